@@ -1,0 +1,43 @@
+package com.obdario.chatroom.view;
+
+import android.app.Activity;
+
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.common.interfaces.ActionCallback;
+
+/**
+ * Handles the popup that GameCheckCallback shows during the "check" round. Only String results are
+ * acted on.
+ */
+class PopupActionListener implements ActionCallback {
+    final GameCheckCallback callback;
+    final Activity activity;
+
+    PopupActionListener(GameCheckCallback callback, Activity activity) {
+        this.callback = callback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(int i, Object o) {
+        if (o instanceof String) {
+            String target = (String) o;
+            //确认后不带check标记重新请求
+            if (target.startsWith("obdario://tag_confirm")) {
+                callback.presenter.requestKickUser(callback.roomId, callback.gameType, "");
+            } else {
+                // Any other string is handed to the deep-link handler with the activity that
+                // showed the popup.
+                DeepLinkHandler.handleUrl(target, activity);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResultExtra(int i, Object o, Object o2, Object o3) {
+
+    }
+
+
+}

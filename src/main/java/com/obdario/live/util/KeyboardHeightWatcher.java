@@ -1,0 +1,64 @@
+package com.obdario.live.util;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * 监听键盘的弹出和隐藏
+ */
+public class KeyboardHeightWatcher {
+    private View rootView;
+    private int keyboardHeight;
+    private KeyboardHeightCallback callback;
+
+    public KeyboardHeightWatcher(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                Rect rect = new Rect();
+                rootView.getWindowVisibleDisplayFrame(rect);
+                int h = rect.bottom;
+                if (keyboardHeight == 0) {
+                    keyboardHeight = h;
+                    return;
+                }
+                if (keyboardHeight == h) {
+                    return;
+                }
+                if (keyboardHeight - h > 200) {
+                    if (null != callback) {
+                        callback.onKeyboardHidden(keyboardHeight - h);
+                    }
+                    keyboardHeight = h;
+                } else if (h - keyboardHeight > 200) {
+                    if (null != callback) {
+                        callback.onKeyboardShown(h - keyboardHeight);
+                    }
+                    keyboardHeight = h;
+                }
+            }
+        });
+    }
+
+    private void setCallback(KeyboardHeightCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * 监听键盘
+     *
+     * @param activity 目标Activity
+     */
+    public static void attach(Activity activity, KeyboardHeightCallback callback) {
+        new KeyboardHeightWatcher(activity).setCallback(callback);
+    }
+
+    public interface KeyboardHeightCallback {
+        void onKeyboardShown(int keyboardHeight);
+
+        void onKeyboardHidden(int keyboardHeight);
+    }
+}

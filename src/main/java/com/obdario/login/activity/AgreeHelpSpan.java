@@ -1,0 +1,23 @@
+package com.obdario.login.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdario.view.activity.SetHelpActivity;
+
+class AgreeHelpSpan extends LoginQuickActivity.UnderlineClickableSpan {
+    final LoginQuickActivity activity;
+
+    AgreeHelpSpan(LoginQuickActivity loginQuickActivity) {
+        loginQuickActivity.super();
+        activity = loginQuickActivity;
+    }
+
+    @Override public void onClick(View widget) {
+        super.onClick(widget);
+        Intent intent = new Intent(activity, SetHelpActivity.class);
+        intent.putExtra("helpName", "agree");
+        intent.putExtra("common_key_web_type", 0);
+        activity.startActivity(intent);
+    }
+}

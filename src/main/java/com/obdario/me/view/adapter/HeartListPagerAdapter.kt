@@ -1,0 +1,27 @@
+package com.obdario.me.view.adapter
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment
+import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem
+import com.rensavio.obdario.commonlibrary.view.viewpager.BaseFragmentPagerAdapter
+import com.rensavio.obdario.commonlibrary.view.viewpager.BasePagerFragment
+import com.obdario.me.view.fragment.HeartListFragment
+
+class HeartListPagerAdapter : BaseFragmentPagerAdapter<CustomTabItem> {
+    constructor(activity: FragmentActivity?) : super(activity) {
+    }
+
+    override fun generateFragment(position: Int, data: CustomTabItem): BaseCommonFragment {
+        val typefragment = Bundle()
+        // Each page's fragment receives its tab name under "KEY_TYPE".
+        typefragment.putString("KEY_TYPE", data.name)
+        // The last argument is true only for the first tab.
+        return BasePagerFragment.newInstance(mContext, HeartListFragment::class.java, typefragment, position == 0)
+    }
+
+    override fun getPageTitle(position: Int, data: CustomTabItem): CharSequence {
+        // The tab text comes from the item's title, not its name.
+        return data.title
+    }
+}

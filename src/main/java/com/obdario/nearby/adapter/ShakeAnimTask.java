@@ -1,0 +1,34 @@
+package com.obdario.nearby.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.obdario.common.view.AccostAnimViewNew;
+
+/**
+ * Runs the shake for one row after the configured delay. It then re-arms the shake so it runs
+ * again when the view reattaches.
+ */
+class ShakeAnimTask extends NearByNewListAdapter.DelayedShakeTask {
+    final NearByNewListAdapter adapter;
+    final int adapterPosition;
+    final AccostAnimViewNew animView;
+    final BaseViewHolder holder;
+
+    ShakeAnimTask(NearByNewListAdapter nearByNewListAdapter, int i, AccostAnimViewNew accostAnimViewNew, BaseViewHolder baseViewHolder, int i2) {
+        super(i);
+        this.adapter = nearByNewListAdapter;
+        this.animView = accostAnimViewNew;
+        this.holder = baseViewHolder;
+        this.adapterPosition = i2;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        // Checked first so a superseded task never starts a shake.
+        if (isCancelled()) {
+            return;
+        }
+        this.animView.startShake(getPosition(), this.holder);
+        this.animView.setOnWindowListener(new ShakeAttachListener(this));
+    }
+}

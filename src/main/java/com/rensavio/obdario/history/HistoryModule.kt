@@ -1,0 +1,6 @@
+package com.rensavio.obdario.history
+
+/**
+ * Empty class that declares no members, state or behaviour.
+ */
+class HistoryModule
