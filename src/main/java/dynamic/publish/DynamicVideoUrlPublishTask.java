@@ -3,7 +3,7 @@ package dynamic.publish;
 import android.media.MediaMetadataRetriever;
 
 import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;

@@ -6,7 +6,7 @@ import com.rensavio.ad.AdInitCallback;
 import com.rensavio.ad.AdSdkManager;
 import com.rensavio.android.sdk.core.app.AppConfig;
 import com.rensavio.android.sdk.helper.CollectionUtils;
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.manager.PreferenceHelper;
 import com.obdario.common.util.NumberUtil;
 import com.obdario.control.init.ApplicationBase;

@@ -12,7 +12,7 @@ import com.rensavio.ad.BaseRewardAd;
 import com.rensavio.ad.GdtRewardAd;
 import com.rensavio.ad.ZjRewardAd;
 import com.rensavio.android.sdk.core.app.AppConfig;
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.helper.toast.ToastUtil;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -25,11 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;

@@ -34,7 +34,7 @@ import com.luck.picture.lib.entity.LocalMediaFolder;
 import com.luck.picture.lib.model.ChatLocalMediaLoader;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.ScreenUtils;
-import com.luck.picture.lib.tools.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.luck.picture.lib.widget.FolderPopWindow;
 import com.yalantis.ucrop.tablayout.MyTabItem;
 

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.helper.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.CallTypeEnum;

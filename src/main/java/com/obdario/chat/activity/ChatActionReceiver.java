@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.rensavio.android.data.prefs.PreferenceHelper;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.core.constants.BroadcastActions;

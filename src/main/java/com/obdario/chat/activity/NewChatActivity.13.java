@@ -27,7 +27,7 @@ import android.widget.ToggleButton;
 import base.media.audio.AudioPlayer;
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
 import com.rensavio.obdario.commonlibrary.support.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;

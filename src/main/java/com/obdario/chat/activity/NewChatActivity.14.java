@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
 import com.rensavio.obdario.commonlibrary.support.PreferenceHelper;

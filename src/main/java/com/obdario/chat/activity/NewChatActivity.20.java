@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.sdk.core.base.AppConfig;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.tools.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.data.db.cache.CacheSetup;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;

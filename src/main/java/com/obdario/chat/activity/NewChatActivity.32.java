@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import base.module.async.TaskManager;
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
 import com.rensavio.obdario.commonlibrary.utils.KeyboardHeightWatcher;

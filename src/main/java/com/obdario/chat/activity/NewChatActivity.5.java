@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.entity.UserCacheExtEntity;
 import com.rensavio.android.data.helper.CollectionUtils;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;

@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.rensavio.android.data.prefs.PreferenceHelper;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;

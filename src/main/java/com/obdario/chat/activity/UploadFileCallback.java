@@ -1,7 +1,7 @@
 package com.obdario.chat.activity;
 
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
 import com.obdario.chat.report.ChatLogReporter;

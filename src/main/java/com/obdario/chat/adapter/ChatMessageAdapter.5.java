@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.android.sdk.text.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
 import com.rensavio.obdario.commonlibrary.view.emoji.category.EmojiCategory;
 import com.google.gson.Gson;

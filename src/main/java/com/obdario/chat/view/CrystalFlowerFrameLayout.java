@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.SvgaResourceManager;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.rensavio.obdario.commonlibrary.utils.AppUtils;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.obdario.R;
 
 import java.util.Random;

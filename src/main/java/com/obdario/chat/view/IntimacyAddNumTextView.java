@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.rensavio.obdario.commonlibrary.utils.AppUtils;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 
 /**
  * Text label that rises in while fading in, then keeps rising while it shrinks and fades out. It

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
 import com.rensavio.obdario.commonlibrary.utils.KeyboardHeightWatcher;

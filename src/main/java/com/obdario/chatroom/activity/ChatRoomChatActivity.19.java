@@ -18,7 +18,7 @@ import com.rensavio.android.data.callback.DataCallback;
 import com.rensavio.android.sdk.core.base.AppConfig;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.CollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;

@@ -3,7 +3,7 @@ package com.obdario.chatroom.manager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
 import com.obdario.broadcast.constants.BroadcastActions;

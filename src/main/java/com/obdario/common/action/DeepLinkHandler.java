@@ -1,7 +1,7 @@
 package com.obdario.common.action;
 import android.content.Context;
 import android.webkit.WebView;
-import com.rensavio.android.sdk.utils.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.google.gson.Gson;
 import com.obdario.chat.activity.ChatSquareActivity;

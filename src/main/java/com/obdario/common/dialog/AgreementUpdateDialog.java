@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.NearColorManager;
 import com.obdario.R;

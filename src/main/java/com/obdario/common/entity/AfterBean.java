@@ -2,7 +2,7 @@ package com.obdario.common.entity;
 
 import androidx.annotation.Nullable;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.google.gson.annotations.SerializedName;

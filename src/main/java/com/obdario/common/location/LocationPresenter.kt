@@ -1,6 +1,6 @@
 package com.obdario.common.location
 
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.search.core.PoiInfo

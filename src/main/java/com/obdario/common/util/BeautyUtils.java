@@ -1,7 +1,7 @@
 package com.obdario.common.util;
 
 import com.rensavio.android.sdk.config.debug.DebugConfig;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.beauty.BeautyConfig;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;

@@ -3,7 +3,7 @@ package com.obdario.control.tools;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppConfig;
 import com.umeng.analytics.MobclickAgent;

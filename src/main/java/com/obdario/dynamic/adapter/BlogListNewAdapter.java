@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.core.app.AppConfig;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;

@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.helper.CollectionUtils;
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.helper.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;

@@ -54,7 +54,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.EditTextUtils;
 import com.rensavio.obdario.commonlibrary.utils.InputDeleteUtils;
 import com.rensavio.obdario.commonlibrary.utils.KeyboardHeightWatcher;

@@ -50,7 +50,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.helper.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.RensaVioItemDragAndSwipeCallback;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.FileHelper;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;

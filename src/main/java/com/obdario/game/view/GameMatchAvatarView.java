@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.rensavio.android.sdk.image.ImageLoader;
 import com.rensavio.android.sdk.image.ImageLoadingListener;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.AvatarImageView;
 import com.obdario.R;

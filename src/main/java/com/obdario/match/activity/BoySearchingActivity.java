@@ -35,7 +35,7 @@ import androidx.annotation.NonNull;
 
 import media.audio.player.AudioPlayer;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;

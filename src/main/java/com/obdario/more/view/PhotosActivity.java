@@ -41,7 +41,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.util.ObjectUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.common.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.utils.toast.ToastUtil
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
@@ -21,7 +21,7 @@ import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
 import com.rensavio.obdario.commonlibrary.constants.MSConfig
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils
+import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
 import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration

@@ -10,7 +10,7 @@ import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventMessage
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.obdario.R
 import com.obdario.network.http.HttpNet

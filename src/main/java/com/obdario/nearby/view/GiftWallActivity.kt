@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.rensavio.android.data.db.cache.UserServerDataCache
-import com.rensavio.android.sdk.utils.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventMessage
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils
+import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils
 import com.rensavio.obdario.commonlibrary.view.ItemBinder
 import com.obdario.R

@@ -37,7 +37,7 @@ import com.rensavio.android.data.db.table.entity.SettingEntity;
 import com.rensavio.android.data.helper.ArrayUtils;
 import com.rensavio.android.sdk.config.base.SdkGlobals;
 import com.rensavio.android.sdk.helper.NetworkUtils;
-import com.rensavio.android.sdk.helper.StringUtils;
+import com.obdario.common.util.StringUtils;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.android.sdk.utils.log.ALog;
 import com.rensavio.im.manager.IMManager;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.obdario.R;
 import com.obdario.chat.entity.FunctionEntity;

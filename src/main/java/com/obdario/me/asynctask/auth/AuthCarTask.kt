@@ -1,7 +1,7 @@
 package com.obdario.me.asynctask.auth
 
 import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
 import com.rensavio.obdario.commonlibrary.bean.BaseBean

@@ -2,7 +2,7 @@ package com.obdario.me.asynctask.auth
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.obdario.net.http.ServerConfig
 import com.obdario.me.model.result.kt.AuthInitResult
 

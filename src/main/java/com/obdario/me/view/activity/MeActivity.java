@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.rensavio.android.sdk.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.util.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;

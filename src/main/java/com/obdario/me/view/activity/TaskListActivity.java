@@ -15,7 +15,7 @@ import com.rensavio.ad.AdInitCallback;
 import com.rensavio.ad.AdSdkManager;
 import com.rensavio.android.sdk.core.base.SdkGlobal;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;

@@ -28,7 +28,7 @@ import media.audio.record.AudioRecorder;
 
 import com.rensavio.android.data.thread.ThreadUtils;
 import com.rensavio.android.sdk.common.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.common.ui.ToastUtil;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.util.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils
+import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdario.R

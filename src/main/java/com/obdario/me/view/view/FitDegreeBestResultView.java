@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rensavio.android.sdk.image.ImageLoader2;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.model.bean.FitDegreeMeasureBean;

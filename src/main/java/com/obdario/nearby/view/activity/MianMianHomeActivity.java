@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.db.cache.UserServerDataCache;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.rtc.AvSignalManager;
 import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;

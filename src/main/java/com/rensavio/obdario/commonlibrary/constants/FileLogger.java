@@ -1,6 +1,6 @@
 package com.rensavio.obdario.commonlibrary.constants;
 
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.LogData;
 import com.rensavio.android.sdk.utils.log.LogHandler;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.rensavio.android.data.util.CollectionUtils
-import com.rensavio.android.sdk.common.StringUtils
+import com.obdario.common.util.StringUtils
 import com.rensavio.android.sdk.common.toast.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger
@@ -34,7 +34,7 @@ import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice
 import com.rensavio.obdario.commonlibrary.utils.AppUtils
 import com.rensavio.obdario.commonlibrary.utils.AuthFromEncoder
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils
+import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.utils.KeyboardUtils
 import com.rensavio.obdario.commonlibrary.utils.ListUtils
 import com.rensavio.obdario.commonlibrary.view.ItemBinder

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.tools.CollectionUtils
-import com.rensavio.android.sdk.tools.StringUtils2
+import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.tools.toast.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean

@@ -19,7 +19,7 @@ import androidx.annotation.RequiresApi;
 import com.rensavio.ad.RensaVioAdManager;
 import com.rensavio.android.sdk.config.build.AppConfig;
 import com.rensavio.android.sdk.tools.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.tools.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.rtc.AVChatManager;

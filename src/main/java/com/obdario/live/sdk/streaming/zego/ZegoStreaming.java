@@ -2,7 +2,7 @@ package com.obdario.live.sdk.streaming.zego;
 
 import android.content.Context;
 
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.live.sdk.entity.RoomStreamState;
 import com.obdario.live.sdk.entity.StreamMode;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.config.base.AppConfig;
-import com.rensavio.android.sdk.helper.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.helper.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
 import com.rensavio.obdario.commonlibrary.manager.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
-import com.rensavio.obdario.commonlibrary.utils.DensityUtils;
+import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.obdario.R;

@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.AccostEntityDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
 
 import java.util.List;

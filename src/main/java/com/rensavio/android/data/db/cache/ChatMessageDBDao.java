@@ -5,7 +5,7 @@ import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.common.ListUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.bean.parser.GsonParse;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.DynamicNoticeEntityDao;
 import com.rensavio.android.data.db.table.entity.DynamicNoticeEntity;
 import com.rensavio.android.data.utils.DataCollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 

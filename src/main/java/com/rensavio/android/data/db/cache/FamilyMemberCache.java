@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FamilyMemberEntityDao;
 import com.rensavio.android.data.db.table.entity.FamilyMemberEntity;
 import com.rensavio.android.data.utils.DataCollectionUtils;
-import com.rensavio.android.sdk.utils.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.AuthFromEncoder;
 

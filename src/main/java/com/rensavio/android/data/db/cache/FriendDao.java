@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
 import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.AuthFromEncoder;
 

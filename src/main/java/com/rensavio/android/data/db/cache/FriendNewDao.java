@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendNewEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendNewEntity;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.MessageCountEntityDao;
 import com.rensavio.android.data.db.table.entity.MessageCountEntity;
 import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 
 import java.util.List;

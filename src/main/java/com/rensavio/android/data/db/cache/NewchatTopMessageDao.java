@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.NewchatTopMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.NewchatTopMessageEntity;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.RechentMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.RechentMessageEntity;
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.util.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;

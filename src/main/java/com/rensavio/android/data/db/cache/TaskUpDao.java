@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.TaskUpEntityDao;
 import com.rensavio.android.data.db.table.entity.TaskUpEntity;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import java.util.List;
 

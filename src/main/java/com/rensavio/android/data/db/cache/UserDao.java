@@ -8,7 +8,7 @@ import com.rensavio.android.data.db.greendao.UserEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
 import com.rensavio.android.data.db.table.entity.UserEntity;
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserGuardEntityDao;
 import com.rensavio.android.data.db.table.entity.UserGuardEntity;
-import com.rensavio.android.sdk.common.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.UserMsgConfigEntityDao;
 import com.rensavio.android.data.db.table.entity.UserMsgConfigEntity;
 import com.rensavio.android.data.utils.CollectionUtils;
-import com.rensavio.android.sdk.tools.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.rensavio.im.data.avc.beauty;
 
 import com.rensavio.android.sdk.core.config.AppConfig;
-import com.rensavio.android.sdk.text.StringUtils2;
+import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 
 public class BeautyConfig {
