@@ -3,7 +3,7 @@ package com.obdario.mvp;
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.me.asynctask.HeartListTask;
 import com.obdario.me.model.bean.HeartListDataBean;

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.rensavio.android.data.prefs.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
-import com.obdario.core.constants.BroadcastActions;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.util.ActivityReporter;
 import com.obdario.chat.net.MessageSender;
 import com.obdario.chat.entity.ChatMessage;

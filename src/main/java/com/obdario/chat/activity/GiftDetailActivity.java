@@ -23,9 +23,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.rensavio.android.sdk.helper.CollectionUtils;
-import com.rensavio.android.sdk.helper.StringHelper;
-import com.rensavio.android.sdk.helper.toast.ToastUtil;
+import com.rensavio.android.data.util.CollectionUtils;
+import com.obdario.common.util.StringHelper;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
@@ -52,8 +52,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
 import com.obdario.control.util.StringUtil2;
 import com.obdario.control.util.ToastManager;
-import com.obdario.core.action.BroadcastActions;
-import com.obdario.core.check.BlogLoginChecker;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.core.report.ActivityReporter;
 import com.obdario.family.data.bean.GiftReceiveBean;
 import com.obdario.live.utils.LiveUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.util.NetworkUtils;
+import com.obdario.common.util.NetworkUtils;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
@@ -21,7 +21,7 @@ import com.obdario.chat.model.bean.IntimacyBean;
 import com.obdario.chat.model.binder.IntimacyEmptyBinder;
 import com.obdario.chat.model.binder.IntimacyItemBinder;
 import com.obdario.chat.view.IntimacySortTypeView;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.task.callback.AsyncTaskCallback;

@@ -25,14 +25,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.util.toast.ToastUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.rtc.AvSignalManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.bean.parser.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.helper.event.BindEventBus;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.utils.StatusBarUtils;

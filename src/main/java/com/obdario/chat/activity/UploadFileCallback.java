@@ -4,7 +4,7 @@ import com.rensavio.android.sdk.net.ErrorItem;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.obdario.chat.asynctask.UploadOssFileAsynacTask;
-import com.obdario.chat.report.ChatLogReporter;
+import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.common.util.UrlUtil;
 
 /**

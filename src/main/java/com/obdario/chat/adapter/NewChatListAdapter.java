@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import com.rensavio.android.sdk.utils.StringUtil;
-import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.google.gson.Gson;

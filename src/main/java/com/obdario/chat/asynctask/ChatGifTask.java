@@ -2,7 +2,7 @@ package com.obdario.chat.asynctask;
 
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.callback.listener.AsyncTaskCallback;
+import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.chat.model.bean.ChatGifBean;
 import com.obdario.common.asynctask.ContextTask;
 import com.obdario.common.util.StringUtils2;

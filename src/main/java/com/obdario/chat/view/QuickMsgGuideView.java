@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.common.util.StringUtils2;
-import com.luck.picture.lib.tools.ScreenUtils;
+import com.obdario.common.util.ScreenUtils;
 import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.obdario.commonlibrary.bean.parser.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -33,7 +33,7 @@ import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.util.DisplayUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.common.util.SvgaResourceManager;
 
 import java.util.ArrayList;

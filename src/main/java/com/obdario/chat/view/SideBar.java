@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.obdario.R;
 import com.obdario.common.util.DisplayUtil;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.util.BitmapScaler;
 

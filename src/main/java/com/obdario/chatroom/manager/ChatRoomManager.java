@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
-import com.obdario.broadcast.constants.BroadcastActions;
-import com.obdario.chat.report.ChatLogReporter;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;

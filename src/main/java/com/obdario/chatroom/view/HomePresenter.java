@@ -27,13 +27,13 @@ import com.obdario.family.asynctask.RoomActionTask;
 import com.obdario.family.asynctask.RoomDescTask;
 import com.obdario.family.asynctask.RoomUserStatusTask;
 import com.obdario.family.data.bean.RoomUserStatusBean;
-import com.obdario.chatroom.asynctask.TagTask;
+import com.obdario.room.task.TagTask;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.nearby.asynctask.AdTask;
 import com.obdario.nearby.asynctask.NearbyUserTask;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.user.model.UserInfo;
-import com.obdario.match.asynctask.QuickMsgTask;
+import com.obdario.quickmsg.task.QuickMsgTask;
 
 import java.util.Map;
 

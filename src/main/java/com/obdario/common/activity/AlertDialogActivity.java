@@ -29,8 +29,7 @@ import com.obdario.more.view.VipActivity;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.SetYourPhotoActivity;
 import com.obdario.view.activity.ShowAuthPhotoActivity;
-import com.weihua.tools.StringUtil;
-
+import com.rensavio.android.sdk.utils.StringUtil;
 /**
  * Callers that route by path depend on this exact string.
  */

@@ -16,7 +16,7 @@ import com.faceunity.nama.FURenderer;
 import com.obdario.R;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.DensityUtils;
-import com.obdario.common.util.helper.ActivityHelper;
+import com.obdario.common.util.statusbar.ActivityHelper;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.live.beauty.BeautyManager;
 import com.obdario.live.streaming.view.CameraPreviewFrameView;

@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.rensavio.obdario.commonlibrary.pref.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ScreenOrientationUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomCommmentDialog;

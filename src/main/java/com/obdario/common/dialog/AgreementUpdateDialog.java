@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.NearColorManager;
 import com.obdario.R;
 import com.obdario.chat.utils.LinkMovementHelper;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;

@@ -1,6 +1,6 @@
 package com.obdario.common.util;
 
-import com.rensavio.android.sdk.config.debug.DebugConfig;
+import com.rensavio.android.sdk.core.build.DebugConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.beauty.BeautyConfig;

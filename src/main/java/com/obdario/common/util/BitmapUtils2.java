@@ -2,7 +2,7 @@ package com.obdario.common.util;
 
 import android.graphics.Bitmap;
 
-import com.rensavio.obdario.commonlibrary.utils.BitmapUtils;
+import com.obdario.common.util.BitmapUtils;
 
 public class BitmapUtils2 {
     /**

@@ -17,11 +17,11 @@ import android.provider.Settings;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import com.rensavio.android.sdk.common.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.DeviceInfoUtils;
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;

@@ -1,7 +1,7 @@
 package com.obdario.common.util;
 
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.obdario.control.init.AppConfig;
 

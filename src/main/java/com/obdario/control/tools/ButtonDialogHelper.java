@@ -12,8 +12,8 @@ import com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.util.StringUtil;
-import com.obdario.control.util.ToastUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.obdario.view.RealCheckDialogs;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constants.HelpUrls;
 import com.rensavio.obdario.commonlibrary.helper.CommonHelper;
-import com.rensavio.obdario.commonlibrary.helper.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
 import com.rensavio.obdario.commonlibrary.utils.PermissionUtils;

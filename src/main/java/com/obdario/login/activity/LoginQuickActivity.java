@@ -31,8 +31,8 @@ import android.widget.ViewSwitcher;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.rensavio.android.sdk.helper.StringUtil;
-import com.rensavio.android.sdk.helper.toast.ToastUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.constants.AppConstants;

@@ -2,7 +2,7 @@ package com.obdario.login.config;
 
 import com.rensavio.android.sdk.app.base.ApplicationHolder;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.obdario.common.util.NumberUtil;
 import com.obdario.control.init.AppConfig;
 import com.weihua.tools.SharePreferenceHelp;

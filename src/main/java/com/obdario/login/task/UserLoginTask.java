@@ -3,7 +3,7 @@ package com.obdario.login.task;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
-import com.rensavio.obdario.commonlibrary.bean.parser.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.login.data.bean.LoginResultBean;

@@ -15,7 +15,7 @@ import com.mianmian.liao.R;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.control.dialogs.CommonDialogUtils;
-import com.obdario.db.cache.UserInfoCache;
+import com.obdario.userdata.cache.UserInfoCache;
 import com.obdario.more.adapter.BlackListAdapter;
 import com.obdario.more.asynctask.CancelBlackListAsyncTask;
 import com.obdario.more.asynctask.DeleteBlackListAsyncTask;

@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.R;
 import com.obdario.common.util.DensityUtils;
-import com.obdario.common.util.StringUtil;
+import com.rensavio.android.sdk.utils.StringUtil;
 import com.obdario.control.init.PageNavigator;
 import com.obdario.more.entity.NobleLevel;
 import com.obdario.view.BaseActivity;

@@ -17,7 +17,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean;
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.manager.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;

@@ -16,7 +16,7 @@ import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
 import com.rensavio.obdario.commonlibrary.constants.MSConfig
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber

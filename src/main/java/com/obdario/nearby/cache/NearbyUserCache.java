@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.rensavio.android.data.db.cache.NearByUserDao;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.common.dao.BaseDao;
 import com.obdario.common.database.DatabaseManager;

@@ -2,7 +2,7 @@ package com.obdario.nearby.service;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
-import com.rensavio.obdario.commonlibrary.bean.parse.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.StringUtils2;

@@ -20,7 +20,7 @@ import com.obdario.common.util.StringUtils2
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.obdario.commonlibrary.bean.SpaceBean
-import com.rensavio.obdario.commonlibrary.bean.gson.GsonParse
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse
 import com.rensavio.obdario.commonlibrary.binder.CommonSpaceBinder
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventMessage

@@ -1,7 +1,7 @@
 package com.obdario.nearby.view;
 
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.weihua.tools.SharePreferenceHelp;

@@ -24,7 +24,7 @@ import com.rensavio.obdario.commonlibrary.utils.AppUtils;
 import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.tablayout.RensaVioTabLayout;
 import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
 import com.obdario.chat.data.bean.ChatSquareListBean;

@@ -16,7 +16,7 @@ import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.data.avc.VideoDimensions;
 import com.rensavio.im.data.avc.beauty.BeautyConfig;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.faceunity.nama.FURenderer;

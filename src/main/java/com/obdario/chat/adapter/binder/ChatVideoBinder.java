@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
@@ -21,8 +21,7 @@ import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PathConfig;
 import com.obdario.common.util.ScreenUtils;
-import com.obdario.common.util.StringUtil;
-
+import com.rensavio.android.sdk.utils.StringUtil;
 import java.io.File;
 
 public class ChatVideoBinder extends ItemBinder<ChatMessage, ChatVideoBinder.ViewHolder> {

@@ -26,7 +26,7 @@ import com.obdario.chat.model.bean.TextCountHolder;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.entity.ReportParamsBean;
 import com.obdario.common.model.bean.EventMsg;
-import com.obdario.common.event.EventBus2;
+import com.obdario.common.bus.EventBus2;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;

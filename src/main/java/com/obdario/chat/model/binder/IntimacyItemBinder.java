@@ -20,7 +20,7 @@ import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder.OnItemClickListener;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs;
@@ -50,7 +50,7 @@ import com.obdario.ring.activity.MyRingActivity;
 import com.obdario.ring.activity.SendRingActivity;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.user.model.UserInfo;
-import com.obdario.userinfo.cache.UserInfoCache;
+import com.obdario.userdata.cache.UserInfoCache;
 import com.weihua.tools.SharePreferenceHelp;
 
 import java.util.ArrayList;

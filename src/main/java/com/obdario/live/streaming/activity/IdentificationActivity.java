@@ -46,7 +46,7 @@ import com.obdario.control.util.ToastUtils;
 import com.obdario.live.asynctask.VerifyRequestTask;
 import com.obdario.live.asynctask.ImageUploadTask;
 import com.obdario.me.asynctask.CertifyInitTask;
-import com.obdario.route.live.ActivityResolver;
+import com.obdario.liveroom.manager.ActivityResolver;
 import com.obdario.view.BaseActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

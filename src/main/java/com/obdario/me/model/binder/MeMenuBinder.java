@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.data.prefs.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.text.StringChecker;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -12,7 +12,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.utils.AppUtils;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
 import com.obdario.me.model.bean.PointListBean;

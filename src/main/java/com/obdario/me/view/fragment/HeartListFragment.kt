@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.rensavio.android.data.utils.CollectionUtils
+import com.rensavio.android.data.util.CollectionUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.im.R
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
@@ -30,7 +30,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService
 import com.obdario.chat.entity.Gift
 import com.obdario.common.asynctask.AccostUploadTask
 import com.obdario.common.entity.AccostResult
-import com.obdario.common.event.EventBus2
+import com.obdario.common.bus.EventBus2
 import com.obdario.common.interfaces.ActionCallback
 import com.obdario.common.model.bean.EventMsg
 import com.obdario.common.util.CommonUtils

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
-import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rensavio.android.data.util.CollectionUtils
 import com.obdario.common.util.StringUtils2
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper
 import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
 import com.chad.library.adapter.base.BaseQuickAdapter

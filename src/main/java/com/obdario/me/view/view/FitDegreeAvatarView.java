@@ -15,7 +15,7 @@ import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.RoundImageView;
+import com.obdario.chat.view.RoundImageView;
 import com.obdario.R;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.rensavio.android.sdk.image.ImageLoader2;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
-import com.obdario.blog.login.BlogLoginChecker;
+import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.web.RensaVioWebView;

@@ -32,7 +32,7 @@ import com.rensavio.android.data.db.greendao.UserGuardEntityDao;
 import com.rensavio.android.data.db.greendao.UserLocalEntityDao;
 import com.rensavio.android.data.db.greendao.UserMsgConfigEntityDao;
 import com.rensavio.android.data.db.greendao.UserServerDataEntityDao;
-import com.rensavio.android.data.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.android.sdk.utils.log.Logger;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.SparseIntArray;
 
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.common.toast.ToastUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.R;
 
 /**

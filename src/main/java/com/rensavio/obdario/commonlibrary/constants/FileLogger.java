@@ -5,7 +5,7 @@ import com.rensavio.android.sdk.utils.log.LogData;
 import com.rensavio.android.sdk.utils.log.LogHandler;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.service.IObdarioModuleSeivice;
-import com.rensavio.obdario.commonlibrary.support.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.FileHelper;
 import com.alibaba.android.arouter.launcher.ARouter;
 

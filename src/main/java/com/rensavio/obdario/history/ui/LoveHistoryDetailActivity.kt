@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.bean.ShareBean
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity
 import com.rensavio.obdario.commonlibrary.bean.TagUrlModel
 import com.rensavio.obdario.commonlibrary.constants.OnModuleCallback
-import com.rensavio.obdario.commonlibrary.helper.PreferenceHelper
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper
 import com.rensavio.obdario.commonlibrary.event.EventBusManager
 import com.rensavio.obdario.commonlibrary.event.EventSubscriber
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent

@@ -17,9 +17,9 @@ import android.widget.LinearLayout
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.rensavio.android.sdk.util.CollectionUtils
+import com.rensavio.android.data.util.CollectionUtils
 import com.obdario.common.util.StringUtils2
-import com.rensavio.android.sdk.util.toast.ToastUtil
+import com.rensavio.android.sdk.utils.toast.ToastUtil
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.rensavio.android.sdk.image.ImageLoader2
 import com.rensavio.android.sdk.net.ErrorItem
-import com.rensavio.android.sdk.tools.CollectionUtils
+import com.rensavio.android.data.util.CollectionUtils
 import com.obdario.common.util.StringUtils2
-import com.rensavio.android.sdk.tools.toast.ToastUtil
+import com.rensavio.android.sdk.utils.toast.ToastUtil
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

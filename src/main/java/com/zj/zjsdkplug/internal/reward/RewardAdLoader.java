@@ -21,9 +21,8 @@ import com.zj.zjsdkplug.internal.loader.AdRequester;
 import com.zj.zjsdkplug.internal.model.AdSlotInfo;
 import com.zj.zjsdkplug.internal.report.ErrorReporter;
 import com.zj.zjsdkplug.internal.stats.AdStats;
-import com.zj.zjsdkplug.internal.util.Logger;
-import com.zj.zjsdkplug.internal.util.StringUtil;
-
+import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.android.sdk.utils.StringUtil;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
-import com.rensavio.obdario.commonlibrary.support.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;

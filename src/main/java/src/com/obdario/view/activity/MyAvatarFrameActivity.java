@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
-import com.rensavio.android.sdk.util.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
@@ -20,7 +20,7 @@ import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
 import com.rensavio.obdario.commonlibrary.utils.AppUtils;
 import com.rensavio.obdario.commonlibrary.utils.ClickUtils;
 import com.obdario.common.util.DensityUtils;
-import com.rensavio.obdario.commonlibrary.view.titlebar.CommonTitleView;
+import com.obdario.common.view.CommonTitleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdario.R;
 import com.obdario.avatarframe.activity.AvatarFrameInfoActivity;

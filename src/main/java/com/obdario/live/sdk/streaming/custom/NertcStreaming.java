@@ -13,7 +13,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.rensavio.obdario.commonlibrary.preference.PreferenceHelper;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.faceunity.nama.FURenderer;
 import com.obdario.common.manager.CallStateChecker;
 import com.obdario.common.util.BeautyUtils;

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensavio.android.sdk.config.base.AppConfig;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.android.sdk.helper.toast.ToastUtil;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
-import com.rensavio.obdario.commonlibrary.manager.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.common.util.DensityUtils;

@@ -6,8 +6,7 @@ import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.AccostEntity;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
-import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
-
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;

@@ -5,8 +5,7 @@ import com.rensavio.android.data.db.greendao.AvatarAlbumEntityDao;
 import com.rensavio.android.data.db.table.entity.AvatarAlbumEntity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
-import com.rensavio.android.data.utils.CollectionUtils;
-
+import com.rensavio.android.data.util.CollectionUtils;
 import java.util.List;
 
 import org.greenrobot.greendao.DaoException;

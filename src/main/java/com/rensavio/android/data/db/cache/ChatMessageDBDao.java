@@ -4,10 +4,10 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.common.ListUtils;
+import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.bean.parser.GsonParse;
+import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.ExpressionEntityDao;
 import com.rensavio.android.data.db.table.entity.ExpressionEntity;
 import com.rensavio.android.data.utils.DataCollectionUtils;
-import com.rensavio.android.sdk.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;

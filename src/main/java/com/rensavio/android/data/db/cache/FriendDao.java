@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.FriendEntityDao;
 import com.rensavio.android.data.db.table.entity.FriendEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.AuthFromEncoder;

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.GiftDownloadEntityDao;
 import com.rensavio.android.data.db.table.entity.GiftDownloadEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 

@@ -3,7 +3,7 @@ package com.rensavio.android.data.db.cache;
 import com.rensavio.android.data.db.BaseDao;
 import com.rensavio.android.data.db.greendao.NearByUserEntityDao;
 import com.rensavio.android.data.db.table.entity.NearByUserEntity;
-import com.rensavio.android.data.utils.CollectionUtils;
+import com.rensavio.android.data.util.CollectionUtils;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 

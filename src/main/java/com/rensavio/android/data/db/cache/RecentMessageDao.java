@@ -8,7 +8,7 @@ import com.rensavio.android.data.db.table.entity.RechentMessageEntity;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.helper.ErrorLogger;
+import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 
 import java.util.List;

@@ -1,0 +1,29 @@
+package app.module.core.init;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Starts the module system first thing in Application.onCreate: the router through which the
+ * screens and module services find each other.
+ */
+public final class ModuleInitializer {
+
+    private static boolean initialized;
+
+    private ModuleInitializer() {
+    }
+
+    public static synchronized void init(Application application) {
+        if (initialized || application == null) {
+            return;
+        }
+        ARouter.init(application);
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+}

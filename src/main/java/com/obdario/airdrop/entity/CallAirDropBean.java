@@ -1,0 +1,4 @@
+package com.obdario.airdrop.entity;
+
+public class CallAirDropBean {
+}

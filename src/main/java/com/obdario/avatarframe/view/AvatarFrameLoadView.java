@@ -1,0 +1,4 @@
+package com.obdario.avatarframe.view;
+
+public class AvatarFrameLoadView {
+}

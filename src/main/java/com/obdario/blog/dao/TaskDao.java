@@ -1,0 +1,4 @@
+package com.obdario.blog.dao;
+
+public class TaskDao {
+}

@@ -1,0 +1,4 @@
+package com.obdario.blog.manager;
+
+public class BlogManager {
+}

@@ -1,0 +1,4 @@
+package com.obdario.blog.presenter;
+
+public class BlogPresenterImpl {
+}

@@ -1,0 +1,4 @@
+package com.obdario.blog.share;
+
+public class BlogShareData {
+}

@@ -1,0 +1,4 @@
+package com.obdario.blog.task;
+
+public class PublishBlogTask {
+}

@@ -1,0 +1,4 @@
+package com.obdario.blog.util;
+
+public class PublishCacheHelper {
+}

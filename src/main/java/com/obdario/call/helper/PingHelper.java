@@ -1,0 +1,4 @@
+package com.obdario.call.helper;
+
+public class PingHelper {
+}

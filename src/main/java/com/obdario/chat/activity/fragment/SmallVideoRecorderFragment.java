@@ -1,0 +1,6 @@
+package com.obdario.chat.activity.fragment;
+
+public class SmallVideoRecorderFragment {
+    public interface VideoRecorderListener {
+    }
+}

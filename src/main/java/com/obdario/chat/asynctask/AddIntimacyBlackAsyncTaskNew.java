@@ -1,0 +1,6 @@
+package com.obdario.chat.asynctask;
+
+public class AddIntimacyBlackAsyncTaskNew {
+    public static class AddIntimacyBlackBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.asynctask;
+
+public class CheckRedPacketAsynacTask {
+    public static class CheckRedPacketBean {
+    }
+}

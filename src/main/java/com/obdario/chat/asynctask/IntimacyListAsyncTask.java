@@ -1,0 +1,4 @@
+package com.obdario.chat.asynctask;
+
+public class IntimacyListAsyncTask {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.cache;
+
+public class ChatCacheManager {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.constants;
+
+public class ChatMessageManager {
+}

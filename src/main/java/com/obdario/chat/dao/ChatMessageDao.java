@@ -1,0 +1,4 @@
+package com.obdario.chat.dao;
+
+public class ChatMessageDao {
+}

@@ -1,0 +1,8 @@
+package com.obdario.chat.entity;
+
+public class GameEntity {
+    public static class Game {
+    }
+    public static class Result {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.entity;
+
+public class GameInfoEntity {
+    public static class GameInfo {
+    }
+}

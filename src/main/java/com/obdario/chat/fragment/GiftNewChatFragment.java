@@ -1,0 +1,4 @@
+package com.obdario.chat.fragment;
+
+public class GiftNewChatFragment {
+}

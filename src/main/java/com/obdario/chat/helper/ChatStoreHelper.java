@@ -1,0 +1,4 @@
+package com.obdario.chat.helper;
+
+public class ChatStoreHelper {
+}

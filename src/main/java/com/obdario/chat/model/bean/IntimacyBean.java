@@ -1,0 +1,6 @@
+package com.obdario.chat.model.bean;
+
+public class IntimacyBean {
+    public static class IntimacyDataBean {
+    }
+}

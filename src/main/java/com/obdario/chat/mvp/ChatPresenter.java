@@ -1,0 +1,6 @@
+package com.obdario.chat.mvp;
+
+public class ChatPresenter {
+    public interface ViewCallback {
+    }
+}

@@ -1,0 +1,8 @@
+package com.obdario.chat.mvp;
+
+public class IntimacyContract {
+    public static class Presenter {
+    }
+    public interface View {
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.mvp;
+
+public class IntimacyPresenter {
+}

@@ -1,0 +1,6 @@
+package com.obdario.chat.view;
+
+public class ChatBottomInputView {
+    public interface OnFunctionClickListener {
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdario.chatroom.entity;
+
+public class SendBean {
+    public static class InitBean {
+    }
+}

@@ -1,0 +1,43 @@
+package com.obdario.common.interfaces;
+
+/**
+ * A general answer from a dialog, panel or task: an action code with up to three values. Implementations override
+ * the form they take; the other forms hand their values on to it.
+ */
+public interface ActionCallback {
+
+    default void onAction(int action, Object data) {
+    }
+
+    default void onAction(int action, Object data, Object data2, Object data3) {
+        onAction(action, data);
+    }
+
+    default void onEvent(int action, Object data) {
+        onAction(action, data);
+    }
+
+    default void onActionExtra(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    default void onActionWithExtra(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    default void onActionResult(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    default void onEventWithExtras(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    default void onButtonClick(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    default void onFailed(int code, String message) {
+        onAction(code, message);
+    }
+}

@@ -1,0 +1,4 @@
+package com.obdario.dynamic.adapter;
+
+public class DynamicMultilImageAdapter {
+}

@@ -1,0 +1,4 @@
+package com.obdario.dynamic.entity;
+
+public class DynamicImageEntity {
+}

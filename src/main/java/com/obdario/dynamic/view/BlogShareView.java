@@ -1,0 +1,4 @@
+package com.obdario.dynamic.view;
+
+public class BlogShareView {
+}

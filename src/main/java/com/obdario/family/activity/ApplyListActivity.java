@@ -1,0 +1,4 @@
+package com.obdario.family.activity;
+
+public class ApplyListActivity {
+}

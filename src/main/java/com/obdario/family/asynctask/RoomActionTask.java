@@ -1,0 +1,4 @@
+package com.obdario.family.asynctask;
+
+public class RoomActionTask {
+}

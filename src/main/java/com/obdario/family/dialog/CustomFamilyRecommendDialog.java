@@ -1,0 +1,4 @@
+package com.obdario.family.dialog;
+
+public class CustomFamilyRecommendDialog {
+}

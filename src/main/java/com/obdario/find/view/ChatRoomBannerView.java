@@ -1,0 +1,4 @@
+package com.obdario.find.view;
+
+public class ChatRoomBannerView {
+}

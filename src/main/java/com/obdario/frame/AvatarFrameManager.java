@@ -1,0 +1,4 @@
+package com.obdario.frame;
+
+public class AvatarFrameManager {
+}

@@ -1,0 +1,4 @@
+package com.obdario.live.entity;
+
+public class LiveRedPacket {
+}

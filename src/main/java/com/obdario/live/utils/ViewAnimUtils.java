@@ -1,0 +1,4 @@
+package com.obdario.live.utils;
+
+public class ViewAnimUtils {
+}

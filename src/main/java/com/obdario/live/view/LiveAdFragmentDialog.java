@@ -1,0 +1,4 @@
+package com.obdario.live.view;
+
+public class LiveAdFragmentDialog {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.asynctask;
+
+public class RelateSignSoundAsyncTask {
+}

@@ -1,0 +1,4 @@
+package com.obdario.me.model.bean;
+
+public class CommonTagBean {
+}

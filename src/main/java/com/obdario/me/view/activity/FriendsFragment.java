@@ -1,0 +1,4 @@
+package com.obdario.me.view.activity;
+
+public class FriendsFragment {
+}

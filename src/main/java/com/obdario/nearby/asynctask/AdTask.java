@@ -1,0 +1,4 @@
+package com.obdario.nearby.asynctask;
+
+public class AdTask {
+}

@@ -1,0 +1,6 @@
+package com.obdario.nearby.asynctask;
+
+public class BatchAccostSendAsyncTaskNew {
+    public static class BatchAccostSend {
+    }
+}

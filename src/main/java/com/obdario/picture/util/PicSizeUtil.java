@@ -1,0 +1,4 @@
+package com.obdario.picture.util;
+
+public class PicSizeUtil {
+}

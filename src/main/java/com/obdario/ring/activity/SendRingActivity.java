@@ -1,0 +1,4 @@
+package com.obdario.ring.activity;
+
+public class SendRingActivity {
+}

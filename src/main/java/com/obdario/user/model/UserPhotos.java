@@ -1,0 +1,4 @@
+package com.obdario.user.model;
+
+public class UserPhotos {
+}

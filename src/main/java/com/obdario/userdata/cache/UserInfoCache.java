@@ -1,0 +1,4 @@
+package com.obdario.userdata.cache;
+
+public class UserInfoCache {
+}

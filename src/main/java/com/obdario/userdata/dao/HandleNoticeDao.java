@@ -1,0 +1,4 @@
+package com.obdario.userdata.dao;
+
+public class HandleNoticeDao {
+}

@@ -1,0 +1,4 @@
+package com.obdario.view;
+
+public class BaseFragmentActivity {
+}

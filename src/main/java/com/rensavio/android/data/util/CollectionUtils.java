@@ -1,0 +1,44 @@
+package com.rensavio.android.data.util;
+
+import java.util.Collection;
+import java.util.Map;
+
+/** Null-safe emptiness tests for collections, maps and arrays. */
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return c != null && !c.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> m) {
+        return m == null || m.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> m) {
+        return m != null && !m.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isNotEmpty(Object[] a) {
+        return a != null && a.length > 0;
+    }
+
+    public static int size(Collection<?> c) {
+        return c == null ? 0 : c.size();
+    }
+
+    /** A position can index a list: not negative. */
+    public static boolean isValidIndex(int index) {
+        return index >= 0;
+    }
+
+    public static boolean isValidIndex(Collection<?> c, int index) {
+        return c != null && index >= 0 && index < c.size();
+    }
+}

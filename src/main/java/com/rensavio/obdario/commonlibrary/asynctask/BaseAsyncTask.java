@@ -1,0 +1,137 @@
+package com.rensavio.obdario.commonlibrary.asynctask;
+
+import android.os.AsyncTask;
+
+import com.rensavio.android.sdk.net.ErrorItem;
+
+import org.json.JSONException;
+
+/**
+ * A background task with an AsyncCallback. Subclasses do their work in doInBackground or
+ * runInBackground (either may throw JSONException); the result goes to the callback on the main
+ * thread: onSuccess for a result, onError for no result (404, the network message), for an
+ * exception, or for an error the task set with setError.
+ */
+public abstract class BaseAsyncTask<Params, Progress, Result> {
+    private final AsyncCallback<Result> callback;
+    private volatile ErrorItem error;
+    private final Worker worker = new Worker();
+
+    public BaseAsyncTask() {
+        this(null);
+    }
+
+    public BaseAsyncTask(AsyncCallback<Result> callback) {
+        this.callback = callback;
+    }
+
+    public AsyncCallback<Result> getCallback() {
+        return callback;
+    }
+
+    /** The work; by default runInBackground. Runs off the main thread. */
+    protected Result doInBackground(Params... params) throws JSONException {
+        return runInBackground(params);
+    }
+
+    /** The work, for subclasses that leave doInBackground alone. */
+    protected Result runInBackground(Params... params) throws JSONException {
+        return null;
+    }
+
+    /** Makes the task end in onError with this item, whatever doInBackground returns. */
+    protected void setError(ErrorItem errorItem) {
+        this.error = errorItem;
+    }
+
+    protected ErrorItem getError() {
+        return error;
+    }
+
+    protected void onPreExecute() {
+        if (callback != null) {
+            callback.dobeforeAscTask();
+        }
+    }
+
+    protected void onPostExecute(Result result) {
+        if (callback == null) {
+            return;
+        }
+        ErrorItem e = error;
+        if (e != null) {
+            callback.onError(e);
+        } else if (result == null) {
+            callback.onError(ErrorItem.networkError());
+        } else {
+            callback.onSuccess(result);
+        }
+    }
+
+    protected void onProgressUpdate(Progress... values) {
+    }
+
+    protected void onCancelled() {
+    }
+
+    protected final void publishProgress(Progress... values) {
+        worker.progress(values);
+    }
+
+    @SafeVarargs
+    public final BaseAsyncTask<Params, Progress, Result> execute(Params... params) {
+        worker.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        return this;
+    }
+
+    @SafeVarargs
+    public final BaseAsyncTask<Params, Progress, Result> executeTask(Params... params) {
+        return execute(params);
+    }
+
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        return worker.cancel(mayInterruptIfRunning);
+    }
+
+    public final boolean isCancelled() {
+        return worker.isCancelled();
+    }
+
+    private final class Worker extends AsyncTask<Params, Progress, Result> {
+        @Override
+        protected void onPreExecute() {
+            BaseAsyncTask.this.onPreExecute();
+        }
+
+        @Override
+        protected Result doInBackground(Params... params) {
+            try {
+                return BaseAsyncTask.this.doInBackground(params);
+            } catch (Exception e) {
+                if (error == null) {
+                    error = new ErrorItem(ErrorItem.CODE_NETWORK, ErrorItem.MESSAGE_NETWORK, e);
+                }
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Result result) {
+            BaseAsyncTask.this.onPostExecute(result);
+        }
+
+        @Override
+        protected void onProgressUpdate(Progress... values) {
+            BaseAsyncTask.this.onProgressUpdate(values);
+        }
+
+        @Override
+        protected void onCancelled() {
+            BaseAsyncTask.this.onCancelled();
+        }
+
+        void progress(Progress... values) {
+            publishProgress(values);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.rensavio.obdario.commonlibrary.utils;
+
+import java.util.Collection;
+import java.util.Map;
+
+/** Null-safe emptiness tests for lists, maps and arrays. */
+public class ListUtils {
+    public static boolean isEmpty(Collection<?> c) {
+        return c == null || c.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> c) {
+        return c != null && !c.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> m) {
+        return m == null || m.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Map<?, ?> m) {
+        return m != null && !m.isEmpty();
+    }
+
+    public static boolean isEmpty(Object[] a) {
+        return a == null || a.length == 0;
+    }
+
+    public static boolean isNotEmpty(Object[] a) {
+        return a != null && a.length > 0;
+    }
+
+    public static boolean hasData(Collection<?> c) {
+        return isNotEmpty(c);
+    }
+
+    public static boolean hasElements(Collection<?> c) {
+        return isNotEmpty(c);
+    }
+
+    public static boolean hasElements(Object[] a) {
+        return isNotEmpty(a);
+    }
+
+    public static boolean isNull(Object o) {
+        return o == null;
+    }
+
+    public static int size(Collection<?> c) {
+        return c == null ? 0 : c.size();
+    }
+}
