@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,7 @@ public class Device {
         for (int round = 0; round < 50; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
-            Intent next = ShadowApplication.getInstance().getNextStartedActivity();
+            Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
             for (ActivityController<? extends Activity> c : stack) {
                 Intent n = Shadows.shadowOf(c.get()).getNextStartedActivity();
                 if (n != null && next == null) {
