@@ -1,6 +1,6 @@
 package com.obdario.common;
 
-import com.obdario.network.config.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 
 /**
  * Fixed display text, a few keys and two values computed at startup. Every field except

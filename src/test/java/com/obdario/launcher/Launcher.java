@@ -6,12 +6,15 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.standin.StandInServer;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the app in Robolectric from the command line (README: "Start the app"). It starts the manifest's launcher,
+ * with the app's server stand-in on 127.0.0.1 (users from the JSON file given as -Dlauncher.users=FILE),
  * then reads typed lines from standard input and, after each, prints the resumed activity and what it shows:
  *   list                         the screen again
  *   tap ID|TEXT                  tap a view by id name or by its text
@@ -24,7 +27,12 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the app's server: the stand-in on 127.0.0.1, with the tester's users; the app setting points at it
+        String users = args.length > 0 ? args[0] : System.getProperty("launcher.users", "");
+        String address = new StandInServer().start(users);
+        System.setProperty("obdario.server", "http://" + address);
+        System.out.println("server stand-in at " + address);
         Result r = JUnitCore.runClasses(Launcher.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);

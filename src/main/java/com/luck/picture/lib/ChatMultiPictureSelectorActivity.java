@@ -49,7 +49,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.PictureUtils;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.tablayout.MyTabItem;
-import com.yalantis.ucrop.tablayout.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

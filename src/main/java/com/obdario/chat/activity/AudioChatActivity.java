@@ -81,7 +81,7 @@ import com.obdario.control.tools.UmengTracker;
 import com.obdario.control.util.ToastUtils;
 import com.obdario.nearby.asynctask.UserInfoTask;
 import com.obdario.userdata.cache.UserInfoCache;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -90,7 +90,7 @@ import com.obdario.chat.helper.MessageSendManager;
 import com.obdario.chat.utils.LinkMovementHelper;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PathConfig;
-import com.obdario.net.api.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.view.LayoutInflater;

@@ -25,7 +25,7 @@ import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
 import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.api.config.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.adapter.holder.MessageHolderHelper;
 import com.obdario.chat.callback.ChatCallback;

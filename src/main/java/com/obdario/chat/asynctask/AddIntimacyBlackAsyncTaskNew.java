@@ -1,6 +1,55 @@
 package com.obdario.chat.asynctask;
 
-public class AddIntimacyBlackAsyncTaskNew {
-    public static class AddIntimacyBlackBean {
+import com.google.gson.Gson;
+import com.obdario.common.asynctask.ContextTask;
+import com.obdario.network.api.ApiModels;
+import com.obdario.network.api.ServerConfig;
+import com.obdario.task.callback.AsyncTaskCallback;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Removes a user from the intimacy list (puts him on its black list). Params: [userId]. The result is an
+ * AddIntimacyBlackBean carrying the user id (errno 0 done), or null when the request failed.
+ */
+public class AddIntimacyBlackAsyncTaskNew extends ContextTask<String, Integer, AddIntimacyBlackAsyncTaskNew.AddIntimacyBlackBean> {
+
+    /** The answer: errno/content, and the user it was about. */
+    public static class AddIntimacyBlackBean extends BaseBean {
+        private String userid;
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public void setUserid(String userid) {
+            this.userid = userid;
+        }
+    }
+
+    public AddIntimacyBlackAsyncTaskNew(AsyncTaskCallback callback) {
+        super(callback);
+    }
+
+    @Override
+    protected AddIntimacyBlackBean doInBackground(String... params) {
+        String userId = params.length > 0 ? params[0] : "";
+        ApiModels.ApiResponse response = ServerConfig.post("/intimacy_black.php", new ApiModels.ParamBuilder()
+                .add("touserid", userId).add("action", "add"));
+        if (response == null || !response.success) {
+            return null;
+        }
+        AddIntimacyBlackBean bean = null;
+        try {
+            bean = response.data == null ? null : new Gson().fromJson(response.data, AddIntimacyBlackBean.class);
+        } catch (RuntimeException e) {
+            bean = null;
+        }
+        if (bean == null) {
+            bean = new AddIntimacyBlackBean();
+            bean.setErrno(response.code == 200 ? 0 : response.code);
+            bean.setContent(response.message);
+        }
+        bean.setUserid(userId);
+        return bean;
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.callback.listener.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.control.init.ApplicationBase;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.callback.listener.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.chat.activity.QuickMessageListActivity;
 import com.obdario.common.asynctask.AsyncTask;
 import com.obdario.view.activity.SetNewQuickMessageActivity;

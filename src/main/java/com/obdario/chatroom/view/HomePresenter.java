@@ -10,7 +10,7 @@ import com.rensavio.obdario.module.match.api.data.MatchQuickMsgListData;
 import com.obdario.airdrop.entity.CallAirDropResult;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
 import com.obdario.task.callback.AsyncTaskCallback;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.chat.asynctask.CheckRedPacketAsynacTask;
 import com.obdario.chat.asynctask.GameInfoListTask;
 import com.obdario.chat.asynctask.GameInfoTask;

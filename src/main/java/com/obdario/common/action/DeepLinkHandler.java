@@ -322,7 +322,7 @@ import com.obdario.share.util.ShareHelper;
 import com.obdario.signin.data.SignInfoHolder;
 import com.obdario.stone.task.ThreeStonePeekAsyncTask;
 import com.obdario.task.callback.AsyncTaskCallback;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.threestone.view.ThreeStoneHomeActivity;
 import com.obdario.threestone.view.ThreeStoneSubmitActivity;
 import com.obdario.verify.entry.VerifyLauncher;

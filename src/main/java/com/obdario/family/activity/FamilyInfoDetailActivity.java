@@ -53,7 +53,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
 import com.obdario.base.cache.BlogCacheLoader;
-import com.obdario.base.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.chatroom.activity.MemberUserListActivity;

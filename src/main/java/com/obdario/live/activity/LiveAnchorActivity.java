@@ -42,7 +42,7 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.faceunity.nama.FURenderer;
 import com.google.gson.Gson;
 import com.obdario.R;
-import com.obdario.api.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.api.parser.BlogCacheLoader;
 import com.obdario.base.constants.AvatarImageOptions;
 import com.obdario.broadcast.action.BroadcastActions;

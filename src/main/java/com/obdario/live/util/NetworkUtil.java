@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.obdario.server.config.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

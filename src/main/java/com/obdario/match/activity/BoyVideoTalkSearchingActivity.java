@@ -75,7 +75,7 @@ import com.obdario.control.util.ToastManager;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.dao.UserSetDao;
 import com.obdario.core.net.DownloadTask;
-import com.obdario.core.net.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 import com.obdario.discover.view.fragment.DiscoverFragment;
 import com.obdario.match.entity.VideoMatchQuitBean;
 import com.obdario.match.entity.VideoMatchStartBean;

@@ -22,7 +22,7 @@ import com.obdario.more.asynctask.DeleteBlackListAsyncTask;
 import com.obdario.more.asynctask.GetBlackListAsyncTask;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.view.BaseActivity;
 import com.weihua.http.NetState;
 

@@ -104,7 +104,7 @@ import com.obdario.nearby.model.bean.NearlistRequest;
 import com.obdario.nearby.model.bean.SearchUserListResult;
 import com.obdario.nearby.view.fragment.BaseNearbyUserFragment;
 import com.obdario.task.callback.AsyncTaskCallback;
-import com.obdario.nearbylist.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.nearby.service.NearbyUserService;
 import com.obdario.nearbylist.helper.AutoMapHelper;
 import com.obdario.nearbylist.helper.NearbyListMerger;

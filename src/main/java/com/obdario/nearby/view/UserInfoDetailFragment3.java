@@ -109,7 +109,7 @@ import com.obdario.nearby.view.userinfoview.UserinfoBottomView2;
 import com.obdario.nearby.view.userinfoview.UserinfoBottomView3;
 import com.obdario.nearby.view.userinfoview.UserinfoTitleView3;
 import com.obdario.task.callback.AsyncTaskCallback;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.user.model.GuardBean;
 import com.obdario.user.model.UserAvatarFrameBean;
 import com.obdario.user.model.UserFitDegreeBean;

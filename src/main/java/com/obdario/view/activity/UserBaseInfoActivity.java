@@ -107,7 +107,7 @@ import com.obdario.nearby.asynctask.NearbyLocationTask;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.obdario.userdata.cache.UserInfoCache;
 import com.obdario.task.callback.AsyncTaskCallback;
-import com.obdario.task.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.user.model.UserInfo;
 import com.obdario.userinfo.contract.UserInfoContract;
 import com.obdario.userinfo.contract.UserInfoPresenter;
@@ -118,7 +118,7 @@ import com.obdario.view.asynctask.SignatureSyncTask;
 import com.obdario.view.asynctask.UserInfoSaveTask;
 import com.obdario.view.custom.AvatarExampleView;
 import com.obdario.view.custom.pickerview.DatePicker2;
-import com.obdario.widget.OptionPicker;
+import com.obdario.picker.OptionPicker;
 import com.weihua.http.MyCrpty;
 import com.weihua.tools.SharePreferenceHelp;
 

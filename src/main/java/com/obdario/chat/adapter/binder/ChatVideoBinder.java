@@ -16,7 +16,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.obdario.R;
-import com.obdario.model.config.ServerConfig;
+import com.obdario.network.api.ServerConfig;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.PathConfig;

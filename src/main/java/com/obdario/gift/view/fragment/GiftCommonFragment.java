@@ -49,7 +49,7 @@ import com.obdario.R;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.report.ActivityReporter;
-import com.obdario.base.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.base.parse.BlogCacheLoader;
 import com.obdario.cache.user.AccostGiftCache;
 import com.obdario.chat.activity.GiftShopActivity;

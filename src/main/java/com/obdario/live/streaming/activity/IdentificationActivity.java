@@ -27,7 +27,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.alipay.face.api.ZIMFacade;
 import com.obdario.R;
-import com.obdario.event.callback.ChatEventCallback;
+import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.common.activity.UpLoadingActivity;
 import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.call.CallStateChecker;

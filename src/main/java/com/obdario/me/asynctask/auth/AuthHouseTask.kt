@@ -7,7 +7,7 @@ import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
 import com.rensavio.obdario.commonlibrary.bean.BaseBean
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse
 import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper
-import com.obdario.net.http.ServerConfig
+import com.obdario.network.api.ServerConfig
 import com.obdario.me.model.request.kt.AuthHouseRequest
 
 class AuthHouseTask(iAscTaskCallBack: AsyncCallback<BaseBean>, var request:AuthHouseRequest)

@@ -3,7 +3,7 @@ package com.obdario.me.asynctask.auth
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
 import com.obdario.common.util.StringUtils2
-import com.obdario.net.http.ServerConfig
+import com.obdario.network.api.ServerConfig
 import com.obdario.me.model.result.kt.AuthInitResult
 
 class AuthInitTask(iAscTaskCallBack: AsyncCallback<AuthInitResult>, var comefrom:String) : BaseAsyncTask<String, Int, AuthInitResult>(iAscTaskCallBack) {

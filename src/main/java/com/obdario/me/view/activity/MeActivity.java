@@ -18,7 +18,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
-import com.obdario.network.api.ApiClient;
+import com.obdario.net.http.ApiClient;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.util.AlbumLauncher;
 import com.obdario.common.util.CommonUtils;

@@ -53,7 +53,7 @@ import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.PermissionChecker2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppConfig;
-import com.obdario.control.util.ResourceUtils;
+import com.obdario.common.util.ResourceUtils;
 import com.obdario.control.util.TimeUtils;
 import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;

@@ -1,0 +1,22 @@
+package com.obdario.live.streaming.entity;
+
+import com.obdario.chat.entity.DialogButton;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** The room the server opens for a live broadcast or a video call, read by Gson; fields keep the server's names. */
+public class LiveRoomEntity implements Serializable {
+    public String roomid;
+    public String roomtoken;
+    public String msgroomid;
+    public Object pushaddr;
+    public String push_url;
+    public String push_method;
+    public String pk_in_menu;
+    public String use_origin_pk_logic;
+    public String again_pk;
+    public String restart_pk;
+    public ArrayList<LiveMenu> liver_menu;
+    public DialogButton close_live_popup;
+}

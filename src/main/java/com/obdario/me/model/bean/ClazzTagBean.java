@@ -1,0 +1,23 @@
+package com.obdario.me.model.bean;
+
+public class ClazzTagBean implements java.io.Serializable {
+    private String name;
+    private String type;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+}

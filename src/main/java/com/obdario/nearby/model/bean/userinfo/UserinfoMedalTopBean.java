@@ -1,0 +1,70 @@
+package com.obdario.nearby.model.bean.userinfo;
+
+import com.obdario.more.entity.MedalEntity;
+
+public class UserinfoMedalTopBean implements java.io.Serializable {
+    private boolean dataFilled;
+    private String lightup_num;
+    private String title;
+    private String show_lines;
+    private int marginTop;
+    private java.util.ArrayList<MedalEntity> medalEntityList;
+    private java.util.ArrayList<MedalEntity> nolightupList;
+
+    public boolean isDataFilled() {
+        return dataFilled;
+    }
+
+    public void setDataFilled(boolean dataFilled) {
+        this.dataFilled = dataFilled;
+    }
+
+    public String getLightup_num() {
+        return lightup_num;
+    }
+
+    public void setLightup_num(String lightup_num) {
+        this.lightup_num = lightup_num;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getShow_lines() {
+        return show_lines;
+    }
+
+    public void setShow_lines(String show_lines) {
+        this.show_lines = show_lines;
+    }
+
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public void setMarginTop(int marginTop) {
+        this.marginTop = marginTop;
+    }
+
+    public java.util.ArrayList<MedalEntity> getMedalEntityList() {
+        return medalEntityList;
+    }
+
+    public void setMedalEntityList(java.util.ArrayList<MedalEntity> medalEntityList) {
+        this.medalEntityList = medalEntityList;
+    }
+
+    public java.util.ArrayList<MedalEntity> getNolightupList() {
+        return nolightupList;
+    }
+
+    public void setNolightupList(java.util.ArrayList<MedalEntity> nolightupList) {
+        this.nolightupList = nolightupList;
+    }
+
+}
