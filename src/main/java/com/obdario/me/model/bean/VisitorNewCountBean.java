@@ -2,7 +2,7 @@ package com.obdario.me.model.bean;
 
 import java.util.List;
 
-public class VisitorNewCountBean implements java.io.Serializable {
+public class VisitorNewCountBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean {
     private int verify;
     private int feedback;
     private int nobility;

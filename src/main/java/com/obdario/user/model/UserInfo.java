@@ -1,0 +1,1758 @@
+package com.obdario.user.model;
+
+import com.obdario.chat.model.bean.LightInfo;
+import com.obdario.family.entity.FamilyInfo;
+import com.obdario.find.entity.XingguanEntity;
+import com.obdario.live.entity.LiveZhouxing;
+import com.obdario.nearby.entity.AdInfo;
+import com.obdario.nearby.entity.UserHonor;
+import com.obdario.ring.entity.RingInfoBean;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A user's profile as the server sends it (Gson field names) and as the app caches it. gender is "1" man, "2" woman. */
+public class UserInfo extends BaseBean {
+    /** A section of the profile's basic information: rows of texts, how many rows to show. */
+    public static class BasicInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String title;
+        private String row_limit;
+        private List<String> info_list;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getRow_limit() {
+            return row_limit;
+        }
+
+        public void setRow_limit(String row_limit) {
+            this.row_limit = row_limit;
+        }
+
+        public List<String> getInfo_list() {
+            return info_list;
+        }
+
+        public void setInfo_list(List<String> info_list) {
+            this.info_list = info_list;
+        }
+    }
+
+    /** One certification (real name, avatar, car...) of the profile. */
+    public static class CertificationInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String title;
+        private String icon;
+        private String status;
+        private String tag;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+    }
+
+    /** The user's couple (cp) relation with the chat partner. */
+    public static class CpInfoBean implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String cp_user_id;
+        private String cp_value;
+        private String cp_value_desc;
+        private String icon;
+
+        public String getCp_user_id() {
+            return cp_user_id;
+        }
+
+        public void setCp_user_id(String cp_user_id) {
+            this.cp_user_id = cp_user_id;
+        }
+
+        public String getCp_value() {
+            return cp_value;
+        }
+
+        public void setCp_value(String cp_value) {
+            this.cp_value = cp_value;
+        }
+
+        public String getCp_value_desc() {
+            return cp_value_desc;
+        }
+
+        public void setCp_value_desc(String cp_value_desc) {
+            this.cp_value_desc = cp_value_desc;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public void setIcon(String icon) {
+            this.icon = icon;
+        }
+    }
+
+    /** Whether the chat partner is in an intimacy relation ("1"). */
+    public static class IntimacyConf implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String is_intimacy;
+        private String level;
+
+        public String getIs_intimacy() {
+            return is_intimacy;
+        }
+
+        public void setIs_intimacy(String is_intimacy) {
+            this.is_intimacy = is_intimacy;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
+        }
+    }
+
+    /** What the user asks of a partner. */
+    public static class MarriageCondition implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String marriage_age;
+        private String marriage_height;
+        private String marriage_location;
+        private String marriage_income;
+        private String marriage_education;
+
+        public String getMarriage_age() {
+            return marriage_age;
+        }
+
+        public void setMarriage_age(String marriage_age) {
+            this.marriage_age = marriage_age;
+        }
+
+        public String getMarriage_height() {
+            return marriage_height;
+        }
+
+        public void setMarriage_height(String marriage_height) {
+            this.marriage_height = marriage_height;
+        }
+
+        public String getMarriage_location() {
+            return marriage_location;
+        }
+
+        public void setMarriage_location(String marriage_location) {
+            this.marriage_location = marriage_location;
+        }
+
+        public String getMarriage_income() {
+            return marriage_income;
+        }
+
+        public void setMarriage_income(String marriage_income) {
+            this.marriage_income = marriage_income;
+        }
+
+        public String getMarriage_education() {
+            return marriage_education;
+        }
+
+        public void setMarriage_education(String marriage_education) {
+            this.marriage_education = marriage_education;
+        }
+    }
+
+    /** A tip shown under a chat message (e.g. earnings): its text, image and status. */
+    public static class MessageTips implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String content;
+        private String image;
+        private String realImage;
+        private String status;
+        private String tag;
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public String getRealImage() {
+            return realImage;
+        }
+
+        public void setRealImage(String realImage) {
+            this.realImage = realImage;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+    }
+
+    /** The user's nobility level and its images. */
+    public static class NobilityInfo implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String nobility_level;
+        private String img_info;
+
+        public String getNobility_level() {
+            return nobility_level;
+        }
+
+        public void setNobility_level(String nobility_level) {
+            this.nobility_level = nobility_level;
+        }
+
+        public String getImg_info() {
+            return img_info;
+        }
+
+        public void setImg_info(String img_info) {
+            this.img_info = img_info;
+        }
+    }
+
+    /** The car the user shows. */
+    public static class Car implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String id;
+        private String pic;
+        private String my_icon_image;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public String getMy_icon_image() {
+            return my_icon_image;
+        }
+
+        public void setMy_icon_image(String my_icon_image) {
+            this.my_icon_image = my_icon_image;
+        }
+    }
+
+    /** The love-tree activity entry of the profile. */
+    public static class LoveTree implements Serializable {
+        private static final long serialVersionUID = 1L;
+
+        private String act_img;
+        private String act_url;
+
+        public String getAct_img() {
+            return act_img;
+        }
+
+        public void setAct_img(String act_img) {
+            this.act_img = act_img;
+        }
+
+        public String getAct_url() {
+            return act_url;
+        }
+
+        public void setAct_url(String act_url) {
+            this.act_url = act_url;
+        }
+    }
+
+    private String richinfo_url;
+    private String charminfo_url;
+    private String xingguang_url;
+    private String userid;
+    private String avatar;
+    private String nickname;
+    private String username;
+    private String gender;
+    private String is_angel;
+    private String registertime;
+    private String gold;
+    private String is_red_name_mytop;
+    private String guildname;
+    private String crown;
+    private String I_like_sum;
+    private String like_sum;
+    private String friend_num;
+    private String following;
+    private String avatar_large;
+    private String avatar_verify;
+    private String super_num_level;
+    private String isfollowed;
+    private String cp_list_icon;
+    private String mobile;
+    private String cp_user_id;
+    private String age;
+    private String call_icon;
+    private String guard_each_other_icon;
+    private String ring_icon;
+    private String same_day_icon;
+    private String stone_icon;
+    private String marriage_icon;
+    private String light_icon;
+    private String love_crystal_icon;
+    private String show_tree;
+    private String love_tree_icon;
+    private String newslist_heart_icon;
+    private String msglist_redheart_show;
+    private String msglist_hollow_show;
+    private String love_looks_icon;
+    private String wings_level;
+    private String remark;
+    private String invite_code;
+    private String birthday;
+    private String signtext;
+    private String hobby;
+    private String job;
+    private String education;
+    private String remark_nearby;
+    private String signsound;
+    private String distance;
+    private String signsoundtime;
+    private String location;
+    private String nobility_level;
+    private String truenameverify;
+    private String car_icon;
+    private String is_red_name_list;
+    private String avatar_frame_image;
+    private String avatar_frame_image_anim;
+    private String userpage_introduce_style;
+    private String userpage_introduce_material_style;
+    private String userpage_text_color;
+    private String userpage_auth_style;
+    private String light_tag;
+    private String medal_position;
+    private String show_nobility_port;
+    private String tag_line_num;
+    private String isliver;
+    private String isliveing;
+    private String soundsign_praised;
+    private String soundsignpraise;
+    private String watch_angle;
+    private String tuhao_value;
+    private String charm;
+    private String be_light_desc;
+    private String be_light_num;
+    private String be_light_tag;
+    private String is_red_name;
+    private String praise_sum;
+    private String super_number;
+    private String show_redbag_icon;
+    private String pictrues;
+    private String comefrom;
+    private String signsoundstatus;
+    private String ext_university;
+    private String change_gender_entrance;
+    private String is_edit_birthday;
+    private String real_position;
+    private String height;
+    private String ext_marital;
+    private String ext_income;
+    private String ext_weight;
+    private String hometown_p;
+    private String hometown_c;
+    private String ext_living;
+    private String ext_house;
+    private String ext_car;
+    private String show_mobile;
+    private String ext_shape;
+    private String ext_charm_part;
+    private String ext_drink;
+    private String ext_smoke;
+    private String ext_cook;
+    private String ext_premarital_cohabitation;
+    private String ext_appointment;
+    private String roomid;
+    private String content;
+    private String flag;
+    private String handle_notice;
+    private String id;
+    private String last_online_time;
+    private String last_online_time_setting;
+    private String last_online_time_title;
+    private String name;
+    private String no_heart_box;
+    private String remarkAndNickName;
+    private String retract;
+    private String support_video;
+    private String unreceived_config;
+    private String video_redpoint;
+    private String show_grey;
+    private String type;
+    private String friendly;
+    private int voip_switch;
+    private int apiRetryCount;
+    private boolean fromCache;
+    private List<String> invisible_list;
+    private List ext_tags;
+    private List<String> ext_sport;
+    private List<String> ext_music;
+    private List<String> ext_food;
+    private List<String> ext_movie;
+    private List<String> ext_book;
+    private List<String> ext_tour;
+    private List<String> ext_hobbys;
+    private List<BasicInfo> basic_info;
+    private List<CertificationInfo> certification_info;
+    private List<LiveZhouxing> zhouxing;
+    private List<String> icon_list;
+    private List<AdInfo> activity_list;
+    private UserFitDegreeBean hehun_info;
+    private MarriageCondition marriage_conditions;
+    private MessageTips message_tips;
+    private NobilityInfo nobility_info;
+    private UserHonor tuhao_honor;
+    private UserHonor charm_honor;
+    private XingguanEntity xingguang;
+    private RingInfoBean ring_info;
+    private Car car;
+    private FamilyInfo family;
+    private IntimacyConf intimacy_conf;
+    private CpInfoBean cp_info;
+    private LightInfo light_info;
+    private LoveTree love_tree;
+    private UserAvatarFrameBean avatar_frame;
+
+    public static final String MAN = "1";
+    public static final String WOMAN = "2";
+    public static final String UNKNOWN_SEX = "0";
+
+    public String getRichinfo_url() {
+        return richinfo_url;
+    }
+
+    public void setRichinfo_url(String richinfo_url) {
+        this.richinfo_url = richinfo_url;
+    }
+
+    public String getCharminfo_url() {
+        return charminfo_url;
+    }
+
+    public void setCharminfo_url(String charminfo_url) {
+        this.charminfo_url = charminfo_url;
+    }
+
+    public String getXingguang_url() {
+        return xingguang_url;
+    }
+
+    public void setXingguang_url(String xingguang_url) {
+        this.xingguang_url = xingguang_url;
+    }
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public String getIs_angel() {
+        return is_angel;
+    }
+
+    public void setIs_angel(String is_angel) {
+        this.is_angel = is_angel;
+    }
+
+    public String getRegistertime() {
+        return registertime;
+    }
+
+    public void setRegistertime(String registertime) {
+        this.registertime = registertime;
+    }
+
+    public String getGold() {
+        return gold;
+    }
+
+    public void setGold(String gold) {
+        this.gold = gold;
+    }
+
+    public String getIs_red_name_mytop() {
+        return is_red_name_mytop;
+    }
+
+    public void setIs_red_name_mytop(String is_red_name_mytop) {
+        this.is_red_name_mytop = is_red_name_mytop;
+    }
+
+    public String getGuildname() {
+        return guildname;
+    }
+
+    public void setGuildname(String guildname) {
+        this.guildname = guildname;
+    }
+
+    public String getCrown() {
+        return crown;
+    }
+
+    public void setCrown(String crown) {
+        this.crown = crown;
+    }
+
+    public String getI_like_sum() {
+        return I_like_sum;
+    }
+
+    public void setI_like_sum(String I_like_sum) {
+        this.I_like_sum = I_like_sum;
+    }
+
+    public String getLike_sum() {
+        return like_sum;
+    }
+
+    public void setLike_sum(String like_sum) {
+        this.like_sum = like_sum;
+    }
+
+    public String getFriend_num() {
+        return friend_num;
+    }
+
+    public void setFriend_num(String friend_num) {
+        this.friend_num = friend_num;
+    }
+
+    public String getFollowing() {
+        return following;
+    }
+
+    public void setFollowing(String following) {
+        this.following = following;
+    }
+
+    public String getAvatar_large() {
+        return avatar_large;
+    }
+
+    public void setAvatar_large(String avatar_large) {
+        this.avatar_large = avatar_large;
+    }
+
+    public String getAvatar_verify() {
+        return avatar_verify;
+    }
+
+    public void setAvatar_verify(String avatar_verify) {
+        this.avatar_verify = avatar_verify;
+    }
+
+    public String getSuper_num_level() {
+        return super_num_level;
+    }
+
+    public void setSuper_num_level(String super_num_level) {
+        this.super_num_level = super_num_level;
+    }
+
+    public String getIsfollowed() {
+        return isfollowed;
+    }
+
+    public void setIsfollowed(String isfollowed) {
+        this.isfollowed = isfollowed;
+    }
+
+    public String getCp_list_icon() {
+        return cp_list_icon;
+    }
+
+    public void setCp_list_icon(String cp_list_icon) {
+        this.cp_list_icon = cp_list_icon;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getCp_user_id() {
+        return cp_user_id;
+    }
+
+    public void setCp_user_id(String cp_user_id) {
+        this.cp_user_id = cp_user_id;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getCall_icon() {
+        return call_icon;
+    }
+
+    public void setCall_icon(String call_icon) {
+        this.call_icon = call_icon;
+    }
+
+    public String getGuard_each_other_icon() {
+        return guard_each_other_icon;
+    }
+
+    public void setGuard_each_other_icon(String guard_each_other_icon) {
+        this.guard_each_other_icon = guard_each_other_icon;
+    }
+
+    public String getRing_icon() {
+        return ring_icon;
+    }
+
+    public void setRing_icon(String ring_icon) {
+        this.ring_icon = ring_icon;
+    }
+
+    public String getSame_day_icon() {
+        return same_day_icon;
+    }
+
+    public void setSame_day_icon(String same_day_icon) {
+        this.same_day_icon = same_day_icon;
+    }
+
+    public String getStone_icon() {
+        return stone_icon;
+    }
+
+    public void setStone_icon(String stone_icon) {
+        this.stone_icon = stone_icon;
+    }
+
+    public String getMarriage_icon() {
+        return marriage_icon;
+    }
+
+    public void setMarriage_icon(String marriage_icon) {
+        this.marriage_icon = marriage_icon;
+    }
+
+    public String getLight_icon() {
+        return light_icon;
+    }
+
+    public void setLight_icon(String light_icon) {
+        this.light_icon = light_icon;
+    }
+
+    public String getLove_crystal_icon() {
+        return love_crystal_icon;
+    }
+
+    public void setLove_crystal_icon(String love_crystal_icon) {
+        this.love_crystal_icon = love_crystal_icon;
+    }
+
+    public String getShow_tree() {
+        return show_tree;
+    }
+
+    public void setShow_tree(String show_tree) {
+        this.show_tree = show_tree;
+    }
+
+    public String getLove_tree_icon() {
+        return love_tree_icon;
+    }
+
+    public void setLove_tree_icon(String love_tree_icon) {
+        this.love_tree_icon = love_tree_icon;
+    }
+
+    public String getNewslist_heart_icon() {
+        return newslist_heart_icon;
+    }
+
+    public void setNewslist_heart_icon(String newslist_heart_icon) {
+        this.newslist_heart_icon = newslist_heart_icon;
+    }
+
+    public String getMsglist_redheart_show() {
+        return msglist_redheart_show;
+    }
+
+    public void setMsglist_redheart_show(String msglist_redheart_show) {
+        this.msglist_redheart_show = msglist_redheart_show;
+    }
+
+    public String getMsglist_hollow_show() {
+        return msglist_hollow_show;
+    }
+
+    public void setMsglist_hollow_show(String msglist_hollow_show) {
+        this.msglist_hollow_show = msglist_hollow_show;
+    }
+
+    public String getLove_looks_icon() {
+        return love_looks_icon;
+    }
+
+    public void setLove_looks_icon(String love_looks_icon) {
+        this.love_looks_icon = love_looks_icon;
+    }
+
+    public String getWings_level() {
+        return wings_level;
+    }
+
+    public void setWings_level(String wings_level) {
+        this.wings_level = wings_level;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getInvite_code() {
+        return invite_code;
+    }
+
+    public void setInvite_code(String invite_code) {
+        this.invite_code = invite_code;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getSigntext() {
+        return signtext;
+    }
+
+    public void setSigntext(String signtext) {
+        this.signtext = signtext;
+    }
+
+    public String getHobby() {
+        return hobby;
+    }
+
+    public void setHobby(String hobby) {
+        this.hobby = hobby;
+    }
+
+    public String getJob() {
+        return job;
+    }
+
+    public void setJob(String job) {
+        this.job = job;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    public String getRemark_nearby() {
+        return remark_nearby;
+    }
+
+    public void setRemark_nearby(String remark_nearby) {
+        this.remark_nearby = remark_nearby;
+    }
+
+    public String getSignsound() {
+        return signsound;
+    }
+
+    public void setSignsound(String signsound) {
+        this.signsound = signsound;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public String getSignsoundtime() {
+        return signsoundtime;
+    }
+
+    public void setSignsoundtime(String signsoundtime) {
+        this.signsoundtime = signsoundtime;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getNobility_level() {
+        return nobility_level;
+    }
+
+    public void setNobility_level(String nobility_level) {
+        this.nobility_level = nobility_level;
+    }
+
+    public String getTruenameverify() {
+        return truenameverify;
+    }
+
+    public void setTruenameverify(String truenameverify) {
+        this.truenameverify = truenameverify;
+    }
+
+    public String getCar_icon() {
+        return car_icon;
+    }
+
+    public void setCar_icon(String car_icon) {
+        this.car_icon = car_icon;
+    }
+
+    public String getIs_red_name_list() {
+        return is_red_name_list;
+    }
+
+    public void setIs_red_name_list(String is_red_name_list) {
+        this.is_red_name_list = is_red_name_list;
+    }
+
+    public String getAvatar_frame_image() {
+        return avatar_frame_image;
+    }
+
+    public void setAvatar_frame_image(String avatar_frame_image) {
+        this.avatar_frame_image = avatar_frame_image;
+    }
+
+    public String getAvatar_frame_image_anim() {
+        return avatar_frame_image_anim;
+    }
+
+    public void setAvatar_frame_image_anim(String avatar_frame_image_anim) {
+        this.avatar_frame_image_anim = avatar_frame_image_anim;
+    }
+
+    public String getUserpage_introduce_style() {
+        return userpage_introduce_style;
+    }
+
+    public void setUserpage_introduce_style(String userpage_introduce_style) {
+        this.userpage_introduce_style = userpage_introduce_style;
+    }
+
+    public String getUserpage_introduce_material_style() {
+        return userpage_introduce_material_style;
+    }
+
+    public void setUserpage_introduce_material_style(String userpage_introduce_material_style) {
+        this.userpage_introduce_material_style = userpage_introduce_material_style;
+    }
+
+    public String getUserpage_text_color() {
+        return userpage_text_color;
+    }
+
+    public void setUserpage_text_color(String userpage_text_color) {
+        this.userpage_text_color = userpage_text_color;
+    }
+
+    public String getUserpage_auth_style() {
+        return userpage_auth_style;
+    }
+
+    public void setUserpage_auth_style(String userpage_auth_style) {
+        this.userpage_auth_style = userpage_auth_style;
+    }
+
+    public String getLight_tag() {
+        return light_tag;
+    }
+
+    public void setLight_tag(String light_tag) {
+        this.light_tag = light_tag;
+    }
+
+    public String getMedal_position() {
+        return medal_position;
+    }
+
+    public void setMedal_position(String medal_position) {
+        this.medal_position = medal_position;
+    }
+
+    public String getShow_nobility_port() {
+        return show_nobility_port;
+    }
+
+    public void setShow_nobility_port(String show_nobility_port) {
+        this.show_nobility_port = show_nobility_port;
+    }
+
+    public String getTag_line_num() {
+        return tag_line_num;
+    }
+
+    public void setTag_line_num(String tag_line_num) {
+        this.tag_line_num = tag_line_num;
+    }
+
+    public String getIsliver() {
+        return isliver;
+    }
+
+    public void setIsliver(String isliver) {
+        this.isliver = isliver;
+    }
+
+    public String getIsliveing() {
+        return isliveing;
+    }
+
+    public void setIsliveing(String isliveing) {
+        this.isliveing = isliveing;
+    }
+
+    public String getSoundsign_praised() {
+        return soundsign_praised;
+    }
+
+    public void setSoundsign_praised(String soundsign_praised) {
+        this.soundsign_praised = soundsign_praised;
+    }
+
+    public String getSoundsignpraise() {
+        return soundsignpraise;
+    }
+
+    public void setSoundsignpraise(String soundsignpraise) {
+        this.soundsignpraise = soundsignpraise;
+    }
+
+    public String getWatch_angle() {
+        return watch_angle;
+    }
+
+    public void setWatch_angle(String watch_angle) {
+        this.watch_angle = watch_angle;
+    }
+
+    public String getTuhao_value() {
+        return tuhao_value;
+    }
+
+    public void setTuhao_value(String tuhao_value) {
+        this.tuhao_value = tuhao_value;
+    }
+
+    public String getCharm() {
+        return charm;
+    }
+
+    public void setCharm(String charm) {
+        this.charm = charm;
+    }
+
+    public String getBe_light_desc() {
+        return be_light_desc;
+    }
+
+    public void setBe_light_desc(String be_light_desc) {
+        this.be_light_desc = be_light_desc;
+    }
+
+    public String getBe_light_num() {
+        return be_light_num;
+    }
+
+    public void setBe_light_num(String be_light_num) {
+        this.be_light_num = be_light_num;
+    }
+
+    public String getBe_light_tag() {
+        return be_light_tag;
+    }
+
+    public void setBe_light_tag(String be_light_tag) {
+        this.be_light_tag = be_light_tag;
+    }
+
+    public String getIs_red_name() {
+        return is_red_name;
+    }
+
+    public void setIs_red_name(String is_red_name) {
+        this.is_red_name = is_red_name;
+    }
+
+    public String getPraise_sum() {
+        return praise_sum;
+    }
+
+    public void setPraise_sum(String praise_sum) {
+        this.praise_sum = praise_sum;
+    }
+
+    public String getSuper_number() {
+        return super_number;
+    }
+
+    public void setSuper_number(String super_number) {
+        this.super_number = super_number;
+    }
+
+    public String getShow_redbag_icon() {
+        return show_redbag_icon;
+    }
+
+    public void setShow_redbag_icon(String show_redbag_icon) {
+        this.show_redbag_icon = show_redbag_icon;
+    }
+
+    public String getPictrues() {
+        return pictrues;
+    }
+
+    public void setPictrues(String pictrues) {
+        this.pictrues = pictrues;
+    }
+
+    public String getComefrom() {
+        return comefrom;
+    }
+
+    public void setComefrom(String comefrom) {
+        this.comefrom = comefrom;
+    }
+
+    public String getSignsoundstatus() {
+        return signsoundstatus;
+    }
+
+    public void setSignsoundstatus(String signsoundstatus) {
+        this.signsoundstatus = signsoundstatus;
+    }
+
+    public String getExt_university() {
+        return ext_university;
+    }
+
+    public void setExt_university(String ext_university) {
+        this.ext_university = ext_university;
+    }
+
+    public String getChange_gender_entrance() {
+        return change_gender_entrance;
+    }
+
+    public void setChange_gender_entrance(String change_gender_entrance) {
+        this.change_gender_entrance = change_gender_entrance;
+    }
+
+    public String getIs_edit_birthday() {
+        return is_edit_birthday;
+    }
+
+    public void setIs_edit_birthday(String is_edit_birthday) {
+        this.is_edit_birthday = is_edit_birthday;
+    }
+
+    public String getReal_position() {
+        return real_position;
+    }
+
+    public void setReal_position(String real_position) {
+        this.real_position = real_position;
+    }
+
+    public String getHeight() {
+        return height;
+    }
+
+    public void setHeight(String height) {
+        this.height = height;
+    }
+
+    public String getExt_marital() {
+        return ext_marital;
+    }
+
+    public void setExt_marital(String ext_marital) {
+        this.ext_marital = ext_marital;
+    }
+
+    public String getExt_income() {
+        return ext_income;
+    }
+
+    public void setExt_income(String ext_income) {
+        this.ext_income = ext_income;
+    }
+
+    public String getExt_weight() {
+        return ext_weight;
+    }
+
+    public void setExt_weight(String ext_weight) {
+        this.ext_weight = ext_weight;
+    }
+
+    public String getHometown_p() {
+        return hometown_p;
+    }
+
+    public void setHometown_p(String hometown_p) {
+        this.hometown_p = hometown_p;
+    }
+
+    public String getHometown_c() {
+        return hometown_c;
+    }
+
+    public void setHometown_c(String hometown_c) {
+        this.hometown_c = hometown_c;
+    }
+
+    public String getExt_living() {
+        return ext_living;
+    }
+
+    public void setExt_living(String ext_living) {
+        this.ext_living = ext_living;
+    }
+
+    public String getExt_house() {
+        return ext_house;
+    }
+
+    public void setExt_house(String ext_house) {
+        this.ext_house = ext_house;
+    }
+
+    public String getExt_car() {
+        return ext_car;
+    }
+
+    public void setExt_car(String ext_car) {
+        this.ext_car = ext_car;
+    }
+
+    public String getShow_mobile() {
+        return show_mobile;
+    }
+
+    public void setShow_mobile(String show_mobile) {
+        this.show_mobile = show_mobile;
+    }
+
+    public String getExt_shape() {
+        return ext_shape;
+    }
+
+    public void setExt_shape(String ext_shape) {
+        this.ext_shape = ext_shape;
+    }
+
+    public String getExt_charm_part() {
+        return ext_charm_part;
+    }
+
+    public void setExt_charm_part(String ext_charm_part) {
+        this.ext_charm_part = ext_charm_part;
+    }
+
+    public String getExt_drink() {
+        return ext_drink;
+    }
+
+    public void setExt_drink(String ext_drink) {
+        this.ext_drink = ext_drink;
+    }
+
+    public String getExt_smoke() {
+        return ext_smoke;
+    }
+
+    public void setExt_smoke(String ext_smoke) {
+        this.ext_smoke = ext_smoke;
+    }
+
+    public String getExt_cook() {
+        return ext_cook;
+    }
+
+    public void setExt_cook(String ext_cook) {
+        this.ext_cook = ext_cook;
+    }
+
+    public String getExt_premarital_cohabitation() {
+        return ext_premarital_cohabitation;
+    }
+
+    public void setExt_premarital_cohabitation(String ext_premarital_cohabitation) {
+        this.ext_premarital_cohabitation = ext_premarital_cohabitation;
+    }
+
+    public String getExt_appointment() {
+        return ext_appointment;
+    }
+
+    public void setExt_appointment(String ext_appointment) {
+        this.ext_appointment = ext_appointment;
+    }
+
+    public String getRoomid() {
+        return roomid;
+    }
+
+    public void setRoomid(String roomid) {
+        this.roomid = roomid;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String getHandle_notice() {
+        return handle_notice;
+    }
+
+    public void setHandle_notice(String handle_notice) {
+        this.handle_notice = handle_notice;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getLast_online_time() {
+        return last_online_time;
+    }
+
+    public void setLast_online_time(String last_online_time) {
+        this.last_online_time = last_online_time;
+    }
+
+    public String getLast_online_time_setting() {
+        return last_online_time_setting;
+    }
+
+    public void setLast_online_time_setting(String last_online_time_setting) {
+        this.last_online_time_setting = last_online_time_setting;
+    }
+
+    public String getLast_online_time_title() {
+        return last_online_time_title;
+    }
+
+    public void setLast_online_time_title(String last_online_time_title) {
+        this.last_online_time_title = last_online_time_title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNo_heart_box() {
+        return no_heart_box;
+    }
+
+    public void setNo_heart_box(String no_heart_box) {
+        this.no_heart_box = no_heart_box;
+    }
+
+    public String getRemarkAndNickName() {
+        return remarkAndNickName;
+    }
+
+    public void setRemarkAndNickName(String remarkAndNickName) {
+        this.remarkAndNickName = remarkAndNickName;
+    }
+
+    public String getRetract() {
+        return retract;
+    }
+
+    public void setRetract(String retract) {
+        this.retract = retract;
+    }
+
+    public String getSupport_video() {
+        return support_video;
+    }
+
+    public void setSupport_video(String support_video) {
+        this.support_video = support_video;
+    }
+
+    public String getUnreceived_config() {
+        return unreceived_config;
+    }
+
+    public void setUnreceived_config(String unreceived_config) {
+        this.unreceived_config = unreceived_config;
+    }
+
+    public String getVideo_redpoint() {
+        return video_redpoint;
+    }
+
+    public void setVideo_redpoint(String video_redpoint) {
+        this.video_redpoint = video_redpoint;
+    }
+
+    public String getShow_grey() {
+        return show_grey;
+    }
+
+    public void setShow_grey(String show_grey) {
+        this.show_grey = show_grey;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getFriendly() {
+        return friendly;
+    }
+
+    public void setFriendly(String friendly) {
+        this.friendly = friendly;
+    }
+
+    public int getVoip_switch() {
+        return voip_switch;
+    }
+
+    public void setVoip_switch(int voip_switch) {
+        this.voip_switch = voip_switch;
+    }
+
+    public int getApiRetryCount() {
+        return apiRetryCount;
+    }
+
+    public void setApiRetryCount(int apiRetryCount) {
+        this.apiRetryCount = apiRetryCount;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    public List<String> getInvisible_list() {
+        return invisible_list;
+    }
+
+    public void setInvisible_list(List<String> invisible_list) {
+        this.invisible_list = invisible_list;
+    }
+
+    public List getExt_tags() {
+        return ext_tags;
+    }
+
+    public void setExt_tags(List ext_tags) {
+        this.ext_tags = ext_tags;
+    }
+
+    public List<String> getExt_sport() {
+        return ext_sport;
+    }
+
+    public void setExt_sport(List<String> ext_sport) {
+        this.ext_sport = ext_sport;
+    }
+
+    public List<String> getExt_music() {
+        return ext_music;
+    }
+
+    public void setExt_music(List<String> ext_music) {
+        this.ext_music = ext_music;
+    }
+
+    public List<String> getExt_food() {
+        return ext_food;
+    }
+
+    public void setExt_food(List<String> ext_food) {
+        this.ext_food = ext_food;
+    }
+
+    public List<String> getExt_movie() {
+        return ext_movie;
+    }
+
+    public void setExt_movie(List<String> ext_movie) {
+        this.ext_movie = ext_movie;
+    }
+
+    public List<String> getExt_book() {
+        return ext_book;
+    }
+
+    public void setExt_book(List<String> ext_book) {
+        this.ext_book = ext_book;
+    }
+
+    public List<String> getExt_tour() {
+        return ext_tour;
+    }
+
+    public void setExt_tour(List<String> ext_tour) {
+        this.ext_tour = ext_tour;
+    }
+
+    public List<String> getExt_hobbys() {
+        return ext_hobbys;
+    }
+
+    public void setExt_hobbys(List<String> ext_hobbys) {
+        this.ext_hobbys = ext_hobbys;
+    }
+
+    public List<BasicInfo> getBasic_info() {
+        return basic_info;
+    }
+
+    public void setBasic_info(List<BasicInfo> basic_info) {
+        this.basic_info = basic_info;
+    }
+
+    public List<CertificationInfo> getCertification_info() {
+        return certification_info;
+    }
+
+    public void setCertification_info(List<CertificationInfo> certification_info) {
+        this.certification_info = certification_info;
+    }
+
+    public List<LiveZhouxing> getZhouxing() {
+        return zhouxing;
+    }
+
+    public void setZhouxing(List<LiveZhouxing> zhouxing) {
+        this.zhouxing = zhouxing;
+    }
+
+    public List<String> getIcon_list() {
+        return icon_list;
+    }
+
+    public void setIcon_list(List<String> icon_list) {
+        this.icon_list = icon_list;
+    }
+
+    public List<AdInfo> getActivity_list() {
+        return activity_list;
+    }
+
+    public void setActivity_list(List<AdInfo> activity_list) {
+        this.activity_list = activity_list;
+    }
+
+    public UserFitDegreeBean getHehun_info() {
+        return hehun_info;
+    }
+
+    public void setHehun_info(UserFitDegreeBean hehun_info) {
+        this.hehun_info = hehun_info;
+    }
+
+    public MarriageCondition getMarriage_conditions() {
+        return marriage_conditions;
+    }
+
+    public void setMarriage_conditions(MarriageCondition marriage_conditions) {
+        this.marriage_conditions = marriage_conditions;
+    }
+
+    public MessageTips getMessage_tips() {
+        return message_tips;
+    }
+
+    public void setMessage_tips(MessageTips message_tips) {
+        this.message_tips = message_tips;
+    }
+
+    public NobilityInfo getNobility_info() {
+        return nobility_info;
+    }
+
+    public void setNobility_info(NobilityInfo nobility_info) {
+        this.nobility_info = nobility_info;
+    }
+
+    public UserHonor getTuhao_honor() {
+        return tuhao_honor;
+    }
+
+    public void setTuhao_honor(UserHonor tuhao_honor) {
+        this.tuhao_honor = tuhao_honor;
+    }
+
+    public UserHonor getCharm_honor() {
+        return charm_honor;
+    }
+
+    public void setCharm_honor(UserHonor charm_honor) {
+        this.charm_honor = charm_honor;
+    }
+
+    public XingguanEntity getXingguang() {
+        return xingguang;
+    }
+
+    public void setXingguang(XingguanEntity xingguang) {
+        this.xingguang = xingguang;
+    }
+
+    public RingInfoBean getRing_info() {
+        return ring_info;
+    }
+
+    public void setRing_info(RingInfoBean ring_info) {
+        this.ring_info = ring_info;
+    }
+
+    public Car getCar() {
+        return car;
+    }
+
+    public void setCar(Car car) {
+        this.car = car;
+    }
+
+    public FamilyInfo getFamily() {
+        return family;
+    }
+
+    public void setFamily(FamilyInfo family) {
+        this.family = family;
+    }
+
+    public IntimacyConf getIntimacy_conf() {
+        return intimacy_conf;
+    }
+
+    public void setIntimacy_conf(IntimacyConf intimacy_conf) {
+        this.intimacy_conf = intimacy_conf;
+    }
+
+    public CpInfoBean getCp_info() {
+        return cp_info;
+    }
+
+    public void setCp_info(CpInfoBean cp_info) {
+        this.cp_info = cp_info;
+    }
+
+    public LightInfo getLight_info() {
+        return light_info;
+    }
+
+    public void setLight_info(LightInfo light_info) {
+        this.light_info = light_info;
+    }
+
+    public LoveTree getLove_tree() {
+        return love_tree;
+    }
+
+    public void setLove_tree(LoveTree love_tree) {
+        this.love_tree = love_tree;
+    }
+
+    public UserAvatarFrameBean getAvatar_frame() {
+        return avatar_frame;
+    }
+
+    public void setAvatar_frame(UserAvatarFrameBean avatar_frame) {
+        this.avatar_frame = avatar_frame;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ZJ ad plugin's ResultTask: background work that is told when it can't run (onFailure).
+ */
+package com.zj.zjsdkplug.internal.worker;
+
+public abstract class ResultTask implements Runnable {
+    /** The work was refused or failed: error code, message, cause (may be null). */
+    public abstract void onFailure(int errCode, String errMsg, Throwable tr);
+}
