@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.rensavio.ad.AdInitCallback;
 import com.rensavio.ad.AdSdkManager;
-import com.rensavio.android.sdk.core.app.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;

@@ -11,7 +11,7 @@ import com.rensavio.ad.AdVideoListener;
 import com.rensavio.ad.BaseRewardAd;
 import com.rensavio.ad.GdtRewardAd;
 import com.rensavio.ad.ZjRewardAd;
-import com.rensavio.android.sdk.core.app.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.net.ErrorItem;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.obdario.R;
 import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
-import com.obdario.view.AppConfig;
+import com.obdario.control.init.AppConfig;
 
 /**
  * Hosts the face or menu grid inflated from chat_gridview_control. The grid is inflated lazily by

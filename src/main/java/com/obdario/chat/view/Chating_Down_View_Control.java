@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.obdario.R;
 import com.obdario.chat.view.viewflow.CircleFlowsIndicator;
 import com.obdario.chat.view.viewflow.MyViewFlowsType;
-import com.obdario.view.AppConfig;
+import com.obdario.control.init.AppConfig;
 
 /**
  * Same pattern as ChatingDownViewControl, but with its own set of types and heights.

@@ -34,7 +34,7 @@ import com.obdario.dynamic.view.Dynamic_PublicActivity;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.user.model.UserPhotos;
-import com.obdario.view.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.view.RewardSuccessDialog;
 import com.obdario.view.activity.SetFanngkActivity;
 import com.obdario.view.model.bean.AdVideoBean;

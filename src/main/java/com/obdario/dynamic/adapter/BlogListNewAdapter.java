@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.rensavio.android.data.util.CollectionUtils;
-import com.rensavio.android.sdk.core.app.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.log.Logger;

@@ -72,7 +72,7 @@ import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserPhotos;
-import com.obdario.view.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.view.model.bean.RemarkUpdateBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.b.j;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rensavio.android.data.helper.ListHelper;
-import com.rensavio.android.sdk.config.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.rensavio.android.data.util.CollectionUtils;

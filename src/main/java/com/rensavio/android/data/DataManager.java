@@ -17,7 +17,7 @@ import com.rensavio.android.data.db.cache.MessageIdDao;
 import com.rensavio.android.data.db.cache.NewChatTopDao;
 import com.rensavio.android.data.db.cache.UserLocalDao;
 import com.rensavio.android.data.db.cache.UserServerDataCache;
-import com.rensavio.android.sdk.core.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 /**
  * 数据层入口

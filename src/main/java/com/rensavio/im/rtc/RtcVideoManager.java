@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.common.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.data.avc.VideoDimensions;

@@ -2,7 +2,7 @@ package com.rensavio.android.data.db;
 
 import android.database.Cursor;
 
-import com.rensavio.android.sdk.core.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 
 /**
  * 数据库操作基类

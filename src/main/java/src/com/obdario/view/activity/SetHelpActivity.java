@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
 import com.rensavio.ad.RensaVioAdManager;
-import com.rensavio.android.sdk.config.build.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.data.util.CollectionUtils;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.rensavio.android.sdk.core.app.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.im.rtc.AVChatManager;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.rensavio.android.sdk.config.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;

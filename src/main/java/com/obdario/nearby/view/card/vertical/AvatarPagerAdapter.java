@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rensavio.android.sdk.image.ImageLoadingListener2;
 import com.obdario.R;
-import com.obdario.image.listener.AvatarLoadCallback;
+import com.obdario.card.callback.AvatarLoadCallback;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.rensavio.im.data.avc.beauty;
 
-import com.rensavio.android.sdk.core.config.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.log.Logger;
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.rensavio.android.sdk.core.base.AppConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.android.sdk.utils.log.Logger;
 import com.obdario.common.util.DensityUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
