@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     public static final String UPLOAD_ID = "id";
@@ -49,7 +50,12 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     /** Registers this receiver with the context. */
     public void a(Context context) {
         if (!registered) {
-            context.registerReceiver(this, new IntentFilter(UploadService.getActionBroadcast()));
+            IntentFilter filter = new IntentFilter(UploadService.getActionBroadcast());
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
             registered = true;
         }
     }

@@ -68,7 +68,7 @@ import com.obdario.common.ResourceMapper;
 import com.obdario.common.SessionManager;
 import com.obdario.common.asynctask.AppLogUploadAsyncTask;
 import com.obdario.common.asynctask.UploadFileAsyncTask;
-import com.obdario.common.config.CallStateChecker;
+import com.obdario.common.call.CallStateChecker;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.AppLogResult;
 import com.obdario.common.entity.ReportParamsBean;

@@ -1,5 +1,6 @@
 package com.obdario.blog.presenter;
 
+/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
 public class BlogContract {
     public static class BlogPresenter {
     }

@@ -11,7 +11,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 import com.obdario.core.util.ActivityReporter;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.im.ActivityStack;
+import com.obdario.common.manager.ActivityStack;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtils;
 import com.obdario.control.init.ApplicationBase;

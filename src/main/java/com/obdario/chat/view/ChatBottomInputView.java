@@ -1,5 +1,6 @@
 package com.obdario.chat.view;
 
+/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
 public class ChatBottomInputView {
     public interface OnFunctionClickListener {
     }

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.emoji.EmojiManager;
 import com.obdario.R;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.base.image.AvatarImageOptions;
+import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;

@@ -51,7 +51,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.hms.support.common.ActivityMgr;
 import com.obdario.R;
-import com.obdario.account.cache.AccostGiftCache;
+import com.obdario.storage.cache.AccostGiftCache;
 import com.obdario.account.dao.GenderStore;
 import com.obdario.userdata.cache.UserInfoCache;
 import com.obdario.broadcast.action.BroadcastActions;

@@ -1,5 +1,6 @@
 package com.obdario.dynamic.circle;
 
+/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
 public class MultiImageView {
     public interface OnImageClickListener {
     }

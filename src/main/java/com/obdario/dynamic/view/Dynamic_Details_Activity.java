@@ -47,7 +47,7 @@ import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoaderManager;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
-import com.rensavio.obdario.commonlibrary.asynctask.TaskCallback;
+import com.obdario.common.interfaces.TaskCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.media.audio.AudioPlayer;
+import media.audio.player.AudioPlayer;
 
 import com.rensavio.android.data.db.cache.DynamicDraftCache;
 import com.rensavio.android.data.db.table.entity.DynamicDraftEntity;
@@ -106,7 +106,7 @@ import com.obdario.dynamic.entity.Pic_Size;
 import com.obdario.dynamic.entity.TaskEntity;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
-import com.obdario.task.callback.TaskCallback;
+import com.obdario.common.interfaces.TaskCallback;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.view.ImageConstants;

@@ -1,6 +1,14 @@
 package com.obdario.find.entity;
 
 public class Micinguser implements java.io.Serializable {
+    private String pkvalue;
+    private String stop_win;
+    private String win_num;
+    private String click_sound_toast;
+    private String is_follow;
+    private String room_id;
+    private String sound_status;
+
     private String userid;
     private String nickname;
     private String avatar;
@@ -47,4 +55,60 @@ public class Micinguser implements java.io.Serializable {
         this.connecting = connecting;
     }
 
+
+    public String getPkvalue() {
+        return pkvalue;
+    }
+
+    public void setPkvalue(String pkvalue) {
+        this.pkvalue = pkvalue;
+    }
+
+    public String getStop_win() {
+        return stop_win;
+    }
+
+    public void setStop_win(String stop_win) {
+        this.stop_win = stop_win;
+    }
+
+    public String getWin_num() {
+        return win_num;
+    }
+
+    public void setWin_num(String win_num) {
+        this.win_num = win_num;
+    }
+
+    public String getClick_sound_toast() {
+        return click_sound_toast;
+    }
+
+    public void setClick_sound_toast(String click_sound_toast) {
+        this.click_sound_toast = click_sound_toast;
+    }
+
+    public String getIs_follow() {
+        return is_follow;
+    }
+
+    public void setIs_follow(String is_follow) {
+        this.is_follow = is_follow;
+    }
+
+    public String getRoom_id() {
+        return room_id;
+    }
+
+    public void setRoom_id(String room_id) {
+        this.room_id = room_id;
+    }
+
+    public String getSound_status() {
+        return sound_status;
+    }
+
+    public void setSound_status(String sound_status) {
+        this.sound_status = sound_status;
+    }
 }

@@ -1,5 +1,6 @@
 package com.obdario.live.Fragment;
 
+/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
 public class GiftChatRoomFragment {
     public interface GiftCallback {
     }

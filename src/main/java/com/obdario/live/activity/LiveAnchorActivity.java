@@ -44,7 +44,7 @@ import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.api.parser.BlogCacheLoader;
-import com.obdario.base.constants.AvatarImageOptions;
+import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.base.data.json.JsonFields;
 import com.obdario.chat.entity.DialogButton;
@@ -96,7 +96,7 @@ import com.obdario.livecore.pk.PkStateManager;
 import com.obdario.live.stream.LiveStreamManager;
 import com.obdario.live.stream.StreamManagerHolder;
 import com.obdario.live.stream.beautymode.BeautyModeUtils;
-import com.obdario.share.platform.ShareStats;
+import com.obdario.share.data.ShareStats;
 import com.obdario.userdata.cache.UserInfoCache;
 import com.tencent.tauth.Tencent;
 

@@ -99,7 +99,7 @@ import com.obdario.live.stream.LiveStreamManager;
 import com.obdario.live.stream.StreamManagerHolder;
 import com.obdario.live.stream.beautymode.BeautyModeUtils;
 import com.obdario.userdata.cache.UserInfoCache;
-import com.obdario.third.share.ShareStats;
+import com.obdario.share.data.ShareStats;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

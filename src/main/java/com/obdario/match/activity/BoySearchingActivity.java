@@ -60,7 +60,7 @@ import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.manager.CallManager;
+import com.obdario.common.call.CallManager;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.service.AudioChatService;

@@ -114,7 +114,7 @@ import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.model.net.entry.AlbumApi;
 import com.obdario.model.net.entry.NetWorkImageInfoBase;
 import com.obdario.more.view.photo.MyViewPager;
-import com.obdario.more.view.photo.PhotoView;
+import com.luck.picture.lib.photoview.PhotoView;
 import com.obdario.more.view.photo.PhotoViewAttacher;
 import com.obdario.more.view.widget.PhotoShareChangePraiseView;
 import com.obdario.nearby.view.UserInfoDetailActivity;

@@ -4,7 +4,7 @@ import com.obdario.nearby.entity.UserHonor;
 import com.obdario.more.entity.MedalEntity;
 import com.obdario.user.model.UserInfo;
 
-public class UserinfoMessageBean implements java.io.Serializable {
+public class UserinfoMessageBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
     private String id;
     private String userId;
     private String name;
@@ -15,7 +15,6 @@ public class UserinfoMessageBean implements java.io.Serializable {
     private String beZan;
     private String lightup_num;
     private String show_lines;
-    private boolean dataFilled;
     private boolean show_medal;
     private boolean followed;
     private boolean redName;
@@ -104,14 +103,6 @@ public class UserinfoMessageBean implements java.io.Serializable {
 
     public void setShow_lines(String show_lines) {
         this.show_lines = show_lines;
-    }
-
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
-
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
     }
 
     public boolean isShow_medal() {

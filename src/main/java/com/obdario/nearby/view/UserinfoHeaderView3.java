@@ -56,7 +56,7 @@ import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.userpage.data.AlbumDao;
 import com.obdario.userpage.ui.AlbumNavigator;
-import com.obdario.userpage.ui.AvatarImageOptions;
+import com.obdario.config.constants.AvatarImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import audio.media.player.AudioPlayer;
+import media.audio.player.AudioPlayer;
 
 import com.rensavio.android.data.db.cache.CacheSetup;
 import com.rensavio.android.sdk.image.ImageLoader2;
@@ -56,7 +56,7 @@ import com.obdario.card.callback.AvatarLoadCallback;
 import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.card.callback.RadarLoadCallback;
 import com.obdario.nearby.service.NearbyUserService;
-import com.obdario.card.map.AutoMapHelper;
+import com.obdario.nearbylist.helper.AutoMapHelper;
 import com.obdario.card.parser.BlogCacheLoader;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.action.DeepLinkHandler;

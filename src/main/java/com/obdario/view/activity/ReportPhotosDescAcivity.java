@@ -1,4 +1,7 @@
 package com.obdario.view.activity;
 
-public class ReportPhotosDescAcivity {
+import com.obdario.view.BaseActivity;
+
+/** The screen to describe a photo report (opened from chats and albums). The code only names it; it is an activity with nothing more yet. */
+public class ReportPhotosDescAcivity extends BaseActivity {
 }

@@ -61,7 +61,7 @@ import com.obdario.common.dialog.CustomizecLoadingProgress;
 import com.obdario.common.dialog.StayDialog;
 import com.obdario.common.entity.UniversityBean;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.common.media.CallManager;
+import com.obdario.common.call.CallManager;
 import com.obdario.common.media.VideoAutoPlayer;
 import com.obdario.common.util.AlbumLauncher;
 import com.obdario.common.util.CommonUtils;

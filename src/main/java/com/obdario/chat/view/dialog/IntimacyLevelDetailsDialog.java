@@ -1,4 +1,5 @@
 package com.obdario.chat.view.dialog;
 
+/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
 public class IntimacyLevelDetailsDialog {
 }

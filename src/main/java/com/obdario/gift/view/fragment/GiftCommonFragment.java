@@ -51,7 +51,7 @@ import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.app.report.ActivityReporter;
 import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.base.parse.BlogCacheLoader;
-import com.obdario.cache.user.AccostGiftCache;
+import com.obdario.storage.cache.AccostGiftCache;
 import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.activity.NewChatBaseActivity;

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.storage.CommonStorage;
 import com.rensavio.obdario.commonlibrary.utils.ColorUtils;
 import com.obdario.R;
-import com.obdario.image.options.AvatarImageOptions;
+import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.StringUtils2;

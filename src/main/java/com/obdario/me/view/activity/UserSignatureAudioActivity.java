@@ -23,8 +23,8 @@ import android.widget.Toast;
 
 import androidx.core.content.PermissionChecker;
 
-import media.audio.record.AudioPlayer;
-import media.audio.record.AudioRecorder;
+import media.audio.player.AudioPlayer;
+import lib.media.audio.AudioRecorder;
 
 import com.rensavio.android.data.thread.ThreadUtils;
 import com.rensavio.android.data.util.CollectionUtils;

@@ -35,7 +35,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppConfig;
 import com.obdario.frame.AvatarFrameManager;
 import com.obdario.userdata.cache.UserInfoCache;
-import com.obdario.data.cache.AccostGiftCache;
+import com.obdario.storage.cache.AccostGiftCache;
 import com.obdario.me.model.bean.FriendAvatarFrameBean;
 import com.obdario.nearby.view.fragment.BaseLazyFragment;
 import com.obdario.user.model.UserInfo;

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.obdario.R;
 import com.obdario.album.data.AlbumDao;
 import com.obdario.album.view.AlbumNavigator;
-import com.obdario.album.view.AvatarImageOptions;
+import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.common.AppConfigManager;
 import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.CommonUtils;

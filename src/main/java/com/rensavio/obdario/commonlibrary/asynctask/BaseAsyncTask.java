@@ -14,6 +14,7 @@ import org.json.JSONException;
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> {
     private final AsyncCallback<Result> callback;
+    private TaskCallback<Progress, Result> taskCallback;
     private volatile ErrorItem error;
     private final Worker worker = new Worker();
 
@@ -23,6 +24,24 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
 
     public BaseAsyncTask(AsyncCallback<Result> callback) {
         this.callback = callback;
+    }
+
+    /**
+     * A plain listener of the task's life, for tasks without an AsyncCallback: started, progress,
+     * and finished with whatever doInBackground returned (also null).
+     */
+    public abstract static class TaskCallback<Progress, Result> {
+        protected void onTaskStarted() {
+        }
+
+        protected void onTaskProgress(Progress... values) {
+        }
+
+        protected abstract void onTaskFinished(Result result);
+    }
+
+    public void setCallback(TaskCallback<Progress, Result> taskCallback) {
+        this.taskCallback = taskCallback;
     }
 
     public AsyncCallback<Result> getCallback() {
@@ -49,12 +68,18 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     }
 
     protected void onPreExecute() {
+        if (taskCallback != null) {
+            taskCallback.onTaskStarted();
+        }
         if (callback != null) {
             callback.dobeforeAscTask();
         }
     }
 
     protected void onPostExecute(Result result) {
+        if (taskCallback != null) {
+            taskCallback.onTaskFinished(result);
+        }
         if (callback == null) {
             return;
         }
@@ -69,6 +94,9 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     }
 
     protected void onProgressUpdate(Progress... values) {
+        if (taskCallback != null) {
+            taskCallback.onTaskProgress(values);
+        }
     }
 
     protected void onCancelled() {

@@ -28,6 +28,14 @@ public class ErrorLogger {
         write(Log.WARN, TAG, title, msg);
     }
 
+    public static void log(String msg) {
+        write(Log.WARN, TAG, "", msg);
+    }
+
+    public static void report(String msg) {
+        report("", msg);
+    }
+
     public static void logError(String msg) {
         write(Log.ERROR, TAG, "", msg);
     }

@@ -69,7 +69,7 @@ import com.obdario.more.view.jsbridge.JsActionHandler;
 import com.obdario.network.api.ApiModels;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.social.share.ShareStats;
+import com.obdario.share.data.ShareStats;
 import com.obdario.view.BaseActivity;
 import com.obdario.web.RensaVioWebChromeClient;
 import com.obdario.web.RensaVioWebView;

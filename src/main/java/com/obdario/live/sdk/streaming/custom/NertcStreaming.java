@@ -15,7 +15,7 @@ import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.faceunity.nama.FURenderer;
-import com.obdario.common.manager.CallStateChecker;
+import com.obdario.common.call.CallStateChecker;
 import com.obdario.common.util.BeautyUtils;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;

@@ -1,21 +1,10 @@
 package com.obdario.nearby.model.bean.userinfo;
 
-public class UserInfoAvatarFrame implements java.io.Serializable {
-    private boolean dataFilled;
+public class UserInfoAvatarFrame extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
     private String image;
     private String name;
     private String tag;
     private String text;
-    private String title;
-    private int marginTop;
-
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
-
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
-    }
 
     public String getImage() {
         return image;
@@ -47,22 +36,6 @@ public class UserInfoAvatarFrame implements java.io.Serializable {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public int getMarginTop() {
-        return marginTop;
-    }
-
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
     }
 
 }

@@ -1,14 +1,11 @@
 package com.obdario.nearby.model.bean.userinfo;
 
-public class UserInfoSuperNameBean implements java.io.Serializable {
+public class UserInfoSuperNameBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
     private String clickTag;
     private String image;
     private String level;
     private String status;
-    private String title;
     private String username;
-    private boolean dataFilled;
-    private int marginTop;
 
     public String getClickTag() {
         return clickTag;
@@ -42,36 +39,12 @@ public class UserInfoSuperNameBean implements java.io.Serializable {
         this.status = status;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUsername() {
         return username;
     }
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
-
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
-    }
-
-    public int getMarginTop() {
-        return marginTop;
-    }
-
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
     }
 
 }

@@ -1,8 +1,6 @@
 package com.obdario.nearby.model.bean.userinfo;
 
-public class UserinfoHonorBean implements java.io.Serializable {
-    private boolean dataFilled;
-    private boolean showBottomLine;
+public class UserinfoHonorBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
     private String meiliBgColor;
     private String meiliImage;
     private String meiliLevel;
@@ -11,22 +9,6 @@ public class UserinfoHonorBean implements java.io.Serializable {
     private String tuhaoImage;
     private String tuhaoLevel;
     private String tuhaoName;
-
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
-
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
-    }
-
-    public boolean isShowBottomLine() {
-        return showBottomLine;
-    }
-
-    public void setShowBottomLine(boolean showBottomLine) {
-        this.showBottomLine = showBottomLine;
-    }
 
     public String getMeiliBgColor() {
         return meiliBgColor;

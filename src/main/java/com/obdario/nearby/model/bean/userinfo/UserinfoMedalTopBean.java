@@ -2,22 +2,11 @@ package com.obdario.nearby.model.bean.userinfo;
 
 import com.obdario.more.entity.MedalEntity;
 
-public class UserinfoMedalTopBean implements java.io.Serializable {
-    private boolean dataFilled;
+public class UserinfoMedalTopBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
     private String lightup_num;
-    private String title;
     private String show_lines;
-    private int marginTop;
     private java.util.ArrayList<MedalEntity> medalEntityList;
     private java.util.ArrayList<MedalEntity> nolightupList;
-
-    public boolean isDataFilled() {
-        return dataFilled;
-    }
-
-    public void setDataFilled(boolean dataFilled) {
-        this.dataFilled = dataFilled;
-    }
 
     public String getLightup_num() {
         return lightup_num;
@@ -27,28 +16,12 @@ public class UserinfoMedalTopBean implements java.io.Serializable {
         this.lightup_num = lightup_num;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getShow_lines() {
         return show_lines;
     }
 
     public void setShow_lines(String show_lines) {
         this.show_lines = show_lines;
-    }
-
-    public int getMarginTop() {
-        return marginTop;
-    }
-
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
     }
 
     public java.util.ArrayList<MedalEntity> getMedalEntityList() {

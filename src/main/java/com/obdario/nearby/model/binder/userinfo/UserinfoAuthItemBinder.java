@@ -32,7 +32,7 @@ import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
 import com.obdario.me.asynctask.AuthResultTask;
 import com.obdario.me.model.AuthenticationResult;
-import com.obdario.nearby.asynctask.InviteAvatarVerifyTask;
+import com.obdario.common.asynctask.InviteAvatarVerifyTask;
 import com.obdario.nearby.view.dialog.AuthenticationDialog;
 import com.obdario.user.model.UserInfo;
 

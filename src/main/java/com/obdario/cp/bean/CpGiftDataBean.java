@@ -1,0 +1,17 @@
+package com.obdario.cp.bean;
+
+import com.google.gson.JsonElement;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/** The gifts of a couple space. The answer's data is kept as it came (JSON) for the screen to read. */
+public class CpGiftDataBean extends BaseBean {
+    private JsonElement data;
+
+    public JsonElement getData() {
+        return data;
+    }
+
+    public void setData(JsonElement data) {
+        this.data = data;
+    }
+}

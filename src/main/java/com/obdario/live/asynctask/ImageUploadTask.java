@@ -1,0 +1,52 @@
+package com.obdario.live.asynctask;
+
+import android.os.AsyncTask;
+import com.obdario.core.callback.ChatEventCallback;
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Uploads an identity photo. params: file path, slot ("1" front, "2" back, "3" self); the slot comes back as the Integer "tp".
+ * The answer goes to the callback's onTaskResult with the request code, under "resultStr"
+ * (the answer's body, or "" when the request failed).
+ */
+public class ImageUploadTask extends AsyncTask<String, Integer, Map<String, Object>> {
+    private final WeakReference<ChatEventCallback> callbackRef;
+    private final int requestCode;
+
+    public ImageUploadTask(ChatEventCallback callback) {
+        this.callbackRef = new WeakReference<>(callback);
+        this.requestCode = 102;
+    }
+
+    /** Starts the request on the thread pool. */
+    public void startTask(String... params) {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    private static String param(String[] params, int index) {
+        return params != null && params.length > index && params[index] != null ? params[index] : "";
+    }
+
+    @Override
+    protected Map<String, Object> doInBackground(String... params) {
+        Map<String, Object> map = new HashMap<>();
+        ApiResponse response = ServerConfig.uploadIdentityPhoto(param(params, 0), param(params, 1));
+        String body = response != null && response.success && response.code == 200 && response.data != null ? response.data : "";
+        map.put("resultStr", body);
+        int slot = 0; try { slot = Integer.parseInt(param(params, 1)); } catch (NumberFormatException e) { slot = 0; }
+        map.put("tp", slot);
+        return map;
+    }
+
+    @Override
+    protected void onPostExecute(Map<String, Object> map) {
+        ChatEventCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.afterTask(requestCode, map);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdario.matching.asynctask;
+
+import com.obdario.callback.listener.ListenerTask;
+import com.obdario.callback.listener.TaskResultListener;
+import com.obdario.network.api.ApiModels;
+import com.obdario.network.api.ServerConfig;
+
+import java.util.Map;
+
+/** Tells the server to stop a video match search (at logout, or when the user gives up). */
+public class CancelVideoMatchAsyncTask extends ListenerTask {
+
+    public static final int REQUEST_ID = 1402;
+
+    public CancelVideoMatchAsyncTask(TaskResultListener listener) {
+        super(listener, REQUEST_ID);
+    }
+
+    @Override
+    protected void run(Map<String, Object> result, String... params) {
+        String data = dataOf(ServerConfig.post("/match_cancel.php", new ApiModels.ParamBuilder().add("type", "video")));
+        result.put("resultStr", data == null ? "" : data);
+    }
+}

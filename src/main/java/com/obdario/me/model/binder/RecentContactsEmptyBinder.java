@@ -1,0 +1,62 @@
+package com.obdario.me.model.binder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import me.drakeet.multitype.ItemViewBinder;
+
+/** Shown in the recent contacts list when it is empty. */
+public class RecentContactsEmptyBinder extends ItemViewBinder<RecentContactsEmptyBinder.RecentContactsEmptyBean, RecentContactsEmptyBinder.ViewHolder> {
+    /** The data of this section of the profile. */
+    public static class RecentContactsEmptyBean implements java.io.Serializable {
+        private String text;
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+    }
+
+    @Override
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout root = new LinearLayout(parent.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView title = new TextView(parent.getContext());
+        TextView content = new TextView(parent.getContext());
+        root.addView(title);
+        root.addView(content);
+        return new ViewHolder(root, title, content);
+    }
+
+    @Override
+    protected void onBindViewHolder(ViewHolder holder, RecentContactsEmptyBinder.RecentContactsEmptyBean item) {
+        boolean visible = item != null;
+        holder.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (!visible) {
+            return;
+        }
+        CharSequence title = "";
+        holder.title.setText(title);
+        holder.title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
+        holder.content.setText(item.getText() == null ? "暂无最近联系人" : item.getText());
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView content;
+
+        ViewHolder(View itemView, TextView title, TextView content) {
+            super(itemView);
+            this.title = title;
+            this.content = content;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.obdario.nearby.model.binder.userinfo;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.more.entity.MedalEntity;
+import me.drakeet.multitype.ItemViewBinder;
+
+/** The profile's medal wall: how many medals and which. */
+public class UserinfoMedalBinder3 extends ItemViewBinder<UserinfoMedalBinder3.UserinfoMedalBean, UserinfoMedalBinder3.ViewHolder> {
+    /** The data of this section of the profile. */
+    public static class UserinfoMedalBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+        private String count;
+        private java.util.ArrayList<MedalEntity> medalEntities = new java.util.ArrayList<>();
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public java.util.ArrayList<MedalEntity> getMedalEntities() {
+            return medalEntities;
+        }
+
+        public void setMedalEntities(java.util.ArrayList<MedalEntity> medalEntities) {
+            this.medalEntities = medalEntities;
+        }
+
+    }
+
+    @Override
+    protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
+        LinearLayout root = new LinearLayout(parent.getContext());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView title = new TextView(parent.getContext());
+        TextView content = new TextView(parent.getContext());
+        root.addView(title);
+        root.addView(content);
+        return new ViewHolder(root, title, content);
+    }
+
+    @Override
+    protected void onBindViewHolder(ViewHolder holder, UserinfoMedalBinder3.UserinfoMedalBean item) {
+        boolean visible = item != null && item.isDataFilled();
+        holder.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (!visible) {
+            return;
+        }
+        CharSequence title = item.getTitle();
+        holder.title.setText(title);
+        holder.title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
+        holder.content.setText(item.getCount() == null ? "" : item.getCount());
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView content;
+
+        ViewHolder(View itemView, TextView title, TextView content) {
+            super(itemView);
+            this.title = title;
+            this.content = content;
+        }
+    }
+}
