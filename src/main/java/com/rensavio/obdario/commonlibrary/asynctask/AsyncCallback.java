@@ -4,14 +4,23 @@ import com.rensavio.android.sdk.net.ErrorItem;
 
 /**
  * Result of a background task, on the main thread: dobeforeAscTask before it starts, then
- * onSuccess with its result or onError (also reachable as onFailure) with what went wrong.
+ * onSuccess with its result or onError with what went wrong.
+ *
+ * Callers implement the names they use: a success reaches onSuccess, or onTaskSuccess when
+ * onSuccess is not overridden; a failure goes onError -> onFailure -> onTaskFailure -> onFail,
+ * each handing on to the next unless overridden.
  */
 public interface AsyncCallback<T> {
     /** Before the task starts, on the main thread. */
     default void dobeforeAscTask() {
     }
 
-    void onSuccess(T result);
+    default void onSuccess(T result) {
+        onTaskSuccess(result);
+    }
+
+    default void onTaskSuccess(T result) {
+    }
 
     /** The task failed; by default handed to onFailure. */
     default void onError(ErrorItem errorItem) {
@@ -19,5 +28,13 @@ public interface AsyncCallback<T> {
     }
 
     default void onFailure(ErrorItem errorItem) {
+        onTaskFailure(errorItem);
+    }
+
+    default void onTaskFailure(ErrorItem errorItem) {
+        onFail(errorItem);
+    }
+
+    default void onFail(ErrorItem errorItem) {
     }
 }

@@ -1,0 +1,108 @@
+package com.rensavio.android.data.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.rensavio.android.data.db.table.entity.DataEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "tab_data".
+ */
+public class DataEntityDao extends AbstractDao<DataEntity, Long> {
+
+    public static final String TABLENAME = "tab_data";
+
+    /**
+     * Properties of entity DataEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names. The ordinal is the column's
+     * position in CREATE TABLE, its bind index - 1 and its cursor offset.
+     */
+    public static class Properties {
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+    }
+
+    public DataEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public DataEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"tab_data\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_data\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, DataEntity entity) {
+        stmt.clearBindings();
+
+        Long _id_ = entity.get_id();
+        if (_id_ != null) {
+            stmt.bindLong(1, _id_);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, DataEntity entity) {
+        stmt.clearBindings();
+
+        Long _id_ = entity.get_id();
+        if (_id_ != null) {
+            stmt.bindLong(1, _id_);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public DataEntity readEntity(Cursor cursor, int offset) {
+        DataEntity entity = new DataEntity();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DataEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(DataEntity entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(DataEntity entity) {
+        return entity != null ? entity.get_id() : null;
+    }
+
+    @Override
+    public boolean hasKey(DataEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,134 @@
+package com.rensavio.android.data.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.rensavio.android.data.db.table.entity.FriendNewEntity;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "tab_friend_new".
+ */
+public class FriendNewEntityDao extends AbstractDao<FriendNewEntity, Long> {
+
+    public static final String TABLENAME = "tab_friend_new";
+
+    /**
+     * Properties of entity FriendNewEntity.<br/>
+     * Can be used for QueryBuilder and for referencing column names. The ordinal is the column's
+     * position in CREATE TABLE, its bind index - 1 and its cursor offset.
+     */
+    public static class Properties {
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Userid = new Property(1, String.class, "userid", false, "userid");
+        public final static Property FirstLetter = new Property(2, String.class, "firstLetter", false, "firstLetter");
+    }
+
+    public FriendNewEntityDao(DaoConfig config) {
+        super(config);
+    }
+
+    public FriendNewEntityDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        db.execSQL("CREATE TABLE " + constraint + "\"tab_friend_new\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"userid\" TEXT ," + // 1: userid
+                "\"firstLetter\" TEXT);"); // 2: firstLetter
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"tab_friend_new\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, FriendNewEntity entity) {
+        stmt.clearBindings();
+
+        Long _id_ = entity.get_id();
+        if (_id_ != null) {
+            stmt.bindLong(1, _id_);
+        }
+
+        String userid_ = entity.getUserid();
+        if (userid_ != null) {
+            stmt.bindString(2, userid_);
+        }
+
+        String firstLetter_ = entity.getFirstLetter();
+        if (firstLetter_ != null) {
+            stmt.bindString(3, firstLetter_);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, FriendNewEntity entity) {
+        stmt.clearBindings();
+
+        Long _id_ = entity.get_id();
+        if (_id_ != null) {
+            stmt.bindLong(1, _id_);
+        }
+
+        String userid_ = entity.getUserid();
+        if (userid_ != null) {
+            stmt.bindString(2, userid_);
+        }
+
+        String firstLetter_ = entity.getFirstLetter();
+        if (firstLetter_ != null) {
+            stmt.bindString(3, firstLetter_);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public FriendNewEntity readEntity(Cursor cursor, int offset) {
+        FriendNewEntity entity = new FriendNewEntity();
+        readEntity(cursor, entity, offset);
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FriendNewEntity entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setUserid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFirstLetter(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    }
+
+    @Override
+    protected final Long updateKeyAfterInsert(FriendNewEntity entity, long rowId) {
+        entity.set_id(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(FriendNewEntity entity) {
+        return entity != null ? entity.get_id() : null;
+    }
+
+    @Override
+    public boolean hasKey(FriendNewEntity entity) {
+        return entity.get_id() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+}

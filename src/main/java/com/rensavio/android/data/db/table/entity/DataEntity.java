@@ -1,0 +1,29 @@
+package com.rensavio.android.data.db.table.entity;
+
+import com.rensavio.android.data.db.DBEntity;
+
+/**
+ * One row of table "tab_data" (greenDAO entity; the DAO is greendao.DataEntityDao).
+ */
+public class DataEntity extends DBEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long _id;
+
+    public DataEntity() {
+    }
+
+    public DataEntity(Long _id) {
+        this._id = _id;
+    }
+
+    public Long get_id() {
+        return _id;
+    }
+
+    public void set_id(Long _id) {
+        this._id = _id;
+    }
+
+}
