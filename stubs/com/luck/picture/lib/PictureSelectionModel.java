@@ -107,11 +107,16 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** The crop's aspect ratio; single picks are then cropped to it. */
+    /** The crop's aspect ratio. */
     public PictureSelectionModel withAspectRatio(int x, int y) {
         config.aspect_ratio_x = x;
         config.aspect_ratio_y = y;
-        config.isUseAspect = x > 0 && y > 0;
+        return this;
+    }
+
+    /** Crop a single pick to the aspect ratio (set anyway when cropping is on and a ratio is given). */
+    public PictureSelectionModel isUseAspect(boolean isUseAspect) {
+        config.isUseAspect = isUseAspect;
         return this;
     }
 
@@ -160,12 +165,15 @@ public class PictureSelectionModel {
                 chat = true;
             }
         }
+        if (config.enableCrop && config.aspect_ratio_x > 0 && config.aspect_ratio_y > 0) {
+            config.isUseAspect = true;
+        }
         config.isDynamic = dynamic;
         config.commTitle = chat && !dynamic;
         config.multiOnlyPic = config.mimeType == PictureMimeType.ofImage();
         config.multiOnlyVideo = config.mimeType == PictureMimeType.ofVideo();
         config.multiPicVideo = config.mimeType == PictureMimeType.ofAll();
-        config.multiDefaultTab = config.multiOnlyVideo && !config.commTitle ? 1 : 0;
+        config.multiDefaultTab = 0;
         config.videoMulti = config.commTitle && config.selectionMode == PictureConfig.MULTIPLE
                 && config.multiOnlyVideo;
         Intent intent = new Intent();

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -22,29 +20,18 @@ import java.util.List;
 
 public final class PictureSelector {
     private final WeakReference<Activity> activity;
-    private final WeakReference<Fragment> fragment;
 
-    private PictureSelector(Activity activity, Fragment fragment) {
+    private PictureSelector(Activity activity) {
         this.activity = new WeakReference<>(activity);
-        this.fragment = new WeakReference<>(fragment);
     }
 
     public static PictureSelector create(Activity activity) {
-        return new PictureSelector(activity, null);
-    }
-
-    public static PictureSelector create(Fragment fragment) {
-        return new PictureSelector(fragment.getActivity(), fragment);
+        return new PictureSelector(activity);
     }
 
     /** Options for a picker listing the given kind (PictureMimeType.ofAll/ofImage/ofVideo/ofAudio). */
     public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(this, mimeType, false);
-    }
-
-    /** Options for a picker that only takes a shot with the camera. */
-    public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(this, mimeType, true);
     }
 
     /** The picked items an activity result carries; empty when there are none. */
@@ -70,10 +57,6 @@ public final class PictureSelector {
         return activity.get();
     }
 
-    Fragment getFragment() {
-        return fragment.get();
-    }
-
     /**
      * Starts the picker screen for a result; when no such screen is declared, the caller gets its result at once:
      * RESULT_CANCELED with no items.
@@ -83,28 +66,18 @@ public final class PictureSelector {
         if (a == null) {
             return;
         }
-        Fragment f = getFragment();
         if (intent.resolveActivity(a.getPackageManager()) != null) {
-            if (f != null) {
-                f.startActivityForResult(intent, requestCode);
-            } else {
-                a.startActivityForResult(intent, requestCode);
-            }
+            a.startActivityForResult(intent, requestCode);
         } else {
-            deliverResult(a, f, requestCode, Activity.RESULT_CANCELED, null);
+            deliverResult(a, requestCode, Activity.RESULT_CANCELED, null);
         }
     }
 
     /** Hands a result to the caller's onActivityResult on the main thread, as the system would. */
-    static void deliverResult(final Activity a, final Fragment f, final int requestCode, final int resultCode,
-                              final Intent data) {
+    static void deliverResult(final Activity a, final int requestCode, final int resultCode, final Intent data) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (f != null) {
-                    f.onActivityResult(requestCode, resultCode, data);
-                    return;
-                }
                 if (a.isFinishing()) {
                     return;
                 }

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import com.obdario.chat.view.face.FaceUtil;
+import com.obdario.express.manager.ExpressionCollectManager;
 import com.rensavio.obdario.commonlibrary.view.express.ExpressionImageInfo;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * The pop-up of big expressions above the chat input: a grid of expressions; a tap sends the tapped one to the
  * listener and closes the pop-up. Each chat screen implements the callback it handles.
- * TODO(hchat): the expressions come from ExpressionCollectManager, not written yet; until then setExpressions.
+ * Unless a list was given (setExpressions), it shows the user's collected expressions (ExpressionCollectManager).
  */
 public class BigExpressPopWindow extends PopupWindow {
 
@@ -78,7 +79,15 @@ public class BigExpressPopWindow extends PopupWindow {
             ImageView item = new ImageView(context);
             item.setScaleType(ImageView.ScaleType.FIT_CENTER);
             item.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-            item.setImageResource(FaceUtil.getFaceRes(info.faceId, FaceUtil.FaceType.WXFace));
+            int faceId;
+            try {
+                faceId = Integer.parseInt(String.valueOf(info.faceId).trim());
+            } catch (NumberFormatException e) {
+                faceId = -1;
+            }
+            if (faceId >= 0) {
+                item.setImageResource(FaceUtil.getFaceRes(faceId, FaceUtil.FaceType.WXFace));
+            }
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,6 +103,9 @@ public class BigExpressPopWindow extends PopupWindow {
 
     /** Shows the pop-up above the anchor (the input area). */
     public void show(View anchor) {
+        if (expressions.isEmpty()) {
+            setExpressions(ExpressionCollectManager.getInstance().getData());
+        }
         if (anchor != null && anchor.getWindowToken() != null) {
             showAtLocation(anchor, Gravity.BOTTOM, 0, anchor.getHeight());
         }

@@ -4,7 +4,7 @@ package com.obdario.common.interfaces;
  * A general answer from a dialog, panel or task: an action code with up to three values. Implementations override
  * the form they take; the other forms hand their values on to it.
  */
-public interface ActionCallback {
+public interface ActionCallback extends FastCallBack {
 
     default void onAction(int action, Object data) {
     }
@@ -39,5 +39,11 @@ public interface ActionCallback {
 
     default void onFailed(int code, String message) {
         onAction(code, message);
+    }
+
+    /** A row's quick answer is an action with its values. */
+    @Override
+    default void onCallBack(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
     }
 }

@@ -57,7 +57,7 @@ import com.obdario.userdata.cache.UserInfoCache;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.base.constants.ChannelConfig;
 import com.obdario.base.dao.CacheDao;
-import com.obdario.base.dao.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.network.api.ApiModels;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.base.report.ActivityReporter;

@@ -1,6 +1,6 @@
 package com.obdario.control.tools;
 
-import com.obdario.control.model.TaskMessage;
+import com.obdario.control.task.TaskMessage;
 
 public class ControlFactory {
     /**

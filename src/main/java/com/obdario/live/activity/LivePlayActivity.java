@@ -46,7 +46,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.app.data.json.JsonFields;
+import com.obdario.base.data.json.JsonFields;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.common.util.BeautyUtils;

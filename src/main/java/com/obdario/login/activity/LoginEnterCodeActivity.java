@@ -40,7 +40,7 @@ import com.obdario.net.http.ApiClient;
 import com.obdario.network.api.ApiModels;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.net.http.json.JsonFields;
+import com.obdario.base.data.json.JsonFields;
 import com.obdario.net.report.ActivityReporter;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.live.util.KeyboardHeightWatcher;

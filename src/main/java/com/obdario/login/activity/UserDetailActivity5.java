@@ -83,7 +83,7 @@ import com.obdario.net.http.ApiClient;
 import com.obdario.network.api.ApiModels;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.core.net.json.JsonFields;
+import com.obdario.base.data.json.JsonFields;
 import com.obdario.live.asynctask.ModuleConfigTask;
 import com.obdario.live.view.LiveTipsFragmentDialog;
 import com.obdario.login.data.model.EducationConfigModel;

@@ -49,7 +49,7 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.db.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.core.callback.ChatEventCallback;

@@ -73,7 +73,7 @@ import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.ControlStateManager;
 import com.obdario.control.util.ToastManager;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.dao.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.discover.view.fragment.DiscoverFragment;

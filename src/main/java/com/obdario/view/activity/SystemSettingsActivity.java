@@ -45,7 +45,7 @@ import com.obdario.model.entity.UserSet;
 import com.obdario.model.net.entry.UserSetRequest;
 import com.obdario.pushlib.RomDetector;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.user.dao.UserSetDao;
+import com.obdario.base.db.UserSetDao;
 import com.obdario.view.BaseActivity;
 import com.weihua.tools.SharePreferenceHelp;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import com.luck.picture.lib.permissions.RxPermissions;
-import com.obdario.advert.live.AdLiveListener;
+import com.obdario.liveroom.ad.AdLiveListener;
 import com.obdario.airdrop.view.AirDropGiftFrameLayout;
 import com.obdario.airdrop.view.AirDropListDialog;
 import com.obdario.airdrop.view.AirDropSuspendView;

@@ -29,6 +29,11 @@ public class CollectionUtils {
         return a != null && a.length > 0;
     }
 
+    /** Text is empty when null or of length 0 (some callers test ids this way). */
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+
     public static int size(Collection<?> c) {
         return c == null ? 0 : c.size();
     }

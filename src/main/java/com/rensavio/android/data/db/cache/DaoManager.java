@@ -2,7 +2,7 @@ package com.rensavio.android.data.db.cache;
 
 import com.rensavio.android.data.db.DatabaseSession;
 import com.rensavio.android.data.db.greendao.DaoSession;
-import com.rensavio.android.sdk.config.base.SdkConfig;
+import com.obdario.control.init.AppConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 /**
@@ -14,7 +14,7 @@ public final class DaoManager {
     }
 
     public static DaoSession getInstance() {
-        return DatabaseSession.getInstance(SdkConfig.getApplication(), UserManager.getInstance().getUserId())
+        return DatabaseSession.getInstance(AppConfig.appContext, UserManager.getInstance().getUserId())
                 .getDaoSession();
     }
 }

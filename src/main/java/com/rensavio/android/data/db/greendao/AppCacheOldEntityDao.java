@@ -25,6 +25,8 @@ public class AppCacheOldEntityDao extends AbstractDao<AppCacheOldEntity, Long> {
      */
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Key = new Property(1, String.class, "key", false, "key");
+        public final static Property Json = new Property(2, String.class, "json", false, "json");
     }
 
     public AppCacheOldEntityDao(DaoConfig config) {
@@ -39,7 +41,9 @@ public class AppCacheOldEntityDao extends AbstractDao<AppCacheOldEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_app_cache_old\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"key\" TEXT ," + // 1: key
+                "\"json\" TEXT);"); // 2: json
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +60,16 @@ public class AppCacheOldEntityDao extends AbstractDao<AppCacheOldEntity, Long> {
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
+
+        String key_ = entity.getKey();
+        if (key_ != null) {
+            stmt.bindString(2, key_);
+        }
+
+        String json_ = entity.getJson();
+        if (json_ != null) {
+            stmt.bindString(3, json_);
+        }
     }
 
     @Override
@@ -65,6 +79,16 @@ public class AppCacheOldEntityDao extends AbstractDao<AppCacheOldEntity, Long> {
         Long _id_ = entity.get_id();
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
+        }
+
+        String key_ = entity.getKey();
+        if (key_ != null) {
+            stmt.bindString(2, key_);
+        }
+
+        String json_ = entity.getJson();
+        if (json_ != null) {
+            stmt.bindString(3, json_);
         }
     }
 
@@ -83,6 +107,8 @@ public class AppCacheOldEntityDao extends AbstractDao<AppCacheOldEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, AppCacheOldEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setJson(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

@@ -26,6 +26,9 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         public final static Property Title = new Property(1, String.class, "title", false, "title");
+        public final static Property Json = new Property(2, String.class, "json", false, "json");
+        public final static Property Time = new Property(3, String.class, "time", false, "time");
+        public final static Property Ext = new Property(4, String.class, "ext", false, "ext");
     }
 
     public AppLogEntityDao(DaoConfig config) {
@@ -41,7 +44,10 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_log\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "\"title\" TEXT);"); // 1: title
+                "\"title\" TEXT ," + // 1: title
+                "\"json\" TEXT ," + // 2: json
+                "\"time\" TEXT ," + // 3: time
+                "\"ext\" TEXT);"); // 4: ext
     }
 
     /** Drops the underlying database table. */
@@ -63,6 +69,21 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         if (title_ != null) {
             stmt.bindString(2, title_);
         }
+
+        String json_ = entity.getJson();
+        if (json_ != null) {
+            stmt.bindString(3, json_);
+        }
+
+        String time_ = entity.getTime();
+        if (time_ != null) {
+            stmt.bindString(4, time_);
+        }
+
+        String ext_ = entity.getExt();
+        if (ext_ != null) {
+            stmt.bindString(5, ext_);
+        }
     }
 
     @Override
@@ -77,6 +98,21 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
         String title_ = entity.getTitle();
         if (title_ != null) {
             stmt.bindString(2, title_);
+        }
+
+        String json_ = entity.getJson();
+        if (json_ != null) {
+            stmt.bindString(3, json_);
+        }
+
+        String time_ = entity.getTime();
+        if (time_ != null) {
+            stmt.bindString(4, time_);
+        }
+
+        String ext_ = entity.getExt();
+        if (ext_ != null) {
+            stmt.bindString(5, ext_);
         }
     }
 
@@ -96,6 +132,9 @@ public class AppLogEntityDao extends AbstractDao<AppLogEntity, Long> {
     public void readEntity(Cursor cursor, AppLogEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setJson(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTime(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setExt(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

@@ -25,6 +25,9 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Long>
      */
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property DynamicDesc = new Property(1, String.class, "dynamicDesc", false, "dynamicDesc");
+        public final static Property VoicePath = new Property(2, String.class, "voicePath", false, "voicePath");
+        public final static Property VoiceTime = new Property(3, long.class, "voiceTime", false, "voiceTime");
     }
 
     public DynamicDraftEntityDao(DaoConfig config) {
@@ -39,7 +42,10 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_dynamic_draft\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"dynamicDesc\" TEXT ," + // 1: dynamicDesc
+                "\"voicePath\" TEXT ," + // 2: voicePath
+                "\"voiceTime\" INTEGER NOT NULL);"); // 3: voiceTime
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +62,17 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Long>
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
+
+        String dynamicDesc_ = entity.getDynamicDesc();
+        if (dynamicDesc_ != null) {
+            stmt.bindString(2, dynamicDesc_);
+        }
+
+        String voicePath_ = entity.getVoicePath();
+        if (voicePath_ != null) {
+            stmt.bindString(3, voicePath_);
+        }
+        stmt.bindLong(4, entity.getVoiceTime());
     }
 
     @Override
@@ -66,6 +83,17 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Long>
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
+
+        String dynamicDesc_ = entity.getDynamicDesc();
+        if (dynamicDesc_ != null) {
+            stmt.bindString(2, dynamicDesc_);
+        }
+
+        String voicePath_ = entity.getVoicePath();
+        if (voicePath_ != null) {
+            stmt.bindString(3, voicePath_);
+        }
+        stmt.bindLong(4, entity.getVoiceTime());
     }
 
     @Override
@@ -83,6 +111,9 @@ public class DynamicDraftEntityDao extends AbstractDao<DynamicDraftEntity, Long>
     @Override
     public void readEntity(Cursor cursor, DynamicDraftEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDynamicDesc(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVoicePath(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVoiceTime(cursor.getLong(offset + 3));
     }
 
     @Override

@@ -25,10 +25,10 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
      */
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
-        public final static Property Time = new Property(1, String.class, "time", false, "time");
-        public final static Property ExpressType = new Property(2, String.class, "expressType", false, "expressType");
+        public final static Property Time = new Property(1, long.class, "time", false, "time");
+        public final static Property ExpressType = new Property(2, int.class, "expressType", false, "expressType");
         public final static Property ExpressId = new Property(3, String.class, "expressId", false, "expressId");
-        public final static Property CreateTime = new Property(4, String.class, "createTime", false, "createTime");
+        public final static Property CreateTime = new Property(4, long.class, "createTime", false, "createTime");
         public final static Property UpdateTime = new Property(5, long.class, "updateTime", false, "updateTime");
     }
 
@@ -45,10 +45,10 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_expression\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
-                "\"time\" TEXT ," + // 1: time
-                "\"expressType\" TEXT ," + // 2: expressType
+                "\"time\" INTEGER NOT NULL ," + // 1: time
+                "\"expressType\" INTEGER NOT NULL ," + // 2: expressType
                 "\"expressId\" TEXT ," + // 3: expressId
-                "\"createTime\" TEXT ," + // 4: createTime
+                "\"createTime\" INTEGER NOT NULL ," + // 4: createTime
                 "\"updateTime\" INTEGER NOT NULL);"); // 5: updateTime
     }
 
@@ -66,26 +66,14 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
-
-        String time_ = entity.getTime();
-        if (time_ != null) {
-            stmt.bindString(2, time_);
-        }
-
-        String expressType_ = entity.getExpressType();
-        if (expressType_ != null) {
-            stmt.bindString(3, expressType_);
-        }
+        stmt.bindLong(2, entity.getTime());
+        stmt.bindLong(3, entity.getExpressType());
 
         String expressId_ = entity.getExpressId();
         if (expressId_ != null) {
             stmt.bindString(4, expressId_);
         }
-
-        String createTime_ = entity.getCreateTime();
-        if (createTime_ != null) {
-            stmt.bindString(5, createTime_);
-        }
+        stmt.bindLong(5, entity.getCreateTime());
         stmt.bindLong(6, entity.getUpdateTime());
     }
 
@@ -97,26 +85,14 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
-
-        String time_ = entity.getTime();
-        if (time_ != null) {
-            stmt.bindString(2, time_);
-        }
-
-        String expressType_ = entity.getExpressType();
-        if (expressType_ != null) {
-            stmt.bindString(3, expressType_);
-        }
+        stmt.bindLong(2, entity.getTime());
+        stmt.bindLong(3, entity.getExpressType());
 
         String expressId_ = entity.getExpressId();
         if (expressId_ != null) {
             stmt.bindString(4, expressId_);
         }
-
-        String createTime_ = entity.getCreateTime();
-        if (createTime_ != null) {
-            stmt.bindString(5, createTime_);
-        }
+        stmt.bindLong(5, entity.getCreateTime());
         stmt.bindLong(6, entity.getUpdateTime());
     }
 
@@ -135,10 +111,10 @@ public class ExpressionEntityDao extends AbstractDao<ExpressionEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, ExpressionEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setTime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setExpressType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTime(cursor.getLong(offset + 1));
+        entity.setExpressType(cursor.getInt(offset + 2));
         entity.setExpressId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setCreateTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCreateTime(cursor.getLong(offset + 4));
         entity.setUpdateTime(cursor.getLong(offset + 5));
     }
 

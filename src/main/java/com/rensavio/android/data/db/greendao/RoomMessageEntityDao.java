@@ -25,6 +25,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
      */
     public static class Properties {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property MsgId = new Property(1, String.class, "msgId", false, "msgId");
     }
 
     public RoomMessageEntityDao(DaoConfig config) {
@@ -39,7 +40,8 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"tab_room_message\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT);"); // 0: _id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
+                "\"msgId\" TEXT);"); // 1: msgId
     }
 
     /** Drops the underlying database table. */
@@ -56,6 +58,11 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
         }
+
+        String msgId_ = entity.getMsgId();
+        if (msgId_ != null) {
+            stmt.bindString(2, msgId_);
+        }
     }
 
     @Override
@@ -65,6 +72,11 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
         Long _id_ = entity.get_id();
         if (_id_ != null) {
             stmt.bindLong(1, _id_);
+        }
+
+        String msgId_ = entity.getMsgId();
+        if (msgId_ != null) {
+            stmt.bindString(2, msgId_);
         }
     }
 
@@ -83,6 +95,7 @@ public class RoomMessageEntityDao extends AbstractDao<RoomMessageEntity, Long> {
     @Override
     public void readEntity(Cursor cursor, RoomMessageEntity entity, int offset) {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMsgId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
     }
 
     @Override

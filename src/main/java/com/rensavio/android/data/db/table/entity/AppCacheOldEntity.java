@@ -10,12 +10,16 @@ public class AppCacheOldEntity extends DBEntity {
     private static final long serialVersionUID = 1L;
 
     private Long _id;
+    private String key;
+    private String json;
 
     public AppCacheOldEntity() {
     }
 
-    public AppCacheOldEntity(Long _id) {
+    public AppCacheOldEntity(Long _id, String key, String json) {
         this._id = _id;
+        this.key = key;
+        this.json = json;
     }
 
     public Long get_id() {
@@ -24,6 +28,22 @@ public class AppCacheOldEntity extends DBEntity {
 
     public void set_id(Long _id) {
         this._id = _id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
     }
 
 }

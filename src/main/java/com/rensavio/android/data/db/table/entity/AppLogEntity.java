@@ -11,13 +11,19 @@ public class AppLogEntity extends DBEntity {
 
     private Long _id;
     private String title;
+    private String json;
+    private String time;
+    private String ext;
 
     public AppLogEntity() {
     }
 
-    public AppLogEntity(Long _id, String title) {
+    public AppLogEntity(Long _id, String title, String json, String time, String ext) {
         this._id = _id;
         this.title = title;
+        this.json = json;
+        this.time = time;
+        this.ext = ext;
     }
 
     public Long get_id() {
@@ -34,6 +40,30 @@ public class AppLogEntity extends DBEntity {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void setJson(String json) {
+        this.json = json;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getExt() {
+        return ext;
+    }
+
+    public void setExt(String ext) {
+        this.ext = ext;
     }
 
 }

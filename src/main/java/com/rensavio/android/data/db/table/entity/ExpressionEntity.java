@@ -10,16 +10,16 @@ public class ExpressionEntity extends DBEntity {
     private static final long serialVersionUID = 1L;
 
     private Long _id;
-    private String time;
-    private String expressType;
+    private long time;
+    private int expressType;
     private String expressId;
-    private String createTime;
+    private long createTime;
     private long updateTime;
 
     public ExpressionEntity() {
     }
 
-    public ExpressionEntity(Long _id, String time, String expressType, String expressId, String createTime, long updateTime) {
+    public ExpressionEntity(Long _id, long time, int expressType, String expressId, long createTime, long updateTime) {
         this._id = _id;
         this.time = time;
         this.expressType = expressType;
@@ -36,19 +36,19 @@ public class ExpressionEntity extends DBEntity {
         this._id = _id;
     }
 
-    public String getTime() {
+    public long getTime() {
         return time;
     }
 
-    public void setTime(String time) {
+    public void setTime(long time) {
         this.time = time;
     }
 
-    public String getExpressType() {
+    public int getExpressType() {
         return expressType;
     }
 
-    public void setExpressType(String expressType) {
+    public void setExpressType(int expressType) {
         this.expressType = expressType;
     }
 
@@ -60,11 +60,11 @@ public class ExpressionEntity extends DBEntity {
         this.expressId = expressId;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 

@@ -10,12 +10,14 @@ public class RoomMessageEntity extends DBEntity {
     private static final long serialVersionUID = 1L;
 
     private Long _id;
+    private String msgId;
 
     public RoomMessageEntity() {
     }
 
-    public RoomMessageEntity(Long _id) {
+    public RoomMessageEntity(Long _id, String msgId) {
         this._id = _id;
+        this.msgId = msgId;
     }
 
     public Long get_id() {
@@ -24,6 +26,14 @@ public class RoomMessageEntity extends DBEntity {
 
     public void set_id(Long _id) {
         this._id = _id;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 
 }

@@ -1,0 +1,52 @@
+package com.obdario.liveroom.ad;
+
+import com.obdario.airdrop.entity.CallAirDropBean;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.live.entity.AudioMenuPkResult;
+import com.obdario.live.entity.PkInitiateResult;
+
+/** The live room's interactive extras (air drops, PK set-up, mic sound) between the room and its presenter. */
+public interface AdLiveListener {
+
+    /** What the room asks of its presenter. */
+    interface ActionHandler {
+        /** Sends an air drop the user configured. */
+        void handleRequest(CallAirDropRequest request);
+
+        /** Opens (grabs) an air drop. */
+        void openAirDrop(String airdropId);
+
+        /** Accepts the PK interaction of the opponent anchor's room. */
+        void acceptPkInteraction(String userId, String userRoomId, String roomId);
+
+        /** Sets a PK up from the room. */
+        void handleRoom(String roomId);
+    }
+
+    interface Presenter extends ActionHandler {
+        /** Opens or closes ("open" / "close") the sound of the mic user. */
+        void switchMicSound(String action, String userId, String userRoomId, String roomId);
+    }
+
+    /** The presenter's answers about PK. */
+    interface AdLiveCallback {
+        void onPkInitiated(PkInitiateResult result);
+
+        void onAudioPkResult(AudioMenuPkResult result);
+    }
+
+    /** The room's side: it receives its presenter and the air drops that were sent. */
+    interface Callback {
+        void setPresenter(Presenter presenter);
+
+        void onAirDropCalled(CallAirDropBean data);
+    }
+
+    /** A view holding the room's advert slots. */
+    interface AdLiveHolder {
+    }
+
+    /** The state of the room's adverts. */
+    interface AdState {
+    }
+}

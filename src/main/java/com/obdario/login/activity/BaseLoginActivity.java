@@ -1,0 +1,39 @@
+package com.obdario.login.activity;
+
+import android.os.Bundle;
+
+import com.obdario.view.BaseActivity;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Base of the login and sign-up pages. Each page listens on the event bus while it exists, so that a
+ * finished login (EVENT_CODE_0024, sent once the user is in) closes every login page still open.
+ */
+public class BaseLoginActivity extends BaseActivity {
+
+    /** Sent when a login or sign-up has succeeded. */
+    public static final String EVENT_LOGIN_SUCCESS = "EVENT_CODE_0024";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusManager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> message) {
+        if (message != null && EVENT_LOGIN_SUCCESS.equals(message.getCode()) && !isFinishing()) {
+            finish();
+        }
+    }
+}

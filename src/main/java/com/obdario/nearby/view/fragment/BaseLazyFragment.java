@@ -1,0 +1,79 @@
+package com.obdario.nearby.view.fragment;
+
+import android.os.Bundle;
+
+import com.obdario.view.pager.BasePagerFragment;
+import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
+
+/**
+ * A page that loads when the user sees it: onLazyLoadVisible runs each time the page becomes visible
+ * (resumed, not hidden, and the selected page of its pager), onLazyLoadInvisible when it stops being so.
+ * A pager's first page counts as selected from the start.
+ */
+public abstract class BaseLazyFragment extends BaseCommonFragment {
+
+    private boolean selected;
+    private boolean resumed;
+    private boolean hiddenNow;
+    private boolean visibleNow;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        selected = args == null || !args.containsKey(BasePagerFragment.KEY_IS_FIRST_PAGE)
+                || args.getBoolean(BasePagerFragment.KEY_IS_FIRST_PAGE);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        selected = isVisibleToUser;
+        update();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        update();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+        update();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        hiddenNow = hidden;
+        update();
+    }
+
+    /** True while the page is shown to the user. */
+    public boolean isLazyVisible() {
+        return visibleNow;
+    }
+
+    private void update() {
+        boolean visible = selected && resumed && !hiddenNow;
+        if (visible == visibleNow) {
+            return;
+        }
+        visibleNow = visible;
+        if (visible) {
+            onLazyLoadVisible();
+        } else {
+            onLazyLoadInvisible();
+        }
+    }
+
+    /** The page has become visible: load or refresh its data. */
+    public abstract void onLazyLoadVisible();
+
+    /** The page is no longer visible: pause what it plays or polls. */
+    public abstract void onLazyLoadInvisible();
+}
