@@ -32,6 +32,9 @@ import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
  */
 public class BaseActivity extends FragmentActivity {
 
+    /** Log tag of the screen: its class's simple name. */
+    protected final String TAG = getClass().getSimpleName();
+
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final StatusBarHelper statusBarHelper = new StatusBarHelper();
     /** The shared loading dialog; subclasses may adjust it while it shows. */

@@ -1,15 +1,41 @@
 package com.obdario.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
- * Base of the newer screens: hides the soft keyboard when the user touches outside the focused input.
+ * Base of the newer screens: hides the soft keyboard when the user touches outside the focused input, and listens
+ * on the event bus while the screen exists (a screen handles app events by overriding onMessageEvent and calling
+ * super first).
  */
 public class BaseObdaRioActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBusManager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBusManager.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /** App events while the screen exists; the base reacts to none itself. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -1,5 +1,10 @@
 package com.obdario.chat.data.bean;
 
-/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
-public class SendResult {
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+
+/**
+ * Answer of the gift panel's report of what was sent to a user (errno 0 for success, content the
+ * text to show).
+ */
+public class SendResult extends BaseBean {
 }

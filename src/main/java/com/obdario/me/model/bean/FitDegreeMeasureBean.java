@@ -1,32 +1,140 @@
 package com.obdario.me.model.bean;
 
-public class FitDegreeMeasureBean implements java.io.Serializable {
-    private String title;
-    private String content;
-    private String score;
+import com.obdario.user.model.UserInfo;
 
-    public String getTitle() {
-        return title;
+import java.io.Serializable;
+
+/**
+ * A fit-degree measurement as the server sends it (FitDegreeIndexBean.best_result_data). Its nested beans are what
+ * the result screens bind: the text rows (ShowListBean), the score rows (ScoreBean) and the best-match card
+ * (BestMatchBean). Everything is Serializable because FitDegreeIndexBean is passed in intents.
+ */
+public class FitDegreeMeasureBean implements Serializable {
+
+    /** A text row of the result: a title and its value, both may hold face/emoji markup. */
+    public static class ShowListBean implements Serializable {
+        private String title;
+        private String val;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getVal() {
+            return val;
+        }
+
+        public void setVal(String val) {
+            this.val = val;
+        }
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    /**
+     * A score row: its title and value, and how the value is drawn (a "#rrggbb" color, a size in dp as text, and
+     * "1" for bold). Unset styling fields are null and leave the default look.
+     */
+    public static class ScoreBean implements Serializable {
+        private String title;
+        private String value;
+        private String value_text_color;
+        private String value_text_size;
+        private String value_text_bold;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getValue_text_color() {
+            return value_text_color;
+        }
+
+        public void setValue_text_color(String value_text_color) {
+            this.value_text_color = value_text_color;
+        }
+
+        public String getValue_text_size() {
+            return value_text_size;
+        }
+
+        public void setValue_text_size(String value_text_size) {
+            this.value_text_size = value_text_size;
+        }
+
+        public String getValue_text_bold() {
+            return value_text_bold;
+        }
+
+        public void setValue_text_bold(String value_text_bold) {
+            this.value_text_bold = value_text_bold;
+        }
     }
 
-    public String getContent() {
-        return content;
-    }
+    /** The best match: the matched user and the result shown on the card. */
+    public static class BestMatchBean implements Serializable {
+        private ResultBean result;
+        private UserInfo userinfo;
 
-    public void setContent(String content) {
-        this.content = content;
-    }
+        public ResultBean getResult() {
+            return result;
+        }
 
-    public String getScore() {
-        return score;
-    }
+        public void setResult(ResultBean result) {
+            this.result = result;
+        }
 
-    public void setScore(String score) {
-        this.score = score;
-    }
+        public UserInfo getUserinfo() {
+            return userinfo;
+        }
 
+        public void setUserinfo(UserInfo userinfo) {
+            this.userinfo = userinfo;
+        }
+
+        /** The score text (fenzhi), the unlock price text, and "0" when the result is not locked. */
+        public static class ResultBean implements Serializable {
+            private String fenzhi;
+            private String price_text;
+            private String is_locked;
+
+            public String getFenzhi() {
+                return fenzhi;
+            }
+
+            public void setFenzhi(String fenzhi) {
+                this.fenzhi = fenzhi;
+            }
+
+            public String getPrice_text() {
+                return price_text;
+            }
+
+            public void setPrice_text(String price_text) {
+                this.price_text = price_text;
+            }
+
+            public String getIs_locked() {
+                return is_locked;
+            }
+
+            public void setIs_locked(String is_locked) {
+                this.is_locked = is_locked;
+            }
+        }
+    }
 }

@@ -1,0 +1,50 @@
+package com.obdario.live.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdario.view.BaseActivity;
+
+/** The anchor's screen after ending their live (extras: roomid, userId, live_type "private" for a private room). */
+public class LiveEndingActivity extends BaseActivity {
+    private String roomId;
+    private String userId;
+    private boolean privateRoom;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        roomId = getIntent().getStringExtra("roomid");
+        userId = getIntent().getStringExtra("userId");
+        privateRoom = "private".equals(getIntent().getStringExtra("live_type"));
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setGravity(Gravity.CENTER);
+        TextView title = new TextView(this);
+        title.setGravity(Gravity.CENTER);
+        title.setText("Live finished");
+        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Button close = new Button(this);
+        close.setText(android.R.string.ok);
+        close.setOnClickListener(v -> finish());
+        root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(root);
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAnchorUserId() {
+        return userId;
+    }
+
+    public boolean isPrivateRoom() {
+        return privateRoom;
+    }
+}
