@@ -104,7 +104,7 @@ import com.obdario.nearby.asynctask.UserInfoAsyncTask;
 import com.obdario.picture.util.PicSizeUtil;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
-import com.obdario.server.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.DisplayConfig;
 import com.obdario.voip.session.CallSessionManager;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdario.R;
 import com.obdario.common.util.CommonUtils;
-import com.obdario.stat.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.weihua.interfaces.WeihuaInterface;
 
 class CallButtonClickListener implements View.OnClickListener {

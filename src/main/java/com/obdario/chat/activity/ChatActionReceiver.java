@@ -11,7 +11,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.core.util.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.chat.net.MessageSender;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;

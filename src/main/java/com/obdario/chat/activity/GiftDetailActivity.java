@@ -54,7 +54,7 @@ import com.obdario.control.util.StringUtil2;
 import com.obdario.control.util.ToastManager;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.blog.util.BlogLoginChecker;
-import com.obdario.core.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.family.data.bean.GiftReceiveBean;
 import com.obdario.live.utils.LiveUtils;
 import com.obdario.view.BaseActivity;

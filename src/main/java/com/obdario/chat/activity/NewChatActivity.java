@@ -199,7 +199,7 @@ import com.obdario.chat.utils.ChatHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.AppConfig;
-import com.obdario.report.core.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.weihua.interfaces.WeihuaInterface;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
-import com.obdario.core.util.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.manager.ActivityStack;

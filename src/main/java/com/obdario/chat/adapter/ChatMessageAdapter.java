@@ -76,7 +76,7 @@ import com.obdario.chat.manager.DownloadStateManager;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.config.ConfigManager;
 import com.obdario.control.tools.AppLogs;
-import com.obdario.data.parser.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.model.entity.QuestionMessageEntity;
 import android.net.Uri;
 import android.text.Spannable;

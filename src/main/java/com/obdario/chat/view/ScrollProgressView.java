@@ -23,7 +23,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
 import com.obdario.R;
-import com.obdario.cache.loader.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.chat.entity.QinmiduViewConfig;
 import com.obdario.chat.model.bean.IntimacyDetailsBean;
 import com.obdario.chat.model.bean.SendGiftBean;

@@ -10,7 +10,7 @@ import com.obdario.chat.activity.GiftShopActivity;
 import com.obdario.chat.entity.ActivityEntity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.manager.ChatRoomManager;
-import com.obdario.stats.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.calltime.report.CallTimeReporter;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;

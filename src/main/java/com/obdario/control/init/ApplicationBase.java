@@ -90,7 +90,7 @@ import com.obdario.control.util.ToastUtils;
 import com.obdario.discover.model.bean.ConcernedDPInfoBean;
 import com.obdario.find.entity.XGTHMLAnimEntity;
 import com.obdario.core.callback.ChatEventCallback;
-import com.obdario.gift.loader.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.live.streaming.entity.LiveConfig;
 import com.obdario.match.activity.BoySearchingActivity;
 import com.obdario.matching.task.ExitMatchTask;

@@ -52,7 +52,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.avatarframe.view.AvatarFrameLoadView;
-import com.obdario.base.cache.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;

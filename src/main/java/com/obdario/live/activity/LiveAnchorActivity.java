@@ -43,7 +43,7 @@ import com.faceunity.nama.FURenderer;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.core.callback.ChatEventCallback;
-import com.obdario.api.parser.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.base.data.json.JsonFields;

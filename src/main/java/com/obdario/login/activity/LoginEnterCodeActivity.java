@@ -41,7 +41,7 @@ import com.obdario.network.api.ApiModels;
 import com.obdario.blog.util.BlogLoginChecker;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.base.data.json.JsonFields;
-import com.obdario.net.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.live.util.KeyboardHeightWatcher;
 import com.obdario.user.model.UserLoginInfo;

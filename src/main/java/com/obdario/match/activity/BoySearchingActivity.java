@@ -53,7 +53,7 @@ import com.obdario.base.db.UserSetDao;
 import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.core.callback.ChatEventCallback;
-import com.obdario.data.cache.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.call.CallBiz;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.view.RoundProgressBar;

@@ -44,7 +44,7 @@ import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
 import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
-import com.obdario.base.cache.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.chat.view.RoundProgressBar;
 import com.obdario.common.action.DeepLinkHandler;

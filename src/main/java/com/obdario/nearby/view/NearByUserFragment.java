@@ -108,7 +108,7 @@ import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.nearby.service.NearbyUserService;
 import com.obdario.nearbylist.helper.AutoMapHelper;
 import com.obdario.nearbylist.helper.NearbyListMerger;
-import com.obdario.nearbylist.parser.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.nearbylist.presenter.NearbyContract;
 import com.obdario.nearbylist.presenter.NearbyPresenter;
 import com.obdario.liveroom.manager.ActivityResolver;

@@ -57,7 +57,7 @@ import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.card.callback.RadarLoadCallback;
 import com.obdario.nearby.service.NearbyUserService;
 import com.obdario.nearbylist.helper.AutoMapHelper;
-import com.obdario.card.parser.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.interfaces.ActionCallback;

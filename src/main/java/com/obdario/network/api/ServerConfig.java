@@ -14,6 +14,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.nearby.model.bean.NearlistRequest;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.android.sdk.config.base.SdkConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -21,6 +24,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -452,22 +456,525 @@ public class ServerConfig {
 
     /** Uploads an identity photo file (multipart "file") for slot "1" front, "2" back, "3" self. */
     public static ApiModels.ApiResponse uploadIdentityPhoto(String filePath, String slot) {
-        if (getBaseUrl().isEmpty()) {
-            return ApiModels.ApiResponse.failure("server address not set");
+        return upload("/identity_upload.php", filePath, new ApiModels.ParamBuilder().add("tp", slot));
+    }
+
+    // ------------------------------------------------------------------ users and profiles
+
+    /** A user's profile; source tells the screen asking ("live", "nearby"...). */
+    public static ApiModels.ApiResponse getUserDetail(String userId, String longitude, String latitude, String source) {
+        return post("/user_detail.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("longitude", longitude).add("latitude", latitude).add("source", source));
+    }
+
+    /** Saves the signed-in user's profile: each field of userInfo goes as a form field. */
+    public static ApiModels.ApiResponse setUserInfo(UserInfo userInfo) {
+        return post("/user_set.php", objectParams(userInfo));
+    }
+
+    /** Saves the signature text; toBlog "1" also posts it as a blog. */
+    public static ApiModels.ApiResponse setSignText(String text, String toBlog) {
+        return post("/sign_text.php", new ApiModels.ParamBuilder().add("text", text).add("to_blog", toBlog));
+    }
+
+    /** A user's "about me" (text and video introduction). */
+    public static ApiModels.ApiResponse getAboutMe(String userId, String from) {
+        return post("/about_me.php", new ApiModels.ParamBuilder().add("userid", userId).add("from", from));
+    }
+
+    /** Counters of the "me" page (new visitors, verify, feedback, nobility...). */
+    public static ApiModels.ApiResponse getMeInfo(String from) {
+        return post("/me_info.php", new ApiModels.ParamBuilder().add("from", from));
+    }
+
+    public static ApiModels.ApiResponse getAvatarList(String userId) {
+        return post("/avatar_list.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    public static ApiModels.ApiResponse getUserAlbum(String userId) {
+        return post("/user_album.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Medals of a user, lit and not yet lit. */
+    public static ApiModels.ApiResponse getUserMedals(String userId) {
+        return post("/user_medals.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** A page of a user's posts. */
+    public static ApiModels.ApiResponse getUserBlogList(String userId, String offset, String count) {
+        return post("/user_blog_list.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("offset", offset).add("count", count));
+    }
+
+    /** A page of a user's guardians. */
+    public static ApiModels.ApiResponse getGuardList(String userId, String offset, String count) {
+        return post("/guard_list.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("offset", offset).add("count", count));
+    }
+
+    /** The signed-in user's verification states. */
+    public static ApiModels.ApiResponse getVerifyInfo() {
+        return post("/verify_info.php", new ApiModels.ParamBuilder());
+    }
+
+    /** Face verification: action "init" (with the device meta info) or "select" (result of a scan). */
+    public static ApiModels.ApiResponse certifyFace(String action, String realName, String idCardNumber, String metaInfo,
+                                                    String certifyId, String authFrom) {
+        return post("/certify_face.php", new ApiModels.ParamBuilder()
+                .add("action", action).add("realname", realName).add("idnumber", idCardNumber)
+                .add("meta_info", metaInfo).add("certify_id", certifyId).add("auth_from", authFrom));
+    }
+
+    /** The signed-in user's common settings. */
+    public static ApiModels.ApiResponse getCommonSettings() {
+        return post("/common_settings.php", new ApiModels.ParamBuilder());
+    }
+
+    /** The signed-in user's task list. */
+    public static ApiModels.ApiResponse getTaskList() {
+        return post("/task_list.php", new ApiModels.ParamBuilder());
+    }
+
+    /** Hot numbers offered first on the special-number search, of a type. */
+    public static ApiModels.ApiResponse getSuperNumHotInit(int type) {
+        return post("/super_num_hot.php", new ApiModels.ParamBuilder().add("type", type));
+    }
+
+    /** Configuration of the voice signature recorder. */
+    public static ApiModels.ApiResponse getSignSoundConfig() {
+        return post("/signsound_config.php", new ApiModels.ParamBuilder());
+    }
+
+    /** Whether a user's voice signature may be played. */
+    public static ApiModels.ApiResponse checkSignsound(String userId) {
+        return post("/signsound_check.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Whether a voice call to the user is possible. */
+    public static ApiModels.ApiResponse checkVoiceCall(String userId) {
+        return post("/voice_check.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** The recharge popup of an id. */
+    public static ApiModels.ApiResponse getRechargePopup(String popupId) {
+        return post("/recharge_popup.php", new ApiModels.ParamBuilder().add("popup_id", popupId));
+    }
+
+    /** Tells the server which share channel (or copy action) was used. */
+    public static ApiModels.ApiResponse reportShare(String channel) {
+        return post("/share_report.php", new ApiModels.ParamBuilder().add("channel", channel));
+    }
+
+    // ------------------------------------------------------------------ relations
+
+    /** Follows a user. */
+    public static ApiModels.ApiResponse followUser(String userId) {
+        return post("/follow_user.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** A page of the users the signed-in user follows. */
+    public static ApiModels.ApiResponse getFocusList(String offset) {
+        return post("/focus_list.php", new ApiModels.ParamBuilder().add("offset", offset));
+    }
+
+    /** A page of the signed-in user's fans; time is that of the first page. */
+    public static ApiModels.ApiResponse getFansList(String offset, String time) {
+        return post("/fans_list.php", new ApiModels.ParamBuilder().add("offset", offset).add("time", time));
+    }
+
+    /** The friend list, when the server's version differs from the local one. */
+    public static ApiModels.ApiResponse getFriendList(int version) {
+        return post("/friend_list.php", new ApiModels.ParamBuilder().add("version", version));
+    }
+
+    /** A page of the signed-in user's blacklist. */
+    public static ApiModels.ApiResponse getBlackList(String offset, String count) {
+        return post("/black_list.php", new ApiModels.ParamBuilder().add("offset", offset).add("count", count));
+    }
+
+    /** Removes a user from the blacklist. */
+    public static ApiModels.ApiResponse deleteBlackList(String userId) {
+        return post("/black_list_delete.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Unblocks a user (kept in the list as unblocked). */
+    public static ApiModels.ApiResponse cancelBlackList(String userId) {
+        return post("/black_list_cancel.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Whether the signed-in user has already greeted (accosted) the user. */
+    public static ApiModels.ApiResponse getAccostState(String userId) {
+        return post("/accost_state.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Greets (accosts) a user from a screen. */
+    public static ApiModels.ApiResponse sendAccost(String userId, String from) {
+        return post("/accost.php", new ApiModels.ParamBuilder().add("userid", userId).add("from", from));
+    }
+
+    // ------------------------------------------------------------------ nearby and matching
+
+    /** The nearby list: each field of the request goes as a form field. */
+    public static ApiModels.ApiResponse getNearbyList(NearlistRequest request) {
+        return post("/nearby_list.php", objectParams(request));
+    }
+
+    /** A page of the user search with its conditions. */
+    public static ApiModels.ApiResponse searchNearbyUsers(Map<String, Object> conditions, int offset, int count, String timeStamp) {
+        ApiModels.ParamBuilder p = new ApiModels.ParamBuilder();
+        if (conditions != null) {
+            for (Map.Entry<String, Object> e : conditions.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    p.add(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
         }
-        java.io.File file = new java.io.File(filePath == null ? "" : filePath);
-        if (!file.isFile()) {
-            return ApiModels.ApiResponse.failure("no file " + filePath);
+        p.add("offset", offset).add("count", count).add("timestamp", timeStamp);
+        return post("/search_users.php", p);
+    }
+
+    /** State of a nearby banner of a type. */
+    public static ApiModels.ApiResponse getBannerStatus(String type) {
+        return post("/banner_status.php", new ApiModels.ParamBuilder().add("type", type));
+    }
+
+    /** Asks for a random voice / video partner. */
+    public static ApiModels.ApiResponse startMatch(String matchType, String source) {
+        return post("/match_start.php", new ApiModels.ParamBuilder().add("match_type", matchType).add("source", source));
+    }
+
+    public static ApiModels.ApiResponse startVideoMatch() {
+        return post("/video_match_start.php", new ApiModels.ParamBuilder());
+    }
+
+    public static ApiModels.ApiResponse quitVideoMatch() {
+        return post("/video_match_quit.php", new ApiModels.ParamBuilder());
+    }
+
+    // ------------------------------------------------------------------ gifts and rings
+
+    /** Sends a gift to a user (in a blog, a room or a chat). */
+    public static ApiModels.ApiResponse sendGift(String userId, String giftId, String number, String blogId, String roomId,
+                                                 String scene, String fromScene, String accostText) {
+        return post("/gift_send.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("giftid", giftId).add("number", number).add("blogid", blogId)
+                .add("roomid", roomId).add("scene", scene).add("from_scene", fromScene).add("accost_text", accostText));
+    }
+
+    /** A gift's detail (a blind box's drawn gift...). */
+    public static ApiModels.ApiResponse getGiftDetail(String giftId, String userId, String scene) {
+        return post("/gift_detail.php", new ApiModels.ParamBuilder().add("giftid", giftId).add("userid", userId).add("scene", scene));
+    }
+
+    /** A page of the gifts a user received (gift wall). */
+    public static ApiModels.ApiResponse getUserGiftList(String userId, String offset, String count, String scene) {
+        return post("/user_gift_list.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("offset", offset).add("count", count).add("scene", scene));
+    }
+
+    /** A ring's information (type, order id, ring id, the two users' orders, source). */
+    public static ApiModels.ApiResponse getRingInfo(String type, String oid, String rid, String oidA, String oidB, String fromType) {
+        return post("/ring_info.php", new ApiModels.ParamBuilder()
+                .add("type", type).add("oid", oid).add("rid", rid).add("oid_a", oidA).add("oid_b", oidB).add("from_type", fromType));
+    }
+
+    public static ApiModels.ApiResponse buyRing(String rid, String cover) {
+        return post("/ring_buy.php", new ApiModels.ParamBuilder().add("rid", rid).add("cover", cover));
+    }
+
+    public static ApiModels.ApiResponse giveRing(String oid, String cover) {
+        return post("/ring_give.php", new ApiModels.ParamBuilder().add("oid", oid).add("cover", cover));
+    }
+
+    /** Whether a ring may be sent to a user, or answers a ring sent (action). */
+    public static ApiModels.ApiResponse checkSendRing(String oid, String toUserId, String action) {
+        return post("/ring_send_check.php", new ApiModels.ParamBuilder().add("oid", oid).add("to_userid", toUserId).add("action", action));
+    }
+
+    public static ApiModels.ApiResponse wearRing(String oid, String wearStatus) {
+        return post("/ring_wear.php", new ApiModels.ParamBuilder().add("oid", oid).add("wear_status", wearStatus));
+    }
+
+    // ------------------------------------------------------------------ families
+
+    /** A page of families. */
+    public static ApiModels.ApiResponse getFamilyList(String offset, String count) {
+        return post("/family_list.php", new ApiModels.ParamBuilder().add("offset", offset).add("count", count));
+    }
+
+    public static ApiModels.ApiResponse getFamilyMembers(String familyId) {
+        return post("/family_members.php", new ApiModels.ParamBuilder().add("familyid", familyId));
+    }
+
+    /** Whether the signed-in user may join the family. */
+    public static ApiModels.ApiResponse checkJoinFamily(String familyId) {
+        return post("/family_join_check.php", new ApiModels.ParamBuilder().add("familyid", familyId));
+    }
+
+    /** Follows or unfollows (action) a family. */
+    public static ApiModels.ApiResponse followFamily(String familyId, String action) {
+        return post("/family_follow.php", new ApiModels.ParamBuilder().add("familyid", familyId).add("action", action));
+    }
+
+    /** Uploads a new family logo (multipart "file"). */
+    public static ApiModels.ApiResponse uploadFamilyLogo(String filePath, String familyId) {
+        return upload("/family_logo.php", filePath, new ApiModels.ParamBuilder().add("familyid", familyId));
+    }
+
+    /** The members of a chat room, to pick gift receivers from. */
+    public static ApiModels.ApiResponse getRoomMembers(String roomId) {
+        return post("/room_members.php", new ApiModels.ParamBuilder().add("roomid", roomId));
+    }
+
+    // ------------------------------------------------------------------ live rooms (lists, users, messages)
+
+    /** The live page's tabs. */
+    public static ApiModels.ApiResponse getLiveTabs() {
+        return post("/live_tabs.php", new ApiModels.ParamBuilder());
+    }
+
+    /** A page of live rooms of a tab, for a scene. */
+    public static ApiModels.ApiResponse getLiveList(String scene, String tab, String offset, String count) {
+        return post("/live_list.php", new ApiModels.ParamBuilder()
+                .add("scene", scene).add("tab", tab).add("offset", offset).add("count", count));
+    }
+
+    public static ApiModels.ApiResponse getLiveRoomInfo(String roomId) {
+        return post("/live_room_info.php", new ApiModels.ParamBuilder().add("roomid", roomId));
+    }
+
+    /** The live room's pending messages and gifts. */
+    public static ApiModels.ApiResponse getLiveRoomMessages(String roomId) {
+        return post("/live_messages.php", new ApiModels.ParamBuilder().add("roomid", roomId));
+    }
+
+    /** A page of a live room's chat messages. */
+    public static ApiModels.ApiResponse getLiveChatList(String roomId, String offset, String count, String lastId) {
+        return post("/live_chat_list.php", new ApiModels.ParamBuilder()
+                .add("roomid", roomId).add("offset", offset).add("count", count).add("last_id", lastId));
+    }
+
+    /** A user's state in a live room (role, ban...). */
+    public static ApiModels.ApiResponse getLiveRoomUser(String roomId, String userId) {
+        return post("/live_room_user.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId));
+    }
+
+    /** Whether the viewer follows a user shown on a live card. */
+    public static ApiModels.ApiResponse getUserCard(String friendId, String userId) {
+        return post("/live_user_card.php", new ApiModels.ParamBuilder().add("friendid", friendId).add("userid", userId));
+    }
+
+    /** A user's live information for the room. */
+    public static ApiModels.ApiResponse getUserLiveInfo(String userId, String source, String roomId) {
+        return post("/user_live_info.php", new ApiModels.ParamBuilder().add("userid", userId).add("source", source).add("roomid", roomId));
+    }
+
+    /** Bans a user from speaking in a live room. */
+    public static ApiModels.ApiResponse banLiveUser(String roomId, String userId, String operatorId) {
+        return post("/live_ban.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId).add("operator_id", operatorId));
+    }
+
+    /** A live room request (action) after the last message seen. */
+    public static ApiModels.ApiResponse sendLiveRequest(String action, String lastId) {
+        return post("/live_request.php", new ApiModels.ParamBuilder().add("action", action).add("last_id", lastId));
+    }
+
+    /** Opens a live red packet; tag says which packet action. */
+    public static ApiModels.ApiResponse getLiveRedPacket(String tag, String keyId, String roomId) {
+        return post("/live_red_packet.php", new ApiModels.ParamBuilder().add("tag", tag).add("key_id", keyId).add("roomid", roomId));
+    }
+
+    /** Recommends a live to the hot list. */
+    public static ApiModels.ApiResponse recommendLiveToHot(String roomId, String anchorId) {
+        return post("/live_recommend_hot.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("anchorid", anchorId));
+    }
+
+    /** How many times the viewer tapped (liked) in a live room. */
+    public static ApiModels.ApiResponse reportRoomClick(String roomId, String count) {
+        return post("/live_room_click.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("count", count));
+    }
+
+    // ------------------------------------------------------------------ live PK and air drops
+
+    /** The PK state of a live room. */
+    public static ApiModels.ApiResponse getLivePkInfo(String roomId, String anchorId, String extra) {
+        return post("/pk_info.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("anchorid", anchorId).add("extra", extra));
+    }
+
+    /** Starts a PK from the room. */
+    public static ApiModels.ApiResponse initiatePk(String roomId) {
+        return post("/pk_initiate.php", new ApiModels.ParamBuilder().add("roomid", roomId));
+    }
+
+    /** Accepts the PK interaction of a user of another room. */
+    public static ApiModels.ApiResponse acceptPkInteraction(String userId, String userRoomId, String roomId) {
+        return post("/pk_accept.php", new ApiModels.ParamBuilder().add("userid", userId).add("user_roomid", userRoomId).add("roomid", roomId));
+    }
+
+    /** Turns the PK opponent's microphone sound on or off (action). */
+    public static ApiModels.ApiResponse switchMicSound(String action, String userId, String userRoomId, String roomId) {
+        return post("/pk_mic_sound.php", new ApiModels.ParamBuilder()
+                .add("action", action).add("userid", userId).add("user_roomid", userRoomId).add("roomid", roomId));
+    }
+
+    /** Answers ("1" accept, "0" refuse) a PK invitation from another room. */
+    public static ApiModels.ApiResponse answerPkInvite(String roomId, String fromUserId, String fromRoomId, String accept) {
+        return post("/pk_invite_answer.php", new ApiModels.ParamBuilder()
+                .add("roomid", roomId).add("from_userid", fromUserId).add("from_roomid", fromRoomId).add("accept", accept));
+    }
+
+    /** Answers ("1" accept, "0" refuse) an invitation to play the PK again or restart it. */
+    public static ApiModels.ApiResponse answerPkAgain(String roomId, String fromUserId, String fromRoomId, String accept) {
+        return post("/pk_again_answer.php", new ApiModels.ParamBuilder()
+                .add("roomid", roomId).add("from_userid", fromUserId).add("from_roomid", fromRoomId).add("accept", accept));
+    }
+
+    /** Invites the opponent to play again ("again") or restart ("restart"). */
+    public static ApiModels.ApiResponse invitePkAgain(String userId, String roomId, String type) {
+        return post("/pk_again_invite.php", new ApiModels.ParamBuilder().add("userid", userId).add("roomid", roomId).add("type", type));
+    }
+
+    /** Refuses PK invitations (scope "user": from that user, "all": anyone) for some minutes. */
+    public static ApiModels.ApiResponse setPkNotAccept(String roomId, String userId, String scope, String minutes) {
+        return post("/pk_not_accept.php", new ApiModels.ParamBuilder()
+                .add("roomid", roomId).add("userid", userId).add("scope", scope).add("minutes", minutes));
+    }
+
+    /** Calls an air drop: the request object goes as a JSON body. */
+    public static ApiModels.ApiResponse callAirDrop(CallAirDropRequest request) {
+        return postJson("/airdrop_call.php", new Gson().toJson(request));
+    }
+
+    public static ApiModels.ApiResponse openAirDrop(String airdropId) {
+        return post("/airdrop_open.php", new ApiModels.ParamBuilder().add("airdrop_id", airdropId));
+    }
+
+    // ------------------------------------------------------------------ couple space
+
+    /** The couple space home (first page, or the page given). */
+    public static ApiModels.ApiResponse getCpHome(String cpId, String page) {
+        return post("/cp_home.php", new ApiModels.ParamBuilder().add("cp_id", cpId).add("page", page));
+    }
+
+    /** Sets the couple space's cover: a local file is uploaded, anything else is sent as the cover's URL. */
+    public static ApiModels.ApiResponse uploadCpHomeCover(String cpId, String file) {
+        ApiModels.ParamBuilder p = new ApiModels.ParamBuilder().add("cp_id", cpId);
+        if (file != null && new java.io.File(file).isFile()) {
+            return upload("/cp_home_cover.php", file, p);
         }
-        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
-        ApiModels.ParamBuilder common = new ApiModels.ParamBuilder();
-        ApiModels.addCommonFields(common);
-        for (Map.Entry<String, String> e : common.toMap().entrySet()) {
-            body.addFormDataPart(e.getKey(), e.getValue());
+        return post("/cp_home_cover.php", p.add("cover", file));
+    }
+
+    public static ApiModels.ApiResponse getCpLevel(String cpId) {
+        return cpPost("/cp_level.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpRelieveInfo(String cpId) {
+        return cpPost("/cp_relieve_info.php", cpId);
+    }
+
+    /** Ends the couple relation. */
+    public static ApiModels.ApiResponse relieveCp(String cpId) {
+        return cpPost("/cp_relieve.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpGifts(String cpId) {
+        return cpPost("/cp_gifts.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpSetting(String cpId) {
+        return cpPost("/cp_setting.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpRank(String cpId) {
+        return cpPost("/cp_rank.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpRankTypes(String cpId) {
+        return cpPost("/cp_rank_types.php", cpId);
+    }
+
+    /** A page of a couple ranking of a type and category. */
+    public static ApiModels.ApiResponse getCpRankData(String cpId, String type, int category, int page) {
+        return post("/cp_rank_data.php", new ApiModels.ParamBuilder()
+                .add("cp_id", cpId).add("type", type).add("category", category).add("page", page));
+    }
+
+    public static ApiModels.ApiResponse getCpLoveConfession(String cpId) {
+        return cpPost("/cp_love_confession.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpFromInvite(String cpId) {
+        return cpPost("/cp_from_invite.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpToInvite(String cpId) {
+        return cpPost("/cp_to_invite.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpInviteSucceed(String cpId) {
+        return cpPost("/cp_invite_succeed.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpTitle(String cpId) {
+        return cpPost("/cp_title.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpAlbumConfig(String cpId) {
+        return cpPost("/cp_album_config.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse getCpAlbumPhotos(String cpId) {
+        return cpPost("/cp_album_photos.php", cpId);
+    }
+
+    public static ApiModels.ApiResponse deleteCpPhoto(String cpId, String photoId) {
+        return post("/cp_photo_delete.php", new ApiModels.ParamBuilder().add("cp_id", cpId).add("photo_id", photoId));
+    }
+
+    /** The couple's check-in (clock) state. */
+    public static ApiModels.ApiResponse getCpClock(String cpId, String from) {
+        return post("/cp_clock.php", new ApiModels.ParamBuilder().add("cp_id", cpId).add("from", from));
+    }
+
+    /** Reminds the partner to check in. */
+    public static ApiModels.ApiResponse remindCpClock(String cpId) {
+        return cpPost("/cp_clock_remind.php", cpId);
+    }
+
+    /** A page of how the couple value was earned. */
+    public static ApiModels.ApiResponse getCpValueDetail(String cpId, int page) {
+        return post("/cp_value_detail.php", new ApiModels.ParamBuilder().add("cp_id", cpId).add("page", page));
+    }
+
+    /** A page of the couple history list. */
+    public static ApiModels.ApiResponse getCpHistoryList(String offset, String count, String cpId) {
+        return post("/cp_history_list.php", new ApiModels.ParamBuilder().add("offset", offset).add("count", count).add("cp_id", cpId));
+    }
+
+    /** A page of the couple history (paged view). */
+    public static ApiModels.ApiResponse getCpHistoryPage(String offset, String count, String cpId) {
+        return post("/cp_history_page.php", new ApiModels.ParamBuilder().add("offset", offset).add("count", count).add("cp_id", cpId));
+    }
+
+    /** Sends an action in a couple space. */
+    public static ApiModels.ApiResponse postCpAction(String cpId) {
+        return cpPost("/cp_action.php", cpId);
+    }
+
+    /** Tag options of a couple space with the given filters. */
+    public static ApiModels.ApiResponse getCpTags(String cpId, HashMap<String, String> filters) {
+        ApiModels.ParamBuilder p = new ApiModels.ParamBuilder().add("cp_id", cpId);
+        if (filters != null) {
+            for (Map.Entry<String, String> e : filters.entrySet()) {
+                p.add(e.getKey(), e.getValue());
+            }
         }
-        body.addFormDataPart("tp", slot == null ? "" : slot);
-        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-        return execute(newRequest(url("/identity_upload.php")).post(body.build()).build());
+        return post("/cp_tags.php", p);
+    }
+
+    private static ApiModels.ApiResponse cpPost(String path, String cpId) {
+        return post(path, new ApiModels.ParamBuilder().add("cp_id", cpId));
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -511,6 +1018,56 @@ public class ServerConfig {
         String query = commonQuery();
         String target = url(path) + (query.isEmpty() ? "" : "?" + query.substring(1));
         return execute(newRequest(target).post(RequestBody.create(JSON, json == null ? "null" : json)).build());
+    }
+
+    /**
+     * POSTs a multipart form to path: the common fields, params, and the file at filePath as
+     * "file"; an answer with success=false when the file is missing.
+     */
+    public static ApiModels.ApiResponse upload(String path, String filePath, ApiModels.ParamBuilder params) {
+        if (getBaseUrl().isEmpty()) {
+            return ApiModels.ApiResponse.failure("server address not set");
+        }
+        java.io.File file = new java.io.File(filePath == null ? "" : filePath);
+        if (!file.isFile()) {
+            return ApiModels.ApiResponse.failure("no file " + filePath);
+        }
+        okhttp3.MultipartBody.Builder body = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        ApiModels.ParamBuilder all = new ApiModels.ParamBuilder();
+        ApiModels.addCommonFields(all);
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.toMap().entrySet()) {
+                all.add(e.getKey(), e.getValue());
+            }
+        }
+        for (Map.Entry<String, String> e : all.toMap().entrySet()) {
+            body.addFormDataPart(e.getKey(), e.getValue());
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(file.getName());
+        body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), file));
+        return execute(newRequest(url(path)).post(body.build()).build());
+    }
+
+    /**
+     * The fields of a bean as form parameters, named as Gson writes them: text, numbers and
+     * booleans as they are, nested objects and lists as JSON; null fields are left out.
+     */
+    static ApiModels.ParamBuilder objectParams(Object bean) {
+        ApiModels.ParamBuilder p = new ApiModels.ParamBuilder();
+        if (bean == null) {
+            return p;
+        }
+        JsonElement tree = new Gson().toJsonTree(bean);
+        if (tree != null && tree.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : tree.getAsJsonObject().entrySet()) {
+                JsonElement v = e.getValue();
+                if (v == null || v.isJsonNull()) {
+                    continue;
+                }
+                p.add(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+        }
+        return p;
     }
 
     /** A request builder for url (resolved onto the server) with the app's headers. */

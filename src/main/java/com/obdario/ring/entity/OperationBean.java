@@ -13,6 +13,14 @@ public class OperationBean implements java.io.Serializable {
 
     public int errno;
     public String content;
+
+    public int getErrno() {
+        return errno;
+    }
+
+    public void setErrno(int errno) {
+        this.errno = errno;
+    }
     private PopupInfo data;
 
     public PopupInfo getData() {

@@ -16,6 +16,8 @@ public class RingInfoBean implements java.io.Serializable {
     private String price_icon;
     private String price_text;
     private String ring_icon;
+    /** The icon of the user's own ring, shown beside the ring entry of the "me" menu. */
+    private String my_icon_image;
     private String wear_number;
     private java.util.List<ShowListBean> show_list;
 
@@ -155,4 +157,12 @@ public class RingInfoBean implements java.io.Serializable {
         this.show_list = show_list;
     }
 
+
+    public String getMy_icon_image() {
+        return my_icon_image;
+    }
+
+    public void setMy_icon_image(String my_icon_image) {
+        this.my_icon_image = my_icon_image;
+    }
 }

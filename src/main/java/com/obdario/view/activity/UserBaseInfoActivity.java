@@ -52,7 +52,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.blog.util.BlogLoginChecker;
-import com.obdario.app.report.ActivityReporter;
+import com.obdario.base.report.ActivityReporter;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.activity.MyCameraQiniuActivity;

@@ -2,7 +2,8 @@ package com.obdario.me.model.bean;
 
 public class CustomLabel implements java.io.Serializable {
     private String title;
-    private String type;
+    /** The label's kind; the label screen returns it as its result code. */
+    private int type;
     private int max_custom_length;
 
     public String getTitle() {
@@ -13,11 +14,11 @@ public class CustomLabel implements java.io.Serializable {
         this.title = title;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -15,7 +15,17 @@ public class PointListBean implements java.io.Serializable {
 
     /** The point record tabs. */
     public static class DataBean implements java.io.Serializable {
+        /** The screen's title; empty keeps the default one. */
+        private String title;
         private List<ListBean> tag_list;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
 
         public List<ListBean> getTag_list() {
             return tag_list;

@@ -17,9 +17,17 @@ public class PointListDetailBean implements java.io.Serializable {
     public static class DataBean implements java.io.Serializable {
         private String title;
         private List<ListBean> list;
+        /** Header text over the list (may hold face markup); empty hides the header. */
+        private String top_html;
+        /** Text shown when the page has no records. */
+        private String empty_tips;
 
         public String getTitle() { return title; }
         public void setTitle(String title) { this.title = title; }
+        public String getTop_html() { return top_html; }
+        public void setTop_html(String top_html) { this.top_html = top_html; }
+        public String getEmpty_tips() { return empty_tips; }
+        public void setEmpty_tips(String empty_tips) { this.empty_tips = empty_tips; }
         public List<ListBean> getList() { return list; }
         public void setList(List<ListBean> list) { this.list = list; }
     }

@@ -1,6 +1,7 @@
 package com.obdario.nearby.view.fragment;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.obdario.view.pager.BasePagerFragment;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
@@ -11,6 +12,9 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
  * A pager's first page counts as selected from the start.
  */
 public abstract class BaseLazyFragment extends BaseCommonFragment {
+
+    /** The page's view, which a page may inflate once and hand back each time its view is created again. */
+    protected View rootView;
 
     private boolean selected;
     private boolean resumed;

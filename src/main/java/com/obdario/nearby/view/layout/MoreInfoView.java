@@ -26,7 +26,7 @@ import com.obdario.common.constants.UserConstants;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.StringUtils2;
-import com.obdario.config.cache.BlogCacheLoader;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.control.dialogs.CommonDialogUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.UmengTracker;

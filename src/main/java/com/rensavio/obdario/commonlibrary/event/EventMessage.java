@@ -1,59 +1,37 @@
 package com.rensavio.obdario.commonlibrary.event;
 
+import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent;
+
 /**
  * One app event on the EventBus: a code naming the event (see EventCodes, e.g. "EVENT_CODE_0051")
  * and an optional payload. Subscribers take EventMessage and switch on the code.
  */
-public class EventMessage<T> {
-    private String code;
-    private T data;
+public class EventMessage<T> extends MessageEvent<T> {
 
     public EventMessage() {
     }
 
     public EventMessage(String code) {
-        this.code = code;
+        super(code);
     }
 
     public EventMessage(String code, T data) {
-        this.code = code;
-        this.data = data;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
+        super(code, data);
     }
 
     public String getEventCode() {
-        return code;
+        return getCode();
     }
 
     public void setEventCode(String code) {
-        this.code = code;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
+        setCode(code);
     }
 
     public T getEventData() {
-        return data;
+        return getData();
     }
 
     public void setEventData(T data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return "EventMessage{code='" + code + "', data=" + data + '}';
+        setData(data);
     }
 }

@@ -1,0 +1,55 @@
+package com.obdario.match.task;
+
+import android.os.AsyncTask;
+import com.obdario.core.callback.ChatEventCallback;
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Asks the server for a match (random voice / video partner). params: match type, source. The answer is under "result" (and "resultStr"), code 1.
+ * The answer goes to the callback's onTaskResult with the request code, under "resultStr"
+ * (the answer's body, or "" when the request failed).
+ */
+public class MatchTask extends AsyncTask<String, Integer, Map<String, Object>> {
+    private final WeakReference<ChatEventCallback> callbackRef;
+    private final int requestCode;
+    /** When a match was last started (ms), kept across screens. */
+    public static long lastStartTime;
+    /** When a match was last found (ms). */
+    public static long lastMatchTime;
+
+    public MatchTask(ChatEventCallback callback) {
+        this.callbackRef = new WeakReference<>(callback);
+        this.requestCode = 1;
+    }
+
+    /** Starts the request on the thread pool. */
+    public void executeTask(String... params) {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    private static String param(String[] params, int index) {
+        return params != null && params.length > index && params[index] != null ? params[index] : "";
+    }
+
+    @Override
+    protected Map<String, Object> doInBackground(String... params) {
+        Map<String, Object> map = new HashMap<>();
+        ApiResponse response = ServerConfig.startMatch(param(params, 0), param(params, 1));
+        String body = response != null && response.success && response.code == 200 && response.data != null ? response.data : "";
+        map.put("resultStr", body);
+        map.put("result", body);
+        return map;
+    }
+
+    @Override
+    protected void onPostExecute(Map<String, Object> map) {
+        ChatEventCallback callback = callbackRef.get();
+        if (callback != null) {
+            callback.onRequestResult(requestCode, map);
+        }
+    }
+}

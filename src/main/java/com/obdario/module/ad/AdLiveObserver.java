@@ -1,0 +1,98 @@
+package com.obdario.module.ad;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.obdario.airdrop.entity.CallAirDropBean;
+import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.live.entity.AudioMenuPkResult;
+import com.obdario.live.entity.PkInitiateResult;
+import com.obdario.liveroom.ad.AdLiveListener;
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
+
+/**
+ * The live room's presenter for air drops, PK set-up and mic sound. Made with the room, which it
+ * gives itself to (setPresenter); the answers go back to the room.
+ */
+public class AdLiveObserver implements AdLiveListener.Presenter {
+    private final AdLiveListener.Callback callback;
+
+    public AdLiveObserver(AdLiveListener.Callback callback) {
+        this.callback = callback;
+        callback.setPresenter(this);
+    }
+
+    private interface Call {
+        ApiResponse send();
+    }
+
+    private interface Done {
+        void answer(String body);
+    }
+
+    private static void run(final Call call, final Done done) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                ApiResponse response = call.send();
+                return response != null && response.success && response.code == 200 ? response.data : null;
+            }
+
+            @Override
+            protected void onPostExecute(String body) {
+                if (body != null && done != null) {
+                    done.answer(body);
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private static <T> T parse(String body, Class<T> type) {
+        try {
+            return new Gson().fromJson(body, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void handleRequest(final CallAirDropRequest request) {
+        run(() -> ServerConfig.callAirDrop(request), body -> {
+            CallAirDropBean bean = parse(body, CallAirDropBean.class);
+            if (bean != null) {
+                callback.onAirDropCalled(bean);
+            }
+        });
+    }
+
+    @Override
+    public void openAirDrop(final String airdropId) {
+        run(() -> ServerConfig.openAirDrop(airdropId), null);
+    }
+
+    @Override
+    public void acceptPkInteraction(final String userId, final String userRoomId, final String roomId) {
+        run(() -> ServerConfig.acceptPkInteraction(userId, userRoomId, roomId), null);
+    }
+
+    @Override
+    public void handleRoom(final String roomId) {
+        run(() -> ServerConfig.initiatePk(roomId), body -> {
+            PkInitiateResult result = parse(body, PkInitiateResult.class);
+            if (callback instanceof AdLiveListener.AdLiveCallback) {
+                ((AdLiveListener.AdLiveCallback) callback).onPkInitiated(result);
+            }
+        });
+    }
+
+    @Override
+    public void switchMicSound(final String action, final String userId, final String userRoomId, final String roomId) {
+        run(() -> ServerConfig.switchMicSound(action, userId, userRoomId, roomId), body -> {
+            AudioMenuPkResult result = parse(body, AudioMenuPkResult.class);
+            if (callback instanceof AdLiveListener.AdLiveCallback) {
+                ((AdLiveListener.AdLiveCallback) callback).onAudioPkResult(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,45 @@
+package com.obdario.more.asynctask;
+
+import com.google.gson.Gson;
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask;
+import org.json.JSONObject;
+
+/**
+ * Loads the user's common settings (switches of the settings page).
+ * The answer is read into com.obdario.common.model.bean.CommonSettingBean; an answer whose errno is not 0 ends in onError with that errno
+ * and the answer's content.
+ */
+public class SettingDataAsyncTask extends BaseAsyncTask<String, Integer, com.obdario.common.model.bean.CommonSettingBean> {
+
+    public SettingDataAsyncTask(AsyncCallback<com.obdario.common.model.bean.CommonSettingBean> callback) {
+        super(callback);
+    }
+
+    private static String param(String[] params, int index) {
+        return params != null && params.length > index && params[index] != null ? params[index] : "";
+    }
+
+    @Override
+    protected com.obdario.common.model.bean.CommonSettingBean doInBackground(String... params) {
+        ApiResponse response = ServerConfig.getCommonSettings();
+        if (response == null || !response.success || response.code != 200 || response.data == null
+                || response.data.length() == 0) {
+            return null;
+        }
+        try {
+            JSONObject json = new JSONObject(response.data);
+            int errno = json.optInt("errno", 0);
+            if (errno != 0) {
+                setError(new ErrorItem(errno, json.optString("content", json.optString("msg"))));
+                return null;
+            }
+            return new Gson().fromJson(response.data, com.obdario.common.model.bean.CommonSettingBean.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

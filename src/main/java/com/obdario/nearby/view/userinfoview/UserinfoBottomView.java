@@ -1,0 +1,106 @@
+package com.obdario.nearby.view.userinfoview;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
+import com.obdario.user.model.UserInfo;
+
+import org.json.JSONObject;
+
+/**
+ * The bottom buttons of a profile (chat and greet); the greet button's background and the video-call style can be set.
+ * getAccost asks the server whether the viewer already greeted this user and labels the
+ * greeting button accordingly.
+ */
+public class UserinfoBottomView extends LinearLayout {
+    private final TextView chatButton;
+    private final TextView accostButton;
+    private UserInfo info;
+    private AsyncTask<Void, Void, Boolean> accostTask;
+    private boolean videoCallStyle;
+
+    public UserinfoBottomView(Context context) {
+        this(context, null);
+    }
+
+    public UserinfoBottomView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        chatButton = new TextView(context);
+        chatButton.setText("私聊");
+        accostButton = new TextView(context);
+        accostButton.setText("搭讪");
+        addView(chatButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(accostButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public void setData(UserInfo info) {
+        this.info = info;
+    }
+
+    public UserInfo getData() {
+        return info;
+    }
+
+    public void getAccost() {
+        if (info == null || info.getUserid() == null) {
+            return;
+        }
+        final String userId = info.getUserid();
+        if (accostTask != null) {
+            accostTask.cancel(true);
+        }
+        accostTask = new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... voids) {
+                ApiResponse response = ServerConfig.getAccostState(userId);
+                if (response == null || !response.success || response.code != 200 || response.data == null) {
+                    return null;
+                }
+                try {
+                    JSONObject json = new JSONObject(response.data);
+                    JSONObject data = json.optJSONObject("data");
+                    return data != null && "1".equals(data.optString("accosted"));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Boolean accosted) {
+                if (accosted != null) {
+                    accostButton.setText(accosted ? "已搭讪" : "搭讪");
+                }
+            }
+        };
+        accostTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** The page is being left: stops the pending request. */
+    public void onLeave() {
+        if (accostTask != null) {
+            accostTask.cancel(true);
+            accostTask = null;
+        }
+    }
+
+    public void release() {
+        onLeave();
+        info = null;
+    }
+
+    public void setButtonBackground(int resId) {
+        accostButton.setBackgroundResource(resId);
+    }
+
+    /** With the video-call style the chat button starts a video call. */
+    public void setVideoCallStyle(boolean videoCallStyle) {
+        this.videoCallStyle = videoCallStyle;
+        chatButton.setText(videoCallStyle ? "视频" : "私聊");
+    }
+}

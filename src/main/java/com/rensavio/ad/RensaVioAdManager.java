@@ -1,0 +1,18 @@
+package com.rensavio.ad;
+
+/** The app's ad entry point; releases whatever ad is loaded or preloaded. */
+public final class RensaVioAdManager {
+
+    private static final RensaVioAdManager INSTANCE = new RensaVioAdManager();
+
+    private RensaVioAdManager() {
+    }
+
+    public static RensaVioAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void release() {
+        AdSdkManager.getInstance().release();
+    }
+}
