@@ -9,32 +9,47 @@ import android.widget.EditText;
 
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
+import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
+import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of the newer screens: hides the soft keyboard when the user touches outside the focused input, and listens
- * on the event bus while the screen exists (a screen handles app events by overriding onMessageEvent and calling
- * super first).
+ * Base of the newer screens: hides the soft keyboard when the user touches outside the focused input. A screen
+ * marked @EventSubscriber listens on the event bus while it exists: it handles app events by overriding
+ * onMessageEvent (either kind) and calling super first.
  */
 public class BaseObdaRioActivity extends BaseActivity {
+
+    private boolean eventsRegistered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusManager.getInstance().register(this);
+        if (getClass().isAnnotationPresent(EventSubscriber.class)) {
+            EventBusManager.getInstance().register(this);
+            eventsRegistered = true;
+        }
     }
 
     @Override
     protected void onDestroy() {
-        EventBusManager.getInstance().unregister(this);
+        if (eventsRegistered) {
+            EventBusManager.getInstance().unregister(this);
+            eventsRegistered = false;
+        }
         super.onDestroy();
     }
 
-    /** App events while the screen exists; the base reacts to none itself. */
+    /** App events (EventMessage) while the screen exists; the base reacts to none itself. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
+    }
+
+    /** Every app event, of any MessageEvent kind, while the screen exists; the base reacts to none itself. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent<Object> event) {
     }
 
     @Override

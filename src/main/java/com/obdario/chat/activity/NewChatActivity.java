@@ -386,7 +386,7 @@ import com.obdario.chat.asynctask.QueryResultTask;
 import com.obdario.chat.asynctask.UnlockVoiceTask;
 import com.obdario.chat.dao.RecentChatDao;
 import com.obdario.chat.helper.VoiceTranslator;
-import com.obdario.control.init.ConfigManager;
+import com.obdario.config.ConfigManager;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.play.launcher.GameLauncher;

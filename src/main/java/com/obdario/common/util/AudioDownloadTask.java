@@ -190,7 +190,7 @@ public class AudioDownloadTask {
     }
 
     /** A file name for the url: md5 of it, with the url's extension. */
-    static String nameOf(String url) {
+    public static String nameOf(String url) {
         String u = url == null ? "" : url;
         String ext = "";
         int q = u.indexOf('?');

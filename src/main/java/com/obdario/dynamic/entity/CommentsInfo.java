@@ -90,4 +90,12 @@ public class CommentsInfo implements Serializable {
     public void setAvatar(String avatar) {
         this.avatar = avatar;
     }
+
+    public void setRemark_name(String remark_name) {
+        this.remark_name = remark_name;
+    }
+
+    public void setReplyto_remark_name(String replyto_remark_name) {
+        this.replyto_remark_name = replyto_remark_name;
+    }
 }

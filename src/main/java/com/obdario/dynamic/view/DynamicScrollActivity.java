@@ -86,7 +86,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.common.interfaces.ActionCallback;
 import com.obdario.accost.BlogActionRequest;
-import com.obdario.accost.ConfigManager;
+import com.obdario.config.ConfigManager;
 import com.obdario.accost.PlayFinishCallback;
 import com.obdario.blog.presenter.BlogPresenterImpl;
 import com.obdario.blog.gallery.contract.BlogPresenterContract;

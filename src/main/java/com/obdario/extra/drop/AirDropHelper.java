@@ -22,11 +22,6 @@ public final class AirDropHelper {
         return false;
     }
 
-    /** The air drop gift last picked, null when none is. */
-    public static synchronized Gift getPickedGift() {
-        return pickedGift;
-    }
-
     /** The drop is over: nothing stays picked. */
     public static synchronized void clear() {
         pickedGift = null;

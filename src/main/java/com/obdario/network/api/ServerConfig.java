@@ -721,6 +721,21 @@ public class ServerConfig {
         return upload("/family_logo.php", filePath, new ApiModels.ParamBuilder().add("familyid", familyId));
     }
 
+    /** The anchors of a family. */
+    public static ApiModels.ApiResponse getFamilyLivers(String familyId) {
+        return post("/family_livers.php", new ApiModels.ParamBuilder().add("familyid", familyId));
+    }
+
+    /** Turns the family's visitor ban on ("1") or off ("0"). */
+    public static ApiModels.ApiResponse setFamilyVisitorForbidden(String familyId, String status) {
+        return post("/family_visitor_forbidden.php", new ApiModels.ParamBuilder().add("familyid", familyId).add("status", status));
+    }
+
+    /** The minimum wealth level an applicant to the family needs. */
+    public static ApiModels.ApiResponse setFamilyJoinLimit(String familyId, String level) {
+        return post("/family_join_limit.php", new ApiModels.ParamBuilder().add("familyid", familyId).add("level", level));
+    }
+
     /** The members of a chat room, to pick gift receivers from. */
     public static ApiModels.ApiResponse getRoomMembers(String roomId) {
         return post("/room_members.php", new ApiModels.ParamBuilder().add("roomid", roomId));

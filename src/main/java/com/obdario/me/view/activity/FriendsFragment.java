@@ -1,5 +1,7 @@
 package com.obdario.me.view.activity;
 
-/** TODO(hchat): skeleton only (name and nested types); members not written yet. */
-public class FriendsFragment {
+import androidx.fragment.app.Fragment;
+
+/** The friends tab of the message screen; the screen only keeps an instance of it. */
+public class FriendsFragment extends Fragment {
 }

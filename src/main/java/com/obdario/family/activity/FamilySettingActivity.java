@@ -1,0 +1,111 @@
+package com.obdario.family.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdario.chat.entity.DialogButton;
+import com.obdario.family.entity.FamilyDetailInfo;
+import com.obdario.network.api.ApiModels;
+import com.obdario.network.api.ServerConfig;
+import com.obdario.view.BaseActivity;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
+import java.io.Serializable;
+
+/**
+ * Settings of a family for its managers (extra "KEY_FAMILYSETTINGBEAN"): the family's name and
+ * introduction and the visitor ban switch. Changing the switch is sent with
+ * ServerConfig.setFamilyVisitorForbidden; when the server accepts it, the updated settings are
+ * posted as EVENT_CODE_0098 so the family page updates itself.
+ */
+public class FamilySettingActivity extends BaseActivity {
+    public static final String EVENT_SETTING_CHANGED = "EVENT_CODE_0098";
+
+    /** What the family page hands to its settings. */
+    public static class FamilySettingBean implements Serializable {
+        private String familyId;
+        private String role;
+        private String roomid;
+        private String familyName;
+        private DialogButton quit_family_dialog;
+        private String introduce;
+        private String is_stranger;
+        private FamilyDetailInfo.JoinRoomSetting join_room_setting;
+        private String visitor_forbidden_status;
+        private String forbiddenPopup;
+
+        public String getFamilyId() { return familyId; }
+        public void setFamilyId(String familyId) { this.familyId = familyId; }
+        public String getRole() { return role; }
+        public void setRole(String role) { this.role = role; }
+        public String getRoomid() { return roomid; }
+        public void setRoomid(String roomid) { this.roomid = roomid; }
+        public String getFamilyName() { return familyName; }
+        public void setFamilyName(String familyName) { this.familyName = familyName; }
+        public DialogButton getQuit_family_dialog() { return quit_family_dialog; }
+        public void setQuit_family_dialog(DialogButton quit_family_dialog) { this.quit_family_dialog = quit_family_dialog; }
+        public String getIntroduce() { return introduce; }
+        public void setIntroduce(String introduce) { this.introduce = introduce; }
+        public String getIs_stranger() { return is_stranger; }
+        public void setIs_stranger(String is_stranger) { this.is_stranger = is_stranger; }
+        public FamilyDetailInfo.JoinRoomSetting getJoin_room_setting() { return join_room_setting; }
+        public void setJoin_room_setting(FamilyDetailInfo.JoinRoomSetting join_room_setting) { this.join_room_setting = join_room_setting; }
+        public String getVisitor_forbidden_status() { return visitor_forbidden_status; }
+        public void setVisitor_forbidden_status(String visitor_forbidden_status) { this.visitor_forbidden_status = visitor_forbidden_status; }
+        public String getForbiddenPopup() { return forbiddenPopup; }
+        public void setForbiddenPopup(String forbiddenPopup) { this.forbiddenPopup = forbiddenPopup; }
+    }
+
+    private FamilySettingBean bean;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object extra = getIntent().getSerializableExtra("KEY_FAMILYSETTINGBEAN");
+        bean = extra instanceof FamilySettingBean ? (FamilySettingBean) extra : new FamilySettingBean();
+
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView name = new TextView(this);
+        name.setTextSize(18);
+        name.setText(bean.getFamilyName() == null ? "" : bean.getFamilyName());
+        root.addView(name);
+        TextView intro = new TextView(this);
+        intro.setText(bean.getIntroduce() == null ? "" : bean.getIntroduce());
+        root.addView(intro);
+        Switch visitorSwitch = new Switch(this);
+        visitorSwitch.setText("禁止访客进入");
+        visitorSwitch.setChecked("1".equals(bean.getVisitor_forbidden_status()));
+        visitorSwitch.setOnCheckedChangeListener(this::onVisitorSwitch);
+        root.addView(visitorSwitch);
+        setContentView(root);
+    }
+
+    private void onVisitorSwitch(CompoundButton button, boolean checked) {
+        final String status = checked ? "1" : "0";
+        final String familyId = bean.getFamilyId();
+        new Thread(() -> {
+            ApiModels.ApiResponse response = ServerConfig.setFamilyVisitorForbidden(familyId, status);
+            final boolean ok = response != null && response.success && response.code == 200;
+            mainHandler.post(() -> {
+                if (ok) {
+                    bean.setVisitor_forbidden_status(status);
+                    EventBusManager.getInstance().sendEvent(new EventMessage<>(EVENT_SETTING_CHANGED, bean));
+                } else {
+                    Toast.makeText(this, "设置失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                    button.setOnCheckedChangeListener(null);
+                    button.setChecked(!checked);
+                    button.setOnCheckedChangeListener(this::onVisitorSwitch);
+                }
+            });
+        }).start();
+    }
+}
