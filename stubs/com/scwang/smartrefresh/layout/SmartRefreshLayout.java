@@ -173,6 +173,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return autoRefresh();
     }
 
+    /** autoRefresh(delayed): starts a refresh after the given milliseconds; false if one can't start now. */
+    public boolean b(int delayed) {
+        if (!enableRefresh || state == RefreshState.Refreshing || state == RefreshState.Loading) return false;
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                autoRefresh();
+            }
+        }, Math.max(0, delayed));
+        return true;
+    }
+
     public boolean autoLoadMore() {
         if (!enableLoadMore || noMoreData || state == RefreshState.Refreshing || state == RefreshState.Loading) return false;
         startLoadMore();

@@ -238,11 +238,12 @@ public class BaseActivity extends FragmentActivity {
         return loadingDialog;
     }
 
-    public void showLoading() {
-        showLoading(true, false);
-    }
-
-    public void showLoading(boolean cancelable, boolean touchOutsideCancels) {
+    /*
+     * The plain showLoading()/dismissLoading()/showLoadingDialog() names are left to the subclasses:
+     * several screens declare their own private versions of them, others get them from their
+     * family's base (BaseLoginActivity). The shared dialog is driven through these two.
+     */
+    protected void showBaseLoading(boolean cancelable, boolean touchOutsideCancels) {
         if (isFinishing()) {
             return;
         }
@@ -254,39 +255,31 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void dismissLoading() {
+    protected void dismissBaseLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     public void showProgress() {
-        showLoading();
+        showBaseLoading(true, false);
     }
 
     public void dismissProgress() {
-        dismissLoading();
-    }
-
-    public void showLoadingDialog() {
-        showLoading();
-    }
-
-    public void dismissLoadingDialog() {
-        dismissLoading();
+        dismissBaseLoading();
     }
 
     public void showEncodingLoading() {
-        showLoading(false, false);
+        showBaseLoading(false, false);
     }
 
     public void dismissEncodingLoading() {
-        dismissLoading();
+        dismissBaseLoading();
     }
 
     // ---- errors and tips ----
 
-    protected void handleErrorAction(ErrorItem errorItem) {
+    public void handleErrorAction(ErrorItem errorItem) {
         if (errorItem == null) {
             return;
         }
@@ -375,6 +368,40 @@ public class BaseActivity extends FragmentActivity {
         startActivityForResult(intent, requestCode);
     }
 
+    public void openActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * App events (EventMessage) while the screen listens on the event bus; screens override it and
+     * call super first. The base reacts to none itself.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    public void onMessageEvent(com.rensavio.obdario.commonlibrary.event.EventMessage<Object> event) {
+    }
+
+    private View floatView;
+
+    /** The screen's floating view (e.g. the small window of a minimized call) that setFloatViewVisible shows and hides. */
+    public void setFloatView(View view) {
+        floatView = view;
+    }
+
+    /**
+     * Shows or hides the screen's floating view: the one given to setFloatView, else the view with
+     * the id "float_view" in the layout, if there is one.
+     */
+    public void setFloatViewVisible(boolean visible) {
+        View v = floatView;
+        if (v == null) {
+            int id = getResources().getIdentifier("float_view", "id", getPackageName());
+            v = id != 0 ? findViewById(id) : null;
+        }
+        if (v != null) {
+            v.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void launchForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
@@ -460,7 +487,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         stopSensorListener();
         mainHandler.removeCallbacksAndMessages(null);
-        dismissLoading();
+        dismissBaseLoading();
         super.onDestroy();
     }
 }

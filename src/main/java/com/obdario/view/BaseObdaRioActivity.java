@@ -43,8 +43,10 @@ public class BaseObdaRioActivity extends BaseActivity {
     }
 
     /** App events (EventMessage) while the screen exists; the base reacts to none itself. */
+    @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
+        super.onMessageEvent(event);
     }
 
     /** Every app event, of any MessageEvent kind, while the screen exists; the base reacts to none itself. */

@@ -5,4 +5,8 @@ public interface RadarLoadCallback {
     void onLoadSuccess(String uri);
 
     void onLoadFailed(String uri);
+
+    /** The radar scan ended (the first card's picture is ready): the card may start playing. */
+    default void onRadarFinished() {
+    }
 }

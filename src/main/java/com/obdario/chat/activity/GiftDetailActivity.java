@@ -45,7 +45,7 @@ import com.obdario.common.util.DensityUtils;
 import com.obdario.common.util.KeyboardUtil;
 import com.obdario.common.util.SizeSpan;
 import com.obdario.common.util.StringUtils2;
-import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout;
 import com.obdario.config.ConfigManager;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;

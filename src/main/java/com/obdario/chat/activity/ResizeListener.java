@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout;
 
 class ResizeListener extends AutoHeightLayout.OnResizeListener {
     final GiftDetailActivity activity;

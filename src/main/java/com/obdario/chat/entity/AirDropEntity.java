@@ -116,6 +116,11 @@ public class AirDropEntity implements Serializable {
         this.clickable = clickable;
     }
 
+    /** Whether the user may grab the drop now: kept as "1" or "0". */
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable ? "1" : "0";
+    }
+
     public boolean isPlayed() {
         return played;
     }

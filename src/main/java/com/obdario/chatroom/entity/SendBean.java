@@ -91,7 +91,7 @@ public class SendBean implements Serializable {
         public String backgroud;
         public String gifid;
         public String topmsg_price;
-        public String topmsg_num;
+        public int topmsg_num;
         public String ordinary_price;
         public String male_min_honor;
         public String female_min_honor;

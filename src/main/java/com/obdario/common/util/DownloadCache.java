@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import media.audio.player.AudioPlayer;
-import com.obdario.network.download.DownloadTask;
+import com.obdario.core.net.DownloadTask;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import java.io.File;

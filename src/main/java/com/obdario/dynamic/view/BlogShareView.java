@@ -61,8 +61,13 @@ public class BlogShareView extends Activity {
             shareText = nz(g.getContent());
             shareUrl = nz(g.getUrl());
         } else if (shareData != null) {
-            JsonElement tree = new Gson().toJsonTree(shareData);
-            if (tree.isJsonObject()) {
+            JsonElement tree;
+            try {
+                tree = new Gson().toJsonTree(shareData);
+            } catch (RuntimeException e) {
+                tree = null;
+            }
+            if (tree != null && tree.isJsonObject()) {
                 JsonObject o = tree.getAsJsonObject();
                 shareUrl = first(o, "videoUrl", "imageUrl", "url");
                 shareText = first(o, "title", "content");

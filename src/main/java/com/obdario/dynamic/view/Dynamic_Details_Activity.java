@@ -98,7 +98,7 @@ import com.obdario.common.util.PathConfig;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.common.util.span.EmojiSpanUtil;
 import com.obdario.common.view.AccostAnimViewNew;
-import com.obdario.common.view.AutoHeightLayout.AutoHeightLayout;
+import com.obdario.common.view.AutoHeightLayout;
 import com.obdario.common.view.CommonTitleView;
 import com.obdario.common.view.XScrollView;
 import com.obdario.common.view.pulltorefresh.library.PullToRefreshListView;

@@ -52,6 +52,10 @@ public class CustomFamilyRecommendDialog extends BaseDialog {
         setData(bean);
     }
 
+    public void setRecommendInfo(CommonFamilyRecommendBean bean) {
+        setData(bean);
+    }
+
     public void setData(CommonFamilyRecommendBean bean) {
         this.data = bean;
         bind();

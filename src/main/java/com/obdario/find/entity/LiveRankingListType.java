@@ -5,6 +5,8 @@ public class LiveRankingListType implements java.io.Serializable {
     private String show_loc;
     private String title;
     private int colnum;
+    /** 1 for the tab the page opens on. */
+    private int is_default;
 
     public String getName() {
         return name;
@@ -38,4 +40,11 @@ public class LiveRankingListType implements java.io.Serializable {
         this.colnum = colnum;
     }
 
+    public int getIs_default() {
+        return is_default;
+    }
+
+    public void setIs_default(int is_default) {
+        this.is_default = is_default;
+    }
 }

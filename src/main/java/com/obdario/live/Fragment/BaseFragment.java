@@ -4,6 +4,15 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.rensavio.android.sdk.core.base.SdkGlobal;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Base of the live and profile fragments: keeps the context it is attached to (mContext), calls
  * onLazyLoad the first time the fragment is shown, and onVisibilityChanged whenever it is shown
@@ -55,5 +64,23 @@ public class BaseFragment extends Fragment {
 
     /** The fragment is shown for the first time: load its data. */
     public void onLazyLoad() {
+    }
+
+    /** A request failed: toasts the server's message for it (the same wording the screens use). */
+    public void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem == null) {
+            return;
+        }
+        Context context = mContext != null ? mContext : SdkGlobal.appContext;
+        ToastUtil.showToast(ErrorMessages.resolveErrorMessage(context,
+                String.valueOf(errorItem.getCode()), errorItem.getMessage(), true));
+    }
+
+    /**
+     * App events while the fragment listens on the event bus; fragments override it and call
+     * super first. The base reacts to none itself.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage<Object> event) {
     }
 }

@@ -30,8 +30,28 @@ public class BaseLoginActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** True from the moment a login is submitted until its answer has been handled. */
+    public static boolean isLoginInProgress = false;
+
+    /** The shared loading dialog while a login request runs; back cancels it. */
+    public void showLoading() {
+        showBaseLoading(true, false);
+    }
+
+    public void dismissLoading() {
+        dismissBaseLoading();
+    }
+
+    /** Closes the loading dialog once a request has answered. */
+    public void hideLoading() {
+        dismissBaseLoading();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> message) {
+        if (message != null && EVENT_LOGIN_SUCCESS.equals(message.getCode())) {
+            isLoginInProgress = false;
+        }
         if (message != null && EVENT_LOGIN_SUCCESS.equals(message.getCode()) && !isFinishing()) {
             finish();
         }

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.constants.HelpUrls;
+import com.rensavio.obdario.commonlibrary.constants.AppConstants.HelpUrls;
 import com.rensavio.obdario.commonlibrary.helper.CommonHelper;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;

@@ -94,7 +94,7 @@ import com.obdario.web.RensaVioWebViewClient;
 import com.obdario.web.WebError;
 import com.obdario.web.WebRequest;
 import com.obdario.speedmatch.task.ExitMatchTask;
-import com.obdario.speedmatch.task.MatchTask;
+import com.obdario.match.task.MatchTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

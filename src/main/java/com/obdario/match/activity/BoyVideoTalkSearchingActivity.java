@@ -87,7 +87,7 @@ import com.obdario.more.entity.VipImage;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.obdario.userdata.cache.UserInfoCache;
 import com.obdario.task.match.BoyVideoTalkTask;
-import com.obdario.task.match.MatchTask;
+import com.obdario.match.task.MatchTask;
 import com.obdario.task.match.StartMatchTask;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.BaseActivity;

@@ -56,8 +56,12 @@ public class RadarView extends View {
     }
 
     public void stopScan() {
+        boolean wasScanning = scanning;
         scanning = false;
         setVisibility(GONE);
+        if (wasScanning && loadCallBack != null) {
+            loadCallBack.onRadarFinished();
+        }
     }
 
     public boolean isScanning() {

@@ -101,7 +101,7 @@ import com.obdario.control.util.ToastUtils;
 import com.obdario.cp.bean.CpAlbumPhotosInfo;
 import com.obdario.cp.bean.result.CpHomeCoverUploadResult;
 import com.obdario.userdata.cache.UserInfoCache;
-import com.obdario.cpspace.task.CpHomeCoverUploadRequest;
+import com.obdario.couple.asynctask.CpHomeCoverUploadRequest;
 import com.obdario.cpspace.task.CpPhotoDeleteTask;
 import com.obdario.dynamic.view.AccostAlbumView;
 import com.obdario.dynamic.view.LikeAnimationView;

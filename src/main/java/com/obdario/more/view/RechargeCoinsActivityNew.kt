@@ -51,7 +51,7 @@ import com.obdario.control.dialogs.CommonDialogUtils
 import com.obdario.control.init.AppConfig
 import com.obdario.control.init.ApplicationBase
 import com.obdario.control.tools.AppLogs
-import com.obdario.data.cache.AccostGiftCache
+import com.obdario.storage.cache.AccostGiftCache
 import com.obdario.more.adapter.binder.BottomTipsBinder
 import com.obdario.more.adapter.binder.RechargeCoinsBinder
 import com.obdario.more.adapter.binder.RechargePayTypeBinder

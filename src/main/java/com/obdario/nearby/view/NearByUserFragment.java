@@ -54,7 +54,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.app.download.DownloadTask;
+import com.obdario.core.net.DownloadTask;
 import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;

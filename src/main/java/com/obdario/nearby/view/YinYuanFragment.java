@@ -50,7 +50,7 @@ import com.obdario.accost.AccostRequest;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.net.http.ApiClient;
 import com.obdario.blog.util.BlogLoginChecker;
-import com.obdario.base.net.DownloadTask;
+import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.card.callback.AvatarLoadCallback;
 import com.obdario.core.callback.ChatEventCallback;

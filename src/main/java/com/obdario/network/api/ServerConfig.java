@@ -992,6 +992,104 @@ public class ServerConfig {
         return post(path, new ApiModels.ParamBuilder().add("cp_id", cpId));
     }
 
+    // ------------------------------------------------------------------ fit degree, same day, hearts
+
+    /** The fit-degree page of the signed-in user with another user. */
+    public static ApiModels.ApiResponse getFitDegreeIndex(String userId, String otherId) {
+        return post("/fit_degree_index.php", new ApiModels.ParamBuilder().add("userid", userId).add("other_id", otherId));
+    }
+
+    /** Opens the best fit-degree result with a user. */
+    public static ApiModels.ApiResponse openFitDegreeBest(String userId) {
+        return post("/fit_degree_open_best.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** The last fit-degree measurement with a user. */
+    public static ApiModels.ApiResponse getFitDegreeMeasure(String userId) {
+        return post("/fit_degree_measure.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** Measures the fit degree with a user from the answers given. */
+    public static ApiModels.ApiResponse submitFitDegree(String userId, String inputBirthday, String workCountry, boolean userChoice,
+                                                       String latitude, String longitude) {
+        return post("/fit_degree_submit.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("input_birthday", inputBirthday).add("work_country", workCountry)
+                .add("user_choice", userChoice ? "1" : "0").add("latitude", latitude).add("longitude", longitude));
+    }
+
+    /** Measures the fit degree with a user at once (type "quick_do"). */
+    public static ApiModels.ApiResponse submitFitDegree(String userId, String type) {
+        return post("/fit_degree_submit.php", new ApiModels.ParamBuilder().add("userid", userId).add("type", type));
+    }
+
+    /** What the signed-in user and a user did on the same day. */
+    public static ApiModels.ApiResponse openSameDay(String userId) {
+        return post("/same_day_open.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    public static ApiModels.ApiResponse doSameDay(String userId, String destUserId) {
+        return post("/same_day_do.php", new ApiModels.ParamBuilder().add("userid", userId).add("dest_userid", destUserId));
+    }
+
+    /** The heart (boom) list of a type. */
+    public static ApiModels.ApiResponse getHeartList(String keyId, String type) {
+        return post("/heart_list.php", new ApiModels.ParamBuilder().add("keyid", keyId).add("type", type));
+    }
+
+    /** The items of the gold coin store. */
+    public static ApiModels.ApiResponse getGoldStore() {
+        return post("/gold_store.php", new ApiModels.ParamBuilder());
+    }
+
+    /** Submits a verification. */
+    public static ApiModels.ApiResponse submitAuthVerify(String keyId, String url) {
+        return post("/auth_submit.php", new ApiModels.ParamBuilder().add("keyid", keyId).add("url", url));
+    }
+
+    // ------------------------------------------------------------------ deep-link actions
+
+    /** The invite-a-friend posters and share buttons of a page. */
+    public static ApiModels.ApiResponse getInvitePoster(String comeFrom) {
+        return post("/invite_poster.php", new ApiModels.ParamBuilder().add("comefrom", comeFrom));
+    }
+
+    /** Whether the intimacy name with a user may be changed. */
+    public static ApiModels.ApiResponse remakeIntimacy(String userId) {
+        return post("/intimacy_remake.php", new ApiModels.ParamBuilder().add("userid", userId));
+    }
+
+    /** The rule of a common tag (what to show or open for it). */
+    public static ApiModels.ApiResponse getCommonTag(String tag) {
+        return post("/common_tag.php", new ApiModels.ParamBuilder().add("tag", tag));
+    }
+
+    /** Whether a boom light may be sent to a user from a scene. */
+    public static ApiModels.ApiResponse checkBoomLight(String userId, String scene, String url) {
+        return post("/boom_light_check.php", new ApiModels.ParamBuilder().add("userid", userId).add("scene", scene).add("url", url));
+    }
+
+    /** Sends a boom light to a user. */
+    public static ApiModels.ApiResponse sendBoomLight(String userId, String scene, String selectUnpopup, String url) {
+        return post("/boom_light.php", new ApiModels.ParamBuilder()
+                .add("userid", userId).add("scene", scene).add("select_unpopup", selectUnpopup).add("url", url));
+    }
+
+    /** Whether a user may be summoned online from a scene. */
+    public static ApiModels.ApiResponse checkSummon(String userId, String scene) {
+        return post("/summon_check.php", new ApiModels.ParamBuilder().add("userid", userId).add("scene", scene));
+    }
+
+    /** The guardian information between the signed-in user and a user (relation "cp"...). */
+    public static ApiModels.ApiResponse getGuardInfo(String userId, String relation) {
+        return post("/guard_info.php", new ApiModels.ParamBuilder().add("userid", userId).add("relation", relation));
+    }
+
+    /** Sends a relation action (with the item id, a reason, the user and the domain). */
+    public static ApiModels.ApiResponse postAction(String relation, String id, String reason, String userId, String domain) {
+        return post("/action.php", new ApiModels.ParamBuilder()
+                .add("relation", relation).add("id", id).add("reason", reason).add("userid", userId).add("domain", domain));
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     /** The one HTTP client of the app. */

@@ -16,6 +16,8 @@ public class RingInfoBean implements java.io.Serializable {
     private String price_icon;
     private String price_text;
     private String ring_icon;
+    /** The still picture of the ring, shown until its animation (image_dynamic) has loaded. */
+    private String ring_image;
     /** The icon of the user's own ring, shown beside the ring entry of the "me" menu. */
     private String my_icon_image;
     private String wear_number;
@@ -164,5 +166,13 @@ public class RingInfoBean implements java.io.Serializable {
 
     public void setMy_icon_image(String my_icon_image) {
         this.my_icon_image = my_icon_image;
+    }
+
+    public String getRing_image() {
+        return ring_image;
+    }
+
+    public void setRing_image(String ring_image) {
+        this.ring_image = ring_image;
     }
 }

@@ -22,7 +22,7 @@ import com.rensavio.obdario.commonlibrary.event.EventSubscriber;
 import com.rensavio.obdario.commonlibrary.ui.HostInitActivity;
 import com.rensavio.obdario.commonlibrary.utils.AppUtils;
 import com.obdario.R;
-import com.obdario.server.api.DownloadTask;
+import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.network.api.ApiModels;
 import com.obdario.call.report.CallTimeReporter;

@@ -40,7 +40,7 @@ import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.control.util.StringUtil2;
 import com.obdario.control.util.ToastUtils;
-import com.obdario.download.task.DownloadTask;
+import com.obdario.core.net.DownloadTask;
 import com.obdario.frame.AvatarFrameManager;
 import com.obdario.me.asynctask.RelateSignSoundAsyncTask;
 import com.obdario.me.model.bean.RelateSignSoundBean;

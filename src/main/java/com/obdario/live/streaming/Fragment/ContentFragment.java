@@ -248,7 +248,7 @@ import com.obdario.live.view.dialog.InvitePkAgainBottomDialog;
 import com.obdario.live.view.dialog.InvitePkReStartBottomDialog;
 import com.obdario.liveroom.pk.PkInviteManager;
 import com.obdario.live.util.KeyboardHeightWatcher;
-import com.obdario.more.asynctask.GoldCoinTask;
+import com.obdario.live.asynctask.GoldCoinTask;
 import com.obdario.ui.state.InputStateManager;
 import com.obdario.view.globalmessage.GlobalMessageManager;
 import android.content.IntentFilter;

@@ -408,6 +408,16 @@ public class LivePkView extends FrameLayout {
         handler.post(tick);
     }
 
+    /** Starts (or restarts) the PK countdown with the times last set. */
+    public void startPkTimer() {
+        startTimer();
+    }
+
+    /** Shows the PK and punishment times last set (after new times arrive). */
+    public void refreshPkTime() {
+        updateTime();
+    }
+
     public void pauseTimer() {
         timerRunning = false;
         handler.removeCallbacks(tick);

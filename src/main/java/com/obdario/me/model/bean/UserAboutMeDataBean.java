@@ -37,6 +37,16 @@ public class UserAboutMeDataBean extends com.rensavio.obdario.commonlibrary.bean
         public static class PicData implements java.io.Serializable {
             private String url;
             private String id;
+            /** The light-up link of the picture (the video's light-up button uses the first picture's). */
+            private String boomlight_tag;
+
+            public String getBoomlight_tag() {
+                return boomlight_tag;
+            }
+
+            public void setBoomlight_tag(String boomlight_tag) {
+                this.boomlight_tag = boomlight_tag;
+            }
 
             public String getUrl() {
                 return url;

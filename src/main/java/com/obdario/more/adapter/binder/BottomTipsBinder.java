@@ -15,6 +15,17 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /** The tips text at the bottom of the recharge page. */
 public class BottomTipsBinder extends ItemViewBinder<TipsContentBean, BottomTipsBinder.ViewHolder> {
+    /** Banner mode: the page shows a banner under the list, so this row sits tighter (8dp above and below, not 15dp). */
+    private boolean bannerMode;
+
+    public void setBannerMode(boolean bannerMode) {
+        this.bannerMode = bannerMode;
+    }
+
+    public boolean isBannerMode() {
+        return bannerMode;
+    }
+
     private final Context context;
 
     public BottomTipsBinder(Context context) {
@@ -28,6 +39,8 @@ public class BottomTipsBinder extends ItemViewBinder<TipsContentBean, BottomTips
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, TipsContentBean item) {
+        int vertical = (int) (holder.itemView.getResources().getDisplayMetrics().density * (bannerMode ? 8 : 15));
+        holder.itemView.setPadding(holder.itemView.getPaddingLeft(), vertical, holder.itemView.getPaddingRight(), vertical);
         holder.title.setText(item.getTips_content() == null ? "" : android.text.Html.fromHtml(item.getTips_content()));
         holder.content.setVisibility(View.GONE);
     }

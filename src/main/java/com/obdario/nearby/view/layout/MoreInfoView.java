@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obdario.R;
-import com.obdario.album.data.AlbumDao;
+import com.obdario.component.album.AlbumDao;
 import com.obdario.album.view.AlbumNavigator;
 import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.common.AppConfigManager;

@@ -33,6 +33,8 @@ public class UserinfoBannerView extends FrameLayout {
     private final ViewPager pager;
     private final TextView numIndicator;
     private final List<String> urls = new ArrayList<>();
+    /** The album photos shown after the avatar, as last given to setData. */
+    public final List<UserAlbumInfo> albumInfos = new ArrayList<>();
     private OnUserinfoBannerListener listener;
     private final PagerAdapter adapter = new PagerAdapter() {
         @Override
@@ -106,6 +108,10 @@ public class UserinfoBannerView extends FrameLayout {
     /** The avatar (large) and the album photos to page through. */
     public void setData(String avatar, List<UserAlbumInfo> photos) {
         urls.clear();
+        albumInfos.clear();
+        if (photos != null) {
+            albumInfos.addAll(photos);
+        }
         if (avatar != null && avatar.length() > 0) {
             urls.add(avatar);
         }
@@ -134,6 +140,7 @@ public class UserinfoBannerView extends FrameLayout {
     public void release() {
         listener = null;
         urls.clear();
+        albumInfos.clear();
         adapter.notifyDataSetChanged();
     }
 }

@@ -58,6 +58,11 @@ public class UserinfoSignSoundView extends LinearLayout {
         }
     }
 
+    /** Stops the voice signature if it is playing (the profile leaves or the page changes). */
+    public void stopPlay() {
+        stop();
+    }
+
     private void stop() {
         if (player != null) {
             player.release();

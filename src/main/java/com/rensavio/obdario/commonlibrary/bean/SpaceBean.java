@@ -11,6 +11,11 @@ public class SpaceBean {
     public int marginLeft;
     public int marginRight;
 
+    /** A gap of this height that keeps the row's own background. */
+    public SpaceBean(int height) {
+        this(height, -1);
+    }
+
     public SpaceBean(int height, int bgColor) {
         this.height = height;
         this.bgColor = bgColor;

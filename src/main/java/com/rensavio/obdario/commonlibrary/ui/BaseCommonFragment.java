@@ -32,6 +32,11 @@ public class BaseCommonFragment extends Fragment {
         super.onDestroy();
     }
 
+    /** The tag the fragment is added under (its class name unless a subclass says otherwise). */
+    public String getFragmentTag() {
+        return getClass().getName();
+    }
+
     /** An app event; subclasses override to react. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {

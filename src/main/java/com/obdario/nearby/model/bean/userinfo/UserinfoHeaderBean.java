@@ -18,6 +18,26 @@ public class UserinfoHeaderBean extends com.obdario.nearby.model.binder.userinfo
     private java.util.ArrayList<UserAlbumInfo> photos;
     private java.util.ArrayList<UserAlbumInfo> userAlbumInfos;
     private SignSoundBean signSoundBean;
+    private String remark;
+    private String distance;
+
+    /** The note the viewer keeps on this user (shown beside the nickname). */
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    /** How far away the user is, as the server words it. */
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
 
     public String getUserid() {
         return userid;

@@ -93,6 +93,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public void setOnDialogListener(OnDialogListener listener) {
+        this.listener = listener;
+    }
+
     public void setDialogClickListener(OnDialogClickListener dialogClickListener) {
         this.dialogClickListener = dialogClickListener;
     }

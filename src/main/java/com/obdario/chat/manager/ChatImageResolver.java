@@ -1,0 +1,4 @@
+package com.obdario.chat.manager;
+
+public class ChatImageResolver {
+}

@@ -1,0 +1,4 @@
+package com.obdario.chat.view.gif;
+
+public class GifAnimationDrawable {
+}

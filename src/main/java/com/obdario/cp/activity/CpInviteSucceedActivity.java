@@ -1,0 +1,10 @@
+package com.obdario.cp.activity;
+
+import com.obdario.view.BaseActivity;
+
+/**
+ * The cp invite succeed screen. The code only opens it (intents and links) or checks whether the current
+ * screen is it; nothing of it is called.
+ */
+public class CpInviteSucceedActivity extends BaseActivity {
+}

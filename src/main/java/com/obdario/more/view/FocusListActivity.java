@@ -1,0 +1,10 @@
+package com.obdario.more.view;
+
+import com.obdario.view.BaseActivity;
+
+/**
+ * The focus list screen. The code only opens it (intents and links) or checks whether the current
+ * screen is it; nothing of it is called.
+ */
+public class FocusListActivity extends BaseActivity {
+}
