@@ -4573,6 +4573,14 @@ public class DeepLinkHandler {
     }
 
     /** 从 URL query 中解析参数，并做 URL 解码。 */
+    public static String getQueryParam2(String url, String key) {
+        return getQueryParam(url, key);
+    }
+
+    public static Boolean handle(String url, Context context) {
+        return handleUrl(url, context);
+    }
+
     public static String getQueryParam(String url, String key) {
         String prefix;
         String result = "";

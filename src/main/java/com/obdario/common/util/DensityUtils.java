@@ -57,6 +57,11 @@ public final class DensityUtils {
         return (int) (dp * metrics(context).density + 0.5f);
     }
 
+    /** Whole dp values, as Kotlin callers pass them (an Int doesn't widen to Float there). */
+    public static int dp2px(Context context, int dp) {
+        return dp2px(context, (float) dp);
+    }
+
     public static int dip2px(Context context, float dp) {
         return dp2px(context, dp);
     }

@@ -2,6 +2,9 @@ package com.obdario.common.util;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,5 +45,18 @@ public final class JsonUtil {
 
     public static JSONObject getJSONObject(JSONObject object, String key) {
         return object == null ? null : object.optJSONObject(key);
+    }
+
+    /** The text read by Gson into a clazz object, or null when it is empty or not valid JSON. */
+    public static <T> T fromJson(String text, Class<T> clazz) {
+        if (text == null || text.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(text, clazz);
+        } catch (JsonParseException e) {
+            Log.w(TAG, "cannot read " + clazz.getSimpleName() + ": " + e.getMessage());
+            return null;
+        }
     }
 }

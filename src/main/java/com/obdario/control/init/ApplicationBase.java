@@ -148,6 +148,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public final static int MAX_RETRY_COUNT = 8;
     public static LiveConfig liveConfig = null; //直播配置项
     public static ApplicationBase instance;
+    public static Context appContext, context;
     public static SharedPreferences defaultPreferences;
     public static int screenWidth        = 0; // 屏幕宽度
     public static int screenHeight        = 0; // 屏幕高度
@@ -489,6 +490,22 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         return userInfo;
     }
 
+    public static UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    public static UserLoginInfo getLoginUser() {
+        return getUserLoginInfo();
+    }
+
+    public static AfterBean getAppConfig() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getConfig() {
+        return getAfterBean();
+    }
+
     public static UserLoginInfo getUserLoginInfo() {
         if (userLoginInfo != null) {
             return userLoginInfo;
@@ -635,6 +652,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appContext = context = this;
         SdkConfig.application=this;
         ModuleInitializer.init(this);
         packageName = getPackageName(); //取得包名

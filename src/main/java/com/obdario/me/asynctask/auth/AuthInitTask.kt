@@ -2,6 +2,7 @@ package com.obdario.me.asynctask.auth
 
 import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback
 import com.rensavio.obdario.commonlibrary.asynctask.BaseAsyncTask
+import com.obdario.common.util.JsonUtil
 import com.obdario.common.util.StringUtils2
 import com.obdario.network.api.ServerConfig
 import com.obdario.me.model.result.kt.AuthInitResult

@@ -1,10 +1,20 @@
 package com.rensavio.obdario.commonlibrary.ui;
 
+import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
 import com.rensavio.obdario.commonlibrary.helper.eventbus.MessageEvent;
 import com.rensavio.obdario.commonlibrary.status.AppStatusManager;
 
@@ -15,7 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Base of the modules' activities. onCreate sets the layout initContentView names (if any), then
  * runs initViews and initDatas. While created the activity is on the EventBus, and app events
- * reach onMessageEvent on the main thread. A screen that Android restores into a fresh process
+ * reach onMessageEvent on the main thread (MessageEvents and EventData; plain EventMessages go to
+ * EventMessage subscribers). A screen that Android restores into a fresh process
  * (the app was killed) restarts the app from its launcher unless needCheckAppStatus is cleared.
  */
 public class BaseCommonActivity extends AppCompatActivity {
@@ -23,7 +34,22 @@ public class BaseCommonActivity extends AppCompatActivity {
     /** Path of the app's launcher screen. */
     public static final String LAUNCHER_PATH = "/app/AppStartPager";
 
+    /**
+     * Log tag of the module screens. Static: Kotlin subclasses would otherwise resolve TAG to
+     * Activity's private static one.
+     */
+    protected static final String TAG = "BaseCommonActivity";
+
     protected boolean needCheckAppStatus = true;
+
+    /** The root of the screen's layout, found by initRootView once the content is set. */
+    protected View mRootView;
+
+    /**
+     * When true, a touch outside the focused text field hides the soft keyboard (and the field
+     * loses focus).
+     */
+    protected boolean openCheckSoftInput = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,5 +95,62 @@ public class BaseCommonActivity extends AppCompatActivity {
     /** An app event; subclasses override to react. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent<Object> event) {
+    }
+
+    /** Finds the root view of the layout set with setContentView. */
+    protected void initRootView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        mRootView = content != null && content.getChildCount() > 0 ? content.getChildAt(0) : content;
+    }
+
+    public void setRootViewFitsSystemWindows(boolean fit) {
+        if (mRootView == null) {
+            initRootView();
+        }
+        if (mRootView != null) {
+            mRootView.setFitsSystemWindows(fit);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (openCheckSoftInput && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View focused = getCurrentFocus();
+            if (focused instanceof EditText && !isInside(focused, ev)) {
+                hideInputMethod(this, focused);
+                focused.clearFocus();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private static boolean isInside(View view, MotionEvent ev) {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect.contains((int) ev.getRawX(), (int) ev.getRawY());
+    }
+
+    public void hideInputMethod(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void showInputMethod(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Tells the user what went wrong with a request (a toast with the code's message). */
+    public void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem == null) {
+            return;
+        }
+        ToastUtil.showToast(ErrorMessages.resolveErrorMessage(this,
+                String.valueOf(errorItem.getCode()), errorItem.getMessage(), true));
     }
 }

@@ -1,44 +1,21 @@
 package com.rensavio.obdario.commonlibrary.helper.eventbus;
 
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
 /**
- * An app event on the EventBus: a code naming it ("EVENT_CODE_0054"...) and an optional payload.
- * The app's other event classes (EventData, EventMessage) are kinds of it, so a subscriber of
- * MessageEvent hears them all.
+ * An app event of the modules: a code ("EVENT_CODE_0054"...) and an optional payload. It is an
+ * EventMessage, so it can be sent through EventBusManager and EventMessage subscribers hear it.
  */
-public class MessageEvent<T> {
-    private String code;
-    private T data;
+public class MessageEvent<T> extends EventMessage<T> {
 
     public MessageEvent() {
     }
 
     public MessageEvent(String code) {
-        this.code = code;
+        super(code);
     }
 
     public MessageEvent(String code, T data) {
-        this.code = code;
-        this.data = data;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{code='" + code + "', data=" + data + '}';
+        super(code, data);
     }
 }

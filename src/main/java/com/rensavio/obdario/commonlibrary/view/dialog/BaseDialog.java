@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -119,9 +120,13 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         return metrics().heightPixels;
     }
 
-    /** The usual width of a centred dialog: the screen less 40dp each side. */
-    public int getDialogWidth() {
-        return getScreenWidth() - dpToPx(80);
+    /**
+     * The usual width of a centred dialog: the screen less 40dp each side. Static, so that a
+     * dialog declaring its own getDialogWidth (the Kotlin ones do, without override) keeps it.
+     */
+    public static int getDialogWidth() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return dm.widthPixels - (int) (80 * dm.density + 0.5f);
     }
 
     public int getDefaultWidth() {
@@ -146,6 +151,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
     public int dp2px(float dp) {
         return dpToPx(dp);
+    }
+
+    public int dp2px(int dp) {
+        return dpToPx((float) dp);
     }
 
     private DisplayMetrics metrics() {
