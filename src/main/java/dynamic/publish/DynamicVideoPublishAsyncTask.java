@@ -32,6 +32,7 @@ import org.json.JSONException;
  * for it.
  */
 public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer, DynamicResult> {
+    private static final String TAG = "DynamicVideoPublishAsyncTask";
 
     private String            storyId;
     private String            description;

@@ -32,6 +32,7 @@ import org.json.JSONException;
  * publish call where the other task sends a story status.
  */
 public class DynamicVideoUrlPublishTask extends BaseAsyncTask<String, Integer, DynamicResult> {
+    private static final String TAG = "DynamicVideoUrlPublishTask";
 
     private String            storyStatus;
     private String            storyId;

@@ -85,6 +85,11 @@ public class CallBiz {
         ApplicationBase.instance.startActivity(mIntent);
     }
 
+    /** A voice call out to the user (the chat screen places it). */
+    public static void startAudioCall(UserInfo mUserInfo) {
+        startChatCallOut(mUserInfo);
+    }
+
     public static void startChatCallOut(UserInfo mUserInfo) {
         // Only this voice call-out sets "fromOut". The video variant sets "video" instead.
         Intent mIntent = new Intent(ApplicationBase.instance, NewChatActivity.class)

@@ -43,6 +43,10 @@ public class RomDetector {
      * is recognised only here. Only when no manufacturer matches is build.prop read. Returns
      * "others" when nothing matches or the file cannot be read.
      */
+    public static String getSystemType() {
+        return getRomType();
+    }
+
     public static String getRomType() {
         Field[] fields = Build.class.getFields();
         for (Field field : fields) {

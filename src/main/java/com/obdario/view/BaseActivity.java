@@ -45,6 +45,13 @@ public class BaseActivity extends FragmentActivity {
     protected boolean defaultSetupEnabled = true;
     /** False when the screen manages its own status-bar font instead of the base's dark font. */
     protected boolean baseActivityFlag = true;
+    /** Set before super.onCreate: false when the screen styles the status bar itself (no default dark font on resume). */
+    protected boolean applyDefaultStatusBar = true;
+    /** Set before super.onCreate: false when the screen sets its own status-bar font style (same effect as applyDefaultStatusBar). */
+    protected boolean initStatusBarStyle = true;
+    /** The screen itself as a Context, for its inner classes and helpers; set in onCreate. */
+    protected Context context;
+    private boolean activityVisible;
     /** False until the user has accepted the privacy agreement. */
     protected boolean agreementConfirmed = true;
     private UpgradeTaskListener taskListener;
@@ -81,6 +88,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(android.os.Bundle savedInstanceState) {
+        context = this;
         super.onCreate(savedInstanceState);
         if (initFullStatusBar) {
             enableTranslucentStatusBarEffects();
@@ -98,9 +106,21 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (baseActivityFlag) {
+        activityVisible = true;
+        if (baseActivityFlag && applyDefaultStatusBar && initStatusBarStyle) {
             statusBarHelper.setDarkFont(statusBarHelper.isDarkFont());
         }
+    }
+
+    @Override
+    protected void onPause() {
+        activityVisible = false;
+        super.onPause();
+    }
+
+    /** True while the screen is resumed (in front of the user). */
+    public boolean isActivityVisible() {
+        return activityVisible;
     }
 
     public boolean isAgreementConfirmed() {

@@ -24,6 +24,9 @@ public class BaseObdaRioActivity extends BaseActivity {
 
     private boolean eventsRegistered;
 
+    /** When false, touches outside the focused input leave the soft keyboard open. */
+    protected boolean openCheckSoftInput = true;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,7 +59,7 @@ public class BaseObdaRioActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+        if (openCheckSoftInput && ev.getAction() == MotionEvent.ACTION_DOWN) {
             View focus = getCurrentFocus();
             if (isShouldHideKeyBord(focus, ev) && focus != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

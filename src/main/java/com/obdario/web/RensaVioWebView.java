@@ -177,6 +177,20 @@ public class RensaVioWebView extends FrameLayout {
         initDefaultSettings();
     }
 
+    public void initWebSettings() {
+        initDefaultSettings();
+    }
+
+    /**
+     * The default setup of a page view: JavaScript with its windows, storage, and the engine's
+     * callbacks handed to the clients set on this view (set before or after this call).
+     */
+    public void setDefaultConfig() {
+        initJsSupport();
+        initStorage();
+        initClients();
+    }
+
     public void initSettings(int type) {
         setWebViewType(type);
         initDefaultSettings();

@@ -14519,6 +14519,19 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
+    // Forms other code uses for refreshChatAdapter and hideGiftFragment.
+    static void refreshChatAdapter(NewChatActivity activity, ChatMessageAdapter adapter) {
+        activity.refreshChatAdapter(adapter);
+    }
+
+    static void refreshAdapter(NewChatActivity activity, ChatMessageAdapter adapter) {
+        activity.refreshChatAdapter(adapter);
+    }
+
+    public boolean closeGiftPanel() {
+        return hideGiftFragment();
+    }
+
     /**
      * The anchor is the oldest message already shown. With the list [header, A, B], history is
      * queried from A. If nothing is shown, the last unread message is the anchor. The result is

@@ -1472,6 +1472,10 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         }
     }
 
+    public void hangupCall() {
+        endCall();
+    }
+
     public void endCall() {
         //正在被叫
         if (!callOut && !talking) {

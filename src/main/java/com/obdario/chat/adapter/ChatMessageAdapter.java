@@ -2698,6 +2698,22 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     public interface MessageClickListener {
         void onMessageClick(ChatMessage message, int position, ChatMessageAdapter adapter);
+
+        /** Other name callers use for a voice row tap; by default the same as a message tap. */
+        default void onVoiceClick(ChatMessage message, int position, ChatMessageAdapter adapter) {
+            onMessageClick(message, position, adapter);
+        }
+    }
+
+    /** A click listener written for voice taps: its onVoiceClick receives every message tap. */
+    public interface VoicePlayListener extends MessageClickListener {
+        @Override
+        void onVoiceClick(ChatMessage message, int position, ChatMessageAdapter adapter);
+
+        @Override
+        default void onMessageClick(ChatMessage message, int position, ChatMessageAdapter adapter) {
+            onVoiceClick(message, position, adapter);
+        }
     }
 
     // ==================== 常量定义 ====================
@@ -2890,6 +2906,10 @@ public class ChatMessageAdapter extends BaseAdapter {
      * 获取消息列表
      * @return 消息列表
      */
+    public List<ChatMessage> getMessageList() {
+        return getMessages();
+    }
+
     public List<ChatMessage> getMessages() {
         // Returns the live list, not a copy. Changes to it show up in the adapter.
         return messages;
@@ -3211,6 +3231,10 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Picks the DAO from the stored "userid" on each call, so it follows a change of logged-in
      * user.
      */
+    private ChatMessageDao getMessageDao() {
+        return getChatDao();
+    }
+
     private ChatMessageDao getChatDao() {
         return ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
     }
@@ -3480,6 +3504,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             setRetractText(item.retractText, cm);
         }
         return view;
+    }
+
+    private boolean isSelfMessage(ChatMessage cm) {
+        return isSendMessage(cm);
     }
 
     private boolean isSendMessage(ChatMessage cm) {
@@ -3981,6 +4009,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 停止语音波形动画并刷新列表
      */
+    public void clearDrawWaver() {
+        stopVoiceWave();
+    }
+
     public void stopVoiceWave() {
         DrawWaverView currentWaveView = waveView;
         if (currentWaveView != null) {
@@ -5489,6 +5521,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /*实时渲染语音波形和播放进度*/
+    public void updatePlayProgress(long timeLength, float volume) {
+        updateRecordingVolume(timeLength, volume);
+    }
+
     public void updateRecordingVolume(long timeLength, float volume) {
         // playingPosition -1 means nothing is playing. The bounds check keeps get() from throwing
         // after the list shrinks.
@@ -5536,6 +5572,18 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Returns the first message whose ID equals itemId and skips messages with a null ID. When
      * none matches it returns a new empty ChatMessage, never null.
      */
+    public ChatMessage findMessage(String itemId) {
+        return findMessageById(itemId);
+    }
+
+    public ChatMessage getMessageByMsgId(String itemId) {
+        return findMessageById(itemId);
+    }
+
+    public ChatMessage getMessageById(String itemId) {
+        return findMessageById(itemId);
+    }
+
     public ChatMessage findMessageById(String itemId) {
         Iterator<ChatMessage> iterator = this.getMessages().iterator();
 

@@ -988,4 +988,9 @@ public class NewChatListAdapter extends BaseAdapter {
         }
         return row;
     }
+
+    /** An accost is a commType 6 message that carries accost text; any other commType 6 message is a gift. */
+    private boolean isAccostMessage(ChatMessage message) {
+        return message.getCommType() == 6 && message.getAccostText() != null && message.getAccostText().length() > 0;
+    }
 }

@@ -1,5 +1,7 @@
 package com.obdario.chat.callback;
 
-/** The chat list's listener, set on the message adapter by the chat screen. */
-public interface ChatCallback {
+import com.obdario.chat.effect.FoldingEffect;
+
+/** The chat list's listener, set on the message adapter; it also folds the list's folding rows. */
+public interface ChatCallback extends FoldingEffect {
 }

@@ -233,6 +233,32 @@ public class ChatMessageManager {
         return m;
     }
 
+    // ---- faces ----
+
+    /** Key of the face set chosen for chat texts (a FaceUtil.FaceType name). */
+    public static final String KEY_FACE_TYPE = "chat_face_type";
+
+    /** The face set chat texts are drawn with: the one kept under KEY_FACE_TYPE, else the default set. */
+    public com.obdario.chat.view.face.FaceUtil.FaceType getFaceType() {
+        String name = com.obdario.control.init.AppConfig.getString(KEY_FACE_TYPE, "");
+        for (com.obdario.chat.view.face.FaceUtil.FaceType t : com.obdario.chat.view.face.FaceUtil.FaceType.values()) {
+            if (t.name().equals(name)) return t;
+        }
+        return com.obdario.chat.view.face.FaceUtil.FaceType.DefaultFace;
+    }
+
+    public void setFaceType(com.obdario.chat.view.face.FaceUtil.FaceType type) {
+        if (type != null) com.obdario.control.init.AppConfig.putString(KEY_FACE_TYPE, type.name());
+    }
+
+    public com.obdario.chat.view.face.FaceUtil.FaceType getFaceData() {
+        return getFaceType();
+    }
+
+    public com.obdario.chat.view.face.FaceUtil.FaceType getFaceConfig() {
+        return getFaceType();
+    }
+
     // ---- state of a chat ----
 
     private String currentChatUserId;

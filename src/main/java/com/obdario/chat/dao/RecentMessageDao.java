@@ -160,6 +160,15 @@ public class RecentMessageDao {
         return removed;
     }
 
+    /** The entry of the chat room (its latest message), or null. */
+    public synchronized RecentMessage getLatestRoomMessage(String roomId) {
+        if (TextUtils.isEmpty(roomId)) return null;
+        for (RecentMessage m : messages.values()) {
+            if (roomId.equals(m.getRoomID())) return m;
+        }
+        return null;
+    }
+
     /** Removes every chat-room entry. */
     public synchronized void deleteChatRoomMessages() {
         boolean removed = false;
@@ -202,6 +211,23 @@ public class RecentMessageDao {
             total += Math.max(0, e.getValue().getNewNum());
         }
         return total;
+    }
+
+    /** Sets the text the list shows for the conversation (e.g. a draft, or "" to clear it). */
+    public synchronized boolean updateMessageText(String id, String text) {
+        RecentMessage m = getRecentMessage(id);
+        if (m == null) return false;
+        m.setMessage(text == null ? "" : text);
+        persist();
+        return true;
+    }
+
+    /** The notice messages pinned on top of the chat with the user (at most one). */
+    public synchronized java.util.List<NewchatTopMessage> queryTopMessages(String fromUserId) {
+        java.util.List<NewchatTopMessage> list = new ArrayList<>();
+        NewchatTopMessage m = getTopMessage(fromUserId);
+        if (m != null) list.add(m);
+        return list;
     }
 
     /** Stores the partner's distance in km (the text without "<", ">" and "km"). */

@@ -7,6 +7,8 @@ public class PositionInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String title;
+    /** The place's name (the point picked on the map). */
+    private String name;
     private String address;
     private String latitude;
     private String longitude;
@@ -18,6 +20,14 @@ public class PositionInfo implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getAddress() {

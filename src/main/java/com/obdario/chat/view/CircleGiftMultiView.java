@@ -33,6 +33,8 @@ public class CircleGiftMultiView extends FrameLayout {
     private static final long LONG_PRESS_INTERVAL_MS = 200;
 
     public LinearLayout contentView;
+    /** The same as contentView: the combo button with its gift. */
+    public LinearLayout containerView;
     public FrameLayout giftContainer;
     public FrameLayout giftAnimLayout;
     public GiftLongPressView giftLongPressView;
@@ -96,6 +98,7 @@ public class CircleGiftMultiView extends FrameLayout {
         contentView.setOrientation(LinearLayout.VERTICAL);
         contentView.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        containerView = contentView;
 
         giftContainer = new FrameLayout(context);
         giftImage = new ImageView(context);
@@ -293,6 +296,15 @@ public class CircleGiftMultiView extends FrameLayout {
             giftButton.setEnabled(this.progress == 100);
             giftButton.setText(this.progress == 100 ? "连击" : this.progress + "%");
         }
+    }
+
+    public void setProgress(int progress) {
+        updateProgress(progress);
+    }
+
+    /** Shows the gift now set in {@link #gift} (a new gift was picked in the panel). */
+    public void refresh() {
+        showGift();
     }
 
     public int getProgress() {

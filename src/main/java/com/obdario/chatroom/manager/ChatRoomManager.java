@@ -168,6 +168,10 @@ public class ChatRoomManager {
     /**
      * needMessageList 为 true 时要求两个开关都打开，否则任一开关打开即可
      */
+    public boolean hasEnteredRoom(boolean needMessageList) {
+        return isRoomFeatureEnabled(needMessageList);
+    }
+
     public boolean isRoomFeatureEnabled(boolean needMessageList) {
         // Both switches are read before combining, so both caches are filled on every call.
         boolean switchOn = isMyRoomSwitchOn();
@@ -398,6 +402,10 @@ public class ChatRoomManager {
     }
 
     //设置房间是否免打扰
+    public void updateRoomState(boolean isNotDisturb, String roomId) {
+        setRoomNotDisturb(isNotDisturb, roomId);
+    }
+
     public void setRoomNotDisturb(boolean isNotDisturb, String roomId){
         // The key format must match the one read in isRoomNotDisturb. An empty roomId stores
         // nothing.
@@ -423,6 +431,23 @@ public class ChatRoomManager {
             return true;
         }
         return false;
+    }
+
+    // Room type codes as getRoomTypeCode gives them: 1 the chat square (chat/hall), 2 my own room.
+    public boolean isChatRoom(int roomType) {
+        return isChatOrHallType(roomType);
+    }
+
+    public boolean isSquareRoom(int roomType) {
+        return 1 == roomType;
+    }
+
+    public boolean isPrivateRoom(int roomType) {
+        return 2 == roomType;
+    }
+
+    public void clearCurrentRoom() {
+        exitCurrentRoom();
     }
 
     public boolean isChatOrHallType(int roomType) {

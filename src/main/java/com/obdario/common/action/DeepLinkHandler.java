@@ -11,7 +11,7 @@ import com.obdario.chat.entity.ActivityEntity;
 import com.obdario.chatroom.activity.ChatRoomListActivity;
 import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.base.report.ActivityReporter;
-import com.obdario.calltime.report.CallTimeReporter;
+import com.obdario.account.task.CallTimeReporter;
 import com.obdario.common.util.StringUtils2;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.tools.AppLogs;
@@ -184,7 +184,7 @@ import com.obdario.common.util.PermissionChecker2;
 import com.obdario.common.util.qrcode.QrCodeEncoder;
 import com.obdario.common.view.LoadingView;
 import com.obdario.config.constants.AvatarImageOptions;
-import com.obdario.config.net.NetworkChecker;
+import com.obdario.network.util.NetworkChecker;
 import com.obdario.config.net.TaskUrls;
 import com.obdario.couple.task.CpAcceptAsyncTask;
 import com.obdario.couple.task.CpCancelInviteAsyncTask;
@@ -4579,6 +4579,19 @@ public class DeepLinkHandler {
 
     public static Boolean handle(String url, Context context) {
         return handleUrl(url, context);
+    }
+
+    public static Boolean open(String url, Context context) {
+        return handleUrl(url, context);
+    }
+
+    private static boolean dispatchUrl(String url, Context context) {
+        return handleUrl(url, context);
+    }
+
+    /** The url's query, as the key_params extra of the screens it opens. */
+    public static String parseParams(String url) {
+        return getQueryString(url);
     }
 
     public static String getQueryParam(String url, String key) {

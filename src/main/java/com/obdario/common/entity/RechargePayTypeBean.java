@@ -1,12 +1,12 @@
 package com.obdario.common.entity;
 
-/** The pay-type row of the recharge screens: title, the chosen way to pay ("alipay", "wxpay"), the ways offered, and whether it sits in the recharge dialog. */
+/** The pay-type row of the recharge screens: title, the chosen way to pay ("alipay", "wxpay"), the ways offered (pay_modes as the server's text, pay_list one row per way), and whether it sits in the recharge dialog. */
 public class RechargePayTypeBean implements java.io.Serializable {
 
     private String title;
     private String selected_pay;
-    private java.util.List<?> pay_modes;
-    private java.util.List<?> pay_list;
+    private String pay_modes;
+    private PayListBean pay_list;
     private boolean dialog;
 
     public String getTitle() {
@@ -25,19 +25,19 @@ public class RechargePayTypeBean implements java.io.Serializable {
         this.selected_pay = selected_pay;
     }
 
-    public java.util.List<?> getPay_modes() {
+    public String getPay_modes() {
         return pay_modes;
     }
 
-    public void setPay_modes(java.util.List<?> pay_modes) {
+    public void setPay_modes(String pay_modes) {
         this.pay_modes = pay_modes;
     }
 
-    public java.util.List<?> getPay_list() {
+    public PayListBean getPay_list() {
         return pay_list;
     }
 
-    public void setPay_list(java.util.List<?> pay_list) {
+    public void setPay_list(PayListBean pay_list) {
         this.pay_list = pay_list;
     }
 

@@ -48,6 +48,11 @@ public class WxpayArgsBean implements Serializable {
         this.packageX = packageX;
     }
 
+    /** The same package value (name used by the recharge dialog). */
+    public String getPackage_() {
+        return packageX;
+    }
+
     public String getNoncestr() {
         return noncestr;
     }

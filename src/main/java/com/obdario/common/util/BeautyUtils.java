@@ -344,4 +344,30 @@ public class BeautyUtils {
         AVChatManager.getInstance().setBeautyLevel(beautyMode);
     }
 
+    // ---- Other names callers use for the members above ----
+
+    public static BeautyLevelData getBeautyLevel() {
+        return getBeautyLevelData();
+    }
+
+    public static BeautyLevelData getBeautyData() {
+        return getBeautyLevelData();
+    }
+
+    public static void setBeautyMode(int beautyMode) {
+        setRenderMode(beautyMode);
+    }
+
+    public static void setBeautyType(int beautyMode) {
+        setRenderMode(beautyMode);
+    }
+
+    public static int getVideoMode() {
+        return getRenderMode();
+    }
+
+    public static boolean isBeautySupported() {
+        return isBeautyEnabled();
+    }
+
 }

@@ -93,4 +93,26 @@ public class JsonUtils {
             return null;
         }
     }
+
+    // ---- Other names callers use for the members above ----
+
+    public static JSONObject parse(String json, boolean returnNewIfNull) {
+        return parseJsonObject(json, returnNewIfNull);
+    }
+
+    public static JSONObject parseObject(String json, boolean returnNewIfNull) {
+        return parseJsonObject(json, returnNewIfNull);
+    }
+
+    public static JSONObject parseJson(String json, boolean returnNewIfNull) {
+        return parseJsonObject(json, returnNewIfNull);
+    }
+
+    public static JSONObject toJsonObject(String json, boolean returnNewIfNull) {
+        return parseJsonObject(json, returnNewIfNull);
+    }
+
+    public static JSONObject getJSONObject(JSONObject object, String key) {
+        return getJsonObject(object, key);
+    }
 }

@@ -697,4 +697,79 @@ public class NotifyUtil {
         String romType = RomDetector.getRomType();
         return "sys_emui".equals(romType);
     }
+
+    // ---- Other names and forms callers use for the members above ----
+
+    public static void createChannel(Context ctx, String channelId, String channelName, int importance) {
+        createNotificationChannel(ctx, channelId, channelName, importance);
+    }
+
+    public static void createChannel(Context context, String key, String version, String name, int importance) {
+        createLocalChannel(context, key, version, name, importance);
+    }
+
+    public static void createChannelInGroup(Context context, String key, String version, String name, int importance) {
+        createLocalChannel(context, key, version, name, importance);
+    }
+
+    /** Local channels are created only where the system has notification channels (8.0 and up). */
+    public static boolean supportsLocalChannels() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static void resetChannels(Context context) {
+        deleteOldLocalChannels(context);
+    }
+
+    public static void deleteChannels(Context context) {
+        deleteLocalChannels(context);
+    }
+
+    public static String getChannelVersion() {
+        return getLocalChannelVersion();
+    }
+
+    public static String getChannelNo() {
+        return getLocalChannelVersion();
+    }
+
+    public static void saveChannelNo(String version) {
+        saveLocalChannelVersion(version);
+    }
+
+    /** On vivo with its custom notification switch on, the channel version stays pinned (see getLocalChannelVersion). */
+    public static boolean isChannelCreated() {
+        return isVivoCustomNotificationOpen();
+    }
+
+    public static boolean isHuawei() {
+        return isEmui();
+    }
+
+    /** openNotificationSettings has a settings page to open from Android 4.0.3 on. */
+    public static boolean canOpenNotificationSettings() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
+    }
+
+    public static void showNotification(Context ctx, Intent intent, String title, String txt, String channelId) {
+        showIncomingCallNotification(ctx, intent, title, txt, channelId);
+    }
+
+    public static void showCallNotification(int notifyId, String content, Bitmap icon, String userId) {
+        showChattingNotification(notifyId, content, icon, userId);
+    }
+
+    public static void cancel(int notifyId) {
+        cancelNotification(notifyId);
+    }
+
+    /** The app went to the background: the permanent status notification starts if it is enabled. */
+    public static void onBackground() {
+        startPermanentTipsIfNeeded();
+    }
+
+    /** The app is in front again: the permanent status notification stops. */
+    public static void onForeground() {
+        stopForegroundNotificationService();
+    }
 }

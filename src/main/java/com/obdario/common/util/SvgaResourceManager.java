@@ -181,6 +181,10 @@ public final class SvgaResourceManager {
         show(context, view, assetName, null, null);
     }
 
+    public void loadAssetSvga(Context context, SVGAImageView view, String assetName) {
+        show(context, view, assetName, null, null);
+    }
+
     /** Parses the named asset and hands the animation to the caller, which plays it. */
     public void playSvgaAsync(Context context, String name, SVGAParser.ParseCompletion completion) {
         parse(context, name, completion);

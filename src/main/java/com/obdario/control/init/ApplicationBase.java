@@ -150,6 +150,12 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public static ApplicationBase instance;
     public static Context appContext, context;
     public static SharedPreferences defaultPreferences;
+    public static SharedPreferences sharedPreferences, userPreferences; // both the same preferences as defaultPreferences
+    public static boolean isForeground = true, isAppForeground = true, isInBackground = false; // set by the screens
+    public static boolean useCustomToast = false;     // chat screens: ToastManager instead of a system toast
+    public static boolean isAlipayVerifying = false;  // an Alipay identity check is under way
+    public static boolean isMainTabRunning = false, isMainTabVisible = false;
+    public static int mainTabHeight = 0;              // height of the main tab bar, measured by MainTabActivity
     public static int screenWidth        = 0; // 屏幕宽度
     public static int screenHeight        = 0; // 屏幕高度
     public static int activityFullHeight = 0; // 屏幕高度减去状态栏高度
@@ -506,6 +512,70 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         return getAfterBean();
     }
 
+    // Other names callers use for the members above.
+    public static AfterBean getAppSetting() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getAppSettings() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getServerSettings() {
+        return getAfterBean();
+    }
+
+    public static AfterBean getSettings() {
+        return getAfterBean();
+    }
+
+    public static UserSet getFamilySetting() {
+        return getUserSet();
+    }
+
+    public static UserSet getUserSettings() {
+        return getUserSet();
+    }
+
+    public static UserInfo getMyUserInfo() {
+        return getUserInfo();
+    }
+
+    public static UserLoginInfo getLoginInfo() {
+        return getUserLoginInfo();
+    }
+
+    public static Double[] getLatLng() {
+        return getLocation();
+    }
+
+    public static int getCropSize() {
+        return getImageMaxSize();
+    }
+
+    public static int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public static String getFamilyRoomId() {
+        return getFamilyMessageRoomId();
+    }
+
+    /** The id of the current user's family, or "" when the user has none. */
+    public static String getFamilyId() {
+        UserInfo user = getUserInfo();
+        if (user != null && user.getFamily() != null && StringUtil.isNotBlank(user.getFamily().getId())) {
+            return user.getFamily().getId();
+        }
+        return "";
+    }
+
+    /** What the app does once the user accepts the agreement (as the login guide page does). */
+    public static void initSdk() {
+        initWeihuaSdk();
+        instance.initThirdPartySdks();
+    }
+
     public static UserLoginInfo getUserLoginInfo() {
         if (userLoginInfo != null) {
             return userLoginInfo;
@@ -686,6 +756,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         UploadService.NAMESPACE = "com.mianmian.liao";
         //获取全局的shareReference
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        sharedPreferences = userPreferences = defaultPreferences;
         initAfterAgreement();
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);

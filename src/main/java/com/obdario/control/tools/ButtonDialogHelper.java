@@ -34,6 +34,14 @@ public class ButtonDialogHelper {
      * Returns true whenever the status is neither empty nor "0", even if no dialog ends up shown;
      * false means nothing was handled.
      */
+    public boolean showDialog(Context context, int requestCode, String userid, DialogButton dialogButton) {
+        return showButton(context, requestCode, userid, dialogButton);
+    }
+
+    public boolean show(Context context, int requestCode, String userid, DialogButton dialogButton) {
+        return showButton(context, requestCode, userid, dialogButton);
+    }
+
     public boolean showButton(Context context, int requestCode, String userid, DialogButton dialogButton) {
         if (dialogButton != null && StringUtil.isNotEmpty(dialogButton.getStatus()) && (!"0".equals(dialogButton.getStatus()))) {
             // A dialog is shown only when handling the button's own tag as a deep link returns

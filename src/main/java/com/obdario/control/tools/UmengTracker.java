@@ -257,6 +257,31 @@ public class UmengTracker {
     public static String showAnimDialog = "show_anim_dialog";
     public static String msgTopClickNotMain = "msg_top_click_not_main";
     public static String msgTopClickInMain = "msg_top_click_in_main";
+    // Names other versions of the callers use: aliases of the IDs above, and the IDs they add.
+    public static String booPageLoginRegistration = bootPageLoginRegistration;
+    public static String VERIFY_CODE_RESEND = verificationCodeResend;
+    public static String QUICK_LOGIN_CLICK = "quick_login_click";
+    public static String AGREEMENT_DISAGREE = "agreement_disagree";
+    public static String EVENT_ACCOST = "event_accost";
+    /** Prefix: callers append the function key. */
+    public static String FUNCTION_CLICK_EVENT = "function_click_";
+    public static String SHOW_TAG1 = "show_tag1";
+    public static String SHOW_TAG3 = "show_tag3";
+    public static String SHOW_TAG4 = "show_tag4";
+    public static String SHOW_TAG5 = "show_tag5";
+    public static String CLICK_TAG1 = "click_tag1";
+    public static String CLICK_TAG3 = "click_tag3";
+    public static String CLICK_TAG4 = "click_tag4";
+    public static String CLICK_TAG5 = "click_tag5";
+    public static String CALL_SMALL = callSmall;
+    public static String VERIFY_CODE_PAGE = verificationCode;
+    public static String EVENT_BLOG_DETAIL = dongtaixiangqing;
+    public static String signSoundPlay = "sign_sound_play";
+    public static String EVENT_SEND_MESSAGE = "event_send_message";
+    /** Prefix: callers append the chat function key. */
+    public static String CHAT_FUNCTION_EVENT_PREFIX = "chat_function_";
+    public static String ACCOST_DIALOG_SEND = "accost_dialog_send";
+    public static String EVENT_LOW_BACKGROUND = "low_background";
 
     /**
      * 按编号上报预设的统计事件
@@ -602,6 +627,16 @@ public class UmengTracker {
                 break;
         }
     }
+
+    /** Other names callers use for {@link #onEventByType(int)}. */
+    public static void reportEventByCode(int key) { onEventByType(key); }
+    public static void trackCode(int key) { onEventByType(key); }
+    public static void trackEvent(int key) { onEventByType(key); }
+    public static void onEventCode(int key) { onEventByType(key); }
+
+    /** Other name callers use for {@link #onEventObject(String, Map)}. */
+    public static void reportEventObject(String eventId, Map<String, Object> params) { onEventObject(eventId, params); }
+    public static void onEvent(String eventId, Map<String, Object> params) { onEventObject(eventId, params); }
 
     /**
      * 页面恢复统计

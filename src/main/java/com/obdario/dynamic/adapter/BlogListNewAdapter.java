@@ -52,6 +52,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, BlogListNewAdapter.BlogViewHolder> implements View.OnClickListener, AccostAnimViewNew.OnAccostClickListener {
+    private static final String TAG = "BlogListNewAdapter";
     public static final String  PAYLOAD_GUIDE_ANIM                   = "GUIDE_ANIM";
     public static final String  PAYLOAD_AUDIO_PLAY                   = "REFRESH_AUDIO_PLAY";
     public static final String  PAYLOAD_COMMENT_SHARE_LIKE_ACCOST    = "REFRESH_COMMENT_SHARE_LIKE_ACCOST";

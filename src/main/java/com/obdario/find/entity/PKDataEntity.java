@@ -16,6 +16,16 @@ public class PKDataEntity implements java.io.Serializable {
     private Micinguser micinguser;
     private DialogButton intercation_dialog;
     private PkIntercationTips intercation_tips;
+    /** "1" when gifts may also be sent to the other anchor of the PK. */
+    private String send_to_another_anchor;
+
+    public String getSend_to_another_anchor() {
+        return send_to_another_anchor;
+    }
+
+    public void setSend_to_another_anchor(String send_to_another_anchor) {
+        this.send_to_another_anchor = send_to_another_anchor;
+    }
 
     public String getPktype() {
         return pktype;

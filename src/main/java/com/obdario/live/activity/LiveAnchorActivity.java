@@ -851,6 +851,11 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
         });
     }
 
+    /** Height of the PK area, which the chat part leaves free. */
+    public int getPkClickHeight() {
+        return getPkBgOutHeight();
+    }
+
     public int getPkBgOutHeight() {
         return pkBgView.getOutHeight();
     }

@@ -996,6 +996,11 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         return audienceBgView;
     }
 
+    /** Height of the PK area, which the chat part leaves free. */
+    public int getPkClickHeight() {
+        return getPkOutHeight();
+    }
+
     public int getPkOutHeight() {
         return pkBgView.getOutHeight();
     }

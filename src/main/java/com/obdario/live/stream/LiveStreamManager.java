@@ -201,4 +201,64 @@ public class LiveStreamManager {
         }
         context = null;
     }
+
+    // ---- Other names callers use for the members above ----
+
+    public void setBeautyConfig(BeautyConfig config, BeautyManager beautyManager) {
+        applyBeauty(config, beautyManager);
+    }
+
+    public void setBeauty(BeautyConfig config, BeautyManager beautyManager) {
+        applyBeauty(config, beautyManager);
+    }
+
+    public void applyConfig(LiveConfig liveConfig, boolean isCameraFacing) {
+        configStream(liveConfig, isCameraFacing);
+    }
+
+    public void setMirror(boolean mirror) {
+        setVideoMirror(mirror);
+    }
+
+    public void setPreviewView(Object view) {
+        startPreview(view);
+    }
+
+    public void setFrontCamera(boolean front) {
+        if (isFrontCamera() != front) {
+            switchCamera();
+        }
+    }
+
+    public FURenderer getFuRenderer() {
+        return getFURenderer();
+    }
+
+    public void publishStream(StreamInfo streamInfo) {
+        startPublishing(streamInfo);
+    }
+
+    public void stopPublishing() {
+        stopPublish();
+    }
+
+    public void playStream(StreamInfo streamInfo, Object view) {
+        startPlaying(streamInfo, view);
+    }
+
+    public void stopPlayStream(StreamInfo info) {
+        stopPlayback(info);
+    }
+
+    public void setSeiDataListener(SeiDataChangeListener listener) {
+        setSeiDataChangeListener(listener);
+    }
+
+    public void sendSeiMessage(String sei) {
+        setSei(sei);
+    }
+
+    public void release() {
+        destroy();
+    }
 }

@@ -7,6 +7,10 @@ public class StreamManagerHolder {
         return instance;
     }
 
+    public static LiveStreamManager getManager() {
+        return getInstance();
+    }
+
     public static void setInstance(LiveStreamManager instance) {
         StreamManagerHolder.instance = instance;
     }

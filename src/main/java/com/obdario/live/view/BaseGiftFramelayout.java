@@ -48,6 +48,11 @@ public abstract class BaseGiftFramelayout extends FrameLayout {
         this.gift = model;
     }
 
+    /** The gift this layout is playing (the model last set). */
+    public LiveGift getmGift() {
+        return gift;
+    }
+
     public void setCallback(ActionCallback callback) {
         this.callback = callback;
     }

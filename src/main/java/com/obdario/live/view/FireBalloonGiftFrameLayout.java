@@ -82,17 +82,22 @@ public class FireBalloonGiftFrameLayout extends BaseGiftFramelayout {
             public void onAnimationEnd(Animator animation) {
                 isPlaying = false;
                 current = null;
-                rootView.setVisibility(GONE);
-                rootView.setAlpha(1f);
-                pictureView.setTranslationX(0f);
-                pictureView.setTranslationY(0f);
-                pictureView.setRotation(0f);
-                pictureView.setScaleX(1f);
-                pictureView.setScaleY(1f);
+                resetViews();
             }
         });
         current = animatorSet;
         animatorSet.start();
         return animatorSet;
+    }
+
+    /** Hides the balloon and puts its picture back where the next animation starts from. */
+    public void resetViews() {
+        rootView.setVisibility(GONE);
+        rootView.setAlpha(1f);
+        pictureView.setTranslationX(0f);
+        pictureView.setTranslationY(0f);
+        pictureView.setRotation(0f);
+        pictureView.setScaleX(1f);
+        pictureView.setScaleY(1f);
     }
 }

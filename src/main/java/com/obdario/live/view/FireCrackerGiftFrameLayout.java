@@ -28,6 +28,8 @@ public class FireCrackerGiftFrameLayout extends BaseGiftFramelayout {
     private final ImageView pictureView;
     private final TextView senderText;
     private AnimatorSet current;
+    /** True from the start of the animation until it ends or is stopped. */
+    public boolean isAnimating;
 
     public FireCrackerGiftFrameLayout(Context context) {
         this(context, null);
@@ -68,6 +70,7 @@ public class FireCrackerGiftFrameLayout extends BaseGiftFramelayout {
         rootView.setVisibility(VISIBLE);
         rootView.setAlpha(1f);
         isPlaying = true;
+        isAnimating = true;
         AnimatorSet animatorSet = new AnimatorSet();
         float h = getResources().getDisplayMetrics().heightPixels;
         ObjectAnimator in = ObjectAnimator.ofFloat(pictureView, "translationY", -h / 2f, 0f);
@@ -83,6 +86,7 @@ public class FireCrackerGiftFrameLayout extends BaseGiftFramelayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 isPlaying = false;
+                isAnimating = false;
                 current = null;
                 rootView.setVisibility(GONE);
                 rootView.setAlpha(1f);

@@ -28,6 +28,8 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
     private final ImageView pictureView;
     private final TextView senderText;
     private AnimatorSet current;
+    /** True from the start of the animation until it ends or is stopped. */
+    public boolean isAnimating;
 
     public Fireworks2017GiftFrameLayout(Context context) {
         this(context, null);
@@ -68,6 +70,7 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
         rootView.setVisibility(VISIBLE);
         rootView.setAlpha(1f);
         isPlaying = true;
+        isAnimating = true;
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator sx = ObjectAnimator.ofFloat(pictureView, "scaleX", 0.2f, 1f);
         ObjectAnimator sy = ObjectAnimator.ofFloat(pictureView, "scaleY", 0.2f, 1f);
@@ -82,6 +85,7 @@ public class Fireworks2017GiftFrameLayout extends BaseGiftFramelayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 isPlaying = false;
+                isAnimating = false;
                 current = null;
                 rootView.setVisibility(GONE);
                 rootView.setAlpha(1f);

@@ -86,7 +86,7 @@ public class LivePkLayout extends LinearLayout {
         loading.setVisibility(GONE);
     }
 
-    public View getPkAnchorView() {
+    public TextureView getPkAnchorView() {
         return pkAnchorView;
     }
 
@@ -94,7 +94,7 @@ public class LivePkLayout extends LinearLayout {
         return pkAnchorViewContain;
     }
 
-    public View getPkViceAnchorView() {
+    public TextureView getPkViceAnchorView() {
         return pkViceAnchorView;
     }
 }

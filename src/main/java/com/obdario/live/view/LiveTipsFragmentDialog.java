@@ -46,6 +46,10 @@ public class LiveTipsFragmentDialog extends DialogFragment {
     private String okText = "";
     private String cancelText = "";
     private boolean cancelOutside = true;
+    /** "INPUT": the dialog shows a text box and onConfirm receives what was typed. */
+    public static final String MODE_INPUT = "INPUT";
+    private String inputMode = "";
+    private android.widget.EditText inputView;
     private OnTipsClickListener listener;
     private TextView titleView;
     private TextView contentView;
@@ -90,6 +94,11 @@ public class LiveTipsFragmentDialog extends DialogFragment {
     }
 
     /** Whether a touch outside the dialog (or back) closes it; true by default. */
+    /** MODE_INPUT turns the content into a text box whose text goes to onConfirm; anything else shows plain tips. */
+    public void setInputMode(String mode) {
+        inputMode = mode == null ? "" : mode;
+    }
+
     public void setCancelOutside(boolean cancelOutside) {
         this.cancelOutside = cancelOutside;
         setCancelable(cancelOutside);
@@ -137,6 +146,13 @@ public class LiveTipsFragmentDialog extends DialogFragment {
         contentView.setPadding(0, pad, 0, pad);
         root.addView(contentView);
         setContent(content);
+        if (MODE_INPUT.equals(inputMode)) {
+            inputView = new android.widget.EditText(context);
+            inputView.setHint(content);
+            contentView.setVisibility(View.GONE);
+            root.addView(inputView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -156,7 +172,7 @@ public class LiveTipsFragmentDialog extends DialogFragment {
         okButton.setOnClickListener(v -> {
             dismissAllowingStateLoss();
             if (listener != null) {
-                listener.onConfirm(confirm);
+                listener.onConfirm(inputView != null ? inputView.getText().toString().trim() : confirm);
             }
         });
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

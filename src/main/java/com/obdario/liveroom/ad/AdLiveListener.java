@@ -26,6 +26,21 @@ public interface AdLiveListener {
     interface Presenter extends ActionHandler {
         /** Opens or closes ("open" / "close") the sound of the mic user. */
         void switchMicSound(String action, String userId, String userRoomId, String roomId);
+
+        /** Loads the PK state of the room (after a PK notice arrives). */
+        void loadPkStatus(String roomId);
+
+        /** Accepts the interaction the opponent anchor (fromUserId in fromRoomId) asked for in this room. */
+        void acceptIntercation(String fromUserId, String fromRoomId, String roomId);
+
+        /** Answers the opponent anchor's interaction request: answer "1" agrees, "0" refuses. */
+        void answerIntercation(String fromUserId, String fromRoomId, String roomId, String answer);
+
+        /** Ends the mic link with userId (whose own room is userRoomId) in this room. */
+        void closeLinkMic(String userId, String userRoomId, String roomId);
+
+        /** The room is closing: stop pending requests and forget the view. */
+        void destroy();
     }
 
     /** The presenter's answers about PK. */

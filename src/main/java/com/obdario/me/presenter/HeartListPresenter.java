@@ -61,7 +61,7 @@ public class HeartListPresenter implements HeartListContract.Presenter {
             public void onFailure(ErrorItem errorItem) {
                 loading = false;
                 if (view != null) {
-                    view.showError(errorItem);
+                    view.getError(errorItem);
                 }
             }
         }, String.valueOf(offset), type).executeTask(new String[0]);

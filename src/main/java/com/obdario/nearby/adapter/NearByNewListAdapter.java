@@ -651,6 +651,11 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         this.tabType = str;
     }
 
+    /** The list's user type (NearColorManager's type) is what this adapter keeps as tabType. */
+    public void setUserType(String str) {
+        setTabType(str);
+    }
+
     /**
      * One pending shake per position: any earlier task is cancelled and removed before a new one
      * is posted.

@@ -23,6 +23,7 @@ import java.util.List;
  * optional badge.
  */
 public class NearByTopFucAdapter extends BaseQuickAdapter<HomeTopFucEntity, BaseViewHolder> {
+    private static final String TAG = "NearByTopFucAdapter";
 
     private int horizontalPadding = 10;
 

@@ -25,6 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 附近列表 tab_nearlist 的数据库缓存
  */
 public class NearbyUserCache extends BaseDao {
+    private static final String TAG = "NearbyUserCache";
 
     /**
      * A single instance and a single dao are shared process-wide. getInstance replaces both.

@@ -35,7 +35,7 @@ import com.obdario.chat.entity.Gift
 import com.obdario.chat.entity.MyGiftBean
 import com.obdario.common.util.ScreenUtils
 import com.obdario.control.init.ApplicationBase
-import com.obdario.user.biz.UserInfoCache
+import com.obdario.userdata.cache.UserInfoCache
 import com.obdario.nearby.adapter.binder.GiftBinder
 import com.obdario.nearby.adapter.binder.GiftTopBinder
 import com.obdario.nearby.entity.GiftTopBean

@@ -55,7 +55,7 @@ import com.obdario.ring.entity.RingInfoBean;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.component.album.AlbumDao;
-import com.obdario.userpage.ui.AlbumNavigator;
+import com.obdario.core.base.AlbumNavigator;
 import com.obdario.config.constants.AvatarImageOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

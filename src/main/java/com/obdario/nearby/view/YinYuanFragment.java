@@ -77,6 +77,7 @@ import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.control.tools.MediaManager;
 import com.obdario.live.entity.AccostInfo;
 import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.view.RadarView;
 import com.obdario.me.view.helper.SuperIconHelper;
 import com.obdario.nearby.asynctask.AdTask;
 import com.obdario.nearby.asynctask.NearbyListTask;

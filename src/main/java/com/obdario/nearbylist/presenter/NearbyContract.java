@@ -11,6 +11,9 @@ public interface NearbyContract {
         void setPresenter(Presenter presenter);
 
         void onSearchResult(SearchUserListResult result);
+
+        /** The search request failed (the server's code and message); onSearchResult still follows with status 0. */
+        void onFailure(com.rensavio.android.sdk.net.ErrorItem errorItem);
     }
 
     interface Presenter {

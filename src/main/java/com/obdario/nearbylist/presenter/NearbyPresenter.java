@@ -32,11 +32,17 @@ public class NearbyPresenter implements NearbyContract.Presenter {
         }
         final long requestTime = System.currentTimeMillis();
         new AsyncTask<Void, Void, SearchUserListResult>() {
+            private com.rensavio.android.sdk.net.ErrorItem error;
+
             @Override
             protected SearchUserListResult doInBackground(Void... voids) {
                 ApiResponse response = ServerConfig.searchNearbyUsers(copy, offset, count, timeStamp);
                 SearchUserListResult result = new SearchUserListResult();
                 boolean ok = response != null && response.success && response.code == 200 && response.data != null;
+                if (!ok) {
+                    error = new com.rensavio.android.sdk.net.ErrorItem(response == null ? -1 : response.code,
+                            response == null ? null : response.message);
+                }
                 result.setStatus(ok ? 1 : 0);
                 result.maps.put("resultStr", ok ? response.data : "");
                 result.maps.put("requestTime", requestTime);
@@ -46,6 +52,9 @@ public class NearbyPresenter implements NearbyContract.Presenter {
 
             @Override
             protected void onPostExecute(SearchUserListResult result) {
+                if (error != null) {
+                    view.onFailure(error);
+                }
                 view.onSearchResult(result);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

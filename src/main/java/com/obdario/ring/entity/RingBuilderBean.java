@@ -12,6 +12,24 @@ public class RingBuilderBean implements java.io.Serializable {
     private String userId;
     private boolean ringStore;
 
+    public RingBuilderBean() {
+    }
+
+    /** Everything RingInfoActivity.startFromBuilder needs, in the order of RingInfoActivity.startWithDetails. */
+    public RingBuilderBean(String type, String rid, String oid, String oid_a, String oid_b, boolean ringStore,
+                           String fromType, String niceName, String userId, String sex) {
+        this.type = type;
+        this.rid = rid;
+        this.oid = oid;
+        this.oid_a = oid_a;
+        this.oid_b = oid_b;
+        this.ringStore = ringStore;
+        this.fromType = fromType;
+        this.niceName = niceName;
+        this.userId = userId;
+        this.sex = sex;
+    }
+
     public String getFromType() {
         return fromType;
     }

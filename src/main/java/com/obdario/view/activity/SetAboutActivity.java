@@ -25,7 +25,7 @@ import com.obdario.R;
 import com.obdario.core.net.DownloadTask;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.network.api.ApiModels;
-import com.obdario.call.report.CallTimeReporter;
+import com.obdario.account.task.CallTimeReporter;
 import com.obdario.common.activity.VersionUpgradeActivity;
 import com.obdario.common.CommonStrings;
 import com.obdario.common.action.DeepLinkHandler;

@@ -58,6 +58,12 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
 
     public void setMatchDayHidden(String matchDayHidden) { this.matchDayHidden = matchDayHidden; }
 
+    /** all_miss_text: how often I missed TA. */
+    public void setAllMissText(String allMissText) { setMissTaText(allMissText); }
+
+    /** all_miss_me_text: how often TA missed me. */
+    public void setAllMissMeText(String allMissMeText) { setMissMeText(allMissMeText); }
+
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
     }

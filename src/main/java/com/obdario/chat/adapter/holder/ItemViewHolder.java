@@ -1,6 +1,7 @@
 package com.obdario.chat.adapter.holder;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class ItemViewHolder {
     /** True for the partner's rows (left side). */
     public final boolean isLeft;
     public TextView dateText;
-    public View contentLayout;
+    public FrameLayout contentLayout;
     public AvatarCommonFrameView avatarFrame;
     public ImageView statusImage;
     public TextView sendStatusText;
@@ -31,7 +32,7 @@ public class ItemViewHolder {
         this.rootView = view;
         this.isLeft = isLeft;
         dateText = (TextView) view.findViewById(R.id.chat_date_text);
-        contentLayout = view.findViewById(R.id.chat_content_layout);
+        contentLayout = (FrameLayout) view.findViewById(R.id.chat_content_layout);
         avatarFrame = (AvatarCommonFrameView) view.findViewById(R.id.avatar_head_image);
         statusImage = (ImageView) view.findViewById(R.id.progress_icon);
         sendStatusText = (TextView) view.findViewById(R.id.read_state);

@@ -43,6 +43,21 @@ public class FaceGifHelper {
         return context;
     }
 
+    /** The face set the plain (not animated) faces are drawn from; a change empties the cache. */
+    public void setFaceType(FaceUtil.FaceType type) {
+        if (type == null) return;
+        defaultDrawer.setFaceType(type, true);
+        cache.clear();
+    }
+
+    public void setFaceData(FaceUtil.FaceType type) {
+        setFaceType(type);
+    }
+
+    public void setFaceConfig(FaceUtil.FaceType type) {
+        setFaceType(type);
+    }
+
     // ---- settings ----
 
     public void setAnimate(boolean animate) {
@@ -59,6 +74,15 @@ public class FaceGifHelper {
 
     public void setAutoPlay(boolean autoPlay) {
         this.animate = autoPlay;
+    }
+
+    /** Whether animated (gif) faces play; false draws them still. */
+    public void setGifEnabled(boolean enabled) {
+        this.animate = enabled;
+    }
+
+    public void setShowGif(boolean showGif) {
+        this.animate = showGif;
     }
 
     public boolean isAnimate() {
@@ -144,6 +168,12 @@ public class FaceGifHelper {
     /** Same as showFaceText (name used by the text screens). */
     public void showText(String key, TextView view, String text, FaceUtil.FaceDrawer faceDrawer,
                          FaceUtil.FaceDrawer gifDrawer, boolean animateFaces) {
+        showFaceText(key, view, text, faceDrawer, gifDrawer, animateFaces);
+    }
+
+    /** Same as showFaceText (name used by the recharge screen). */
+    public void setFaceText(String key, TextView view, String text, FaceUtil.FaceDrawer faceDrawer,
+                            FaceUtil.FaceDrawer gifDrawer, boolean animateFaces) {
         showFaceText(key, view, text, faceDrawer, gifDrawer, animateFaces);
     }
 

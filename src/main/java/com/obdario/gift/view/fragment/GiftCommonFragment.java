@@ -1310,6 +1310,12 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
         this.receiverNickname = receiverNickname;
     }
 
+    /** The receiver of a one-to-one chat gift: its user id is the room id of the "new_chat" scene. */
+    public void setReceiver(String receiverId, String receiverNickname) {
+        setRoomId(receiverId);
+        setReceiverNickname(receiverNickname);
+    }
+
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }

@@ -14,6 +14,9 @@ public class PlaybackActivity extends FragmentActivity {
     /** True while the screen leaves the room open on close. */
     public boolean keepRoom;
 
+    /** True while the viewer is recording the room's screen. */
+    public boolean recording;
+
     private boolean switchingRoom;
     private boolean pkMode;
     private boolean playerReleased;

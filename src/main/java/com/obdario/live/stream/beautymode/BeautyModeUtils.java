@@ -45,4 +45,21 @@ public class BeautyModeUtils {
 
         return false;
     }
+
+    /*
+     * A room's live model names its streaming vendor, as StreamingFactory reads it: "2" is NERtc,
+     * which publishes to the room's push URL and brings its own beauty renderer; any other value
+     * is Zego.
+     */
+    public static boolean isPushUrlMode(String liveModel) {
+        return "2".equals(liveModel);
+    }
+
+    public static boolean isZegoMode(String liveModel) {
+        return !isPushUrlMode(liveModel);
+    }
+
+    public static boolean supportsFaceBeauty(String liveModel) {
+        return !isPushUrlMode(liveModel);
+    }
 }

@@ -6071,6 +6071,132 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         new LiveTask(this).start(new String[]{roomId});
     }
 
+    // playGiftAnimation: the one name the queue code uses for each layout's play method below.
+    private void playGiftAnimation(CommonGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playCommonGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(FenghuangGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playFenghuangGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(FireBalloonGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playFireBalloonGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(FireBalloonSvgaGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playFireBalloonGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(FireCrackerGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playFireCrackerGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(Fireworks2017GiftFrameLayout giftLayout, LiveGift liveGift) {
+        playFireworksGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(GuardGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playGuardGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(LibgdxGiftFragment giftLayout, LiveGift liveGift) {
+        playLibgdxGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(LuckyCameraGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playLuckyCameraGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(MeteorGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playMeteorGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(RocketGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playRocketGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(ShipGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playShipGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(SvgaGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playSvgaGift(giftLayout, liveGift);
+    }
+
+    private void playGiftAnimation(CastleGiftFrameLayout giftLayout, LiveGift liveGift) {
+        playCastleGift(giftLayout, liveGift);
+    }
+
+    private void showEnterAnimation(EnterFrameLayout3 enterView, ChatRoomMember member) {
+        playEnterAnim(enterView, member);
+    }
+
+    private void showEnterAnimation(EnterFrameLayout enterView, ChatRoomMember member) {
+        playEnterAnim(enterView, member);
+    }
+
+    private void showTopDanmakuMessage(DanmakuFrameLayout danmakuView, ChatMessage chatMessage) {
+        playDanmakuInContainer(danmakuView, chatMessage);
+    }
+
+    private void showBottomDanmakuMessage(DanmakuFrameLayout danmakuView, ChatMessage chatMessage) {
+        playDanmakuInContainer(danmakuView, chatMessage);
+    }
+
+    private void playBottomDanmaku(DanmakuFrameLayout danmakuView, ChatMessage chatMessage) {
+        playDanmakuInContainer(danmakuView, chatMessage);
+    }
+
+    /**
+     * Same as playDanmaku, for frames held in the top or bottom danmaku container: a finished
+     * danmaku removes the oldest child of the container that holds its frame.
+     */
+    private void playDanmakuInContainer(final DanmakuFrameLayout danmakuView, ChatMessage chatMessage) {
+        danmakuView.setmRecordView(recordView);
+        danmakuView.setModel(chatMessage);
+        AnimatorSet animatorSet = danmakuView.buildAnimator();
+        animatorSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                ViewGroup container = (ViewGroup) danmakuView.getParent();
+                if (container != null && container.getChildCount() > 0) {
+                    container.removeViewAt(0);
+                }
+            }
+        });
+    }
+
+    public String getAnchorUserId() {
+        return anchorUserId;
+    }
+
+    public void setAnchorUserId(String anchorUserId) {
+        this.anchorUserId = anchorUserId;
+    }
+
+    public LiveRoomInfo getLiveRoomInfo() {
+        return getRoomInfo();
+    }
+
+    public void setRoomInfo(LiveRoomInfo liveRoomInfo) {
+        setLiveRoomInfo(liveRoomInfo);
+    }
+
+    public void setGiftId(String giftId) {
+        this.giftId = giftId;
+    }
+
+    /** The role of this live: "10" is the anchor's own live. */
+    public String getLiveEndType() {
+        return liveType;
+    }
+
+    public void refreshMicState() {
+        updateAnchorMicUi();
+    }
+
     public LiveRoomInfo getRoomInfo() {
         return roomInfo;
     }
@@ -9055,6 +9181,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 		if ("pking".equals(liveStatus)) {
 			setFrameVisibility(1, true);
 		}
+	}
+
+	private void handleAdLiveClick(AdLiveEntity adLiveEntity) {
+		onAdClick(adLiveEntity);
 	}
 
 	private void onAdClick(AdLiveEntity adLiveEntity) {

@@ -18,6 +18,24 @@ public class CapStreamingActivity extends FragmentActivity {
 
     private boolean streaming;
 
+    /** False while the screen is covered (e.g. by the system's screen-capture prompt). */
+    public boolean isInForeground = true;
+
+    /** The beauty settings the gift panel hands to the camera (null when the stream has none). */
+    public com.obdario.common.interfaces.ActionCallback beautyParams;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isInForeground = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isInForeground = false;
+    }
+
     public void setStreaming(boolean streaming) {
         this.streaming = streaming;
     }

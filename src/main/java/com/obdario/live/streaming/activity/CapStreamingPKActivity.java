@@ -27,6 +27,12 @@ public class CapStreamingPKActivity extends FragmentActivity {
     private boolean finishingPk;
     private boolean micLinking;
     private boolean streaming = true;
+
+    /** Set once the live has ended, so closing the screen does not end it again. */
+    public boolean liveFinished;
+
+    /** The beauty settings the gift panel hands to the camera (null when the stream has none). */
+    public com.obdario.common.interfaces.ActionCallback beautyParams;
     /** Height of the PK area that takes taps (the two anchors' videos). */
     private int pkClickHeight;
 

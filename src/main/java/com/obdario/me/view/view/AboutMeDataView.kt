@@ -18,7 +18,7 @@ import com.obdario.common.util.DensityUtils
 import com.rensavio.obdario.commonlibrary.view.RensaVioSVGAImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdario.R
-import com.obdario.album.navigation.AlbumNavigator
+import com.obdario.core.base.AlbumNavigator
 import com.obdario.common.action.DeepLinkHandler
 import com.obdario.common.activity.CommonVideoPlayActivity
 import com.obdario.common.util.SvgaResourceManager

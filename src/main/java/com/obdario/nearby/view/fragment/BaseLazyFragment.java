@@ -13,6 +13,9 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
  */
 public abstract class BaseLazyFragment extends BaseCommonFragment {
 
+    /** Log tag of the page: its class's simple name. */
+    protected final String TAG = getClass().getSimpleName();
+
     /** The page's view, which a page may inflate once and hand back each time its view is created again. */
     protected View rootView;
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.obdario.R;
 import com.obdario.component.album.AlbumDao;
-import com.obdario.album.view.AlbumNavigator;
+import com.obdario.core.base.AlbumNavigator;
 import com.obdario.config.constants.AvatarImageOptions;
 import com.obdario.common.AppConfigManager;
 import com.obdario.common.constants.UserConstants;
@@ -39,7 +39,7 @@ import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.model.entity.UserAlbumInfo;
 import com.obdario.more.entity.VipImage;
 import com.obdario.more.view.PrivilegeActivity;
-import com.obdario.report.manager.CallTimeReporter;
+import com.obdario.account.task.CallTimeReporter;
 import com.obdario.user.model.Privacy;
 import com.obdario.user.model.UserInfo;
 import com.obdario.user.model.UserPhotos;

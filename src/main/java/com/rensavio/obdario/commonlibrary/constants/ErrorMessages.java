@@ -71,6 +71,10 @@ public class ErrorMessages {
         return errorCode;
     }
 
+    public static String format(Context context,String errorCode,String msg,boolean canShow){
+        return resolveErrorMessage(context, errorCode, msg, canShow);
+    }
+
     public static String resolveErrorMessage(Context context,String errorCode,String msg,boolean canShow){
         // An empty code is parsed as "-1", which maps to defaultErrorRes.
         int errorCodeKey = parseErrorCode(StringUtils2.isEmpty(errorCode)?ErrorCodes.errorCode1+"":errorCode);

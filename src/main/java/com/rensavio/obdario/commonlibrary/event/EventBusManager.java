@@ -35,10 +35,17 @@ public class EventBusManager {
     }
 
     /**
-     * Delivered to subscribers registered for the EventMessage type.
+     * Delivered to subscribers registered for the EventMessage type. Typed EventMessage<Object>
+     * so that Kotlin callers can write EventMessage("code") without a type argument; messages of
+     * other data types go through sendEvent(Object), which posts them the same way.
      */
-    public void sendEvent(EventMessage eventMessage) {
+    public void sendEvent(EventMessage<Object> eventMessage) {
         EventBus.getDefault().post(eventMessage);
+    }
+
+    /** Posts any event object (an EventMessage of any data type) to its subscribers. */
+    public void sendEvent(Object event) {
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -1,9 +1,14 @@
 package com.rensavio.obdario.commonlibrary.ui;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -15,6 +20,17 @@ import org.greenrobot.eventbus.ThreadMode;
  * (EventMessage) reach onMessageEvent on the main thread for subclasses to handle.
  */
 public class BaseCommonFragment extends Fragment {
+
+    /** The context the fragment is attached to (set in onAttach). */
+    protected Context mContext;
+    /** The fragment's root view, kept by subclasses that inflate it once in onCreateView. */
+    protected View mRootView;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,5 +56,15 @@ public class BaseCommonFragment extends Fragment {
     /** An app event; subclasses override to react. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage<Object> event) {
+    }
+
+    /** Tells the user what went wrong with a request (a toast with the code's message). */
+    public void handleErrorAction(ErrorItem errorItem) {
+        if (errorItem == null) {
+            return;
+        }
+        Context context = mContext != null ? mContext : getContext();
+        ToastUtil.showToast(ErrorMessages.resolveErrorMessage(context,
+                String.valueOf(errorItem.getCode()), errorItem.getMessage(), true));
     }
 }

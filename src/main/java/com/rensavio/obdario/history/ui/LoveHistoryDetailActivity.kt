@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.rensavio.android.data.util.CollectionUtils
 import com.obdario.common.util.StringUtils
-import com.rensavio.android.sdk.common.toast.ToastUtils
+import com.obdario.control.util.ToastUtils
 import com.rensavio.android.sdk.net.ErrorItem
 import com.rensavio.android.sdk.utils.log.Logger
 import com.rensavio.obdario.commonlibrary.bean.PhotoBean

@@ -1,0 +1,16 @@
+package com.obdario.chat.adapter.message;
+
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.common.interfaces.ChatEventListener;
+
+/** A lucky-number message received. */
+public class SuperNumberLeftAdapter extends ContentMessageHolder {
+    public SuperNumberLeftAdapter(ChatEventListener callback) {
+        super(callback);
+    }
+
+    @Override
+    protected CharSequence textOf(ChatMessage m) {
+        return body(m);
+    }
+}

@@ -1,0 +1,16 @@
+package com.obdario.common.util;
+
+/** Small text helpers. */
+public final class CommonTextUtils {
+
+    private CommonTextUtils() {
+    }
+
+    public static int toInt(String s) {
+        return ParseUtil.parseInt(s);
+    }
+
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+}
