@@ -483,6 +483,8 @@ import com.obdario.chatkit.presenter.ChatKitPresenter;
 import com.obdario.common.entity.MenuData;
 import base.module.async.TaskManager;
 import com.obdario.common.util.ConvertUtil;
+
+
 /**
  * 聊天界面
  */
@@ -883,7 +885,6 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     UserInfo userInfo = null;
     private boolean callInProgress = false;
-    private boolean hasLayoutReady = false;
     //语音通话相关
     Timer callTimer = null;
     private TimerTask callTimerTask = null;
@@ -1174,8 +1175,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private final String boomLightAnimKey;
     private final String guardAnimKey;
     private String lastOnlineTime;
-    private String lastOnlineTime, lastOnlineSetting, lastOnlineTitle;
-    private String lastOnlineSetting;
+    private String lastOnlineSetting, lastOnlineTitle;
     private boolean dropDownFlag;
     boolean hasOnlineNotice = false;
     private boolean isAnimationEnabled;
@@ -2095,7 +2095,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private RelativeLayout bannerLayout2;
     /****************** 输入面板相关 **********************/
     private LinearLayout bottomLinearLayout;
-    private View.OnTouchListener recordTouchListener, touchListener;
+    private View.OnTouchListener touchListener;
     private boolean isFinishing; // 对话模式（0：普通,1：电话）
     private ChatMessage gameMessage;
 

@@ -184,6 +184,8 @@ import com.obdario.chat.view.MessageRedPacketView;
 
 
 
+
+
 public class ChatMessageAdapter extends BaseAdapter {
 
     // Handles taps on the "retract" text of a recalled message
@@ -4757,7 +4759,6 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private FaceUtil.FaceCallback faceCallback;
 	public ChatItemListener itemListener;
 	private int imageCorner;
-	private DisplayImageOptions imageOptions2;
 	public int currentPosition;
 	private String targetUserId;
 

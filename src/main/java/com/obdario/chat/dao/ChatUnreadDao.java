@@ -6,6 +6,10 @@ public interface ChatUnreadDao {
 
     void saveUnreadCount(String chatUserId, int count);
 
+    default void updateUnreadCount(String chatUserId, int count) {
+        saveUnreadCount(chatUserId, count);
+    }
+
     /** 1 while a missed call is flagged for the chat, 0 to clear it. */
     void updateCallFlag(String chatUserId, int flag);
 

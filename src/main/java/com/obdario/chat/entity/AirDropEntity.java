@@ -3,7 +3,7 @@ package com.obdario.chat.entity;
 import java.io.Serializable;
 
 /** An air drop (a timed gift box dropped into a room): who called it, when it opens and expires, who may take it, and its state. */
-public class AirDropEntity implements Serializable {
+public class AirDropEntity implements Serializable, Comparable<AirDropEntity> {
     private static final long serialVersionUID = 1L;
 
     private String airdrop_id;
@@ -127,5 +127,19 @@ public class AirDropEntity implements Serializable {
 
     public void setPlayed(boolean played) {
         this.played = played;
+    }
+
+    private static long toLong(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Drops are ordered by when they open, the earliest first. */
+    @Override
+    public int compareTo(AirDropEntity other) {
+        return Long.compare(toLong(open_time), other == null ? 0 : toLong(other.open_time));
     }
 }

@@ -402,6 +402,8 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 
 
+
+
 /**
  * Chat room screen. The shown code turns send-status callbacks into message state updates and
  * pages in older messages when the list reaches its top.
@@ -1997,8 +1999,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private GiftFrameLayout          giftLayout2;
     private GiftFrameLayout          giftLayout3;
 
-    // Slots that show gift combos
-    private GiftFrameLayout giftLayout1, giftLayout2, giftLayout3, giftLayout4;
+    private GiftFrameLayout giftLayout4;
     private TextView    topText;
     private int                panelButtonCount;
     private ImageView                giftImageView;
@@ -2455,7 +2456,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	private LinearLayout applyLayout;
 	private TextView applyDescView;
 
-	private TextView applyDescView, applyCountText;
+	private TextView applyCountText;
     private             View                     bottomPanelView;
 
     private RecyclerView expressRecyclerView;								// 聊天消息列表
@@ -2928,7 +2929,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private Button rightButton;
     private ImageView emojiButtonView;
     private FrameLayout frameContainer;
-	private ImageButton emojiButton, backButton2;
+	private ImageButton backButton2;
     public String draftText = "";
     private boolean isLoaded = false;
     private boolean isInitialized = false;
@@ -5216,7 +5217,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	public boolean isFragmentShowing;
 	private ImageView roomIconView;
 
-    private Animation rightInAnim, alphaOutAnim;
+    private Animation alphaOutAnim;
 	private boolean isLoadingMore;
 	List<ChatMessage> danmakuMessages = new ArrayList<>();
 

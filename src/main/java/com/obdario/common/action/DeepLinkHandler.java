@@ -397,6 +397,8 @@ import com.obdario.view.model.bean.RemakeIntimacyBean;
 
 
 
+
+
 public class DeepLinkHandler {
     public static final String TAG = "ParseJsonData";
 

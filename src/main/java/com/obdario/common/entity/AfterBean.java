@@ -2,6 +2,7 @@ package com.obdario.common.entity;
 
 import androidx.annotation.Nullable;
 
+import com.obdario.chat.entity.DialogPopupBean;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.data.avc.VideoConfigData;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;

@@ -20,6 +20,10 @@ public class CallbackCountDownTimer extends CountDownTimer {
         this.listener = listener;
     }
 
+    public void setTickListener(TickListener listener) {
+        setListener(listener);
+    }
+
     @Override
     public void onFinish() {
         if(null != listener) {

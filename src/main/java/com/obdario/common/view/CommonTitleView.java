@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.rensavio.obdario.commonlibrary.view.tablayout.CustomTabItem;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ public class CommonTitleView extends RelativeLayout {
     private RelativeLayout rel_commontitleView;
     private ImageView iv_left;
     private ImageView iv_left2;
+    private TextView tv_left;
     private LinearLayout ll_title;
     private TextView tv_title;
     private TabLayout tab_layout;
@@ -80,6 +82,16 @@ public class CommonTitleView extends RelativeLayout {
         lp.addRule(RIGHT_OF, iv_left.getId());
         lp.addRule(CENTER_VERTICAL);
         addView(iv_left2, lp);
+
+        tv_left = new TextView(context);
+        tv_left.setId(id(context, "tv_left"));
+        tv_left.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        tv_left.setPadding(dp(12), 0, dp(12), 0);
+        tv_left.setGravity(Gravity.CENTER);
+        tv_left.setVisibility(GONE);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        lp.addRule(ALIGN_PARENT_LEFT);
+        addView(tv_left, lp);
 
         ll_title = new LinearLayout(context);
         ll_title.setId(id(context, "ll_title"));
@@ -139,6 +151,28 @@ public class CommonTitleView extends RelativeLayout {
         select(selected);
     }
 
+    /**
+     * Hides the title and shows the tab row, linked by the screen to its pager, beside the given
+     * left view (the back button, which stays shown); tabs given as CustomTabItems take their titles.
+     */
+    public void initTabs(List<?> tabs, View leftView) {
+        tv_title.setVisibility(GONE);
+        tab_layout.setVisibility(VISIBLE);
+        if (leftView != null) {
+            leftView.setVisibility(VISIBLE);
+        }
+        if (tabs == null) {
+            return;
+        }
+        for (int i = 0; i < tabs.size() && i < tab_layout.getTabCount(); i++) {
+            Object item = tabs.get(i);
+            TabLayout.Tab tab = tab_layout.getTabAt(i);
+            if (tab != null && item instanceof CustomTabItem) {
+                tab.setText(((CustomTabItem) item).getTitle());
+            }
+        }
+    }
+
     public void setupTabItems(List<?> tabs, int selected) {
         initTabs(tabs, selected);
     }
@@ -173,6 +207,11 @@ public class CommonTitleView extends RelativeLayout {
 
     public ImageView getIv_left2() {
         return iv_left2;
+    }
+
+    /** A text button on the left (e.g. "cancel"), hidden until a screen shows it. */
+    public TextView getTv_left() {
+        return tv_left;
     }
 
     public LinearLayout getLl_title() {

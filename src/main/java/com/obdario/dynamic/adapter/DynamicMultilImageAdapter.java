@@ -18,8 +18,20 @@ import java.util.List;
  */
 public class DynamicMultilImageAdapter extends BaseItemDraggableAdapter<DynamicImageEntity, BaseViewHolder> {
 
+    /** The add button (footer) takes a grid cell after the pictures instead of a row of its own. */
+    private boolean footerViewAsFlow;
+
     public DynamicMultilImageAdapter(int layoutResId, List<DynamicImageEntity> data) {
         super(layoutResId, data);
+    }
+
+    public void setFooterViewAsFlow(boolean footerViewAsFlow) {
+        this.footerViewAsFlow = footerViewAsFlow;
+        notifyDataSetChanged();
+    }
+
+    public boolean isFooterViewAsFlow() {
+        return footerViewAsFlow;
     }
 
     @Override

@@ -56,6 +56,14 @@ public class KeyboardHeightWatcher {
         new KeyboardHeightWatcher(activity).setCallback(callback);
     }
 
+    public static void observe(Activity activity, KeyboardHeightCallback callback) {
+        attach(activity, callback);
+    }
+
+    /** The name other callers use for a keyboard callback. */
+    public interface OnKeyboardChangeListener extends KeyboardHeightCallback {
+    }
+
     public interface KeyboardHeightCallback {
         void onKeyboardShown(int keyboardHeight);
 

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Leaves the running speed match on the server ("/match_quit.php"). The answer (errno 0: left)
  * goes to the callback given, which may be an AscTaskCallback (doAfterAscTask with the answer, a
- * BaseBean with the network error when there is none), a ChatEventCallback (onRequestResult with
+ * BaseBean with the network error when there is none), a ChatEventCallback (its result method with
  * REQUEST_FLAG and "result" = the errno) or null.
  */
 public class ExitMatchTask extends AsyncTask<Void, Integer, BaseBean> {
@@ -70,7 +70,7 @@ public class ExitMatchTask extends AsyncTask<Void, Integer, BaseBean> {
             Map<String, Object> data = new HashMap<>();
             data.put("result", result.getErrno());
             data.put("content", result.getContent());
-            ((ChatEventCallback) callback).onRequestResult(REQUEST_FLAG, data);
+            ((ChatEventCallback) callback).onTaskResult(REQUEST_FLAG, data);
         }
     }
 }

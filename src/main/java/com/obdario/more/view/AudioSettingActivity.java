@@ -23,7 +23,7 @@ import com.obdario.chat.constants.ChatMessageManager;
 import com.obdario.chat.view.face.FaceGifHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.AudioSettingItemBean;
-import com.obdario.common.entity.DialogPopupBean;
+import com.obdario.chat.entity.DialogPopupBean;
 import com.obdario.common.util.CallPullUpUtils;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.me.view.helper.PermissionJumpHelper;

@@ -3,6 +3,8 @@ package com.obdario.nearby.entity;
 /** A user in the ranking of those who sent the user gifts: who (id, name, avatar) and how many gifts or coins. */
 public class GiftUserBean implements java.io.Serializable {
     private String userid;
+    /** The user who sent the gifts (whose page a tap on the avatar opens). */
+    private String userid_from;
     private String nickname;
     private String avatar;
     private String gift_num;
@@ -14,6 +16,14 @@ public class GiftUserBean implements java.io.Serializable {
 
     public void setUserid(String userid) {
         this.userid = userid;
+    }
+
+    public String getUserid_from() {
+        return userid_from;
+    }
+
+    public void setUserid_from(String userid_from) {
+        this.userid_from = userid_from;
     }
 
     public String getNickname() {

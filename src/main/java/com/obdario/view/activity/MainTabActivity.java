@@ -68,7 +68,7 @@ import com.obdario.R;
 import com.obdario.ad.AdManager;
 import com.obdario.badge.BadgeHelper;
 import com.obdario.blog.manager.BlogRedPointManager;
-import com.obdario.callback.listener.AscTaskCallback;
+import com.obdario.task.callback.AscTaskCallback;
 import com.obdario.callback.listener.TaskResultListener;
 import com.obdario.chat.activity.ChatTipManager;
 import com.obdario.chat.activity.RecentChatActivityNew;

@@ -345,6 +345,8 @@ import java.util.Collections;
 
 
 
+
+
 /**
  * One instance serves as the click listener, chat event callback, countdown tick listener, async
  * task callback, red-show countdown listener and ad callback. Each of those sources calls back
@@ -388,8 +390,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public static final String GIFT_FRAGMENT_TAG = "GiftFragment";
     public static final String APPLY_MIC_FRAGMENT_TAG = "ApplymicUserFragment";
     /**
-     * Static and shared across all instances. LinkedList is not synchronized, so reads and writes
-     * must stay on one thread or be guarded by the caller.
+     * This list is static and shared by every instance. The adapter at the online-user list wraps
+     * this same object, so every ContentFragment shows the same users.
      */
     public static LinkedList<LiveUsersEntity> liveUserList = new LinkedList<>();
     /**
@@ -399,8 +401,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public static int counter = 0;
     public static boolean created = false;
     private FrameLayout giftContainer;
-    private int giftCount = 0;
-    private FireBalloonGiftFrameLayout fireBalloonGiftLayout;
+    private int giftCount = 0;           //用户设置
+    private FireBalloonSvgaGiftFrameLayout fireBalloonGiftLayout;
     private FrameLayout enterContainer;
     /**
      * This is paired with messageTimerTask. The handler cancels and clears both together when the
@@ -455,7 +457,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private GiftFrameLayout thirdGiftLayout;
     private LinearLayout warnLayout;
     private TextView anchorNameText;
-    private String nickname;
+    private String nickname = "";
     private GiftFrameLayout fourthGiftLayout;
     private List<LiveWarnEntity> warnEntities;
     private String pkId;
@@ -493,7 +495,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private ImageView followIcon;
     private FrameLayout meteorContainer;
     private FrameLayout svgaContainer;
-    private FrameLayout zanContainer;
+    private FrameLayout zanContainer;                          //消息列表
     private TextView msIdView;
     private FrameLayout luckyCameraContainer;
     private TextView onlineCountView, headerMessageView;
@@ -505,7 +507,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private AirDropListDialog airDropListDialog;
     private GiftLongPressView giftLongPressView;
     private View dividerView;
-    private AirDropSuspendView airDropSuspendView;
+    private AirDropSuspendView airDropSuspendView;                    //场观
     private ImageView giftIcon;
     private int headerMessageCount;
     public  RecordView           recordView;
@@ -520,8 +522,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CircleTextProgressbar progressBar;
     private FrameLayout pkAnimationContainer;
     private com.obdario.event.helper.AirDropHelper airDropHelper;
-    private ImageView closeIcon2;
-    private LinearLayout inputLayout;
+    private ImageView closeIcon2;                //观众连麦文本框
+    private RelativeLayout inputLayout;
     private TimerTask liveTimerTask;
     private RelativeLayout headerMessageLayout;
     private int pkState;
@@ -554,8 +556,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
 
     private ImageView scaleImage, screenUpImageView, cameraIcon;
-    private boolean isLight;
-	private EnterFrameLayout3 enterFrameLayout;
+    private boolean isLight;                              //连麦图标
+    private EnterFrameLayout3 enterFrameLayout;
     private RelativeLayout pkInfoLayout;
     private ImageView switchCameraIcon;
     /**
@@ -642,7 +644,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private GuardGiftFrameLayout guardGiftLayout;
 
     private DisplayImageOptions avatarOptions = null, giftOptions = null, roomOptions = null;
-    private DisplayImageOptions giftOptions          = null;
     private DisplayImageOptions imageOptions = null;
     private List<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
     /**
@@ -696,10 +697,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String giftName = "";
     private String giftImage = "";
     private String giftPrice = "0";
-	/**
-	 * Gift count per click, sent as giftNum; it is parsed to an int in sendGiftMessage.
-	 */
-	public String multiClickNum = "1";
+    /**
+     * multiClickNum is the gift count sent per click. giftNumText holds the saved single-click
+     * count while a long press temporarily replaces multiClickNum with the batch size.
+     */
+    public String multiClickNum = "1";
     public String giftNumText = "1";
     public int totalMultiGiftNum = 0;
     /** 当前选中的礼物 */
@@ -799,11 +801,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 	private String avatarUserId;
 	private ImageView giftImageView;
 
-    private String roomId, liveNickname;
+    private String liveNickname;
 	private TextView applyMicUsersView;
 	public String liveAnchorId;
 	private DisplayImageOptions headOptions = null;
-    private DisplayImageOptions roomOptions          = null;    //弹幕每条消耗的金币数
     private boolean isAnchorMode = false;
 	private boolean isIntercation = false;
 	private int unreadCount = 0;
@@ -1250,20 +1251,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int userNum;
     private FrameLayout noticeContainer;
     private RelativeLayout topInfoLayout;
-    private LinearLayout autoHideLayout;
 
     private GiftFrameLayout            gift1Layout;
     private GiftFrameLayout            gift2Layout;
     private String pendingMessage;
     private GiftFrameLayout            gift3Layout;
-    private boolean                    bottomPanelShown;
+    private boolean                    bottomPanelShown;           //观众列表
     private CallbackCountDownTimer countDownTimer;
     private com.obdario.live.adapter.LiveUserAdapter adapter;
-    private CallbackCountDownTimer rewardTimer;
+    private CallbackCountDownTimer rewardTimer;                           //申请连麦时间布局
     private MaskImageView maskBackground;
     private CustomRelativeLayout customLayout;
     private CallbackCountDownTimer pingTimer;
-    private MaskImageView maskAvatar;
+    private MaskImageView maskAvatar;                        //红包详情
     private FrameLayout marqueeContainer;
     private FrameLayout bottomFrame;
     private View maskView;
@@ -1288,7 +1288,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView titleText;
     private Button bottomButton;
 
-    private RelativeLayout rootLayout, mainRelativeLayout, bottomRelativeLayout;
+    private RelativeLayout bottomRelativeLayout;
     private FrameLayout delayHandlerLayout;
     private RelativeLayout headerLayout;
 
@@ -2459,7 +2459,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     };
     private Timer refreshTimer;
     private String listPackets;
-    private int selectedIndex;
+    private int selectedIndex;                          //发送红包界面
     private RelativeLayout giftFrameRelativeLayout;
     private GiftFrameLayout giftLayout2;
     private CallbackCountDownTimer applyTimer;
@@ -2480,7 +2480,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout redShowCountdownLeft;
     private FrameLayout redShowCountdownRight;
     private RelativeLayout giftLayout;
-    private String lastAnchorId;
+    private String lastAnchorId;                    //会议布局
     private GuardGiftFrameLayout guardGiftFrame;
     private String liveUsername = "";
     // 红包页面是否显示中
@@ -3106,13 +3106,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
     private LinearLayout hotListLayout;
     private MaskImageView maskOverlay;
-    private FrameLayout redPacketRecordContainer;
+    private FrameLayout redPacketRecordContainer;              //个人资料
     private FrameLayout userManagerContainer;
-    private FrameLayout contentFrame, managerListContainer;
-    private ImageView connectIconView;
+    private FrameLayout managerListContainer;
     private ImageView           avatarIcon;
     private TextView followNameView;
-    private RelativeLayout chatBar, actionLayout, bottomBarLayout;
+    private RelativeLayout bottomBarLayout;
     private ImageView ivAdLeft1;
     private FrameLayout flAd;
     private ImageView ivPkRedDot;
@@ -3471,7 +3470,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
     public static ContentFragment currentInstance;
-    private TimerTask refreshTask;
+    private TimerTask refreshTask;           //管理员列表
     private TextView shareTipView;
     /**
      * 嵌入fragment
@@ -3492,11 +3491,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CallbackCountDownTimer flowerTimer;
     private View hotArrowView;
     private View starArrowView;
-    private TextView msIdView, followNameView, titleText, newMessageTipView;
+    private TextView newMessageTipView;
     private LiveAsViewContainer leftContainer;
     private LiveAsViewContainer centerContainer;
-    private HashMap<Integer, Bitmap> floatBitmaps;            // 蒙板
-    public TextView onlineCountView;
+    private HashMap<Integer, Bitmap> floatBitmaps;
     private LiveAsViewContainer  rightContainer;
     private LinearLayout giftBarLayout;
     private FrameLayout contentContainer;
@@ -4089,7 +4087,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
     private AirDropListDialog airDropDialog;
     private ImageView modeIcon;
-    private ImageView avatarView;
     private FrameLayout         bottomFrame2;
     private LinearLayout applyListLayout;
     private CheckBox danmakuCheck;
@@ -5239,11 +5236,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
     private ImageView goldRainIcon, animationIndicator;
-    private TextView countText2, followButtonView;
-    private FrameLayout userInfoContainer, orderListContainer, userManagerContainer, managerChooseContainer, noticeRewardContainer;
-    private FrameLayout giftContainer, screenShowContainer, bottomFrameLayout, topFrameLayout;
+    private TextView followButtonView;
+    private FrameLayout noticeRewardContainer;
+    private FrameLayout topFrameLayout;
     private FrameLayout overlayContainer;
-    private FrameLayout redPacketSendContainer, redPacketRecordContainer, redPacketDetailContainer;
+    private FrameLayout redPacketDetailContainer;                        //有新消息底部提示布局
     private LivePkAnimationView pkAnimView;
 
     private boolean isChatReady;
@@ -5740,7 +5737,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView redInfoNicknameView; // 记录直播间状态
 
     private TextView bigFontNoticeView;
-    private MaskImageView maskImage;
+    private MaskImageView maskImage;                 //发红包昵称
     private ImageView redInfoAvatarView;
     private ImageView avatarView2;
     private RelativeLayout redInfoLayout;
@@ -6922,10 +6919,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView subTipText;
     public LiveRoomInfo liveRoomInfo;
     public boolean giftToAnchor;
-    private LinearLayout followLayout;
+    private RelativeLayout followLayout;
     private TextView followNameText;
     public TextView liveInfoText;
-    private ImageView followAvatarImage;
+    private ImageView followAvatarImage;//浮层关注框头像
     private FrameLayout redPacketShowContainer;
     private View inputSpacer;
     private long enterRoomTime;
@@ -8333,7 +8330,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     }
     private LiveAsViewContainer  adTopContainer4;
-	private LiveAsViewContainer adTopContainer4, adTopContainer5;
+	private LiveAsViewContainer adTopContainer5;
     private ImageView            actionIcon;
 
     /**
@@ -8814,8 +8811,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
 	public boolean isAnchorRoom;
-	// Ad view references
-	private ImageView adLeftImageView, adLeftImage, adBottomImage;
+	private ImageView adLeftImageView, adBottomImage;
 	private LiveAsViewContainer adLeftContainer2, adLeftContainer3, adLeftContainer23;
 	private LiveAsViewContainer adRightContainer4, adRightContainer5;
 	private View adRootView = null;
@@ -8830,7 +8826,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 	private String toUserId;
 	private int adClickType;
 
-	private ImageView coverImageView, liveGiftIcon;
+	private ImageView liveGiftIcon;
 
 	private RelativeLayout liveTopLayout;
 	private FrameLayout liveContainerLayout;
@@ -10934,186 +10930,62 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             pkAnimView.setOtherName(fields.getNickname());
         }
     }
-}
-
-/**
- * This class is the overlay drawn over a live stream: the chat list, audience row, gift
- * animations, red packet, PK and mic panels. Through the interfaces it implements, it receives
- * chat, countdown, async task and ad callbacks.
- */
-public class ContentFragment extends BaseContentFragment implements View.OnClickListener, ChatEventCallback,
-        CallbackCountDownTimer.TickListener, AsyncTaskCallback,
-        RedShowCountDownView.CountDownListener, AdLiveListener.AdLiveCallback {
-
-    public static ContentFragment currentInstance;
-    /**
-     * This list is static and shared by every instance. The adapter at the online-user list wraps
-     * this same object, so every ContentFragment shows the same users.
-     */
-    public static LinkedList<LiveUsersEntity> liveUserList = new LinkedList<>();
-    private FrameLayout contentFrame;                   //更多页面(默认：在线列表)
-    private FrameLayout orderListContainer;
     private FrameLayout giftAnimationLayout;
-    private FrameLayout userInfoContainer;              //个人资料
-    private FrameLayout userManagerContainer;           //用户设置
-    private FireBalloonSvgaGiftFrameLayout fireBalloonGiftLayout;
-    private FrameLayout managerListContainer;           //管理员列表
-    private TextView shareTipView;
-    private LuckyCameraGiftFrameLayout luckyCameraGiftLayout;
-    private LinearLayout hotListLayout;
-    private TextView liveTimeView;
-    private SvgaGiftFrameLayout svgaGiftLayout;
-    private ImageView recommendHotIcon;                         //推荐到星光
-    private FrameLayout noticeRewardContainer;
+    private ImageView recommendHotIcon;
     private TextView hotListTextView;
-    public LiveRoomInfo roomInfo;
-    private AirDropGiftFrameLayout airDropGiftLayout;
-    public LivePkView pkView;
-    private FrameLayout visitantContainer;
-    private MeteorGiftFrameLayout meteorGiftLayout;
-    private FrameLayout redPacketSendContainer;                          //发送红包界面
-    private RelativeLayout giftFrameRelativeLayout;
-    private LibgdxGiftFragment libgdxGiftFragment;
-    private LinearLayout autoHideLayout;//浮层关注框
+    private FrameLayout visitantContainer;//浮层关注框
     private ImageView pkMenuIcon;
     private GiftFrameLayout giftLayout1;
     private ImageView watermarkCloseIcon;
-    private RelativeLayout followLayout;
-    private GiftFrameLayout giftLayout2;
-    private ImageView shareIcon;
     private FrameLayout headerImageLayout;
     private GiftFrameLayout giftLayout3;
-    private LinearLayout pkTopAdLayout;
-    private TextView followNameView;                   //悬浮关注框昵称
+    private LinearLayout pkTopAdLayout;                   //悬浮关注框昵称
     private String savedInput;
     private GiftFrameLayout giftLayout4;
-    private TextView followButtonView;
-    private FragmentManager fragmentManager;
-    private HorizontalListView horizontalList;           //观众列表
-    private CallbackCountDownTimer countDownTimer;
-    private RelativeLayout longPressLayout;
-    private ImageView screenLogoImage;
-    private LiveUsersAdapter adapter;
-    private RelativeLayout redInfoLayout;                  //红包信息界面
+    private ImageView screenLogoImage;                  //红包信息界面
     private Runnable sendGiftRunnable;
-    private MaskImageView maskWhite;
-    private CustomRelativeLayout customLayout;
-    private TextView redInfoNicknameView;                 //发红包昵称
-    private ImageView redInfoAvatarView;                   //发红包头像
+    private MaskImageView maskWhite;                   //发红包头像
     public TextView nicknameView;
-    private LinearLayout applyLayout;                           //申请连麦时间布局
-    private MaskImageView maskBackground;
-    private TextView applyMicCountDownView;                            //申请连麦时间
-    private ImageView avatarView;//浮层关注框头像
-    private FrameLayout redPacketShowContainer;
-    private FrameLayout redPacketDetailContainer;                        //红包详情
-    private FrameLayout marqueeContainer;                                     //跑马灯
-    private TextView applyMicCountView;
-    private FrameLayout redPacketRecordContainer;                        //红包记录
+    private TextView applyMicCountDownView;                                     //跑马灯
+    private TextView applyMicCountView;                        //红包记录
     private TextView focusView;
     private boolean messageListReady;
     private Button sendGiftButton;
-    private GiftLongPressView giftLongPressView;
-    private View bottomSpaceView;
-    private ImageView giftImageView;
-    public RecordView recordView;
-    private RelativeLayout rootLayout;
-    private TextView giftCountView;
-    private Timer countdownTimer;
-    private ZanView zanView;
-    private FrameLayout screenShowContainer;                    //场观
-    private ImageView giftIcon;
-    private CircleTextProgressbar countdownBar;
-    private FrameLayout noticeRewardingContainer;
     private ImageView shareButtonIcon;
     private LinearLayout xingguangLayout;
-    private RelativeLayout mainRelativeLayout;
-    private FrameLayout shareBoxLayout;
-    private View hotArrowView;
-    private TextView headerMessageView;                 //顶部消息头部
+    private FrameLayout shareBoxLayout;                 //顶部消息头部
     private FrameLayout pkActivityLayout;
     private View xingguangArrowView;
     private boolean pendingFlag;
-    private ImageView ivPkRedDot;
-    private EditText inputEdit;
-    private TextView newMessageTipView;                        //有新消息底部提示布局
-    private LivePkAnimationView pkAnimView;
     private ImageView liveMoreIcon;//直播更多按钮
     private View viceAnchorView;
-    private TextView liveUsersCountView;
-    private ImageView switchCameraIcon;
     private ImageView newIcon;
-    private ImageView avatarImage;
     private FrameLayout danmakuTopContainer;
     private RelativeLayout msgLayout;
     private FrameLayout liveMoreLayout;
     private ImageView xingguangIcon;
-    private FrameLayout danmakuBottomContainer;
     private TextView messageView;
     private ImageView liveMoreRedDot;
-    private EnterFrameLayout enterFrame;
     private RelativeLayout liveAdLayout;
-    private ImageView connectIcon;                              //连麦图标
-    private EnterFrameLayout3 enterFrameLayout;
-    private PkRandomView randomPkView;
-    private ImageView redPacketIcon;
-    private ShipGiftFrameLayout shipGiftLayout;
-    private FrameLayout redShowCountdownLeft;
     private ImageView smallVideoIcon;
-    private BikeGiftFrameLayout bikeGiftLayout;
-    private FrameLayout redShowCountdownRight;
     private ImageView flexibleImage;
-    private Fireworks2017GiftFrameLayout fireworksGiftLayout;
-    private ImageView closeIcon;
     private LinearLayout viceXingguangLayout;
     private String pendingText;
-    private CastleGiftFrameLayout castleGiftLayout;
-    private RedShowCountDownView redShowCountDownView;
     private RelativeLayout giftShareCloseLayout;
     private TextView viceXingguangText;
-    private CarGiftFrameLayout carGiftLayout;
     private TextView inputMessageView;                  //输入文本
     private Button sendMessageButton;
     private TextView xingguangValueView;
-    private RocketGiftFrameLayout rocketGiftLayout;
-    private LinearLayout applyMicAudienceLayout;                //观众连麦文本框
-    private RelativeLayout inputLayout;
+    private LinearLayout applyMicAudienceLayout;
     private GradientRelativelayout messageAreaLayout;
     private LinearLayout msIdLayout;
-    private FenghuangGiftFrameLayout fenghuangGiftLayout;
-    private TextView applyMicUsersView;
-    private FrameLayout giftContainer;                  //礼物布局
-    private ListView chatListView;                          //消息列表
-    private TextView msIdView;
-    private AirplaneGiftFrameLayout airplaneGiftLayout;
     private TextView closeBigTextButton;
     private FrameLayout pkCreateContainer;
-    private ChatListAdapter chatAdapter;
-    private TextView usernameView;
-    private FireCrackerGiftFrameLayout fireCrackerGiftLayout;
-    private FrameLayout applyMicContainer;                      //申请连麦布局
+    private TextView usernameView;                      //申请连麦布局
     private RelativeLayout inputGiftShareLayout;
-    private CommonGiftFrameLayout commonGiftLayout;
-    private FrameLayout conferenceContainer;                    //会议布局
-    private GuardGiftFrameLayout guardGiftFrame;
-    private DisplayImageOptions avatarOptions = null;
-    private DisplayImageOptions roomOptions = null;
-    private List<ChatMessage> chatMessages = new ArrayList<>();
-    private String liveStatus = "liveing";
     private LinearLayout nicknameStarLayout = null;
-    private String nickname = "";
     private String username = "";
     private String avatarUrl = "";
-    /**
-     * multiClickNum is the gift count sent per click. giftNumText holds the saved single-click
-     * count while a long press temporarily replaces multiClickNum with the batch size.
-     */
-    public String multiClickNum = "1";
-    public String giftNumText = "1";
-    private String giftPrice = "0";
-    private String giftClickCount = "0";
-    private boolean isLiveStarted = false;
-    private String liveType = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

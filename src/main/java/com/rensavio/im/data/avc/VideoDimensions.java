@@ -23,6 +23,11 @@ public class VideoDimensions {
     public final int width;
     public final int height;
 
+    /** The engine's default size, 640x480. */
+    public VideoDimensions() {
+        this(640, 480);
+    }
+
     public VideoDimensions(int width, int height) {
         this.width = width;
         this.height = height;

@@ -117,6 +117,12 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
         return execute(params);
     }
 
+    /** Runs the task (as execute); tasks with their own way of starting override it. */
+    @SuppressWarnings("unchecked")
+    public void start(Params... params) {
+        execute(params);
+    }
+
     public final boolean cancel(boolean mayInterruptIfRunning) {
         return worker.cancel(mayInterruptIfRunning);
     }

@@ -29,8 +29,30 @@ public class ListUtils {
         return a != null && a.length > 0;
     }
 
+    /**
+     * For a value that may be a list, map or array: true when it holds elements; for any other
+     * object, true when it is there at all.
+     */
+    public static boolean isNotEmpty(Object o) {
+        if (o instanceof Collection) {
+            return isNotEmpty((Collection<?>) o);
+        }
+        if (o instanceof Map) {
+            return isNotEmpty((Map<?, ?>) o);
+        }
+        if (o instanceof Object[]) {
+            return isNotEmpty((Object[]) o);
+        }
+        return o != null;
+    }
+
     public static boolean hasData(Collection<?> c) {
         return isNotEmpty(c);
+    }
+
+    /** As isNotEmpty(Object): a result object is data when it is there. */
+    public static boolean hasData(Object o) {
+        return isNotEmpty(o);
     }
 
     public static boolean hasElements(Collection<?> c) {

@@ -72,11 +72,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     /** The same window under the name some dialogs use. */
     protected Window dialogWindow;
     protected View contentView;
-    /**
-     * Hidden from Kotlin: the Kotlin dialogs declare a rootView property of their own, which a
-     * visible Java field of the same name would take the place of.
-     */
-    @kotlin.Deprecated(message = "rootView of the Java dialogs", level = kotlin.DeprecationLevel.HIDDEN)
     protected View rootView;
     protected OnDialogListener listener;
     protected OnDialogClickListener dialogClickListener;

@@ -16,8 +16,9 @@ import java.util.List;
  * An image view that plays an animation file (assets path or url) or shows a picture. No Lottie
  * renderer is available here, so an animation runs as its timeline only: progress goes 0..1 over
  * the duration, repeating as set, and the animator listeners hear its start, repeats and end; the
- * view shows the picture given with loadImage. h() / a() are playAnimation / addAnimatorListener
- * under the library's short names.
+ * view shows the picture given with loadImage. h() / a() / a(listener) / b(listener) are
+ * playAnimation / resumeAnimation / addAnimatorListener / removeAnimatorListener under the
+ * library's short names.
  */
 public class LottieImageView extends ImageView {
 
@@ -76,6 +77,23 @@ public class LottieImageView extends ImageView {
         playAnimation();
     }
 
+    /** Goes on playing from the current progress (starts the timeline if it is not running). */
+    public void resumeAnimation() {
+        if (!animator.isRunning()) {
+            animator.start();
+            animator.setCurrentFraction(progress);
+        }
+    }
+
+    public void a() {
+        resumeAnimation();
+    }
+
+    /** Where the timeline ends (0..1 of the animation). */
+    public void setMaxProgress(float max) {
+        animator.setFloatValues(0f, Math.max(0f, Math.min(1f, max)));
+    }
+
     public void startPlay() {
         playAnimation();
     }
@@ -122,6 +140,10 @@ public class LottieImageView extends ImageView {
     public void removeAnimatorListener(Animator.AnimatorListener listener) {
         listeners.remove(listener);
         animator.removeListener(listener);
+    }
+
+    public void b(Animator.AnimatorListener listener) {
+        removeAnimatorListener(listener);
     }
 
     /**
