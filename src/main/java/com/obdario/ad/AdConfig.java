@@ -138,6 +138,14 @@ public class AdConfig {
         adEnabled = enabled;
     }
 
+    public static void initAdSdk(Context context, AdInitCallback listener) {
+        initAds(context, listener);
+    }
+
+    public static void setValue(String key, String adId) {
+        saveAdId(key, adId);
+    }
+
     public static String getAdId(String key) {
         int platformType = AdSdkManager.getInstance().getPlatformType();
         String adId = "";

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Context;
 import com.rensavio.ad.AdInitCallback;
 import com.rensavio.ad.AdSdkManager;
 import com.rensavio.ad.AdVideoListener;
@@ -55,6 +56,8 @@ public class AdManager {
 
     /** Static flag: whether an ad load is in progress */
     public static boolean isLoadingAd = false;
+    /** A rewarded ad is on screen: from onRewardedAdShow until it closes or fails. */
+    public static boolean isShowing = false;
 
     /** Static flag: whether a preloaded ad has been used */
     public static boolean hasPreloadedAd = false;
@@ -92,6 +95,7 @@ public class AdManager {
         public void onError(int code, String message) {
             try {
                 isLoadingAd = false;
+                isShowing = false;
                 releaseIfReady();
 
                 String pt = String.valueOf(adPlatform);
@@ -152,6 +156,7 @@ public class AdManager {
         @Override
         public void onRewardedAdShow() {
             AdConfig.rewardShown = true;
+            isShowing = true;
             dismissLoading();
             if (StringUtils2.isNotEmpty(preAdId) && MainTabActivity.instance != null) {
                 String userID = CommonUtil.formatUserId(UserManager.getInstance().getUserId());
@@ -169,6 +174,7 @@ public class AdManager {
         @Override
         public void onVideoError() {
             isLoadingAd = false;
+            isShowing = false;
             releaseIfReady();
         }
 
@@ -188,6 +194,7 @@ public class AdManager {
         public void onAdClose() {
             AdConfig.rewardShown = false;
             isLoadingAd = false;
+            isShowing = false;
             if (currentAd != null && mainHandler != null) {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
@@ -517,5 +524,17 @@ public class AdManager {
         } catch (Exception e) {
 
         }
+    }
+
+    public static boolean isAdEnabled() {
+        return AdConfig.isEnabled();
+    }
+
+    public static boolean isAdInitialized() {
+        return AdSdkManager.getInstance().isInitialized();
+    }
+
+    public static void initPangolin(Context context, AdInitCallback listener) {
+        AdConfig.initAds(context, listener);
     }
 }

@@ -49,6 +49,8 @@ public class BaseActivity extends FragmentActivity {
     protected boolean applyDefaultStatusBar = true;
     /** Set before super.onCreate: false when the screen sets its own status-bar font style (same effect as applyDefaultStatusBar). */
     protected boolean initStatusBarStyle = true;
+    /** Whether the status bar is tinted (drawn over by the screen); a screen turns it off before onCreate. */
+    protected boolean statusBarTintEnabled = true;
     /** The screen itself as a Context, for its inner classes and helpers; set in onCreate. */
     protected Context context;
     private boolean activityVisible;
@@ -93,6 +95,7 @@ public class BaseActivity extends FragmentActivity {
         if (initFullStatusBar) {
             enableTranslucentStatusBarEffects();
         }
+        statusBarHelper.setStatusBarTintEnabled(statusBarTintEnabled);
     }
 
     @Override
@@ -203,6 +206,25 @@ public class BaseActivity extends FragmentActivity {
         public void setDarkMode(boolean dark) {
             setDarkFont(dark);
         }
+
+        /** Whether the screen draws under the status bar (so its top views need the bar's height added). */
+        public boolean hasStatusBar() {
+            return isTintEnabled() && isTranslucent();
+        }
+    }
+
+    public StatusBarHelper getTintConfig() {
+        return statusBarHelper;
+    }
+
+    /** Shows a short toast of a string resource. */
+    public void showShortToastRes(int resId) {
+        showShortToast(getString(resId));
+    }
+
+    /** Shows a short toast. */
+    public void showShortToast(String text) {
+        com.obdario.control.util.ToastManager.getInstance().showToast(this, text);
     }
 
     public StatusBarHelper getStatusBarHelper() {

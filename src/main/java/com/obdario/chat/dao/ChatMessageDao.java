@@ -247,6 +247,15 @@ public class ChatMessageDao {
         return dbDao.updateFlowerNumber(msgId, flowerNumber);
     }
 
+    /** Sets the game state of a game message (dice, finger guessing: 0 not played yet, 1 played). */
+    public void updateGameState(String msgId, int state) {
+        dbDao.updateGameState(msgId, state);
+    }
+
+    public void updateGameState(long msgId, int state) {
+        updateGameState(String.valueOf(msgId), state);
+    }
+
     public boolean updateAck(String msgId, int ack) {
         return dbDao.updateAck(msgId, ack);
     }

@@ -50,6 +50,61 @@ public class GameEntity extends BaseBean {
         private String roomcode;
         private String room_play_uid;
         private Result result;
+        /** When the invitation was sent (seconds) and how long it stays open (seconds). */
+        private String createtime;
+        private String gametime;
+        /** Pictures of the message bubble before the game is played and after it. */
+        private String bubble_before;
+        private String bubble_after;
+
+        public String getGameName() {
+            return game_name;
+        }
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(String createtime) {
+            this.createtime = createtime;
+        }
+
+        public String getGametime() {
+            return gametime;
+        }
+
+        public void setGametime(String gametime) {
+            this.gametime = gametime;
+        }
+
+        public String getBubble_before() {
+            return bubble_before;
+        }
+
+        public void setBubble_before(String bubble_before) {
+            this.bubble_before = bubble_before;
+        }
+
+        public String getBubble_after() {
+            return bubble_after;
+        }
+
+        public void setBubble_after(String bubble_after) {
+            this.bubble_after = bubble_after;
+        }
+
+        /**
+         * The app's own bubble picture of this game type, used when the server sends none: drawable
+         * "game_bubble_&lt;gametype&gt;_before" or "..._after"; 0 (no picture) when the app has none.
+         */
+        public int getGameImage(boolean before) {
+            android.content.Context context = com.obdario.control.init.ApplicationBase.appContext;
+            if (context == null || gametype == null) {
+                return 0;
+            }
+            String name = "game_bubble_" + gametype + (before ? "_before" : "_after");
+            return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        }
 
         public String getGametype() {
             return gametype;

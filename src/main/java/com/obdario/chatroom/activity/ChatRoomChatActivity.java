@@ -68,7 +68,7 @@ import com.obdario.live.view.FamilyUpGradeFrameLayout;
 import com.obdario.live.view.GiftFrameLayout;
 import com.obdario.room.bean.ChatRoomInfo;
 import com.obdario.chatroom.view.ChatRoomContract;
-import com.obdario.chatroom.view.ChatRoomPresenter;
+import com.obdario.room.presenter.ChatRoomPresenter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.weihua.interfaces.RecevierMessageInterface;
 import com.weihua.tools.Base64;

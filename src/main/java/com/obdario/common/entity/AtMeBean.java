@@ -8,6 +8,25 @@ public class AtMeBean implements java.io.Serializable {
     private String userid;
     private String nickname;
     private String msg_content;
+    /** The text of the latest message that mentions me, and the kind of room it was said in. */
+    private String text;
+    private String roomtype;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getRoomtype() {
+        return roomtype;
+    }
+
+    public void setRoomtype(String roomtype) {
+        this.roomtype = roomtype;
+    }
 
     public String getMessageroomid() {
         return messageroomid;

@@ -9,8 +9,19 @@ public interface ActionCallback extends FastCallBack {
     default void onAction(int action, Object data) {
     }
 
+    /** Every form with three values comes here, then to onActionWithExtras. */
     default void onAction(int action, Object data, Object data2, Object data3) {
+        onActionWithExtras(action, data, data2, data3);
+    }
+
+    /** An action with its extras; by default only the first value goes on to onAction(action, data). */
+    default void onActionWithExtras(int action, Object data, Object data2, Object data3) {
         onAction(action, data);
+    }
+
+    /** The user did something in the panel (e.g. the gift panel: send, recharge, open a profile). */
+    default void onUserAction(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
     }
 
     default void onEvent(int action, Object data) {

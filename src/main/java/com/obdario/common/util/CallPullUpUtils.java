@@ -40,4 +40,9 @@ public final class CallPullUpUtils {
     public static void setOpened() {
         PreferenceHelper.getInstance().putBoolean(KEY_OPENED, true);
     }
+
+    /** Whether the app may bring its call screen up from the background now. */
+    public static boolean canPullUp() {
+        return getStatus() != STATUS_OFF;
+    }
 }

@@ -2,8 +2,10 @@ package com.obdario.common.view;
 
 import android.widget.TextView;
 
+import com.obdario.chat.view.face.FaceUtil;
+
 /** Puts a text with its faces (emoji pictures) drawn into the text view it was made for, once it is ready. */
-public class FaceTextCallback {
+public class FaceTextCallback implements FaceUtil.FaceCallback {
 
     private final TextView textView;
 
@@ -16,6 +18,11 @@ public class FaceTextCallback {
         if (textView != null) {
             textView.setText(text);
         }
+    }
+
+    @Override
+    public void onFaceShown(String key, CharSequence shown) {
+        onResult(shown);
     }
 
     public TextView getTextView() {

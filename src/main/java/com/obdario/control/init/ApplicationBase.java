@@ -148,7 +148,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public final static int MAX_RETRY_COUNT = 8;
     public static LiveConfig liveConfig = null; //直播配置项
     public static ApplicationBase instance;
-    public static Context appContext, context;
+    public static Context appContext, context, ctx;
     public static SharedPreferences defaultPreferences;
     public static SharedPreferences sharedPreferences, userPreferences; // both the same preferences as defaultPreferences
     public static boolean isForeground = true, isAppForeground = true, isInBackground = false; // set by the screens
@@ -172,6 +172,8 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public static boolean isTabletDevice = false;       // 设备类型是否为平板
     public static boolean isAppInBackground = false;
     public static ConcernedDPInfoBean concernedDpInfo = new ConcernedDPInfoBean();
+    public static ConcernedDPInfoBean blogNewInfo = concernedDpInfo; // the same bean, under the name the tab badges use
+    public static String city = ""; // city of the user's location, for the nearby requests
     public static boolean               mainProcessReady = false;
     public static boolean               isWifiConnected = false;
     public static long                  appStartTime = 0;           // 初始化计时起点
@@ -379,6 +381,10 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         }
 
         return liveConfig;
+    }
+
+    public static LiveConfig getVideoConfig() {
+        return getLiveConfig();
     }
 
     public static Double[] getLocation() {
@@ -722,7 +728,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public void onCreate() {
         super.onCreate();
         instance = this;
-        appContext = context = this;
+        appContext = context = ctx = this;
         SdkConfig.application=this;
         ModuleInitializer.init(this);
         packageName = getPackageName(); //取得包名
@@ -947,6 +953,10 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
             registerReceivers();
         } catch (Exception e) {
         }
+    }
+
+    public Bitmap getDefaultAvatarBitmap() {
+        return BitmapFactory.decodeResource(getResources(), R.drawable.ms_common_def_header);
     }
 
     public Bitmap getCallBgBitmap(){

@@ -42,4 +42,13 @@ public final class ToastManager {
     public void showToastShort(Context context, CharSequence text) {
         ToastUtil.show(context, text);
     }
+
+    public void showToast(Context context, int resId) {
+        ToastUtil.show(context, context.getString(resId));
+    }
+
+    /** A toast in the middle of the screen. */
+    public void showCenterToast(Context context, CharSequence text) {
+        ToastUtil.showCenter(text);
+    }
 }

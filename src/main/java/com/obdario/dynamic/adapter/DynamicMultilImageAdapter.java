@@ -30,10 +30,6 @@ public class DynamicMultilImageAdapter extends BaseItemDraggableAdapter<DynamicI
         notifyDataSetChanged();
     }
 
-    public boolean isFooterViewAsFlow() {
-        return footerViewAsFlow;
-    }
-
     @Override
     protected void convert(BaseViewHolder helper, DynamicImageEntity item) {
         ImageView image = helper.getView(R.id.iv_image);

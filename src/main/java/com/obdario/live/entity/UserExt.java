@@ -106,6 +106,16 @@ public class UserExt implements Serializable {
         private String text;
         private String icon;
         private String tag;
+        /** "1": the only button, shown centred. */
+        private String is_center;
+
+        public String getIs_center() {
+            return is_center;
+        }
+
+        public void setIs_center(String is_center) {
+            this.is_center = is_center;
+        }
 
         public String getText() {
             return text;

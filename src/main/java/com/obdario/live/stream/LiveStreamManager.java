@@ -8,6 +8,7 @@ import com.obdario.live.sdk.entity.RoomLoginInfo;
 import com.obdario.live.sdk.entity.RoomStreamUpdateListener;
 import com.obdario.live.sdk.entity.SeiDataChangeListener;
 import com.obdario.live.sdk.entity.StreamInfo;
+import com.obdario.live.sdk.entity.StreamSizeListener;
 import com.obdario.live.sdk.entity.StreamStateListener;
 import com.obdario.live.sdk.entity.VideoSizeChangeListener;
 import com.obdario.live.sdk.streaming.StreamingApi;
@@ -260,5 +261,40 @@ public class LiveStreamManager {
 
     public void release() {
         destroy();
+    }
+
+    public void setVideoConfig(LiveConfig liveConfig, boolean isCameraFacing) {
+        configStream(liveConfig, isCameraFacing);
+    }
+
+    public void init(LiveConfig liveConfig, BeautyManager beautyManager) {
+        configStream(liveConfig, true);
+        applyBeauty(null, beautyManager);
+    }
+
+    public void setStreamSizeListener(final StreamSizeListener listener) {
+        setVideoSizeChangeListener(listener == null ? null : new VideoSizeChangeListener() {
+            @Override
+            public void onPlayerVideoSizeChanged(int width, int height) {
+                listener.onPlayVideoSizeChanged(width, height);
+            }
+
+            @Override
+            public void onPublisherVideoSizeChanged(int width, int height) {
+                listener.onPublishVideoSizeChanged(width, height);
+            }
+        });
+    }
+
+    public void stopPlaying() {
+        stopPlayback(null);
+    }
+
+    public void enableMixStream(boolean enable) {
+        // the streaming SDKs here mix nothing on the player side: the played stream is already mixed
+    }
+
+    public void setStreamEnabled(String streamId, boolean enable) {
+        // StreamingApi has no per-stream switch: the other anchor's stream stays as it is
     }
 }

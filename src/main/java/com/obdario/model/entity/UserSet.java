@@ -21,4 +21,14 @@ public class UserSet implements Serializable {
     public int voice_video_notice = 1;
     /** Notify @-mentions in groups. */
     public int summon_msg_notice = 1;
+    /** Family group messages muted on this device: "1" muted, "0" not. */
+    public String localFamilyNotDisturb = "0";
+
+    public String getLocalFamilyNotDisturb() {
+        return localFamilyNotDisturb;
+    }
+
+    public void setLocalFamilyNotDisturb(String localFamilyNotDisturb) {
+        this.localFamilyNotDisturb = localFamilyNotDisturb;
+    }
 }

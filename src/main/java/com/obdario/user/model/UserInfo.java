@@ -7,13 +7,13 @@ import com.obdario.live.entity.LiveZhouxing;
 import com.obdario.nearby.entity.AdInfo;
 import com.obdario.nearby.entity.UserHonor;
 import com.obdario.ring.entity.RingInfoBean;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** A user's profile as the server sends it (Gson field names) and as the app caches it. gender is "1" man, "2" woman. */
-public class UserInfo extends BaseBean {
+public class UserInfo extends MsUserInfoBean {
     /** A section of the profile's basic information: rows of texts, how many rows to show. */
     public static class BasicInfo implements Serializable {
         private static final long serialVersionUID = 1L;
@@ -359,13 +359,6 @@ public class UserInfo extends BaseBean {
     private String richinfo_url;
     private String charminfo_url;
     private String xingguang_url;
-    private String userid;
-    private String avatar;
-    private String nickname;
-    private String username;
-    private String gender;
-    private String is_angel;
-    private String registertime;
     private String gold;
     private String is_red_name_mytop;
     private String guildname;
@@ -374,14 +367,10 @@ public class UserInfo extends BaseBean {
     private String like_sum;
     private String friend_num;
     private String following;
-    private String avatar_large;
-    private String avatar_verify;
     private String super_num_level;
-    private String isfollowed;
     private String cp_list_icon;
     private String mobile;
     private String cp_user_id;
-    private String age;
     private String call_icon;
     private String guard_each_other_icon;
     private String ring_icon;
@@ -396,8 +385,6 @@ public class UserInfo extends BaseBean {
     private String msglist_redheart_show;
     private String msglist_hollow_show;
     private String love_looks_icon;
-    private String wings_level;
-    private String remark;
     private String invite_code;
     private String birthday;
     private String signtext;
@@ -406,15 +393,12 @@ public class UserInfo extends BaseBean {
     private String education;
     private String remark_nearby;
     private String signsound;
-    private String distance;
     private String signsoundtime;
     private String location;
     private String nobility_level;
     private String truenameverify;
     private String car_icon;
     private String is_red_name_list;
-    private String avatar_frame_image;
-    private String avatar_frame_image_anim;
     private String userpage_introduce_style;
     private String userpage_introduce_material_style;
     private String userpage_text_color;
@@ -433,7 +417,6 @@ public class UserInfo extends BaseBean {
     private String be_light_desc;
     private String be_light_num;
     private String be_light_tag;
-    private String is_red_name;
     private String praise_sum;
     private String super_number;
     private String show_redbag_icon;
@@ -464,22 +447,12 @@ public class UserInfo extends BaseBean {
     private String roomid;
     private String content;
     private String flag;
-    private String handle_notice;
     private String id;
-    private String last_online_time;
-    private String last_online_time_setting;
-    private String last_online_time_title;
     private String name;
-    private String no_heart_box;
     private String remarkAndNickName;
-    private String retract;
     private String support_video;
-    private String unreceived_config;
-    private String video_redpoint;
     private String show_grey;
     private String type;
-    private String friendly;
-    private int voip_switch;
     private int apiRetryCount;
     private boolean fromCache;
     private List<String> invisible_list;
@@ -538,62 +511,6 @@ public class UserInfo extends BaseBean {
 
     public void setXingguang_url(String xingguang_url) {
         this.xingguang_url = xingguang_url;
-    }
-
-    public String getUserid() {
-        return userid;
-    }
-
-    public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    public String getUsername() {
-        return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
-    public String getIs_angel() {
-        return is_angel;
-    }
-
-    public void setIs_angel(String is_angel) {
-        this.is_angel = is_angel;
-    }
-
-    public String getRegistertime() {
-        return registertime;
-    }
-
-    public void setRegistertime(String registertime) {
-        this.registertime = registertime;
     }
 
     public String getGold() {
@@ -660,36 +577,12 @@ public class UserInfo extends BaseBean {
         this.following = following;
     }
 
-    public String getAvatar_large() {
-        return avatar_large;
-    }
-
-    public void setAvatar_large(String avatar_large) {
-        this.avatar_large = avatar_large;
-    }
-
-    public String getAvatar_verify() {
-        return avatar_verify;
-    }
-
-    public void setAvatar_verify(String avatar_verify) {
-        this.avatar_verify = avatar_verify;
-    }
-
     public String getSuper_num_level() {
         return super_num_level;
     }
 
     public void setSuper_num_level(String super_num_level) {
         this.super_num_level = super_num_level;
-    }
-
-    public String getIsfollowed() {
-        return isfollowed;
-    }
-
-    public void setIsfollowed(String isfollowed) {
-        this.isfollowed = isfollowed;
     }
 
     public String getCp_list_icon() {
@@ -714,14 +607,6 @@ public class UserInfo extends BaseBean {
 
     public void setCp_user_id(String cp_user_id) {
         this.cp_user_id = cp_user_id;
-    }
-
-    public String getAge() {
-        return age;
-    }
-
-    public void setAge(String age) {
-        this.age = age;
     }
 
     public String getCall_icon() {
@@ -836,22 +721,6 @@ public class UserInfo extends BaseBean {
         this.love_looks_icon = love_looks_icon;
     }
 
-    public String getWings_level() {
-        return wings_level;
-    }
-
-    public void setWings_level(String wings_level) {
-        this.wings_level = wings_level;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getInvite_code() {
         return invite_code;
     }
@@ -916,14 +785,6 @@ public class UserInfo extends BaseBean {
         this.signsound = signsound;
     }
 
-    public String getDistance() {
-        return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
     public String getSignsoundtime() {
         return signsoundtime;
     }
@@ -970,22 +831,6 @@ public class UserInfo extends BaseBean {
 
     public void setIs_red_name_list(String is_red_name_list) {
         this.is_red_name_list = is_red_name_list;
-    }
-
-    public String getAvatar_frame_image() {
-        return avatar_frame_image;
-    }
-
-    public void setAvatar_frame_image(String avatar_frame_image) {
-        this.avatar_frame_image = avatar_frame_image;
-    }
-
-    public String getAvatar_frame_image_anim() {
-        return avatar_frame_image_anim;
-    }
-
-    public void setAvatar_frame_image_anim(String avatar_frame_image_anim) {
-        this.avatar_frame_image_anim = avatar_frame_image_anim;
     }
 
     public String getUserpage_introduce_style() {
@@ -1130,14 +975,6 @@ public class UserInfo extends BaseBean {
 
     public void setBe_light_tag(String be_light_tag) {
         this.be_light_tag = be_light_tag;
-    }
-
-    public String getIs_red_name() {
-        return is_red_name;
-    }
-
-    public void setIs_red_name(String is_red_name) {
-        this.is_red_name = is_red_name;
     }
 
     public String getPraise_sum() {
@@ -1380,44 +1217,12 @@ public class UserInfo extends BaseBean {
         this.flag = flag;
     }
 
-    public String getHandle_notice() {
-        return handle_notice;
-    }
-
-    public void setHandle_notice(String handle_notice) {
-        this.handle_notice = handle_notice;
-    }
-
     public String getId() {
         return id;
     }
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getLast_online_time() {
-        return last_online_time;
-    }
-
-    public void setLast_online_time(String last_online_time) {
-        this.last_online_time = last_online_time;
-    }
-
-    public String getLast_online_time_setting() {
-        return last_online_time_setting;
-    }
-
-    public void setLast_online_time_setting(String last_online_time_setting) {
-        this.last_online_time_setting = last_online_time_setting;
-    }
-
-    public String getLast_online_time_title() {
-        return last_online_time_title;
-    }
-
-    public void setLast_online_time_title(String last_online_time_title) {
-        this.last_online_time_title = last_online_time_title;
     }
 
     public String getName() {
@@ -1428,14 +1233,6 @@ public class UserInfo extends BaseBean {
         this.name = name;
     }
 
-    public String getNo_heart_box() {
-        return no_heart_box;
-    }
-
-    public void setNo_heart_box(String no_heart_box) {
-        this.no_heart_box = no_heart_box;
-    }
-
     public String getRemarkAndNickName() {
         return remarkAndNickName;
     }
@@ -1444,36 +1241,12 @@ public class UserInfo extends BaseBean {
         this.remarkAndNickName = remarkAndNickName;
     }
 
-    public String getRetract() {
-        return retract;
-    }
-
-    public void setRetract(String retract) {
-        this.retract = retract;
-    }
-
     public String getSupport_video() {
         return support_video;
     }
 
     public void setSupport_video(String support_video) {
         this.support_video = support_video;
-    }
-
-    public String getUnreceived_config() {
-        return unreceived_config;
-    }
-
-    public void setUnreceived_config(String unreceived_config) {
-        this.unreceived_config = unreceived_config;
-    }
-
-    public String getVideo_redpoint() {
-        return video_redpoint;
-    }
-
-    public void setVideo_redpoint(String video_redpoint) {
-        this.video_redpoint = video_redpoint;
     }
 
     public String getShow_grey() {
@@ -1490,22 +1263,6 @@ public class UserInfo extends BaseBean {
 
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getFriendly() {
-        return friendly;
-    }
-
-    public void setFriendly(String friendly) {
-        this.friendly = friendly;
-    }
-
-    public int getVoip_switch() {
-        return voip_switch;
-    }
-
-    public void setVoip_switch(int voip_switch) {
-        this.voip_switch = voip_switch;
     }
 
     public int getApiRetryCount() {

@@ -10,7 +10,6 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.live.entity.LiveCar;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.user.model.UserInfo;
-import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import java.util.ArrayList;
@@ -109,12 +108,12 @@ public class UserInfoCache {
         return json == null ? null : gson.fromJson(json, UserInfo.class);
     }
 
-    public MsUserInfoBean getUserInfo(String userId) {
-        JsonObject json = readJson(USERS, userId);
-        return json == null ? null : gson.fromJson(json, MsUserInfoBean.class);
+    /** The cached profile of userId (a UserInfo, which also serves as the common MsUserInfoBean), or null. */
+    public UserInfo getUserInfo(String userId) {
+        return queryUserInfo(userId);
     }
 
-    public MsUserInfoBean getById(String userId) {
+    public UserInfo getById(String userId) {
         return getUserInfo(userId);
     }
 

@@ -22,6 +22,11 @@ public class IntimacyBean extends BaseBean {
         private String friendly;
         private String friendly_icon_show;
         private String isfollowed;
+        /** The user's voice signature (url, later the local file once downloaded) and its length in seconds. */
+        private String signsound;
+        private String signsoundtime;
+        /** Whether the list is playing this row's voice signature now (list state, not sent by the server). */
+        private transient boolean playing;
         private transient UserInfo userInfo;
 
         public String getUserid() {
@@ -102,6 +107,30 @@ public class IntimacyBean extends BaseBean {
 
         public void setFriendly_icon_show(String friendly_icon_show) {
             this.friendly_icon_show = friendly_icon_show;
+        }
+
+        public String getSignsound() {
+            return signsound;
+        }
+
+        public void setSignsound(String signsound) {
+            this.signsound = signsound;
+        }
+
+        public String getSignsoundtime() {
+            return signsoundtime;
+        }
+
+        public void setSignsoundtime(String signsoundtime) {
+            this.signsoundtime = signsoundtime;
+        }
+
+        public boolean isPlaying() {
+            return playing;
+        }
+
+        public void setPlaying(boolean playing) {
+            this.playing = playing;
         }
 
         public String getIsfollowed() {

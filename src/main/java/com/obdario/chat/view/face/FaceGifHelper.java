@@ -165,6 +165,12 @@ public class FaceGifHelper {
         view.setText(shown);
     }
 
+    /** Shows the text as it came (no emoji codes converted first), faces drawn as in showFaceText. */
+    public void showRawText(String key, TextView view, String text, FaceUtil.FaceDrawer faceDrawer,
+                            FaceUtil.FaceDrawer gifDrawer, boolean animateFaces) {
+        showFaceText(key, view, text, faceDrawer, gifDrawer, animateFaces);
+    }
+
     /** Same as showFaceText (name used by the text screens). */
     public void showText(String key, TextView view, String text, FaceUtil.FaceDrawer faceDrawer,
                          FaceUtil.FaceDrawer gifDrawer, boolean animateFaces) {

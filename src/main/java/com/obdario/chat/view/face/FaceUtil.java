@@ -168,6 +168,11 @@ public final class FaceUtil {
             this.height = height;
         }
 
+        /** Same as setSize. */
+        public void setFaceSize(int width, int height) {
+            setSize(width, height);
+        }
+
         @Override
         public Drawable getDrawable(String source) {
             int id = getFaceId(source);

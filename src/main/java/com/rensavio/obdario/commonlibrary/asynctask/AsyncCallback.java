@@ -1,5 +1,6 @@
 package com.rensavio.obdario.commonlibrary.asynctask;
 
+import com.rensavio.android.sdk.net.ErrorBean;
 import com.rensavio.android.sdk.net.ErrorItem;
 
 /**
@@ -7,7 +8,7 @@ import com.rensavio.android.sdk.net.ErrorItem;
  * onSuccess with its result or onError with what went wrong.
  *
  * Callers implement the names they use: a success reaches onSuccess, or onTaskSuccess when
- * onSuccess is not overridden; a failure goes onError -> onFailure -> onTaskFailure -> onFail,
+ * onSuccess is not overridden; a failure goes onError -> onFailure (ErrorItem, then ErrorBean) -> onTaskFailure -> onFail,
  * each handing on to the next unless overridden.
  */
 public interface AsyncCallback<T> {
@@ -28,7 +29,16 @@ public interface AsyncCallback<T> {
     }
 
     default void onFailure(ErrorItem errorItem) {
-        onTaskFailure(errorItem);
+        onFailure((ErrorBean) errorItem);
+    }
+
+    /** The same failure for handlers that take the server's ErrorBean; by default handed to onTaskFailure. */
+    default void onFailure(ErrorBean errorBean) {
+        if (errorBean == null || errorBean instanceof ErrorItem) {
+            onTaskFailure((ErrorItem) errorBean);
+        } else {
+            onTaskFailure(new ErrorItem(errorBean.getCode(), errorBean.getMessage(), errorBean.getData()));
+        }
     }
 
     default void onTaskFailure(ErrorItem errorItem) {

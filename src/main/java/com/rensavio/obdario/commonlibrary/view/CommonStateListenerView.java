@@ -57,6 +57,11 @@ public class CommonStateListenerView extends FrameLayout {
         this.stateListener = listener;
     }
 
+    /** Same as setStateListener (the name the chat screen uses for its floating views). */
+    public void setOnVisibilityListener(CommonStateListener listener) {
+        setStateListener(listener);
+    }
+
     public CommonStateListener getStateListener() {
         return stateListener;
     }
