@@ -57,7 +57,7 @@ public class SipManager {
     }
 
     /** Places a video call; not available here, so no call starts and currentCallId stays "". */
-    public void makeCallVideo(String calledUserId, int callType, int mediaType) {
+    public void makeCallVideo(String calledUserId, String callType, int mediaType) {
         currentCallId = "";
         pjSipHelper.setInCall(false);
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.obdario.common.interfaces.ActionCallback;
 
 /**
- * Greets the author of a post (the accost sent from a post, "blog"). The callback gets onAction(0,
- * the answer's body) when the server took it, otherwise onFailed with the errno and reason.
+ * Greets the author of a post (the accost sent from a post, "blog"). The callback gets onSuccess(the
+ * answer's body; by default onAction(0, body)) when the server took it, otherwise onFailed with the errno and reason.
  */
 public class BlogActionRequest {
 
@@ -21,7 +21,7 @@ public class BlogActionRequest {
             @Override
             public void onSuccess(Object result) {
                 if (callback != null) {
-                    callback.onAction(0, result);
+                    callback.onSuccess(result);
                 }
             }
 

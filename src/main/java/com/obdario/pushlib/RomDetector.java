@@ -114,6 +114,11 @@ public class RomDetector {
      *
      * @return true表示是荣耀非MagicUi手机，false表示不是荣耀非MagicUi手机
      */
+    /** HMS is not available on Honor phones without Magic UI. */
+    public static boolean isHmsDisabled() {
+        return isHonorNonMagicUi();
+    }
+
     public static boolean isHonorNonMagicUi() {
         // True only for Honor-made devices whose EMUI property is missing, empty, or lacks MagicUI
         // and MagicOS.

@@ -51,6 +51,11 @@ public class BaseActivity extends FragmentActivity {
     protected boolean initStatusBarStyle = true;
     /** Whether the status bar is tinted (drawn over by the screen); a screen turns it off before onCreate. */
     protected boolean statusBarTintEnabled = true;
+    /**
+     * Whether a failed check of the login data (an answer saying the session is invalid) may send the user back
+     * to the login screen; a call screen turns it off while the call runs.
+     */
+    public static boolean DATA_CHECK_ERROR_LOGIN = true;
     /** The screen itself as a Context, for its inner classes and helpers; set in onCreate. */
     protected Context context;
     private boolean activityVisible;
@@ -248,6 +253,13 @@ public class BaseActivity extends FragmentActivity {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         statusBarHelper.setStatusBarTintEnabled(true);
+    }
+
+    /** Undoes enableTranslucentStatusBarEffects: the screen is laid out below an opaque status bar again. */
+    public void disableTranslucentStatusBarEffects() {
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        statusBarHelper.setStatusBarTintEnabled(false);
     }
 
     public void setRootViewFitsSystemWindows(boolean fit) {
@@ -469,6 +481,11 @@ public class BaseActivity extends FragmentActivity {
         if (am != null) {
             am.abandonAudioFocus(focusListener);
         }
+    }
+
+    /** Same as setSpeakerMode (the call screens' name). */
+    public void setSpeakerphone(boolean speaker) {
+        setSpeakerMode(speaker);
     }
 
     /** Speaker on (true) or earpiece (false) for voice playback. */

@@ -20,6 +20,11 @@ public class GameListTask extends CallbackAsyncTask<String, Integer, GameListBea
         this.categoryId = categoryId2;
     }
 
+    /** Gson parse of a response body, as the game and chat tasks read theirs. */
+    public static <T> T parseJson(String json, Class<T> clazz) {
+        return new GsonParse().fromJson(json, clazz);
+    }
+
     @Override
     protected GameListBean doInBackground(String... params) {
         String result;

@@ -35,6 +35,11 @@ public class GameInfoEntity extends BaseBean {
             this.msgId = msgId;
         }
 
+        /** The same as getRoomId. */
+        public String getRoomid() {
+            return roomId;
+        }
+
         public String getRoomId() {
             return roomId;
         }

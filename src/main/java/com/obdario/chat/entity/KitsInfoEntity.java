@@ -11,6 +11,25 @@ public class KitsInfoEntity implements Serializable {
     private String question;
     private String content;
     private String tacitAnswerClick;
+    /** For an expression kit (type "4"): the expression picture's id and md5. */
+    private String image_id;
+    private String image_md5;
+
+    public String getImage_id() {
+        return image_id;
+    }
+
+    public void setImage_id(String image_id) {
+        this.image_id = image_id;
+    }
+
+    public String getImage_md5() {
+        return image_md5;
+    }
+
+    public void setImage_md5(String image_md5) {
+        this.image_md5 = image_md5;
+    }
 
     public String getType() {
         return type;

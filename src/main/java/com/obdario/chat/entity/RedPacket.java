@@ -6,6 +6,10 @@ import java.io.Serializable;
 public class RedPacket implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    /** Status text of a packet the user received and took (older bubble style, and the newer one). */
+    public static final String LEFT_RECEIVED = "你已领取对方的金币红包";
+    public static final String LEFT_RECEIVED2 = "已领取";
+
     private String packetsid;
     private String msgId;
     private String fromUserid;

@@ -7,26 +7,28 @@ import java.util.List;
 public class VoipConfig implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String alert_time;
-    private String video_alert_time;
+    /** Seconds (Gson also reads them from numeric strings). */
+    private int alert_time;
+    private int video_alert_time;
     private String voip_tips;
     private String video_voip_tips;
-    private String limit_gold;
+    /** Coins below which the caller is warned during a call. */
+    private int limit_gold;
     private List<String> voip_ad;
 
-    public String getAlert_time() {
+    public int getAlert_time() {
         return alert_time;
     }
 
-    public void setAlert_time(String alert_time) {
+    public void setAlert_time(int alert_time) {
         this.alert_time = alert_time;
     }
 
-    public String getVideo_alert_time() {
+    public int getVideo_alert_time() {
         return video_alert_time;
     }
 
-    public void setVideo_alert_time(String video_alert_time) {
+    public void setVideo_alert_time(int video_alert_time) {
         this.video_alert_time = video_alert_time;
     }
 
@@ -46,11 +48,11 @@ public class VoipConfig implements Serializable {
         this.video_voip_tips = video_voip_tips;
     }
 
-    public String getLimit_gold() {
+    public int getLimit_gold() {
         return limit_gold;
     }
 
-    public void setLimit_gold(String limit_gold) {
+    public void setLimit_gold(int limit_gold) {
         this.limit_gold = limit_gold;
     }
 

@@ -14,6 +14,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
 import com.obdario.R;
 import com.obdario.chat.entity.DialogButton;
+import com.rensavio.obdario.commonlibrary.bean.CommonFamilyRecommendBean;
 
 public class ChatSquareFullDialog extends BaseDialog {
     private TextView otherRoomButton;
@@ -77,6 +78,25 @@ public class ChatSquareFullDialog extends BaseDialog {
     public void setDialogButton(DialogButton dialogButton) {
         this.dialogButton = dialogButton;
         bindContent();
+    }
+
+    /** The square-full popup as the server sends it: title, content and one button with its tag. */
+    public void setData(CommonFamilyRecommendBean bean) {
+        if (bean == null) {
+            return;
+        }
+        DialogButton data = new DialogButton();
+        data.setText(bean.getTitle());
+        data.setContent(bean.getContent());
+        java.util.ArrayList<DialogButton> buttons = new java.util.ArrayList<>();
+        if (StringUtils2.isNotEmpty(bean.getButton())) {
+            DialogButton button = new DialogButton();
+            button.setText(bean.getButton());
+            button.setTag(bean.getTag());
+            buttons.add(button);
+        }
+        data.setButton(buttons);
+        setDialogButton(data);
     }
 
     public void setCloseVisible(boolean visible) {

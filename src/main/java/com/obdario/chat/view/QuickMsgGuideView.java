@@ -63,6 +63,11 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
         guideImageView = findViewById(R.id.iv_quick_msg_guide);
     }
 
+    /** Hides the guide and its mask; hiding cancels the animation. */
+    public void dismiss() {
+        setVisibility(GONE);
+    }
+
     public void cancelAnimation(){
         if (animation!=null){
             animation.cancel();                 }

@@ -52,6 +52,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     public int playingPosition = -1;
     /** Position the list keeps in view when older messages are put in front, -1 when none. */
     public int anchorPosition = -1;
+    /** Row of the voice message that is playing, -1 for none (kept by the screen's voice listener). */
+    public int playPosition = -1;
+
     /** The list's footer view, when the screen added one. */
     public View footerView;
 
@@ -417,5 +420,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     /** A tap on a voice message: play it, or stop it when it is the one playing. */
     public interface OnVoiceMessageClickListener {
         void onVoiceClick(ChatMessage message, int position, ChatMessageAdapter adapter);
+
+        /** Plays a voice message as a tap on it does (e.g. the next unheard clip after one ends). */
+        default void playVoice(ChatMessage message, int position, ChatMessageAdapter adapter) {
+            onVoiceClick(message, position, adapter);
+        }
     }
 }

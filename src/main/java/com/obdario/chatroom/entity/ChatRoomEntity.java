@@ -87,4 +87,9 @@ public class ChatRoomEntity implements Serializable {
     public void setUsers(String users) {
         this.users = users;
     }
+
+    /** The member count of an initialize message's users. */
+    public void setUsers(SendBean.Users users) {
+        this.users = users == null ? null : users.getCount();
+    }
 }

@@ -81,6 +81,10 @@ public class SendBean implements Serializable {
         public String room_id;
         public String yxr_roomid;
         public String name;
+        /** The room's picture. */
+        public String avatar;
+        /** "1" for the user's own room (see ChatRoomEntity.myroom_type). */
+        public String myroom_type;
         public String familyid;
         public String family_name;
         public String family_level;

@@ -401,6 +401,20 @@ public class ChatRoomManager {
         openChatRoom(context, roomId, familyid, chatRoomName, backgroudUrl, roomType, false);
     }
 
+    public void enterRoom(Context context, String roomId, String familyid,
+                          String chatRoomName, String backgroudUrl, int roomType) {
+        openChatRoom(context, roomId, familyid, chatRoomName, backgroudUrl, roomType);
+    }
+
+    /**
+     * Leaving this room is reported with a quit message: chat/hall rooms, and type 0 rooms other
+     * than the user's own family message room (the visitor rooms of openChatRoom).
+     */
+    public boolean needQuitRoom(int roomType, String roomId) {
+        return isChatOrHallType(roomType)
+                || (roomType == 0 && roomId != null && !roomId.equals(ApplicationBase.getFamilyMessageRoomId()));
+    }
+
     //设置房间是否免打扰
     public void updateRoomState(boolean isNotDisturb, String roomId) {
         setRoomNotDisturb(isNotDisturb, roomId);

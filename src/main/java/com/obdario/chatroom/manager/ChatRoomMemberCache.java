@@ -19,6 +19,8 @@ public class ChatRoomMemberCache {
     public List<ChatRoomMembers> memberGroups = new ArrayList<>();
     // 按userid缓存当前房间成员
     public HashMap<String,ChatRoomMember> membersById = new HashMap<>();
+    // the same map under the names the chat room screen uses
+    public HashMap<String, ChatRoomMember> members = membersById, memberMap = membersById;
     // 缓存待添加成员
     public HashMap<String, ChatRoomMember> pendingMembers = new HashMap<>();
     // 按userid缓存用户信息

@@ -621,6 +621,10 @@ public class DeepLinkHandler {
      *
      * @param response
      */
+    public void parseUpgradeInfo(String response) {
+        parseUpgrade(response);
+    }
+
     public void parseUpgrade(String response) {
         if (!StringUtils2.isNullOrEmpty(response)) {
             try {
@@ -5272,6 +5276,10 @@ public class DeepLinkHandler {
             e.printStackTrace();
         }
         return messageEntity;
+    }
+
+    public static boolean navigateBack(String url, Context context) {
+        return navigateBack(context, url);
     }
 
     /**

@@ -33,6 +33,23 @@ public abstract class ContextTask<Params, Progress, Result> extends AsyncTask<Pa
         return this;
     }
 
+    /** Same as executeTask (the name the call screens use). */
+    @SafeVarargs
+    public final void startTask(Params... params) {
+        executeTask(params);
+    }
+
+    /** Same as executeTask. */
+    @SafeVarargs
+    public final void start(Params... params) {
+        executeTask(params);
+    }
+
+    /** Stops the task; its callback is not told any more. */
+    public void cancelTask() {
+        cancel(true);
+    }
+
     public AsyncTaskCallback getCallback() {
         return callback;
     }

@@ -58,6 +58,10 @@ public final class CallStateChecker {
      * Makes sure the bundle named name (url, md5) is on the device; fetches it when not. pgType is the server's
      * bundle kind, kept with it.
      */
+    public void downloadBundle(String name, String url, String md5, int pgType) {
+        downloadBundle(name, url, md5, String.valueOf(pgType));
+    }
+
     public void downloadBundle(String name, String url, String md5, String pgType) {
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
             return;

@@ -338,6 +338,14 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 	 * 
 	 * @param listener
 	 */
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+		setMenuListener(listener);
+	}
+
+	public void setMenuItems(List<MenuItem> menuitems, boolean tailCancel) {
+		setItemsWithOption(menuitems, tailCancel);
+	}
+
 	public void setMenuListener(OnMenuItemClickListener listener) {
 		this.menuListener = listener;
 		if (this.context != null)

@@ -32,6 +32,10 @@ public interface ActionCallback extends FastCallBack {
         onAction(action, data, data2, data3);
     }
 
+    default void onActionWithData(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
     default void onActionWithExtra(int action, Object data, Object data2, Object data3) {
         onAction(action, data, data2, data3);
     }
@@ -50,6 +54,21 @@ public interface ActionCallback extends FastCallBack {
 
     default void onFailed(int code, String message) {
         onAction(code, message);
+    }
+
+    /** A dialog's answer (the button's index and its value); by default onAction. */
+    default void onResult(int action, Object data) {
+        onAction(action, data);
+    }
+
+    /** A dialog's answer with extra values; by default onAction with them. */
+    default void onResultExtra(int action, Object data, Object data2, Object data3) {
+        onAction(action, data, data2, data3);
+    }
+
+    /** A request went through; by default that is action 0 with the answer's body. */
+    default void onSuccess(Object result) {
+        onAction(0, result);
     }
 
     /** A row's quick answer is an action with its values. */

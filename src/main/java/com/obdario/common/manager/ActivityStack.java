@@ -31,6 +31,15 @@ public final class ActivityStack {
     /** What the chat layer tells its screens; each screen overrides what it needs. */
     public interface ChatEventListener {
         default void onNetworkStateChanged(boolean isAvailable) {
+            onConnectionChanged(isAvailable);
+        }
+
+        /** Same as onNetworkStateChanged (the call screens' name). */
+        default void onConnectionChanged(boolean connected) {
+        }
+
+        /** The chat session was opened again for this app key and user (after a new sign-in). */
+        default void onSessionChanged(String appKey, String userId) {
         }
 
         default void onMessageStatus(String fromUserid, String toUserId, String msgID, int sendStat, int recvStat,
@@ -38,6 +47,11 @@ public final class ActivityStack {
         }
 
         default void onChatMessageReceived(ChatMessage chatMessage) {
+            onNewMessage(chatMessage);
+        }
+
+        /** Same as onChatMessageReceived (the call screens' name). */
+        default void onNewMessage(ChatMessage message) {
         }
 
         default void onPeerStatusChanged(String peerUserId, String status) {
@@ -205,6 +219,15 @@ public final class ActivityStack {
         }
         for (ChatEventListener l : chatListeners) {
             l.onReadMessage(msgId);
+        }
+    }
+
+    public static void dispatchSessionChanged(String appKey, String userId) {
+        for (ChatEventListener l : listeners) {
+            l.onSessionChanged(appKey, userId);
+        }
+        for (ChatEventListener l : chatListeners) {
+            l.onSessionChanged(appKey, userId);
         }
     }
 }

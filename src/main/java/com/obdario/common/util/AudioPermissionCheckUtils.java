@@ -25,6 +25,10 @@ public class AudioPermissionCheckUtils {
      * @return true有权限
      * false没有权限
      */
+    public static boolean hasAudioPermission(final Context context) {
+        return canRecordAudio(context);
+    }
+
     public static boolean canRecordAudio(final Context context) {
         // minBufferSize is a shared static and is overwritten on every check.
         minBufferSize = 0;

@@ -51,4 +51,8 @@ public class CallbackCountDownTimer extends CountDownTimer {
         void onFinish();
         void onTick2(long millisUntilFinished);
     }
+
+    /** Other name callers use for {@link TickListener}. */
+    public interface Callback extends TickListener {
+    }
 }

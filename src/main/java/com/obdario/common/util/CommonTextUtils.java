@@ -10,6 +10,11 @@ public final class CommonTextUtils {
         return ParseUtil.parseInt(s);
     }
 
+    /** Null or no characters. */
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
     public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }

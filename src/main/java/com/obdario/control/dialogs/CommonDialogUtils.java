@@ -15,7 +15,82 @@ public final class CommonDialogUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    private final Activity activity;
+    private final boolean autoFinish;
+    private boolean finishable;
+    private CharSequence message;
+    private AlertDialog dialog;
+
     private CommonDialogUtils() {
+        this(null, false);
+    }
+
+    /**
+     * A message dialog of a screen. With autoFinish, show(seconds) closes it again after those
+     * seconds; otherwise it stays until the user closes it.
+     */
+    public CommonDialogUtils(Activity activity, boolean autoFinish) {
+        this.activity = activity;
+        this.autoFinish = autoFinish;
+    }
+
+    public boolean isAutoFinish() {
+        return autoFinish;
+    }
+
+    /** Whether the user may close the dialog (back key, touch outside). */
+    public CommonDialogUtils setFinishable(boolean finishable) {
+        this.finishable = finishable;
+        if (dialog != null) {
+            dialog.setCancelable(finishable);
+            dialog.setCanceledOnTouchOutside(finishable);
+        }
+        return this;
+    }
+
+    public CommonDialogUtils setMessage(String text) {
+        this.message = text;
+        if (dialog != null) {
+            dialog.setMessage(text);
+        }
+        return this;
+    }
+
+    /** Shows the message; with autoFinish it closes itself after seconds (when above 0). */
+    public CommonDialogUtils show(int seconds) {
+        if (activity == null || activity.isFinishing()) {
+            return this;
+        }
+        if (dialog == null) {
+            dialog = new AlertDialog.Builder(activity)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
+        }
+        dialog.setMessage(message);
+        dialog.setCancelable(finishable);
+        dialog.setCanceledOnTouchOutside(finishable);
+        if (!dialog.isShowing()) {
+            dialog.show();
+        }
+        if (autoFinish && seconds > 0) {
+            final AlertDialog shown = dialog;
+            MAIN.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (shown.isShowing() && !activity.isFinishing()) {
+                        shown.dismiss();
+                    }
+                }
+            }, seconds * 1000L);
+        }
+        return this;
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     /** A toast of text; duration 1 (LENGTH_LONG) shows it long, anything else short. */

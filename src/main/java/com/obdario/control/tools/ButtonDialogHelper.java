@@ -30,11 +30,23 @@ public class ButtonDialogHelper {
      */
     private ActionCallback listener = null;
 
+    public void setActionCallback(ActionCallback listener) {
+        this.listener = listener;
+    }
+
+    public void setCallback(ActionCallback listener) {
+        setActionCallback(listener);
+    }
+
     /**
      * Returns true whenever the status is neither empty nor "0", even if no dialog ends up shown;
      * false means nothing was handled.
      */
     public boolean showDialog(Context context, int requestCode, String userid, DialogButton dialogButton) {
+        return showButton(context, requestCode, userid, dialogButton);
+    }
+
+    public boolean showButtonDialog(Context context, int requestCode, String userid, DialogButton dialogButton) {
         return showButton(context, requestCode, userid, dialogButton);
     }
 

@@ -176,6 +176,8 @@ public class UmengTracker {
     public static String setinfoAboutmeVideo = "setinfo_aboutme_video";
 
     public static String userinfoAboutmeVideo = "userinfo_aboutme_video";
+    public static final String USER_INFO_DETAIL_VIDEO_CLICK = "userinfo_aboutme_video"; // = userinfoAboutmeVideo
+    public static final String USER_BASE_INFO_VIDEO_CLICK = "setinfo_aboutme_video";     // = setinfoAboutmeVideo
 
     public static String registerReqAbc = "register_req_abc";
     public static String callStartOnBackground = "call_start_on_background";

@@ -40,6 +40,24 @@ public final class BitmapScaler {
         }
     }
 
+    /**
+     * Width and height of the picture in a file, read from its header only (the picture isn't
+     * loaded); null when the file is missing or no picture.
+     */
+    public static com.obdario.dynamic.entity.Pic_Size getPicSize(String path) {
+        if (path == null || path.isEmpty() || !new File(path).isFile()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        return new com.obdario.dynamic.entity.Pic_Size(String.valueOf(options.outWidth),
+                String.valueOf(options.outHeight));
+    }
+
     public static Bitmap loadBitmap(String path) {
         return decodeFile(path);
     }

@@ -43,6 +43,15 @@ public final class ToastManager {
         ToastUtil.show(context, text);
     }
 
+    /** A toast kept up for about durationMs (Android offers short ~2s and long ~3.5s toasts). */
+    public void showToast(Context context, CharSequence text, int durationMs) {
+        if (durationMs > 2000) {
+            ToastUtil.showLong(text);
+        } else {
+            ToastUtil.show(context, text);
+        }
+    }
+
     public void showToast(Context context, int resId) {
         ToastUtil.show(context, context.getString(resId));
     }

@@ -63,6 +63,9 @@ public interface ChatEventCallback {
     default void afterTask(int event, Map<String, Object> data) {
         Results.deliver(this, event, data);
     }
+    default void onRequestFinish(int event, Map<String, Object> data) {
+        Results.deliver(this, event, data);
+    }
 
     // ---- start, progress, error and cancel notices (no-ops by default)
     default void onTaskStart(int event, Map<String, Object> data) {
@@ -74,6 +77,12 @@ public interface ChatEventCallback {
     default void onPrepare(int event, Map<String, Object> data) {
     }
     default void onRequestStarted(int event, Map<String, Object> data) {
+    }
+    default void onRequestStart(int event, Map<String, Object> data) {
+    }
+    default void onRequestProgress(int event, Map<String, Object> data) {
+    }
+    default void onRequestError(int event, Map<String, Object> data) {
     }
     default void doBeforeTask(int event, Map<String, Object> data) {
     }
@@ -162,6 +171,7 @@ public interface ChatEventCallback {
                 cb.onTaskSuccess(event, data);
                 cb.refreshUserInfoSuccessed(event, data);
                 cb.afterTask(event, data);
+                cb.onRequestFinish(event, data);
             } finally {
                 active.remove(cb);
             }

@@ -65,4 +65,9 @@ public class RoomActionTask extends AsyncTask<String, Integer, String> {
         data.put("flag", flag);
         callback.onTaskResult(action, data);
     }
+
+    /** Runs the task with these parameters (on the thread pool). */
+    public void b(String[] params) {
+        executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
 }

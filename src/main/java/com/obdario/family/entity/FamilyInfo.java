@@ -13,6 +13,25 @@ public class FamilyInfo implements Serializable {
     private String logo;
     private String role;
     private String show_airdrop_icon;
+    /** The family's level and the picture of that level. */
+    private String level;
+    private String level_icon;
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getLevel_icon() {
+        return level_icon;
+    }
+
+    public void setLevel_icon(String level_icon) {
+        this.level_icon = level_icon;
+    }
 
     public String getId() {
         return id;

@@ -433,6 +433,23 @@ public class GameH5ResultDialog extends BaseDialog implements AsyncTaskCallback 
         }
     }
 
+    /** Id of the opponent's latest game message (status "2" accept or "5" leave). */
+    private String msgId;
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    /** The opponent wants another round (game status "2"). */
+    public void showStatusAccepted() {
+        onOpponentInvited();
+    }
+
+    /** The opponent left the game (game status "5"). */
+    public void showStatusRefused() {
+        onOpponentLeft();
+    }
+
     // 接收到对方已邀请自定义消息
     public void onOpponentInvited() {
         if (isActivityGone()) {

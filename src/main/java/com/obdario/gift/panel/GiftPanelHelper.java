@@ -150,6 +150,10 @@ public class GiftPanelHelper {
     /**
      * 判断礼物面板是否正在显示
      */
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
+
     public boolean isDialogShowing() {
         return dialogShowing;
     }

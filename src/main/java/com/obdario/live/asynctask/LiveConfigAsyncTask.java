@@ -15,7 +15,7 @@ public class LiveConfigAsyncTask extends ListenerTask {
 
     @Override
     protected void run(Map<String, Object> result, String... params) {
-        String data = dataOf(ServerConfig.getConfig());
+        String data = dataOf(ServerConfig.getLiveConfig());
         result.put("resultStr", data == null ? "" : data);
     }
 }

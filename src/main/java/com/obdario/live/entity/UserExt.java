@@ -148,6 +148,27 @@ public class UserExt implements Serializable {
     public String avatar;
     public String barrage;
     public List<String> propertys;
+    /** The entry animation of the user ("0" or empty: none). */
+    public String anim;
+    /** Avatar frame picture and its animated version. */
+    private String avatar_frame_image;
+    private String avatar_frame_image_anim;
+
+    public String getAvatar_frame_image() {
+        return avatar_frame_image;
+    }
+
+    public void setAvatar_frame_image(String avatar_frame_image) {
+        this.avatar_frame_image = avatar_frame_image;
+    }
+
+    public String getAvatar_frame_image_anim() {
+        return avatar_frame_image_anim;
+    }
+
+    public void setAvatar_frame_image_anim(String avatar_frame_image_anim) {
+        this.avatar_frame_image_anim = avatar_frame_image_anim;
+    }
 
     private String type;
     private String userid;

@@ -23,6 +23,10 @@ public class LibgdxGiftFragment extends Fragment {
     private AnimStateListener animListener;
 
 
+    public LibgdxGiftFrameLayout getGiftView() {
+        return getGiftFrameLayout();
+    }
+
     public LibgdxGiftFrameLayout getGiftFrameLayout() {
         return giftFrameLayout;
     }

@@ -160,6 +160,11 @@ public class LoginPreferences {
         return "1".equals(PreferenceHelper.getInstance().getStringOrDefault(LoginKeys.REGISTER_INFO_INVITATION_ENABLE_KEY, "0"));
     }
 
+    /** A freshly registered user who has not set a login password yet (see needPwdLogin). */
+    public boolean isPasswordUnset() {
+        return needPwdLogin();
+    }
+
     public boolean needPwdLogin() {
         boolean open = true;
 

@@ -93,7 +93,7 @@ import com.obdario.web.RensaVioWebView;
 import com.obdario.web.RensaVioWebViewClient;
 import com.obdario.web.WebError;
 import com.obdario.web.WebRequest;
-import com.obdario.speedmatch.task.ExitMatchTask;
+import com.obdario.matching.task.ExitMatchTask;
 import com.obdario.match.task.MatchTask;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -7,6 +7,8 @@ import com.obdario.core.callback.ChatEventCallback;
 import com.obdario.dynamic.entity.BlogBaseEntity;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
+import com.obdario.userdata.dao.HandleNoticeDao;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +57,10 @@ public class UserBlogListAsyncTask extends AsyncTask<String, Integer, Map<String
         }.getType());
         if (parsed != null) {
         list = parsed;
+        if ("0".equals(param(params, 1))) {
+            // The first page is what a profile shows from the cache next time.
+            HandleNoticeDao.getInstance(UserManager.getInstance().getUserId()).updateBlogData(param(params, 0), array.toString());
+        }
         }
         }
         } catch (Exception e) {

@@ -635,6 +635,21 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         }
     }
 
+    /** "nearlist" or "searchlist": where an accost from this list comes from. */
+    public void setListType(String str) {
+        setComeFrom(str);
+    }
+
+    /** The list's tag is its source type. */
+    public void setTag(String str) {
+        setSourceType(str);
+    }
+
+    /** Taps on a row's album photos. */
+    public void setOnAlbumClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
+        setItemClickListener(onItemClickListener);
+    }
+
     public void setComeFrom(String str) {
         this.comeFrom = str;
     }

@@ -31,6 +31,10 @@ public class NearByUserAlbumAdapter extends BaseQuickAdapter<UserInfoPhotoBean, 
      * userInfo is read at bind time. Setting it before setNewData means rebound rows get the new
      * owner.
      */
+    public void updateData(@Nullable UserBaseInfo userInfo, @Nullable List<UserInfoPhotoBean> data) {
+        updateAlbum(userInfo, data);
+    }
+
     public void updateAlbum(@Nullable UserBaseInfo userInfo, @Nullable List<UserInfoPhotoBean> data) {
         this.userInfo = userInfo;
         setNewData(data);

@@ -60,4 +60,9 @@ public class AdTask extends AsyncTask<String, Integer, String> {
         data.put("resultStr", result);
         callback.onTaskResult(taskId, data);
     }
+
+    /** Runs the task with these parameters (on the thread pool). */
+    public void b(String[] params) {
+        executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
 }

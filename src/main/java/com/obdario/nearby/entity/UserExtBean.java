@@ -7,7 +7,7 @@ public class UserExtBean implements java.io.Serializable {
     private String like_sum;
     private String username;
     private String zan_sum;
-    private String userSuperNumber;
+    private com.obdario.user.model.UserSuperNumber userSuperNumber;
     private java.util.List<String> userIconLists;
     private UserAvatarFrameBean avatarFrameBean;
 
@@ -43,11 +43,11 @@ public class UserExtBean implements java.io.Serializable {
         this.zan_sum = zan_sum;
     }
 
-    public String getUserSuperNumber() {
+    public com.obdario.user.model.UserSuperNumber getUserSuperNumber() {
         return userSuperNumber;
     }
 
-    public void setUserSuperNumber(String userSuperNumber) {
+    public void setUserSuperNumber(com.obdario.user.model.UserSuperNumber userSuperNumber) {
         this.userSuperNumber = userSuperNumber;
     }
 

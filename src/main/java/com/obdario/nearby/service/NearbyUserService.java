@@ -117,6 +117,10 @@ public class NearbyUserService {
      * Uses UserManager's user id, not the preferences value. It saves the same detail fields as
      * saveNearbyUsers except super_num_level and the avatar frame images.
      */
+    public void saveUsers(int refreshtype, List<UserBaseInfo> userBaseInfos) {
+        cacheUserList(refreshtype, userBaseInfos);
+    }
+
     public void cacheUserList(int refreshtype, List<UserBaseInfo> userBaseInfos) {
         // A null or empty list returns before anything is written, so the stored card list JSON is
         // kept.

@@ -966,6 +966,18 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
         this.pagerPosition = pagerPosition;
     }
 
+    public void setIndex(int index) {
+        setPagerPosition(index);
+    }
+
+    public void refresh() {
+        refreshCards();
+    }
+
+    public void onSearchConditionChanged(boolean searchChange, boolean isReset, boolean locationSet) {
+        refreshList(searchChange, isReset, locationSet);
+    }
+
     /**
      * 本地缓存请求的用户集合
      */

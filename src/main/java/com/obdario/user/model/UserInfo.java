@@ -418,7 +418,7 @@ public class UserInfo extends MsUserInfoBean {
     private String be_light_num;
     private String be_light_tag;
     private String praise_sum;
-    private String super_number;
+    private UserSuperNumber super_number;
     private String show_redbag_icon;
     private String pictrues;
     private String comefrom;
@@ -464,7 +464,7 @@ public class UserInfo extends MsUserInfoBean {
     private List<String> ext_book;
     private List<String> ext_tour;
     private List<String> ext_hobbys;
-    private List<BasicInfo> basic_info;
+    private BasicInfo basic_info;
     private List<CertificationInfo> certification_info;
     private List<LiveZhouxing> zhouxing;
     private List<String> icon_list;
@@ -985,11 +985,11 @@ public class UserInfo extends MsUserInfoBean {
         this.praise_sum = praise_sum;
     }
 
-    public String getSuper_number() {
+    public UserSuperNumber getSuper_number() {
         return super_number;
     }
 
-    public void setSuper_number(String super_number) {
+    public void setSuper_number(UserSuperNumber super_number) {
         this.super_number = super_number;
     }
 
@@ -1353,11 +1353,11 @@ public class UserInfo extends MsUserInfoBean {
         this.ext_hobbys = ext_hobbys;
     }
 
-    public List<BasicInfo> getBasic_info() {
+    public BasicInfo getBasic_info() {
         return basic_info;
     }
 
-    public void setBasic_info(List<BasicInfo> basic_info) {
+    public void setBasic_info(BasicInfo basic_info) {
         this.basic_info = basic_info;
     }
 
@@ -1511,5 +1511,97 @@ public class UserInfo extends MsUserInfoBean {
 
     public void setAvatar_frame(UserAvatarFrameBean avatar_frame) {
         this.avatar_frame = avatar_frame;
+    }
+
+    // ---- chat title and intimacy texts ----
+    /** The text shown beside the intimacy value (e.g. "亲密度"). */
+    private String friendly_ext;
+    /** "1": the intimacy icon is shown in the chat title, "0" not yet. */
+    private String friendly_icon_show;
+    /** Intimacy value from which the icon shows. */
+    private String friendly_icon_show_degrees;
+    /** Intimacy value from which the intimacy text shows. */
+    private String friendly_text_show_degrees;
+    /** Page that explains the intimacy with this user. */
+    private String friendly_url;
+    /** Seconds a gift to this user stays unclaimed before it expires. */
+    private String gift_expire;
+    /** The least coins a call with this user costs (text, e.g. "20金币起"). */
+    private String mingold;
+    /** Minutes of video call the user offers. */
+    private String time_video;
+    /** Line shown under the name in the chat title. */
+    private String top_desc;
+
+    public String getFriendly_ext() {
+        return friendly_ext;
+    }
+
+    public void setFriendly_ext(String friendly_ext) {
+        this.friendly_ext = friendly_ext;
+    }
+
+    public String getFriendly_icon_show() {
+        return friendly_icon_show;
+    }
+
+    public void setFriendly_icon_show(String friendly_icon_show) {
+        this.friendly_icon_show = friendly_icon_show;
+    }
+
+    public String getFriendly_icon_show_degrees() {
+        return friendly_icon_show_degrees;
+    }
+
+    public void setFriendly_icon_show_degrees(String friendly_icon_show_degrees) {
+        this.friendly_icon_show_degrees = friendly_icon_show_degrees;
+    }
+
+    public String getFriendly_text_show_degrees() {
+        return friendly_text_show_degrees;
+    }
+
+    public void setFriendly_text_show_degrees(String friendly_text_show_degrees) {
+        this.friendly_text_show_degrees = friendly_text_show_degrees;
+    }
+
+    public String getFriendly_url() {
+        return friendly_url;
+    }
+
+    public void setFriendly_url(String friendly_url) {
+        this.friendly_url = friendly_url;
+    }
+
+    public String getGift_expire() {
+        return gift_expire;
+    }
+
+    public void setGift_expire(String gift_expire) {
+        this.gift_expire = gift_expire;
+    }
+
+    public String getMingold() {
+        return mingold;
+    }
+
+    public void setMingold(String mingold) {
+        this.mingold = mingold;
+    }
+
+    public String getTime_video() {
+        return time_video;
+    }
+
+    public void setTime_video(String time_video) {
+        this.time_video = time_video;
+    }
+
+    public String getTop_desc() {
+        return top_desc;
+    }
+
+    public void setTop_desc(String top_desc) {
+        this.top_desc = top_desc;
     }
 }

@@ -128,6 +128,15 @@ public class UserInfoCache {
         writeJson(USERS, userId, json);
     }
 
+    /** One text field of the cached profile of userId, or null when it isn't stored. */
+    public String getField(String userId, String key) {
+        JsonObject json = readJson(USERS, userId);
+        if (json == null || key == null || !json.has(key) || json.get(key).isJsonNull()) {
+            return null;
+        }
+        return json.get(key).getAsString();
+    }
+
     public boolean hasUser(String userId) {
         return readJson(USERS, userId) != null;
     }

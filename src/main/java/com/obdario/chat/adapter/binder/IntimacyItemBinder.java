@@ -64,6 +64,20 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
     /** all_miss_me_text: how often TA missed me. */
     public void setAllMissMeText(String allMissMeText) { setMissMeText(allMissMeText); }
 
+    /** acquaintance_days: how long the two have known each other, shown by the day icon. */
+    public void setAcquaintanceDays(String acquaintanceDays) { setDayTimeText(acquaintanceDays); }
+
+    /** know_days_text: the label of the days row. */
+    public void setKnowDaysText(String knowDaysText) { setDayText(knowDaysText); }
+
+    /** show_miss_text_model "1": the miss texts replace the day time. */
+    public void setShowMissTextModel(String showMissTextModel) { setMatchDayHidden(showMissTextModel); }
+
+    /** small_love_image: the icon beside the day time. */
+    private String smallLoveImage;
+
+    public void setSmallLoveImage(String smallLoveImage) { this.smallLoveImage = smallLoveImage; }
+
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
     }
@@ -125,6 +139,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
         } else {
             holder.dayTimeText.setVisibility(View.VISIBLE);
             holder.dayIcon.setVisibility(View.VISIBLE);
+            if (StringUtils2.isNotEmpty(smallLoveImage)) {
+                ImageLoader2.getInstance().displayImage(holder.dayIcon.getContext(), (Object) smallLoveImage, holder.dayIcon, 0);
+            }
             if (holder.missTaLayout.getVisibility() == View.VISIBLE)
                 holder.missTaLayout.setVisibility(View.GONE);
         }

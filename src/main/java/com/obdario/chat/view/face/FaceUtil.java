@@ -77,6 +77,36 @@ public final class FaceUtil {
         return String.format(java.util.Locale.US, "[f%03d]", faceId);
     }
 
+    /**
+     * The code of a face of the expression panel by its key ("001" a built-in face); a key that
+     * isn't a number (a collected picture) is sent as "[key]".
+     */
+    public static String getFaceText(String faceKey) {
+        int id = parseFaceKey(faceKey);
+        return id >= 0 ? getFaceText(id) : "[" + faceKey + "]";
+    }
+
+    /** The drawable id of a face by its panel key, 0 when the key isn't a built-in face. */
+    public static int getFaceRes(String faceKey, FaceType type) {
+        return getFaceRes(parseFaceKey(faceKey), type);
+    }
+
+    /** The drawable id of a face by its panel key, 0 when the key isn't a built-in face. */
+    public static int getFaceResource(String faceKey, FaceType type) {
+        return getFaceRes(parseFaceKey(faceKey), type);
+    }
+
+    private static int parseFaceKey(String faceKey) {
+        if (faceKey == null || faceKey.isEmpty()) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(faceKey.trim());
+        } catch (NumberFormatException e) {
+            return getFaceId(faceKey);
+        }
+    }
+
     public static String getFaceString(int faceId) {
         return getFaceText(faceId);
     }

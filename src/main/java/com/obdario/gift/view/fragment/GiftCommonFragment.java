@@ -2471,6 +2471,56 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
         this.giftCallback = giftCallback;
     }
 
+    // ---- Other names callers use for the members above ----
+
+    public void setActionCallback(ActionCallback giftCallback) {
+        setGiftCallback(giftCallback);
+    }
+
+    public void setGiftEventListener(ActionCallback giftCallback) {
+        setGiftCallback(giftCallback);
+    }
+
+    public void setToUserId(String targetUserId) {
+        setTargetUserId(targetUserId);
+    }
+
+    public void setChatUserId(String targetUserId) {
+        setTargetUserId(targetUserId);
+    }
+
+    public void setReceiverId(String targetUserId) {
+        setTargetUserId(targetUserId);
+    }
+
+    public void setReceiverName(String receiverNickname) {
+        setReceiverNickname(receiverNickname);
+    }
+
+    /** A chat room's type: 0 is the family room (scene "family"), others "roomchat". */
+    public void setRoomType(int roomType) {
+        setSceneType(roomType);
+    }
+
+    /** The number a multi-click (combo) send sends. */
+    public void setMultiClickNum(String multiClickNum) {
+        setGiftNumber(multiClickNum);
+    }
+
+    public void setSendType(int sendType) {
+        setSendMode(String.valueOf(sendType));
+    }
+
+    /** Reads the cached gold coin balance before a send from outside the panel. */
+    public void prepare() {
+        refreshGoldCoin();
+    }
+
+    /** Sends the selected gift the way this panel's scene sends it. */
+    public void sendGift() {
+        canSendGift();
+    }
+
     public void setSceneType(int sceneType) {
         this.sceneType = sceneType;
     }

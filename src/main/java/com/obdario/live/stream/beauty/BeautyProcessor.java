@@ -10,6 +10,10 @@ import com.obdario.live.beauty.BeautyManager;
 public interface BeautyProcessor {
     int process(int texture, int width, int height);
 
+    default int processTexture(int texture, int width, int height) {
+        return process(texture, width, height);
+    }
+
     void init(Context context, BeautyManager beautyManager);
 
     void setFrontCamera(boolean isFrontCamera);

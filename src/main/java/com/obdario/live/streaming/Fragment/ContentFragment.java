@@ -10987,6 +10987,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String username = "";
     private String avatarUrl = "";
 
+    /** The anchor's avatar and name, shown once the view is built. */
+    public void setAvatar(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_content, container, false);

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.obdario.R
 import com.obdario.chat.activity.NewChatActivity
+import com.obdario.common.interfaces.ActionCallback
 import com.obdario.common.interfaces.FastCallBack
 import com.obdario.common.util.CommonUtils
 import com.obdario.common.util.GenderUtil
@@ -55,6 +56,15 @@ class HeartListDataAdapter(data: MutableList<HeartListDataBean.DataBean>?, var h
 
     fun setFastCallBack(fastCallBack: FastCallBack) {
         this.fastCallBack = fastCallBack
+    }
+
+    /** The row's quick answers go to the callback's onActionWithExtra. */
+    fun setActionCallback(callback: ActionCallback) {
+        setFastCallBack(object : FastCallBack {
+            override fun onCallBack(action: Int, data: Any?, data2: Any?, data3: Any?) {
+                callback.onActionWithExtra(action, data, data2, data3)
+            }
+        })
     }
 
     fun setComeFrom(come: String) {

@@ -355,6 +355,17 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
 
     }
 
+    /** The host's title arrow opens or closes the sort panel, like this page's own arrow. */
+    public void switchSortType(ImageView arrow) {
+        if (sortTypePanel.getVisibility() != View.VISIBLE) {
+            arrow.setImageResource(R.drawable.top_sort_up_icon);
+            sortTypePanel.setVisibility(View.VISIBLE);
+        } else {
+            arrow.setImageResource(R.drawable.top_sort_down_icon);
+            sortTypePanel.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -43,7 +43,7 @@ public class LabelsView extends LinearLayout {
             if (type == 8) {
                 labels = userInfo.getExt_hobbys();
             } else if (type == 7) {
-                labels = userInfo.getBasic_info();
+                labels = userInfo.getBasic_info() == null ? null : userInfo.getBasic_info().getInfo_list();
             } else {
                 labels = userInfo.getExt_tags();
             }

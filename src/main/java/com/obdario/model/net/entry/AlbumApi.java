@@ -27,7 +27,7 @@ public final class AlbumApi {
      * Praises (or, praise false, treads) a picture. data: Boolean success; data2: the server's
      * message (on failure the text to show); data3: the new praise count.
      */
-    public static TaskMessage praise(long albumId, int praiseCount, int type, boolean praise, String ownerId) {
+    public static TaskMessage praise(long albumId, long praiseCount, int type, boolean praise, String ownerId) {
         JSONObject json = answer(ServerConfig.post("/album_praise.php", new ApiModels.ParamBuilder()
                 .add("album_id", albumId).add("count", praiseCount).add("type", type)
                 .add("praise", praise ? "1" : "0").add("userid", ownerId)));
@@ -35,7 +35,7 @@ public final class AlbumApi {
             return new TaskMessage(Boolean.FALSE, "网络异常", praiseCount - 1);
         }
         boolean ok = json.optInt("errno", -1) == 0;
-        return new TaskMessage(ok, json.optString("content", ""), json.optInt("praise_count", praiseCount));
+        return new TaskMessage(ok, json.optString("content", ""), json.optLong("praise_count", praiseCount));
     }
 
     /** Unlocks a locked picture. data: Boolean success; data2: Integer errno (619: not enough coins); data3: message. */

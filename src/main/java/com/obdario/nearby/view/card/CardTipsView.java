@@ -159,6 +159,20 @@ public class CardTipsView extends RelativeLayout {
         return animatorSet != null && animatorSet.isRunning();
     }
 
+    /** Shows the tip: starts its swinging loop. */
+    public void show() {
+        postStartAnimation();
+    }
+
+    public void hide() {
+        cancelAnimation();
+    }
+
+    /** The swinging loop is running (between two swings too) and was not cancelled. */
+    public boolean isShowing() {
+        return !cancelled && animatorSet != null;
+    }
+
     private void refreshContent() {
         if (TYPE_LEFT.equals(currentType)) {
             imageView.setVisibility(View.GONE);

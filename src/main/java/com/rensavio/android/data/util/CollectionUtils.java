@@ -34,6 +34,10 @@ public class CollectionUtils {
         return s == null || s.length() == 0;
     }
 
+    public static boolean isNotEmpty(CharSequence s) {
+        return !isEmpty(s);
+    }
+
     public static int size(Collection<?> c) {
         return c == null ? 0 : c.size();
     }

@@ -2,6 +2,7 @@ package com.rensavio.obdario.commonlibrary.asynctask;
 
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
 import com.rensavio.android.sdk.net.ErrorItem;
 
 import org.json.JSONException;
@@ -17,6 +18,8 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     private TaskCallback<Progress, Result> taskCallback;
     private volatile ErrorItem error;
     private final Worker worker = new Worker();
+    /** For subclasses that read the server's JSON answer into their result bean. */
+    protected final Gson gson = new Gson();
 
     public BaseAsyncTask() {
         this(null);

@@ -11,6 +11,10 @@ public interface BasePresenter {
         onDetached();
     }
 
+    default void detachView() {
+        onDetached();
+    }
+
     /** Drops the presenter's views and pending work; reached through destroy. */
     default void onDetached() {
     }

@@ -46,6 +46,11 @@ public class ListUtils {
         return o != null;
     }
 
+    /** The opposite of isNotEmpty(Object): a missing value, or an empty list, map or array. */
+    public static boolean isEmpty(Object o) {
+        return !isNotEmpty(o);
+    }
+
     public static boolean hasData(Collection<?> c) {
         return isNotEmpty(c);
     }

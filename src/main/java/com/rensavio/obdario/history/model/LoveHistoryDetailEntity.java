@@ -1,6 +1,6 @@
 package com.rensavio.obdario.history.model;
 
-import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareBean;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class LoveHistoryDetailEntity implements Serializable {
 
     private int itemTypes;
     private LoveHistoryPosterEntity entity;
-    private ShareEntity shareBean;
+    private ShareBean shareBean;
     private LoveHistoryCommentEntity commentEntity;
     private String slogan;
 
@@ -41,11 +41,11 @@ public class LoveHistoryDetailEntity implements Serializable {
         this.entity = entity;
     }
 
-    public ShareEntity getShareBean() {
+    public ShareBean getShareBean() {
         return shareBean;
     }
 
-    public void setShareBean(ShareEntity shareBean) {
+    public void setShareBean(ShareBean shareBean) {
         this.shareBean = shareBean;
     }
 

@@ -18,8 +18,11 @@ public class LoveHistoryPosterEntity implements Serializable {
     public String video_url;
     public String video_time;
     public String cover;
-    public int width;
-    public int height;
+    /** Size of the video, as the server sends it (text). */
+    public String width;
+    public String height;
+    /** The attached picture (the video's cover file) of the story. */
+    public String annex;
     public String story_status;
     public String dateline;
     public String comment_num;
@@ -113,20 +116,28 @@ public class LoveHistoryPosterEntity implements Serializable {
         this.cover = cover;
     }
 
-    public int getWidth() {
+    public String getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
+    public void setWidth(String width) {
         this.width = width;
     }
 
-    public int getHeight() {
+    public String getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
+    public void setHeight(String height) {
         this.height = height;
+    }
+
+    public String getAnnex() {
+        return annex;
+    }
+
+    public void setAnnex(String annex) {
+        this.annex = annex;
     }
 
     public String getStory_status() {

@@ -909,5 +909,10 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         outState.putSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", userInfo)
     }
 
-
+    companion object {
+        /** The publish button's listeners publish through here. */
+        fun callPublishContent(activity: LoveHistoryPublishActivity) {
+            activity.publishContent()
+        }
+    }
 }

@@ -60,4 +60,8 @@ object ModuleServiceHelper {
             defaultValue
         }
     }
+
+    fun parseIntOrDefault(value: String?, defaultValue: Int): Int {
+        return (value ?: "").toIntDefault(defaultValue)
+    }
 }

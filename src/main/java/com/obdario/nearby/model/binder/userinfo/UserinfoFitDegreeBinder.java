@@ -110,20 +110,16 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
         }
     }
 
-    /** The row's data. */
-    public static class UserinfoFitDegreeBean {
+    /** The row's data; title, filled state, bottom line and top margin are those of every profile section. */
+    public static class UserinfoFitDegreeBean extends UserinfoBase {
         private String userId;
-        private String title;
         private String status;
         private String sub_title;
         private String tag;
         private String infoBean;
         private String matching_button_img;
         private String userAvatar;
-        private boolean dataFilled;
         private boolean chatSetting;
-        private boolean showBottomLine;
-        private int marginTop;
 
         public String getUserId() {
             return userId;
@@ -131,14 +127,6 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
 
         public void setUserId(String userId) {
             this.userId = userId;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getStatus() {
@@ -189,36 +177,12 @@ public class UserinfoFitDegreeBinder extends ItemViewBinder<UserinfoFitDegreeBin
             this.userAvatar = userAvatar;
         }
 
-        public boolean isDataFilled() {
-            return dataFilled;
-        }
-
-        public void setDataFilled(boolean dataFilled) {
-            this.dataFilled = dataFilled;
-        }
-
         public boolean isChatSetting() {
             return chatSetting;
         }
 
         public void setChatSetting(boolean chatSetting) {
             this.chatSetting = chatSetting;
-        }
-
-        public boolean isShowBottomLine() {
-            return showBottomLine;
-        }
-
-        public void setShowBottomLine(boolean showBottomLine) {
-            this.showBottomLine = showBottomLine;
-        }
-
-        public int getMarginTop() {
-            return marginTop;
-        }
-
-        public void setMarginTop(int marginTop) {
-            this.marginTop = marginTop;
         }
     }
 }

@@ -49,6 +49,10 @@ public class DynamicDraftCache extends BaseDao<DynamicDraftEntity> {
         return draftDao.queryBuilder().build().list();
     }
 
+    public DynamicDraftEntity getDraft() {
+        return getFirstDraft();
+    }
+
     public DynamicDraftEntity getFirstDraft() {
         List<DynamicDraftEntity> list = getAllDrafts();
         if (ListUtils.isNotEmpty(list))

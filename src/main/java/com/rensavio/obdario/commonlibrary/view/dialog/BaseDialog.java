@@ -29,6 +29,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         default void onAction(int which, Object data) {
         }
 
+        /** An action without data (e.g. a button of the dialog at this position). */
+        default void onAction(int which) {
+        }
+
         default void onDialogResult(int flag, Object data) {
         }
 

@@ -1,7 +1,7 @@
 package com.rensavio.obdario.history.api.data;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
+import com.rensavio.obdario.commonlibrary.bean.ShareBean;
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity;
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class LoveHistoryDetailResult extends BaseBean implements Serializable {
 
     public LoveHistoryPosterEntity data;
-    public ShareEntity share;
+    public ShareBean share;
 
     public LoveHistoryPosterEntity getData() {
         return data;
@@ -19,11 +19,11 @@ public class LoveHistoryDetailResult extends BaseBean implements Serializable {
         this.data = data;
     }
 
-    public ShareEntity getShare() {
+    public ShareBean getShare() {
         return share;
     }
 
-    public void setShare(ShareEntity share) {
+    public void setShare(ShareBean share) {
         this.share = share;
     }
 

@@ -273,6 +273,33 @@ public class ChatTitleBarAnimation extends RelativeLayout {
      * Sets the same 7dp offset that the title animation ends on. Calling it after the animation
      * leaves the layout where it already is.
      */
+    /** Title with the friend value icon ("icon title") and with the new-style text ("text title"). */
+    public void animateIconTitleOut() {
+        animateFriendValueOut();
+    }
+
+    public void animateIconTitleIn() {
+        animateFriendValueIn();
+    }
+
+    public void animateTextTitleOut() {
+        animateFriendlyNewOut();
+    }
+
+    public void animateTextTitleIn() {
+        animateFriendlyNewIn();
+    }
+
+    /** CP mode: the CP centre block and its value are shown. */
+    public void showCpLayout() {
+        if (layoutCenterCp != null) {
+            layoutCenterCp.setVisibility(VISIBLE);
+        }
+        if (layoutCpValue != null) {
+            layoutCpValue.setVisibility(VISIBLE);
+        }
+    }
+
     public void resetTitleTranslation() {
         layoutLeftRight.setTranslationY(DensityUtils.dpToPx(AppConfig.appContext, 7));
     }
