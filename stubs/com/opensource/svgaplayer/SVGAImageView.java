@@ -1,6 +1,6 @@
 // Stands in for the SVGA player (com.opensource.svgaplayer.SVGAImageView): plays its SVGADrawable's frames at
 // the entity's frame rate for the set number of loops (0 = endless) and tells the SVGACallback; e() is
-// startAnimation under its short name.
+// startAnimation under its short name, b() stopAnimation(true), stepToFrame(frame, play) shows (and plays from) a frame.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -70,15 +70,39 @@ public class SVGAImageView extends ImageView {
     }
 
     public void startAnimation() {
+        startAnimation(0);
+    }
+
+    /** Shows this frame; with andPlay the animation goes on from it. */
+    public void stepToFrame(int frame, boolean andPlay) {
+        SVGADrawable drawable = svga();
+        if (drawable == null) return;
+        stopAnimator();
+        animating = false;
+        int frames = Math.max(1, drawable.getVideoItem().getFrames());
+        int at = Math.max(0, Math.min(frame, frames - 1));
+        drawable.setCleared(false);
+        drawable.setCurrentFrame(at);
+        if (callback != null) callback.onStep(at, (at + 1) / (double) frames);
+        if (andPlay) startAnimation(at);
+    }
+
+    /** Stops and clears the picture (the short name of stopAnimation(true)). */
+    public void b() {
+        stopAnimation(true);
+    }
+
+    private void startAnimation(int fromFrame) {
         final SVGADrawable drawable = svga();
         if (drawable == null) return;
         stopAnimator();
         drawable.setCleared(false);
         final SVGAVideoEntity item = drawable.getVideoItem();
         final int frames = Math.max(1, item.getFrames());
-        animator = ValueAnimator.ofInt(0, frames - 1);
+        animator = ValueAnimator.ofInt(Math.max(0, Math.min(fromFrame, frames - 1)), frames - 1);
         animator.setInterpolator(new LinearInterpolator());
-        animator.setDuration((long) (frames * (1000.0 / Math.max(1, item.getFPS()))));
+        int start = Math.max(0, Math.min(fromFrame, frames - 1));
+        animator.setDuration((long) (Math.max(1, frames - start) * (1000.0 / Math.max(1, item.getFPS()))));
         animator.setRepeatCount(loops <= 0 ? ValueAnimator.INFINITE : loops - 1);
         animator.addUpdateListener(a -> {
             int frame = (Integer) a.getAnimatedValue();

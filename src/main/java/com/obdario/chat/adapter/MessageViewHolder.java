@@ -23,7 +23,7 @@ public class MessageViewHolder {
     public ImageView callStateIcon;
     public ImageView callTypeIcon;
     public TextView cancelButton;
-    public View cardAction;
+    public TextView cardAction;
     public LinearLayout cardFooterLayout;
     public View cardHint;
     public ImageView cardImage;

@@ -98,7 +98,7 @@ public class GameEntity extends BaseBean {
          * "game_bubble_&lt;gametype&gt;_before" or "..._after"; 0 (no picture) when the app has none.
          */
         public int getGameImage(boolean before) {
-            android.content.Context context = com.obdario.control.init.ApplicationBase.appContext;
+            android.content.Context context = com.obdario.common.AppStateManager.getInstance().getContext();
             if (context == null || gametype == null) {
                 return 0;
             }

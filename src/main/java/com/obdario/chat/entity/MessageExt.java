@@ -176,7 +176,15 @@ public class MessageExt implements Serializable {
         this.redPacket = redPacket;
     }
 
-    public com.obdario.model.entity.QuestionMessageEntity getSincerewords() {
+    /**
+     * The question as JSON text (null for none); the field itself stays an object, so the message's
+     * ext carries it as one.
+     */
+    public String getSincerewords() {
+        return sincerewords == null ? null : new com.google.gson.Gson().toJson(sincerewords);
+    }
+
+    public com.obdario.model.entity.QuestionMessageEntity getSincerewordsEntity() {
         return sincerewords;
     }
 

@@ -84,6 +84,11 @@ public final class ChatLogReporter {
         post("/im_report.php", kind, data, "");
     }
 
+    /** A log about the conversation with target (the other user). */
+    public static void saveLog(String kind, String data, String target) {
+        post("/im_report.php", kind, data, target);
+    }
+
     // ---- builders ----
 
     private static void put(JSONObject json, String key, Object value) {

@@ -88,4 +88,9 @@ public class FamilyInfo implements Serializable {
     public void setShow_airdrop_icon(String show_airdrop_icon) {
         this.show_airdrop_icon = show_airdrop_icon;
     }
+
+    /** 1 shows the air-drop icon, 0 hides it. */
+    public void setShow_airdrop_icon(int show) {
+        this.show_airdrop_icon = String.valueOf(show);
+    }
 }

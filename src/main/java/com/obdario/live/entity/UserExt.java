@@ -198,7 +198,8 @@ public class UserExt implements Serializable {
     private String intimacy;
     private String gift;
     private String blog;
-    private String sincerewords;
+    /** The truth-or-dare question (type "18") of a message, with its answers. */
+    private com.obdario.model.entity.QuestionMessageEntity sincerewords;
     private String kits_content;
     private String familyInvite;
     private String r_b;
@@ -435,12 +436,26 @@ public class UserExt implements Serializable {
         this.blog = blog;
     }
 
-    public String getSincerewords() {
+    public com.obdario.model.entity.QuestionMessageEntity getSincerewords() {
         return sincerewords;
     }
 
-    public void setSincerewords(String sincerewords) {
+    public void setSincerewords(com.obdario.model.entity.QuestionMessageEntity sincerewords) {
         this.sincerewords = sincerewords;
+    }
+
+    /** The question as JSON text (as MessageExt.getSincerewords gives it); text that doesn't parse is dropped. */
+    public void setSincerewords(String sincerewordsJson) {
+        if (sincerewordsJson == null) {
+            this.sincerewords = null;
+            return;
+        }
+        try {
+            this.sincerewords = new com.google.gson.Gson().fromJson(sincerewordsJson,
+                    com.obdario.model.entity.QuestionMessageEntity.class);
+        } catch (RuntimeException e) {
+            this.sincerewords = null;
+        }
     }
 
     public String getKits_content() {

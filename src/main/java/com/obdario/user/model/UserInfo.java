@@ -155,6 +155,16 @@ public class UserInfo extends MsUserInfoBean {
 
         private String is_intimacy;
         private String level;
+        /** "1": the chat settings offer the "show among intimate people" switch. */
+        private String show;
+
+        public String getShow() {
+            return show;
+        }
+
+        public void setShow(String show) {
+            this.show = show;
+        }
 
         public String getIs_intimacy() {
             return is_intimacy;

@@ -107,6 +107,10 @@ public final class FaceUtil {
         }
     }
 
+    public static String getFaceString(String faceKey) {
+        return getFaceText(faceKey);
+    }
+
     public static String getFaceString(int faceId) {
         return getFaceText(faceId);
     }

@@ -6,4 +6,7 @@ package com.obdario.model.net.parser;
  */
 public interface ParserBase {
     int getErrno();
+
+    /** The server's message (shown when errno is not 0). */
+    String getContent();
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.rensavio.android.sdk.config.base.SdkConfig;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 
 /**
- * The app-wide SharedPreferences file. put* writes asynchronously (apply), commit* writes synchronously,
+ * The app-wide SharedPreferences file, the same one PreferenceHelper uses (the keys are shared). put* writes asynchronously (apply), commit* writes synchronously,
  * read* returns the type's empty value when the key is absent.
  */
 public class SpHelper {
 
-    public static final String SP_NAME = "common_sp";
+    public static final String SP_NAME = PreferenceHelper.PREF_NAME;
 
     private static volatile SpHelper instance;
 
@@ -25,6 +26,9 @@ public class SpHelper {
         if (instance == null) {
             synchronized (SpHelper.class) {
                 if (instance == null) {
+                    if (SdkConfig.getApplication() == null) {
+                        throw new IllegalStateException("SpHelper used before the application was created");
+                    }
                     instance = new SpHelper(SdkConfig.getApplication());
                 }
             }
