@@ -261,7 +261,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
 
     @Override
     public boolean isFamilyNotDisturb(){
-        return "1".equals(ApplicationBase.getSettings().getLocalFamilyNotDisturb());
+        return "1".equals(ApplicationBase.getUserSettings().getLocalFamilyNotDisturb());
     }
 
     @Override

@@ -279,7 +279,7 @@ public class CallBiz {
                     }
                     ApplicationBase.instance.startActivity(intent);
                 }
-            } else if (BoyVideoTalkSearchingActivity.isSearching && !CallActivityProvider.isVideoCalling()) {
+            } else if (BoyVideoTalkSearchingActivity.isMatching && !CallActivityProvider.isVideoCalling()) {
                 if (!CallStateChecker.getInstance().isBusy()) {
                     Intent intent = new Intent(ApplicationBase.instance, CallActivityProvider.getVideoCallActivity());//拉起视频页面
                     intent.putExtra(CALLED_USER_ID, userId);

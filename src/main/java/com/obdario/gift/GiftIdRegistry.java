@@ -68,7 +68,7 @@ public class GiftIdRegistry {
      */
     public static boolean isSpecialGift(String giftId) {
         // Filled on the first query. A null giftId matches nothing and returns false.
-        if (com.rensavio.android.data.utils.CollectionUtils.isEmpty(giftIdsSpecial)) {
+        if (com.rensavio.android.data.util.CollectionUtils.isEmpty(giftIdsSpecial)) {
             giftIdsSpecial.add("2452");
             giftIdsSpecial.add("8273");
         }

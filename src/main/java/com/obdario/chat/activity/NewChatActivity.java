@@ -832,7 +832,7 @@ public class NewChatActivity extends NewChatBaseActivity
     int listRefreshCount;
     private ImageView callHintIcon;
     public  AccostInfo     accostInfo;
-    private RelativeLayout bannerLayout;
+    public RelativeLayout bannerLayout;
 
     // ===== UI View 字段 =====
     private ImageView backButton;
@@ -906,7 +906,7 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Null while there is no pending message.
      */
-    private String pendingMessage = null;
+    public String pendingMessage = null;
     /**
      * Built while the activity object is constructed, so ApplicationBase.appContext must already
      * be set by then. The 6dp corner radius is converted to pixels once, at that moment; at a
@@ -1181,7 +1181,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isAnimationEnabled;
     private String chargeLevel;
 
-    private com.rensavio.obdario.commonlibrary.bean.parse.GsonParse jsonParser;
+    private com.rensavio.obdario.commonlibrary.bean.json.GsonParse jsonParser;
     private boolean cpInfoDirty;//关键词弹幕的宽度
     private int keywordViewHeight;
     InputFilter inputLengthFilter;

@@ -1630,7 +1630,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyContent.setText(((int)(entity.getFileLength()/1000) == 0?1:(int)(entity.getFileLength()/1000)) + "''");
             startWaitAnimation(primary.replyIcon, entity);
             // 已有服务端 id 的消息重新进入发送流程
-            if (com.rensavio.android.sdk.util.StringUtil.isNotEmpty(entity.getServerId())) {
+            if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
                 entity.setState(11);
                 MessageSendManager.getInstance().setSending(entity.getMsgID(), true);
                 getMessageDao().updateState(entity.getMsgID(), 11);
@@ -1668,7 +1668,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyIcon.setVisibility(View.GONE);
             primary.replyIcon.clearAnimation();
         }
-        else if (com.rensavio.android.sdk.util.StringUtil.isNotEmpty(entity.getServerId())) {
+        else if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
             if(entity.getState() == 5){
                 primary.ivAvatarFrame.setVisibility(View.GONE);
                 primary.bubbleBadge.setVisibility(View.GONE);
@@ -2536,7 +2536,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             AppLogs.log("Kestrel", "docsss.getString(\"pictures\")==" + docs.getString("pictures"));
             ImageLoader.getInstance().displayImage(docs.getString("pictures"),
                     (RoundedImageView) holder.voiceLayout.findViewById(R.id.blog_notice_blog_img),
-                    com.obdario.image.options.AvatarImageOptions.ROUND_IMAGE_OPTIONS);
+                    com.obdario.config.constants.AvatarImageOptions.ROUND_IMAGE_OPTIONS);
             ((TextView) holder.voiceLayout.findViewById(R.id.blog_notice_content)).setText(docs.getString("description"));
             ((TextView) holder.voiceLayout.findViewById(R.id.blog_notice_datetime)).setText(docs.getString("dateline"));
             ((TextView) holder.voiceLayout.findViewById(R.id.blog_notice_top)).setText(docs.getString("tips"));
@@ -3221,8 +3221,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void markMessageRead(ChatMessage message) {
         if (userInfo != null) {
             // 发送已读消息
-            com.obdario.chat.data.ChatLogReporter.send("ReadMsg", 
-                com.obdario.chat.data.ChatLogReporter.build(message, 
+            com.obdario.chat.helper.ChatLogReporter.send("ReadMsg", 
+                com.obdario.chat.helper.ChatLogReporter.build(message, 
                     com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getCurrentUserId()), 
                 com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(userInfo.getUserid()));
         }
@@ -3611,10 +3611,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The cupid corner appears only when the message is a system accost ("1") and the
                 // global after-bean also allows the corner ("1"). In every other case it is
                 // hidden.
-                if (!com.rensavio.android.sdk.utils.StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
+                if (!com.obdario.common.util.StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
                         && "1".equals(message.getUserExt().getSystem_accost())
                         && null != ApplicationBase.getAfterBean()
-                        && !com.rensavio.android.sdk.utils.StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
+                        && !com.obdario.common.util.StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
                         && "1".equals(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())) {
                     holder.bubbleIcon.setBackgroundResource(R.drawable.ms_chat_common_cupid01);
                     holder.bubbleIcon.setVisibility(View.VISIBLE);
@@ -3684,11 +3684,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.fileLayout.setVisibility(View.VISIBLE);
         updateViewWidth(holder.fileCard);
 
-        holder.cardTitleText.setText(com.rensavio.android.sdk.utils.StringUtils2.safeString(reply.getBeReplyName()));
-        holder.redPacketEmoji.setRensaVioText(com.rensavio.android.sdk.utils.StringUtils2.safeString(reply.getBeReplyContent()));
+        holder.cardTitleText.setText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyName()));
+        holder.redPacketEmoji.setRensaVioText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyContent()));
         // The body is rendered only when it is non-empty. Otherwise cardEmoji keeps its previous
         // text.
-        if (com.rensavio.android.sdk.utils.StringUtils2.isNotEmpty(cm.getBody())) {
+        if (com.obdario.common.util.StringUtils2.isNotEmpty(cm.getBody())) {
             mGifHelper.showFaceText(cm.getMsgID(), holder.cardEmoji, cm.getBody(), getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                     getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
             holder.cardEmoji.setMovementMethod(LinkMovementHelper.getInstance());

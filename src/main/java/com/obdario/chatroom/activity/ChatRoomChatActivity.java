@@ -539,7 +539,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private HorizontalGlideView glideView;
     private boolean                isFamilyChat;
     private RelativeLayout replyLayout;
-    private boolean autoPlayGift = false;
+    public boolean autoPlayGift = false;
     private FrameLayout              fragmentContainer;
     private ImageView bannerImage;
     private ChatSquareFullDialog chatSquareFullDialog;
@@ -2749,7 +2749,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	private boolean isCurrentUserRoom(){
 		// The room counts as the user's own when its room_id equals the current user id. A missing
 		// sendBean or init, or an empty room_id, gives false.
-		if(sendBean != null && sendBean.init != null && !StringUtils2.isEmpty(sendBean.init.room_id) && StringUtils2.nullToEmpty(sendBean.init.room_id).equals(ApplicationBase.getUserId())){
+		if(sendBean != null && sendBean.init != null && !StringUtils2.isEmpty(sendBean.init.room_id) && StringUtils2.nullToEmpty(sendBean.init.room_id).equals(UserManager.getInstance().getUserId())){
 			return true;
 		}
 		return false;
@@ -3498,7 +3498,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // They are fetched from the server only while none are held. Otherwise the held list
             // is shown without a request.
             if (ListUtil.isEmpty(quickMessages)) {
-                presenter.loadQuickMessages(ApiConstants.QUICK_MESSAGE);
+                presenter.requestRoomDetail(ApiConstants.QUICK_MESSAGE);
             } else {
                 showQuickMessages(quickMessages);
             }

@@ -68,6 +68,9 @@ public interface ChatRoomContract {
 		void showRoomNotice(String room_notice);
 		void showRoomMemberRemoved(String role);
 		void showRoomMember(String roles);
+		void showTagResult(String result);
+		void showRoomDesc(String result);
+		void showRoomActionResult(String result);
 	}
 
 	/**
@@ -115,6 +118,16 @@ public interface ChatRoomContract {
 
 		void requestRoomSearch(String search_type, String room_id, String role);
 
+	}
+
+	/** Marker types the chat room screen implements and holds. */
+	interface RoomView {
+	}
+
+	interface ChatView {
+	}
+
+	interface Presenter extends ChatRoomPresenter {
 	}
 
 }

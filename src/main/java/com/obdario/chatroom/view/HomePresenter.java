@@ -355,7 +355,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
                 if(view!=null&&resultMap!=null){
                     Object result = resultMap.get("result");
                     if(result instanceof String) {
-                        view.showSearchResult((String)result);
+                        view.showToast((String)result);
                     }
                 }
             }

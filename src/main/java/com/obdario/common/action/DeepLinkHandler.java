@@ -1735,8 +1735,8 @@ public class DeepLinkHandler {
             shareData.startShare(1);
             return true;
         } else if (url.startsWith("obdario://giftshop_mini")) {  //聊天页小礼物商店
-            if(NewChatBaseActivity.current!=null){
-                NewChatBaseActivity.current.showMiniGiftShop();
+            if(NewChatBaseActivity.currentChatActivity!=null){
+                NewChatBaseActivity.currentChatActivity.showMiniGiftShop();
             }
         } else if (url.startsWith("obdario://story_list")) {  //故事列表
             ARouter.getInstance()
@@ -1813,8 +1813,8 @@ public class DeepLinkHandler {
                     .withString("topic_type", topicType)
                     .navigation();
         } else if (url.startsWith("obdario://sendgift")) {  //聊天里打开礼物面板
-            if (NewChatBaseActivity.current != null) {
-                NewChatBaseActivity.current.showGiftPanel();
+            if (NewChatBaseActivity.currentChatActivity != null) {
+                NewChatBaseActivity.currentChatActivity.showGiftPanel();
             }
             return true;
         } else if (url.startsWith("obdario://withdrawbind")) {
@@ -2178,8 +2178,8 @@ public class DeepLinkHandler {
                             ShareHelper shareUtils = new ShareHelper();
                             shareUtils.shareToWeixinFriend(shareEntity);
                         } else if ("weibo".equals(type)) {// 微博
-                            if (SetHelpActivity.current != null) {
-                                SetHelpActivity.current.share(shareEntity);
+                            if (SetHelpActivity.instance != null) {
+                                SetHelpActivity.instance.share(shareEntity);
                             } else {
                                 Intent intent1 = new Intent(context, ShareUsActivity.class);
                                 AppLogs.log("Dana", "weibo");
@@ -2522,10 +2522,10 @@ public class DeepLinkHandler {
         } else if (url.startsWith("obdario://tasklist")) {  //任务列表
             MainTabActivity mainTabActivity = MainTabActivity.instance;
             if(mainTabActivity!=null){
-                if(mainTabActivity.tabList!=null){
-                    for(int i=0;i<MainTabActivity.instance.tabList.size();i++)
+                if(mainTabActivity.mainMenuInfos!=null){
+                    for(int i=0;i<MainTabActivity.instance.mainMenuInfos.size();i++)
                     {
-                        if("task".equals(MainTabActivity.instance.tabList.get(i).getName()))
+                        if("task".equals(MainTabActivity.instance.mainMenuInfos.get(i).getName()))
                         {
                             EventBus2.getInstance().post(MainTabActivity.class.getName(),new EventMsg(1005, null));
                             com.obdario.common.action.DeepLinkHandler.navigateBack(context,"obdario://tasklist");

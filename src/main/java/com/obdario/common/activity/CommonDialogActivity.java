@@ -190,7 +190,7 @@ public class CommonDialogActivity extends FragmentActivity{
 							case R.id.tv_complaints://吐槽
 								// A non-empty tag_bad link takes priority over the built-in
 								// feedback page.
-								if (!com.rensavio.android.sdk.text.StringUtils2.isEmpty(evaluateData.getTag_bad()))
+								if (!com.obdario.common.util.StringUtils2.isEmpty(evaluateData.getTag_bad()))
 								{
 									LinkHandler.handle(evaluateData.getTag_bad(), CommonDialogActivity.this);
 								} else {

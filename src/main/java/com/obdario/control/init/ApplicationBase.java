@@ -670,7 +670,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     }
 
 
-    private void initAfterAgreement(){
+    public void initAfterAgreement(){
 
         AppLogs.info("");
 
@@ -1048,7 +1048,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
             List<Gift> giftList = new BlogCacheLoader().getGiftConfig("message", gender.equals("1") ? "male" : "female").getGift_list();
             Gift gift = giftList.get(giftList.size() == 1 ? 0 : new Random().nextInt(giftList.size() - 1));
             if (!BlogLoginChecker.checkNetwork(true)) {
-                ToastManager.getInstance().show(NewChatBaseActivity.currentActivity, "");
+                ToastManager.getInstance().show(NewChatBaseActivity.currentChatActivity, "");
                 return;
             }
             Application app = instance;

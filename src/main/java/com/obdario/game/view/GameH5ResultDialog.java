@@ -333,7 +333,7 @@ public class GameH5ResultDialog extends BaseDialog implements AsyncTaskCallback 
             // state on.
             gameState = "1";
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
-            gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
+            gameInfo.setRoomcode(ApplicationBase.sessionToken);
             // Status "2" tells the opponent this player accepts another round. The room code comes
             // from ApplicationBase, not from resultData.
             gameInfo.setGame_status("2");
@@ -348,7 +348,7 @@ public class GameH5ResultDialog extends BaseDialog implements AsyncTaskCallback 
     private void sendLeaveGame() {
         if (resultData != null && !StringUtil.isEmpty(opponentId)) {
             GameInfoEntity.GameInfo gameInfo = new GameInfoEntity.GameInfo();
-            gameInfo.setRoomcode(ApplicationBase.gameRoomCode);
+            gameInfo.setRoomcode(ApplicationBase.sessionToken);
             // Status "5" tells the opponent this player left the game.
             gameInfo.setGame_status("5");
             ChatLogReporter.send("CMD", ChatLogReporter.buildParams("game", new GsonParse().toJson(gameInfo)), opponentId);

@@ -449,7 +449,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                 try {
                     if (fragments[1] instanceof ContentFragment) {
                         if (pkPushBean != null) {
-                            ((ContentFragment) fragments[1]).setPkPushBean(pkPushBean);
+                            ((ContentFragment) fragments[1]).updatePkPush(pkPushBean);
                         }
                         ((ContentFragment) fragments[1]).onPkAccepted();
                     }
@@ -1061,7 +1061,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                 ApplicationBase.instance.sendBroadcast(localIntent);
                 return;
             }
-            if (viewPager.getVisibility() == View.VISIBLE && ContentFragment.openPanelCount > 0) {
+            if (viewPager.getVisibility() == View.VISIBLE && ContentFragment.overlayCount > 0) {
                 ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_CLOSE_LIVE_PANEL));
                 return;
             }
@@ -1395,7 +1395,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                         }
                         ArrayList<LiveMenu> liver_menu = liveRoomEntity.liver_menu;
                         if (liver_menu != null) {
-                            ((ContentFragment) fragments[1]).setLiverMenu(liver_menu);
+                            ((ContentFragment) fragments[1]).updateLiveMenus(liver_menu);
                             ((ContentFragment) fragments[1]).refreshLiverMenu();
                         }
                         startPublishStreamInternal();

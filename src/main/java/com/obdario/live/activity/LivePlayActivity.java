@@ -1108,7 +1108,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         try {
             Intent intent = new Intent(BroadcastActions.ACTION_LIVE_LIST_REFRESH);
             intent.putExtra("key_live_list_need_refresh", "1");
-            String roomFettle = ((ContentFragment) fragments[1]).getFettle();
+            String roomFettle = ((ContentFragment) fragments[1]).getLiveStatus();
             if (StringUtils2.isNotEmpty(roomId) && StringUtils2.isNotEmpty(roomFettle)) {
                 LiveListEntity entity = new LiveListEntity();
                 entity.setRoomid(roomId);
@@ -1200,7 +1200,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                     ((ContentFragment) fragments[1]).setRoomId(roomId);
                 }
                 if (ListUtils.isNotEmpty(roomInfo.getWarning_tips())) {
-                    ((ContentFragment) fragments[1]).setWarningTips(roomInfo.getWarning_tips());
+                    ((ContentFragment) fragments[1]).setWarnList(roomInfo.getWarning_tips());
                 }
 
                 if (ListUtils.isNotEmpty(roomInfo.getProhibit_tips())) {

@@ -442,6 +442,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         }
     }
 
+    /**
+     * Called before a new number check. This screen starts no SMS countdown of its own (the code
+     * page, LoginEnterCodeActivity, owns and stops its timer), so there is nothing to stop here.
+     */
+    private void cancelCountDown() {
+    }
+
     @Override
     public void onBackPressed() {
         if (loginType == TYPE_BACK_ENABLED) {

@@ -787,7 +787,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
             @Override
             public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs source, Object object, Object view) {
                 if (!DialogEnum.DialogPick.ok.equals(pick) && DialogEnum.DialogPick.cancel.equals(pick)) {
-                    DeepLinkHandler.handleUrl("" + AppConstants.Links.serviceUrl, LoginQuickActivity.this);
+                    DeepLinkHandler.handleUrl("" + AppConstants.HelpUrls.APPEAL_URL, LoginQuickActivity.this);
                 }
             }
         });

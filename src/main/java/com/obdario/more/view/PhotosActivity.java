@@ -784,6 +784,23 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
 
     CustomizecLoadingProgress loadingDialog = null;
 
+    /** Spinner shown while the cover photo uploads. */
+    private void showLoading() {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new CustomizecLoadingProgress(this);
+        }
+        loadingDialog.showLoading();
+    }
+
+    private void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public String giftId = "";
 
     public String msgId = "";

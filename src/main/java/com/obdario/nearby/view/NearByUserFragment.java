@@ -881,7 +881,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
             return;
         } else {
             startGiftService(accostInfo.getMsg_info().getContent(), accostInfo.getGift_info(), info, accostInfo.getMessage_tips());
-            if (!ApplicationBase.getUser().getUserid().equals(info.getUserid())) {
+            if (!ApplicationBase.getUserInfo().getUserid().equals(info.getUserid())) {
                 sendAccost(info, gift_id, msg_id);
             }
         }

@@ -271,7 +271,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
             }
             // Stores "list" under user_nearlist, then switches the main tab host to the card tab.
             AppConfig.putString("user_nearlist", "list");
-            MainTabActivity.instance.nearlistDefault = "card";
+            MainTabActivity.instance.userId = "card";
             MainTabActivity.instance.tabHost.setCurrentTabByTag("yinyuan_card");
         }else if (viewId == com.obdario.R.id.iv_right) {
             UmengTracker.reportEventByCode(72);

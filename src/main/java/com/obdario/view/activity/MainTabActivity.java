@@ -759,12 +759,12 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 			@Override
 			public void run() {
 				final AgreementDialog agreementDialog = new AgreementDialog(MainTabActivity.this, 2);
-				agreementDialog.setOnAgreementClickListener(new AgreementDialog.OnAgreementClickListener() {
+				agreementDialog.setListener(new AgreementDialog.AgreementListener() {
 					@Override
 					public void onAgreementDialogClick(boolean agree) {
 						if (agree) {
 							agreementDialog.dismiss();
-							ApplicationBase.initAfterAgreement();
+							ApplicationBase.instance.initAfterAgreement();
 						} else {
 							showToAgreementDialog();
 						}
@@ -976,16 +976,16 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 					final JSONObject jsonObject = new JSONObject(returnData);
 					final String content = jsonObject.optString("content");
 					if (jsonObject.getInt("errno") == 0) {
-						if ("live".equals(IdentificationActivity.fromType)) {
+						if ("live".equals(IdentificationActivity.currentAuthFrom)) {
 							startLive();
-						} else if ("user".equals(IdentificationActivity.fromType)) {
+						} else if ("user".equals(IdentificationActivity.currentAuthFrom)) {
 							final Intent intent = new Intent(this, UserInfoDetailActivity.class);
 							intent.putExtra("userid", ApplicationBase.getCurrentUser().getUserid());
 							startActivity(intent);
-						} else if ("tag".equals(IdentificationActivity.fromType)) {
+						} else if ("tag".equals(IdentificationActivity.currentAuthFrom)) {
 							final Intent intent = new Intent(this, MoreMyIncomeActivity.class);
 							startActivity(intent);
-						} else if ("verifycenter".equals(IdentificationActivity.fromType)) {
+						} else if ("verifycenter".equals(IdentificationActivity.currentAuthFrom)) {
 							selectTab("my");
 						}
 
@@ -1659,7 +1659,7 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 				                                 if (!isLoggingOut) {
 					                                 isLoggingOut = true;
 					                                 arg1.getIntExtra("erronIndex", 0);
-					                                 if (ContentFragment.isLiving) {
+					                                 if (ContentFragment.created) {
 						                                 Intent intent = new Intent(BroadcastActions.ACTION_CLOSE_ROOM);
 						                                 intent.putExtra("index", 404);
 						                                 ApplicationBase.context.sendBroadcast(intent);
@@ -1668,7 +1668,7 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 						                                 } catch (Exception e) {
 						                                 }
 					                                 } else {
-						                                 if (ChatRoomChatActivity.instance != null) {
+						                                 if (ChatRoomChatActivity.activeInstance != null) {
 							                                 Intent intent = new Intent(BroadcastActions.ACTION_CLOSE_ROOM);
 							                                 intent.putExtra("index", 404);
 							                                 ApplicationBase.context.sendBroadcast(intent);
@@ -1712,9 +1712,9 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 						                                 new CancelMatchAsyncTask(null).execute();
 						                                 BoySearchingActivity.isSearching = false;
 					                                 }
-					                                 if (BoyVideoTalkSearchingActivity.isSearching) {
+					                                 if (BoyVideoTalkSearchingActivity.isMatching) {
 						                                 new CancelVideoMatchAsyncTask(null).executeTask();
-						                                 BoyVideoTalkSearchingActivity.isSearching = false;
+						                                 BoyVideoTalkSearchingActivity.isMatching = false;
 					                                 }
 					                                 new AccountDao().save("");
 					                                 SharePreferenceHelp.getInstance(MainTabActivity.this).setBooleanValue("online", false);
@@ -1726,7 +1726,7 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 					                                 RoomCache.clear();
 					                                 DynamicListFragmentNew.needRefresh = true;
 					                                 // 重置用户头像
-					                                 MsUserInfoBean userInfo = ApplicationBase.userInfoBean;
+					                                 MsUserInfoBean userInfo = ApplicationBase.userInfo;
 					                                 if (userInfo != null) {
 						                                 userInfo.setAvatar("");
 					                                 }

@@ -3,7 +3,7 @@ package com.obdario.chat.view.viewflow;
 /**
  * The kinds of pages the expression/gift/menu view flow under the chat input shows: the default face sets
  * (still and animated, first and second set), the WeChat-style face set, the big face sets, the gift page, and the
- * media menus (full, base, without gift, without video and voice call, video only).
+ * media menus (full, base, without the gift entry, without video and voice calls, without the video call only).
  */
 public enum MyViewFlowsType {
     DefaultFace,

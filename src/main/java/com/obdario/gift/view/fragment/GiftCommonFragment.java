@@ -581,7 +581,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                 if (selectedGift != null && "2".equals(selectedGift.getGift_type())) {
                     NewChatActivity activity = NewChatBaseActivity.currentChatActivity;
                     if (activity != null) {
-                        activity.onAlbumGiftSelected();
+                        activity.openRedPacketSend();
                     }
                 }
                 resetNumberIfNeeded();
@@ -2525,6 +2525,11 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
         this.sceneType = sceneType;
     }
 
+    /** Scene the gift list is requested and cached under (e.g. "intimate_imprint"). */
+    public void setScene(String scene) {
+        this.giftListScene = scene;
+    }
+
     private void loadGiftList() {
         switch (sceneName) {
             case "new_chat":
@@ -2801,7 +2806,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                 });
                 dialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveTipsFragmentDialog");
                 if("live".equals(sceneName)){
-                    streamFragment.dismissGiftPanel();
+                    streamFragment.closeGiftSendLayout();
                 }
             }else {
                 if("live".equals(sceneName) && !isBlindBoxGift() && !isMultiLimitedGift()){

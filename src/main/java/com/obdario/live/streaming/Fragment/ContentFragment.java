@@ -6719,7 +6719,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftFrameRelativeLayout.setVisibility(visible);
     }
 
-    private void setLiveState(int state) {
+    public void setLiveState(int state) {
         liveState = state;
         if (state == 1) {
             closeIcon2.setVisibility(View.GONE);
@@ -7212,7 +7212,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.log("Ryan_", "liveRoomId==" + roomId);
         // The key joins room id and own user id, e.g. room "88" and user "5" give "roomchat_88_5".
         // ApplicationBase.getUser() must be non-null here.
-        String roomKey = "roomchat_" + roomId + "_" + ApplicationBase.getUser().getUserid();
+        String roomKey = "roomchat_" + roomId + "_" + ApplicationBase.getUserInfo().getUserid();
         String nickname = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getNickname() : "";
         // The id is the own user id followed by the current time in ms, e.g. "5" and 1234 give
         // "51234".
@@ -7449,10 +7449,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         LiveGift liveGift = new LiveGift();
         liveGift.setId(gift.getId());
         liveGift.setImage(gift.getImage());
-        liveGift.setGiftSenderAvatar(ApplicationBase.getUser().getAvatar());
+        liveGift.setGiftSenderAvatar(ApplicationBase.getUserInfo().getAvatar());
         liveGift.setGiftSender(ApplicationBase.getUserInfo().getNickname());
         liveGift.setGiftCount("1");
-        liveGift.setGiftSenderId(ApplicationBase.getUser().getUserid());
+        liveGift.setGiftSenderId(ApplicationBase.getUserInfo().getUserid());
         liveGift.setName(gift.getName());
         liveGift.setMulti(gift.getMulti());
         liveGift.setAnim_type(gift.getAnim_type());

@@ -428,6 +428,8 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
 
     //为true时只处理"EVENT_CODE_0138"事件
     private boolean cardMode   = false;
+    /** Set by YinYuanFragment (false while it loads the nearby list). */
+    public boolean displayFlag;
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
