@@ -8791,6 +8791,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         handleErrorAction(errorItem);
     }
 
+    @Override
+    public void showError2(ErrorItem errorItem) {
+        showError(errorItem);
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress();
+    }
+
     /**
      * Sends a readable text together with the game kept in the ext. Clients that cannot render the
      * game still show the text.

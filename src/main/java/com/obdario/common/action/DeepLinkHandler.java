@@ -995,7 +995,7 @@ public class DeepLinkHandler {
                                     medalAnimEntity.setPic_color(jsonObject.optString("pic_color"));
                                 }
                                 if (type.equals("addfamilymedal")) {
-                                    if (null != ChatRoomChatActivity.currentActivity) {
+                                    if (null != ChatRoomChatActivity.activeInstance) {
                                         Intent intent = new Intent(
                                                 BroadcastActions.ADD_FAMILY_MEDAL);
                                         intent.putExtra("medalAnim", medalAnimEntity);
@@ -2246,7 +2246,7 @@ public class DeepLinkHandler {
             String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
             String open_dialog = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "open_dialog");//0或者1
             if (StringHelper.isNotEmpty(userID) && "1".equals(open_dialog)&&!userID.equals(UserManager.getInstance().getUserId())) {
-                if(ChatRoomChatActivity.current!=null&&ChatRoomChatActivity.current.isShowing){
+                if(ChatRoomChatActivity.activeInstance!=null&&com.obdario.chat.state.ChatRoomState.isShowing){
                     String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
                     UserInfo userInfo = new UserInfo();
                     userInfo.setUserid(userID);
@@ -2746,12 +2746,12 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://family_welcome")) {//家族群欢迎
-            if(ChatRoomChatActivity.current!=null){
+            if(ChatRoomChatActivity.activeInstance!=null){
                 String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
                 String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
                 String msg = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg");
                 if(!TextUtils.isEmpty(nickname)&&!TextUtils.isEmpty(userID)&&!TextUtils.isEmpty(msg)){
-                    ChatRoomChatActivity.current.sendMentionMessage(userID,"@"+nickname,"<tag url=\"obdario://userinfo?userid="+StringUtils2.nullToEmpty(userID)+"&nickname="+StringUtils2.nullToEmpty(nickname)+"&open_dialog=1\">@"+StringUtils2.nullToEmpty(nickname)+"</tag>   "+StringUtils2.nullToEmpty(msg));
+                    ChatRoomChatActivity.activeInstance.sendAtMessage(userID,"@"+nickname,"<tag url=\"obdario://userinfo?userid="+StringUtils2.nullToEmpty(userID)+"&nickname="+StringUtils2.nullToEmpty(nickname)+"&open_dialog=1\">@"+StringUtils2.nullToEmpty(nickname)+"</tag>   "+StringUtils2.nullToEmpty(msg));
                 }
             }
        }  else if (url.startsWith("obdario://family")){//进入家族
@@ -3040,12 +3040,12 @@ public class DeepLinkHandler {
             randomChatRoomTask.executeTask(new Void[0]);
             return true;
         } else if (url.startsWith("obdario://myroom_welcome")) {// 房间欢迎
-            if(ChatRoomChatActivity.current != null){
+            if(ChatRoomChatActivity.activeInstance != null){
                 String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
                 String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
                 String msg = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg");
                 if(StringHelper.isNotEmpty(nickname) && StringHelper.isNotEmpty(userID) && StringHelper.isNotEmpty(msg)){
-                    ChatRoomChatActivity.current.sendMentionMessage(userID, "@" + nickname, "<tag url=\"obdario://userinfo?userid=" + StringUtils2.nullToEmpty(userID) + "&nickname=" + StringUtils2.nullToEmpty(nickname) + "&open_dialog=1\">@" + StringUtils2.nullToEmpty(nickname) + "</tag>   " + StringUtils2.nullToEmpty(msg));
+                    ChatRoomChatActivity.activeInstance.sendAtMessage(userID, "@" + nickname, "<tag url=\"obdario://userinfo?userid=" + StringUtils2.nullToEmpty(userID) + "&nickname=" + StringUtils2.nullToEmpty(nickname) + "&open_dialog=1\">@" + StringUtils2.nullToEmpty(nickname) + "</tag>   " + StringUtils2.nullToEmpty(msg));
                 }
             }
             return true;

@@ -470,7 +470,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                     try {
                         if (fragments[1] instanceof ContentFragment) {
                             ((ContentFragment) fragments[1]).refreshMicState();
-                            ((ContentFragment) fragments[1]).refreshPkView();
+                            ((ContentFragment) fragments[1]).resumePk();
                         }
                     } catch (Exception e) {}
                     return;
@@ -487,7 +487,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                     try {
                         if (fragments[1] instanceof ContentFragment) {
                             ((ContentFragment) fragments[1]).refreshMicState();
-                            ((ContentFragment) fragments[1]).refreshPkView();
+                            ((ContentFragment) fragments[1]).resumePk();
                         }
                     } catch (Exception e) {}
                     return;
@@ -768,7 +768,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
         pkBgView.setVisibility(View.GONE);
         pkLayout.hidePk();
         if (fragments[1] instanceof ContentFragment)
-            ((ContentFragment) fragments[1]).onMicEnded();
+            ((ContentFragment) fragments[1]).resetPkState();
         showLiveView();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!isFinishing() && !isDestroyed()) {

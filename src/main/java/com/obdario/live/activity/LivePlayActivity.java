@@ -173,6 +173,12 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     public boolean isPkEndPending = false;
     public boolean isPkEventHandled = false;
     private boolean isReleased = false;
+    /** PK info has been shown once in this activity (set by ContentFragment). */
+    public boolean pkInfoShown = false;
+    /** True while the viewer is recording the room's screen (set by ContentFragment). */
+    public boolean recording;
+    /** The viewer was kicked out of / the anchor closed this room; deep links then stay here. */
+    public boolean isKickedOut = false, isRoomClosed = false;
     private String playUrl = "";
     private String avatarUrl = null;
     private String nickname = null;

@@ -7869,7 +7869,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                     // In landscape, when the activity cannot show PK info, the
                                     // view is hidden and flag is cleared so updatePkLayout is
                                     // skipped.
-                                    if (!((LivePlayActivity) getActivity()).canShowPkInfo()) {
+                                    if (!((LivePlayActivity) getActivity()).isPkReady()) {
                                         pkView.setVisibility(View.GONE);
                                         flag = false;
                                     } else {
@@ -7910,18 +7910,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
                                 // When the room was exited while pkView is still visible,
                                 // exitHandled is set once and exitedRoom is cleared.
-                                if (((LivePlayActivity) getActivity()).exitedRoom) {
+                                if (((LivePlayActivity) getActivity()).isPkEndPending) {
                                     if (pkView != null
                                             && pkView.getVisibility() == View.VISIBLE) {
-                                        if (!((LivePlayActivity) getActivity()).exitHandled) {
-                                            ((LivePlayActivity) getActivity()).exitHandled = true;
-                                            ((LivePlayActivity) getActivity()).exitedRoom = false;
+                                        if (!((LivePlayActivity) getActivity()).isPkEventHandled) {
+                                            ((LivePlayActivity) getActivity()).isPkEventHandled = true;
+                                            ((LivePlayActivity) getActivity()).isPkEndPending = false;
 
                                         }
                                     }
                                 }
 
-                                if (((LivePlayActivity) getActivity()).shouldHidePk()) {
+                                if (((LivePlayActivity) getActivity()).isPkAllowed()) {
                                     hidePkAndExitPlayback(false);
                                 }
                             } else {
@@ -7941,18 +7941,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         }
                         if (LiveModeManager.getInstance().isLandscape()) {
 
-                            if (((LivePlayActivity) getActivity()).exitedRoom) {
+                            if (((LivePlayActivity) getActivity()).isPkEndPending) {
                                 if (pkView != null
                                         && pkView.getVisibility() == View.VISIBLE) {
-                                    if (!((LivePlayActivity) getActivity()).exitHandled) {
-                                        ((LivePlayActivity) getActivity()).exitHandled = true;
-                                        ((LivePlayActivity) getActivity()).exitedRoom = false;
+                                    if (!((LivePlayActivity) getActivity()).isPkEventHandled) {
+                                        ((LivePlayActivity) getActivity()).isPkEventHandled = true;
+                                        ((LivePlayActivity) getActivity()).isPkEndPending = false;
 
                                     }
                                 }
                             }
 
-                            if (((LivePlayActivity) getActivity()).shouldHidePk()) {
+                            if (((LivePlayActivity) getActivity()).isPkAllowed()) {
                                 hidePkAndExitPlayback(false);
                             }
                         } else {
