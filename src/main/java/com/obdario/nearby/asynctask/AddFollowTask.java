@@ -1,0 +1,42 @@
+package com.obdario.nearby.asynctask;
+
+import com.google.gson.Gson;
+import com.obdario.common.asynctask.ContextTask;
+import com.obdario.network.api.ApiModels;
+import com.obdario.network.api.ServerConfig;
+import com.obdario.task.callback.AsyncTaskCallback;
+import com.obdario.nearby.entity.AddFollowBean;
+
+/**
+ * Follows the user (execute argument: the user's id). The answer goes to the callback with the item the request was made for (obj); a failed
+ * request gives an answer with the network error's errno and text.
+ */
+public class AddFollowTask extends ContextTask<String, Integer, AddFollowBean> {
+    private final Object item;
+
+    public AddFollowTask(AsyncTaskCallback callback, Object item) {
+        super(callback);
+        this.item = item;
+    }
+
+    @Override
+    protected AddFollowBean doInBackground(String... params) {
+        String userId = params != null && params.length > 0 && params[0] != null ? params[0] : "";
+        AddFollowBean bean = null;
+        ApiModels.ApiResponse response = ServerConfig.post("/follow_user.php", new ApiModels.ParamBuilder().add("userid", userId));
+        if (response != null && response.success && response.data != null && !response.data.isEmpty()) {
+            try {
+                bean = new Gson().fromJson(response.data, AddFollowBean.class);
+            } catch (RuntimeException e) {
+                bean = null;
+            }
+        }
+        if (bean == null) {
+            bean = new AddFollowBean();
+            bean.setErrno(com.rensavio.android.sdk.net.ErrorItem.CODE_NETWORK);
+            bean.setContent(com.rensavio.android.sdk.net.ErrorItem.MESSAGE_NETWORK);
+        }
+        bean.setObj(item);
+        return bean;
+    }
+}

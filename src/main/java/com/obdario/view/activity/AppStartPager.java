@@ -1,0 +1,33 @@
+package com.obdario.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.rensavio.android.sdk.utils.StringUtil;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+/**
+ * 启动页：没有登录过的用户进入登录引导页，已登录的用户带着传入的 common_key_tag 进入主页。
+ */
+@Route(path = "/app/AppStartPager")
+public class AppStartPager extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent next;
+        if (StringUtil.isEmpty(UserManager.getInstance().getUserId())) {
+            next = new Intent(this, LoginNewActivity.class);
+        } else {
+            next = new Intent(this, MainTabActivity.class);
+            String tag = getIntent().getStringExtra("common_key_tag");
+            if (tag != null) {
+                next.putExtra("common_key_tag", tag);
+            }
+        }
+        startActivity(next);
+        finish();
+    }
+}
