@@ -17161,4 +17161,119 @@ public class NewChatActivity extends NewChatBaseActivity
     public void exit() {
 
     }
+
+    // Aliases: this class was assembled from several versions that call the same members by other names.
+    private boolean isRedHeartIconEnabled() {
+        return isRedHeartIconShown();
+    }
+
+    private void scrollToBottom(boolean z) {
+        scrollListToTail(z);
+    }
+
+    private int resolveColor(int defaultColor) {
+        return resolveTextColor(defaultColor);
+    }
+
+    private void cropImage(Uri uri, int savePath) {
+        startCropActivity(uri, savePath);
+    }
+
+    // Fades used while the reply view is open; like the other set*Alpha helpers, a view takes
+    // taps only at full alpha.
+    private void setFrameAlpha(float f) {
+        if (this.contentFrame != null) {
+            this.contentFrame.setAlpha(f);
+            this.contentFrame.setEnabled(f == 1.0f);
+        }
+    }
+
+    private void setChatAlpha(float f) {
+        if (this.messageListView != null) {
+            this.messageListView.setAlpha(f);
+            this.messageListView.setEnabled(f == 1.0f);
+        }
+    }
+
+    private void setTitleAlpha(float f) {
+        if (this.titleBar != null) {
+            this.titleBar.setAlpha(f);
+            this.titleBar.setEnabled(f == 1.0f);
+        }
+    }
+
+    private void startCall() {
+        startVoiceCall();
+    }
+
+    private void closeInputPanels() {
+        hideInputPanel();
+    }
+
+    private void hideReplyView() {
+        hidePanels();
+    }
+
+    /** Opens the function (more) panel, id 4 of the bottom input bar. */
+    private void showFunctionPanel(boolean notify) {
+        switchToVoiceMode();
+        autoHeightLayout.setPanelHeight(minBarHeight);
+        switchPanelFragment(FunctionPanelFragment.class);
+        bottomInputView.setPanelVisible(true, 4, notify);
+        KeyboardUtil.hideKeyboard(NewChatActivity.this, inputEditText);
+    }
+
+    /** True when the header view stands in for the subtitle (no heart box). */
+    private boolean isBlocked() {
+        return isNoHeartBox();
+    }
+
+    /** Redraws the message list. */
+    private void refreshMessageView() {
+        if (chatAdapter != null) {
+            chatAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private int getRequiredCallMinutes() {
+        return getUnlockMinutes();
+    }
+
+    private void sendQuickMessage(MatchQuickMessageBean bean) {
+        handleQuickMessage(bean);
+    }
+
+    private boolean updateChatInfoCardHeight() {
+        return checkInfoCardHeader();
+    }
+
+    /** Saves and sends one picked image; the request code tells the source apart. */
+    private void handleSelectedMedia(int requestCode, LocalMedia media) {
+        try {
+            saveAndSendImage(requestCode, media);
+        } catch (Exception e) {
+            AppLogs.debug("NewChatActivity", "handleSelectedMedia failed: " + e);
+        }
+    }
+
+    /** Routes call audio to the loudspeaker (true) or the earpiece (false). */
+    private void setSpeakerOn(boolean on) {
+        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setSpeakerphoneOn(on);
+        }
+    }
+
+    private boolean isShowFriendlyIcon() {
+        return isFriendlyIconShown();
+    }
+
+    private void scrollToLastMessage(boolean z) {
+        scrollListToTail(z);
+    }
+
+    /** Collapses the emoji and function panels under the input bar. */
+    private void hideBottomPanels() {
+        hideInputPanel();
+    }
 }

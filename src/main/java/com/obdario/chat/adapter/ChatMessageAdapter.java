@@ -5996,4 +5996,18 @@ public class ChatMessageAdapter extends BaseAdapter {
         private RelativeLayout forwardLayout;
         private LinearLayout gameButtonLayout;
     }
+
+	// ---- aliases: the merged pieces call these members under other names ----
+
+	private void bindReadState(TextView sendStatusText, ChatMessage chatMessage) {
+		bindReadStatus(sendStatusText, chatMessage);
+	}
+
+	private void bindTime(TextView date, ChatMessage chatMessage, int position) {
+		bindDateView(date, chatMessage, position);
+	}
+
+	private void showCallState(MessageViewHolder holder, String textTips, int visibility) {
+		bindTextWithVisibility(holder, textTips, visibility);
+	}
 }

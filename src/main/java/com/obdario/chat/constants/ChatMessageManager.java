@@ -137,6 +137,20 @@ public class ChatMessageManager {
      * A ring given to the partner. Older versions show fallbackText instead of the ring; the cover
      * view's tag, when it holds the partner's id, names the chat.
      */
+    public ChatMessage sendRingMessage(String toUserId, String fallbackText, RingInfoBean bean) {
+        if (bean == null) return null;
+        if (TextUtils.isEmpty(toUserId)) toUserId = currentChatUserId;
+        if (TextUtils.isEmpty(toUserId)) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("msgtype", MSG_TYPE_RING);
+        o.addProperty("text", fallbackText);
+        o.add("body", GSON.toJsonTree(bean));
+        ChatMessage m = buildSendMessage(toUserId, COMM_TYPE_TIP, o.toString());
+        insertMessage(m);
+        return m;
+    }
+
+    /** The same, with the partner's id taken from the cover view's tag. */
     public ChatMessage sendRingMessage(ImageView coverImageView, String fallbackText, RingInfoBean bean) {
         if (bean == null) return null;
         String toUserId = null;

@@ -306,6 +306,13 @@ public final class ChatLogReporter {
         return createSendMessage(from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
     }
 
+    /** A room message: room id first, then as createSendMessage (same as the room buildChatMessage). */
+    public static ChatMessage createMessage(String roomId, String from, String to, String showName, String msgId,
+                                            String body, int commType, String localFile, long createTime, int state,
+                                            String sendType) {
+        return buildChatMessage(roomId, from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+    }
+
     /** A room message: room id first, then as createSendMessage. */
     public static ChatMessage buildChatMessage(String roomId, String from, String to, String showName, String msgId,
                                                String body, int commType, String localFile, long createTime, int state,

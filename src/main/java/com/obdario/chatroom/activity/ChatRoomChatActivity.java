@@ -11055,4 +11055,95 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
         }
     }
+
+    // ---- aliases: the merged pieces call these members under other names ----
+
+    /** The logged-in user's id (the current user), read when the activity is created. */
+    private String userId = UserManager.getInstance().getUserId();
+
+    /** Redraws the message list; a no-op until chatAdapter exists. */
+    private void refreshMessageList() {
+        if (chatAdapter != null) {
+            notifyChatAdapter();
+        }
+    }
+
+    private void refreshChatList() {
+        refreshMessageList();
+    }
+
+    private void notifyMessagesChanged() {
+        refreshMessageList();
+    }
+
+    private void refreshAdapter() {
+        refreshMessageList();
+    }
+
+    /** Hides a panel fragment without removing it, so it can be shown again later. */
+    private void hideFragment(Fragment fragment) {
+        if (fragment == null || fragmentManager == null) return;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.hide(fragment);
+        transaction.commitAllowingStateLoss();
+    }
+
+    private void ensureGiftAnimView() {
+        initGiftAnimView();
+    }
+
+    private void playScaleAnimation(TextView view) {
+        animateTextView(view);
+    }
+
+    private int getSelectionIndex(EditText editText) {
+        return getCursorPosition(editText);
+    }
+
+    /** True between onResume and onPause/onStop. */
+    private boolean isForeground() {
+        return isActivityVisible;
+    }
+
+    private void sendEmojiText(String text, boolean hasAt) {
+        sendTextMessage(text, hasAt);
+    }
+
+    private void stopVoicePlayback() {
+        stopDanmakuPlayer();
+    }
+
+    /**
+     * Stops voice playback; with resetPlayingRow the playing row's flag is cleared too, so the list
+     * no longer shows it as playing.
+     */
+    private void stopVoicePlay(boolean resetPlayingRow) {
+        if (resetPlayingRow) {
+            clearPlayFlag();
+        }
+        if (chatController != null) {
+            chatController.stop();
+        }
+        isPlayingFlag = false;
+    }
+
+    private void showDanmaku(DanmakuFrameLayout layout, ChatMessage message) {
+        bindDanmakuAnimation(layout, message);
+    }
+
+    /** The current user's message DAO, opened on first use when initView has not opened it yet. */
+    private ChatMessageDao getMessageDao() {
+        if (chatMessageDao == null && !StringUtils2.isEmpty(userId)) {
+            chatMessageDao = ChatMessageDao.getInstance(userId);
+        }
+        return chatMessageDao;
+    }
+
+    /** Closes the reply bar (clearing the reply state) and redraws the message list. */
+    private void resetAndReload() {
+        if (replyView != null) {
+            hideReplyView();
+        }
+        refreshMessageList();
+    }
 }

@@ -47,6 +47,15 @@ public final class ImagePreloader {
         }
     }
 
+    /**
+     * The same as {@link #preload(Context, String, ImageLoadingListener2)}; the loader here has one
+     * queue, so the priority does not reorder it.
+     */
+    public void preload(Context context, String url, ImageLoadingListener2 listener,
+                        com.bumptech.glide.Priority priority) {
+        preload(context, url, listener);
+    }
+
     /** Loads the picture and tells the listener when it is ready (or failed). */
     public void preload(Context context, String url, ImageLoadingListener2 listener) {
         if (TextUtils.isEmpty(url)) {

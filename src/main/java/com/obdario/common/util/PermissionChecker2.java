@@ -53,6 +53,11 @@ public final class PermissionChecker2 {
         }
     }
 
+    /** Checks the permissions and asks for the missing ones, explaining why with the tip (see requestPermissions). */
+    public static void checkPermission(Activity activity, int requestCode, String tip, String[] permissions) {
+        requestPermissions(activity, requestCode, tip, permissions);
+    }
+
     /**
      * Asks for the permissions; where the user has refused before, the tip explains why first and then asks.
      */

@@ -70,4 +70,9 @@ public class RoomActionTask extends AsyncTask<String, Integer, String> {
     public void b(String[] params) {
         executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
+
+    /** The same as {@link #b(String[])}, under the name callers use. */
+    public void startTask(String[] params) {
+        b(params);
+    }
 }

@@ -147,6 +147,8 @@ public class UserExt implements Serializable {
     public String maskshow;
     public String avatar;
     public String barrage;
+    /** The car (mount) the user rides into the room with; null when none. */
+    public LiveCar vehicle;
     public List<String> propertys;
     /** The entry animation of the user ("0" or empty: none). */
     public String anim;

@@ -11,33 +11,10 @@ public class VideoMatchStartBean extends com.rensavio.obdario.commonlibrary.bean
         this.data = data;
     }
 
-    public static class Data implements java.io.Serializable {
-        private String status;
-        private String content;
-        private String tag;
-
-        public String getStatus() {
-            return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public String getTag() {
-            return tag;
-        }
-
-        public void setTag(String tag) {
-            this.tag = tag;
-        }
+    /**
+     * The answer to starting a match: when its status is not "0" it is a dialog (content, tag and
+     * buttons) shown instead of searching, so it is a DialogButton.
+     */
+    public static class Data extends com.obdario.chat.entity.DialogButton {
     }
 }

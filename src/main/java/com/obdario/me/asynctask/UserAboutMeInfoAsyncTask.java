@@ -37,6 +37,29 @@ public class UserAboutMeInfoAsyncTask extends BaseAsyncTask<String, Integer, Use
         }
     
         public static class Data implements java.io.Serializable {
+            /** Review state of the self-introduction: status "0" while it is being verified. */
+            public static class Verify implements java.io.Serializable {
+                private String status;
+
+                public String getStatus() {
+                    return status;
+                }
+
+                public void setStatus(String status) {
+                    this.status = status;
+                }
+            }
+
+            private Verify verify;
+
+            public Verify getVerify() {
+                return verify;
+            }
+
+            public void setVerify(Verify verify) {
+                this.verify = verify;
+            }
+
             private String description;
             private String video_url;
             private String video_cover;

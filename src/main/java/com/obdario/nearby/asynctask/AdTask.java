@@ -65,4 +65,9 @@ public class AdTask extends AsyncTask<String, Integer, String> {
     public void b(String[] params) {
         executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
+
+    /** The same as {@link #b(String[])}, under the name callers use. */
+    public void startTask(String[] params) {
+        b(params);
+    }
 }

@@ -141,7 +141,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         UmengTracker.onEvent(UmengTracker.gerenzhuye);
 
         setRootViewFitsSystemWindows(false);
-        com.obdario.common.util.activity.ActivityHelper.setup(this);
+        com.obdario.common.util.statusbar.ActivityHelper.setup(this);
 
         // Arguments are handed to the chosen fragment before the transaction below attaches it.
         initIntentData();

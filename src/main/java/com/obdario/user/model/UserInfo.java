@@ -105,6 +105,103 @@ public class UserInfo extends MsUserInfoBean {
         public void setTag(String tag) {
             this.tag = tag;
         }
+
+        /** The notice shown instead of starting the certification: message and one button. */
+        public static class NoticeInfo implements Serializable {
+            private static final long serialVersionUID = 1L;
+
+            private String message;
+            private String button_text;
+            private String button_tag;
+
+            public String getMessage() {
+                return message;
+            }
+
+            public void setMessage(String message) {
+                this.message = message;
+            }
+
+            public String getButton_text() {
+                return button_text;
+            }
+
+            public void setButton_text(String button_text) {
+                this.button_text = button_text;
+            }
+
+            public String getButton_tag() {
+                return button_tag;
+            }
+
+            public void setButton_tag(String button_tag) {
+                this.button_tag = button_tag;
+            }
+        }
+
+        private String pic;
+        private String invite_type;
+        private String invite_type_classify;
+        private String popup_type;
+        private String verify_type;
+        private String toast_message;
+        private NoticeInfo notice_info;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public String getInvite_type() {
+            return invite_type;
+        }
+
+        public void setInvite_type(String invite_type) {
+            this.invite_type = invite_type;
+        }
+
+        public String getInvite_type_classify() {
+            return invite_type_classify;
+        }
+
+        public void setInvite_type_classify(String invite_type_classify) {
+            this.invite_type_classify = invite_type_classify;
+        }
+
+        public String getPopup_type() {
+            return popup_type;
+        }
+
+        public void setPopup_type(String popup_type) {
+            this.popup_type = popup_type;
+        }
+
+        public String getVerify_type() {
+            return verify_type;
+        }
+
+        public void setVerify_type(String verify_type) {
+            this.verify_type = verify_type;
+        }
+
+        public String getToast_message() {
+            return toast_message;
+        }
+
+        public void setToast_message(String toast_message) {
+            this.toast_message = toast_message;
+        }
+
+        public NoticeInfo getNotice_info() {
+            return notice_info;
+        }
+
+        public void setNotice_info(NoticeInfo notice_info) {
+            this.notice_info = notice_info;
+        }
     }
 
     /** The user's couple (cp) relation with the chat partner. */
@@ -187,49 +284,73 @@ public class UserInfo extends MsUserInfoBean {
     public static class MarriageCondition implements Serializable {
         private static final long serialVersionUID = 1L;
 
-        private String marriage_age;
-        private String marriage_height;
-        private String marriage_location;
-        private String marriage_income;
-        private String marriage_education;
+        /** One condition: the text shown (name) and the value sent to the server (e.g. "20|30"). */
+        public static class MarriageConditionData implements Serializable {
+            private static final long serialVersionUID = 1L;
 
-        public String getMarriage_age() {
+            private String name;
+            private String value;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
+            }
+        }
+
+        private MarriageConditionData marriage_age;
+        private MarriageConditionData marriage_height;
+        private MarriageConditionData marriage_location;
+        private MarriageConditionData marriage_income;
+        private MarriageConditionData marriage_education;
+
+        public MarriageConditionData getMarriage_age() {
             return marriage_age;
         }
 
-        public void setMarriage_age(String marriage_age) {
+        public void setMarriage_age(MarriageConditionData marriage_age) {
             this.marriage_age = marriage_age;
         }
 
-        public String getMarriage_height() {
+        public MarriageConditionData getMarriage_height() {
             return marriage_height;
         }
 
-        public void setMarriage_height(String marriage_height) {
+        public void setMarriage_height(MarriageConditionData marriage_height) {
             this.marriage_height = marriage_height;
         }
 
-        public String getMarriage_location() {
+        public MarriageConditionData getMarriage_location() {
             return marriage_location;
         }
 
-        public void setMarriage_location(String marriage_location) {
+        public void setMarriage_location(MarriageConditionData marriage_location) {
             this.marriage_location = marriage_location;
         }
 
-        public String getMarriage_income() {
+        public MarriageConditionData getMarriage_income() {
             return marriage_income;
         }
 
-        public void setMarriage_income(String marriage_income) {
+        public void setMarriage_income(MarriageConditionData marriage_income) {
             this.marriage_income = marriage_income;
         }
 
-        public String getMarriage_education() {
+        public MarriageConditionData getMarriage_education() {
             return marriage_education;
         }
 
-        public void setMarriage_education(String marriage_education) {
+        public void setMarriage_education(MarriageConditionData marriage_education) {
             this.marriage_education = marriage_education;
         }
     }
@@ -1035,6 +1156,17 @@ public class UserInfo extends MsUserInfoBean {
         this.signsoundstatus = signsoundstatus;
     }
 
+    /** The university picked in the profile editor (its name also goes to ext_university). */
+    private com.obdario.common.entity.UniversityBean universityBean;
+
+    public com.obdario.common.entity.UniversityBean getUniversityBean() {
+        return universityBean;
+    }
+
+    public void setUniversityBean(com.obdario.common.entity.UniversityBean universityBean) {
+        this.universityBean = universityBean;
+    }
+
     public String getExt_university() {
         return ext_university;
     }
@@ -1467,12 +1599,41 @@ public class UserInfo extends MsUserInfoBean {
         this.ring_info = ring_info;
     }
 
+    /** How many users follow this user (the fan count). */
+    private String followers;
+
+    public String getFollowers() {
+        return followers;
+    }
+
+    public void setFollowers(String followers) {
+        this.followers = followers;
+    }
+
     public Car getCar() {
         return car;
     }
 
     public void setCar(Car car) {
         this.car = car;
+    }
+
+    /**
+     * Takes the car a live room reports as the user's mounted car: its id and picture. The "my"
+     * icon is kept when it is still the same car.
+     */
+    public void setCar(com.obdario.live.entity.LiveCar liveCar) {
+        if (liveCar == null) {
+            this.car = null;
+            return;
+        }
+        Car updated = new Car();
+        updated.setId(liveCar.getId());
+        updated.setPic(liveCar.getPic());
+        if (this.car != null && this.car.getId() != null && this.car.getId().equals(liveCar.getId())) {
+            updated.setMy_icon_image(this.car.getMy_icon_image());
+        }
+        this.car = updated;
     }
 
     public FamilyInfo getFamily() {

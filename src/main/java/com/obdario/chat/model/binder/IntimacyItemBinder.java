@@ -399,7 +399,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                     // type "1", but only when that object already exists.
                     if (context != null && context instanceof IntimacyListActivity) {
                         IntimacyListActivity activity = (IntimacyListActivity) context;
-                        IntimacyListActivity.PendingRemoval pendingRemoval = activity.pendingRemoval;
+                        IntimacyListActivity.RemovalTarget pendingRemoval = activity.pendingRemoval;
                         if (pendingRemoval != null) {
                             pendingRemoval.setUserId(com.obdario.common.util.StringUtils2.nullToEmpty(bean.getUserid()));
                             activity.pendingRemoval.setType("1");

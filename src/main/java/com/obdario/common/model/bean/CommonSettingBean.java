@@ -77,10 +77,12 @@ public class CommonSettingBean extends BaseBean {
             this.close = close;
         }
 
-        /** A tip: title and the line under it. */
+        /** A tip: title, the line under it and the button text. */
         public static class OpenCloseTips implements Serializable {
             private String title;
             private String title_sub;
+            /** Text of the dialog's button. */
+            private String button;
 
             public String getTitle() {
                 return title;
@@ -96,6 +98,14 @@ public class CommonSettingBean extends BaseBean {
 
             public void setTitle_sub(String title_sub) {
                 this.title_sub = title_sub;
+            }
+
+            public String getButton() {
+                return button;
+            }
+
+            public void setButton(String button) {
+                this.button = button;
             }
         }
     }

@@ -1262,7 +1262,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CallbackCountDownTimer rewardTimer;                           //申请连麦时间布局
     private MaskImageView maskBackground;
     private CustomRelativeLayout customLayout;
-    private CallbackCountDownTimer pingTimer;
+    private java.util.Timer pingTimer;
     private MaskImageView maskAvatar;                        //红包详情
     private FrameLayout marqueeContainer;
     private FrameLayout bottomFrame;
@@ -5245,6 +5245,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     private boolean isChatReady;
     private boolean isUserScrolling = false;
+    // Set once the user has touched the chat list.
+    private boolean isMessageListTouched = false;
     private int newMessageCount = 0;
 
     private void initKeyboardListener() {
@@ -10944,6 +10946,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private GiftFrameLayout giftLayout4;
     private ImageView screenLogoImage;                  //红包信息界面
     private Runnable sendGiftRunnable;
+    // Long-press gift sending: batch size and interval (ms) from the send_gift_conf "live" entry;
+    // 0 disables long-press sending.
+    private int sendGiftNumber = 0;
+    private int sendGiftDelay = 0;
+    private boolean isLongPressing = false;
+    private final Handler giftHandler = new Handler(android.os.Looper.getMainLooper());
     private MaskImageView maskWhite;                   //发红包头像
     public TextView nicknameView;
     private TextView applyMicCountDownView;                                     //跑马灯
@@ -11173,9 +11181,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     //未滑到底部时记录为上滑状态
                     if (chatMessages != null && chatListView.getLastVisiblePosition() < chatMessages.size() - 1) {
-                        isScrolledUp = true;
+                        isUserScrolling = true;
                     } else {
-                        isScrolledUp = false;
+                        isUserScrolling = false;
                     }
                 }
                 // Returning false leaves the event to the ListView, so scrolling still works. The
@@ -11580,5 +11588,149 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             setFrameVisibility(1, true);
         }
         return rootView;
+    }
+
+    // ---- aliases: later pieces call existing members under these names ----
+
+    /** Hides the gift layout currently on screen, if any (see hideCurrentGiftLayout). */
+    private void hideGiftLayout() {
+        if (currentGiftLayout != null) {
+            hideCurrentGiftLayout();
+        } else {
+            giftLayoutShowing = false;
+        }
+    }
+
+    /** Same check as isPrivateRoom: the playback or streaming page is a private room. */
+    public static boolean isPrivateLive() {
+        return isPrivateRoom();
+    }
+
+    /** Updates list size and the new-message tip after a message was added (see onNewMessage). */
+    private void updateNewMessageTip() {
+        onNewMessage();
+    }
+
+    /** Hides the PK view; refreshLayout forces the layout refresh as in hidePkView. */
+    private void hidePkAndExitPlayback(boolean refreshLayout) {
+        hidePkView(refreshLayout);
+    }
+
+    /** Shows the next queued red packet (see showNetRedPacket). */
+    private void showNextRedPacket(boolean removeCurrent) {
+        showNetRedPacket(removeCurrent);
+    }
+
+    /** Hides the side containers when an overlay opens (saving their state) and restores them on close. */
+    private void setControlsVisible(boolean visible) {
+        if (visible) {
+            setFrameVisibility(0, false);
+        } else {
+            saveContainerVisibility();
+            setFrameVisibility(1, true);
+        }
+    }
+
+    /** Same as setControlsVisible, used by the user-manager overlay. */
+    private void setContentVisible(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    /** Shows or hides the bottom bar while a bottom page (e.g. red packet) is open. */
+    private void setBottomVisible(boolean visible) {
+        if (bottomLayout != null) {
+            bottomLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Restores (true) or hides (false) the side containers around an overlay (see setControlsVisible). */
+    private void refreshLayout(boolean visible) {
+        setControlsVisible(visible);
+    }
+
+    /** Shows or hides the bottom bar (see setBottomVisible). */
+    private void setBottomControlsVisible(boolean visible) {
+        setBottomVisible(visible);
+    }
+
+    /** Opens an app link or web url (see openUrl). */
+    private void handleUrl(String url) {
+        openUrl(url);
+    }
+
+    /** Opens a plain http(s) url in the in-app web page through the "webview://" deep link. */
+    private void openWebPage(String url) {
+        if (StringUtil.isNotEmpty(url) && getActivity() != null) {
+            DeepLinkHandler.handle("webview://" + url, getActivity());
+        }
+    }
+
+    /** Shows the live tips dialog (see showLiveTipsDialog). */
+    private void showTipDialog(int type, String title, String content, String sureMsg, String cancel) {
+        showLiveTipsDialog(type, title, content, sureMsg, cancel);
+    }
+
+    /** Fills the room views from roomInfo (see bindRoomInfo). */
+    private void fillRoomInfo() {
+        bindRoomInfo();
+    }
+
+    /** Requests the room info for roomId again (see requestRoomInfo). */
+    private void requestLiveInfo() {
+        requestRoomInfo();
+    }
+
+    /** Handles a received live gift (see handleReceivedLiveGift). */
+    private void handleLiveGift(LiveGift gift) {
+        handleReceivedLiveGift(gift);
+    }
+
+    /** Handles a gift chat message addressed to this room (see handlePkGiftMessage). */
+    private void handleGiftMessage(ChatMessage message) {
+        handlePkGiftMessage(message);
+    }
+
+    /** Copies the sender's extension data onto the message (see fillUserExt). */
+    private void attachUserExt(ChatMessage message) {
+        fillUserExt(message);
+    }
+
+    /** Queues a combo (multi) gift for the gift layouts (see enqueueGift). */
+    private void addComboGift(LiveGift gift) {
+        enqueueGift(gift);
+    }
+
+    /** Queues a multi gift stamped "3.7.2" for the gift layouts (see enqueueGift). */
+    private void handleMultiGift(LiveGift gift) {
+        enqueueGift(gift);
+    }
+
+    /**
+     * Updates the slide-in follow tips (autoHideLayout, shown by playFollowAnimation): -1 hides it
+     * (dismissed by back or a tap); 0 re-checks it after the follow state changed and hides it once
+     * the anchor is followed.
+     */
+    private void updateAutoHideLayout(int mode) {
+        if (autoHideLayout == null) {
+            return;
+        }
+        if (mode < 0 || followState == 1) {
+            autoHideLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** Decodes the floating-heart bitmaps (see initFloatBitmaps). */
+    private void loadFloatBitmaps() {
+        initFloatBitmaps();
+    }
+
+    /** Starts the periodic online-user refresh (see startUserRefresh). */
+    private void startUserRefreshTimer() {
+        startUserRefresh();
+    }
+
+    /** Sets the height of the spacer above the input/bottom area (see setSpacerHeight). */
+    private void setBottomSpaceHeight(int height) {
+        setSpacerHeight(height);
     }
 }

@@ -67,7 +67,7 @@ public class PointListActivity extends BaseObdaRioActivity implements MallContra
     }
 
     private void applyDefaultTab() {
-        presenter.requestPointList(defaultTab);
+        presenter.loadPointList(defaultTab);
     }
 
     private void loadCachedData() {

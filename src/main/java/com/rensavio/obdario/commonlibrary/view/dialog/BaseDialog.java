@@ -75,6 +75,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     protected Window window;
     /** The same window under the name some dialogs use. */
     protected Window dialogWindow;
+    /** The context and window under the names some dialogs use (Dialog's own are hidden). */
+    protected Context mContext;
+    protected Window mWindow;
     protected View contentView;
     protected View rootView;
     protected OnDialogListener listener;
@@ -84,6 +87,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         super(context);
         this.context = context;
         this.window = getWindow();
+        this.mContext = context;
+        this.mWindow = this.window;
         this.dialogWindow = window;
     }
 
@@ -91,6 +96,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         super(context, themeResId);
         this.context = context;
         this.window = getWindow();
+        this.mContext = context;
+        this.mWindow = this.window;
         this.dialogWindow = window;
     }
 
