@@ -56,6 +56,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     public Fragment() {
     }
 
+    @androidx.annotation.NonNull
     public static Fragment instantiate(Context context, String fname) {
         return instantiate(context, fname, null);
     }

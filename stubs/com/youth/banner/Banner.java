@@ -38,7 +38,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final List<Object> items = new ArrayList<>();
     private final List<View> pageViews = new ArrayList<>();
     private final List<View> dots = new ArrayList<>();
-    private final BannerViewPager2 viewPager;
+    public final BannerViewPager2 viewPager;
     private final LinearLayout indicator;
     private final d_2 handler = new d_2();
     private final float density;

@@ -18,6 +18,9 @@ import app.service.task.LoveHistoryPageTask;
 import app.service.task.LoveHistorySelectTask;
 import app.service.task.LoveHistorySubmitTask;
 import app.service.task.StoryCommentDeleteTask;
+import app.service.task.LoveHistoryPublishTask;
+import app.service.task.UserSearchTask;
+import com.rensavio.obdario.commonlibrary.constants.MSConfig;
 
 import com.rensavio.android.data.db.cache.AppLogDao;
 import com.rensavio.android.data.db.table.entity.AppLogEntity;
@@ -272,7 +275,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public void setupExpressView(ExpressView expressView, BaseCommonActivity baseActivity) {
         ExpressCommonView expressCommonView = new ExpressCommonView(baseActivity);
-        expressCommonView.setEtInput(((LoveHistoryDetailActivity)baseActivity).getEditTextView());
+        expressCommonView.setEtInput(((LoveHistoryDetailActivity)baseActivity).getEditextView());
         expressView.addView(expressCommonView);
         expressCommonView.showPanel(expressView.getId(),((LoveHistoryDetailActivity)baseActivity).getSupportFragmentManager(),ExpressPanelExtFragment.class);
     }
@@ -1122,5 +1125,69 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
     @Override
     public String formatText(String autograph) {
         return DensityUtils.formatText(autograph);
+    }
+
+    @Override
+    public void publishLoveHistoryPoster(String videoUrl, String videoTime, int width, int height, List<String> urlList,
+                                         String storyStatus, String description, int rotation, int bitrate,
+                                         String picture, String toUserid, final ModuleCallback callback) {
+        publishLoveHistoryUpdatePoster(null, videoUrl, videoTime, width, height, urlList, storyStatus, description,
+                rotation, bitrate, picture, toUserid, callback);
+    }
+
+    @Override
+    public void publishLoveHistoryUpdatePoster(String id, String videoUrl, String videoTime, int width, int height,
+                                               List<String> urlList, String storyStatus, String description,
+                                               int rotation, int bitrate, String picture, String toUserid,
+                                               final ModuleCallback callback) {
+        new LoveHistoryPublishTask(id, videoUrl, videoTime, width, height, urlList, storyStatus, description, rotation,
+                bitrate, picture, toUserid, new AsyncCallback<LoveHistoryResult>() {
+            @Override
+            public void dobeforeAscTask() {
+
+            }
+
+            @Override
+            public void onSuccess(LoveHistoryResult result) {
+                MSConfig.getInstance().setPublishing(false);
+                ToastUtil.show(result.content);
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(ErrorItem error) {
+                MSConfig.getInstance().setPublishing(false);
+                ToastUtil.show("发布失败，请重试");
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        }).execute();
+    }
+
+    @Override
+    public void searchUserByUsername(String username, final ModuleCallback callback) {
+        new UserSearchTask(username, new AsyncCallback<MsUserInfoBean>() {
+            @Override
+            public void dobeforeAscTask() {
+
+            }
+
+            @Override
+            public void onSuccess(MsUserInfoBean result) {
+                if (callback != null) {
+                    callback.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onError(ErrorItem error) {
+                if (callback != null) {
+                    callback.onError(error);
+                }
+            }
+        }).execute();
     }
 }

@@ -11,9 +11,9 @@ class BoomLightCallback implements BoomLightView.BoomLightListener {
     public void onAnimationEnd() {
         // The runnable has already removed the queue tag. Only a call without keepState triggers
         // the refresh.
-        NewChatActivity.handleAnimationEnd(owner.activity, owner.keepState);
+        owner.activity.playPendingAnimation(owner.keepState);
         if (!owner.keepState) {
-            NewChatActivity.refreshAfterAnimation(owner.activity, true);
+            owner.activity.refreshMessages(true);
         }
     }
 

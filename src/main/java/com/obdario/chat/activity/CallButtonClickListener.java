@@ -17,12 +17,12 @@ class CallButtonClickListener implements View.OnClickListener {
             return;
         if (v.getId() == R.id.btn_call) {
             // 防止重复点击
-            receiver.activity.btn_call.setEnabled(false);
+            receiver.activity.callButton.setEnabled(false);
             // The button is enabled again after 1000 ms, so taps within that second are ignored.
-            receiver.activity.btn_call.postDelayed(new Runnable() {
+            receiver.activity.callButton.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    receiver.activity.btn_call.setEnabled(true);
+                    receiver.activity.callButton.setEnabled(true);
                 }
             }, 1000L);
             WeihuaInterface.endCall(1);

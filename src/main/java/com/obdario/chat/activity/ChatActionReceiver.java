@@ -12,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.base.report.ActivityReporter;
-import com.obdario.chat.net.MessageSender;
+import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
@@ -50,7 +50,7 @@ class ChatActionReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(BroadcastActions.ACTION_CALL_TIMEOUT)) {
             // Teardown runs whether or not the screen is in call mode. Only in call mode is the
             // user told and the screen closed.
-            this.activity.stopCalling();
+            this.activity.endWeihuaCall();
             this.activity.finishVoiceRecording(17);
             // callTimer can be null, so it is checked before cancel.
             if (this.activity.callTimer != null) {
@@ -81,7 +81,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             String intimacy = intent.getStringExtra("intimacy");
             String cp_value = intent.getStringExtra("cp_value");
             // An unknown msgId stops here, so no status, intimacy or cp update happens for it.
-            ChatMessage message = this.activity.chatMessages.findByMsgId(msgId);
+            ChatMessage message = this.activity.chatAdapter.getMessageByMsgId(msgId);
             if (message == null) {
                 return;
             }
@@ -97,7 +97,7 @@ class ChatActionReceiver extends BroadcastReceiver {
                 this.activity.requestNearbyUsers();
                 this.activity.hasOnlineNotice = false;
             } else if (StringUtils2.isNotEmpty(intimacy) && StringUtils2.isNotEmpty(message.getMsgID())) {
-                NewChatActivity.access$29400(this.activity, intimacy, false);
+                this.activity.updateFriendly(intimacy, false);
             }
             // cp_value updates this screen and is also posted on the event bus for other
             // subscribers.
@@ -138,9 +138,9 @@ class ChatActionReceiver extends BroadcastReceiver {
             alertIntent.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
             this.activity.startActivity(alertIntent);
         } else if (BroadcastActions.ACTION_UPDATE_STATE.equals(intent.getAction())) {
-            NewChatActivity.access$25300(this.activity, 2);
+            this.activity.setListPosition(2);
         } else if (BroadcastActions.ACTION_RESET_STATE.equals(intent.getAction())) {
-            NewChatActivity.access$25400(this.activity, 1);
+            this.activity.requestCameraPermission(1);
         } else if (BroadcastActions.ACTION_RELOAD_MESSAGES.equals(intent.getAction())) {
             this.activity.reloadMessages();
 
@@ -163,13 +163,13 @@ class ChatActionReceiver extends BroadcastReceiver {
             ChatMessage message;
             // Marks the message state 6, refreshes the list, then sends a ReadMsg receipt to the
             // current chat partner.
-            if ((message = this.activity.chatMessages.findByMsgId(msgId)) != null) {
+            if ((message = this.activity.chatAdapter.getMessageByMsgId(msgId)) != null) {
                 AppLogs.log("devtrace", "error 4");
 
                 message.setState(6);
 
-                NewChatActivity.access$30100(this.activity, this.activity.chatMessages);
-                MessageSender.send("ReadMsg", MessageSender.buildMessage(message, this.activity.currentUserId), NewChatActivity.chatUserId);
+                NewChatActivity.refreshChatAdapter(this.activity, this.activity.chatAdapter);
+                ChatLogReporter.sendSignal("ReadMsg", ChatLogReporter.buildReadBody(message, this.activity.currentUserId), NewChatActivity.chatUserId);
 
                 if (this.activity.animationView.getVisibility() == View.VISIBLE) {
                     this.activity.hideAnimatedPanel();
@@ -177,7 +177,7 @@ class ChatActionReceiver extends BroadcastReceiver {
                 }
             }
         } else if (BroadcastActions.ACTION_REFRESH_MESSAGES.equals(intent.getAction())) {
-            NewChatActivity.access$30100(this.activity, this.activity.chatMessages);
+            NewChatActivity.refreshChatAdapter(this.activity, this.activity.chatAdapter);
         } else if (BroadcastActions.ACTION_USER_FRIENDLY_CHANGED.equals(intent.getAction())) {
 
             String friendly = intent.getStringExtra("friendly");
@@ -265,7 +265,7 @@ class ChatActionReceiver extends BroadcastReceiver {
                 this.activity.giftMultiView.setProgress(process);
                 if (this.activity.giftMultiView.containerView.getVisibility() == View.VISIBLE) {
                     this.activity.hidePanels();
-                    NewChatActivity.access$28600(this.activity, 0.0F);
+                    this.activity.setOverlayAlpha(0.0F);
                 }
                 // The long-press tip flag is stored after any progress update that passes the
                 // config check.

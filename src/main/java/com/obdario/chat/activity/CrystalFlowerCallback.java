@@ -9,7 +9,7 @@ class CrystalFlowerCallback implements AnimationCallback {
         if (owner.activity.animationQueue.size() > 0 && "flower_animation".equals(owner.activity.animationQueue.get(0))) {
             owner.activity.animationQueue.remove(0);
         }
-        NewChatActivity.handleAnimationEnd(owner.activity, owner.keepState);
+        owner.activity.playPendingAnimation(owner.keepState);
     }
 
     @Override

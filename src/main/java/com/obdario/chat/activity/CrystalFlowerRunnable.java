@@ -25,7 +25,7 @@ class CrystalFlowerRunnable implements Runnable {
         activity.crystalFlowerLayout.setBigHeartY(heartY);
         activity.crystalFlowerLayout.setBigHeartHeight(imageHeartHeight);
 
-        activity.crystalFlowerLayout.startAnimation(new CrystalFlowerCallback(CrystalFlowerRunnable.this));
+        activity.crystalFlowerLayout.setListener(new CrystalFlowerCallback(CrystalFlowerRunnable.this));
 
         // 重置用户缓存中的水晶花展示标记
         UserCacheExtEntity entity = CacheSetup.getInstance().getUserCacheExt(NewChatActivity.chatUserId);

@@ -593,7 +593,7 @@ public class GiftDetailActivity extends BaseActivity implements GiftDetailContra
         }
         NewChatActivity newChatActivity = NewChatBaseActivity.currentChatActivity;
         if (newChatActivity != null && newChatActivity.accostInfo == null && isSendAccostGift) {
-            newChatActivity.requestAccostInfo();
+            newChatActivity.refreshAccostTips();
         }
     }
 

@@ -12,7 +12,7 @@ class HeartAnimationCallback implements AnimationCallback {
         if (owner.activity.animationQueue.size() > 0 && "cupid_animation".equals(owner.activity.animationQueue.get(0))) {
             owner.activity.animationQueue.remove(0);
         }
-        NewChatActivity.handleAnimationEnd(owner.activity, owner.keepState);
+        owner.activity.playPendingAnimation(owner.keepState);
         // With keepState set, only the shared end handling runs. Neither the refresh nor the
         // nearby request follows.
         if (!owner.keepState) {
@@ -21,7 +21,7 @@ class HeartAnimationCallback implements AnimationCallback {
             if (owner.activity.isNoHeartBox() && owner.activity.headerView.getVisibility() != View.VISIBLE) {
                 owner.activity.requestNearbyUsers();
             } else {
-                NewChatActivity.refreshAfterAnimation(owner.activity, true);
+                owner.activity.refreshMessages(true);
             }
         }
     }

@@ -45,7 +45,7 @@ import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.activity.fragment.SmallVideoRecorderFragment;
 import com.obdario.chat.adapter.ChatMessageAdapter;
 import com.obdario.chat.controller.ChatPanelHelper;
-import com.obdario.chat.dao.ChatDao;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -190,12 +190,12 @@ import com.rensavio.obdario.commonlibrary.bean.NewchatTopMessage;
 import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.common.util.ScreenUtils;
 import com.obdario.chat.contract.ChatContract;
-import com.obdario.chat.dao.ChatRoomDao;
+import com.obdario.chat.dao.ChatRoomMessageDao;
 import com.obdario.chat.dao.TopMessageDao;
 import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.chat.manager.ChatRecordManager;
 import com.obdario.chat.utils.ChatBottomHelper;
-import com.obdario.chat.utils.ChatHelper;
+import com.obdario.chat.utils.MediaHelper;
 import com.obdario.common.entity.AfterBean;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.AppConfig;
@@ -384,11 +384,12 @@ import com.rensavio.obdario.commonlibrary.utils.AppUtils;
 import com.rensavio.obdario.commonlibrary.utils.ImageCacheUtils;
 import com.obdario.chat.asynctask.QueryResultTask;
 import com.obdario.chat.asynctask.UnlockVoiceTask;
-import com.obdario.chat.dao.RecentChatDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.helper.VoiceTranslator;
 import com.obdario.config.ConfigManager;
 import com.obdario.model.entity.DragUserAlbumInfo;
 import com.obdario.network.api.ServerConfig;
+import com.obdario.network.api.ApiModels;
 import com.obdario.play.launcher.GameLauncher;
 import com.obdario.user.model.UserPhotos;
 import com.obdario.chat.asynctask.CheckRedPacketAsynacTask;
@@ -492,7 +493,7 @@ import com.obdario.common.util.ConvertUtil;
 @EventSubscriber
 @Route(path = "/app/NewChatActivity")
 public class NewChatActivity extends NewChatBaseActivity
-        implements View.OnClickListener, ChatEventCallback, AsyncTaskCallback, ChatEventListener, AbsListView.OnScrollListener, FunctionPanelFragment.FunctionPanelListener, ExpressPanelFragment.ExpressPanelListener, BigExpressPopWindow.BigExpressListener, SmallVideoRecorderFragment.VideoRecorderListener, AndroidFragmentApplication.Callbacks, VideoTalkView.VideoTalkListener, FamilyContract.FamilyEventListener, EmojiFragment.OnEmojiSelectedListener, EmojiFragment.OnEmojiDeleteListener, EmojiFragment.OnEmojiAddListener, EmojiFragment.OnEmojiPanelListener, KeyboardHeightWatcher.KeyboardHeightListener, EmojiFragment.OnEmojiItemClickedListener, CommonStateListenerView.CommonStateListener, FamilyEventManager.FamilyEventListener, EmojiFragment.OnEmojiInputListener, EmojiFragment.OnEmojiOpenListener, FamilyEventHelper.FamilyEventListener, EmojiFragment.OnEmojiCollectListener, EmojiFragment.OnEmojiSendListener, KeyboardHeightWatcher.KeyboardListener, CommonStateListenerView.StateListener, EmojiFragment.EmojiSendListener, EmojiFragment.EmojiPanelListener, EmojiFragment.EmojiStateListener, EmojiFragment.EmojiActionListener, KeyboardHeightWatcher.OnHeightChangedListener, CommonStateListenerView.OnStateChangedListener, ChatContract.FamilyEventListener, EmojiFragment.OnEmojiPageListener, EmojiFragment.OnEmojiCallback, KeyboardHeightWatcher.KeyboardChangeListener, EmojiFragment.OnEmojiPackListener, EmojiFragment.OnEmojiSelectListener, KeyboardHeightWatcher.OnKeyboardHeightListener, EmojiFragment.OnEmojiLongClickListener, EmojiFragment.OnEmojiTabListener, KeyboardHeightWatcher.Callback, CommonStateListenerView.OnVisibilityListener, EmojiFragment.OnEmojiTabChangeListener, KeyboardHeightWatcher.OnHeightChangeListener, CommonStateListenerView.OnStateChangeListener, EmojiFragment.OnEmojiDownloadListener, EmojiFragment.OnViewInitListener, EmojiFragment.OnFragmentInitListener, com.obdario.chat.contract.ChatContract.FamilyEventListener, EmojiFragment.EmojiTabListener, EmojiFragment.EmojiDeleteListener, KeyboardHeightWatcher.HeightListener, FamilyEventListener, EmojiFragment.OnEmojiStateListener, FamilyChatManager.FamilyEventListener, FamilyHelper.FamilyEventListener, EmojiFragment.OnEmojiSwitchListener, FamilyHandlers.FamilyEventListener, EmojiFragment.EmojiPageListener, EmojiFragment.EmojiSelectListener, EmojiFragment.OnEmojiBackListener, TaskCallback, ChatPresenter.ViewCallback, EmojiFragment.OnEmojiClickListener, FamilyEvents.FamilyEventListener, EmojiFragment.EmojiClickListener, EmojiFragment.ExpressionClickListener, KeyboardHeightWatcher.OnKeyboardHeightChangedListener, com.obdario.common.interfaces.ChatEventListener, EmojiFragment.EmojiLongClickListener, CommonStateListenerView.OnStateListener, EmojiFragment.EmojiInputListener, EmojiFragment.ExpressSendListener, EmojiFragment.GifSelectListener, EmojiFragment.SmallGameListener, EmojiFragment.PanelStateListener, KeyboardHeightWatcher.Listener, EmojiFragment.OnCustomEmojiListener, EmojiFragment.ExpressionCallback, EmojiFragment.SmallGameCallback, EmojiFragment.PanelStateCallback, EmojiFragment.InputCallback, FamilyInviteContract.FamilyEventListener, EmojiFragment.OnEmojiChangeListener, EmojiFragment.OnEmojiPanelShowListener {
+        implements View.OnClickListener, ChatEventCallback, AsyncTaskCallback, ChatEventListener, AbsListView.OnScrollListener, FunctionPanelFragment.FunctionPanelListener, ExpressPanelFragment.ExpressPanelListener, BigExpressPopWindow.BigExpressListener, SmallVideoRecorderFragment.VideoRecorderListener, AndroidFragmentApplication.Callbacks, VideoTalkView.VideoTalkListener, FamilyContract.FamilyEventListener, EmojiFragment.OnEmojiSelectedListener, EmojiFragment.OnEmojiDeleteListener, EmojiFragment.OnEmojiAddListener, EmojiFragment.OnEmojiPanelListener, KeyboardHeightWatcher.KeyboardHeightListener, EmojiFragment.OnEmojiItemClickedListener, CommonStateListenerView.CommonStateListener, FamilyEventManager.FamilyEventListener, EmojiFragment.OnEmojiInputListener, EmojiFragment.OnEmojiOpenListener, FamilyEventHelper.FamilyEventListener, EmojiFragment.OnEmojiCollectListener, EmojiFragment.OnEmojiSendListener, KeyboardHeightWatcher.KeyboardListener, CommonStateListenerView.StateListener, EmojiFragment.EmojiSendListener, EmojiFragment.EmojiPanelListener, EmojiFragment.EmojiStateListener, EmojiFragment.EmojiActionListener, KeyboardHeightWatcher.OnHeightChangedListener, CommonStateListenerView.OnStateChangedListener, ChatContract.FamilyEventListener, EmojiFragment.OnEmojiPageListener, EmojiFragment.OnEmojiCallback, KeyboardHeightWatcher.KeyboardChangeListener, EmojiFragment.OnEmojiPackListener, EmojiFragment.OnEmojiSelectListener, KeyboardHeightWatcher.OnKeyboardHeightListener, EmojiFragment.OnEmojiLongClickListener, EmojiFragment.OnEmojiTabListener, KeyboardHeightWatcher.Callback, CommonStateListenerView.OnVisibilityListener, EmojiFragment.OnEmojiTabChangeListener, KeyboardHeightWatcher.OnHeightChangeListener, CommonStateListenerView.OnStateChangeListener, EmojiFragment.OnEmojiDownloadListener, EmojiFragment.OnViewInitListener, EmojiFragment.OnFragmentInitListener, EmojiFragment.EmojiTabListener, EmojiFragment.EmojiDeleteListener, KeyboardHeightWatcher.HeightListener, FamilyEventListener, EmojiFragment.OnEmojiStateListener, FamilyChatManager.FamilyEventListener, FamilyHelper.FamilyEventListener, EmojiFragment.OnEmojiSwitchListener, FamilyHandlers.FamilyEventListener, EmojiFragment.EmojiPageListener, EmojiFragment.EmojiSelectListener, EmojiFragment.OnEmojiBackListener, TaskCallback, ChatPresenter.ViewCallback, EmojiFragment.OnEmojiClickListener, FamilyEvents.FamilyEventListener, EmojiFragment.EmojiClickListener, EmojiFragment.ExpressionClickListener, KeyboardHeightWatcher.OnKeyboardHeightChangedListener, EmojiFragment.EmojiLongClickListener, CommonStateListenerView.OnStateListener, EmojiFragment.EmojiInputListener, EmojiFragment.ExpressSendListener, EmojiFragment.GifSelectListener, EmojiFragment.SmallGameListener, EmojiFragment.PanelStateListener, KeyboardHeightWatcher.Listener, EmojiFragment.OnCustomEmojiListener, EmojiFragment.ExpressionCallback, EmojiFragment.SmallGameCallback, EmojiFragment.PanelStateCallback, EmojiFragment.InputCallback, FamilyInviteContract.FamilyEventListener, EmojiFragment.OnEmojiChangeListener, EmojiFragment.OnEmojiPanelShowListener {
     /**
      * Public HANDLER_MSG_* codes. Within any one handler that receives them, every value has to
      * stay unique.
@@ -756,7 +757,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private int replyType;
     private ChatMessage voiceMessage;
-    private Button callButton;
+    Button callButton;
     private EditText messageEditText;
     private boolean isFromSearch;
     private TextView recordTimeText;
@@ -873,13 +874,13 @@ public class NewChatActivity extends NewChatBaseActivity
     private UserInfoCache userInfoCache = new UserInfoCache();
     boolean atBottom = false;
     /**
-     * The default text is the literal "0km" until a distance replaces it.
+     * The title bar's distance text; it shows the literal "0km" until a distance replaces it.
      */
-    private String distanceText = "0km";
+    private TextView distanceText;
     /**
-     * Starts as an empty string, not null.
+     * The subtitle under the title (the user's top_desc).
      */
-    private String subtitleText = "";
+    private TextView subtitleText;
     /**
      * Null until user info is assigned.
      */
@@ -1251,10 +1252,10 @@ public class NewChatActivity extends NewChatBaseActivity
                 sendTextView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
                 // 通知对方自己的输入状态
                 if (!TextUtils.isEmpty(text)) {
-                    enteringHelper.sendEntering(chatUserId, getEnteringTag());
+                    enteringHelper.sendEntering(chatUserId, getRetract());
                 } else if (!enteringHelper.isStopSent()) {
                     enteringHelper.setLastStopTime(System.currentTimeMillis());
-                    enteringHelper.sendStopEntering(chatUserId, getEnteringTag());
+                    enteringHelper.sendStopEntering(chatUserId, getRetract());
                 } else {
                     enteringHelper.setStopSent(false);
                 }
@@ -1321,10 +1322,10 @@ public class NewChatActivity extends NewChatBaseActivity
                         // 按下时间过短，取消本次录音
                         if (System.currentTimeMillis() - pressStartTime < 700L) {
                             Toast.makeText(NewChatActivity.this, "\u957f\u6309\u5f55\u5236\u8bed\u97f3", Toast.LENGTH_SHORT).show();
-                            cancelRecording();
+                            resetChatState();
                         }
                         AppLogs.debug("recordButton", "MotionEvent.ACTION_UP");
-                        stopRecording();
+                        resetChatState();
                         pressStartTime = 0L;
                     }
                 } else {
@@ -1364,15 +1365,15 @@ public class NewChatActivity extends NewChatBaseActivity
                         recordTipView.setVisibility(View.GONE);
                         recordBubbleButton.setVisibility(View.VISIBLE);
                         pressStartTime = System.currentTimeMillis();
-                        startRecording();
+                        showBottomLayout();
                         isRecordingStarted = true;
                     }
                     // The typing state is sent on every press, even from views other than the two
                     // record views.
-                    enteringHelper.sendEnteringState(1, 2, chatUserId, getEnteringTag());
+                    enteringHelper.sendEnteringState(1, 2, chatUserId, getRetract());
                     hideExpressPanel();
                     hideFunctionPanel();
-                    hideKeyboard();
+                    hideInputMethod(inputEditText);
                     unReadMsgView.setVisibility(View.GONE);
                 }
                 return true;
@@ -1480,7 +1481,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         break;
                     case 12:
                         AppLogs.log("\u88ab\u53eb\u4e3b\u52a8\u68c0\u6d4b\u5bfc\u81f4\u8d85\u65f6");
-                        sendCallStatus(486);
+                        answerIncomingCall(486);
                         finishCallWait();
                         if (isCallMode) {
                             ToastHelper.showToast("\u547c\u53eb\u5df2\u8d85\u65f6");
@@ -1611,8 +1612,8 @@ public class NewChatActivity extends NewChatBaseActivity
                             answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer);
                         } else if (callUserHeadLayout.getTop() < refuseCallLayout.getBottom()) {
                             // 拒接
-                            sendCallStatus(486);
-                            declineCall();
+                            answerIncomingCall(486);
+                            resetCallState();
                             if (isCallMode) {
                                 ToastHelper.showToast("\u5bf9\u65b9\u62d2\u63a5");
                                 exitChatMode();
@@ -1621,11 +1622,11 @@ public class NewChatActivity extends NewChatBaseActivity
                         } else if (callUserHeadLayout.getBottom() > answerCallLayout.getTop()) {
                             // 接听
                             callUserHeadLayout.setOnTouchListener(null);
-                            answerCall();
+                            answerIncomingCall(200);
                             // A refresh deferred during the incoming call runs once here, and the
                             // flag is cleared.
                             if (deferredRefreshFlag) {
-                                handleDeferredRefresh();
+                                refreshDeferredView();
                                 deferredRefreshFlag = false;
                             }
                             callRootLayout.setVisibility(View.GONE);
@@ -1651,7 +1652,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                     }
                                 }
                             });
-                            onCallAccepted();
+                            startPingTimer();
                         }
                     } else if (view.getId() == com.obdario.R.id.incomeCallingBoxShadow) {
                         return true;
@@ -1738,9 +1739,9 @@ public class NewChatActivity extends NewChatBaseActivity
                         // The recorded file is sent only while shouldSendVoice is set, but
                         // cancelRecording runs either way.
                         if (shouldSendVoice) {
-                            sendVoiceMessage(objs[0].toString(), (Long) objs[1]);
+                            sendSystemMessage2(objs[0].toString(), (Long) objs[1]);
                         }
-                        cancelRecording();
+                        resetChatState();
                     }
                 }
             }
@@ -1755,7 +1756,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (!isPlayingVoice) {
                     if (message.getState() != 0) {
                         adapter.playingPosition = position;
-                        playVoiceMessage(message);
+                        markMessageRead(message);
                         // The earpiece hint is shown only once; the preference is cleared after
                         // the first playback.
                         if (SharePreferenceHelp.getInstance(NewChatActivity.this)
@@ -1769,13 +1770,13 @@ public class NewChatActivity extends NewChatBaseActivity
                     }
                 } else if (adapter.playingPosition != position) {
                     adapter.playingPosition = position;
-                    playVoiceMessage(message);
+                    markMessageRead(message);
                 } else {
                     // 再次点击正在播放的语音则停止
                     ((ChatMessage) adapter.getMessages().get(adapter.playingPosition)).setPlayFlag(false);
                     if (audioRecorder != null && isPlayingVoice) {
                         message.setPlayFlag(false);
-                        stopVoiceMessage();
+                        stopAudioPlayback();
                         adapter.playingPosition = -1;
                         adapter.clearDrawWaver();
                         refreshChatAdapter(NewChatActivity.this, adapter);
@@ -1830,10 +1831,10 @@ public class NewChatActivity extends NewChatBaseActivity
                     public void run() {
                         // 录音最长60秒
                         if (seconds >= 60L) {
-                            stopRecording();
+                            resetChatState();
                         }
                         waveView.setAmplitude(amplitude * 1.5F);
-                        recordTimeText.setText(formatRecordTime(seconds));
+                        recordTimeText.setText(formatDuration(seconds));
                     }
                 });
             }
@@ -1874,7 +1875,7 @@ public class NewChatActivity extends NewChatBaseActivity
             public void onAction(int tag, Object obj) {
                 // Tag 1008 prepares the gift animation view before starting it.
                 if (tag == 1008) {
-                    prepareGiftAnimation();
+                    addGiftAnimView();
                     giftAnimView.startAnim();
                 } else if (tag == 1012) {
                     LiveGift gift = (LiveGift) obj;
@@ -2352,13 +2353,13 @@ public class NewChatActivity extends NewChatBaseActivity
                         }
                         break;
                     case 5: // 举报
-                        UmengTracker.onEvent(36);
-                        NewChatActivity.this.reportUser();
+                        UmengTracker.onEvent(String.valueOf(36));
+                        NewChatActivity.this.showReportReasonDialog();
                         listDialog.dismiss();
                         break;
                     case 6: // 拉黑
-                        UmengTracker.onEvent(37);
-                        NewChatActivity.this.blockUser();
+                        UmengTracker.onEvent(String.valueOf(37));
+                        NewChatActivity.this.showBlockDialog();
                         listDialog.dismiss();
                         break;
                     case 7: // 清空聊天记录
@@ -2516,7 +2517,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         hideInputPanel();
                         break;
                     case 1:
-                        refreshChatState();
+                        handleCallClick();
                         break;
                     case 3:
                         // When isUse is true the emoji panel opens and the keyboard is hidden.
@@ -2564,10 +2565,10 @@ public class NewChatActivity extends NewChatBaseActivity
                             updateBottomRedPoints();
                         }
                         hideInputPanel();
-                        showSendMediaDialog();
+                        showPictureOrVideoPicker();
                         break;
                     case 7:
-                        onExtraFunctionClick();
+                        showMoreDialog();
                         refreshLayout(true);
                         break;
 
@@ -2690,7 +2691,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     // A denial shows the settings dialog instead of recording, for RECORD_AUDIO
                     // only.
                     if (granted) {
-                        NewChatActivity.this.startVoiceRecord();
+                        NewChatActivity.this.startAudioChat();
                     } else {
                         PermissionChecker2.showPermissionDeniedDialog(NewChatActivity.this, 1,
                                 "\u9762\u9762\u9700\u8981\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u624d\u80fd\u5f55\u97f3\u3002\n\n\u8bf7\u5728\u8bbe\u7f6e-\u5e94\u7528-\u9762\u9762-\u6743\u9650\u4e2d\u5f00\u542f\u76f8\u5173\u6743\u9650",
@@ -2708,7 +2709,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 public void onSubscribe(Disposable disposable) {}
             });
         } else {
-            startVoiceRecord();
+            startAudioChat();
         }
         return result[0];
     }
@@ -2731,7 +2732,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // The keyboard and input panels are closed first, so the vertical list does not
                 // open under them.
                 KeyboardUtil.hideSoftInput(activity, activity.quickMsgMoreText);
-                NewChatActivity.this.hideInputPanels();
+                NewChatActivity.this.hideInputPanel();
                 NewChatActivity.this.showVerticalQuickMsg();
             }
         });
@@ -2921,18 +2922,18 @@ public class NewChatActivity extends NewChatBaseActivity
                                 // code 2, the same value as PERMISSION_REQUEST_CODE.
                                 if (PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO") == 0
                                         && PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.CAMERA") == 0) {
-                                    NewChatActivity.this.startVideoRecord();
+                                    NewChatActivity.this.startSmallVideoIfAllowed();
                                 } else {
                                     PermissionChecker2.requestPermissions(NewChatActivity.this,
                                             new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"},
                                             2);
                                 }
                             } else {
-                                NewChatActivity.this.startVideoRecord();
+                                NewChatActivity.this.startSmallVideoIfAllowed();
                             }
                         }
                     } else {
-                        NewChatActivity.this.openImagePicker();
+                        NewChatActivity.this.onCameraClick();
                     }
                 }
             }
@@ -3093,7 +3094,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         setInputMode(1);
         KeyboardUtil.hideSoftInput(this, inputEditText);
-        refreshInputPanel();
+        showBottomPanel();
         inputIconImage.setVisibility(8);
         setPanelOpen(true);
     }
@@ -3126,7 +3127,7 @@ public class NewChatActivity extends NewChatBaseActivity
             boomLightImage.setLoops(-1);
             SvgaResourceManager.getInstance().load(this, boomLightImage, "boom/bt_baodeng_s.svga", null);
             boomLightImage.setVisibility(0);
-            boomLightImage.setOnClickListener(view -> onBoomLightClick());
+            boomLightImage.setOnClickListener(view -> playKickAnimation());
         } else {
             boomLightImage.setVisibility(8);
             boomLightDownImage.setVisibility(8);
@@ -3230,7 +3231,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * 置顶消息中是否已有相同内容
      */
     private boolean isTopMessageExists() {
-        NewchatTopMessage message = getTopMessage();
+        NewchatTopMessage message = buildNoticeTopMessage();
         // The current top message body is treated as empty when null. Stored top messages with a
         // null body or a null entry never match.
         for (NewchatTopMessage topMessage : TopMessageDao.getInstance(ApplicationBase.getUserInfo().getUserid()).getTopMessages(chatUserId)) {
@@ -3471,7 +3472,7 @@ public class NewChatActivity extends NewChatBaseActivity
             intent.putExtra("index", 1);
             startActivity(intent);
         } else if (showType == 1) {
-            openGiftPanel();
+            showGiftFragment();
         }
     }
 
@@ -3485,7 +3486,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if ("0".equals(isshowred)) {
             PreferenceHelper.getInstance().saveString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserid(), "1");
         }
-        showPicturePopTips();
+        showPicturePopTips2();
     }
 
     private boolean checkNoHeartClick() {
@@ -3502,7 +3503,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     final void reloadMessages() {
-        openFunctionPanel();
+        showFunctionPanel(true);
     }
 
     private void loadChatBall() {
@@ -3613,7 +3614,7 @@ public class NewChatActivity extends NewChatBaseActivity
             getRecentMessageDao().saveRecentMessage(CommonUtils.toRecentMessage(message, false));
             chatAdapter.getMessages().add(message);
             refreshChatAdapter(chatAdapter);
-            refreshMessageState(true);
+            scrollListToTail(true);
         }
     }
 
@@ -3718,7 +3719,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                     public void accept(ChatMessageListData chatMessageListData) {
                                         if (chatMessageListData == null) return;
                                         LinkedList<ChatMessage> messages = chatMessageListData.getMessages();
-                                        updateMessageList(messages, chatMessageListData.getOriginalSize(), chatMessageListData.isService(), chatMessageListData.getNetSize());
+                                        insertInfoCard(messages, chatMessageListData.getOriginalSize(), true, chatMessageListData.getNetSize());
                                         // The loaded page replaces the adapter's contents
                                         // completely rather than being appended.
                                         chatAdapter.getMessages().clear();
@@ -3790,7 +3791,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 if (userInfo.getIntimacy_conf() == null) {
                                     return;
                                 }
-                                userInfo.getIntimacy_conf().setIs_intimacy(StringUtils2.parseInt(message));
+                                userInfo.getIntimacy_conf().setIs_intimacy(String.valueOf(StringUtils2.parseInt(message)));
                             }
                         }
                         break;
@@ -3800,7 +3801,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             // Updates the cached friendliness only when user info is already
                             // loaded.
                             if (bean1 != null && userInfo != null) {
-                                userInfo.setFriendly(StringUtils2.parseInt(bean1.getFriendly()));
+                                userInfo.setFriendly(String.valueOf(StringUtils2.parseInt(bean1.getFriendly())));
                             }
                         }
                         break;
@@ -3871,8 +3872,8 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void refreshChatPage() {
         // Message state is restored before more messages are loaded.
-        restoreMessageState();
-        loadMoreMessages();
+        updateMessageStates();
+        loadMessagesBefore();
     }
     private LinearLayout inputLayout;
     private TextView checkInfoText;
@@ -3981,7 +3982,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         titleBarAnimation = (ChatTitleBarAnimation) findViewById(R.id.titleBarAnimation);
         emojiPanel = (RelativeLayout) findViewById(R.id.layoutTopAnimation);
-        bindTitleBarViews();
+        initTitleBar();
         videoTalkView.setOnVideoTalkClickListener(this);
         contentFrame = (FrameLayout) findViewById(R.id.frameLayout);
         chatReplyView = (ChatReplyView) findViewById(R.id.layout_reply);
@@ -4013,7 +4014,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (!isRreplyOpen) {
                     setOverlayAlpha(1.0F);
                 }
-                updateGiftButtonState();
+                updateBubbleGiftVisibility();
             }
         });
         animContainer = (RelativeLayout) findViewById(R.id.connerButtonBox);
@@ -4462,7 +4463,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 saveUserBehavior();
             }
             if (this.chatMode != 1) {
-                refreshCallViews();
+                resetCallHint();
             } else {
                 this.callStatusText.setVisibility(8);
                 this.callHintText.clearAnimation();
@@ -4654,7 +4655,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // A non-empty draft builds the recent entry from the draft text. When no recent
             // message results, the entry for this user is updated with an empty string.
             if (!StringUtils2.isEmpty(this.inputEditText.getText().toString())) {
-                recentMessage = showFragmentByTag(this.inputEditText.getText().toString());
+                recentMessage = addRecentMessage(this.inputEditText.getText().toString());
             } else {
                 recentMessage = updateRecentMessage();
             }
@@ -4942,7 +4943,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // The limit comes from user_open_notice_num. Once the map holds that many users, nothing
         // is added and the top message is not refreshed.
         if (size < limit) {
-            if (!isTopMessageSaved()) {
+            if (!isTopMessageExists()) {
                 NewchatTopMessage topMessage = buildNoticeTopMessage();
                 noticeUserIdMap.put(topMessage.getFromUserid(), topMessage.getFromUserid());
                 // The notice list is stored per current user as JSON, and the peer's id is used as
@@ -4981,7 +4982,7 @@ public class NewChatActivity extends NewChatBaseActivity
         bottomLayout.setVisibility(View.GONE);
         imageShowing = false;
         messageTimeCache.put("", "");
-        refreshInputState();
+        updateQuickAccostVisibility();
         setOverlayAlpha(1.0F);
     }
 
@@ -5075,7 +5076,7 @@ public class NewChatActivity extends NewChatBaseActivity
             Observable.create(emitter -> emitter.onNext(RecentMsgManager.getInstance().getRecentMessages(true)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(list -> updateUnreadBadge(list));
+                    .subscribe(list -> updateUnreadBadge(new ArrayList<>((List<RecentMessage>) list)));
         } else {
             // With the server switch off, the badge is hidden and the unread flag is cleared.
             unReadMsgView.setVisibility(View.GONE);
@@ -5181,7 +5182,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 getRecentMessageDao().updateUserField(chatUserId, distanceText2.replace(">", "").replace("<", "").replaceAll("km", ""));
                 if (StringUtils2.isValid(this.userInfo.getFriendly())) {
                     String friendlyText = getFriendlyText();
-                    updateFriendlyText(this.userInfo.getFriendly(), friendlyText);
+                    updateFriendlyDisplay(this.userInfo.getFriendly(), friendlyText);
                 }
 
                 if (StringUtils2.hasContent(getFriendlyText())) {
@@ -5231,7 +5232,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     callHintText.setVisibility(View.GONE);
                     callButton.setVisibility(View.VISIBLE);
                 } else {
-                    showCallPanel();
+                    resetCallHint();
                 }
                 refreshChatMode();
                 chatAdapter.setUserInfo(this.userInfo);
@@ -5274,7 +5275,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (MyBlogActivity.instance != null) {
                     MyBlogActivity.instance.blogAdapter.notifyDataSetChanged();
                 }
-                refreshInputState();
+                updateQuickAccostVisibility();
                 refreshBottomInputView();
                 if (!isRedHeartIconEnabled() && !isNoHeartBox()) {
                     hideBannerViews();
@@ -5289,7 +5290,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 updateChatRedPoint();
                 saveUserCacheExt();
 
-                showBoomLight();
+                updateBoomLight();
             } else if (userInfo != null && userInfo.getErrno() == 104 || userInfo.getErrno() == 105) {
                 ToastUtil.show(userInfo.getContent());
                 // For 104 the recent-message row, the chat session and the cached user are
@@ -5373,10 +5374,10 @@ public class NewChatActivity extends NewChatBaseActivity
                                 ActivityReporter.reportCallEnd("");
                             }
                         }
-                        stopCall();
+                        endWeihuaCall();
                         callInProgress = false;
                         WeihuaInterface.setMicMute(false);
-                        cleanupCall();
+                        releaseCallResources();
                         // This calls the base finish directly, so this override is skipped and the
                         // dialog cannot appear a second time.
                         NewChatActivity.super.finish();
@@ -5385,7 +5386,7 @@ public class NewChatActivity extends NewChatBaseActivity
             });
             dialog.show();
         } else {
-            stopCall();
+            endWeihuaCall();
             callInProgress = false;
             super.finish();
         }
@@ -5474,8 +5475,8 @@ public class NewChatActivity extends NewChatBaseActivity
                     // The bitmap is freed only after the JPEG has been written.
                     bitmap.recycle();
                     if (imagePath != null) {
-                        closeExpressPanel();
-                        closeFunctionPanel();
+                        hideExpressPanel();
+                        hideFunctionPanel();
                         isPanelOpen = false;
                         // The send runs 250 ms later on the list's thread, after both panels have
                         // been closed above. Request 3 sends a normal image and 6 a private one.
@@ -5483,10 +5484,10 @@ public class NewChatActivity extends NewChatBaseActivity
                             @Override
                             public void run() {
                                 if (requestCode == 3) {
-                                    sendImageMessage(imagePath, imagePath.length());
+                                    sendSystemMessage(imagePath, imagePath.length());
                                 }
                                 if (requestCode == 6) {
-                                    sendPrivateImageMessage(imagePath, imagePath.length());
+                                    sendTipMessage(imagePath, imagePath.length());
                                 }
                             }
                         }, 250L);
@@ -5543,7 +5544,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         }
                     }
                     // The list is refreshed once, after every picked video has been sent.
-                    refreshMessageList();
+                    refreshMessageView();
                 }
                 return;
             }
@@ -5600,12 +5601,12 @@ public class NewChatActivity extends NewChatBaseActivity
             Serializable serializableExtra = intent.getSerializableExtra("KEY_POSITION_INFO");
             // Only a PositionInfo extra sends a location; anything else is ignored.
             if (serializableExtra instanceof PositionInfo) {
-                sendLocationMessage((PositionInfo) serializableExtra);
+                sendPosition((PositionInfo) serializableExtra);
             }
         } else if (requestCode == 9911) {
-            handleRechargeResult();
+            requestLocationPermission();
         } else if (requestCode == 8) {
-            handleSettingResult();
+            requestCameraAndAudioPermission();
         }
     }
 
@@ -5617,12 +5618,12 @@ public class NewChatActivity extends NewChatBaseActivity
                 // voice and hides the keyboard, otherwise it switches to text and closes panels
                 // and the reply bar.
                 if (inputView.getVisibility() == View.VISIBLE) {
-                    showVoiceInput();
+                    switchToVoiceMode();
                     changeIcon.setVisibility(View.VISIBLE);
                     KeyboardUtil.hideKeyboard(this, inputEditText);
                     break;
                 }
-                showTextInput();
+                switchToKeyboardMode();
                 changeIcon.setVisibility(View.GONE);
                 closeInputPanels();
                 hideReplyView();
@@ -5736,11 +5737,11 @@ public class NewChatActivity extends NewChatBaseActivity
                             KeyboardUtil.closeKeyboard(NewChatActivity.this, inputEditText);
                         }
                     });
-                    showGiftPanel();
+                    showGiftFragment();
                     break;
                 }
             case com.obdario.R.id.unread_msg_view:
-                scrollToUnreadMessage(false);
+                loadHistoryAsync(false);
                 break;
             default:
                 break;
@@ -5773,7 +5774,7 @@ public class NewChatActivity extends NewChatBaseActivity
         isFromSearch = this.getIntent().getBooleanExtra("KEY_IS_FROM_SEARCH", false);
         Logger.log("NewChatActivity", "消息排序", "取值searchLongId:" + searchLongId);
 
-        initFindViewById();
+        handleShareBody();
 
         ControlStateManager.getInstance().reset();
 
@@ -5809,30 +5810,30 @@ public class NewChatActivity extends NewChatBaseActivity
         if (searchLongId == -1L) {
             loadLocalMessages();
         }
-        registerReceivers();
-        handleIntent(getIntent());
-        initObservers();
+        registerChatReceiver();
+        handleForwardIntent(getIntent());
+        loadBubbleGiftFromCache();
 
         // The SVGA cache is cleared before the config is reloaded, so no stale entries are used
         // with the new config.
         SvgaResourceManager.getInstance().clearCache();
         SvgaResourceManager.getInstance().loadConfig();
 
-        initQuickMessages();
-        loadChatUserInfo();
-        checkCallState();
+        initQuickMsgViews();
+        startChatInfoTask();
+        refreshCallPermission();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        stopVoicePlayback(true);
+        stopAudioPlayback();
         // The draft and the recent-message entry are saved only when isFinishing is false. Errors
         // are swallowed so the rest of the teardown still runs.
         if (!isFinishing) {
             try {
-                saveDraft();
+                saveUserBehavior();
                 updateRecentMessage();
             } catch (Exception e) {
             }
@@ -5900,7 +5901,7 @@ public class NewChatActivity extends NewChatBaseActivity
             transaction.commitAllowingStateLoss();
         }
 
-        releaseTimers();
+        cancelRefreshTimers();
 
         if (nearbyAsyncTask != null)
             nearbyAsyncTask.cancelTask();
@@ -6110,7 +6111,7 @@ public class NewChatActivity extends NewChatBaseActivity
             case "chat_EVENT_CODE_005":
                 // The payload is cast without a check, so senders of this code must post a
                 // ChatMessage or null.
-                handleChatMessage((ChatMessage) event.getData());
+                appendMessage((ChatMessage) event.getData());
                 break;
 
             case "chat_EVENT_CODE_006":
@@ -6161,11 +6162,11 @@ public class NewChatActivity extends NewChatBaseActivity
                 break;
 
             case "chat_EVENT_CODE_009":
-                processContactList();
+                refreshPrivateUnread();
                 break;
 
             case "chat_EVENT_CODE_010":
-                refreshChatInfo();
+                startChatInfoTask();
                 break;
 
             case "chat_EVENT_CODE_011":
@@ -6227,7 +6228,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
             case "chat_EVENT_CODE_019":
                 if (event.getData() instanceof String) {
-                    handleSystemMessage((String) event.getData());
+                    onSystemTextReceived((String) event.getData());
                 }
                 break;
 
@@ -6238,7 +6239,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             && !chatUserId.equals(chatBoxResult.getUserid_from())) {
                         break;
                     }
-                    updateMessageStatus(chatBoxResult.getMsg_id(), "1", false);
+                    updateChatBoxStatus(chatBoxResult.getMsg_id(), "1", false);
                 }
                 break;
 
@@ -6340,8 +6341,8 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (TextUtil.isEmpty(content)) {
                         return;
                     }
-                    sendTextMessage(content, 0L);
-                    resetFriendlyText();
+                    sendTextMessage(content);
+                    updateFriendlyText();
                 }
                 break;
 
@@ -6434,7 +6435,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     String targetUserId = (String) event.getData();
                     if (targetUserInfo != null && targetUserInfo.getUserid() != null && targetUserInfo.getUserid().equals(targetUserId)) {
                             animationQueue.add("boom_light_animation");
-                            playBoomLight(false);
+                            playPendingAnimation(false);
                     }
                 }
                 break;
@@ -6586,7 +6587,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         JSONObject object = new JSONObject((String) event.getData());
                         String userId = object.optString("KEY_USERID");
                         String msgId = object.optString("KEY_CHAT_MESSAGE_ID");
-                        if (TextUtil.nullToEmpty(userId).equals(getPeerUserId())) {
+                        if (TextUtil.nullToEmpty(userId).equals(getChatUserId())) {
                             ChatMessage msg = messageAdapter.getMessageById(msgId);
                             if (msg != null) {
                                 // State 6 is set only on a message from the current peer that is
@@ -6898,9 +6899,9 @@ public class NewChatActivity extends NewChatBaseActivity
         if (!StringUtil.isEmpty(activeCallUserId)) {
 
             if (voiceToggle != null && voiceToggle.isChecked()) {
-                setVoiceEnabled(true);
+                setSpeakerOn(true);
             } else {
-                setVoiceEnabled(false);
+                setSpeakerOn(false);
             }
 
         }
@@ -7103,13 +7104,13 @@ public class NewChatActivity extends NewChatBaseActivity
                 dismissBigExpress();
                 restoreInputLayout(0);
                 restoreDraft(false, true);
-                vibrateByRingerMode();
+                startRingAndVibrate();
                 setPanelVisible(false);
-                scheduleChatTimeout();
+                startCallTimeoutTimer();
                 callInProgress = false;
                 requestRecordPermission();
                 if (deferredRefreshFlag) {
-                    finishPendingVoice();
+                    refreshDeferredView();
                     deferredRefreshFlag = false;
                 }
                 // After sending, the call button switches to an end-call button, and touch
@@ -7128,7 +7129,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         }
                     }
                 });
-                resetCallUi();
+                resetCallState();
             }
         }, 500L);
     }
@@ -7265,9 +7266,9 @@ public class NewChatActivity extends NewChatBaseActivity
                 noDrawable.setOneShot(false);
                 callAnimView.setBackgroundDrawable(noDrawable);
                 noDrawable.start();
-                vibrateByRingerMode();
-                updateCallingState(false);
-                scheduleChatTimeout();
+                startRingAndVibrate();
+                setInCall(false);
+                startCallTimeoutTimer();
                 // Cleared only after the calling panel, vibration and timeout are all set up.
                 callInProgress = false;
                 ActivityReporter.markCallAnswered();
@@ -7392,7 +7393,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // The shake starts only if the tip is still visible once the 240 ms fade-in ends,
                 // for example when it has not been hidden meanwhile.
                 if(checkInfoLayout != null && checkInfoLayout.getVisibility() == View.VISIBLE) {
-                    startIntimacyShake();
+                    shakeIntimacyTip();
                 }
             }
 
@@ -7448,8 +7449,8 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void restorePendingInput() {
         if (TextUtil.isNotBlank(pendingText)) {
-            prepareChatInput();
-            resetBottomPanel();
+            hideInputMethod(inputEditText);
+            hideBottomPanels();
             deferredRefreshFlag = false;
             messageListView.postDelayed(new Runnable() {
                 @Override
@@ -7645,7 +7646,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 openGiftShop();
                                                 break;
                                             case 2:
-                                                showPicturePopTips();
+                                                showPicturePopTips2();
                                                 break;
                                             case 3:
                                                 showPicturePopTips2();
@@ -7679,7 +7680,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                                     openGiftShop();
                                                     break;
                                                 case 2:
-                                                    showPicturePopTips();
+                                                    showPicturePopTips2();
                                                     break;
                                                 case 3:
                                                     showPicturePopTips2();
@@ -7740,7 +7741,7 @@ public class NewChatActivity extends NewChatBaseActivity
             BroadcastSender.send(intent);
             // Removal comes after the broadcast, so the id stays pending until receivers have been
             // notified.
-            NewChatActivity.pendingCountdowns.remove(msgId);
+            NewChatActivity.countdownThreads.remove(msgId);
         }
     }
 
@@ -7754,7 +7755,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     .subscribe(data -> {
                         if (data == null) return;
                         LinkedList<ChatMessage> list = data.getMessages();
-                        appendLoadedMessages(list, data.getOriginalSize(), data.isService(), data.getNetSize());
+                        insertInfoCard(list, data.getOriginalSize(), false, data.getNetSize());
 
                         if (list.size() > 0) {
                             if (isChatHistoryEnter()) {
@@ -7895,7 +7896,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 list = new LinkedList<>();
                 data.setMessages(list);
             }
-            processMessages(list);
+            markFailedMessages(list);
             e.onNext(data);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -7907,11 +7908,11 @@ public class NewChatActivity extends NewChatBaseActivity
                         // The last message is handled before the adapter is cleared and refilled.
                         final ChatMessage last = list.get(list.size() - 1);
                         if (last != null) {
-                            handleLastMessage(last);
+                            cacheMessageTime(last);
                         }
                     }
 
-                    appendLoadedMessages(list, data.getOriginalSize(), data.isService(), data.getNetSize());
+                    insertInfoCard(list, data.getOriginalSize(), true, data.getNetSize());
                     // A new MessageListener is attached to the list and adapter on every load.
                     chatSource = new MessageListener();
                     chatSource.attach(messageListView, this, chatAdapter);
@@ -7985,7 +7986,7 @@ public class NewChatActivity extends NewChatBaseActivity
         animLayout.setVisibility(View.GONE);
         bottomPanelView.setVisibility(View.VISIBLE);
         enteringHelper.sendEnteringState(0, CHAT_TYPE, chatUserId, getRetract());
-        updateBottomLayout();
+        refreshBottomInputView();
         /*更新视频按钮状态*/
         if (isSending) {
             // The video button is refreshed only while isSending is set.
@@ -8246,7 +8247,7 @@ public class NewChatActivity extends NewChatBaseActivity
             PermissionChecker2.requestPermissions(this, new String[] { Manifest.permission.RECORD_AUDIO, }, 0x04);
 
         } else {
-            handleAnswerOrHangUp(200);
+            answerIncomingCall(200);
         }
     }
 
@@ -8779,7 +8780,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{"android.permission.RECORD_AUDIO"});
                 } else {
-                    startRecording(200);
+                    showBottomLayout();
                 }
                 break;
             case 5:
@@ -8985,7 +8986,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if ((isRedHeartIconEnabled() || isNoHeartBox())) {
                         if (bannerLayout.getVisibility() == View.GONE || isNoHeartBox()) {
                             String toastText = getFriendlyText();
-                            showFriendlyTip(userInfo.getFriendly(), toastText);
+                            updateFriendlyDisplay(userInfo.getFriendly(), toastText);
                         }
                     }
                 }
@@ -8996,7 +8997,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     callHintText.setVisibility(View.GONE);
                     callButton.setVisibility(View.VISIBLE);
                 } else {
-                    showCallStatusHint();
+                    resetCallHint();
                 }
 
                 chatAdapter.setUserInfo(userInfo);
@@ -9036,7 +9037,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         chatInfoMap = new UserPropertyDao().getPropertyMap(chatUserId);
         updateChatRedPoint();
-        restoreUserCacheExt();
+        loadUserCacheExt();
     }
 
     private void clearTopMessage() {
@@ -9050,7 +9051,7 @@ public class NewChatActivity extends NewChatBaseActivity
             setListVisibility(View.GONE);
         }
         if (chatRoomBanner != null) {
-            hideChatRoomBanner();
+            hideCommonStateView();
         }
         updateVideoButtonVisibility();
     }
@@ -9235,7 +9236,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // Remember the receiver, so a later call with an empty chatUserId can still
                 // address the gift through the else-if branch.
                 callerId = chatUserId;
-                pendingMessage = remoteNickname;
+                pendingMessage = chatNickname;
             } else if (StringUtils2.isNotEmpty(callerId)) {
                 ((GiftCommonFragment) fragment).setReceiver(callerId, pendingMessage);
             }
@@ -9249,7 +9250,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (StringUtils2.isNotEmpty(chatUserId)) {
                 ((GiftNewChatFragment) fragment).setReceiver(chatUserId, userInfo != null ? userInfo.getNickname() : "");
                 callerId = chatUserId;
-                pendingMessage = remoteNickname;
+                pendingMessage = chatNickname;
             } else if (StringUtils2.isNotEmpty(callerId)) {
                 ((GiftNewChatFragment) fragment).setReceiver(callerId, pendingMessage);
             }
@@ -9451,7 +9452,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // quick-accost content is shown.
         if ("1".equals(string) && userInfo != null) {
             if (chatAdapter != null && ListUtils.isNotEmpty(chatAdapter.getMessages()) && !isBlocked) {
-                refreshQuickAccost(chatAdapter.getMessages());
+                checkAccostMessages(chatAdapter.getMessages());
             }
             if (recyclerView != null) {
                 // The quick-accost list appears only for a user of the other gender who is not
@@ -9760,7 +9761,7 @@ public class NewChatActivity extends NewChatBaseActivity
 				((Button) chatInfoCardLayout.findViewById(R.id.top_message_function_btn)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						clearNewchatTopMessage();
+						clearTopMessage();
 
 						if ("关注".equals(currentMessage.getButton().get(0).getText())) {
 							UmengTracker.onEvent(UmengTracker.chatFpopupFollow);
@@ -9780,7 +9781,7 @@ public class NewChatActivity extends NewChatBaseActivity
 				((ImageView) chatInfoCardLayout.findViewById(R.id.top_message_close)).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						clearNewchatTopMessage();
+						clearTopMessage();
 
 						if ("关注".equals(currentMessage.getButton().get(0).getText())) {
 							UmengTracker.onEvent(UmengTracker.chatFpopupClose);
@@ -9818,7 +9819,7 @@ public class NewChatActivity extends NewChatBaseActivity
 	public void resetCallState2() {
 		callHintText.clearAnimation();
 		callHintText.setVisibility(View.GONE);
-		stopRecordingAudio();
+		resetChatState();
 		WeihuaInterface.stopVoice(1);
 		CallUtils.stopCallSound(this);
 		setCallActive(true);
@@ -9973,7 +9974,7 @@ public class NewChatActivity extends NewChatBaseActivity
 	public void finishCallWait() {
 		callHintText.clearAnimation();
 		callHintText.setVisibility(View.GONE);
-		stopRecordingAudio();
+		resetChatState();
 		WeihuaInterface.stopVoice(1);
 		CallUtils.stopCallSound(this);
 		setCallActive(true);
@@ -10335,7 +10336,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // 拨打
             if (intent.getBooleanExtra("callout", false)) {
                 if (intent.getBooleanExtra("video", false)) {
-                    openVideoCallScreen();
+                    startVideoCall();
                 } else {
                     acquireWakeLock();
                     AppLogs.log("chatlog", "fromMatch:" + isCallMode);
@@ -10579,7 +10580,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return System.currentTimeMillis() - chatMessage.getCreateTime() > MessageTimeCache.EXPIRE_TIME;
     }
 
-    private void refreshMessages(boolean force) {
+    void refreshMessages(boolean force) {
         initTitleLayout(force, false);
     }
 
@@ -10595,7 +10596,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private void replyToMessage(ChatMessage message) {
         callPending = true;
         replyType = message.getCommType();
-        setLastMessage(message);
+        updateReplyName(message);
         chatReplyView.setReplyContent(SdkStringUtil.emptyIfNull(message.getBody()));
         showReplyView();
         // Leaves voice input mode first, so the reply can be typed.
@@ -10604,7 +10605,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         inputEditText.requestFocus();
         // The keyboard is shown 300 ms after focus is requested, not at once.
-        inputEditText.postDelayed(() -> showInputMethod(this, inputEditText), 300L);
+        inputEditText.postDelayed(() -> KeyboardUtil.showKeyboard(this, inputEditText), 300L);
     }
 
     private void markMessageRead(ChatMessage message) {
@@ -10617,7 +10618,7 @@ public class NewChatActivity extends NewChatBaseActivity
             getChatDao().updateState(message.getMsgID(), 6);
             ChatLogReporter.sendSignal("ReadMsg", ChatLogReporter.buildReadBody(message, currentUserId), chatUserId);
         }
-        resetPlayingState();
+        stopAudioPlayback();
         if (message != null && !StringUtils2.isEmpty(message.getLocalFileName())) {
             animationHelper.play(message.getLocalFileName());
         }
@@ -10626,7 +10627,7 @@ public class NewChatActivity extends NewChatBaseActivity
         messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshMessageAdapter(chatAdapter);
+                refreshChatAdapter(chatAdapter);
             }
         }, 100L);
     }
@@ -10896,7 +10897,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 NewChatActivity.this.showRetractDialog("发送时间超过2分钟的消息，不能被撤回");
                                 return;
                             } else {
-                                NewChatActivity.this.stopVibrator();
+                                NewChatActivity.this.cancelVibrate();
                                 NewChatActivity.this.chatDraftHelper.retract(chatMessage, NewChatActivity.chatUserId, NewChatActivity.this.chatDisplayMode);
                                 NewChatActivity.this.chatAdapter.notifyDataSetChanged();
                                 return;
@@ -10966,7 +10967,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             NewChatActivity.this.replyToMessage(chatMessage);
                             return;
                         case 7:
-                            CommonUtils.reportMessage("msg_chat", chatMessage, "", NewChatActivity.this);
+                            CommonUtils.reportMessage(chatUserId, "msg_chat", chatMessage, "", NewChatActivity.this);
                             return;
                         case 8:
                             NewChatActivity.this.translateVoice(chatMessage);
@@ -11340,7 +11341,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * The chosen value is stored in chatType before the album opens, so it is available when the
      * result returns.
      */
-    private void setListPosition(int ii) {
+    void setListPosition(int ii) {
         chatType=ii;
         AlbumLauncher.launch(this, ii);
     }
@@ -11560,7 +11561,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         // Posting to the title bar view runs the effect through the view's message queue instead
         // of immediately.
-        titleBarAnimation.post(new ShowCrystalFlowerRunnable(this, isResume));
+        titleBarAnimation.post(new CrystalFlowerRunnable(this, isResume));
     }
 
     private void sendGameInvite(String string) {
@@ -11741,7 +11742,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (content.getFlag() == 1) {
                     long delay = this.enteringHelper.getRemainingTime(msg.getCreateTime());
                     if (delay > 0) {
-                        showEntering(content, delay);
+                        showEnteringState(content, delay);
                         return;
                     }
                     return;
@@ -11847,7 +11848,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return navigationBarHeight;
     }
 
-    private void requestCameraPermission(int type) {
+    void requestCameraPermission(int type) {
         // Stored before the permission request, so the result callback can still open with the
         // chosen type.
         callType = type;
@@ -11875,7 +11876,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (!lastFlowerMsgId.equals(msgId)) {
                 lastFlowerMsgId = msgId;
                 int intValue = ((Integer) map.get("flowerNumber")).intValue();
-                onChatEvent(39);
+                handleStateCode(39);
                 this.messageAdapter.findMessageById(msgId).setFlowerNumber(intValue);
                 this.chatDao.updateFlowerNumber(msgId, intValue);
                 refreshChatAdapter(this.messageAdapter);
@@ -11942,7 +11943,7 @@ public class NewChatActivity extends NewChatBaseActivity
             svgaContainer.addView(animationLayout);
         }
         // Posted to the title bar view so the task runs on the UI thread.
-        titleBarAnimation.post(new FlowerAnimationTask(this, useNew));
+        titleBarAnimation.post(new HeartAnimationRunnable(this, useNew));
     }
 
     private void handleRetractMessages(LinkedList<ChatMessage> list) {
@@ -12065,7 +12066,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         activeCallUserId = "";
         refreshChatAdapter(messageAdapter);
-        setCalling(false);
+        setInCall(false);
 
 
         if (chatMode == 1) {
@@ -12074,7 +12075,7 @@ public class NewChatActivity extends NewChatBaseActivity
             callHintText.setVisibility(View.GONE);
             callButton.setVisibility(View.VISIBLE);
         } else {
-            restoreInputLayout();
+            restoreInputLayout(0);
         }
 //		这里是插入通话60秒以上的礼物提示
         if (isCallMode && UserConstants.getchatMode() && lastMessage != null) {
@@ -12178,7 +12179,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (createTime == 0) {
                     createTime = System.currentTimeMillis();
                 }
-                insertTimeTip(createTime);
+                refreshSummonTips(createTime);
             }
         } else {
             // Without animation, only the second-to-last item is checked, and the tip takes that
@@ -12188,7 +12189,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 return;
             }
             if (!ChatMessageUtils.isSendMessage(preItemData)) {
-                insertTimeTip(preItemData.getCreateTime());
+                refreshSummonTips(preItemData.getCreateTime());
             }
         }
     }
@@ -12309,7 +12310,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 // The original message is changed and saved before the answer is sent, so the
                 // answer prompt no longer applies to it.
-                kitsInfo.setTacitAnswerClick(false);
+                kitsInfo.setTacitAnswerClick(String.valueOf(false));
                 message.getUserExt().setKits_content(new GsonParse().toJson(kitsInfo));
                 messageDao.updateMessage(message);
                 MessageExt ext = new MessageExt();
@@ -12379,7 +12380,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (!StringUtils2.isEmpty(message.getLocalFileName())) {
             String fileName = message.getLocalFileName();
             String _filePath = AliOssHelper.getInstance().getObjectKey("message", fileName);
-            AliOssHelper.getInstance().uploadFile("type_chat", _filePath, fileName, new FileUploadCallback(this, message));
+            AliOssHelper.getInstance().upload("type_chat", _filePath, fileName, new OssUploadListener(this, message));
         }
     }
 
@@ -12630,7 +12631,6 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
 
-    @Override
     public void onSystemTextReceived(String text) {
         sendSystemMessage3(text, 0L);
         updateFriendlyText();
@@ -12654,7 +12654,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 .subscribe(new Consumer<List<RecentMessage>>() {
                     @Override
                     public void accept(List<RecentMessage> list) throws Exception {
-                        loadHistoryMessages(list, z);
+                        handleUnreadMessages(new ArrayList<>(list), z);
                     }
                 });
     }
@@ -12667,7 +12667,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (!ConfigManager.getInstance().shouldFilter(message)) {
             messageAdapter.getMessages().add(message);
             this.refreshChatAdapter(this.messageAdapter);
-            this.updateListState(false);
+            this.scrollListToTail(false);
         }
     }
 
@@ -12789,7 +12789,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 handleFlowerMessage(map);
                 break;
             case 3:
-                handleSpecialCode(38);
+                handleStateCode(38);
                 break;
             case 6:
                 if (map.get("chatMessage") instanceof ChatMessage) {
@@ -12963,7 +12963,6 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    @Override
     public void onEventCode(int userMessageOnlineSwitch) {
         // The config is forwarded on the event bus only when the switch equals 1.
         if (1 == userMessageOnlineSwitch) {
@@ -13090,7 +13089,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * 播放动画队列
      * @param needCallback
      */
-    private void playPendingAnimation(boolean needCallback) {
+    void playPendingAnimation(boolean needCallback) {
         // With an empty queue there is nothing to play. The message list is refreshed only when
         // the caller asked for a callback.
         if (ListUtils.isEmpty(animationQueue)) {
@@ -13139,7 +13138,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         chatDao.insertMessage(chatMessage);
                         chatAdapter.getMessages().add(chatMessage);
                         refreshChatAdapter(chatAdapter);
-                        refreshListState(false);
+                        scrollListToTail(false);
                     }
                 } catch (JSONException e) {
                 }
@@ -13247,7 +13246,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 JSONObject dataJson = json.getJSONObject("data");
 
                                 CallButton callButton = new Gson().fromJson(dataJson.toString(), CallButton.class);
-                                sendGameMessageFromButton(callButton);
+                                showCallTypeDialog(callButton);
                             }
                         }
                     } catch (Exception e) {
@@ -13667,7 +13666,6 @@ public class NewChatActivity extends NewChatBaseActivity
 
 
 
-    @Override
     public void setHintVisible(boolean visible) {
         if (visible) {
             if (this.hintText2.getVisibility() == View.VISIBLE) {
@@ -13680,7 +13678,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setOverlayAlpha(float alpha) {
+    void setOverlayAlpha(float alpha) {
         if (this.chatInfoCardLayout != null) {
             this.chatInfoCardLayout.setAlpha(alpha);
         }
@@ -13795,7 +13793,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         SendGiftTask sendGiftTask = new SendGiftTask(this);
         sendGiftTask.start(new String[]{userInfo.getUserid(), cpInfoCache, chatNickname, "message", "1"});
-        UmengTracker.onEvent(105);
+        UmengTracker.onEvent(String.valueOf(105));
     }
 
 
@@ -13843,14 +13841,13 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    @Override
     public void onNetResult(ErrorItem errorItem) {
         if (errorItem.getData() instanceof GuardianInfoResult) {
             guardianPending = false;
         } else if (errorItem.getData() instanceof WatchGuardUserResult) {
             guardUserPending = false;
             if (errorItem.getCode() == 619) {
-                CommonUtils.showRechargeDialog(this, "", true, null, false);
+                CommonUtils.showRechargeDialog(this, "");
                 return;
             }
             if (this.guardianDialog != null && this.guardianDialog.isShowing()) {
@@ -13889,13 +13886,11 @@ public class NewChatActivity extends NewChatBaseActivity
 
 
 
-    @Override
     public void sendQuickText(String text) {
         updateChatBoxStatus(text, "1", true);
     }
 
 
-    @Override
     public void onInputResult(Object object) {
         if (object instanceof String) {
             inputEditText.setText((String) object);
@@ -14072,7 +14067,6 @@ public class NewChatActivity extends NewChatBaseActivity
         KeyboardUtil.hideSoftInput(this, inputEditText);
     }
 
-    @Override
     public void onReset() {
         gameInviteSent = false;
     }
@@ -14393,7 +14387,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
 
                     if (!StringUtil.isEmpty(userInfo.getFriendly())) {
-                        friendlyText.setText(NetworkUtils.getString(R.string.chating_friendly_text2, new Object[]{userInfo.getFriendly()}));
+                        friendlyText.setText(ResourceUtils.getString(R.string.chating_friendly_text2, new Object[]{userInfo.getFriendly()}));
                         // Colour bands: above 100 and below 1000 uses friendly_color_100, and
                         // above 1000 uses red. Everything else is white, including exactly 100 and
                         // exactly 1000. For example, 1000 shows white and 1000.5 shows red. The
@@ -14420,10 +14414,10 @@ public class NewChatActivity extends NewChatBaseActivity
                     // Without a heart box the friendly text always shows. Otherwise it shows only
                     // when hearts are requested, the subtitle is visible and degree text exists.
                     if (isNoHeartBox()) {//无心图，不满足显示友好度条件
-                        showFriendlyText(userInfo.getFriendly(), getFriendlyText());
+                        updateFriendlyDisplay(userInfo.getFriendly(), getFriendlyText());
                     } else {
                         if (needShowHearts && subtitleTextView.getVisibility() == View.VISIBLE && StringUtils2.isNotEmpty(userInfo.getFriendly_text_show_degrees())) {
-                            showFriendlyText(userInfo.getFriendly(), getFriendlyText());
+                            updateFriendlyDisplay(userInfo.getFriendly(), getFriendlyText());
                         }
                     }
                 }
@@ -14754,7 +14748,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         }
                         if (messageExt.getFamilyInvite() != null) {
                             userExt.setType("16");
-                            userExt.setFamilyInvite(messageExt.getFamilyInvite());
+                            userExt.setFamilyInvite(new Gson().toJson(messageExt.getFamilyInvite()));
                         }
 
                     }
@@ -15251,7 +15245,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             if (!StringUtils2.isEmpty(userInfo.getFriendly_ext())) {
                                 iconUrl = userInfo.getFriendly_ext();
                             }
-                            updateFriendlyWithExt(String.valueOf(finalFriendly), iconUrl);
+                            updateFriendlyDisplay(String.valueOf(finalFriendly), iconUrl);
                         }
                     }
                 }
@@ -15363,7 +15357,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // On Android O and later with the channel enabled, the new_message sound always
                 // plays. Otherwise the server's front_chat value picks the sound: "1", "2" or "3";
                 // any other value, or no message config, passes 0.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotifyUtil.isChannelEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotifyUtil.isChannelEnabled(NewChatActivity.this, ActivityStack.defaultChannelId)) {
                     CallUtils.playSound(NewChatActivity.this, R.raw.new_message, false);
                 } else {
                     if (com.obdario.control.init.ApplicationBase.getServerSettings().getMessage_conf() != null) {
@@ -15795,7 +15789,6 @@ public class NewChatActivity extends NewChatBaseActivity
     }
     public static String quickMessageTitle;
 
-    @Override
     public void onDialogButton(DialogButton dialogButton) {
         new ButtonDialogHelper().showButton(this, 5, "", dialogButton);
     }
@@ -16316,7 +16309,6 @@ public class NewChatActivity extends NewChatBaseActivity
         }).start();
     }
 
-    @Override
     public void onQuickMessagesLoaded(List<MatchQuickMessageBean> messages, String title, List<String> images, List<String> hotList) {
         // A null or empty list leaves the previous static quick messages, title and images
         // untouched.
@@ -16587,7 +16579,6 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    @Override
     public void onTitleDradDismiss(final View view, final int dismissType) {
         switch (view.getId()) {
             case com.obdario.R.id.chatRoomBannerView:
@@ -16725,7 +16716,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // Panels and the keyboard are hidden first. The send is then delayed 250 ms on the
             // list view.
             hideBottomPanels();
-            hideSoftKeyboard();
+            hideInputMethod(inputEditText);
             deferredRefreshFlag = false;
             messageListView.postDelayed(new Runnable() {
                 @Override
@@ -16828,7 +16819,6 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    @Override
     public void onGameSelected(GameEntity.Game game) {
         // The UI reset and the event run only while the activity is alive. The flag reset and the
         // tip below always run.
@@ -16900,7 +16890,6 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    @Override
     public void handleJoinFamilyResult(JoinFamilyEntity joinFamilyEntity) {
         if(joinFamilyEntity==null){
             return;
@@ -16991,7 +16980,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * 更新亲密度
      * @param shouldShowDialog true-延时显示亲密度弹层
      */
-    private boolean updateFriendly(String friendly, boolean shouldShowDialog) {
+    boolean updateFriendly(String friendly, boolean shouldShowDialog) {
         if (userInfo == null) {
             return false;
         }
@@ -17275,5 +17264,410 @@ public class NewChatActivity extends NewChatBaseActivity
     /** Collapses the emoji and function panels under the input bar. */
     private void hideBottomPanels() {
         hideInputPanel();
+    }
+
+    /** Collapses the expression (emoji) panel, id 3 of the bottom input bar. */
+    private void hideExpressPanel() {
+        bottomInputView.setPanelVisible(false, 3, true);
+    }
+
+    /** Stops the voice message that plays and clears the playing state. */
+    public void stopAudioPlayback() {
+        animationHelper.stopPlay();
+        isPlayingVoice = false;
+    }
+
+    /** Shows a hint about the voice call in the call hint line. */
+    private void showVoiceTip(String tip) {
+        if (StringUtils2.isEmpty(tip)) {
+            return;
+        }
+        callHintText.setText(tip);
+        callHintText.setVisibility(View.VISIBLE);
+    }
+
+    /** Re-lays the message list after a panel above or below it changed, and optionally keeps the tail in view. */
+    private void refreshLayout(boolean scrollToEnd) {
+        adjustListLayout();
+        if (scrollToEnd) {
+            scrollToBottomDelayed();
+        }
+    }
+
+    /** Shows the vertical quick-message list in place of the horizontal row. */
+    private void showVerticalQuickMsg() {
+        quickMsgHorizontalLayout.setVisibility(View.GONE);
+        quickMsgVerticalLayout.setVisibility(View.VISIBLE);
+        setQuickMsgExpanded(true);
+    }
+
+    private boolean quickMsgExpanded;
+
+    private void setQuickMsgExpanded(boolean expanded) {
+        quickMsgExpanded = expanded;
+    }
+
+    /** The call red point follows the stored flags, so it is redrawn from them. */
+    private void hideCallRedPoint() {
+        updateBottomRedPoints();
+    }
+
+    /** Hides the red point on the title bar's settings button. */
+    private void hideRedPoint() {
+        if (rightRedPointImage != null) {
+            rightRedPointImage.setVisibility(View.GONE);
+        }
+    }
+
+    /** A running H5 game asks before the screen is left; the back tap is consumed then. */
+    private boolean interceptBack() {
+        if (isH5GameActive()) {
+            showQuitGameDialog();
+            return true;
+        }
+        return false;
+    }
+
+    private void setInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    private void setPanelOpen(boolean open) {
+        bottomPanelShown = open;
+    }
+
+    private void setKeyboardShowing(boolean showing) {
+        keyboardShown = showing;
+    }
+
+    /** Shows or hides the bottom panel view (used when its slide animation ends). */
+    private void setBottomVisible(boolean visible) {
+        bottomPanelView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Hooks the list and the voice player to this screen's listeners. */
+    private void setupListeners() {
+        animationListener = audioListener;
+        messageListView.setOnScrollListener(this);
+    }
+
+    /** Shows or hides the loading row while a flower message is placed. */
+    private void setLoadingVisible(boolean visible) {
+        if (loadingProgressLayout != null) {
+            loadingProgressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the flower picture over the list while a flower message is sent. */
+    private void setFlowerOverlayVisible(boolean visible) {
+        if (flowerImage != null) {
+            flowerImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Turns the volume of the playing stream up one step with the system volume panel. */
+    private void adjustVolume() {
+        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.adjustSuggestedStreamVolume(AudioManager.ADJUST_RAISE, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.FLAG_SHOW_UI);
+        }
+    }
+
+    /** Whether the friendly value is shown as text: enabled for the user and reaching the text threshold. */
+    private boolean isShowFriendlyText() {
+        if (isNoHeartBox() || userInfo == null) {
+            return false;
+        }
+        String degrees = getFriendlyTextShowDegrees();
+        if ("-1".equals(degrees)) {
+            return false;
+        }
+        return NumberUtils.toDouble(userInfo.getFriendly()) >= NumberUtils.toDouble(degrees);
+    }
+
+    /** Records the ring as playing (true) or stopped. */
+    private void setRingPlaying(boolean playing) {
+        isRingPlaying = playing;
+    }
+
+    private boolean isRingPlaying;
+
+    /** A chat opened from a match (a stranger): the screen's call mode. */
+    public boolean isStrangerChat() {
+        return isCallMode;
+    }
+
+    /** The chat with the stranger is open to all: the call may be retried, or the user is a VIP. */
+    public boolean isChatMode() {
+        return canRetryCall || isVipUser;
+    }
+
+    /** Closes the keyboard and the panels under the input bar before a call takes the screen. */
+    private void prepareCall() {
+        hideInputMethod(inputEditText);
+        hideInputPanel();
+    }
+
+    /**
+     * Asks the server whether a call of this type to the user can go on; the request runs off the main
+     * thread and the running flag keeps a second tap from sending it again. A failed request shows the
+     * network error.
+     */
+    private void sendCallRequest(final String type, final String userId) {
+        freeRequestRunning = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ApiModels.ApiResponse response = ServerConfig.checkVoiceCall(userId);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        freeRequestRunning = false;
+                        if (response == null || !response.success) {
+                            ToastUtil.show(getString(com.obdario.R.string.http_network_error));
+                        }
+                    }
+                });
+            }
+        }, "call_request_" + type).start();
+    }
+
+    /** Outside chat mode 1 the call button gives way to the call status line. */
+    private void resetCallHint() {
+        callHintText.clearAnimation();
+        callHintText.setVisibility(View.GONE);
+        callStatusText.setVisibility(View.VISIBLE);
+        callButton.setVisibility(View.GONE);
+    }
+
+    /** Redraws what depends on the chat mode: the bottom bar's buttons and the video button. */
+    private void refreshChatMode() {
+        refreshBottomInputView();
+        updateVideoButtonVisibility();
+    }
+
+    /** Shows the online notice in the title bar's online line, or hides it. */
+    private void refreshOnlineNotice(boolean show) {
+        if (onlineTimeText != null) {
+            onlineTimeText.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Redraws the friendly value and its text from the loaded user. */
+    private void updateFriendlyText() {
+        if (userInfo != null && StringUtils2.isValid(userInfo.getFriendly())) {
+            updateFriendlyDisplay(userInfo.getFriendly(), getFriendlyText());
+        }
+    }
+
+    /** Shows the friendly value that was reached: the title is rebuilt and the change tip plays. */
+    private void showFriendlyDialog() {
+        if (userInfo == null) {
+            return;
+        }
+        initTitleLayout(true, true);
+        showIntimacyTip(userInfo.getFriendly());
+    }
+
+    /** The first load of the page has been done. */
+    private void updateFirstLoadState() {
+        firstLoad = false;
+    }
+
+    /** Marks the first load of the page as still to come. */
+    private void resetFirstLoad() {
+        firstLoad = true;
+    }
+
+    /** Opens or closes the bottom panel of the input bar. */
+    private void setPanelVisible(boolean visible) {
+        bottomPanelView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        setPanelOpen(visible);
+    }
+
+    /** The screen was opened to chat at once: the call starts. */
+    private void startPendingChat() {
+        startCall();
+    }
+
+    /** Shows the input row (and the input bar) or hides it. */
+    private void setInputVisible(boolean visible) {
+        inputLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (viewInputBar != null) {
+            viewInputBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The wave tip is on screen: it is animated in. */
+    private void onWaveTipShown() {
+        showWaveTip();
+    }
+
+    /** Redraws the title bar: the name and the friendly value. */
+    private void updateTitleBar() {
+        updateDisplayName();
+        setTitleNickname(chatSubject);
+        updateFriendlyText();
+    }
+
+    /** Shows or hides the call's title line (the call time). */
+    private void setCallTitleVisible(boolean visible) {
+        callTimeText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The call button takes taps again (true) or is blocked while a call ends. */
+    private void setCallActive(boolean active) {
+        callButton.setEnabled(active);
+    }
+
+    /** Stops the call's timeout timer and its task. */
+    private void cancelCallTasks() {
+        if (callTimeoutTimer != null) {
+            callTimeoutTimer.cancel();
+            callTimeoutTimer = null;
+        }
+        if (callTimeoutTask != null) {
+            callTimeoutTask.cancel();
+            callTimeoutTask = null;
+        }
+    }
+
+    /** Seconds a call waits for an answer. */
+    private int callTimeoutSeconds = 30;
+
+    private void setCallTimeout(int seconds) {
+        callTimeoutSeconds = seconds;
+    }
+
+    /** The gift panel is gone: the views faded for it come back. */
+    private void resetGiftPanelState() {
+        updateBubbleGiftVisibility();
+        updateUnReadVisibility();
+    }
+
+    /** Brings the bottom bar and the list back to full view after a panel or animation. */
+    private void restoreBottomState() {
+        setOverlayAlpha(1.0F);
+        refreshLayout(false);
+    }
+
+    /** Shows the call time line only while a call runs. */
+    private void refreshCallTimeDisplay() {
+        callTimeText.setVisibility(StringUtils2.isEmpty(activeCallUserId) ? View.GONE : View.VISIBLE);
+    }
+
+    /** Plays the gift animations that waited for the screen. */
+    private void playFireworksGift() {
+        playPendingGifts();
+    }
+
+    /** Ends the call's countdown timers. */
+    private void finishCountdown() {
+        cancelCallTasks();
+    }
+
+    /** A message can go now unless the partner is blocked or a call is running. */
+    private boolean isMessageSendable() {
+        return !isBlocked && StringUtils2.isEmpty(activeCallUserId);
+    }
+
+    /**
+     * Counts down the rest of the retract window of a sent message; when it has passed, the message can
+     * no longer be retracted (flag 2) and the list is redrawn.
+     */
+    private void startRetractCountdown(final ChatMessage chatMessage) {
+        long left = MessageTimeCache.RETRACT_TIMEOUT_MILLIS - (System.currentTimeMillis() - chatMessage.getRetractTime());
+        messageListView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (chatMessage.getUserExt() != null && chatMessage.getUserExt().retract == 1) {
+                    chatMessage.getUserExt().retract = 2;
+                    refreshChatAdapter(chatAdapter);
+                }
+            }
+        }, Math.max(0L, left));
+    }
+
+    /** Hides the call's views: the call time line and its toggles. */
+    private void resetCallViews() {
+        callTimeText.setVisibility(View.GONE);
+        voiceToggle.setVisibility(View.GONE);
+        muteToggle.setVisibility(View.GONE);
+    }
+
+    /** Lets the input box take text (true) or not. */
+    private void setInputEnabled(boolean enabled) {
+        inputEditText.setEnabled(enabled);
+    }
+
+    /** Deletes a message: from the store, the list and the chat record. */
+    private void handleMessageDelete(ChatMessage chatMessage) {
+        if (chatMessage == null) {
+            return;
+        }
+        String msgId = chatMessage.getMsgID();
+        chatDao.deleteByMsgId(msgId);
+        chatAdapter.getMessages().remove(chatMessage);
+        chatAdapter.notifyDataSetChanged();
+        ChatRecordManager.getInstance().deleteRecord(chatMessage.getFromUserid(), chatMessage.getToUserid(), "one", msgId);
+    }
+
+    /** A tap on a position message opens its map. */
+    private void handleMapAction(Map map) {
+        openLocationDetail((Map<String, Object>) map);
+    }
+
+    /** After a guard was bought, the feed user (true) or the guarded user's page is refreshed. */
+    private void showFeedUserFragment(boolean isFeedUser) {
+        if (isFeedUser) {
+            chatPresenter.requestGuardian(chatUserId);
+        }
+        initTitleLayout(true, true);
+    }
+
+    /** Binds the adapter to the message list once the list has its measured height. */
+    static void bindListAdapter(NewChatActivity activity, ChatMessageAdapter adapter) {
+        activity.messageListView.setAdapter(adapter);
+    }
+
+    /**
+     * After a failed upload (state 4): the failed message that carries the pending text or file is
+     * sent again (resendMessage checks the network first); the list is redrawn to show its state.
+     */
+    void resendPendingMessage(String pending) {
+        ChatMessage failed = null;
+        if (chatAdapter != null && chatAdapter.getMessages() != null && !TextUtils.isEmpty(pending)) {
+            for (ChatMessage m : chatAdapter.getMessages()) {
+                if (m != null && m.getState() == 4 && (pending.equals(m.getBody()) || pending.equals(m.getLocalFileName()))) {
+                    failed = m;
+                }
+            }
+        }
+        if (failed != null) {
+            resendMessage(failed);
+        }
+        refreshChatAdapter(chatAdapter);
+    }
+
+    /** Shares a received gift (giftId, sent by fromUserId): its share card opens as REQUEST_CODE_1881 (BlogShareView). */
+    public void shareGift(String giftId, final String fromUserId) {
+        final String id = giftId == null ? "" : giftId;
+        new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
+            @Override
+            public void onSuccess(com.obdario.chat.data.bean.GiftResult result) {
+                Gift gift = result == null ? null : result.data;
+                if (gift == null) {
+                    return;
+                }
+                GiftMessageShareInfo info = new GiftMessageShareInfo();
+                info.setTitle(gift.getName());
+                info.setContent(gift.getDesc());
+                info.setImage(gift.getImage());
+                info.setUrl(com.obdario.network.api.ServerConfig.getGiftShareUrl(id, fromUserId));
+                Map<String, Object> data = new HashMap<>();
+                data.put("giftMessageShareInfo", info);
+                onChatResult(REQUEST_CODE_1881, data);
+            }
+        }).start();
     }
 }

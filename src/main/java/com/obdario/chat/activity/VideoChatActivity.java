@@ -1540,7 +1540,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         tipsDialog.setOnTipsClickListener(new LiveTipsFragmentDialog.OnTipsClickListener() {
             @Override
             public void onConfirm(String s) {
-                CommonUtils.checkRecharge(VideoChatActivity.this);
+                CommonUtils.openRechargeActivity(VideoChatActivity.this);
             }
 
             @Override
@@ -1671,7 +1671,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fitSystemWindow = false;
+        defaultSetupEnabled = false;
         DensityUtils.initWindow(this);
 
         setContentView(R.layout.actvity_video_chat);

@@ -339,7 +339,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 消息列表 - 当前聊天的消息数据源
      */
-    private List<ChatMessage> messages;
+    private List<ChatMessage> messages = new ArrayList<>();
     private DisplayImageOptions avatarOptions;
 
 
@@ -627,7 +627,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     protected CommonBean commonBean = new CommonBean();
 
-    private class RetractSpan extends ClickableSpan {
+    class RetractSpan extends ClickableSpan {
 
         @Override
         public void onClick(@NonNull View widget) {
@@ -745,18 +745,18 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Maps a view-type number to the holder helper that binds it. It is filled in
      * registerDelegates.
      */
-    private Map<Integer, MessageHolderHelper> holderMap;
+    private Map<Integer, MessageHolderHelper> holderMap = new HashMap<>();
 
 
-    private MessageHolderHelper contentHelper = new MessageHolderHelper<MessageHolder>(this.callback) {
+    private MessageHolderHelper contentHelper = new MessageHolderHelper<com.obdario.chat.adapter.holder.MessageHolder>(this.callback) {
 
         @Override
-        public MessageHolder createHolder(View view, boolean isLeft) {
-            return new MessageHolder(view, isLeft, 0);
+        public com.obdario.chat.adapter.holder.MessageHolder createHolder(View view, boolean isLeft) {
+            return new com.obdario.chat.adapter.holder.MessageHolder(view, isLeft, 0);
         }
 
         @Override
-        public void bindHolder(MessageHolder holder, ChatMessage item, int position) {
+        public void bindHolder(com.obdario.chat.adapter.holder.MessageHolder holder, ChatMessage item, int position) {
             holder.rootView.setVisibility(View.GONE);
         }
     };
@@ -1012,7 +1012,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     .getColor(android.R.color.transparent));
     }
 
-    private void bindVoiceMessage(MessageItemHolder holder, ChatMessage message) {
+    void bindVoiceMessage(MessageItemHolder holder, ChatMessage message) {
 
         if (selectedIds.contains(message.getMsgID())) {
             holder.timeText.setVisibility(View.VISIBLE);
@@ -1096,7 +1096,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
 
-    private void bindTextMessage(MessageItemHolder holder, ChatMessage message) {
+    void bindTextMessage(MessageItemHolder holder, ChatMessage message) {
         bindCommonFields(holder, message);
         replaceTipImages(message);
         holder.uploadEmoji.setVisibility(View.VISIBLE);
@@ -1112,7 +1112,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
 
-    private void bindQuestionMessage(MessageItemHolder holder, ChatMessage message) {
+    void bindQuestionMessage(MessageItemHolder holder, ChatMessage message) {
         holder.stateIcon.setVisibility(View.GONE);
 
         holder.stateText.setText("");
@@ -1235,7 +1235,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindCallMessage(MessageItemHolder holder, ChatMessage message) {
+    void bindCallMessage(MessageItemHolder holder, ChatMessage message) {
 
         holder.nameText
                 .setBackgroundResource(message.getCommType() == 3 ? R.drawable.ms_lt_call_small
@@ -1287,7 +1287,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindSendStatus(MessageItemHolder holder, ChatMessage message) {
+    void bindSendStatus(MessageItemHolder holder, ChatMessage message) {
         AppLogs.debug("", message.getState() + "");
         if (message.getState() == 0
                 || message.getState() == 1) {
@@ -1332,7 +1332,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindTextStatus(MessageItemHolder holder, ChatMessage message) {
+    void bindTextStatus(MessageItemHolder holder, ChatMessage message) {
         if (message.getState() == 0) {
             holder.stateIcon.setVisibility(View.GONE);
             holder.stateText.setText("");
@@ -1406,7 +1406,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindGiftMessage2(MessageItemHolder holder, ChatMessage message) {
+    void bindGiftMessage2(MessageItemHolder holder, ChatMessage message) {
         if (message.getState() == 0) {
             holder.stateIcon.setVisibility(View.GONE);
             holder.stateText.setText("");
@@ -1483,7 +1483,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindAckStatus(MessageItemHolder holder, ChatMessage message) {
+    void bindAckStatus(MessageItemHolder holder, ChatMessage message) {
         if (message.getAck() == 1) {
             if (message.getCommType() != 11 && message.getCommType() != 7
                     && message.getCommType() != 17 && message.getCommType() != 18
@@ -1535,7 +1535,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindPrivatePhotoStatus(MessageItemHolder holder, ChatMessage message) {
+    void bindPrivatePhotoStatus(MessageItemHolder holder, ChatMessage message) {
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
         holder.stateLabel.setVisibility(View.GONE);
@@ -1575,7 +1575,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * bubble is bound only if parsing gave an object. Without a body, the bubble is shown but left
      * unbound.
      */
-    private void bindRedPacketMessage2(MessageItemHolder primary, ChatMessage entity) {
+    void bindRedPacketMessage2(MessageItemHolder primary, ChatMessage entity) {
         primary.bubbleBadge.setVisibility(View.GONE);
         primary.bubbleTitle.setText("");
         primary.bubbleSubtitle.setVisibility(View.GONE);
@@ -1620,7 +1620,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * floor of 1. For example, 3500 shows 3'' and 999 shows 1'' instead of 0''. bindSoundTranslate
      * runs at the end whatever the state.
      */
-    private void bindVoiceMessage2(MessageItemHolder primary, ChatMessage entity) {
+    void bindVoiceMessage2(MessageItemHolder primary, ChatMessage entity) {
         if (entity.getState() == 0) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
@@ -1634,7 +1634,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 entity.setState(11);
                 MessageSendManager.getInstance().setSending(entity.getMsgID(), true);
                 getMessageDao().updateState(entity.getMsgID(), 11);
-                new SendMessageTask().execute(entity);
+                new MessageFileDownloadTask().execute(entity);
                 notifyDataSetChanged();
             }
         }else if (entity.getState() == 1) {
@@ -1719,7 +1719,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 处理自己发出的消息
      */
-    private void bindSendMessage(final MessageItemHolder primary, ChatMessage entity) {
+    void bindSendMessage(final MessageItemHolder primary, ChatMessage entity) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
             primary.bubbleSubtitle.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.textContent.setVisibility(View.VISIBLE);
 
             primary.textContent.setBackgroundResource(com.obdario.R.drawable.text_mesage_right_bg);
-            adjustTextWidth(primary.textContent);
+            setTextMaxWidth(primary.textContent);
             // Comm type 11 is a question message with up to four answer buttons. Comm type 7 picks
             // a game animation, a blog overlay or an avatar card from userExt. Everything else is
             // plain text.
@@ -1820,13 +1820,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 primary.ivAvatar.setVisibility(View.GONE);
                                 primary.bubbleOverlay.setVisibility(View.VISIBLE);
                                 if (entity.getUserExt().getBlog() != null) {
-                                    primary.bubbleOverlay.bind(entity);
+                                    primary.bubbleOverlay.setMessage(entity);
                                 }
                             } else if ("3".equals(entity.getUserExt().getType()) || "2".equals(entity.getUserExt().getType())) {
                                 primary.textContent.setVisibility(View.GONE);
                                 primary.bubbleOverlay.setVisibility(View.GONE);
                                 primary.ivAvatar.setVisibility(View.VISIBLE);
-                                primary.ivAvatar.bind(entity);
+                                primary.ivAvatar.setMessage(entity);
                             } else {
                                 bindPlainText(primary, entity);
                             }
@@ -1867,7 +1867,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * name includes the msgID. Otherwise its URL comes from the body through ServerConfig. Either
      * way, the URI is the memoryCache key.
      */
-    private void bindVideoMessage(MessageItemHolder primary, ChatMessage entity) {
+    void bindVideoMessage(MessageItemHolder primary, ChatMessage entity) {
         primary.bubbleBadge.setVisibility(View.GONE);
         primary.bubbleTitle.setText("");
         primary.bubbleSubtitle.setVisibility(View.GONE);
@@ -2006,7 +2006,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 绑定用户撤回提示
      */
-    private void bindRetractTips(MessageItemHolder viewHolder, ChatMessage chatMessage) {
+    void bindRetractTips(MessageItemHolder viewHolder, ChatMessage chatMessage) {
         viewHolder.retractTipsText.setVisibility(View.VISIBLE);
         viewHolder.retractTipsText.setTag(chatMessage);
         String strTips = "对方撤回了一条消息";
@@ -2073,7 +2073,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return messages.get(position);
     }
     
-    protected com.rensavio.obdario.commonlibrary.bean.parse.BeanParser gsonParse;
+    protected com.rensavio.obdario.commonlibrary.bean.json.GsonParse gsonParse;
 
     private View.OnClickListener clickListener;
     private View.OnClickListener itemClickListener;
@@ -2242,7 +2242,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         switch (type) {
             case 1:
             case 2:
-                convertView = getMessageView(position, convertView, type);
+                convertView = bindGameView(position, convertView, type);
                 break;
             case 3:
                 convertView = getTipsView(position, convertView);
@@ -2265,7 +2265,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             case 36:
             case 38:
             case 40:
-                convertView = getReceivedView(position, convertView, type);
+                convertView = getLeftView(position, convertView, type);
                 break;
             // 自己发的消息
             case 5:
@@ -2285,22 +2285,22 @@ public class ChatMessageAdapter extends BaseAdapter {
             case 37:
             case MSG_TYPE_39:
             case 41:
-                convertView = getSentView(position, convertView, type);
+                convertView = getRightView(position, convertView, type);
                 break;
             // Avatar notices (10) and red packets (11) share one builder, which gets the type so
             // it can tell them apart.
             case 10:
             case 11:
-                convertView = getNoticeView(position, convertView, type);
+                convertView = getMidView(position, convertView, type);
                 break;
             case 24:
                 convertView = getVideoVoiceTipsView(position, convertView);
                 break;
             case 25:
-                convertView = getTempGreetingView(position, convertView);
+                convertView = createTipsView(position, convertView);
                 break;
             default:
-                convertView = getDefaultView(position, convertView);
+                convertView = getTipsView(position, convertView);
                 break;
         }
         return convertView;
@@ -2327,7 +2327,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // The time is bound before processMessage runs, and the body text is drawn after it.
         bindTime(tipHolder.timeView, chatMessage, position);
-        processMessage(chatMessage);
+        replaceTipImages(chatMessage);
 
         faceGifHelper.setFaceText(chatMessage.getMsgID(),tipHolder.contentView, chatMessage.getBody(), null, null, true);
         return view;
@@ -2479,7 +2479,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // The message text is formatted once here and then used by whichever face helper is chosen
         // below.
-        faceText=formatTipsText(faceText);
+        faceText=replaceTipsImages(faceText);
 
         // Only when the user extension has is_cp equal to "1" is the text converted through
         // EmojiCategory and drawn with the default face and gif maps. Otherwise the shared
@@ -2488,10 +2488,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             // initGifHelper runs before gifHelper is used, because this branch is the only place
             // in this view that needs gifHelper.
             initGifHelper();
-            gifHelper.setEmojiFaceText(chatMessage.getMsgID(), holder.contentView,
+            gifHelper.showFaceText(chatMessage.getMsgID(), holder.contentView,
                     EmojiCategory.convert(faceText),
-                    getFaceMap(FaceUtil.FaceType.DefaultFace),
-                    getGifFaceMap(FaceUtil.FaceType.DefaultGifFace), true);
+                    getFaceRenderer(FaceUtil.FaceType.DefaultFace),
+                    getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
 
         }else {
             faceGifHelper.setFaceText(chatMessage.getMsgID(),holder.contentView, faceText, null, null, true);
@@ -2522,8 +2522,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 动态通知消息
      */
-    private void bindBlogNotice(MessageViewHolder holder, ChatMessage entity) {
-        bindBaseInfo(holder, entity);
+    void bindBlogNotice(MessageViewHolder holder, ChatMessage entity) {
+        bindCommonFields(holder, entity);
         holder.voiceLayout.setVisibility(View.VISIBLE);
 
         // JSONObject.getString throws JSONException when a key is absent. Fields already set
@@ -2727,7 +2727,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * as 1. With name "Rose", fileLength 3 and a shown price "10", the text is
      * "收到礼物<br><small>Rosex3</small><br><small><small>10金币</small></small>".
      */
-    private void bindGiftMessage(MessageViewHolder holder, ChatMessage message) {
+    void bindGiftMessage(MessageViewHolder holder, ChatMessage message) {
         // 获取礼物对象
         Gift gift = com.obdario.chat.dao.GiftDao.parseGift(message.getBody());
         
@@ -2795,7 +2795,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Sizes and loads the image in fileIcon. image_type 1 and 2 get fixed margins and a square
      * imageSize. Any other type loads by URL shape.
      */
-    private void bindImageMessage(MessageViewHolder holder, ChatMessage message) {
+    void bindImageMessage(MessageViewHolder holder, ChatMessage message) {
         bindCommonFields(holder, message);
         holder.fileIcon.setVisibility(View.VISIBLE);
         // Resets to WRAP_CONTENT first, so a recycled row does not keep the previous image's fixed
@@ -2883,7 +2883,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Clears the shared labels first, so a recycled row shows nothing from its previous message.
      */
-    private void bindRedPacketMessage(MessageViewHolder holder, ChatMessage message) {
+    void bindRedPacketMessage(MessageViewHolder holder, ChatMessage message) {
         // 先隐藏状态相关的默认UI
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
@@ -3141,7 +3141,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Clears the status, time and reply labels shared by all message rows. It adds tips only for
      * commType 0.
      */
-    private void bindCommonFields(MessageViewHolder holder, ChatMessage message) {
+    void bindCommonFields(MessageViewHolder holder, ChatMessage message) {
         holder.statusImage.setVisibility(View.GONE);
         holder.statusImage.clearAnimation();
         holder.stateIcon.setVisibility(View.GONE);
@@ -3175,7 +3175,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Does nothing for a null view or message. The view is tagged with its message so the shared
      * click listener can find it.
      */
-    private void bindTextStatus(TextView textView, ChatMessage message) {
+    void bindTextStatus(TextView textView, ChatMessage message) {
         if (textView != null && message != null) {
             textView.setTag(message);
             textView.setOnClickListener(avatarClickListener2);
@@ -3222,7 +3222,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (userInfo != null) {
             // 发送已读消息
             com.obdario.chat.helper.ChatLogReporter.send("ReadMsg", 
-                com.obdario.chat.helper.ChatLogReporter.build(message, 
+                com.obdario.chat.helper.ChatLogReporter.buildReadBody(message, 
                     com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getCurrentUserId()), 
                 com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(userInfo.getUserid()));
         }
@@ -3286,7 +3286,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     ChatEventListener chatEventListener;
 
     private View getMidView(int position, View view, int type) {
-        ChatMessage message = list.get(position);
+        ChatMessage message = messages.get(position);
 
         MessageHolderHelper holderHelper = getItemHolder(type);
         ItemViewHolder item = null;
@@ -3306,7 +3306,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return view;
     }
 
-    private void bindVideoPreview(MessageItemHolder holder, ChatMessage message, int position) {
+    void bindVideoPreview(MessageItemHolder holder, ChatMessage message, int position) {
         bindCommonFields(holder, message);
         holder.cardPreview.setVisibility(View.VISIBLE);
         holder.cardRibbon.setVisibility(View.VISIBLE);
@@ -3395,7 +3395,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void clearTextFields(MessageItemHolder holder, ChatMessage cm) {
+    void clearTextFields(MessageItemHolder holder, ChatMessage cm) {
         holder.statusImage.setVisibility(View.GONE);
         holder.statusImage.clearAnimation();
         holder.stateIcon.setVisibility(View.GONE);
@@ -3467,7 +3467,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private View getRightView(int position, View view, int type) {
-        ChatMessage cm = list.get(position);
+        ChatMessage cm = messages.get(position);
         MessageHolderHelper holderHelper = getItemHolder(type);
         ItemViewHolder item = null;
 
@@ -3549,7 +3549,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    private void bindGiftAsk(MessageItemHolder holder, final ChatMessage message) {
+    void bindGiftAsk(MessageItemHolder holder, final ChatMessage message) {
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
         holder.stateLabel.setVisibility(View.GONE);
@@ -3587,7 +3587,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      *
      * @param message 消息
      */
-    private void bindAccostMessage(MessageItemHolder holder, ChatMessage message) {
+    void bindAccostMessage(MessageItemHolder holder, ChatMessage message) {
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
         holder.stateLabel.setVisibility(View.GONE);
@@ -3640,7 +3640,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void bindReplyMessage(MessageItemHolder holder, ChatMessage cm, int position) {
+    void bindReplyMessage(MessageItemHolder holder, ChatMessage cm, int position) {
         // With no user ext or no reply, the method returns before touching any view, so the holder
         // keeps whatever it last showed.
         if (cm.getUserExt() == null) return;
@@ -3725,7 +3725,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     private View getLeftView(int position, View view, int type) {
 
-        ChatMessage cm = list.get(position);
+        ChatMessage cm = messages.get(position);
         MessageHolderHelper holderHelper = getItemHolder(type);
         ItemViewHolder item = null;
 
@@ -3967,12 +3967,12 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 绑定语音/视频通话消息
      */
-    private void bindCallMessage(MessageViewHolder holder, ChatMessage message) {
+    void bindCallMessage(MessageViewHolder holder, ChatMessage message) {
         holder.callTypeIcon.setBackgroundResource(message.getCommType() == 3 ? com.obdario.R.drawable.ms_lt_call_small_in
                 : com.obdario.R.drawable.ms_lt_video_small_in);
-        boolean hasCallingMsg = StringUtils2.isNotEmpty(NewChatActivity.callingMsgId);
+        boolean hasCallingMsg = StringUtils2.isNotEmpty(NewChatActivity.callMessageId);
         String callText = "";
-        if (hasCallingMsg && NewChatActivity.callingMsgId.equals(message.getMsgID())) {
+        if (hasCallingMsg && NewChatActivity.callMessageId.equals(message.getMsgID())) {
             showCallState(holder, message.getCommType() != 3 ? "" : callText, View.VISIBLE);
         } else {
             if (message.getState() == 12) {
@@ -4080,7 +4080,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * 绑定回复消息
      */
-    private void bindReply(MessageViewHolder holder, ChatMessage message, int position) {
+    void bindReply(MessageViewHolder holder, ChatMessage message, int position) {
         if (message.getUserExt() == null) {
             return;
         }
@@ -4120,7 +4120,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.replyContentText.setRensaVioText(replyContent);
         if (SdkTextUtils.isNotEmpty(message.getBody())) {
             faceGifHelper.setFaceText(message.getMsgID(), holder.replyBodyText, message.getBody(),
-                    getDefaultFaceHelper(FaceUtil.FaceType.DefaultFace),
+                    getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                     getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
             holder.replyBodyText.setMovementMethod(LinkMovementHelper.getInstance());
         }
@@ -4757,7 +4757,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 */
 	private static int smallPadding = DensityUtils.dp2px(ApplicationBase.instance, 4.0F);
 	private FaceUtil.FaceCallback faceCallback;
-	public ChatItemListener itemListener;
+	public MessageClickListener itemListener;
 	private int imageCorner;
 	public int currentPosition;
 	private String targetUserId;
@@ -4825,7 +4825,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	}
 
 
-	private void clearTipsDrawable(TextView textView) {
+	void clearTipsDrawable(TextView textView) {
 		// Compound drawables are cleared only when tips_style is "2".
 		if (textView != null && "2".equals(ApplicationBase.getAfterBean().getTips_style())) {
 			textView.setCompoundDrawables(null, null, null, null);
@@ -4962,7 +4962,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void bindDestroyedState(MessageViewHolder holder, ChatMessage chatMessage, int index) {
+	void bindDestroyedState(MessageViewHolder holder, ChatMessage chatMessage, int index) {
 		holder.statusView.setVisibility(View.GONE);
 		holder.statusText.setText("");
 		holder.statusIcon.setVisibility(View.GONE);
@@ -5024,7 +5024,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 	}
 
-	private void bindImageMessage(final int position, final MessageViewHolder holder, final ChatMessage chatMessage) {
+	void bindImageMessage(final int position, final MessageViewHolder holder, final ChatMessage chatMessage) {
 		holder.statusView.setVisibility(View.GONE);
 		holder.statusText.setText("");
 		holder.statusIcon.setVisibility(View.GONE);
@@ -5275,7 +5275,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * preview views. Otherwise the commType decides between an animated face, a loaded image, or
      * an avatar-only layout.
      */
-    private void renderMessage(MessageViewHolder holder, ChatMessage chatMessage) {
+    void renderMessage(MessageViewHolder holder, ChatMessage chatMessage) {
         if (!StringUtils2.isEmpty(chatMessage.getMsgID())) {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.waveIcon.setVisibility(View.VISIBLE);
@@ -5604,7 +5604,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Same month with a day difference of 0 or less shows the time only, and a difference of 1
      * adds the 昨天 prefix. Every other case uses dateFormat.
      */
-    private String formatMessageTime(long createTime) {
+    String formatMessageTime(long createTime) {
         Date date = new Date(createTime);
         Date today = new Date(System.currentTimeMillis());
         if (today.getMonth() == date.getMonth() && today.getDate() - date.getDate() <= 0) {
@@ -6009,5 +6009,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 	private void showCallState(MessageViewHolder holder, String textTips, int visibility) {
 		bindTextWithVisibility(holder, textTips, visibility);
+	}
+
+	/** Loads the picture at path, round, into the avatar image of the avatar frame. */
+	private void loadAvatar(AvatarCommonFrameView avatarFrame, ImageView image, String path) {
+		if (StringUtil.isEmpty(path)) {
+			return;
+		}
+		ImageLoader2.getInstance().displayRoundImage(image.getContext(), path, image, defaultPadding);
+	}
+
+	/** The message list's height, for rows that size themselves by it; set once the list is laid out. */
+	private com.obdario.chat.bean.ListHeightInfo listHeightInfo;
+
+	public void setListHeightInfo(com.obdario.chat.bean.ListHeightInfo listHeightInfo) {
+		this.listHeightInfo = listHeightInfo;
 	}
 }

@@ -35,7 +35,7 @@ public class MessageItemHolder extends MessageViewHolder {
     public View bubbleBadge;
     public ImageView bubbleIcon;
     public TextView bubbleMeta;
-    public View bubbleOverlay;
+    public MessageBlogView bubbleOverlay;
     public ProgressBar bubbleProgress;
     public ImageView bubbleSpinner;
     public TextView bubbleSubtitle;
@@ -72,7 +72,7 @@ public class MessageItemHolder extends MessageViewHolder {
     public ImageView img_accost_gift_ico;
     public ImageView img_private_question_left;
     public ImageView img_private_question_right;
-    public View ivAvatar;
+    public MessageCardView ivAvatar;
     public View ivAvatarFrame;
     public ImageView iv_game_left;
     public ImageView iv_game_right;
@@ -135,7 +135,7 @@ public class MessageItemHolder extends MessageViewHolder {
     public ImageView playGlyph;
     public TextView readButton;
     public MessageRedPacketView redPacketBubble;
-    public View redPacketEmoji;
+    public RensaVioEmojiTextView redPacketEmoji;
     public LinearLayout redPacketLayout;
     public TextView redPacketText;
     public RelativeLayout rel_chat_content;

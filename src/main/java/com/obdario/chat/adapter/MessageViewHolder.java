@@ -80,7 +80,7 @@ public class MessageViewHolder {
     public LinearLayout tipsLayout;
     public TextView tipsText;
     public ViewGroup translationLayout;
-    public View translationView;
+    public com.obdario.chat.view.FoldingView translationView;
     public LinearLayout voiceLayout;
     public ImageView waveIcon;
 }

@@ -63,7 +63,7 @@ import java.util.Map;
 /**
  * Adapter for the messages of a chat.
  */
-public class NewChatListAdapter extends BaseAdapter {
+public class NewChatListAdapter extends ChatMessageAdapter {
     /**
      * The value 6 is also the commType that is dispatched to the accost or gift binders.
      */
@@ -120,7 +120,7 @@ public class NewChatListAdapter extends BaseAdapter {
     private CountdownTimer countdownTimer;
     private FaceUtil.FaceDrawer faceLoader;
     private ChatCallback chatCallback;
-    public MessageListener listener;
+    public MessageClickListener listener;
     public DrawWaverView waveView;
     public RoundProgressBar progressBar;
     private int playProgress;
@@ -364,7 +364,7 @@ public class NewChatListAdapter extends BaseAdapter {
             // A retracted message that is the one currently playing stops voice playback. This
             // only happens when the context is a NewChatActivity.
             if (this.playingPosition == position && this.context instanceof NewChatActivity) {
-                ((NewChatActivity) this.context).stopVoicePlay();
+                ((NewChatActivity) this.context).stopAudioPlayback();
             }
             bindRetractTips(holder, message);
             return row;
@@ -511,7 +511,7 @@ public class NewChatListAdapter extends BaseAdapter {
 
         // This runs after the reset above and before the type dispatch, so it sees every optional
         // part hidden.
-        prepareMessageViews(holder, message);
+        renderMessage(holder, message);
 
         int messageType = message.getCommType();
         // Types 3 and 16 hide the flower, progress, unread and time parts before the call binders
@@ -531,7 +531,7 @@ public class NewChatListAdapter extends BaseAdapter {
             // A null userInfo, or a sender other than userInfo, goes to bindCallState. Only calls
             // whose sender id equals userInfo's id use bindCallMessage.
             if (this.userInfo == null || !message.getFromUserid().equals(this.userInfo.getUserid())) {
-                bindCallState(holder, message);
+                bindCallMessage((MessageViewHolder) holder, message);
             } else {
                 bindCallMessage(holder, message);
             }
@@ -590,7 +590,7 @@ public class NewChatListAdapter extends BaseAdapter {
                 holder.left_iv_progress_icon.setVisibility(View.GONE);
                 holder.left_iv_progress_icon.clearAnimation();
                 if (message.getCommType() == 2) {
-                    bindSendVoiceMessage(holder, message);
+                    bindVoiceMessage2(holder, message);
                 } else if (message.getCommType() == 10) {
                     bindVideoMessage(holder, message);
                 } else if (message.getCommType() == 9) {
@@ -603,18 +603,18 @@ public class NewChatListAdapter extends BaseAdapter {
                 } else if (message.getCommType() == 18) {
                     bindSendMessage(holder, message);
                 } else if (message.getCommType() == 17) {
-                    bindSendRedPacketMessage(holder, message);
+                    bindRedPacketMessage2(holder, message);
                 } else if (message.getCommType() == 1) {
-                    bindSendImageMessage(position, holder, message);
+                    bindImageMessage(position, holder, message);
                 } else if (message.getCommType() == 6) {
-                    bindSendGiftMessage(holder, message);
+                    bindGiftMessage2(holder, message);
                 } else if (message.getCommType() == 5) {
                     bindTextStatus(holder, message);
                 } else {
                     bindSendStatus(holder, message);
                 }
                 // Send progress is bound after every outgoing binder, whatever the type.
-                bindSendProgress(holder, message);
+                bindAckStatus(holder, message);
             }
         }
 
@@ -989,8 +989,15 @@ public class NewChatListAdapter extends BaseAdapter {
         return row;
     }
 
-    /** An accost is a commType 6 message that carries accost text; any other commType 6 message is a gift. */
-    private boolean isAccostMessage(ChatMessage message) {
-        return message.getCommType() == 6 && message.getAccostText() != null && message.getAccostText().length() > 0;
+    /**
+     * The rows are bound by the chat adapter's own binders; this adapter keeps its own references
+     * to the context, the event callback and the list it was made for.
+     */
+    public NewChatListAdapter(Context context, ChatEventListener callback, ListView listview) {
+        super(context, callback, listview);
+        this.context = context;
+        this.callback = callback;
+        this.listView = listview;
+        this.messages = getMessages();
     }
 }

@@ -30,10 +30,10 @@ import java.util.Map;
 class VoiceMessageClickListener implements View.OnClickListener {
     final ChatMessageAdapter adapter;
     final ChatMessage message;
-    final ChatMessageAdapter.MessageItemHolder holder;
+    final MessageItemHolder holder;
     final int position;
 
-    VoiceMessageClickListener(ChatMessageAdapter chatMessageAdapter, ChatMessage chatMessage, ChatMessageAdapter.MessageItemHolder viewHolder, int i) {
+    VoiceMessageClickListener(ChatMessageAdapter chatMessageAdapter, ChatMessage chatMessage, MessageItemHolder viewHolder, int i) {
         this.adapter = chatMessageAdapter;
         this.message = chatMessage;
         this.holder = viewHolder;
@@ -71,9 +71,9 @@ class VoiceMessageClickListener implements View.OnClickListener {
                                 (message.getState() == 4 ||
                                         (message.getState() == 11 && !ChatImageResolver.getInstance().isDownloading(message.getMsgID()))))) {
                             if (adapter.listener != null) {
-                                holder.waveView.setVisibility(View.VISIBLE);
-                                adapter.waveView = holder.waveView;
-                                adapter.progressBar = holder.progressBar;
+                                holder.drawWaverView.setVisibility(View.VISIBLE);
+                                adapter.waveView = holder.drawWaverView;
+                                adapter.progressBar = holder.roundProgressBar3;
                                 AppLogs.log("tester", "路径:" + message.getLocalFileName());
                                 adapter.listener.onVoiceClick(message, position, adapter);
                             }

@@ -39,7 +39,7 @@ public class ChatGifTask extends ContextTask<String, Integer, ChatGifBean> {
         if (StringUtils2.isEmpty(result)) {
             return null;
         }
-        ChatGifBean bean = JsonUtils.fromJson(result, ChatGifBean.class);
+        ChatGifBean bean = GameListTask.parseJson(result, ChatGifBean.class);
         if (bean != null) {
             // The bean carries the keyword as normalizeKeyword returns it, not the raw text passed
             // in.

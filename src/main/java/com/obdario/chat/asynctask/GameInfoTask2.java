@@ -5,6 +5,8 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.model.bean.SummonBean;
+import com.obdario.control.util.ToastUtils;
 import com.obdario.common.asynctask.ListenerTask;
 
 import org.json.JSONException;
@@ -70,5 +72,12 @@ public class GameInfoTask2 extends ListenerTask<String, Void, GameEntity> {
             return null;
         }
         return gameEntity;
+    }
+
+    /** Tells the user why a summon was refused: the server's message of an answer with a nonzero errno. */
+    public static void handleSummonError(SummonBean summonBean) {
+        if (summonBean != null && !StringUtil.isEmpty(summonBean.errmsg)) {
+            ToastUtils.show(summonBean.errmsg);
+        }
     }
 }

@@ -14,6 +14,8 @@ public class KitsInfoEntity implements Serializable {
     /** For an expression kit (type "4"): the expression picture's id and md5. */
     private String image_id;
     private String image_md5;
+    /** For a question kit (types "1" and "2"): the question card that is sent. */
+    private com.obdario.model.entity.QuestionMessageEntity questionMessageEntity;
 
     public String getImage_id() {
         return image_id;
@@ -69,5 +71,9 @@ public class KitsInfoEntity implements Serializable {
 
     public void setTacitAnswerClick(String tacitAnswerClick) {
         this.tacitAnswerClick = tacitAnswerClick;
+    }
+
+    public com.obdario.model.entity.QuestionMessageEntity getQuestionMessageEntity() {
+        return questionMessageEntity;
     }
 }

@@ -19,5 +19,7 @@ public interface FamilyContract {
 
     /** The presenter of the chat's family features. */
     interface Presenter extends FamilyInviteHandler {
+        /** Shares the chat with chatUserId to the family's room. */
+        void shareToFamily(String familyId, String chatUserId);
     }
 }

@@ -128,7 +128,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
         addView(svgaView);
         SVGAParser.Companion.shareParser().init(getContext());
 
-        SVGAParser.Companion.shareParser().b("crystal/petal.svga", new SVGAParser.ParseCompletion() {
+        SVGAParser.Companion.shareParser().b("crystal/petal.svga", new LoadCallback() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 final SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -207,5 +207,10 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    /** The loading of the petal animation, which hands the layout to the animation's callback. */
+    abstract class LoadCallback implements SVGAParser.ParseCompletion {
+        final CrystalFlowerFrameLayout layout = CrystalFlowerFrameLayout.this;
     }
 }

@@ -33,7 +33,7 @@ public class FloatingVideoChatView extends FrameLayout{
     private ImageView root_big, root_small;
     private View rel_video_chat;
 
-    private VideoSmallGiftView video_chat_gift_anim_view;
+    private VideoChatGiftAnimView video_chat_gift_anim_view;
 
     public FloatingVideoChatView(@NonNull Context context) {
         this(context, null);
@@ -202,11 +202,11 @@ public class FloatingVideoChatView extends FrameLayout{
     }
 
 
-    public VideoSmallGiftView getVideoSmallGiftView() {
+    public VideoChatGiftAnimView getVideoSmallGiftView() {
         return video_chat_gift_anim_view;
     }
 
-    public void setVideoSmallGiftView(VideoSmallGiftView video_chat_gift_anim_view) {
+    public void setVideoSmallGiftView(VideoChatGiftAnimView video_chat_gift_anim_view) {
         this.video_chat_gift_anim_view = video_chat_gift_anim_view;
     }
 }

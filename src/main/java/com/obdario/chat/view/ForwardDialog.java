@@ -92,7 +92,7 @@ public class ForwardDialog extends BaseDialog {
     /**
      * 弹窗宽度
      */
-    private int getDialogWidth() {
+    private int getForwardDialogWidth() {
         // Same width that onCreate computes inline; keep the two in step.
         return getScreenWidth() - dpToPx(60);
     }

@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.utils.ListUtils;
 import com.obdario.R;
 import com.obdario.chat.entity.AdMessageBean;
 import com.obdario.common.action.DeepLinkHandler;
-import com.obdario.family.common.AdInfoImageLoader;
+import com.obdario.common.util.UniversalImageLoader;
 import com.obdario.nearby.entity.AdInfo;
 import com.youth.banner.Banner;
 import com.youth.banner.e.b_2;
@@ -47,7 +47,7 @@ public class RecentmessageAdView extends FrameLayout implements b_2 {
 
     private void initBanner() {
         banner = findViewById(R.id.banner);
-        banner.a(new AdInfoImageLoader()).a(this);
+        banner.a(new UniversalImageLoader()).a(this);
     }
 
     @Override

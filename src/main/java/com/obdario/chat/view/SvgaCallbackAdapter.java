@@ -18,9 +18,9 @@ class SvgaCallbackAdapter implements SVGACallback {
     @Override
     public void onFinished() {
         // The layout handles the finish before the optional listener is notified.
-        this.loadCallback.layout.handleAnimationFinished();
-        if (this.loadCallback.layout.animationListener != null) {
-            this.loadCallback.layout.animationListener.onAnimationEnd();
+        this.loadCallback.layout.hide();
+        if (this.loadCallback.layout.listener != null) {
+            this.loadCallback.layout.listener.onAnimationEnd();
         }
     }
 

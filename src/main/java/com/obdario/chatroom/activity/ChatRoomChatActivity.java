@@ -39,7 +39,7 @@ import com.obdario.chat.activity.fragment.FunctionPanelFragment;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.AirDropEntity;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.utils.ChatHelper;
+import com.obdario.chat.utils.MediaHelper;
 import com.obdario.chat.view.BigExpressPopWindow;
 import com.obdario.chat.view.ChatBottomInputView;
 import com.obdario.chat.view.ChatSquareFullDialog;

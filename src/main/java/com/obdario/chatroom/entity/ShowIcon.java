@@ -42,4 +42,25 @@ public class ShowIcon implements Serializable {
     public void setNickname_red(int nickname_red) {
         this.nickname_red = nickname_red;
     }
+
+    /** 0 hides nobility badges. */
+    private int nobility;
+    /** The lowest nobility level whose nicknames take the level's colour. */
+    private String red_nobility_level;
+
+    public int getNobility() {
+        return nobility;
+    }
+
+    public void setNobility(int nobility) {
+        this.nobility = nobility;
+    }
+
+    public String getRed_nobility_level() {
+        return red_nobility_level;
+    }
+
+    public void setRed_nobility_level(String red_nobility_level) {
+        this.red_nobility_level = red_nobility_level;
+    }
 }

@@ -1736,7 +1736,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://giftshop_mini")) {  //聊天页小礼物商店
             if(NewChatBaseActivity.currentChatActivity!=null){
-                NewChatBaseActivity.currentChatActivity.showMiniGiftShop();
+                NewChatBaseActivity.currentChatActivity.showGiftFragment();
             }
         } else if (url.startsWith("obdario://story_list")) {  //故事列表
             ARouter.getInstance()
@@ -1814,7 +1814,7 @@ public class DeepLinkHandler {
                     .navigation();
         } else if (url.startsWith("obdario://sendgift")) {  //聊天里打开礼物面板
             if (NewChatBaseActivity.currentChatActivity != null) {
-                NewChatBaseActivity.currentChatActivity.showGiftPanel();
+                NewChatBaseActivity.currentChatActivity.showGiftFragment();
             }
             return true;
         } else if (url.startsWith("obdario://withdrawbind")) {
@@ -5404,5 +5404,46 @@ public class DeepLinkHandler {
                 }
             }
         }, userid).startTask(new Void[0]);
+    }
+
+    /**
+     * Carries out a marriage action with the length the user picked in its dialog (type_day); the server's text
+     * and link are shown and opened, a 619 refusal asks for a recharge.
+     */
+    public static void doMarriageAction(String marriage_id, String type, String type_day, String status, String scene) {
+        new MarriageActionAsyncTask(new AsyncCallback<CheckActionBean>() {
+            @Override
+            public void onSuccess(CheckActionBean bean) {
+                if (bean == null) {
+                    return;
+                }
+                Context context = DeviceInfoUtils.getInstance().getTopActivityRef() != null
+                        ? (Context) DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
+                if (StringHelper.isNotEmpty(bean.getTag()) && context != null) {
+                    com.obdario.common.action.DeepLinkHandler.handleUrl(bean.getTag(), context);
+                }
+                if (StringHelper.isNotEmpty(bean.getContent())) {
+                    ToastUtil.showCenter(bean.getContent());
+                }
+            }
+
+            @Override
+            public void onFail(ErrorItem errorItem) {
+                if (errorItem != null) {
+                    if (errorItem.getCode() == 619) {
+                        Context context = DeviceInfoUtils.getInstance().getTopActivityRef() != null
+                                ? (Context) DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
+                        if (context != null) {
+                            CommonUtils.showRechargeDialog(context);
+                        }
+                    } else if (StringHelper.isNotEmpty(errorItem.getMessage())) {
+                        ToastUtil.showCenter(errorItem.getMessage());
+                    }
+                }
+            }
+
+            @Override
+            public void dobeforeAscTask() { }
+        }, marriage_id, type, type_day, status, scene).executeTask(new String[0]);
     }
 }

@@ -159,7 +159,7 @@ public class BeautySettingActivity extends FragmentActivity implements View.OnCl
                 finish();
                 break;
             case R.id.ll_beauty_start:
-                FragmentUtils.addFragment(getSupportFragmentManager(), null, R.id.fl_container, BeautyUtils.createBeautyFragment(null, renderer));
+                FragmentUtils.showBeautyFragment(getSupportFragmentManager(), null, R.id.fl_container, BeautyUtils.createBeautyCallback(null, renderer));
                 break;
             case R.id.ll_ensure:
                 finish();

@@ -40,7 +40,7 @@ public class BlogAuthorizationRemindDialog extends BaseDialog implements BlogAut
     /**
      * Null until the presenter calls setPresenter; every use below checks for that.
      */
-    private BlogAuthContract.BlogAuthPresenter presenter;
+    private BlogAuthContract.Presenter presenter;
 
 
     public BlogAuthorizationRemindDialog(Context context) {
@@ -124,7 +124,7 @@ public class BlogAuthorizationRemindDialog extends BaseDialog implements BlogAut
     }
 
     @Override
-    public void setPresenter(BlogAuthContract.BlogAuthPresenter presenter) {
+    public void setPresenter(BlogAuthContract.Presenter presenter) {
         this.presenter = presenter;
     }
 

@@ -26,6 +26,7 @@ import com.obdario.chat.entity.DialogPopupBean;
 public class CommonObdarioDialog extends BaseDialog {
 
     private TextView cancelButton;
+    private View rootView;
     private TextView titleView;
     private TextView descView;
     private TextView descSubView;

@@ -49,6 +49,7 @@ class SignSucDialog(context: Context) : BaseDialog(context, R.style.commonMyDial
         this.popupInfo = popupInfo
     }
 
+    @JvmName("getSignDialogWidth") // BaseDialog has a static getDialogWidth() of the same JVM signature
     fun getDialogWidth(): Int {
         return getScreenWidth() - dp2px(45)
     }

@@ -42,6 +42,7 @@ class StayDialog(context: Context) : BaseDialog(context, R.style.commonMyDialog2
         this.retainPopupInfo = retainPopupInfo
     }
 
+    @JvmName("getStayDialogWidth") // BaseDialog has a static getDialogWidth() of the same JVM signature
     fun getDialogWidth(): Int {
         return getDefaultDialogWidth()
     }

@@ -14,7 +14,7 @@ class NewerGiftPresenter(private var viewOrderCommit: NewerGiftContract.ViewOrde
     override fun orderCommit(productid: String?, paymode: String) {
         // The three empty strings fill OrderCommitTask's remaining arguments. Results go to the
         // view only while it is attached.
-        OrderCommitTask(productid, paymode, "", "", "", object : AsyncCallback<OrderCommitBean>() {
+        OrderCommitTask(productid, paymode, "", "", "", object : AsyncCallback<OrderCommitBean> {
             override fun onSuccess(orderCommitBean: OrderCommitBean?) {
                 viewOrderCommit?.showOrderCommit(orderCommitBean)
             }

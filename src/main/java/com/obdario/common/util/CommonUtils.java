@@ -1552,4 +1552,328 @@ public final class CommonUtils {
     public static void openPermissionSettings(Context context) {
         DensityUtils.openAppSettings(context);
     }
+
+    // ------------------------------------------------------------------ verification, recommendation, posts
+
+    /** Opens the real-name verification screen. */
+    public static void openRealNameAuth(Activity activity) {
+        if (activity == null || !isAlive(activity)) {
+            return;
+        }
+        Intent intent = new Intent(activity, com.obdario.live.streaming.activity.IdentificationActivity.class);
+        intent.putExtra("KEY_AUTH_FROM", "tag");
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Asks the server (off the main thread) for the users recommended to this one (comefrom: where the link was
+     * tapped) and opens the recommendation page with them; a refusal shows the server's text.
+     */
+    public static void openRecommend(Activity activity, String comefrom) {
+        if (activity == null) {
+            return;
+        }
+        final WeakReference<Activity> ref = new WeakReference<>(activity);
+        new Thread(() -> {
+            JSONObject json = request("/recommend_list.php", new ApiModels.ParamBuilder().add("comefrom", nz(comefrom)));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Activity a = ref.get();
+                if (json == null) {
+                    showToast("网络异常，请检查网络");
+                } else if (json.optInt("errno", 0) != 0) {
+                    showToast(json.optString("content", ""));
+                } else if (a != null && isAlive(a)) {
+                    JSONObject data = json.optJSONObject("data");
+                    com.obdario.model.entity.RecommendList list = new Gson().fromJson(
+                            (data != null ? data : json).toString(), com.obdario.model.entity.RecommendList.class);
+                    a.startActivity(new Intent(a, com.obdario.view.activity.NewRecommendAnchorActivity.class)
+                            .putExtra("recommend", list).putExtra("comefrom", nz(comefrom)));
+                }
+            });
+        }, "CommonUtils-recommend").start();
+    }
+
+    /**
+     * Writes the video at srcPath into dstPath again (all its tracks, without the rotation flag) and tells whether
+     * dstPath was written. Runs on the caller's thread; callback may be null.
+     */
+    public static boolean compressVideo(String srcPath, String dstPath,
+            com.rensavio.video.videocompress.listener.VideoCompressCallback callback) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(dstPath) || !new java.io.File(srcPath).isFile()) {
+            return false;
+        }
+        android.media.MediaExtractor extractor = new android.media.MediaExtractor();
+        android.media.MediaMuxer muxer = null;
+        boolean started = false;
+        try {
+            extractor.setDataSource(srcPath);
+            muxer = new android.media.MediaMuxer(dstPath, android.media.MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            int trackCount = extractor.getTrackCount();
+            int[] map = new int[trackCount];
+            int bufferSize = 1024 * 1024;
+            for (int i = 0; i < trackCount; i++) {
+                android.media.MediaFormat format = extractor.getTrackFormat(i);
+                extractor.selectTrack(i);
+                map[i] = muxer.addTrack(format);
+                if (format.containsKey(android.media.MediaFormat.KEY_MAX_INPUT_SIZE)) {
+                    bufferSize = Math.max(bufferSize, format.getInteger(android.media.MediaFormat.KEY_MAX_INPUT_SIZE));
+                }
+            }
+            if (trackCount == 0) {
+                return false;
+            }
+            muxer.setOrientationHint(0);
+            muxer.start();
+            started = true;
+            java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(bufferSize);
+            android.media.MediaCodec.BufferInfo info = new android.media.MediaCodec.BufferInfo();
+            while (true) {
+                info.offset = 0;
+                info.size = extractor.readSampleData(buffer, 0);
+                if (info.size < 0) {
+                    break;
+                }
+                info.presentationTimeUs = extractor.getSampleTime();
+                info.flags = (extractor.getSampleFlags() & android.media.MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                        ? android.media.MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
+                muxer.writeSampleData(map[extractor.getSampleTrackIndex()], buffer, info);
+                extractor.advance();
+            }
+            return new java.io.File(dstPath).length() > 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            extractor.release();
+            if (muxer != null) {
+                try {
+                    if (started) {
+                        muxer.stop();
+                    }
+                    muxer.release();
+                } catch (RuntimeException ignored) {
+                    // the target stays incomplete; the caller falls back to the source
+                }
+            }
+        }
+    }
+
+    /**
+     * After the user praised (type "1") or commented on (type "2") a post: when the server's blog guide messages are
+     * on, the post's author is sent the configured message for that action if the user agreed to it
+     * ("common_key_blog_send_msg_"); otherwise the guide popup asks once (style "1") or until the user chose not to
+     * be asked again (style "2"). The server's answer to the action is passed in as response.
+     */
+    public static void handleBlogGuideMessage(Activity activity, JSONObject response,
+            com.obdario.dynamic.entity.BlogEntity blog, String type) {
+        AfterBean after = com.obdario.control.init.ApplicationBase.getAfterBean();
+        AfterBean.BlogGuideMessageConf conf = after == null ? null : after.getBlog_guide_message_conf();
+        if (conf == null || !"1".equals(conf.getBlog_guide_message_enable()) || blog == null
+                || TextUtils.isEmpty(blog.getUserid()) || isCurrentUser(blog.getUserid())) {
+            return;
+        }
+        AfterBean.BlogGuideMessageConf.BlogGuideMessageContentBean content = conf.getBlog_guide_message_content();
+        if (content == null) {
+            return;
+        }
+        final String body = "1".equals(type) ? content.getPraise_body() : content.getComments_body();
+        if (TextUtils.isEmpty(body)) {
+            return;
+        }
+        final String sendKey = "common_key_blog_send_msg_" + uid();
+        if ("1".equals(prefs().getString(sendKey, "0"))) {
+            sendBlogGuideMessage(blog, type, body);
+            return;
+        }
+        AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean popup = conf.getBlog_guide_message_popup_conf();
+        if (popup == null || activity == null || !isAlive(activity)) {
+            return;
+        }
+        final String type1Key = "common_key_show_blog_message_type1_" + uid();
+        final String noTipsKey = "common_key_show_blog_message_notips_type2_" + uid();
+        if ("1".equals(popup.getType())) {
+            if ("1".equals(prefs().getString(type1Key, "0"))) {
+                return;
+            }
+            prefs().putString(type1Key, "1");
+        } else if ("2".equals(popup.getType())) {
+            if ("1".equals(prefs().getString(noTipsKey, "0"))) {
+                return;
+            }
+        } else {
+            return;
+        }
+        List<AfterBean.BlogGuideMessageConf.BlogGuideMessagePopupConfBean.ButtonBean> buttons = popup.getButton();
+        String okText = buttons != null && buttons.size() > 0 && !TextUtils.isEmpty(buttons.get(0).getText())
+                ? buttons.get(0).getText() : "确定";
+        String cancelText = buttons != null && buttons.size() > 1 && !TextUtils.isEmpty(buttons.get(1).getText())
+                ? buttons.get(1).getText() : "取消";
+        final com.obdario.dynamic.entity.BlogEntity target = blog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(true);
+        if (!TextUtils.isEmpty(popup.getTitle())) {
+            builder.setTitle(popup.getTitle());
+        }
+        builder.setMessage(TextUtils.isEmpty(popup.getContent()) ? body : popup.getContent());
+        builder.setPositiveButton(okText, (d, w) -> {
+            prefs().putString(sendKey, "1");
+            sendBlogGuideMessage(target, type, body);
+        });
+        builder.setNegativeButton(cancelText, null);
+        if ("2".equals(popup.getType())) {
+            builder.setNeutralButton(TextUtils.isEmpty(popup.getTip()) ? "不再提示" : popup.getTip(),
+                    (d, w) -> prefs().putString(noTipsKey, "1"));
+        }
+        builder.show();
+    }
+
+    /** Has the server send the post's author the guide message of this action (off the main thread). */
+    private static void sendBlogGuideMessage(com.obdario.dynamic.entity.BlogEntity blog, String type, String body) {
+        post("/blog_guide_message.php", new ApiModels.ParamBuilder().add("touserid", nz(blog.getUserid()))
+                .add("blog_id", nz(blog.getId())).add("type", nz(type)).add("content", nz(body)), null);
+    }
+
+    /**
+     * Noble users' names take the level's colour from the lowest level minLevel on (any nobility when no
+     * level is given), others the default colour.
+     */
+    public static void setNobilityNameColor(String defaultColor, TextView view, String level, String minLevel) {
+        if (view == null) {
+            return;
+        }
+        if (level(level) >= Math.max(1, level(minLevel))) {
+            setNobilityNameColor(defaultColor, view, level);
+        } else {
+            view.setTextColor(parseColor(defaultColor, Color.BLACK));
+        }
+    }
+
+    // ------------------------------------------------------------------ search filters
+
+    /** Value of the search filter "avatarstatus" that shows all users (1 shows only users with a real avatar). */
+    public static final int AVATAR_STATUS_ALL = 0;
+    /** A filter value of this text means "no limit"; a stored area "province|city" takes it in either part. */
+    public static final String SEARCH_NO_LIMIT = "不限";
+
+    /**
+     * Clears the current user's marriage conditions kept from the nearby list, so that the list's default
+     * search (age) applies again on its next load.
+     */
+    public static void resetSearchOptions() {
+        prefs().remove(com.obdario.nearby.constant.NearbyPrefKeys.KEY_MARRIAGE_CONDITIONS_NEARLIST
+                + UserManager.getInstance().getUserId());
+    }
+
+    /** The avatar filter a reset search starts with: all users. */
+    public static int getAvatarVerifyDefault() {
+        return AVATAR_STATUS_ALL;
+    }
+
+    /**
+     * The gender a reset search looks for, from the user's own gender and the app config ("search_gender_male"
+     * for men, default women "2"; "search_gender_female" for women, default men "1"); "0" (both) otherwise.
+     */
+    public static String getSearchGender() {
+        com.obdario.user.model.UserLoginInfo login = com.obdario.control.init.ApplicationBase.getUserLoginInfo();
+        String gender = login == null ? null : login.getGender();
+        if (UserInfo.MAN.equals(gender)) {
+            return com.obdario.control.init.AppConfig.getString("search_gender_male", UserInfo.WOMAN);
+        }
+        if (UserInfo.WOMAN.equals(gender)) {
+            return com.obdario.control.init.AppConfig.getString("search_gender_female", UserInfo.MAN);
+        }
+        return "0";
+    }
+
+    /** The search area ("province|city") while none is chosen: no limit on either. */
+    public static String getDefaultSearchArea() {
+        return SEARCH_NO_LIMIT + "|" + SEARCH_NO_LIMIT;
+    }
+
+    /** A switch of the server's settings is on ("1"). */
+    public static boolean isEnabled(String value) {
+        return "1".equals(value);
+    }
+
+    /** Writes down how an Alipay payment that did not succeed ended (its resultStatus and memo). */
+    public static void logPayResult(PayResult result) {
+        com.obdario.control.tools.AppLogs.log("PayResult", "pay not successful: " + result);
+    }
+
+    /**
+     * Where a chat file is loaded from: the local file (a "file:" uri) while it is on the device,
+     * else the server's file of that id (type as ServerConfig.getDownloadUrl takes it).
+     */
+    public static String resolveMediaPath(String localUri, String fileId, String type) {
+        String localPath = localUri == null ? "" : localUri.replaceFirst("^file:/+", "/");
+        if (!TextUtils.isEmpty(localPath) && new java.io.File(localPath).exists()) {
+            return localUri;
+        }
+        if (!TextUtils.isEmpty(fileId)) {
+            return ServerConfig.getDownloadUrl(fileId, type);
+        }
+        return localUri;
+    }
+
+    /**
+     * A one-to-one chat came to the front: its partner becomes the chat on screen (the default receiver of
+     * what ChatMessageManager sends) and the activity the one dialogs are shown on.
+     */
+    public static void onChatOpened(Context context, String chatUserId) {
+        com.obdario.chat.constants.ChatMessageManager.getInstance().setCurrentChatUserId(chatUserId);
+        if (context instanceof Activity) {
+            onActivityResume((Activity) context);
+        }
+    }
+
+    /** A chat picture of a given size (see resolveMediaPath): the local file while it is there, else the server's. */
+    public static String buildLocalImageUrl(String localUri, String body, String type) {
+        return resolveMediaPath(localUri, body, type);
+    }
+
+    /** Not enough coins shows the app's common popup screen (the first-charge offer is on) instead of the plain alert. */
+    public static boolean isShowCommonDialog() {
+        return isFirstChargeEnabled();
+    }
+
+    /** A conversation with a real user, not with a system account (those have short ids). */
+    public static boolean isChatUser(String userId) {
+        return isSizeOverLimit(userId);
+    }
+
+    /**
+     * The heart banner of a chat is shown: it stays silent (no click sounds, no tips played over it) while
+     * do-not-disturb is on. Returns whether it is silent.
+     */
+    public static boolean updateSilentState(View banner, String chatUserId) {
+        boolean silent = isDoNotDisturb();
+        if (banner != null) {
+            banner.setSoundEffectsEnabled(!silent);
+        }
+        return silent;
+    }
+
+    /** Back on a paid screen (e.g. a call): when the user's coins are used up, the recharge prompt. */
+    public static void checkRecharge(Context context) {
+        UserInfo user = com.obdario.control.init.ApplicationBase.getUserInfo();
+        String gold = user == null ? null : user.getGold();
+        if (TextUtils.isEmpty(gold)) {
+            return;
+        }
+        try {
+            if (Double.parseDouble(gold.trim()) <= 0) {
+                showRechargeDialog(context);
+            }
+        } catch (NumberFormatException e) {
+            // no readable balance: nothing to check
+        }
+    }
+
+    /** A call or live was closed: tells the user why (reason, when given) and closes the screen if still open. */
+    public static void showCloseReason(Activity activity, String reason) {
+        if (!TextUtils.isEmpty(reason)) {
+            showToastOnMainThread(reason);
+        }
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
 }

@@ -134,4 +134,85 @@ public final class BitmapScaler {
     private static int index(int line, int i, int w, boolean horizontal) {
         return horizontal ? line * w + i : i * w + line;
     }
+
+    /** The bitmap scaled to width x height pixels, or null when it can't be drawn. */
+    public static Bitmap scaleBitmap(int width, int height, Bitmap bitmap) {
+        if (isInvalid(bitmap) || width <= 0 || height <= 0) {
+            return null;
+        }
+        try {
+            return Bitmap.createScaledBitmap(bitmap, width, height, true);
+        } catch (OutOfMemoryError | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** A blurred copy of the bitmap, the radius in pixels (see blur); null when it can't be drawn. */
+    public static Bitmap blurBitmap(Bitmap source, float radius, boolean recycleInput) {
+        try {
+            return blur(source, Math.round(radius), recycleInput);
+        } catch (OutOfMemoryError | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The bitmap scaled, keeping its proportions, to the largest size within the config's width and height,
+     * so that positions given against that size fall in place; null when it can't be drawn.
+     */
+    public static Bitmap scaleToConfig(CompressConfig config, Bitmap bitmap) {
+        if (isInvalid(bitmap) || config == null || config.getMaxWidth() <= 0 || config.getMaxHeight() <= 0) {
+            return null;
+        }
+        float factor = Math.min(config.getMaxWidth() / (float) bitmap.getWidth(),
+                config.getMaxHeight() / (float) bitmap.getHeight());
+        return scaleBitmap(Math.max(1, Math.round(bitmap.getWidth() * factor)),
+                Math.max(1, Math.round(bitmap.getHeight() * factor)), bitmap);
+    }
+
+    /**
+     * A copy of base with the pictures and two lines of text drawn on it, each at its left and top in base's
+     * pixels: first (the avatar), second (e.g. a QR code), topText and bottomText (white, a 25th of base's
+     * width high). Null when base can't be drawn.
+     */
+    public static Bitmap composeBitmap(android.app.Activity activity, Bitmap base,
+                                       Bitmap first, int firstLeft, int firstTop,
+                                       Bitmap second, int secondLeft, int secondTop,
+                                       String topText, int topTextLeft, int topTextTop,
+                                       String bottomText, int bottomTextLeft, int bottomTextTop) {
+        if (isInvalid(base)) {
+            return null;
+        }
+        Bitmap result;
+        try {
+            result = base.copy(Bitmap.Config.ARGB_8888, true);
+        } catch (OutOfMemoryError | RuntimeException e) {
+            return null;
+        }
+        if (result == null) {
+            return null;
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        if (!isInvalid(first)) {
+            canvas.drawBitmap(first, firstLeft, firstTop, paint);
+        }
+        if (!isInvalid(second)) {
+            canvas.drawBitmap(second, secondLeft, secondTop, paint);
+        }
+        android.graphics.Paint textPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(android.graphics.Color.WHITE);
+        textPaint.setTextSize(result.getWidth() / 25f);
+        drawLine(canvas, textPaint, topText, topTextLeft, topTextTop);
+        drawLine(canvas, textPaint, bottomText, bottomTextLeft, bottomTextTop);
+        return result;
+    }
+
+    private static void drawLine(android.graphics.Canvas canvas, android.graphics.Paint paint, String text, int left, int top) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        float baseline = top - paint.ascent();
+        canvas.drawText(text, left, baseline, paint);
+    }
 }

@@ -135,6 +135,10 @@ public interface ChatEventCallback {
     default void onMessageReceived(int event, Map<String, Object> data) {
     }
 
+    /** A user's button was tapped (e.g. a match card's accost button, with the card's user id). */
+    default void onClick(String userId) {
+    }
+
     /** Hands a result to every result method of a callback once, guarding against re-entry. */
     final class Results {
         private static final ThreadLocal<Set<ChatEventCallback>> ACTIVE = new ThreadLocal<Set<ChatEventCallback>>() {

@@ -1430,7 +1430,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 							String dateline = JsonUtil.getString(object, "dateline");
 							Dynamic_Details_Activity.this.addLocalComment(commentId, dateline);
 							Dynamic_Details_Activity activity = Dynamic_Details_Activity.this;
-							CommonUtils.showBlogTaskResult(activity, object, activity.blogEntity, "2");
+							CommonUtils.handleBlogGuideMessage(activity, object, activity.blogEntity, "2");
 							Dynamic_Details_Activity.this.expressCheckBox.setChecked(false);
 							ToastUtil.show(message);
 						} else if (StringUtils2.isNotEmpty(message)) {
@@ -1622,7 +1622,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 		dialogs.show();
 	}
 
-	private void showProgress() {
+	public void showProgress() {
 		progressDialog = new CustomizecLoadingProgress(this);
 		progressDialog.prepare();
 		progressDialog.showLoading();
@@ -3451,7 +3451,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 					if (object != null) {
 						if (object.optInt("errno") == 0) {
 							Dynamic_Details_Activity.this.onPraiseSuccess(entity, view);
-							CommonUtils.showBlogTaskResult(Dynamic_Details_Activity.this, object, entity, "1");
+							CommonUtils.handleBlogGuideMessage(Dynamic_Details_Activity.this, object, entity, "1");
 						} else {
 							Message message = new Message();
 							message.what = 4;

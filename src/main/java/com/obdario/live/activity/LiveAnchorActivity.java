@@ -1308,7 +1308,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                                 AppConfig.putInt("getliveusers_refresh", dataObject.optInt("getliveusers_refresh"));
                             }
                             if (dataObject.has("msgprice")) {
-                                ((ContentFragment) fragments[1]).setMsgPrice(dataObject.optString("msgprice"));
+                                ((ContentFragment) fragments[1]).setGiftClickCount(dataObject.optString("msgprice"));
                             }
                             if (dataObject.has("pk_position")) {
                                 try {

@@ -1210,7 +1210,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                 }
 
                 if (ListUtils.isNotEmpty(roomInfo.getProhibit_tips())) {
-                    ((ContentFragment) fragments[1]).setProhibitTips(roomInfo.getProhibit_tips());
+                    ((ContentFragment) fragments[1]).setProhibitList(roomInfo.getProhibit_tips());
                 }
 
                 if ("disconnected".equals(roomInfo.getStatus())) {
@@ -1299,7 +1299,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                     AppConfig.putInt("getliveusers_refresh", delayed);
                 }
                 if (data.has("msgprice")) {
-                    ((ContentFragment) fragments[1]).setMsgPrice(data.optString("msgprice"));
+                    ((ContentFragment) fragments[1]).setGiftClickCount(data.optString("msgprice"));
                 }
                 if (data.has("pk_position")) {
                     try {

@@ -28,7 +28,7 @@ public class LiveRoomInfo implements java.io.Serializable {
     private String refresh_pk_time;
     private String mingold;
     private String minnum;
-    private List<String> prohibit_tips;
+    private List<LiveProhibitEntity> prohibit_tips;
     private List<String> warning_tips;
     private List<ActivityItem> activity_list;
     private List<HotItem> hotlist;
@@ -220,11 +220,11 @@ public class LiveRoomInfo implements java.io.Serializable {
         this.minnum = minnum;
     }
 
-    public List<String> getProhibit_tips() {
+    public List<LiveProhibitEntity> getProhibit_tips() {
         return prohibit_tips;
     }
 
-    public void setProhibit_tips(List<String> prohibit_tips) {
+    public void setProhibit_tips(List<LiveProhibitEntity> prohibit_tips) {
         this.prohibit_tips = prohibit_tips;
     }
 

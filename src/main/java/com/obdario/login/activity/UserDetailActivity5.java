@@ -284,7 +284,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                 }
 
                 @Override
-                public void onTaskError(ErrorItem errorItem) {
+                public void onTaskFailure(ErrorItem errorItem) {
                 }
             }).executeTask(new String[0]);
         }
@@ -320,7 +320,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         cameraPath = MediaManager.createImagePath();
         avatarPath = MediaManager.createImagePath();
         ImageFileHelper.prepareFile(avatarPath);
-        if (CommonUtils.isClipEnabled()) {
+        if (CommonUtils.isCustomAlbumEnabled()) {
             AlbumLauncher.openAlbum(this, true, true);
         } else {
             // Single selection with the built-in camera, no cropping or compression. The result
@@ -1306,7 +1306,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         if (requestId == 1000) {
             String dataStr = (String) resultMap.get("resultStr");
             DeepLinkHandler deepLinkHandler = new DeepLinkHandler();
-            deepLinkHandler.handle(dataStr, false, 0, false, "");
+            deepLinkHandler.parseConfigResponse(dataStr, false, 0, false, "");
         }
     }
 

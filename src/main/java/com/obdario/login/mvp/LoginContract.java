@@ -53,5 +53,12 @@ public interface LoginContract {
     /** The sign-up profile page. */
     interface ContractView extends BaseView {
         void onRandomNameLoaded(String name);
+
+        /** The random-name request failed (no answer, or the server refused it). */
+        void onRequestError(ErrorItem error);
+
+        /** Told when a request of the page has gone through. */
+        default void onSuccess() {
+        }
     }
 }

@@ -138,22 +138,30 @@ public class LoginPresenter implements LoginContract.Presenter {
             @Override
             public void run() {
                 String name = null;
+                ErrorItem error = ErrorItem.networkError();
                 ApiModels.ApiResponse response = ServerConfig.getRandomName(gender);
                 if (response != null && response.success && response.code == 200 && response.data != null) {
                     try {
                         JSONObject object = new JSONObject(response.data);
                         if (object.optInt("errno", -1) == 0) {
                             name = object.optString("name", null);
+                        } else {
+                            error = new ErrorItem(object.optInt("errno", -1), object.optString("content", ""));
                         }
                     } catch (Exception ignored) {
                     }
                 }
                 final String loaded = name;
+                final ErrorItem failure = error;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (loaded != null && view instanceof LoginContract.ContractView) {
-                            ((LoginContract.ContractView) view).onRandomNameLoaded(loaded);
+                        if (view instanceof LoginContract.ContractView) {
+                            if (loaded != null) {
+                                ((LoginContract.ContractView) view).onRandomNameLoaded(loaded);
+                            } else {
+                                ((LoginContract.ContractView) view).onRequestError(failure);
+                            }
                         }
                     }
                 });

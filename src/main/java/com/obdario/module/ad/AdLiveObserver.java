@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.obdario.airdrop.entity.CallAirDropBean;
 import com.obdario.airdrop.entity.request.CallAirDropRequest;
+import com.obdario.core.callback.ChatEventCallback;
+import com.obdario.live.asynctask.LivePkInfoTask;
 import com.obdario.live.entity.AudioMenuPkResult;
 import com.obdario.live.entity.PkInitiateResult;
 import com.obdario.liveroom.ad.AdLiveListener;
@@ -17,6 +19,8 @@ import com.obdario.network.api.ServerConfig;
  */
 public class AdLiveObserver implements AdLiveListener.Presenter {
     private final AdLiveListener.Callback callback;
+    /** Set when the room closes. */
+    private volatile boolean destroyed;
 
     public AdLiveObserver(AdLiveListener.Callback callback) {
         this.callback = callback;
@@ -31,7 +35,7 @@ public class AdLiveObserver implements AdLiveListener.Presenter {
         void answer(String body);
     }
 
-    private static void run(final Call call, final Done done) {
+    private void run(final Call call, final Done done) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
@@ -41,7 +45,7 @@ public class AdLiveObserver implements AdLiveListener.Presenter {
 
             @Override
             protected void onPostExecute(String body) {
-                if (body != null && done != null) {
+                if (body != null && done != null && !destroyed) {
                     done.answer(body);
                 }
             }
@@ -94,5 +98,34 @@ public class AdLiveObserver implements AdLiveListener.Presenter {
                 ((AdLiveListener.AdLiveCallback) callback).onAudioPkResult(result);
             }
         });
+    }
+
+    /** Reloads the room's PK state; the answer goes to the room as a LivePkInfoTask result. */
+    @Override
+    public void loadPkStatus(final String roomId) {
+        if (!destroyed && callback instanceof ChatEventCallback) {
+            new LivePkInfoTask((ChatEventCallback) callback).executeTask(roomId, "", "");
+        }
+    }
+
+    @Override
+    public void acceptIntercation(final String fromUserId, final String fromRoomId, final String roomId) {
+        acceptPkInteraction(fromUserId, fromRoomId, roomId);
+    }
+
+    @Override
+    public void answerIntercation(final String fromUserId, final String fromRoomId, final String roomId, final String answer) {
+        run(() -> ServerConfig.answerPkInvite(roomId, fromUserId, fromRoomId, answer), null);
+    }
+
+    @Override
+    public void closeLinkMic(final String userId, final String userRoomId, final String roomId) {
+        run(() -> ServerConfig.closeLinkMic(userId, userRoomId, roomId), null);
+    }
+
+    /** After this, answers still on their way are no longer handed to the room. */
+    @Override
+    public void destroy() {
+        destroyed = true;
     }
 }

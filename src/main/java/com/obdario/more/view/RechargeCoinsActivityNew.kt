@@ -270,7 +270,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
                         OrderCommitTask(
                             selectedProduct!!.id, rechargePayTypeBean.selected_pay, "", "", "",
                             object :
-                                AsyncCallback<OrderCommitBean>() {
+                                AsyncCallback<OrderCommitBean> {
                                 override fun dobeforeAscTask() {}
                                 override fun onSuccess(orderCommitBean: OrderCommitBean?) {
                                     // productId is stored before either payment starts because the
@@ -410,7 +410,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         ProductListTask(
             payment_style,
             object :
-                AsyncCallback<ProductListBean>() {
+                AsyncCallback<ProductListBean> {
                 override fun dobeforeAscTask() {}
                 override fun onSuccess(productListBean: ProductListBean?) {
                     // The cache is written only on success. onError does nothing, so the cached or
@@ -426,7 +426,7 @@ class RechargeCoinsActivityNew : BaseObdaRioActivity() {
             }).execute()
 
         CreditTask("goldcoin", object :
-            AsyncCallback<CreditBean?>() {
+            AsyncCallback<CreditBean?> {
             override fun dobeforeAscTask() {}
             override fun onSuccess(t: CreditBean?) {
                 //主动更新本地保存的金币数

@@ -314,7 +314,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // newPeopleConf is read once in the constructor; config changes after that are not seen
         // here.
         if (newPeopleConfBean != null && "1".equals(newPeopleConfBean.getNearlist())
-                && CommonUtils.isNewPeople(StringUtil.toLong(userBaseInfo.getRegistertime()), StringUtil.toInt(this.newPeopleConf.getRegister_day()))) {
+                && CommonUtils.isWithinDays(StringUtil.toLong(userBaseInfo.getRegistertime()), StringUtil.toInt(this.newPeopleConf.getRegister_day()))) {
             newPeopleLayout.setVisibility(0);
         }
         // onAccostClick reads this tag back, so it must be set on each bind before a click can
@@ -429,7 +429,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         nobleTextView.setVisibility(8);
         if (StringHelper.isNotEmpty(userBaseInfo.getNobility_level()) && !"0".equals(userBaseInfo.getNobility_level())) {
             nobleTextView.setVisibility(0);
-            CommonUtils.showNobilityLabel(nobleTextView.getContext(), nobleTextView, userBaseInfo.getNobility_level());
+            CommonUtils.setBackgroundAndText(nobleTextView.getContext(), nobleTextView, userBaseInfo.getNobility_level());
             ShowIcon currentShowIcon = this.showIcon;
             // A red nickname by nobility level applies only when the config enables nickname_red;
             // otherwise the name is black.

@@ -39,7 +39,7 @@ public class UserBaseInfo implements java.io.Serializable {
     private boolean autoTips;
     private List<String> photo_list;
     private List<String> photos;
-    private List<String> invisible_conf;
+    private List<com.obdario.user.model.Privacy> invisible_conf;
     private List<UserInfoPhotoBean> photos_list;
     private Watchangle watchangle;
     private NearbyBannerBean nearbyBannerBean;
@@ -333,11 +333,11 @@ public class UserBaseInfo implements java.io.Serializable {
         this.photos = photos;
     }
 
-    public List<String> getInvisible_conf() {
+    public List<com.obdario.user.model.Privacy> getInvisible_conf() {
         return invisible_conf;
     }
 
-    public void setInvisible_conf(List<String> invisible_conf) {
+    public void setInvisible_conf(List<com.obdario.user.model.Privacy> invisible_conf) {
         this.invisible_conf = invisible_conf;
     }
 
@@ -401,6 +401,35 @@ public class UserBaseInfo implements java.io.Serializable {
 
         public void setAnonymity(String anonymity) {
             this.anonymity = anonymity;
+        }
+
+        private String watch_honor;
+        private String watch_honor_level;
+        /** Play state of the guard's animation on a profile page (client side; -1 stops it). */
+        private transient int animPlay;
+
+        public String getWatch_honor() {
+            return watch_honor;
+        }
+
+        public void setWatch_honor(String watch_honor) {
+            this.watch_honor = watch_honor;
+        }
+
+        public String getWatch_honor_level() {
+            return watch_honor_level;
+        }
+
+        public void setWatch_honor_level(String watch_honor_level) {
+            this.watch_honor_level = watch_honor_level;
+        }
+
+        public int getAnimPlay() {
+            return animPlay;
+        }
+
+        public void setAnimPlay(int animPlay) {
+            this.animPlay = animPlay;
         }
     }
 }

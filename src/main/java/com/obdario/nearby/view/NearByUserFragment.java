@@ -538,7 +538,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
         }
 
         @Override
-        public void onItemAction(int action, Object data, Object data1, Object data2) {
+        public void onAction(int action, Object data, Object data1, Object data2) {
             if (needsLocationPermission()) return;
             switch (action) {
                 case 100:
@@ -1585,7 +1585,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
             if (getActivity() != null && !PermissionUtils.hasPermission(getActivity(), "android.permission.ACCESS_COARSE_LOCATION")) {
                 locationPermissionGranted = false;
                 setEmptyViewVisible(true);
-                if (CommonUtils.isHuawei()) {
+                if (com.obdario.common.util.NotifyUtil.isHuawei()) {
                     PreferenceHelper.getInstance().putLong("common_key_huawei_location_permisson_time", System.currentTimeMillis());
                     if (getActivity() != null) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
@@ -2020,7 +2020,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
     private Observable<EventMsg> eventObservable;
 
     private void setAdapterPlaying(boolean playing) {
-        adapter.isPlaying = playing;
+        adapter.speechAnimEnabled = playing;
         adapter.notifyDataSetChanged();
     }
 

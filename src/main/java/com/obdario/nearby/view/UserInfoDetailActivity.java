@@ -83,7 +83,8 @@ public class UserInfoDetailActivity extends BaseActivity {
         }
     }
 
-    public String getUserId() {
+    /** The id of the user this page shows (named apart from ContextWrapper's int getUserId()). */
+    public String getProfileUserId() {
         return userId;
     }
 

@@ -217,6 +217,12 @@ public class ServerConfig {
         return url("/weibo_share.php?userid=" + encode(currentUserId()));
     }
 
+    /** Page that shares a gift the signed-in user received from fromUserId. */
+    public static String getGiftShareUrl(String giftId, String fromUserId) {
+        return url("/gift_share.php?giftid=" + encode(giftId) + "&fromuserid=" + encode(fromUserId)
+                + "&userid=" + encode(currentUserId()));
+    }
+
     /** GET URL that likes a user; the answer holds errno, content, isfavorited, is_anchor, dialog. */
     public static String likeUserUrl(String userId, String serverTime) {
         return url("/like_user.php?zuid=" + encode(userId) + "&time=" + encode(serverTime) + commonQuery());
@@ -291,6 +297,11 @@ public class ServerConfig {
     /** Adds, edits or (action "3") deletes a quick message. */
     public static ApiModels.ApiResponse saveQuickMessage(String action, String id, String content) {
         return post("/quick_message.php", new ApiModels.ParamBuilder().add("action", action).add("id", id).add("content", content));
+    }
+
+    /** The user's quick messages for a chat with a user (answer: data holding the list). */
+    public static ApiModels.ApiResponse getQuickMessages(String toUserId, String fromUserId) {
+        return post("/quick_message_list.php", new ApiModels.ParamBuilder().add("touserid", toUserId).add("fromuserid", fromUserId));
     }
 
     public static ApiModels.ApiResponse receiveIntimacyLevelAward(String userId, String targetId) {
@@ -602,6 +613,12 @@ public class ServerConfig {
         return post("/black_list_cancel.php", new ApiModels.ParamBuilder().add("userid", userId));
     }
 
+    /** Puts a user on the blacklist; isfollowed tells whether the signed-in user follows them. */
+    public static ApiModels.ApiResponse addBlackList(String userId, String isFollowed, String comefrom) {
+        return post("/black_list_add.php", new ApiModels.ParamBuilder().add("userid", userId)
+                .add("isfollowed", isFollowed).add("comefrom", comefrom));
+    }
+
     /** Whether the signed-in user has already greeted (accosted) the user. */
     public static ApiModels.ApiResponse getAccostState(String userId) {
         return post("/accost_state.php", new ApiModels.ParamBuilder().add("userid", userId));
@@ -758,6 +775,24 @@ public class ServerConfig {
         return post("/live_room_info.php", new ApiModels.ParamBuilder().add("roomid", roomId));
     }
 
+    /** A call room's information with a page of its messages (errno 502: the room is closed). */
+    public static ApiModels.ApiResponse getLiveRoomInfo(String roomId, String offset, String count, String lastId) {
+        return post("/live_room_info.php", new ApiModels.ParamBuilder()
+                .add("roomid", roomId).add("offset", offset).add("count", count).add("last_id", lastId));
+    }
+
+    /** The user leaves a call room, for the call callId. */
+    public static ApiModels.ApiResponse exitLiveRoom(String roomId, String callId) {
+        return post("/live_room_exit.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("callid", callId));
+    }
+
+    /** Reports a call that the called user didn't answer (scene "private", type "video" or "video_match"). */
+    public static ApiModels.ApiResponse reportNoResponse(String callId, String userId, String roomId, String toUserId, String scene, String type) {
+        return post("/call_no_response.php", new ApiModels.ParamBuilder()
+                .add("callid", callId).add("userid", userId).add("roomid", roomId).add("touserid", toUserId)
+                .add("scene", scene).add("type", type));
+    }
+
     /** The live room's pending messages and gifts. */
     public static ApiModels.ApiResponse getLiveRoomMessages(String roomId) {
         return post("/live_messages.php", new ApiModels.ParamBuilder().add("roomid", roomId));
@@ -853,6 +888,11 @@ public class ServerConfig {
     public static ApiModels.ApiResponse setPkNotAccept(String roomId, String userId, String scope, String minutes) {
         return post("/pk_not_accept.php", new ApiModels.ParamBuilder()
                 .add("roomid", roomId).add("userid", userId).add("scope", scope).add("minutes", minutes));
+    }
+
+    /** Ends the mic link of a user (whose own room is userRoomId) with this room. */
+    public static ApiModels.ApiResponse closeLinkMic(String userId, String userRoomId, String roomId) {
+        return post("/pk_close_mic.php", new ApiModels.ParamBuilder().add("userid", userId).add("user_roomid", userRoomId).add("roomid", roomId));
     }
 
     /** Calls an air drop: the request object goes as a JSON body. */
@@ -1088,6 +1128,16 @@ public class ServerConfig {
     public static ApiModels.ApiResponse postAction(String relation, String id, String reason, String userId, String domain) {
         return post("/action.php", new ApiModels.ParamBuilder()
                 .add("relation", relation).add("id", id).add("reason", reason).add("userid", userId).add("domain", domain));
+    }
+
+    /**
+     * Registers a file already stored on the file server under key (see AliOssHelper): its type ("image"...),
+     * the scene it was sent from ("chat"), the yes/no option, and the user it was sent to. The answer carries
+     * the file's id (mid).
+     */
+    public static ApiModels.ApiResponse uploadOssFile(String type, String key, String scene, boolean option, String toUserId) {
+        return post("/upload_oss_file.php", new ApiModels.ParamBuilder().add("type", type).add("key", key)
+                .add("scene", scene).add("option", option ? "1" : "0").add("touserid", toUserId));
     }
 
     // ------------------------------------------------------------------ HTTP

@@ -4,8 +4,8 @@ package com.obdario.pay.model;
 public class RechargePayTypeVerBean implements java.io.Serializable {
     private String title;
     private String selected_pay;
-    private java.util.List<?> pay_modes;
-    private java.util.List<?> pay_list;
+    private String pay_modes;
+    private com.obdario.common.entity.PayListBean pay_list;
 
     public String getTitle() {
         return title;
@@ -23,19 +23,19 @@ public class RechargePayTypeVerBean implements java.io.Serializable {
         this.selected_pay = selected_pay;
     }
 
-    public java.util.List<?> getPay_modes() {
+    public String getPay_modes() {
         return pay_modes;
     }
 
-    public void setPay_modes(java.util.List<?> pay_modes) {
+    public void setPay_modes(String pay_modes) {
         this.pay_modes = pay_modes;
     }
 
-    public java.util.List<?> getPay_list() {
+    public com.obdario.common.entity.PayListBean getPay_list() {
         return pay_list;
     }
 
-    public void setPay_list(java.util.List<?> pay_list) {
+    public void setPay_list(com.obdario.common.entity.PayListBean pay_list) {
         this.pay_list = pay_list;
     }
 }

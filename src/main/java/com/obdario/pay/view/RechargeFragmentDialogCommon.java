@@ -460,7 +460,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             if (StringUtils2.isNotEmpty(rechargeData.getRecharge_tips())) {
                 rechargeTipsText.setVisibility(View.VISIBLE);
                 if (faceGifHelper != null) {
-                    faceGifHelper.showText(rechargeTipsText, rechargeData.getRecharge_tips());
+                    faceGifHelper.showFaceText(rechargeTipsText, rechargeData.getRecharge_tips(), null);
                 }
             } else {
                 rechargeTipsText.setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
             if (StringUtils2.isNotEmpty(rechargeData.getRecharge_tips_bottom())) {
                 rechargeTipsBottomText.setVisibility(View.VISIBLE);
                 if (faceGifHelper != null) {
-                    faceGifHelper.showText(rechargeTipsBottomText, rechargeData.getRecharge_tips_bottom());
+                    faceGifHelper.showFaceText(rechargeTipsBottomText, rechargeData.getRecharge_tips_bottom(), null);
                 }
             } else {
                 rechargeTipsBottomText.setVisibility(View.GONE);

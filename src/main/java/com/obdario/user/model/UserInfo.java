@@ -244,6 +244,23 @@ public class UserInfo extends MsUserInfoBean {
         public void setIcon(String icon) {
             this.icon = icon;
         }
+
+        private String cp_level_tag;
+        private String cp_level_icon;
+        private String cp_level_desc;
+
+        /** The link opened from the couple's level badge. */
+        public String getCp_level_tag() {
+            return cp_level_tag;
+        }
+
+        public String getCp_level_icon() {
+            return cp_level_icon;
+        }
+
+        public String getCp_level_desc() {
+            return cp_level_desc;
+        }
     }
 
     /** Whether the chat partner is in an intimacy relation ("1"). */
@@ -542,7 +559,7 @@ public class UserInfo extends MsUserInfoBean {
     private String isliveing;
     private String soundsign_praised;
     private String soundsignpraise;
-    private String watch_angle;
+    private com.obdario.nearby.entity.UserBaseInfo.Watchangle watch_angle;
     private String tuhao_value;
     private String charm;
     private String be_light_desc;
@@ -586,7 +603,7 @@ public class UserInfo extends MsUserInfoBean {
     private String type;
     private int apiRetryCount;
     private boolean fromCache;
-    private List<String> invisible_list;
+    private List<Privacy> invisible_list;
     private List ext_tags;
     private List<String> ext_sport;
     private List<String> ext_music;
@@ -1060,11 +1077,11 @@ public class UserInfo extends MsUserInfoBean {
         this.soundsignpraise = soundsignpraise;
     }
 
-    public String getWatch_angle() {
+    public com.obdario.nearby.entity.UserBaseInfo.Watchangle getWatch_angle() {
         return watch_angle;
     }
 
-    public void setWatch_angle(String watch_angle) {
+    public void setWatch_angle(com.obdario.nearby.entity.UserBaseInfo.Watchangle watch_angle) {
         this.watch_angle = watch_angle;
     }
 
@@ -1423,11 +1440,11 @@ public class UserInfo extends MsUserInfoBean {
         this.fromCache = fromCache;
     }
 
-    public List<String> getInvisible_list() {
+    public List<Privacy> getInvisible_list() {
         return invisible_list;
     }
 
-    public void setInvisible_list(List<String> invisible_list) {
+    public void setInvisible_list(List<Privacy> invisible_list) {
         this.invisible_list = invisible_list;
     }
 

@@ -44,6 +44,11 @@ public class UserPhotos implements Serializable {
         this.albumInfos = list;
     }
 
+    /** The same, under the type of {@link #getAlbumInfos()} (the albumInfos property of Kotlin callers). */
+    public void setAlbumInfos(ArrayList<DragUserAlbumInfo> infos) {
+        setAlbumInfos((List<? extends UserAlbumInfo>) infos);
+    }
+
     private static DragUserAlbumInfo toDrag(UserAlbumInfo info) {
         DragUserAlbumInfo d = new DragUserAlbumInfo();
         d.m_id = info.m_id;

@@ -33,6 +33,7 @@ import com.obdario.common.entity.AfterBean;
 import com.obdario.common.entity.MsgPopupConfig;
 import com.obdario.common.manager.ActivityStack;
 import com.obdario.common.util.CallUtils;
+import com.obdario.common.util.AppUtil;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotifyUtil;
 import com.rensavio.android.sdk.utils.StringUtil;
@@ -642,7 +643,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         SetActivityBackBound(null);
         userSet = (UserSet) getIntent().getSerializableExtra("userSet");
         setContentView(R.layout.layout_system_set);
-        settingEntity = CommonUtils.getSettingEntity();
+        settingEntity = AppUtil.getMsgPopupSetting();
         initTitle();
         init();
         bindClickListeners();

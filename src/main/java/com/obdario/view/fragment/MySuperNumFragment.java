@@ -272,7 +272,7 @@ public class MySuperNumFragment extends BaseCommonFragment implements PropsContr
                 }
 
                 @Override
-                public void onCallback(int action, Object data) {
+                public void onAction(int action, Object data) {
 
                 }
             });

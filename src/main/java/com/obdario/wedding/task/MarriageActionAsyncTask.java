@@ -18,6 +18,8 @@ public class MarriageActionAsyncTask extends BaseAsyncTask<String, Void, CheckAc
     private final String type;
     private final String status;
     private final String scene;
+    /** The length the user picked in the action's dialog (its day value); null when there was no pick. */
+    private String typeDay;
 
     public MarriageActionAsyncTask(AsyncCallback<CheckActionBean> callback) {
         this(callback, null, null, null, null);
@@ -48,6 +50,16 @@ public class MarriageActionAsyncTask extends BaseAsyncTask<String, Void, CheckAc
         if (scene != null) {
             builder.add("scene", scene);
         }
+        if (typeDay != null) {
+            builder.add("type_day", typeDay);
+        }
         return ContextTask.fetch(PATH, builder, CheckActionBean.class, false, this::setError);
+    }
+
+    /** The action with the length the user picked in its dialog (type_day). */
+    public MarriageActionAsyncTask(AsyncCallback<CheckActionBean> callback, String marriageId, String type,
+            String typeDay, String status, String scene) {
+        this(callback, marriageId, type, status, scene);
+        this.typeDay = typeDay;
     }
 }

@@ -1,5 +1,6 @@
 package com.obdario.chat.model.bean;
 
+import com.obdario.chat.entity.ChatBoxEntity;
 import java.io.Serializable;
 
 /** A chat box (a box of info cards sent to a user) and what it needs to be sent. */
@@ -43,7 +44,8 @@ public class ChatBoxSendBean implements Serializable {
     private String compressPath;
     private String pictureType;
     private boolean checkPrivate;
-    private BoxInfoBean data;
+    /** What was sent: the box, its cards, title and desc. */
+    private ChatBoxEntity data;
 
     public String getPath() {
         return path;
@@ -77,11 +79,11 @@ public class ChatBoxSendBean implements Serializable {
         this.checkPrivate = checkPrivate;
     }
 
-    public BoxInfoBean getData() {
+    public ChatBoxEntity getData() {
         return data;
     }
 
-    public void setData(BoxInfoBean data) {
+    public void setData(ChatBoxEntity data) {
         this.data = data;
     }
 }

@@ -385,7 +385,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
      * A refresh replaces the list. A pending search result goes first and is used only once.
      * Paging (refresh false) only appends to the list and leaves the selection as it is.
      */
-    override fun onLoadNearbySuccess(dataList: List<PositionEntity>, refresh: Boolean) {
+    override fun showSearchResult(dataList: List<PositionEntity>, refresh: Boolean) {
         if (refresh) {
             selectPosition = null
             searchList.clear()

@@ -103,7 +103,7 @@ public class SearchLocationFragment extends Fragment implements LocationContract
     }
 
     @Override
-    public void showSuggestions(List<PositionEntity> pointList) {
+    public void showSuggestions(List<? extends PositionEntity> pointList) {
         suggestions.clear();
         if (pointList != null) {
             suggestions.addAll(pointList);

@@ -11733,4 +11733,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void setBottomSpaceHeight(int height) {
         setSpacerHeight(height);
     }
+
+    /** Whether the chat input bar is up (shown with the keyboard, see initKeyboardListener). */
+    public boolean isInputShowing() {
+        return chatBar != null && chatBar.getVisibility() == View.VISIBLE;
+    }
 }

@@ -186,7 +186,7 @@ public class PointListActivity extends BaseObdaRioActivity implements MallContra
     }
 
     @Override
-    public void onError(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
 
     }
 }

@@ -148,7 +148,7 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
     }
 
     @Override
-    protected void handleErrorAction(ErrorItem errorItem) {
+    public void handleErrorAction(ErrorItem errorItem) {
         ToastUtil.showToast(ErrorMessages.resolveErrorMessage(SdkGlobal.appContext, String.valueOf(errorItem.getCode()), errorItem.getMessage(), true));
     }
 
@@ -190,7 +190,7 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
     }
 
     @Override
-    public void onError(ErrorItem errorItem) {
+    public void showError(ErrorItem errorItem) {
         handleErrorAction(errorItem);
     }
 

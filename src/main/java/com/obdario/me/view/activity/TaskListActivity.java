@@ -275,7 +275,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
         // Only video ad links show the loading dialog. Event EVENT_CODE_0122 or onPause dismisses
         // it. Any other tag clears AdManager.isLoadingAd.
         if (StringUtils2.isNotEmpty(tag) && tag.startsWith("obdario://video_ad")) {
-            showLoadingDialog();
+            showProgress();
         } else {
             AdManager.isLoadingAd = false;
         }
@@ -339,7 +339,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
     public void onMessageEvent(EventMessage<Object> event) {
         super.onMessageEvent(event);
         if ("EVENT_CODE_0122".equals(event.getCode())) {
-            dismissLoadingDialog();
+            dismissProgress();
         }
     }
 
@@ -348,7 +348,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
         super.onPause();
         // Pausing stops the scroll ticks through the timer check and closes any loading dialog.
         this.resumed = false;
-        dismissLoadingDialog();
+        dismissProgress();
     }
 
     @Override

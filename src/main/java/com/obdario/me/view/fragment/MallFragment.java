@@ -128,7 +128,7 @@ public class MallFragment extends BaseCommonFragment implements MallContract.Mal
         if (StringUtils2.isEmpty(cache)) {
             return;
         }
-        GsonParse<MallListBean> gsonParse = new GsonParse<MallListBean>();
+        GsonParse gsonParse = new GsonParse();
         MallListBean mallListBean = gsonParse.fromJson(cache, MallListBean.class);
         if (mallListBean != null) {
             if (mallListBean.getData()!=null){
@@ -420,7 +420,7 @@ public class MallFragment extends BaseCommonFragment implements MallContract.Mal
         // loadCache reads.
         if (mallListBean.getData() != null) {
             String CACHE_KEY = "KEY_MALL_LIST_DATA_" + type;
-            GsonParse<MallListBean> gsonParse = new GsonParse<MallListBean>();
+            GsonParse gsonParse = new GsonParse();
             String cacheJson = gsonParse.toJson(mallListBean);
             CacheSetup.getInstance().putString(CACHE_KEY, cacheJson);
             renderList(mallListBean);

@@ -191,7 +191,7 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
         if (StringUtils2.isEmpty(cache)) {
             return;
         }
-        GsonParse<PointListDetailBean> gsonParse = new GsonParse<PointListDetailBean>();
+        GsonParse gsonParse = new GsonParse();
         PointListDetailBean pointListDetailBeanl = gsonParse.fromJson(cache, PointListDetailBean.class);
         if (pointListDetailBeanl != null) {
             if (pointListDetailBeanl.getData() != null && pointListDetailBeanl.getData().getList() != null) {
@@ -294,7 +294,7 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
                 if (page == 1) {
                     items.clear();
                     String CACHE_KEY = "KEY_POINT_LIST_DETAIL_DATA_" + type;
-                    GsonParse<PointListDetailBean> gsonParse = new GsonParse<PointListDetailBean>();
+                    GsonParse gsonParse = new GsonParse();
                     String cacheJson = gsonParse.toJson(pointListDetailBeanl);
                     CacheSetup.getInstance().putString(CACHE_KEY, cacheJson);
                 }

@@ -42,6 +42,9 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment
     /** The user pulled the list down: reload it from the first page. */
     public abstract void onRefresh2(com.scwang.smartrefresh.layout.b.j refreshLayout);
 
+    /** The user pulled the list up at its end: load the next page. */
+    public abstract void onLoadMore(com.scwang.smartrefresh.layout.b.j refreshLayout);
+
     @Override
     public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
     }
@@ -120,11 +123,16 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment
             searchList = args.getBoolean("searchList", searchList);
         }
         if (contentView != null) {
-            contentView.a(new com.scwang.smartrefresh.layout.c.d_2() {
+            contentView.a(new com.scwang.smartrefresh.layout.c.e_2() {
                 @Override
                 public void b(com.scwang.smartrefresh.layout.b.j refreshLayout) {
                     preloadRequestedAt = -1;
                     onRefresh2(refreshLayout);
+                }
+
+                @Override
+                public void a(com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                    onLoadMore(refreshLayout);
                 }
             });
         }

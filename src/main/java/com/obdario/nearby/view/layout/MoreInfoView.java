@@ -477,7 +477,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             this.nobleImage.setVisibility(View.VISIBLE);
             this.nobleText.setVisibility(View.VISIBLE);
             this.nobleNotOpenLayout.setVisibility(View.GONE);
-            CommonUtils.loadBackgroundImage(this.context, this.nobleText, this.userInfo.getNobility_info().getNobility_level());
+            CommonUtils.setBackgroundAndText(this.context, this.nobleText, this.userInfo.getNobility_info().getNobility_level());
         }
         this.lineStarImage.setVisibility(View.VISIBLE);
         this.starLayout.setVisibility(View.GONE);
@@ -713,7 +713,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             case R.id.level_layout:
                 // The event is tracked before the network check, so it is counted even when
                 // offline.
-                UmengTracker.onEvent(24);
+                UmengTracker.onEventByType(24);
                 // The help pages below need a network connection; offline, only a message is
                 // shown. The helpName value selects which page opens.
                 if (!NetState.checkNetConnection()) {

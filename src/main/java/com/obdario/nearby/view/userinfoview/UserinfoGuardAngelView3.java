@@ -21,11 +21,19 @@ public class UserinfoGuardAngelView3 extends LinearLayout {
         addView(text);
     }
 
-    public void setData(String userId, boolean fromCache, String watchAngle) {
+    /** Shows the user's guard: its honour title, else its nickname (an anonymous guard by title only). */
+    public void setData(String userId, boolean fromCache, com.obdario.nearby.entity.UserBaseInfo.Watchangle watchAngle) {
         this.userId = userId;
         this.fromCache = fromCache;
-        boolean has = watchAngle != null && watchAngle.length() > 0;
-        text.setText(has ? watchAngle : "");
+        String shown = null;
+        if (watchAngle != null) {
+            shown = watchAngle.getWatch_honor();
+            if ((shown == null || shown.length() == 0) && !"1".equals(watchAngle.getAnonymity())) {
+                shown = watchAngle.getNickname();
+            }
+        }
+        boolean has = shown != null && shown.length() > 0;
+        text.setText(has ? shown : "");
         setVisibility(has ? VISIBLE : GONE);
     }
 

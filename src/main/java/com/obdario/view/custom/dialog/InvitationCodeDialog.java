@@ -79,7 +79,7 @@ public class InvitationCodeDialog extends BaseDialog {
         this.config = config;
     }
 
-    int getDialogWidth() {
+    int getInviteDialogWidth() {
         // Screen width minus 60dp. For example, a 1080px screen at density 3 gives 1080 - 180 =
         // 900px.
         return getScreenWidth() - dp2px(60);
@@ -98,7 +98,7 @@ public class InvitationCodeDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(contentView, new ViewGroup.LayoutParams(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        super.setContentView(contentView, new ViewGroup.LayoutParams(getInviteDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         initViews();
         bindData();
     }

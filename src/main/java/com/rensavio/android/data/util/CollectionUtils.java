@@ -50,4 +50,13 @@ public class CollectionUtils {
     public static boolean isValidIndex(Collection<?> c, int index) {
         return c != null && index >= 0 && index < c.size();
     }
+
+    /** A single item (e.g. the one worn ring) is empty when it is null. */
+    public static boolean isEmpty(Object o) {
+        return o == null;
+    }
+
+    public static boolean isNotEmpty(Object o) {
+        return o != null;
+    }
 }

@@ -28,7 +28,7 @@ public class MsUserInfoBean extends BaseBean {
     private String distance;
     private String registertime;
     private String is_angel;
-    private String unreceived_config;
+    private com.obdario.chat.model.bean.UnReceivedConfig unreceived_config;
     private String no_heart_box;
     private String video_redpoint;
     private String is_red_name;
@@ -203,11 +203,11 @@ public class MsUserInfoBean extends BaseBean {
         this.is_angel = is_angel;
     }
 
-    public String getUnreceived_config() {
+    public com.obdario.chat.model.bean.UnReceivedConfig getUnreceived_config() {
         return unreceived_config;
     }
 
-    public void setUnreceived_config(String unreceived_config) {
+    public void setUnreceived_config(com.obdario.chat.model.bean.UnReceivedConfig unreceived_config) {
         this.unreceived_config = unreceived_config;
     }
 

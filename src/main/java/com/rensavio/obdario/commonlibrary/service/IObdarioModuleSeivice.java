@@ -95,6 +95,12 @@ public interface IObdarioModuleSeivice extends IProvider {
     void navigateWithVideo(String name, Object vuid, Object purl);
     String getResponseData();
     String formatText(String autograph);
+    /** Publishes a love story; local files (pictures or the video and its cover, the stage's photo) are uploaded first. */
+    void publishLoveHistoryPoster(String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserid, ModuleCallback callback);
+    /** Saves the edited love story id, as publishLoveHistoryPoster does for a new one. */
+    void publishLoveHistoryUpdatePoster(String id, String videoUrl, String videoTime, int width, int height, List<String> urlList, String storyStatus, String description, int rotation, int bitrate, String picture, String toUserid, ModuleCallback callback);
+    /** Finds a user by the username (the number users give each other); the callback gets an MsUserInfoBean. */
+    void searchUserByUsername(String username, ModuleCallback callback);
 
     // ---- the same services under the names the modules use ----
 

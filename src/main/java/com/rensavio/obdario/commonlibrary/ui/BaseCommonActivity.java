@@ -115,8 +115,8 @@ public class BaseCommonActivity extends AppCompatActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (openCheckSoftInput && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            View focused = getCurrentFocus();
-            if (focused instanceof EditText && !isInside(focused, ev)) {
+            View focused = getEditextView();
+            if (focused instanceof EditText && focused.isFocused() && !isInside(focused, ev)) {
                 hideInputMethod(this, focused);
                 focused.clearFocus();
             }
@@ -152,5 +152,14 @@ public class BaseCommonActivity extends AppCompatActivity {
         }
         ToastUtil.showToast(ErrorMessages.resolveErrorMessage(this,
                 String.valueOf(errorItem.getCode()), errorItem.getMessage(), true));
+    }
+
+    /**
+     * The text field whose soft keyboard a touch outside it closes (with openCheckSoftInput): the
+     * focused one, unless a screen names its input field.
+     */
+    public EditText getEditextView() {
+        View focused = getCurrentFocus();
+        return focused instanceof EditText ? (EditText) focused : null;
     }
 }

@@ -13,7 +13,7 @@ import com.rensavio.android.sdk.core.config.RensaVioConfig
 import com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
-import com.rensavio.obdario.history.presenter.ItemClick
+import com.rensavio.obdario.history.presenter.ResultCallback
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -23,7 +23,7 @@ class HappinessProgressBinder(initEntity: LoveHistoryInitEntity?) :
     private var mInitEntity: LoveHistoryInitEntity? = initEntity
     var selectedItem: HappinessProgressBean? = null
     var userInfo: MsUserInfoBean? = null
-    var click: ItemClick<HappinessProgressBean>? = null
+    var click: ResultCallback<HappinessProgressBean>? = null
 
 
 

@@ -32,13 +32,56 @@ interface LoveHistoryContract {
          * Receives the publish page's init data; the entity is nullable, so the view must cope
          * with it missing.
          */
-        fun onInitLoaded(initEntity: LoveHistoryInitEntity?)
+        fun onSuccessInit(result: LoveHistoryInitEntity?)
     }
 
     /**
      * 动态详情
      */
     interface ViewDetail : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
+        /**
+         * 显示动态列表
+         *
+         * @param slogon 列表标语
+         */
+        fun onSuccessComment(result: List<LoveHistoryDetailEntity>, slogon: String?)
+
+        /**
+         * Results here are nullable, so the view must handle a call that returned no data.
+         */
+        fun onSuccessCommentSend(result: LoveHistoryResult?)
+        fun onSuccessDelete(result: StoryCommentDeleteResult?)
+        /**
+         * Unlike onSuccessComment, this takes a single non-null entity.
+         */
+        fun onSuccessInfo(detail: LoveHistoryDetailEntity)
+    }
+
+    /**
+     * 共享爱意列表界面
+     */
+    interface ViewList : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
+    }
+
+
+    /**
+     * Like the other views here, bound to the shared Presenter, whose methods cover every screen.
+     */
+    interface ViewShareHappiness : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
+        fun showInit(data: LoveHistoryInitEntity?)
+    }
+
+    /**
+     * Shows the list's posters, an updated story and user info (which may be null).
+     */
+    interface ViewListFragment : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
+        /**
+         * update user
+         *
+         * @param userInfo [MsUserInfoBean] ?
+         */
+        fun showUserInfo(userInfo: MsUserInfoBean?)
+
         /**
          * 显示详情内容
          *
@@ -55,48 +98,6 @@ interface LoveHistoryContract {
     }
 
     /**
-     * 共享爱意列表界面
-     */
-    interface ViewList : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
-        /**
-         * 显示动态列表
-         *
-         * @param selectStoryId 选中的动态id
-         */
-        fun showStoryList(storyList: List<LoveHistoryDetailEntity>, selectStoryId: String?)
-
-        /**
-         * Results here are nullable, so the view must handle a call that returned no data.
-         */
-        fun showResult(result: LoveHistoryResult?)
-        fun showDeleteResult(result: StoryCommentDeleteResult?)
-        /**
-         * Unlike showStoryList, this takes a single non-null entity.
-         */
-        fun showStoryDetail(data: LoveHistoryDetailEntity)
-    }
-
-
-    /**
-     * Like the other views here, bound to the shared Presenter, whose methods cover every screen.
-     */
-    interface ViewShareHappiness : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
-        fun showInit(data: LoveHistoryInitEntity?)
-    }
-
-    /**
-     * Only shows user info, which may be null.
-     */
-    interface ViewListFragment : com.rensavio.obdario.commonlibrary.presenter.BaseView<Presenter> {
-        /**
-         * update user
-         *
-         * @param userInfo [MsUserInfoBean] ?
-         */
-        fun showUserInfo(userInfo: MsUserInfoBean?)
-    }
-
-    /**
      * Separate from ViewShareHappiness: shows selection data with its first and last times, user
      * info and request errors.
      */
@@ -106,15 +107,15 @@ interface LoveHistoryContract {
          *
          * @param data
          */
-        fun showSelect(data: LoveHistorySelectBean?, firstTime: String, lastTime: String)
+        fun onSuccessToNextPage(loveHistorySelectBean: LoveHistorySelectBean?, userId: String, status: String)
 
-        fun showUser(userInfo: MsUserInfoBean?)
+        fun onSuccessSearch(userInfoBean: MsUserInfoBean?)
 
         /**
          * 显示数据错误信息
          * @param error
          */
-        fun showRequestError(error: ErrorItem?)
+        fun onFailedToNextPage(errorItem: ErrorItem?)
     }
 
     /**
@@ -125,7 +126,7 @@ interface LoveHistoryContract {
          * 移除图片
          * @param path String?
          */
-        fun removePhoto(path: String?)
+        fun loveHistoryDetailInfo(id: String?)
 
         /**
          * 拉取宫格图片
@@ -133,68 +134,68 @@ interface LoveHistoryContract {
          * @param height Int
          * @return PhotoBean
          */
-        fun getPhoto(width: Int, height: Int): PhotoBean
+        fun converPhotoSize(width: Int, height: Int): PhotoBean
 
         /**
          * Builds a PhotoBean from a url, where getPhoto instead takes a width and height.
          */
-        fun getPhotoByUrl(url: String): PhotoBean
+        fun converPhotoSizeByLocal(local: String): PhotoBean
 
         /**
          * 移除话题
          * @param topic String?
          */
-        fun removeTopic(topic: String?)
+        fun loveHistoryListUpdateDetailInfo(id: String?)
 
         /**
          * 选中话题
          * @param topic String?
          */
-        fun selectTopic(topic: String?)
+        fun loveHistoryListDetailInfo(id: String?)
 
         /**
          * 结束自己
          */
-        fun finishEdit()
+        fun getDynamicLoveHistoryConfig()
 
         /**
          * 从缓存中拿到草稿
          *
          * @return
          */
-        fun getDraft(key: String): String?
+        fun getCachePath(path: String): String?
 
         /**
          * 显示草稿
          *
          */
-        fun updateStatus(draft: String?, key: String)
+        fun loveHistoryCommentPublish(story_id: String?, content: String)
 
         /**
          * 获取个人信息
          *
          * @return
          */
-        val userInfo: MsUserInfoBean?
+        fun getAppMsUserInfoBean(): MsUserInfoBean?
 
         /**
          * 获取个人id
          * @return String?
          */
-        val userId: String?
+        fun getPictureTempPath(): String?
 
         /**
          * 获取项目内的展示toast
          * @param message String?
          */
-        fun showMessage(message: String?)
+        fun storyCommentDelete(comment_id: String?)
 
         /**
          * 开始详情页
          * @param storyId String
          * @param context Context
          */
-        fun startDetail(storyId: String, context: Context)
+        fun goTag(tag: String, context: Context)
 
         /**
          * 添加表情
@@ -203,7 +204,7 @@ interface LoveHistoryContract {
          * @param tv_content
          * @param scaleSize
          */
-        fun showText(content: String?, tv_content: TextView?, scaleSize: String?)
+        fun getFaceText(id: String?, textView: TextView?, content: String?)
 
         /**
          * 举报评论
@@ -212,7 +213,7 @@ interface LoveHistoryContract {
          * @param uid
          * @param rea
          */
-        fun reportStory(storyId: String, uid: String, rea: String)
+        fun canToNextStep(userId: String, status: String, comefrom: String)
 
         /**
          * 打开分享
@@ -220,21 +221,21 @@ interface LoveHistoryContract {
          * @param shareUrl String
          * @param shareTitle String
          */
-        fun openShare(activity: Context, shareUrl: String, shareTitle: String)
+        fun showTipsDialog(context: Context, titl: String, content: String)
 
         /**
          * 删除评论
          * @param storyId String
          */
-        fun deleteStory(storyId: String)
+        fun searchUserByUsername(username: String)
 
         /**
          * Submits a LoveHistoryCommitBody; uploadStory takes the separate
          * LoveHistoryCommitBodyUpData type, so the two bodies are not interchangeable.
          */
-        fun commitStory(commint:LoveHistoryCommitBody)
+        fun publishLoveHistoryPoster(body: LoveHistoryCommitBody)
 
-        fun uploadStory(commint:LoveHistoryCommitBodyUpData)
+        fun publishLoveHistoryUpdatePoster(body: LoveHistoryCommitBodyUpData)
 
         /**
          * 保存评论
@@ -243,9 +244,9 @@ interface LoveHistoryContract {
          * @param storyContent
          * @param storyPicList
          */
-        fun saveStory(storyId: String, storyContent: String, storyPicList: String)
+        fun storyCommentReport(userId: String, postId: String, commentId: String)
 
-        fun refreshList()
+        fun releaseExpressHelper()
 
         /**
          * 拉取动态列表
@@ -253,23 +254,23 @@ interface LoveHistoryContract {
          * @param currentPageSize Int
          * @param age Int
          */
-        fun loadPageByType(
+        fun getDynamicLoveHistoryList(
             type: String,
-            currentPageSize: Int,
-            age: Int,
-            topic: String?
+            offse: Int,
+            limit: Int,
+            timestamp: String?
         )
 
         /**
          * Pages by user rather than by type; uid is nullable and the page size is passed in,
          * whereas loadPageByType takes none.
          */
-        fun loadPage(uid: String?, currentPageSize: Int, pageSize: Int)
+        fun loveHistoryCommentList(story_id: String?, offset: Int, limit: Int)
 
         /**
          * Both storyId and content are non-null, so callers must resolve them first.
          */
-        fun sendComment(storyId: String, content: String)
+        fun goVideoPlay(videoUrl: String, cover: String)
 
         /**
          * 打开评论广告
@@ -277,6 +278,6 @@ interface LoveHistoryContract {
          * @param mExpressView
          * @param activity
          */
-        fun bindExpressView(mExpressView: ExpressView, activity: LoveHistoryDetailActivity)
+        fun attachFragment(expressView: ExpressView, activiey: LoveHistoryDetailActivity)
     }
 }

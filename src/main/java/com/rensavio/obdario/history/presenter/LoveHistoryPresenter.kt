@@ -141,14 +141,14 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
                         }
                     }.let { list.addAll(it) }
                 }
-                viewDetail?.showStoryList(list, slogan)
+                viewDetail?.onSuccessComment(list, slogan)
             }
 
         })
     }
 
     override fun publishLoveHistoryPoster(body: LoveHistoryCommitBody) {
-        iObdarioModuleSeivice?.publishLoveHistoryPoster(body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status, body.description, body.rotation, body.bitrate, body.picture, body.to_userid, object : ModuleCallback<LoveHistoryResult> {
+        iObdarioModuleSeivice?.publishLoveHistoryPoster(body.video_url, body.video_time, body.width, body.height, body.pictures, body.story_status, body.description, body.video_rotation, body.video_bit_rate, body.annex, body.user_id, object : ModuleCallback<LoveHistoryResult> {
             // Both outcomes are ignored, so no view learns whether publishing worked.
             override fun onFailure(error: ErrorItem?) {
             }
@@ -160,7 +160,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     }
 
     override fun publishLoveHistoryUpdatePoster(body: LoveHistoryCommitBodyUpData) {
-        iObdarioModuleSeivice?.publishLoveHistoryUpdatePoster(body.id, body.video_url, body.video_time, body.width, body.height, body.urlList, body.story_status, body.description, body.rotation, body.bitrate, body.picture, body.to_userid, object : ModuleCallback<LoveHistoryResult> {
+        iObdarioModuleSeivice?.publishLoveHistoryUpdatePoster(body.id, body.video_url, body.video_time, body.width, body.height, body.pictures, body.story_status, body.description, body.video_rotation, body.video_bit_rate, body.annex, body.user_id, object : ModuleCallback<LoveHistoryResult> {
             // Same as publishing: results and errors are discarded.
             override fun onFailure(error: ErrorItem?) {
             }
@@ -226,7 +226,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     override fun searchUserByUsername(username: String) {
         iObdarioModuleSeivice?.searchUserByUsername(username, object : ModuleCallback<MsUserInfoBean>{
             override fun onSuccess(t: MsUserInfoBean?) {
-                viewShareHappiness2?.showUser(t)
+                viewShareHappiness2?.onSuccessSearch(t)
             }
 
             override fun onFailure(error: ErrorItem?) {
@@ -240,7 +240,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
             override fun onSuccess(t: StoryCommentDeleteResult?) {
                  // Nothing is shown when the result has no data; only a failure reports an error.
                  if(ListUtils.hasData(t)) {
-                     viewDetail?.showDeleteResult(t)
+                     viewDetail?.onSuccessDelete(t)
                  }
             }
 
@@ -259,7 +259,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
                 loveHistoryDetailEntity.itemTypes = 1
                 loveHistoryDetailEntity.entity = t?.data
                 loveHistoryDetailEntity.shareBean = t?.share
-                viewDetail?.showStoryDetail(loveHistoryDetailEntity)
+                viewDetail?.onSuccessInfo(loveHistoryDetailEntity)
             }
 
             override fun onFailure(error: ErrorItem?) {
@@ -271,7 +271,7 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     override fun loveHistoryCommentPublish(story_id: String?, content: String) {
         iObdarioModuleSeivice?.loveHistoryCommentPublish(story_id, content, object : ModuleCallback<LoveHistoryResult>{
             override fun onSuccess(t: LoveHistoryResult?) {
-                viewDetail?.showResult(t)
+                viewDetail?.onSuccessCommentSend(t)
             }
 
             override fun onFailure(error: ErrorItem?) {
@@ -334,11 +334,11 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         iObdarioModuleSeivice?.canToNextStep(userId, status, comefrom, object : ModuleCallback<LoveHistorySelectBean>{
             override fun onSuccess(t: LoveHistorySelectBean?) {
                 // The request's userId and status are handed back along with the result.
-                viewShareHappiness2?.showSelect(t, userId, status)
+                viewShareHappiness2?.onSuccessToNextPage(t, userId, status)
             }
 
             override fun onFailure(error: ErrorItem?) {
-                viewShareHappiness2?.showRequestError(error)
+                viewShareHappiness2?.onFailedToNextPage(error)
             }
         })
     }
@@ -350,11 +350,11 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
     override fun getDynamicLoveHistoryConfig() {
         iObdarioModuleSeivice?.getDynamicLoveHistoryConfig(object : ModuleCallback<LoveHistoryInitResult>{
             override fun onSuccess(t: LoveHistoryInitResult?) {
-                viewList?.onInitLoaded(t?.data)
+                viewPublish?.onSuccessInit(t?.data)
             }
 
             override fun onFailure(error: ErrorItem?) {
-                viewList?.showError(error)
+                viewPublish?.showError(error)
             }
 
         })

@@ -56,6 +56,7 @@ import com.rensavio.obdario.history.ui.adapter.LoveHistoryDetailAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.c.b_2
 
 import kotlinx.android.synthetic.main.love_activity_love_history_detail.*
 
@@ -131,16 +132,16 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         initComment()
 
         smartRefreshLayout.t(false)
-        smartRefreshLayout.a {
-            mPresenter?.loadPage(loveHistoryBlog?.id, offset, 15)
-        }
+        smartRefreshLayout.a(b_2 {
+            mPresenter?.loveHistoryCommentList(loveHistoryBlog?.id, offset, 15)
+        })
 
         loveHistoryDetailAdapter = LoveHistoryDetailAdapter(listData)
         val headView = View.inflate(this, R.layout.love_item_white_space, null)
         loveHistoryDetailAdapter!!.addFooterView(headView)
         recyclerView.setAdapter(loveHistoryDetailAdapter)
 
-        mPresenter?.removePhoto(loveHistoryBlog?.id)
+        mPresenter?.loveHistoryDetailInfo(loveHistoryBlog?.id)
         if (loveHistoryDetailAdapter != null) loveHistoryDetailAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.imageViewVideoCoverPlay || view.id == R.id.imageViewVideoCover) {
                 val listDataBean = adapter.data[position] as LoveHistoryDetailEntity
@@ -148,7 +149,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     val bean = listDataBean.entity!!.pictures[0] as PhotoBean
                     val imageSource: String = bean.large
                     if (StringUtils.isNotEmpty(listDataBean.entity!!.video_url)) {
-                        mPresenter?.sendComment(listDataBean.entity!!.video_url!!, imageSource)
+                        mPresenter?.goVideoPlay(listDataBean.entity!!.video_url!!, imageSource)
                     }
                 }
             } else if (view.id == R.id.comments_head) {
@@ -159,7 +160,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 if (view.tag is TagUrlModel) {
                     val mTagUrlModel = view.tag as TagUrlModel
                     if (StringUtils.isNotEmpty(mTagUrlModel.url)) {
-                        mPresenter?.startDetail(mTagUrlModel.url, this@LoveHistoryDetailActivity)
+                        mPresenter?.goTag(mTagUrlModel.url, this@LoveHistoryDetailActivity)
                     }
                 }
             }
@@ -173,7 +174,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 dialogs.setOnItemClickListener(ItemBinder.OnItemClickListener { itemView: View?, item: ListDialogBinder.ListDialogBean? ->
                     val itemId = StringUtils.getNotNullString(item?.name)
                     if ("删除" == itemId) {
-                        mPresenter?.showMessage(listDataBean.commentEntity?.id)
+                        mPresenter?.storyCommentDelete(listDataBean.commentEntity?.id)
                     }
                 })
                 dialogs.setDialogTitle("请选择")
@@ -213,7 +214,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         stopAnim = true
         // refreshList runs before super.onDestroy, and the presenter is destroyed only after the
         // watcher is removed.
-        if (mPresenter != null) mPresenter!!.refreshList()
+        if (mPresenter != null) mPresenter!!.releaseExpressHelper()
         super.onDestroy()
         if (et_input_text != null) et_input_text!!.removeTextChangedListener(textWatcher)
         if (mPresenter != null) mPresenter!!.destroy()
@@ -434,7 +435,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
             isReauestSendComment = true
 
             val content = EmojiManager.getInstance().parse(toSend)
-            mPresenter?.updateStatus(loveHistoryBlog?.id, content)
+            mPresenter?.loveHistoryCommentPublish(loveHistoryBlog?.id, content)
         }
         switchFunctionPanelFragment(EmojiFragment::class.java)
     }
@@ -495,14 +496,14 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
 
         // The comment pages are requested only after the detail arrives, so the detail item stays
         // first in listData.
-        mPresenter?.loadPage(if (loveHistoryBlog == null) null else loveHistoryBlog!!.id, offset, 15)
+        mPresenter?.loveHistoryCommentList(if (loveHistoryBlog == null) null else loveHistoryBlog!!.id, offset, 15)
     }
 
     override fun onSuccessCommentSend(result: LoveHistoryResult?) {
         val item = LoveHistoryDetailEntity()
         item.setItemTypes(2)
         val userInfoBean: LoveHistoryCommentEntity = LoveHistoryCommentEntity()
-        val obdarioUserInfoBean = mPresenter?.getUserInfo()
+        val obdarioUserInfoBean = mPresenter?.getAppMsUserInfoBean()
         userInfoBean.id = result?.comment_id
         userInfoBean.nickname = obdarioUserInfoBean?.nickname
         userInfoBean.avatar = obdarioUserInfoBean?.avatar

@@ -36,7 +36,7 @@ import com.rensavio.obdario.commonlibrary.utils.VideoThumbnailUtils
 import com.rensavio.obdario.history.R
 import com.rensavio.obdario.history.api.data.LoveHistoryCommitBody
 import com.rensavio.obdario.history.api.data.LoveHistoryCommitBodyUpData
-import com.rensavio.obdario.history.config.getShowListActivity
+import com.rensavio.obdario.history.common.showListActivity
 import com.rensavio.obdario.history.utils.ModuleServiceHelper
 import com.rensavio.obdario.history.model.LoveHistoryInitEntity
 import com.rensavio.obdario.history.model.LoveHistoryPosterEntity
@@ -284,7 +284,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         if (bitmap != null) {
             val bitmapWidth = bitmap.width
             val bitmapHeight = bitmap.height
-            val photoBean = mPresenter?.getPhoto(bitmapWidth, bitmapHeight)
+            val photoBean = mPresenter?.converPhotoSize(bitmapWidth, bitmapHeight)
             val params = video_play_box.layoutParams as LinearLayout.LayoutParams
             params.height = photoBean!!.height
             params.width = photoBean.width
@@ -330,7 +330,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         loveHistoryInitEntity = intent.getSerializableExtra("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG") as LoveHistoryInitEntity?
         initConfig()
         if ((intent.hasExtra("LOVE_HISTORY_KEY_LOVE_GET_INIT")) && intent.getBooleanExtra("LOVE_HISTORY_KEY_LOVE_GET_INIT", true)) {
-            mPresenter?.finishEdit()
+            mPresenter?.getDynamicLoveHistoryConfig()
         }
 
         try {
@@ -494,7 +494,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
      */
     override fun onBackPressed() {
         if (!(!StringUtils2.isNotEmpty(videoPath) && imageListData.size <= 1) || picturePath!=null) {
-            mPresenter?.openShare(this, "", "是否退出脱单故事内容编辑")
+            mPresenter?.showTipsDialog(this, "", "是否退出脱单故事内容编辑")
         } else {
             finish()
         }
@@ -516,7 +516,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
     }
 
     override fun getError(errorItem: ErrorItem?) {
-        getError(errorItem)
+        handleErrorAction(errorItem)
     }
 
 
@@ -534,7 +534,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                         val newImages = ArrayList<PhotoBean>()
                         for (media in result) {
                             Logger.debug(TAG, "" + media.path)
-                            val draft = mPresenter?.getDraft(media.path)
+                            val draft = mPresenter?.getCachePath(media.path)
                             Logger.debug(TAG, "新缓存文件路径:$draft")
                             val photo = PhotoBean()
                             photo.localPath = draft
@@ -583,7 +583,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
 
 
     private fun notifyClose() {
-        if (!getShowListActivity()) {
+        if (!showListActivity) {
             ModuleServiceHelper.sendCloseBroadcast(this)
         }
     }
@@ -701,7 +701,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                     }
 
                     if (!listImages[0].startsWith("http")) {
-                        val photoByUrl = mPresenter?.getPhotoByUrl(listImages[0])
+                        val photoByUrl = mPresenter?.converPhotoSizeByLocal(listImages[0])
                         if (photoByUrl != null) {
                             videoWidth = photoByUrl.width
                             videoHeight = photoByUrl.height
@@ -714,14 +714,14 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                         }
                     }
 
-                    val photoByUrl = mPresenter?.getPhotoByUrl(listImages[0])
+                    val photoByUrl = mPresenter?.converPhotoSizeByLocal(listImages[0])
                     if (photoByUrl != null) {
                         videoWidth = photoByUrl.width
                         videoHeight = photoByUrl.height
                     }
                 }
                 if (isUpdate) {
-                    mPresenter?.uploadStory(LoveHistoryCommitBodyUpData(id = story_id,
+                    mPresenter?.publishLoveHistoryUpdatePoster(LoveHistoryCommitBodyUpData(id = story_id,
                             video_type = 1,
                             user_id = userInfo?.userid ?: "",
                             description = editextPublic.text.toString().trim(),
@@ -736,7 +736,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                             video_bit_rate = 0
                     ))
                 } else {
-                    mPresenter?.commitStory(LoveHistoryCommitBody(video_type = 1,
+                    mPresenter?.publishLoveHistoryPoster(LoveHistoryCommitBody(video_type = 1,
                             annex = picturePath,
                             user_id = userInfo?.userid ?: "",
                             description = editextPublic.text.toString().trim(),
@@ -766,7 +766,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                 }
                 if (isUpdate) {
                     if (StringUtils2.isNotEmpty(videoPath) && videoPath!!.startsWith("http")) {
-                        mPresenter?.uploadStory(LoveHistoryCommitBodyUpData(id = story_id,
+                        mPresenter?.publishLoveHistoryUpdatePoster(LoveHistoryCommitBodyUpData(id = story_id,
                                 video_type = 0,
                                 user_id = userInfo?.userid ?: "",
                                 description = editextPublic.text.toString().trim(),
@@ -780,7 +780,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                                 annex = picturePath,
                                 video_bit_rate = bitrate))
                     } else {
-                        mPresenter?.uploadStory(LoveHistoryCommitBodyUpData(id = story_id,
+                        mPresenter?.publishLoveHistoryUpdatePoster(LoveHistoryCommitBodyUpData(id = story_id,
                                 video_type = 0,
                                 user_id = userInfo?.userid ?: "",
                                 description = editextPublic.text.toString().trim(),
@@ -796,7 +796,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                     }
 
                 } else {
-                    mPresenter?.commitStory(LoveHistoryCommitBody(video_type = 0,
+                    mPresenter?.publishLoveHistoryPoster(LoveHistoryCommitBody(video_type = 0,
                             annex = picturePath,
                             user_id = userInfo?.userid ?: "",
                             description = editextPublic.text.toString().trim(),
@@ -847,7 +847,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
      */
     private fun takePicture() {
         if (PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
-            pictureTempPath = mPresenter?.getUserId()
+            pictureTempPath = mPresenter?.getPictureTempPath()
             val outputFile = File(pictureTempPath)
             val outputUri: Uri
             outputUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

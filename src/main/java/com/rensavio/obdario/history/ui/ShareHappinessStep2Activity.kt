@@ -170,7 +170,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
         multiTypeAdapter = MultiTypeAdapter(items)
 
         happinessProgressBinder = HappinessProgressBinder(loveHistoryInitEntity)
-        happinessProgressBinder!!.setClick(object : ResultCallback<HappinessProgressBinder.HappinessProgressBean> {
+        happinessProgressBinder!!.click = object : ResultCallback<HappinessProgressBinder.HappinessProgressBean> {
             override fun onResult(data: HappinessProgressBinder.HappinessProgressBean) {
                 val progressBinder = happinessProgressBinder
                 progressBinder?.let {
@@ -183,12 +183,12 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                     if (ClickUtils.isFastClick()) return
                     try {
                         // A null comefrom is sent as an empty string.
-                        mPresenter?.reportStory(it.userInfo!!.userid, data.status, comefrom ?: "")
+                        mPresenter?.canToNextStep(it.userInfo!!.userid, data.status, comefrom ?: "")
                     } catch (e: Exception) {
                     }
                 }
             }
-        })
+        }
         multiTypeAdapter?.register(HappinessProgressBinder.HappinessProgressBean::class.java, happinessProgressBinder!!)
 
         // Two columns, so the four progress items fill two rows.
@@ -325,7 +325,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                         .forMultiResult(188)
             }
             R.id.btn_search -> {
-                mPresenter?.deleteStory(tv_id.text.toString())
+                mPresenter?.searchUserByUsername(tv_id.text.toString())
             }
         }
     }
@@ -357,7 +357,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                         // null, becomes the local path. Selection order is kept.
                         for (media in selectList) {
                             Logger.log(TAG, "原文件路径:" + media.path)
-                            val fileNameStr = mPresenter?.getDraft(media.path)
+                            val fileNameStr = mPresenter?.getCachePath(media.path)
 
                             Logger.log(TAG, "新缓存文件路径:" + fileNameStr)
                             val photoBean = PhotoBean()

@@ -11,7 +11,7 @@ public class UserinfoHeaderBean extends com.obdario.nearby.model.binder.userinfo
     private String avatar;
     private String avatar_large;
     private String pictrues;
-    private String watch_angle;
+    private com.obdario.nearby.entity.UserBaseInfo.Watchangle watch_angle;
     private boolean destroy;
     private boolean fromCache;
     private java.util.List<LiveZhouxing> zhouxing;
@@ -87,11 +87,11 @@ public class UserinfoHeaderBean extends com.obdario.nearby.model.binder.userinfo
         this.pictrues = pictrues;
     }
 
-    public String getWatch_angle() {
+    public com.obdario.nearby.entity.UserBaseInfo.Watchangle getWatch_angle() {
         return watch_angle;
     }
 
-    public void setWatch_angle(String watch_angle) {
+    public void setWatch_angle(com.obdario.nearby.entity.UserBaseInfo.Watchangle watch_angle) {
         this.watch_angle = watch_angle;
     }
 

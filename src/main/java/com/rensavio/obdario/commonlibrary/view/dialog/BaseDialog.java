@@ -9,7 +9,7 @@ import android.view.Window;
 
 /**
  * Base of the app's own dialogs: a Dialog that is its views' click listener. Subclasses build
- * their view into contentView / rootView, style {@link #window}, size it with the width helpers,
+ * their view into contentView, style {@link #window}, size it with the width helpers,
  * and report to {@link #listener} (set by callers with setListener) or {@link #dialogClickListener}.
  *
  * The listener interfaces have no-op defaults so a caller implements only what its dialog
@@ -34,6 +34,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         }
 
         default void onDialogResult(int flag, Object data) {
+        }
+
+        /** An event of the dialog without data, told by its flag. */
+        default void onDialogEvent(int flag) {
         }
 
         default void onDismiss(int which) {
@@ -79,7 +83,6 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
     protected Context mContext;
     protected Window mWindow;
     protected View contentView;
-    protected View rootView;
     protected OnDialogListener listener;
     protected OnDialogClickListener dialogClickListener;
 
