@@ -1230,7 +1230,7 @@ public class NewChatActivity extends NewChatBaseActivity
         isCpBound = false;
         cpInfo = null;
         cpInfoDirty = true;
-        giftCount = 0;
+        keywordViewWidth = giftCount = 0;
         keywordViewHeight = 0;
         textWatcher = new SimpleTextWatcher() {
             @Override
@@ -1382,11 +1382,11 @@ public class NewChatActivity extends NewChatBaseActivity
         lastActionTime = System.currentTimeMillis();
         searchLongId = -1L;
         inSearchMode = false;
-        pageSize = 15;
+        maxRecordSeconds = pageSize = 15;
         isLoadingHistory = false;
         hasLoadedHistory = false;
         isVipUser = false;
-        messageHandler = new Handler() {
+        uiHandler = messageHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 super.handleMessage(message);
@@ -1516,7 +1516,7 @@ public class NewChatActivity extends NewChatBaseActivity
         };
         broadcastReceiver = new ChatActionReceiver(this);
         // 来电界面拖动头像接听或拒接
-        callTouchListener = new View.OnTouchListener() {
+        touchListener = callTouchListener = new View.OnTouchListener() {
             private RelativeLayout.LayoutParams refuseParams;
             private RelativeLayout.LayoutParams answerParams;
             int lastY = 0;
@@ -1870,7 +1870,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 });
             }
         };
-        actionCallback = new ActionCallback() {
+        giftEventListener = actionCallback = new ActionCallback() {
             @Override
             public void onAction(int tag, Object obj) {
                 // Tag 1008 prepares the gift animation view before starting it.
@@ -1905,7 +1905,7 @@ public class NewChatActivity extends NewChatBaseActivity
             }
         };
         // 恢复标题（去掉对方输入状态提示）
-        restoreTitleRunnable = new Runnable() {
+        pendingRunnable = restoreTitleRunnable = new Runnable() {
             @Override
             public void run() {
                 // The title's tag holds the normal title text, which replaces the typing hint.
@@ -1944,7 +1944,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
             }
         };
-        messageReceiver = new RecevierMessageInterface() {
+        chatReceiver = messageReceiver = new RecevierMessageInterface() {
             @Override
             public void getMessgeContact(String from, String to, String encodedBody, int status, int type, String resBody) {
                 int msgState = 2;
@@ -2456,7 +2456,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void initViews() {
 
-        callTimeText = (TextView) findViewById(R.id.tv_record_time);
+        recordTimeText = callTimeText = (TextView) findViewById(R.id.tv_record_time);
 
         callHintText = (TextView) findViewById(R.id.tv_record_hint);
         animLayout = (RelativeLayout) findViewById(R.id.rl_bottom_layout);
@@ -2481,7 +2481,8 @@ public class NewChatActivity extends NewChatBaseActivity
         bottomInputView.setModel(0);
         backButton = (ImageView) bottomInputView.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        onlineStatusView = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        sendTextView = onlineStatusView = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        onlineStatusView.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
         hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
         hintIcon.setOnClickListener(this);
@@ -2946,28 +2947,28 @@ public class NewChatActivity extends NewChatBaseActivity
      * red-point, CP or boom-light views.
      */
     private void initTitleBar() {
-        friendlyTitleText = titleBar.getTv_title_friendly();
+        subtitleTextView = subtitleText = tvTitleFriendly = friendlyTitleText = titleBar.getTv_title_friendly();
         titlePointText = titleBar.getTextViewPoint();
-        layoutCenter = titleBar.getLayoutCenter();
-        leftAvatarImage = titleBar.getImageLeftUserAvatarImage();
-        rightAvatarImage = titleBar.getImageRightUserAvatarImage();
-        enteringImage = titleBar.getIvEntering();
-        enteringLayout = titleBar.getFlEntering();
-        friendValueText = titleBar.getTextFriendValue();
-        onlineTimeText = titleBar.getOnlineTimeTv();
+        bannerLayout = layoutCenter = titleBar.getLayoutCenter();
+        imageLeftUserAvatar = leftAvatarImage = titleBar.getImageLeftUserAvatarImage();
+        giftIcon = rightAvatarImage = titleBar.getImageRightUserAvatarImage();
+        cancelImageView = enteringImage = titleBar.getIvEntering();
+        bannerContainer = enteringLayout = titleBar.getFlEntering();
+        friendlyText = friendValueText = titleBar.getTextFriendValue();
+        hintText = onlineTimeText = titleBar.getOnlineTimeTv();
         rightRedPointImage = titleBar.getIvRightRedPoint();
-        boomLightImage = titleBar.getIvBoomLight();
-        boomLightDownImage = titleBar.getIvBoomLightDown();
-        cpCenterLayout = titleBar.getLayoutCenterCp();
-        cpHeartImage = titleBar.getImageHeartCp();
-        cpLevelInfoText = titleBar.getTvCpLevelInfo();
-        heartCpLayout = titleBar.getFlHeartCp();
+        idleAnimView = boomLightImage = titleBar.getIvBoomLight();
+        kickAnimView = boomLightDownImage = titleBar.getIvBoomLightDown();
+        cpInfoView = cpCenterLayout = titleBar.getLayoutCenterCp();
+        cpLevelIcon = cpHeartImage = titleBar.getImageHeartCp();
+        cpLevelDescText = cpLevelInfoText = titleBar.getTvCpLevelInfo();
+        cpLevelContainer = heartCpLayout = titleBar.getFlHeartCp();
         cpValueText = titleBar.getTvCpValue();
         cpValueLayout = titleBar.getLayoutCpValue();
-        cpValueDescText = titleBar.getTvCpValueDesc();
-        friendlyNewLayout = titleBar.getRlFriendlyNew();
-        friendlyExtText = titleBar.getTvTitleFriendlyExt();
-        friendlyNewText = titleBar.getTvTitleFriendlyNew();
+        cpValueLabel = cpValueDescText = titleBar.getTvCpValueDesc();
+        headerView = friendlyNewLayout = titleBar.getRlFriendlyNew();
+        tvTitleFriendlyExt = friendlyExtText = titleBar.getTvTitleFriendlyExt();
+        tvTitleFriendlyNew = friendlyNewText = titleBar.getTvTitleFriendlyNew();
         titleBar.getImageLeftReturn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3980,7 +3981,7 @@ public class NewChatActivity extends NewChatBaseActivity
         videoTalkView = (VideoTalkView) findViewById(R.id.videoTalkView);
         videoTalkView.setOnVisibilityListener(this);
 
-        titleBarAnimation = (ChatTitleBarAnimation) findViewById(R.id.titleBarAnimation);
+        titleBar = titleBarAnimation = (ChatTitleBarAnimation) findViewById(R.id.titleBarAnimation);
         emojiPanel = (RelativeLayout) findViewById(R.id.layoutTopAnimation);
         initTitleBar();
         videoTalkView.setOnVideoTalkClickListener(this);
@@ -3993,7 +3994,7 @@ public class NewChatActivity extends NewChatBaseActivity
         avatarImageView = (ImageView) findViewById(R.id.send_gift_btn);
         avatarImageView.setOnClickListener(this);
         friendlyContainer = (RelativeLayout) findViewById(R.id.layoutSendGiftTip);
-        giftMultiView = (CircleGiftMultiView) findViewById(R.id.circleGiftMultiView);
+        circleGiftMultiView = multiView = giftMultiView = (CircleGiftMultiView) findViewById(R.id.circleGiftMultiView);
         giftMultiView.giftLongPressView.setOnVisibilityListener(this);
         giftMultiView.setScene("new_chat");
         giftMultiView.setmFragmentManager(getSupportFragmentManager());
@@ -4023,7 +4024,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         chatInfoCardLayout = (RelativeLayout) findViewById(R.id.top_message_box);
         avatarView = (ImageView) findViewById(R.id.fall_head);
-        ImageView headerImageView = (ImageView) findViewById(R.id.riv_header);
+        headerImageView = (ImageView) findViewById(R.id.riv_header);
         avatarImage = (ImageView) findViewById(R.id.root_box);
         recordBubbleButton = ((Button) findViewById(R.id.btn_record_move));
         recordButton = ((ImageButton) findViewById(R.id.btn_record));
@@ -4032,7 +4033,7 @@ public class NewChatActivity extends NewChatBaseActivity
         callButton = ((Button) findViewById(R.id.btn_call));
         inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
         messageInputText = ((TextView) findViewById(R.id.timeShower));
-        voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
+        speakerToggle = voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
         bottomLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
         animationView = (ImageView) findViewById(R.id.private_image);
 
@@ -4042,6 +4043,7 @@ public class NewChatActivity extends NewChatBaseActivity
         muteToggle.setOnClickListener(this);
         callUserHeadLayout = (RelativeLayout) findViewById(R.id.callUserHead);
         functionButton = (ImageButton) findViewById(R.id.btn_function);
+        functionButton.setOnClickListener(this);
         avatarIcon = (ImageView) findViewById(R.id.flower0);
         flowerImage1 = (ImageView) findViewById(R.id.flower1);
         arrowIcon = (ImageView) findViewById(R.id.flower2);
@@ -4053,7 +4055,7 @@ public class NewChatActivity extends NewChatBaseActivity
         refuseCallLayout = ((RelativeLayout) findViewById(R.id.refuseCall));
         answerCallLayout = ((RelativeLayout) findViewById(R.id.answerCall));
         callRootLayout = ((RelativeLayout) findViewById(R.id.incomeCallingBox));
-        callingPanelLayout = ((RelativeLayout) findViewById(R.id.incomeCallingBoxShadow));
+        incomeCallShadowLayout = callingPanelLayout = ((RelativeLayout) findViewById(R.id.incomeCallingBoxShadow));
         // Registered as the current chat screen before the list and chat data are set up.
         NewChatBaseActivity.currentChatActivity = this;
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
@@ -4171,7 +4173,7 @@ public class NewChatActivity extends NewChatBaseActivity
             }
         });
 
-        chatAdapter = new ChatMessageAdapter(this, this, messageListView);
+        messageAdapter = chatAdapter = new ChatMessageAdapter(this, this, messageListView);
         messageListView.setAdapter(chatAdapter);
 
         chatAdapter.setItemClickListener(adapterListener);
@@ -4255,8 +4257,9 @@ public class NewChatActivity extends NewChatBaseActivity
 
         });
 
-        inputEditText.addTextChangedListener(inputTextWatcher);
-        inputEditText.setFilters(new InputFilter[]{inputFilter});
+        inputKeywordHelper = new InputKeywordHelper(this);
+        inputEditText.addTextChangedListener(textWatcher);
+        inputEditText.setFilters(new InputFilter[]{inputLengthFilter});
         // In call mode with the chat mode flag set, the input layout is restored; otherwise the
         // saved draft is.
         if (isCallMode && UserConstants.getchatMode()) {
@@ -8897,7 +8900,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // The DAOs and recentMessage are set only when currentUserId is non-empty. Otherwise
         // chatDao keeps its earlier value, and message loading is skipped if that value is null.
         if (!StringUtils2.isEmpty(currentUserId)) {
-            chatDao = ChatMessageDao.getInstance(currentUserId);
+            messageDao = chatDao = ChatMessageDao.getInstance(currentUserId);
             chatSessionDao = RecentMessageDao.getInstance(currentUserId);
             recentMessage = getRecentMessageDao().getByUserId(userId);
             // chatUserId is static, so it is shared by every instance and keeps the previous
@@ -8917,7 +8920,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // The listener stays registered, so this flag limits the sizing work to the first
                 // layout after each initChat.
                 if (!hasLayoutReady) {
-                    giftCount = messageListView.getWidth();
+                    animationX = keywordViewWidth = giftCount = messageListView.getWidth();
                     keywordViewHeight = messageListView.getHeight();
                     animationY = messageListView.getHeight() / 2;
                     chatAdapter.setListHeightInfo(new ListHeightInfo(messageListView.getHeight()));
@@ -8938,7 +8941,7 @@ public class NewChatActivity extends NewChatBaseActivity
             }
         });
 
-        titleTextView = titleBarAnimation.getTextTitle();
+        titleText = titleTextView = titleBarAnimation.getTextTitle();
         distanceText = titleBarAnimation.getTvTitleDistance();
         distanceText.setOnClickListener(v -> NewChatActivity.this.checkNoHeartClick());
         titleTextView.setOnClickListener(v -> {
@@ -9224,7 +9227,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private int recordTime = 0;
     private long recordStartTime = 0L;
     private boolean isRecordCancelled = false;
-    private UiEventCallback giftEventListener;
+    private ActionCallback giftEventListener;
 
     public void showGiftFragment() {
         Fragment fragment = GiftPanelHelper.getInstance().createGiftFragment("new_chat");
@@ -14235,12 +14238,12 @@ public class NewChatActivity extends NewChatBaseActivity
                 // description.
                 if (StringUtils2.isNotEmpty(cpInfos.getCp_value_desc())) {
                     cpLevelDescText.setVisibility(View.GONE);
-                    cpValueContainer.setVisibility(View.VISIBLE);
+                    cpValueLayout.setVisibility(View.VISIBLE);
                     cpValueLabel.setText(cpInfos.getCp_value_desc());
                     cpValueText.setText(cpInfos.getCp_value());
                 } else {
                     cpLevelDescText.setVisibility(View.VISIBLE);
-                    cpValueContainer.setVisibility(View.GONE);
+                    cpValueLayout.setVisibility(View.GONE);
                 }
 
                 showCpLevelUpgrade(true);

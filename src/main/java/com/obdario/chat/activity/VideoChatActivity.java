@@ -824,6 +824,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             callId = getIntent().getStringExtra("KEY_CALL_ID");
 
             CallActivityProvider.getInstance().initFromIntent(getIntent());
+            CallActivityProvider.getInstance().setMessageHandler(new CallMessageHandler());
         } else {
             CallActivityProvider.getInstance().setSmallMode(true);
 

@@ -41,11 +41,11 @@ class VoiceDownloadCallback extends DownloadCallback {
         VoiceMessageClickListener voiceMessageClickListener = this.listener;
         // Play straight away, the same way a tap does, but only if a voice listener is attached.
         if (voiceMessageClickListener.adapter.listener != null) {
-            voiceMessageClickListener.holder.waveView.setVisibility(View.VISIBLE);
+            voiceMessageClickListener.holder.drawWaverView.setVisibility(View.VISIBLE);
             VoiceMessageClickListener voiceMessageClickListener2 = this.listener;
-            voiceMessageClickListener2.adapter.waveView = voiceMessageClickListener2.holder.waveView;
+            voiceMessageClickListener2.adapter.waveView = voiceMessageClickListener2.holder.drawWaverView;
             VoiceMessageClickListener voiceMessageClickListener3 = this.listener;
-            voiceMessageClickListener3.adapter.progressBar = voiceMessageClickListener3.holder.progressBar;
+            voiceMessageClickListener3.adapter.progressBar = voiceMessageClickListener3.holder.roundProgressBar3;
             AppLogs.log("tester", "路径:" + this.listener.message.getLocalFileName());
             VoiceMessageClickListener voiceMessageClickListener4 = this.listener;
             ChatMessageAdapter chatMessageAdapter = voiceMessageClickListener4.adapter;

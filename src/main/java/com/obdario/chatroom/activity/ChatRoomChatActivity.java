@@ -196,7 +196,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdario.chat.data.ChatDisplayConfig;
 import com.obdario.chat.manager.ChatRoomSessionManager;
 import com.obdario.chat.model.bean.ChatGifBean;
-import com.obdario.chatroom.adapter.ChatRoomMessageAdapter;
+import com.obdario.chatroom.adapter.ChatMessageAdapter;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.entity.AtMeBean;
 import com.obdario.common.util.AnimationUtil;
@@ -211,8 +211,8 @@ import com.obdario.family.entity.FamilyInfo;
 import com.obdario.game.listener.GameItemClickListener;
 import com.obdario.game.listener.GameStateListener;
 import com.obdario.network.util.NetworkChecker;
-import com.obdario.room.helper.ChatGifHelper;
-import com.obdario.room.model.RoomMemberCache;
+import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.chatroom.manager.ChatRoomMemberCache;
 import com.obdario.server.api.ApiConstants;
 import com.obdario.user.model.UserInfo;
 import java.lang.reflect.Type;
@@ -653,7 +653,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * Set to 2 while the red packet fragment is shown and 3 for red packet details.
      */
     private int panelState = 0;
-    private b.m.a.c_2 helper = new b.m.a.c_2();
+    private AudioPlayer helper = new AudioPlayer();
     private long lastSendTime = 0L;
     private boolean isKeyboardShown = false;
     private boolean isSending = false;						// 礼物长按右侧礼物数量
@@ -885,7 +885,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private TextView             clearInputView;
     private TextView             titleTextView;
 
-    private b.m.a.c_2      chatController    = new b.m.a.c_2();
+    private AudioPlayer      chatController    = new AudioPlayer();
     public              ChatRoomMemberCache      memberCache                           = new ChatRoomMemberCache();
     private LinkedHashMap<String, String> keyValueMap = new LinkedHashMap<>();
     /**
@@ -1080,7 +1080,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (msg.obj != null) {
                         Object[] objArray = (Object[]) msg.obj;
                         if (autoScrollEnabled) {
-                            sendSystemNotice(objArray[0].toString(), ((Long)objArray[1]).longValue());
+                            sendRedEnvelope(objArray[0].toString(), ((Long)objArray[1]).longValue());
                             hideRecyclerView();
                         }
                     }
@@ -1236,7 +1236,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         bottomBox.setVisibility(View.GONE);
                         actionButton2.setVisibility(View.VISIBLE);
                         lastDownTime = System.currentTimeMillis();
-                        startPressAnimation();
+                        showRecordPanel();
                         isPressing = true;
                     }
                     break;
@@ -1473,7 +1473,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     public static final int KICKED_COMM_TYPE = 14;
     private CircleTextProgressbar countdownProgressbar;
     private TextView titleText;
-    private RelativeLayout titleLayout;
+    private LinearLayout titleLayout;
     private int                    onlineCount;
     private FrameLayout expressContainer;
     private FrameLayout functionContainer;
@@ -1929,7 +1929,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     ToastManager.getInstance().show(ChatRoomChatActivity.this, "拍照图片路径返回为空");
                 }
             } else if (intent.getAction().equals(BroadcastActions.ACTION_START_CAMERA_ACTIVITY)) {    // 打开摄像头
-                startActivitySafely(new Intent(ChatRoomChatActivity.this, MyCameraQiniuActivity.class));
+                launchActivity(new Intent(ChatRoomChatActivity.this, MyCameraQiniuActivity.class));
             } else if (BroadcastActions.ACTION_ROLE_CHANGED.equals(intent.getAction())) {
                 String role = intent.getStringExtra("role");
                 String room_id = intent.getStringExtra("room_id");
@@ -2115,7 +2115,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // Tag 2 marks a bottom lane.
                 danmakuFrameLayout.setTag(2);
                 danmakuBottomLayout.addView(danmakuFrameLayout);
-                showBottomDanmakuMessage(danmakuFrameLayout, giftEntity);
+                runDanmakuAnimation(danmakuFrameLayout, giftEntity);
                 bottomDanmakuQueue.remove(0);
             } else if (danmakuBottomLayout.getChildCount() > 0) {
                 // This is the same hand-off as the top lane: the head stays queued and the last
@@ -2140,11 +2140,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if(StringUtils2.toInt(giftEntity.getNobility_level()) >= 3) {
                     enterFrameLayout.setVisibility(View.GONE);
                     enterFrameLayout3.setVisibility(View.VISIBLE);
-                    showEnterAnimation(enterFrameLayout3, giftEntity);
+                    bindEnterAnimation(enterFrameLayout3, giftEntity);
                 } else {
                     enterFrameLayout.setVisibility(View.VISIBLE);
                     enterFrameLayout3.setVisibility(View.GONE);
-                    showEnterAnimation(enterFrameLayout, giftEntity);
+                    bindEnterAnimation(enterFrameLayout, giftEntity);
                 }
                 roomMembers.remove(0);
             }
@@ -2190,7 +2190,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             startActivity(alertIntent);
             return;
         } else {
-            pickImage();
+            showGalleryTip();
         }
         //聊天室面板相册按钮的红点
         String panelPoint = PreferenceHelper.getInstance().getString("chat_KEY_CHAT_ROOM_PANEL_GALLERY_ICON", "0");
@@ -2363,10 +2363,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 refreshBottomRedPoints();
                             }
                         }
-                        showEmojiPanel(isOpen);
+                        switchToEmojiPanel(isOpen);
                         break;
                     case 4:
-                        showMorePanel(isOpen);
+                        switchToFunctionPanel(isOpen);
                         break;
 
                     case 5://红包
@@ -2380,7 +2380,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         showRedPacketFragment();
                         break;
                     case 6:
-                        onExtraButtonClick();
+                        openGameList();
                         break;
                 }
 
@@ -3387,12 +3387,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             enterFrameLayout.setMarginBottom(ApplicationBase.screenHeight
                     - DisplayUtil.dip2px(this, 70.0F)
                     - DisplayUtil.dip2px(this, 30.0F)
-                    - getSelectionIndex(this)
+                    - getStatusBarHeight(this)
                     - glideView.getVpHeight());
             enterFrameLayout3.setMarginBottom(ApplicationBase.screenHeight
                     - DisplayUtil.dip2px(this, 70.0F)
                     - DisplayUtil.dip2px(this, 30.0F)
-                    - getSelectionIndex(this)
+                    - getStatusBarHeight(this)
                     - glideView.getVpHeight());
         }
     }
@@ -3934,7 +3934,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     return;
                 }
 
-                this.openAirDrop(this.airDropList.get(0));
+                this.onAirDropClicked(this.airDropList.get(0));
                 break;
             case com.obdario.R.id.backButton:
                 if (this.countText.getVisibility() == View.VISIBLE) {
@@ -4221,11 +4221,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             LastMessageManager.getInstance().handleLastMessage(roomId);
         }
         Logger.info("ChatRoomChatActivity", "", "handleLastMessage over");
-        releaseRoomViews();
-        BroadcastReceiver receiver = roomReceiver;
+        releaseRoomResources();
+        BroadcastReceiver receiver = chatReceiver;
         if (receiver != null) {
             unregisterReceiver(receiver);
-            roomReceiver = null;
+            chatReceiver = null;
         }
         ChatRoomChatActivity activity = activeInstance;
         if (activity != null && createTime == activity.createTime) {
@@ -4234,7 +4234,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         activeRoomId = "";
         NotifyUtil.cancel(261);
         stopDanmakuPlayer();
-        if (!isRoomSwitching() && currentPosition != 0
+        if (!isChangingConfigurations() && currentPosition != 0
                 && (ChatRoomManager.getInstance().needQuitRoom(roomType, roomId) || "1".equals(sendBean.init.is_quit_room))) {
             buildAndSendMessage("", 14, "", 0L, null, false);
             if (AvSignalManager.getInstance().isInVoiceRoom() && roomType == 1) {
@@ -4281,7 +4281,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 FrameLayout container = fragmentContainer;
                 if (container != null) {
                     container.setVisibility(8);
-                    showBottomBar();
+                    setBannerAndGiftVisibility(View.VISIBLE);
                 }
                 return true;
             }
@@ -4295,13 +4295,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         super.onMessageEvent(event);
         switch (event.getCode()) {
             case "EVENT_CODE_0039":
-                refreshMemberList(true);
+                refreshFamilyApplyCount(true);
                 break;
             case "EVENT_CODE_0046":
                 if (ChatRoomManager.getInstance().isPrivateRoom(roomType)) {
                     return;
                 }
-                refreshRoomStatus(false);
+                refreshFamilyApplyCount(false);
                 break;
             case "me_EVENT_CODE_003":
                 finish();
@@ -4315,7 +4315,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if (event.getData() instanceof AirDropCmdData) {
                     AirDropCmdData data = (AirDropCmdData) event.getData();
                     if (StringUtil.isNotEmpty(roomId) && roomId.equals(data.getRoomid())) {
-                        handleAirDrop(data);
+                        showGiftFromCmd(data);
                     }
                 }
                 break;
@@ -4324,7 +4324,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     RoomOwnerWelcomeBean bean = (RoomOwnerWelcomeBean) event.getData();
                     if (StringUtil.isNotEmpty(bean.getUserid()) && StringUtil.isNotEmpty(bean.getMsg())
                             && StringUtil.isNotEmpty(roomId) && roomId.equals(bean.getRoom_id())) {
-                        insertWelcomeMessage(bean.getUserid(), "@" + StringUtil.nullToEmpty(bean.getNickname()),
+                        sendAtMessage(bean.getUserid(), "@" + StringUtil.nullToEmpty(bean.getNickname()),
                                 "<tag url=\"obdario://userinfo?userid=" + bean.getUserid() + "&nickname="
                                 + StringUtil.nullToEmpty(bean.getNickname()) + "&open_dialog=1\">@"
                                 + StringUtil.nullToEmpty(bean.getNickname()) + "</tag>   "
@@ -4408,7 +4408,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         message.setShowName(danmaku.getNickname());
                         message.setBody(danmaku.getMessage());
                         message.setRoomID(danmaku.getRoomID());
-                        addDanmakuMessage(message);
+                        addBarrageMessage(message);
                     }
                 }
                 break;
@@ -4417,7 +4417,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 break;
             case "chat_EVENT_CODE_032":
                 if (event.getData() instanceof LiveRedPacket) {
-                    showRedPacket((LiveRedPacket) event.getData());
+                    sendRedPacketUnsupported((LiveRedPacket) event.getData());
                 }
                 break;
             case "chat_EVENT_CODE_003":
@@ -4450,7 +4450,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    showUserCard((UserInfo) event.getData());
+                    showUserMenu((UserInfo) event.getData());
                 }
                 break;
             case "EVENT_CODE_0131":
@@ -4492,7 +4492,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     public void onMessageStatus(String fromUserid, String toUserid, String msgId, int status, int msgState, String extra) {
         if (619 == status) {
-            handleBlockedStatus();
+            AlertHelper.showAlert(this, "");
             if (!ChatRoomState.isShowing) {
                 isBlocked = true;
             }
@@ -4520,7 +4520,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
             if (chatAdapter.getMessages() != null && msgState != -1) {
                 if (chatAdapter.getMessages().size() > 0) {
-                    scrollToBottom();
+                    refreshTopViews(true);
                 }
                 Iterator<ChatMessage> iterator = chatAdapter.getMessages().iterator();
                 ChatMessage message;
@@ -4573,7 +4573,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     protected void onResume() {
         super.onResume();
-        WeihuaInterface.setMessageCallback(messageCallback);
+        WeihuaInterface.setMessageCallback(messageReceiver);
         isActivityVisible = true;
         if (!StringUtils2.isEmpty(pendingText) && !StringUtils2.isEmpty(pendingSecond)) {
             ActivityReporter.report(pendingText, pendingSecond, 2);
@@ -4582,22 +4582,22 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
         if (needReloadOnResume) {
             needReloadOnResume = false;
-            reloadRoomData();
+            requestRoomJoin();
         }
-        refreshRoomStatus(true);
+        refreshFamilyApplyCount(true);
         if (UserHaoqiFragmentNew.currentInstance == null && !"GiftFragment".equals(currentFragmentTag)) {
-            restoreInputPanel();
+            resetPanelState();
         }
         refreshForbiddenState();
-        refreshGiftState();
+        trimGiftQueue();
         handlePendingPermissionResult();
-        refreshNotice();
+        refreshAtMeCount();
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (1 == scrollState) {
-            hideInputPanels();
+            resetInputState();
         }
     }
 
@@ -4620,7 +4620,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             if (requestCode != 5) {
                 if (requestCode == 6) {
                     if (PermissionChecker2.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-                        requestLocation();
+                        openLocationSelector();
                     } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                             "android.permission.ACCESS_COARSE_LOCATION")) {
                         CommonUtils.showPermissionSettingDialog(this);
@@ -4643,7 +4643,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     private void resetPanelState() {
         panelOpened = false;
-        refreshPanel();
+        resetInputState();
     }
 
     private void refreshRoomInfo() {
@@ -4896,7 +4896,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             if (message.getCommType() != 8) {
                                 if (checkFamilyJoinLimit(message.getCreateTime())){
                                     Intent intent = new Intent(BroadcastActions.ROOM_MESSAGE);
-                                    intent.putExtra("room_msg", buildRecentMessage(message, false));
+                                    intent.putExtra("room_msg", saveToRecent(message, false));
                                     ApplicationBase.instance.sendBroadcast(intent);
                                 }
                                 break;
@@ -4906,7 +4906,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 }else {
                     if (checkFamilyJoinLimit(currentMessage.getCreateTime())){
                         Intent intent = new Intent(BroadcastActions.ROOM_MESSAGE);
-                        intent.putExtra("room_msg", buildRecentMessage(currentMessage, false));
+                        intent.putExtra("room_msg", saveToRecent(currentMessage, false));
                         ApplicationBase.instance.sendBroadcast(intent);
                     }
                 }
@@ -5156,8 +5156,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             sendBean.init.familyid = ApplicationBase.getUserInfo().getFamily().getId();
         }
 
-        // keySuffix comes from the base class and must be set before this runs.
-        analyticsTag = "roomchat_" + sendBean.init.room_id + "_" + keySuffix;
+        // userId (the logged-in user's id, set at construction) and must be set before this runs.
+        analyticsTag = "roomchat_" + sendBean.init.room_id + "_" + userId;
 
         roomType = this.getIntent().getIntExtra("type", 0);
         //记录房间类型
@@ -5358,7 +5358,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			intent.putExtra("opentype", "1");
 			ChatRoomChatActivity.this.startActivity(intent);
 		} else {
-			selectPicture();
+			showGalleryTip();
 		}
 	}
 
@@ -5653,7 +5653,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         translateSoundMessage(message);
                     }
                 } else if (sendBean != null && sendBean.init != null) {
-                    String userId = formatUserId(message.getFromUserid(), 2);
+                    String userId = extractRoomPart(message.getFromUserid(), 2);
                     // Room type 0 reports as a family message; every other type reports as a hall
                     // message.
                     String source = roomType == 0 ? "msg_family" : "msg_hall";
@@ -5794,7 +5794,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         inputEditText.requestFocus();
 
         // The 300 ms delay gives the focus change time to apply before the keyboard is requested.
-        inputEditText.postDelayed(() -> showInputMethod(ChatRoomChatActivity.this, inputEditText), 300);
+        inputEditText.postDelayed(() -> KeyboardUtil.showSoftInput(ChatRoomChatActivity.this, inputEditText), 300);
     }
 
     /**
@@ -6404,7 +6404,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // 如果当前音频是未读消息，置为已读
         if (chatMessage.getState() == 5) {
             chatMessage.setState(6);
-            getChatAdapter().updateMessageState(chatMessage.getMsgID(), 6);
+            getMessageDao().updateMessageState(chatMessage.getMsgID(), 6);
         }
         stopDanmakuPlayer();
         if (chatMessage != null && !StringUtils2.isEmpty(chatMessage.getLocalFileName())) {
@@ -6415,7 +6415,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // The scroll runs 100 ms later on voicePlayHandler, not immediately.
         voicePlayHandler.postDelayed(new Runnable() {
             public void run() {
-                scrollToBottom();
+                refreshTopViews(true);
             }
         }, 100);
     }
@@ -6577,7 +6577,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 String userid = (String) eventData.get("fromUserId");
                 if (!StringUtils2.isEmpty(userid)) {
                     // The lookup result is passed on even when the id is not in the cache.
-                    showMemberOptions(memberCache.membersById.get(userid));
+                    showMemberMenu(memberCache.membersById.get(userid));
                 }
             }
             break;
@@ -6590,9 +6590,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatMessage.getCommType() == 1) {
                         showMessageMenu(chatMessage);
                     } else if (chatMessage.getCommType() == 2) {
-                        showMessageActions(chatMessage);
+                        handleSoundTranslateLongClick(chatMessage);
                     } else {
-                        handleImageMessage(chatMessage, chatMessage.getUserExt().getImage_url());
+                        showMessageActionMenu(chatMessage, chatMessage.getUserExt().getImage_url());
                     }
                 }
             }
@@ -6672,13 +6672,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             break;
 
             case 19:
-                handleCommandEvent(eventData);
+                handleGameInvite(eventData);
                 break;
             case 20:
-                handleNoticeEvent(eventData);
+                handleMessageEvent(eventData);
                 break;
             case 18:
-                handleChatMessageEvent(eventData);
+                handleGameInviteCheck(eventData);
                 break;
 
             case 17:
@@ -6766,7 +6766,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         "答：" + ((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAcontent();
 
                 if(presenter != null){
-                    presenter.answerQuestion(questionMessageEntity.getQaid(),((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAid());
+                    presenter.queryUserStatus(questionMessageEntity.getQaid(),((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAid());
                 }
 
                 // 记录已回答过的真心话问题的qaid
@@ -6792,7 +6792,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if(eventData == null){
                     return;
                 }
-                dispatchMapEvent(eventData);
+                handleRedPacketMessage(eventData);
                 break;
 
             case 24:
@@ -6943,7 +6943,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // then dropped.
         currentMessage = newMessage;
         currentMessage.setRoomID(StringUtil.normalize(roomId));
-        preprocessMessage(newMessage);
+        handleForwardMessage(newMessage);
         String toUserId = newMessage.getToUserid();
         if (StringUtil.isEmpty(toUserId)) {
             return;
@@ -7018,7 +7018,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             public void EventActivated(DialogEnum.DialogPick result, CustomObdarioDialogs dialog, Object context, Object data) {
                 // Only the OK pick bans; cancel or dismiss does nothing.
                 if (DialogEnum.DialogPick.ok.equals(result)) {
-                    banBroadcast(banUserId, "1");
+                    sendRequest(banUserId, "1");
                 }
             }
         });
@@ -7358,7 +7358,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 showIcon = sendBean.init.show_icon;
                 glideView.setShowIcon(showIcon);
                 chatAdapter.setShowIcon(showIcon);
-                refreshShowIcon();
+                refreshMessageList();
 
                 if (sendBean != null && sendBean.init != null) {
                     if (sendBean.init.show_icon != null) {
@@ -7422,7 +7422,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 checkGoldCoinBalance();
                 refreshBottomRedPoints();
                 refreshAirDropList(sendBean.airdrop_list);
-                updateJoinBar(isFamilyChat, sendBean.init.family_visitor_notice);
+                showJoinTip(isFamilyChat, sendBean.init.family_visitor_notice);
                 sendFastMessages();
 
                 // Action 84's reply is handled in the api_type 84 branch. A non-empty announce
@@ -8214,7 +8214,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         showBroadcastBanDialog(extractRoomPart(userid, 2),StringUtil.nullToEmpty( nickName));
                         break;
                     case 5:
-                        applyRoleChange(extractRoomPart(userid, 2), "2");
+                        sendRequest(extractRoomPart(userid, 2), "2");
                         break;
                     case 6://封号
                         showBlockConfirm(extractRoomPart(userid, 2), StringUtil.nullToEmpty(nickName));
@@ -8478,7 +8478,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             if (StringUtil.isNotEmpty(params.getUserid())) {
                 commonFragment.setTarget(params.getUserid(), params.getNickanme(), params.getAvatar());
                 giftTargetId = params.getUserid();
-                giftTargetAvatar = currentAvatar;
+                giftTargetAvatar = params.getAvatar();
             }
             commonFragment.setUiCallback(giftEventListener);
             // sendBean and sendBean.init must be non-null here; only params is checked before this
@@ -8515,7 +8515,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             if (StringUtil.isNotEmpty(params.getUserid())) {
                 mGiftFragment.setTarget(params.getUserid(), params.getNickanme(), params.getAvatar());//赠送目标
                 giftTargetId = params.getUserid();
-                giftTargetAvatar = currentAvatar;
+                giftTargetAvatar = params.getAvatar();
             }
             mGiftFragment.setUiCallback(giftEventListener);
             mGiftFragment.setRoomId(sendBean.init.room_id);//房间号
@@ -8849,7 +8849,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
         }
 
-        List<ListDialogBinder.ListDialogBean> showItems = buildMenuItems(userId, role, "0");
+        List<ListDialogBinder.ListDialogBean> showItems = buildMemberActions(userId, role, "0");
 
         listDialog = new CustomObdarioListDialogs(this);
         listDialog.setCanceledOnTouchOutside(true);
@@ -8934,7 +8934,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         break;
 
                     case 8:
-                        handleUserMenuAction(userId, "2");
+                        sendRequest(userId, "2");
                         break;
 
                     default:
@@ -9089,23 +9089,23 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             }
                         }
                         currentMessage = ChatLogReporter.createMessage(roomId, userId, sendBean.init.room_id, showName, msgId, content, msgType, show_type, valueDuration, 0, "send");
-                        applyMessageExtFields(messageExt);
-                        applyMessageExtStyle(messageExt);
+                        fillUserExtFromMessage(messageExt);
+                        applyPositionInfo(messageExt);
                         applyAirDropExt(messageExt);
-                        applyMessageExtExtra(messageExt);
-                        attachExt(currentMessage, messageExt);
-                        attachExtExtra(currentMessage, messageExt);
-                        attachExtStyle(currentMessage, messageExt);
+                        applyReplyToCurrentMessage(messageExt);
+                        attachH5Game(currentMessage, messageExt);
+                        applySincerewordsExt(currentMessage, messageExt);
+                        applyRedPacketExt(currentMessage, messageExt);
                         dispatchMessage(currentMessage, false, data.getIds(), isPayment);
                     }else{
                         currentMessage = ChatLogReporter.createMessage(roomId, userId, sendBean.init.room_id, showName, msgId, content, msgType, show_type, valueDuration, 0, "send");
-                        applyMessageExtFields(messageExt);
-                        applyMessageExtStyle(messageExt);
+                        fillUserExtFromMessage(messageExt);
+                        applyPositionInfo(messageExt);
                         applyAirDropExt(messageExt);
-                        applyMessageExtExtra(messageExt);
-                        attachExt(currentMessage, messageExt);
-                        attachExtExtra(currentMessage, messageExt);
-                        attachExtStyle(currentMessage, messageExt);
+                        applyReplyToCurrentMessage(messageExt);
+                        attachH5Game(currentMessage, messageExt);
+                        applySincerewordsExt(currentMessage, messageExt);
+                        applyRedPacketExt(currentMessage, messageExt);
                         dispatchMessage(currentMessage, false, "", isPayment);
                     }
 
@@ -9190,19 +9190,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
         switch (inviteStatus) {
             case "3":
-                onGameInviteStart(info);
+                handleGameInfoAction(info);
                 break;
             case "4":
-                updateGameInviteStatus(info.getMsg_id(), "4", info.getTo());
+                sendTextMessage(info.getMsg_id(), "4", info.getTo());
                 break;
             case "5": {
                 GameEntity.Result result = new GameEntity.Result();
                 result.setAvatar(TextUtil.nullToEmpty(info.getWinner_avatar()));
-                updateGameResult(info.getMsg_id(), "5", result, info.getTo());
+                updateGameStatus(info.getMsg_id(), "5", result, info.getTo());
                 break;
             }
             case "6":
-                updateGameInviteStatus(info.getMsg_id(), "6", info.getTo());
+                sendTextMessage(info.getMsg_id(), "6", info.getTo());
                 break;
             default:
                 break;
@@ -9234,7 +9234,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private void handleMessageEvent(Map<String, Object> map) {
         Object value = map.get("chatMessage");
         if (value instanceof ChatMessage) {
-            changeMessageStatus((ChatMessage) value, "3", false);
+            sendGameAction((ChatMessage) value, "3", false);
         }
     }
 
@@ -9243,8 +9243,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         list.add(new ListDialogBinder.ListDialogBean(1, ""));
         list.add(new ListDialogBinder.ListDialogBean(2, ""));
         list.add(new ListDialogBinder.ListDialogBean(3, ""));
-        if (isManagerMode()) {
-            if (canOperateUser(operateUserId)) {
+        if (isCurrentUserRoom()) {
+            if (isUserRestricted(operateUserId)) {
                 if ("1".equals(status)) {
                     list.add(new ListDialogBinder.ListDialogBean(8, ""));
                 } else {
@@ -9258,7 +9258,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 list.add(new ListDialogBinder.ListDialogBean(4, ""));
             }
         }
-        if (canOperateUser(userId)) {
+        if (isUserRestricted(userId)) {
             list.add(new ListDialogBinder.ListDialogBean(5, ""));
         }
         if ("1".equals(sendBean.init.role)) {
@@ -9315,7 +9315,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     }
                 }
                 if (message.getCommType() != 13 && message.getCommType() != 14) {
-                    applyPaymentFlag(message, isPayment);
+                    fillUserExt(message, isPayment);
                     resetInputState();
                     try {
                         if (StringUtils2.isNotEmpty(message.getShowName())) {
@@ -9324,8 +9324,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     } catch (Exception e) {}
                     chatAdapter.getMessages().add(message);
                     refreshMessageList();
-                    scrollToBottom(false);
-                    onMessageAdded(message);
+                    refreshTopViews(false);
+                    showTopMessage(message);
                 }
                 messageDao.insert(message);
             }
@@ -9563,7 +9563,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			}
 
 			if(message.getCommType() == 7){
-				enqueueDisplay(message);
+				addBarrageMessage(message);
 				if(ChatMessageUtils.isAirDropMessage(message)){
 					AirDropEntity airDrop=(AirDropEntity) message.getUserExt().getAirDrop();
 					airDrop.setCall_avatar(message.getUserExt().avatar);
@@ -9712,7 +9712,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 									liveGift.setGiftNum(giftNum1);
 									ensureGiftAnimView();
 									if(giftAnimView != null){
-										enqueueDisplay(liveGift);
+										queueLiveGift(liveGift);
 									}
 
 								}
@@ -9728,7 +9728,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 					if(!StringUtils2.isEmpty(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())){
 						liveGift.setGiftNum(giftNum);
 						ensureGiftAnimView();
-						enqueueDisplay(liveGift);
+						queueLiveGift(liveGift);
 					}
 				}
 
@@ -10008,7 +10008,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			// A family chat uses its own room_id, any other type 0 room uses the default room id,
 			// and other enabled types use sendBean's room_id when present.
 			if (roomType == 0) {
-				message.setRoomID(isFamilyChat ? sendBean.init.room_id : ApplicationBase.getDefaultRoomId());
+				message.setRoomID(isFamilyChat ? sendBean.init.room_id : ApplicationBase.getFamilyMessageRoomId());
 			} else if (ChatRoomManager.getInstance().isMyRoomTypeEnabled(roomType)) {
 				if (sendBean != null && sendBean.init != null) {
 					message.setRoomID(sendBean.init.room_id);
@@ -10263,7 +10263,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
         // While giftPlayEnabled is false, gifts only accumulate in the queue and the map.
         if (giftPlayEnabled) {
-            playGiftQueue();
+            startGiftAnimations();
         }
     }
 
@@ -10285,7 +10285,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // gift is shown, so they play as its combo.
                     layout.getGiftSendModelList().addAll(list);
                 }
-                showGiftInLayout(layout, gift);
+                startGiftLayoutAnimation(layout, gift);
                 giftQueue.remove(0);
                 // The parked list is dropped with its key, so it cannot attach to a later gift
                 // with the same key.
@@ -10577,7 +10577,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             EventBusManager.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_020", "2"));
         }
         gameInvitePending = false;
-        queueLiveGift(game);
+        sendUnsupportedGameTip(game);
     }
 
     /**
@@ -10725,7 +10725,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 userInfo.setNickname(dataBean.getNickname());
                 listDialog.setData(userInfo);
                 List<ListDialogBinder.ListDialogBean> menus =
-                        buildMenuItems(dataBean.getUserid(), dataBean.getRole(), dataBean.getForbidden_status());
+                        buildMemberActions(dataBean.getUserid(), dataBean.getRole(), dataBean.getForbidden_status());
                 listDialog.setList(menus);
             }
         }
@@ -11029,19 +11029,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
 
         @Override
-        public void a(com.nineoldandroids.animation.Animator arg0) {
+        public void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
         }
 
         @Override
-        public void b(com.nineoldandroids.animation.Animator arg0) {
+        public void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
         }
 
         @Override
-        public void c(com.nineoldandroids.animation.Animator arg0) {
+        public void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
         }
 
         @Override
-        public void d(com.nineoldandroids.animation.Animator arg0) {
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
             // Only step 3002 does anything here. Alpha runs from 1 to 1, so the finished gift item
             // is held on screen, unchanged, for 3000 ms before step 3003 moves it away.
             if (this.animStep == 3002) {
@@ -11145,5 +11145,75 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             hideReplyView();
         }
         refreshMessageList();
+    }
+
+    /** The bottom lane's counterpart of showNextDanmaku: the head of bottomDanmakuQueue runs in a new tag-2 lane. */
+    private void showNextDanmaku2() {
+        if (bottomDanmakuQueue.size() > 0) {
+            ChatMessage message = bottomDanmakuQueue.get(0);
+            DanmakuFrameLayout danmakuAnimationLayout = new DanmakuFrameLayout(this);
+            danmakuAnimationLayout.setCallback(this.giftEventListener);
+            danmakuAnimationLayout.setTag(2);
+            danmakuBottomLayout.addView(danmakuAnimationLayout);
+            runDanmakuAnimation(danmakuAnimationLayout, message);
+            bottomDanmakuQueue.remove(0);
+        }
+    }
+
+    /** A room notice pushed while the room is open: kept as the announcement and shown in the list as an "announce" tip. */
+    private void showRoomNotice(String notice) {
+        if (StringUtils2.isEmpty(notice)) {
+            return;
+        }
+        announcement = notice;
+        ChatMessage announceMessage = new ChatMessage();
+        announceMessage.setCommType(8);
+        announceMessage.setRoomID(StringUtils2.isNotEmpty(roomId) ? roomId : "");
+        announceMessage.setTipContent("announce");
+        announceMessage.setBody("公告更新：" + notice);
+        if (null != chatAdapter) {
+            chatAdapter.getMessageList().add(announceMessage);
+            refreshMessageList();
+        }
+    }
+
+    /** A tip from the server (comm type 8) added at the end of the list. */
+    private void addTipsMessage(String tips) {
+        if (StringUtils2.isEmpty(tips) || chatAdapter == null) {
+            return;
+        }
+        ChatMessage tipMessage = new ChatMessage();
+        tipMessage.setCommType(8);
+        tipMessage.setRoomID(StringUtils2.isNotEmpty(roomId) ? roomId : "");
+        tipMessage.setBody(tips);
+        tipMessage.setCreateTime(System.currentTimeMillis());
+        chatAdapter.getMessageList().add(tipMessage);
+        refreshMessageList();
+    }
+
+    /** While the room forbids this user to speak (status 666/667), the input shows the server's tip as its hint. */
+    private void refreshForbiddenState() {
+        if (isInputForbidden && inputEditText != null && StringUtils2.isNotEmpty(forbiddenTip)) {
+            inputEditText.setHint(forbiddenTip);
+        }
+    }
+
+    /** The red packet send panel closed: a red packet that waited while it was open is shown now. */
+    private void onRedPacketSendClosed() {
+        if (redPacketQueue.size() > 0 && panelState <= 0) {
+            currentRedPacket = redPacketQueue.get(0);
+            showRedPacketShowFragment(currentRedPacket);
+            redPacketQueue.remove(0);
+        }
+    }
+
+    /**
+     * A long text carrying a typed attachment in its ext (game, position, red packet...) goes out with the
+     * attachment's type as its tag, beside the role and the mentioned ids.
+     */
+    private void sendCustomLongText(ChatMessage message, String atIds) {
+        ChatLogReporter.sendMessage("LongText", ChatLogReporter.buildMessageExt(message, "LongText",
+                message.getUserExt().getType(), sendBean.init.role, atIds, null, null, null), analyticsTag);
+        MessageSyncManager.getInstance().onMessageSent(true, roomType == 1, message);
     }
 }

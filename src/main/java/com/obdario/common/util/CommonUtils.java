@@ -1876,4 +1876,30 @@ public final class CommonUtils {
             activity.finish();
         }
     }
+
+    /**
+     * Not enough coins, as a prompt that tells the listener which button was tapped (onButtonClick:
+     * 0 cancel, 1 recharge, which also opens the recharge page). text is the message; empty shows
+     * the default one.
+     */
+    public static void showDialog(Activity activity, String text,
+                                  com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog.OnDialogListener listener) {
+        if (!isAlive(activity)) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(TextUtils.isEmpty(text) ? "余额不足，请先充值" : text)
+                .setNegativeButton("取消", (d, w) -> {
+                    if (listener != null) {
+                        listener.onButtonClick(0);
+                    }
+                })
+                .setPositiveButton("去充值", (d, w) -> {
+                    if (listener != null) {
+                        listener.onButtonClick(1);
+                    }
+                    openRechargeActivity(activity);
+                })
+                .show();
+    }
 }

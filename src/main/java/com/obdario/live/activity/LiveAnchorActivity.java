@@ -825,7 +825,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
             if (!servicePk) {
                 new EndLiveTask(this, ((ContentFragment) fragments[1]).getRoomId(), "").executeTask(new String[0]);
             } else {
-                ((ContentFragment) fragments[1]).endServiceLive(1);
+                ((ContentFragment) fragments[1]).sendRoomAction(1);
             }
         }
         if (PkStateManager.getInstance().hasPkTask) {
@@ -1034,7 +1034,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
 
     @Override
     public void onBackPressed() {
-        if (((ContentFragment) fragments[1]).getTopPanelView() != null && ((ContentFragment) fragments[1]).getTopPanelView().getVisibility() == View.VISIBLE)
+        if (((ContentFragment) fragments[1]).getVideoContainer() != null && ((ContentFragment) fragments[1]).getVideoContainer().getVisibility() == View.VISIBLE)
             return;
         try {
             if (PkStateManager.getInstance().isPkInMenu()) {
@@ -1396,7 +1396,7 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                         ArrayList<LiveMenu> liver_menu = liveRoomEntity.liver_menu;
                         if (liver_menu != null) {
                             ((ContentFragment) fragments[1]).updateLiveMenus(liver_menu);
-                            ((ContentFragment) fragments[1]).refreshLiverMenu();
+                            ((ContentFragment) fragments[1]).refreshMicState();
                         }
                         startPublishStreamInternal();
                         AvSignalManager.getInstance().joinRoom(liveRoomEntity.roomid);

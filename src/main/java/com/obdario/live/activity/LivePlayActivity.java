@@ -526,7 +526,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
             case 3: {
                 if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
                         PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    ((ContentFragment) fragments[1]).onLivePermissionGranted();
+                    ((ContentFragment) fragments[1]).joinLiveWithRoom();
                 } else if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
                     PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 1,
                             "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限",
@@ -1721,5 +1721,23 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         }
         isWarningShown = true;
 
+    }
+
+    /** The PK layout (both anchors' videos); null before the first PK. */
+    public LivePkLayout getPkLayout() {
+        return pkLayout;
+    }
+
+    /**
+     * The room's own PK view takes over the PK: the PK layout of this screen goes and the player
+     * shows the stream again.
+     */
+    public void switchPkInfoLayout() {
+        if (pkLayout != null) {
+            pkLayout.hidePk();
+        }
+        pkParentLayout.setVisibility(View.GONE);
+        playerTextureView.setVisibility(View.VISIBLE);
+        renderTextureView = playerTextureView;
     }
 }

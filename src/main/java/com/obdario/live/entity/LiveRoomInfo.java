@@ -30,8 +30,8 @@ public class LiveRoomInfo implements java.io.Serializable {
     private String minnum;
     private List<LiveProhibitEntity> prohibit_tips;
     private List<String> warning_tips;
-    private List<ActivityItem> activity_list;
-    private List<HotItem> hotlist;
+    private com.obdario.find.entity.AdLiveEntityList activity_list;
+    private com.obdario.common.model.bean.CmdBean hotlist;
     private List<ServerAirDropListBean> airdrop_list;
     private WatchAngel watch_angel;
     private XingguanEntity xingguang;
@@ -236,19 +236,19 @@ public class LiveRoomInfo implements java.io.Serializable {
         this.warning_tips = warning_tips;
     }
 
-    public List<ActivityItem> getActivity_list() {
+    public com.obdario.find.entity.AdLiveEntityList getActivity_list() {
         return activity_list;
     }
 
-    public void setActivity_list(List<ActivityItem> activity_list) {
+    public void setActivity_list(com.obdario.find.entity.AdLiveEntityList activity_list) {
         this.activity_list = activity_list;
     }
 
-    public List<HotItem> getHotlist() {
+    public com.obdario.common.model.bean.CmdBean getHotlist() {
         return hotlist;
     }
 
-    public void setHotlist(List<HotItem> hotlist) {
+    public void setHotlist(com.obdario.common.model.bean.CmdBean hotlist) {
         this.hotlist = hotlist;
     }
 

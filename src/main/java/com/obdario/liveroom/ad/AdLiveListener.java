@@ -55,6 +55,10 @@ public interface AdLiveListener {
         void setPresenter(Presenter presenter);
 
         void onAirDropCalled(CallAirDropBean data);
+
+        /** A request of the presenter failed: the server's errno (619: not enough coins) and message. */
+        default void onError(com.rensavio.android.sdk.net.ErrorItem errorItem) {
+        }
     }
 
     /** A view holding the room's advert slots. */

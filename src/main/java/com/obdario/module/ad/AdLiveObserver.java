@@ -12,6 +12,7 @@ import com.obdario.live.entity.PkInitiateResult;
 import com.obdario.liveroom.ad.AdLiveListener;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
+import com.rensavio.android.sdk.net.ErrorItem;
 
 /**
  * The live room's presenter for air drops, PK set-up and mic sound. Made with the room, which it
@@ -36,20 +37,42 @@ public class AdLiveObserver implements AdLiveListener.Presenter {
     }
 
     private void run(final Call call, final Done done) {
-        new AsyncTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, ApiResponse>() {
             @Override
-            protected String doInBackground(Void... voids) {
-                ApiResponse response = call.send();
-                return response != null && response.success && response.code == 200 ? response.data : null;
+            protected ApiResponse doInBackground(Void... voids) {
+                return call.send();
             }
 
             @Override
-            protected void onPostExecute(String body) {
-                if (body != null && done != null && !destroyed) {
+            protected void onPostExecute(ApiResponse response) {
+                if (destroyed) {
+                    return;
+                }
+                String body = response != null && response.success && response.code == 200 ? response.data : null;
+                if (body == null) {
+                    callback.onError(response == null ? ErrorItem.networkError()
+                            : new ErrorItem(response.code, response.message == null ? "" : response.message));
+                    return;
+                }
+                ErrorItem refused = refusal(body);
+                if (refused != null) {
+                    callback.onError(refused);
+                } else if (done != null) {
                     done.answer(body);
                 }
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** The server's refusal in an answer (errno other than 0, with its content), or null. */
+    private static ErrorItem refusal(String body) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            int errno = json.optInt("errno", 0);
+            return errno == 0 ? null : new ErrorItem(errno, json.optString("content", ""));
+        } catch (org.json.JSONException e) {
+            return null;
+        }
     }
 
     private static <T> T parse(String body, Class<T> type) {

@@ -3069,4 +3069,11 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
             ApplicationBase.instance.sendBroadcast(intent);
         }
     }
+
+    /** Folds away what the panel has open (the gift number list) before the host hides the panel. */
+    public void hidePanel() {
+        if (numberPopup != null && numberPopup.isShowing()) {
+            numberPopup.dismiss();
+        }
+    }
 }

@@ -110,6 +110,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import androidx.fragment.app.FragmentTransaction;
 import com.obdario.common.util.StringUtils2;
+import com.obdario.common.util.AlertHelper;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.obdario.commonlibrary.view.dialog.BaseDialog;
@@ -402,7 +403,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public static boolean created = false;
     private FrameLayout giftContainer;
     private int giftCount = 0;           //用户设置
-    private FireBalloonSvgaGiftFrameLayout fireBalloonGiftLayout;
+    private FireBalloonGiftFrameLayout fireBalloonGiftLayout;
     private FrameLayout enterContainer;
     /**
      * This is paired with messageTimerTask. The handler cancels and clears both together when the
@@ -521,7 +522,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private ImageView avatarView, connectIconView, closeIcon;
     private CircleTextProgressbar progressBar;
     private FrameLayout pkAnimationContainer;
-    private com.obdario.event.helper.AirDropHelper airDropHelper;
+    private AirDropHelper airDropHelper;
     private ImageView closeIcon2;                //观众连麦文本框
     private RelativeLayout inputLayout;
     private TimerTask liveTimerTask;
@@ -629,7 +630,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LiveAsViewContainer fifthAsContainer;
     private TextView pkGiftCountText;
     private FrameLayout fireCrackerContainer;
-    private com.obdario.find.adapter.LiveChatAdapter chatAdapter;
+    private ChatListAdapter chatAdapter;
     private TextView fansNameText;
     private FireCrackerGiftFrameLayout fireCrackerGiftLayout;
     private LiveAsViewContainer sixthAsContainer;
@@ -676,7 +677,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // no-argument Handler binds to the current thread. The fragment must therefore be
                 // created on the main thread for this adapter update and scroll to be allowed.
                 ContentFragment.this.chatAdapter.notifyDataSetChanged();
-                ContentFragment.this.scrollToBottom();
+                ContentFragment.this.scrollMessagesToEnd();
             } else {
                 // A cancelled java.util.Timer or TimerTask cannot be scheduled again, so both are
                 // nulled here. Whatever restarts the drain must create a fresh timer and task.
@@ -917,7 +918,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 					}
 					// Appends "@nickname " after the existing text and records the name. For
 					// example, "hi" plus "Ann" gives "hi@Ann ". The caret then moves to the end.
-					resetInputView(100);
+					showInputLayout(100);
 					String atName = inputEdit.getText().toString();
 					String userName = "@" + liveUsersEntity.getNickname();
 					atUserNames.add(userName);
@@ -939,7 +940,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 				controlCommand = (String) object2;
 				showPanel(5, false);
 			} else if(callbackId == 117){
-				showInsufficientBalance((String)object1);
+				showBalanceNotEnoughDialog((String)object1);
 			} else if(callbackId == 118){
 				// Only the value 0 closes the long-press UI. It also clears the selected gift and
 				// the multi-gift count, and stores false for the long-press tip.
@@ -1141,7 +1142,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 				}
 			}else if(callbackId == 1018){
 				if (getActivity() instanceof LiveAnchorActivity) {
-					((LiveAnchorActivity) getActivity()).showMicSettings(true, true);
+					((LiveAnchorActivity) getActivity()).showDisconnectMicDialog();
 				}
 			}else if(callbackId == 1019){
 				// 防止1秒内重复点击
@@ -1258,7 +1259,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private GiftFrameLayout            gift3Layout;
     private boolean                    bottomPanelShown;           //观众列表
     private CallbackCountDownTimer countDownTimer;
-    private com.obdario.live.adapter.LiveUserAdapter adapter;
+    private LiveUsersAdapter adapter;
     private CallbackCountDownTimer rewardTimer;                           //申请连麦时间布局
     private MaskImageView maskBackground;
     private CustomRelativeLayout customLayout;
@@ -1362,7 +1363,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if ("10".equals(liveType)) {
                         if (LiveStateManager.getInstance().isRunning() && getActivity() instanceof LiveAnchorActivity) {
                             if (((LiveAnchorActivity) getActivity()).isLiving || ((LiveAnchorActivity) getActivity()).isPking) {
-                                showCloseConfirmDialog(((LiveAnchorActivity) getActivity()).isPking);
+                                showConfirmDialog(((LiveAnchorActivity) getActivity()).isPking);
                                 return;
                             } else {
                                 if (((LiveAnchorActivity) getActivity()).showClosePopup()) {
@@ -1597,7 +1598,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             AppLogs.log("Dax", "multiClickNum--" + multiClickNum + "goldRemains--" + goldCoins);
                             deductGold();
                             bottomPanelShown = true;
-                            sendGift(0, selectedGift);
+                            sendLiveGift(0, selectedGift);
                         } else {
                             ToastUtil.show("礼物赠送失败");
                         }
@@ -1674,7 +1675,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         }else if ("right_5".equals(adEntity.position)) {
                             position = 5;
                         }
-                        showAdLive(adEntity, position);
+                        bindAdViews(adEntity, position);
                     }
                 }
             } else if (BroadcastActions.ACTION_XINGGUANG.equals(action)) { //星光提示
@@ -2109,7 +2110,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             } else if (BroadcastActions.ACTION_GIFT_MEDAL_ANIM.equals(action)) {
                 MedalAnimEntity medalAnim = (MedalAnimEntity) intent.getSerializableExtra("medalAnim");
-                showGiftMedalAnim(medalAnim);
+                showMedalDialog(medalAnim);
 
             } else if (BroadcastActions.ACTION_SHOW_CONTENT.equals(action)) {
                 String content = intent.getStringExtra("content");
@@ -2837,7 +2838,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (giftQueue.size() > 0) {
             LiveGift liveGift = giftQueue.get(0);
             fillGiftReceiver(liveGift);
-            if (!libgdxGiftFragment.getGiftView().isPlaying()) {
+            if (!libgdxGiftFragment.getGiftView().isPlaying) {
                 playGiftAnimation(libgdxGiftFragment, liveGift);
             }
         }
@@ -3082,7 +3083,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             RecordService.isRecording = true;
                         }
                     } else {
-                        startScreenRecord(resultCode, data);
+                        onScreenRecordResult(resultCode, data);
                     }
                 }
             } else if (requestCode == 2001) {
@@ -3145,7 +3146,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         // initData runs only while initialized is false.
         if (!this.initialized) {
-            initData();
+            registerActionReceiver();
         }
         // Taken from the host activity, so getActivity() must be non-null here. The menu fragment
         // and the screen-show lookup in onClick both depend on this manager.
@@ -3169,7 +3170,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 }
                 playFrameAnimation();
-                resetLiveUi();
+                resetBottomViews();
                 AppLogs.log("Dana", "rel_live_content_root");
                 setLiveState(0);
                 deleteRecordFile();
@@ -3207,7 +3208,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // While the PK view is visible the tap becomes action 1010 to the listener.
                 // Otherwise it starts PK.
                 if (pkView.getVisibility() == View.VISIBLE) {
-                    messageListener.sendAction(1010, null);
+                    messageListener.onAction(1010, null, null, null);
                 } else {
 
                     onPkStart();
@@ -3229,7 +3230,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 break;
             case R.id.tv_follow_button:
             case R.id.tv_live_focus:
-                followUser("", anchorUserId);
+                requestAsync("", anchorUserId);
                 break;
             case R.id.iv_live_avatar:
             case R.id.ll_nickname_star:
@@ -3305,14 +3306,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             case R.id.img_header_show_img:
             case R.id.layout_header_show_img:
                 if (messageListener != null) {
-                    messageListener.handleAction(205, null, null, null);
+                    messageListener.onAction(205, null, null, null);
                 }
                 break;
             case R.id.tv_input_message:
                 bottomBarLayout.setVisibility(View.GONE);
                 AppLogs.log("Dana", "tv_input_message==" + AutoHeightLayout.KeyboardHelper.getKeyboardHeight(getActivity()));
                 // Sets tag 100, which btn_send checks before sending a danmaku.
-                resetInputView(100);
+                showInputLayout(100);
                 scrollMessagesToEnd();
                 break;
             case R.id.iv_flexible_img:
@@ -3339,7 +3340,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     ChatMessage chatMessage = (ChatMessage) o;
 
                     if (!StringUtils2.isEmpty(chatMessage.getFromUserid())) {
-                        messageListener.handleAction(100, chatMessage, 0, 0);
+                        messageListener.onAction(100, chatMessage, 0, 0);
                     }
                 }
                 break;
@@ -3376,7 +3377,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         // The task takes its parameters in this order: room id, source tag, then
                         // the current user id.
                         new RecommendLiveToHotTask(ContentFragment.this).executeTask(new String[]{
-                                ContentFragment.this.getRoomId2(),
+                                ContentFragment.this.getRoomId(),
                                 ContentFragment.this.getSourceTag(),
                                 ApplicationBase.getUserInfo().getUserid()
                         }
@@ -3459,7 +3460,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // The first queued air drop is shown. With an empty list the tap is ignored.
                 if (airDropList.size() == 0)
                     return;
-                showAirDrop(airDropList.get(0));
+                handleAirDropTap(airDropList.get(0));
                 break;
             case R.id.fl_ad:
                 // The tag holds the ad link. An empty link opens no dialog.
@@ -3683,7 +3684,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             fragmentTransaction.commitAllowingStateLoss();
             frameContainerH.setVisibility(View.GONE);
             isLiveStarted = false;
-            setListEnabled(true);
+            setControlsVisible(true);
             overlayCount--;
         }
     }
@@ -3880,12 +3881,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             customLayout.setVisibility(View.VISIBLE);
         }
 
-        showActivityList(roomInfo.getActivity_list(), 0);
+        fillAdLiveViews(roomInfo.getActivity_list(), 0);
         // Taken after showActivityList, so the snapshot records the visibility that call leaves.
         saveContainerVisibility();
         AppLogs.log("Alex", "getHotlist==" + roomInfo.getHotlist());
         if (roomInfo.getHotlist() != null) {
-            showHotList(roomInfo.getHotlist());
+            showCmdBar(roomInfo.getHotlist());
         }
         if (roomInfo.getAirdrop_list() != null) {
             setAirDropList(roomInfo.getAirdrop_list());
@@ -4013,7 +4014,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // countdown.
                 uiHandler.post(() -> {
                     if (CollectionUtils.isNotEmpty(airDropList)) {
-                        airDropSuspendView.showCountDown(timeRemain);
+                        airDropSuspendView.setTimeText(timeRemain);
                     } else {
                         onAirDropHide();
                     }
@@ -4213,7 +4214,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void closePkView() {
-        resetLiveUi();
+        resetBottomViews();
         setLiveState(0);
         bottomRelativeLayout.setVisibility(View.GONE);
     }
@@ -4585,7 +4586,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // The list gets a further 70 dp less than the chat area, e.g. 720 px minus 210
                     // px leaves 510 px at density 3.
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, gradientHeight - DensityUtils.dp2px(getContext(), 70));
-                    applyLayoutParams(layoutParams);
+                    updateBottomMargins(layoutParams);
 
                 }
             });
@@ -4601,7 +4602,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             gradientLayout.setLayoutParams(layoutParams2);
             chatAdapter.notifyDataSetChanged();
 
-            applyLayoutParams(layoutParams2);
+            updateBottomMargins(layoutParams2);
         }
     }
 
@@ -4793,14 +4794,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (granted) {
                     if (ActivityResolver.getInstance().checkActivity(ContentFragment.this.getActivity())) {
                         if (AudioPermissionCheckUtils.hasAudioPermission(ContentFragment.this.getActivity())) {
-                            ContentFragment.this.startRecording();
+                            ContentFragment.this.startScreenCapture();
                         } else {
                             PermissionChecker2.showPermissionDialog(ContentFragment.this.getActivity(), 1,
                                     "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
                                     new String[]{"android.permission.RECORD_AUDIO"});
                         }
                     } else {
-                        ContentFragment.this.startRecording();
+                        ContentFragment.this.startScreenCapture();
                     }
                 } else {
                     PermissionChecker2.showPermissionDialog(ContentFragment.this.getActivity(), 1,
@@ -5082,7 +5083,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragment.setListener(new LiveTipsFragmentDialog.ConfirmListener() {
             @Override
             public void onConfirm(String value) {
-                finishLive(false);
+                exitLiveRoom(false);
             }
 
             @Override
@@ -5110,7 +5111,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onFollowAndExit(String value) {
                 // "1" is passed with the anchor id. The page itself is not closed here.
-                requestFollow("1", anchorUserId);
+                requestAsync("1", anchorUserId);
             }
 
             @Override
@@ -5268,7 +5269,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             actionLayout.setVisibility(View.VISIBLE);
                             bottomBarLayout.setVisibility(View.VISIBLE);
                             chatBar.setVisibility(View.GONE);
-                            resetLiveUi();
+                            resetBottomViews();
                         }
                     }, 10L);
                 }
@@ -5293,7 +5294,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             customLayout.setVisibility(View.INVISIBLE);
                             actionLayout.setVisibility(View.GONE);
                             bottomBarLayout.setVisibility(View.GONE);
-                            resetLiveUi();
+                            resetBottomViews();
                         }
                         // The chat bar stays invisible while the medal dialog or the PK panel is
                         // on screen. It only becomes visible when neither is shown.
@@ -5354,7 +5355,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ((CapStreamingPKActivity) getActivity()).setFinishingPk(true);
                 ((CapStreamingPKActivity) getActivity()).setPkMode(false);
                 if (((CapStreamingPKActivity) getActivity()).isPkHost()) {
-                    updatePkStatus(0);
+                    sendRoomAction(0);
                 }
                 getActivity().finish();
             } else {
@@ -6228,7 +6229,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // stack entry lets Back pop it.
             beginTransaction.add(R.id.fl_live_manager_choose, liveManagerChooseFragment, "fl_live_manager_choose").addToBackStack("fl_live_manager_choose");
             beginTransaction.commitAllowingStateLoss();
-            setOverlayShown(false);
+            setControlsVisible(false);
             overlayCount++;
         }
     }
@@ -6255,7 +6256,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // recordDuration is in milliseconds and is passed in whole seconds, so 15500 becomes 15.
         FragmentUtils.showRecordFragment(fragmentManager, this, str, (int) (recordView.recordDuration / 1000L), roomId, roomInfo);
         overlayCount++;
-        loadRoomInfo();
+        requestRoomTask();
     }
 
     // 按类型播放礼物动画，已有动画在播放时不处理
@@ -6268,7 +6269,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if ("1".equals(str)) {
             playCommonGift();
         } else if ("2".equals(str)) {
-            playCarGift();
+            showNextCarGift();
         } else if ("3".equals(str)) {
             playShipGift();
         } else if ("4".equals(str)) {
@@ -6282,13 +6283,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else if ("8".equals(str)) {
             playFenghuangGift();
         } else if ("9".equals(str)) {
-            playAirplaneGift();
+            showNextAirplaneGift();
         } else if ("10".equals(str)) {
             playFireCrackerGift();
         } else if ("11".equals(str)) {
             playMeteorGift();
         } else if ("12".equals(str)) {
-            playBikeGift();
+            showNextBikeGift();
         } else if ("13".equals(str)) {
             playSvgaGift();
         } else if ("14".equals(str)) {
@@ -6303,10 +6304,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else if ("16".equals(str)) {
             playGuardGift();
         } else if ("17".equals(str)) {
-            playAirDropGift();
+            showNextAirDropGift();
         } else if ("18".equals(str)) {
             // Unknown, empty or null types fall back to the common gift animation.
-            playBarrageGift();
+            playFireBalloonSvgaGift();
         } else {
             playCommonGift();
         }
@@ -6406,15 +6407,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout gameLayout;
 
     private void sendGiftCheck(boolean checkReceiver) {
-        dismissPopups();
+        dismissDialogs();
         if (getActivity() instanceof CapStreamingPKActivity
                 && ((CapStreamingPKActivity) getActivity()).isShowEndicClick()) {
             return;
         }
-        if (getActivity() instanceof LiveAnchorActivity && ((LiveAnchorActivity) getActivity()).isShowEndClick()) {
+        if (getActivity() instanceof LiveAnchorActivity && ((LiveAnchorActivity) getActivity()).isMicCloseTapped()) {
             return;
         }
-        if (getActivity() instanceof LivePlayActivity && ((LivePlayActivity) getActivity()).isShowEndClick()) {
+        if (getActivity() instanceof LivePlayActivity && ((LivePlayActivity) getActivity()).isMicActive()) {
             return;
         }
         if (micingUser == null) {
@@ -6429,18 +6430,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     PKDataEntity data = this.pkData;
                     if (data != null && "1".equals(data.getSend_to_another_anchor())) {
                         hasActiveAnchor = false;
-                        showGiftPanel(4, true);
+                        showPanel(4, true);
                     } else {
                         showGiftReceiverChooser();
                     }
                 }
             } else {
                 hasActiveAnchor = false;
-                showGiftPanel(4, true);
+                showPanel(4, true);
             }
         } else {
             hasActiveAnchor = false;
-            showGiftPanel(4, true);
+            showPanel(4, true);
         }
     }
 
@@ -6559,13 +6560,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onExitClick() {
                 if(getActivity() instanceof LiveAnchorActivity) {
-                    ((LiveAnchorActivity) getActivity()).finishLive(true, true);
+                    ((LiveAnchorActivity) getActivity()).endLiveSession(true, true);
                 }
             }
 
             @Override
             public void onEndClick() {
-                endConnection(false);
+                exitLiveRoom(false);
             }
 
             @Override
@@ -6634,18 +6635,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (ChatMessageUtils.isBlindBoxGift(selectedGift)) {
                 requestGift(requestAsync);
             } else {
-                sendGiftByType(1, selectedGift);
+                sendLiveGift(1, selectedGift);
             }
 
             if(countdownBar!=null) countdownBar.restart();
 
-            playScaleAnim(giftCountView);
+            playPulseAnim(giftCountView);
             return;
         }
         isGiftSent = false;
         if (!hasShownTip) {
             hasShownTip = true;
-            showRechargeTip("");
+            showConfirmDialog("");
         }
     }
 
@@ -6744,7 +6745,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             customLayout.setVisibility(View.VISIBLE);
             enterFrame.setVisibility(View.VISIBLE);
             enterFrameLayout.setVisibility(View.VISIBLE);
-            updateTopGlobal();
+            updateTopVisibility();
             anchorLayout.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
             setBottomControlsVisible(true);
@@ -6841,7 +6842,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 @Override
                 public void onConfirm(String text) {
                     if (StringUtil.isNotEmpty(userid) && userid.equals(ApplicationBase.getUserInfo().getUserid())) {
-                        showRechargeDialog();
+                        CommonUtils.showRechargeDialog(getActivity());
                     } else {
                         RechargeUtil.openRechargePage(getActivity());
                     }
@@ -6882,7 +6883,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 isSendingGift = false;
                 if (entity.data != null) {
                     entity.data.setBlind_box_image("");
-                    sendGift(entity.data);
+                    sendMultiGift(entity.data);
                 }
             }
 
@@ -7281,7 +7282,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             setFrameVisibility(0, true);
         }
         if (getActivity() instanceof LivePlayActivity) {
-            ((LivePlayActivity) getActivity()).onPkClosed();
+            ((LivePlayActivity) getActivity()).layoutNormalPlayer();
             setFrameVisibility(0, true);
         }
         if (getActivity() instanceof LiveAnchorActivity) {
@@ -7408,11 +7409,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (liveState != 1 && type != -1) {
             if (liveState == 0 && !followPromptShown && !"10".equals(roleType)
                     && System.currentTimeMillis() - enterRoomTime > 40000L) {
-                LinearLayout layout = followLayout;
+                RelativeLayout layout = followLayout;
                 // 8 is View.GONE. The prompt is only started while the layout is hidden, so an
                 // already visible prompt is not replayed.
                 if (layout != null && layout.getVisibility() == 8) {
-                    playConcernAnimation();
+                    playFollowAnimation();
                     // Never reset in this class, so the prompt appears at most once per fragment
                     // instance.
                     followPromptShown = true;
@@ -7426,7 +7427,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (roomInfo != null) {
                         avatar = roomInfo.getAvatar();
                     } else {
-                        avatar = anchorAvatar;
+                        avatar = avatarUrl;
                     }
                     if (StringUtil.isNotEmpty(avatar)) {
                         ImageLoader.getInstance().displayImage(avatar, followAvatarImage, avatarOptions);
@@ -7434,7 +7435,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         } else {
-            LinearLayout layout = followLayout;
+            RelativeLayout layout = followLayout;
             if (layout != null) {
                 layout.setVisibility(8);
             }
@@ -7484,8 +7485,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // The plain gift carries the same receiver name as its desc and is dispatched before the
         // LiveGift.
         gift.setDesc(receiverDesc);
-        dispatchGift(gift);
-        dispatchLiveGift(liveGift);
+        sendGiftMessage(gift);
+        broadcastGiftAnimation(liveGift);
     }
 
     private void handleReceivedLiveGift(LiveGift gift) {
@@ -7790,7 +7791,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
                         if (LiveModeManager.getInstance().isSwitchMode()) {
                             if (getActivity() instanceof LiveAnchorActivity) {
-                                if (((LiveAnchorActivity) getActivity()).getPkInfoLayout() != null && ((LiveAnchorActivity) getActivity()).getPkInfoLayout().getVisibility() == View.VISIBLE) {
+                                if (((LiveAnchorActivity) getActivity()).getPkLayout() != null && ((LiveAnchorActivity) getActivity()).getPkLayout().getVisibility() == View.VISIBLE) {
                                     pkView.setVisibility(View.VISIBLE);
                                     setFrameVisibility(1, true);
                                 }
@@ -7798,8 +7799,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 pkView.setIntercationOn(intercationOn);
                             } else {
                                 if (getActivity() instanceof LivePlayActivity
-                                        && ((LivePlayActivity) getActivity()).getPkInfoLayout() != null
-                                        && ((LivePlayActivity) getActivity()).getPkInfoLayout().getVisibility() == View.VISIBLE) {
+                                        && ((LivePlayActivity) getActivity()).getPkLayout() != null
+                                        && ((LivePlayActivity) getActivity()).getPkLayout().getVisibility() == View.VISIBLE) {
                                     ((LivePlayActivity) getActivity()).switchPkInfoLayout();
                                 }
                                 pkView.setVisibility(View.VISIBLE);
@@ -7815,7 +7816,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         if (getActivity() instanceof CapStreamingActivity) {
                             pkView.setVisibility(View.GONE);
                         } else if (getActivity() instanceof LiveAnchorActivity) {
-                            if (!((LiveAnchorActivity) getActivity()).pkEnabled) {
+                            if (!((LiveAnchorActivity) getActivity()).isPking) {
                                 pkView.setVisibility(View.GONE);
                             }
                         }
@@ -7856,7 +7857,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             setFrameVisibility(1, true);
                         }
                         if (getActivity() instanceof LivePlayActivity) {
-                            ((LivePlayActivity) getActivity()).enterPkMode();
+                            ((LivePlayActivity) getActivity()).layoutPkPlayer();
                             setFrameVisibility(1, true);
                             pkView.setSoundOn("1".equals(pkData.getMicinguser().getSound_status()));
 
@@ -8318,14 +8319,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 ArrayList<Gift> sListResultInfo = new Gson().fromJson(giftListJson, new TypeToken<ArrayList<Gift>>() {
                 }.getType());
                 if (sListResultInfo.size() > 1) {
-                    showOneKeyLightMedal(userName, image, userId, sListResultInfo, sumgold);
+                    showOneKeyLightMedalDialog(userName, image, userId, sListResultInfo, sumgold);
                 } else {
                     if (sListResultInfo.size() == 1) {
-                        showOneGiftLightMedal(userName, image, userId, sListResultInfo, sumgold, sListResultInfo.get(0));
+                        showOneGiftLightMedalDialog(userName, image, userId, sListResultInfo, sumgold, sListResultInfo.get(0));
                     }
                 }
             } else {
-                showOneKeyLightError(userName, image);
+                showLightMedalErrorDialog(userName, image);
 
             }
         }
@@ -8369,7 +8370,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             ((CapStreamingActivity) getActivity()).setStreaming(false);
             ((CapStreamingActivity) getActivity()).stopStreaming();
         } else if (getActivity() instanceof LiveAnchorActivity) {
-            ((LiveAnchorActivity)getActivity()).exitRoom();
+            ((LiveAnchorActivity)getActivity()).notifyLiveEnded();
         }
         if (getActivity() != null) {
             getActivity().finish();
@@ -8474,7 +8475,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void enqueueGift(LiveGift gift) {
         int canNewGift = -1;
         if (!StringUtils2.isEmpty(gift.getVersion())) {
-            canNewGift = DensityUtils.compareVersion(gift.getVersion(), "3.7.2");
+            canNewGift = DensityUtils.compareVersion(gift.getVersion(), "3.7.2") ? 0 : -1;
         }
         if (canNewGift < 0) {
             // Must-play gifts are always appended as their own queue entry and are never merged
@@ -8537,7 +8538,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // While the bottom panel is not shown, gifts only accumulate. Playback starts on a later
         // call.
         if (bottomPanelShown) {
-            playQueuedGifts();
+            playGiftFrames();
         }
     }
 
@@ -8734,13 +8735,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     private void setupGiftLayout(final GiftFrameLayout giftLayout, LiveGift gift) {
         giftLayout.setModel(gift);
-        AnimatorSet set = giftLayout.startGiftAnimation(Integer.parseInt(gift.getGiftCount()), Integer.parseInt(gift.getGiftNum()));
+        AnimatorSet set = giftLayout.startAnimation(Integer.parseInt(gift.getGiftCount()), Integer.parseInt(gift.getGiftNum()));
         if (set != null) {
             set.addListener(new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     giftLayout.setmGift(null);
-                    playQueuedGifts();
+                    playGiftFrames();
                 }
             });
         }
@@ -8752,7 +8753,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // to CommonUtils.handleError; every other code shows its message as a toast.
         if (errorItem != null && getActivity() != null && !getActivity().isDestroyed() && !getActivity().isFinishing()) {
             if (errorItem.getCode() == 619) {
-                CommonUtils.handleError(getActivity(), "");
+                AlertHelper.showAlert(getActivity(), "");
             } else {
                 ToastUtil.showToast(errorItem.getMessage());
             }
@@ -9173,7 +9174,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 		}
 
 		// Runs once, after every requested slot has been updated.
-		saveVisibilityStates();
+		saveContainerVisibility();
 
 		// While the status is "pking", frame 1 is shown again after each rebind.
 		if ("pking".equals(liveStatus)) {
@@ -9377,7 +9378,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 break;
             }
             case 4: {//送礼
-                Micinguser user = new Micinguser();
+                UserInfo user = new UserInfo();
                 // The room's avatar and nickname are used only when both are non-empty. Otherwise
                 // the current user's own profile is shown. The receiver id is anchorUserId in both
                 // cases.
@@ -9638,7 +9639,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
                     String ext = ChatLogReporter.buildMessageExt(chatMessage, "LongText", liveAnnounceText, liveType, null, "1", avatarString, propertysBean);
                     ChatLogReporter.sendMessage("LongText", ext, lastAction);
-                    showDanmakuMessage(ChatLogReporter.buildDanmakuMessage(ext, chatMessage.getFromUserid()));
+                    enqueueDanmaku(ChatLogReporter.buildDanmakuMessage(ext, chatMessage.getFromUserid()));
                 } else {
                     String ext = ChatLogReporter.buildMessageExt(chatMessage, "LongText", liveAnnounceText, liveType, null, null, null, propertysBean);
                     ChatLogReporter.sendMessage("LongText", ext, lastAction);
@@ -9784,7 +9785,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     addAirDropEntity(entity);
                     if (CollectionUtils.isNotEmpty(airDropList) && entity == airDropList.get(0)) {
                         if ("1".equals(entity.getStatus())) {
-                            airDropSuspendView.updateState(1);
+                            airDropSuspendView.setState(1);
                         }
                     }
                 } else {
@@ -9797,7 +9798,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         chatAdapter.notifyDataSetChanged();
                     }
                     updateNewMessageTip();
-                    handleRoomMessage(msg);
+                    enqueueDanmaku(msg);
                 }
             } else if (msg.getCommType() == 6) {
                 try {
@@ -10048,13 +10049,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 fillGiftReceiver(model);
             }
 
-            if (!giftLayout.isPlaying()) {
+            if (!giftLayout.isShowing()) {
                 String modelID = model.getId() + model.getGiftSenderId();
                 if (pendingGiftMap.containsKey(modelID)) {
                     ArrayList<LiveGift> pendingGift = (ArrayList<LiveGift>) pendingGiftMap.get(modelID);
                     giftLayout.getGiftSendModelList().addAll(pendingGift);
                 }
-                showGift(giftLayout, model);
+                setupGiftLayout(giftLayout, model);
                 animationGifts.remove(0);
                 pendingGiftMap.remove(modelID);
             }
@@ -10303,7 +10304,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // When no animator is built, nothing is played and no end listener is attached, so this
         // method itself does not advance the queue.
         if (animatorSet != null) {
-            playNextGift(giftLayout);
+            setCurrentGiftLayout(giftLayout);
             animatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -10325,7 +10326,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void playShipGift(ShipGiftFrameLayout giftLayout, LiveGift liveGift) {
         giftLayout.setModel(liveGift);
         AnimatorSet animatorSet = giftLayout.buildAnimator();
-        playNextGift(giftLayout);
+        setCurrentGiftLayout(giftLayout);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -10339,7 +10340,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void playBikeGift(BikeGiftFrameLayout giftLayout, LiveGift liveGift) {
         giftLayout.setModel(liveGift);
         AnimatorSet animatorSet = giftLayout.buildAnimator();
-        playNextGift(giftLayout);
+        setCurrentGiftLayout(giftLayout);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -10467,7 +10468,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 // "too short" toast instead.
                                 if(recordView.recordDuration >= 2 * 1000){
                                     AppLogs.log("Alden","onStop");
-                                    sendRecordIfExists();
+                                    checkRecordFile();
                                 }else{
                                     ToastUtil.showShort("录屏时间过短");
                                 }
@@ -10761,7 +10762,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             airDropEntity.setStatus("1");
         }
 
-        prepareAirDropEntity(airDropEntity);
+        sendAirDropCall(airDropEntity);
         // Status "2" entries are marked played and clickable and their gift animation is queued at
         // once; all entries are added to the floating list.
         if ("2".equals(airDropEntity.getStatus())) {
@@ -10868,7 +10869,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // Command-driven air drop gifts are flagged mustPlay, and only a non-empty anim_type other
         // than "0" is queued.
         liveGift.setMustPlay(true);
-        prepareLiveGift(liveGift);
+        fillGiftReceiver(liveGift);
         if (!StringUtils2.isEmpty(liveGift.getAnim_type()) && !"0".equals(liveGift.getAnim_type())) {
             this.giftQueue.add(liveGift);
             processGiftQueue();
@@ -11072,7 +11073,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeBigTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideBigTextLayout();
+                applyBigFontLayout2();
             }
         });
 
@@ -11129,7 +11130,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         initDanmakuCheck();//弹幕
-        initAirDropView();
+        initAirDropSuspendView();
         initAtDeleteListener();
 
         sendMessageButton = (Button) rootView.findViewById(R.id.btn_send);//发送
@@ -11466,8 +11467,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         guardGiftFrame = (GuardGiftFrameLayout) rootView.findViewById(R.id.live_guard_gift);
         guardGiftFrame.setCallback(messageListener);
         giftAnimationLayout = (FrameLayout) rootView.findViewById(R.id.giftAnimationPlayerLayout);
-        fireBalloonGiftLayout = (FireBalloonSvgaGiftFrameLayout) rootView.findViewById(R.id.fireBalloonSvga);
-        fireBalloonGiftLayout.setCallback(messageListener);
+        fireBalloonSvgaGiftLayout = (FireBalloonSvgaGiftFrameLayout) rootView.findViewById(R.id.fireBalloonSvga);
+        fireBalloonSvgaGiftLayout.setCallback(messageListener);
         luckyCameraGiftLayout = (LuckyCameraGiftFrameLayout) rootView.findViewById(R.id.luckyCamera);
         luckyCameraGiftLayout.setCallback(messageListener);
         airDropGiftLayout = (AirDropGiftFrameLayout) rootView.findViewById(R.id.airDropGiftFrameLayout);
@@ -11479,7 +11480,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // LibgdxGiftFragment with id live_libgdx_gift. If either is missing, the next line throws
         // a NullPointerException and the whole view fails to build.
         libgdxGiftFragment = (LibgdxGiftFragment) fragmentManager.findFragmentById(R.id.live_libgdx_gift);
-        libgdxGiftFragment.setAnimStateListener(messageListener);
+        libgdxGiftFragment.setCallback(messageListener);
         libgdxGiftFragment.setFragmentManager(fragmentManager);
         // This timer runs for 3000 ms and ticks every 1000 ms, which reaches this fragment's
         // onTick about three times before it finishes. It is only built here, not started.
@@ -11509,7 +11510,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         // This is the same LayoutParams object just applied to the message area, with its width
         // and height already set.
-        applyMessageAreaLayout(layoutParams);
+        updateBottomMargins(layoutParams);
 
         // With room info already present, the views are filled right away. Otherwise the
         // anchor-side activities mark liveType as "10", and PK info is loaded only on first
@@ -11737,5 +11738,90 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /** Whether the chat input bar is up (shown with the keyboard, see initKeyboardListener). */
     public boolean isInputShowing() {
         return chatBar != null && chatBar.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * In a PK the gift can go to this room's anchor or to the opponent on the mic: the user picks
+     * one, hasActiveAnchor records it (true: the room's anchor) and the gift panel opens for it.
+     */
+    private void showGiftReceiverChooser() {
+        if (getActivity() == null) {
+            return;
+        }
+        String anchorName = roomInfo != null && StringUtils2.isNotEmpty(roomInfo.getNickname()) ? roomInfo.getNickname() : anchorNickname;
+        String micName = micingUser != null && StringUtils2.isNotEmpty(micingUser.getNickname()) ? micingUser.getNickname() : "";
+        new android.app.AlertDialog.Builder(getActivity())
+                .setTitle("送给")
+                .setItems(new String[]{anchorName, micName}, (dialog, which) -> {
+                    hasActiveAnchor = which == 0;
+                    showPanel(4, true);
+                })
+                .show();
+    }
+
+    /** Starts the PK interaction with the user on the mic (the opponent anchor), as the interaction dialog's accept does. */
+    private void notifyMicingUser() {
+        if (liveActionHelper != null && pkData != null && pkData.getMicinguser() != null) {
+            liveActionHelper.acceptPkInteraction(pkData.getMicinguser().getUserid(),
+                    pkData.getMicinguser().getRoom_id(), roomId);
+        }
+    }
+
+    /** The PK screen keeps the room while its PK is still live, so no leave message is sent then. */
+    private boolean isKeepingRoom() {
+        return getActivity() instanceof CapStreamingPKActivity && ((CapStreamingPKActivity) getActivity()).isPkLiving();
+    }
+
+    /**
+     * The particle gift's banner (a combo-style GiftFrameLayout, not one of the animation layouts):
+     * marks a gift as showing and shows the banner only while the record view lets gift animations
+     * show, as setCurrentGiftLayout does for the animation layouts. Its fragment hides it at the end.
+     */
+    private void setCurrentGiftLayout(GiftFrameLayout giftLayout) {
+        giftLayoutShowing = true;
+        if (recordView.giftAnimVisible) {
+            giftLayout.setVisibility(View.VISIBLE);
+        } else {
+            giftLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The vice anchor's place on the content page; the host hides it while its own mic view shows the guest. */
+    public View getMicView() {
+        return viceAnchorView;
+    }
+
+    /**
+     * Another anchor's PK was accepted: the invite dialogs and the PK panel close, and the PK
+     * start animation that updatePkPush filled in plays (it hides itself when done).
+     */
+    public void onPkAccepted() {
+        if (notAcceptDialog != null && notAcceptDialog.isShowing()) {
+            notAcceptDialog.dismiss();
+        }
+        if (invitePkDialog != null && invitePkDialog.isShowing()) {
+            invitePkDialog.dismiss();
+        }
+        hideGiftPkFragment();
+        if (pkAnimView != null && pkAnimView.getVisibility() == View.VISIBLE) {
+            pkAnimView.playAnimation();
+        }
+    }
+
+    /** The viewer's PK start is still waiting for the stream to confirm it (true) or is confirmed (false). */
+    public void setPkStarting(boolean pkStarting) {
+        this.isPkStarted = pkStarting;
+    }
+
+    /** The play screen takes part in PK. */
+    public void setPkEnabled(boolean pkEnabled) {
+        this.isPkMode = pkEnabled;
+    }
+
+    /** Whether the host's pager shows its watermark page (page 0) rather than this content page. */
+    private boolean isWatermarkPageSelected;
+
+    public void setWatermarkPageSelected(boolean selected) {
+        this.isWatermarkPageSelected = selected;
     }
 }

@@ -56,6 +56,10 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
         default void onResult(int position, Object data) {
         }
+
+        /** A button of the dialog (its index) was tapped. */
+        default void onClick(int which) {
+        }
     }
 
     public interface DialogCallback extends OnDialogListener {
