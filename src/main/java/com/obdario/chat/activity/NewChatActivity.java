@@ -1014,8 +1014,8 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private final String flowerAnimKey;
     private final String cupidAnimKey;
-    private final String boomAnimKey;
-    private final String crystalAnimKey;
+    private String boomAnimKey;
+    private String crystalAnimKey;
     private String cpLevelDesc;
     private String cpLevelName;
     /**
@@ -3161,7 +3161,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * object that performs a retract.
      */
     private MessageTimeCache chatDraftHelper = new MessageTimeCache();
-    private final String chatTag;
+    private String chatTag;
 
     private boolean hasLoveTreeActImg() {
         if (userInfo != null && userInfo.getLove_tree() != null && !StringUtils2.isBlank(userInfo.getLove_tree().getAct_img())) {
@@ -8267,7 +8267,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private View inputLayout2;
     private View inputLayout3;
     private ImageView flowerImage2;
-    private final String tag;
+    private String tag;
     public boolean isPageVisible = false;
 
     /**

@@ -311,7 +311,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     
     // ==================== 配置和状态管理 ====================
     
-    private final float density;
+    private float density;
 
     
     // ==================== 存储和持久化系统 ====================

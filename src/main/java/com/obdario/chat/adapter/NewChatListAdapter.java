@@ -125,7 +125,7 @@ public class NewChatListAdapter extends ChatMessageAdapter {
     public RoundProgressBar progressBar;
     private int playProgress;
     private FaceGifHelper faceGifHelper;
-    private final float density;
+    private float density;
     private Gson gson;
     private int avatarSize;
     private int bubbleMaxWidth;

@@ -262,7 +262,7 @@ public final class ChatLogReporter {
 
     public static JSONObject createUserExtJson(String label, String role, String nickname, String gender, String avatar,
                                                String age, String tuhaoLevel, String charmLevel, String xingguangLevel,
-                                               String barrage, String top, PropertysBean propertys) {
+                                               String barrage, String top, PropertysBean propertys) throws JSONException {
         return buildUserExt(label, role, nickname, gender, avatar, age, tuhaoLevel, charmLevel, xingguangLevel,
                 barrage, top, propertys);
     }
