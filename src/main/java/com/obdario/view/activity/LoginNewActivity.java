@@ -255,6 +255,9 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b_2, ViewPa
                     // skips it.
                     if ("1".equals(permissionFirstToShow)) {
                         PermissionChecker2.checkPermissions(LoginNewActivity.this, false, true);
+                    } else {
+                        // no permission page to wait for: the login button works at once
+                        PermissionsActivity.resultReady = true;
                     }
                     // Stored in epoch milliseconds from System.currentTimeMillis().
                     PreferenceHelper.getInstance().putLong("login_KEY_PHOE_STATE_PERMISSON_TIME", System.currentTimeMillis());
