@@ -137,6 +137,14 @@ public class TabView extends LinearLayout {
         if (!isAuto) {
             iv_red_point.setVisibility(GONE);
         }
+        // the tab host of the main screen shows this tab's page (the "yinyuan" page has its own tag)
+        if (getContext() instanceof android.app.TabActivity && mInfo != null) {
+            String tag = mInfo.getName();
+            if ("yinyuan".equals(tag) && getContext() instanceof com.obdario.view.activity.MainTabActivity) {
+                tag = ((com.obdario.view.activity.MainTabActivity) getContext()).getYinyuanTabTag();
+            }
+            ((android.app.TabActivity) getContext()).getTabHost().setCurrentTabByTag(tag);
+        }
     }
 
     private void clearSelection(View v) {

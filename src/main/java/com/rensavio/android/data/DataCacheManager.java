@@ -28,6 +28,10 @@ public final class DataCacheManager {
     }
 
     public synchronized void clear() {
+        if (com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getUserId().isEmpty()) {
+            // nobody signed in: no per-user cache is open (getting one now would open a database named "")
+            return;
+        }
         DynamicNoticeCache.clearInstance();
         // createTables() of these singletons resets the shared instance.
         ExpressionCache.getInstance().createTables();

@@ -1,0 +1,49 @@
+/*
+ * Stand-in answers for part 1a (start, login, main tabs): the app configuration the main screen reads, with the
+ * tab bar the server sets ("button_tabs"). The server's settings live here; a tester may change them.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public class ApiPart1a implements StandInServer.Api {
+
+    /** The main tab bar the server sets, by tab name (live, yinyuan, svideo, message, task, my, ranks, discover, blog). */
+    public static final List<String> TABS = new ArrayList<>(Arrays.asList("message", "my"));
+
+    @Override
+    public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
+        switch (api) {
+            case "config": {
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = new JsonObject();
+                data.add("button_tabs", tabs());
+                o.add("data", data);
+                return o;
+            }
+            case "button_tabs": {
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", tabs());
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonArray tabs() {
+        JsonArray a = new JsonArray();
+        for (String name : TABS) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", name);
+            a.add(t);
+        }
+        return a;
+    }
+}
