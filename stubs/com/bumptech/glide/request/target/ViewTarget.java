@@ -18,7 +18,8 @@ public abstract class ViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     public static void setTagId(int tagId) {
-        if (ViewTarget.tagId != null) throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
+        // the same id again is the same process's application starting anew (a test host builds one per test)
+        if (ViewTarget.tagId != null && ViewTarget.tagId != tagId) throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
         ViewTarget.tagId = tagId;
     }
 

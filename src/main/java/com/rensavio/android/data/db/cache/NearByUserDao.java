@@ -20,7 +20,8 @@ public class NearByUserDao extends BaseDao<NearByUserEntity> {
 
     public NearByUserDao(String tableName) {
         super(tableName);
-        nearByUserEntityDao = DaoManager.getInstance().getNearByUserEntityDao();
+        // the session of the database this dao was opened on (its name), where the nearby list is queried
+        nearByUserEntityDao = database.getDaoSession().getNearByUserEntityDao();
     }
 
     /**插入多个*/

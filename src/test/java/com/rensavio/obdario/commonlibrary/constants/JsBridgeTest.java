@@ -1,0 +1,56 @@
+package com.rensavio.obdario.commonlibrary.constants;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.obdario.common.activity.AlertDialogActivity;
+import com.obdario.launcher.AppTest;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventCodes;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J28: a web page's sayHello reaches the app as event EVENT_CODE_0051; a named route opens its screen. */
+public class JsBridgeTest extends AppTest {
+
+    public static class Listener {
+        final List<EventMessage<?>> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventMessage<?> message) {
+            got.add(message);
+        }
+    }
+
+    @Test
+    public void sayHelloIsPostedAsEvent0051() throws InterruptedException {
+        Listener listener = new Listener();
+        EventBusManager.getInstance().register(listener);
+        try {
+            Thread web = new Thread(() -> new JsBridge().sayHello("{\"userid\":\"2002\"}"));
+            web.start();
+            web.join();
+            assertEquals(1, listener.got.size());
+            assertEquals(EventCodes.EVENT_CODE_0051, listener.got.get(0).getCode());
+            assertEquals("{\"userid\":\"2002\"}", listener.got.get(0).getData());
+        } finally {
+            EventBusManager.getInstance().unregister(listener);
+        }
+    }
+
+    @Test
+    public void aNamedRouteOpensItsScreen() {
+        device.launch();
+        ARouter.getInstance().build(RouterPaths.AppPaths.alertDialogPath).withString("title", "Heads up").navigation();
+        device.settle();
+        assertEquals(AlertDialogActivity.class, device.current().getClass());
+        assertEquals("Heads up", ((android.widget.TextView) device.find("control_customize_dialog_title")).getText().toString());
+    }
+}
