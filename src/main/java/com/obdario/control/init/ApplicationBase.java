@@ -32,6 +32,7 @@ import com.rensavio.android.sdk.utils.log.Logger;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.im.rtc.AvSignalManager;
 import com.rensavio.obdario.commonlibrary.bean.json.GsonParse;
+import com.rensavio.obdario.commonlibrary.constants.FileLogger;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
@@ -735,6 +736,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         AppEnv.init(this);
         applyDebugLogConfig();
          UserManager.debugMode = AppEnv.debug;
+        Logger.setLogHandler(new FileLogger());
          NIMClient.config(this, buildLoginInfo(), AvSignalManager.getSdkOptions());
         Log.d(TAG, "onCreate");
         // 已同意协议时，只有主进程继续初始化

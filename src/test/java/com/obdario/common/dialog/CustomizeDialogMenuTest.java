@@ -5,21 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** J45: the menu dialog reports the id of the row picked, skips disabled rows, and closes after a pick. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomizeDialogMenuTest {
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,14 +11,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** J31: raw resources and files are read whole into bytes; a missing file gives null. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileBytesLoaderTest {
 
     @Rule

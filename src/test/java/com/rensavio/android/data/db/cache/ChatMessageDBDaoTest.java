@@ -5,25 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.obdario.control.init.AppConfig;
 import com.rensavio.android.data.DataManager;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J25: the signed-in user's chat history is kept in SQLite, paged back from a message, marked and deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatMessageDBDaoTest {
 
     private ChatMessageDBDao dao;
@@ -34,6 +32,11 @@ public class ChatMessageDBDaoTest {
         UserManager.getInstance().setUserId("1001");
         DataManager.getInstance().initDaos();
         dao = new ChatMessageDBDao(ChatMessageDBDao.TABLE_NAME);
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
     }
 
     private ChatMessageEntity message(long id, String from, String to) {
