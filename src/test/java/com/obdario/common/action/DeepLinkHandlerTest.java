@@ -2,17 +2,20 @@ package com.obdario.common.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
 
 import com.obdario.launcher.AppTest;
+import com.obdario.more.view.VipActivity;
+import com.obdario.view.activity.SetFanngkActivity;
 import com.obdario.view.activity.LoginNewActivity;
 import com.obdario.view.activity.SetHelpActivity;
 
 import org.junit.Test;
 
-/** J33: a server link opens its screen: webview:// opens the web page with its title; a pushed link starts the app. */
+/** J33: a server link opens its screen (web page, VIP, feedback, the browser); a pushed link starts the app. */
 public class DeepLinkHandlerTest extends AppTest {
 
     @Test
@@ -30,5 +33,24 @@ public class DeepLinkHandlerTest extends AppTest {
     public void aLinkFromOutsideStartsTheAppForANewUser() {
         device.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://viplist")));
         assertEquals(LoginNewActivity.class, device.current().getClass());
+    }
+
+    @Test
+    public void linksMapToTheirScreens() {
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://viplist?title=Gold", device.current());
+        device.settle();
+        assertEquals(VipActivity.class, device.current().getClass());
+        assertEquals("Gold", device.current().getIntent().getStringExtra("title"));
+
+        DeepLinkHandler.handleUrl("obdario://feedback", device.current());
+        device.settle();
+        assertEquals(SetFanngkActivity.class, device.current().getClass());
+
+        // goto:// leaves the app for the browser
+        DeepLinkHandler.handleUrl("goto://http//127.0.0.1/news.html", device.current());
+        Intent browser = shadowOf(device.current()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://127.0.0.1/news.html", browser.getDataString());
     }
 }

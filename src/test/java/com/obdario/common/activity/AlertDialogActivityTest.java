@@ -1,11 +1,14 @@
 package com.obdario.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.obdario.control.init.AppConfig;
 import com.obdario.launcher.AppTest;
 import com.obdario.more.view.VipActivity;
 import com.obdario.view.activity.SetHelpActivity;
@@ -40,5 +43,17 @@ public class AlertDialogActivityTest extends AppTest {
         device.tap("Go");
         assertEquals(SetHelpActivity.class, device.current().getClass());
         assertEquals("http://127.0.0.1/live_rules.html", device.current().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void onlyOkRemembersTheQuestionTip() {
+        AppConfig.init(device.app());
+        device.start(alert("newChat_question").putExtra("cancel_text", "Later"));
+        device.tap("Later");
+        assertFalse(AppConfig.getBoolean("firstQuestion", false));
+
+        device.start(alert("newChat_question").putExtra("cancel_text", "Later"));
+        device.tap("Go");
+        assertTrue(AppConfig.getBoolean("firstQuestion", false));
     }
 }
