@@ -5728,7 +5728,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             chatReplyView.getReplyName(), chatReplyView.getReplyContent());
                     break;
                 }
-                sendTextMessage(inputEditText.getText().toString().trim());
+                sendTextMessage2(inputEditText.getText().toString().trim());
                 break;
             case com.obdario.R.id.send_gift_btn:
                 {

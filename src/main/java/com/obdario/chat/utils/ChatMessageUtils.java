@@ -96,7 +96,8 @@ public final class ChatMessageUtils {
     }
 
     public static boolean isTextMessage(ChatMessage m) {
-        return is(m, TYPE_TEXT);
+        // the chat screen sends typed text as an extended message (7) without an ext type
+        return is(m, TYPE_TEXT) || (is(m, TYPE_EXT) && extType(m).isEmpty());
     }
 
     /** Text that quotes another message. */
