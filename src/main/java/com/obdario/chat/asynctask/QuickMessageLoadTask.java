@@ -33,7 +33,12 @@ public class QuickMessageLoadTask extends AsyncTask<String, Integer, Boolean> {
         if (response == null || !response.success || response.code != 200 || StringUtil.isEmpty(response.data)) {
             return false;
         }
-        AppConfig.putString("quick_message", response.data);
+        // the list is the answer's "data"
+        com.google.gson.JsonElement list = com.google.gson.JsonParser.parseString(response.data).getAsJsonObject().get("data");
+        if (list == null || !list.isJsonArray()) {
+            return false;
+        }
+        AppConfig.putString("quick_message", list.toString());
         return true;
     }
 

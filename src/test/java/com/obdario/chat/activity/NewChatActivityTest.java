@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.obdario.account.dao.GenderStore;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
-import com.obdario.user.model.UserLoginInfo;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.weihua.tools.SharePreferenceHelp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,34 +25,9 @@ public class NewChatActivityTest extends AppTest {
 
     @Before
     public void signedInWithPartner() {
-        me = user("1380000" + (int) (Math.random() * 9000 + 1000), "me", "1");
-        her = user("1390000" + (int) (Math.random() * 9000 + 1000), "Lily", "2");
-        signIn(me);
-    }
-
-    private static StandInServer.User user(String mobile, String nickname, String gender) {
-        StandInServer.User u = new StandInServer.User();
-        u.mobile = mobile;
-        u.password = "pw";
-        u.nickname = nickname;
-        u.gender = gender;
-        u.token = "tk" + mobile;
-        return server.addUser(u);
-    }
-
-    /** The signed-in state as the login page leaves it. */
-    private static void signIn(StandInServer.User u) {
-        UserLoginInfo info = new UserLoginInfo();
-        info.setUserid(u.userid);
-        info.setToken(u.token);
-        info.setGender(u.gender);
-        info.setLoginUserName(u.mobile);
-        info.setIsblank("0");
-        ApplicationBase.userLoginInfo = info;
-        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", u.userid);
-        UserManager.getInstance().setUserId(u.userid);
-        UserManager.getInstance().setToken(u.token);
-        new GenderStore().insert(info);
+        me = ChatUsers.user(server, "me", "1");
+        her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
     }
 
     private void openChat() {
@@ -76,6 +46,10 @@ public class NewChatActivityTest extends AppTest {
         got.setCreateTime(System.currentTimeMillis());
         ChatMessageDao.getInstance(me.userid).insert(got);
         openChat();
+        for (int i = 0; i < 50 && device.find("hi, how are you") == null; i++) {
+            Thread.sleep(100); // the history is read on a background thread
+            device.settle();
+        }
         assertNotNull(device.find("hi, how are you"));
 
         device.type("editText", "hello there");

@@ -1,0 +1,78 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.obdario.chat.entity.QuickMessage;
+import com.obdario.launcher.AppTest;
+import com.obdario.view.activity.SetNewQuickMessageActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J57: send a saved quick phrase — add a phrase, see it listed, tap it and it is sent into the open chat. */
+public class QuickMessageListActivityTest extends AppTest {
+
+    @Test
+    public void addedPhraseIsListedAndSentIntoTheChat() throws InterruptedException {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+
+        device.tap("表情");
+        device.tap("quick_message_btn");
+        assertEquals(QuickMessageListActivity.class, device.current().getClass());
+        device.tap("rightButton");
+        assertEquals(SetNewQuickMessageActivity.class, device.current().getClass());
+        firstEditText(device.current().getWindow().getDecorView()).setText("see you at eight");
+        device.tap("保存");
+        waitFor("quick_message_list", 2);
+        assertEquals(QuickMessageListActivity.class, device.current().getClass());
+
+        // the list screen came back from the add page (its window isn't laid out again here): tap its first row
+        ListView list = (ListView) device.find("messagelist");
+        assertEquals("see you at eight", ((QuickMessage) list.getAdapter().getItem(0)).getContent());
+        list.performItemClick(null, 0, 0);
+        device.settle();
+        assertEquals(NewChatActivity.class, device.current().getClass());
+        List<Map<String, String>> sent = waitFor("im_report", 1);
+        assertTrue(sent.get(sent.size() - 1).get("body").contains("\"body\":\"see you at eight\""));
+    }
+
+    private List<Map<String, String>> waitFor(String api, int count) throws InterruptedException {
+        List<Map<String, String>> posted = server.posted(api);
+        for (int i = 0; i < 50 && posted.size() < count; i++) {
+            Thread.sleep(100);
+            device.settle();
+        }
+        Thread.sleep(200);
+        device.settle();
+        return posted;
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
