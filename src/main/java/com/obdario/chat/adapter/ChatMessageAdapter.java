@@ -359,7 +359,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * only.
      */
     @SuppressLint("SimpleDateFormat")
-    private SimpleDateFormat dateFormat;
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
 
     // 定义一个DateFormat类来格式化日期
     @SuppressLint("SimpleDateFormat")
@@ -382,7 +382,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Keys of every bitmap this adapter puts into memoryCache for video thumbnails, added after
      * each put.
      */
-    private List<String> avatarKeys;
+    private List<String> avatarKeys = new ArrayList<>();
     RetractClickableSpan retractClickSpan;
     protected GsonParse gsonParser;
 
@@ -2073,7 +2073,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return messages.get(position);
     }
     
-    protected com.rensavio.obdario.commonlibrary.bean.json.GsonParse gsonParse;
+    protected com.rensavio.obdario.commonlibrary.bean.json.GsonParse gsonParse = new com.rensavio.obdario.commonlibrary.bean.json.GsonParse();
 
     private View.OnClickListener clickListener;
     private View.OnClickListener itemClickListener;

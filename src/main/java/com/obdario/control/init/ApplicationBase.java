@@ -805,6 +805,8 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         IICallService.startFlag = 1;
         startService(new Intent(this, GetRtpListIntentService.class));
         GsonHolder.init(this);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         ToastUtils.init(this);
         if (userInfo == null) {
             userInfo = new UserInfo();

@@ -24,8 +24,8 @@ import java.util.Map;
  * message, its position and the view.
  */
 public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMessageHolder.Holder> {
-    /** The chat event of a tap on a message's content. */
-    public static final int EVENT_CONTENT_CLICK = 1001;
+    /** The chat event of a tap on a message's content (the chat screens' item click, with "item" and "linearlayout"). */
+    public static final int EVENT_CONTENT_CLICK = 1;
 
     /** The row's views plus the content's picture and text. */
     public static class Holder extends ItemViewHolder {
@@ -95,6 +95,8 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
         if (callback == null) return;
         Map<String, Object> map = new HashMap<>();
         map.put("message", message);
+        map.put("item", message);
+        map.put("linearlayout", holder.content);
         map.put("position", position);
         map.put("view", view);
         callback.onChatEvent(EVENT_CONTENT_CLICK, map);
