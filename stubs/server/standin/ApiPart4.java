@@ -1,0 +1,46 @@
+/*
+ * Stand-in answers for part 4 (nearby users, match cards, random match, profiles, families, live list): built from
+ * the server's users (server.users()/user(id)) and from what the app has sent; nothing fixed.
+ */
+package server.standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiPart4 implements StandInServer.Api {
+
+    /** Profile fields the app has set, per user id (signature, tags...). */
+    private final Map<String, Map<String, String>> profileEdits = new ConcurrentHashMap<>();
+
+    @Override
+    public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
+        switch (api) {
+            case "user_detail": {
+                StandInServer.User u = server.user(p.getOrDefault("userid", ""));
+                if (u == null) {
+                    return StandInServer.errno(104, "用户不存在");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", profile(u));
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A user as the app's UserInfo reads it, with what the app has changed since. */
+    private JsonObject profile(StandInServer.User u) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userid", u.userid);
+        d.addProperty("nickname", u.nickname);
+        d.addProperty("gender", u.gender);
+        d.addProperty("avatar", u.avatar);
+        for (Map.Entry<String, String> e : profileEdits.getOrDefault(u.userid, Map.of()).entrySet()) {
+            d.addProperty(e.getKey(), e.getValue());
+        }
+        return d;
+    }
+}
