@@ -26,6 +26,10 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("data", profile(u));
                 return o;
             }
+            case "sign_text":
+                profileEdits.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new ConcurrentHashMap<>())
+                        .put("signtext", p.getOrDefault("text", ""));
+                return StandInServer.errno(0, "");
             default:
                 return null;
         }

@@ -27,10 +27,23 @@ public class UserInfoDetailActivityTest extends AppTest {
         server.addUser(other);
 
         device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", other.userid));
-        device.settle();
+        waitFor(() -> device.find("Lanlan") != null);
 
         assertEquals(other.userid, server.posted("user_detail").get(0).get("userid"));
         assertNotNull(device.find("Lanlan"));
+    }
+
+    /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
+    private void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            device.settle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        device.settle();
     }
 
     private void logIn(String userid) {
