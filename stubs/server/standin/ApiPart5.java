@@ -39,6 +39,21 @@ public class ApiPart5 implements StandInServer.Api {
                 boolean had = mine != null && mine.remove(p.getOrDefault("userid", ""));
                 return had ? StandInServer.errno(0, "") : StandInServer.errno(1, "该用户不在黑名单中");
             }
+            case "common_settings": {
+                // the user's server switches as last set through set_config (on until turned off), then the local ones
+                JsonArray server1 = new JsonArray();
+                server1.add(setting("accept_today_luck", lastSet(server, me, "accept_today_luck"), "关闭后将不再收到每日运势"));
+                server1.add(setting("accept_sys_accost", lastSet(server, me, "accept_sys_accost"), "关闭后将不再收到系统牵线的招呼"));
+                JsonArray local = new JsonArray();
+                local.add(setting("chatpage_jifen_earnings", null, "聊天页显示积分收益"));
+                local.add(setting("chatpage_redheart_icon", null, "聊天页显示红心图标"));
+                JsonArray config = new JsonArray();
+                config.add(server1);
+                config.add(local);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("config", config);
+                return o;
+            }
             default:
                 return null;
         }
@@ -52,6 +67,27 @@ public class ApiPart5 implements StandInServer.Api {
             blocked.computeIfAbsent(a.getOrDefault("_userid", ""), k -> new LinkedHashSet<>())
                     .add(a.getOrDefault("userid", ""));
         }
+    }
+
+    /** The value the user last sent for key through set_config, "1" when never sent. */
+    private static String lastSet(StandInServer server, String me, String key) {
+        String v = "1";
+        for (Map<String, String> set : server.posted("set_config")) {
+            if (me.equals(set.get("_userid")) && set.containsKey(key)) {
+                v = set.get(key);
+            }
+        }
+        return v;
+    }
+
+    private static JsonObject setting(String key, String status, String notice) {
+        JsonObject o = new JsonObject();
+        o.addProperty("key", key);
+        if (status != null) {
+            o.addProperty("status", status);
+        }
+        o.addProperty("notice_msg", notice);
+        return o;
     }
 
     static JsonObject userJson(StandInServer.User u, String id) {

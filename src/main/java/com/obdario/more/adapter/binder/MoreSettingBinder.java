@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class MoreSettingBinder extends ItemViewBinder<CommonSettingBean.ConfigDa
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView text = new TextView(parent.getContext());
-        Switch toggle = new Switch(parent.getContext());
+        CheckBox toggle = new CheckBox(parent.getContext());
         root.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         root.addView(toggle);
         return new ViewHolder(root, text, toggle);
@@ -48,16 +49,16 @@ public class MoreSettingBinder extends ItemViewBinder<CommonSettingBean.ConfigDa
         holder.text.setText(item.getNotice_msg() == null ? "" : item.getNotice_msg());
         holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setTag(item);
-        holder.toggle.setChecked("1".equals(item.getStatus()));
+        holder.toggle.setChecked(item.isChecked());
         holder.toggle.setOnTouchListener(onTouchListener);
         holder.toggle.setOnCheckedChangeListener(onCheckedChangeListener);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView text;
-        final Switch toggle;
+        final CheckBox toggle;
 
-        ViewHolder(View itemView, TextView text, Switch toggle) {
+        ViewHolder(View itemView, TextView text, CheckBox toggle) {
             super(itemView);
             this.text = text;
             this.toggle = toggle;
