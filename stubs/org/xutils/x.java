@@ -70,7 +70,8 @@ public final class x {
 
         private <T> Callback.Cancelable request(String method, RequestParams params, Callback.CommonCallback<T> callback) {
             Request.Builder rb = new Request.Builder();
-            HttpUrl url = HttpUrl.parse(params.getUri());
+            // the server's sub-domains ("https://blognew.<domain>/...") reach the configured server, as the app's own client maps them
+            HttpUrl url = HttpUrl.parse(com.obdario.network.api.ServerConfig.resolveUrl(params.getUri()));
             if (url == null) {
                 RequestTask<T> failed = new RequestTask<>(null, callback, params, false);
                 failed.deliverError(new IllegalArgumentException("bad url: " + params.getUri()));

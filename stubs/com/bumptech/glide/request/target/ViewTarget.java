@@ -18,7 +18,7 @@ public abstract class ViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     public static void setTagId(int tagId) {
-        if (ViewTarget.tagId != null) throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
+        if (ViewTarget.tagId != null && ViewTarget.tagId != tagId) throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
         ViewTarget.tagId = tagId;
     }
 

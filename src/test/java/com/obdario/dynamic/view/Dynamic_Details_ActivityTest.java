@@ -1,0 +1,84 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.AppTest;
+import com.obdario.network.api.ServerConfig;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** J145: open a post from its link (obdario://blog_detail), read it and comment on it. */
+public class Dynamic_Details_ActivityTest extends AppTest {
+
+    @Test
+    public void postFromLinkShowsItsTextAndTakesAComment() throws Exception {
+        StandInServer.User author = user("13800000145", "Bea");
+        String blogId = new JSONObject(ServerConfig.publishDynamic(author.userid, "text", "", "", "Lake at dawn",
+                null, "", "").data).getString("blog_id");
+        login(user("13800000146", "Cid"));
+
+        DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
+        device.settle();
+        assertTrue(device.current() instanceof Dynamic_Details_Activity);
+        await(() -> "Lake at dawn".equals(text("tv_dynamic_des")));
+        assertEquals("Lake at dawn", text("tv_dynamic_des"));
+
+        device.type("et_input_text", "Lovely light");
+        device.tap("textSend");
+        await(() -> !server.posted("comment_publish").isEmpty());
+        Map<String, String> sent = server.posted("comment_publish").get(0);
+        assertEquals(blogId, sent.get("blog_id"));
+        assertEquals("Lovely light", sent.get("content"));
+        await(() -> device.find("Lovely light") != null);
+        assertNotNull(device.describe(), device.find("Lovely light"));
+    }
+
+    private String text(String id) {
+        TextView v = (TextView) device.find(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            device.settle();
+        }
+        device.settle();
+    }
+
+    private StandInServer.User user(String mobile, String nickname) {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = mobile;
+        u.password = "pw";
+        u.nickname = nickname;
+        u.gender = "2";
+        u.token = "tok-" + mobile;
+        return server.addUser(u);
+    }
+
+    private void login(StandInServer.User u) {
+        UserLoginInfo info = new UserLoginInfo();
+        info.setUserid(u.userid);
+        info.setToken(u.token);
+        info.setGender(u.gender);
+        ApplicationBase.userLoginInfo = info;
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", u.userid);
+        UserManager.getInstance().setUserId(u.userid);
+        UserManager.getInstance().setToken(u.token);
+    }
+}

@@ -1,0 +1,164 @@
+/*
+ * Stand-in answers of part 6 (posts "dynamic" and love-history stories): the posts, comments and stories the app
+ * publishes are kept in memory, and the detail and list requests are answered from them.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiPart6 implements StandInServer.Api {
+    private final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    @Override
+    public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
+        String me = p.getOrDefault("_userid", p.getOrDefault("userid", ""));
+        switch (api) {
+            case "blog_publish": {
+                JsonObject post = author(server, p.getOrDefault("userid", me));
+                String id = String.valueOf(nextId++);
+                post.addProperty("id", id);
+                post.addProperty("blog_type", p.getOrDefault("type", ""));
+                post.addProperty("description", p.getOrDefault("content", ""));
+                post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                post.addProperty("comments", "0");
+                post.addProperty("praises", "0");
+                post.add("pictures", new JsonArray());
+                posts.put(id, post);
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("blog_id", id);
+                return o;
+            }
+            case "blog_detail": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                JsonObject o = post.deepCopy();
+                o.addProperty("errno", 0);
+                o.addProperty("comments", String.valueOf(comments(post).size()));
+                return o;
+            }
+            case "comment_publish": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                JsonObject c = author(server, me);
+                String id = String.valueOf(nextId++);
+                c.addProperty("id", id);
+                c.addProperty("blog_id", p.get("blog_id"));
+                c.addProperty("content", p.getOrDefault("content", ""));
+                c.addProperty("replyto_userid", p.getOrDefault("replyto_userid", ""));
+                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                comments(post).add(0, c);
+                JsonObject o = StandInServer.errno(0, "评论成功");
+                o.addProperty("comment_id", id);
+                o.addProperty("dateline", c.get("dateline").getAsString());
+                return o;
+            }
+            case "comment_list": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                List<JsonObject> all = post == null ? new ArrayList<>() : comments(post);
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("count", String.valueOf(all.size()));
+                o.add("data", page(all, p));
+                return o;
+            }
+            case "love_history_publish":
+            case "love_history_update": {
+                String id = "love_history_update".equals(api) ? p.getOrDefault("id", "") : String.valueOf(nextId++);
+                JsonObject s = author(server, me);
+                s.addProperty("id", id);
+                for (String k : new String[]{"video_url", "video_time", "width", "height", "story_status",
+                        "description", "annex", "to_userid"}) {
+                    s.addProperty(k, p.getOrDefault(k, ""));
+                }
+                StandInServer.User to = server.user(p.getOrDefault("to_userid", ""));
+                if (to != null) {
+                    s.addProperty("to_nickname", to.nickname);
+                    s.addProperty("to_user_avatar", to.avatar);
+                }
+                JsonArray pictures = new JsonArray();
+                for (com.google.gson.JsonElement e : JsonParser.parseString(p.getOrDefault("pictures", "[]")).getAsJsonArray()) {
+                    JsonObject pic = new JsonObject();
+                    pic.addProperty("url", e.getAsString());
+                    pictures.add(pic);
+                }
+                s.add("pictures", pictures);
+                s.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                s.addProperty("comment_num", "0");
+                stories.put(id, s);
+                JsonObject o = StandInServer.errno(0, "");
+                JsonArray data = new JsonArray();
+                data.add(s);
+                o.add("data", data);
+                return o;
+            }
+            case "love_history_detail":
+            case "love_history_detail_by_id": {
+                JsonObject s = stories.get(p.getOrDefault("id", p.getOrDefault("story_id", "")));
+                if (s == null) {
+                    return StandInServer.errno(404, "故事不存在");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", s);
+                return o;
+            }
+            case "search_user": {
+                StandInServer.User u = server.user(p.getOrDefault("username", ""));
+                if (u == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                JsonObject o = author(server, u.userid);
+                o.addProperty("errno", 0);
+                o.addProperty("content", "");
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private List<JsonObject> comments(JsonObject post) {
+        return comments.computeIfAbsent(post.get("id").getAsString(), k -> new ArrayList<>());
+    }
+
+    private static JsonArray page(List<JsonObject> all, Map<String, String> p) {
+        int offset = num(p.get("offset"), 0);
+        int limit = num(p.get("limit"), 20);
+        JsonArray a = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+            a.add(all.get(i));
+        }
+        return a;
+    }
+
+    private static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The user's public fields as the app's beans name them. */
+    private static JsonObject author(StandInServer server, String userid) {
+        JsonObject o = new JsonObject();
+        StandInServer.User u = server.user(userid);
+        o.addProperty("userid", userid);
+        o.addProperty("nickname", u == null ? "" : u.nickname);
+        o.addProperty("avatar", u == null ? "" : u.avatar);
+        o.addProperty("gender", u == null ? "" : u.gender);
+        return o;
+    }
+}
