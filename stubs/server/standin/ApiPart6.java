@@ -32,6 +32,9 @@ public class ApiPart6 implements StandInServer.Api {
                 post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
                 post.addProperty("comments", "0");
                 post.addProperty("praises", "0");
+                post.addProperty("shares", "0");
+                post.addProperty("gifts", "0");
+                post.addProperty("watchmans", "0");
                 post.add("pictures", new JsonArray());
                 posts.put(id, post);
                 JsonObject o = StandInServer.errno(0, "");
@@ -45,6 +48,9 @@ public class ApiPart6 implements StandInServer.Api {
                 }
                 JsonObject o = post.deepCopy();
                 o.addProperty("errno", 0);
+                String author = post.get("userid").getAsString();
+                o.addProperty("isfollowed", times(server, "addfollow", me, author) > times(server, "delfollow", me, author) ? "1" : "0");
+                o.addProperty("is_praise", "0");
                 o.addProperty("comments", String.valueOf(comments(post).size()));
                 return o;
             }
@@ -74,6 +80,27 @@ public class ApiPart6 implements StandInServer.Api {
                 o.add("data", page(all, p));
                 return o;
             }
+            case "blog_notice_list": {
+                // the comments others left on the user's posts, newest first
+                List<JsonObject> notices = new ArrayList<>();
+                for (JsonObject post : posts.values()) {
+                    if (!me.equals(post.get("userid").getAsString())) {
+                        continue;
+                    }
+                    for (JsonObject c : comments(post)) {
+                        if (!me.equals(c.get("userid").getAsString())) {
+                            JsonObject n = c.deepCopy();
+                            n.addProperty("type", 2);
+                            n.addProperty("time", c.get("dateline").getAsString());
+                            notices.add(n);
+                        }
+                    }
+                }
+                notices.sort((a, b) -> Long.compare(num(b.get("id").getAsString(), 0), num(a.get("id").getAsString(), 0)));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", page(notices, p));
+                return o;
+            }
             case "love_history_publish":
             case "love_history_update": {
                 String id = "love_history_update".equals(api) ? p.getOrDefault("id", "") : String.valueOf(nextId++);
@@ -92,6 +119,8 @@ public class ApiPart6 implements StandInServer.Api {
                 for (com.google.gson.JsonElement e : JsonParser.parseString(p.getOrDefault("pictures", "[]")).getAsJsonArray()) {
                     JsonObject pic = new JsonObject();
                     pic.addProperty("url", e.getAsString());
+                    pic.addProperty("large", e.getAsString());
+                    pic.addProperty("thumb", e.getAsString());
                     pictures.add(pic);
                 }
                 s.add("pictures", pictures);
@@ -105,13 +134,59 @@ public class ApiPart6 implements StandInServer.Api {
                 return o;
             }
             case "love_history_detail":
-            case "love_history_detail_by_id": {
+            case "love_history_detail_by_id":
+            case "story_update_init": {
                 JsonObject s = stories.get(p.getOrDefault("id", p.getOrDefault("story_id", "")));
                 if (s == null) {
                     return StandInServer.errno(404, "故事不存在");
                 }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", s);
+                return o;
+            }
+            case "love_history_submit": {
+                JsonObject story = stories.get(p.getOrDefault("id", ""));
+                if (story == null) {
+                    return StandInServer.errno(404, "故事不存在");
+                }
+                JsonObject c = author(server, me);
+                String id = String.valueOf(nextId++);
+                c.addProperty("id", id);
+                c.addProperty("content", p.getOrDefault("content", ""));
+                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                comments(story).add(0, c);
+                story.addProperty("comment_num", String.valueOf(comments(story).size()));
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("comment_id", id);
+                return o;
+            }
+            case "love_history_comment_list": {
+                JsonObject story = stories.get(p.getOrDefault("id", ""));
+                List<JsonObject> all = story == null ? new ArrayList<>() : comments(story);
+                // "page" carries the screen's offset (it steps by the page size)
+                Map<String, String> window = new java.util.HashMap<>();
+                window.put("offset", p.getOrDefault("page", "0"));
+                window.put("limit", p.getOrDefault("pagesize", "15"));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", page(all, window));
+                return o;
+            }
+            case "story_init":
+            case "love_history_init": {
+                // the module's start data: the partner named by the link, when it names one
+                // and the publish limits, the same as the publish screen's own defaults
+                JsonObject data = new JsonObject();
+                data.addProperty("text_max", "140");
+                data.addProperty("text_min", "50");
+                data.addProperty("video_time_min", "3");
+                data.addProperty("video_time_max", "60");
+                data.addProperty("photo_min", "1");
+                StandInServer.User to = server.user(p.getOrDefault("userid", ""));
+                if (to != null) {
+                    data.add("userinfo", author(server, to.userid));
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             case "search_user": {
@@ -127,6 +202,12 @@ public class ApiPart6 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** How often the user sent api (addfollow, delfollow) about target. */
+    private static long times(StandInServer server, String api, String user, String target) {
+        return server.posted(api).stream()
+                .filter(q -> user.equals(q.get("_userid")) && target.equals(q.get("userid"))).count();
     }
 
     private List<JsonObject> comments(JsonObject post) {

@@ -247,7 +247,7 @@ public final class ARouter {
         postcard.setDestination(destination);
         postcard.setType(typeOf(destination));
         if (callback != null) callback.onFound(postcard);
-        final Context currentContext = context == null ? mContext : context;
+        final Context currentContext = context == null ? appContext() : context;
         switch (postcard.getType()) {
             case ACTIVITY: {
                 final Intent intent = new Intent(currentContext, destination);
@@ -283,6 +283,19 @@ public final class ARouter {
             default:
                 return null;
         }
+    }
+
+    /** The process's application (a host that builds the application anew, a test each, has the newest). */
+    private static Context appContext() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+            // no activity thread: the context given at init
+        }
+        return mContext;
     }
 
     private static void runInMainThread(Runnable r) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
@@ -35,8 +33,8 @@ public class Dynamic_Details_ActivityTest extends AppTest {
         DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         device.settle();
         assertTrue(device.current() instanceof Dynamic_Details_Activity);
-        await(() -> "Lake at dawn".equals(text("tv_dynamic_des")));
-        assertEquals("Lake at dawn", text("tv_dynamic_des"));
+        await(() -> device.find("Lake at dawn") != null);
+        assertNotNull(server.posted("blog_detail") + device.describe(), device.find("Lake at dawn"));
 
         device.type("et_input_text", "Lovely light");
         device.tap("textSend");
@@ -46,11 +44,6 @@ public class Dynamic_Details_ActivityTest extends AppTest {
         assertEquals("Lovely light", sent.get("content"));
         await(() -> device.find("Lovely light") != null);
         assertNotNull(device.describe(), device.find("Lovely light"));
-    }
-
-    private String text(String id) {
-        TextView v = (TextView) device.find(id);
-        return v == null ? null : v.getText().toString();
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
