@@ -237,9 +237,11 @@ public class ApiPart6 implements StandInServer.Api {
         JsonObject o = new JsonObject();
         StandInServer.User u = server.user(userid);
         o.addProperty("userid", userid);
-        o.addProperty("nickname", u == null ? "" : u.nickname);
-        o.addProperty("avatar", u == null ? "" : u.avatar);
-        o.addProperty("gender", u == null ? "" : u.gender);
+        o.addProperty("nickname", u == null || u.nickname == null ? "" : u.nickname);
+        o.addProperty("avatar", u == null || u.avatar == null ? "" : u.avatar);
+        o.addProperty("gender", u == null || u.gender == null ? "" : u.gender);
+        o.addProperty("avatar_verify", "0");
+        o.addProperty("nobility_level", "0");
         return o;
     }
 }
