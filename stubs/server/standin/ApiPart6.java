@@ -17,6 +17,7 @@ public class ApiPart6 implements StandInServer.Api {
     private final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();
     private int nextId = 1;
 
     @Override
@@ -35,7 +36,7 @@ public class ApiPart6 implements StandInServer.Api {
                 post.addProperty("shares", "0");
                 post.addProperty("gifts", "0");
                 post.addProperty("watchmans", "0");
-                post.add("pictures", new JsonArray());
+                post.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
                 posts.put(id, post);
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("blog_id", id);
@@ -50,9 +51,19 @@ public class ApiPart6 implements StandInServer.Api {
                 o.addProperty("errno", 0);
                 String author = post.get("userid").getAsString();
                 o.addProperty("isfollowed", times(server, "addfollow", me, author) > times(server, "delfollow", me, author) ? "1" : "0");
-                o.addProperty("is_praise", "0");
+                java.util.Set<String> liked = praises.getOrDefault(post.get("id").getAsString(), new java.util.HashSet<>());
+                o.addProperty("is_praise", liked.contains(me) ? "1" : "0");
+                o.addProperty("praises", String.valueOf(liked.size()));
                 o.addProperty("comments", String.valueOf(comments(post).size()));
                 return o;
+            }
+            case "blog_praises": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                praises.computeIfAbsent(post.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me);
+                return StandInServer.errno(0, "");
             }
             case "comment_publish": {
                 JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
@@ -115,15 +126,7 @@ public class ApiPart6 implements StandInServer.Api {
                     s.addProperty("to_nickname", to.nickname);
                     s.addProperty("to_user_avatar", to.avatar);
                 }
-                JsonArray pictures = new JsonArray();
-                for (com.google.gson.JsonElement e : JsonParser.parseString(p.getOrDefault("pictures", "[]")).getAsJsonArray()) {
-                    JsonObject pic = new JsonObject();
-                    pic.addProperty("url", e.getAsString());
-                    pic.addProperty("large", e.getAsString());
-                    pic.addProperty("thumb", e.getAsString());
-                    pictures.add(pic);
-                }
-                s.add("pictures", pictures);
+                s.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
                 s.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
                 s.addProperty("comment_num", "0");
                 stories.put(id, s);
@@ -202,6 +205,19 @@ public class ApiPart6 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The pictures sent as a JSON list of URLs, as the beans read them (url, large, thumb). */
+    private static JsonArray pictures(String sent) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : JsonParser.parseString(sent.isEmpty() ? "[]" : sent).getAsJsonArray()) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("url", e.getAsString());
+            pic.addProperty("large", e.getAsString());
+            pic.addProperty("thumb", e.getAsString());
+            out.add(pic);
+        }
+        return out;
     }
 
     /** How often the user sent api (addfollow, delfollow) about target. */

@@ -1,8 +1,12 @@
 package com.obdario.dynamic.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.ApplicationBase;
@@ -33,8 +37,8 @@ public class Dynamic_Details_ActivityTest extends AppTest {
         DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         device.settle();
         assertTrue(device.current() instanceof Dynamic_Details_Activity);
-        await(() -> device.find("Lake at dawn") != null);
-        assertNotNull(server.posted("blog_detail") + device.describe(), device.find("Lake at dawn"));
+        await(() -> listShows("Lake at dawn"));
+        assertTrue(device.describe(), listShows("Lake at dawn"));
 
         device.type("et_input_text", "Lovely light");
         device.tap("textSend");
@@ -42,8 +46,36 @@ public class Dynamic_Details_ActivityTest extends AppTest {
         Map<String, String> sent = server.posted("comment_publish").get(0);
         assertEquals(blogId, sent.get("blog_id"));
         assertEquals("Lovely light", sent.get("content"));
-        await(() -> device.find("Lovely light") != null);
-        assertNotNull(device.describe(), device.find("Lovely light"));
+        await(() -> listShows("Lovely light"));
+        assertTrue(device.describe(), listShows("Lovely light"));
+    }
+
+    /** Whether the post's list (its header: the post; its rows: comments) shows the text. */
+    private boolean listShows(String text) {
+        ListView list = (ListView) device.find("pinnedListView");
+        if (list == null || list.getAdapter() == null) {
+            return false;
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View v, String text) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (holds(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

@@ -42,7 +42,7 @@ public class LoveHistoryPublishActivityTest extends AppTest {
         assertTrue(device.describe(), device.current() instanceof LoveHistoryPublishActivity);
 
         device.type("editextPublic", NEW_TEXT);
-        device.tap("tv_right");
+        device.tap("textViewSave");
         await(() -> !server.posted("love_history_update").isEmpty());
 
         Map<String, String> sent = server.posted("love_history_update").get(0);
