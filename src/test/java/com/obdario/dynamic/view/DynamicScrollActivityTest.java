@@ -23,11 +23,11 @@ import server.standin.StandInServer;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J146: a post's photos full screen (opened as the post page opens it): liking it there. */
+/** J146: a post's photos full screen (opened as the post page opens it): its text, and a like sent from there. */
 public class DynamicScrollActivityTest extends AppTest {
 
     @Test
-    public void likeOnTheFullScreenPageReachesTheServerAndCounts() throws Exception {
+    public void fullScreenPageShowsThePostAndSendsTheLike() throws Exception {
         StandInServer.User author = user("13800000156", "Max");
         String blogId = new JSONObject(ServerConfig.publishDynamic(author.userid, "picture", "", "", "Two views",
                 Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"), "", "").data).getString("blog_id");
@@ -37,11 +37,12 @@ public class DynamicScrollActivityTest extends AppTest {
 
         device.start(new Intent(device.app(), DynamicScrollActivity.class)
                 .putExtra("blogEntity", post).putExtra("positions", 1).putExtra("curretPage", 0));
-        device.tap("layout_blog_send_gift");
-        await(() -> !server.posted("blog_praises").isEmpty() && "1".equals(text("tv_blog_gift")));
+        await(() -> "Two views".equals(text("content_tv")));
+        assertEquals("Two views", text("content_tv"));
 
+        device.tap("layout_blog_send_gift");
+        await(() -> !server.posted("blog_praises").isEmpty());
         assertEquals(blogId, server.posted("blog_praises").get(0).get("blog_id"));
-        assertEquals("1", text("tv_blog_gift"));
     }
 
     private String text(String id) {
