@@ -21,7 +21,7 @@ import server.standin.StandInServer;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J150: edit a love story (obdario://love_publish_update) and publish it again. */
+/** J150: edit a love story (obdario://love_publish_update) and publish it again; too short a story is not sent. */
 public class LoveHistoryPublishActivityTest extends AppTest {
 
     private static final String NEW_TEXT = "We met at the lake in spring, walked every evening, "
@@ -29,13 +29,7 @@ public class LoveHistoryPublishActivityTest extends AppTest {
 
     @Test
     public void editedStoryIsSavedUnderItsId() throws Exception {
-        StandInServer.User partner = user("13800000154", "Kim");
-        StandInServer.User me = user("13800000155", "Lou");
-        login(me);
-        String storyId = new JSONObject(ServerConfig.post("/love_history_publish.php", new ApiModels.ParamBuilder()
-                .add("description", "First draft").add("to_userid", partner.userid).add("story_status", "2")
-                .add("pictures", "[\"http://img.example/a.jpg\",\"http://img.example/b.jpg\"]")).data)
-                .getJSONArray("data").getJSONObject(0).getString("id");
+        String storyId = storyToEdit("13800000154", "13800000155");
 
         DeepLinkHandler.handle("obdario://love_publish_update?story_id=" + storyId, device.app());
         await(() -> device.current() instanceof LoveHistoryPublishActivity);
@@ -51,6 +45,31 @@ public class LoveHistoryPublishActivityTest extends AppTest {
         assertEquals("2", sent.get("story_status"));
         assertTrue(sent.get("pictures").contains("http://img.example/b.jpg"));
         assertFalse(device.current() instanceof LoveHistoryPublishActivity);
+    }
+
+    @Test
+    public void storyShorterThanTheServersMinimumIsNotSent() throws Exception {
+        String storyId = storyToEdit("13800000159", "13800000160");
+        DeepLinkHandler.handle("obdario://love_publish_update?story_id=" + storyId, device.app());
+        await(() -> device.current() instanceof LoveHistoryPublishActivity);
+
+        device.type("editextPublic", "Too short");
+        device.tap("textViewSave");
+        Thread.sleep(200);
+        device.settle();
+
+        assertTrue(server.posted("love_history_update").isEmpty());
+        assertTrue(device.current() instanceof LoveHistoryPublishActivity);
+    }
+
+    /** A story with two photos published by a signed-in user, who stays signed in; its id. */
+    private String storyToEdit(String partnerMobile, String myMobile) throws Exception {
+        StandInServer.User partner = user(partnerMobile, "Kim");
+        login(user(myMobile, "Lou"));
+        return new JSONObject(ServerConfig.post("/love_history_publish.php", new ApiModels.ParamBuilder()
+                .add("description", "First draft").add("to_userid", partner.userid).add("story_status", "2")
+                .add("pictures", "[\"http://img.example/a.jpg\",\"http://img.example/b.jpg\"]")).data)
+                .getJSONArray("data").getJSONObject(0).getString("id");
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
