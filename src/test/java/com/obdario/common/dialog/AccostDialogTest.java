@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,7 +49,12 @@ public class AccostDialogTest extends AppTest {
         }
         all.performClick();
         ((EditText) dialog.findViewById(R.id.et_accost)).setText("Hi, fancy a chat?");
-        dialog.findViewById(R.id.rel_accost).performClick();
+        // the user taps the send button's text; the tap goes to the send area around it
+        View send = dialog.findViewById(com.mianmian.liao.R.id.tv_ensure);
+        while (!send.hasOnClickListeners()) {
+            send = (View) send.getParent();
+        }
+        send.performClick();
         Await.until(() -> !dialog.isShowing());
 
         Map<String, String> sent = server.posted("batch_accost").get(0);

@@ -2,6 +2,7 @@ package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J45: the generic confirm reports the button with its tag and keeps "don't ask again" when checked. */
+/** J45: the generic confirm reports the button with its tag, keeps "don't ask again" when checked, shows only the parts given. */
 public class CommonConfirmDialogTest extends AppTest {
 
     @Test
@@ -48,5 +49,20 @@ public class CommonConfirmDialogTest extends AppTest {
         assertEquals(List.of(1, "leave"), reported);
         assertFalse(dialog.isShowing());
         assertEquals("1", PreferenceHelper.getInstance().getString("live_leave_tip", ""));
+    }
+
+    @Test
+    public void withOneButtonAndNoCheckOnlyTheRightButtonShows() {
+        device.launch();
+        CommonConfirmBean bean = new CommonConfirmBean();
+        bean.setContent("The room is closed");
+        bean.setRightBtn("OK");
+        CommonConfirmDialog dialog = new CommonConfirmDialog(device.current());
+        dialog.showConfirm(bean);
+        assertFalse(dialog.findViewById(R.id.tv_check).isShown());
+        assertFalse(dialog.findViewById(R.id.btn_left).isShown());
+        assertTrue(dialog.findViewById(R.id.btn_right).isShown());
+        dialog.findViewById(R.id.btn_right).performClick();
+        assertTrue("stays open unless the bean asks to close on click", dialog.isShowing());
     }
 }
