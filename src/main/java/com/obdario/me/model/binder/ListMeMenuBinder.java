@@ -3,24 +3,22 @@ package com.obdario.me.model.binder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obdario.me.model.bean.ListMeMenuBean;
+import com.obdario.me.model.bean.MeMenuBean;
+import me.drakeet.multitype.Items;
 import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.MultiTypeAdapter;
 
-/** A group of "me" page menu entries shown as one block (the entries' titles). */
+/** A group of "me" page menu entries shown as one block, each entry a MeMenuBinder row. */
 public class ListMeMenuBinder extends ItemViewBinder<ListMeMenuBean, ListMeMenuBinder.ViewHolder> {
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        LinearLayout root = new LinearLayout(parent.getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(parent.getContext());
-        TextView content = new TextView(parent.getContext());
-        root.addView(title);
-        root.addView(content);
-        return new ViewHolder(root, title, content);
+        RecyclerView list = new RecyclerView(parent.getContext());
+        list.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        list.setLayoutManager(new LinearLayoutManager(parent.getContext()));
+        return new ViewHolder(list);
     }
 
     @Override
@@ -30,20 +28,21 @@ public class ListMeMenuBinder extends ItemViewBinder<ListMeMenuBean, ListMeMenuB
         if (!visible) {
             return;
         }
-        CharSequence title = "";
-        holder.title.setText(title);
-        holder.title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
-        holder.content.setText(String.valueOf(item.getDataList() == null ? 0 : item.getDataList().size()));
+        holder.items.clear();
+        if (item.getDataList() != null) {
+            holder.items.addAll(item.getDataList());
+        }
+        holder.adapter.notifyDataSetChanged();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final TextView content;
+        final Items items = new Items();
+        final MultiTypeAdapter adapter = new MultiTypeAdapter(items);
 
-        ViewHolder(View itemView, TextView title, TextView content) {
-            super(itemView);
-            this.title = title;
-            this.content = content;
+        ViewHolder(RecyclerView list) {
+            super(list);
+            adapter.register(MeMenuBean.class, new MeMenuBinder());
+            list.setAdapter(adapter);
         }
     }
 }

@@ -1,0 +1,46 @@
+package com.obdario.me.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.obdario.control.init.AppConfig;
+import com.obdario.launcher.AppTest;
+import com.obdario.me.view.activity.MeActivity;
+import com.obdario.more.view.CommonSettingActivity;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+/** J122: the me page asks the server for my info, shows the configured menu rows, and a row's link opens its screen. */
+public class MeFragmentTest extends AppTest {
+
+    @Test
+    public void showsMenuAndOpensTheRowsScreen() {
+        StandInServer.User me = new StandInServer.User();
+        me.mobile = "13800000201";
+        me.password = "pw";
+        me.nickname = "Me";
+        server.addUser(me);
+        UserManager.getInstance().setUserId(me.userid);
+        UserManager.getInstance().setToken("token-me");
+        AppConfig.putString("my_menu_new",
+                "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]");
+
+        device.start(new Intent(device.app(), MeActivity.class));
+        for (int i = 0; i < 20 && server.posted("me_info").isEmpty(); i++) {
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+            device.settle();
+        }
+        assertFalse(server.posted("me_info").isEmpty());
+        assertEquals(me.userid, server.posted("me_info").get(0).get("_userid"));
+        assertNotNull(device.find("通用设置"));
+
+        device.tap("通用设置");
+        assertEquals(CommonSettingActivity.class, device.current().getClass());
+    }
+}

@@ -1,0 +1,92 @@
+package com.obdario.more.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.standin.StandInServer;
+
+/** J135: my blacklist lists whom I blocked; unblocking from the long-press menu tells the server and drops the row. */
+public class BlackListActivityTest extends AppTest {
+
+    @Test
+    public void listsBlockedUserAndUnblocks() {
+        StandInServer.User me = signIn("13800000101");
+        StandInServer.User other = user("13800000102", "Blocked One");
+        ServerConfig.addBlackList(other.userid, "0", "test");
+
+        // the first visit loads the list from the server into the local cache; the next one shows it
+        device.start(new android.content.Intent(device.app(), BlackListActivity.class));
+        waitForAnswer();
+        device.back();
+        device.start(new android.content.Intent(device.app(), BlackListActivity.class));
+        ListView list = (ListView) device.find("block_persons");
+        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(device.find("Blocked One"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        device.settle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View decor = menu.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 720, decor.getMeasuredHeight());
+        find(decor, "取消拉黑").performClick();
+        waitForAnswer();
+
+        assertEquals(other.userid, server.posted("black_list_cancel").get(0).get("userid"));
+        assertEquals(me.userid, server.posted("black_list_cancel").get(0).get("_userid"));
+        assertEquals(View.VISIBLE, device.find("block_not_person").getVisibility());
+    }
+
+    /** Lets the app's request reach the stand-in and its answer come back to the screen. */
+    private void waitForAnswer() {
+        for (int i = 0; i < 20; i++) {
+            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
+            device.settle();
+        }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View t = v;
+            while (!t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
+            return t.hasOnClickListeners() ? t : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private StandInServer.User user(String mobile, String nickname) {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = mobile;
+        u.password = "pw";
+        u.nickname = nickname;
+        u.gender = "2";
+        return server.addUser(u);
+    }
+
+    private StandInServer.User signIn(String mobile) {
+        StandInServer.User u = user(mobile, "Me");
+        u.token = "token-" + mobile;
+        UserManager.getInstance().setUserId(u.userid);
+        UserManager.getInstance().setToken(u.token);
+        return u;
+    }
+}
