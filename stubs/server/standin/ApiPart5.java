@@ -39,6 +39,57 @@ public class ApiPart5 implements StandInServer.Api {
                 boolean had = mine != null && mine.remove(p.getOrDefault("userid", ""));
                 return had ? StandInServer.errno(0, "") : StandInServer.errno(1, "该用户不在黑名单中");
             }
+            case "heart_list": {
+                // mylike: whom I greeted; likeme: who greeted me (from the accost posts), newest first, 20 a page
+                boolean mine = "mylike".equals(p.get("type"));
+                List<String> ids = new java.util.ArrayList<>();
+                for (Map<String, String> a : server.posted("accost")) {
+                    String from = a.getOrDefault("_userid", "");
+                    String to = a.getOrDefault("userid", "");
+                    String other = mine ? (me.equals(from) ? to : null) : (me.equals(to) ? from : null);
+                    if (other != null && !other.isEmpty()) {
+                        ids.remove(other);
+                        ids.add(0, other);
+                    }
+                }
+                int offset = 0;
+                try {
+                    offset = Integer.parseInt(p.getOrDefault("keyid", "0"));
+                } catch (NumberFormatException ignored) {
+                    // not a number: the first page
+                }
+                JsonArray data = new JsonArray();
+                for (int i = Math.max(0, offset); i < ids.size() && i < offset + 20; i++) {
+                    data.add(userJson(server.user(ids.get(i)), ids.get(i)));
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "friend_list": {
+                // friends: users I follow who follow me back (from the follow_user posts); the version counts follows
+                List<Map<String, String>> follows = server.posted("follow_user");
+                Set<String> iFollow = new LinkedHashSet<>();
+                Set<String> followMe = new LinkedHashSet<>();
+                for (Map<String, String> f : follows) {
+                    if (me.equals(f.get("_userid"))) {
+                        iFollow.add(f.getOrDefault("userid", ""));
+                    }
+                    if (me.equals(f.get("userid"))) {
+                        followMe.add(f.getOrDefault("_userid", ""));
+                    }
+                }
+                JsonArray data = new JsonArray();
+                for (String id : iFollow) {
+                    if (followMe.contains(id)) {
+                        data.add(userJson(server.user(id), id));
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("version", follows.size());
+                o.add("data", data);
+                return o;
+            }
             case "common_settings": {
                 // the user's server switches as last set through set_config (on until turned off), then the local ones
                 JsonArray server1 = new JsonArray();

@@ -457,7 +457,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
         mFragmentManager = fm;
         mParentFragment = parent;
         mCalled = false;
-        onAttach(host);
+        onAttach((Context) host);
         if (!mCalled) throw new SuperNotCalledException("Fragment " + this + " did not call through to super.onAttach()");
         if (parent != null) parent.onAttachFragment(this);
         else host.onAttachFragment(this);

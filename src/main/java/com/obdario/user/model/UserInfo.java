@@ -593,7 +593,6 @@ public class UserInfo extends MsUserInfoBean {
     private String ext_premarital_cohabitation;
     private String ext_appointment;
     private String roomid;
-    private String content;
     private String flag;
     private String id;
     private String name;
