@@ -19,6 +19,13 @@ import org.robolectric.shadows.ShadowSettings;
 /** J137: call settings ask for the overlay permission while it is missing, and not once it is granted. */
 public class AudioSettingActivityTest extends AppTest {
 
+    /** Drops the test's config again, so that later tests see none. */
+    @org.junit.After
+    public void dropConfig() {
+        ApplicationBase.setAfterBean(null);
+    }
+
+
     private static final String CONFIG = "{\"setting_float_item\":{\"dialog_popup\":{\"title\":\"开启悬浮窗\","
             + "\"content\":\"来电时显示通话\",\"right_button\":\"去开启\",\"left_button\":\"取消\"}}}";
 

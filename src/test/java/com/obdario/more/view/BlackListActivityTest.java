@@ -21,6 +21,13 @@ import server.standin.StandInServer;
 /** J135: my blacklist lists whom I blocked; unblocking from the long-press menu tells the server and drops the row. */
 public class BlackListActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void listsBlockedUserAndUnblocks() {
         StandInServer.User me = signIn("13800000101");

@@ -25,6 +25,13 @@ import server.standin.StandInServer;
 /** J136: general settings show the server's switches; a local switch is stored at once, a server one asks first. */
 public class CommonSettingActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void localSwitchIsStoredAndServerSwitchAsksFirst() {
         StandInServer.User me = new StandInServer.User();

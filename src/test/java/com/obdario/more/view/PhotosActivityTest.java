@@ -18,6 +18,13 @@ import java.util.ArrayList;
 /** J138: another user's photos open at the chosen one and swiping moves the page count. */
 public class PhotosActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void opensAtThePhotoAndSwipes() {
         UserManager.getInstance().setUserId("100555");

@@ -14,6 +14,13 @@ import org.junit.Test;
 /** J139: the recharge page asks the server for products and my coins; with no product to choose, no order is sent. */
 public class RechargeCoinsActivityNewTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void asksForProductsAndSendsNoOrderWithoutOne() {
         UserManager.getInstance().setUserId("100888");

@@ -16,6 +16,13 @@ import org.junit.Test;
 /** J141: my ring's page offers to wear it; wearing tells the server which ring and closes the page. */
 public class RingInfoActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void wearingMyRingTellsTheServer() {
         UserManager.getInstance().setUserId("100999");

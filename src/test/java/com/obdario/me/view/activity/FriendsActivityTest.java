@@ -17,6 +17,13 @@ import server.standin.StandInServer;
 /** J125: the friends tab lists the users who follow me back, not those I only follow. */
 public class FriendsActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void friendsTabListsMutualFollows() {
         StandInServer.User me = user("13800000701", "Me");

@@ -16,6 +16,13 @@ import server.standin.StandInServer;
 /** J127: "greeted me" lists the users who greeted me, asked of the server with my id. */
 public class HeartListActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void showsWhoGreetedMe() {
         StandInServer.User me = user("13800000601", "Me");

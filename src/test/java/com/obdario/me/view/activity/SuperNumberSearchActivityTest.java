@@ -12,6 +12,13 @@ import org.junit.Test;
 /** J134: searching vanity numbers opens the result screen with the typed term; an empty term stays put. */
 public class SuperNumberSearchActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void searchOpensResultsWithTheTerm() {
         UserManager.getInstance().setUserId("100777");

@@ -12,6 +12,13 @@ import org.junit.Test;
 /** J131, J132: the task-center and point-list links open their screens with the link's title and ask the server. */
 public class TaskListActivityTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void taskAndPointLinksOpenTheirScreens() {
         UserManager.getInstance().setUserId("100444");

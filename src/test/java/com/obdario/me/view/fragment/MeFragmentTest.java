@@ -19,6 +19,13 @@ import server.standin.StandInServer;
 /** J122: the me page asks the server for my info, shows the configured menu rows, and a row's link opens its screen. */
 public class MeFragmentTest extends AppTest {
 
+    /** Signs out again, so that later tests start as a new user. */
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+
     @Test
     public void showsMenuAndOpensTheRowsScreen() {
         StandInServer.User me = new StandInServer.User();
