@@ -18,7 +18,6 @@ public abstract class ViewTarget<T extends View, Z> implements Target<Z> {
     }
 
     public static void setTagId(int tagId) {
-        // the same id again is no change (a test host creates the application anew in one process)
         // the same id again is the same process's application starting anew (a test host builds one per test)
         if (ViewTarget.tagId != null && ViewTarget.tagId != tagId) throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
         ViewTarget.tagId = tagId;
