@@ -34,6 +34,24 @@ public class ApiPart2b implements StandInServer.Api {
             out.addProperty("id", id);
             return out;
         }
+        if ("summon".equals(api)) {
+            // a summon of a user to come online: the server words it from the user it goes to
+            StandInServer.User to = server.user(p.getOrDefault("userid", ""));
+            if (to == null) {
+                JsonObject out = StandInServer.errno(1, "");
+                out.addProperty("errmsg", "对方不存在");
+                return out;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("msg", "召唤 " + to.nickname + " 上线");
+            data.addProperty("success_msg", to.nickname + " 已上线");
+            data.addProperty("fail_msg", to.nickname + " 暂未上线");
+            data.addProperty("time", "60");
+            data.addProperty("title_text", p.getOrDefault("targetid", ""));
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", data);
+            return out;
+        }
         return null;
     }
 }
