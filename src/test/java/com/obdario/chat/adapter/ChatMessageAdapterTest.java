@@ -88,6 +88,12 @@ public class ChatMessageAdapterTest extends AppTest {
         return false;
     }
 
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        ApplicationBase.getUserInfo().setUserid("");
+    }
+
     @Test
     public void everyKindIsBoundInBothDirections() {
         for (int t = 0; t <= 24; t++) {

@@ -28,6 +28,12 @@ import java.util.List;
 /** J73: tapping a voice that isn't on the device downloads it, stores its state and path, then plays it. */
 public class VoiceMessageClickListenerTest extends AppTest {
 
+    @org.junit.After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        ApplicationBase.getUserInfo().setUserid("");
+    }
+
     @Test
     public void undownloadedVoiceIsFetchedStoredAndPlayed() throws InterruptedException {
         UserManager.getInstance().setUserId("100001");

@@ -48,6 +48,8 @@ public class SummonTaskTest extends AppTest {
     @After
     public void off() {
         EventBus.getDefault().unregister(this);
+        UserManager.getInstance().setUserId("");
+        ApplicationBase.getUserInfo().setUserid("");
     }
 
     private void summon(String userid) throws InterruptedException {
