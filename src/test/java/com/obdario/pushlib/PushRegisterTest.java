@@ -35,6 +35,12 @@ public class PushRegisterTest extends AppTest {
         PushRegister.pushToken = null;
     }
 
+    @org.junit.After
+    public void agreementUnanswered() {
+        // the app's settings outlive a test here (AppConfig keeps the first application): later tests start unanswered
+        com.obdario.control.init.AppConfig.putBoolean("agreement_dialog_show", false);
+    }
+
     private void acceptAgreement() {
         device.launch();
         Dialog agreement = ShadowDialog.getLatestDialog();
