@@ -48,6 +48,13 @@ public class ApiPart2a implements StandInServer.Api {
                 List<JsonObject> mine = phrases.computeIfAbsent(me, k -> new ArrayList<>());
                 String action = p.getOrDefault("action", "");
                 if ("1".equals(action)) {
+                    String content = p.getOrDefault("content", "").trim();
+                    if (content.isEmpty()) {
+                        return StandInServer.errno(1, "请输入内容");
+                    }
+                    if (mine.stream().anyMatch(q -> q.get("content").getAsString().equals(content))) {
+                        return StandInServer.errno(1, "常用语已存在");
+                    }
                     JsonObject q = new JsonObject();
                     synchronized (this) {
                         q.addProperty("id", String.valueOf(nextPhraseId++));
@@ -55,7 +62,9 @@ public class ApiPart2a implements StandInServer.Api {
                     q.addProperty("content", p.getOrDefault("content", ""));
                     q.addProperty("type", "0");
                     mine.add(q);
-                    return StandInServer.errno(0, "");
+                    JsonObject o = StandInServer.errno(0, "");
+                    o.add("id", q.get("id"));
+                    return o;
                 }
                 if ("3".equals(action)) {
                     boolean removed = mine.removeIf(q -> q.get("id").getAsString().equals(p.get("id")));
