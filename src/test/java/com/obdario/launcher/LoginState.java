@@ -82,6 +82,12 @@ public final class LoginState {
 
     /** Taps the view showing text in the dialog shown last. */
     public static void tapInDialog(Device device, String text) {
+        tapInDialog(text);
+        device.settle();
+    }
+
+    /** Taps the view showing text in the dialog shown last and runs the main looper only. */
+    public static void tapInDialog(String text) {
         Dialog d = dialog();
         if (d == null) {
             throw new IllegalStateException("no dialog is showing");
@@ -91,7 +97,7 @@ public final class LoginState {
             throw new IllegalArgumentException("the dialog shows no " + text);
         }
         v.performClick();
-        device.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static View find(View v, String text) {
