@@ -17,9 +17,39 @@ public class ApiPart1a implements StandInServer.Api {
     /** The main tab bar the server sets, by tab name (live, yinyuan, svideo, message, task, my, ranks, discover, blog). */
     public static final List<String> TABS = new ArrayList<>(Arrays.asList("message", "my"));
 
+    /** What each user saved of the profile (user_set), by user id. */
+    private final Map<String, Map<String, String>> profiles = new java.util.concurrent.ConcurrentHashMap<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
+            case "user_set": {
+                String id = p.getOrDefault("_userid", "");
+                Map<String, String> saved = profiles.computeIfAbsent(id, k -> new java.util.concurrent.ConcurrentHashMap<>());
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().startsWith("_") && e.getValue() != null && !e.getValue().isEmpty()) {
+                        saved.put(e.getKey(), e.getValue());
+                    }
+                }
+                StandInServer.User u = server.user(id);
+                if (u != null) {
+                    u.nickname = saved.getOrDefault("nickname", u.nickname);
+                    u.gender = saved.getOrDefault("gender", u.gender);
+                    u.avatar = saved.getOrDefault("avatar", u.avatar);
+                }
+                return StandInServer.errno(0, "");
+            }
+            case "about_me": {
+                Map<String, String> saved = profiles.getOrDefault(p.getOrDefault("userid", ""), new java.util.HashMap<>());
+                JsonObject data = new JsonObject();
+                data.addProperty("description", saved.getOrDefault("description", ""));
+                data.addProperty("video_url", saved.getOrDefault("video_url", ""));
+                data.addProperty("video_cover", saved.getOrDefault("video_cover", ""));
+                data.addProperty("auto_play", "0");
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "config": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
