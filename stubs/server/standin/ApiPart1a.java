@@ -23,10 +23,21 @@ public class ApiPart1a implements StandInServer.Api {
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
+            case "set_userinfo":
             case "user_set": {
                 String id = p.getOrDefault("_userid", "");
                 Map<String, String> saved = profiles.computeIfAbsent(id, k -> new java.util.concurrent.ConcurrentHashMap<>());
-                for (Map.Entry<String, String> e : p.entrySet()) {
+                Map<String, String> fields = new java.util.HashMap<>(p);
+                if (p.containsKey("userinfo")) {
+                    // set_userinfo: the whole user as JSON
+                    for (Map.Entry<String, com.google.gson.JsonElement> e
+                            : com.google.gson.JsonParser.parseString(p.get("userinfo")).getAsJsonObject().entrySet()) {
+                        if (e.getValue().isJsonPrimitive()) {
+                            fields.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    }
+                }
+                for (Map.Entry<String, String> e : fields.entrySet()) {
                     if (!e.getKey().startsWith("_") && e.getValue() != null && !e.getValue().isEmpty()) {
                         saved.put(e.getKey(), e.getValue());
                     }

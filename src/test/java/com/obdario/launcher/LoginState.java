@@ -50,6 +50,8 @@ public final class LoginState {
         r.setGender(u.gender);
         r.setAvatar(u.avatar);
         r.setMobile(mobile);
+        // as in a fresh process: no user object of another test's login is kept
+        com.obdario.control.init.ApplicationBase.userInfo = null;
         LoginPresenter.saveLogin(mobile, password, r);
         return u;
     }

@@ -52,8 +52,8 @@ public final class ARouter {
     }
 
     public static void init(Application application) {
+        mContext = application; // a test host creates the application anew in one process
         if (hasInit) return;
-        mContext = application;
         mClassLoader = application.getClass().getClassLoader();
         List<File> roots = new ArrayList<>();
         addRoot(roots, application.getClass());

@@ -16,9 +16,10 @@ public final class ModuleInitializer {
     }
 
     public static synchronized void init(Application application) {
-        if (initialized || application == null) {
+        if (application == null) {
             return;
         }
+        // again for an application created anew in the same process (a test host): the router takes its context
         ARouter.init(application);
         initialized = true;
     }

@@ -593,7 +593,7 @@ public class UserInfo extends MsUserInfoBean {
     private String ext_premarital_cohabitation;
     private String ext_appointment;
     private String roomid;
-    private String content;
+    // content (and getContent/setContent) is BaseBean's: a second field of that name stops Gson reading or writing a user
     private String flag;
     private String id;
     private String name;
@@ -1360,13 +1360,6 @@ public class UserInfo extends MsUserInfoBean {
         this.roomid = roomid;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getFlag() {
         return flag;

@@ -15,6 +15,7 @@ public class LoginNewActivityTest extends AppTest {
 
     @Test
     public void acceptTheAgreementThenLoginOpensTheNumberPage() {
+        com.obdario.control.init.AppConfig.putBoolean("agreement_dialog_show", false); // a new install
         device.launch();
         assertEquals(LoginNewActivity.class, device.current().getClass());
         assertTrue(LoginState.dialog() instanceof AgreementDialog);
