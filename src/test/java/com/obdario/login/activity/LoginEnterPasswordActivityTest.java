@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J6: log in with number and password: a known user with a full profile reaches the main tabs. */
+/** J6: log in with number and password: a known user with a full profile reaches the main tabs; a wrong password is told. */
 public class LoginEnterPasswordActivityTest extends AppTest {
 
     @After
@@ -42,5 +42,21 @@ public class LoginEnterPasswordActivityTest extends AppTest {
                 LoginState.await(device, () -> device.current() instanceof MainTabActivity));
         assertEquals(u.userid, UserManager.getInstance().getUserId());
         assertEquals(u.token, UserManager.getInstance().getToken());
+    }
+
+    @Test
+    public void wrongPasswordIsToldAndStays() {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = "13800000016";
+        u.password = "secret16";
+        server.addUser(u);
+        device.start(new Intent(device.app(), LoginEnterPasswordActivity.class)
+                .putExtra("username", u.mobile).putExtra("type_password", 1));
+        device.type("et_password", "wrong16x");
+        device.tap("tv_next");
+        assertTrue(LoginState.await(device, () -> !server.posted("login").isEmpty()
+                && "密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(device.current() instanceof LoginEnterPasswordActivity);
+        assertEquals("", UserManager.getInstance().getUserId());
     }
 }
