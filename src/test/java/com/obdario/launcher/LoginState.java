@@ -50,6 +50,8 @@ public final class LoginState {
         r.setGender(u.gender);
         r.setAvatar(u.avatar);
         r.setMobile(mobile);
+        // as in a fresh process: no user object of another test's login is kept
+        com.obdario.control.init.ApplicationBase.userInfo = null;
         LoginPresenter.saveLogin(mobile, password, r);
         return u;
     }
@@ -82,6 +84,12 @@ public final class LoginState {
 
     /** Taps the view showing text in the dialog shown last. */
     public static void tapInDialog(Device device, String text) {
+        tapInDialog(text);
+        device.settle();
+    }
+
+    /** Taps the view showing text in the dialog shown last and runs the main looper only. */
+    public static void tapInDialog(String text) {
         Dialog d = dialog();
         if (d == null) {
             throw new IllegalStateException("no dialog is showing");
@@ -91,7 +99,7 @@ public final class LoginState {
             throw new IllegalArgumentException("the dialog shows no " + text);
         }
         v.performClick();
-        device.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static View find(View v, String text) {

@@ -593,6 +593,7 @@ public class UserInfo extends MsUserInfoBean {
     private String ext_premarital_cohabitation;
     private String ext_appointment;
     private String roomid;
+    // content (and getContent/setContent) is BaseBean's: a second field of that name stops Gson reading or writing a user
     private String flag;
     private String id;
     private String name;
