@@ -16,6 +16,8 @@ public class ApiPart2a implements StandInServer.Api {
     /** Each user's quick phrases: id, content, type ("0": the user's own). */
     private final Map<String, List<JsonObject>> phrases = new ConcurrentHashMap<>();
     private int nextPhraseId = 1;
+    /** Intimacy of one user with another ("from>to"). */
+    private final Map<String, Integer> intimacy = new ConcurrentHashMap<>();
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -27,8 +29,10 @@ public class ApiPart2a implements StandInServer.Api {
                     return StandInServer.errno(103, "用户不存在");
                 }
                 JsonObject info = profile(u);
+                // intimacy of the asking user with this one: none until they have it
+                info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
                 // the profile at the top level, and under "data" and "userinfo" as the other readers take it
-                JsonObject o = profile(u);
+                JsonObject o = info.deepCopy();
                 o.addProperty("errno", 0);
                 o.addProperty("content", "");
                 o.add("data", info);

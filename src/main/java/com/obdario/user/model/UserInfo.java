@@ -593,7 +593,6 @@ public class UserInfo extends MsUserInfoBean {
     private String ext_premarital_cohabitation;
     private String ext_appointment;
     private String roomid;
-    private String content;
     private String flag;
     private String id;
     private String name;
@@ -1360,13 +1359,6 @@ public class UserInfo extends MsUserInfoBean {
         this.roomid = roomid;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getFlag() {
         return flag;

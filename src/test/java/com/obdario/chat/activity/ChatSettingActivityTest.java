@@ -1,0 +1,62 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdario.launcher.AppTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J63: change settings of one chat — opened from the chat's "more", clearing the history asks and tells the server. */
+public class ChatSettingActivityTest extends AppTest {
+
+    @Test
+    public void clearHistoryFromTheChatsSettings() throws InterruptedException {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        for (int i = 0; i < 30 && server.posted("user_info").isEmpty(); i++) {
+            Thread.sleep(100); // the partner's profile is loaded before settings open
+        }
+        Thread.sleep(300);
+        device.settle();
+
+        device.tap("imageRightMore");
+        assertEquals(ChatSettingActivity.class, device.current().getClass());
+        device.tap("清空聊天记录");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        click(ask.getWindow().getDecorView(), "确定");
+        List<Map<String, String>> posted = server.posted("chat_record_delete");
+        for (int i = 0; i < 30 && posted.isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(her.userid, posted.get(0).get("to"));
+        assertEquals("all", posted.get(0).get("scope"));
+    }
+
+    private static boolean click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
