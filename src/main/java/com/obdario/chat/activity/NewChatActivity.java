@@ -3647,7 +3647,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private TextView inputView;
 
     private void subscribeEventBus() {
-        eventMsgObservable = RxBus.getInstance().register(NewChatActivity.class.getName());
+        eventMsgObservable = EventBus2.getInstance().register(NewChatActivity.class.getName());
         eventMsgObservable.subscribe(new Consumer<EventMsg>() {
             @Override
             public void accept(@NonNull EventMsg eventMsg) {
@@ -5881,7 +5881,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
         if (eventMsgObservable != null) {
-            RxBus.getInstance().unregister(NewChatActivity.class.getName(), eventMsgObservable);
+            EventBus2.getInstance().unregister(NewChatActivity.class.getName(), eventMsgObservable);
         }
 
         // Unguarded: chatHelper, quickMsgGuideView and chatBallView must have been created during

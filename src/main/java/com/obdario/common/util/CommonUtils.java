@@ -1470,6 +1470,10 @@ public final class CommonUtils {
     public static void removeChatSession(com.obdario.chat.dao.ChatMessageDao chatDao, String userId) {
         if (chatDao != null && !TextUtils.isEmpty(userId)) {
             chatDao.clearRoomMessages(userId);
+            // a one-to-one chat's rows have no room: they go by the partner
+            for (com.obdario.chat.entity.ChatMessage m : chatDao.queryConversation(userId)) {
+                chatDao.deleteByMsgId(m.getMsgID());
+            }
         }
     }
 

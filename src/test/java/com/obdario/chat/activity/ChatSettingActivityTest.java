@@ -1,6 +1,7 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
 import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
@@ -18,7 +21,7 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J63: change settings of one chat — opened from the chat's "more", clearing the history asks and tells the server. */
+/** J63: change settings of one chat — opened from the chat's "more", clearing the history asks, empties the chat and tells the server. */
 public class ChatSettingActivityTest extends AppTest {
 
     @Test
@@ -26,6 +29,15 @@ public class ChatSettingActivityTest extends AppTest {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
+        ChatMessage got = new ChatMessage();
+        got.setMsgID(her.userid + System.currentTimeMillis());
+        got.setFromUserid(her.userid);
+        got.setToUserid(me.userid);
+        got.setMsgSendType("receive");
+        got.setCommType(0);
+        got.setBody("hi");
+        got.setCreateTime(System.currentTimeMillis());
+        ChatMessageDao.getInstance(me.userid).insert(got);
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         for (int i = 0; i < 30 && server.posted("user_info").isEmpty(); i++) {
             Thread.sleep(100); // the partner's profile is loaded before settings open
@@ -38,12 +50,15 @@ public class ChatSettingActivityTest extends AppTest {
         device.tap("清空聊天记录");
         Dialog ask = ShadowDialog.getLatestDialog();
         click(ask.getWindow().getDecorView(), "确定");
+        device.settle();
         List<Map<String, String>> posted = server.posted("chat_record_delete");
         for (int i = 0; i < 30 && posted.isEmpty(); i++) {
             Thread.sleep(100);
+            posted = server.posted("chat_record_delete");
         }
         assertEquals(her.userid, posted.get(0).get("to"));
         assertEquals("all", posted.get(0).get("scope"));
+        assertTrue(ChatMessageDao.getInstance(me.userid).queryConversation(her.userid).isEmpty());
     }
 
     private static boolean click(View v, String text) {

@@ -57,6 +57,7 @@ public class NewChatActivityTest extends AppTest {
         List<Map<String, String>> sent = server.posted("im_report");
         for (int i = 0; i < 50 && sent.isEmpty(); i++) {
             Thread.sleep(100);
+            sent = server.posted("im_report");
         }
         device.settle();
         assertEquals(her.userid, sent.get(0).get("target"));

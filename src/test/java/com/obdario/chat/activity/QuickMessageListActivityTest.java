@@ -55,6 +55,7 @@ public class QuickMessageListActivityTest extends AppTest {
         for (int i = 0; i < 50 && posted.size() < count; i++) {
             Thread.sleep(100);
             device.settle();
+            posted = server.posted(api);
         }
         Thread.sleep(200);
         device.settle();
