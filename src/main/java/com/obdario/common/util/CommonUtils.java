@@ -678,6 +678,9 @@ public final class CommonUtils {
 
     /** Shows the intimacy level page of the user. */
     public static void showIntimacyUpgrade(Context context, String userId) {
+        if (context instanceof com.obdario.chat.activity.IntimacyChatActivity) {
+            return; // that page calls this on each resume: it is already shown
+        }
         openLink(context, "obdario://native_intimacy?userid=" + Uri.encode(userId == null ? "" : userId));
     }
 
