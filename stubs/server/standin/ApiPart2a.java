@@ -67,8 +67,48 @@ public class ApiPart2a implements StandInServer.Api {
                 }
                 return null;
             }
+            case "im_report":
+            case "intimacy_miss": {
+                // a chat message or a "miss you" between two users raises their intimacy both ways
+                String other = "im_report".equals(api) ? p.getOrDefault("target", "") : p.getOrDefault("targetid", "");
+                if (!me.isEmpty() && server.user(other) != null) {
+                    intimacy.merge(me + ">" + other, 1, Integer::sum);
+                    intimacy.merge(other + ">" + me, 1, Integer::sum);
+                }
+                return "im_report".equals(api) ? null : StandInServer.errno(0, "");
+            }
+            case "intimacy_list": {
+                List<Map.Entry<String, Integer>> mine = new ArrayList<>();
+                for (Map.Entry<String, Integer> e : intimacy.entrySet()) {
+                    if (e.getKey().startsWith(me + ">")) {
+                        mine.add(e);
+                    }
+                }
+                mine.sort((a, b) -> b.getValue() - a.getValue());
+                int offset = parse(p.get("offset"), 0);
+                int limit = parse(p.get("limit"), 20);
+                JsonArray list = new JsonArray();
+                for (int i = offset; i < mine.size() && i < offset + limit; i++) {
+                    StandInServer.User u = server.user(mine.get(i).getKey().substring(me.length() + 1));
+                    JsonObject row = profile(u);
+                    row.addProperty("friendly", String.valueOf(mine.get(i).getValue()));
+                    list.add(row);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("data_num", String.valueOf(mine.size()));
+                o.add("data", list);
+                return o;
+            }
             default:
                 return null;
+        }
+    }
+
+    private static int parse(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return otherwise;
         }
     }
 
