@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -14,7 +13,7 @@ import org.robolectric.Shadows;
 import server.standin.StandInServer;
 
 /** J58: voice call a chat partner — the chat's call button opens the outgoing call screen for her (RTC is a stand-in). */
-public class AudioChatActivityTest extends AppTest {
+public class AudioChatActivityTest extends ChatTest {
 
     @Test
     public void callButtonOpensTheCallScreenForThePartner() throws InterruptedException {

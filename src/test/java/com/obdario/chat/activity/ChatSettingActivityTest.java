@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +21,7 @@ import java.util.Map;
 import server.standin.StandInServer;
 
 /** J63: change settings of one chat — opened from the chat's "more", clearing the history asks, empties the chat and tells the server. */
-public class ChatSettingActivityTest extends AppTest {
+public class ChatSettingActivityTest extends ChatTest {
 
     @Test
     public void clearHistoryFromTheChatsSettings() throws InterruptedException {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J65: see intimacy with one user — the page opens by its link, loads the pair's intimacy, sends "miss you". */
-public class IntimacyChatActivityTest extends AppTest {
+public class IntimacyChatActivityTest extends ChatTest {
 
     @Test
     public void opensByLinkLoadsThePairsIntimacyAndSendsMissYou() throws InterruptedException {

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.obdario.common.action.DeepLinkHandler;
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J66: see intimacy identification — the page opens by its link and asks for the pair's identification items. */
-public class IntimacyChatIdentificationActivityTest extends AppTest {
+public class IntimacyChatIdentificationActivityTest extends ChatTest {
 
     @Test
     public void opensByLinkAndAsksForThePairsItems() throws InterruptedException {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J67: list my intimate contacts — a user I have chatted with is listed with our intimacy. */
-public class IntimacyListActivityTest extends AppTest {
+public class IntimacyListActivityTest extends ChatTest {
 
     @Test
     public void listsTheUserIChattedWith() throws InterruptedException {

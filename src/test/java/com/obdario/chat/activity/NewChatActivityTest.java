@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.launcher.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +18,7 @@ import java.util.Map;
 import server.standin.StandInServer;
 
 /** J49: chat one-to-one with text — send a typed message, see the conversation's history. */
-public class NewChatActivityTest extends AppTest {
+public class NewChatActivityTest extends ChatTest {
     private StandInServer.User me;
     private StandInServer.User her;
 

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obdario.chat.entity.QuickMessage;
-import com.obdario.launcher.AppTest;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import java.util.Map;
 import server.standin.StandInServer;
 
 /** J57: send a saved quick phrase — add a phrase, see it listed, tap it and it is sent into the open chat. */
-public class QuickMessageListActivityTest extends AppTest {
+public class QuickMessageListActivityTest extends ChatTest {
 
     @Test
     public void addedPhraseIsListedAndSentIntoTheChat() throws InterruptedException {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import com.obdario.launcher.AppTest;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J64: see conversations — a chat I had is listed on the messages page. */
-public class RecentChatActivityNewTest extends AppTest {
+public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
     public void listsTheConversation() throws InterruptedException {
