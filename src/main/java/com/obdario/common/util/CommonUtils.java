@@ -678,6 +678,9 @@ public final class CommonUtils {
 
     /** Shows the intimacy level page of the user. */
     public static void showIntimacyUpgrade(Context context, String userId) {
+        if (context instanceof com.obdario.chat.activity.IntimacyChatActivity) {
+            return; // that page calls this on each resume: it is already shown
+        }
         openLink(context, "obdario://native_intimacy?userid=" + Uri.encode(userId == null ? "" : userId));
     }
 
@@ -1470,6 +1473,10 @@ public final class CommonUtils {
     public static void removeChatSession(com.obdario.chat.dao.ChatMessageDao chatDao, String userId) {
         if (chatDao != null && !TextUtils.isEmpty(userId)) {
             chatDao.clearRoomMessages(userId);
+            // a one-to-one chat's rows have no room: they go by the partner
+            for (com.obdario.chat.entity.ChatMessage m : chatDao.queryConversation(userId)) {
+                chatDao.deleteByMsgId(m.getMsgID());
+            }
         }
     }
 

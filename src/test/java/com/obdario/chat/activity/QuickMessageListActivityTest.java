@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obdario.chat.entity.QuickMessage;
-import com.obdario.launcher.AppTest;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import java.util.Map;
 import server.standin.StandInServer;
 
 /** J57: send a saved quick phrase — add a phrase, see it listed, tap it and it is sent into the open chat. */
-public class QuickMessageListActivityTest extends AppTest {
+public class QuickMessageListActivityTest extends ChatTest {
 
     @Test
     public void addedPhraseIsListedAndSentIntoTheChat() throws InterruptedException {
@@ -55,6 +54,7 @@ public class QuickMessageListActivityTest extends AppTest {
         for (int i = 0; i < 50 && posted.size() < count; i++) {
             Thread.sleep(100);
             device.settle();
+            posted = server.posted(api);
         }
         Thread.sleep(200);
         device.settle();
