@@ -2320,6 +2320,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         backButton3.setOnClickListener(this);
         sendButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
+        clearInputView = (TextView) findViewById(R.id.tv_clear_input);
 
 
         cbTop = bottomInputView.getCbTop();
@@ -2943,6 +2944,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // With an empty userId, chatMessageDao is left null.
         if (!StringUtils2.isEmpty(userId)) {
             this.chatMessageDao = ChatMessageDao.getInstance(userId);
+            this.messageDao = new ChatRoomMessageDao(userId);
         }
         initAirDrop();
         initRecordViews();

@@ -106,7 +106,7 @@ public class SendBean implements Serializable {
         public String forbidden_words_tips;
         public String family_visitor_notice;
         public Users users = new Users();
-        public Tips tips;
+        public Tips tips = new Tips();
         public ShowIcon show_icon = new ShowIcon();
         public ShowRole show_role;
     }
