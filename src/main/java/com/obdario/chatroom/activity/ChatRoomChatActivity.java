@@ -2070,7 +2070,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         panelState = 1;
     }
 
-    private void showVoiceInput() {
+    private void showTextInput() {
         countText.setVisibility(View.VISIBLE);
         inputEditText.setVisibility(View.GONE);
         cbTop.setVisibility(View.GONE);
@@ -2151,7 +2151,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void showTextInput() {
+    private void showVoiceInput() {
         countText.setVisibility(View.GONE);
         inputEditText.setVisibility(View.VISIBLE);
         cbTop.setVisibility(View.VISIBLE);
@@ -2319,6 +2319,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         backButton3 = (ImageView) bottomInputView.findViewById(R.id.backButton);
         backButton3.setOnClickListener(this);
         sendButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        sendButton.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
         clearInputView = (TextView) findViewById(R.id.tv_clear_input);
 
