@@ -30,8 +30,37 @@ public class ApiPart4 implements StandInServer.Api {
                 profileEdits.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new ConcurrentHashMap<>())
                         .put("signtext", p.getOrDefault("text", ""));
                 return StandInServer.errno(0, "");
+            case "nearby_list": {
+                // every other user the server knows, of the asked sex (0: any), a page at offset/limit
+                String sex = p.getOrDefault("sex", "0");
+                java.util.List<StandInServer.User> all = new java.util.ArrayList<>();
+                for (StandInServer.User u : server.users()) {
+                    if (!u.userid.equals(p.get("_userid")) && ("0".equals(sex) || sex.isEmpty() || sex.equals(u.gender))) {
+                        all.add(u);
+                    }
+                }
+                all.sort(java.util.Comparator.comparing(u -> u.userid));
+                int offset = number(p.get("offset"), 0);
+                int limit = number(p.get("limit"), 20);
+                com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+                for (int i = offset; i < all.size() && i < offset + limit; i++) {
+                    data.add(profile(all.get(i)));
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                return o;
+            }
             default:
                 return null;
+        }
+    }
+
+    private static int number(String s, int orElse) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return orElse;
         }
     }
 

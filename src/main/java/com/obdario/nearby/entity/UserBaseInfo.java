@@ -35,7 +35,7 @@ public class UserBaseInfo implements java.io.Serializable {
     private String is_red_name_list;
     private String avatar_frame_image;
     private String avatar_frame_image_anim;
-    private int itemType;
+    private int itemType = 1;
     private boolean autoTips;
     private List<String> photo_list;
     private List<String> photos;

@@ -18,7 +18,7 @@ import com.obdario.control.tools.AppInfo;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.ranking.entity.RankingListType;
-import com.obdario.view.BaseActivity;
+import com.obdario.view.BaseFragmentActivity;
 import com.obdario.view.pager.BaseFragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * one default page when none is configured), a loading indicator the pages drive, and the ads of
  * the nearby list. The pages read and set whether a search filter is applied.
  */
-public class NearByActivityNew extends BaseActivity {
+public class NearByActivityNew extends BaseFragmentActivity {
 
     /** AppConfig cache key of the nearby list's ads. */
     public static final String CACHE_AD_INFO = "nearby_ad_info";

@@ -25,6 +25,7 @@ public final class NearbyListMerger {
         for (NearbyBannerBean ad : ads) {
             UserBaseInfo row = new UserBaseInfo();
             row.setNearbyBannerBean(ad);
+            row.setItemType(2);
             users.add(Math.min(index, users.size()), row);
             index += AD_SPACING + 1;
         }
@@ -36,6 +37,7 @@ public final class NearbyListMerger {
         }
         UserBaseInfo row = new UserBaseInfo();
         row.setNoticeInfoBean(notice);
+        row.setItemType(3);
         users.add(0, row);
     }
 }
