@@ -1359,13 +1359,6 @@ public class UserInfo extends MsUserInfoBean {
         this.roomid = roomid;
     }
 
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
 
     public String getFlag() {
         return flag;

@@ -1,0 +1,263 @@
+/*
+ * Stand-in answers of part 6 (posts "dynamic" and love-history stories): the posts, comments and stories the app
+ * publishes are kept in memory, and the detail and list requests are answered from them.
+ */
+package server.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class ApiPart6 implements StandInServer.Api {
+    private final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
+    private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    @Override
+    public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
+        String me = p.getOrDefault("_userid", p.getOrDefault("userid", ""));
+        switch (api) {
+            case "blog_publish": {
+                JsonObject post = author(server, p.getOrDefault("userid", me));
+                String id = String.valueOf(nextId++);
+                post.addProperty("id", id);
+                post.addProperty("blog_type", p.getOrDefault("type", ""));
+                post.addProperty("description", p.getOrDefault("content", ""));
+                post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                post.addProperty("comments", "0");
+                post.addProperty("praises", "0");
+                post.addProperty("shares", "0");
+                post.addProperty("gifts", "0");
+                post.addProperty("watchmans", "0");
+                post.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
+                posts.put(id, post);
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("blog_id", id);
+                return o;
+            }
+            case "blog_detail": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                JsonObject o = post.deepCopy();
+                o.addProperty("errno", 0);
+                String author = post.get("userid").getAsString();
+                o.addProperty("isfollowed", times(server, "addfollow", me, author) > times(server, "delfollow", me, author) ? "1" : "0");
+                java.util.Set<String> liked = praises.getOrDefault(post.get("id").getAsString(), new java.util.HashSet<>());
+                o.addProperty("is_praise", liked.contains(me) ? "1" : "0");
+                o.addProperty("praises", String.valueOf(liked.size()));
+                o.addProperty("comments", String.valueOf(comments(post).size()));
+                return o;
+            }
+            case "blog_praises": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                praises.computeIfAbsent(post.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me);
+                return StandInServer.errno(0, "");
+            }
+            case "comment_publish": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                JsonObject c = author(server, me);
+                String id = String.valueOf(nextId++);
+                c.addProperty("id", id);
+                c.addProperty("blog_id", p.get("blog_id"));
+                c.addProperty("content", p.getOrDefault("content", ""));
+                c.addProperty("replyto_userid", p.getOrDefault("replyto_userid", ""));
+                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                comments(post).add(0, c);
+                JsonObject o = StandInServer.errno(0, "评论成功");
+                o.addProperty("comment_id", id);
+                o.addProperty("dateline", c.get("dateline").getAsString());
+                return o;
+            }
+            case "comment_list": {
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                List<JsonObject> all = post == null ? new ArrayList<>() : comments(post);
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("count", String.valueOf(all.size()));
+                o.add("data", page(all, p));
+                return o;
+            }
+            case "blog_notice_list": {
+                // the comments others left on the user's posts, newest first
+                List<JsonObject> notices = new ArrayList<>();
+                for (JsonObject post : posts.values()) {
+                    if (!me.equals(post.get("userid").getAsString())) {
+                        continue;
+                    }
+                    for (JsonObject c : comments(post)) {
+                        if (!me.equals(c.get("userid").getAsString())) {
+                            JsonObject n = c.deepCopy();
+                            n.addProperty("type", 2);
+                            n.addProperty("time", c.get("dateline").getAsString());
+                            notices.add(n);
+                        }
+                    }
+                }
+                notices.sort((a, b) -> Long.compare(num(b.get("id").getAsString(), 0), num(a.get("id").getAsString(), 0)));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", page(notices, p));
+                return o;
+            }
+            case "love_history_publish":
+            case "love_history_update": {
+                String id = "love_history_update".equals(api) ? p.getOrDefault("id", "") : String.valueOf(nextId++);
+                JsonObject s = author(server, me);
+                s.addProperty("id", id);
+                for (String k : new String[]{"video_url", "video_time", "width", "height", "story_status",
+                        "description", "annex", "to_userid"}) {
+                    s.addProperty(k, p.getOrDefault(k, ""));
+                }
+                StandInServer.User to = server.user(p.getOrDefault("to_userid", ""));
+                if (to != null) {
+                    s.addProperty("to_nickname", to.nickname);
+                    s.addProperty("to_user_avatar", to.avatar);
+                }
+                s.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
+                s.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                s.addProperty("comment_num", "0");
+                stories.put(id, s);
+                JsonObject o = StandInServer.errno(0, "");
+                JsonArray data = new JsonArray();
+                data.add(s);
+                o.add("data", data);
+                return o;
+            }
+            case "love_history_detail":
+            case "love_history_detail_by_id":
+            case "story_update_init": {
+                JsonObject s = stories.get(p.getOrDefault("id", p.getOrDefault("story_id", "")));
+                if (s == null) {
+                    return StandInServer.errno(404, "故事不存在");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", s);
+                return o;
+            }
+            case "love_history_submit": {
+                JsonObject story = stories.get(p.getOrDefault("id", ""));
+                if (story == null) {
+                    return StandInServer.errno(404, "故事不存在");
+                }
+                JsonObject c = author(server, me);
+                String id = String.valueOf(nextId++);
+                c.addProperty("id", id);
+                c.addProperty("content", p.getOrDefault("content", ""));
+                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                comments(story).add(0, c);
+                story.addProperty("comment_num", String.valueOf(comments(story).size()));
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("comment_id", id);
+                return o;
+            }
+            case "love_history_comment_list": {
+                JsonObject story = stories.get(p.getOrDefault("id", ""));
+                List<JsonObject> all = story == null ? new ArrayList<>() : comments(story);
+                // "page" carries the screen's offset (it steps by the page size)
+                Map<String, String> window = new java.util.HashMap<>();
+                window.put("offset", p.getOrDefault("page", "0"));
+                window.put("limit", p.getOrDefault("pagesize", "15"));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", page(all, window));
+                return o;
+            }
+            case "story_init":
+            case "love_history_init": {
+                // the module's start data: the partner named by the link, when it names one
+                // and the publish limits, the same as the publish screen's own defaults
+                JsonObject data = new JsonObject();
+                data.addProperty("text_max", "140");
+                data.addProperty("text_min", "50");
+                data.addProperty("video_time_min", "3");
+                data.addProperty("video_time_max", "60");
+                data.addProperty("photo_min", "1");
+                StandInServer.User to = server.user(p.getOrDefault("userid", ""));
+                if (to != null) {
+                    data.add("userinfo", author(server, to.userid));
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "search_user": {
+                StandInServer.User u = server.user(p.getOrDefault("username", ""));
+                if (u == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                JsonObject o = author(server, u.userid);
+                o.addProperty("errno", 0);
+                o.addProperty("content", "");
+                return o;
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The pictures sent as a JSON list of URLs, as the beans read them (url, large, thumb). */
+    private static JsonArray pictures(String sent) {
+        JsonArray out = new JsonArray();
+        for (com.google.gson.JsonElement e : JsonParser.parseString(sent.isEmpty() ? "[]" : sent).getAsJsonArray()) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("url", e.getAsString());
+            pic.addProperty("large", e.getAsString());
+            pic.addProperty("thumb", e.getAsString());
+            out.add(pic);
+        }
+        return out;
+    }
+
+    /** How often the user sent api (addfollow, delfollow) about target. */
+    private static long times(StandInServer server, String api, String user, String target) {
+        return server.posted(api).stream()
+                .filter(q -> user.equals(q.get("_userid")) && target.equals(q.get("userid"))).count();
+    }
+
+    private List<JsonObject> comments(JsonObject post) {
+        return comments.computeIfAbsent(post.get("id").getAsString(), k -> new ArrayList<>());
+    }
+
+    private static JsonArray page(List<JsonObject> all, Map<String, String> p) {
+        int offset = num(p.get("offset"), 0);
+        int limit = num(p.get("limit"), 20);
+        JsonArray a = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+            a.add(all.get(i));
+        }
+        return a;
+    }
+
+    private static int num(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    /** The user's public fields as the app's beans name them. */
+    private static JsonObject author(StandInServer server, String userid) {
+        JsonObject o = new JsonObject();
+        StandInServer.User u = server.user(userid);
+        o.addProperty("userid", userid);
+        o.addProperty("nickname", u == null || u.nickname == null ? "" : u.nickname);
+        o.addProperty("avatar", u == null || u.avatar == null ? "" : u.avatar);
+        o.addProperty("gender", u == null || u.gender == null ? "" : u.gender);
+        o.addProperty("avatar_verify", "0");
+        o.addProperty("nobility_level", "0");
+        return o;
+    }
+}
