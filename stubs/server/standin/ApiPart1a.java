@@ -17,6 +17,10 @@ public class ApiPart1a implements StandInServer.Api {
     /** The main tab bar the server sets, by tab name (live, yinyuan, svideo, message, task, my, ranks, discover, blog). */
     public static final List<String> TABS = new ArrayList<>(Arrays.asList("message", "my"));
 
+    /** The invite posters (image urls) and share buttons (name, link) the server sets for the invite dialog. */
+    public static final List<String> INVITE_POSTERS = new ArrayList<>();
+    public static final List<String[]> INVITE_SHARE_BUTTONS = new ArrayList<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -30,6 +34,27 @@ public class ApiPart1a implements StandInServer.Api {
             case "button_tabs": {
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", tabs());
+                return o;
+            }
+            case "invite_poster": {
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = new JsonObject();
+                JsonArray posters = new JsonArray();
+                for (String img : INVITE_POSTERS) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("img", img);
+                    posters.add(b);
+                }
+                JsonArray buttons = new JsonArray();
+                for (String[] nt : INVITE_SHARE_BUTTONS) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("name", nt[0]);
+                    b.addProperty("tag", nt[1]);
+                    buttons.add(b);
+                }
+                data.add("poster", posters);
+                data.add("share_button", buttons);
+                o.add("data", data);
                 return o;
             }
             default:

@@ -1,0 +1,62 @@
+package com.obdario.view.custom.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.standin.ApiPart1a;
+
+/** J22: the invite link opens the poster dialog with the server's posters and share buttons; a button opens its link. */
+public class InvitePosterDialogTest extends AppTest {
+
+    private static View find(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = find(((ViewGroup) v).getChildAt(i), s);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inviteLinkShowsPostersAndShareButtonsOpenTheirLink() throws Exception {
+        LoginState.loginAs(server, "13800000022", "pw123456");
+        ApiPart1a.INVITE_POSTERS.add("http://127.0.0.1/poster1.png");
+        ApiPart1a.INVITE_SHARE_BUTTONS.add(new String[]{"邀请规则", "webview://http://127.0.0.1/invite_rule"});
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DeepLinkHandler.handle("obdario://open_invite_dialog?comefrom=me", screen);
+        View button = null;
+        for (long end = System.currentTimeMillis() + 10_000; button == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            button = d instanceof InvitePosterDialog && d.isShowing() ? find(d.getWindow().getDecorView(), "邀请规则") : null;
+        }
+        assertEquals("me", server.posted("invite_poster").get(0).get("comefrom"));
+        assertTrue("share button shown", button != null);
+
+        while (!button.hasOnClickListeners()) button = (View) button.getParent();
+        button.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("SetHelpActivity"));
+        assertEquals("http://127.0.0.1/invite_rule", next.getStringExtra("url"));
+    }
+}
