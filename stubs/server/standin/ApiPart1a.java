@@ -21,6 +21,9 @@ public class ApiPart1a implements StandInServer.Api {
     public static final List<String> INVITE_POSTERS = new ArrayList<>();
     public static final List<String[]> INVITE_SHARE_BUTTONS = new ArrayList<>();
 
+    /** The avatar frames each user owns, by user id: {section, id, name, expire text}. */
+    public static final Map<String, List<String[]>> AVATAR_FRAMES = new java.util.HashMap<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -54,6 +57,28 @@ public class ApiPart1a implements StandInServer.Api {
                 }
                 data.add("poster", posters);
                 data.add("share_button", buttons);
+                o.add("data", data);
+                return o;
+            }
+            case "my_avatar_frame": {
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = new JsonObject();
+                JsonArray sections = new JsonArray();
+                Map<String, JsonArray> bySection = new java.util.LinkedHashMap<>();
+                for (String[] f : AVATAR_FRAMES.getOrDefault(p.get("_userid"), new ArrayList<>())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", f[1]);
+                    b.addProperty("name", f[2]);
+                    b.addProperty("expire_text", f[3]);
+                    bySection.computeIfAbsent(f[0], k -> new JsonArray()).add(b);
+                }
+                for (Map.Entry<String, JsonArray> e : bySection.entrySet()) {
+                    JsonObject sec = new JsonObject();
+                    sec.addProperty("name", e.getKey());
+                    sec.add("list", e.getValue());
+                    sections.add(sec);
+                }
+                data.add("list_new", sections);
                 o.add("data", data);
                 return o;
             }
