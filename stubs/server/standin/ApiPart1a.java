@@ -19,6 +19,12 @@ public class ApiPart1a implements StandInServer.Api {
 
     /** What each user saved of the profile (user_set), by user id. */
     private final Map<String, Map<String, String>> profiles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The invite posters (image urls) and share buttons (name, link) the server sets for the invite dialog. */
+    public static final List<String> INVITE_POSTERS = new ArrayList<>();
+    public static final List<String[]> INVITE_SHARE_BUTTONS = new ArrayList<>();
+
+    /** The avatar frames each user owns, by user id: {section, id, name, expire text}. */
+    public static final Map<String, List<String[]>> AVATAR_FRAMES = new java.util.HashMap<>();
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -71,6 +77,49 @@ public class ApiPart1a implements StandInServer.Api {
             case "button_tabs": {
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", tabs());
+                return o;
+            }
+            case "invite_poster": {
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = new JsonObject();
+                JsonArray posters = new JsonArray();
+                for (String img : INVITE_POSTERS) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("img", img);
+                    posters.add(b);
+                }
+                JsonArray buttons = new JsonArray();
+                for (String[] nt : INVITE_SHARE_BUTTONS) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("name", nt[0]);
+                    b.addProperty("tag", nt[1]);
+                    buttons.add(b);
+                }
+                data.add("poster", posters);
+                data.add("share_button", buttons);
+                o.add("data", data);
+                return o;
+            }
+            case "my_avatar_frame": {
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = new JsonObject();
+                JsonArray sections = new JsonArray();
+                Map<String, JsonArray> bySection = new java.util.LinkedHashMap<>();
+                for (String[] f : AVATAR_FRAMES.getOrDefault(p.get("_userid"), new ArrayList<>())) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("id", f[1]);
+                    b.addProperty("name", f[2]);
+                    b.addProperty("expire_text", f[3]);
+                    bySection.computeIfAbsent(f[0], k -> new JsonArray()).add(b);
+                }
+                for (Map.Entry<String, JsonArray> e : bySection.entrySet()) {
+                    JsonObject sec = new JsonObject();
+                    sec.addProperty("name", e.getKey());
+                    sec.add("list", e.getValue());
+                    sections.add(sec);
+                }
+                data.add("list_new", sections);
+                o.add("data", data);
                 return o;
             }
             default:
