@@ -808,8 +808,6 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         startService(new Intent(this, GetRtpListIntentService.class));
         GsonHolder.init(this);
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         ToastUtils.init(this);
         if (userInfo == null) {
             userInfo = new UserInfo();
