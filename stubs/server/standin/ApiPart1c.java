@@ -45,6 +45,9 @@ public class ApiPart1c implements StandInServer.Api {
             case "heart_list": {
                 // "mylight": the users the asker sent a boom light to; "lightme": those who sent one to him.
                 // The list is one page: the first page holds them all.
+                if (!"mylight".equals(p.get("keyid")) && !"lightme".equals(p.get("keyid"))) {
+                    return null; // the greeting lists (type mylike/likeme) are part 5's
+                }
                 String me = p.getOrDefault("_userid", "");
                 boolean mine = "mylight".equals(p.get("keyid"));
                 JsonArray data = new JsonArray();
