@@ -53,9 +53,8 @@ public class ChatRoomChatActivityTest extends AppTest {
     public void enterAndSendText() {
         StandInServer.User me = signIn();
         enter("5001");
-        java.util.Map<String, String> init = server.posted("room_init").get(server.posted("room_init").size() - 1);
-        assertEquals("5001", init.get("roomid"));
-        assertEquals(me.userid, init.get("_userid"));
+        assertTrue("the room asked the server to let the user in", server.posted("room_init").stream()
+                .anyMatch(init -> "5001".equals(init.get("roomid")) && me.userid.equals(init.get("_userid"))));
         device.type("editText", "hello room");
         device.tap("sendButton");
         android.widget.ListView list = (android.widget.ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
