@@ -109,8 +109,22 @@ public class ApiPart2a implements StandInServer.Api {
                 return o;
             }
             default:
-                return null;
+                return media(server, api, p);
         }
+    }
+
+    /** A chat message's file (voice, picture) sent with it: kept by the server, its name is the message's "mid". */
+    private JsonObject media(StandInServer server, String api, Map<String, String> p) {
+        if (!"send_file_message".equals(api)) {
+            return null;
+        }
+        String kept = p.get("file");
+        if (kept == null || !server.files.containsKey(kept)) {
+            return StandInServer.errno(1, "上传失败");
+        }
+        JsonObject o = StandInServer.errno(0, "");
+        o.addProperty("mid", kept);
+        return o;
     }
 
     private static int parse(String s, int otherwise) {

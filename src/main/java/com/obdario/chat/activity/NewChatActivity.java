@@ -870,7 +870,7 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Released in releaseAnimation; it must not be used after that.
      */
-    private AudioPlayer animationHelper = new AudioPlayer();
+    private AudioPlayer animationHelper = new AudioRecordManager();
     private UserInfoCache userInfoCache = new UserInfoCache();
     boolean atBottom = false;
     /**
@@ -4214,7 +4214,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.rootView);
-        bottomPanelView = findViewById(R.id.editTextPanel);
+        recordTipView = bottomPanelView = findViewById(R.id.editTextPanel);
         autoHeightLayout.setAutoHeightLayoutView(findViewById(R.id.toolPanel));
 
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.ResizeListener() {

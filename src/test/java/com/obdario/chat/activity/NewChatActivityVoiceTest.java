@@ -1,0 +1,109 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.common.manager.ActivityStack;
+import com.obdario.launcher.LoginState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J50: send a voice message (held record button: recorded, uploaded, sent); a received voice is downloaded. */
+@Config(shadows = NewChatActivityVoiceTest.Microphone.class)
+public class NewChatActivityVoiceTest extends ChatTest {
+    static final byte[] CLIP = {1, 2, 3, 4, 5, 6, 7, 8, (byte) 200, 0, 13, 10};
+
+    /** The device's microphone: a finished recording leaves its clip in the recorder's file. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), CLIP);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private StandInServer.User me;
+    private StandInServer.User her;
+
+    @Before
+    public void signedInWithPartner() {
+        me = ChatUsers.user(server, "me", "1");
+        her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0f, 0f, 0));
+    }
+
+    @Test
+    public void heldRecordIsUploadedAndSentAsVoice() throws InterruptedException {
+        View speak = device.current().findViewById(com.obdario.R.id.tv_speak);
+        touch(speak, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1300); // the user speaks for more than a second
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(speak, MotionEvent.ACTION_UP);
+        assertTrue(LoginState.await(device, () -> !server.posted("send_file_message").isEmpty()));
+        Map<String, String> sent = server.posted("send_file_message").get(0);
+        assertEquals(her.userid, sent.get("touserid"));
+        assertEquals("sound", sent.get("type"));
+        assertArrayEquals(CLIP, server.files.get(sent.get("file")));
+        NewChatActivity chat = (NewChatActivity) device.current();
+        assertTrue(LoginState.await(device, () -> {
+            List<ChatMessage> shown = chat.chatAdapter.getMessages();
+            ChatMessage last = shown.get(shown.size() - 1);
+            return last.getCommType() == 2 && last.getState() == 1 && sent.get("file").equals(last.getBody());
+        }));
+        List<ChatMessage> all = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
+        assertEquals(sent.get("file"), all.get(all.size() - 1).getBody());
+    }
+
+    @Test
+    public void receivedVoiceIsDownloaded() throws Exception {
+        server.files.put("voice_of_lily.amr", CLIP);
+        ChatMessage got = new ChatMessage();
+        got.setMsgID(her.userid + System.currentTimeMillis());
+        got.setFromUserid(her.userid);
+        got.setToUserid(me.userid);
+        got.setMsgSendType("receive");
+        got.setCommType(2);
+        got.setBody("voice_of_lily.amr");
+        got.setCreateTime(System.currentTimeMillis());
+        ActivityStack.dispatchMessage(got); // as the IM connection hands it on
+        assertTrue(LoginState.await(device, () -> got.getState() == 5));
+        assertArrayEquals(CLIP, Files.readAllBytes(new File(got.getLocalFileName()).toPath()));
+    }
+}
