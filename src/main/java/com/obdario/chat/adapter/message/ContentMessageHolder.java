@@ -88,6 +88,17 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
                 onContentClick(holder, item, position, v);
             }
         });
+        holder.content.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // a long press opens the one-to-one chat's menu of the message (copy, forward, delete, recall...)
+                if (item != null && v.getContext() instanceof com.obdario.chat.activity.NewChatActivity) {
+                    ((com.obdario.chat.activity.NewChatActivity) v.getContext()).showMessageMenu(item);
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     /** A tap on the content: the chat screen is told (EVENT_CONTENT_CLICK). */
