@@ -17,6 +17,15 @@ public class RedPacketMessageHolder extends ContentMessageHolder {
         return faceGifHelper;
     }
 
+    /** A tap on the packet opens it: chat event 14 (the partner's) or 15 (the user's own), as the packet views send it. */
+    @Override
+    protected void onContentClick(Holder holder, ChatMessage message, int position, android.view.View view) {
+        if (callback == null || message == null) return;
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("chatMessage", message);
+        callback.onChatEvent("send".equals(message.getMsgSendType()) ? 15 : 14, params);
+    }
+
     @Override
     protected CharSequence textOf(ChatMessage m) {
         return body(m).isEmpty() ? "[红包]" : body(m);

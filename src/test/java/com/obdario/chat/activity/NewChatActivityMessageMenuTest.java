@@ -1,0 +1,103 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.live.entity.UserExt;
+import com.obdario.launcher.LoginState;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J56: act on one message — long-press a message row, then copy, delete or recall it. */
+public class NewChatActivityMessageMenuTest extends ChatTest {
+    private StandInServer.User me;
+    private StandInServer.User her;
+
+    @Before
+    public void signedInWithPartner() {
+        me = ChatUsers.user(server, "me", "1");
+        her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        // the signed-in user's profile, as the app keeps it once loaded after sign-in
+        com.obdario.user.model.UserInfo profile = new com.obdario.user.model.UserInfo();
+        profile.setUserid(me.userid);
+        profile.setNickname(me.nickname);
+        com.obdario.control.init.ApplicationBase.userInfo = profile;
+    }
+
+    private ChatMessage stored(String from, String to, int commType, String body, String sendType, UserExt ext) {
+        ChatMessage m = new ChatMessage();
+        m.setMsgID(from + System.nanoTime());
+        m.setFromUserid(from);
+        m.setToUserid(to);
+        m.setMsgSendType(sendType);
+        m.setCommType(commType);
+        m.setBody(body);
+        m.setState(1);
+        m.setCreateTime(System.currentTimeMillis());
+        m.setUserExt(ext);
+        ChatMessageDao.getInstance(me.userid).insert(m);
+        return m;
+    }
+
+    /** Opens the chat and long-presses the row that shows text. */
+    private void longPress(String text) {
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(text) != null));
+        ((View) device.find(text).getParent()).performLongClick();
+        device.settle();
+    }
+
+    @Test
+    public void copyPutsTheTextOnTheClipboard() {
+        stored(her.userid, me.userid, 7, "meet at nine", "receiver", new UserExt());
+        longPress("meet at nine");
+        LoginState.tapInDialog(device, "复制");
+        ClipboardManager cm = (ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("meet at nine", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesTheMessageFromScreenAndStore() {
+        ChatMessage got = stored(her.userid, me.userid, 0, "delete me", "receiver", null);
+        longPress("delete me");
+        LoginState.tapInDialog(device, "删除");
+        assertNull(device.find("delete me"));
+        for (ChatMessage m : ChatMessageDao.getInstance(me.userid).queryConversation(her.userid)) {
+            assertTrue(!got.getMsgID().equals(m.getMsgID()));
+        }
+    }
+
+    @Test
+    public void recallOfAFreshOwnMessageIsSignalledToThePartner() {
+        ChatMessage mine = stored(me.userid, her.userid, 0, "oops", "send", null);
+        longPress("oops");
+        LoginState.tapInDialog(device, "撤回");
+        assertTrue(LoginState.await(device, () -> retract() != null));
+        Map<String, String> signal = retract();
+        assertEquals(her.userid, signal.get("target"));
+        assertTrue(signal.get("body"), signal.get("body").contains(mine.getMsgID()));
+    }
+
+    private Map<String, String> retract() {
+        for (Map<String, String> p : new java.util.ArrayList<>(server.posted("im_signal"))) {
+            if ("Retract".equals(p.get("kind"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+}

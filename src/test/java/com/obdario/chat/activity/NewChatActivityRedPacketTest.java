@@ -1,0 +1,58 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.entity.RedPacket;
+import com.obdario.launcher.LoginState;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+/** J55: a received red packet — a tap checks the packet with the server and shows it to be opened. */
+public class NewChatActivityRedPacketTest extends ChatTest {
+    private StandInServer.User me;
+    private StandInServer.User her;
+
+    @Before
+    public void signedInWithPartner() {
+        me = ChatUsers.user(server, "me", "1");
+        her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+    }
+
+    @Test
+    public void tappedPacketIsCheckedAndShown() {
+        RedPacket packet = new RedPacket();
+        packet.setPacketsid("rp9");
+        packet.setGoldnum("10");
+        packet.setNum("1");
+        packet.setContent("good luck");
+        String body = new Gson().toJson(packet);
+        ChatMessage got = new ChatMessage();
+        got.setMsgID(her.userid + System.nanoTime());
+        got.setFromUserid(her.userid);
+        got.setToUserid(me.userid);
+        got.setMsgSendType("receiver");
+        got.setCommType(17);
+        got.setBody(body);
+        got.setState(1);
+        got.setCreateTime(System.currentTimeMillis());
+        ChatMessageDao.getInstance(me.userid).insert(got);
+        NewChatActivity chat = (NewChatActivity) device.start(
+                new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(body) != null));
+        device.tap(body);
+        assertTrue(LoginState.await(device, () -> !server.posted("red_packet_check").isEmpty()));
+        assertEquals("rp9", server.posted("red_packet_check").get(0).get("packetsid"));
+        assertTrue(LoginState.await(device,
+                () -> chat.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment") != null));
+    }
+}
