@@ -92,6 +92,22 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
         assertTrue(signal.get("body"), signal.get("body").contains(mine.getMsgID()));
     }
 
+    @Test
+    public void resendOfAFailedMessageSendsItAgainUnderANewId() {
+        ChatMessage failed = stored(me.userid, her.userid, 0, "try again", "send", null);
+        ChatMessageDao.getInstance(me.userid).updateState(failed.getMsgID(), 4);
+        String oldId = failed.getMsgID();
+        longPress("try again");
+        LoginState.tapInDialog(device, "重发");
+        assertTrue(LoginState.await(device, () -> !server.posted("im_report").isEmpty()));
+        Map<String, String> sent = server.posted("im_report").get(0);
+        assertEquals("Text", sent.get("kind"));
+        assertTrue(sent.get("body"), sent.get("body").contains("try again"));
+        for (ChatMessage m : ChatMessageDao.getInstance(me.userid).queryConversation(her.userid)) {
+            assertTrue(!oldId.equals(m.getMsgID()));
+        }
+    }
+
     private Map<String, String> retract() {
         for (Map<String, String> p : new java.util.ArrayList<>(server.posted("im_signal"))) {
             if ("Retract".equals(p.get("kind"))) {
