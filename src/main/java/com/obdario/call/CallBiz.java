@@ -184,10 +184,9 @@ public class CallBiz {
     public static void handleIncomingCall(String userId, String callId, String callType) {
         AppLogs.log("Sam", "callType==" + callType);
         //记录通话ID
-        if ("0".equals(PreferenceHelper.getInstance().getString("common_KEY_CHECK_NEW_MESSAGE_ID", "1"))) {
-            isHandledCall(callId);
-        } else {
-            isDuplicateCall(callId);
+        if ("0".equals(PreferenceHelper.getInstance().getString("common_KEY_CHECK_NEW_MESSAGE_ID", "1"))
+                ? isHandledCall(callId) : isDuplicateCall(callId)) {
+            return; // the same call id handed on again
         }
         boolean isAudioMatchCall = false;
         if (!StringUtils.isEmpty(callType)) {

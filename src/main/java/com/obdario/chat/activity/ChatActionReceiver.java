@@ -44,7 +44,7 @@ class ChatActionReceiver extends BroadcastReceiver {
         // branch.
         if (intent.getAction().equals(BroadcastActions.ACTION_CALL_STATE)) {
             return;
-        } else if (intent.getAction().equals(BroadcastActions.ACTION_CALLING_NET_STATE)) {
+        } else if (intent.getAction().equals(BroadcastActions.CALLING_NET_STATE)) {
             // A missing extra is passed on as 5.
             this.activity.sendUiMessage(2, Integer.valueOf(intent.getIntExtra("calling_net_state", 5)));
         } else if (intent.getAction().equals(BroadcastActions.ACTION_CALL_TIMEOUT)) {
@@ -257,7 +257,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             this.activity.giftMultiView.refresh();
             this.activity.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
             this.activity.giftMultiView.indexFrom = intent.getIntExtra("indexFrom", 0);
-        } else if (BroadcastActions.ACTION_GIFT_PROGRESS.equals(intent.getAction())) {
+        } else if (BroadcastActions.ACTION_GIFT_COMBO_PROCESS.equals(intent.getAction())) {
             // 礼物连击进度
             if (FeatureConfig.isGiftComboEnabled() || !FeatureConfig.isGiftComboLimited()) {
                 // A missing progress extra counts as 100.

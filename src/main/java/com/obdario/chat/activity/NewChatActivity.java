@@ -5160,6 +5160,7 @@ public class NewChatActivity extends NewChatBaseActivity
             UserInfo userInfo = (UserInfo) paramBaseBean;
             if (userInfo != null && userInfo.getErrno() == 0) {
                 this.userInfo = (UserInfo) paramBaseBean;
+                targetUserInfo = this.userInfo; // the partner's profile, as the menu and follow events read it
                 if (this.userInfo != null) {
                     lastOnlineTime = this.userInfo.getLast_online_time();
                     lastOnlineSetting = this.userInfo.getLast_online_time_setting();
@@ -8908,6 +8909,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (!StringUtils2.isEmpty(userId)) {
                 chatUserId = userId;
             }
+            currentChatId = chatUserId; // the chat's partner, as the presenter requests read it
         }
 
         if (chatDao != null) {
@@ -9325,6 +9327,11 @@ public class NewChatActivity extends NewChatBaseActivity
         intentFilter.addAction(BroadcastActions.ACTION_AUTH_CHANGED);
         intentFilter.addAction("enter_private_live_alert_502");
         intentFilter.addAction("private_live_needcoin_alert_502");
+        // what ChatActionReceiver handles, as its senders name it (CallBiz, gift panel and gift pages, camera)
+        intentFilter.addAction(BroadcastActions.CALLING_NET_STATE);
+        intentFilter.addAction(BroadcastActions.ACTION_GIFT_ANIMATION);
+        intentFilter.addAction(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
+        intentFilter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);
         registerReceiver(broadcastReceiver, intentFilter);
     }
 

@@ -40,8 +40,10 @@ public class ChatBottomInputView extends LinearLayout {
     public static final int FUNCTION_MORE = 4;
     public static final int FUNCTION_RED_PACKET = 5;
     public static final int FUNCTION_EXTRA = 6;
+    /** A chat's menu of the partner (profile, clear, report, block), which the chat screen handles as id 7. */
+    public static final int FUNCTION_CHAT_MENU = 7;
 
-    private static final String[] FUNCTION_LABELS = {"礼物", "通话", "相册", "表情", "更多", "红包", "玩法"};
+    private static final String[] FUNCTION_LABELS = {"礼物", "通话", "相册", "表情", "更多", "红包", "玩法", "菜单"};
 
     /** A tap on a function button. */
     public interface OnFunctionClickListener {
@@ -138,7 +140,7 @@ public class ChatBottomInputView extends LinearLayout {
         redPoints.clear();
         int[] ids = model == MODEL_ROOM
                 ? new int[]{FUNCTION_GIFT, FUNCTION_ALBUM, FUNCTION_EMOJI, FUNCTION_RED_PACKET, FUNCTION_EXTRA, FUNCTION_MORE}
-                : new int[]{FUNCTION_GIFT, FUNCTION_CALL, FUNCTION_ALBUM, FUNCTION_EMOJI, FUNCTION_MORE};
+                : new int[]{FUNCTION_GIFT, FUNCTION_CALL, FUNCTION_ALBUM, FUNCTION_EMOJI, FUNCTION_MORE, FUNCTION_CHAT_MENU};
         for (final int id : ids) {
             FrameLayout button = new FrameLayout(getContext());
             ImageView icon = new ImageView(getContext());

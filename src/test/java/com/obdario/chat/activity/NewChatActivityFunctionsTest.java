@@ -1,0 +1,82 @@
+package com.obdario.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.obdario.common.entity.AfterBean;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.LoginState;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J61: chat extras from the function panel — the server's menu shows in the grid; each entry asks its own way. */
+public class NewChatActivityFunctionsTest extends ChatTest {
+
+    /** The server's config as the app keeps it: the chat's bottom menu. */
+    private static final String CONFIG = "{\"userchat_bottom_menu\":["
+            + "{\"key\":\"game\",\"name\":\"游戏\"},"
+            + "{\"key\":\"love_tree\",\"name\":\"爱情树\"},"
+            + "{\"key\":\"family_invite\",\"name\":\"家族邀请\"},"
+            + "{\"key\":\"giving_nobility\",\"name\":\"送贵族\",\"url\":\"obdario://noble_buy?level=3\"}]}";
+
+    @After
+    public void dropConfig() {
+        ApplicationBase.setAfterBean(null);
+    }
+
+    private void tapFunction(String name) {
+        View item = device.find(name);
+        while (!(item.getParent() instanceof GridView)) {
+            item = (View) item.getParent();
+        }
+        GridView grid = (GridView) item.getParent();
+        int pos = grid.getPositionForView(item);
+        grid.performItemClick(item, pos, grid.getItemIdAtPosition(pos));
+        device.settle();
+    }
+
+    private Map<String, String> awaitPost(String api) {
+        LoginState.await(device, () -> !server.posted(api).isEmpty());
+        List<Map<String, String>> got = server.posted(api);
+        return got.get(got.size() - 1);
+    }
+
+    @Test
+    public void menuEntriesOpenTheirPagesAndAskTheServerForThePartner() {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        ApplicationBase.setAfterBean(new Gson().fromJson(CONFIG, AfterBean.class));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        LoginState.await(device, () -> device.find("Lily") != null); // the partner's profile is in
+
+        device.tap("更多");
+        assertNotNull(device.find("爱情树"));
+
+        tapFunction("爱情树");
+        assertEquals(her.userid, awaitPost("love_tree").get("targetid"));
+        tapFunction("家族邀请");
+        assertEquals(her.userid, awaitPost("family_invite").get("targetid"));
+
+        tapFunction("送贵族");
+        Intent noble = device.current().getIntent();
+        assertEquals("com.obdario.more.view.PrivilegeActivity", noble.getComponent().getClassName());
+        assertEquals(her.userid, noble.getStringExtra("KEY_USERID"));
+        assertEquals("2", noble.getStringExtra("KEY_TYPE"));
+        device.back();
+
+        tapFunction("游戏");
+        assertEquals(GameListActivity.class, device.current().getClass());
+    }
+}
