@@ -68,4 +68,26 @@ public class CallBizTest extends AppTest {
         assertEquals(before + 1, Shadows.shadowOf(nm).size());
         assertEquals(new ArrayList<String>(), startedScreens());
     }
+
+    @Test
+    public void matchCallOpensOnlyWhileSearching() {
+        LoginState.loginAs(server, "13800006002", "pw6002");
+        device.start(new Intent(device.app(), TextEnlargeActivity.class).putExtra("KEY_CHAT_TEXT", "hi"));
+        IICallService.foregroundState = 1; // the screen above is in front
+        startedScreens();
+        String match = com.rensavio.im.data.avc.CallTypeEnum.AUDIO_MATCH.getValue();
+
+        CallBiz.handleIncomingCall("300125", "call-3", match); // no search going on: nothing opens
+        assertTrue(startedScreens().stream().noneMatch(n -> n.startsWith(AudioChatActivity.class.getName())));
+
+        com.obdario.match.activity.BoySearchingActivity.isSearching = true;
+        try {
+            CallBiz.handleIncomingCall("300126", "call-4", match);
+            String call = startedScreens().stream().filter(n -> n.startsWith(AudioChatActivity.class.getName()))
+                    .findFirst().orElse("none");
+            assertTrue(call, call.contains("\"userid\":\"300126\"") && call.contains("\"fromMatch\":true"));
+        } finally {
+            com.obdario.match.activity.BoySearchingActivity.isSearching = false;
+        }
+    }
 }

@@ -28,7 +28,21 @@ public class ChatActionReceiverTest extends ChatTest {
         ActivityReporter.report("http://127.0.0.1/rose.png", "3", 1);
         device.settle();
         assertNotNull(chat.giftAnimView);
-        assertEquals("http://127.0.0.1/rose.png", chat.giftAnimView.getCurLiveGift().getImage());
-        assertEquals("Lily", chat.giftAnimView.getCurLiveGift().getGiftReceiver());
+        assertEquals("送 Lily x3", shown(chat.giftAnimView)); // the gift layer played it, to her, three times
+    }
+
+    private static String shown(android.view.View v) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).length() > 0) {
+            return ((android.widget.TextView) v).getText().toString();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = shown(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
