@@ -28,6 +28,7 @@ public class NewChatActivityFunctionsTest extends ChatTest {
             + "{\"key\":\"game\",\"name\":\"游戏\"},"
             + "{\"key\":\"love_tree\",\"name\":\"爱情树\"},"
             + "{\"key\":\"family_invite\",\"name\":\"家族邀请\"},"
+            + "{\"key\":\"chatterbox\",\"name\":\"聊天盒\"},"
             + "{\"key\":\"giving_nobility\",\"name\":\"送贵族\",\"url\":\"obdario://noble_buy?level=3\"}]}";
 
     @After
@@ -35,15 +36,33 @@ public class NewChatActivityFunctionsTest extends ChatTest {
         ApplicationBase.setAfterBean(null);
     }
 
+    /** Taps the grid's entry of that name (scrolled to, as a user would). */
     private void tapFunction(String name) {
-        View item = device.find(name);
-        while (!(item.getParent() instanceof GridView)) {
-            item = (View) item.getParent();
+        GridView grid = grid(device.current().getWindow().getDecorView());
+        for (int pos = 0; pos < grid.getCount(); pos++) {
+            if (name.equals(((com.obdario.chat.entity.FunctionEntity) grid.getItemAtPosition(pos)).titleName)) {
+                grid.setSelection(pos);
+                grid.performItemClick(null, pos, grid.getItemIdAtPosition(pos));
+                device.settle();
+                return;
+            }
         }
-        GridView grid = (GridView) item.getParent();
-        int pos = grid.getPositionForView(item);
-        grid.performItemClick(item, pos, grid.getItemIdAtPosition(pos));
-        device.settle();
+        throw new IllegalArgumentException("no entry " + name);
+    }
+
+    private static GridView grid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = grid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) {
+                    return g;
+                }
+            }
+        }
+        return null;
     }
 
     private Map<String, String> awaitPost(String api) {
@@ -68,6 +87,9 @@ public class NewChatActivityFunctionsTest extends ChatTest {
         assertEquals(her.userid, awaitPost("love_tree").get("targetid"));
         tapFunction("家族邀请");
         assertEquals(her.userid, awaitPost("family_invite").get("targetid"));
+        tapFunction("聊天盒");
+        LoginState.tapInDialog(device, "打开"); // the first time, the chat box is explained
+        assertEquals(her.userid, awaitPost("chat_box").get("targetid"));
 
         tapFunction("送贵族");
         Intent noble = device.current().getIntent();
