@@ -9,6 +9,9 @@ import java.util.Map;
 
 public class ApiPart2b implements StandInServer.Api {
 
+    /** What each voice (by its file) says, as the server's recogniser would hear it; a voice not in it is translated later. */
+    public static final Map<String, String> VOICE_TEXTS = new java.util.HashMap<>();
+
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         if ("summon".equals(api)) {
@@ -27,6 +30,16 @@ public class ApiPart2b implements StandInServer.Api {
             data.addProperty("title_text", p.getOrDefault("targetid", ""));
             JsonObject out = StandInServer.errno(0, "");
             out.add("data", data);
+            return out;
+        }
+        if ("sound_translate".equals(api)) {
+            // the text of the voice at once when it is heard, else the job is taken and the text comes later
+            JsonObject out = StandInServer.errno(0, "");
+            out.addProperty("mid", p.getOrDefault("content", ""));
+            String text = VOICE_TEXTS.get(p.getOrDefault("content", ""));
+            if (text != null) {
+                out.addProperty("msg_content", text);
+            }
             return out;
         }
         return null;

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.obdario.chat.asynctask.SoundTranslateTask;
+import com.obdario.chat.data.SoundTranslateBean;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.network.api.ApiModels;
-import com.obdario.network.api.ServerConfig;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
-
-import org.json.JSONObject;
 
 /**
  * Turns a voice message into text through the server (sound_translate). The answer is the text at
@@ -41,38 +41,20 @@ public class VoiceTranslator {
                           final TranslateCallback callback) {
         if (message == null || callback == null) return;
         callback.start();
-        new Thread(new Runnable() {
+        // the project's own task for it (SoundTranslateTask): its answer on the main thread
+        new SoundTranslateTask(new AsyncCallback<SoundTranslateBean>() {
             @Override
-            public void run() {
-                String text = null;
-                boolean waiting = false;
-                try {
-                    String me = UserManager.getInstance().getUserId();
-                    ApiModels.ApiResponse response = ServerConfig.translateSound(message.getBody() == null ? "" : message.getBody(),
-                            targetUserId == null ? "" : targetUserId, language == null ? "" : language, me, targetUserId);
-                    if (response != null && response.success && response.data != null) {
-                        JSONObject json = new JSONObject(response.data);
-                        if (json.optInt("errno", 0) == 0) {
-                            JSONObject data = json.optJSONObject("data");
-                            JSONObject src = data != null ? data : json;
-                            text = src.optString("msg_content", "");
-                            waiting = TextUtils.isEmpty(text);
-                        }
-                    }
-                } catch (Exception e) {
-                    text = null;
-                }
-                final String result = text;
-                final boolean wait = waiting;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (wait) callback.onWaiting(message.getMsgID(), System.currentTimeMillis());
-                        else if (result == null) callback.error();
-                        else callback.onSuccess(result, true);
-                    }
-                });
+            public void onSuccess(SoundTranslateBean r) {
+                if (!r.isOk()) callback.error();
+                else if (TextUtils.isEmpty(r.getMsg_content())) callback.onWaiting(message.getMsgID(), System.currentTimeMillis());
+                else callback.onSuccess(r.getMsg_content(), true);
             }
-        }, "voice-translate").start();
+
+            @Override
+            public void onError(ErrorItem errorItem) {
+                callback.error();
+            }
+        }, message.getBody() == null ? "" : message.getBody(), targetUserId, language == null ? "" : language,
+                UserManager.getInstance().getUserId(), targetUserId).b();
     }
 }

@@ -1,0 +1,74 @@
+package com.obdario.chat.asynctask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Map;
+
+import server.standin.ApiPart2b;
+import server.standin.StandInServer;
+
+/** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; the message takes its text (what the row shows under the bubble). */
+public class SoundTranslateTaskTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        ApplicationBase.getUserInfo().setUserid("");
+    }
+
+    @Test
+    public void toTextSendsTheVoiceAndShowsItsText() {
+        StandInServer.User me = LoginState.loginAs(server, "13800007401", "pw");
+        StandInServer.User her = new StandInServer.User();
+        her.mobile = "13800007402";
+        her.nickname = "Lily";
+        her.gender = "2";
+        server.addUser(her);
+        ChatMessage voice = new ChatMessage();
+        voice.setMsgID(her.userid + "v74");
+        voice.setFromUserid(her.userid);
+        voice.setToUserid(me.userid);
+        voice.setMsgSendType("receive");
+        voice.setCommType(2);
+        voice.setBody("v74.amr");
+        voice.setState(5);
+        voice.setCreateTime(System.currentTimeMillis());
+        ChatMessageDao.getInstance(me.userid).insert(voice);
+        ApiPart2b.VOICE_TEXTS.put("v74.amr", "see you at eight");
+
+        NewChatActivity chat = (NewChatActivity) device.start(
+                new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        assertTrue(LoginState.await(device, () -> !chat.chatAdapter.getMessages().isEmpty()));
+        ChatMessage shown = null;
+        for (ChatMessage m : chat.chatAdapter.getMessages()) {
+            if ("v74.amr".equals(m.getBody())) {
+                shown = m;
+            }
+        }
+        chat.showMessageMenu(shown);
+        device.settle();
+        LoginState.tapInDialog(device, "转文字");
+
+        final ChatMessage asked = shown;
+        assertTrue(LoginState.await(device, () -> "see you at eight".equals(asked.getSoundTranslateContent())));
+        Map<String, String> sent = server.posted("sound_translate").get(0);
+        assertEquals("v74.amr", sent.get("content"));
+        assertEquals(her.userid, sent.get("to"));
+        assertFalse(asked.isTranslate());
+    }
+}
