@@ -12,6 +12,14 @@ public class ApiPart2b implements StandInServer.Api {
     /** What each voice (by its file) says, as the server's recogniser would hear it; a voice not in it is translated later. */
     public static final Map<String, String> VOICE_TEXTS = new java.util.HashMap<>();
 
+    /** The chat's mini games by type, as GameChatDialog offers them ("1" and "2"). */
+    private static final Map<String, String> GAMES = new java.util.TreeMap<>();
+
+    static {
+        GAMES.put("1", "WuZiQi");
+        GAMES.put("2", "BiTiZhu");
+    }
+
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         if ("summon".equals(api)) {
@@ -40,6 +48,130 @@ public class ApiPart2b implements StandInServer.Api {
             if (text != null) {
                 out.addProperty("msg_content", text);
             }
+            return out;
+        }
+        if ("msg_tips_rule".equals(api)) {
+            // the rule of a chat tip: the tip's own words, with the rule page of its kind behind the button
+            JsonObject rule = new JsonObject();
+            rule.addProperty("title", "聊天提示");
+            rule.addProperty("content", p.getOrDefault("msg_tips", "") + "（与{ta}聊天时显示）");
+            rule.addProperty("button_text", "查看规则");
+            rule.addProperty("tag", "webview://http://127.0.0.1/msg_tips_rule?msg_type=" + p.getOrDefault("msg_type", ""));
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", rule);
+            return out;
+        }
+        if ("chat_gif".equals(api)) {
+            // the GIFs the server finds for the keyword typed
+            String keyword = p.getOrDefault("keyword", "");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (int i = 1; i <= 3; i++) {
+                JsonObject gif = new JsonObject();
+                gif.addProperty("id", keyword + "-" + i);
+                gif.addProperty("name", keyword);
+                JsonObject thumb = new JsonObject();
+                thumb.addProperty("url", "http://127.0.0.1/gif/" + keyword + "/" + i + "-s.gif");
+                JsonObject original = new JsonObject();
+                original.addProperty("url", "http://127.0.0.1/gif/" + keyword + "/" + i + ".gif");
+                gif.add("thumb", thumb);
+                gif.add("original", original);
+                list.add(gif);
+            }
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", list);
+            return out;
+        }
+        if ("follow_user".equals(api)) {
+            // followed: "2" when the other follows back (a follow of theirs not undone since), else "1"
+            String me = p.getOrDefault("_userid", "");
+            String other = p.getOrDefault("userid", "");
+            int back = 0;
+            for (Map<String, String> f : server.posted("follow_user")) {
+                back += me.equals(f.get("userid")) && other.equals(f.get("_userid")) ? 1 : 0;
+            }
+            for (Map<String, String> f : server.posted("unfollow_user")) {
+                back -= me.equals(f.get("userid")) && other.equals(f.get("_userid")) ? 1 : 0;
+            }
+            JsonObject out = StandInServer.errno(0, "");
+            out.addProperty("isfollowed", back > 0 ? "2" : "1");
+            return out;
+        }
+        if ("intimacy_details".equals(api)) {
+            // the pair's intimacy: one point for each "miss you" either sent the other (as part 2a counts it)
+            String me = p.getOrDefault("userid", "");
+            String other = p.getOrDefault("targetid", "");
+            int val = 0;
+            for (Map<String, String> m : server.posted("intimacy_miss")) {
+                String from = m.getOrDefault("userid", "");
+                String to = m.getOrDefault("targetid", "");
+                val += (me.equals(from) && other.equals(to)) || (other.equals(from) && me.equals(to)) ? 1 : 0;
+            }
+            int[] bounds = {0, 10, 50};
+            com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
+            int level = 1;
+            for (int i = 0; i + 1 < bounds.length; i++) {
+                JsonObject l = new JsonObject();
+                l.addProperty("level", String.valueOf(i + 1));
+                l.addProperty("title", "Lv" + (i + 1));
+                l.addProperty("min", String.valueOf(bounds[i]));
+                l.addProperty("max", String.valueOf(bounds[i + 1]));
+                levels.add(l);
+                level = val >= bounds[i] ? i + 1 : level;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("title", "亲密度 " + val);
+            info.addProperty("level_name", "Lv" + level);
+            info.addProperty("val", String.valueOf(val));
+            info.addProperty("next_level_need", String.valueOf(bounds[Math.min(level, bounds.length - 1)]));
+            // the intimate people's actions: a ring and a voice greeting, each behind its page
+            com.google.gson.JsonArray actions = new com.google.gson.JsonArray();
+            for (String[] a : new String[][]{{"ring", "戒指"}, {"voice", "语音"}}) {
+                JsonObject item = new JsonObject();
+                item.addProperty("type", a[0]);
+                item.addProperty("title", a[1]);
+                item.addProperty("status", "1");
+                JsonObject button = new JsonObject();
+                button.addProperty("text", a[1]);
+                button.addProperty("tag", "webview://http://127.0.0.1/intimacy/" + a[0] + "?userid=" + other);
+                item.add("button", button);
+                actions.add(item);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("show_day", "1");
+            row.add("list", actions);
+            com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+            rows.add(row);
+            JsonObject data = new JsonObject();
+            data.add("friendly_info", info);
+            data.add("friendly_level", levels);
+            data.add("show_list", rows);
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", data);
+            return out;
+        }
+        if ("game_info".equals(api)) {
+            // the game asked for (targetid: its type) in the room, as the server opens it; kept per room
+            JsonObject game = new JsonObject();
+            game.addProperty("gametype", p.getOrDefault("targetid", ""));
+            game.addProperty("game_name", GAMES.getOrDefault(p.getOrDefault("targetid", ""), ""));
+            game.addProperty("roomcode", p.getOrDefault("roomid", ""));
+            game.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+            JsonObject out = StandInServer.errno(GAMES.containsKey(p.getOrDefault("targetid", "")) ? 0 : 1, "");
+            out.add("data", game);
+            return out;
+        }
+        if ("game_list".equals(api)) {
+            // the chat's games (the two the game panel offers) of the category asked for
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (Map.Entry<String, String> g : GAMES.entrySet()) {
+                JsonObject game = new JsonObject();
+                game.addProperty("gametype", g.getKey());
+                game.addProperty("game_name", g.getValue());
+                game.addProperty("url", "http://127.0.0.1/game/" + p.getOrDefault("category_id", "") + "/" + g.getKey());
+                list.add(game);
+            }
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", list);
             return out;
         }
         return null;

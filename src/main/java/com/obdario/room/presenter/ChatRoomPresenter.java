@@ -7,19 +7,21 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obdario.chat.asynctask.ChatGifTask;
 import com.obdario.chat.model.bean.ChatGifBean;
+import com.obdario.chat.model.binder.ChatGifBinder;
 import com.obdario.chatroom.activity.ChatRoomChatActivity;
 import com.obdario.common.util.StringUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The chat room input's GIF suggestions: while the user types a short text, GIFs for it are
@@ -105,31 +107,16 @@ public class ChatRoomPresenter {
             return;
         }
         dismiss();
-        HorizontalScrollView scroll = new HorizontalScrollView(activity);
-        scroll.setBackgroundColor(Color.WHITE);
-        LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setPadding(8, 8, 8, 8);
-        scroll.addView(row);
-        for (final ChatGifBean.ChatGifDataBean gif : bean.getData()) {
-            ImageView image = new ImageView(activity);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            String thumb = gif.getThumb() != null ? gif.getThumb().getUrl()
-                    : gif.getOriginal() != null ? gif.getOriginal().getUrl() : null;
-            if (!TextUtils.isEmpty(thumb)) {
-                ImageLoader.getInstance().displayImage(thumb, image);
-            }
-            image.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    sendGif(gif.getName() == null ? "" : gif.getName(), gif);
-                }
-            });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(160, 160);
-            params.rightMargin = 8;
-            row.addView(image, params);
-        }
-        popup = new PopupWindow(scroll, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // the GIF cards (ChatGifBinder): a tap reports the card's GIF, which the room sends as a picked expression
+        RecyclerView row = new RecyclerView(activity);
+        row.setBackgroundColor(Color.WHITE);
+        row.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        MultiTypeAdapter adapter = new MultiTypeAdapter(bean.getData());
+        ChatGifBinder binder = new ChatGifBinder();
+        binder.setListener(activity::onExpressionSelected);
+        adapter.register(ChatGifBean.ChatGifDataBean.class, binder);
+        row.setAdapter(adapter);
+        popup = new PopupWindow(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
         View anchor = activity.getWindow().getDecorView();
         int keyboardAndInput = activity.getResources().getDisplayMetrics().heightPixels / 3;
