@@ -22,7 +22,7 @@ import java.util.Map;
 import server.standin.ApiPart2b;
 import server.standin.StandInServer;
 
-/** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; the message takes its text (what the row shows under the bubble). */
+/** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; its text shows under the bubble. */
 public class SoundTranslateTaskTest extends AppTest {
 
     @After
@@ -70,5 +70,6 @@ public class SoundTranslateTaskTest extends AppTest {
         assertEquals("v74.amr", sent.get("content"));
         assertEquals(her.userid, sent.get("to"));
         assertFalse(asked.isTranslate());
+        assertTrue(LoginState.await(device, () -> device.find("see you at eight") != null));
     }
 }

@@ -1,9 +1,12 @@
 package com.obdario.chat.adapter.message;
 
+import android.text.TextUtils;
+
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.view.SoundTranslateView;
 import com.obdario.common.interfaces.ChatEventListener;
 
-/** A voice message: its length in seconds. */
+/** A voice message: its length in seconds, and under it the voice's text once it is asked for (SoundTranslateView). */
 public class VoiceMessageHolder extends ContentMessageHolder {
     public VoiceMessageHolder(ChatEventListener callback) {
         super(callback);
@@ -13,5 +16,32 @@ public class VoiceMessageHolder extends ContentMessageHolder {
     protected CharSequence textOf(ChatMessage m) {
         long s = m.getFileLength();
         return "[语音] " + (s <= 0 ? 1 : s) + "\"";
+    }
+
+    @Override
+    public void bindHolder(Holder holder, ChatMessage item, int position) {
+        super.bindHolder(holder, item, position);
+        // as the adapter's bindSoundTranslate: loading while it is turned into text, then the text; none otherwise
+        SoundTranslateView translation = null;
+        for (int i = 0; i < holder.content.getChildCount(); i++) {
+            if (holder.content.getChildAt(i) instanceof SoundTranslateView) {
+                translation = (SoundTranslateView) holder.content.getChildAt(i);
+            }
+        }
+        if (item == null || (!item.isTranslate() && TextUtils.isEmpty(item.getSoundTranslateContent()))) {
+            if (translation != null) {
+                holder.content.removeView(translation);
+            }
+            return;
+        }
+        if (translation == null) {
+            translation = new SoundTranslateView(holder.content.getContext());
+            holder.content.addView(translation);
+        }
+        if (item.isTranslate()) {
+            translation.showVoiceState(true, false);
+        } else {
+            translation.showTranslation(item.getSoundTranslateContent(), true, false);
+        }
     }
 }
