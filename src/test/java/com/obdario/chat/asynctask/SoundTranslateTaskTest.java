@@ -72,4 +72,32 @@ public class SoundTranslateTaskTest extends AppTest {
         assertFalse(asked.isTranslate());
         assertTrue(LoginState.await(device, () -> device.find("see you at eight") != null));
     }
+
+    @Test
+    public void aRoomChatIdIsSentAsItsRoomOnly() {
+        final java.util.List<Object> done = new java.util.ArrayList<>();
+        com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<com.obdario.chat.data.SoundTranslateBean> cb =
+                new com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<com.obdario.chat.data.SoundTranslateBean>() {
+                    @Override
+                    public void onSuccess(com.obdario.chat.data.SoundTranslateBean r) {
+                        done.add(r);
+                    }
+
+                    @Override
+                    public void onFail(com.rensavio.android.sdk.net.ErrorItem e) {
+                        done.add(e);
+                    }
+                };
+        new SoundTranslateTask(cb, "r1.amr", "roomchat_x_123", "", "1", "2").b();
+        new SoundTranslateTask(cb, "r2.amr", "roomchat_123", "", "1", "2").b();
+        new SoundTranslateTask(cb, "r3.amr", "456", "", "1", "2").b();
+        assertTrue(LoginState.await(device, () -> done.size() == 3));
+        Map<String, String> byVoice = new java.util.HashMap<>();
+        for (Map<String, String> sent : server.posted("sound_translate")) {
+            byVoice.put(sent.get("content"), sent.get("roomid"));
+        }
+        assertEquals("123", byVoice.get("r1.amr"));
+        assertEquals("", byVoice.get("r2.amr"));
+        assertEquals("456", byVoice.get("r3.amr"));
+    }
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J82: rows of a chat's settings: the follow row follows the partner and then offers to unfollow; the avatar row opens the profile. */
+/** J82: rows of a chat's settings: the follow row follows the partner, then unfollows; the avatar row opens the profile. */
 public class ChatSettingFocusItemBinderTest extends AppTest {
 
     @After
@@ -48,6 +48,10 @@ public class ChatSettingFocusItemBinderTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.find("取消关注") != null));
         assertEquals(her.userid, server.posted("follow_user").get(0).get("userid"));
         assertEquals(me.userid, server.posted("follow_user").get(0).get("_userid"));
+
+        device.tap("取消关注");
+        assertTrue(LoginState.await(device, () -> device.find("关注") != null));
+        assertEquals(her.userid, server.posted("unfollow_user").get(0).get("userid"));
 
         device.tap("rel_chat_setting");
         assertSame(UserInfoDetailActivity.class, device.current().getClass());
