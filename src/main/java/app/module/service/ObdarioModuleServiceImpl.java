@@ -1014,12 +1014,12 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                                   String activityColor,
                                   final ModuleCallback callback) {
         if (StringUtil.isNotEmpty(videoUrl)) {
-            new DynamicVideoUrlPublishTask(txtContent,
+            new DynamicVideoUrlPublishTask(userId,
                 videoWidth,
                 videoHeight,
                 videoThumbUrl,
                 videoUrl,
-                userId,
+                txtContent,
                 picList,
                 storyType,
                 activityId,
