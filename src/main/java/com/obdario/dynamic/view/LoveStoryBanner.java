@@ -48,6 +48,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     private List dataList;//图片资源集合
     private ImageLoaderInterface imageLoader;
     private List<ImageView> indicatorViews;
+    private android.widget.LinearLayout indicatorBar;
     private ImagePagerAdapter pagerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private BannerViewPager2 viewPager;
@@ -94,10 +95,23 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
             return;
         }
         items.clear();
+        indicatorViews.clear();
+        if (indicatorBar == null) {
+            indicatorBar = new android.widget.LinearLayout(context);
+            addView(indicatorBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
+        }
+        indicatorBar.removeAllViews();
+        indicatorBar.setVisibility(indicatorStyle == 1 || indicatorStyle == 4 || indicatorStyle == 5 ? VISIBLE : GONE);
         BlogTopEntity data;
         for (int i = 0; i < itemCount; i++) {
             data = list.get(i);
             items.add(data);
+            // one indicator dot per story, as onPageSelected marks them
+            ImageView dot = new ImageView(context);
+            dot.setImageResource(i == 0 ? selectedIndicatorRes : indicatorRes);
+            indicatorViews.add(dot);
+            indicatorBar.addView(dot);
         }
         //在前面倒序补上末尾的4个数据，在后面补上开头的4个数据，用于无限循环
         int index = itemCount - 1;
