@@ -106,6 +106,11 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPostCreate(android.os.Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        // a screen marked @EventSubscriber listens on the event bus (unless its own base has registered it)
+        if (getClass().isAnnotationPresent(com.rensavio.obdario.commonlibrary.event.EventSubscriber.class)
+                && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
         if (defaultSetupEnabled && initFullStatusBar) {
             setRootViewFitsSystemWindows(true);
         }
@@ -544,6 +549,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
         stopSensorListener();
         mainHandler.removeCallbacksAndMessages(null);
         dismissBaseLoading();

@@ -23,7 +23,7 @@ import server.standin.StandInServer;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J146: a post's photos full screen (opened as the post page opens it): its text, and a like sent from there. */
+/** J146: a post's photos full screen (opened as the post page opens it): its text, and a like sent from there and counted. */
 public class DynamicScrollActivityTest extends AppTest {
 
     @Test
@@ -43,6 +43,8 @@ public class DynamicScrollActivityTest extends AppTest {
         device.tap("layout_blog_send_gift");
         await(() -> !server.posted("blog_praises").isEmpty());
         assertEquals(blogId, server.posted("blog_praises").get(0).get("blog_id"));
+        await(() -> "1".equals(text("tv_blog_gift")));
+        assertEquals("the like count shows the new like", "1", text("tv_blog_gift"));
     }
 
     private String text(String id) {
