@@ -22,6 +22,7 @@ public class ApiPart3a implements StandInServer.Api {
     }
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    private int nextPacket = 9001;
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -64,6 +65,29 @@ public class ApiPart3a implements StandInServer.Api {
                     }
                 }
                 return StandInServer.errno(0, "");
+            }
+            case "red_packet_send": {
+                // the packet as the sender made it, under a new id
+                JsonObject packet = new JsonObject();
+                packet.addProperty("packetsid", String.valueOf(nextPacket++));
+                packet.addProperty("userid", me);
+                packet.addProperty("goldnum", p.getOrDefault("goldnum", ""));
+                packet.addProperty("num", p.getOrDefault("num", ""));
+                packet.addProperty("content", p.getOrDefault("content", ""));
+                packet.addProperty("status", 0);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", packet);
+                return o;
+            }
+            case "game_info": {
+                // the game the app asks about, in the room it names; not started yet
+                JsonObject game = new JsonObject();
+                game.addProperty("gametype", p.getOrDefault("targetid", ""));
+                game.addProperty("roomcode", p.getOrDefault("roomid", ""));
+                game.addProperty("gamestatus", "0");
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", game);
+                return o;
             }
             default:
                 return null;
