@@ -1300,6 +1300,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private int maxCount = 100;
     boolean pendingFlag = false;
     private ActionCallback giftEventListener = new ActionCallback() {
+        // the gift panel answers through onAction(code, data): it reaches the room's handler below
+        @Override
+        public void onAction(int i, Object obj) {
+            onEvent(i, obj);
+        }
+
         @Override
         public void onEvent(int i, Object obj) {
             Logger.log("ChatRoomChatActivity", "送礼物", "eventModel:" + i);
