@@ -1,7 +1,9 @@
 /*
  * Stand-in for Geetest OneLogin's OneLoginHelper (one-tap login with the SIM's carrier). No carrier
  * gateway can be reached here, so every pre-fetch and token request answers failure (status 500,
- * errorCode -20200, no token) on the main thread, and the app falls back to typed login.
+ * errorCode -20200, no token) on the main thread, and the app falls back to typed login. A device
+ * whose SIM number is given (system property onelogin.sim, as a tester sets the phone up) answers as
+ * the carrier would: the masked number, then a token that names the number to the server's stand-in.
  */
 package com.geetest.onelogin;
 
@@ -47,14 +49,38 @@ public class OneLoginHelper {
     }
 
     public void preGetToken(String id, final AbstractOneLoginListener listener) {
-        final JSONObject result = failure();
+        final JSONObject result = sim().isEmpty() ? failure() : carrier(false);
         preResult = result;
         main.post(() -> listener.onResult(result));
     }
 
     public void requestToken(final AbstractOneLoginListener listener) {
-        final JSONObject result = failure();
+        final JSONObject result = sim().isEmpty() ? failure() : carrier(true);
         main.post(() -> listener.onResult(result));
+    }
+
+    private static String sim() {
+        return System.getProperty("onelogin.sim", "");
+    }
+
+    /** The carrier's answer for the SIM: its masked number, or (withToken) the login token. */
+    private JSONObject carrier(boolean withToken) {
+        String n = sim();
+        JSONObject o = new JSONObject();
+        try {
+            o.put("status", 200);
+            o.put("operator", "CM");
+            o.put("process_id", Long.toHexString(System.nanoTime()));
+            o.put("app_id", appId);
+            if (withToken) {
+                o.put("token", java.util.Base64.getUrlEncoder().encodeToString(n.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                o.put("authcode", "");
+            } else {
+                o.put("number", n.length() == 11 ? n.substring(0, 3) + "****" + n.substring(7) : n);
+            }
+        } catch (JSONException ignored) {
+        }
+        return o;
     }
 
     private JSONObject failure() {

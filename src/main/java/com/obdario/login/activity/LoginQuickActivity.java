@@ -419,7 +419,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         loginTextSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
             public View makeView() {
                 TextView tv = new TextView(LoginQuickActivity.this);
-                tv.setTextColor(Color.parseColor(""));
+                tv.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 tv.setGravity(Gravity.CENTER);
                 return tv;
@@ -429,7 +429,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
         otherPhoneTv.setFactory(new ViewSwitcher.ViewFactory() {
             public View makeView() {
                 TextView tv = new TextView(LoginQuickActivity.this);
-                tv.setTextColor(Color.parseColor(""));
+                tv.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 tv.setGravity(Gravity.CENTER);
                 return tv;

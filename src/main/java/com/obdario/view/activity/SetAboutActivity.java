@@ -250,7 +250,7 @@ public class SetAboutActivity extends BaseActivity {
             updateNewImage.setVisibility(View.GONE);
         }
 
-        if ("1".equals(ApplicationBase.userInfo.getGender())) {
+        if ("1".equals(ApplicationBase.getUserInfo().getGender())) {
             appStoreLayout.setVisibility(View.GONE);
             findViewById(R.id.about_divider_line_one1).setVisibility(View.GONE);
         } else {

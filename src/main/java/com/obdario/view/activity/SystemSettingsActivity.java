@@ -212,6 +212,7 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
         if (userSet == null) {
             userSet = new UserSet();
+            userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
         }
 
         refreshSwitches(userSet);
@@ -739,12 +740,12 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     private void setNewMsgTextColor(boolean isOn) {
         if (msgContentView != null) {
             if (isOn) {
-                msgContentView.setTextColor(Color.parseColor(""));
+                msgContentView.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
             } else {
                 if (ApplicationBase.getAfterBean() != null && !StringUtils2.isEmpty(ApplicationBase.getAfterBean().getNew_msg_notice_color())) {
                     msgContentView.setTextColor(Color.parseColor(ApplicationBase.getAfterBean().getNew_msg_notice_color()));
                 } else {
-                    msgContentView.setTextColor(Color.parseColor(""));
+                    msgContentView.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
                 }
             }
         }

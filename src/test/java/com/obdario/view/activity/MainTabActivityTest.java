@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J10, J13: the main tabs as the server sets them, and logging out from there. */
+/** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
     private MainTabActivity main;
@@ -56,5 +56,47 @@ public class MainTabActivityTest extends AppTest {
         assertEquals(LoginActivity.class, device.current().getClass());
         assertEquals("", UserManager.getInstance().getUserId());
         assertEquals("", UserManager.getInstance().getToken());
+    }
+
+    /** J11 */
+    @Test
+    public void liveButtonOpensThePushScreenOnceCameraAndMicAreAllowed() {
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.fl_live_open).performClick();
+        // the push screen itself needs the streaming SDK: the request to open it is what is checked
+        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveAnchorActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(1, push.getIntExtra("role", 0));
+    }
+
+    /** J11 */
+    @Test
+    public void redPacketOpensTheInvitePage() {
+        com.obdario.control.init.AppSettings.saveString("obdario_listpackets", "1");
+        main = (MainTabActivity) device.start(new Intent(device.app(), MainTabActivity.class));
+        device.tap("iv_red_paper");
+        assertEquals(com.obdario.live.activity.InviteForRedPaperActivity.class, device.current().getClass());
+    }
+
+    /** J12: a link with a room opens it (the link comes back to the running main screen as a new intent). */
+    @Test
+    public void roomLinkOpensTheLiveRoom() {
+        org.robolectric.android.controller.ActivityController<MainTabActivity> c = org.robolectric.Robolectric
+                .buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW,
+                        android.net.Uri.parse("obdario://main?rid=321&userid=100777"))).setup();
+        Intent again = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        c.newIntent(again);
+        Intent room = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LivePlayActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("100777", room.getStringExtra("liveAnchorId"));
+    }
+
+    /** J12: a verify link re-asks the real-name result; not passed opens the real-name page again. */
+    @Test
+    public void verifyLinkAsksTheResult() {
+        com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-1");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        assertTrue(LoginState.await(device, () -> device.current() instanceof SetYourRealAuthActivity));
+        assertEquals("biz-1", server.posted("realname_result").get(0).get("biz_no"));
     }
 }

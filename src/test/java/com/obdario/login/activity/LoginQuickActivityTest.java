@@ -1,0 +1,51 @@
+package com.obdario.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.obdario.control.init.AppConfig;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import server.standin.StandInServer;
+
+/** J2: one-tap login with the SIM's number: the carrier's token goes to quickLogin; a new number goes on to the profile setup. */
+public class LoginQuickActivityTest extends AppTest {
+
+    @After
+    public void logout() {
+        System.clearProperty("onelogin.sim");
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void oneTapSignsTheSimNumberUp() {
+        System.setProperty("onelogin.sim", "13800000002");
+        AppConfig.putBoolean("agreement_dialog_show", true);
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        device.start(new Intent(device.app(), LoginQuickActivity.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("138****0002") != null));
+        device.tap("checkBox");
+        device.tap("login_layout");
+        boolean ok = LoginState.await(device, () -> device.current() instanceof UserDetailActivity5);
+        assertTrue(device.describe() + server.posted("quick_login") + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                + org.robolectric.shadows.ShadowDialog.getLatestDialog(), ok);
+        assertEquals(1, server.posted("quick_login").size());
+        StandInServer.User u = null;
+        for (StandInServer.User k : server.users()) {
+            if ("13800000002".equals(k.mobile)) {
+                u = k;
+            }
+        }
+        assertEquals(u.userid, UserManager.getInstance().getUserId());
+        assertEquals(u.token, UserManager.getInstance().getToken());
+    }
+}

@@ -1,0 +1,40 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.ring.activity.RingInfoActivity;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.standin.ApiPart1a;
+import server.standin.StandInServer;
+
+/** J19: my props: the server's tabs, my rings (tap opens the ring), my vanity numbers. */
+public class MyPropsActivityTest extends AppTest {
+
+    @After
+    public void logout() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void ringsListedAndOpened() {
+        StandInServer.User u = LoginState.loginAs(server, "13800000019", "secret19");
+        ApiPart1a.RINGS.put(u.userid, new ArrayList<>(Arrays.asList(new String[][]{{"7", "70", "星辰戒"}})));
+        device.start(new Intent(device.app(), MyPropsActivity.class));
+        assertTrue(LoginState.await(device, () -> device.find("星辰戒") != null));
+        device.tap("星辰戒");
+        assertTrue(device.current() instanceof RingInfoActivity);
+        assertEquals("70", device.current().getIntent().getStringExtra("oid"));
+    }
+}

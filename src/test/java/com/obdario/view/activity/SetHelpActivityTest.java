@@ -1,0 +1,56 @@
+package com.obdario.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** J16, J17: "About" opens the agreement page by name; the page loads its address in the web view. */
+public class SetHelpActivityTest extends AppTest {
+
+    @After
+    public void logout() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void agreementPageLoadsItsAddress() {
+        LoginState.loginAs(server, "13800000017", "secret17");
+        android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
+        device.find("set_about_agree_layout").performClick();
+        Intent help = Shadows.shadowOf(about).getNextStartedActivity();
+        assertEquals(SetHelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("agree", help.getStringExtra("helpName"));
+        // the page as created (once shown, its page scripts are called through the same web view)
+        SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
+        WebView web = webView(page.getWindow().getDecorView());
+        String url = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://user.") && url.endsWith("/policy.php"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
