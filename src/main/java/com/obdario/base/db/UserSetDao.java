@@ -54,6 +54,9 @@ public final class UserSetDao {
     /** Updates only the sound and vibration choice of the user's stored settings. */
     public static void saveSoundAndShake(String userId, int systemSound, int shake) {
         if (userId == null || userId.isEmpty()) {
+            userId = UserManager.getInstance().getUserId(); // as save(): the signed-in user when unset
+        }
+        if (userId.isEmpty()) {
             return;
         }
         UserSet set = getUserSet(userId);

@@ -212,7 +212,6 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
         userSet = UserSetDao.getUserSet(ApplicationBase.getUserInfo().getUserid());
         if (userSet == null) {
             userSet = new UserSet();
-            userSet.m_UserId = ApplicationBase.getUserInfo().getUserid();
         }
 
         refreshSwitches(userSet);
