@@ -37,4 +37,19 @@ public class MyPropsActivityTest extends AppTest {
         assertTrue(device.current() instanceof RingInfoActivity);
         assertEquals("70", device.current().getIntent().getStringExtra("oid"));
     }
+
+    @Test
+    public void vanityNumberIsPutInUse() {
+        StandInServer.User u = LoginState.loginAs(server, "13800000029", "secret29");
+        ApiPart1a.SUPER_NUMS.put(u.userid, new ArrayList<>(Arrays.asList(new String[][]{{"5", "888888"}})));
+        device.start(new Intent(device.app(), MyPropsActivity.class));
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) device.find("viewpager");
+        assertTrue(LoginState.await(device, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
+        pager.setCurrentItem(1, false);
+        assertTrue(LoginState.await(device, () -> device.find("888888") != null));
+        device.tap("使用");
+        assertTrue(LoginState.await(device, () -> device.find("使用中") != null));
+        assertEquals("5", server.posted("use_super_num").get(0).get("id"));
+        assertEquals("5", ApiPart1a.WORN_NUMBER.get(u.userid));
+    }
 }

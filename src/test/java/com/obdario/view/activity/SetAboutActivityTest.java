@@ -40,4 +40,14 @@ public class SetAboutActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.current() instanceof VersionUpgradeActivity));
         assertEquals(1, server.posted("upgrade").size());
     }
+
+    @Test
+    public void upToDateAppIsToldSo() {
+        LoginState.loginAs(server, "13800000026", "secret26");
+        device.start(new Intent(device.app(), SetAboutActivity.class));
+        device.tap("set_about_updata_layout");
+        String upToDate = device.app().getString(com.obdario.R.string.settingtop_checkupload_success);
+        assertTrue(LoginState.await(device, () -> upToDate.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(device.current() instanceof SetAboutActivity);
+    }
 }
