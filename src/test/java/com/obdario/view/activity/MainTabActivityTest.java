@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import server.standin.ApiPart1a;
+
 /** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
@@ -98,5 +100,27 @@ public class MainTabActivityTest extends AppTest {
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
         assertTrue(LoginState.await(device, () -> device.current() instanceof SetYourRealAuthActivity));
         assertEquals("biz-1", server.posted("realname_result").get(0).get("biz_no"));
+    }
+
+    /** J11: refusing the microphone leaves the user on the main screen with the way to the settings. */
+    @Test
+    public void liveWithoutMicShowsThePermissionPrompt() {
+        main.findViewById(R.id.fl_live_open).performClick();
+        String[] asked = Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals("[android.permission.RECORD_AUDIO, android.permission.CAMERA]", java.util.Arrays.toString(asked));
+        main.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
+        device.settle();
+        assertEquals(com.obdario.common.activity.AlertDialogActivity.class, device.current().getClass());
+        assertEquals("去设置", device.current().getIntent().getStringExtra("ok_text"));
+    }
+
+    /** J12: a passed real-name check is reported to the user. */
+    @Test
+    public void verifyLinkReportsAPassedCheck() {
+        com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-2");
+        ApiPart1a.VERIFIED.add("biz-2");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        assertTrue(LoginState.await(device, () -> "认证成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(MainTabActivity.class, device.current().getClass());
     }
 }

@@ -39,6 +39,19 @@ public class SetHelpActivityTest extends AppTest {
         assertTrue(url, url.startsWith("http://user.") && url.endsWith("/policy.php"));
     }
 
+    /** J17: a webview:// link opens the page at its address, with the title it names. */
+    @Test
+    public void webviewLinkLoadsThePage() {
+        LoginState.loginAs(server, "13800000027", "secret27");
+        android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
+        com.obdario.common.action.DeepLinkHandler.handleUrl("webview://http://127.0.0.1/mall/index.php?title=Mall", about);
+        Intent help = Shadows.shadowOf(about).getNextStartedActivity();
+        assertEquals("Mall", help.getStringExtra("title"));
+        SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
+        assertEquals("http://127.0.0.1/mall/index.php?title=Mall",
+                Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
     private static WebView webView(View v) {
         if (v instanceof WebView) {
             return (WebView) v;
