@@ -739,12 +739,12 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
     private void setNewMsgTextColor(boolean isOn) {
         if (msgContentView != null) {
             if (isOn) {
-                msgContentView.setTextColor(Color.parseColor(""));
+                msgContentView.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
             } else {
                 if (ApplicationBase.getAfterBean() != null && !StringUtils2.isEmpty(ApplicationBase.getAfterBean().getNew_msg_notice_color())) {
                     msgContentView.setTextColor(Color.parseColor(ApplicationBase.getAfterBean().getNew_msg_notice_color()));
                 } else {
-                    msgContentView.setTextColor(Color.parseColor(""));
+                    msgContentView.setTextColor(com.rensavio.obdario.commonlibrary.utils.ColorUtils.parseColor(""));
                 }
             }
         }

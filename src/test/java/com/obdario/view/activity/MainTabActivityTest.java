@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J10, J13: the main tabs as the server sets them, and logging out from there. */
+import server.standin.ApiPart1a;
+
+/** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
     private MainTabActivity main;
@@ -56,5 +58,69 @@ public class MainTabActivityTest extends AppTest {
         assertEquals(LoginActivity.class, device.current().getClass());
         assertEquals("", UserManager.getInstance().getUserId());
         assertEquals("", UserManager.getInstance().getToken());
+    }
+
+    /** J11 */
+    @Test
+    public void liveButtonOpensThePushScreenOnceCameraAndMicAreAllowed() {
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        main.findViewById(R.id.fl_live_open).performClick();
+        // the push screen itself needs the streaming SDK: the request to open it is what is checked
+        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LiveAnchorActivity.class.getName(), push.getComponent().getClassName());
+        assertEquals(1, push.getIntExtra("role", 0));
+    }
+
+    /** J11 */
+    @Test
+    public void redPacketOpensTheInvitePage() {
+        com.obdario.control.init.AppSettings.saveString("obdario_listpackets", "1");
+        main = (MainTabActivity) device.start(new Intent(device.app(), MainTabActivity.class));
+        device.tap("iv_red_paper");
+        assertEquals(com.obdario.live.activity.InviteForRedPaperActivity.class, device.current().getClass());
+    }
+
+    /** J12: a link with a room opens it (the link comes back to the running main screen as a new intent). */
+    @Test
+    public void roomLinkOpensTheLiveRoom() {
+        org.robolectric.android.controller.ActivityController<MainTabActivity> c = org.robolectric.Robolectric
+                .buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW,
+                        android.net.Uri.parse("obdario://main?rid=321&userid=100777"))).setup();
+        Intent again = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        c.newIntent(again);
+        Intent room = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(com.obdario.live.activity.LivePlayActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("100777", room.getStringExtra("liveAnchorId"));
+    }
+
+    /** J12: a verify link re-asks the real-name result; not passed opens the real-name page again. */
+    @Test
+    public void verifyLinkAsksTheResult() {
+        com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-1");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        assertTrue(LoginState.await(device, () -> device.current() instanceof SetYourRealAuthActivity));
+        assertEquals("biz-1", server.posted("realname_result").get(0).get("biz_no"));
+    }
+
+    /** J11: refusing the microphone leaves the user on the main screen with the way to the settings. */
+    @Test
+    public void liveWithoutMicShowsThePermissionPrompt() {
+        main.findViewById(R.id.fl_live_open).performClick();
+        String[] asked = Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals("[android.permission.RECORD_AUDIO, android.permission.CAMERA]", java.util.Arrays.toString(asked));
+        main.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
+        device.settle();
+        assertEquals(com.obdario.common.activity.AlertDialogActivity.class, device.current().getClass());
+        assertEquals("去设置", device.current().getIntent().getStringExtra("ok_text"));
+    }
+
+    /** J12: a passed real-name check is reported to the user. */
+    @Test
+    public void verifyLinkReportsAPassedCheck() {
+        com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-2");
+        ApiPart1a.VERIFIED.add("biz-2");
+        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        assertTrue(LoginState.await(device, () -> "认证成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(MainTabActivity.class, device.current().getClass());
     }
 }
