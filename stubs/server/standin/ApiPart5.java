@@ -18,6 +18,8 @@ public class ApiPart5 implements StandInServer.Api {
     /** Blocked user ids of each user, in the order they were blocked. */
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
     private int addsSeen;
+    /** The days (yyyy-MM-dd) each user has signed in on. */
+    private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
 
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -103,6 +105,28 @@ public class ApiPart5 implements StandInServer.Api {
                 config.add(local);
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("config", config);
+                return o;
+            }
+            case "sign_info": {
+                // the user's sign-in state: whether today is signed and on how many days
+                Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
+                JsonObject data = new JsonObject();
+                data.addProperty("is_sign", days.contains(java.time.LocalDate.now().toString()) ? "1" : "0");
+                data.addProperty("sign_days", days.size());
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "sign_in": {
+                // once a day; the reward popup names the days signed so far
+                Set<String> days = signDays.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if (!days.add(java.time.LocalDate.now().toString())) {
+                    return StandInServer.errno(1, "今天已经签到过了");
+                }
+                JsonObject popup = new JsonObject();
+                popup.addProperty("message", "签到成功，已签到" + days.size() + "天");
+                JsonObject o = StandInServer.errno(0, "签到成功");
+                o.add("popup_info", popup);
                 return o;
             }
             default:

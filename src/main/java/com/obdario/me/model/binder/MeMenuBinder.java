@@ -318,6 +318,9 @@ public class MeMenuBinder extends ItemViewBinder<MeMenuBean, MeMenuBinder.ViewHo
                     //判断是否有操作资源，没有的话不跳转贵族
                     Intent intent = new Intent(view.getContext(), MyNobleActivity.class);
                     view.getContext().startActivity(intent);
+                } else if ("signin".equals(menuBean.getType())) {
+                    com.obdario.common.bus.EventBus2.getInstance().post(com.obdario.me.view.fragment.MeFragment.class.getName(),
+                            new com.obdario.common.model.bean.EventMsg(com.obdario.me.view.fragment.MeFragment.EVENT_SIGN_IN, menuBean));
                 } else if ("ring".equals(menuBean.getType())) {
                     //靓铃
                     mContext.startActivity(new Intent(mContext, RingStoreActivity.class));

@@ -108,6 +108,10 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
      * 更新家族信息
      */
     public static final int EVENT_UPDATE_FAMILY = 1002;
+    /**
+     * 签到（点击签到菜单）
+     */
+    public static final int EVENT_SIGN_IN = 1003;
     private SignInfoResultBean signInfo;
 
     /**
@@ -483,6 +487,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
             public void accept(@NonNull EventMsg eventMsg) {
                 Logger.log(TAG, "registerRxBus");
                 switch (eventMsg.getType()) {
+                    case EVENT_SIGN_IN:
+                        doSignIn();
+                        break;
                     case EVENT_CLEAR_FAMILY:
                         if (items != null && items.size() > 0) {
                             for (int i = 0; i < items.size(); i++) {
@@ -650,7 +657,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
      */
     private void onSignInfoLoaded(SignInfoResultBean returnBean) {
         if (returnBean != null) {
+            boolean first = this.signInfo == null;
             this.signInfo = returnBean;
+            if (first) {
+                loadMenus(); // the signin entry is left out of the menus while no sign info is known
+            }
             if (ListUtils.isNotEmpty(items)) {
                 for (int index = 0; index < items.size(); index++) {
                     Object object = items.get(index);

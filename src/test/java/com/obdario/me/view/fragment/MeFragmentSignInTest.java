@@ -1,0 +1,47 @@
+package com.obdario.me.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.obdario.common.dialog.SignSucDialog;
+import com.obdario.control.init.AppConfig;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.me.view.activity.MeActivity;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+/** J123: the me page shows the sign-in row once the sign-in state is known; tapping it signs in and shows the reward. */
+public class MeFragmentSignInTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void signInRowSignsInAndShowsTheReward() {
+        StandInServer.User me = LoginState.loginAs(server, "13800001231", "pw");
+        ApplicationBase.getAfterBean().setShow_signin_entrance("1");
+        AppConfig.putString("my_menu_new", "[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]");
+
+        device.start(new Intent(device.app(), MeActivity.class));
+        assertTrue(LoginState.await(device, () -> device.find("每日签到") != null));
+
+        device.tap("每日签到");
+        assertTrue(LoginState.await(device, () -> LoginState.dialog() instanceof SignSucDialog));
+        assertEquals(me.userid, server.posted("sign_in").get(0).get("_userid"));
+        TextView desc = LoginState.dialog().findViewById(com.rensavio.im.R.id.tv_desc);
+        assertNotNull(desc);
+        assertEquals("签到成功，已签到1天", desc.getText().toString());
+    }
+}
