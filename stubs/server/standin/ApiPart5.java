@@ -107,6 +107,23 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("config", config);
                 return o;
             }
+            case "upload_avatar": {
+                // the picture stored under that name (AliOssHelper's upload) becomes the user's avatar, as its file URL
+                String url = p.getOrDefault("avatar", "");
+                if (!url.isEmpty() && !url.startsWith("http")) {
+                    url = "http://" + server.address() + "/file.php?name="
+                            + java.net.URLEncoder.encode(url, java.nio.charset.StandardCharsets.UTF_8) + "&type=0";
+                }
+                StandInServer.User u = server.user(me);
+                if (url.isEmpty() || u == null) {
+                    return StandInServer.errno(1, "头像上传失败");
+                }
+                u.avatar = url;
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("avatar", url);
+                o.addProperty("avatar_large", url);
+                return o;
+            }
             case "sign_info": {
                 // the user's sign-in state: whether today is signed and on how many days
                 Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());

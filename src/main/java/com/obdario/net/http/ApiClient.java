@@ -3,13 +3,8 @@ package com.obdario.net.http;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 
-import java.io.File;
-
 import okhttp3.Callback;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Asynchronous requests: the answer goes to the OkHttp callback on a background thread. URLs are
@@ -50,19 +45,10 @@ public final class ApiClient {
     }
 
     /**
-     * Uploads the picture at path as the signed-in user's avatar (multipart field "avatar") to
+     * Sets the signed-in user's avatar to the stored picture at url (form field "avatar") through
      * /upload_avatar.php; the answer holds errno, content, avatar and avatar_large.
      */
-    public static void updateAvatar(String path, Callback callback) {
-        File file = new File(path == null ? "" : path);
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        ApiModels.ParamBuilder common = new ApiModels.ParamBuilder();
-        ApiModels.addCommonFields(common);
-        for (java.util.Map.Entry<String, String> e : common.toMap().entrySet()) {
-            body.addFormDataPart(e.getKey(), e.getValue());
-        }
-        body.addFormDataPart("avatar", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
-        Request request = ServerConfig.newRequest(ServerConfig.url("/upload_avatar.php")).post(body.build()).build();
-        ServerConfig.client().newCall(request).enqueue(callback);
+    public static void updateAvatar(String url, Callback callback) {
+        post(ServerConfig.url("/upload_avatar.php"), new ApiModels.ParamBuilder().add("avatar", url == null ? "" : url), callback);
     }
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * Stores local files (pictures, voice, video) on the file server under an object key.
  * Keys are "dir/" + the MD5 of the file's content + its extension. The upload goes through
- * ServerConfig ("/oss_upload.php" with the upload type and the key); the stored file's URL is
+ * ServerConfig ("/oss_upload.php" with the upload type and the key; the answer's "name" is the stored
+ * object's name, the key when it has none); the stored file's URL is
  * what the synchronous calls return and what the callbacks receive.
  */
 public class AliOssHelper {
@@ -232,7 +233,18 @@ public class AliOssHelper {
             result.message = response == null ? "" : (response.message != null ? response.message : response.data);
             return result;
         }
-        String stored = response.data;
+        org.json.JSONObject answer;
+        try {
+            answer = new org.json.JSONObject(response.data == null ? "" : response.data);
+        } catch (org.json.JSONException e) {
+            answer = null;
+        }
+        if (answer == null || answer.optInt("errno", -1) != 0) {
+            result.code = answer == null ? "-1" : String.valueOf(answer.optInt("errno", -1));
+            result.message = answer == null ? response.data : answer.optString("content", "");
+            return result;
+        }
+        String stored = answer.optString("name", "");
         if (stored == null || stored.trim().isEmpty()) {
             stored = objectKey;
         }
