@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.view.ForwardDialog;
+import com.obdario.me.view.activity.FriendsActivity;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -41,6 +43,12 @@ public class RecentContactsBinder extends ItemViewBinder<RecentMessage, RecentCo
     protected void onBindViewHolder(ViewHolder holder, RecentMessage item) {
         holder.nameText.setText(item.getShowName());
         holder.messageText.setText(item.getMessage() == null ? "" : item.getMessage());
+        // In send and forward mode a row is the chosen recipient: the forward dialog confirms and sends there.
+        holder.itemView.setOnClickListener(v -> {
+            if (v.getContext() instanceof FriendsActivity && (((FriendsActivity) v.getContext()).isSendMode() || ((FriendsActivity) v.getContext()).isForwardMode())) {
+                new ForwardDialog(v.getContext(), item, null, ((FriendsActivity) v.getContext()).getSendMessage()).show();
+            }
+        });
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

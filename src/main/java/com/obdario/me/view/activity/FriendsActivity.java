@@ -92,7 +92,7 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         if (FamilyShareActivity.class.getName().equals(fromPage)) {
             shareBody = getIntent().getStringExtra("shareBody");
             familyId = getIntent().getStringExtra("familyId");
-        } else if (friendMode == MODE_SEND_MESSAGE) {
+        } else if (friendMode == MODE_SEND_MESSAGE || friendMode == MODE_FORWARD) {
             sendMessage = (ChatMessage) getIntent().getSerializableExtra("SEND_MSG_DATA");
         } else if (MyRingActivity.class.getName().equals(fromPage)){
             oid = getIntent().getStringExtra("oid");
