@@ -18,6 +18,8 @@ public class ApiPart5 implements StandInServer.Api {
     /** Blocked user ids of each user, in the order they were blocked. */
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
     private int addsSeen;
+    /** The goods on sale in each mall (by the "from" the app asks with), as a tester puts them on sale: addGoods. */
+    private static final Map<String, List<JsonObject>> GOODS = new ConcurrentHashMap<>();
     /** The days (yyyy-MM-dd) each user has signed in on. */
     private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
 
@@ -124,6 +126,31 @@ public class ApiPart5 implements StandInServer.Api {
                 o.addProperty("avatar_large", url);
                 return o;
             }
+            case "mall_list": {
+                // the mall's goods, and its categories in the order their first goods were put on sale
+                List<JsonObject> goods = GOODS.getOrDefault(p.getOrDefault("from", ""), new java.util.ArrayList<>());
+                JsonArray list = new JsonArray();
+                JsonArray category = new JsonArray();
+                Set<String> seen = new LinkedHashSet<>();
+                for (JsonObject g : goods) {
+                    list.add(g);
+                    String c = g.get("category").getAsString();
+                    if (seen.add(c)) {
+                        JsonObject cat = new JsonObject();
+                        cat.addProperty("id", c);
+                        cat.addProperty("name", c);
+                        category.add(cat);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("show_search", goods.isEmpty() ? "0" : "1");
+                data.addProperty("search_tips", "搜索" + goods.size() + "件商品");
+                data.add("category", category);
+                data.add("list", list);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "sign_info": {
                 // the user's sign-in state: whether today is signed and on how many days
                 Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
@@ -149,6 +176,17 @@ public class ApiPart5 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** Puts goods on sale in the mall asked for with from. */
+    public static void addGoods(String from, String id, String category, String name, String price, String detailUrl) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("category", category);
+        g.addProperty("name", name);
+        g.addProperty("current_price", price);
+        g.addProperty("detail_url", detailUrl);
+        GOODS.computeIfAbsent(from, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(g);
     }
 
     /** Takes in the blocks the app has posted (black_list_add, answered by the profile part) since last time. */

@@ -1,0 +1,60 @@
+package com.obdario.me.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.me.view.activity.MallActivity;
+import com.obdario.me.view.activity.MallSearchActivity;
+import com.obdario.view.activity.SetHelpActivity;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.standin.ApiPart5;
+
+/** J133: the mall lists the server's goods with their category strip; a goods item opens its link; the search box opens search. */
+public class MallFragmentTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void listsGoodsOpensAnItemAndSearch() {
+        LoginState.loginAs(server, "13800001331", "pw");
+        ApiPart5.addGoods("props", "g1", "cars", "Red car", "100", "webview://http//127.0.0.1/goods/g1.html");
+        ApiPart5.addGoods("props", "g2", "rings", "Gold ring", "50", "webview://http//127.0.0.1/goods/g2.html");
+
+        device.start(new Intent(device.app(), MallActivity.class).putExtra(MallActivity.KEY_TITLE_COMMON, "Mall"));
+        MallFragment mall = new MallFragment();
+        Bundle args = new Bundle();
+        args.putString("KEY_TYPE", "props");
+        mall.setArguments(args);
+        ((FragmentActivity) device.current()).getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, mall).commitAllowingStateLoss();
+        assertTrue(LoginState.await(device, () -> device.find("Gold ring") != null));
+        assertEquals("props", server.posted("mall_list").get(0).get("from"));
+        assertNotNull(device.find("cars"));
+        assertNotNull(device.find("rings"));
+
+        device.tap("Gold ring");
+        assertEquals(SetHelpActivity.class, device.current().getClass());
+        assertEquals("http://127.0.0.1/goods/g2.html", device.current().getIntent().getStringExtra("url"));
+        device.back();
+
+        device.tap("搜索2件商品");
+        assertEquals(MallSearchActivity.class, device.current().getClass());
+        assertEquals("props", device.current().getIntent().getStringExtra("me_TYPE"));
+        assertEquals("Mall", device.current().getIntent().getStringExtra("me_TITLE"));
+    }
+}
