@@ -524,6 +524,7 @@ public class SetHelpActivity extends BaseActivity {
         }
         jsInterface = new JsAndroidInterface(webView,jsCallback);
         webView.addJavascriptInterface(jsInterface, "android");
+        webView.addJavascriptInterface(new com.rensavio.obdario.commonlibrary.constants.JsBridge(), com.rensavio.obdario.commonlibrary.constants.JsBridge.jsInterfaceName);
         initWebViewClient();
     }
 

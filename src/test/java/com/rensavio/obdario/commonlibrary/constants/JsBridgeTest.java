@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28: a web page's sayHello reaches the app as event EVENT_CODE_0051; a named route opens its screen. */
+/** J28: a web page's sayHello (the bridge the web screen adds as JsCallNative) reaches the app as event EVENT_CODE_0051; a named route opens its screen. */
 public class JsBridgeTest extends AppTest {
 
     public static class Listener {
@@ -43,6 +43,41 @@ public class JsBridgeTest extends AppTest {
         } finally {
             EventBusManager.getInstance().unregister(listener);
         }
+    }
+
+    @Test
+    public void theWebPageReachesTheBridgeUnderItsName() throws InterruptedException {
+        device.launch();
+        device.start(new android.content.Intent(device.app(), com.obdario.view.activity.SetHelpActivity.class)
+                .putExtra("url", "http://127.0.0.1/help.html"));
+        android.webkit.WebView web = findWeb(device.current().getWindow().getDecorView());
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface(JsBridge.jsInterfaceName);
+        Listener listener = new Listener();
+        EventBusManager.getInstance().register(listener);
+        try {
+            Thread page = new Thread(() -> ((JsBridge) bridge).sayHello("{\"userid\":\"2003\"}"));
+            page.start();
+            page.join();
+            assertEquals(EventCodes.EVENT_CODE_0051, listener.got.get(0).getCode());
+            assertEquals("{\"userid\":\"2003\"}", listener.got.get(0).getData());
+        } finally {
+            EventBusManager.getInstance().unregister(listener);
+        }
+    }
+
+    private static android.webkit.WebView findWeb(android.view.View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView w = findWeb(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
