@@ -56,6 +56,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_choose_picture);
 		initView();
+		showPictureDialog(); // prepares the photo and crop files (dialogMenu) that the results read
 	}
 
 	@Override
