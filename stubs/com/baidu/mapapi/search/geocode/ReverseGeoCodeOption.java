@@ -6,10 +6,10 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-    LatLng location;
-    int pageSize = 10;
-    int pageNum;
-    int radius = 1000;
+    public LatLng location;
+    public int pageSize = 10;
+    public int pageNum;
+    public int radius = 1000;
 
     public ReverseGeoCodeOption location(LatLng point) {
         location = point;

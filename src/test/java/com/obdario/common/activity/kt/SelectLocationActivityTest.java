@@ -1,5 +1,6 @@
 package com.obdario.common.activity.kt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +11,59 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.chat.entity.PositionInfo;
 
 import org.junit.Test;
 
 /**
- * J36: the place picker takes the device's fix and enables send; the map SDK's nearby search can't be reached here
- * (it answers a network error), so send with no place chosen closes the picker without a result.
+ * J36: the place picker takes the device's fix and asks the map SDK for the places around it; the places found are
+ * listed and the one picked goes back with send. With no places to be had (the search servers can't be reached)
+ * send closes the picker without a result.
  */
 public class SelectLocationActivityTest extends AppTest {
 
+    @org.junit.After
+    public void takePlacesOff() {
+        GeoCoder.clearPlaces();
+    }
+
     @Test
-    public void takesTheFixAndClosesWithoutAPlace() {
+    public void listsThePlacesAroundTheFixAndSendsThePickedOne() {
+        putFix();
+        PoiInfo near = new PoiInfo();
+        near.name = "West Lake Cafe";
+        near.address = "1 Lake Road";
+        near.location = new LatLng(30.251, 120.141);
+        PoiInfo far = new PoiInfo();
+        far.name = "Far Away Inn";
+        far.location = new LatLng(31.5, 121.5);
+        GeoCoder.putPlace(near);
+        GeoCoder.putPlace(far);
+        device.launch();
+        device.start(new Intent(device.app(), SelectLocationActivity.class));
+        SelectLocationActivity picker = (SelectLocationActivity) device.current();
+        assertTrue(LoginState.await(device, () -> device.find("1 Lake Road") != null));
+        assertFalse(device.describe().contains("Far Away Inn"));
+        ReverseGeoCodeOption asked = GeoCoder.requests().get(0);
+        assertEquals(30.25, asked.location.latitude, 1e-6);
+        assertEquals(120.14, asked.location.longitude, 1e-6);
+
+        device.tap("1 Lake Road");
+        device.tap("发送");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // the map redraws before its snapshot
+        assertTrue(LoginState.await(device, picker::isFinishing));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        PositionInfo sent = (PositionInfo) shadowOf(picker).getResultIntent().getSerializableExtra("KEY_POSITION_INFO");
+        assertEquals("West Lake Cafe", sent.getName());
+    }
+
+    private void putFix() {
         shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.25);
@@ -29,6 +71,11 @@ public class SelectLocationActivityTest extends AppTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void takesTheFixAndClosesWithoutAPlace() {
+        putFix();
         device.launch();
         device.start(new Intent(device.app(), SelectLocationActivity.class));
         SelectLocationActivity picker = (SelectLocationActivity) device.current();
