@@ -151,6 +151,17 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "signsound_config": {
+                // the voice signature's limits (seconds); the server has no example texts to offer
+                JsonObject data = new JsonObject();
+                data.addProperty("min_time", "1");
+                data.addProperty("max_time", "60");
+                data.addProperty("show_next_button", "0");
+                data.add("content", new JsonArray());
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "sign_info": {
                 // the user's sign-in state: whether today is signed and on how many days
                 Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
