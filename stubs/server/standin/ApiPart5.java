@@ -18,6 +18,10 @@ public class ApiPart5 implements StandInServer.Api {
     /** Blocked user ids of each user, in the order they were blocked. */
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
     private int addsSeen;
+    /** The goods on sale in each mall (by the "from" the app asks with), as a tester puts them on sale: addGoods. */
+    private static final Map<String, List<JsonObject>> GOODS = new ConcurrentHashMap<>();
+    /** The days (yyyy-MM-dd) each user has signed in on. */
+    private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
 
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -105,9 +109,95 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("config", config);
                 return o;
             }
+            case "upload_avatar": {
+                // the picture stored under that name (AliOssHelper's upload) becomes the user's avatar, as its file URL
+                String url = p.getOrDefault("avatar", "");
+                if (!url.isEmpty() && !url.startsWith("http")) {
+                    url = "http://" + server.address() + "/file.php?name="
+                            + java.net.URLEncoder.encode(url, java.nio.charset.StandardCharsets.UTF_8) + "&type=0";
+                }
+                StandInServer.User u = server.user(me);
+                if (url.isEmpty() || u == null) {
+                    return StandInServer.errno(1, "头像上传失败");
+                }
+                u.avatar = url;
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("avatar", url);
+                o.addProperty("avatar_large", url);
+                return o;
+            }
+            case "mall_list": {
+                // the mall's goods, and its categories in the order their first goods were put on sale
+                List<JsonObject> goods = GOODS.getOrDefault(p.getOrDefault("from", ""), new java.util.ArrayList<>());
+                JsonArray list = new JsonArray();
+                JsonArray category = new JsonArray();
+                Set<String> seen = new LinkedHashSet<>();
+                for (JsonObject g : goods) {
+                    list.add(g);
+                    String c = g.get("category").getAsString();
+                    if (seen.add(c)) {
+                        JsonObject cat = new JsonObject();
+                        cat.addProperty("id", c);
+                        cat.addProperty("name", c);
+                        category.add(cat);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("show_search", goods.isEmpty() ? "0" : "1");
+                data.addProperty("search_tips", "搜索" + goods.size() + "件商品");
+                data.add("category", category);
+                data.add("list", list);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "signsound_config": {
+                // the voice signature's limits (seconds); the server has no example texts to offer
+                JsonObject data = new JsonObject();
+                data.addProperty("min_time", "1");
+                data.addProperty("max_time", "60");
+                data.addProperty("show_next_button", "0");
+                data.add("content", new JsonArray());
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "sign_info": {
+                // the user's sign-in state: whether today is signed and on how many days
+                Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
+                JsonObject data = new JsonObject();
+                data.addProperty("is_sign", days.contains(java.time.LocalDate.now().toString()) ? "1" : "0");
+                data.addProperty("sign_days", days.size());
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "sign_in": {
+                // once a day; the reward popup names the days signed so far
+                Set<String> days = signDays.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if (!days.add(java.time.LocalDate.now().toString())) {
+                    return StandInServer.errno(1, "今天已经签到过了");
+                }
+                JsonObject popup = new JsonObject();
+                popup.addProperty("message", "签到成功，已签到" + days.size() + "天");
+                JsonObject o = StandInServer.errno(0, "签到成功");
+                o.add("popup_info", popup);
+                return o;
+            }
             default:
                 return null;
         }
+    }
+
+    /** Puts goods on sale in the mall asked for with from. */
+    public static void addGoods(String from, String id, String category, String name, String price, String detailUrl) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", id);
+        g.addProperty("category", category);
+        g.addProperty("name", name);
+        g.addProperty("current_price", price);
+        g.addProperty("detail_url", detailUrl);
+        GOODS.computeIfAbsent(from, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(g);
     }
 
     /** Takes in the blocks the app has posted (black_list_add, answered by the profile part) since last time. */
