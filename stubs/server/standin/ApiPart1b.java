@@ -18,6 +18,7 @@ public class ApiPart1b implements StandInServer.Api {
                 if (p.getOrDefault("file", "").isEmpty() || p.getOrDefault("key", "").isEmpty()) {
                     return StandInServer.errno(1, "上传失败");
                 }
+                server.files.put(p.get("key"), server.files.getOrDefault(p.get("file"), new byte[0]));
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("name", p.get("key"));
                 return o;
