@@ -44,7 +44,11 @@ public class ApiPart4 implements StandInServer.Api {
                 int limit = number(p.get("limit"), 20);
                 com.google.gson.JsonArray data = new com.google.gson.JsonArray();
                 for (int i = offset; i < all.size() && i < offset + limit; i++) {
-                    data.add(profile(all.get(i)));
+                    JsonObject d = profile(all.get(i));
+                    // list rows always carry the voice sign (none recorded here) and avatar check (not verified)
+                    d.addProperty("signsound", "");
+                    d.addProperty("avatar_verify", "0");
+                    data.add(d);
                 }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
