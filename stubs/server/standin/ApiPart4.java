@@ -55,6 +55,44 @@ public class ApiPart4 implements StandInServer.Api {
                 o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                 return o;
             }
+            case "user_gift_list": {
+                // the gifts the app has sent to the user (gift_send), one row per gift id with its count,
+                // and the senders with how many they gave
+                String to = p.getOrDefault("userid", "");
+                Map<String, Integer> byGift = new java.util.LinkedHashMap<>();
+                Map<String, Integer> bySender = new java.util.LinkedHashMap<>();
+                int total = 0;
+                for (Map<String, String> g : server.posted("gift_send")) {
+                    if (to.equals(g.get("userid"))) {
+                        int n = number(g.get("number"), 1);
+                        byGift.merge(g.getOrDefault("giftid", ""), n, Integer::sum);
+                        bySender.merge(g.getOrDefault("_userid", ""), n, Integer::sum);
+                        total += n;
+                    }
+                }
+                com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+                for (Map.Entry<String, Integer> e : byGift.entrySet()) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("id", e.getKey());
+                    d.addProperty("multi", String.valueOf(e.getValue()));
+                    data.add(d);
+                }
+                com.google.gson.JsonArray senders = new com.google.gson.JsonArray();
+                for (Map.Entry<String, Integer> e : bySender.entrySet()) {
+                    StandInServer.User u = server.user(e.getKey());
+                    JsonObject d = new JsonObject();
+                    d.addProperty("userid_from", e.getKey());
+                    d.addProperty("nickname", u == null ? "" : u.nickname);
+                    d.addProperty("avatar", u == null ? "" : u.avatar);
+                    d.addProperty("gift_num", String.valueOf(e.getValue()));
+                    senders.add(d);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                o.addProperty("count", String.valueOf(total));
+                o.add("send_gift_ranking", senders);
+                return o;
+            }
             default:
                 return null;
         }

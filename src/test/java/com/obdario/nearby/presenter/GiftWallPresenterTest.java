@@ -1,0 +1,64 @@
+package com.obdario.nearby.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.chat.entity.MyGiftBean;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.android.sdk.net.ErrorItem;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+/**
+ * J116: the gift wall's presenter loads the gifts a user received: their count, the gifts and who sent them.
+ * (GiftWallActivity's endless sender-avatar animation keeps Robolectric's looper from ever idling, so the page is
+ * tested up to its presenter.)
+ */
+public class GiftWallPresenterTest extends AppTest {
+
+    private MyGiftBean loaded;
+
+    @After
+    public void signOut() {
+        com.obdario.control.init.ApplicationBase.userInfo = null;
+    }
+
+    @Test
+    public void wallLoadsTheGiftsSentToTheUser() {
+        StandInServer.User me = LoginState.loginAs(server, "13800220000", "pw");
+        StandInServer.User her = new StandInServer.User();
+        her.mobile = "13900220001";
+        her.password = "x";
+        her.nickname = "Xixi";
+        her.gender = "2";
+        server.addUser(her);
+        ServerConfig.sendGift(her.userid, "g7", "3", "0", "", "chat", "", "");
+
+        new GiftWallPresenter(new GiftWallContract.ViewGiftWall() {
+            @Override
+            public void setPresenter(GiftWallContract.Presenter presenter) {
+                presenter.getGifts(her.userid, "0", "20", "detail");
+            }
+
+            @Override
+            public void onSuccessGifts(MyGiftBean body) {
+                loaded = body;
+            }
+
+            @Override
+            public void getError(ErrorItem error) {
+            }
+        });
+        LoginState.await(device, () -> loaded != null);
+
+        assertNotNull(loaded);
+        assertEquals("3", loaded.getCount());
+        assertEquals("g7", loaded.getData().get(0).getId());
+        assertEquals(me.userid, loaded.getSend_gift_ranking().get(0).getUserid_from());
+    }
+}
