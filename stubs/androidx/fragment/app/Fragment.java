@@ -44,6 +44,7 @@ public class Fragment implements ComponentCallbacks, View.OnCreateContextMenuLis
     boolean mDetached;
     boolean mHidden;
     boolean mInLayout;
+    boolean mFromLayout;
     boolean mRetainInstance;
     boolean mHasMenu;
     boolean mMenuVisible = true;

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.AttributeSet;
 import android.util.SparseArray;
+import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
@@ -105,6 +107,13 @@ public class FragmentActivity extends Activity implements ActivityCompat.OnReque
     public void onLowMemory() {
         super.onLowMemory();
         for (Fragment f : mFragments.getFragments()) f.onLowMemory();
+    }
+
+    /** This activity's inflater (and its clones, as fragments use) makes each <fragment> tag a fragment of this manager. */
+    @Override
+    public View onCreateView(View parent, String name, android.content.Context context, AttributeSet attrs) {
+        View v = mFragments.onCreateView(parent, name, context, attrs);
+        return v != null ? v : super.onCreateView(parent, name, context, attrs);
     }
 
     public void onAttachFragment(Fragment fragment) {

@@ -11442,7 +11442,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);
         enterFrameLayout = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
-        danmakuTopContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
+        danmakuTopContainer = topDanmakuContainer = bottomFrame2 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
         danmakuBottomContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout2);
         shipGiftLayout = (ShipGiftFrameLayout) rootView.findViewById(R.id.live_ship_gift);
         shipGiftLayout.setCallback(messageListener);
