@@ -8,8 +8,20 @@ package server.standin;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPart3b implements StandInServer.Api {
+
+    /** An order the app has made; it stays unpaid. */
+    public static class Order {
+        public String id;
+        public String user;
+        public String product;
+        public String paymode;
+        public boolean paid;
+    }
+
+    private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -21,6 +33,35 @@ public class ApiPart3b implements StandInServer.Api {
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("plms", plms);
                 return o;
+            }
+            case "order_commit": {
+                // an order is made and kept unpaid: payment can't be made here
+                Order o = new Order();
+                o.id = "ord" + (orders.size() + 1);
+                o.user = p.getOrDefault("_userid", "");
+                o.product = p.getOrDefault("productid", "");
+                o.paymode = p.getOrDefault("paymode", "");
+                if (o.product.isEmpty()) {
+                    return StandInServer.errno(1, "商品不存在");
+                }
+                orders.put(o.id, o);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderid", o.id);
+                data.addProperty("paymode", o.paymode);
+                if ("wxpay".equals(o.paymode)) {
+                    JsonObject wx = new JsonObject();
+                    wx.addProperty("appid", "standin-app");
+                    wx.addProperty("partnerid", "standin-partner");
+                    wx.addProperty("prepayid", o.id);
+                    wx.addProperty("package", "Sign=WXPay");
+                    wx.addProperty("noncestr", o.id);
+                    wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                    wx.addProperty("sign", o.id);
+                    data.add("wxpay_args", wx);
+                }
+                JsonObject out = StandInServer.errno(0, "");
+                out.add("data", data);
+                return out;
             }
             default:
                 return null;
