@@ -1,0 +1,46 @@
+package com.obdario.live.streaming.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+/** J102: real-name verification sends the name and ID number to the server's face check (the face SDK is a stand-in). */
+public class IdentificationActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void submitStartsTheFaceCheckWithNameAndIdNumber() {
+        LoginState.loginAs(server, "13900000501", "pw");
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA);
+        device.start(new Intent(device.app(), IdentificationActivity.class));
+
+        device.tap("btn_identification");
+        assertTrue("nothing is sent without a name", server.posted("certify_face").isEmpty());
+
+        device.type("et_real_name", "张三");
+        device.type("et_id_card", "110101199003077777");
+        device.tap("btn_identification");
+        assertTrue(LoginState.await(device, () -> !server.posted("certify_face").isEmpty()));
+        Map<String, String> init = server.posted("certify_face").get(0);
+        assertEquals("init", init.get("action"));
+        assertEquals("张三", init.get("realname"));
+        assertTrue(init.get("idnumber").replace(" ", "").equals("110101199003077777"));
+    }
+}
