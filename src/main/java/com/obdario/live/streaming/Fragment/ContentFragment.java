@@ -11011,7 +11011,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // This is a static reference to the newest instance. Whichever ContentFragment built its
         // view last is the one other code reaches through currentInstance.
         currentInstance = this;
-        pkView = (LivePkView) rootView.findViewById(R.id.pkView);
+        pkView = livePkView = (LivePkView) rootView.findViewById(R.id.pkView);
         pkMenuIcon = (ImageView) rootView.findViewById(R.id.menu_pk_icon);
         pkTopAdLayout = (LinearLayout) rootView.findViewById(R.id.pk_top_ad_layout);
         pkView.setPkVisibilityListener(new LivePkView.PkVisibilityListener() {
@@ -11026,7 +11026,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        pkAnimView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
+        pkAnimView = pkAnimationView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
         hotListLayout = (LinearLayout) rootView.findViewById(R.id.ll_hotlist);
         hotListLayout.setOnClickListener(this);
         hotListTextView = (TextView) rootView.findViewById(R.id.tv_hotlist);
@@ -11041,9 +11041,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         pkView.setmCallBack(messageListener);
 
         liveAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
-        bottomSpaceView = rootView.findViewById(R.id.view_keyboard_height);
-        msgLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
-        messageView = (TextView) rootView.findViewById(R.id.tv_message);
+        bottomSpaceView = inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
+        msgLayout = anchorLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
+        messageView = liveTitleView = (TextView) rootView.findViewById(R.id.tv_message);
         messageView.setOnClickListener(this);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_content_root);
         rootLayout.setOnClickListener(this);
@@ -11083,7 +11083,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         liveMoreRedDot = (ImageView) rootView.findViewById(R.id.live_more_red_view);
         liveMoreLayout.setVisibility(View.VISIBLE);
         liveMoreLayout.setOnClickListener(this);
-        connectIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
+        connectIcon = backIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
         connectIcon.setOnClickListener(this);
         redPacketIcon = (ImageView) rootView.findViewById(R.id.iv_redpacket);//红包按钮
         redPacketIcon.setOnClickListener(this);
@@ -11096,27 +11096,27 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             shareBoxLayout.setVisibility(View.GONE);
         }
         shareBoxLayout.setOnClickListener(this);
-        pkActivityLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
+        pkActivityLayout = bottomFrameLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
         pkActivityLayout.setOnClickListener(this);
         //连麦小红点
         ivPkRedDot = (ImageView) rootView.findViewById(R.id.iv_pk_red_iv);
         closeIcon = (ImageView) rootView.findViewById(R.id.iv_live_close);
         closeIcon.setOnClickListener(this);
-        giftShareCloseLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
+        giftShareCloseLayout = actionLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
         recordView.setonRecordViewListener(recordListener);
 
         inputMessageView = (TextView) rootView.findViewById(R.id.tv_input_message);
         inputMessageView.setOnClickListener(this);
 
-        inputLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
+        inputLayout = chatBar = bottomRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
 
         inputEdit = (EditText) rootView.findViewById(R.id.et_input);//对话框
         inputEdit.addTextChangedListener(textLimitWatcher);//文本框监听
-        viceAnchorView = rootView.findViewById(R.id.view_vice_anchor);
+        viceAnchorView = dividerView = rootView.findViewById(R.id.view_vice_anchor);
         viceAnchorView.setOnClickListener(this);
-        viceXingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
-        viceXingguangText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
+        viceXingguangLayout = bottomLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
+        viceXingguangText = titleText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
         flexibleImage = (ImageView) rootView.findViewById(R.id.iv_flexible_img);
         flexibleImage.setOnClickListener(this);
 
@@ -11136,10 +11136,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         sendMessageButton = (Button) rootView.findViewById(R.id.btn_send);//发送
         sendMessageButton.setOnClickListener(this);
 
-        messageAreaLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
+        messageAreaLayout = gradientLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
         messageAreaLayout.setVisibility(View.INVISIBLE);
 
-        inputGiftShareLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
+        inputGiftShareLayout = bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
         customLayout = (CustomRelativeLayout) rootView.findViewById(R.id.rel_live_base_info);
         // The top padding equals the status bar height, so the base info row starts below the
         // status bar instead of under it.
@@ -11226,7 +11226,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatAdapter = new ChatListAdapter(getActivity(), chatMessages, messageListener);
         chatListView.setAdapter(chatAdapter);
 
-        giftContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
+        giftContainer = delayHandlerLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
         pkCreateContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_pk_create);
         applyMicContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_applymic_container);
         conferenceContainer = (FrameLayout) rootView.findViewById(R.id.fl_conference);
@@ -11277,10 +11277,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         autoHideLayout.setOnClickListener(this);
         headerImageLayout = (FrameLayout) rootView.findViewById(R.id.layout_header_show_img);
         headerImageLayout.setOnClickListener(this);
-        followNameView = (TextView) rootView.findViewById(R.id.tv_follow_name);
-        followButtonView = (TextView) rootView.findViewById(R.id.tv_follow_button);
+        followNameView = followNameText = (TextView) rootView.findViewById(R.id.tv_follow_name);
+        followButtonView = followButton = (TextView) rootView.findViewById(R.id.tv_follow_button);
         avatarView = (ImageView) rootView.findViewById(R.id.img_header_show_img);
-        maskWhite = (MaskImageView) rootView.findViewById(R.id.mask_white);
+        maskWhite = topMaskView = (MaskImageView) rootView.findViewById(R.id.mask_white);
         maskBackground = (MaskImageView) rootView.findViewById(R.id.mask_white2);
         autoHideLayout = (LinearLayout) rootView.findViewById(R.id.layout_down_follow_tips);
         followLayout = (RelativeLayout) rootView.findViewById(R.id.layout_follow);
@@ -11380,7 +11380,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         orderListContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_orderlist_container);
 
-        xingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
+        xingguangLayout = bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
         xingguangLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -11396,7 +11396,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        xingguangArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
+        xingguangArrowView = starArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
         hotArrowView = rootView.findViewById(R.id.iv_hot_arrow);
         switchCameraIcon = (ImageView) rootView.findViewById(R.id.iv_live_switch_camera);
         switchCameraIcon.setOnClickListener(this);
@@ -11406,7 +11406,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // after this adapter is notified.
         adapter = new LiveUsersAdapter(getContext(), liveUserList, messageListener);//在线列表
         horizontalList.setAdapter(adapter);
-        nicknameView = (TextView) rootView.findViewById(R.id.tv_live_nickname);
+        nicknameView = countText = (TextView) rootView.findViewById(R.id.tv_live_nickname);
         // nickname and username start as empty strings, so before room info arrives these views
         // show nothing rather than a placeholder.
         nicknameView.setText(StringUtils2.isEmpty(nickname) ? "" : nickname);
@@ -11416,10 +11416,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, AvatarImageOptions.AVATAR);//初始化头像
         }
 
-        xingguangIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
-        xingguangValueView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
+        xingguangIcon = cameraIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
+        xingguangValueView = onlineCountView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
         liveUsersCountView = (TextView) rootView.findViewById(R.id.tv_live_users);
-        usernameView = (TextView) rootView.findViewById(R.id.tv_live_username);
+        usernameView = countText2 = (TextView) rootView.findViewById(R.id.tv_live_username);
         usernameView.setText(!StringUtils2.isEmpty(username) ? username : "");
         msIdLayout = (LinearLayout) rootView.findViewById(R.id.ll_ms_id);
         msIdLayout.setVisibility(View.GONE);
@@ -11498,7 +11498,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         mainRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_xingguang);
         applyLayout = (LinearLayout) rootView.findViewById(R.id.ll_applymic_count_down);
         applyMicCountDownView = (TextView) rootView.findViewById(R.id.tv_applymic_count_down);
-        applyMicCountView = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
+        applyMicCountView = applyCountText = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
         randomPkView = (PkRandomView) rootView.findViewById(R.id.pk_random_view);
 
         // Pending input state is cleared before the keyboard listener is attached, so the first
