@@ -23,6 +23,9 @@ public class ApiPart3b implements StandInServer.Api {
 
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
+    /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
+    private final Map<String, String> rooms = new ConcurrentHashMap<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -32,6 +35,31 @@ public class ApiPart3b implements StandInServer.Api {
                 plms.addProperty("beautifymode", "3");
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("plms", plms);
+                return o;
+            }
+            case "live_start": {
+                // the signed-in anchor's room is open from now on
+                rooms.put(p.getOrDefault("_userid", ""), p.getOrDefault("title", ""));
+                return StandInServer.errno(0, "");
+            }
+            case "live_end": {
+                rooms.remove(p.getOrDefault("_userid", ""));
+                return StandInServer.errno(0, "");
+            }
+            case "live_join": {
+                // the room as the viewer finds it: its anchor, and whether it is live
+                String roomid = p.getOrDefault("roomid", "");
+                StandInServer.User anchor = server.user(roomid);
+                JsonObject data = new JsonObject();
+                data.addProperty("roomid", roomid);
+                data.addProperty("status", rooms.containsKey(roomid) ? "connected" : "disconnected");
+                if (anchor != null) {
+                    data.addProperty("userid", anchor.userid);
+                    data.addProperty("nickname", anchor.nickname);
+                    data.addProperty("avatar", anchor.avatar);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             case "order_commit": {
