@@ -1,0 +1,71 @@
+package com.obdario.live.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.live.streaming.Fragment.ContentFragment;
+import com.obdario.launcher.LoginState;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J95: a viewer opens a live room as the live list does; the server gets the enter-room request, the overlay gets the room's anchor, a room not live opens the ended screen (the player SDK is a stand-in). */
+public class LivePlayActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void enteringARoomShowsItsAnchor() {
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000951", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        LoginState.loginAs(server, "13900000952", "pw");
+
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+
+        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
+        Map<String, String> join = server.posted("live_join").get(0);
+        assertEquals(anchor.userid, join.get("roomid"));
+        assertEquals(anchor.userid, join.get("anchorid"));
+        assertTrue("the overlay gets the room's anchor", LoginState.await(device, () -> anchor.nickname.equals(shownAnchor())));
+        assertTrue(device.current() instanceof LivePlayActivity);
+    }
+
+    @Test
+    public void aRoomNotLiveOpensTheEndedScreen() {
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000953", "pw");
+        LoginState.loginAs(server, "13900000954", "pw");
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
+    }
+
+    private String shownAnchor() {
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null) {
+                return ((ContentFragment) f).getRoomInfo().getNickname();
+            }
+        }
+        return null;
+    }
+}
