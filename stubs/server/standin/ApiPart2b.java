@@ -12,6 +12,9 @@ public class ApiPart2b implements StandInServer.Api {
     /** What each voice (by its file) says, as the server's recogniser would hear it; a voice not in it is translated later. */
     public static final Map<String, String> VOICE_TEXTS = new java.util.HashMap<>();
 
+    /** The server's GIF library, which a tester fills: {id, words, url, thumbnail url}. */
+    public static final java.util.List<String[]> GIFS = new java.util.ArrayList<>();
+
     /** The chat's mini games by type, as GameChatDialog offers them ("1" and "2"). */
     private static final Map<String, String> GAMES = new java.util.TreeMap<>();
 
@@ -62,17 +65,20 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("chat_gif".equals(api)) {
-            // the GIFs the server finds for the keyword typed
+            // the GIFs of the server's library whose words hold the keyword typed
             String keyword = p.getOrDefault("keyword", "");
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (int i = 1; i <= 3; i++) {
+            for (String[] g : GIFS) {
+                if (keyword.isEmpty() || !g[1].contains(keyword)) {
+                    continue;
+                }
                 JsonObject gif = new JsonObject();
-                gif.addProperty("id", keyword + "-" + i);
-                gif.addProperty("name", keyword);
+                gif.addProperty("id", g[0]);
+                gif.addProperty("name", g[1]);
                 JsonObject thumb = new JsonObject();
-                thumb.addProperty("url", "http://127.0.0.1/gif/" + keyword + "/" + i + "-s.gif");
+                thumb.addProperty("url", g[3]);
                 JsonObject original = new JsonObject();
-                original.addProperty("url", "http://127.0.0.1/gif/" + keyword + "/" + i + ".gif");
+                original.addProperty("url", g[2]);
                 gif.add("thumb", thumb);
                 gif.add("original", original);
                 list.add(gif);

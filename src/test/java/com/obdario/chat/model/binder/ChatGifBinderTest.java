@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.standin.ApiPart2b;
+
 import java.util.concurrent.TimeUnit;
 
 /** J81: a short text typed in a room searches GIFs (ChatGifTask); the GIF cards (ChatGifBinder) show and a tapped one is sent. */
@@ -37,6 +39,11 @@ public class ChatGifBinderTest extends AppTest {
 
     @Test
     public void typedWordFindsGifsAndATappedCardIsSent() {
+        for (int i = 1; i <= 3; i++) {
+            ApiPart2b.GIFS.add(new String[]{"hug-" + i, "hug " + i, "http://127.0.0.1/gif/hug/" + i + ".gif",
+                    "http://127.0.0.1/gif/hug/" + i + "-s.gif"});
+        }
+        ApiPart2b.GIFS.add(new String[]{"cry-1", "cry", "http://127.0.0.1/gif/cry/1.gif", "http://127.0.0.1/gif/cry/1-s.gif"});
         LoginState.loginAs(server, "13800008101", "pw");
         Activity familyPage = Robolectric.setupActivity(Activity.class);
         ChatRoomManager.getInstance().openChatRoom(familyPage, "8101", "77", "Family", null, 0, true);
