@@ -96,8 +96,9 @@ public final class ChatMessageUtils {
     }
 
     public static boolean isTextMessage(ChatMessage m) {
-        // the chat screen sends typed text as an extended message (7) without an ext type
-        return is(m, TYPE_TEXT) || (is(m, TYPE_EXT) && extType(m).isEmpty());
+        // the chat screen sends typed text as an extended message (7) without an ext type; a position ("8") shows
+        // in the same row, its text the fallback "[位置]"
+        return is(m, TYPE_TEXT) || (is(m, TYPE_EXT) && (extType(m).isEmpty() || "8".equals(extType(m))));
     }
 
     /** Text that quotes another message. */

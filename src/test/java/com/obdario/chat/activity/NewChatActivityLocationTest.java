@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -77,11 +76,8 @@ public class NewChatActivityLocationTest extends ChatTest {
         assertEquals(7, last.getCommType());
         assertEquals("8", last.getUserExt().getType());
 
-        // a tap on the location row (chat event 26 with its position)
-        Map<String, Object> tap = new HashMap<>();
-        tap.put("position", chat.chatAdapter.getMessages().size() - 1);
-        chat.onChatEvent(26, tap);
-        device.settle();
+        // a tap on the location row
+        device.tap("[位置]");
         assertTrue(device.current() instanceof LocationDetailActivity);
         assertNotNull(device.find("West Lake"));
         assertNotNull(device.find("1 Lakeside Road"));

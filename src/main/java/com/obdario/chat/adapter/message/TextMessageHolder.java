@@ -1,5 +1,7 @@
 package com.obdario.chat.adapter.message;
 
+import android.view.View;
+
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.interfaces.ChatEventListener;
 
@@ -12,5 +14,15 @@ public class TextMessageHolder extends ContentMessageHolder {
     @Override
     protected CharSequence textOf(ChatMessage m) {
         return body(m);
+    }
+
+    /** A tap on a position opens the place (the chat screen's event 21, LocationDetailActivity). */
+    @Override
+    protected void onContentClick(Holder holder, ChatMessage m, int position, View view) {
+        if (m != null && m.getUserExt() != null && m.getUserExt().getPositionInfo() != null) {
+            sendEvent(21, m, position, view);
+        } else {
+            super.onContentClick(holder, m, position, view);
+        }
     }
 }
