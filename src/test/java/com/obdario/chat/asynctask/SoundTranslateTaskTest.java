@@ -22,7 +22,7 @@ import java.util.Map;
 import server.standin.ApiPart2b;
 import server.standin.StandInServer;
 
-/** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; its text shows under the bubble. */
+/** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; its text shows under the bubble, with its own long-press menu. */
 public class SoundTranslateTaskTest extends AppTest {
 
     @After
@@ -71,6 +71,17 @@ public class SoundTranslateTaskTest extends AppTest {
         assertEquals(her.userid, sent.get("to"));
         assertFalse(asked.isTranslate());
         assertTrue(LoginState.await(device, () -> device.find("see you at eight") != null));
+
+        // a long press on the text opens the text's own menu; "隐藏" hides it
+        android.view.View text = device.find("see you at eight");
+        while (!text.isLongClickable()) {
+            text = (android.view.View) text.getParent();
+        }
+        text.performLongClick();
+        device.settle();
+        LoginState.tapInDialog(device, "隐藏");
+        assertEquals("", asked.getSoundTranslateContent());
+        assertTrue(LoginState.await(device, () -> device.find("see you at eight") == null));
     }
 
     @Test

@@ -40,8 +40,18 @@ public class VoiceMessageHolder extends ContentMessageHolder {
         }
         if (item.isTranslate()) {
             translation.showVoiceState(true, false);
+            translation.setOnLongClickListener(null);
         } else {
             translation.showTranslation(item.getSoundTranslateContent(), true, false);
+            // as the adapter's bubbleLongClickListener: a long press on the text opens its own menu (chat event 33)
+            translation.setOnLongClickListener(v -> {
+                java.util.Map<String, Object> map = new java.util.HashMap<>();
+                map.put("item", item);
+                if (callback != null) {
+                    callback.onChatEvent(33, map);
+                }
+                return true;
+            });
         }
     }
 }
