@@ -26,9 +26,56 @@ public class ApiPart3b implements StandInServer.Api {
     /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
     private final Map<String, String> rooms = new ConcurrentHashMap<>();
 
+    /** The server's gift catalogue, which a tester fills: {id, name, price, multi ("1": may be sent in a combo)}. */
+    public static final java.util.List<String[]> GIFTS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The gold coins each user (by id) has bought, which a tester fills; the gifts sent are paid from them. */
+    public static final Map<String, Integer> COINS = new ConcurrentHashMap<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
+            case "gift_list": {
+                // the catalogue as the panels read it (data: the gifts)
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (String[] g : GIFTS) {
+                    JsonObject gift = new JsonObject();
+                    gift.addProperty("id", g[0]);
+                    gift.addProperty("name", g[1]);
+                    gift.addProperty("price", g[2]);
+                    gift.addProperty("multi", g[3]);
+                    gift.addProperty("image", "http://127.0.0.1/gift/" + g[0] + ".png");
+                    list.add(gift);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
+            case "balance": {
+                // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message)
+                String me = p.getOrDefault("_userid", "");
+                int coins = COINS.getOrDefault(me, 0);
+                for (Map<String, String> g : server.posted("gift_send")) {
+                    coins -= me.equals(g.get("_userid")) ? price(g.get("giftid")) * number(g.get("number")) : 0;
+                }
+                for (Map<String, String> m : server.posted("im_send")) {
+                    if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {
+                        try {
+                            JsonObject sent = com.google.gson.JsonParser.parseString(com.google.gson.JsonParser
+                                    .parseString(m.getOrDefault("body", "{}")).getAsJsonObject().get("body").getAsString()).getAsJsonObject();
+                            coins -= price(sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
+                        } catch (RuntimeException unreadable) {
+                            // a gift message of another shape is charged nothing
+                        }
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("goldcoin", String.valueOf(coins));
+                data.addProperty("jifen", "0");
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "beauty_config": {
                 // the beauty library the live screens use: "3" is FaceUnity beauty on (BeautyUtils.isBeautyEnabled)
                 JsonObject plms = new JsonObject();
@@ -93,6 +140,23 @@ public class ApiPart3b implements StandInServer.Api {
             }
             default:
                 return null;
+        }
+    }
+
+    private static int price(String giftId) {
+        for (String[] g : GIFTS) {
+            if (g[0].equals(giftId)) {
+                return Integer.parseInt(g[2]);
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String n) {
+        try {
+            return Math.max(1, Integer.parseInt(n));
+        } catch (NumberFormatException e) {
+            return 1;
         }
     }
 }

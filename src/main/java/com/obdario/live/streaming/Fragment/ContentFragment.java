@@ -11426,16 +11426,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         msIdView = (TextView) rootView.findViewById(R.id.tv_ms_id);
         liveTimeView = (TextView) rootView.findViewById(R.id.tv_live_time);
         giftFrameRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
-        giftLayout1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
+        gift1Layout = giftLayout1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
         giftLayout1.setCallback(messageListener);
         giftLayout1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         giftLayout2 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout2);
         giftLayout2.setCallback(messageListener);
         giftLayout2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        giftLayout3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
+        gift2Layout = giftLayout3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
         giftLayout3.setCallback(messageListener);
         giftLayout3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
+        gift3Layout = giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         giftLayout4.setCallback(messageListener);
         giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 

@@ -1,0 +1,119 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.R;
+import com.obdario.gift.view.fragment.GiftCommonFragment;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.Map;
+
+import server.standin.ApiPart3b;
+import server.standin.StandInServer;
+
+/** J97: a viewer taps the gift button in a live room, picks a gift from the server's catalogue and sends it to the anchor. */
+public class ContentFragmentGiftTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void aGiftSentInTheRoomGoesToTheAnchor() throws Exception {
+        ApiPart3b.GIFTS.add(new String[]{"g7", "rose", "10", "1"});
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000971", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        StandInServer.User viewer = LoginState.loginAs(server, "13900000972", "pw");
+        ApiPart3b.COINS.put(viewer.userid, 100);
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> room() != null));
+
+        room().getView().findViewById(R.id.iv_gift).performClick();
+        assertTrue(LoginState.await(device, () -> panel() != null && panel().getView() != null
+                && find(panel().getView(), "rose") != null
+                && "100".contentEquals(((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText())));
+        tap(find(panel().getView(), "rose"));
+        panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
+
+        assertTrue(LoginState.await(device, () -> sentGift() != null));
+        org.json.JSONObject message = new org.json.JSONObject(new org.json.JSONObject(sentGift().get("body")).getString("body"));
+        assertEquals("g7", message.getJSONObject("gift").getString("id"));
+        assertEquals("roomchat_" + anchor.userid + "_" + viewer.userid, sentGift().get("target"));
+        assertTrue("the room plays the gift's banner", text(room().getView().findViewById(R.id.live_gift_layout1)).contains(" rose"));
+        assertEquals("90", ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString());
+    }
+
+    private ContentFragment room() {
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null) {
+                return (ContentFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private GiftCommonFragment panel() {
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiftCommonFragment) {
+                return (GiftCommonFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        device.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View v) {
+        String s = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s += text(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        return s;
+    }
+
+    private Map<String, String> sentGift() {
+        for (Map<String, String> m : server.posted("im_send")) {
+            if ("gift".equals(m.get("kind"))) {
+                return m;
+            }
+        }
+        return null;
+    }
+}
