@@ -1310,8 +1310,9 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
         this.receiverNickname = receiverNickname;
     }
 
-    /** The receiver of a one-to-one chat gift: its user id is the room id of the "new_chat" scene. */
+    /** The receiver of a one-to-one chat gift: the user the gift goes to, whose id is the room id of the "new_chat" scene. */
     public void setReceiver(String receiverId, String receiverNickname) {
+        setTargetUserId(receiverId);
         setRoomId(receiverId);
         setReceiverNickname(receiverNickname);
     }

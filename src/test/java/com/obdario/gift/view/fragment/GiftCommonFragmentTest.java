@@ -1,0 +1,97 @@
+package com.obdario.gift.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.R;
+import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.Map;
+
+import server.standin.ApiPart3b;
+import server.standin.StandInServer;
+
+/** J100: the chat's gift panel lists the server's gifts and the user's coins; a gift picked and sent goes to the chat partner through the send service. */
+public class GiftCommonFragmentTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void aGiftPickedInTheChatPanelIsSentToThePartner() {
+        ApiPart3b.GIFTS.add(new String[]{"g5", "kiss", "30", "1"});
+        StandInServer.User her = LoginState.loginAs(server, "13900001001", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900001002", "pw");
+        ApiPart3b.COINS.put(me.userid, 100);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+
+        device.tap("send_gift_btn");
+        assertTrue(LoginState.await(device, () -> panel() != null && find(panel().getView(), "kiss") != null
+                && "100".contentEquals(coins())));
+        tap(find(panel().getView(), "kiss"));
+        panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
+        device.settle();
+
+        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
+        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
+            send = Shadows.shadowOf(device.app()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
+        Map<String, String> sent = server.posted("gift_send").get(0);
+        assertEquals(her.userid, sent.get("userid"));
+        assertEquals("g5", sent.get("giftid"));
+        assertEquals("1", sent.get("number"));
+        assertEquals("70", coins());
+    }
+
+    private GiftCommonFragment panel() {
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiftCommonFragment && f.getView() != null) {
+                return (GiftCommonFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private String coins() {
+        return ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString();
+    }
+
+    private void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        device.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
