@@ -26,7 +26,10 @@ public class ApiPart3b implements StandInServer.Api {
     /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
     private final Map<String, String> rooms = new ConcurrentHashMap<>();
 
-    /** The server's gift catalogue, which a tester fills: {id, name, price, multi ("1": may be sent in a combo)}. */
+    /**
+     * The server's gift catalogue, which a tester fills: {id, name, price, multi ("1": may be sent in a combo)}, and
+     * optionally the effect it plays in a live room (anim_type: "0" a banner, "2" car, "4" rocket, "16" guard...).
+     */
     public static final java.util.List<String[]> GIFTS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** The gold coins each user (by id) has bought, which a tester fills; the gifts sent are paid from them. */
@@ -44,6 +47,7 @@ public class ApiPart3b implements StandInServer.Api {
                     gift.addProperty("name", g[1]);
                     gift.addProperty("price", g[2]);
                     gift.addProperty("multi", g[3]);
+                    gift.addProperty("anim_type", g.length > 4 ? g[4] : "0");
                     gift.addProperty("image", "http://127.0.0.1/gift/" + g[0] + ".png");
                     list.add(gift);
                 }

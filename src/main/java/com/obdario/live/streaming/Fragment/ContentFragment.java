@@ -11426,18 +11426,24 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         msIdView = (TextView) rootView.findViewById(R.id.tv_ms_id);
         liveTimeView = (TextView) rootView.findViewById(R.id.tv_live_time);
         giftFrameRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_giftframelayout);
-        gift1Layout = giftLayout1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
+        giftLayout1 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout1);
         giftLayout1.setCallback(messageListener);
         giftLayout1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         giftLayout2 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout2);
         giftLayout2.setCallback(messageListener);
         giftLayout2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        gift2Layout = giftLayout3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
+        giftLayout3 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout3);
         giftLayout3.setCallback(messageListener);
         giftLayout3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        gift3Layout = giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
+        giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         giftLayout4.setCallback(messageListener);
         giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // the banner slots as enqueueGift and playGiftFrames read them, and the effect queue that
+        // handleReceivedLiveGift fills as processGiftQueue reads it
+        gift1Layout = giftLayout1;
+        gift2Layout = giftLayout3;
+        gift3Layout = giftLayout4;
+        animGiftQueue = giftQueue;
 
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);

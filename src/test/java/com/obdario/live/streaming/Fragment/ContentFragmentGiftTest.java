@@ -15,6 +15,7 @@ import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.live.view.GuardGiftFrameLayout;
 import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -26,41 +27,64 @@ import java.util.Map;
 import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
-/** J97: a viewer taps the gift button in a live room, picks a gift from the server's catalogue and sends it to the anchor. */
+/** J97: a viewer taps the gift button in a live room, picks a gift from the server's catalogue and sends it to the anchor; the room plays its banner or effect. */
 public class ContentFragmentGiftTest extends AppTest {
 
     @After
     public void signOut() {
         UserManager.getInstance().setUserId("");
         UserManager.getInstance().setToken("");
+        ApiPart3b.GIFTS.clear();
     }
 
     @Test
     public void aGiftSentInTheRoomGoesToTheAnchor() throws Exception {
         ApiPart3b.GIFTS.add(new String[]{"g7", "rose", "10", "1"});
         StandInServer.User anchor = LoginState.loginAs(server, "13900000971", "pw");
+        StandInServer.User viewer = enterRoomOf(anchor, "13900000972");
+
+        sendFromPanel("rose");
+        assertTrue(LoginState.await(device, () -> sentGift(viewer) != null));
+        org.json.JSONObject message = new org.json.JSONObject(new org.json.JSONObject(sentGift(viewer).get("body")).getString("body"));
+        assertEquals("g7", message.getJSONObject("gift").getString("id"));
+        assertEquals("roomchat_" + anchor.userid + "_" + viewer.userid, sentGift(viewer).get("target"));
+        assertTrue("the room plays the gift's banner", text(room().getView().findViewById(R.id.live_gift_layout1)).contains(" rose"));
+        assertEquals("90", ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString());
+    }
+
+    @Test
+    public void aGuardGiftPlaysTheGuardEffect() {
+        ApiPart3b.GIFTS.add(new String[]{"g16", "guard", "50", "1", "16"});
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000973", "pw");
+        StandInServer.User viewer = enterRoomOf(anchor, "13900000974");
+
+        sendFromPanel("guard");
+        assertTrue(LoginState.await(device, () -> sentGift(viewer) != null));
+        GuardGiftFrameLayout guard = room().getView().findViewById(R.id.live_guard_gift);
+        assertEquals("g16", guard.getmGift().getId());
+    }
+
+    /** The viewer (with 100 coins) in the anchor's live room. */
+    private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
-        StandInServer.User viewer = LoginState.loginAs(server, "13900000972", "pw");
+        StandInServer.User viewer = LoginState.loginAs(server, mobile, "pw");
         ApiPart3b.COINS.put(viewer.userid, 100);
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
         device.start(intent);
         assertTrue(LoginState.await(device, () -> room() != null));
+        return viewer;
+    }
 
+    /** Taps the room's gift button, then the gift in the panel, then send. */
+    private void sendFromPanel(String gift) {
         room().getView().findViewById(R.id.iv_gift).performClick();
         assertTrue(LoginState.await(device, () -> panel() != null && panel().getView() != null
-                && find(panel().getView(), "rose") != null
+                && find(panel().getView(), gift) != null
                 && "100".contentEquals(((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText())));
-        tap(find(panel().getView(), "rose"));
+        tap(find(panel().getView(), gift));
         panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
-
-        assertTrue(LoginState.await(device, () -> sentGift() != null));
-        org.json.JSONObject message = new org.json.JSONObject(new org.json.JSONObject(sentGift().get("body")).getString("body"));
-        assertEquals("g7", message.getJSONObject("gift").getString("id"));
-        assertEquals("roomchat_" + anchor.userid + "_" + viewer.userid, sentGift().get("target"));
-        assertTrue("the room plays the gift's banner", text(room().getView().findViewById(R.id.live_gift_layout1)).contains(" rose"));
-        assertEquals("90", ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString());
     }
 
     private ContentFragment room() {
@@ -108,9 +132,9 @@ public class ContentFragmentGiftTest extends AppTest {
         return s;
     }
 
-    private Map<String, String> sentGift() {
+    private Map<String, String> sentGift(StandInServer.User viewer) {
         for (Map<String, String> m : server.posted("im_send")) {
-            if ("gift".equals(m.get("kind"))) {
+            if ("gift".equals(m.get("kind")) && viewer.userid.equals(m.get("_userid"))) {
                 return m;
             }
         }
