@@ -11438,6 +11438,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         giftLayout4.setCallback(messageListener);
         giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // the banner slots as enqueueGift and playGiftFrames read them, and the effect queue that
+        // handleReceivedLiveGift fills as processGiftQueue reads it
+        gift1Layout = giftLayout1;
+        gift2Layout = giftLayout3;
+        gift3Layout = giftLayout4;
+        animGiftQueue = giftQueue;
 
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);
