@@ -26,6 +26,9 @@ public class ApiPart3b implements StandInServer.Api {
     /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
     private final Map<String, String> rooms = new ConcurrentHashMap<>();
 
+    /** Who has joined each room (by room id). */
+    private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -40,10 +43,18 @@ public class ApiPart3b implements StandInServer.Api {
             case "live_start": {
                 // the signed-in anchor's room is open from now on
                 rooms.put(p.getOrDefault("_userid", ""), p.getOrDefault("title", ""));
-                return StandInServer.errno(0, "");
+                // the room's ids come Base64-encoded, as the anchor screen decodes them (DensityUtils.decode)
+                String enc = java.util.Base64.getEncoder().encodeToString(p.getOrDefault("_userid", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                JsonObject room = new JsonObject();
+                room.addProperty("roomid", enc);
+                room.addProperty("msgroomid", enc);
+                JsonObject started = StandInServer.errno(0, "");
+                started.add("data", room);
+                return started;
             }
             case "live_end": {
                 rooms.remove(p.getOrDefault("_userid", ""));
+                audience.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }
             case "live_join": {
@@ -53,6 +64,10 @@ public class ApiPart3b implements StandInServer.Api {
                 JsonObject data = new JsonObject();
                 data.addProperty("roomid", roomid);
                 data.addProperty("status", rooms.containsKey(roomid) ? "connected" : "disconnected");
+                // the audience: everyone who has joined the room while it is live
+                java.util.Set<String> seen = audience.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet());
+                seen.add(p.getOrDefault("_userid", ""));
+                data.addProperty("usernum", String.valueOf(seen.size()));
                 if (anchor != null) {
                     data.addProperty("userid", anchor.userid);
                     data.addProperty("nickname", anchor.nickname);
@@ -60,6 +75,24 @@ public class ApiPart3b implements StandInServer.Api {
                 }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
+                return o;
+            }
+            case "live_chat_list": {
+                // the room's audience as the joins left it, and how many they are
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (String id : audience.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())) {
+                    StandInServer.User u = server.user(id);
+                    if (u != null) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("userid", u.userid);
+                        e.addProperty("nickname", u.nickname);
+                        e.addProperty("avatar", u.avatar);
+                        list.add(e);
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                o.addProperty("count", String.valueOf(list.size()));
                 return o;
             }
             case "order_commit": {

@@ -8443,7 +8443,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     public void setRoomId(String roomId) {
-        this.roomId = roomId;
+        this.roomId = liveRoomId = roomId;
         // Needs a logged-in user. Room 88 and user 5 give "roomchat_88_5".
         this.lastAction = "roomchat_" + roomId + "_" + ApplicationBase.getLoginUser().getUserid();
     }

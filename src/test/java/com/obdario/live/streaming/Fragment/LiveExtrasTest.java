@@ -1,0 +1,98 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.R;
+import com.obdario.control.init.AppConfig;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.live.activity.LivePlayActivity;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J98: a viewer taps the room's red packet button, fills the send page and sends: the server gets the packet for this room, the page closes. */
+public class LiveExtrasTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().setUserId("");
+        UserManager.getInstance().setToken("");
+    }
+
+    @Test
+    public void redPacketIsSentIntoTheRoom() {
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        LoginState.loginAs(server, "13900000982", "pw");
+        AppConfig.putString("goldcoin", "500"); // the balance as the wallet screens keep it
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> room() != null));
+        // the room's audience (how many may get a packet) comes with the chat list
+        assertTrue(LoginState.await(device, () -> !server.posted("live_chat_list").isEmpty()));
+        device.settle();
+
+        room().getView().findViewById(R.id.iv_redpacket).performClick();
+        assertTrue(LoginState.await(device, () -> sendPage() != null));
+        View page = sendPage().getView();
+        List<EditText> inputs = of(page, EditText.class);
+        inputs.get(0).setText("200");
+        inputs.get(1).setText("1");
+        for (TextView t : of(page, TextView.class)) if ("塞钱进红包".contentEquals(t.getText())) t.performClick();
+
+        assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
+        Map<String, String> sent = server.posted("red_packet_send").get(0);
+        assertEquals(anchor.userid, sent.get("roomid"));
+        assertEquals("200", sent.get("goldnum"));
+        assertEquals("live", sent.get("from"));
+        assertTrue("the send page closes", LoginState.await(device, () -> sendPage() == null));
+    }
+
+    private ContentFragment room() {
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null && f.getView() != null) {
+                return (ContentFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private Fragment sendPage() {
+        ContentFragment room = room();
+        Fragment f = room == null ? null : room.getChildFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        if (f == null && room != null && room.getFragmentManager() != null) {
+            f = room.getFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        }
+        return f != null && f.getView() != null ? f : null;
+    }
+
+    private static <T extends View> List<T> of(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(of(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
+    }
+}
