@@ -103,7 +103,7 @@ public final class ZegoExpressEngine {
     }
 
     public void startPublishingStream(final String streamID) {
-        post(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH, ERROR_PUBLISH_NOT_AVAILABLE, null));
+        post(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH, ERROR_PUBLISH_NOT_AVAILABLE, new org.json.JSONObject()));
     }
 
     public void stopPublishingStream() {

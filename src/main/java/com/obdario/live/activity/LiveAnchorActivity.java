@@ -280,8 +280,11 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
     private void showLiveView() {
         runOnUiThread(() -> {
             if (!isFinishing() && !isDestroyed()) {
-                if (fragments[1] instanceof ContentFragment)
+                if (fragments[1] instanceof ContentFragment) {
                     ((ContentFragment) fragments[1]).setRoomId(liveRoomEntity.roomid);
+                    // the room is the signed-in anchor's own: the overlay's anchor controls go by this id
+                    ((ContentFragment) fragments[1]).setAnchorUserId(UserManager.getInstance().getUserId());
+                }
                 viewPager.setVisibility(View.VISIBLE);
                 beforeStartLayout.setVisibility(View.GONE);
                 maskView.setVisibility(View.GONE);

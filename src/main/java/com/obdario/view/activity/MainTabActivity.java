@@ -535,6 +535,7 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 			subscribeEvents();
 
 			new LiveConfigAsyncTask(this, 1000).executeTask();
+			new com.obdario.live.asynctask.FetchLiveConfigTask(null).executeTask();
 			VideoCacheManager.getInstance().init(ApplicationBase.context);
 
 			clearOldVideoCache();

@@ -5340,7 +5340,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     public String getRoomId() {
-        return liveType;
+        return roomId;
     }
 
     /**

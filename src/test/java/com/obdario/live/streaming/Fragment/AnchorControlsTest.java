@@ -1,0 +1,66 @@
+package com.obdario.live.streaming.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obdario.R;
+import com.obdario.find.fragment.LiveListFragment;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.live.activity.LiveAnchorActivity;
+import com.obdario.view.activity.MainTabActivity;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import server.standin.StandInServer;
+
+/**
+ * J99: the anchor opens the push screen from the main screen (which loads the beauty configuration) and starts: the
+ * room the server's start answer gives (encoded) is handed, decoded, to the room overlay as the anchor's own, whose
+ * anchor controls go by it. The stream SDK can't publish here, so the screen then closes: tested up to the stand-in.
+ */
+public class AnchorControlsTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void startedRoomIsTheAnchorsOwn() {
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000991", "pw");
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainTabActivity main = (MainTabActivity) device.start(new Intent(device.app(), MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> LiveListFragment.beautyConfig != null));
+        main.findViewById(R.id.fl_live_open).performClick();
+        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
+
+        Activity screen = device.start(push);
+        ContentFragment room = room(screen);
+        device.type("et_live_title", "tonight");
+        device.tap("btn__live_start");
+        assertTrue(LoginState.await(device, () -> !server.posted("live_start").isEmpty()));
+        assertEquals("tonight", server.posted("live_start").get(0).get("title"));
+        assertTrue(LoginState.await(device, () -> anchor.userid.equals(room.getRoomId())));
+        assertEquals(anchor.userid, room.getAnchorUserId());
+        assertTrue("the stream can't be published here: the screen closes", LoginState.await(device, screen::isFinishing));
+    }
+
+    private static ContentFragment room(Activity screen) {
+        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment) return (ContentFragment) f;
+        }
+        throw new AssertionError("no room overlay");
+    }
+}
