@@ -93,9 +93,208 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("send_gift_ranking", senders);
                 return o;
             }
+            case "family_action":
+            case "family_join_check":
+            case "family_follow":
+            case "family_logo":
+            case "family_visitor_forbidden":
+            case "family_join_limit":
+                return family(server, api, p);
             default:
                 return null;
         }
+    }
+
+    /**
+     * A family the server keeps: from the tester's file ("families": [{"id", "name", "logo", "introduce",
+     * "messageroomid", "members": {userid: role}}], role 15 the head, 10 and 5 officers, 0 members) and changed by
+     * what the app sends (applications, quits, check-ins, follows, logo, visitor ban, join level).
+     */
+    private static final class Family {
+        String id;
+        String name;
+        String logo;
+        String introduce;
+        String roomid;
+        String visitorBan = "0";
+        int joinLevel;
+        final Map<String, String> members = new java.util.LinkedHashMap<>();
+        final Map<String, String> applications = new java.util.LinkedHashMap<>();
+        final Map<String, String> quitApplications = new java.util.LinkedHashMap<>();
+        final java.util.Set<String> followers = new java.util.LinkedHashSet<>();
+        final java.util.Set<String> checkins = new java.util.HashSet<>();
+    }
+
+    private final Map<String, Family> families = new java.util.LinkedHashMap<>();
+
+    private synchronized JsonObject family(StandInServer server, String api, Map<String, String> p) {
+        // the families of the tester's file that the server hasn't taken in yet
+        com.google.gson.JsonElement list = server.testerFile.get("families");
+        for (com.google.gson.JsonElement e : list == null ? new com.google.gson.JsonArray() : list.getAsJsonArray()) {
+            JsonObject j = e.getAsJsonObject();
+            if (!families.containsKey(text(j, "id"))) {
+                Family f = new Family();
+                f.id = text(j, "id");
+                f.name = text(j, "name");
+                f.logo = text(j, "logo");
+                f.introduce = text(j, "introduce");
+                f.roomid = text(j, "messageroomid");
+                if (j.has("members")) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
+                        f.members.put(m.getKey(), m.getValue().getAsString());
+                    }
+                }
+                families.put(f.id, f);
+            }
+        }
+        String me = p.getOrDefault("_userid", "");
+        String action = "family_action".equals(api) ? p.getOrDefault("action", "") : api;
+        Family f = families.get("family_action".equals(api) ? p.getOrDefault("p0", "") : p.getOrDefault("familyid", ""));
+        if (f == null) {
+            return "84".equals(action) || "9".equals(action) ? null : StandInServer.errno(104, "家族不存在");
+        }
+        String role = f.members.get(me);
+        boolean manager = "10".equals(role) || "15".equals(role);
+        switch (action) {
+            case "1": {
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", familyJson(server, f, role));
+                o.addProperty("is_follow", f.followers.contains(me) ? "1" : "0");
+                return o;
+            }
+            case "85":
+            case "family_join_check": {
+                if (role != null) {
+                    return StandInServer.errno("85".equals(action) ? 109 : 1, "你已经是该家族的成员");
+                }
+                for (Family other : families.values()) {
+                    if (other.members.containsKey(me)) {
+                        return StandInServer.errno(1, "你已经加入了其他家族");
+                    }
+                }
+                if (wealthLevel(server, me) < f.joinLevel) {
+                    return StandInServer.errno(1, "财富等级达到" + f.joinLevel + "级才能申请加入该家族");
+                }
+                return StandInServer.errno(0, "");
+            }
+            case "2":
+                if (role != null) {
+                    return StandInServer.errno(1, "你已经是该家族的成员");
+                }
+                f.applications.put(me, p.getOrDefault("p1", ""));
+                return StandInServer.errno(0, "申请已提交，请等待族长审核");
+            case "3":
+                if (role == null) {
+                    return StandInServer.errno(1, "你不是该家族的成员");
+                }
+                if (!f.checkins.add(me + "@" + java.time.LocalDate.now())) {
+                    return StandInServer.errno(1, "今天已经签到过了");
+                }
+                return StandInServer.errno(0, "签到成功");
+            case "4":
+                if (role == null) {
+                    return StandInServer.errno(1, "你不是该家族的成员");
+                }
+                if ("15".equals(role)) {
+                    return StandInServer.errno(1, "族长不能退出家族");
+                }
+                if ("0".equals(role)) {
+                    f.members.remove(me);
+                    return StandInServer.errno(0, "你已退出家族");
+                }
+                f.quitApplications.put(me, p.getOrDefault("p1", ""));
+                return StandInServer.errno(0, "退出申请已提交");
+            case "family_follow":
+                if ("1".equals(p.get("action")) ? f.followers.add(me) : f.followers.remove(me)) {
+                    return StandInServer.errno(0, "1".equals(p.get("action")) ? "关注成功" : "已取消关注");
+                }
+                return StandInServer.errno(1, "1".equals(p.get("action")) ? "你已关注该家族" : "你还没有关注该家族");
+            case "family_logo": {
+                if (!"15".equals(role) || p.getOrDefault("file", "").isEmpty()) {
+                    return StandInServer.errno(1, "只有族长可以更改家族图章");
+                }
+                f.logo = "http://" + server.address() + "/file.php?name="
+                        + java.net.URLEncoder.encode(p.get("file"), java.nio.charset.StandardCharsets.UTF_8);
+                JsonObject o = StandInServer.errno(0, "家族图章已更改");
+                o.addProperty("url", f.logo);
+                return o;
+            }
+            case "family_visitor_forbidden":
+                if (!manager) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                f.visitorBan = "1".equals(p.get("status")) ? "1" : "0";
+                return StandInServer.errno(0, "");
+            case "family_join_limit":
+                if (!manager) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                f.joinLevel = number(p.get("level"), 0);
+                return StandInServer.errno(0, "");
+            default:
+                return null; // a room's actions (84, 9) are the chat room's
+        }
+    }
+
+    /** The family page's data as FamilyDetailInfo reads it, for a viewer of that role (null: not a member). */
+    private static JsonObject familyJson(StandInServer server, Family f, String role) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", f.id);
+        d.addProperty("name", f.name);
+        d.addProperty("logo", f.logo);
+        d.addProperty("introduce", f.introduce);
+        d.addProperty("messageroomid", f.roomid);
+        d.addProperty("in_family", role == null ? "0" : "1");
+        d.addProperty("role", role == null ? "" : role);
+        d.addProperty("visitor_forbidden_status", f.visitorBan);
+        d.addProperty("member_num", String.valueOf(f.members.size()));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Map.Entry<String, String> m : f.members.entrySet()) {
+            StandInServer.User u = server.user(m.getKey());
+            JsonObject j = new JsonObject();
+            j.addProperty("userid", m.getKey());
+            j.addProperty("nickname", u == null ? "" : u.nickname);
+            j.addProperty("avatar", u == null ? "" : u.avatar);
+            j.addProperty("gender", u == null ? "" : u.gender);
+            j.addProperty("role", m.getValue());
+            list.add(j);
+            if ("15".equals(m.getValue())) {
+                JsonObject head = j.deepCopy();
+                head.remove("role");
+                d.add("patriarch", head);
+            }
+        }
+        d.add("member_list", list);
+        if (role != null) {
+            // what the page asks before a member leaves
+            JsonObject quit = new JsonObject();
+            quit.addProperty("status", "1");
+            quit.addProperty("content", "退出后你在" + f.name + "的贡献记录将被清零，确定退出吗？");
+            com.google.gson.JsonArray buttons = new com.google.gson.JsonArray();
+            for (String t : new String[]{"取消", "确定"}) {
+                JsonObject b = new JsonObject();
+                b.addProperty("text", t);
+                buttons.add(b);
+            }
+            quit.add("button", buttons);
+            d.add("quit_family_dialog", quit);
+        }
+        return d;
+    }
+
+    /** A user's wealth level, as the tester's file gives it ("wealth_level" of the user), 0 without one. */
+    private static int wealthLevel(StandInServer server, String userid) {
+        com.google.gson.JsonElement users = server.testerFile.get("users");
+        for (com.google.gson.JsonElement e : users == null ? new com.google.gson.JsonArray() : users.getAsJsonArray()) {
+            if (userid.equals(text(e.getAsJsonObject(), "userid"))) {
+                return number(text(e.getAsJsonObject(), "wealth_level"), 0);
+            }
+        }
+        return 0;
+    }
+
+    private static String text(JsonObject j, String key) {
+        return j.has(key) && !j.get(key).isJsonNull() ? j.get(key).getAsString() : "";
     }
 
     private static int number(String s, int orElse) {

@@ -19,7 +19,7 @@ public class FamilyLogoUploadTask extends AsyncTask<String, Integer, Map<String,
 
     public FamilyLogoUploadTask(ChatEventCallback callback) {
         this.callbackRef = new WeakReference<>(callback);
-        this.requestCode = 1;
+        this.requestCode = 101; // the family page reads an uploaded logo's answer under 101
     }
 
     /** Starts the request on the thread pool. */

@@ -1,0 +1,110 @@
+package com.obdario.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/** J117: a family's page opened from its link: a visitor applies to join and follows it; a member checks in, enters the room, invites. */
+public class FamilyInfoDetailActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        com.obdario.control.init.ApplicationBase.userInfo = null;
+    }
+
+    private StandInServer.User user(String mobile, String nickname) {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = mobile;
+        u.password = "x";
+        u.nickname = nickname;
+        u.gender = "2";
+        return server.addUser(u);
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
+    }
+
+    private void open(String familyId, String name) {
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://family_detail?id=" + familyId, device.current());
+        LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity && device.find(name) != null);
+    }
+
+    @Test
+    public void aMemberChecksInEntersTheRoomAndInvites() {
+        StandInServer.User head = user("13900117101", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800117100", "pw");
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F8\",\"name\":\"Sun\",\"messageroomid\":\"r8\","
+                + "\"members\":{\"" + head.userid + "\":\"15\",\"" + me.userid + "\":\"0\"}}]"));
+        open("F8", "Sun");
+        assertEquals("设置", text("rightButton"));
+        assertEquals("(2)", text("tv_family_num"));
+
+        device.tap("ll_signin");
+        LoginState.await(device, () -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        device.tap("ll_signin");
+        LoginState.await(device, () -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.posted("family_action").stream().filter(a -> "3".equals(a.get("action"))).count());
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+
+        FamilyInfoDetailActivity page = (FamilyInfoDetailActivity) device.current();
+        device.find("enter_chat").performClick();
+        android.content.Intent room = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.obdario.chatroom.activity.ChatRoomChatActivity", room.getComponent().getClassName());
+        assertEquals("r8", room.getStringExtra("room_id"));
+        device.find("ll_invite").performClick();
+        android.content.Intent invite = shadowOf(page).getNextStartedActivity();
+        assertEquals(FamilyShareActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("F8", invite.getStringExtra("familyId"));
+    }
+
+    @Test
+    public void aVisitorAppliesToJoinAndFollows() {
+        StandInServer.User head = user("13900117001", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800117000", "pw");
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F7\",\"name\":\"Moon\",\"introduce\":\"Night owls\","
+                + "\"messageroomid\":\"r7\",\"members\":{\"" + head.userid + "\":\"15\"}}]"));
+        open("F7", "Moon");
+
+        assertEquals("家族ID：F7", text("tv_familyid"));
+        assertEquals("Mona", text("tv_family_head_name"));
+        assertEquals("(1)", text("tv_family_num"));
+        assertEquals("操作", text("rightButton"));
+
+        device.tap("btn_join");
+        LoginState.await(device, () -> LoginState.dialog() != null);
+        LoginState.tapInDialog(device, "提交申请");
+        LoginState.await(device, () -> server.posted("family_action").size() > 1);
+        Map<String, String> apply = server.posted("family_action").get(1);
+        assertEquals("2", apply.get("action"));
+        assertEquals("F7", apply.get("p0"));
+        assertTrue(apply.get("p1").endsWith("希望能够加入你们的家族。"));
+        LoginState.await(device, () -> "申请已提交，请等待族长审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("申请已提交，请等待族长审核", ShadowToast.getTextOfLatestToast());
+
+        device.tap("rightButton");
+        LoginState.tapInDialog(device, "关注");
+        LoginState.await(device, () -> !server.posted("family_follow").isEmpty());
+        assertEquals("1", server.posted("family_follow").get(0).get("action"));
+        assertEquals(me.userid, server.posted("family_follow").get(0).get("_userid"));
+        LoginState.await(device, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+}

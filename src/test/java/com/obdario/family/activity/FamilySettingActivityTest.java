@@ -1,0 +1,97 @@
+package com.obdario.family.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.control.init.AppConfig;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+
+import server.standin.StandInServer;
+
+/**
+ * J118: the head of a family manages it from its page: the settings (visitor ban), a new logo, the join level a
+ * visitor must reach. (The page's own manage menu, with intro, name, dissolve and requests, has no caller in this
+ * version; its editing screens are only named.)
+ */
+public class FamilySettingActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        ApplicationBase.userInfo = null;
+    }
+
+    private void open(String familyId, String name) {
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://family_detail?id=" + familyId, device.current());
+        LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity && device.find(name) != null);
+    }
+
+    private static android.view.View edit(android.view.View v) {
+        if (v instanceof android.widget.EditText || !(v instanceof android.view.ViewGroup)) {
+            return v instanceof android.widget.EditText ? v : null;
+        }
+        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View r = edit(((android.view.ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theHeadBansVisitorsChangesTheLogoAndSetsTheJoinLevel() throws Exception {
+        StandInServer.User me = LoginState.loginAs(server, "13800118000", "pw");
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F9\",\"name\":\"Star\",\"messageroomid\":\"r9\","
+                + "\"members\":{\"" + me.userid + "\":\"15\"}}]"));
+        open("F9", "Star");
+        FamilyInfoDetailActivity page = (FamilyInfoDetailActivity) device.current();
+
+        device.tap("设置");
+        assertTrue(device.current() instanceof FamilySettingActivity);
+        device.tap("禁止访客进入");
+        LoginState.await(device, () -> !server.posted("family_visitor_forbidden").isEmpty());
+        assertEquals("1", server.posted("family_visitor_forbidden").get(0).get("status"));
+        LoginState.await(device, () -> AppConfig.getString("famili_info_F9", "").contains("\"visitor_forbidden_status\":\"1\""));
+        assertTrue(AppConfig.getString("famili_info_F9", "").contains("\"visitor_forbidden_status\":\"1\""));
+        device.back();
+
+        // a picture picked and cropped in the album comes back to the page, which uploads it as the logo
+        File picked = File.createTempFile("logo", ".jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+        LocalMedia m = new LocalMedia();
+        m.setPath(picked.getPath());
+        m.setCutPath(picked.getPath());
+        page.onActivityResult(188, -1, PictureSelector.putIntentResult(Collections.singletonList(m)));
+        LoginState.await(device, () -> String.valueOf(ApplicationBase.getCurrentUser().getFamily().getLogo()).contains("file.php"));
+        assertEquals("F9", server.posted("family_logo").get(0).get("familyid"));
+        String logo = ApplicationBase.getCurrentUser().getFamily().getLogo();
+        assertTrue(logo, logo.contains("/file.php?name="));
+
+        // the join level: a visitor below it is turned away when asking to join
+        device.start(new android.content.Intent(device.app(), ApplyLimit4FamilyActivity.class).putExtra("familyId", "F9"));
+        ((android.widget.EditText) edit(device.current().getWindow().getDecorView())).setText("5");
+        device.tap("保存");
+        LoginState.await(device, () -> !server.posted("family_join_limit").isEmpty());
+        assertEquals("5", server.posted("family_join_limit").get(0).get("level"));
+        LoginState.loginAs(server, "13800118001", "pw");
+        open("F9", "Star");
+        device.tap("btn_join");
+        LoginState.await(device, () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("财富等级达到5级才能申请加入该家族", ShadowToast.getTextOfLatestToast());
+    }
+}
