@@ -91,7 +91,7 @@ public class FamilySettingActivityTest extends AppTest {
         LoginState.loginAs(server, "13800118001", "pw");
         open("F9", "Star");
         device.tap("btn_join");
-        LoginState.await(device, () -> ShadowToast.getTextOfLatestToast() != null);
+        LoginState.await(device, () -> "财富等级达到5级才能申请加入该家族".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("财富等级达到5级才能申请加入该家族", ShadowToast.getTextOfLatestToast());
     }
 }
