@@ -107,7 +107,7 @@ public class ApiPart4 implements StandInServer.Api {
 
     /**
      * A family the server keeps: from the tester's file ("families": [{"id", "name", "logo", "introduce",
-     * "messageroomid", "members": {userid: role}}], role 15 the head, 10 and 5 officers, 0 members) and changed by
+     * "messageroomid", "is_stranger" ("1": open to visitors), "members": {userid: role}}], role 15 the head, 10 and 5 officers, 0 members) and changed by
      * what the app sends (applications, quits, check-ins, follows, logo, visitor ban, join level).
      */
     private static final class Family {
@@ -116,6 +116,7 @@ public class ApiPart4 implements StandInServer.Api {
         String logo;
         String introduce;
         String roomid;
+        String stranger;
         String visitorBan = "0";
         int joinLevel;
         final Map<String, String> members = new java.util.LinkedHashMap<>();
@@ -139,6 +140,7 @@ public class ApiPart4 implements StandInServer.Api {
                 f.logo = text(j, "logo");
                 f.introduce = text(j, "introduce");
                 f.roomid = text(j, "messageroomid");
+                f.stranger = text(j, "is_stranger");
                 if (j.has("members")) {
                     for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
                         f.members.put(m.getKey(), m.getValue().getAsString());
@@ -244,6 +246,7 @@ public class ApiPart4 implements StandInServer.Api {
         d.addProperty("logo", f.logo);
         d.addProperty("introduce", f.introduce);
         d.addProperty("messageroomid", f.roomid);
+        d.addProperty("is_stranger", f.stranger);
         d.addProperty("in_family", role == null ? "0" : "1");
         d.addProperty("role", role == null ? "" : role);
         d.addProperty("visitor_forbidden_status", f.visitorBan);

@@ -19,7 +19,11 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J117: a family's page opened from its link: a visitor applies to join and follows it; a member checks in, enters the room, invites. */
+/**
+ * J117: a family's page opened from its link: a visitor visits its room, applies to join and follows it; a member
+ * checks in, enters the room, invites and opens the members. (Quitting is in the page's manage menu, which nothing
+ * calls in this version.)
+ */
 public class FamilyInfoDetailActivityTest extends AppTest {
 
     @After
@@ -73,13 +77,17 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         android.content.Intent invite = shadowOf(page).getNextStartedActivity();
         assertEquals(FamilyShareActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("F8", invite.getStringExtra("familyId"));
+        device.find("rl_member_top").performClick();
+        android.content.Intent members = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.obdario.chatroom.activity.MemberUserListActivity", members.getComponent().getClassName());
+        assertEquals("0", members.getStringExtra("role"));
     }
 
     @Test
     public void aVisitorAppliesToJoinAndFollows() {
         StandInServer.User head = user("13900117001", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800117000", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F7\",\"name\":\"Moon\",\"introduce\":\"Night owls\","
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F7\",\"name\":\"Moon\",\"is_stranger\":\"1\","
                 + "\"messageroomid\":\"r7\",\"members\":{\"" + head.userid + "\":\"15\"}}]"));
         open("F7", "Moon");
 
@@ -87,12 +95,17 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         assertEquals("Mona", text("tv_family_head_name"));
         assertEquals("(1)", text("tv_family_num"));
         assertEquals("操作", text("rightButton"));
+        FamilyInfoDetailActivity page = (FamilyInfoDetailActivity) device.current();
+        device.find("family_visitors_layout").performClick();
+        android.content.Intent visit = shadowOf(page).getNextStartedActivity();
+        assertEquals("r7", visit.getStringExtra("room_id"));
+        assertTrue(visit.getBooleanExtra("isFamilyVisitor", false));
 
         device.tap("btn_join");
         LoginState.await(device, () -> LoginState.dialog() != null);
         LoginState.tapInDialog(device, "提交申请");
-        LoginState.await(device, () -> server.posted("family_action").size() > 1);
-        Map<String, String> apply = server.posted("family_action").get(1);
+        LoginState.await(device, () -> server.posted("family_action").stream().anyMatch(a -> "2".equals(a.get("action"))));
+        Map<String, String> apply = server.posted("family_action").stream().filter(a -> "2".equals(a.get("action"))).findFirst().get();
         assertEquals("2", apply.get("action"));
         assertEquals("F7", apply.get("p0"));
         assertTrue(apply.get("p1").endsWith("希望能够加入你们的家族。"));
@@ -106,5 +119,22 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         assertEquals(me.userid, server.posted("family_follow").get(0).get("_userid"));
         LoginState.await(device, () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInviteLinkTurnsAwayAMemberOfAnotherFamily() {
+        StandInServer.User me = LoginState.loginAs(server, "13800117200", "pw");
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F5\",\"name\":\"Rain\",\"members\":{}},"
+                + "{\"id\":\"F6\",\"name\":\"Snow\",\"members\":{\"" + me.userid + "\":\"0\"}}]"));
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://family_detail?id=F5&joinfamily=1", device.current());
+        LoginState.await(device, () -> "你已经加入了其他家族".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("你已经加入了其他家族", ShadowToast.getTextOfLatestToast());
+        java.util.List<Map<String, String>> asked = server.posted("family_action").stream()
+                .filter(a -> "F5".equals(a.get("p0"))).collect(java.util.stream.Collectors.toList());
+        assertEquals(1, asked.size()); // the check only: the family isn't loaded
+        assertEquals("85", asked.get(0).get("action"));
+        assertTrue(device.find("btn_join") != null && device.find("rightButton") == null);
     }
 }
