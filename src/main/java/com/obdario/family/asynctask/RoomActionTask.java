@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * An action on a family or chat room, sent with its parameters in order (p0, p1...): 1 load the family
- * [familyId, loadMode], 2 apply to join [familyId, reason], 3 follow [familyId], 4 quit [familyId, reason],
- * 9 a member action [familyId or user, event, action, content], 84 room init [familyId], 85 unfollow [familyId].
+ * [familyId, loadMode], 2 apply to join [familyId, reason], 3 check in [familyId], 4 quit [familyId, reason],
+ * 9 a member action [familyId or user, event, action, content], 84 room init [familyId], 85 may I join [familyId].
  * The server's answer goes back to the callback as "resultStr" under the action code; "flag" carries the
  * caller's third argument (whether the action shows its result to the user).
  */

@@ -24,8 +24,8 @@ import server.standin.StandInServer;
 
 /**
  * J118: the head of a family manages it from its page: the settings (visitor ban), a new logo, the join level a
- * visitor must reach. (The page's own manage menu, with intro, name, dissolve and requests, has no caller in this
- * version; its editing screens are only named.)
+ * visitor must reach, the introduction's editor. (The page's own manage menu, with name, dissolve and requests, has
+ * no caller in this version; the editing and request screens are only named.)
  */
 public class FamilySettingActivityTest extends AppTest {
 
@@ -93,5 +93,23 @@ public class FamilySettingActivityTest extends AppTest {
         device.tap("btn_join");
         LoginState.await(device, () -> "财富等级达到5级才能申请加入该家族".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("财富等级达到5级才能申请加入该家族", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHeadOpensTheIntroductionEditorFromTheWholeIntroduction() {
+        StandInServer.User me = LoginState.loginAs(server, "13800118100", "pw");
+        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F4\",\"name\":\"Tide\","
+                + "\"introduce\":\"one\\ntwo\\nthree\\nfour\\nfive\",\"members\":{\"" + me.userid + "\":\"15\"}}]"));
+        open("F4", "Tide");
+
+        device.tap("tv_family_info_text");
+        android.app.Dialog intro = LoginState.dialog();
+        assertEquals("one\ntwo\nthree\nfour\nfive",
+                ((android.widget.TextView) intro.findViewById(com.obdario.R.id.tv_intro)).getText().toString());
+        intro.findViewById(com.obdario.R.id.iv_edit).performClick();
+        device.settle();
+        assertTrue(device.current() instanceof SetFamilyInfoActivity);
+        assertEquals("F4", device.current().getIntent().getStringExtra("familyId"));
+        assertEquals(0, device.current().getIntent().getIntExtra("index", -1));
     }
 }
