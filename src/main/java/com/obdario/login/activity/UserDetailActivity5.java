@@ -1434,7 +1434,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
     }
 
     private void uploadAvatarFile(final String url, final Bitmap source) {
-        ApiClient.get(StringHelper.nullToEmpty(url), new Callback() {
+        ApiClient.updateAvatar(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
