@@ -39,6 +39,9 @@ public class ApiPart1a implements StandInServer.Api {
     /** Real-name checks that passed (business numbers), as the verifying service reports them. */
     public static final java.util.Set<String> VERIFIED = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
+    /** Sign-up by invitation only: the profile (setinfo) is taken only with a known user's id as the invite code. */
+    public static volatile boolean INVITATION_ONLY = false;
+
     /** Third-party identities (login type + the platform's token) and the user each signed in as. */
     private final Map<String, String> identities = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -252,6 +255,11 @@ public class ApiPart1a implements StandInServer.Api {
                 }
                 return StandInServer.errno(1, "没有这个靓号");
             }
+            case "setinfo":
+                if (INVITATION_ONLY && server.user(p.getOrDefault("inviter", "")) == null) {
+                    return StandInServer.errno(319, "请填写有效的邀请码");
+                }
+                return null;
             default:
                 return null;
         }

@@ -26,20 +26,23 @@ import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
+import server.standin.ApiPart1a;
 import server.standin.StandInServer;
 
-/** J9: when the sign-up needs an invite code, the code prompt copies the share text and the typed code reaches the server. */
+/** J9: the invite-code prompt of the profile setup: it copies the share text, and the typed code reaches the server. */
 public class InvitationCodeDialogTest extends AppTest {
 
     @After
     public void logout() {
         UserManager.getInstance().clear();
+        ApiPart1a.INVITATION_ONLY = false;
     }
 
     @Test
@@ -50,12 +53,45 @@ public class InvitationCodeDialogTest extends AppTest {
         PreferenceHelper.getInstance().putString("login_KEY_CONFIG_INVITATION_CODE_CFG",
                 "{\"title\":\"填写邀请码\",\"copy_text\":\"来一起玩\",\"is_required_new\":{\"boy\":\"1\",\"girl\":\"1\"}}");
         PreferenceHelper.getInstance().putString("login_KEY_REGISTER_INVITATION_POSITION", "0");
+        fillInProfile(me);
+        assertTrue(LoginState.dialog() instanceof InvitationCodeDialog);
+        assertTrue(profilesSentBy(me).isEmpty());
+        LoginState.dialog().findViewById(R.id.ll_wechat).performClick();
+        ClipboardManager cm = (ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("来一起玩", cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        device.tap("view_login");
+        LoginState.dialog().findViewById(R.id.tv_ok).performClick();
+        device.type("et_invitecode", inviter.userid);
+        device.tap("view_login");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof MainTabActivity));
+        Map<String, String> sent = profilesSentBy(me).get(0);
+        assertEquals(inviter.userid, sent.get("inviter"));
+        assertEquals("Neo", sent.get("nickname"));
+        assertEquals(me.avatar, sent.get("avatar"));
+    }
+
+    @Test
+    public void serverAskingForACodeOpensThePrompt() throws Exception {
+        ApiPart1a.INVITATION_ONLY = true;
+        StandInServer.User me = LoginState.loginAs(server, "13800000092", "secret92");
+        fillInProfile(me);
+        assertTrue(LoginState.await(device, () -> LoginState.dialog() instanceof InvitationCodeDialog));
+        assertEquals("请填写有效的邀请码", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.current() instanceof UserDetailActivity5);
+    }
+
+    private static java.util.List<Map<String, String>> profilesSentBy(StandInServer.User u) {
+        return server.posted("setinfo").stream().filter(f -> u.userid.equals(f.get("_userid")))
+                .collect(java.util.stream.Collectors.toList());
+    }
+
+    /** Opens the profile setup as after sign-up, picks a photo (cropped, then stored as the avatar), fills in the rest and submits. */
+    private void fillInProfile(StandInServer.User me) throws Exception {
         device.start(new Intent(device.app(), LoginNewActivity.class));
         ProfileNavigator.open(device.current());
         device.settle();
         UserDetailActivity5 page = (UserDetailActivity5) device.current();
-
-        // a photo picked, cropped, then stored on the server as the avatar
         File photo = File.createTempFile("pick", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -83,20 +119,5 @@ public class InvitationCodeDialogTest extends AppTest {
         device.tap("view_login");
         LoginState.tapInDialog(device, "确定"); // education
         device.tap("view_login");
-        assertTrue(LoginState.dialog() instanceof InvitationCodeDialog);
-        assertTrue(server.posted("setinfo").isEmpty());
-        LoginState.dialog().findViewById(R.id.ll_wechat).performClick();
-        ClipboardManager cm = (ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("来一起玩", cm.getPrimaryClip().getItemAt(0).getText().toString());
-
-        device.tap("view_login");
-        LoginState.dialog().findViewById(R.id.tv_ok).performClick();
-        device.type("et_invitecode", inviter.userid);
-        device.tap("view_login");
-        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof MainTabActivity));
-        Map<String, String> sent = server.posted("setinfo").get(0);
-        assertEquals(inviter.userid, sent.get("inviter"));
-        assertEquals("Neo", sent.get("nickname"));
-        assertEquals(me.avatar, sent.get("avatar"));
     }
 }
