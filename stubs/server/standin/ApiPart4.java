@@ -107,8 +107,9 @@ public class ApiPart4 implements StandInServer.Api {
 
     /**
      * A family the server keeps: from the tester's file ("families": [{"id", "name", "logo", "introduce",
-     * "messageroomid", "is_stranger" ("1": open to visitors), "members": {userid: role}}], role 15 the head, 10 and 5 officers, 0 members) and changed by
-     * what the app sends (applications, quits, check-ins, follows, logo, visitor ban, join level).
+     * "messageroomid", "is_stranger" ("1": open to visitors), "members": {userid: role}}], role 15 the head, 10 and 5
+     * officers, 0 members) and changed by what the app sends (applications, quits, check-ins, follows, logo, visitor ban, join level). An applicant's
+     * wealth level is the "wealth_level" the tester's file gives that user.
      */
     private static final class Family {
         String id;
@@ -212,8 +213,11 @@ public class ApiPart4 implements StandInServer.Api {
                 }
                 return StandInServer.errno(1, "1".equals(p.get("action")) ? "你已关注该家族" : "你还没有关注该家族");
             case "family_logo": {
-                if (!"15".equals(role) || p.getOrDefault("file", "").isEmpty()) {
+                if (!"15".equals(role)) {
                     return StandInServer.errno(1, "只有族长可以更改家族图章");
+                }
+                if (p.getOrDefault("file", "").isEmpty()) {
+                    return StandInServer.errno(1, "图片上传失败");
                 }
                 f.logo = "http://" + server.address() + "/file.php?name="
                         + java.net.URLEncoder.encode(p.get("file"), java.nio.charset.StandardCharsets.UTF_8);
