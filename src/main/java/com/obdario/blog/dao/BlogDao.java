@@ -2,6 +2,7 @@ package com.obdario.blog.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -50,6 +51,24 @@ public class BlogDao {
         values.put("json", gson.toJson(entity));
         return db.getWritableDatabase().insertWithOnConflict(Db.TABLE_BLOG, null, values,
                 SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The post kept under this local id, or null. */
+    public synchronized BlogEntity get(String localId) {
+        Cursor c = db.getReadableDatabase().query(Db.TABLE_BLOG, new String[]{"json"}, "localid = ?",
+                new String[]{localId}, null, null, null);
+        try {
+            return c.moveToFirst() ? gson.fromJson(c.getString(0), BlogEntity.class) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /** Forgets the post with this local id and its upload tasks. */
+    public synchronized void delete(String localId) {
+        SQLiteDatabase w = db.getWritableDatabase();
+        w.delete(Db.TABLE_TASK, "task_type = ?", new String[]{localId});
+        w.delete(Db.TABLE_BLOG, "localid = ?", new String[]{localId});
     }
 
     /** The per-user database of posts being published and their upload tasks. */

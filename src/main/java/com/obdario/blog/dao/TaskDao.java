@@ -1,11 +1,14 @@
 package com.obdario.blog.dao;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 
 import com.google.gson.Gson;
 import com.obdario.dynamic.entity.TaskEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,5 +54,22 @@ public class TaskDao {
             task.setId(id);
         }
         return id;
+    }
+
+    /** The tasks of the post with this local id, in the order they were stored. */
+    public synchronized List<TaskEntity> list(String taskType) {
+        List<TaskEntity> tasks = new ArrayList<>();
+        Cursor c = db.getReadableDatabase().query(BlogDao.Db.TABLE_TASK, new String[]{"_id", "json"},
+                "task_type = ?", new String[]{taskType}, null, null, "_id");
+        try {
+            while (c.moveToNext()) {
+                TaskEntity task = gson.fromJson(c.getString(1), TaskEntity.class);
+                task.setId(c.getLong(0));
+                tasks.add(task);
+            }
+        } finally {
+            c.close();
+        }
+        return tasks;
     }
 }

@@ -47,6 +47,11 @@ public class BlogManager {
         }
     }
 
+    /** The place picked for the post with this local id, or null. */
+    public synchronized DynamicPositionEntity getPosition(String localId) {
+        return positions.get(localId);
+    }
+
     /**
      * The video limits for a post: those the server configured when stored, the picture
      * selector's defaults otherwise.

@@ -803,6 +803,8 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         }
 
         BlogLoginChecker.init();
+        // photo posts the publish screen stored are sent when it announces them (ACTION_BLOG_EVENT)
+        registerReceiver(new com.obdario.blog.task.PublishPhotoBlogTask.Receiver(), new IntentFilter(com.obdario.app.base.BroadcastConstants.ACTION_BLOG_EVENT));
         PathConfig.getInstance().init(this);
         IICallService.startFlag = 1;
         startService(new Intent(this, GetRtpListIntentService.class));

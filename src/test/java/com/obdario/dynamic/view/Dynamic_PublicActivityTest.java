@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.obdario.R;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
+import com.obdario.model.entity.DragUserAlbumInfo;
+import com.obdario.user.model.UserPhotos;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.weihua.tools.SharePreferenceHelp;
@@ -20,7 +26,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J144: publish a post (dynamic) with a video and text from the publish screen. */
+/** J144: publish a post (dynamic) with a video, or with photos, and text from the publish screen. */
 public class Dynamic_PublicActivityTest extends AppTest {
 
     @Test
@@ -39,6 +45,42 @@ public class Dynamic_PublicActivityTest extends AppTest {
         assertEquals("video", sent.get("type"));
         assertEquals("Sunday by the lake", sent.get("content"));
         assertTrue(sent.get("video").contains(video.getPath()));
+        assertFalse(device.current() instanceof Dynamic_PublicActivity);
+    }
+
+    @Test
+    public void photoPostUploadsItsPhotosAndReachesTheServer() throws Exception {
+        StandInServer.User me = login("13800000145");
+        UserPhotos photos = new UserPhotos();
+        for (String bytes : new String[]{"first", "second"}) {
+            File photo = File.createTempFile("photo", ".jpg");
+            java.nio.file.Files.write(photo.toPath(), bytes.getBytes());
+            DragUserAlbumInfo info = new DragUserAlbumInfo();
+            info.m_saveName = photo.getPath();
+            photos.getAlbumInfos().add(info);
+        }
+        Activity screen = device.start(new Intent(device.app(), Dynamic_PublicActivity.class).putExtra("userPhotos", photos));
+
+        int posts = server.posted("blog_publish").size();
+        int uploads = server.posted("oss_upload").size();
+        // the photo tiles hold views of the same ids, so the screen's own edit box is taken from its top level
+        ViewGroup page = (ViewGroup) screen.findViewById(R.id.dynamic_multi_recyclerView).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.dynamic_publish_edit) {
+                ((EditText) page.getChildAt(i)).setText("Two views of the hill");
+            }
+        }
+        device.tap(screen.getString(R.string.dynampic_public));
+        await(() -> server.posted("blog_publish").size() > posts);
+
+        Map<String, String> sent = server.posted("blog_publish").get(posts);
+        assertEquals(me.userid, sent.get("userid"));
+        assertEquals("image", sent.get("type"));
+        assertEquals("Two views of the hill", sent.get("content"));
+        assertEquals(uploads + 2, server.posted("oss_upload").size());
+        for (Map<String, String> upload : server.posted("oss_upload").subList(uploads, uploads + 2)) {
+            assertTrue(sent.get("pictures").contains(upload.get("key")));
+        }
         assertFalse(device.current() instanceof Dynamic_PublicActivity);
     }
 
