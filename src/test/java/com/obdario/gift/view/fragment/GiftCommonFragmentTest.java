@@ -34,6 +34,7 @@ public class GiftCommonFragmentTest extends AppTest {
     public void signOut() {
         UserManager.getInstance().setUserId("");
         UserManager.getInstance().setToken("");
+        ApiPart3b.GIFTS.clear();
     }
 
     @Test

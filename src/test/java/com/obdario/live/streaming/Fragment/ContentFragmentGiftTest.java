@@ -64,6 +64,18 @@ public class ContentFragmentGiftTest extends AppTest {
         assertEquals("g16", guard.getmGift().getId());
     }
 
+    @Test
+    public void aGiftTheCoinsDontCoverIsNotSent() {
+        ApiPart3b.GIFTS.add(new String[]{"g9", "crown", "500", "1"});
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000975", "pw");
+        StandInServer.User viewer = enterRoomOf(anchor, "13900000976");
+
+        sendFromPanel("crown");
+        LoginState.await(device, () -> sentGift(viewer) != null);
+        assertEquals(null, sentGift(viewer));
+        assertEquals("the coins are kept", "100", com.obdario.control.init.AppConfig.getString("goldcoin", ""));
+    }
+
     /** The viewer (with 100 coins) in the anchor's live room. */
     private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
