@@ -35,6 +35,23 @@ public class ApiPart3b implements StandInServer.Api {
     /** The gold coins each user (by id) has bought, which a tester fills; the gifts sent are paid from them. */
     public static final Map<String, Integer> COINS = new ConcurrentHashMap<>();
 
+    private static int price(String giftId) {
+        for (String[] g : GIFTS) {
+            if (g[0].equals(giftId)) {
+                return Integer.parseInt(g[2]);
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String n) {
+        try {
+            return Math.max(1, Integer.parseInt(n));
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -48,7 +65,6 @@ public class ApiPart3b implements StandInServer.Api {
                     gift.addProperty("price", g[2]);
                     gift.addProperty("multi", g[3]);
                     gift.addProperty("anim_type", g.length > 4 ? g[4] : "0");
-                    gift.addProperty("image", "http://127.0.0.1/gift/" + g[0] + ".png");
                     list.add(gift);
                 }
                 JsonObject o = StandInServer.errno(0, "");
@@ -144,23 +160,6 @@ public class ApiPart3b implements StandInServer.Api {
             }
             default:
                 return null;
-        }
-    }
-
-    private static int price(String giftId) {
-        for (String[] g : GIFTS) {
-            if (g[0].equals(giftId)) {
-                return Integer.parseInt(g[2]);
-            }
-        }
-        return 0;
-    }
-
-    private static int number(String n) {
-        try {
-            return Math.max(1, Integer.parseInt(n));
-        } catch (NumberFormatException e) {
-            return 1;
         }
     }
 }
