@@ -615,8 +615,12 @@ public final class CommonUtils {
         }
     }
 
+    /** The recharge page that the link map names for LINK_RECHARGE (handleUrl sends that link to the real-name check). */
     public static void openRechargeActivity(Context context) {
-        openLink(context, LINK_RECHARGE);
+        Class<?> page = com.obdario.common.action.DeepLinkHandler.resolveActivityClass(LINK_RECHARGE);
+        if (context != null && page != null) {
+            startIntent(context, new Intent(context, page));
+        }
     }
 
     public static void openRecharge(Context context) {

@@ -27,7 +27,7 @@ import java.util.Map;
 import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
-/** J100: the chat's gift panel lists the server's gifts and the user's coins; a gift picked and sent goes to the chat partner through the send service. */
+/** J100: the chat's gift panel lists the server's gifts and the user's coins; a gift picked and sent goes to the chat partner through the send service; recharge opens the recharge page. */
 public class GiftCommonFragmentTest extends AppTest {
 
     @After
@@ -62,6 +62,10 @@ public class GiftCommonFragmentTest extends AppTest {
         assertEquals("g5", sent.get("giftid"));
         assertEquals("1", sent.get("number"));
         assertEquals("70", coins());
+
+        panel().getView().findViewById(R.id.ll_live_recharge).performClick(); // recharge: the link map's recharge page
+        device.settle();
+        assertTrue(device.current().getClass().getSimpleName().startsWith("RechargeCoinsActivity"));
     }
 
     private GiftCommonFragment panel() {
