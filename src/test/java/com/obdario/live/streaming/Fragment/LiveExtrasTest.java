@@ -22,6 +22,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +41,36 @@ public class LiveExtrasTest extends AppTest {
 
     @Test
     public void redPacketIsSentIntoTheRoom() {
+        StandInServer.User anchor = enterRoomWith("500");
+        fillAndSend(openSendPage(), "200", "1");
+
+        assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
+        List<Map<String, String>> all = server.posted("red_packet_send");
+        Map<String, String> sent = all.get(all.size() - 1);
+        assertEquals(anchor.userid, sent.get("roomid"));
+        assertEquals("200", sent.get("goldnum"));
+        assertEquals("live", sent.get("from"));
+        assertTrue("the send page closes", LoginState.await(device, () -> sendPage() == null));
+    }
+
+    /** J98: a packet beyond the balance goes nowhere: the page stays and asks to top up. */
+    @Test
+    public void redPacketBeyondTheBalanceIsNotSent() {
+        enterRoomWith("150");
+        int before = server.posted("red_packet_send").size();
+        fillAndSend(openSendPage(), "200", "1");
+        device.settle();
+        assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.posted("red_packet_send").size());
+        assertTrue(sendPage() != null);
+    }
+
+    /** A viewer in the anchor's live room, with the coin balance the wallet screens keep. */
+    private StandInServer.User enterRoomWith(String coins) {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         LoginState.loginAs(server, "13900000982", "pw");
-        AppConfig.putString("goldcoin", "500"); // the balance as the wallet screens keep it
+        AppConfig.putString("goldcoin", coins);
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
@@ -52,21 +79,20 @@ public class LiveExtrasTest extends AppTest {
         // the room's audience (how many may get a packet) comes with the chat list
         assertTrue(LoginState.await(device, () -> !server.posted("live_chat_list").isEmpty()));
         device.settle();
+        return anchor;
+    }
 
+    private View openSendPage() {
         room().getView().findViewById(R.id.iv_redpacket).performClick();
         assertTrue(LoginState.await(device, () -> sendPage() != null));
-        View page = sendPage().getView();
-        List<EditText> inputs = of(page, EditText.class);
-        inputs.get(0).setText("200");
-        inputs.get(1).setText("1");
-        for (TextView t : of(page, TextView.class)) if ("塞钱进红包".contentEquals(t.getText())) t.performClick();
+        return sendPage().getView();
+    }
 
-        assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
-        Map<String, String> sent = server.posted("red_packet_send").get(0);
-        assertEquals(anchor.userid, sent.get("roomid"));
-        assertEquals("200", sent.get("goldnum"));
-        assertEquals("live", sent.get("from"));
-        assertTrue("the send page closes", LoginState.await(device, () -> sendPage() == null));
+    private static void fillAndSend(View page, String gold, String num) {
+        List<EditText> inputs = of(page, EditText.class);
+        inputs.get(0).setText(gold);
+        inputs.get(1).setText(num);
+        for (TextView t : of(page, TextView.class)) if ("塞钱进红包".contentEquals(t.getText())) t.performClick();
     }
 
     private ContentFragment room() {
