@@ -1,8 +1,8 @@
 /*
  * Stand-in for ZEGO Express SDK's ZegoExpressEngine (live audio/video). No ZEGO server can be reached
- * here: settings are kept; logging in to a room, publishing and playing a stream are answered on the main
- * thread with the disconnected / not-publishing / not-playing state and a "not available" error code
- * (ERROR_ROOM_NOT_AVAILABLE, ERROR_PUBLISH_NOT_AVAILABLE, ERROR_PLAY_NOT_AVAILABLE).
+ * here, and no media is sent or received: settings are kept; logging in to a room, publishing and playing
+ * a stream are answered on the main thread as an engine does when they succeed (connected / publishing /
+ * playing, error code 0, empty extended data), so a room opens and its overlay runs.
  */
 package im.zego.zegoexpress;
 
@@ -80,7 +80,7 @@ public final class ZegoExpressEngine {
 
     public void loginRoom(final String room, ZegoUser user) {
         roomID = room;
-        post(h -> h.onRoomStateUpdate(room, ZegoRoomState.DISCONNECTED, ERROR_ROOM_NOT_AVAILABLE, null));
+        post(h -> h.onRoomStateUpdate(room, ZegoRoomState.CONNECTED, 0, new org.json.JSONObject()));
     }
 
     public void logoutRoom(String room) {
@@ -103,14 +103,14 @@ public final class ZegoExpressEngine {
     }
 
     public void startPublishingStream(final String streamID) {
-        post(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.NO_PUBLISH, ERROR_PUBLISH_NOT_AVAILABLE, new org.json.JSONObject()));
+        post(h -> h.onPublisherStateUpdate(streamID, ZegoPublisherState.PUBLISHING, 0, new org.json.JSONObject()));
     }
 
     public void stopPublishingStream() {
     }
 
     public void startPlayingStream(final String streamID, ZegoCanvas canvas, ZegoPlayerConfig config) {
-        post(h -> h.onPlayerStateUpdate(streamID, ZegoPlayerState.NO_PLAY, ERROR_PLAY_NOT_AVAILABLE, null));
+        post(h -> h.onPlayerStateUpdate(streamID, ZegoPlayerState.PLAYING, 0, new org.json.JSONObject()));
     }
 
     public void stopPlayingStream(String streamID) {

@@ -27,7 +27,8 @@ import server.standin.StandInServer;
 /**
  * J99: the anchor opens the push screen from the main screen (which loads the beauty configuration) and starts: the
  * room the server's start answer gives (encoded) is handed, decoded, to the room overlay as the anchor's own, whose
- * anchor controls go by it. The stream SDK can't publish here, so the screen then closes: tested up to the stand-in.
+ * anchor controls go by it. The stream stand-in publishes; the anchor taps close, confirms, and the server is told
+ * the live in that room ended.
  */
 public class AnchorControlsTest extends AppTest {
 
@@ -54,7 +55,14 @@ public class AnchorControlsTest extends AppTest {
         assertEquals("tonight", server.posted("live_start").get(0).get("title"));
         assertTrue(LoginState.await(device, () -> anchor.userid.equals(room.getRoomId())));
         assertEquals(anchor.userid, room.getAnchorUserId());
-        assertTrue("the stream can't be published here: the screen closes", LoginState.await(device, screen::isFinishing));
+
+        device.settle();
+        assertTrue("publishing succeeds: the anchor's screen stays open", device.current() == screen && !screen.isFinishing());
+        device.tap("iv_live_close");
+        LoginState.tapInDialog(device, "确定");
+        assertTrue(LoginState.await(device, () -> !server.posted("live_end").isEmpty()));
+        assertEquals(anchor.userid, server.posted("live_end").get(0).get("roomid"));
+        assertTrue(screen.isFinishing());
     }
 
     private static ContentFragment room(Activity screen) {
