@@ -31,9 +31,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 public final class ZegoExpressEngine {
-    public static final int ERROR_ROOM_NOT_AVAILABLE = 1002099;
-    public static final int ERROR_PUBLISH_NOT_AVAILABLE = 1003099;
-    public static final int ERROR_PLAY_NOT_AVAILABLE = 1004099;
 
     private static ZegoExpressEngine engine;
 

@@ -38,7 +38,7 @@ public class AnchorControlsTest extends AppTest {
     }
 
     @Test
-    public void startedRoomIsTheAnchorsOwn() {
+    public void anchorEndsTheirOwnStartedRoom() {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000991", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
