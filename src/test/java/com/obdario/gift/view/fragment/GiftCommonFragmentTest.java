@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -46,9 +45,9 @@ public class GiftCommonFragmentTest extends AppTest {
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
 
         device.tap("send_gift_btn");
-        assertTrue(LoginState.await(device, () -> panel() != null && find(panel().getView(), "kiss") != null
+        assertTrue(LoginState.await(device, () -> panel() != null && device.find("kiss") != null
                 && "100".contentEquals(coins())));
-        tap(find(panel().getView(), "kiss"));
+        device.tap("kiss");
         panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
         device.settle();
 
@@ -79,24 +78,5 @@ public class GiftCommonFragmentTest extends AppTest {
 
     private String coins() {
         return ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString();
-    }
-
-    private void tap(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        device.settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -93,9 +93,9 @@ public class ContentFragmentGiftTest extends AppTest {
     private void sendFromPanel(String gift) {
         room().getView().findViewById(R.id.iv_gift).performClick();
         assertTrue(LoginState.await(device, () -> panel() != null && panel().getView() != null
-                && find(panel().getView(), gift) != null
+                && device.find(gift) != null
                 && "100".contentEquals(((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText())));
-        tap(find(panel().getView(), gift));
+        device.tap(gift);
         panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
     }
 
@@ -112,25 +112,6 @@ public class ContentFragmentGiftTest extends AppTest {
         for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof GiftCommonFragment) {
                 return (GiftCommonFragment) f;
-            }
-        }
-        return null;
-    }
-
-    private void tap(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        device.settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View r = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
             }
         }
         return null;
