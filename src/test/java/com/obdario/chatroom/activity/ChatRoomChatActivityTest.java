@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.obdario.chatroom.manager.ChatRoomManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -56,8 +57,8 @@ public class ChatRoomChatActivityTest extends AppTest {
     public void enterAndSendText() {
         StandInServer.User me = signIn();
         enter("5001");
-        assertTrue("the room asked the server to let the user in", server.posted("room_init").stream()
-                .anyMatch(init -> "5001".equals(init.get("roomid")) && me.userid.equals(init.get("_userid"))));
+        assertTrue("the room asked the server to let the user in", LoginState.await(device, () -> server.posted("room_init")
+                .stream().anyMatch(init -> "5001".equals(init.get("roomid")) && me.userid.equals(init.get("_userid")))));
         device.type("editText", "hello room");
         device.tap("sendButton");
         android.widget.ListView list = (android.widget.ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
