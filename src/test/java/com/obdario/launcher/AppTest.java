@@ -15,6 +15,9 @@ import java.io.IOException;
  * (the app setting obdario.server points at it), and a Device that starts, taps and types as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+        ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,
+        ShadowLocalActivityManager.RealActivityGroup.class})
 public abstract class AppTest {
     protected static StandInServer server;
     protected Device device;

@@ -2,33 +2,86 @@ package com.obdario.launcher;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Does the device's part for the app running in Robolectric: starts the manifest's launcher, starts each activity the
- * app asks for, keeps the back stack, and taps, types and reads views.
+ * Does the device's part for the app running in Robolectric: starts the manifest's launcher, starts each activity and
+ * service the app asks for, keeps the back stack (results back to the asker, onNewIntent for singleTask/singleTop),
+ * answers permission prompts, lets the app's time pass, and taps, holds, swipes, types and reads every window a
+ * user sees (dialogs and popups over the activity), with the toasts shown.
  */
 public class Device {
 
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** A started activity, and who asked for its result. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> c;
+        final Activity caller;
+        final Intent request;
+
+        Screen(ActivityController<? extends Activity> c, Activity caller, Intent request) {
+            this.c = c;
+            this.caller = caller;
+            this.request = request;
+        }
+    }
+
+    /** A permission request the system prompt shows until allow or deny. */
+    private static final class Prompt {
+        final Activity activity;
+        final String[] permissions;
+        final int code;
+        final Intent intent;
+
+        Prompt(Activity activity, String[] permissions, int code, Intent intent) {
+            this.activity = activity;
+            this.permissions = permissions;
+            this.code = code;
+            this.intent = intent;
+        }
+    }
+
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    private final List<Screen> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<Activity, ShadowActivity.PermissionsRequest> asked = new HashMap<>();
+    private Prompt prompt;
+    private int toastsSeen;
 
     public Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
@@ -41,60 +94,144 @@ public class Device {
     }
 
     /** Starts an activity as the activity manager would: an explicit component, or one that the manifest resolves. */
-    @SuppressWarnings("unchecked")
     public Activity start(Intent intent) {
-        ComponentName cn = intent.getComponent();
-        if (cn == null) {
-            PackageManager pm = app().getPackageManager();
-            List<ResolveInfo> found = pm.queryIntentActivities(intent, 0);
-            if (found.isEmpty()) {
-                throw new IllegalArgumentException("no activity of the manifest takes " + intent);
+        return start(intent, null, current());
+    }
+
+    /** The activities the app has running: the stack and the tabs of its TabActivities, the current one's first. */
+    private List<Activity> activities() {
+        List<Activity> out = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            out.addAll(ShadowLocalActivityManager.childrenOf(stack.get(i).c.get()));
+            out.add(stack.get(i).c.get());
+        }
+        return out;
+    }
+
+    /** The activity that has just started another for a result (Activity.mStartedActivity), else the current one. */
+    private Activity asker() {
+        for (Activity a : activities()) {
+            if (Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
+                return a;
             }
-            ActivityInfo ai = found.get(0).activityInfo;
-            cn = new ComponentName(ai.packageName, ai.name);
-            intent = new Intent(intent).setComponent(cn);
+        }
+        return current();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent, Intent request, Activity caller) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            if (prompt == null) { // a request that the activity's own record (below, in settle) doesn't hold
+                prompt = new Prompt(caller, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), 0, intent);
+                top().c.pause();
+            }
+            return current();
+        }
+        ActivityInfo ai = resolve(intent);
+        intent = new Intent(intent).setComponent(new ComponentName(ai.packageName, ai.name));
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            for (Screen s : stack) {
+                s.c.get().finish();
+            }
+        }
+        int at = indexOf(ai.name);
+        boolean singleTop = ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean toExisting = at >= 0 && (ai.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || ai.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || (singleTop && at == stack.size() - 1)) && !stack.get(at).c.get().isFinishing();
+        if (toExisting && (ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE || singleTop)) {
+            // brought to the front: those above it close, and it gets the intent in onNewIntent
+            boolean wasTop = at == stack.size() - 1;
+            for (int i = stack.size() - 1; i > at; i--) {
+                close(stack.remove(i));
+            }
+            Screen s = stack.get(at);
+            s.c.newIntent(intent);
+            if (!wasTop) {
+                s.c.restart().start().resume();
+            }
+            settle();
+            return current();
         }
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.name);
             if (!stack.isEmpty()) {
-                top().pause().stop();
+                top().c.pause().stop();
             }
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            stack.add(c);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(new Screen(c, caller, request));
+            c.setup();
             settle();
             return current();
         } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("no class " + cn.getClassName(), e);
+            throw new IllegalArgumentException("no class " + ai.name, e);
         }
     }
 
-    /** Runs what the main looper has, then starts the activities that the app asked for and drops finished ones. */
+    private ActivityInfo resolve(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn != null) {
+            try {
+                return app().getPackageManager().getActivityInfo(cn, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                throw new IllegalArgumentException("no activity of the manifest is " + cn.getClassName());
+            }
+        }
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no activity of the manifest takes " + intent);
+        }
+        return found.get(0).activityInfo;
+    }
+
+    private int indexOf(String cls) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).c.get().getClass().getName().equals(cls)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Runs what the main looper has due now, starts the activities and services that the app asked for, shows its
+     * permission requests, and closes finished activities (their result goes back to the one that asked).
+     */
     public void settle() {
         for (int round = 0; round < 50; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
-            Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
-            for (ActivityController<? extends Activity> c : stack) {
-                Intent n = Shadows.shadowOf(c.get()).getNextStartedActivity();
-                if (n != null && next == null) {
-                    next = n;
+            boolean changed = startServices();
+            for (Activity a : activities()) {
+                ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();
+                if (r != null && asked.get(a) != r && prompt == null) {
+                    asked.put(a, r);
+                    prompt = new Prompt(a, r.requestedPermissions, r.requestCode, null);
+                    top().c.pause();
+                    changed = true;
                 }
             }
+            Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
             if (next != null) {
-                start(next);
+                ShadowActivity sa = current() == null ? null : Shadows.shadowOf(current());
+                ShadowActivity.IntentForResult fr = sa == null ? null : sa.peekNextStartedActivityForResult();
+                boolean forResult = fr != null && fr.intent.filterEquals(next);
+                if (forResult) {
+                    sa.getNextStartedActivityForResult();
+                }
+                start(next, forResult && fr.requestCode >= 0 ? fr.intent : null, forResult ? asker() : current());
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> c = stack.get(i);
-                if (c.get().isFinishing()) {
+                Screen s = stack.get(i);
+                if (s.c.get().isFinishing()) {
                     stack.remove(i);
-                    try {
-                        c.pause().stop().destroy();
-                    } catch (RuntimeException ignored) {
-                        // an activity that fails while closing is gone all the same
-                    }
+                    close(s);
                     if (i == stack.size() && !stack.isEmpty()) {
-                        top().restart().start().resume();
+                        top().c.restart().start();
+                        if (prompt == null) {
+                            top().c.resume();
+                        }
                     }
                     changed = true;
                 }
@@ -105,24 +242,233 @@ public class Device {
         }
     }
 
-    private ActivityController<? extends Activity> top() {
+    private void close(Screen s) {
+        try {
+            s.c.pause().stop().destroy();
+        } catch (RuntimeException ignored) {
+            // an activity that fails while closing is gone all the same
+        }
+        if (s.request != null && s.caller != null && !s.caller.isDestroyed()) {
+            ShadowActivity done = Shadows.shadowOf(s.c.get());
+            Shadows.shadowOf(s.caller).receiveResult(s.request, done.getResultCode(), done.getResultIntent());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean startServices() {
+        boolean changed = false;
+        Intent i;
+        while ((i = Shadows.shadowOf(app()).getNextStartedService()) != null) {
+            ComponentName cn = i.getComponent();
+            if (cn == null) {
+                continue;
+            }
+            ServiceController<? extends Service> sc = services.get(cn.getClassName());
+            try {
+                if (sc == null) {
+                    sc = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), i).create();
+                    services.put(cn.getClassName(), sc);
+                }
+                sc.withIntent(i).startCommand(0, services.size());
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("!! service " + cn.getClassName() + ": " + e);
+            }
+            changed = true;
+        }
+        while ((i = Shadows.shadowOf(app()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> sc = i.getComponent() == null ? null
+                    : services.remove(i.getComponent().getClassName());
+            if (sc != null) {
+                sc.destroy();
+            }
+        }
+        return changed;
+    }
+
+    /** Lets the app's clock run on by seconds, running what falls due, with time for its background work. */
+    public void waitSeconds(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long k = 0; k < steps; k++) {
+            quiet(100);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+        quiet(300);
+    }
+
+    /** After a command: what is due now and within a second of the app's time, once the app's background work is done. */
+    public void afterCommand() {
+        quiet(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        quiet(300);
+    }
+
+    /** Settles until the main looper has had nothing new for quietMs of real time (at most 5 s). */
+    private void quiet(long quietMs) {
+        long end = System.currentTimeMillis() + 5000;
+        long still = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - still < quietMs) {
+            boolean busy = !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+            settle();
+            if (busy) {
+                still = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private Screen top() {
         return stack.get(stack.size() - 1);
     }
 
     public Activity current() {
-        return stack.isEmpty() ? null : top().get();
+        return stack.isEmpty() ? null : top().c.get();
     }
 
+    /** Back: closes the topmost dialog or popup, else the activity's back. */
     public void back() {
-        current().onBackPressed();
+        if (prompt != null) {
+            answer(false);
+            return;
+        }
+        View w = windows().get(0);
+        if (current() != null && w != current().getWindow().getDecorView()) {
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            Dialog d = dialogOf(w);
+            if (d != null && d.isShowing() && isCancelable(d)) {
+                d.cancel();
+            }
+        } else {
+            current().onBackPressed();
+        }
         settle();
     }
 
-    /** A view of the current screen by id name (as in R.id) or by the text it shows. */
+    private static boolean isCancelable(Dialog d) {
+        try {
+            Field f = Dialog.class.getDeclaredField("mCancelable");
+            f.setAccessible(true);
+            return f.getBoolean(d);
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
+    /** The permission prompt's answer, as the system dialog gives it: the result to the activity, then its resume. */
+    public void allow() {
+        answer(true);
+    }
+
+    public void deny() {
+        answer(false);
+    }
+
+    private void answer(boolean granted) {
+        if (prompt == null) {
+            throw new IllegalStateException("no permission prompt is showing");
+        }
+        Prompt p = prompt;
+        prompt = null;
+        String[] perms = p.permissions == null ? new String[0] : p.permissions;
+        int[] results = new int[perms.length];
+        for (int i = 0; i < perms.length; i++) {
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (granted) {
+            Shadows.shadowOf(app()).grantPermissions(perms);
+        } else {
+            Shadows.shadowOf(app()).denyPermissions(perms);
+        }
+        if (p.intent != null) {
+            Intent data = new Intent(REQUEST_PERMISSIONS)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", perms)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            Shadows.shadowOf(p.activity).receiveResult(p.intent, Activity.RESULT_OK, data);
+        } else {
+            p.activity.onRequestPermissionsResult(p.code, perms, results);
+        }
+        if (p.activity == current()) {
+            top().c.resume();
+        }
+        settle();
+    }
+
+    /** The windows a user sees, topmost first: dialogs and popups of the current activity, then the activity. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity a = current();
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) f.get(global));
+            List<Activity> mine = a == null ? new ArrayList<>() : ShadowLocalActivityManager.childrenOf(a);
+            List<View> activityWindows = new ArrayList<>();
+            for (Screen s : stack) {
+                activityWindows.add(s.c.get().getWindow().peekDecorView());
+            }
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                View r = roots.get(i);
+                Activity owner = activityOf(r.getContext());
+                if (r.getVisibility() != View.VISIBLE || !r.isAttachedToWindow() || activityWindows.contains(r)) {
+                    continue;
+                }
+                if (owner == null || owner == a || mine.contains(owner)) {
+                    Dialog d = dialogOf(r);
+                    if (d == null || d.isShowing()) {
+                        out.add(r);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (a != null) {
+            out.add(a.getWindow().getDecorView());
+        }
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private static Dialog dialogOf(View root) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == root) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A view of the windows on screen (topmost first) by id name (as in R.id) or by the text it shows. */
     public View find(String key) {
-        View root = current().getWindow().getDecorView();
-        View v = findIn(root, key, true);
-        return v != null ? v : findIn(root, key, false);
+        for (View root : windows()) {
+            View v = findIn(root, key, true);
+            if (v == null) {
+                v = findIn(root, key, false);
+            }
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private View findIn(View v, String key, boolean byId) {
@@ -144,26 +490,152 @@ public class Device {
         return null;
     }
 
-    public void tap(String key) {
+    private View need(String key) {
         View v = find(key);
         if (v == null) {
             throw new IllegalArgumentException("nothing on screen is " + key);
         }
-        View t = v;
-        while (t != null && !t.hasOnClickListeners()) {
-            t = t.getParent() instanceof View ? (View) t.getParent() : null;
+        return v;
+    }
+
+    /** A finger's tap: the view's (or its row's, or its nearest clickable parent's) click. */
+    public void tap(String key) {
+        View v = need(key);
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.getParent() instanceof AdapterView && !t.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                int pos = list.getPositionForView(t);
+                enabled(list, key);
+                list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+                settle();
+                return;
+            }
+            if (t.hasOnClickListeners() || t instanceof CompoundButton || listener(t, "mOnTouchListener") != null) {
+                enabled(t, key);
+                if (t.hasOnClickListeners() || t instanceof CompoundButton) {
+                    t.performClick();
+                } else {
+                    touch(t, 0, 0, 0);
+                }
+                settle();
+                return;
+            }
         }
-        (t != null ? t : v).performClick();
+        touch(v, 0, 0, 0);
         settle();
     }
 
+    /** A finger held on the view or row: its long click, or a touch held past the long-press time. */
+    public void hold(String key) {
+        View v = need(key);
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            if (t.getParent() instanceof AdapterView && listener(t, "mOnLongClickListener") == null) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
+                if (l != null) {
+                    int pos = list.getPositionForView(t);
+                    l.onItemLongClick(list, t, pos, list.getItemIdAtPosition(pos));
+                    settle();
+                    return;
+                }
+            }
+            if (listener(t, "mOnLongClickListener") != null) {
+                enabled(t, key);
+                t.performLongClick();
+                settle();
+                return;
+            }
+            if (listener(t, "mOnTouchListener") != null) {
+                enabled(t, key);
+                touch(t, 0, 0, 1500);
+                settle();
+                return;
+            }
+        }
+        touch(v, 0, 0, 1500);
+        settle();
+    }
+
+    /** A finger dragged across the view (left, right, up or down), as real touch events. */
+    public void swipe(String key, String direction) {
+        View v = need(key);
+        float dx = 0;
+        float dy = 0;
+        switch (direction) {
+            case "left": dx = -0.8f * v.getWidth(); break;
+            case "right": dx = 0.8f * v.getWidth(); break;
+            case "up": dy = -0.8f * v.getHeight(); break;
+            case "down": dy = 0.8f * v.getHeight(); break;
+            default: throw new IllegalArgumentException("swipe " + key + " left|right|up|down");
+        }
+        touch(v, dx, dy, 0);
+        settle();
+    }
+
+    /** Touch down at the view's centre, moves by (dx, dy) in ten steps, held for holdMs of the app's time, up. */
+    private void touch(View v, float dx, float dy, long holdMs) {
+        float x0 = v.getWidth() / 2f - dx / 2;
+        float y0 = v.getHeight() / 2f - dy / 2;
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (holdMs > 0) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, t + i * 10, MotionEvent.ACTION_MOVE, x0 + dx * i / 10, y0 + dy * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t + 110, MotionEvent.ACTION_UP, x0 + dx, y0 + dy, 0));
+    }
+
+    private static void enabled(View v, String key) {
+        if (!v.isEnabled()) {
+            throw new IllegalStateException(key + " is not enabled");
+        }
+    }
+
+    private static Object listener(View v, String name) {
+        try {
+            Field f = View.class.getDeclaredField("mListenerInfo");
+            f.setAccessible(true);
+            Object info = f.get(v);
+            if (info == null) {
+                return null;
+            }
+            Field l = info.getClass().getDeclaredField(name);
+            l.setAccessible(true);
+            return l.get(info);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** Types into the text field that the view is, or the first one inside it. */
     public void type(String key, String text) {
-        View v = find(key);
-        if (!(v instanceof EditText)) {
+        View v = need(key);
+        EditText e = v instanceof EditText ? (EditText) v : firstEditText(v);
+        if (e == null) {
             throw new IllegalArgumentException(key + " takes no text");
         }
-        ((EditText) v).setText(text);
+        e.requestFocus();
+        e.setText(text);
+        e.setSelection(e.getText().length());
         settle();
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
     public static String idName(View v) {
@@ -177,15 +649,66 @@ public class Device {
         }
     }
 
-    /** What the screen shows: the resumed activity, then each visible view with an id or a text, list rows indented. */
+    /**
+     * What the screen shows: the resumed activity, then each window topmost first (dialogs, popups, the activity)
+     * with each visible view that has an id or a text, list rows marked; the toasts shown since the last look, and a
+     * permission prompt.
+     */
     public String describe() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
         sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
         if (a != null) {
-            describe(a.getWindow().getDecorView(), sb, 1);
+            for (View w : windows()) {
+                if (w != a.getWindow().getDecorView()) {
+                    Dialog d = dialogOf(w);
+                    sb.append(d != null ? "[dialog " + d.getClass().getName() + "]" : "[popup]").append('\n');
+                } else {
+                    sb.append("[activity]\n");
+                }
+                describe(w, sb, 1);
+            }
+        }
+        List<Toast> toasts = Shadows.shadowOf(app()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            sb.append("toast: ").append(toastText(toasts.get(i))).append('\n');
+        }
+        toastsSeen = toasts.size();
+        if (prompt != null) {
+            sb.append("permission prompt of ").append(prompt.activity.getClass().getSimpleName()).append(": ").append(String.join(", ", prompt.permissions == null
+                    ? new String[0] : prompt.permissions)).append("  (allow | deny)\n");
         }
         return sb.toString();
+    }
+
+    private static String toastText(Toast t) {
+        try {
+            Object shadow = Shadow.extract(t);
+            Field f = shadow.getClass().getDeclaredField("text");
+            f.setAccessible(true);
+            Object text = f.get(shadow);
+            if (text != null) {
+                return text.toString();
+            }
+        } catch (ReflectiveOperationException ignored) {
+            // a custom toast: its view's texts below
+        }
+        StringBuilder sb = new StringBuilder();
+        if (t.getView() != null) {
+            texts(t.getView(), sb);
+        }
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append(' ');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
     }
 
     private void describe(View v, StringBuilder sb, int depth) {
@@ -207,6 +730,12 @@ public class Device {
             }
             if (text != null && !text.isEmpty()) {
                 sb.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (!v.isEnabled()) {
+                sb.append(" (disabled)");
+            }
+            if (v instanceof CompoundButton && ((CompoundButton) v).isChecked()) {
+                sb.append(" (checked)");
             }
             sb.append('\n');
             depth++;

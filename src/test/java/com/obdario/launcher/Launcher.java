@@ -14,25 +14,38 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Runs the app in Robolectric from the command line (README: "Start the app"). It starts the manifest's launcher,
- * with the app's server stand-in on 127.0.0.1 (users from the JSON file given as -Dlauncher.users=FILE),
- * then reads typed lines from standard input and, after each, prints the resumed activity and what it shows:
+ * with the app's server stand-in on 127.0.0.1 (the tester's file given as -Dlauncher.users=FILE), or on a stand-in
+ * already running for another launcher (-Dlauncher.server=127.0.0.1:PORT), then reads typed lines from standard
+ * input and, after each, lets a second of the app's time pass and prints the windows on screen and what they show:
  *   list                         the screen again
- *   tap ID|TEXT                  tap a view by id name or by its text
- *   type ID TEXT...              type text into a view
+ *   tap ID|TEXT                  tap a view or a list row by id name or by its text
+ *   hold ID|TEXT                 long-press a view or a list row
+ *   swipe ID left|right|up|down  drag across a view
+ *   type ID TEXT...              type text into a view (or the text field inside it)
+ *   allow | deny                 answer the permission prompt
+ *   wait SECONDS                 let that much of the app's time pass
  *   back                         press back
  *   start CLASS [key=value ...]  start a manifest activity with extras (am start -n)
  *   start LINK [key=value ...]   open a link, e.g. obdario://... (am start -a VIEW -d)
  *   quit
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+        ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,
+        ShadowLocalActivityManager.RealActivityGroup.class})
 public class Launcher {
 
     public static void main(String[] args) throws Exception {
         // the app's server: the stand-in on 127.0.0.1, with the tester's users; the app setting points at it
         String users = args.length > 0 ? args[0] : System.getProperty("launcher.users", "");
-        String address = new StandInServer().start(users);
+        String address = System.getProperty("launcher.server", "");
+        if (address.isEmpty()) {
+            address = new StandInServer().start(users);
+            System.out.println("server stand-in at " + address + " (a second launcher: -Dlauncher.server=" + address + ")");
+        } else {
+            System.out.println("using the server stand-in at " + address);
+        }
         System.setProperty("obdario.server", "http://" + address);
-        System.out.println("server stand-in at " + address);
         Result r = JUnitCore.runClasses(Launcher.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -60,8 +73,23 @@ public class Launcher {
                 case "tap":
                     run(device, () -> device.tap(l.substring(4).trim()));
                     break;
+                case "hold":
+                    run(device, () -> device.hold(l.substring(5).trim()));
+                    break;
+                case "swipe":
+                    run(device, () -> device.swipe(w[1], w.length > 2 ? w[2] : ""));
+                    break;
                 case "type":
                     run(device, () -> device.type(w[1], w.length > 2 ? w[2] : ""));
+                    break;
+                case "allow":
+                    run(device, device::allow);
+                    break;
+                case "deny":
+                    run(device, device::deny);
+                    break;
+                case "wait":
+                    run(device, () -> device.waitSeconds(Double.parseDouble(w[1])));
                     break;
                 case "back":
                     run(device, device::back);
@@ -70,7 +98,8 @@ public class Launcher {
                     run(device, () -> device.start(device.intentFor(l.substring(6))));
                     break;
                 default:
-                    System.out.println("? list | tap ID|TEXT | type ID TEXT | back | start CLASS|LINK [k=v...] | quit");
+                    System.out.println("? list | tap ID|TEXT | hold ID|TEXT | swipe ID DIR | type ID TEXT | allow | deny"
+                            + " | wait S | back | start CLASS|LINK [k=v...] | quit");
             }
         }
     }
@@ -82,6 +111,7 @@ public class Launcher {
     private static void run(Device device, Step step) {
         try {
             step.run();
+            device.afterCommand();
         } catch (Throwable t) {
             System.out.println("!! " + t);
             for (StackTraceElement e : t.getStackTrace()) {
