@@ -42,6 +42,15 @@ public class ApiPart6 implements StandInServer.Api {
                 o.addProperty("blog_id", id);
                 return o;
             }
+            case "blog_delete": {
+                // only the author's own post goes
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null || !post.get("userid").getAsString().equals(me)) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                posts.remove(p.get("blog_id"));
+                return StandInServer.errno(0, "");
+            }
             case "blog_detail": {
                 JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
                 if (post == null) {
@@ -176,19 +185,17 @@ public class ApiPart6 implements StandInServer.Api {
             }
             case "story_init":
             case "love_history_init": {
-                // the module's start data: the partner named by the link, when it names one
-                // and the publish limits, the same as the publish screen's own defaults
-                JsonObject data = new JsonObject();
-                data.addProperty("text_max", "140");
-                data.addProperty("text_min", "50");
-                data.addProperty("video_time_min", "3");
-                data.addProperty("video_time_max", "60");
-                data.addProperty("photo_min", "1");
+                // the module's start data: the publish limits the server holds (tester's "story_limits"),
+                // with the partner named by the link; without limits no start data (the app's own defaults)
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject data = server.settings("story_limits").deepCopy();
+                if (data.size() == 0) {
+                    return o;
+                }
                 StandInServer.User to = server.user(p.getOrDefault("userid", ""));
                 if (to != null) {
                     data.add("userinfo", author(server, to.userid));
                 }
-                JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
                 return o;
             }

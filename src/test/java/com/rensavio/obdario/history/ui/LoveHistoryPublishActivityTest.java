@@ -24,6 +24,13 @@ import java.util.function.BooleanSupplier;
 /** J150: edit a love story (obdario://love_publish_update) and publish it again; too short a story is not sent. */
 public class LoveHistoryPublishActivityTest extends AppTest {
 
+    /** The publish limits the server holds, as a tester's file gives them. */
+    @org.junit.Before
+    public void storyLimits() {
+        server.load("{\"story_limits\":{\"text_max\":\"140\",\"text_min\":\"50\",\"video_time_min\":\"3\","
+                + "\"video_time_max\":\"60\",\"photo_min\":\"1\"}}");
+    }
+
     private static final String NEW_TEXT = "We met at the lake in spring, walked every evening, "
             + "and by autumn we knew this was it.";
 

@@ -22,6 +22,13 @@ import java.util.function.BooleanSupplier;
 /** J149: submit a "found a partner" story from the link: the partner is shown, a stage picked, on to publishing. */
 public class ShareHappinessStep2ActivityTest extends AppTest {
 
+    /** The publish limits the server holds, as a tester's file gives them. */
+    @org.junit.Before
+    public void storyLimits() {
+        server.load("{\"story_limits\":{\"text_max\":\"140\",\"text_min\":\"50\",\"video_time_min\":\"3\","
+                + "\"video_time_max\":\"60\",\"photo_min\":\"1\"}}");
+    }
+
     @Test
     public void partnerFromLinkAndPickedStageLeadToThePublishScreen() throws Exception {
         StandInServer.User partner = user("13800000149", "Gus");
