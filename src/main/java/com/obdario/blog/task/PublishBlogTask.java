@@ -10,13 +10,14 @@ import com.obdario.dynamic.entity.DynamicPositionEntity;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.rensavio.obdario.commonlibrary.helper.oss.AliOssHelper;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Publishes a video post: the video file, its first frame, size, rotation, bitrate and length, the text, the place
+ * Publishes a video post: uploads the video file and its first frame, then posts their addresses, size, rotation, bitrate and length, the text, the place
  * and the topic, plus pictures when given. When it is done the list screens are told (ACTION_BLOG_LIST_UPDATE,
  * with "success").
  */
@@ -51,9 +52,16 @@ public class PublishBlogTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
+        // the video and its first frame go up first, as the module's video posts do; the post carries their addresses
+        String name = AliOssHelper.getInstance().generateFileName(videoPath);
+        String cover = coverPath == null ? "" : AliOssHelper.getInstance().uploadFile("type_blog", name + ".jpg", coverPath);
+        String url = AliOssHelper.getInstance().uploadVideo("type_blog", name, videoPath);
+        if (url == null || url.isEmpty()) {
+            return false;
+        }
         Map<String, Object> video = new HashMap<>();
-        video.put("path", videoPath);
-        video.put("cover", coverPath);
+        video.put("path", url);
+        video.put("cover", cover);
         video.put("width", videoWidth);
         video.put("height", videoHeight);
         video.put("rotation", rotation);

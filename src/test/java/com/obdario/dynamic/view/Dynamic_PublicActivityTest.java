@@ -33,6 +33,7 @@ public class Dynamic_PublicActivityTest extends AppTest {
     public void videoPostReachesTheServerAndTheScreenCloses() throws Exception {
         StandInServer.User me = login("13800000144");
         File video = File.createTempFile("clip", ".mp4");
+        java.nio.file.Files.write(video.toPath(), "frames".getBytes());
         device.start(new Intent(device.app(), Dynamic_PublicActivity.class)
                 .putExtra("videPath", "video#15000#" + video.getPath()));
 
@@ -44,7 +45,8 @@ public class Dynamic_PublicActivityTest extends AppTest {
         assertEquals(me.userid, sent.get("userid"));
         assertEquals("video", sent.get("type"));
         assertEquals("Sunday by the lake", sent.get("content"));
-        assertTrue(sent.get("video").contains(video.getPath()));
+        assertFalse(sent.get("video").contains(video.getPath())); // the uploaded file's address, not the phone's path
+        assertTrue(server.files.values().stream().anyMatch(b -> "frames".equals(new String(b))));
         assertFalse(device.current() instanceof Dynamic_PublicActivity);
     }
 
