@@ -348,6 +348,18 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
         }).execute();
     }
 
+    /** A compressed copy of the picture in the folder asked for (the love story's picture drafts). */
+    @Override
+    public String getCachePath(String dir, String fileName) {
+        String filePath = dir + "/" + MediaManager.getFileName(fileName);
+        new java.io.File(dir).mkdirs();
+        if (ImageFileHelper.exists(filePath) || MediaManager.compressImage(fileName, filePath,
+                new CompressConfig(DisplayConfig.compressWidth, DisplayConfig.compressHeight), 0, 50)) {
+            return filePath;
+        }
+        return null;
+    }
+
     @Override
     public String getRecordPath(String dir, String fileName) {
         String name = MediaManager.getFileName(fileName);
