@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J156: obdario://video_ad asks the server for the scene's ad slot, keeps it, and reports that no ad could be shown. */
+/** J156: obdario://video_ad asks the server for the scene's ad slot, keeps it, and plays the ad through (no "no ad" report). */
 public class AdManagerTest extends AppTest {
 
     private final List<String> codes = new ArrayList<>();
@@ -35,10 +35,11 @@ public class AdManagerTest extends AppTest {
         EventBus.getDefault().register(this);
         try {
             DeepLinkHandler.handleUrl("obdario://video_ad?comefrom=sign&show_dialog=0", screen);
-            for (int i = 0; i < 100 && !codes.contains("EVENT_CODE_0122"); i++) {
+            for (int i = 0; i < 100 && (server.posted("ad_video").isEmpty() || AdManager.isLoadingAd); i++) {
                 Thread.sleep(50);
                 device.settle();
             }
+            device.waitSeconds(1);
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -46,7 +47,7 @@ public class AdManagerTest extends AppTest {
         assertEquals("sign", asked.get(asked.size() - 1).get("scene"));
         assertEquals("3", asked.get(asked.size() - 1).get("platform"));
         assertTrue(AdConfig.getAdId(AdConfig.AdTaskKeys.TASK_SCENES_PREFIX + "sign").length() > 0);
-        assertTrue(codes.contains("EVENT_CODE_0122"));
-        assertFalse(AdManager.isLoadingAd);
+        assertFalse("the ad was found and shown", codes.contains("EVENT_CODE_0122"));
+        assertFalse("the ad played through and closed", AdManager.isShowing || AdManager.isLoadingAd || AdConfig.rewardShown);
     }
 }

@@ -1,3 +1,4 @@
+// Stands in for the ad SDK wrapper library (com.rensavio.ad.AdSdkManager), which no registry serves; see BaseRewardAd.
 package com.rensavio.ad;
 
 import android.app.Activity;
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the ad SDKs' set-up (they cannot run here). init remembers the platform chosen
- * and reports failure, as no SDK starts; ads loaded through it find nothing (see BaseRewardAd).
+ * Stands in for the ad SDKs' set-up (they cannot run here). init remembers the platform chosen and reports that it
+ * started; ads loaded through it are found and play through (see BaseRewardAd).
  * Platforms: 3 the aggregated platform (ZjRewardAd), 4 Tencent (GdtRewardAd).
  */
 public final class AdSdkManager {
@@ -35,15 +36,15 @@ public final class AdSdkManager {
         return INSTANCE;
     }
 
-    /** Starts the SDK of a platform; the callback hears (on the main thread) that it failed. */
+    /** Starts the SDK of a platform; the callback hears (on the main thread) that it started. */
     public static void init(Context context, int platformType, final AdInitCallback callback) {
         INSTANCE.platformType = platformType;
-        INSTANCE.initialized = false;
+        INSTANCE.initialized = true;
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onFail();
+                    callback.onSuccess();
                 }
             });
         }

@@ -1,3 +1,4 @@
+// Stands in for the ad SDK wrapper library (com.rensavio.ad.ZjRewardAd), which no registry serves; see BaseRewardAd.
 package com.rensavio.ad;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stands in for the ad SDK wrapper library (com.rensavio.ad.AdVideoListener), which no registry serves; see BaseRewardAd.
 package com.rensavio.ad;
 
 /** Events of a rewarded video ad. */

@@ -1,3 +1,4 @@
+// Stands in for the ad SDK wrapper library (com.rensavio.ad.BaseRewardAd), which no registry serves; see BaseRewardAd.
 package com.rensavio.ad;
 
 import android.app.Activity;
@@ -7,13 +8,11 @@ import android.os.Looper;
 import java.lang.ref.WeakReference;
 
 /**
- * Stands in for a rewarded-video ad of one ad platform (the ad SDKs cannot run here). Loading
- * never finds an ad: the listener hears onError with {@link #ERROR_NO_AD} on the main thread.
+ * Stands in for a rewarded-video ad of one ad platform (the ad SDKs cannot run here): a load always finds an ad; an
+ * ad loaded for use (not a preload) is shown at once and watched to the end, so the listener hears, on the main
+ * thread, onRewardedAdShow, onVideoComplete, onRewardVerify(true) and onAdClose.
  */
 public abstract class BaseRewardAd {
-
-    /** Error of a load that found no ad (no ad SDK in this build). */
-    public static final int ERROR_NO_AD = 40000;
 
     protected final WeakReference<Activity> activityRef;
     protected final boolean preload;
@@ -45,19 +44,28 @@ public abstract class BaseRewardAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AdVideoListener l = BaseRewardAd.this.listener;
-                if (l != null) {
-                    l.onError(ERROR_NO_AD, "no ad available");
+                isLoaded = true;
+                if (!preload) {
+                    showAd();
                 }
             }
         });
     }
 
-    /** Shows the loaded ad; with none loaded, nothing happens. */
+    /** Shows the loaded ad, watched to the end; with none loaded, the listener hears a video error. */
     public void showAd() {
-        if (!isLoaded && listener != null) {
-            listener.onVideoError();
+        AdVideoListener l = listener;
+        if (l == null) {
+            return;
         }
+        if (!isLoaded) {
+            l.onVideoError();
+            return;
+        }
+        l.onRewardedAdShow();
+        l.onVideoComplete();
+        l.onRewardVerify(true);
+        l.onAdClose();
     }
 
     public void onRelease() {

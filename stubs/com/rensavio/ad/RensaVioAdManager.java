@@ -1,3 +1,4 @@
+// Stands in for the ad SDK wrapper library (com.rensavio.ad.RensaVioAdManager), which no registry serves; see BaseRewardAd.
 package com.rensavio.ad;
 
 /** The app's ad entry point; releases whatever ad is loaded or preloaded. */
