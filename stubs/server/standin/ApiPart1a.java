@@ -93,6 +93,14 @@ public class ApiPart1a implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "chat_init": {
+                // the after-login settings (AfterBean: the answer itself) as the tester's file holds them
+                JsonObject o = StandInServer.errno(0, "");
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("after_login").entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                return o;
+            }
             case "button_tabs": {
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", tabs());

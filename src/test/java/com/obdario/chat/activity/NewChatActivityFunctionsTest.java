@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
-import com.obdario.common.entity.AfterBean;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.LoginState;
 
@@ -23,7 +21,7 @@ import server.standin.StandInServer;
 /** J61: chat extras from the function panel — the server's menu shows in the grid; each entry asks its own way. */
 public class NewChatActivityFunctionsTest extends ChatTest {
 
-    /** The server's config as the app keeps it: the chat's bottom menu. */
+    /** The user's settings after login as the server holds them: the chat's bottom menu. */
     private static final String CONFIG = "{\"userchat_bottom_menu\":["
             + "{\"key\":\"game\",\"name\":\"游戏\"},"
             + "{\"key\":\"love_tree\",\"name\":\"爱情树\"},"
@@ -76,7 +74,10 @@ public class NewChatActivityFunctionsTest extends ChatTest {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        ApplicationBase.setAfterBean(new Gson().fromJson(CONFIG, AfterBean.class));
+        server.load("{\"after_login\":" + CONFIG + "}");
+        // the main screen, as after login, asks for the user's settings
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        LoginState.await(device, () -> ApplicationBase.getAfterBean().getUserchat_bottom_menu() != null);
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         LoginState.await(device, () -> device.find("Lily") != null); // the partner's profile is in
 

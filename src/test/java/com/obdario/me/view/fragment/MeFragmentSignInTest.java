@@ -8,11 +8,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdario.common.dialog.SignSucDialog;
-import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.me.view.activity.MeActivity;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
@@ -30,9 +30,12 @@ public class MeFragmentSignInTest extends AppTest {
 
     @Test
     public void signInRowSignsInAndShowsTheReward() {
+        server.load("{\"after_login\":{\"show_signin_entrance\":\"1\","
+                + "\"my_menu_new\":[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800001231", "pw");
-        ApplicationBase.getAfterBean().setShow_signin_entrance("1");
-        AppConfig.putString("my_menu_new", "[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]");
+        // the main screen, as after login, asks for the user's settings
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        LoginState.await(device, () -> "1".equals(ApplicationBase.getAfterBean().getShow_signin_entrance()));
 
         device.start(new Intent(device.app(), MeActivity.class));
         assertTrue(LoginState.await(device, () -> device.find("每日签到") != null));

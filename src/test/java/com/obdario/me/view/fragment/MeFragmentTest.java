@@ -6,17 +6,19 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import com.obdario.control.init.AppConfig;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J122: the me page asks the server for my info, shows the configured menu rows, and a row's link opens its screen. */
+/** J122: the menu rows come with the user's settings after login; the me page asks the server for my info, shows the configured menu rows, and a row's link opens its screen. */
 public class MeFragmentTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -28,15 +30,12 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void showsMenuAndOpensTheRowsScreen() {
-        StandInServer.User me = new StandInServer.User();
-        me.mobile = "13800000201";
-        me.password = "pw";
-        me.nickname = "Me";
-        server.addUser(me);
-        UserManager.getInstance().setUserId(me.userid);
-        UserManager.getInstance().setToken("token-me");
-        AppConfig.putString("my_menu_new",
-                "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]");
+        server.load("{\"after_login\":{\"my_menu_new\":"
+                + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
+        StandInServer.User me = LoginState.loginAs(server, "13800000201", "pw");
+        // the main screen, as after login, asks for the user's settings
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        LoginState.await(device, () -> ApplicationBase.getAfterBean().getMy_menu_new() != null);
 
         device.start(new Intent(device.app(), MeActivity.class));
         for (int i = 0; i < 20 && server.posted("me_info").isEmpty(); i++) {
