@@ -1,7 +1,9 @@
 /*
  * Stands in for the picture selector library's media loader as the app's chat picker uses it: reads the device's
  * pictures and/or videos from MediaStore off the main thread, newest first, and groups them by directory. The
- * first folder holds everything ("所有图片" / "所有视频"); the answer comes on the main thread.
+ * first folder holds everything ("所有图片" / "所有视频"); the answer comes on the main thread. The phone's pictures
+ * a tester gives (Java property picker.pictures: image files separated by the path separator, which the tester's
+ * file key "pictures" sets) are listed with them, in their own folders.
  */
 package com.luck.picture.lib.model;
 
@@ -153,6 +155,25 @@ public class ChatLocalMediaLoader {
                 c.close();
             }
         }
+        if (type != PictureMimeType.ofVideo() && type != PictureMimeType.ofAudio()) {
+            for (String path : testerPictures()) {
+                LocalMedia media = new LocalMedia(path, 0, PictureMimeType.ofImage(),
+                        PictureMimeType.createImageType(path), 0, 0);
+                all.add(media);
+                File dir = new File(path).getParentFile();
+                String dirPath = dir == null ? "" : dir.getAbsolutePath();
+                LocalMediaFolder folder = byDir.get(dirPath);
+                if (folder == null) {
+                    folder = new LocalMediaFolder();
+                    folder.setName(dir == null ? "" : dir.getName());
+                    folder.setPath(dirPath);
+                    folder.setFirstImagePath(path);
+                    byDir.put(dirPath, folder);
+                }
+                folder.getImages().add(media);
+                folder.setImageNum(folder.getImages().size());
+            }
+        }
         List<LocalMediaFolder> folders = new ArrayList<>();
         if (!all.isEmpty()) {
             LocalMediaFolder allFolder = new LocalMediaFolder();
@@ -166,5 +187,16 @@ public class ChatLocalMediaLoader {
             folders.addAll(byDir.values());
         }
         return folders;
+    }
+
+    /** The picture files a tester put on the phone (picker.pictures) that exist. */
+    public static List<String> testerPictures() {
+        List<String> found = new ArrayList<>();
+        for (String path : System.getProperty("picker.pictures", "").split(File.pathSeparator)) {
+            if (!path.isEmpty() && new File(path).isFile()) {
+                found.add(path);
+            }
+        }
+        return found;
     }
 }
