@@ -27,9 +27,6 @@ public class ApiPart1a implements StandInServer.Api {
     public static final Map<String, List<String[]>> AVATAR_FRAMES = new java.util.HashMap<>();
 
 
-    /** The app version the server offers ("version", "description", "download"); none: every app is up to date. */
-    public static final Map<String, String> LATEST_VERSION = new java.util.HashMap<>();
-
     /** The props each user owns, by user id: rings {rid, oid, name} and vanity numbers {id, number}. */
     public static final Map<String, List<String[]>> RINGS = new java.util.HashMap<>();
     public static final Map<String, List<String[]>> SUPER_NUMS = new java.util.HashMap<>();
@@ -188,7 +185,9 @@ public class ApiPart1a implements StandInServer.Api {
             case "upgrade": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
-                String latest = LATEST_VERSION.get("version");
+                // the version the server offers (tester's "latest_version"); none: every app is up to date
+                JsonObject offer = server.settings("latest_version");
+                String latest = offer.has("version") ? offer.get("version").getAsString() : null;
                 // the app's version is in its User-Agent: "<package>/<version> (Android ...)"
                 String ua = p.getOrDefault("_ua", "");
                 String mine = ua.contains("/") ? ua.substring(ua.indexOf('/') + 1).split(" ")[0] : "";
@@ -196,8 +195,8 @@ public class ApiPart1a implements StandInServer.Api {
                 data.addProperty("upgrade", newer ? 1 : 0);
                 if (newer) {
                     data.addProperty("version", latest);
-                    data.addProperty("description", LATEST_VERSION.getOrDefault("description", ""));
-                    data.addProperty("download", LATEST_VERSION.getOrDefault("download", ""));
+                    data.addProperty("description", offer.has("description") ? offer.get("description").getAsString() : "");
+                    data.addProperty("download", offer.has("download") ? offer.get("download").getAsString() : "");
                 }
                 o.add("data", data);
                 return o;
