@@ -1,5 +1,6 @@
 package com.obdario.common.asynctask;
 
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserInfo;
@@ -10,7 +11,8 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
- * Fetches the signed-in user's profile again and keeps it in the user cache. Params: [userId].
+ * Fetches the signed-in user's profile again and keeps it in the user cache and as the app's current user
+ * (ApplicationBase.userInfo, where the screens read the own nickname, avatar...). Params: [userId].
  */
 public class SyncUserAsyncTask extends AsyncTask<String, Void, UserInfo> {
 
@@ -35,6 +37,7 @@ public class SyncUserAsyncTask extends AsyncTask<String, Void, UserInfo> {
             UserInfo info = new Gson().fromJson((data != null ? data : json).toString(), UserInfo.class);
             if (info != null && info.getUserid() != null && !info.getUserid().isEmpty()) {
                 new UserInfoCache().save(info);
+                ApplicationBase.userInfo = info;
             }
             return info;
         } catch (Exception e) {

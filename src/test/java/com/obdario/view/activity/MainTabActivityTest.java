@@ -50,6 +50,19 @@ public class MainTabActivityTest extends AppTest {
         assertEquals("my", main.tabHost.getCurrentTabTag());
     }
 
+    /** J10: once the main screen has the user's profile, the app's own notes name the user (family join note). */
+    @Test
+    public void theSignedInUsersNameReachesTheAppsNotes() {
+        server.load("{\"families\":[{\"id\":\"F10\",\"name\":\"Lake\",\"is_stranger\":\"1\",\"members\":{}}]}");
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://family_detail?id=F10", device.current());
+        assertTrue(LoginState.await(device, () -> device.find("Lake") != null));
+        device.tap("btn_join");
+        assertTrue(LoginState.await(device, () -> LoginState.dialog() != null));
+        android.widget.EditText note = LoginState.dialog().findViewById(R.id.et_num);
+        assertEquals("我是user0010，希望能够加入你们的家族。", note.getText().toString());
+    }
+
     /** J13 */
     @Test
     public void logoutClearsTheUserAndOpensTheLoginPage() {
