@@ -35,6 +35,8 @@ public class UserBaseInfoActivityTest extends AppTest {
         com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://setinfo", device.current());
         device.settle();
         UserBaseInfoActivity page = (UserBaseInfoActivity) device.current();
+        // the page scrolls to its anchor 400 ms after opening
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         device.tap("昵称");
         assertTrue(device.current() instanceof SetCommonValueActivity);
         device.back();
