@@ -32,8 +32,7 @@ public class RegistorExitTipsDialogTest extends AppTest {
         assertTrue(device.current() instanceof UserDetailActivity5);
         device.back();
         assertTrue(device.describe() + org.robolectric.shadows.ShadowDialog.getLatestDialog(), LoginState.dialog() instanceof RegistorExitTipsDialog);
-        LoginState.dialog().findViewById(com.obdario.R.id.textViewLeft).performClick();
-        device.settle();
+        LoginState.tapInDialog(device, "退出");
         // the exit goes back to the one-tap login page (the fast login type the app keeps)
         assertTrue(device.describe(), device.current() instanceof LoginQuickActivity);
     }
