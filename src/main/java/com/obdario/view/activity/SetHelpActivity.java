@@ -936,7 +936,7 @@ public class SetHelpActivity extends BaseActivity {
             headersMap.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
             headersMap.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
         }
-        webView.loadUrl(StringUtil2.isEmpty(url) ? "" : url, headersMap);
+        webView.loadUrl(StringUtil2.isEmpty(url) ? "" : ServerConfig.resolveUrl(url), headersMap);
     }
 
     private boolean isAppHost(String url) {

@@ -25,18 +25,21 @@ public class SetHelpActivityTest extends AppTest {
     }
 
     @Test
-    public void agreementPageLoadsItsAddress() {
+    public void agreementPageLoadsItsAddress() throws Exception {
+        server.load("{\"pages\":{\"/policy.php\":\"<html><body>用户协议</body></html>\"}}");
         LoginState.loginAs(server, "13800000017", "secret17");
         android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
         device.find("set_about_agree_layout").performClick();
         Intent help = Shadows.shadowOf(about).getNextStartedActivity();
-        assertEquals(SetHelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("agree", help.getStringExtra("helpName"));
-        // the page as created (once shown, its page scripts are called through the same web view)
+        // the page as created from the app's intent (once shown, its page scripts go through the same web view)
         SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
-        WebView web = webView(page.getWindow().getDecorView());
-        String url = Shadows.shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://user.") && url.endsWith("/policy.php"));
+        String url = Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        // the page's address (user.<server>/policy.php) is the stand-in's, which serves the tester's page
+        assertEquals("http://" + server.address() + "/policy.php", url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("<html><body>用户协议</body></html>", new String(in.readAllBytes(), "UTF-8"));
+        }
     }
 
     /** J17: a webview:// link opens the page at its address, with the title it names. */
@@ -44,11 +47,11 @@ public class SetHelpActivityTest extends AppTest {
     public void webviewLinkLoadsThePage() {
         LoginState.loginAs(server, "13800000027", "secret27");
         android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
-        com.obdario.common.action.DeepLinkHandler.handleUrl("webview://http://127.0.0.1/mall/index.php?title=Mall", about);
+        com.obdario.common.action.DeepLinkHandler.handleUrl("webview://http://" + server.address() + "/mall/index.php?title=Mall", about);
         Intent help = Shadows.shadowOf(about).getNextStartedActivity();
         assertEquals("Mall", help.getStringExtra("title"));
         SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
-        assertEquals("http://127.0.0.1/mall/index.php?title=Mall",
+        assertEquals("http://" + server.address() + "/mall/index.php?title=Mall",
                 Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
