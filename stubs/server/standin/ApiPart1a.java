@@ -1,43 +1,22 @@
 /*
  * Stand-in answers for part 1a (start, login, main tabs): the app configuration the main screen reads, with the
- * tab bar the server sets ("button_tabs"). The server's settings live here; a tester may change them.
+ * tab bar the server sets ("button_tabs"), the user's settings after login, profile, props, frames and upgrade.
+ * What the server holds and the app never sends comes from the tester's file (keys named at each use).
  */
 package server.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 public class ApiPart1a implements StandInServer.Api {
 
-    /** The main tab bar the server sets, by tab name (live, yinyuan, svideo, message, task, my, ranks, discover, blog). */
-    public static final List<String> TABS = new ArrayList<>(Arrays.asList("message", "my"));
-
     /** What each user saved of the profile (user_set), by user id. */
     private final Map<String, Map<String, String>> profiles = new java.util.concurrent.ConcurrentHashMap<>();
-    /** The invite posters (image urls) and share buttons (name, link) the server sets for the invite dialog. */
-    public static final List<String> INVITE_POSTERS = new ArrayList<>();
-    public static final List<String[]> INVITE_SHARE_BUTTONS = new ArrayList<>();
 
-    /** The avatar frames each user owns, by user id: {section, id, name, expire text}. */
-    public static final Map<String, List<String[]>> AVATAR_FRAMES = new java.util.HashMap<>();
-
-
-    /** The props each user owns, by user id: rings {rid, oid, name} and vanity numbers {id, number}. */
-    public static final Map<String, List<String[]>> RINGS = new java.util.HashMap<>();
-    public static final Map<String, List<String[]>> SUPER_NUMS = new java.util.HashMap<>();
     /** The vanity number each user wears, by user id (set through use_super_num). */
-    public static final Map<String, String> WORN_NUMBER = new java.util.concurrent.ConcurrentHashMap<>();
-
-    /** Real-name checks that passed (business numbers), as the verifying service reports them. */
-    public static final java.util.Set<String> VERIFIED = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-    /** Sign-up by invitation only: the profile (setinfo) is taken only with a known user's id as the invite code. */
-    public static volatile boolean INVITATION_ONLY = false;
+    public final Map<String, String> wornNumber = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Third-party identities (login type + the platform's token) and the user each signed in as. */
     private final Map<String, String> identities = new java.util.concurrent.ConcurrentHashMap<>();
@@ -86,7 +65,7 @@ public class ApiPart1a implements StandInServer.Api {
             case "config": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
-                data.add("button_tabs", tabs());
+                data.add("button_tabs", tabs(server));
                 o.add("data", data);
                 return o;
             }
@@ -100,27 +79,21 @@ public class ApiPart1a implements StandInServer.Api {
             }
             case "button_tabs": {
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", tabs());
+                o.add("data", tabs(server));
                 return o;
             }
             case "invite_poster": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
+                // the posters ("invite_posters": image urls) and share buttons ("invite_share_buttons": {name, tag})
                 JsonArray posters = new JsonArray();
-                for (String img : INVITE_POSTERS) {
+                for (com.google.gson.JsonElement img : server.list("invite_posters")) {
                     JsonObject b = new JsonObject();
-                    b.addProperty("img", img);
+                    b.addProperty("img", img.getAsString());
                     posters.add(b);
                 }
-                JsonArray buttons = new JsonArray();
-                for (String[] nt : INVITE_SHARE_BUTTONS) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("name", nt[0]);
-                    b.addProperty("tag", nt[1]);
-                    buttons.add(b);
-                }
                 data.add("poster", posters);
-                data.add("share_button", buttons);
+                data.add("share_button", server.list("invite_share_buttons"));
                 o.add("data", data);
                 return o;
             }
@@ -129,12 +102,11 @@ public class ApiPart1a implements StandInServer.Api {
                 JsonObject data = new JsonObject();
                 JsonArray sections = new JsonArray();
                 Map<String, JsonArray> bySection = new java.util.LinkedHashMap<>();
-                for (String[] f : AVATAR_FRAMES.getOrDefault(p.get("_userid"), new ArrayList<>())) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("id", f[1]);
-                    b.addProperty("name", f[2]);
-                    b.addProperty("expire_text", f[3]);
-                    bySection.computeIfAbsent(f[0], k -> new JsonArray()).add(b);
+                // the frames each user owns ("avatar_frames": by user id, {section, id, name, expire_text})
+                for (com.google.gson.JsonElement e : owned(server, "avatar_frames", p.get("_userid"))) {
+                    JsonObject b = e.getAsJsonObject().deepCopy();
+                    String section = b.has("section") ? b.remove("section").getAsString() : "";
+                    bySection.computeIfAbsent(section, k -> new JsonArray()).add(b);
                 }
                 for (Map.Entry<String, JsonArray> e : bySection.entrySet()) {
                     JsonObject sec = new JsonObject();
@@ -202,32 +174,20 @@ public class ApiPart1a implements StandInServer.Api {
                 return o;
             }
             case "realname_result":
-                return VERIFIED.contains(p.getOrDefault("biz_no", ""))
+                // the checks the verifying service passed ("realname_passed": business numbers)
+                return server.list("realname_passed").contains(new com.google.gson.JsonPrimitive(p.getOrDefault("biz_no", "")))
                         ? StandInServer.errno(0, "认证成功") : StandInServer.errno(1, "认证未通过");
             case "props_tab": {
+                // the props page's tabs ("props_tabs": {tab, name})
                 JsonObject o = StandInServer.errno(0, "");
-                JsonArray tabs = new JsonArray();
-                for (String[] t : new String[][]{{"ring", "戒指"}, {"super_num", "靓号"}}) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("tab", t[0]);
-                    b.addProperty("name", t[1]);
-                    tabs.add(b);
-                }
-                o.add("data", tabs);
+                o.add("data", server.list("props_tabs"));
                 return o;
             }
             case "my_ring": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
-                JsonArray list = new JsonArray();
-                for (String[] r : RINGS.getOrDefault(p.get("_userid"), new ArrayList<>())) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("rid", r[0]);
-                    b.addProperty("oid", r[1]);
-                    b.addProperty("name", r[2]);
-                    list.add(b);
-                }
-                data.add("ring_list", list);
+                // the rings each user owns ("rings": by user id, {rid, oid, name})
+                data.add("ring_list", owned(server, "rings", p.get("_userid")));
                 o.add("data", data);
                 return o;
             }
@@ -236,11 +196,10 @@ public class ApiPart1a implements StandInServer.Api {
                 JsonObject data = new JsonObject();
                 JsonArray list = new JsonArray();
                 String uid = p.getOrDefault("_userid", "");
-                for (String[] n : SUPER_NUMS.getOrDefault(uid, new ArrayList<>())) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("id", n[0]);
-                    b.addProperty("number", n[1]);
-                    boolean worn = n[0].equals(WORN_NUMBER.get(uid));
+                // the vanity numbers each user owns ("super_nums": by user id, {id, number})
+                for (com.google.gson.JsonElement n : owned(server, "super_nums", uid)) {
+                    JsonObject b = n.getAsJsonObject().deepCopy();
+                    boolean worn = b.get("id").getAsString().equals(wornNumber.get(uid));
                     b.addProperty("button_text", worn ? "使用中" : "使用");
                     b.addProperty("button_tag", worn ? "" : "obdario://tag_confirm");
                     if (worn) {
@@ -254,16 +213,18 @@ public class ApiPart1a implements StandInServer.Api {
             }
             case "use_super_num": {
                 String uid = p.getOrDefault("_userid", "");
-                for (String[] n : SUPER_NUMS.getOrDefault(uid, new ArrayList<>())) {
-                    if (n[0].equals(p.get("id"))) {
-                        WORN_NUMBER.put(uid, n[0]);
+                for (com.google.gson.JsonElement n : owned(server, "super_nums", uid)) {
+                    String id = n.getAsJsonObject().get("id").getAsString();
+                    if (id.equals(p.get("id"))) {
+                        wornNumber.put(uid, id);
                         return StandInServer.errno(0, "使用成功");
                     }
                 }
                 return StandInServer.errno(1, "没有这个靓号");
             }
             case "setinfo":
-                if (INVITATION_ONLY && server.user(p.getOrDefault("inviter", "")) == null) {
+                // sign-up by invitation only ("invitation_only": "1"): a known user's id as the invite code
+                if ("1".equals(server.setting("invitation_only")) && server.user(p.getOrDefault("inviter", "")) == null) {
                     return StandInServer.errno(319, "请填写有效的邀请码");
                 }
                 return null;
@@ -314,13 +275,24 @@ public class ApiPart1a implements StandInServer.Api {
         }
     }
 
-    private static JsonArray tabs() {
+    /** The main tab bar the server sets ("tabs": tab names, e.g. message, my, live, yinyuan, or the tab objects). */
+    private static JsonArray tabs(StandInServer server) {
         JsonArray a = new JsonArray();
-        for (String name : TABS) {
-            JsonObject t = new JsonObject();
-            t.addProperty("name", name);
-            a.add(t);
+        for (com.google.gson.JsonElement e : server.list("tabs")) {
+            if (e.isJsonPrimitive()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("name", e.getAsString());
+                a.add(t);
+            } else {
+                a.add(e);
+            }
         }
         return a;
+    }
+
+    /** What one user owns under key of the tester's file (an object by user id), empty without. */
+    private static JsonArray owned(StandInServer server, String key, String userid) {
+        com.google.gson.JsonElement e = server.settings(key).get(userid == null ? "" : userid);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 }

@@ -19,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import server.standin.ApiPart1a;
-
 /** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
@@ -28,6 +26,7 @@ public class MainTabActivityTest extends AppTest {
 
     @Before
     public void signedIn() {
+        server.load("{\"tabs\":[\"message\",\"my\"]}");
         LoginState.loginAs(server, "13800000010", "secret10");
         Shadows.shadowOf(device.app()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -131,7 +130,7 @@ public class MainTabActivityTest extends AppTest {
     @Test
     public void verifyLinkReportsAPassedCheck() {
         com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-2");
-        ApiPart1a.VERIFIED.add("biz-2");
+        server.load("{\"realname_passed\":[\"biz-2\"]}");
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
         assertTrue(LoginState.await(device, () -> "认证成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(MainTabActivity.class, device.current().getClass());

@@ -12,10 +12,7 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import server.standin.ApiPart1a;
 import server.standin.StandInServer;
 
 /** J20: my avatar frames are listed by section from the server; tapping one opens its detail page. */
@@ -24,9 +21,8 @@ public class MyAvatarFrameActivityTest extends AppTest {
     @Test
     public void ownedFramesShowBySectionAndOpenTheirDetail() {
         StandInServer.User u = LoginState.loginAs(server, "13800000020", "pw123456");
-        List<String[]> frames = new ArrayList<>();
-        frames.add(new String[]{"限定头像框", "f7", "星环", "3天后到期"});
-        ApiPart1a.AVATAR_FRAMES.put(u.userid, frames);
+        server.load("{\"avatar_frames\":{\"" + u.userid + "\":[{\"section\":\"限定头像框\",\"id\":\"f7\","
+                + "\"name\":\"星环\",\"expire_text\":\"3天后到期\"}]}}");
 
         device.start(new Intent(device.app(), MyAvatarFrameActivity.class));
         assertTrue(LoginState.await(device, () -> device.find("星环") != null));

@@ -13,10 +13,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
-import server.standin.ApiPart1a;
 import server.standin.StandInServer;
 
 /** J19: my props: the server's tabs, my rings (tap opens the ring), my vanity numbers. */
@@ -27,10 +24,13 @@ public class MyPropsActivityTest extends AppTest {
         UserManager.getInstance().clear();
     }
 
+    /** The props page's tabs as the server sets them. */
+    private static final String TABS = "[{\"tab\":\"ring\",\"name\":\"戒指\"},{\"tab\":\"super_num\",\"name\":\"靓号\"}]";
+
     @Test
     public void ringsListedAndOpened() {
         StandInServer.User u = LoginState.loginAs(server, "13800000019", "secret19");
-        ApiPart1a.RINGS.put(u.userid, new ArrayList<>(Arrays.asList(new String[][]{{"7", "70", "星辰戒"}})));
+        server.load("{\"props_tabs\":" + TABS + ",\"rings\":{\"" + u.userid + "\":[{\"rid\":\"7\",\"oid\":\"70\",\"name\":\"星辰戒\"}]}}");
         device.start(new Intent(device.app(), MyPropsActivity.class));
         assertTrue(LoginState.await(device, () -> device.find("星辰戒") != null));
         device.tap("星辰戒");
@@ -41,7 +41,7 @@ public class MyPropsActivityTest extends AppTest {
     @Test
     public void vanityNumberIsPutInUse() {
         StandInServer.User u = LoginState.loginAs(server, "13800000029", "secret29");
-        ApiPart1a.SUPER_NUMS.put(u.userid, new ArrayList<>(Arrays.asList(new String[][]{{"5", "888888"}})));
+        server.load("{\"props_tabs\":" + TABS + ",\"super_nums\":{\"" + u.userid + "\":[{\"id\":\"5\",\"number\":\"888888\"}]}}");
         device.start(new Intent(device.app(), MyPropsActivity.class));
         androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) device.find("viewpager");
         assertTrue(LoginState.await(device, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2));
@@ -50,6 +50,5 @@ public class MyPropsActivityTest extends AppTest {
         device.tap("使用");
         assertTrue(LoginState.await(device, () -> device.find("使用中") != null));
         assertEquals("5", server.posted("use_super_num").get(0).get("id"));
-        assertEquals("5", ApiPart1a.WORN_NUMBER.get(u.userid));
     }
 }

@@ -33,7 +33,6 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.Map;
 
-import server.standin.ApiPart1a;
 import server.standin.StandInServer;
 
 /** J9: the invite-code prompt of the profile setup: it copies the share text, and the typed code reaches the server. */
@@ -42,7 +41,7 @@ public class InvitationCodeDialogTest extends AppTest {
     @After
     public void logout() {
         UserManager.getInstance().clear();
-        ApiPart1a.INVITATION_ONLY = false;
+        server.testerFile.remove("invitation_only");
     }
 
     @Test
@@ -73,7 +72,7 @@ public class InvitationCodeDialogTest extends AppTest {
 
     @Test
     public void serverAskingForACodeOpensThePrompt() throws Exception {
-        ApiPart1a.INVITATION_ONLY = true;
+        server.load("{\"invitation_only\":\"1\"}");
         StandInServer.User me = LoginState.loginAs(server, "13800000092", "secret92");
         fillInProfile(me);
         assertTrue(LoginState.await(device, () -> LoginState.dialog() instanceof InvitationCodeDialog));

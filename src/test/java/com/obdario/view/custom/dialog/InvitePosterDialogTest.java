@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.standin.ApiPart1a;
 
 /** J22: the invite link opens the poster dialog with the server's posters and share buttons; a button opens its link. */
 public class InvitePosterDialogTest extends AppTest {
@@ -39,8 +38,8 @@ public class InvitePosterDialogTest extends AppTest {
     @Test
     public void inviteLinkShowsPostersAndShareButtonsOpenTheirLink() throws Exception {
         LoginState.loginAs(server, "13800000022", "pw123456");
-        ApiPart1a.INVITE_POSTERS.add("http://127.0.0.1/poster1.png");
-        ApiPart1a.INVITE_SHARE_BUTTONS.add(new String[]{"邀请规则", "webview://http://127.0.0.1/invite_rule"});
+        server.load("{\"invite_posters\":[\"http://" + server.address() + "/poster1.png\"],"
+                + "\"invite_share_buttons\":[{\"name\":\"邀请规则\",\"tag\":\"webview://http://" + server.address() + "/invite_rule\"}]}");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 
         DeepLinkHandler.handle("obdario://open_invite_dialog?comefrom=me", screen);
@@ -57,6 +56,6 @@ public class InvitePosterDialogTest extends AppTest {
         button.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("SetHelpActivity"));
-        assertEquals("http://127.0.0.1/invite_rule", next.getStringExtra("url"));
+        assertEquals("http://" + server.address() + "/invite_rule", next.getStringExtra("url"));
     }
 }
