@@ -1,12 +1,16 @@
 /*
  * Stand-in for the QQ open SDK's Tencent class: hands the result of QQ's login / share activities
- * (request codes 11101, 10103, 10104) to an IUiListener. QQ is not installed here, so such a result only
- * comes back cancelled; an intent that does carry QQ's answer ("key_response" JSON or "key_error_code")
- * is read as QQ writes it.
+ * (request codes 11101, 10103, 10104) to an IUiListener; such a result without QQ's answer comes back cancelled,
+ * one that carries it ("key_response" JSON or "key_error_code") is read as QQ writes it. QQ counts as installed
+ * and signed in while the Java property social.account names the account on the phone (as a tester sets the
+ * phone up); login then authorizes that account: access_token and openid are the account.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Intent;
 
 import org.json.JSONException;
@@ -54,5 +58,41 @@ public class Tencent {
             listener.onError(new UiError(-4, "json error", response));
         }
         return true;
+    }
+
+    /** The account the phone's QQ is signed in as (social.account), "" when QQ isn't there. */
+    private static String account() {
+        return System.getProperty("social.account", "");
+    }
+
+    private Tencent() {
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent();
+    }
+
+    public static boolean isQQInstalled(Context context) {
+        return !account().isEmpty();
+    }
+
+    /** QQ's authorization of its account, answered to listener on the main thread (cancelled without QQ). */
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        final String account = account();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (account.isEmpty()) {
+                    listener.onCancel();
+                    return;
+                }
+                try {
+                    listener.onComplete(new JSONObject().put("access_token", account).put("openid", account));
+                } catch (JSONException e) {
+                    listener.onError(new UiError(-4, "json error", account));
+                }
+            }
+        });
+        return 0;
     }
 }

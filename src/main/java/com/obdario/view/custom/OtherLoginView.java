@@ -20,6 +20,7 @@ import com.obdario.login.config.LoginPreferences;
 import com.obdario.login.data.bean.LoginResultBean;
 import com.obdario.login.mvp.LoginPresenter;
 import com.obdario.login.task.UserLoginTask;
+import com.obdario.user.model.ThirdPartyAppConfig;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.obdario.view.model.binder.OtherLoginBinder;
@@ -29,7 +30,13 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
+import com.sina.weibo.sdk.WbSdk;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WbAuthListener;
+import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
@@ -37,9 +44,9 @@ import org.json.JSONObject;
 /**
  * Row of third-party login buttons (QQ, Weibo, WeChat) on the login pages. A tap first needs the
  * user's agreement to the terms (asked through LoginAgreementPrivacyListener, then resumed with
- * resumeLogin / startLogin); then the platform's app authorizes the user, and the identity it
- * gives is logged in on the server (UserLoginTask). Without the platform's app on the device the
- * user is told to install it.
+ * resumeLogin / startLogin); then the platform's app authorizes the user (QQ and Weibo through their
+ * SDKs), and the identity it gives is logged in on the server (UserLoginTask). Without the
+ * platform's app on the device the user is told to install it.
  */
 public class OtherLoginView extends LinearLayout {
 
@@ -53,8 +60,6 @@ public class OtherLoginView extends LinearLayout {
         }
     }
 
-    private static final String PKG_QQ = "com.tencent.mobileqq";
-    private static final String PKG_WEIBO = "com.sina.weibo";
     private static final String PKG_WECHAT = "com.tencent.mm";
 
     private TextView ivQQ;
@@ -96,6 +101,31 @@ public class OtherLoginView extends LinearLayout {
         @Override
         public void onCancel() {
             toast("\u5df2\u53d6\u6d88\u6388\u6743");
+        }
+    };
+
+    /** Receives Weibo's authorization answer. */
+    private final WbAuthListener weiboLoginListener = new WbAuthListener() {
+        @Override
+        public void onSuccess(Oauth2AccessToken token) {
+            if (released) {
+                return;
+            }
+            if (token == null || TextUtils.isEmpty(token.getToken())) {
+                toast("\u5fae\u535a\u6388\u6743\u5931\u8d25");
+                return;
+            }
+            loginOnServer(token.getToken(), OtherLoginBinder.TYPE_WEIBO);
+        }
+
+        @Override
+        public void cancel() {
+            toast("\u5df2\u53d6\u6d88\u6388\u6743");
+        }
+
+        @Override
+        public void onFailure(WbConnectErrorMessage errorMessage) {
+            toast("\u5fae\u535a\u6388\u6743\u5931\u8d25");
         }
     };
 
@@ -180,10 +210,19 @@ public class OtherLoginView extends LinearLayout {
                 getContext().startActivity(intent);
                 break;
             case OtherLoginBinder.TYPE_QQ:
-                authorize(PKG_QQ, "QQ");
+                // QQ's SDK authorizes the account of the phone's QQ; its answer goes to qqLoginListener
+                if (!Tencent.isQQInstalled(getContext())) {
+                    toast("\u8bf7\u5148\u5b89\u88c5QQ");
+                    break;
+                }
+                Tencent.createInstance(ThirdPartyAppConfig.qqAppId, getContext()).login(findActivity(), "all", qqLoginListener);
                 break;
             case OtherLoginBinder.TYPE_WEIBO:
-                authorize(PKG_WEIBO, "\u5fae\u535a");
+                if (!WbSdk.isWbInstall(getContext())) {
+                    toast("\u8bf7\u5148\u5b89\u88c5\u5fae\u535a");
+                    break;
+                }
+                new SsoHandler(findActivity()).authorize(weiboLoginListener);
                 break;
             case OtherLoginBinder.TYPE_WECHAT:
                 authorize(PKG_WECHAT, "\u5fae\u4fe1");

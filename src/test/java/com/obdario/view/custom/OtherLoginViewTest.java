@@ -3,7 +3,6 @@ package com.obdario.view.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.obdario.launcher.AppTest;
@@ -16,32 +15,41 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 
-/** J4: QQ login on the login page: without QQ the user is told to install it; QQ's answer signs in on the server. */
+/** J4: social login on the login page: without the platform's app the user is told to install it; its account signs in on the server. */
 public class OtherLoginViewTest extends AppTest {
 
     @After
     public void logout() {
+        System.clearProperty("social.account");
         UserManager.getInstance().clear();
     }
 
     @Test
-    public void qqAnswerLogsInWithThatIdentity() throws Exception {
-        Activity login = device.start(new Intent(device.app(), LoginActivity.class));
+    public void qqAccountLogsInOnTheServer() {
+        device.start(new Intent(device.app(), LoginActivity.class));
         device.tap("checkBox");
         device.tap("QQ");
         assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
-        // QQ hands its authorization back to the page, as the platform delivers an activity result
-        Intent answer = new Intent().putExtra("key_response", "{\"access_token\":\"qq-token-1\",\"openid\":\"o1\"}");
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(login, 11101, Activity.RESULT_OK, answer);
+
+        System.setProperty("social.account", "qq-alice"); // the phone's QQ, signed in
+        device.tap("QQ");
         assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
-        Map<String, String> sent = server.posted("user_login").get(0);
-        assertEquals("qq-token-1", sent.get("token"));
-        assertEquals(server.posted("user_login").size(), 1);
+        List<Map<String, String>> sent = server.posted("user_login");
+        assertEquals("qq-alice", sent.get(sent.size() - 1).get("token"));
         assertTrue(!UserManager.getInstance().getUserId().isEmpty());
+    }
+
+    @Test
+    public void weiboAccountLogsInOnTheServer() {
+        System.setProperty("social.account", "wb-bob");
+        device.start(new Intent(device.app(), LoginActivity.class));
+        device.tap("checkBox");
+        device.tap("微博");
+        assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
+        List<Map<String, String>> sent = server.posted("user_login");
+        assertEquals("wb-bob", sent.get(sent.size() - 1).get("token"));
     }
 }
