@@ -2,31 +2,30 @@ package com.obdario.control.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.obdario.chat.entity.DialogButton;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.login.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J23: a server-driven prompt (a popup as the server sends it) shows its text, and its buttons open their links. */
+/** J23: a server-driven prompt (the popup the server holds for a number at login) shows its text, and its buttons act. */
 public class ButtonDialogHelperTest extends AppTest {
 
-    private Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-
-    private DialogButton popup(String json) {
-        return new Gson().fromJson(json, DialogButton.class);
+    /** Types the number on the login page and goes on, as a user does. */
+    private void checkNumber(String mobile, String popup) {
+        server.load("{\"login_popups\":{\"" + mobile + "\":" + popup + "}}");
+        device.start(new Intent(device.app(), LoginActivity.class));
+        device.tap("checkBox");
+        device.type("et_mobile", mobile);
+        int asked = server.posted("check_mobile").size();
+        device.tap("tv_next");
+        LoginState.await(device, () -> server.posted("check_mobile").size() > asked);
     }
 
     private static TextView text(View v, String s) {
@@ -40,39 +39,32 @@ public class ButtonDialogHelperTest extends AppTest {
         return null;
     }
 
-    private TextView onDialog(String s) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        return text(d.getWindow().getDecorView(), s);
+    private boolean onDialog(String s) {
+        return LoginState.dialog() != null && text(LoginState.dialog().getWindow().getDecorView(), s) != null;
     }
 
     @Test
     public void okButtonOpensItsLinkForTheUser() {
-        DialogButton p = popup("{\"status\":\"1\",\"content\":\"余额不足\",\"button\":["
+        checkNumber("13800002301", "{\"status\":\"1\",\"content\":\"余额不足\",\"button\":["
                 + "{\"text\":\"算了\",\"tag\":\"\"},{\"text\":\"去送礼\",\"tag\":\"obdario://giftshop?title=t\"}]}");
-        assertTrue(new ButtonDialogHelper().showButton(screen, 1, "42", p));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onDialog("余额不足") != null);
-        onDialog("去送礼").performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals("42", next.getStringExtra("userId"));
-        assertTrue(next.getComponent().getClassName().endsWith("GiftShopActivity"));
+        assertTrue(LoginState.await(device, () -> onDialog("余额不足")));
+        LoginState.tapInDialog(device, "去送礼");
+        assertTrue(device.current().getClass().getName().endsWith("GiftShopActivity"));
     }
 
     @Test
     public void buttonWithStatusOpensItsOwnPrompt() {
-        DialogButton p = popup("{\"status\":\"1\",\"content\":\"第一步\",\"button\":[{\"text\":\"下一步\",\"status\":\"1\","
+        checkNumber("13800002302", "{\"status\":\"1\",\"content\":\"第一步\",\"button\":[{\"text\":\"下一步\",\"status\":\"1\","
                 + "\"content\":\"第二步\",\"button\":[{\"text\":\"好的\",\"tag\":\"\"}]}]}");
-        new ButtonDialogHelper().showButton(screen, 1, "42", p);
-        shadowOf(Looper.getMainLooper()).idle();
-        onDialog("下一步").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onDialog("第二步") != null);
+        assertTrue(LoginState.await(device, () -> onDialog("下一步")));
+        LoginState.tapInDialog(device, "下一步");
+        assertTrue(LoginState.await(device, () -> onDialog("第二步")));
     }
 
     @Test
     public void statusZeroShowsNothing() {
-        assertTrue(!new ButtonDialogHelper().showButton(screen, 1, "42", popup("{\"status\":\"0\",\"content\":\"x\"}")));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        checkNumber("13800002303", "{\"status\":\"0\",\"content\":\"x\"}");
+        assertEquals(null, LoginState.dialog());
+        assertEquals(LoginActivity.class, device.current().getClass());
     }
 }

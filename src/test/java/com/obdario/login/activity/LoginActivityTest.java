@@ -13,21 +13,6 @@ import org.junit.Test;
 /** J3: a typed number is checked with the server; a new number goes on to the SMS code page for sign-up. */
 public class LoginActivityTest extends AppTest {
 
-    /** J23: a popup the server holds for the number is shown instead; its button opens its link. */
-    @Test
-    public void serverPopupForTheNumberShowsAndItsButtonOpensItsLink() {
-        server.load("{\"login_popups\":{\"13800000023\":{\"status\":\"1\",\"content\":\"该号码需要先看看邀请有奖\","
-                + "\"button\":[{\"text\":\"去看看\",\"tag\":\"obdario://invite_for_red_paper\"}]}}}");
-        device.start(new Intent(device.app(), LoginActivity.class));
-        device.tap("checkBox");
-        device.type("et_mobile", "13800000023");
-        device.tap("tv_next");
-        assertTrue(LoginState.await(device, () -> LoginState.dialog() != null));
-        LoginState.tapInDialog(device, "去看看");
-        assertTrue(LoginState.await(device,
-                () -> device.current() instanceof com.obdario.live.activity.InviteForRedPaperActivity));
-    }
-
     @Test
     public void newNumberGoesToTheCodePage() {
         device.start(new Intent(device.app(), LoginActivity.class));
