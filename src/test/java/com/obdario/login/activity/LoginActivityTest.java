@@ -20,7 +20,8 @@ public class LoginActivityTest extends AppTest {
         device.type("et_mobile", "13800000003");
         device.tap("tv_next");
         assertTrue(LoginState.await(device, () -> device.current() instanceof LoginEnterCodeActivity));
-        assertEquals("13800000003", server.posted("check_mobile").get(0).get("mobile"));
+        java.util.List<java.util.Map<String, String>> asked = server.posted("check_mobile");
+        assertEquals("13800000003", asked.get(asked.size() - 1).get("mobile"));
         assertEquals("13800000003", device.current().getIntent().getStringExtra("username"));
     }
 }
