@@ -1,12 +1,17 @@
 /*
- * Stand-in answers for the common part (1c) of the app: the batch greeting dialog and the boom-light (heart) lists. Options and results come from
- * the users the server knows and from what the app sends; nothing is canned.
+ * Stand-in answers for the common part (1c) of the app: the batch greeting dialog, the profile pages' extra settings
+ * (user_ext_conf) and the boom-light (heart) lists. Counts, recipients and lists come from the users the server knows
+ * and from what the app sends; the dialog's texts and the profile settings come from the tester's file
+ * ("batch_accost", "user_ext_conf"); nothing is canned.
  */
 package server.standin;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -16,8 +21,8 @@ public class ApiPart1c implements StandInServer.Api {
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
             case "batch_accost_init": {
-                // the counts a user can greet at once: up to every known user of the other gender
-                int n = candidates(server, p.getOrDefault("gender", ""));
+                // the counts a user can greet at once: up to every other known user of the other gender
+                int n = candidates(server, p.getOrDefault("gender", ""), p.getOrDefault("_userid", "")).size();
                 TreeSet<Integer> counts = new TreeSet<>();
                 for (int c : new int[]{1, (n + 1) / 2, n}) {
                     if (c > 0) {
@@ -33,13 +38,30 @@ public class ApiPart1c implements StandInServer.Api {
                     nums.add(o);
                 }
                 JsonObject o = StandInServer.errno(0, "");
+                // the dialog's picture, title, hint, button, tips and hide time, as the tester gives them
+                for (Map.Entry<String, JsonElement> e : server.settings("batch_accost").entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
                 o.add("accost_num", nums);
                 return o;
             }
             case "batch_accost": {
-                // what was sent is kept in server.posted("batch_accost"); the count asked for is confirmed
+                // the greeting goes from the sender to that many other users of the other gender (never the sender)
+                String me = p.getOrDefault("_userid", "");
+                StandInServer.User sender = server.user(me);
+                List<String> to = candidates(server, sender == null || sender.gender == null ? "" : sender.gender, me);
+                int num = Math.min(to.size(), Math.max(0, parseInt(p.get("num"))));
                 JsonObject o = StandInServer.errno(0, "");
-                o.addProperty("num", p.getOrDefault("num", ""));
+                o.addProperty("num", String.valueOf(num));
+                return o;
+            }
+            case "user_ext_conf": {
+                // the profile pages' settings (reward tips, field choices, the stay popup retain_popup_info...)
+                JsonObject conf = server.settings("user_ext_conf");
+                JsonObject o = StandInServer.errno(0, "");
+                if (conf.size() > 0) {
+                    o.add("data", conf);
+                }
                 return o;
             }
             case "heart_list": {
@@ -77,13 +99,22 @@ public class ApiPart1c implements StandInServer.Api {
         }
     }
 
-    private static int candidates(StandInServer server, String gender) {
-        int n = 0;
+    /** The ids of the known users other than me and not of my gender (any gender when mine is unknown), by id. */
+    private static List<String> candidates(StandInServer server, String gender, String me) {
+        TreeSet<String> ids = new TreeSet<>();
         for (StandInServer.User u : server.users()) {
-            if (gender.isEmpty() || u.gender == null || !u.gender.equals(gender)) {
-                n++;
+            if (!u.userid.equals(me) && (gender.isEmpty() || u.gender == null || !u.gender.equals(gender))) {
+                ids.add(u.userid);
             }
         }
-        return n;
+        return new ArrayList<>(ids);
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -1,42 +1,54 @@
 package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.launcher.AppTest;
-import com.obdario.me.model.bean.UserExtConfBean;
+import com.obdario.launcher.LoginState;
+import com.obdario.view.activity.UserBaseInfoActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** J44: the stay prompt shows the server's texts and reports which button the user chose. */
+/** J44: leaving one's own profile editor while the server still offers rewards asks to stay, in the server's words. */
 public class StayDialogTest extends AppTest {
 
+    /** The phone's back key, down and up, into the screen's window (the title's back arrow wants a birthday first). */
+    private void backKey() {
+        android.view.View window = device.current().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        device.settle();
+    }
+
     @Test
-    public void showsTheServerTextAndReportsTheChoice() {
+    public void backFromTheProfileEditorAsksToStay() {
+        server.load("{\"user_ext_conf\":{\"reward_list\":{\"avatar\":\"+10 points for a photo\"},"
+                + "\"retain_popup_info\":{\"title\":\"Almost done\",\"sub_title\":\"Finish your profile to be seen more\","
+                + "\"button_text_accept\":\"Stay\",\"button_text_refuse\":\"Leave\"}}}");
+        LoginState.loginAs(server, "13900004401", "pw4401");
         device.launch();
-        UserExtConfBean.UserExtConfData.RetainPopupInfo info = new UserExtConfBean.UserExtConfData.RetainPopupInfo();
-        info.setTitle("Almost done");
-        info.setSub_title("Finish your profile to be seen more");
-        info.setButton_text_accept("Stay");
-        info.setButton_text_refuse("Leave");
-        StayDialog dialog = new StayDialog(device.current());
-        dialog.setRetainPopupInfo(info);
-        List<Integer> chosen = new ArrayList<>();
-        dialog.setOnClickListener((View view, UserExtConfBean.UserExtConfData.RetainPopupInfo data) -> chosen.add(view.getId()));
-        dialog.show();
+        Activity editor = device.start(device.intentFor("obdario://setinfo"));
+        assertTrue(LoginState.await(device, () -> !server.posted("user_ext_conf").isEmpty()));
+        device.settle();
+        assertSame(UserBaseInfoActivity.class, device.current().getClass());
+
+        backKey();
+        Dialog dialog = LoginState.dialog();
+        assertTrue(dialog instanceof StayDialog);
         assertEquals("Almost done", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("Finish your profile to be seen more",
-                ((TextView) dialog.findViewById(com.rensavio.im.R.id.tv_desc)).getText().toString());
-        TextView leave = dialog.findViewById(R.id.tv_cancel);
-        assertEquals("Leave", leave.getText().toString());
-        leave.performClick();
-        dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals(List.of(R.id.tv_cancel, R.id.tv_ok), chosen);
+        LoginState.tapInDialog(device, "Stay");
+        assertSame(editor, device.current());
+
+        backKey();
+        LoginState.tapInDialog(device, "Leave");
+        assertNotSame(editor, device.current());
     }
 }
