@@ -90,6 +90,7 @@ public class ApiPart1a implements StandInServer.Api {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
                 data.add("button_tabs", tabs());
+                data.addProperty("first_match", server.setting("first_match")); // the announcement before a first match
                 o.add("data", data);
                 return o;
             }

@@ -2,48 +2,40 @@ package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.app.Dialog;
 import android.widget.TextView;
 
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.view.activity.PermissionsActivity;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** J41: the announcement shows its text, back does not close it, and confirm closes it and goes on. */
-@RunWith(RobolectricTestRunner.class)
-public class AnnounceDialogTest {
+/** J41: the first random match shows the server's announcement; confirm goes on to the match, and it isn't shown again. */
+public class AnnounceDialogTest extends AppTest {
 
     @Test
-    public void showsTheTextAndConfirmGoesOn() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AnnounceDialog dialog = new AnnounceDialog(activity);
-        final int[] ensured = {0};
-        dialog.setListener(new AnnounceDialog.OnAnnounceListener() {
-            @Override
-            public void onEnsure() {
-                ensured[0]++;
-            }
-
-            @Override
-            public void cancel() {
-            }
-        });
-        dialog.showMessage("Be kind in the match");
-        TextView text = dialog.findViewById(com.obdario.R.id.tv_announce_desc);
-        assertEquals("Be kind in the match", text.getText().toString());
-
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
-
+    public void theFirstMatchShowsTheAnnouncementAndConfirmGoesOn() {
+        server.load("{\"first_match\":\"Be kind in the match\"}");
+        LoginState.loginAs(server, "13900004101", "pw4101");
+        device.launch();
+        assertTrue(LoginState.await(device, () -> !server.posted("config").isEmpty()));
+        device.start(device.intentFor("obdario://randomchat"));
+        Dialog dialog = LoginState.dialog();
+        assertTrue(dialog instanceof AnnounceDialog);
+        assertEquals("Be kind in the match",
+                ((TextView) dialog.findViewById(com.obdario.R.id.tv_announce_desc)).getText().toString());
         dialog.findViewById(com.mianmian.liao.R.id.tv_ensure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        device.settle();
+        // the match screen opens and at once asks for the microphone on a page of its own
         assertFalse(dialog.isShowing());
-        assertEquals(1, ensured[0]);
+        assertSame(PermissionsActivity.class, device.current().getClass());
+
+        device.start(device.intentFor("obdario://randomchat"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AnnounceDialog);
     }
 }
