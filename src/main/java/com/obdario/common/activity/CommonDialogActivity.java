@@ -21,6 +21,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.ad.AdConfig;
+import com.obdario.common.asynctask.RechargePopAsyncTask;
 import com.obdario.common.entity.AppEvaluateDataBean;
 import com.obdario.common.link.LinkHandler;
 import com.obdario.common.model.bean.FirstChargePopupBean;
@@ -69,7 +70,7 @@ public class CommonDialogActivity extends FragmentActivity{
      * 解析传来的参数
      */
 	private void readIntentExtras() {
-		indexFrom = getIntent().getIntExtra("KEY_COMMONDIALOG_INDEXFROM", 0);
+		indexFrom = getIntent().getIntExtra("KEY_COMMONDIALOG_INDEXFROM", 1); // callers without one ask for the recharge popup
 		resBody = getIntent().getStringExtra("KEY_COMMONDIALOG_RESBODY");
 		isFromChat = getIntent().getBooleanExtra("KEY_COMMONDIALOG_IS_FROM_CHAT", false);
 
@@ -243,8 +244,10 @@ public class CommonDialogActivity extends FragmentActivity{
 	 * 首次付费成功弹出框
 	 */
 	private void showResultPopup() {
-		// An empty body shows no popup, and this method does not finish the activity.
-		if (!StringUtils2.isEmpty(resBody)) {
+		// An empty body asks for the recharge popup, which this activity hosts and which finishes it on close.
+		if (StringUtils2.isEmpty(resBody)) {
+			new RechargePopAsyncTask(this).executeTask(new String[0]);
+		} else {
 			try {
 				FirstChargePopupBean bean = gson.fromJson(resBody, FirstChargePopupBean.class);
 				// Only type "1" gets the first-charge popup. Other types, and bodies that fail to
