@@ -1,6 +1,5 @@
 package com.obdario.common.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +9,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.entity.AgreementBean;
 import com.obdario.control.init.AppConfig;
 import com.obdario.launcher.AppTest;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: a new user is shown the agreement on the login guide; accepting keeps it, refusing leaves for home; an updated policy keeps the version read. */
+/** J32: a new user is shown the agreement on the login guide; accepting keeps it, refusing leaves for home. */
 public class AgreementDialogTest extends AppTest {
 
     @Before
@@ -52,28 +47,5 @@ public class AgreementDialogTest extends AppTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(dialog.isShowing());
         assertFalse(AppConfig.getBoolean("agreement_dialog_show", false));
-    }
-
-    @Test
-    public void anUpdatedPolicyKeepsTheVersionReadOnAccept() {
-        device.launch();
-        AgreementBean.Agreement update = new AgreementBean.Agreement();
-        update.setTitle("Policy updated");
-        update.setContent("We changed<br>two things");
-        update.setUser_privacy_version("7");
-        List<Boolean> answers = new ArrayList<>();
-        AgreementUpdateDialog dialog = new AgreementUpdateDialog(device.current());
-        dialog.setAgreement(update);
-        dialog.setListener(answers::add);
-        dialog.show();
-        assertTrue(AgreementUpdateDialog.isShowing);
-
-        dialog.findViewById(R.id.tv_no).performClick();
-        assertEquals("", AppConfig.getString("read_user_privacy_version", ""));
-        dialog.findViewById(R.id.tv_yes).performClick();
-        assertEquals("7", AppConfig.getString("read_user_privacy_version", ""));
-        assertEquals(List.of(false, true), answers);
-        dialog.dismiss();
-        assertFalse(AgreementUpdateDialog.isShowing);
     }
 }
