@@ -1,15 +1,18 @@
 /*
  * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
- * phrases, kept in memory from what the app sends.
+ * phrases, kept in memory from what the app sends. Each chat message the app sends is kept for its target user (to a
+ * room: for every member of the room but the sender) until that user's IM connection fetches it ("im_receive").
  */
 package server.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPart2a implements StandInServer.Api {
@@ -76,6 +79,18 @@ public class ApiPart2a implements StandInServer.Api {
                 }
                 return null;
             }
+            case "im_receive": {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : server.takeMessages(me)) {
+                    list.add(m);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("messages", list);
+                return o;
+            }
+            case "im_send":
+                keep(server, me, p);
+                return StandInServer.errno(0, "");
             case "im_report":
             case "intimacy_miss": {
                 // a chat message or a "miss you" between two users raises their intimacy both ways
@@ -83,6 +98,9 @@ public class ApiPart2a implements StandInServer.Api {
                 if (!me.isEmpty() && server.user(other) != null) {
                     intimacy.merge(me + ">" + other, 1, Integer::sum);
                     intimacy.merge(other + ">" + me, 1, Integer::sum);
+                }
+                if ("im_report".equals(api) && !"ReadMsg".equals(p.get("kind"))) {
+                    keep(server, me, p); // a one-to-one chat message goes to its partner through this report
                 }
                 return "im_report".equals(api) ? null : StandInServer.errno(0, "");
             }
@@ -110,6 +128,55 @@ public class ApiPart2a implements StandInServer.Api {
             }
             default:
                 return media(server, api, p);
+        }
+    }
+
+    /** Who has taken part in each room (joined or sent to it) and not left it, by room id. */
+    private final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>();
+
+    /**
+     * Keeps a message the app sent ("kind", "body": the message JSON, "target": a user id, or "roomchat_<room>_<sender>"
+     * for a room) for whom it is meant. Bodies that are no message (no msgID) are not kept.
+     */
+    private void keep(StandInServer server, String me, Map<String, String> p) {
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(p.getOrDefault("body", "")).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        if (!m.has("msgID") || me.isEmpty()) {
+            return;
+        }
+        m.addProperty("fromUserid", me);
+        String target = p.getOrDefault("target", "");
+        if (target.startsWith("roomchat_")) {
+            String room = target.split("_")[1];
+            Set<String> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+            String kind = p.getOrDefault("kind", "");
+            if ("quit_room".equals(kind) || "kick_out".equals(kind)) {
+                members.remove(me);
+            } else {
+                members.add(me);
+            }
+            // the family whose room this is: its members, as the tester's file gives them
+            for (com.google.gson.JsonElement f : server.list("families")) {
+                JsonObject family = f.getAsJsonObject();
+                if (family.has("messageroomid") && room.equals(family.get("messageroomid").getAsString())
+                        && family.has("members")) {
+                    members.addAll(family.getAsJsonObject("members").keySet());
+                }
+            }
+            m.addProperty("roomID", room);
+            m.addProperty("toUserid", room);
+            for (String member : members) {
+                if (!member.equals(me)) {
+                    server.deliver(member, m);
+                }
+            }
+        } else if (server.user(target) != null) {
+            m.addProperty("toUserid", target);
+            server.deliver(target, m);
         }
     }
 
