@@ -667,7 +667,6 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public static void initWeihuaSdk(){
         //初始化微互配置
         WeihuaInterface.init(instance, ApiModels.getWeihuaAppId(), ApiModels.getWeihuaAppKey());
-        WeihuaInterface.setReceiveMessageCallback(new com.obdario.chat.helper.ChatMessageReceiver());
         AppConfig.putBoolean("",false);
     }
 

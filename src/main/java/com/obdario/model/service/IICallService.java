@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.obdario.chat.helper.ChatMessageReceiver;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.model.receiver.IICallReceiver;
@@ -18,7 +19,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * The app's background call service: keeps the signed-in user logged in to the call SDK, tracks
+ * The app's background call service: keeps the signed-in user logged in to the call SDK (whose incoming messages
+ * go to ChatMessageReceiver), tracks
  * the call state (via IICallReceiver) and whether the app is in the foreground. Other parts post
  * EventMsg to it on EventBus2 under the tag "IICallService" (EVENT_USER_CHANGED,
  * EVENT_FAMILY_CHANGED, EVENT_MAIN_STARTED): each makes it log in again as the current user.
@@ -105,6 +107,7 @@ public class IICallService extends Service {
         getApplication().registerActivityLifecycleCallbacks(lifecycle);
         IICallReceiver.getInstance().init(this);
         IICallReceiver.getInstance().register(this);
+        WeihuaInterface.setReceiveMessageCallback(new ChatMessageReceiver());
         events = EventBus2.getInstance().register(TAG);
         subscription = events.subscribe(new Consumer<EventMsg>() {
             @Override
