@@ -17,7 +17,7 @@ import java.util.Map;
 public class ChatInfoAsyncTask extends AsyncTask<String, Void, String> {
 
     public static final String PATH = "/chat_info.php";
-    public static final int EVENT = 1;
+    public static final int EVENT = 2104;
 
     private final WeakReference<ChatEventCallback> callbackRef;
 

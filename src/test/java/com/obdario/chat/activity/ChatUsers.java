@@ -1,10 +1,20 @@
 package com.obdario.chat.activity;
 
+import com.google.gson.JsonObject;
 import com.obdario.account.dao.GenderStore;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.weihua.tools.SharePreferenceHelp;
+
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import server.standin.StandInServer;
 
@@ -36,5 +46,46 @@ final class ChatUsers {
         UserManager.getInstance().setUserId(u.userid);
         UserManager.getInstance().setToken(u.token);
         new GenderStore().insert(info);
+    }
+
+    /**
+     * The other user's app sends a message of kind (commType) to a user, as the chat screen posts it ("/im_report.php":
+     * kind, body, target, with the sender's id and token); gives the message's id.
+     */
+    static String sends(StandInServer server, StandInServer.User from, StandInServer.User to, String kind, int commType,
+            String body) throws IOException {
+        String msgId = from.userid + System.nanoTime();
+        JsonObject m = new JsonObject();
+        m.addProperty("msgID", msgId);
+        m.addProperty("fromUserid", from.userid);
+        m.addProperty("toUserid", to.userid);
+        m.addProperty("roomID", "");
+        m.addProperty("showName", from.nickname);
+        m.addProperty("body", body);
+        m.addProperty("commType", commType);
+        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("fileLength", 0);
+        m.addProperty("kind", kind);
+        m.addProperty("mode", "");
+        post(server, "im_report", "kind=" + enc(kind) + "&body=" + enc(m.toString()) + "&target=" + enc(to.userid)
+                + "&_userid=" + enc(from.userid) + "&_token=" + enc(from.token));
+        return msgId;
+    }
+
+    static void post(StandInServer server, String api, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }

@@ -1,23 +1,30 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.launcher.LoginState;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J49: chat one-to-one with text — send a typed message, see the conversation's history. */
+/**
+ * J49: chat one-to-one with text — the partner's texts arrive (kept by the server, fetched by the IM connection the app
+ * opens at start), the chat shows them, and a typed text is sent, stored and shown.
+ */
 public class NewChatActivityTest extends ChatTest {
     private StandInServer.User me;
     private StandInServer.User her;
@@ -27,43 +34,62 @@ public class NewChatActivityTest extends ChatTest {
         me = ChatUsers.user(server, "me", "1");
         her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
     }
 
-    private void openChat() {
-        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+    private NewChatActivity openChat() {
+        return (NewChatActivity) device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+    }
+
+    /** A message this user's app posted (the chat sends typed text as Text or LongText, as its display mode is). */
+    private boolean mine(Map<String, String> p) {
+        return me.userid.equals(p.get("_userid")) && p.get("body").contains("\"body\":\"hello there\"");
+    }
+
+    private List<ChatMessage> stored() {
+        return ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
     }
 
     @Test
-    public void historyIsShownAndTypedTextIsSentStoredAndShown() throws InterruptedException {
-        ChatMessage got = new ChatMessage();
-        got.setMsgID(her.userid + System.currentTimeMillis());
-        got.setFromUserid(her.userid);
-        got.setToUserid(me.userid);
-        got.setMsgSendType("receive");
-        got.setCommType(0);
-        got.setBody("hi, how are you");
-        got.setCreateTime(System.currentTimeMillis());
-        ChatMessageDao.getInstance(me.userid).insert(got);
-        openChat();
-        for (int i = 0; i < 50 && device.find("hi, how are you") == null; i++) {
-            Thread.sleep(100); // the history is read on a background thread
-            device.settle();
-        }
-        assertNotNull(device.find("hi, how are you"));
+    public void receivedTextsAreListedWithUnreadCountAndShownInTheChatThenTypedTextIsSent() throws Exception {
+        ChatUsers.sends(server, her, me, "Text", 0, "hi, how are you");
+        ChatUsers.sends(server, her, me, "Text", 0, "are you there");
+        assertTrue(LoginState.await(device, () -> stored().size() == 2));
+        assertEquals(2, RecentMessageDao.getInstance(me.userid).getRecentMessage(her.userid).getNewNum());
+
+        NewChatActivity chat = openChat();
+        assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().size() == 2));
+        assertEquals("hi, how are you", chat.chatAdapter.getMessages().get(0).getBody());
+        assertEquals("are you there", chat.chatAdapter.getMessages().get(1).getBody());
+        assertEquals(0, RecentMessageDao.getInstance(me.userid).getRecentMessage(her.userid).getNewNum());
 
         device.type("editText", "hello there");
         device.tap("sendButton");
-        List<Map<String, String>> sent = server.posted("im_report");
-        for (int i = 0; i < 50 && sent.isEmpty(); i++) {
-            Thread.sleep(100);
-            sent = server.posted("im_report");
-        }
-        device.settle();
-        assertEquals(her.userid, sent.get(0).get("target"));
-        assertTrue(sent.get(0).get("body").contains("\"body\":\"hello there\""));
-        List<ChatMessage> stored = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
-        assertEquals("hello there", stored.get(stored.size() - 1).getBody());
+        assertTrue(LoginState.await(device, () -> server.posted("im_report").stream().anyMatch(this::mine)));
+        Map<String, String> sent = server.posted("im_report").stream().filter(this::mine).findFirst().get();
+        assertEquals(her.userid, sent.get("target"));
+        assertEquals("hello there", stored().get(stored().size() - 1).getBody());
         assertNotNull(device.find("hello there"));
         assertEquals("", ((android.widget.EditText) device.find("editText")).getText().toString());
+    }
+
+    @Test
+    public void textArrivingWhileTheChatIsOpenIsShownAtOnceAndStoredOnce() throws Exception {
+        NewChatActivity chat = openChat();
+        String id = ChatUsers.sends(server, her, me, "Text", 0, "just now");
+        assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().stream()
+                .anyMatch(m -> id.equals(m.getMsgID()))));
+        assertEquals(1, stored().size());
+        assertEquals("just now", stored().get(0).getBody());
+        assertEquals(0, RecentMessageDao.getInstance(me.userid).getRecentMessage(her.userid).getNewNum());
+    }
+
+    @Test
+    public void openingTheChatReportsNothing() throws InterruptedException {
+        openChat();
+        assertTrue(LoginState.await(device, () -> !server.posted("chat_info").isEmpty()));
+        Thread.sleep(500); // the partner's chat info is answered and handed to the screen
+        device.settle();
+        assertNotEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 }
