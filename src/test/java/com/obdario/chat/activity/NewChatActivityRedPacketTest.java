@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RedPacket;
 import com.obdario.launcher.LoginState;
 
@@ -29,23 +28,17 @@ public class NewChatActivityRedPacketTest extends ChatTest {
     }
 
     @Test
-    public void tappedPacketIsCheckedAndShown() {
+    public void tappedPacketIsCheckedAndShown() throws Exception {
         RedPacket packet = new RedPacket();
         packet.setPacketsid("rp9");
         packet.setGoldnum("10");
         packet.setNum("1");
         packet.setContent("good luck");
         String body = new Gson().toJson(packet);
-        ChatMessage got = new ChatMessage();
-        got.setMsgID(her.userid + System.nanoTime());
-        got.setFromUserid(her.userid);
-        got.setToUserid(me.userid);
-        got.setMsgSendType("receiver");
-        got.setCommType(17);
-        got.setBody(body);
-        got.setState(1);
-        got.setCreateTime(System.currentTimeMillis());
-        ChatMessageDao.getInstance(me.userid).insert(got);
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
+        ChatUsers.sends(server, her, me, "RedPacket", 17, body); // her app sends the packet into the chat
+        assertTrue(LoginState.await(device,
+                () -> !ChatMessageDao.getInstance(me.userid).queryConversation(her.userid).isEmpty()));
         NewChatActivity chat = (NewChatActivity) device.start(
                 new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find(body) != null));

@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.common.manager.ActivityStack;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Before;
@@ -61,6 +60,7 @@ public class NewChatActivityVoiceTest extends ChatTest {
         her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
     }
 
@@ -94,16 +94,12 @@ public class NewChatActivityVoiceTest extends ChatTest {
     @Test
     public void receivedVoiceIsDownloaded() throws Exception {
         server.files.put("voice_of_lily.amr", CLIP);
-        ChatMessage got = new ChatMessage();
-        got.setMsgID(her.userid + System.currentTimeMillis());
-        got.setFromUserid(her.userid);
-        got.setToUserid(me.userid);
-        got.setMsgSendType("receive");
-        got.setCommType(2);
-        got.setBody("voice_of_lily.amr");
-        got.setCreateTime(System.currentTimeMillis());
-        ActivityStack.dispatchMessage(got); // as the IM connection hands it on
-        assertTrue(LoginState.await(device, () -> got.getState() == 5));
+        NewChatActivity chat = (NewChatActivity) device.current();
+        // her app sends the voice it uploaded as the chat sends it: the kept file's name as the body
+        String id = ChatUsers.sends(server, her, me, "LongText", 2, "voice_of_lily.amr");
+        assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().stream()
+                .anyMatch(m -> id.equals(m.getMsgID()) && m.getState() == 5)));
+        ChatMessage got = chat.chatAdapter.getMessages().stream().filter(m -> id.equals(m.getMsgID())).findFirst().get();
         assertArrayEquals(CLIP, Files.readAllBytes(new File(got.getLocalFileName()).toPath()));
     }
 }
