@@ -9327,11 +9327,23 @@ public class NewChatActivity extends NewChatBaseActivity
         intentFilter.addAction(BroadcastActions.ACTION_AUTH_CHANGED);
         intentFilter.addAction("enter_private_live_alert_502");
         intentFilter.addAction("private_live_needcoin_alert_502");
-        // what ChatActionReceiver handles, as its senders name it (CallBiz, gift panel and gift pages, camera)
+        // the rest of what ChatActionReceiver handles
         intentFilter.addAction(BroadcastActions.CALLING_NET_STATE);
         intentFilter.addAction(BroadcastActions.ACTION_GIFT_ANIMATION);
         intentFilter.addAction(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
         intentFilter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);
+        intentFilter.addAction(BroadcastActions.ACTION_CALL_STATE);
+        intentFilter.addAction(BroadcastActions.ACTION_CALL_TIMEOUT);
+        intentFilter.addAction(BroadcastActions.ACTION_FINISH_CHAT);
+        intentFilter.addAction(BroadcastActions.ACTION_CHAT_MESSAGE);
+        intentFilter.addAction(BroadcastActions.ACTION_UPDATE_STATE);
+        intentFilter.addAction(BroadcastActions.ACTION_RESET_STATE);
+        intentFilter.addAction(BroadcastActions.ACTION_RELOAD_MESSAGES);
+        intentFilter.addAction(BroadcastActions.ACTION_FRIENDLY_CHANGED);
+        intentFilter.addAction(BroadcastActions.ACTION_REFRESH_MESSAGES);
+        intentFilter.addAction(BroadcastActions.ACTION_USER_FRIENDLY_CHANGED);
+        intentFilter.addAction(BroadcastActions.ACTION_OPEN_CAMERA);
+        intentFilter.addAction(BroadcastActions.ACTION_GIFT_CLICK);
         registerReceiver(broadcastReceiver, intentFilter);
     }
 
