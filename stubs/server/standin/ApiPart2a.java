@@ -1,7 +1,8 @@
 /*
  * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
  * phrases, kept in memory from what the app sends. Each chat message the app sends is kept for its target user (to a
- * room: for every member of the room but the sender) until that user's IM connection fetches it ("im_receive").
+ * room: for every member of the room but the sender) until that user's IM connection fetches it ("im_receive"); so
+ * are the call signals of the call SDK (invitation, answer, hang-up) for the other side of a call.
  */
 package server.standin;
 
@@ -88,6 +89,32 @@ public class ApiPart2a implements StandInServer.Api {
                 o.add("messages", list);
                 return o;
             }
+            case "call_invite": {
+                // the callee's connection gets the call; both sides are kept to pass on answer and hang-up
+                String target = p.getOrDefault("target", "");
+                if (me.isEmpty() || server.user(target) == null) {
+                    return StandInServer.errno(1, "对方不在线");
+                }
+                String callId = p.getOrDefault("callid", "");
+                calls.put(callId, new String[]{me, target});
+                server.deliver(target, signal("call", callId, me, target, p.getOrDefault("media", "audio")));
+                return StandInServer.errno(0, "");
+            }
+            case "call_answer":
+            case "call_end": {
+                String[] call = calls.get(p.getOrDefault("callid", ""));
+                if (call == null) {
+                    return StandInServer.errno(1, "通话已结束");
+                }
+                String other = me.equals(call[0]) ? call[1] : call[0];
+                JsonObject s = signal("call_answer".equals(api) ? "answer" : "end", p.get("callid"), me, other, "");
+                s.addProperty("code", p.getOrDefault("code", ""));
+                if ("call_end".equals(api) || !"200".equals(p.get("code"))) {
+                    calls.remove(p.get("callid"));
+                }
+                server.deliver(other, s);
+                return StandInServer.errno(0, "");
+            }
             case "im_send":
                 keep(server, me, p);
                 return StandInServer.errno(0, "");
@@ -129,6 +156,20 @@ public class ApiPart2a implements StandInServer.Api {
             default:
                 return media(server, api, p);
         }
+    }
+
+    /** Calls not yet ended: call id to {caller, callee}. */
+    private final Map<String, String[]> calls = new ConcurrentHashMap<>();
+
+    /** A call signal ("call", "answer", "end") as the other side's connection takes it. */
+    private static JsonObject signal(String kind, String callId, String from, String to, String media) {
+        JsonObject s = new JsonObject();
+        s.addProperty("signal", kind);
+        s.addProperty("callid", callId);
+        s.addProperty("fromUserid", from);
+        s.addProperty("toUserid", to);
+        s.addProperty("media", media);
+        return s;
     }
 
     /** Who has taken part in each room (joined or sent to it) and not left it, by room id. */

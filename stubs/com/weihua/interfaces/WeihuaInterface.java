@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Weihua voice-call SDK entry point (com.weihua.interfaces.WeihuaInterface). The SDK's
- * servers and SIP stack can't run here: calls are not placed (startMatch answers false), answer/end/ring
- * calls change nothing audible, and the send-status callback is kept. Messages for the signed-in user arrive
- * through SipManager's connection and go to the receive callback the app registers.
+ * servers and SIP stack can't run here: calls are signalled through SipManager's connection to the app's server
+ * (startMatch invites, answerCall and endCall tell the other side) but carry no sound, ring calls change nothing
+ * audible, and the send-status callback is kept. Messages and call signals for the signed-in user arrive through
+ * SipManager's connection and go to the receive callback the app registers.
  */
 package com.weihua.interfaces;
 
@@ -94,13 +95,13 @@ public class WeihuaInterface {
         return receiveCallback;
     }
 
-    /** Starts a call to the user; calls are not available here, so it answers false. */
+    /** Starts a voice call to the user; false while no one is signed in. */
     public static boolean startMatch(String userId, String type) {
-        return false;
+        return SipManager.getInstance().invite(userId, "audio");
     }
 
     public static void answerCall(int code, int mediaType) {
-        SipManager.currentCallId = code == 200 ? SipManager.currentCallId : "";
+        SipManager.getInstance().answer(code);
     }
 
     public static void videoAnswerCall(int code, int mediaType) {
@@ -108,7 +109,7 @@ public class WeihuaInterface {
     }
 
     public static void endCall(int mediaType) {
-        SipManager.currentCallId = "";
+        SipManager.getInstance().hangUp();
     }
 
     public static void setMicMute(boolean mute) {

@@ -4,8 +4,10 @@
  * "obdario.server" gives). loginSip signs in the account the app last logged in with (WeihuaInterface.loginSip), or
  * else the user the app keeps in the SDK's preferences ("userid"): online while the server answers, it fetches the
  * user's messages ("/im_receive.php") and hands each, on the main thread, to WeihuaInterface's receive callback as
- * (from, to, Base64 of the message JSON, 200, commType, ""). Calls are not placed (the call state handlers only
- * record the state).
+ * (from, to, Base64 of the message JSON, 200, commType, ""). Calls are signalled through the same server: an
+ * invitation ("/call_invite.php": target, media) reaches the callee's connection as a "call" signal, which goes to the
+ * receive callback the same way; answer and hang-up ("/call_answer.php", "/call_end.php") reach the other side as
+ * "answer" and "end" signals. No audio or video flows (the call state handlers only record the state).
  */
 package com.weilingkeji.sip;
 
@@ -138,26 +140,9 @@ public class SipManager {
         }
         JsonArray messages;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "/im_receive.php").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setConnectTimeout(2000);
-            c.setReadTimeout(2000);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             String form = "_userid=" + URLEncoder.encode(userId, "UTF-8") + "&_token=" + URLEncoder.encode(token, "UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    b.write(buf, 0, n);
-                }
-                JsonObject answer = JsonParser.parseString(b.toString("UTF-8")).getAsJsonObject();
-                messages = answer.has("messages") ? answer.getAsJsonArray("messages") : new JsonArray();
-            }
+            JsonObject answer = JsonParser.parseString(post("im_receive", form)).getAsJsonObject();
+            messages = answer.has("messages") ? answer.getAsJsonArray("messages") : new JsonArray();
         } catch (IOException | RuntimeException unreachable) {
             online = false; // tried again on the next round
             return;
@@ -166,6 +151,11 @@ public class SipManager {
         pjSipHelper.setRegistered(true);
         for (JsonElement e : messages) {
             final JsonObject m = e.getAsJsonObject();
+            if (m.has("signal") && "call".equals(text(m, "signal"))) {
+                currentCallId = text(m, "callid"); // the call that rings here
+            } else if (m.has("signal") && text(m, "callid").equals(currentCallId) && !"answer".equals(text(m, "signal"))) {
+                currentCallId = "";
+            }
             final String body = Base64.encodeToString(m.toString(), 2);
             new Handler(Looper.getMainLooper()).post(() -> {
                 RecevierMessageInterface cb = WeihuaInterface.getReceiveMessageCallback();
@@ -193,10 +183,93 @@ public class SipManager {
         return online;
     }
 
-    /** Places a video call; not available here, so no call starts and currentCallId stays "". */
+    /** Places a video call: the invitation goes to the callee. */
     public void makeCallVideo(String calledUserId, String callType, int mediaType) {
+        invite(calledUserId, "video");
+    }
+
+    /** Sends a call invitation to the user (media "video" or "audio"); false while not signed in. */
+    public boolean invite(String calledUserId, String media) {
+        if (accountOf().isEmpty() || calledUserId == null || calledUserId.isEmpty()) {
+            return false;
+        }
+        final String callId = accountOf() + "_" + System.currentTimeMillis();
+        currentCallId = callId;
+        pjSipHelper.setInCall(true);
+        signal("call_invite", "callid", callId, "target", calledUserId, "media", media);
+        return true;
+    }
+
+    /** Tells the other side of the current call that it was answered (code 200) or turned down, or hung up. */
+    public void answer(int code) {
+        if (!currentCallId.isEmpty()) {
+            signal("call_answer", "callid", currentCallId, "code", String.valueOf(code));
+        }
+        if (code != 200) {
+            currentCallId = "";
+            pjSipHelper.setInCall(false);
+        }
+    }
+
+    public void hangUp() {
+        if (!currentCallId.isEmpty()) {
+            signal("call_end", "callid", currentCallId);
+        }
         currentCallId = "";
         pjSipHelper.setInCall(false);
+    }
+
+    private static String accountOf() {
+        if (!accountId.isEmpty()) {
+            return accountId;
+        }
+        Context context = ContextHolder.get();
+        return context == null ? "" : SharePreferenceHelp.getInstance(context).getStringValue("userid");
+    }
+
+    /** Posts a call signal to the server, off the caller's thread. */
+    private static void signal(String api, String... keyValues) {
+        final String user = accountOf();
+        final String token = accountToken;
+        new Thread(() -> {
+            StringBuilder form = new StringBuilder();
+            try {
+                form.append("_userid=").append(URLEncoder.encode(user, "UTF-8"))
+                        .append("&_token=").append(URLEncoder.encode(token, "UTF-8"));
+                for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                    form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+                }
+                post(api, form.toString());
+            } catch (IOException | RuntimeException unreachable) {
+                // the signal is lost, as on a dropped connection
+            }
+        }, "sip-signal").start();
+    }
+
+    /** The answer of the server to a form post, "" when the server is unset. */
+    private static String post(String api, String form) throws IOException {
+        String base = server();
+        if (base.isEmpty()) {
+            return "";
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setConnectTimeout(2000);
+        c.setReadTimeout(2000);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                b.write(buf, 0, n);
+            }
+            return b.toString("UTF-8");
+        }
     }
 
     public void onCallNotifyState(int state, String info) {

@@ -4,14 +4,21 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.call.CallBiz;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.common.bus.EventBus2;
 import com.obdario.common.manager.ActivityStack;
+import com.obdario.common.model.bean.EventMsg;
+import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.ApplicationBase;
+import com.rensavio.im.data.avc.CallTypeEnum;
+import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.weihua.interfaces.RecevierMessageInterface;
 import com.weihua.tools.Base64;
@@ -20,7 +27,8 @@ import com.weihua.tools.Base64;
  * The app's side of the IM SDK's incoming messages (registered with the SDK where the app sets it up): each message
  * (Base64 of the JSON the sending app wrote) becomes a received ChatMessage. A one-to-one message is stored once with
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
- * read it. Then it goes to the listening screens (ActivityStack) and the new-message broadcast.
+ * read it. Then it goes to the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
+ * signals come the same way (see onCallSignal).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
 
@@ -28,9 +36,15 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
 
     @Override
     public void getMessgeContact(String from, String to, String encodedBody, int status, int type, String resBody) {
+        String json = Base64.decodeStr(encodedBody, 2);
         ChatMessage message;
         try {
-            message = GSON.fromJson(Base64.decodeStr(encodedBody, 2), ChatMessage.class);
+            JsonObject signal = GSON.fromJson(json, JsonObject.class);
+            if (signal != null && signal.has("signal")) {
+                onCallSignal(from, signal);
+                return;
+            }
+            message = GSON.fromJson(json, ChatMessage.class);
         } catch (RuntimeException e) {
             return;
         }
@@ -57,5 +71,24 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
         }
         ActivityStack.dispatchMessage(message);
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_NEW_MESSAGE));
+    }
+
+    /**
+     * A call of the call SDK: an invitation is the call in progress (AVChatManager, which the call screen checks) and
+     * opens the incoming-call screen; the other side's answer (200: connected,
+     * else turned down) or hang-up goes to the voice call screen as its call state (9 connected, 10 ended).
+     */
+    private void onCallSignal(String from, JsonObject signal) {
+        String kind = signal.get("signal").getAsString();
+        String callId = signal.has("callid") ? signal.get("callid").getAsString() : "";
+        if ("call".equals(kind)) {
+            String media = signal.has("media") ? signal.get("media").getAsString() : "";
+            AVChatManager.getInstance().startCall("video".equals(media) ? CallTypeEnum.VIDEO : CallTypeEnum.AUDIO,
+                    Long.parseLong(from), null, null);
+            CallBiz.handleIncomingCall(from, callId, "video".equals(media) ? "video" : "audio");
+        } else {
+            boolean connected = "answer".equals(kind) && signal.has("code") && "200".equals(signal.get("code").getAsString());
+            EventBus2.getInstance().post(AudioChatService.CALL_SCREEN, new EventMsg<>(connected ? 9 : 10, callId));
+        }
     }
 }
