@@ -2484,9 +2484,9 @@ public class NewChatActivity extends NewChatBaseActivity
         sendTextView = onlineStatusView = (TextView) bottomInputView.findViewById(R.id.sendButton);
         onlineStatusView.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
-        hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
+        changeIcon = hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
         hintIcon.setOnClickListener(this);
-        hintText2 = (TextView) bottomInputView.findViewById(R.id.tv_speak);
+        inputView = hintText2 = (TextView) bottomInputView.findViewById(R.id.tv_speak);
         chatBallView = (SVGAImageView) bottomInputView.findViewById(R.id.svga);
 
         hintText2.setOnTouchListener(recordTouchListener);
@@ -4031,7 +4031,7 @@ public class NewChatActivity extends NewChatBaseActivity
         callStatusText = ((TextView) findViewById(R.id.waveCircleBall_tip));
         callHintText = ((TextView) findViewById(R.id.waveCircleBall_tip0));
         callButton = ((Button) findViewById(R.id.btn_call));
-        inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
+        inputLayout2 = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
         messageInputText = ((TextView) findViewById(R.id.timeShower));
         speakerToggle = voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
         bottomLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
@@ -4214,7 +4214,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.rootView);
-        recordTipView = bottomPanelView = findViewById(R.id.editTextPanel);
+        recordTipView = bottomPanelView = inputLayout3 = findViewById(R.id.editTextPanel);
         autoHeightLayout.setAutoHeightLayoutView(findViewById(R.id.toolPanel));
 
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.ResizeListener() {

@@ -52,18 +52,38 @@ public class NewChatActivityTest extends ChatTest {
         assertNotNull(device.find("hi, how are you"));
 
         device.type("editText", "hello there");
+        int before = server.posted("im_report").size();
         device.tap("sendButton");
         List<Map<String, String>> sent = server.posted("im_report");
-        for (int i = 0; i < 50 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 50 && sent.size() == before; i++) {
             Thread.sleep(100);
             sent = server.posted("im_report");
         }
         device.settle();
-        assertEquals(her.userid, sent.get(0).get("target"));
-        assertTrue(sent.get(0).get("body").contains("\"body\":\"hello there\""));
+        Map<String, String> last = sent.get(sent.size() - 1);
+        assertEquals(her.userid, last.get("target"));
+        assertTrue(last.get("body").contains("\"body\":\"hello there\""));
         List<ChatMessage> stored = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
         assertEquals("hello there", stored.get(stored.size() - 1).getBody());
         assertNotNull(device.find("hello there"));
         assertEquals("", ((android.widget.EditText) device.find("editText")).getText().toString());
+    }
+
+    @Test
+    public void aReopenedChatKeepsItsHistoryAndDraftAndItsInputBarWorks() {
+        openChat();
+        device.type("editText", "first words");
+        device.tap("sendButton");
+        device.type("editText", "not sent yet");
+        device.back();
+
+        openChat();
+        assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("first words") != null));
+        assertEquals("not sent yet", ((android.widget.EditText) device.find("editText")).getText().toString());
+        // the bar's left button switches to hold-to-talk and back
+        device.tap("backButton");
+        assertNotNull(device.find("tv_speak"));
+        device.tap("backButton");
+        assertEquals(null, device.find("tv_speak"));
     }
 }
