@@ -6,6 +6,7 @@ import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.user.model.UserInfo;
+import com.obdario.userdata.cache.UserInfoCache;
 
 /**
  * Loads one user's profile, with his distance to the given position. Params: [userId, latitude, longitude].
@@ -31,7 +32,11 @@ public class NearbyUserTask extends ContextTask<String, Integer, UserInfo> {
         String lng = params.length > 2 ? params[2] : "";
         ApiModels.ApiResponse response = ServerConfig.post("/user_info.php", new ApiModels.ParamBuilder()
                 .add("userid", userId).add("lat", lat).add("lng", lng).add("from", from));
-        return parseUser(response);
+        UserInfo info = parseUser(response);
+        if (info != null && info.getUserid() != null) {
+            new UserInfoCache().save(info); // kept as the profile task keeps it (the conversation list reads it)
+        }
+        return info;
     }
 
     static UserInfo parseUser(ApiModels.ApiResponse response) {

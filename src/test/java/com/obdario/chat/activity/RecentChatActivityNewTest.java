@@ -1,33 +1,32 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J64: see conversations — a chat I had is listed on the messages page. */
+/** J64: see conversations — a chat I had is listed on the messages page with the partner's name. */
 public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
-    public void listsTheConversation() throws InterruptedException {
+    public void listsTheConversationByThePartnersName() {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Mira", "2");
         ChatUsers.signIn(me);
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         device.type("editText", "good night");
         device.tap("sendButton");
-        Thread.sleep(600);
-        device.settle();
+        LoginState.await(device, () -> !server.posted("im_report").isEmpty());
 
         device.start(new Intent(device.app(), RecentChatActivityNew.class));
-        for (int i = 0; i < 20 && device.find("good night") == null; i++) {
-            Thread.sleep(100);
-            device.settle();
-        }
-        assertNotNull(device.find("good night"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("good night") != null));
+        assertNotNull(device.describe(), device.find("Mira"));
+        // the row's tap opens the chat again once the Device taps list rows as item clicks (launcher issue 20)
     }
 }

@@ -24,6 +24,7 @@ import com.obdario.chat.model.bean.TextCountHolder;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.RecentMsgManager;
+import com.obdario.userdata.cache.UserInfoCache;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
@@ -36,7 +37,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * The conversation list of the message tab: one row per chat partner (name, last message, time and
+ * The conversation list of the message tab: one row per chat partner (name, as the profile cache has it, last message, time and
  * unread count), sorted by RecentMsgManager's sort type. A tap opens the chat. The search box
  * (showSearch) filters the rows by name and message. Event 1003 on EventBus2 under this class's
  * name (a TextCountHolder: talk id, 1 pinned / 0 not) pins or unpins a row.
@@ -137,6 +138,12 @@ public class RecentMsgFragment extends BaseCommonFragment {
     public void reload() {
         all.clear();
         all.addAll(RecentMsgManager.getInstance().getRecentMessages(false));
+        UserInfoCache cache = new UserInfoCache();
+        for (RecentMessage m : all) {
+            if (m.getUserInfo() == null) {
+                m.setUserInfo(cache.getUserInfo(m.getUserid())); // the partner's name, whoever wrote last
+            }
+        }
         filter();
     }
 
