@@ -12760,7 +12760,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     public void copyToClipboard(String value) {
-        CommonUtils.openLink(this, "");
+        DensityUtils.copyToClipboard(this, value);
     }
 
     /**

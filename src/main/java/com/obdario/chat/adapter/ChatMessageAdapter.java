@@ -2572,6 +2572,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void registerDelegates() {
         // 文本消息
         PlainTextHolder textHolder = new PlainTextHolder(callback);
+        textHolder.setTextClickListener(contentClickListener);
         holderMap.put(4, textHolder);
         holderMap.put(5, textHolder);
 
@@ -2627,6 +2628,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // TextMessageHolder
         TextMessageHolder tMsgHolder = new TextMessageHolder(callback);
+        tMsgHolder.setTextClickListener(contentClickListener);
         holderMap.put(18, tMsgHolder);
         holderMap.put(19, tMsgHolder);
 

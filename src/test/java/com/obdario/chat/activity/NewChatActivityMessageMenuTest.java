@@ -66,6 +66,7 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
         stored(her.userid, me.userid, 7, "meet at nine", "receiver", new UserExt());
         longPress("meet at nine");
         LoginState.tapInDialog(device, "复制");
+        assertNull("the menu closes once a choice is made", LoginState.dialog());
         ClipboardManager cm = (ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("meet at nine", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdario.R;
 import com.obdario.chat.adapter.holder.ItemViewHolder;
 import com.obdario.chat.adapter.holder.MessageHolderHelper;
 import com.obdario.chat.entity.ChatMessage;
@@ -50,7 +51,14 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
         }
     }
 
+    /** The chat adapter's listener of a tap on a text (left_iv_text / right_iv_text: a double tap enlarges it), or null. */
+    private View.OnClickListener textClickListener;
+
     protected ContentMessageHolder() {
+    }
+
+    public void setTextClickListener(View.OnClickListener textClickListener) {
+        this.textClickListener = textClickListener;
     }
 
     protected ContentMessageHolder(ChatEventListener callback) {
@@ -99,6 +107,24 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
                 return false;
             }
         });
+        if (textClickListener != null) {
+            // the text as the adapter's listener reads it: its side's id, the message as its tag
+            holder.text.setId(holder.isLeft ? R.id.left_iv_text : R.id.right_iv_text);
+            holder.text.setTag(item);
+            holder.text.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    textClickListener.onClick(v);
+                    onContentClick(holder, item, position, v);
+                }
+            });
+            holder.text.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return holder.content.performLongClick();
+                }
+            });
+        }
     }
 
     /** A tap on the content: the chat screen is told (EVENT_CONTENT_CLICK). */
