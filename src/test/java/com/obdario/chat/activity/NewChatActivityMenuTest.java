@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -59,8 +60,13 @@ public class NewChatActivityMenuTest extends ChatTest {
         menu("举报");
         LoginState.tapInDialog(device, "垃圾广告");
         assertEquals(com.obdario.view.activity.ReportPhotosDescAcivity.class, device.current().getClass());
-        assertEquals(4, device.current().getIntent().getIntExtra("reportType", 0));
-        device.back();
+        device.type("et_report_desc", "sends the same link again and again");
+        device.tap("提交举报");
+        Map<String, String> report = awaitPost("report");
+        assertEquals(her.userid, report.get("userid"));
+        assertEquals("4", report.get("type"));
+        assertEquals("sends the same link again and again", report.get("content"));
+        assertTrue(LoginState.await(device, () -> device.current() instanceof NewChatActivity));
 
         menu("清空聊天记录");
         assertNull(device.find("see you soon"));
