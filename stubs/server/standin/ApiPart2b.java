@@ -103,15 +103,10 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("intimacy_details".equals(api)) {
-            // the pair's intimacy: one point for each "miss you" either sent the other (as part 2a counts it)
+            // the pair's intimacy as part 2a counts it (messages and "miss you" between them)
             String me = p.getOrDefault("userid", "");
             String other = p.getOrDefault("targetid", "");
-            int val = 0;
-            for (Map<String, String> m : server.posted("intimacy_miss")) {
-                String from = m.getOrDefault("userid", "");
-                String to = m.getOrDefault("targetid", "");
-                val += (me.equals(from) && other.equals(to)) || (other.equals(from) && me.equals(to)) ? 1 : 0;
-            }
+            int val = server.part(ApiPart2a.class).intimacy(me, other);
             int[] bounds = {0, 10, 50};
             com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
             int level = 1;

@@ -1,36 +1,42 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J65: see intimacy with one user — the page opens by its link, loads the pair's intimacy, sends "miss you". */
+/**
+ * J65: see intimacy with one user — the page opens by its link and shows the pair's intimacy, the same count the
+ * intimacy list shows (one a message), and "miss you" raises it.
+ */
 public class IntimacyChatActivityTest extends ChatTest {
 
     @Test
-    public void opensByLinkLoadsThePairsIntimacyAndSendsMissYou() throws InterruptedException {
+    public void showsThePairsIntimacyAsTheListCountsItAndMissYouRaisesIt() {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        // as a link tapped in the chat with her opens it
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        com.obdario.common.action.DeepLinkHandler.handle("obdario://native_intimacy?userid=" + her.userid, device.current());
-        device.settle();
-        assertEquals(IntimacyChatActivity.class, device.current().getClass());
-        for (int i = 0; i < 30 && server.posted("intimacy_details").isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        device.type("editText", "hello");
+        device.tap("sendButton");
+        LoginState.await(device, () -> !server.posted("im_report").isEmpty());
+
+        device.start(device.intentFor("obdario://native_intimacy?userid=" + her.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof IntimacyChatActivity
+                && device.find("亲密度 1") != null));
         assertEquals(her.userid, server.posted("intimacy_details").get(0).get("targetid"));
 
         device.tap("heart_iv"); // "miss you"
-        for (int i = 0; i < 30 && server.posted("intimacy_miss").isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        assertTrue(LoginState.await(device, () -> !server.posted("intimacy_miss").isEmpty()));
         assertEquals(her.userid, server.posted("intimacy_miss").get(0).get("targetid"));
+        device.start(new Intent(device.app(), IntimacyListActivity.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Lily") != null));
+        assertEquals("2", ((android.widget.TextView) device.find("tv_intimacy")).getText().toString());
     }
 }
