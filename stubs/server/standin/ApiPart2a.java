@@ -1,6 +1,7 @@
 /*
- * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
- * phrases, kept in memory from what the app sends.
+ * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile, the user's quick
+ * phrases and the pair's intimacy, kept in memory from what the app sends; the intimacy identification items are
+ * the tester's ("intimacy_identifiers": [{"title","desc","icon","tag","min"}]).
  */
 package server.standin;
 
@@ -106,6 +107,37 @@ public class ApiPart2a implements StandInServer.Api {
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("data_num", String.valueOf(mine.size()));
                 o.add("data", list);
+                return o;
+            }
+            case "intimacy_identification": {
+                // the pair's identification items: the tester's catalogue ("intimacy_identifiers"), each lit ("1")
+                // once the pair's intimacy reaches its "min"
+                StandInServer.User other = server.user(p.getOrDefault("targetid", ""));
+                if (other == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                int val = intimacy(p.getOrDefault("userid", me), other.userid);
+                JsonArray items = new JsonArray();
+                int lit = 0;
+                for (com.google.gson.JsonElement e : server.list("intimacy_identifiers")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    boolean on = val >= parse(item.has("min") ? item.get("min").getAsString() : "", 0);
+                    lit += on ? 1 : 0;
+                    item.remove("min");
+                    item.addProperty("status", on ? "1" : "0");
+                    items.add(item);
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("count", "已点亮 " + lit + "/" + items.size());
+                detail.add("items", items);
+                JsonObject preview = new JsonObject();
+                preview.addProperty("tips_new", "亲密度 " + val);
+                JsonObject data = new JsonObject();
+                data.add("userinfo", profile(other));
+                data.add("preview", preview);
+                data.add("detail", detail);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             default:
