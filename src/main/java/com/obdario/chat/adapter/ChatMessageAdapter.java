@@ -751,8 +751,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private MessageHolderHelper contentHelper = new MessageHolderHelper<com.obdario.chat.adapter.holder.MessageHolder>(this.callback) {
 
         @Override
-        public com.obdario.chat.adapter.holder.MessageHolder createHolder(View view, boolean isLeft) {
-            return new com.obdario.chat.adapter.holder.MessageHolder(view, isLeft, 0);
+        public com.obdario.chat.adapter.holder.MessageHolder createHolder(View view, boolean isRight) {
+            return new com.obdario.chat.adapter.holder.MessageHolder(view, isRight, 0);
         }
 
         @Override

@@ -16,8 +16,8 @@ import com.rensavio.obdario.commonlibrary.view.AvatarCommonFrameView;
  */
 public class ItemViewHolder {
     public final View rootView;
-    /** True for the partner's rows (left side). */
-    public final boolean isLeft;
+    /** True for the user's own rows (right side), as the adapter's right rows make their holders. */
+    public final boolean isRight;
     public TextView dateText;
     public FrameLayout contentLayout;
     public AvatarCommonFrameView avatarFrame;
@@ -28,9 +28,9 @@ public class ItemViewHolder {
     public TextView tipsText;
     public ImageView tipsIcon;
 
-    public ItemViewHolder(View view, boolean isLeft) {
+    public ItemViewHolder(View view, boolean isRight) {
         this.rootView = view;
-        this.isLeft = isLeft;
+        this.isRight = isRight;
         dateText = (TextView) view.findViewById(R.id.chat_date_text);
         contentLayout = (FrameLayout) view.findViewById(R.id.chat_content_layout);
         avatarFrame = (AvatarCommonFrameView) view.findViewById(R.id.avatar_head_image);

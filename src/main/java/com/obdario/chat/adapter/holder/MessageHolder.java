@@ -9,8 +9,8 @@ import android.view.View;
 public class MessageHolder extends ItemViewHolder {
     public final int contentType;
 
-    public MessageHolder(View view, boolean isLeft, int contentType) {
-        super(view, isLeft);
+    public MessageHolder(View view, boolean isRight, int contentType) {
+        super(view, isRight);
         this.contentType = contentType;
     }
 }

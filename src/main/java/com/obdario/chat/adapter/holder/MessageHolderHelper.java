@@ -31,8 +31,8 @@ public abstract class MessageHolderHelper<T extends ItemViewHolder> {
         this.callback = callback;
     }
 
-    /** The holder of a new row; isLeft for the partner's side. */
-    public abstract T createHolder(View view, boolean isLeft);
+    /** The holder of a new row; isRight for the user's own side (the adapter's right rows). */
+    public abstract T createHolder(View view, boolean isRight);
 
     /** Shows the message in the row. */
     public abstract void bindHolder(T holder, ChatMessage item, int position);

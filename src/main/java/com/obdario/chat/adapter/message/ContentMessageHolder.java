@@ -34,8 +34,8 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
         public final ImageView image;
         public final TextView text;
 
-        public Holder(View view, boolean isLeft) {
-            super(view, isLeft);
+        public Holder(View view, boolean isRight) {
+            super(view, isRight);
             content = new LinearLayout(view.getContext());
             content.setOrientation(LinearLayout.VERTICAL);
             image = new ImageView(view.getContext());
@@ -74,8 +74,8 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
     }
 
     @Override
-    public Holder createHolder(View view, boolean isLeft) {
-        return new Holder(view, isLeft);
+    public Holder createHolder(View view, boolean isRight) {
+        return new Holder(view, isRight);
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class ContentMessageHolder extends MessageHolderHelper<ContentMe
         });
         if (textClickListener != null) {
             // the text as the adapter's listener reads it: its side's id, the message as its tag
-            holder.text.setId(holder.isLeft ? R.id.left_iv_text : R.id.right_iv_text);
+            holder.text.setId(holder.isRight ? R.id.right_iv_text : R.id.left_iv_text);
             holder.text.setTag(item);
             holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override
