@@ -145,11 +145,6 @@ public class ApiPart2a implements StandInServer.Api {
         }
     }
 
-    /** The intimacy of from with to: one for each chat message or "miss you" between them (the one count of it). */
-    public int intimacy(String from, String to) {
-        return intimacy.getOrDefault(from + ">" + to, 0);
-    }
-
     /** A chat message's file (voice, picture) sent with it: kept by the server, its name is the message's "mid". */
     private JsonObject media(StandInServer server, String api, Map<String, String> p) {
         if (!"send_file_message".equals(api)) {
@@ -162,6 +157,11 @@ public class ApiPart2a implements StandInServer.Api {
         JsonObject o = StandInServer.errno(0, "");
         o.addProperty("mid", kept);
         return o;
+    }
+
+    /** The intimacy of from with to: one for each chat message or "miss you" between them (the one count of it). */
+    public int intimacy(String from, String to) {
+        return intimacy.getOrDefault(from + ">" + to, 0);
     }
 
     private static int parse(String s, int otherwise) {
