@@ -1,7 +1,6 @@
 /*
- * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile, the user's quick
- * phrases and the pair's intimacy, kept in memory from what the app sends; the intimacy identification items are
- * the tester's ("intimacy_identifiers": [{"title","desc","icon","tag","min"}]).
+ * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
+ * phrases, kept in memory from what the app sends.
  */
 package server.standin;
 
@@ -110,8 +109,8 @@ public class ApiPart2a implements StandInServer.Api {
                 return o;
             }
             case "intimacy_identification": {
-                // the pair's identification items: the tester's catalogue ("intimacy_identifiers"), each lit ("1")
-                // once the pair's intimacy reaches its "min"
+                // the pair's identification items: the tester's catalogue ("intimacy_identifiers": [{"title", "desc",
+                // "icon", "tag", "min"}]), each lit ("1") once the pair's intimacy reaches its "min"
                 StandInServer.User other = server.user(p.getOrDefault("targetid", ""));
                 if (other == null) {
                     return StandInServer.errno(103, "用户不存在");
