@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The app's menu dialog: an optional title over a list of entries (ListDialogBinder rows). A tap
- * on an entry tells the item-click listener and closes the dialog (most callers never close it themselves).
+ * on an entry closes the dialog and tells the item-click listener.
  * It can carry one object for the caller (setData / setExtra / setExtraData all hold the same one).
  */
 public class CustomObdarioListDialogs extends Dialog {
@@ -122,10 +122,10 @@ public class CustomObdarioListDialogs extends Dialog {
         }
     }
 
-    public void setOnItemClickListener(final ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean> listener) {
-        binder.setOnItemClickListener(listener == null ? null : (view, bean) -> {
-            listener.OnItemClick(view, bean);
+    public void setOnItemClickListener(ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean> listener) {
+        binder.setOnItemClickListener((view, item) -> {
             dismiss();
+            listener.OnItemClick(view, item);
         });
     }
 
