@@ -93,10 +93,13 @@ public class LiveRedPacketSendFragment extends Fragment {
         root.addView(title);
 
         goldInput = input(context, "金币总数（至少" + minGold + "）");
+        goldInput.setId(com.obdario.R.id.et_red_packet_gold);
         root.addView(goldInput);
         numInput = input(context, "红包个数（" + Math.min(minNum, userNum) + "-" + userNum + "）");
+        numInput.setId(com.obdario.R.id.et_red_packet_num);
         root.addView(numInput);
         wishInput = new EditText(context);
+        wishInput.setId(com.obdario.R.id.et_red_packet_wish);
         wishInput.setHint("恭喜发财，大吉大利");
         root.addView(wishInput);
 
