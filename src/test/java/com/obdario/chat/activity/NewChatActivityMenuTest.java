@@ -29,7 +29,7 @@ public class NewChatActivityMenuTest extends ChatTest {
 
     private void menu(String item) {
         device.tap("菜单");
-        LoginState.tapInDialog(device, item);
+        device.tap(item);
     }
 
     @Test
@@ -58,7 +58,7 @@ public class NewChatActivityMenuTest extends ChatTest {
         device.back();
 
         menu("举报");
-        LoginState.tapInDialog(device, "垃圾广告");
+        device.tap("垃圾广告");
         assertEquals(com.obdario.view.activity.ReportPhotosDescAcivity.class, device.current().getClass());
         device.type("et_report_desc", "sends the same link again and again");
         device.tap("提交举报");
@@ -74,7 +74,7 @@ public class NewChatActivityMenuTest extends ChatTest {
                 .anyMatch(m -> "see you soon".equals(m.getBody())));
 
         menu("拉黑");
-        LoginState.tapInDialog(device, "确认");
+        device.tap("确认");
         assertEquals(her.userid, awaitPost("black_list_add").get("userid"));
     }
 }

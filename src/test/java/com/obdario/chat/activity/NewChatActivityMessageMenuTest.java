@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -57,15 +56,14 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
     private void longPress(String text) {
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find(text) != null));
-        ((View) device.find(text).getParent()).performLongClick();
-        device.settle();
+        device.hold(text);
     }
 
     @Test
     public void copyPutsTheTextOnTheClipboard() {
         stored(her.userid, me.userid, 7, "meet at nine", "receiver", new UserExt());
         longPress("meet at nine");
-        LoginState.tapInDialog(device, "复制");
+        device.tap("复制");
         assertNull("the menu closes once a choice is made", LoginState.dialog());
         ClipboardManager cm = (ClipboardManager) device.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("meet at nine", cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -75,7 +73,7 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
     public void deleteRemovesTheMessageFromScreenAndStore() {
         ChatMessage got = stored(her.userid, me.userid, 0, "delete me", "receiver", null);
         longPress("delete me");
-        LoginState.tapInDialog(device, "删除");
+        device.tap("删除");
         assertNull(device.find("delete me"));
         for (ChatMessage m : ChatMessageDao.getInstance(me.userid).queryConversation(her.userid)) {
             assertTrue(!got.getMsgID().equals(m.getMsgID()));
@@ -86,7 +84,7 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
     public void recallOfAFreshOwnMessageIsSignalledToThePartner() {
         ChatMessage mine = stored(me.userid, her.userid, 0, "oops", "send", null);
         longPress("oops");
-        LoginState.tapInDialog(device, "撤回");
+        device.tap("撤回");
         assertTrue(LoginState.await(device, () -> retract() != null));
         Map<String, String> signal = retract();
         assertEquals(her.userid, signal.get("target"));
@@ -99,7 +97,7 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
         ChatMessageDao.getInstance(me.userid).updateState(failed.getMsgID(), 4);
         String oldId = failed.getMsgID();
         longPress("try again");
-        LoginState.tapInDialog(device, "重发");
+        device.tap("重发");
         assertTrue(LoginState.await(device, () -> !server.posted("im_report").isEmpty()));
         Map<String, String> sent = server.posted("im_report").get(0);
         assertEquals("Text", sent.get("kind"));

@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,11 +12,11 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J64: see conversations — a chat I had is listed on the messages page with the partner's name. */
+/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again. */
 public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
-    public void listsTheConversationByThePartnersName() {
+    public void listsTheConversationByThePartnersNameAndARowOpensIt() {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Mira", "2");
         ChatUsers.signIn(me);
@@ -27,6 +28,10 @@ public class RecentChatActivityNewTest extends ChatTest {
         device.start(new Intent(device.app(), RecentChatActivityNew.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("good night") != null));
         assertNotNull(device.describe(), device.find("Mira"));
-        // the row's tap opens the chat again once the Device taps list rows as item clicks (launcher issue 20)
+
+        device.tap("Mira");
+        assertTrue(device.current() instanceof NewChatActivity);
+        assertEquals(her.userid, device.current().getIntent().getStringExtra("userid"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("good night") != null));
     }
 }
