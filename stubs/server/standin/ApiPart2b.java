@@ -9,18 +9,21 @@ import java.util.Map;
 
 public class ApiPart2b implements StandInServer.Api {
 
-    /** What each voice (by its file) says, as the server's recogniser would hear it; a voice not in it is translated later. */
-    public static final Map<String, String> VOICE_TEXTS = new java.util.HashMap<>();
+    /*
+     * The tester's file feeds: "voice_texts" {voice file: what it says, as the server's recogniser hears it; a voice
+     * not in it is translated later}, "chat_gifs" [{id, name (its words), url, thumb}] (the GIF library),
+     * "chat_games" [{gametype, game_name}] (the chat's mini games), "intimacy_awards" {level: the award of that level
+     * as the level-award dialog reads it}.
+     */
 
-    /** The server's GIF library, which a tester fills: {id, words, url, thumbnail url}. */
-    public static final java.util.List<String[]> GIFS = new java.util.ArrayList<>();
-
-    /** The chat's mini games by type, as GameChatDialog offers them ("1" and "2"). */
-    private static final Map<String, String> GAMES = new java.util.TreeMap<>();
-
-    static {
-        GAMES.put("1", "WuZiQi");
-        GAMES.put("2", "BiTiZhu");
+    /** The game of that type among the tester's "chat_games", or null. */
+    private static JsonObject game(StandInServer server, String type) {
+        for (com.google.gson.JsonElement e : server.list("chat_games")) {
+            if (e.isJsonObject() && e.getAsJsonObject().has("gametype") && type.equals(e.getAsJsonObject().get("gametype").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Override
@@ -47,9 +50,9 @@ public class ApiPart2b implements StandInServer.Api {
             // the text of the voice at once when it is heard, else the job is taken and the text comes later
             JsonObject out = StandInServer.errno(0, "");
             out.addProperty("mid", p.getOrDefault("content", ""));
-            String text = VOICE_TEXTS.get(p.getOrDefault("content", ""));
+            com.google.gson.JsonElement text = server.settings("voice_texts").get(p.getOrDefault("content", ""));
             if (text != null) {
-                out.addProperty("msg_content", text);
+                out.addProperty("msg_content", text.getAsString());
             }
             return out;
         }
@@ -59,7 +62,7 @@ public class ApiPart2b implements StandInServer.Api {
             rule.addProperty("title", "聊天提示");
             rule.addProperty("content", p.getOrDefault("msg_tips", "") + "（与{ta}聊天时显示）");
             rule.addProperty("button_text", "查看规则");
-            rule.addProperty("tag", "webview://http://127.0.0.1/msg_tips_rule?msg_type=" + p.getOrDefault("msg_type", ""));
+            rule.addProperty("tag", "webview://http://" + server.address() + "/msg_tips_rule?msg_type=" + p.getOrDefault("msg_type", ""));
             JsonObject out = StandInServer.errno(0, "");
             out.add("data", rule);
             return out;
@@ -68,17 +71,19 @@ public class ApiPart2b implements StandInServer.Api {
             // the GIFs of the server's library whose words hold the keyword typed
             String keyword = p.getOrDefault("keyword", "");
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (String[] g : GIFS) {
-                if (keyword.isEmpty() || !g[1].contains(keyword)) {
+            for (com.google.gson.JsonElement e : server.list("chat_gifs")) {
+                JsonObject g = e.getAsJsonObject();
+                String words = g.has("name") ? g.get("name").getAsString() : "";
+                if (keyword.isEmpty() || !words.contains(keyword)) {
                     continue;
                 }
                 JsonObject gif = new JsonObject();
-                gif.addProperty("id", g[0]);
-                gif.addProperty("name", g[1]);
+                gif.add("id", g.get("id"));
+                gif.addProperty("name", words);
                 JsonObject thumb = new JsonObject();
-                thumb.addProperty("url", g[3]);
+                thumb.add("url", g.get("thumb"));
                 JsonObject original = new JsonObject();
-                original.addProperty("url", g[2]);
+                original.add("url", g.get("url"));
                 gif.add("thumb", thumb);
                 gif.add("original", original);
                 list.add(gif);
@@ -156,28 +161,48 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("game_info".equals(api)) {
-            // the game asked for (targetid: its type) in the room, as the server opens it; kept per room
+            // the game asked for (targetid: its type) in the room, as the server opens it; not started yet
+            JsonObject known = game(server, p.getOrDefault("targetid", ""));
             JsonObject game = new JsonObject();
             game.addProperty("gametype", p.getOrDefault("targetid", ""));
-            game.addProperty("game_name", GAMES.getOrDefault(p.getOrDefault("targetid", ""), ""));
+            game.addProperty("game_name", known != null && known.has("game_name") ? known.get("game_name").getAsString() : "");
             game.addProperty("roomcode", p.getOrDefault("roomid", ""));
+            game.addProperty("gamestatus", "0");
             game.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
-            JsonObject out = StandInServer.errno(GAMES.containsKey(p.getOrDefault("targetid", "")) ? 0 : 1, "");
+            JsonObject out = StandInServer.errno(known != null ? 0 : 1, "");
             out.add("data", game);
             return out;
         }
         if ("game_list".equals(api)) {
-            // the chat's games (the two the game panel offers) of the category asked for
+            // the chat's games of the tester's file, each behind its page on this server, of the category asked for
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-            for (Map.Entry<String, String> g : GAMES.entrySet()) {
-                JsonObject game = new JsonObject();
-                game.addProperty("gametype", g.getKey());
-                game.addProperty("game_name", g.getValue());
-                game.addProperty("url", "http://127.0.0.1/game/" + p.getOrDefault("category_id", "") + "/" + g.getKey());
+            for (com.google.gson.JsonElement e : server.list("chat_games")) {
+                JsonObject game = e.getAsJsonObject().deepCopy();
+                game.addProperty("url", "http://" + server.address() + "/game/" + p.getOrDefault("category_id", "") + "/"
+                        + (game.has("gametype") ? game.get("gametype").getAsString() : ""));
                 list.add(game);
             }
             JsonObject out = StandInServer.errno(0, "");
             out.add("data", list);
+            return out;
+        }
+        if ("intimacy_award".equals(api)) {
+            // the award of the level tapped, as the tester's file gives it; claimed once per pair and level
+            String level = p.getOrDefault("level", "");
+            com.google.gson.JsonElement award = server.settings("intimacy_awards").get(level);
+            if (award == null || !award.isJsonObject()) {
+                return StandInServer.errno(1, "该等级暂无奖励");
+            }
+            long claimed = server.posted("intimacy_award").stream().filter(a -> level.equals(a.get("level"))
+                    && p.getOrDefault("userid", "").equals(a.get("userid"))
+                    && p.getOrDefault("targetid", "").equals(a.get("targetid"))).count();
+            if (claimed > 0) {
+                return StandInServer.errno(1, "奖励已领取");
+            }
+            JsonObject data = award.getAsJsonObject().deepCopy();
+            data.addProperty("to_userid", p.getOrDefault("targetid", ""));
+            JsonObject out = StandInServer.errno(0, "");
+            out.add("data", data);
             return out;
         }
         return null;

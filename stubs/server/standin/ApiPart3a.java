@@ -1,10 +1,16 @@
 /*
- * Stand-in answers of the chat-room part (3a): rooms as the app enters and leaves them. A room comes into being the
- * first time a user enters it (that user holds it, role "1"); the server keeps who is in it and answers from that.
+ * Stand-in answers of the chat-room part (3a): rooms as the app enters and leaves them. A family's room (the family of
+ * the tester's file whose "messageroomid" it is) gives each member the role the family gives, with the family's id; a
+ * user's own room (its id the user's) is that user's to hold (role "1"). The server keeps who is in each room: a user
+ * is in from entering (room_init) until the quit message the room sends on leaving (im_send, kind "quit_room");
+ * room_leave, which the room sends as it is entered, leaves the rooms the user was in before.
  */
 package server.standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -16,8 +22,6 @@ public class ApiPart3a implements StandInServer.Api {
     /** A room the app has entered. */
     static class Room {
         String id;
-        String owner;
-        boolean family;
         final Set<String> inside = new LinkedHashSet<>();
     }
 
@@ -36,35 +40,77 @@ public class ApiPart3a implements StandInServer.Api {
                 Room r = rooms.computeIfAbsent(id, k -> {
                     Room n = new Room();
                     n.id = k;
-                    n.owner = me;
-                    n.family = "1".equals(p.get("family"));
                     return n;
                 });
                 synchronized (r) {
                     r.inside.add(me);
                 }
+                JsonObject family = family(server, id);
                 JsonObject init = new JsonObject();
                 init.addProperty("room_id", r.id);
-                init.addProperty("msgtype", r.family ? "myfamily" : "chat");
-                init.addProperty("role", me.equals(r.owner) ? "1" : "0");
-                init.addProperty("is_member", me.equals(r.owner) ? "1" : "0");
-                StandInServer.User owner = server.user(r.owner);
-                init.addProperty("name", owner != null && owner.nickname != null ? owner.nickname : r.id);
+                if (family != null) {
+                    String role = members(family).has(me) ? members(family).get(me).getAsString() : "";
+                    init.addProperty("msgtype", "myfamily");
+                    init.addProperty("familyid", text(family, "id"));
+                    init.addProperty("family_name", text(family, "name"));
+                    init.addProperty("name", text(family, "name"));
+                    init.addProperty("role", role);
+                    init.addProperty("is_member", role.isEmpty() ? "0" : "1");
+                } else {
+                    StandInServer.User owner = server.user(r.id);
+                    init.addProperty("msgtype", "1".equals(p.get("family")) ? "myfamily" : "chat");
+                    init.addProperty("role", me.equals(r.id) ? "1" : "0");
+                    init.addProperty("is_member", me.equals(r.id) ? "1" : "0");
+                    init.addProperty("name", owner != null && owner.nickname != null ? owner.nickname : r.id);
+                }
                 JsonObject users = new JsonObject();
-                users.addProperty("count", String.valueOf(r.inside.size()));
+                users.addProperty("count", String.valueOf(inside(server, r.id).size()));
                 init.add("users", users);
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("init", init);
                 return o;
             }
             case "room_leave": {
-                Room r = rooms.get(p.getOrDefault("roomid", ""));
-                if (r != null) {
-                    synchronized (r) {
-                        r.inside.remove(me);
+                // sent as a room is entered: the user leaves the rooms it was in before that one
+                String id = p.getOrDefault("roomid", "");
+                for (Room r : rooms.values()) {
+                    if (!r.id.equals(id)) {
+                        synchronized (r) {
+                            r.inside.remove(me);
+                        }
                     }
                 }
                 return StandInServer.errno(0, "");
+            }
+            case "room_members": {
+                // the room's family members and whoever else is in it, but the one asking
+                String id = p.getOrDefault("roomid", "");
+                Set<String> ids = new LinkedHashSet<>();
+                JsonObject family = family(server, id);
+                if (family != null) {
+                    ids.addAll(members(family).keySet());
+                }
+                ids.addAll(inside(server, id));
+                ids.remove(me);
+                JsonArray list = new JsonArray();
+                for (String uid : ids) {
+                    StandInServer.User u = server.user(uid);
+                    JsonObject m = new JsonObject();
+                    m.addProperty("userid", uid);
+                    m.addProperty("nickname", u == null || u.nickname == null ? uid : u.nickname);
+                    m.addProperty("avatar", u == null ? "" : u.avatar);
+                    list.add(m);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
+            case "room_bottom_menu": {
+                // the function panel of a room of that kind ("family", "roomchat", "myroom"), as the tester lists it
+                JsonElement menus = server.settings("room_bottom_menu").get(p.getOrDefault("type", ""));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", menus != null && menus.isJsonArray() ? menus : new JsonArray());
+                return o;
             }
             case "red_packet_send": {
                 // the packet as the sender made it, under a new id
@@ -79,24 +125,58 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", packet);
                 return o;
             }
-            case "game_info": {
-                // the game the app asks about, in the room it names; not started yet
-                JsonObject game = new JsonObject();
-                game.addProperty("gametype", p.getOrDefault("targetid", ""));
-                game.addProperty("roomcode", p.getOrDefault("roomid", ""));
-                game.addProperty("gamestatus", "0");
-                JsonObject o = StandInServer.errno(0, "");
-                o.add("data", game);
-                return o;
-            }
             default:
                 return null;
         }
     }
 
-    /** Who is inside a room now (for tests: what the server sees). */
-    public Set<String> inside(String roomId) {
+    /** Who is inside a room now: entered and not quit since (for tests: what the server sees). */
+    public Set<String> inside(StandInServer server, String roomId) {
         Room r = rooms.get(roomId);
-        return r == null ? new LinkedHashSet<>() : r.inside;
+        Set<String> in = new LinkedHashSet<>();
+        if (r == null) {
+            return in;
+        }
+        synchronized (r) {
+            in.addAll(r.inside);
+        }
+        // a user whose quit messages to the room are as many as its entries has left it
+        for (String uid : new LinkedHashSet<>(in)) {
+            long entered = server.posted("room_init").stream()
+                    .filter(m -> uid.equals(m.get("_userid")) && roomId.equals(m.get("roomid"))).count();
+            long quit = server.posted("im_send").stream()
+                    .filter(m -> uid.equals(m.get("_userid")) && "quit_room".equals(m.get("kind")) && roomId.equals(roomOf(m))).count();
+            if (quit >= entered && entered > 0) {
+                in.remove(uid);
+            }
+        }
+        return in;
+    }
+
+    private static String roomOf(Map<String, String> sent) {
+        try {
+            JsonElement id = JsonParser.parseString(sent.getOrDefault("body", "")).getAsJsonObject().get("roomID");
+            return id == null || id.isJsonNull() ? "" : id.getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The family of the tester's file whose chat room this is, or null. */
+    private static JsonObject family(StandInServer server, String roomId) {
+        for (JsonElement e : server.list("families")) {
+            if (e.isJsonObject() && roomId.equals(text(e.getAsJsonObject(), "messageroomid"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject members(JsonObject family) {
+        return family.has("members") && family.get("members").isJsonObject() ? family.getAsJsonObject("members") : new JsonObject();
+    }
+
+    private static String text(JsonObject j, String key) {
+        return j.has(key) && !j.get(key).isJsonNull() ? j.get(key).getAsString() : "";
     }
 }

@@ -99,6 +99,8 @@ public class ApiPart4 implements StandInServer.Api {
             case "family_logo":
             case "family_visitor_forbidden":
             case "family_join_limit":
+            case "family_apply_list":
+            case "family_apply_handle":
                 return family(server, api, p);
             default:
                 return null;
@@ -237,6 +239,40 @@ public class ApiPart4 implements StandInServer.Api {
                 }
                 f.joinLevel = number(p.get("level"), 0);
                 return StandInServer.errno(0, "");
+            case "family_apply_list": {
+                // the applications waiting, for the head and officers
+                if (!manager) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                com.google.gson.JsonArray waiting = new com.google.gson.JsonArray();
+                for (Map.Entry<String, String> a : f.applications.entrySet()) {
+                    StandInServer.User u = server.user(a.getKey());
+                    JsonObject j = new JsonObject();
+                    j.addProperty("userid", a.getKey());
+                    j.addProperty("nickname", u == null ? "" : u.nickname);
+                    j.addProperty("avatar", u == null ? "" : u.avatar);
+                    j.addProperty("content", a.getValue());
+                    waiting.add(j);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", waiting);
+                return o;
+            }
+            case "family_apply_handle": {
+                // "1" takes the applicant in as a member, anything else turns the application down
+                if (!manager) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                String applicant = p.getOrDefault("userid", "");
+                if (f.applications.remove(applicant) == null) {
+                    return StandInServer.errno(1, "申请不存在");
+                }
+                if ("1".equals(p.get("status"))) {
+                    f.members.put(applicant, "0");
+                    return StandInServer.errno(0, "已同意");
+                }
+                return StandInServer.errno(0, "已拒绝");
+            }
             default:
                 return null; // a room's actions (84, 9) are the chat room's
         }

@@ -33,7 +33,8 @@ import java.util.Map;
  * the right) and the message: text (comm type 0), picture (1), voice (2), gift (6); tips (8) are a
  * centred line. Taps go to the room screen as chat events:
  * 1 picture ("item"), 8 long press on an avatar ("position", to mention), 10 avatar ("position",
- * member menu), 12 long press on a message ("data", message menu), 21 gift ("chatMessage",
+ * member menu), 12 long press on a message ("data", message menu), 13 long press on a text (comm type 0 or 7:
+ * "data", the copy/forward/reply menu), 21 gift ("chatMessage",
  * "isSendSelf"); a voice tap goes to the voice listener.
  */
 public class ChatMessageAdapter extends BaseAdapter {
@@ -42,6 +43,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     public static final int EVENT_AT_MEMBER = 8;
     public static final int EVENT_MEMBER_MENU = 10;
     public static final int EVENT_MESSAGE_MENU = 12;
+    public static final int EVENT_TEXT_MENU = 13;
     public static final int EVENT_GIFT = 21;
 
     private static final int TYPE_TIP = 0;
@@ -303,7 +305,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.content.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                fire(EVENT_MESSAGE_MENU, "data", message);
+                boolean text = message.getCommType() == 0 || message.getCommType() == 7;
+                fire(text ? EVENT_TEXT_MENU : EVENT_MESSAGE_MENU, "data", message);
                 return true;
             }
         });

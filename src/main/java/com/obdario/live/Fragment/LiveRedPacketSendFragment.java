@@ -23,9 +23,15 @@ import com.google.gson.Gson;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.AppConfig;
+import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveRedPacket;
 import com.obdario.live.entity.LiveRoomInfo;
+import com.obdario.chat.constants.EventCodes;
+import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.network.api.ApiModels;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 
 import org.json.JSONObject;
@@ -33,7 +39,9 @@ import org.json.JSONObject;
 /**
  * Sending a red packet into a room: the gold in all, into how many packets, and a wish. The room's
  * minimums (liveRoomInfo's mingold and minnum) hold; at most userNum packets. Once the server has
- * taken it, ACTION_RED_PACKET_SENT carries the packet ("redPacket", "roomid") and the panel closes.
+ * taken it, the packet goes to the page that opened the panel and the panel closes: a chat room ("family", "room")
+ * takes it as the event chat_EVENT_CODE_032 and posts it; the others get ACTION_RED_PACKET_SENT ("redPacket",
+ * "roomid"). The balance shown is the server's, as the gift panel reads it.
  * Arguments: liveRoomId, liveRoomInfo, userNum, putpackets_comefrom ("family", "room", "live").
  */
 public class LiveRedPacketSendFragment extends Fragment {
@@ -100,10 +108,27 @@ public class LiveRedPacketSendFragment extends Fragment {
         wishInput.setHint("恭喜发财，大吉大利");
         root.addView(wishInput);
 
-        TextView balance = new TextView(context);
+        final TextView balance = new TextView(context);
         balance.setTextColor(Color.WHITE);
         balance.setText("金币余额：" + AppConfig.getString("goldcoin", "0"));
         root.addView(balance);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ApiModels.ApiResponse response = ServerConfig.getBalance("goldcoin");
+                final GoldCoinJiFenEntity coins = response != null && response.success && response.data != null
+                        ? new BlogCacheLoader().parseGoldCoin(response.data) : null;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (coins != null && !TextUtils.isEmpty(coins.getGoldcoin())) {
+                            AppConfig.putString("goldcoin", coins.getGoldcoin());
+                            balance.setText("金币余额：" + coins.getGoldcoin());
+                        }
+                    }
+                });
+            }
+        }, "red-packet-balance").start();
 
         Button send = new Button(context);
         send.setText("塞钱进红包");
@@ -179,7 +204,11 @@ public class LiveRedPacketSendFragment extends Fragment {
         intent.putExtra("redPacket", packet);
         intent.putExtra("roomid", roomId);
         if (getActivity() != null) {
-            getActivity().sendBroadcast(intent);
+            if ("family".equals(comeFrom) || "room".equals(comeFrom)) {
+                EventBusManager.getInstance().sendEvent(new EventMessage<>(EventCodes.EVENT_CODE_032, packet));
+            } else {
+                getActivity().sendBroadcast(intent);
+            }
             getActivity().onBackPressed();
         }
     }

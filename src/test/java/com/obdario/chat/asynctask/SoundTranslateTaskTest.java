@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import server.standin.ApiPart2b;
 import server.standin.StandInServer;
 
 /** J74: "转文字" in a voice message's menu sends the voice through SoundTranslateTask; its text shows under the bubble, with its own long-press menu. */
@@ -49,7 +48,7 @@ public class SoundTranslateTaskTest extends AppTest {
         voice.setState(5);
         voice.setCreateTime(System.currentTimeMillis());
         ChatMessageDao.getInstance(me.userid).insert(voice);
-        ApiPart2b.VOICE_TEXTS.put("v74.amr", "see you at eight");
+        server.load("{\"voice_texts\": {\"v74.amr\": \"see you at eight\"}}");
 
         NewChatActivity chat = (NewChatActivity) device.start(
                 new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));

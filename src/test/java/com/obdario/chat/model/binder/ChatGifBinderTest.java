@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.standin.ApiPart2b;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,11 +38,14 @@ public class ChatGifBinderTest extends AppTest {
 
     @Test
     public void typedWordFindsGifsAndATappedCardIsSent() {
+        StringBuilder library = new StringBuilder("{\"chat_gifs\": [");
         for (int i = 1; i <= 3; i++) {
-            ApiPart2b.GIFS.add(new String[]{"hug-" + i, "hug " + i, "http://127.0.0.1/gif/hug/" + i + ".gif",
-                    "http://127.0.0.1/gif/hug/" + i + "-s.gif"});
+            library.append("{\"id\": \"hug-").append(i).append("\", \"name\": \"hug ").append(i)
+                    .append("\", \"url\": \"http://127.0.0.1/gif/hug/").append(i).append(".gif\", \"thumb\": \"http://127.0.0.1/gif/hug/")
+                    .append(i).append("-s.gif\"}, ");
         }
-        ApiPart2b.GIFS.add(new String[]{"cry-1", "cry", "http://127.0.0.1/gif/cry/1.gif", "http://127.0.0.1/gif/cry/1-s.gif"});
+        library.append("{\"id\": \"cry-1\", \"name\": \"cry\", \"url\": \"http://127.0.0.1/gif/cry/1.gif\", \"thumb\": \"http://127.0.0.1/gif/cry/1-s.gif\"}]}");
+        server.load(library.toString());
         LoginState.loginAs(server, "13800008101", "pw");
         Activity familyPage = Robolectric.setupActivity(Activity.class);
         ChatRoomManager.getInstance().openChatRoom(familyPage, "8101", "77", "Family", null, 0, true);
