@@ -155,6 +155,10 @@ public class ApiPart4 implements StandInServer.Api {
         String me = p.getOrDefault("_userid", "");
         String action = "family_action".equals(api) ? p.getOrDefault("action", "") : api;
         Family f = families.get("family_action".equals(api) ? p.getOrDefault("p0", "") : p.getOrDefault("familyid", ""));
+        for (Family mine : families.values()) {
+            // the apply list of a user whose app doesn't know the family yet: the family the user belongs to
+            f = f == null && api.startsWith("family_apply") && mine.members.containsKey(me) ? mine : f;
+        }
         if (f == null) {
             return "84".equals(action) || "9".equals(action) ? null : StandInServer.errno(104, "家族不存在");
         }

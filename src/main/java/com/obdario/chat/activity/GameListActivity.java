@@ -1,7 +1,52 @@
 package com.obdario.chat.activity;
 
-import com.obdario.view.BaseActivity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
-/** The list of games to play in a chat or room (opened from the chat's game entry). The code only names it; it is an activity with nothing more yet. */
+import com.obdario.chat.asynctask.GameListTask;
+import com.obdario.chat.entity.GameEntity;
+import com.obdario.chat.model.bean.GameListBean;
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.view.BaseActivity;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
+
+/**
+ * The games to play (玩法), opened from a chat or, with KEY_INDEXFROM "2", a room: the server's games of that
+ * category (a chat's when none is given); a tapped game opens its page.
+ */
 public class GameListActivity extends BaseActivity {
+
+    private LinearLayout listLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScrollView scroll = new ScrollView(this);
+        listLayout = new LinearLayout(this);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+        scroll.addView(listLayout);
+        setContentView(scroll);
+        String from = getIntent().getStringExtra("KEY_INDEXFROM");
+        new GameListTask(new AsyncCallback<GameListBean>() {
+            @Override
+            public void onSuccess(GameListBean result) {
+                if (result != null && result.getData() != null) {
+                    bind(result);
+                }
+            }
+        }, from == null ? "" : from).execute();
+    }
+
+    private void bind(GameListBean games) {
+        listLayout.removeAllViews();
+        for (final GameEntity.Game game : games.getData()) {
+            TextView row = new TextView(this);
+            row.setPadding(32, 24, 32, 24);
+            row.setText(game.getGame_name());
+            row.setOnClickListener(v -> DeepLinkHandler.handleUrl("webview://" + game.getUrl(), GameListActivity.this));
+            listLayout.addView(row);
+        }
+    }
 }

@@ -4129,6 +4129,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         GiftFragment.selectedGiftIndex = 0;
         this.fragmentManager = this.getSupportFragmentManager();
         activeInstance = this;
+        ChatRoomState.isShowing = true;
         this.chatPresenter = new RoomPresenter(this);
         this.autoHeightLayout = (AutoHeightLayout)this.findViewById(com.obdario.R.id.rootView);
         this.bottomPanelView = this.findViewById(com.obdario.R.id.view_mask);

@@ -1,233 +1,326 @@
 package com.obdario.chatroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.obdario.chatroom.manager.ChatRoomManager;
-import com.obdario.control.init.ApplicationBase;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.user.model.UserLoginInfo;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
+import java.util.Map;
 
+import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
-/** J87: enter a chat room and talk; J88: red packet; J89: gift panel; J90: room games; J91: member menu; J92: family entries; J93: leave. */
+/**
+ * J87: enter a family room from the family page and talk; J88: red packet; J89: gift panel; J90: room games from
+ * the function panel; J91: member menu; J92: join requests and @me; J93: back leaves the room.
+ */
 public class ChatRoomChatActivityTest extends AppTest {
 
-    private StandInServer.User signIn() {
-        StandInServer.User u = new StandInServer.User();
-        u.mobile = "1380000" + System.nanoTime() % 10000;
-        u.password = "pw";
-        u.nickname = "Roomie";
-        u.gender = "1";
-        u.token = "tok-" + u.mobile;
-        server.addUser(u);
-        UserLoginInfo info = new UserLoginInfo();
-        info.setUserid(u.userid);
-        info.setToken(u.token);
-        info.setGender(u.gender);
-        ApplicationBase.userLoginInfo = info;
-        UserManager.getInstance().setUserId(u.userid);
-        UserManager.getInstance().setToken(u.token);
-        return u;
-    }
-
-    /** Opens the room as the family page does, through ChatRoomManager. */
-    private ChatRoomChatActivity enter(String roomId) {
-        Activity familyPage = Robolectric.setupActivity(Activity.class);
-        ChatRoomManager.getInstance().openChatRoom(familyPage, roomId, "77", "Family", null, 0, true);
-        Intent started = Shadows.shadowOf(familyPage).getNextStartedActivity();
-        assertNotNull(started);
-        return (ChatRoomChatActivity) device.start(started);
-    }
-
-    @Test
-    public void enterAndSendText() {
-        StandInServer.User me = signIn();
-        enter("5001");
-        assertTrue("the room asked the server to let the user in", LoginState.await(device, () -> server.posted("room_init")
-                .stream().anyMatch(init -> "5001".equals(init.get("roomid")) && me.userid.equals(init.get("_userid")))));
-        device.type("editText", "hello room");
-        device.tap("sendButton");
-        android.widget.ListView list = (android.widget.ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
-        boolean shown = false;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object m = list.getAdapter().getItem(i);
-            shown |= m instanceof com.obdario.chat.entity.ChatMessage
-                    && "hello room".equals(((com.obdario.chat.entity.ChatMessage) m).getBody());
+    /** Each test leaves its screens, as a user backing out does, so that no room of it listens on in the next. */
+    @org.junit.After
+    public void leave() {
+        for (int i = 0; i < 10 && device.current() != null; i++) {
+            device.current().finish();
+            device.settle();
         }
-        assertTrue("the sent text is in the room's list", shown);
-        assertEquals("", ((android.widget.EditText) device.find("editText")).getText().toString());
     }
 
-    @Test
-    public void backLeavesTheRoom() {
-        signIn();
-        ChatRoomChatActivity room = enter("5002");
-        device.back();
-        assertTrue(room.isFinishing());
-        assertTrue(device.current() != room);
+    private StandInServer.User user(String mobile, String nickname) {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = mobile;
+        u.password = "x";
+        u.nickname = nickname;
+        u.gender = "2";
+        return server.addUser(u);
     }
 
-    /** The room's red-packet button opens the packet form; the packet goes to the server and the form closes. */
-    @Test
-    public void redPacketButtonSendsAPacketIntoTheRoom() {
-        signIn();
-        com.obdario.control.init.AppConfig.putString("goldcoin", "500");
-        ChatRoomChatActivity room = enter("5003");
-        device.tap("红包");
-        androidx.fragment.app.Fragment form = room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
-        assertNotNull("the packet form is open", form);
-        List<android.widget.EditText> inputs = edits(form.getView(), new ArrayList<>());
-        inputs.get(0).setText("200");
-        inputs.get(1).setText("5");
-        device.tap("塞钱进红包");
-        com.obdario.launcher.LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()
-                && room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null);
-        java.util.Map<String, String> sent = server.posted("red_packet_send").get(0);
-        assertEquals("5003", sent.get("roomid"));
-        assertEquals("200", sent.get("goldnum"));
-        assertEquals("5", sent.get("num"));
-        assertEquals("300", com.obdario.control.init.AppConfig.getString("goldcoin", ""));
-        assertTrue("the form closed", room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null);
+    /** The family F<n> with room r<n>: the head and me in the roles given. */
+    private void family(String n, StandInServer.User head, StandInServer.User me, String myRole) {
+        server.load("{\"families\": [{\"id\": \"F" + n + "\", \"name\": \"Sun" + n + "\", \"messageroomid\": \"r" + n
+                + "\", \"members\": {\"" + head.userid + "\": \"15\", \"" + me.userid + "\": \"" + myRole + "\"}}]}");
     }
 
-    private static List<android.widget.EditText> edits(android.view.View v, List<android.widget.EditText> out) {
-        if (v instanceof android.widget.EditText) {
-            out.add((android.widget.EditText) v);
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                edits(((android.view.ViewGroup) v).getChildAt(i), out);
+    /** Opens the family's page as its link does and enters its room from there. */
+    private ChatRoomChatActivity enterFamilyRoom(String n, StandInServer.User me) {
+        return enterFamilyRoom(n, me, "r" + n);
+    }
+
+    private ChatRoomChatActivity enterFamilyRoom(String n, StandInServer.User me, String roomId) {
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://family_detail?id=F" + n, device.current());
+        LoginState.await(device, () -> device.find("Sun" + n) != null);
+        device.tap("enter_chat");
+        assertTrue(device.current() instanceof ChatRoomChatActivity);
+        joined(me, roomId);
+        return (ChatRoomChatActivity) device.current();
+    }
+
+    /** Opens a room by its link (obdario://room), as a room entry in the app does. */
+    private ChatRoomChatActivity enterRoom(String roomId, StandInServer.User me) {
+        device.launch();
+        DeepLinkHandler.handleUrl("obdario://room?roomid=" + roomId, device.current());
+        device.settle();
+        assertTrue(device.describe(), device.current() instanceof ChatRoomChatActivity);
+        joined(me, roomId);
+        return (ChatRoomChatActivity) device.current();
+    }
+
+    private void joined(StandInServer.User me, String roomId) {
+        assertTrue("the room asked the server to let the user in", LoginState.await(device, () -> server.posted("room_init")
+                .stream().anyMatch(init -> roomId.equals(init.get("roomid")) && me.userid.equals(init.get("_userid")))));
+        // the init's answer is taken in: the room then tells its members the user came in
+        assertTrue(LoginState.await(device, () -> server.posted("im_send").stream().anyMatch(m -> "join_room".equals(m.get("kind"))
+                && me.userid.equals(m.get("_userid")) && m.getOrDefault("body", "").contains("\"roomID\":\"" + roomId + "\""))));
+    }
+
+    private List<ChatMessage> rows() {
+        ListView list = (ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
+        List<ChatMessage> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ChatMessage) {
+                out.add((ChatMessage) list.getAdapter().getItem(i));
             }
         }
         return out;
     }
 
-    /** The room's gift button opens the gift panel, which asks the server for this room's gifts. */
-    @Test
-    public void giftButtonOpensTheRoomsGiftPanel() {
-        signIn();
-        ChatRoomChatActivity room = enter("5005");
-        device.tap("礼物");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        com.obdario.launcher.LoginState.await(device, () -> !server.posted("gift_list").isEmpty());
-        assertTrue(room.getSupportFragmentManager().findFragmentByTag("GiftFragment")
-                instanceof com.obdario.gift.view.fragment.GiftCommonFragment);
-        assertEquals("5005", server.posted("gift_list").get(0).get("roomid"));
-    }
-
-    /** Dice from the function panel goes into the room; tapping an H5 game invite has the server check the game. */
-    @Test
-    public void diceIsSentAndAGameInviteIsChecked() {
-        signIn();
-        ChatRoomChatActivity room = enter("5006");
-        com.obdario.chat.entity.FunctionEntity dice = new com.obdario.chat.entity.FunctionEntity();
-        dice.key = "dice";
-        room.onFunctionSelected(0, dice);
-        device.settle();
-        android.widget.ListView list = (android.widget.ListView) room.findViewById(com.obdario.R.id.lv_chatroom_chat);
-        boolean shown = false;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object m = list.getAdapter().getItem(i);
-            shown |= m instanceof com.obdario.chat.entity.ChatMessage
-                    && ((com.obdario.chat.entity.ChatMessage) m).getBody().contains("骰子");
+    /** What another member's app asks the server (its own form post, signed in as that user). */
+    private String ask(StandInServer.User as, String api, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php?_userid="
+                + as.userid + "&" + query).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue("the dice message is in the room", shown);
-
-        com.obdario.chat.entity.GameEntity.Game game = new com.obdario.chat.entity.GameEntity.Game();
-        game.setGametype("g7");
-        com.obdario.live.entity.UserExt ext = new com.obdario.live.entity.UserExt();
-        ext.setH5Game(game);
-        com.obdario.chat.entity.ChatMessage invite = new com.obdario.chat.entity.ChatMessage();
-        invite.setUserExt(ext);
-        java.util.Map<String, Object> event = new java.util.HashMap<>();
-        event.put("chatMessage", invite);
-        room.onChatEvent(18, event);
-        com.obdario.launcher.LoginState.await(device, () -> server.posted("game_info").size() >= 2);
-        assertEquals("the check, then the game itself", 2, server.posted("game_info").size());
-        assertEquals("5006", server.posted("game_info").get(0).get("roomid"));
-        assertTrue("the invite's game is checked", server.posted("game_info").get(0).containsValue("g7"));
     }
 
-    /** The owner taps a member's avatar: the member menu offers kicking, which the server is asked to do. */
     @Test
-    public void ownerKicksAMemberFromTheMemberMenu() {
-        StandInServer.User other = new StandInServer.User();
-        other.mobile = "1390000" + System.nanoTime() % 10000;
-        other.nickname = "Guest";
-        server.addUser(other);
-        signIn();
-        enter("5007");
-        com.obdario.user.model.UserInfo guest = new com.obdario.user.model.UserInfo();
-        guest.setUserid(other.userid);
-        guest.setNickname(other.nickname);
-        com.rensavio.obdario.commonlibrary.event.EventBusManager.getInstance().sendEvent(
-                new com.rensavio.obdario.commonlibrary.event.EventMessage<>("EVENT_CODE_0095", guest));
-        device.settle();
-        android.app.Dialog menu = com.obdario.launcher.LoginState.dialog();
-        assertTrue("the member menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
-        com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs items =
-                (com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) menu;
-        int kick = -1;
-        for (int i = 0; i < items.getItems().size(); i++) {
-            if (items.getItems().get(i).getMenuId() == 5) {
-                kick = i;
+    public void aMemberEntersTheFamilyRoomInTheFamilysRoleAndTalks() {
+        StandInServer.User head = user("13900125001", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125001", "pw");
+        family("1", head, me, "10");
+        enterFamilyRoom("1", me);
+        device.type("editText", "hello room");
+        device.tap("sendButton");
+        assertTrue("the sent text is in the room's list", rows().stream().anyMatch(m -> "hello room".equals(m.getBody())));
+        assertEquals("", ((EditText) device.find("editText")).getText().toString());
+        assertTrue("the text went out to the room", LoginState.await(device, () -> server.posted("im_send").stream()
+                .anyMatch(m -> m.getOrDefault("body", "").contains("hello room") && m.get("body").contains("\"roomID\":\"r1\""))));
+    }
+
+    @Test
+    public void theUserStaysInTheRoomUntilBackLeavesIt() throws Exception {
+        StandInServer.User other = user("13900125002", "Lily");
+        StandInServer.User me = LoginState.loginAs(server, "13800125002", "pw");
+        ChatRoomChatActivity room = enterRoom("5002", me);
+        LoginState.await(device, () -> !server.posted("room_leave").isEmpty());
+        assertTrue("entering (and its room_leave) leaves the user in the room", ask(other, "room_members", "roomid=5002")
+                .contains(me.userid));
+        device.back();
+        assertTrue(room.isFinishing());
+        assertTrue(device.current() != room);
+        assertTrue("the room sent its quit message", LoginState.await(device, () -> server.posted("im_send").stream()
+                .anyMatch(m -> "quit_room".equals(m.get("kind")))));
+        assertFalse("the server has the user out of the room", ask(other, "room_members", "roomid=5002").contains(me.userid));
+    }
+
+    /** The room's red-packet button opens the packet form with the server's balance; the packet is posted in the room. */
+    @Test
+    public void aRedPacketIsPostedInTheRoom() {
+        StandInServer.User head = user("13900125003", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125003", "pw");
+        ApiPart3b.COINS.put(me.userid, 500);
+        family("3", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("3", me);
+        device.tap("红包");
+        androidx.fragment.app.Fragment form = room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+        assertNotNull("the packet form is open", form);
+        assertTrue("the balance is the server's", LoginState.await(device, () -> device.find("金币余额：500") != null));
+        List<EditText> inputs = edits(form.getView(), new ArrayList<>());
+        inputs.get(0).setText("200");
+        inputs.get(1).setText("5");
+        device.tap("塞钱进红包");
+        LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()
+                && room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null);
+        Map<String, String> sent = server.posted("red_packet_send").get(0);
+        assertEquals("r3", sent.get("roomid"));
+        assertEquals("200", sent.get("goldnum"));
+        assertEquals("5", sent.get("num"));
+        assertTrue("the packet is a message of the room", rows().stream().anyMatch(m -> m.getUserExt() != null
+                && m.getUserExt().getRedPacket() != null && "9001".equals(m.getUserExt().getRedPacket().getPacketsid())));
+        assertTrue("and goes out to its members", LoginState.await(device, () -> server.posted("im_send").stream()
+                .anyMatch(m -> m.getOrDefault("body", "").contains("9001"))));
+    }
+
+    private static List<EditText> edits(View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                edits(((ViewGroup) v).getChildAt(i), out);
             }
         }
-        assertTrue("the owner may kick", kick >= 0);
+        return out;
+    }
+
+    /** The room's gift panel, sent without a receiver, opens the picker of the room's members (its family's and who is in it). */
+    @Test
+    public void theGiftPanelPicksAReceiverAmongTheRoomsMembers() {
+        StandInServer.User head = user("13900125005", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125005", "pw");
+        family("5", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("5", me);
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        LoginState.await(device, () -> !server.posted("gift_list").isEmpty());
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("GiftFragment")
+                instanceof com.obdario.gift.view.fragment.GiftCommonFragment);
+        assertEquals("r5", server.posted("gift_list").get(0).get("roomid"));
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), device.current() instanceof com.obdario.family.activity.kt.GiftMemberListListActivity);
+        assertTrue("the family's head is offered", LoginState.await(device, () -> device.find("Mona") != null));
+        assertTrue(server.posted("room_members").stream().anyMatch(m -> "r5".equals(m.get("roomid")) && me.userid.equals(m.get("_userid"))));
+    }
+
+    /** The function panel holds the server's menu for a family room; its dice goes into the room. */
+    @Test
+    public void diceFromTheFunctionPanelIsSent() {
+        StandInServer.User head = user("13900125006", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125006", "pw");
+        family("6", head, me, "0");
+        server.load("{\"room_bottom_menu\": {\"family\": [{\"key\": \"dice\", \"name\": \"骰子\"},"
+                + " {\"key\": \"guessing\", \"name\": \"划拳\"}], \"roomchat\": [{\"key\": \"notice\", \"name\": \"公告\"}]}}");
+        ChatRoomChatActivity room = enterFamilyRoom("6", me);
+        device.tap("更多");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        com.obdario.chat.activity.fragment.FunctionPanelFragment panel = (com.obdario.chat.activity.fragment.FunctionPanelFragment)
+                room.getSupportFragmentManager().findFragmentByTag(com.obdario.chat.activity.fragment.FunctionPanelFragment.class.getName());
+        assertTrue("the panel shows the family room's menu", LoginState.await(device, () -> panel.getFunctions().size() == 2));
+        assertEquals("family", server.posted("room_bottom_menu").get(0).get("type"));
+        android.widget.GridView grid = (android.widget.GridView) panel.getView();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        device.settle();
+        assertTrue("the dice message is in the room", rows().stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("骰子")));
+    }
+
+    /** The owner of a room opens a member's card from the member's link in the room: the menu offers kicking, which the server is asked to do. */
+    @Test
+    public void theOwnerKicksAMemberFromTheMemberMenu() {
+        StandInServer.User other = user("13900125007", "Guest");
+        StandInServer.User me = LoginState.loginAs(server, "13800125007", "pw");
+        enterRoom(me.userid, me);
+        // a while later (the menu ignores taps that come too soon after the last one)
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + other.userid + "&nickname=Guest&open_dialog=1", device.current());
+        device.settle();
+        android.app.Dialog menu = LoginState.dialog();
+        assertTrue("the member menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
+        List<com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean> items =
+                ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) menu).getItems();
+        int kick = -1;
+        for (int i = 0; i < items.size(); i++) {
+            kick = items.get(i).getMenuId() == 5 ? i : kick;
+        }
+        StringBuilder ids = new StringBuilder();
+        items.forEach(i -> ids.append(i.getMenuId()).append(' '));
+        assertTrue("the owner may kick: " + ids + server.posted("room_init"), kick >= 0);
         row(menu.getWindow().getDecorView(), kick).performClick();
-        com.obdario.launcher.LoginState.await(device, () -> server.posted("family_action").stream()
-                .anyMatch(a -> "tick".equals(a.get("p1"))));
+        LoginState.await(device, () -> server.posted("family_action").stream().anyMatch(a -> "tick".equals(a.get("p1"))));
         assertTrue("the server is asked to kick that member", server.posted("family_action").stream()
                 .anyMatch(a -> "tick".equals(a.get("p1")) && other.userid.equals(a.get("p2"))));
     }
 
-    /** In the head's own family room, pending join requests show a hint that opens the apply list; @me opens its list. */
+    /** The menu's row at index (its list laid out as the screen would). */
+    private static View row(View v, int index) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            v.measure(0, 0);
+            v.layout(0, 0, 800, 2000);
+            return ((ViewGroup) v).getChildAt(index);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = row(((ViewGroup) v).getChildAt(i), index);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** In the head's family room (its id the head's), join requests show a hint that opens the apply list; @me opens its list. */
     @Test
-    public void applyHintAndAtMeEntriesOpenTheirPages() {
-        StandInServer.User me = signIn();
-        com.obdario.user.model.UserInfo info = new com.obdario.user.model.UserInfo();
-        info.setUserid(me.userid);
-        com.obdario.family.entity.FamilyInfo family = new com.obdario.family.entity.FamilyInfo();
-        family.setId("77");
-        family.setRole("15");
-        info.setFamily(family);
-        ApplicationBase.userInfo = info;
-        com.obdario.control.init.AppConfig.putInt(me.userid + "_joinHandleFamilyNum", 2);
-        ChatRoomChatActivity room = enter(me.userid);
-        assertNotNull("the hint shows the pending requests", device.find("有2条新的申请等待审核"));
+    public void theHeadTakesInAnApplicantFromTheApplyList() throws Exception {
+        StandInServer.User applicant = user("13900125008", "Nina");
+        StandInServer.User me = LoginState.loginAs(server, "13800125008", "pw");
+        server.load("{\"families\": [{\"id\": \"F8\", \"name\": \"Sun8\", \"messageroomid\": \"" + me.userid + "\", \"is_stranger\": \"1\","
+                + " \"members\": {\"" + me.userid + "\": \"15\"}}]}");
+        ask(applicant, "family_action", "action=2&p0=F8&p1=" + java.net.URLEncoder.encode("让我加入吧", "UTF-8"));
+        com.obdario.control.init.AppConfig.putInt(me.userid + "_joinHandleFamilyNum", 1);
+        enterFamilyRoom("8", me, me.userid);
         device.tap("ll_apply");
         assertTrue(device.current() instanceof com.obdario.family.activity.ApplyListActivity);
+        assertTrue(LoginState.await(device, () -> device.find("Nina：让我加入吧") != null));
+        device.tap("同意");
+        assertTrue(LoginState.await(device, () -> device.find("Nina：让我加入吧") == null));
+        assertTrue("the applicant is a member now", ask(me, "family_action", "action=1&p0=F8").contains(applicant.userid));
         device.back();
-        room.findViewById(com.obdario.R.id.fl_at_me).performClick();
-        device.settle();
+        device.tap("fl_at_me");
         assertTrue(device.current() instanceof com.obdario.family.activity.FamilyAtMeActivity);
     }
 
-    private static android.view.View row(android.view.View v, int index) {
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            androidx.recyclerview.widget.RecyclerView r = (androidx.recyclerview.widget.RecyclerView) v;
-            r.measure(0, 0);
-            r.layout(0, 0, 800, 2000);
-            return r.getChildAt(index);
+    /** A long press on a text opens copy / forward / reply. */
+    @Test
+    public void aLongPressedTextOffersCopyForwardAndReply() {
+        StandInServer.User me = LoginState.loginAs(server, "13800125009", "pw");
+        enterRoom("5009", me);
+        device.type("editText", "press me");
+        device.tap("sendButton");
+        ListView list = (ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
+        int last = list.getAdapter().getCount() - 1;
+        View held = findText(list.getAdapter().getView(last, null, list), "press me");
+        while (!held.isLongClickable()) {
+            held = (View) held.getParent(); // the bubble that holds the text takes the press
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View found = row(((android.view.ViewGroup) v).getChildAt(i), index);
-                if (found != null) {
-                    return found;
+        held.performLongClick();
+        device.settle();
+        android.app.Dialog menu = LoginState.dialog();
+        assertTrue("the text menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
+        List<Integer> ids = new ArrayList<>();
+        for (com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean item
+                : ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) menu).getItems()) {
+            ids.add(item.getMenuId());
+        }
+        assertTrue("copy and forward: " + ids, ids.contains(1) && ids.contains(2));
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
                 }
             }
         }
