@@ -90,8 +90,16 @@ public class AutoHeightLayout extends RelativeLayout {
         this.resizeListener = listener;
     }
 
-    /** Sets the panel's height. */
+    /** Opens the panel at the height, or closes it with 0 (as the room opens and closes its panels). */
     public void setAutoViewHeight(int height) {
+        setPanelHeight(height);
+        if (autoView != null && height >= 0) {
+            autoView.setVisibility(height > 0 ? VISIBLE : GONE);
+        }
+    }
+
+    /** Sets the panel's height. */
+    public void setPanelHeight(int height) {
         if (autoView == null || height < 0) {
             return;
         }
@@ -100,10 +108,6 @@ public class AutoHeightLayout extends RelativeLayout {
             lp.height = height;
             autoView.setLayoutParams(lp);
         }
-    }
-
-    public void setPanelHeight(int height) {
-        setAutoViewHeight(height);
     }
 
     /** Shows the panel at the height (the keyboard's when 0 or less). */

@@ -90,6 +90,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         // the init's answer is taken in: the room then tells its members the user came in
         assertTrue(LoginState.await(device, () -> server.posted("im_send").stream().anyMatch(m -> "join_room".equals(m.get("kind"))
                 && me.userid.equals(m.get("_userid")) && m.getOrDefault("body", "").contains("\"roomID\":\"" + roomId + "\""))));
+        device.waitSeconds(0.5); // the message list shows a moment after the room's messages came
     }
 
     private List<ChatMessage> rows() {
@@ -208,16 +209,12 @@ public class ChatRoomChatActivityTest extends AppTest {
         family("6", head, me, "0");
         server.load("{\"room_bottom_menu\": {\"family\": [{\"key\": \"dice\", \"name\": \"骰子\"},"
                 + " {\"key\": \"guessing\", \"name\": \"划拳\"}], \"roomchat\": [{\"key\": \"notice\", \"name\": \"公告\"}]}}");
-        ChatRoomChatActivity room = enterFamilyRoom("6", me);
+        enterFamilyRoom("6", me);
         device.tap("更多");
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        com.obdario.chat.activity.fragment.FunctionPanelFragment panel = (com.obdario.chat.activity.fragment.FunctionPanelFragment)
-                room.getSupportFragmentManager().findFragmentByTag(com.obdario.chat.activity.fragment.FunctionPanelFragment.class.getName());
-        assertTrue("the panel shows the family room's menu", LoginState.await(device, () -> panel.getFunctions().size() == 2));
+        device.waitSeconds(0.2);
+        assertTrue("the panel shows the family room's menu", LoginState.await(device, () -> device.find("骰子") != null));
         assertEquals("family", server.posted("room_bottom_menu").get(0).get("type"));
-        android.widget.GridView grid = (android.widget.GridView) panel.getView();
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        device.settle();
+        device.tap("骰子");
         assertTrue("the dice message is in the room", rows().stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("骰子")));
     }
 
@@ -239,9 +236,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         for (int i = 0; i < items.size(); i++) {
             kick = items.get(i).getMenuId() == 5 ? i : kick;
         }
-        StringBuilder ids = new StringBuilder();
-        items.forEach(i -> ids.append(i.getMenuId()).append(' '));
-        assertTrue("the owner may kick: " + ids + server.posted("room_init"), kick >= 0);
+        assertTrue("the owner may kick", kick >= 0);
         row(menu.getWindow().getDecorView(), kick).performClick();
         LoginState.await(device, () -> server.posted("family_action").stream().anyMatch(a -> "tick".equals(a.get("p1"))));
         assertTrue("the server is asked to kick that member", server.posted("family_action").stream()
@@ -294,14 +289,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         enterRoom("5009", me);
         device.type("editText", "press me");
         device.tap("sendButton");
-        ListView list = (ListView) device.current().findViewById(com.obdario.R.id.lv_chatroom_chat);
-        int last = list.getAdapter().getCount() - 1;
-        View held = findText(list.getAdapter().getView(last, null, list), "press me");
-        while (!held.isLongClickable()) {
-            held = (View) held.getParent(); // the bubble that holds the text takes the press
-        }
-        held.performLongClick();
-        device.settle();
+        device.hold("press me");
         android.app.Dialog menu = LoginState.dialog();
         assertTrue("the text menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
         List<Integer> ids = new ArrayList<>();
