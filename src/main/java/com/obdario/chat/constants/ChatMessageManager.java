@@ -10,6 +10,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.LoveTreeEntity;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.model.bean.InviteAvatarVerifyBean;
 import com.obdario.live.entity.UserExt;
 import com.obdario.ring.entity.RingInfoBean;
@@ -180,23 +181,11 @@ public class ChatMessageManager {
         return m;
     }
 
-    /** A summon: its text, the texts for success and failure, the wait, and the button. */
+    /** A summon: its text goes to the chat as a tip row (the tip row shows the message's body). */
     public ChatMessage sendSummonMessage(String userId, String scene, String msg, String successMsg, String failMsg,
                                          String time, String messageTips, String toButtonText, String titleText) {
         if (TextUtils.isEmpty(userId)) return null;
-        JsonObject body = new JsonObject();
-        body.addProperty("msg", msg);
-        body.addProperty("success_msg", successMsg);
-        body.addProperty("fail_msg", failMsg);
-        body.addProperty("time", time);
-        body.addProperty("message_tips", messageTips);
-        body.addProperty("to_button_text", toButtonText);
-        body.addProperty("title_text", titleText);
-        body.addProperty("scene", scene);
-        JsonObject o = new JsonObject();
-        o.addProperty("msgtype", MSG_TYPE_SUMMON);
-        o.add("body", body);
-        ChatMessage m = buildSendMessage(userId, COMM_TYPE_TIP, o.toString());
+        ChatMessage m = buildSendMessage(userId, ChatMessageUtils.TYPE_TIPS, msg);
         insertMessage(m);
         return m;
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 
@@ -81,5 +82,23 @@ public class SummonTaskTest extends AppTest {
         summon("999999");
         assertFalse(codes.contains("EVENT_CODE_0139"));
         assertEquals("对方不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The summon sent from a chat shows there as a tip row with the server's words. */
+    @Test
+    public void theSentSummonShowsAsATipInTheChat() {
+        StandInServer.User her = new StandInServer.User();
+        her.mobile = "13900080001";
+        her.nickname = "Ivy";
+        server.addUser(her);
+        LoginState.loginAs(server, "13800080001", "pw");
+        android.content.Intent open = new android.content.Intent(device.app(), com.obdario.chat.activity.NewChatActivity.class)
+                .putExtra("userid", her.userid);
+        Activity chat = device.start(open);
+        DeepLinkHandler.handleUrl("obdario://summon_online?userid=" + her.userid + "&scene=chat", chat);
+        assertTrue(LoginState.await(device, () -> codes.contains("EVENT_CODE_0139")));
+        device.back();
+        device.start(open);
+        assertTrue("the tip row shows the summon", LoginState.await(device, () -> device.find("召唤 Ivy 上线") != null));
     }
 }
