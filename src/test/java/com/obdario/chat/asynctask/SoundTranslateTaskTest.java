@@ -59,8 +59,7 @@ public class SoundTranslateTaskTest extends AppTest {
                 shown = m;
             }
         }
-        chat.showMessageMenu(shown);
-        device.settle();
+        device.hold("[语音] 1\"");
         LoginState.tapInDialog(device, "转文字");
 
         final ChatMessage asked = shown;

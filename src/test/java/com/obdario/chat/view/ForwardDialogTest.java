@@ -1,6 +1,7 @@
 package com.obdario.chat.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -82,8 +83,8 @@ public class ForwardDialogTest extends AppTest {
                 shown = m;
             }
         }
-        chat.showMessageMenu(shown);
-        device.settle();
+        assertNotNull(shown);
+        device.hold("meet at nine");
         LoginState.tapInDialog(device, "转发");
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(pick).clickOnItem(0);
