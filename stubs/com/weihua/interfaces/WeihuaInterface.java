@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Weihua voice-call SDK entry point (com.weihua.interfaces.WeihuaInterface). The SDK's
- * servers and SIP stack can't run here: calls are not placed (startMatch answers false), answer/end/ring
- * calls change nothing audible, and the message callback is kept but no message ever arrives.
+ * servers and SIP stack can't run here: calls are signalled through SipManager's connection to the app's server
+ * (startMatch invites, answerCall and endCall tell the other side) but carry no sound, ring calls change nothing
+ * audible, and the send-status callback is kept. Messages and call signals for the signed-in user arrive through
+ * SipManager's connection and go to the receive callback the app registers.
  */
 package com.weihua.interfaces;
 
@@ -22,6 +24,7 @@ public class WeihuaInterface {
     private static String loginUserId = "";
     private static boolean micMute;
     private static RecevierMessageInterface messageCallback;
+    private static RecevierMessageInterface receiveCallback;
 
     public static void init(Context context, String id, String key) {
         ContextHolder.set(context);
@@ -55,12 +58,14 @@ public class WeihuaInterface {
         loginName = userName == null ? "" : userName;
         loginToken = token == null ? "" : token;
         loginUserId = userId == null ? "" : userId;
+        SipManager.account(loginUserId, loginToken);
         SipManager.getInstance().loginSip();
     }
 
     public static void loginOut(boolean clearAccount) {
         SipManager.getInstance().logoutSip();
         if (clearAccount) {
+            SipManager.account("", "");
             loginName = "";
             loginToken = "";
             loginUserId = "";
@@ -81,13 +86,22 @@ public class WeihuaInterface {
         return messageCallback;
     }
 
-    /** Starts a call to the user; calls are not available here, so it answers false. */
+    /** The app's callback for the messages that arrive for the signed-in user. */
+    public static void setReceiveMessageCallback(RecevierMessageInterface callback) {
+        receiveCallback = callback;
+    }
+
+    public static RecevierMessageInterface getReceiveMessageCallback() {
+        return receiveCallback;
+    }
+
+    /** Starts a voice call to the user; false while no one is signed in. */
     public static boolean startMatch(String userId, String type) {
-        return false;
+        return SipManager.getInstance().invite(userId, "audio");
     }
 
     public static void answerCall(int code, int mediaType) {
-        SipManager.currentCallId = code == 200 ? SipManager.currentCallId : "";
+        SipManager.getInstance().answer(code);
     }
 
     public static void videoAnswerCall(int code, int mediaType) {
@@ -95,7 +109,7 @@ public class WeihuaInterface {
     }
 
     public static void endCall(int mediaType) {
-        SipManager.currentCallId = "";
+        SipManager.getInstance().hangUp();
     }
 
     public static void setMicMute(boolean mute) {

@@ -19,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import server.standin.ApiPart1a;
-
 /** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
@@ -28,6 +26,7 @@ public class MainTabActivityTest extends AppTest {
 
     @Before
     public void signedIn() {
+        server.load("{\"tabs\":[\"message\",\"my\"]}");
         LoginState.loginAs(server, "13800000010", "secret10");
         Shadows.shadowOf(device.app()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -48,6 +47,19 @@ public class MainTabActivityTest extends AppTest {
         bar.getTabAt(1).select();
         device.settle();
         assertEquals("my", main.tabHost.getCurrentTabTag());
+    }
+
+    /** J10: once the main screen has the user's profile, the app's own notes name the user (family join note). */
+    @Test
+    public void theSignedInUsersNameReachesTheAppsNotes() {
+        server.load("{\"families\":[{\"id\":\"F10\",\"name\":\"Lake\",\"is_stranger\":\"1\",\"members\":{}}]}");
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://family_detail?id=F10", device.current());
+        assertTrue(LoginState.await(device, () -> device.find("Lake") != null));
+        device.tap("btn_join");
+        assertTrue(LoginState.await(device, () -> LoginState.dialog() != null));
+        android.widget.EditText note = LoginState.dialog().findViewById(R.id.et_num);
+        assertEquals("我是user0010，希望能够加入你们的家族。", note.getText().toString());
     }
 
     /** J13 */
@@ -118,7 +130,7 @@ public class MainTabActivityTest extends AppTest {
     @Test
     public void verifyLinkReportsAPassedCheck() {
         com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-2");
-        ApiPart1a.VERIFIED.add("biz-2");
+        server.load("{\"realname_passed\":[\"biz-2\"]}");
         main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
         assertTrue(LoginState.await(device, () -> "认证成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(MainTabActivity.class, device.current().getClass());
