@@ -26,21 +26,17 @@ public class ApiPart3b implements StandInServer.Api {
     /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
     private final Map<String, String> rooms = new ConcurrentHashMap<>();
 
-    /**
-     * The server's gift catalogue, which a tester fills: {id, name, price, multi ("1": may be sent in a combo)}, and
-     * optionally the effect it plays in a live room (anim_type: "0" a banner, "2" car, "4" rocket, "16" guard...).
-     */
-    public static final java.util.List<String[]> GIFTS = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    /** The gold coins each user (by id) has bought, which a tester fills; the gifts sent are paid from them. */
-    public static final Map<String, Integer> COINS = new ConcurrentHashMap<>();
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
 
-    private static int price(String giftId) {
-        for (String[] g : GIFTS) {
-            if (g[0].equals(giftId)) {
-                return Integer.parseInt(g[2]);
+    /**
+     * A gift's price in the tester's catalogue (key "gifts": {id, name, price, multi ("1": may be sent in a combo),
+     * anim_type (the effect it plays in a live room: "0" a banner, "2" car, "4" rocket, "16" guard...)}); 0 unknown.
+     */
+    private static int price(StandInServer server, String giftId) {
+        for (com.google.gson.JsonElement g : server.list("gifts")) {
+            if (giftId != null && giftId.equals(g.getAsJsonObject().get("id").getAsString())) {
+                return g.getAsJsonObject().get("price").getAsInt();
             }
         }
         return 0;
@@ -59,33 +55,25 @@ public class ApiPart3b implements StandInServer.Api {
         switch (api) {
             case "gift_list": {
                 // the catalogue as the panels read it (data: the gifts)
-                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-                for (String[] g : GIFTS) {
-                    JsonObject gift = new JsonObject();
-                    gift.addProperty("id", g[0]);
-                    gift.addProperty("name", g[1]);
-                    gift.addProperty("price", g[2]);
-                    gift.addProperty("multi", g[3]);
-                    gift.addProperty("anim_type", g.length > 4 ? g[4] : "0");
-                    list.add(gift);
-                }
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", list);
+                o.add("data", server.list("gifts"));
                 return o;
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message)
                 String me = p.getOrDefault("_userid", "");
-                int coins = COINS.getOrDefault(me, 0);
+                // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
+                com.google.gson.JsonElement bought = server.settings("coins").get(me);
+                int coins = bought == null ? 0 : bought.getAsInt();
                 for (Map<String, String> g : server.posted("gift_send")) {
-                    coins -= me.equals(g.get("_userid")) ? price(g.get("giftid")) * number(g.get("number")) : 0;
+                    coins -= me.equals(g.get("_userid")) ? price(server, g.get("giftid")) * number(g.get("number")) : 0;
                 }
                 for (Map<String, String> m : server.posted("im_send")) {
                     if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {
                         try {
                             JsonObject sent = com.google.gson.JsonParser.parseString(com.google.gson.JsonParser
                                     .parseString(m.getOrDefault("body", "{}")).getAsJsonObject().get("body").getAsString()).getAsJsonObject();
-                            coins -= price(sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
+                            coins -= price(server, sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
                         } catch (RuntimeException unreadable) {
                             // a gift message of another shape is charged nothing
                         }

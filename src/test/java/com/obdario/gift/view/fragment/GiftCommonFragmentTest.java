@@ -23,7 +23,6 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /** J100: the chat's gift panel lists the server's gifts and the user's coins; a gift picked and sent goes to the chat partner through the send service; recharge opens the recharge page. */
@@ -33,15 +32,14 @@ public class GiftCommonFragmentTest extends AppTest {
     public void signOut() {
         UserManager.getInstance().setUserId("");
         UserManager.getInstance().setToken("");
-        ApiPart3b.GIFTS.clear();
     }
 
     @Test
     public void aGiftPickedInTheChatPanelIsSentToThePartner() {
-        ApiPart3b.GIFTS.add(new String[]{"g5", "kiss", "30", "1"});
+        server.load("{\"gifts\": [{\"id\": \"g5\", \"name\": \"kiss\", \"price\": \"30\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
         StandInServer.User her = LoginState.loginAs(server, "13900001001", "pw");
         StandInServer.User me = LoginState.loginAs(server, "13900001002", "pw");
-        ApiPart3b.COINS.put(me.userid, 100);
+        server.load("{\"coins\": {\"" + me.userid + "\": 100}}");
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
 
         device.tap("send_gift_btn");

@@ -24,7 +24,6 @@ import org.junit.Test;
 
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /** J97: a viewer taps the gift button in a live room, picks a gift from the server's catalogue and sends it to the anchor; the room plays its banner or effect. */
@@ -34,12 +33,11 @@ public class ContentFragmentGiftTest extends AppTest {
     public void signOut() {
         UserManager.getInstance().setUserId("");
         UserManager.getInstance().setToken("");
-        ApiPart3b.GIFTS.clear();
     }
 
     @Test
     public void aGiftSentInTheRoomGoesToTheAnchor() throws Exception {
-        ApiPart3b.GIFTS.add(new String[]{"g7", "rose", "10", "1"});
+        server.load("{\"gifts\": [{\"id\": \"g7\", \"name\": \"rose\", \"price\": \"10\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000971", "pw");
         StandInServer.User viewer = enterRoomOf(anchor, "13900000972");
 
@@ -54,7 +52,7 @@ public class ContentFragmentGiftTest extends AppTest {
 
     @Test
     public void aGuardGiftPlaysTheGuardEffect() {
-        ApiPart3b.GIFTS.add(new String[]{"g16", "guard", "50", "1", "16"});
+        server.load("{\"gifts\": [{\"id\": \"g16\", \"name\": \"guard\", \"price\": \"50\", \"multi\": \"1\", \"anim_type\": \"16\"}]}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000973", "pw");
         StandInServer.User viewer = enterRoomOf(anchor, "13900000974");
 
@@ -66,7 +64,7 @@ public class ContentFragmentGiftTest extends AppTest {
 
     @Test
     public void aGiftTheCoinsDontCoverIsNotSent() {
-        ApiPart3b.GIFTS.add(new String[]{"g9", "crown", "500", "1"});
+        server.load("{\"gifts\": [{\"id\": \"g9\", \"name\": \"crown\", \"price\": \"500\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000975", "pw");
         StandInServer.User viewer = enterRoomOf(anchor, "13900000976");
 
@@ -80,7 +78,7 @@ public class ContentFragmentGiftTest extends AppTest {
     private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         StandInServer.User viewer = LoginState.loginAs(server, mobile, "pw");
-        ApiPart3b.COINS.put(viewer.userid, 100);
+        server.load("{\"coins\": {\"" + viewer.userid + "\": 100}}");
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
