@@ -94,6 +94,22 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("plms", plms);
                 return o;
             }
+            case "live_config":
+            case "live_share_config": {
+                // the live settings both live screens read (msgprice, follow_time, live_share_main/live_share_user
+                // share blocks...): the tester's "live_config"; a share link given as a path is on this server
+                JsonObject data = server.settings("live_config").deepCopy();
+                for (String block : new String[]{"live_share_main", "live_share_user"}) {
+                    if (data.has(block) && data.getAsJsonObject(block).has("url")
+                            && data.getAsJsonObject(block).get("url").getAsString().startsWith("/")) {
+                        data.getAsJsonObject(block).addProperty("url", "http://" + server.address()
+                                + data.getAsJsonObject(block).get("url").getAsString());
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "live_start": {
                 // the signed-in anchor's room is open from now on
                 rooms.put(p.getOrDefault("_userid", ""), p.getOrDefault("title", ""));

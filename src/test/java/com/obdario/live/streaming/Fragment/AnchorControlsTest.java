@@ -10,7 +10,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdario.R;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -39,15 +38,17 @@ public class AnchorControlsTest extends AppTest {
 
     @Test
     public void anchorEndsTheirOwnStartedRoom() {
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000991", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MainTabActivity main = (MainTabActivity) device.start(new Intent(device.app(), MainTabActivity.class));
+        device.start(new Intent(device.app(), MainTabActivity.class));
         assertTrue(LoginState.await(device, () -> LiveListFragment.beautyConfig != null));
-        main.findViewById(R.id.fl_live_open).performClick();
-        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
-
-        Activity screen = device.start(push);
+        device.tap("fl_live_open");
+        assertTrue(LoginState.await(device, () -> device.current() instanceof LiveAnchorActivity));
+        Activity screen = device.current();
+        assertTrue(LoginState.await(device, () -> !server.posted("live_config").isEmpty()));
+        device.settle();
         ContentFragment room = room(screen);
         device.type("et_live_title", "tonight");
         device.tap("btn__live_start");
