@@ -23,8 +23,8 @@ public class ApiPart3b implements StandInServer.Api {
 
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
-    /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
-    private final Map<String, String> rooms = new ConcurrentHashMap<>();
+    /** Live rooms by room id (an anchor's room id is the anchor's user id): what the anchor started it with. */
+    private final Map<String, Map<String, String>> rooms = new ConcurrentHashMap<>();
 
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
@@ -48,6 +48,46 @@ public class ApiPart3b implements StandInServer.Api {
         } catch (NumberFormatException e) {
             return 1;
         }
+    }
+
+    /**
+     * A room as a viewer finds it: its anchor, whether it is live, its audience count, whether the viewer follows the
+     * anchor, and how it streams (the stream model the anchor started with, else the tester's live_config live_model;
+     * the pull method of the tester's live_config).
+     */
+    private JsonObject room(StandInServer server, String roomid, String viewer) {
+        StandInServer.User anchor = server.user(roomid);
+        Map<String, String> started = rooms.get(roomid);
+        JsonObject data = new JsonObject();
+        data.addProperty("roomid", roomid);
+        data.addProperty("status", started != null ? "connected" : "disconnected");
+        data.addProperty("usernum", String.valueOf(audience.getOrDefault(roomid, java.util.Collections.emptySet()).size()));
+        data.addProperty("isfollow", follows(server, viewer, roomid) ? "1" : "0");
+        if (anchor != null) {
+            data.addProperty("userid", anchor.userid);
+            data.addProperty("nickname", anchor.nickname);
+            data.addProperty("username", anchor.nickname);
+            data.addProperty("avatar", anchor.avatar);
+        }
+        JsonObject o = StandInServer.errno(0, "");
+        String model = started == null ? "" : started.getOrDefault("live_model", "");
+        JsonObject config = server.settings("live_config");
+        o.addProperty("live_model", !model.isEmpty() || !config.has("live_model") ? model : config.get("live_model").getAsString());
+        o.addProperty("pull_method", config.has("pull_method") ? config.get("pull_method").getAsString() : "");
+        o.add("data", data);
+        return o;
+    }
+
+    /** Whether user follows other: a follow_user of theirs not undone by an unfollow_user since. */
+    private static boolean follows(StandInServer server, String user, String other) {
+        int n = 0;
+        for (Map<String, String> f : server.posted("follow_user")) {
+            n += user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
+        }
+        for (Map<String, String> f : server.posted("unfollow_user")) {
+            n -= user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
+        }
+        return n > 0;
     }
 
     @Override
@@ -112,7 +152,7 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "live_start": {
                 // the signed-in anchor's room is open from now on
-                rooms.put(p.getOrDefault("_userid", ""), p.getOrDefault("title", ""));
+                rooms.put(p.getOrDefault("_userid", ""), p);
                 // the room's ids come Base64-encoded, as the anchor screen decodes them (DensityUtils.decode)
                 String enc = java.util.Base64.getEncoder().encodeToString(p.getOrDefault("_userid", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 JsonObject room = new JsonObject();
@@ -127,26 +167,13 @@ public class ApiPart3b implements StandInServer.Api {
                 audience.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }
-            case "live_join": {
-                // the room as the viewer finds it: its anchor, and whether it is live
-                String roomid = p.getOrDefault("roomid", "");
-                StandInServer.User anchor = server.user(roomid);
-                JsonObject data = new JsonObject();
-                data.addProperty("roomid", roomid);
-                data.addProperty("status", rooms.containsKey(roomid) ? "connected" : "disconnected");
+            case "live_join":
                 // the audience: everyone who has joined the room while it is live
-                java.util.Set<String> seen = audience.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet());
-                seen.add(p.getOrDefault("_userid", ""));
-                data.addProperty("usernum", String.valueOf(seen.size()));
-                if (anchor != null) {
-                    data.addProperty("userid", anchor.userid);
-                    data.addProperty("nickname", anchor.nickname);
-                    data.addProperty("avatar", anchor.avatar);
-                }
-                JsonObject o = StandInServer.errno(0, "");
-                o.add("data", data);
-                return o;
-            }
+                audience.computeIfAbsent(p.getOrDefault("roomid", ""), k -> ConcurrentHashMap.newKeySet())
+                        .add(p.getOrDefault("_userid", ""));
+                return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
+            case "live_room_info":
+                return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
             case "live_chat_list": {
                 // the room's audience as the joins left it, and how many they are
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();

@@ -32,6 +32,7 @@ public class LivePlayActivityTest extends AppTest {
 
     @Test
     public void enteringARoomShowsItsAnchor() {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000951", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         LoginState.loginAs(server, "13900000952", "pw");
@@ -46,6 +47,10 @@ public class LivePlayActivityTest extends AppTest {
         assertEquals(anchor.userid, join.get("roomid"));
         assertEquals(anchor.userid, join.get("anchorid"));
         assertTrue("the overlay gets the room's anchor", LoginState.await(device, () -> anchor.nickname.equals(shownAnchor())));
+        assertTrue("the header shows the anchor's name", LoginState.await(device,
+                () -> anchor.nickname.contentEquals(((android.widget.TextView) device.find("tv_live_nickname")).getText())));
+        assertTrue("and the audience count", LoginState.await(device,
+                () -> "1".contentEquals(((android.widget.TextView) device.find("tv_live_users")).getText())));
         assertTrue(device.current() instanceof LivePlayActivity);
     }
 

@@ -9690,6 +9690,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     public void setLiveRoomInfo(LiveRoomInfo liveRoomInfo) {
         this.roomInfo = liveRoomInfo;
+        if (rootView != null && roomInfo != null) {
+            fillRoomInfo();
+        }
     }
 
     // 按差值大小选择显示单位：不足一万显示原值，否则以万为单位
@@ -11079,7 +11082,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         liveMoreIcon = (ImageView) rootView.findViewById(R.id.iv_live_more);
         liveMoreLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_more);
-        newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
+        avatarIcon = newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
         liveMoreRedDot = (ImageView) rootView.findViewById(R.id.live_more_red_view);
         liveMoreLayout.setVisibility(View.VISIBLE);
         liveMoreLayout.setOnClickListener(this);
@@ -11104,6 +11107,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeIcon.setOnClickListener(this);
         giftShareCloseLayout = actionLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
+        giftBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_gift_bar);
         recordView.setonRecordViewListener(recordListener);
 
         inputMessageView = (TextView) rootView.findViewById(R.id.tv_input_message);
