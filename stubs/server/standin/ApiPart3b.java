@@ -150,6 +150,38 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "live_tabs": {
+                // the live page's categories: the tester's "live_tabs" ({name, title, is_default, colnum, show_loc})
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.list("live_tabs"));
+                return o;
+            }
+            case "live_list": {
+                // the rooms open now (lives started and not ended), a page of them, in every category
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                int offset;
+                try {
+                    offset = Integer.parseInt(p.getOrDefault("offset", "0")); // the rooms the app already has
+                } catch (NumberFormatException e) {
+                    offset = 0;
+                }
+                int i = 0;
+                for (Map.Entry<String, Map<String, String>> r : rooms.entrySet()) {
+                    StandInServer.User anchor = server.user(r.getKey());
+                    if (i++ < offset || anchor == null) {
+                        continue;
+                    }
+                    JsonObject e = new JsonObject();
+                    e.addProperty("roomid", r.getKey());
+                    e.addProperty("userid", anchor.userid);
+                    e.addProperty("nickname", anchor.nickname);
+                    e.addProperty("avatar", anchor.avatar);
+                    list.add(e);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
             case "live_start": {
                 // the signed-in anchor's room is open from now on
                 rooms.put(p.getOrDefault("_userid", ""), p);

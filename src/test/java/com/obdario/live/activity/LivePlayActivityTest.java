@@ -21,7 +21,7 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J95: a viewer opens a live room as the live list does; the server gets the enter-room request, the overlay gets the room's anchor, a room not live opens the ended screen (the player SDK is a stand-in). */
+/** J95: a viewer finds a live room in the live list and opens it; the server gets the enter-room request, the overlay gets the room's anchor, a room not live opens the ended screen (the player SDK is a stand-in). */
 public class LivePlayActivityTest extends AppTest {
 
     @After
@@ -32,15 +32,16 @@ public class LivePlayActivityTest extends AppTest {
 
     @Test
     public void enteringARoomShowsItsAnchor() {
-        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
+                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000951", "pw");
-        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", ""); // as the anchor's app starts it
         LoginState.loginAs(server, "13900000952", "pw");
 
-        Intent intent = new Intent(device.app(), LivePlayActivity.class);
-        intent.putExtra("liveRoomId", anchor.userid);
-        intent.putExtra("liveAnchorId", anchor.userid);
-        device.start(intent);
+        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
+        device.tap("tv_reload"); // the live page's categories are asked for on reload
+        assertTrue("the live list shows the open room", LoginState.await(device, () -> device.find(anchor.nickname) != null));
+        device.tap(anchor.nickname);
 
         assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
         Map<String, String> join = server.posted("live_join").get(0);
