@@ -224,6 +224,15 @@ public class ApiPart3b implements StandInServer.Api {
                 o.addProperty("count", String.valueOf(list.size()));
                 return o;
             }
+            case "recharge_pop": {
+                // the recharge popup: the tester's "recharge_pop" settings (selected_pay, button, style...) with the
+                // products the tester sells ("products")
+                JsonObject data = server.settings("recharge_pop").deepCopy();
+                data.add("data", server.list("products"));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "order_commit": {
                 // an order is made and kept unpaid: payment can't be made here
                 Order o = new Order();

@@ -2761,8 +2761,8 @@ public class DeepLinkHandler {
             DensityUtils.openNotificationSettings(context);
             return true;
         } else if(url.startsWith("obdario://recharge_pop")) {// 充值弹窗
-            if (context instanceof FragmentActivity) {
-                new RechargePopAsyncTask((FragmentActivity) context).executeTask(new String[0]);
+            if (context instanceof Activity) {
+                new RechargePopAsyncTask((Activity) context).executeTask(new String[0]);
             }
             return true;
         } else if(url.startsWith("obdario://upgrade")){//应用内更新检测

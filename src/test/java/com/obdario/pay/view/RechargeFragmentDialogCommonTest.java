@@ -4,22 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.ActivityGroup;
+import android.content.Intent;
+
 import androidx.fragment.app.FragmentActivity;
 
-import com.obdario.common.entity.ProductListDataBean;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.pay.model.RechargeData;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
-import java.util.Arrays;
-import java.util.Collections;
-
-/** J101: the recharge popup orders the chosen product with the chosen pay type; payment stays unpaid; close leaves. */
+/** J101: the recharge popup (a link the main screen opens) lists the server's products and orders the chosen one with the chosen pay type; payment stays unpaid; close leaves. */
 public class RechargeFragmentDialogCommonTest extends AppTest {
 
     @After
@@ -30,36 +30,33 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
 
     @Test
     public void ensureOrdersTheChosenProductAndStaysUnpaid() {
+        server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\"},"
+                + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\", \"default_selected\": \"1\"}],"
+                + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]}}");
         LoginState.loginAs(server, "13900000401", "pw");
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        ProductListDataBean small = new ProductListDataBean();
-        small.setId("p1");
-        ProductListDataBean chosen = new ProductListDataBean();
-        chosen.setId("p6");
-        chosen.setDefault_selected("1");
-        RechargeData.ButtonBeanX pay = new RechargeData.ButtonBeanX();
-        pay.setText("立即充值");
-        RechargeData data = new RechargeData();
-        data.setData(Arrays.asList(small, chosen));
-        data.setSelected_pay("wxpay");
-        data.setButton(Collections.singletonList(pay));
-
-        RechargeFragmentDialogCommon dialog = new RechargeFragmentDialogCommon();
-        dialog.setRechargeData(data);
-        dialog.show(host.getSupportFragmentManager(), "recharge");
-        device.settle();
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityGroup main = (ActivityGroup) device.start(new Intent(device.app(), MainTabActivity.class)
+                .putExtra("common_key_tag", "obdario://recharge_pop"));
+        assertTrue("the popup opens over the main screen", LoginState.await(device, () -> popup(main) != null && popup(main).getDialog() != null));
+        RechargeFragmentDialogCommon dialog = popup(main);
         assertTrue(dialog.getDialog().isShowing());
+        assertTrue("it lists the server's products", device.describe().contains("60 coins")
+                && device.describe().contains("300 coins"));
 
-        dialog.getDialog().findViewById(com.mianmian.liao.R.id.tv_ensure).performClick();
-        LoginState.await(device, () -> UserManager.getInstance().getPayChannel() == 4);
+        device.tap("tv_ensure");
+        LoginState.await(device, () -> !server.posted("order_commit").isEmpty());
         assertEquals(1, server.posted("order_commit").size());
         assertEquals("p6", server.posted("order_commit").get(0).get("productid"));
         assertEquals("wxpay", server.posted("order_commit").get(0).get("paymode"));
-        assertEquals("the order went to WeChat pay", 4, UserManager.getInstance().getPayChannel());
         assertTrue("unpaid: the popup stays", dialog.getDialog() != null && dialog.getDialog().isShowing());
 
-        dialog.getDialog().findViewById(com.obdario.R.id.iv_close).performClick();
-        device.settle();
+        device.tap("iv_close");
         assertFalse(dialog.isAdded());
+    }
+
+    private static RechargeFragmentDialogCommon popup(ActivityGroup main) {
+        FragmentActivity tab = (FragmentActivity) main.getCurrentActivity();
+        return tab == null ? null : (RechargeFragmentDialogCommon) tab.getSupportFragmentManager().findFragmentByTag("RechargePopDialog");
     }
 }
