@@ -233,6 +233,25 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "certify_face": {
+                // face verification: "init" gives a certify id made from the request; "select" answers the result of
+                // that id from what its init sent (passed when a name and an ID number came with it)
+                JsonObject o = StandInServer.errno(0, "");
+                if ("init".equals(p.get("action"))) {
+                    o.addProperty("certifyid", "cert" + (server.posted("certify_face").size() + 1) + "_" + p.getOrDefault("_userid", ""));
+                    return o;
+                }
+                String id = p.getOrDefault("certify_id", "");
+                for (Map<String, String> init : server.posted("certify_face")) {
+                    if ("init".equals(init.get("action")) && id.equals("cert" + (server.posted("certify_face").indexOf(init) + 1) + "_" + init.getOrDefault("_userid", ""))) {
+                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && !init.getOrDefault("idnumber", "").isEmpty();
+                        o.addProperty("certifyid", id);
+                        o.addProperty("passed", passed ? "1" : "0");
+                        return o;
+                    }
+                }
+                return StandInServer.errno(1, "");
+            }
             case "order_commit": {
                 // an order is made and kept unpaid: payment can't be made here
                 Order o = new Order();

@@ -42,5 +42,12 @@ public class IdentificationActivityTest extends AppTest {
         assertEquals("init", init.get("action"));
         assertEquals("张三", init.get("realname"));
         assertTrue(init.get("idnumber").replace(" ", "").equals("110101199003077777"));
+
+        // the face scan (a stand-in) ends; the result is asked with the certify id the init answer gave
+        assertTrue(LoginState.await(device, () -> server.posted("certify_face").size() == 2));
+        Map<String, String> select = server.posted("certify_face").get(1);
+        assertEquals("select", select.get("action"));
+        assertTrue(select.get("certify_id").startsWith("cert1_"));
+        assertTrue("the result closes the check", LoginState.await(device, () -> !(device.current() instanceof IdentificationActivity)));
     }
 }
