@@ -56,8 +56,8 @@ public class ApiPart4 implements StandInServer.Api {
                 return o;
             }
             case "user_gift_list": {
-                // the gifts the app has sent to the user (gift_send), one row per gift id with its count,
-                // and the senders with how many they gave
+                // the gifts the app has sent to the user (gift_send), one row per gift of the catalogue with its
+                // count, and the senders with how many they gave
                 String to = p.getOrDefault("userid", "");
                 Map<String, Integer> byGift = new java.util.LinkedHashMap<>();
                 Map<String, Integer> bySender = new java.util.LinkedHashMap<>();
@@ -72,7 +72,9 @@ public class ApiPart4 implements StandInServer.Api {
                 }
                 com.google.gson.JsonArray data = new com.google.gson.JsonArray();
                 for (Map.Entry<String, Integer> e : byGift.entrySet()) {
-                    JsonObject d = new JsonObject();
+                    // the gift as the catalogue has it (name, price...), with the count received
+                    JsonObject d = gift(server, e.getKey());
+                    d = d == null ? new JsonObject() : d.deepCopy();
                     d.addProperty("id", e.getKey());
                     d.addProperty("multi", String.valueOf(e.getValue()));
                     data.add(d);
@@ -93,12 +95,38 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("send_gift_ranking", senders);
                 return o;
             }
+            case "accost_info": {
+                // the greeting a user sends from a list: the tester's "accost" gift (or the one asked for) from the
+                // gift catalogue, and the message asked for or the first of its messages; none without them
+                JsonObject a = server.settings("accost");
+                JsonObject gift = gift(server, p.getOrDefault("giftid", "").isEmpty() ? text(a, "giftid") : p.get("giftid"));
+                if (gift == null) {
+                    return StandInServer.errno(1, "");
+                }
+                JsonObject msg = null;
+                for (com.google.gson.JsonElement m : a.has("messages") ? a.getAsJsonArray("messages") : new com.google.gson.JsonArray()) {
+                    if (msg == null || text(m.getAsJsonObject(), "id").equals(p.get("msgid"))) {
+                        msg = m.getAsJsonObject();
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("gift_info", gift);
+                data.add("msg_info", msg == null ? new JsonObject() : msg);
+                JsonObject dialog = new JsonObject();
+                dialog.addProperty("content", text(a, "dialog"));
+                data.add("dialog", dialog);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "family_action":
             case "family_join_check":
             case "family_follow":
             case "family_logo":
             case "family_visitor_forbidden":
             case "family_join_limit":
+            case "family_members":
+            case "family_set":
                 return family(server, api, p);
             default:
                 return null;
@@ -125,14 +153,15 @@ public class ApiPart4 implements StandInServer.Api {
         final Map<String, String> quitApplications = new java.util.LinkedHashMap<>();
         final java.util.Set<String> followers = new java.util.LinkedHashSet<>();
         final java.util.Set<String> checkins = new java.util.HashSet<>();
+        String announcement = "";
+        boolean dissolved;
     }
 
     private final Map<String, Family> families = new java.util.LinkedHashMap<>();
 
     private synchronized JsonObject family(StandInServer server, String api, Map<String, String> p) {
         // the families of the tester's file that the server hasn't taken in yet
-        com.google.gson.JsonElement list = server.testerFile.get("families");
-        for (com.google.gson.JsonElement e : list == null ? new com.google.gson.JsonArray() : list.getAsJsonArray()) {
+        for (com.google.gson.JsonElement e : server.list("families")) {
             JsonObject j = e.getAsJsonObject();
             if (!families.containsKey(text(j, "id"))) {
                 Family f = new Family();
@@ -153,7 +182,7 @@ public class ApiPart4 implements StandInServer.Api {
         String me = p.getOrDefault("_userid", "");
         String action = "family_action".equals(api) ? p.getOrDefault("action", "") : api;
         Family f = families.get("family_action".equals(api) ? p.getOrDefault("p0", "") : p.getOrDefault("familyid", ""));
-        if (f == null) {
+        if (f == null || f.dissolved) {
             return "84".equals(action) || "9".equals(action) ? null : StandInServer.errno(104, "家族不存在");
         }
         String role = f.members.get(me);
@@ -237,6 +266,32 @@ public class ApiPart4 implements StandInServer.Api {
                 }
                 f.joinLevel = number(p.get("level"), 0);
                 return StandInServer.errno(0, "");
+            case "family_members": {
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", familyJson(server, f, role).get("member_list"));
+                return o;
+            }
+            case "family_set": {
+                // index 0 the introduction and 3 the announcement (officers and the head), 1 the name and 2 dissolving
+                // (the head only)
+                String index = p.getOrDefault("index", "");
+                if (!manager || ("1".equals(index) || "2".equals(index)) && !"15".equals(role)) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                String str = p.getOrDefault("str", "");
+                if ("0".equals(index)) {
+                    f.introduce = str;
+                } else if ("1".equals(index)) {
+                    f.name = str;
+                } else if ("2".equals(index)) {
+                    f.dissolved = true;
+                } else if ("3".equals(index)) {
+                    f.announcement = str;
+                } else {
+                    return StandInServer.errno(1, "");
+                }
+                return StandInServer.errno(0, "");
+            }
             default:
                 return null; // a room's actions (84, 9) are the chat room's
         }
@@ -291,13 +346,22 @@ public class ApiPart4 implements StandInServer.Api {
 
     /** A user's wealth level, as the tester's file gives it ("wealth_level" of the user), 0 without one. */
     private static int wealthLevel(StandInServer server, String userid) {
-        com.google.gson.JsonElement users = server.testerFile.get("users");
-        for (com.google.gson.JsonElement e : users == null ? new com.google.gson.JsonArray() : users.getAsJsonArray()) {
+        for (com.google.gson.JsonElement e : server.list("users")) {
             if (userid.equals(text(e.getAsJsonObject(), "userid"))) {
                 return number(text(e.getAsJsonObject(), "wealth_level"), 0);
             }
         }
         return 0;
+    }
+
+    /** A gift of the tester's catalogue ("gifts": [{"id", "name", "price", ...}]), or null. */
+    private static JsonObject gift(StandInServer server, String id) {
+        for (com.google.gson.JsonElement e : server.list("gifts")) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static String text(JsonObject j, String key) {

@@ -59,6 +59,7 @@ import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chatroom.entity.ShowIcon;
+import com.obdario.common.asynctask.AccostInfoTask;
 import com.obdario.common.asynctask.AccostTask;
 import com.obdario.common.asynctask.UserActionTask;
 import com.obdario.common.entity.AccostResult;
@@ -1754,6 +1755,8 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
 
         initAdapter();
         showCachedList();
+        // the greeting the rows' greet buttons send (kept by the task)
+        new AccostInfoTask(this).execute("", "", "", getListTypeName());
         registerActionReceiver();
         subscribeEvents();
         ignoreEvents = false;
