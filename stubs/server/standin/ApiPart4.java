@@ -95,6 +95,19 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("send_gift_ranking", senders);
                 return o;
             }
+            case "accost_state": {
+                // whether the signed-in user has greeted the user (an accost post to them)
+                boolean accosted = false;
+                for (Map<String, String> a : server.posted("accost")) {
+                    accosted |= p.getOrDefault("_userid", "").equals(a.get("_userid"))
+                            && p.getOrDefault("userid", "").equals(a.getOrDefault("userid", a.get("touserid")));
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("accosted", accosted ? "1" : "0");
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             case "accost_info": {
                 // the greeting a user sends from a list: the tester's "accost" gift (or the one asked for) from the
                 // gift catalogue, and the message asked for or the first of its messages; none without them

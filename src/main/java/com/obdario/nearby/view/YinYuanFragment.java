@@ -1881,7 +1881,7 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
 
         String searchSex = "";
         if (preferenceHelper != null) {
-            searchSex = preferenceHelper.getStringValue(""
+            searchSex = preferenceHelper.getStringValue("sex"
                     + UserManager.getInstance().getUserId());
         }
         searchSex = StringUtils2.isBlank(searchSex) ? "" : searchSex;
