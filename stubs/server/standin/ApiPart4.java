@@ -95,6 +95,16 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("send_gift_ranking", senders);
                 return o;
             }
+            case "match_start":
+            case "video_match_start":
+                return match(server, api.startsWith("video") ? "video" : "voice", p.getOrDefault("_userid", ""));
+            case "match_quit":
+            case "video_match_quit": {
+                // the user leaves the queue (and a pairing not yet handed over)
+                waiting(server, api.startsWith("video") ? "video" : "voice").remove(p.getOrDefault("_userid", ""));
+                partners.remove(p.getOrDefault("_userid", ""));
+                return StandInServer.errno(0, "");
+            }
             case "accost_state": {
                 // whether the signed-in user has greeted the user (an accost post to them)
                 boolean accosted = false;
@@ -144,6 +154,54 @@ public class ApiPart4 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The users waiting for a random match, by kind ("voice", "video"), first come first. */
+    private final Map<String, java.util.List<String>> waiting = new ConcurrentHashMap<>();
+    /** A waiting user paired by someone who came later: the partner, handed over on the user's next ask. */
+    private final Map<String, String> partners = new ConcurrentHashMap<>();
+
+    /** The queue of a kind, started from the tester's "match_waiting" ({"voice": [userid...], "video": [...]}). */
+    private java.util.List<String> waiting(StandInServer server, String kind) {
+        return waiting.computeIfAbsent(kind, k -> {
+            java.util.List<String> ids = new java.util.concurrent.CopyOnWriteArrayList<>();
+            JsonObject all = server.settings("match_waiting");
+            for (com.google.gson.JsonElement e : all.has(kind) ? all.getAsJsonArray(kind) : new com.google.gson.JsonArray()) {
+                ids.add(e.getAsString());
+            }
+            return ids;
+        });
+    }
+
+    /**
+     * A user asks for a random match: paired with the first other user waiting for that kind (both leave the queue,
+     * the partner is answered as data, and the one who waited gets this user on the next ask), else the user waits.
+     */
+    private synchronized JsonObject match(StandInServer server, String kind, String me) {
+        java.util.List<String> queue = waiting(server, kind);
+        String other = partners.remove(me);
+        if (other == null) {
+            for (String id : queue) {
+                if (!id.equals(me) && server.user(id) != null) {
+                    other = id;
+                    break;
+                }
+            }
+            queue.remove(me);
+            if (other == null) {
+                queue.add(me);
+                return StandInServer.errno(0, "");
+            }
+            queue.remove(other);
+            partners.put(other, me);
+        }
+        StandInServer.User u = server.user(other);
+        JsonObject d = profile(u);
+        d.addProperty("avatar_verify", "0");
+        d.addProperty("signsound", "");
+        JsonObject o = StandInServer.errno(0, "");
+        o.add("data", d);
+        return o;
     }
 
     /**
