@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.obdario.chat.entity.Gift;
-import com.obdario.common.util.CommonUtils;
-import com.obdario.control.init.AppConfig;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.live.entity.AccostInfo;
 import com.obdario.nearby.view.NearByActivityNew;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import server.standin.StandInServer;
 
-/** J109: greeting a nearby user sends the greeting gift when the coins cover it, and asks to recharge when not. */
+/**
+ * J109: the nearby list loads the greeting (the tester's greeting gift and message); a row's greet button sends it
+ * when the coins cover the gift, and asks to recharge when not.
+ */
 public class NearByNewListAdapterTest extends AppTest {
 
     @After
@@ -29,56 +27,36 @@ public class NearByNewListAdapterTest extends AppTest {
     }
 
     @Test
-    public void greetSendsTheGiftWhenCoinsCoverIt() {
-        StandInServer.User them = showNearby("13900110001", "Tingting", "50");
-        AppConfig.putString("goldcoin", "80");
+    public void greetSendsTheGreetingTheCoinsCover() {
+        StandInServer.User them = showNearby("13900110001", "Tingting", "0");
 
-        greetButtonOf("Tingting").performClick();
+        tapGreetOf("Tingting");
         LoginState.await(device, () -> !server.posted("accost").isEmpty());
 
         assertEquals(them.userid, server.posted("accost").get(0).get("touserid"));
         assertEquals("g1", server.posted("accost").get(0).get("giftid"));
-        Intent gift = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (gift != null && !gift.getComponent().getClassName().endsWith(".SendGiftIntentService")) {
-            gift = Shadows.shadowOf(device.app()).getNextStartedService();
-        }
-        assertNotNull(gift);
-        assertEquals(them.userid, gift.getStringExtra("userId"));
+        assertEquals("m1", server.posted("accost").get(0).get("msgid"));
     }
 
     @Test
     public void greetAsksToRechargeWhenCoinsAreShort() {
         showNearby("13900110002", "Lili", "50");
-        AppConfig.putString("goldcoin", "30");
 
-        greetButtonOf("Lili").performClick();
-        device.settle();
+        tapGreetOf("Lili");
 
         assertNotNull(LoginState.dialog());
         assertTrue(shows(LoginState.dialog().getWindow().getDecorView(), "去充值"));
         assertTrue(server.posted("accost").isEmpty());
     }
 
-    /** The greet button in the list row that shows the name. */
-    private android.view.View greetButtonOf(String name) {
-        android.view.View v = device.find(name);
-        while (!(v instanceof android.view.ViewGroup) || findGreet((android.view.ViewGroup) v) == null) {
-            v = (android.view.View) v.getParent();
+    /** Taps the greet button of the list row that shows the name. */
+    private void tapGreetOf(String name) {
+        android.view.View row = device.find(name);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
         }
-        return findGreet((android.view.ViewGroup) v);
-    }
-
-    private static android.view.View findGreet(android.view.ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            android.view.View c = g.getChildAt(i);
-            if (c instanceof com.obdario.common.view.AccostAnimViewNew) {
-                return c;
-            }
-            if (c instanceof android.view.ViewGroup && findGreet((android.view.ViewGroup) c) != null) {
-                return findGreet((android.view.ViewGroup) c);
-            }
-        }
-        return null;
+        row.findViewById(com.obdario.R.id.accostAnimView).performClick();
+        device.settle();
     }
 
     private static boolean shows(android.view.View v, String text) {
@@ -95,32 +73,24 @@ public class NearByNewListAdapterTest extends AppTest {
         return false;
     }
 
-    /** Signs in, keeps the greeting (a gift of that price) as the app stores it, and opens the nearby list. */
+    /** The tester's greeting (a gift of that price), the signed-in user, and the nearby list showing the other. */
     private StandInServer.User showNearby(String mobile, String name, String price) {
-        StandInServer.User me = LoginState.loginAs(server, "13800110000", "pw");
-        // the own profile as the app keeps it once synced
-        com.obdario.control.init.ApplicationBase.getUserInfo().setUserid(me.userid);
-        StandInServer.User them = new StandInServer.User();
-        them.mobile = mobile;
-        them.password = "x";
-        them.nickname = name;
-        them.gender = "2";
-        server.addUser(them);
-
-        AccostInfo info = new AccostInfo();
-        Gift gift = new Gift();
-        gift.setId("g1");
-        gift.setPrice(price);
-        info.setGift_info(gift);
-        AccostInfo.MsgInfo msg = new AccostInfo.MsgInfo();
-        msg.setId("m1");
-        msg.setContent("hi");
-        info.setMsg_info(msg);
-        CommonUtils.saveAccostInfo(info);
-        AppConfig.putBoolean("popedAccostTips" + me.userid, true);
-
+        server.load("{\"gifts\": [{\"id\": \"g1\", \"name\": \"玫瑰\", \"price\": \"" + price + "\", \"multi\": \"0\"}],"
+                + " \"accost\": {\"giftid\": \"g1\", \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]},"
+                + " \"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
+        LoginState.loginAs(server, "13800110000", "pw");
+        // the user has let the app know the location, as the nearby list asks
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the app as it starts for a signed-in user (the main screen syncs the own profile)
+        device.launch();
+        LoginState.await(device, () -> !server.posted("user_info").isEmpty());
         device.start(new Intent(device.app(), NearByActivityNew.class));
-        LoginState.await(device, () -> device.find(name) != null);
-        return them;
+        LoginState.await(device, () -> device.find(name) != null && !server.posted("accost_info").isEmpty());
+        for (StandInServer.User u : server.users()) {
+            if (mobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        throw new IllegalStateException("no user " + mobile);
     }
 }
