@@ -1,57 +1,66 @@
 package com.obdario.nearby.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.launcher.AppTest;
-import com.obdario.login.data.bean.LoginResultBean;
-import com.obdario.login.mvp.LoginPresenter;
+import com.obdario.launcher.LoginState;
 
+import org.junit.After;
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J114: a user's profile page asks the server for that user and shows them. */
+/** J114: a user's profile, opened from the nearby list, shows the user; its chat button opens the chat, its greet button greets. */
 public class UserInfoDetailActivityTest extends AppTest {
 
-    @Test
-    public void profileShowsTheUserTheServerHas() {
-        logIn("200001");
-        StandInServer.User other = new StandInServer.User();
-        other.mobile = "13900000001";
-        other.password = "x";
-        other.nickname = "Lanlan";
-        other.gender = "2";
-        server.addUser(other);
-
-        device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", other.userid));
-        waitFor(() -> device.find("Lanlan") != null);
-
-        assertEquals(other.userid, server.posted("user_detail").get(0).get("userid"));
-        assertNotNull(device.find("Lanlan"));
+    @After
+    public void signOut() {
+        com.obdario.control.init.ApplicationBase.userInfo = null;
     }
 
-    /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
-    private void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            device.settle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+    @Test
+    public void chatButtonOpensTheChatWithTheUser() {
+        StandInServer.User her = openProfileOf("13900000001", "Lanlan");
+
+        device.tap("私聊");
+
+        assertTrue(device.current() instanceof NewChatActivity);
+        assertEquals(her.userid, device.current().getIntent().getStringExtra("userid"));
+    }
+
+    @Test
+    public void greetButtonGreetsTheUser() {
+        StandInServer.User her = openProfileOf("13900000002", "Meimei");
+
+        // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet)
+        device.tap(device.find("撩她") != null ? "撩她" : "搭讪");
+        LoginState.await(device, () -> device.find("已搭讪") != null);
+
+        assertEquals(her.userid, server.posted("accost").get(0).get("userid"));
+        assertTrue(device.find("已搭讪") != null);
+    }
+
+    /** Signs in, opens the nearby list and taps the user's row: the profile shows the user's name. */
+    private StandInServer.User openProfileOf(String mobile, String name) {
+        server.load("{\"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
+        LoginState.loginAs(server, "13800000000", "pw");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        device.launch();
+        device.start(new Intent(device.app(), NearByActivityNew.class));
+        LoginState.await(device, () -> device.find(name) != null);
+        device.tap(name);
+        LoginState.await(device, () -> device.current() instanceof UserInfoDetailActivity && device.find(name) != null
+                && !server.posted("accost_state").isEmpty());
+        assertTrue(device.current() instanceof UserInfoDetailActivity);
+        for (StandInServer.User u : server.users()) {
+            if (mobile.equals(u.mobile)) {
+                return u;
             }
         }
-        device.settle();
-    }
-
-    private void logIn(String userid) {
-        LoginResultBean r = new LoginResultBean();
-        r.setUserid(userid);
-        r.setToken("t-" + userid);
-        r.setGender("1");
-        r.setIsblank("0");
-        LoginPresenter.saveLogin("13800000000", "pw", r);
+        throw new IllegalStateException("no user " + mobile);
     }
 }

@@ -1,19 +1,26 @@
 package com.obdario.nearby.view.userinfoview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdario.accost.AccostCallback;
+import com.obdario.accost.AccostRequest;
+import com.obdario.call.CallBiz;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 
 import org.json.JSONObject;
 
 /**
- * The bottom buttons of a profile (chat and greet); the greet button's background and the video-call style can be set.
+ * The bottom buttons of a profile (chat and greet, which open the chat with the user and greet the user); the greet
+ * button's background and the video-call style can be set.
  * getAccost asks the server whether the viewer already greeted this user and labels the
  * greeting button accordingly.
  */
@@ -37,6 +44,33 @@ public class UserinfoBottomView extends LinearLayout {
         accostButton.setText("搭讪");
         addView(chatButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(accostButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        chatButton.setOnClickListener(v -> {
+            if (info == null) {
+                return;
+            }
+            if (videoCallStyle) {
+                CallBiz.startVideoChatCallOut(info);
+            } else {
+                getContext().startActivity(new Intent(getContext(), NewChatActivity.class).putExtra("userid", info.getUserid()));
+            }
+        });
+        accostButton.setOnClickListener(v -> {
+            if (info == null) {
+                return;
+            }
+            // the greeting the match cards send; the label then follows the server's answer
+            new AccostRequest(getContext(), info.getUserid(), "card").send(new AccostCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    getAccost();
+                }
+
+                @Override
+                public void onFailed(int code, String cause) {
+                    ToastUtil.show(cause);
+                }
+            });
+        });
     }
 
     public void setData(UserInfo info) {
