@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -21,7 +20,7 @@ import server.standin.StandInServer;
 
 /**
  * J117: a family's page opened from its link: a visitor visits its room, applies to join and follows it; a member
- * checks in, enters the room, invites and opens the members. (Quitting is in the page's manage menu, which nothing
+ * checks in, enters the room, invites and sees the members. (Quitting is in the page's manage menu, which nothing
  * calls in this version.)
  */
 public class FamilyInfoDetailActivityTest extends AppTest {
@@ -54,8 +53,8 @@ public class FamilyInfoDetailActivityTest extends AppTest {
     public void aMemberChecksInEntersTheRoomAndInvites() {
         StandInServer.User head = user("13900117101", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800117100", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F8\",\"name\":\"Sun\",\"messageroomid\":\"r8\","
-                + "\"members\":{\"" + head.userid + "\":\"15\",\"" + me.userid + "\":\"0\"}}]"));
+        server.load("{\"families\": [{\"id\":\"F8\",\"name\":\"Sun\",\"messageroomid\":\"r8\","
+                + "\"members\":{\"" + head.userid + "\":\"15\",\"" + me.userid + "\":\"0\"}}]}");
         open("F8", "Sun");
         assertEquals("设置", text("rightButton"));
         assertEquals("(2)", text("tv_family_num"));
@@ -77,18 +76,20 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         android.content.Intent invite = shadowOf(page).getNextStartedActivity();
         assertEquals(FamilyShareActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals("F8", invite.getStringExtra("familyId"));
-        device.find("rl_member_top").performClick();
-        android.content.Intent members = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.obdario.chatroom.activity.MemberUserListActivity", members.getComponent().getClassName());
-        assertEquals("0", members.getStringExtra("role"));
+        // the members page lists the family's members as the server has them
+        device.tap("rl_member_top");
+        LoginState.await(device, () -> device.find("Mona") != null);
+        assertEquals("com.obdario.chatroom.activity.MemberUserListActivity", device.current().getClass().getName());
+        assertEquals("F8", server.posted("family_members").get(0).get("familyid"));
+        assertTrue(device.find("Mona") != null && device.find(me.nickname) != null);
     }
 
     @Test
     public void aVisitorAppliesToJoinAndFollows() {
         StandInServer.User head = user("13900117001", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800117000", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F7\",\"name\":\"Moon\",\"is_stranger\":\"1\","
-                + "\"messageroomid\":\"r7\",\"members\":{\"" + head.userid + "\":\"15\"}}]"));
+        server.load("{\"families\": [{\"id\":\"F7\",\"name\":\"Moon\",\"is_stranger\":\"1\","
+                + "\"messageroomid\":\"r7\",\"members\":{\"" + head.userid + "\":\"15\"}}]}");
         open("F7", "Moon");
 
         assertEquals("家族ID：F7", text("tv_familyid"));
@@ -114,6 +115,8 @@ public class FamilyInfoDetailActivityTest extends AppTest {
 
         device.tap("rightButton");
         LoginState.tapInDialog(device, "关注");
+        // the menu closes once its entry is tapped
+        assertTrue(LoginState.dialog() == null);
         LoginState.await(device, () -> !server.posted("family_follow").isEmpty());
         assertEquals("1", server.posted("family_follow").get(0).get("action"));
         assertEquals(me.userid, server.posted("family_follow").get(0).get("_userid"));
@@ -124,8 +127,8 @@ public class FamilyInfoDetailActivityTest extends AppTest {
     @Test
     public void anInviteLinkTurnsAwayAMemberOfAnotherFamily() {
         StandInServer.User me = LoginState.loginAs(server, "13800117200", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F5\",\"name\":\"Rain\",\"members\":{}},"
-                + "{\"id\":\"F6\",\"name\":\"Snow\",\"members\":{\"" + me.userid + "\":\"0\"}}]"));
+        server.load("{\"families\": [{\"id\":\"F5\",\"name\":\"Rain\",\"members\":{}},"
+                + "{\"id\":\"F6\",\"name\":\"Snow\",\"members\":{\"" + me.userid + "\":\"0\"}}]}");
         device.launch();
         DeepLinkHandler.handleUrl("obdario://family_detail?id=F5&joinfamily=1", device.current());
         LoginState.await(device, () -> "你已经加入了其他家族".equals(ShadowToast.getTextOfLatestToast()));

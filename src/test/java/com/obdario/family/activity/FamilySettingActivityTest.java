@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.action.DeepLinkHandler;
@@ -24,8 +23,8 @@ import server.standin.StandInServer;
 
 /**
  * J118: the head of a family manages it from its page: the settings (visitor ban), a new logo, the join level a
- * visitor must reach, the introduction's editor. (The page's own manage menu, with name, dissolve and requests, has
- * no caller in this version; the editing and request screens are only named.)
+ * visitor must reach, a new introduction. (The page's own manage menu, with name, dissolve and requests, has no
+ * caller in this version.)
  */
 public class FamilySettingActivityTest extends AppTest {
 
@@ -56,8 +55,8 @@ public class FamilySettingActivityTest extends AppTest {
     @Test
     public void theHeadBansVisitorsChangesTheLogoAndSetsTheJoinLevel() throws Exception {
         StandInServer.User me = LoginState.loginAs(server, "13800118000", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F9\",\"name\":\"Star\",\"messageroomid\":\"r9\","
-                + "\"members\":{\"" + me.userid + "\":\"15\"}}]"));
+        server.load("{\"families\": [{\"id\":\"F9\",\"name\":\"Star\",\"messageroomid\":\"r9\","
+                + "\"members\":{\"" + me.userid + "\":\"15\"}}]}");
         open("F9", "Star");
         FamilyInfoDetailActivity page = (FamilyInfoDetailActivity) device.current();
 
@@ -98,8 +97,8 @@ public class FamilySettingActivityTest extends AppTest {
     @Test
     public void theHeadOpensTheIntroductionEditorFromTheWholeIntroduction() {
         StandInServer.User me = LoginState.loginAs(server, "13800118100", "pw");
-        server.testerFile.add("families", JsonParser.parseString("[{\"id\":\"F4\",\"name\":\"Tide\","
-                + "\"introduce\":\"one\\ntwo\\nthree\\nfour\\nfive\",\"members\":{\"" + me.userid + "\":\"15\"}}]"));
+        server.load("{\"families\": [{\"id\":\"F4\",\"name\":\"Tide\","
+                + "\"introduce\":\"one\\ntwo\\nthree\\nfour\\nfive\",\"members\":{\"" + me.userid + "\":\"15\"}}]}");
         open("F4", "Tide");
 
         device.tap("tv_family_info_text");
@@ -109,7 +108,13 @@ public class FamilySettingActivityTest extends AppTest {
         intro.findViewById(com.obdario.R.id.iv_edit).performClick();
         device.settle();
         assertTrue(device.current() instanceof SetFamilyInfoActivity);
-        assertEquals("F4", device.current().getIntent().getStringExtra("familyId"));
-        assertEquals(0, device.current().getIntent().getIntExtra("index", -1));
+
+        // the editor holds the introduction; the new one is saved and the family page shows it
+        device.type("one\ntwo\nthree\nfour\nfive", "We sail together");
+        device.tap("保存");
+        LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity);
+        assertEquals("F4", server.posted("family_set").get(0).get("familyid"));
+        assertEquals("0", server.posted("family_set").get(0).get("index"));
+        assertEquals("We sail together", ((android.widget.TextView) device.find("tv_family_info_text")).getText().toString());
     }
 }
