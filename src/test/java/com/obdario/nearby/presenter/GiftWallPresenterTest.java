@@ -15,7 +15,8 @@ import org.junit.Test;
 import server.standin.StandInServer;
 
 /**
- * J116: the gift wall's presenter loads the gifts a user received: their count, the gifts and who sent them.
+ * J116: the gift wall's presenter loads the gifts a user received: their count, the gifts (named and priced from the
+ * gift catalogue) and who sent them.
  * (GiftWallActivity's endless sender-avatar animation keeps Robolectric's looper from ever idling, so the page is
  * tested up to its presenter.)
  */
@@ -30,6 +31,7 @@ public class GiftWallPresenterTest extends AppTest {
 
     @Test
     public void wallLoadsTheGiftsSentToTheUser() {
+        server.load("{\"gifts\": [{\"id\": \"g7\", \"name\": \"棒棒糖\", \"price\": \"10\", \"multi\": \"1\"}]}");
         StandInServer.User me = LoginState.loginAs(server, "13800220000", "pw");
         StandInServer.User her = new StandInServer.User();
         her.mobile = "13900220001";
@@ -59,6 +61,9 @@ public class GiftWallPresenterTest extends AppTest {
         assertNotNull(loaded);
         assertEquals("3", loaded.getCount());
         assertEquals("g7", loaded.getData().get(0).getId());
+        // each gift with its name and price as the catalogue has them
+        assertEquals("棒棒糖", loaded.getData().get(0).getName());
+        assertEquals("10", loaded.getData().get(0).getPrice());
         assertEquals(me.userid, loaded.getSend_gift_ranking().get(0).getUserid_from());
     }
 }
