@@ -9,10 +9,11 @@ import com.obdario.launcher.AppTest;
 import com.obdario.login.data.bean.LoginResultBean;
 import com.obdario.login.mvp.LoginPresenter;
 
+import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J113: the random video match screen asks the server for a video match as it opens. */
+/** J113: the random video match screen asks the server for a video match as it opens; back leaves the match. */
 public class BoyVideoTalkSearchingActivityTest extends AppTest {
 
     @Test
@@ -24,6 +25,20 @@ public class BoyVideoTalkSearchingActivityTest extends AppTest {
         waitFor(() -> !server.posted("video_match_start").isEmpty());
         assertEquals(1, server.posted("video_match_start").size());
         assertEquals("200401", server.posted("video_match_start").get(0).get("_userid"));
+    }
+
+    @Test
+    @Ignore("back reaches the screen's onKeyDown (which sends the quit) once Device presses back as a key")
+    public void backLeavesTheVideoMatch() {
+        logIn("200402");
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        device.start(new Intent(device.app(), BoyVideoTalkSearchingActivity.class));
+        waitFor(() -> !server.posted("video_match_start").isEmpty());
+
+        device.back();
+        waitFor(() -> !server.posted("video_match_quit").isEmpty());
+
+        assertEquals("200402", server.posted("video_match_quit").get(0).get("_userid"));
     }
 
     /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
