@@ -37,7 +37,7 @@ public class IICallService extends Service {
     /** Whether the service is created. */
     public static volatile boolean isRunning;
     public static volatile boolean isServiceRunning;
-    /** Whether the service is up and connected to the app. */
+    /** Whether a screen has bound to the service (the main screen sets the signed-in user up until then). */
     public static volatile boolean isBound;
     /** Call state: 0 idle, 1 calling/in a call (see IICallReceiver). */
     public static volatile int callState;
@@ -101,7 +101,6 @@ public class IICallService extends Service {
         super.onCreate();
         isRunning = true;
         isServiceRunning = true;
-        isBound = true;
         getApplication().registerActivityLifecycleCallbacks(lifecycle);
         IICallReceiver.getInstance().init(this);
         IICallReceiver.getInstance().register(this);
@@ -152,6 +151,7 @@ public class IICallService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
+        isBound = true;
         return null;
     }
 

@@ -102,11 +102,8 @@ public class FamilySettingActivityTest extends AppTest {
         open("F4", "Tide");
 
         device.tap("tv_family_info_text");
-        android.app.Dialog intro = LoginState.dialog();
-        assertEquals("one\ntwo\nthree\nfour\nfive",
-                ((android.widget.TextView) intro.findViewById(com.obdario.R.id.tv_intro)).getText().toString());
-        intro.findViewById(com.obdario.R.id.iv_edit).performClick();
-        device.settle();
+        assertEquals("one\ntwo\nthree\nfour\nfive", ((android.widget.TextView) device.find("tv_intro")).getText().toString());
+        device.tap("iv_edit");
         assertTrue(device.current() instanceof SetFamilyInfoActivity);
 
         // the editor holds the introduction; the new one is saved and the family page shows it
@@ -115,6 +112,8 @@ public class FamilySettingActivityTest extends AppTest {
         LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity);
         assertEquals("F4", server.posted("family_set").get(0).get("familyid"));
         assertEquals("0", server.posted("family_set").get(0).get("index"));
+        // the whole introduction's window, still open over the page, is closed
+        device.back();
         assertEquals("We sail together", ((android.widget.TextView) device.find("tv_family_info_text")).getText().toString());
     }
 }

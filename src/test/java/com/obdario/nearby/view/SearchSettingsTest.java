@@ -20,7 +20,8 @@ public class SearchSettingsTest extends AppTest {
     }
 
     @Test
-    @Ignore("the search page's result reaches the cards once Device hands activity results back (issue 20, item 4)")
+    @Ignore("Device hands the search page's result to the main screen (the first activity that ever started one for a"
+            + " result, Device.asker) instead of the cards page that asked")
     public void chosenSexChangesTheCardsRequested() {
         server.load("{\"users\": [{\"mobile\": \"13600000001\", \"password\": \"x\", \"nickname\": \"Meimei\", \"gender\": \"2\"},"
                 + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}]}");

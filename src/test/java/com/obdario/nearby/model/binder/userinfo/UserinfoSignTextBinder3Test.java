@@ -3,9 +3,7 @@ package com.obdario.nearby.model.binder.userinfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.login.data.bean.LoginResultBean;
@@ -14,8 +12,6 @@ import com.obdario.more.view.setInternalActivity;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.standin.StandInServer;
 
@@ -25,35 +21,17 @@ public class UserinfoSignTextBinder3Test extends AppTest {
     @Test
     public void ownSignatureIsEditedSavedAndShown() {
         String me = logIn("200101");
-        Activity profile = device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", me));
+        device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", me));
 
         device.tap("rel_middle");
-        Activity editor = device.current();
-        assertEquals(setInternalActivity.class, editor.getClass());
-        ShadowActivity.IntentForResult asked = Shadows.shadowOf(profile).getNextStartedActivityForResult();
-        ((TextView) findEdit(editor.getWindow().getDecorView())).setText("Hello from the sea");
+        assertEquals(setInternalActivity.class, device.current().getClass());
+        // the editor's text field (it has no id of its own) on its page
+        device.type("content", "Hello from the sea");
         device.tap("保存");
-        Shadows.shadowOf(profile).receiveResult(asked.intent, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
         waitFor(() -> !server.posted("sign_text").isEmpty() && device.find("Hello from the sea") != null);
 
         assertEquals("Hello from the sea", server.posted("sign_text").get(0).get("text"));
         assertNotNull(device.find("Hello from the sea"));
-    }
-
-    private static android.view.View findEdit(android.view.View v) {
-        if (v instanceof android.widget.EditText) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View r = findEdit(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
