@@ -94,6 +94,42 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "focus_list":
+            case "fans_list": {
+                // whom I follow / who follows me (follow_user not undone by unfollow_user), 20 a page from offset;
+                // a row's isfollowed: "1" both ways, "2" I follow them, "3" they follow me
+                boolean focus = "focus_list".equals(api);
+                List<String> ids = new java.util.ArrayList<>();
+                for (Map<String, String> f : server.posted("follow_user")) {
+                    String other = focus ? f.getOrDefault("userid", "") : f.getOrDefault("_userid", "");
+                    String self = focus ? f.get("_userid") : f.get("userid");
+                    if (me.equals(self) && !ids.contains(other)
+                            && follows(server, focus ? me : other, focus ? other : me)) {
+                        ids.add(other);
+                    }
+                }
+                int offset = 0;
+                try {
+                    offset = Integer.parseInt(p.getOrDefault("offset", "0"));
+                } catch (NumberFormatException ignored) {
+                    // not a number: the first page
+                }
+                JsonArray data = new JsonArray();
+                for (int i = Math.max(0, offset); i < ids.size() && i < offset + 20; i++) {
+                    JsonObject row = userJson(server.user(ids.get(i)), ids.get(i));
+                    boolean both = follows(server, ids.get(i), me) && follows(server, me, ids.get(i));
+                    row.addProperty("isfollowed", both ? "1" : focus ? "2" : "3");
+                    data.add(row);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("count", ids.size());
+                o.addProperty("offset", offset);
+                if (!focus) {
+                    o.addProperty("time", System.currentTimeMillis() / 1000);
+                }
+                o.add("data", data);
+                return o;
+            }
             case "common_settings": {
                 // the user's server switches as last set through set_config (on until turned off), then the local ones
                 JsonArray server1 = new JsonArray();
@@ -208,6 +244,18 @@ public class ApiPart5 implements StandInServer.Api {
             blocked.computeIfAbsent(a.getOrDefault("_userid", ""), k -> new LinkedHashSet<>())
                     .add(a.getOrDefault("userid", ""));
         }
+    }
+
+    /** Whether from follows to: more follow_user than unfollow_user posts of from for to. */
+    private static boolean follows(StandInServer server, String from, String to) {
+        int n = 0;
+        for (Map<String, String> f : server.posted("follow_user")) {
+            n += from.equals(f.get("_userid")) && to.equals(f.get("userid")) ? 1 : 0;
+        }
+        for (Map<String, String> f : server.posted("unfollow_user")) {
+            n -= from.equals(f.get("_userid")) && to.equals(f.get("userid")) ? 1 : 0;
+        }
+        return n > 0;
     }
 
     /** The value the user last sent for key through set_config, "1" when never sent. */

@@ -173,8 +173,8 @@ public class BlackListActivity extends BaseActivity implements ChatEventCallback
     @Override
     public void onTaskResult(int type, Map<String, Object> map) {
         // A null or empty load result leaves the cached list on screen. Otherwise the list the
-        // adapter holds is refilled in place, and each user's dateline is updated before the user
-        // is written to the cache.
+        // adapter holds is refilled in place and shown, and each user's dateline is updated before
+        // the user is written to the cache.
         if (1 == type) {
             ArrayList<UserBaseInfo> userBaseInfos = new ArrayList<>();
             userBaseInfos = ((ArrayList<UserBaseInfo>) map.get("list"));
@@ -182,6 +182,8 @@ public class BlackListActivity extends BaseActivity implements ChatEventCallback
                 blackList.clear();
                 blackList.addAll(userBaseInfos);
                 blackListAdapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.GONE);
+                blockListView.setVisibility(View.VISIBLE);
                 for (int i = 0; i < userBaseInfos.size(); i++) {
                     UserBaseInfo userBaseInfo = userBaseInfos.get(i);
                     userInfoCache.updateDateline(userBaseInfo.getUserid(), userBaseInfo.getDateline());

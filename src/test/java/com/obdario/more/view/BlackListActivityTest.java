@@ -2,6 +2,7 @@ package com.obdario.more.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.StandInServer;
 
-/** J135: my blacklist lists whom I blocked; unblocking from the long-press menu tells the server and drops the row. */
+/** J135: my blacklist lists whom I blocked; unblocking one from the long-press menu tells the server and drops its row. */
 public class BlackListActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -29,19 +30,21 @@ public class BlackListActivityTest extends AppTest {
 
 
     @Test
-    public void listsBlockedUserAndUnblocks() {
+    public void listsBothBlockedUsersAndUnblockingOneLeavesTheOther() {
         StandInServer.User me = signIn("13800000101");
         StandInServer.User other = user("13800000102", "Blocked One");
+        StandInServer.User second = user("13800000103", "Blocked Two");
         ServerConfig.addBlackList(other.userid, "0", "test");
+        ServerConfig.addBlackList(second.userid, "0", "test");
 
-        // the first visit loads the list from the server into the local cache; the next one shows it
+        // the first visit shows the list as the server answers it
         device.start(new android.content.Intent(device.app(), BlackListActivity.class));
         waitForAnswer();
-        device.back();
-        device.start(new android.content.Intent(device.app(), BlackListActivity.class));
         ListView list = (ListView) device.find("block_persons");
-        assertEquals(1, list.getAdapter().getCount());
+        assertNotNull(list);
+        assertEquals(2, list.getAdapter().getCount());
         assertNotNull(device.find("Blocked One"));
+        assertNotNull(device.find("Blocked Two"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         device.settle();
@@ -54,7 +57,16 @@ public class BlackListActivityTest extends AppTest {
 
         assertEquals(other.userid, server.posted("black_list_cancel").get(0).get("userid"));
         assertEquals(me.userid, server.posted("black_list_cancel").get(0).get("_userid"));
-        assertEquals(View.VISIBLE, device.find("block_not_person").getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertNull(device.find("Blocked One"));
+        assertNotNull(device.find("Blocked Two"));
+
+        // the server no longer holds the unblocked user: a new visit lists the other one only
+        device.back();
+        device.start(new android.content.Intent(device.app(), BlackListActivity.class));
+        waitForAnswer();
+        assertNull(device.find("Blocked One"));
+        assertNotNull(device.find("Blocked Two"));
     }
 
     /** Lets the app's request reach the stand-in and its answer come back to the screen. */

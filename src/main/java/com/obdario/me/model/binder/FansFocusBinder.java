@@ -1,5 +1,6 @@
 package com.obdario.me.model.binder;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import java.util.List;
 
@@ -17,7 +19,7 @@ import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A row of the fans / follows lists: name (or remark) and signature; the voice signature plays on
- * tapping the sound label. name is the list ("focus" or "fans"); show_del "1" lets fans be removed.
+ * tapping the sound label, the user's profile on tapping the row. name is the list ("focus" or "fans"); show_del "1" lets fans be removed.
  */
 public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinder.ViewHolder> {
     private List<?> items;
@@ -104,6 +106,8 @@ public class FansFocusBinder extends ItemViewBinder<UserBaseInfo, FansFocusBinde
         holder.soundText.setVisibility(hasSound ? View.VISIBLE : View.GONE);
         holder.soundText.setText(hasSound ? (item.getSignsoundtime() == null ? "0" : item.getSignsoundtime()) + "\"" : "");
         holder.soundText.setOnClickListener(v -> play(item));
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(
+                new Intent(v.getContext(), UserInfoDetailActivity.class).putExtra("userid", item.getUserid())));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -10,10 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.nearby.entity.UserBaseInfo;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import java.util.List;
 
-/** The friends list grouped by first letter: a row per friend (remark or nickname, signature). */
+/** The friends list grouped by first letter: a row per friend (remark or nickname, signature); a tap opens the friend's profile. */
 public class AZItemAdapter extends RecyclerView.Adapter<AZItemAdapter.ViewHolder> {
     private final List<UserBaseInfo> dataList;
     private Fragment fragment;
@@ -71,6 +72,8 @@ public class AZItemAdapter extends RecyclerView.Adapter<AZItemAdapter.ViewHolder
         String remark = user.getRemark();
         holder.name.setText(remark != null && !remark.isEmpty() ? remark : user.getNickname());
         holder.sign.setText(user.getSigntext() == null ? "" : user.getSigntext());
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(
+                new Intent(v.getContext(), UserInfoDetailActivity.class).putExtra("userid", user.getUserid())));
     }
 
     @Override

@@ -47,6 +47,31 @@ public class FriendsActivityTest extends AppTest {
         assertNull(device.find("OneWay"));
     }
 
+    /** J125: the follow tab lists whom I follow, a row opens that user's profile, and the followed user has a fan. */
+    @Test
+    public void followTabListsFollowsAndFansTabTheFollower() {
+        StandInServer.User me = user("13800000711", "Follower");
+        StandInServer.User first = user("13800000712", "FirstFollowed");
+        StandInServer.User second = user("13800000713", "SecondFollowed");
+        signIn(me);
+        ServerConfig.followUser(first.userid);
+        ServerConfig.followUser(second.userid);
+
+        device.start(new Intent(device.app(), FriendsActivity.class).putExtra("name", "focus"));
+        com.obdario.launcher.LoginState.await(device, () -> device.find("SecondFollowed") != null);
+        assertNotNull(device.find("FirstFollowed"));
+        assertNotNull(device.find("SecondFollowed"));
+        device.tap("FirstFollowed");
+        assertEquals(com.obdario.nearby.view.UserInfoDetailActivity.class, device.current().getClass());
+        assertEquals(first.userid, device.current().getIntent().getStringExtra("userid"));
+
+        signIn(first);
+        device.start(new Intent(device.app(), FriendsActivity.class).putExtra("name", "fans"));
+        com.obdario.launcher.LoginState.await(device, () -> device.find("Follower") != null);
+        assertNotNull(device.find("Follower"));
+        assertNull(device.find("SecondFollowed"));
+    }
+
     private StandInServer.User user(String mobile, String nickname) {
         StandInServer.User u = new StandInServer.User();
         u.mobile = mobile;
