@@ -1,6 +1,7 @@
 /*
  * Stand-in answers for part 5 (my page, lists, settings, blacklist, photos, recharge, rings): what the app sends is
- * kept in memory and answered from it and from the server's users.
+ * kept in memory and answered from it and from the server's users; what the server holds (settings rows, tasks, point
+ * records, hot terms, goods, rings on sale) comes from the tester's file.
  */
 package server.standin;
 
@@ -18,8 +19,6 @@ public class ApiPart5 implements StandInServer.Api {
     /** Blocked user ids of each user, in the order they were blocked. */
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
     private int addsSeen;
-    /** The goods on sale in each mall (by the "from" the app asks with), as a tester puts them on sale: addGoods. */
-    private static final Map<String, List<JsonObject>> GOODS = new ConcurrentHashMap<>();
     /** The days (yyyy-MM-dd) each user has signed in on. */
     private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
 
@@ -131,16 +130,21 @@ public class ApiPart5 implements StandInServer.Api {
                 return o;
             }
             case "common_settings": {
-                // the user's server switches as last set through set_config (on until turned off), then the local ones
-                JsonArray server1 = new JsonArray();
-                server1.add(setting("accept_today_luck", lastSet(server, me, "accept_today_luck"), "关闭后将不再收到每日运势"));
-                server1.add(setting("accept_sys_accost", lastSet(server, me, "accept_sys_accost"), "关闭后将不再收到系统牵线的招呼"));
-                JsonArray local = new JsonArray();
-                local.add(setting("chatpage_jifen_earnings", null, "聊天页显示积分收益"));
-                local.add(setting("chatpage_redheart_icon", null, "聊天页显示红心图标"));
+                // the tester's groups of rows ("common_settings"); a row with a status shows the user's last set_config
+                // value for its key, the tester's status until the user sends one
                 JsonArray config = new JsonArray();
-                config.add(server1);
-                config.add(local);
+                for (com.google.gson.JsonElement g : server.list("common_settings")) {
+                    JsonArray group = new JsonArray();
+                    for (com.google.gson.JsonElement r : g.getAsJsonArray()) {
+                        JsonObject row = r.getAsJsonObject().deepCopy();
+                        if (row.has("status") && row.has("key")) {
+                            row.addProperty("status", lastSet(server, me, row.get("key").getAsString(),
+                                    row.get("status").getAsString()));
+                        }
+                        group.add(row);
+                    }
+                    config.add(group);
+                }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("config", config);
                 return o;
@@ -163,12 +167,15 @@ public class ApiPart5 implements StandInServer.Api {
                 return o;
             }
             case "mall_list": {
-                // the mall's goods, and its categories in the order their first goods were put on sale
-                List<JsonObject> goods = GOODS.getOrDefault(p.getOrDefault("from", ""), new java.util.ArrayList<>());
+                // the mall's goods (the tester's "mall_goods" under the "from" asked with), and its categories in the order
+                // their first goods stand
+                JsonArray goods = server.settings("mall_goods").has(p.getOrDefault("from", ""))
+                        ? server.settings("mall_goods").getAsJsonArray(p.getOrDefault("from", "")) : new JsonArray();
                 JsonArray list = new JsonArray();
                 JsonArray category = new JsonArray();
                 Set<String> seen = new LinkedHashSet<>();
-                for (JsonObject g : goods) {
+                for (com.google.gson.JsonElement e : goods) {
+                    JsonObject g = e.getAsJsonObject();
                     list.add(g);
                     String c = g.get("category").getAsString();
                     if (seen.add(c)) {
@@ -188,16 +195,66 @@ public class ApiPart5 implements StandInServer.Api {
                 return o;
             }
             case "signsound_config": {
-                // the voice signature's limits (seconds); the server has no example texts to offer
+                // the voice signature's limits and sample texts: the tester's "signsound_config" (no data without it)
+                JsonObject o = StandInServer.errno(0, "");
+                if (server.settings("signsound_config").size() > 0) {
+                    o.add("data", server.settings("signsound_config"));
+                }
+                return o;
+            }
+            case "task_list": {
+                // the task centre (feed lines, banner, task groups): the tester's "task_center"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.settings("task_center"));
+                return o;
+            }
+            case "point_list": {
+                // the point record tabs: the tester's "point_tabs"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.settings("point_tabs"));
+                return o;
+            }
+            case "point_detail": {
+                // a page (from, 1 first) of 20 of the records of money_type: the tester's "point_records"
+                JsonObject all = server.settings("point_records");
+                String type = p.getOrDefault("money_type", "");
+                JsonArray records = all.has(type) ? all.getAsJsonArray(type) : new JsonArray();
+                int page = 1;
+                try {
+                    page = Math.max(1, Integer.parseInt(p.getOrDefault("from", "1")));
+                } catch (NumberFormatException ignored) {
+                    // not a number: the first page
+                }
+                JsonArray list = new JsonArray();
+                for (int i = (page - 1) * 20; i < records.size() && i < page * 20; i++) {
+                    list.add(records.get(i));
+                }
                 JsonObject data = new JsonObject();
-                data.addProperty("min_time", "1");
-                data.addProperty("max_time", "60");
-                data.addProperty("show_next_button", "0");
-                data.add("content", new JsonArray());
+                data.add("list", list);
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
                 return o;
             }
+            case "super_num_hot": {
+                // the vanity-number search's hot terms, hint and length: the tester's "super_num_hot"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.settings("super_num_hot"));
+                return o;
+            }
+            case "ring_info": {
+                // a ring of the tester's "ring_store", by its id (rid)
+                JsonObject o = StandInServer.errno(0, "");
+                for (com.google.gson.JsonElement r : server.list("ring_store")) {
+                    JsonObject ring = r.getAsJsonObject();
+                    if (ring.has("rid") && ring.get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
+                        o.add("data", ring);
+                    }
+                }
+                return o.has("data") ? o : StandInServer.errno(1, "戒指不存在");
+            }
+            case "ring_buy":
+                // paid with coins through the payment stand-in, which answers unpaid: no ring is bought
+                return StandInServer.errno(1, "支付未完成");
             case "sign_info": {
                 // the user's sign-in state: whether today is signed and on how many days
                 Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
@@ -225,17 +282,6 @@ public class ApiPart5 implements StandInServer.Api {
         }
     }
 
-    /** Puts goods on sale in the mall asked for with from. */
-    public static void addGoods(String from, String id, String category, String name, String price, String detailUrl) {
-        JsonObject g = new JsonObject();
-        g.addProperty("id", id);
-        g.addProperty("category", category);
-        g.addProperty("name", name);
-        g.addProperty("current_price", price);
-        g.addProperty("detail_url", detailUrl);
-        GOODS.computeIfAbsent(from, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(g);
-    }
-
     /** Takes in the blocks the app has posted (black_list_add, answered by the profile part) since last time. */
     private void syncBlocks(StandInServer server) {
         List<Map<String, String>> adds = server.posted("black_list_add");
@@ -258,25 +304,15 @@ public class ApiPart5 implements StandInServer.Api {
         return n > 0;
     }
 
-    /** The value the user last sent for key through set_config, "1" when never sent. */
-    private static String lastSet(StandInServer server, String me, String key) {
-        String v = "1";
+    /** The value the user last sent for key through set_config, given when never sent. */
+    private static String lastSet(StandInServer server, String me, String key, String given) {
+        String v = given;
         for (Map<String, String> set : server.posted("set_config")) {
             if (me.equals(set.get("_userid")) && set.containsKey(key)) {
                 v = set.get(key);
             }
         }
         return v;
-    }
-
-    private static JsonObject setting(String key, String status, String notice) {
-        JsonObject o = new JsonObject();
-        o.addProperty("key", key);
-        if (status != null) {
-            o.addProperty("status", status);
-        }
-        o.addProperty("notice_msg", notice);
-        return o;
     }
 
     static JsonObject userJson(StandInServer.User u, String id) {

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import com.obdario.common.model.bean.CommonSettingBean;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.StandInServer;
 
-/** J136: general settings show the server's switches; a local switch is stored at once, a server one asks first. */
+/** J136: general settings show the server's switches; a local switch is stored at once, a server one asks and posts set_config. */
 public class CommonSettingActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -33,30 +34,46 @@ public class CommonSettingActivityTest extends AppTest {
 
 
     @Test
-    public void localSwitchIsStoredAndServerSwitchAsksFirst() {
-        StandInServer.User me = new StandInServer.User();
-        me.mobile = "13800000301";
-        me.password = "pw";
-        server.addUser(me);
-        UserManager.getInstance().setUserId(me.userid);
-        UserManager.getInstance().setToken("token-301");
+    public void switchesShowTheServersRowsAndTurningOneOffPostsSetConfig() {
+        StandInServer.User me = LoginState.loginAs(server, "13800000301", "pw");
+        server.load("{\"common_settings\": [[{\"key\": \"accept_today_luck\", \"status\": \"1\","
+                + " \"notice_msg\": \"关闭后将不再收到每日运势\"}],"
+                + " [{\"key\": \"chatpage_jifen_earnings\", \"notice_msg\": \"聊天页显示积分收益\"}]]}");
 
         device.start(new Intent(device.app(), CommonSettingActivity.class));
-        assertFalse(server.posted("common_settings").isEmpty());
+        assertTrue(LoginState.await(device, () -> box(device.current().getWindow().getDecorView(), "accept_today_luck") != null));
+        assertEquals(me.userid, server.posted("common_settings").get(0).get("_userid"));
 
+        // a local switch is stored on the phone at once
         CheckBox points = box(device.current().getWindow().getDecorView(), "chatpage_jifen_earnings");
         assertTrue(points.isChecked());
         points.performClick();
         assertEquals("0", PreferenceHelper.getInstance().getString("common_key_jifen_earnings_" + me.userid, "1"));
 
+        // a server switch asks first, then posts the new value and shows it
         CheckBox luck = box(device.current().getWindow().getDecorView(), "accept_today_luck");
         assertTrue(luck.isChecked());
+        touch(luck);
+        assertNotNull(LoginState.dialog());
+        LoginState.tapInDialog(device, "确定");
+        assertTrue(LoginState.await(device, () -> !server.posted("set_config").isEmpty()
+                && !box(device.current().getWindow().getDecorView(), "accept_today_luck").isChecked()));
+        assertEquals("0", server.posted("set_config").get(0).get("accept_today_luck"));
+
+        // the server keeps it: the page opened again shows it off
+        device.back();
+        device.start(new Intent(device.app(), CommonSettingActivity.class));
+        assertTrue(LoginState.await(device, () -> server.posted("common_settings").size() == 2
+                && box(device.current().getWindow().getDecorView(), "accept_today_luck") != null));
+        assertFalse(box(device.current().getWindow().getDecorView(), "accept_today_luck").isChecked());
+    }
+
+    /** A finger's touch on the switch (the page takes server switches on touch, not on click). */
+    private void touch(View v) {
         long t = SystemClock.uptimeMillis();
-        luck.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         device.settle();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(luck.isChecked());
     }
 
     private static CheckBox box(View v, String key) {

@@ -1,6 +1,7 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J129: the voice signature screen asks the server for its recording limits and stays open, ready to record
+ * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample and stays open, ready to record
  * (recording itself needs the device's microphone and is not run here).
  */
 public class UserSignatureAudioActivityTest extends AppTest {
@@ -26,10 +27,13 @@ public class UserSignatureAudioActivityTest extends AppTest {
     @Test
     public void loadsItsLimitsFromTheServer() {
         LoginState.loginAs(server, "13800001291", "pw");
+        server.load("{\"signsound_config\": {\"min_time\": \"3\", \"max_time\": \"30\", \"show_next_button\": \"1\","
+                + " \"content\": [{\"title\": \"Read this\", \"content\": \"Hello there\"}]}}");
         UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.start(
                 new Intent(device.app(), UserSignatureAudioActivity.class));
         assertTrue(LoginState.await(device, () -> !server.posted("signsound_config").isEmpty()));
-        device.settle();
+        assertTrue(LoginState.await(device, () -> device.find("Hello there") != null));
+        assertNotNull(device.find("Read this"));
         assertEquals(screen, device.current());
     }
 }

@@ -19,7 +19,6 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.Test;
 
-import server.standin.ApiPart5;
 
 /** J133: the mall lists the server's goods with their category strip; a goods item opens its link; the search box opens search. */
 public class MallFragmentTest extends AppTest {
@@ -32,8 +31,11 @@ public class MallFragmentTest extends AppTest {
     @Test
     public void listsGoodsOpensAnItemAndSearch() {
         LoginState.loginAs(server, "13800001331", "pw");
-        ApiPart5.addGoods("props", "g1", "cars", "Red car", "100", "webview://http//127.0.0.1/goods/g1.html");
-        ApiPart5.addGoods("props", "g2", "rings", "Gold ring", "50", "webview://http//127.0.0.1/goods/g2.html");
+        server.load("{\"mall_goods\": {\"props\": ["
+                + "{\"id\": \"g1\", \"category\": \"cars\", \"name\": \"Red car\", \"current_price\": \"100\","
+                + " \"detail_url\": \"webview://http//127.0.0.1/goods/g1.html\"},"
+                + "{\"id\": \"g2\", \"category\": \"rings\", \"name\": \"Gold ring\", \"current_price\": \"50\","
+                + " \"detail_url\": \"webview://http//127.0.0.1/goods/g2.html\"}]}}");
 
         device.start(new Intent(device.app(), MallActivity.class).putExtra(MallActivity.KEY_TITLE_COMMON, "Mall"));
         MallFragment mall = new MallFragment();
