@@ -1,49 +1,44 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.obdario.common.action.DeepLinkHandler;
+import android.content.Intent;
+import android.net.Uri;
+
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
+import org.junit.After;
 import org.junit.Test;
 
-/** J131, J132: the task-center and point-list links open their screens with the link's title and ask the server. */
+/** J131: the task-center link opens the task list with the server's feed line and tasks; a task's tap follows its link. */
 public class TaskListActivityTest extends AppTest {
 
-    /** Signs out again, so that later tests start as a new user. */
-    @org.junit.After
+    @After
     public void signOut() {
         UserManager.getInstance().clear();
     }
 
-
     @Test
-    public void taskAndPointLinksOpenTheirScreens() {
-        UserManager.getInstance().setUserId("100444");
-        UserManager.getInstance().setToken("token-444");
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+    public void listsTheServersTasksAndATaskOpensItsLink() {
+        LoginState.loginAs(server, "13800001311", "pw");
+        server.load("{\"task_center\": {\"feedlist\": [{\"content\": \"Ann got 10 points\"}, {\"content\": \"Bob got 5 points\"}],"
+                + " \"task_list\": [{\"name\": \"Daily tasks\", \"list\": [{\"task_name\": \"sign\", \"title\": \"Sign in today\","
+                + " \"reward_desc\": \"+10 points\", \"ling_button_text\": \"Go\", \"finished\": \"0\","
+                + " \"tag\": \"obdario://native_point_list?title=Points\"}]}]}}");
 
-        DeepLinkHandler.handleUrl("obdario://task_center?title=Daily", host);
-        device.start(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        device.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://task_center?title=Daily")));
         assertEquals(TaskListActivity.class, device.current().getClass());
         assertEquals("Daily", ((android.widget.TextView) device.find("tv_title")).getText().toString());
-        waitFor("task_list");
-        assertFalse(server.posted("task_list").isEmpty());
+        assertTrue(LoginState.await(device, () -> device.find("Sign in today") != null));
+        assertNotNull(device.find("Daily tasks"));
+        assertNotNull(device.find("+10 points"));
 
-        DeepLinkHandler.handleUrl("obdario://native_point_list?title=Points", host);
-        device.start(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity());
+        device.tap("Sign in today");
         assertEquals(PointListActivity.class, device.current().getClass());
         assertEquals("Points", device.current().getIntent().getStringExtra("KEY_TITLE_COMMON"));
-        waitFor("point_list");
-        assertFalse(server.posted("point_list").isEmpty());
-    }
-
-    private void waitFor(String api) {
-        for (int i = 0; i < 20 && server.posted(api).isEmpty(); i++) {
-            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
-            device.settle();
-        }
     }
 }

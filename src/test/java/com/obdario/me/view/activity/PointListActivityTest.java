@@ -1,0 +1,55 @@
+package com.obdario.me.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J132: the point-list link shows the server's record tabs and the first tab's records, page by page. */
+public class PointListActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void showsTheTabsAndTheRecordsOfTheFirst() {
+        LoginState.loginAs(server, "13800001321", "pw");
+        StringBuilder records = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            records.append(i > 1 ? "," : "").append("{\"title\": \"Record ").append(i).append("\", \"number\": \"+").append(i).append("\"}");
+        }
+        server.load("{\"point_tabs\": {\"title\": \"My points\", \"tag_list\": ["
+                + "{\"title\": \"Earned\", \"type\": \"earn\", \"page_type\": \"1\", \"default\": \"1\"},"
+                + "{\"title\": \"Spent\", \"type\": \"spend\", \"page_type\": \"1\"}]},"
+                + " \"point_records\": {\"earn\": [" + records + "]}}");
+
+        device.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://native_point_list?title=Points")));
+        assertEquals(PointListActivity.class, device.current().getClass());
+        assertTrue(LoginState.await(device, () -> device.find("Record 1") != null));
+        assertNotNull(device.find("Earned"));
+        assertNotNull(device.find("Spent"));
+        assertEquals("earn", server.posted("point_detail").get(0).get("money_type"));
+
+        // a full page offers more; the next page holds the rest
+        device.tap("加载更多");
+        assertTrue(LoginState.await(device, () -> device.find("Record 21") != null));
+        java.util.List<String> earnPages = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> asked : server.posted("point_detail")) {
+            if ("earn".equals(asked.get("money_type"))) {
+                earnPages.add(asked.get("from"));
+            }
+        }
+        assertEquals(java.util.Arrays.asList("1", "2"), earnPages);
+    }
+}
