@@ -241,6 +241,22 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("data", server.settings("super_num_hot"));
                 return o;
             }
+            case "product_list": {
+                // the recharge page's products (the tester's "products") and its pay types ("recharge_pay")
+                JsonObject o = StandInServer.errno(0, "");
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("recharge_pay").entrySet()) {
+                    o.add(e.getKey(), e.getValue());
+                }
+                o.add("data", server.list("products"));
+                return o;
+            }
+            case "credit": {
+                // the user's coins, as the gift part's balance counts them
+                JsonObject balance = server.answer("balance", p);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", balance.has("data") ? balance.get("data") : new JsonObject());
+                return o;
+            }
             case "ring_info": {
                 // a ring of the tester's "ring_store", by its id (rid)
                 JsonObject o = StandInServer.errno(0, "");

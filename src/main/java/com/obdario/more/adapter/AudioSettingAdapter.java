@@ -8,13 +8,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.entity.AudioSettingItemBean;
 
 import java.util.List;
 
 /**
- * The voice / video call settings list: each item's title and tips. The "voip" item is shown only
- * when showVoip is set.
+ * The voice / video call settings list: each item's title and tips; a tap follows the item's link (tag).
+ * The "voip" item is shown only when showVoip is set.
  */
 public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapter.ViewHolder> {
     private final List<AudioSettingItemBean> list;
@@ -54,6 +55,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
         holder.itemView.setVisibility(visible ? View.VISIBLE : View.GONE);
         holder.title.setText(item.getTitle() == null ? "" : item.getTitle());
         holder.tips.setText(item.getTips() == null ? "" : item.getTips());
+        holder.itemView.setOnClickListener(v -> DeepLinkHandler.handleUrl(item.getTag(), v.getContext()));
     }
 
     @Override

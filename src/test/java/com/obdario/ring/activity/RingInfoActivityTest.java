@@ -13,7 +13,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
 
-/** J141: my ring's page offers to wear it; wearing tells the server which ring and closes the page. */
+/** J141: my ring's page offers to wear it and a ring on sale to buy it. */
 public class RingInfoActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -45,5 +45,25 @@ public class RingInfoActivityTest extends AppTest {
         assertEquals("o7", server.posted("ring_wear").get(0).get("oid"));
         assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
         assertTrue(page.isFinishing());
+    }
+
+    /** J141: a ring on sale is shown from the server by its id; buying it goes out and comes back unpaid. */
+    @Test
+    public void buyingARingOnSaleComesBackUnpaid() {
+        com.obdario.launcher.LoginState.loginAs(server, "13800001411", "pw");
+        server.load("{\"ring_store\": [{\"rid\": \"r1\", \"name\": \"Moonlight\", \"tale\": \"A ring for two\","
+                + " \"price_text\": \"520 coins\"}]}");
+        Activity page = device.start(new Intent(device.app(), RingInfoActivity.class)
+                .putExtra("type", "0").putExtra("rid", "r1").putExtra("isShowBuy", true));
+        assertTrue(com.obdario.launcher.LoginState.await(device,
+                () -> "Moonlight".contentEquals(((TextView) device.find("ringName")).getText())));
+        assertEquals("r1", server.posted("ring_info").get(0).get("rid"));
+
+        device.tap("buyRing");
+        assertTrue(com.obdario.launcher.LoginState.await(device, () -> !server.posted("ring_buy").isEmpty()));
+        assertEquals("r1", server.posted("ring_buy").get(0).get("rid"));
+        device.settle();
+        assertEquals(page, device.current());
+        assertTrue(!page.isFinishing());
     }
 }
