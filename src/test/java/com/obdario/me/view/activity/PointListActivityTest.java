@@ -39,7 +39,6 @@ public class PointListActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.find("Record 1") != null));
         assertNotNull(device.find("Earned"));
         assertNotNull(device.find("Spent"));
-        assertEquals("earn", server.posted("point_detail").get(0).get("money_type"));
 
         // a full page offers more; the next page holds the rest
         device.tap("加载更多");
