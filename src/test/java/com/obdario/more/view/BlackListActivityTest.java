@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.standin.StandInServer;
 
@@ -46,13 +42,8 @@ public class BlackListActivityTest extends AppTest {
         assertNotNull(device.find("Blocked One"));
         assertNotNull(device.find("Blocked Two"));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        device.settle();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        View decor = menu.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
-        decor.layout(0, 0, 720, decor.getMeasuredHeight());
-        find(decor, "取消拉黑").performClick();
+        device.hold("Blocked One");
+        device.tap("取消拉黑");
         waitForAnswer();
 
         assertEquals(other.userid, server.posted("black_list_cancel").get(0).get("userid"));
@@ -75,21 +66,6 @@ public class BlackListActivityTest extends AppTest {
             try { Thread.sleep(100); } catch (InterruptedException ignored) { }
             device.settle();
         }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View t = v;
-            while (!t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
-            return t.hasOnClickListeners() ? t : v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = find(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     private StandInServer.User user(String mobile, String nickname) {

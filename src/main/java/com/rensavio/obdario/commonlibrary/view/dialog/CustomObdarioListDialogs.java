@@ -26,7 +26,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * The app's menu dialog: an optional title over a list of entries (ListDialogBinder rows). A tap
- * on an entry tells the item-click listener; the dialog stays open until the caller dismisses it.
+ * on an entry closes the dialog and tells the item-click listener.
  * It can carry one object for the caller (setData / setExtra / setExtraData all hold the same one).
  */
 public class CustomObdarioListDialogs extends Dialog {
@@ -123,11 +123,14 @@ public class CustomObdarioListDialogs extends Dialog {
     }
 
     public void setOnItemClickListener(ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean> listener) {
-        binder.setOnItemClickListener(listener);
+        binder.setOnItemClickListener(listener == null ? null : (view, data) -> {
+            dismiss();
+            listener.OnItemClick(view, data);
+        });
     }
 
     public void setItemClickListener(ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean> listener) {
-        binder.setOnItemClickListener(listener);
+        setOnItemClickListener(listener);
     }
 
     // ---- title ----
