@@ -1,5 +1,5 @@
 // Stands in for AndroidX recyclerview (androidx.recyclerview.widget.RecyclerView). Every item of the adapter
-// (the first 200 of an endless one) gets a bound ViewHolder whose view is a child of this view (no view recycling while scrolling); the
+// (a screenful of an endless one) gets a bound ViewHolder whose view is a child of this view (no view recycling while scrolling); the
 // LayoutManager places them (vertical or horizontal list, grid) and the list scrolls by offsetting them.
 // Adapter notifications are applied on the next main-looper turn or the next measure/lookup, whichever
 // comes first; holders of unchanged items are kept, changed ones are bound again.
@@ -28,8 +28,9 @@ public class RecyclerView extends ViewGroup {
     public static final int VERTICAL = 1;
     public static final int NO_POSITION = -1;
     public static final long NO_ID = -1;
-    /** The most items that get a bound ViewHolder (no screen shows more). */
-    private static final int MAX_BOUND_ITEMS = 200;
+    /** More items than any list holds: the adapter is an endless one, of which ENDLESS_BOUND_ITEMS are bound. */
+    private static final int MAX_BOUND_ITEMS = 100000;
+    private static final int ENDLESS_BOUND_ITEMS = 10;
     public static final int INVALID_TYPE = -1;
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
@@ -1057,8 +1058,8 @@ public class RecyclerView extends ViewGroup {
             mPendingOps.clear();
             mPendingPayloads.clear();
 
-            // an endless adapter (a looping banner counts Integer.MAX_VALUE items) gets its first items only
-            final int n = Math.min(mAdapter.getItemCount(), MAX_BOUND_ITEMS);
+            // an endless adapter (a looping banner counts Integer.MAX_VALUE items) gets a screenful bound
+            final int n = mAdapter.getItemCount() > MAX_BOUND_ITEMS ? ENDLESS_BOUND_ITEMS : mAdapter.getItemCount();
             while (list.size() > n) {
                 ViewHolder h = list.remove(list.size() - 1);
                 if (h != null) recycleHolder(h);

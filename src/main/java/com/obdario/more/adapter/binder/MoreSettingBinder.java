@@ -37,11 +37,10 @@ public class MoreSettingBinder extends ItemViewBinder<CommonSettingBean.ConfigDa
         LinearLayout root = new LinearLayout(parent.getContext());
         root.setOrientation(LinearLayout.HORIZONTAL);
         root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView text = new TextView(parent.getContext());
+        // the row's text is the switch's own label
         CheckBox toggle = new CheckBox(parent.getContext());
-        root.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(toggle);
-        return new ViewHolder(root, text, toggle);
+        root.addView(toggle, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        return new ViewHolder(root, toggle, toggle);
     }
 
     @Override

@@ -35,6 +35,9 @@ public class PointListActivityTest extends AppTest {
                 + " \"point_records\": {\"earn\": [" + records + "]}}");
 
         device.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://native_point_list?title=Points")));
+        // the main screen the link goes through asks for the location first
+        device.tap("确定");
+        device.allow();
         assertEquals(PointListActivity.class, device.current().getClass());
         assertTrue(LoginState.await(device, () -> device.find("Record 1") != null));
         assertNotNull(device.find("Earned"));

@@ -31,6 +31,9 @@ public class TaskListActivityTest extends AppTest {
                 + " \"tag\": \"obdario://native_point_list?title=Points\"}]}]}}");
 
         device.start(new Intent(Intent.ACTION_VIEW, Uri.parse("obdario://task_center?title=Daily")));
+        // the main screen the link goes through asks for the location first
+        device.tap("确定");
+        device.allow();
         assertEquals(TaskListActivity.class, device.current().getClass());
         assertEquals("Daily", ((android.widget.TextView) device.find("tv_title")).getText().toString());
         assertTrue(LoginState.await(device, () -> device.find("Sign in today") != null));
