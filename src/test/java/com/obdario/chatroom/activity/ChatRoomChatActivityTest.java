@@ -148,7 +148,7 @@ public class ChatRoomChatActivityTest extends AppTest {
     public void aRedPacketIsPostedInTheRoom() {
         StandInServer.User head = user("13900125003", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800125003", "pw");
-        ApiPart3b.COINS.put(me.userid, 500);
+        server.load("{\"coins\":{\"" + me.userid + "\":500}}");
         family("3", head, me, "0");
         ChatRoomChatActivity room = enterFamilyRoom("3", me);
         device.tap("红包");
