@@ -108,14 +108,19 @@ public class Device {
         return out;
     }
 
-    /** The activity that has just started another for a result (Activity.mStartedActivity), else the current one. */
+    /**
+     * The activity that has just started another for a result (Activity.mStartedActivity, which the device clears
+     * once it has the result's asker), else the current one.
+     */
     private Activity asker() {
+        Activity asker = null;
         for (Activity a : activities()) {
-            if (Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
-                return a;
+            if (asker == null && Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
+                asker = a;
             }
+            org.robolectric.util.ReflectionHelpers.setField(a, "mStartedActivity", false);
         }
-        return current();
+        return asker != null ? asker : current();
     }
 
     @SuppressWarnings("unchecked")
@@ -346,7 +351,10 @@ public class Device {
                 d.cancel();
             }
         } else {
-            current().onBackPressed();
+            // the back key, through the window as a phone sends it (onKeyDown, then onBackPressed on its release)
+            Activity a = current();
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdario.common.handler.ConfigHandler;
 import com.rensavio.android.sdk.utils.StringUtil;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -28,6 +29,12 @@ public class AppStartPager extends Activity {
             }
         }
         startActivity(next);
+        String tag = getIntent().getStringExtra("common_key_tag");
+        if (tag != null && MainTabActivity.instance != null && next.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
+            // the main screen is already open (singleTask): it is brought forward without onCreate, which opens the
+            // tag, so the tag opens from here, over it
+            ConfigHandler.openTag(java.net.URLDecoder.decode(tag), MainTabActivity.instance);
+        }
         finish();
     }
 }

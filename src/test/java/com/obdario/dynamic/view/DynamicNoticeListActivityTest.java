@@ -1,5 +1,6 @@
 package com.obdario.dynamic.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -38,6 +39,33 @@ public class DynamicNoticeListActivityTest extends AppTest {
         await(() -> !server.posted("blog_notice_list").isEmpty() && device.find("What roses!") != null);
         assertFalse(server.posted("blog_notice_list").isEmpty());
         assertNotNull(device.describe(), device.find("What roses!"));
+    }
+
+    /** J145: the author opens the post from its notice and deletes it; the server no longer has it. */
+    @Test
+    public void myPostOpenedFromItsNoticeIsDeleted() throws Exception {
+        StandInServer.User me = user("13800000149", "Kay");
+        login(me);
+        String blogId = new JSONObject(ServerConfig.publishDynamic(me.userid, "text", "", "", "Spring walk",
+                null, "", "").data).getString("blog_id");
+        login(user("13800000150", "Lou"));
+        ServerConfig.post("/comment_publish.php", new ApiModels.ParamBuilder().add("blog_id", blogId).add("content", "Nice"));
+        com.obdario.launcher.LoginState.loginAs(server, me.mobile, me.password);
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        await(() -> me.userid.equals(ApplicationBase.getUserInfo().getUserid())); // the main screen's own profile
+
+        device.start(new Intent(device.app(), DynamicNoticeListActivity.class));
+        await(() -> device.find("Nice") != null);
+        device.tap("image_right"); // the post the notice is about
+        await(() -> device.current() instanceof Dynamic_Details_Activity && device.find("tv_delete") != null);
+        device.tap("tv_delete");
+        device.tap("确定删除");
+        await(() -> !server.posted("blog_delete").isEmpty());
+        assertEquals(blogId, server.posted("blog_delete").get(0).get("blog_id"));
+        assertEquals(404, com.obdario.common.util.CommonUtils.request("/blog_detail.php",
+                new ApiModels.ParamBuilder().add("blog_id", blogId)).getInt("errno"));
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

@@ -50,24 +50,6 @@ public class Dynamic_Details_ActivityTest extends AppTest {
         assertTrue(device.describe(), listShows("Lovely light"));
     }
 
-    @Test
-    public void authorDeletesTheirPost() throws Exception {
-        StandInServer.User author = user("13800000147", "Dee");
-        String blogId = new JSONObject(ServerConfig.publishDynamic(author.userid, "text", "", "", "Old news",
-                null, "", "").data).getString("blog_id");
-        com.obdario.launcher.LoginState.loginAs(server, author.mobile, author.password);
-        DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
-        device.settle();
-        await(() -> listShows("Old news"));
-
-        device.tap("tv_delete");
-        device.tap("确定删除");
-        await(() -> !server.posted("blog_delete").isEmpty());
-        assertEquals(blogId, server.posted("blog_delete").get(0).get("blog_id"));
-        assertEquals(404, com.obdario.common.util.CommonUtils.request("/blog_detail.php",
-                new com.obdario.network.api.ApiModels.ParamBuilder().add("blog_id", blogId)).getInt("errno"));
-    }
-
     /** Whether the post's list (its header: the post; its rows: comments) shows the text. */
     private boolean listShows(String text) {
         ListView list = (ListView) device.find("pinnedListView");
