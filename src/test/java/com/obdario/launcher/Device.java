@@ -533,6 +533,12 @@ public class Device {
         settle();
     }
 
+    /** Two taps in a row, before any of the app's time passes. */
+    public void doubleTap(String key) {
+        tap(key);
+        tap(key);
+    }
+
     /** A finger held on the view or row: its long click, or a touch held past the long-press time. */
     public void hold(String key) {
         View v = need(key);
@@ -769,12 +775,15 @@ public class Device {
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
             if (eq > 0) {
+                // key=value is a text extra (am start --es); key:int=, key:long=, key:bool= give those types
                 String k = words[i].substring(0, eq);
                 String val = words[i].substring(eq + 1);
-                if (val.matches("-?\\d{1,9}")) {
-                    intent.putExtra(k, Integer.parseInt(val));
-                } else if (val.equals("true") || val.equals("false")) {
-                    intent.putExtra(k, Boolean.parseBoolean(val));
+                if (k.endsWith(":int")) {
+                    intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(val));
+                } else if (k.endsWith(":long")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Long.parseLong(val));
+                } else if (k.endsWith(":bool")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(val));
                 } else {
                     intent.putExtra(k, val);
                 }

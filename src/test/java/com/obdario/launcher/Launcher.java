@@ -19,13 +19,14 @@ import java.nio.charset.StandardCharsets;
  * input and, after each, lets a second of the app's time pass and prints the windows on screen and what they show:
  *   list                         the screen again
  *   tap ID|TEXT                  tap a view or a list row by id name or by its text
+ *   doubletap ID|TEXT            two quick taps
  *   hold ID|TEXT                 long-press a view or a list row
  *   swipe ID left|right|up|down  drag across a view
  *   type ID TEXT...              type text into a view (or the text field inside it)
  *   allow | deny                 answer the permission prompt
  *   wait SECONDS                 let that much of the app's time pass
  *   back                         press back
- *   start CLASS [key=value ...]  start a manifest activity with extras (am start -n)
+ *   start CLASS [key=value ...]  start a manifest activity with extras (am start -n; key:int=, key:long=, key:bool=)
  *   start LINK [key=value ...]   open a link, e.g. obdario://... (am start -a VIEW -d)
  *   quit
  */
@@ -73,6 +74,9 @@ public class Launcher {
                 case "tap":
                     run(device, () -> device.tap(l.substring(4).trim()));
                     break;
+                case "doubletap":
+                    run(device, () -> device.doubleTap(l.substring(10).trim()));
+                    break;
                 case "hold":
                     run(device, () -> device.hold(l.substring(5).trim()));
                     break;
@@ -98,7 +102,7 @@ public class Launcher {
                     run(device, () -> device.start(device.intentFor(l.substring(6))));
                     break;
                 default:
-                    System.out.println("? list | tap ID|TEXT | hold ID|TEXT | swipe ID DIR | type ID TEXT | allow | deny"
+                    System.out.println("? list | tap ID|TEXT | doubletap ID|TEXT | hold ID|TEXT | swipe ID DIR | type ID TEXT | allow | deny"
                             + " | wait S | back | start CLASS|LINK [k=v...] | quit");
             }
         }
