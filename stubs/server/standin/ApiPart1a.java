@@ -275,10 +275,10 @@ public class ApiPart1a implements StandInServer.Api {
         }
     }
 
-    /** The main tab bar the server sets ("tabs": tab names, e.g. message, my, live, yinyuan, or the tab objects). */
+    /** The main tab bar the server sets ("main_tabs": tab names, e.g. message, my, live, yinyuan, or the tab objects). */
     private static JsonArray tabs(StandInServer server) {
         JsonArray a = new JsonArray();
-        for (com.google.gson.JsonElement e : server.list("tabs")) {
+        for (com.google.gson.JsonElement e : server.list("main_tabs")) {
             if (e.isJsonPrimitive()) {
                 JsonObject t = new JsonObject();
                 t.addProperty("name", e.getAsString());

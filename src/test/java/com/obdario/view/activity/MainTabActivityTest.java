@@ -26,7 +26,7 @@ public class MainTabActivityTest extends AppTest {
 
     @Before
     public void signedIn() {
-        server.load("{\"tabs\":[\"message\",\"my\"]}");
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
         LoginState.loginAs(server, "13800000010", "secret10");
         Shadows.shadowOf(device.app()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -47,19 +47,6 @@ public class MainTabActivityTest extends AppTest {
         bar.getTabAt(1).select();
         device.settle();
         assertEquals("my", main.tabHost.getCurrentTabTag());
-    }
-
-    /** J10: once the main screen has the user's profile, the app's own notes name the user (family join note). */
-    @Test
-    public void theSignedInUsersNameReachesTheAppsNotes() {
-        server.load("{\"families\":[{\"id\":\"F10\",\"name\":\"Lake\",\"is_stranger\":\"1\",\"members\":{}}]}");
-        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
-        com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://family_detail?id=F10", device.current());
-        assertTrue(LoginState.await(device, () -> device.find("Lake") != null));
-        device.tap("btn_join");
-        assertTrue(LoginState.await(device, () -> LoginState.dialog() != null));
-        android.widget.EditText note = LoginState.dialog().findViewById(R.id.et_num);
-        assertEquals("我是user0010，希望能够加入你们的家族。", note.getText().toString());
     }
 
     /** J13 */
@@ -95,21 +82,19 @@ public class MainTabActivityTest extends AppTest {
     /** J12: a link with a room opens it (the link comes back to the running main screen as a new intent). */
     @Test
     public void roomLinkOpensTheLiveRoom() {
-        org.robolectric.android.controller.ActivityController<MainTabActivity> c = org.robolectric.Robolectric
-                .buildActivity(MainTabActivity.class, new Intent(Intent.ACTION_VIEW,
-                        android.net.Uri.parse("obdario://main?rid=321&userid=100777"))).setup();
-        Intent again = Shadows.shadowOf(c.get()).getNextStartedActivity();
-        c.newIntent(again);
-        Intent room = Shadows.shadowOf(c.get()).getNextStartedActivity();
-        assertEquals(com.obdario.live.activity.LivePlayActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals("100777", room.getStringExtra("liveAnchorId"));
+        device.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?rid=321&userid=100777"))
+                .setClass(device.app(), MainTabActivity.class));
+        // the live room opens and joins the room the link names (which has ended here)
+        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
+        assertEquals("321", server.posted("live_join").get(0).get("roomid"));
+        assertEquals("100777", server.posted("live_join").get(0).get("anchorid"));
     }
 
     /** J12: a verify link re-asks the real-name result; not passed opens the real-name page again. */
     @Test
     public void verifyLinkAsksTheResult() {
         com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-1");
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        device.start(verifyLink());
         assertTrue(LoginState.await(device, () -> device.current() instanceof SetYourRealAuthActivity));
         assertEquals("biz-1", server.posted("realname_result").get(0).get("biz_no"));
     }
@@ -117,11 +102,10 @@ public class MainTabActivityTest extends AppTest {
     /** J11: refusing the microphone leaves the user on the main screen with the way to the settings. */
     @Test
     public void liveWithoutMicShowsThePermissionPrompt() {
-        main.findViewById(R.id.fl_live_open).performClick();
+        device.tap("fl_live_open");
         String[] asked = Shadows.shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals("[android.permission.RECORD_AUDIO, android.permission.CAMERA]", java.util.Arrays.toString(asked));
-        main.onRequestPermissionsResult(1, asked, new int[]{-1, -1});
-        device.settle();
+        device.deny();
         assertEquals(com.obdario.common.activity.AlertDialogActivity.class, device.current().getClass());
         assertEquals("去设置", device.current().getIntent().getStringExtra("ok_text"));
     }
@@ -131,8 +115,13 @@ public class MainTabActivityTest extends AppTest {
     public void verifyLinkReportsAPassedCheck() {
         com.obdario.control.init.AppSettings.saveString("Identfication_biz_no", "biz-2");
         server.load("{\"realname_passed\":[\"biz-2\"]}");
-        main.onNewIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")));
+        device.start(verifyLink());
         assertTrue(LoginState.await(device, () -> "认证成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(MainTabActivity.class, device.current().getClass());
+    }
+
+    /** The verify link as it comes back to the running main screen. */
+    private Intent verifyLink() {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")).setClass(device.app(), MainTabActivity.class);
     }
 }

@@ -12,8 +12,6 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.standin.StandInServer;
 
@@ -34,15 +32,12 @@ public class UserBaseInfoActivityTest extends AppTest {
         device.start(new Intent(device.app(), MainTabActivity.class));
         com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://setinfo", device.current());
         device.settle();
-        UserBaseInfoActivity page = (UserBaseInfoActivity) device.current();
-        // the page scrolls to its anchor 400 ms after opening
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        device.waitSeconds(0.5); // the page scrolls to its anchor 400 ms after opening
         device.tap("昵称");
         assertTrue(device.current() instanceof SetCommonValueActivity);
-        device.back();
-        // the nickname editor (not in the app's files) answers with the new name
-        ReflectionHelpers.callInstanceMethod(page, "onActivityResult", ClassParameter.from(int.class, 1),
-                ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, new Intent().putExtra("nickName", "Neo")));
+        device.type("et_value", "Neo");
+        device.tap("保存");
+        assertTrue(device.current() instanceof UserBaseInfoActivity);
         assertTrue(LoginState.await(device, () -> !server.posted("set_userinfo").isEmpty()));
         assertTrue(server.posted("set_userinfo").get(0).get("userinfo").contains("\"nickname\":\"Neo\""));
         assertEquals("Neo", u.nickname);
