@@ -906,9 +906,20 @@ public class RecyclerView extends ViewGroup {
         @Override
         public void run() {
             mUpdatePosted = false;
+            if (inDestroyedActivity()) {
+                return; // its window is gone: nothing is laid out or bound any more
+            }
             consumePendingUpdates();
         }
     };
+
+    private boolean inDestroyedActivity() {
+        Context c = getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof android.app.Activity && ((android.app.Activity) c).isDestroyed();
+    }
 
     public RecyclerView(Context context) {
         this(context, null);

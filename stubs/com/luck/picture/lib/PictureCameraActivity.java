@@ -28,7 +28,7 @@ public class PictureCameraActivity extends Activity {
         int result = RESULT_CANCELED;
         if (!pictures.isEmpty() && output != null) {
             try (InputStream in = new FileInputStream(pictures.get(0));
-                 OutputStream out = getContentResolver().openOutputStream(output)) {
+                 OutputStream out = open(output)) {
                 byte[] buf = new byte[8192];
                 int n;
                 while ((n = in.read(buf)) > 0) {
@@ -41,5 +41,17 @@ public class PictureCameraActivity extends Activity {
         }
         setResult(result);
         finish();
+    }
+
+    /** The output as a file: the app's FileProvider serves every file under "/root" + its path. */
+    private OutputStream open(Uri output) throws java.io.IOException {
+        String path = output.getPath();
+        if ("file".equals(output.getScheme())) {
+            return new java.io.FileOutputStream(path);
+        }
+        if ("content".equals(output.getScheme()) && path != null && path.startsWith("/root/")) {
+            return new java.io.FileOutputStream(path.substring("/root".length()));
+        }
+        return getContentResolver().openOutputStream(output);
     }
 }
