@@ -11,7 +11,6 @@ import com.obdario.common.dialog.SignSucDialog;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.me.view.activity.MeActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -30,14 +29,16 @@ public class MeFragmentSignInTest extends AppTest {
 
     @Test
     public void signInRowSignsInAndShowsTheReward() {
-        server.load("{\"after_login\":{\"show_signin_entrance\":\"1\","
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"show_signin_entrance\":\"1\","
                 + "\"my_menu_new\":[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800001231", "pw");
         // the main screen, as after login, asks for the user's settings
         device.start(new Intent(device.app(), MainTabActivity.class));
         LoginState.await(device, () -> "1".equals(ApplicationBase.getAfterBean().getShow_signin_entrance()));
 
-        device.start(new Intent(device.app(), MeActivity.class));
+        device.tap("确定"); // the main screen asks for the location: its explanation, then the system prompt
+        device.allow();
+        device.tap("我的");
         assertTrue(LoginState.await(device, () -> device.find("每日签到") != null));
 
         device.tap("每日签到");

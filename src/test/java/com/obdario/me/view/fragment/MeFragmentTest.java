@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.me.view.activity.MeActivity;
 import com.obdario.more.view.CommonSettingActivity;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -30,14 +29,16 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void showsMenuAndOpensTheRowsScreen() {
-        server.load("{\"after_login\":{\"my_menu_new\":"
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
                 + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800000201", "pw");
         // the main screen, as after login, asks for the user's settings
         device.start(new Intent(device.app(), MainTabActivity.class));
         LoginState.await(device, () -> ApplicationBase.getAfterBean().getMy_menu_new() != null);
 
-        device.start(new Intent(device.app(), MeActivity.class));
+        device.tap("确定"); // the main screen asks for the location: its explanation, then the system prompt
+        device.allow();
+        device.tap("我的");
         for (int i = 0; i < 20 && server.posted("me_info").isEmpty(); i++) {
             try { Thread.sleep(100); } catch (InterruptedException ignored) { }
             device.settle();
