@@ -65,6 +65,10 @@ public class ApiPart1a implements StandInServer.Api {
             case "config": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
+                // the app's settings the server gives before login ("app_config", e.g. obdario_listpackets), kept by name
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("app_config").entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
                 data.add("button_tabs", tabs(server));
                 data.addProperty("first_match", server.setting("first_match")); // the announcement before a first match
                 o.add("data", data);
