@@ -1,13 +1,10 @@
 package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdario.R;
@@ -32,33 +29,28 @@ public class AccostDialogTest extends AppTest {
                 + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],"
                 + "\"batch_accost\":{\"title\":\"Say hello to new people\",\"button\":\"Send\",\"custom_msg\":\"Hi there\"}}");
         LoginState.loginAs(server, "13900005009", "pw5009");
-        device.launch();
+        // the link from outside starts the app, which asks for the location first and then opens the link
         device.start(device.intentFor("obdario://batch_accost"));
-        Dialog dialog = LoginState.dialog();
-        assertTrue(dialog instanceof AccostDialog);
-        ViewGroup counts = dialog.findViewById(com.rensavio.im.R.id.recyclerView);
-        assertTrue(LoginState.await(device, () -> counts.getChildCount() > 0));
-        assertEquals("Say hello to new people", ((TextView) dialog.findViewById(R.id.tv_accost)).getText().toString());
+        device.tap("确定");
+        device.allow();
+        device.waitSeconds(2);
+        assertEquals("Say hello to new people", ((TextView) device.find("tv_accost")).getText().toString());
+        ViewGroup counts = (ViewGroup) device.find("recyclerView");
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < counts.getChildCount(); i++) {
             shown.add(((TextView) counts.getChildAt(i)).getText().toString());
         }
         assertEquals("the three other users (not Ann herself), by one, half or all", List.of("1", "2", "3"), shown);
 
-        LoginState.tapInDialog(device, "2");
-        ((EditText) dialog.findViewById(R.id.et_accost)).setText("Hi, fancy a chat?");
-        // the user taps the send button's text; the tap goes to the send area around it
-        View send = dialog.findViewById(com.mianmian.liao.R.id.tv_ensure);
-        assertEquals("Send", ((TextView) send).getText().toString());
-        while (!send.hasOnClickListeners()) {
-            send = (View) send.getParent();
-        }
-        send.performClick();
-        assertTrue(LoginState.await(device, () -> !dialog.isShowing()));
+        device.tap("2");
+        device.type("et_accost", "Hi, fancy a chat?");
+        assertEquals("Send", ((TextView) device.find("tv_ensure")).getText().toString());
+        device.tap("Send");
+        assertTrue(LoginState.await(device, () -> !server.posted("batch_accost").isEmpty()));
 
         Map<String, String> sent = server.posted("batch_accost").get(0);
         assertEquals("Hi, fancy a chat?", sent.get("custom_msg"));
         assertEquals("2", sent.get("num"));
-        assertFalse(dialog.isShowing());
+        assertNull("the dialog closed", device.find("et_accost"));
     }
 }

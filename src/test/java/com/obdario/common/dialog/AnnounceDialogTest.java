@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.PermissionsActivity;
@@ -23,19 +24,23 @@ public class AnnounceDialogTest extends AppTest {
         server.load("{\"first_match\":\"Be kind in the match\"}");
         LoginState.loginAs(server, "13900004101", "pw4101");
         device.launch();
+        device.tap("确定");
+        device.allow();
         assertTrue(LoginState.await(device, () -> !server.posted("config").isEmpty()));
-        device.start(device.intentFor("obdario://randomchat"));
+        // the random chat link as a banner or button of the main screen hands it on
+        DeepLinkHandler.handleUrl("obdario://randomchat", device.current());
+        device.settle();
         Dialog dialog = LoginState.dialog();
         assertTrue(dialog instanceof AnnounceDialog);
         assertEquals("Be kind in the match",
                 ((TextView) dialog.findViewById(com.obdario.R.id.tv_announce_desc)).getText().toString());
-        dialog.findViewById(com.mianmian.liao.R.id.tv_ensure).performClick();
-        device.settle();
+        device.tap("确定");
         // the match screen opens and at once asks for the microphone on a page of its own
         assertFalse(dialog.isShowing());
         assertSame(PermissionsActivity.class, device.current().getClass());
 
-        device.start(device.intentFor("obdario://randomchat"));
+        DeepLinkHandler.handleUrl("obdario://randomchat", device.current());
+        device.settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AnnounceDialog);
     }
 }
