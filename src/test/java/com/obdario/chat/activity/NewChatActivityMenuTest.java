@@ -3,6 +3,7 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -28,7 +29,7 @@ public class NewChatActivityMenuTest extends ChatTest {
 
     private void menu(String item) {
         device.tap("菜单");
-        LoginState.tapInDialog(device, item);
+        device.tap(item);
     }
 
     @Test
@@ -57,10 +58,15 @@ public class NewChatActivityMenuTest extends ChatTest {
         device.back();
 
         menu("举报");
-        LoginState.tapInDialog(device, "垃圾广告");
+        device.tap("垃圾广告");
         assertEquals(com.obdario.view.activity.ReportPhotosDescAcivity.class, device.current().getClass());
-        assertEquals(4, device.current().getIntent().getIntExtra("reportType", 0));
-        device.back();
+        device.type("et_report_desc", "sends the same link again and again");
+        device.tap("提交举报");
+        Map<String, String> report = awaitPost("report");
+        assertEquals(her.userid, report.get("userid"));
+        assertEquals("4", report.get("type"));
+        assertEquals("sends the same link again and again", report.get("content"));
+        assertTrue(LoginState.await(device, () -> device.current() instanceof NewChatActivity));
 
         menu("清空聊天记录");
         assertNull(device.find("see you soon"));
@@ -68,7 +74,7 @@ public class NewChatActivityMenuTest extends ChatTest {
                 .anyMatch(m -> "see you soon".equals(m.getBody())));
 
         menu("拉黑");
-        LoginState.tapInDialog(device, "确认");
+        device.tap("确认");
         assertEquals(her.userid, awaitPost("black_list_add").get("userid"));
     }
 }
