@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.UUID;
 
 public class ApiPart1c implements StandInServer.Api {
 
@@ -46,11 +47,26 @@ public class ApiPart1c implements StandInServer.Api {
                 return o;
             }
             case "batch_accost": {
-                // the greeting goes from the sender to that many other users of the other gender (never the sender)
+                // the greeting goes from the sender to that many other users of the other gender (never the sender),
+                // who receive it as a text message
                 String me = p.getOrDefault("_userid", "");
                 StandInServer.User sender = server.user(me);
                 List<String> to = candidates(server, sender == null || sender.gender == null ? "" : sender.gender, me);
                 int num = Math.min(to.size(), Math.max(0, parseInt(p.get("num"))));
+                for (String userid : to.subList(0, num)) {
+                    // a text message from the sender, as the sender's app would have sent it
+                    JsonObject m = new JsonObject();
+                    m.addProperty("msgID", UUID.randomUUID().toString());
+                    m.addProperty("fromUserid", me);
+                    m.addProperty("toUserid", userid);
+                    m.addProperty("roomID", "");
+                    m.addProperty("showName", sender == null || sender.nickname == null ? "" : sender.nickname);
+                    m.addProperty("body", p.getOrDefault("custom_msg", ""));
+                    m.addProperty("commType", 0);
+                    m.addProperty("createTime", System.currentTimeMillis());
+                    m.addProperty("kind", "Text");
+                    server.deliver(userid, m);
+                }
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("num", String.valueOf(num));
                 return o;

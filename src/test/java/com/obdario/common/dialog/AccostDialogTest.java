@@ -8,16 +8,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J38: obdario://batch_accost opens the batch greeting with the tester's texts; the user picks a count, writes a greeting and sends it. */
+/**
+ * J38: obdario://batch_accost opens the batch greeting with the tester's texts; the user picks a count, writes a
+ * greeting and sends it; a greeted user finds it in the message list.
+ */
 public class AccostDialogTest extends AppTest {
 
     @Test
@@ -52,5 +63,39 @@ public class AccostDialogTest extends AppTest {
         assertEquals("Hi, fancy a chat?", sent.get("custom_msg"));
         assertEquals("2", sent.get("num"));
         assertNull("the dialog closed", device.find("et_accost"));
+
+    }
+
+    @Test
+    public void aBatchGreetingReachesTheMessageListOfAGreetedUser() throws Exception {
+        server.load("{\"users\":["
+                + "{\"userid\":\"5001\",\"mobile\":\"13900005001\",\"password\":\"pw5001\",\"nickname\":\"Bo\",\"gender\":\"1\"},"
+                + "{\"userid\":\"5002\",\"mobile\":\"13900005002\",\"password\":\"pw5002\",\"nickname\":\"Cai\",\"gender\":\"1\"},"
+                + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],\"tabs\":[\"message\",\"my\"]}");
+        // Ann's app sends the batch greeting to two users, as her dialog posts it
+        post("batch_accost", "custom_msg=" + URLEncoder.encode("Hi, fancy a chat?", StandardCharsets.UTF_8)
+                + "&num=2&_userid=5009");
+        // Bo is on this phone
+        LoginState.loginAs(server, "13900005001", "pw5001");
+        device.launch();
+        assertTrue(LoginState.await(device, () -> RecentMessageDao.getInstance("5001").getRecentMessage("5009") != null));
+        assertEquals("Hi, fancy a chat?", ChatMessageDao.getInstance("5001").queryConversation("5009").get(0).getBody());
+        device.tap("我的");
+        device.tap("消息");
+        device.waitSeconds(1);
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Hi, fancy a chat?") != null));
+    }
+
+    private static void post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 }
