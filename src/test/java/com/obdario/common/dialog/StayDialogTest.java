@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.UserBaseInfoActivity;
@@ -35,7 +36,13 @@ public class StayDialogTest extends AppTest {
                 + "\"button_text_accept\":\"Stay\",\"button_text_refuse\":\"Leave\"}}}");
         LoginState.loginAs(server, "13900004401", "pw4401");
         device.launch();
-        Activity editor = device.start(device.intentFor("obdario://setinfo"));
+        device.tap("确定");
+        device.allow();
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        // the profile editor's link, as a button of the app hands it on
+        DeepLinkHandler.handleUrl("obdario://setinfo", device.current());
+        device.settle();
+        Activity editor = device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("user_ext_conf").isEmpty()));
         device.settle();
         assertSame(UserBaseInfoActivity.class, device.current().getClass());
@@ -44,11 +51,11 @@ public class StayDialogTest extends AppTest {
         Dialog dialog = LoginState.dialog();
         assertTrue(dialog instanceof StayDialog);
         assertEquals("Almost done", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        LoginState.tapInDialog(device, "Stay");
+        device.tap("Stay");
         assertSame(editor, device.current());
 
         backKey();
-        LoginState.tapInDialog(device, "Leave");
+        device.tap("Leave");
         assertNotSame(editor, device.current());
     }
 }
