@@ -1,5 +1,6 @@
 package com.obdario.chat.helper;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -7,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.call.CallBiz;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -16,18 +18,23 @@ import com.obdario.common.manager.ActivityStack;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
+import com.obdario.common.util.NotifyUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.rensavio.im.data.avc.CallTypeEnum;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.rensavio.obdario.commonlibrary.utils.DeviceInfoUtils;
 import com.weihua.interfaces.RecevierMessageInterface;
 import com.weihua.tools.Base64;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The app's side of the IM SDK's incoming messages (registered with the SDK where the app sets it up): each message
  * (Base64 of the JSON the sending app wrote) becomes a received ChatMessage. A one-to-one message is stored once with
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
- * read it. Then it goes to the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
+ * read it. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
+ * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
  * signals come the same way (see onCallSignal).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
@@ -68,6 +75,12 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             RecentMessage recent = CommonUtils.toRecentMessage(message, true);
             recent.setNewNum((old == null ? 0 : old.getNewNum()) + 1);
             recentDao.saveRecentMessage(recent);
+            // a chat that isn't open on screen: a chat notice
+            WeakReference<Activity> top = DeviceInfoUtils.getInstance().getCurrentActivityRef();
+            Activity shown = top == null ? null : top.get();
+            if (!(shown instanceof NewChatActivity && message.getFromUserid().equals(NewChatActivity.chatUserId))) {
+                NotifyUtil.showMessageNotification(message);
+            }
         }
         ActivityStack.dispatchMessage(message);
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_NEW_MESSAGE));

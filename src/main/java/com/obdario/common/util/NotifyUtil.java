@@ -755,6 +755,24 @@ public class NotifyUtil {
         showIncomingCallNotification(ctx, intent, title, txt, channelId);
     }
 
+    /**
+     * A one-to-one message came in while its chat isn't open: a chat notice (createNotificationBuilder, on the chat
+     * channel) with the sender's name and the message, one per sender, that opens the chat with the sender.
+     */
+    public static void showMessageNotification(com.obdario.chat.entity.ChatMessage message) {
+        String userId = message.getFromUserid();
+        int notifyId = StringUtil.toInt(userId);
+        Intent intent = new Intent(ApplicationBase.instance, NewChatActivity.class);
+        intent.putExtra("userid", userId);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, notifyId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        String text = message.getCommType() == 0 ? message.getBody() : "[新消息]";
+        NotificationCompat.Builder builder = createNotificationBuilder(R.drawable.obdario_icon, notifyId,
+                message.getShowName(), text, 0, pendingIntent, 0);
+        getNotificationManager(ApplicationBase.instance).notify(notifyId, builder.build());
+        ActivityStack.getInstance().addPendingNotification(notifyId);
+    }
+
     public static void showCallNotification(int notifyId, String content, Bitmap icon, String userId) {
         showChattingNotification(notifyId, content, icon, userId);
     }

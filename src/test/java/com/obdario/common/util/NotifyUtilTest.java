@@ -2,6 +2,7 @@ package com.obdario.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,25 +10,79 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.obdario.chat.activity.NewChatActivity;
+import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-/** J48: during a call the chat notice shows the call time and leads back to the chat with that user; it is cancelled after. */
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import server.standin.StandInServer;
+
+/** J48: a text that arrives while its chat isn't open posts a chat notice that opens that chat; with the chat open, none. */
 public class NotifyUtilTest extends AppTest {
 
+    /** Bo's app sends Ann a text, as its chat screen posts it (im_report). */
+    private static void boSends(StandInServer.User bo, String to, String text) throws Exception {
+        JsonObject m = new JsonObject();
+        m.addProperty("msgID", bo.userid + System.nanoTime());
+        m.addProperty("fromUserid", bo.userid);
+        m.addProperty("toUserid", to);
+        m.addProperty("roomID", "");
+        m.addProperty("showName", bo.nickname);
+        m.addProperty("body", text);
+        m.addProperty("commType", 0);
+        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("kind", "Text");
+        String form = "kind=Text&target=" + to + "&_userid=" + bo.userid
+                + "&body=" + URLEncoder.encode(m.toString(), StandardCharsets.UTF_8);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/im_report.php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
     @Test
-    public void showsTheCallNoticeAndCancelsIt() {
+    public void aTextForAChatNotOpenPostsANoticeThatOpensIt() throws Exception {
+        server.load("{\"users\":[{\"userid\":\"4802\",\"mobile\":\"13900004802\",\"password\":\"pw4802\",\"nickname\":\"Bo\",\"gender\":\"1\"}]}");
+        StandInServer.User bo = server.user("4802");
+        StandInServer.User ann = LoginState.loginAs(server, "13900004801", "pw4801");
+        device.launch();
+        device.tap("确定");
+        device.allow();
         NotificationManager nm = (NotificationManager) device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        NotifyUtil.showCallNotification(123456789, "02:15", null, "2002");
-        Notification shown = shadowOf(nm).getNotification(123456789);
-        assertEquals("02:15", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        boSends(bo, ann.userid, "are you free tonight?");
+        assertTrue(LoginState.await(device, () -> shadowOf(nm).getNotification(4802) != null));
+        Notification shown = shadowOf(nm).getNotification(4802);
+        assertEquals("Bo", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("are you free tonight?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("2002", open.getStringExtra("userid"));
+        assertEquals(bo.userid, open.getStringExtra("userid"));
 
-        NotifyUtil.cancelNotification(123456789);
-        assertNull(shadowOf(nm).getNotification(123456789));
+        // the user opens the chat from the notice; Bo's next text comes in and posts no notice
+        device.start(open);
+        nm.cancelAll();
+        boSends(bo, ann.userid, "see you at eight");
+        assertTrue(LoginState.await(device, () -> ChatMessageDao.getInstance(ann.userid).queryConversation(bo.userid)
+                .stream().anyMatch(m -> "see you at eight".equals(m.getBody()))));
+        device.settle();
+        assertTrue(device.current() instanceof NewChatActivity);
+        assertNull(shadowOf(nm).getNotification(4802));
     }
 }
