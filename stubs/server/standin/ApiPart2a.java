@@ -85,6 +85,9 @@ public class ApiPart2a implements StandInServer.Api {
                 for (JsonObject m : server.takeMessages(me)) {
                     list.add(m);
                 }
+                if (list.size() > 0) {
+                    System.out.println("[server] " + list.size() + " message(s) handed to " + me + "'s connection");
+                }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("messages", list);
                 return o;

@@ -11,6 +11,7 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
+import com.obdario.chat.utils.RecentMessageUtils;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.manager.ActivityStack;
 import com.obdario.common.model.bean.EventMsg;
@@ -67,7 +68,7 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             RecentMessage old = recentDao.getRecentMessage(message.getFromUserid());
             RecentMessage recent = CommonUtils.toRecentMessage(message, true);
             recent.setNewNum((old == null ? 0 : old.getNewNum()) + 1);
-            recentDao.saveRecentMessage(recent);
+            RecentMessageUtils.update(recent); // stored, and the conversation list shows it
         }
         ActivityStack.dispatchMessage(message);
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_NEW_MESSAGE));

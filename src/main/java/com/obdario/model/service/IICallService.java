@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.luck.picture.lib.rxbus2.RxBus;
 import com.obdario.chat.helper.ChatMessageReceiver;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.model.bean.EventMsg;
@@ -23,7 +24,8 @@ import io.reactivex.functions.Consumer;
  * go to ChatMessageReceiver), tracks
  * the call state (via IICallReceiver) and whether the app is in the foreground. Other parts post
  * EventMsg to it on EventBus2 under the tag "IICallService" (EVENT_USER_CHANGED,
- * EVENT_FAMILY_CHANGED, EVENT_MAIN_STARTED): each makes it log in again as the current user.
+ * EVENT_FAMILY_CHANGED), the main screen on RxBus under the same tag (EVENT_MAIN_STARTED): each makes it log in
+ * again as the current user.
  */
 public class IICallService extends Service {
 
@@ -52,6 +54,9 @@ public class IICallService extends Service {
 
     private Observable<EventMsg> events;
     private Disposable subscription;
+    /** The main screen tells of its start on the picture library's RxBus, under the same tag. */
+    private Observable<EventMsg> mainEvents;
+    private Disposable mainSubscription;
     private String loggedInUserId;
     private int startedActivities;
 
@@ -115,6 +120,13 @@ public class IICallService extends Service {
                 onEvent(msg);
             }
         });
+        mainEvents = RxBus.getInstance().register(TAG);
+        mainSubscription = mainEvents.subscribe(new Consumer<EventMsg>() {
+            @Override
+            public void accept(EventMsg msg) {
+                onEvent(msg);
+            }
+        });
         login(false);
     }
 
@@ -165,6 +177,10 @@ public class IICallService extends Service {
             subscription.dispose();
         }
         EventBus2.getInstance().unregister(TAG, events);
+        if (mainSubscription != null) {
+            mainSubscription.dispose();
+        }
+        RxBus.getInstance().unregister(TAG, mainEvents);
         IICallReceiver.getInstance().unregister(this);
         isRunning = false;
         isServiceRunning = false;
