@@ -108,14 +108,19 @@ public class Device {
         return out;
     }
 
-    /** The activity that has just started another for a result (Activity.mStartedActivity), else the current one. */
+    /**
+     * The activity that has just started another for a result (Activity.mStartedActivity, which the device clears
+     * once it has the result's asker), else the current one.
+     */
     private Activity asker() {
+        Activity asker = null;
         for (Activity a : activities()) {
-            if (Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
-                return a;
+            if (asker == null && Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
+                asker = a;
             }
+            org.robolectric.util.ReflectionHelpers.setField(a, "mStartedActivity", false);
         }
-        return current();
+        return asker != null ? asker : current();
     }
 
     @SuppressWarnings("unchecked")
@@ -346,7 +351,10 @@ public class Device {
                 d.cancel();
             }
         } else {
-            current().onBackPressed();
+            // the back key, through the window as a phone sends it (onKeyDown, then onBackPressed on its release)
+            Activity a = current();
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -523,6 +531,12 @@ public class Device {
         }
         touch(v, 0, 0, 0);
         settle();
+    }
+
+    /** Two taps in a row, before any of the app's time passes. */
+    public void doubleTap(String key) {
+        tap(key);
+        tap(key);
     }
 
     /** A finger held on the view or row: its long click, or a touch held past the long-press time. */
@@ -761,12 +775,15 @@ public class Device {
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
             if (eq > 0) {
+                // key=value is a text extra (am start --es); key:int=, key:long=, key:bool= give those types
                 String k = words[i].substring(0, eq);
                 String val = words[i].substring(eq + 1);
-                if (val.matches("-?\\d{1,9}")) {
-                    intent.putExtra(k, Integer.parseInt(val));
-                } else if (val.equals("true") || val.equals("false")) {
-                    intent.putExtra(k, Boolean.parseBoolean(val));
+                if (k.endsWith(":int")) {
+                    intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(val));
+                } else if (k.endsWith(":long")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Long.parseLong(val));
+                } else if (k.endsWith(":bool")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(val));
                 } else {
                     intent.putExtra(k, val);
                 }

@@ -23,7 +23,6 @@ import org.robolectric.Shadows;
 
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /** J100: the chat's gift panel lists the server's gifts and the user's coins; a gift picked and sent goes to the chat partner through the send service; recharge opens the recharge page. */
@@ -33,37 +32,29 @@ public class GiftCommonFragmentTest extends AppTest {
     public void signOut() {
         UserManager.getInstance().setUserId("");
         UserManager.getInstance().setToken("");
-        ApiPart3b.GIFTS.clear();
     }
 
     @Test
     public void aGiftPickedInTheChatPanelIsSentToThePartner() {
-        ApiPart3b.GIFTS.add(new String[]{"g5", "kiss", "30", "1"});
+        server.load("{\"gifts\": [{\"id\": \"g5\", \"name\": \"kiss\", \"price\": \"30\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
         StandInServer.User her = LoginState.loginAs(server, "13900001001", "pw");
         StandInServer.User me = LoginState.loginAs(server, "13900001002", "pw");
-        ApiPart3b.COINS.put(me.userid, 100);
+        server.load("{\"coins\": {\"" + me.userid + "\": 100}}");
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
 
         device.tap("send_gift_btn");
         assertTrue(LoginState.await(device, () -> panel() != null && device.find("kiss") != null
                 && "100".contentEquals(coins())));
         device.tap("kiss");
-        panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
-        device.settle();
-
-        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
-            send = Shadows.shadowOf(device.app()).getNextStartedService();
-        }
-        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
+        device.tap("btn_live_send_gift"); // the panel starts its sending service, which the device runs
+        assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty() && "70".contentEquals(coins())));
         Map<String, String> sent = server.posted("gift_send").get(0);
         assertEquals(her.userid, sent.get("userid"));
         assertEquals("g5", sent.get("giftid"));
         assertEquals("1", sent.get("number"));
         assertEquals("70", coins());
 
-        panel().getView().findViewById(R.id.ll_live_recharge).performClick(); // recharge: the link map's recharge page
-        device.settle();
+        device.tap("ll_live_recharge"); // recharge: the link map's recharge page
         assertTrue(device.current().getClass().getSimpleName().startsWith("RechargeCoinsActivity"));
     }
 
