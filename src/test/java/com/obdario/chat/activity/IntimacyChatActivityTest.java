@@ -28,6 +28,8 @@ public class IntimacyChatActivityTest extends ChatTest {
         LoginState.await(device, () -> !server.posted("im_report").isEmpty());
 
         device.start(device.intentFor("obdario://native_intimacy?userid=" + her.userid));
+        device.tap("确定"); // the main screen the link passes through asks for the location first
+        device.allow();
         assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof IntimacyChatActivity
                 && device.find("亲密度 1") != null));
         assertEquals(her.userid, server.posted("intimacy_details").get(0).get("targetid"));

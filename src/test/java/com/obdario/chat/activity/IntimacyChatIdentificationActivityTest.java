@@ -32,6 +32,8 @@ public class IntimacyChatIdentificationActivityTest extends ChatTest {
         LoginState.await(device, () -> !server.posted("im_report").isEmpty());
 
         device.start(device.intentFor("obdario://intimacy_identifier?userid=" + her.userid));
+        device.tap("确定"); // the main screen the link passes through asks for the location first
+        device.allow();
         assertTrue(device.describe(), LoginState.await(device,
                 () -> device.current() instanceof IntimacyChatIdentificationActivity && device.find("知己") != null));
         assertEquals(her.userid, server.posted("intimacy_identification").get(0).get("targetid"));

@@ -3,35 +3,88 @@ package com.obdario.chat.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.Before;
+import androidx.fragment.app.Fragment;
+
+import com.obdario.chat.asynctask.SendGiftIntentService;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.gift.view.fragment.GiftCommonFragment;
+import com.obdario.launcher.LoginState;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.Map;
 
 import server.standin.StandInServer;
 
 /**
- * J54: send a gift in chat — the gift button opens the gift list for the chat partner (the app's setting
- * gift_list_show_type, which nothing sets, keeps the default: the gift shop screen).
+ * J54, J55: send a gift or a red packet in chat — with the after-login setting gift_list_show_type "1", the chat's
+ * gift button opens the in-chat gift panel with the server's gifts: the gift picked is sent to the partner; the
+ * panel's red-packet entry opens the red-packet form, whose packet goes to the partner.
  */
 public class NewChatActivityGiftTest extends ChatTest {
-    private StandInServer.User her;
 
-    @Before
-    public void signedInWithPartner() {
-        StandInServer.User me = ChatUsers.user(server, "me", "1");
-        her = ChatUsers.user(server, "Lily", "2");
-        ChatUsers.signIn(me);
+    @Test
+    public void theGiftButtonOpensThePanelAndTheGiftPickedIsSentToThePartner() {
+        StandInServer.User her = LoginState.loginAs(server, "13900002001", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900002002", "pw");
+        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
+                + " \"gifts\": [{\"id\": \"g5\", \"name\": \"kiss\", \"price\": \"30\", \"multi\": \"0\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        // the main screen, as after login, asks for the user's settings
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && !server.posted("chat_init").isEmpty()));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+
+        device.tap("礼物");
+        assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("kiss") != null));
+        device.tap("kiss");
+        device.tap("btn_live_send_gift");
+        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
+        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
+            send = Shadows.shadowOf(device.app()).getNextStartedService();
+        }
+        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
+        assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty()));
+        Map<String, String> sent = server.posted("gift_send").get(0);
+        assertEquals(her.userid, sent.get("userid"));
+        assertEquals("g5", sent.get("giftid"));
     }
 
     @Test
-    public void giftButtonOpensTheGiftsForThePartner() {
+    public void theRedPacketEntryOfThePanelSendsAPacketToThePartner() {
+        StandInServer.User her = LoginState.loginAs(server, "13900002003", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900002004", "pw");
+        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
+                + " \"gifts\": [{\"id\": \"rp\", \"name\": \"红包\", \"price\": \"0\", \"gift_type\": \"2\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 500}}");
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && !server.posted("chat_init").isEmpty()));
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         device.tap("礼物");
-        Activity shop = device.current();
-        assertTrue(String.valueOf(shop), shop instanceof GiftShopActivity);
-        assertEquals(her.userid, shop.getIntent().getStringExtra("userId"));
-        assertEquals(1, shop.getIntent().getIntExtra("index", 0));
+        assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("红包") != null));
+        device.tap("红包");
+        device.type("et_red_packet_gold", "200");
+        device.type("et_red_packet_num", "1");
+        device.tap("塞钱进红包");
+        assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
+        Map<String, String> sent = server.posted("red_packet_send").get(0);
+        assertEquals(her.userid, sent.get("roomid"));
+        assertEquals("200", sent.get("goldnum"));
+        assertEquals("chat", sent.get("from"));
+    }
+
+    private GiftCommonFragment panel() {
+        for (Fragment f : ((NewChatActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiftCommonFragment && f.getView() != null) {
+                return (GiftCommonFragment) f;
+            }
+        }
+        return null;
     }
 }

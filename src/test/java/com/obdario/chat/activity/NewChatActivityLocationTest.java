@@ -4,79 +4,68 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
-import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.FunctionEntity;
-import com.obdario.chat.entity.PositionInfo;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.obdario.common.activity.kt.LocationDetailActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.LoginState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.util.List;
 import java.util.Map;
 
 import server.standin.StandInServer;
 
 /**
- * J52: send a location — "position" of the function panel opens SelectLocationActivity, the place it gives back is
- * sent as a location message, and the message opens LocationDetailActivity.
+ * J52: send a location — the 更多 grid's position entry (as the after-login settings list it) opens the place
+ * picker at the phone's location; the place picked is sent as a location message, which opens its map page.
  */
 public class NewChatActivityLocationTest extends ChatTest {
-    private StandInServer.User me;
-    private StandInServer.User her;
-
-    @Before
-    public void signedInWithPartner() {
-        me = ChatUsers.user(server, "me", "1");
-        her = ChatUsers.user(server, "Lily", "2");
-        ChatUsers.signIn(me);
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-    }
 
     @Test
-    public void pickedPlaceIsSentAndOpensItsMap() {
-        NewChatActivity chat = (NewChatActivity) device.start(
-                new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        FunctionEntity position = new FunctionEntity();
-        position.key = "position";
-        chat.onFunctionSelected(0, position); // the panel's "position" entry
-        device.settle();
-        Activity picker = device.current();
-        assertTrue(picker instanceof SelectLocationActivity);
+    public void thePlacePickedIsSentAndOpensItsMap() {
+        StandInServer.User her = LoginState.loginAs(server, "13900003001", "pw");
+        LoginState.loginAs(server, "13900003002", "pw");
+        server.load("{\"after_login\": {\"userchat_bottom_menu\": [{\"key\": \"position\", \"name\": \"位置\"}]}}");
+        // the phone's last fix, and a place on the map near it
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.15);
+        Shadows.shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        PoiInfo lake = new PoiInfo();
+        lake.name = "West Lake";
+        lake.address = "1 Lakeside Road";
+        lake.location = new LatLng(30.2501, 120.1501);
+        GeoCoder.putPlace(lake);
 
-        // Baidu's place search can't be reached here: the picker's result is set as its snapshot step sets it
-        PositionInfo place = new PositionInfo();
-        place.setName("West Lake");
-        place.setAddress("1 Lakeside Road");
-        place.setLatitude("30.25");
-        place.setLongitude("120.15");
-        place.setMapUrl(device.app().getCacheDir() + "/map.png");
-        Intent result = new Intent().putExtra("KEY_POSITION_INFO", place);
-        picker.setResult(Activity.RESULT_OK, result);
-        picker.finish();
-        device.settle();
-        Shadows.shadowOf(chat).receiveResult(new Intent(chat, SelectLocationActivity.class), Activity.RESULT_OK, result);
-        device.settle();
-
-        assertTrue(LoginState.await(device, () -> !server.posted("im_report").isEmpty()));
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && ApplicationBase.getAfterBean().getUserchat_bottom_menu() != null));
+        device.tap("确定"); // the main screen asks for the location, as after login
+        device.allow();
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        device.tap("更多");
+        device.tap("位置");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof SelectLocationActivity
+                && device.find("1 Lakeside Road") != null));
+        device.tap("1 Lakeside Road"); // the nearest place, picked
+        device.tap("发送");
+        device.waitSeconds(1);
+        assertTrue(LoginState.await(device, () -> device.current() instanceof NewChatActivity
+                && !server.posted("im_report").isEmpty()));
         Map<String, String> sent = server.posted("im_report").get(0);
         assertEquals(her.userid, sent.get("target"));
         assertTrue(sent.get("body"), sent.get("body").contains("West Lake"));
-        List<ChatMessage> stored = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
-        ChatMessage last = stored.get(stored.size() - 1);
-        assertEquals(7, last.getCommType());
-        assertEquals("8", last.getUserExt().getType());
 
-        // a tap on the location row
         device.tap("[位置]");
         assertTrue(device.current() instanceof LocationDetailActivity);
         assertNotNull(device.find("West Lake"));

@@ -102,6 +102,7 @@ public class NewChatActivityTest extends ChatTest {
         device.back();
 
         openChat();
+        device.waitSeconds(1); // the history is read a moment after the screen opens
         assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("first words") != null));
         assertEquals("not sent yet", ((android.widget.EditText) device.find("editText")).getText().toString());
         // the bar's left button switches to hold-to-talk and back
