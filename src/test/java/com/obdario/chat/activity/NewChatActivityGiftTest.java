@@ -7,14 +7,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -44,11 +41,6 @@ public class NewChatActivityGiftTest extends ChatTest {
         assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("kiss") != null));
         device.tap("kiss");
         device.tap("btn_live_send_gift");
-        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
-            send = Shadows.shadowOf(device.app()).getNextStartedService();
-        }
-        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
         assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty()));
         Map<String, String> sent = server.posted("gift_send").get(0);
         assertEquals(her.userid, sent.get("userid"));
