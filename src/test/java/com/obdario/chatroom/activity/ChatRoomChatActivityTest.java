@@ -127,6 +127,21 @@ public class ChatRoomChatActivityTest extends AppTest {
                 .anyMatch(m -> m.getOrDefault("body", "").contains("hello room") && m.get("body").contains("\"roomID\":\"r1\""))));
     }
 
+    /** Two members of the family in its room: what the other member's app sends to the room shows here. */
+    @Test
+    public void theOtherMembersTextShowsInTheRoom() throws Exception {
+        StandInServer.User bob = user("13900125010", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125010", "pw");
+        family("10", bob, me, "0");
+        enterFamilyRoom("10", me);
+        // Bob's app sends a text to the room, as the room screen posts it
+        String body = "{\"msgID\":\"" + bob.userid + "1\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r10\","
+                + "\"roomID\":\"r10\",\"showName\":\"Bob\",\"body\":\"hi from Bob\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + "}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r10_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue("Bob's text is in the room", LoginState.await(device, () -> device.find("hi from Bob") != null));
+    }
+
     @Test
     public void theUserStaysInTheRoomUntilBackLeavesIt() throws Exception {
         StandInServer.User other = user("13900125002", "Lily");
