@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
-import com.obdario.control.init.AppConfig;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.live.activity.LivePlayActivity;
@@ -28,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /** J98: a viewer taps the room's red packet button, fills the send page and sends: the server gets the packet for this room, the page closes. */
@@ -65,12 +65,12 @@ public class LiveExtrasTest extends AppTest {
         assertTrue(sendPage() != null);
     }
 
-    /** A viewer in the anchor's live room, with the coin balance the wallet screens keep. */
+    /** A viewer in the anchor's live room, with the coins the server holds for the viewer (the send page asks for them). */
     private StandInServer.User enterRoomWith(String coins) {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
-        LoginState.loginAs(server, "13900000982", "pw");
-        AppConfig.putString("goldcoin", coins);
+        StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
+        ApiPart3b.COINS.put(viewer.userid, Integer.parseInt(coins)); // the coins the viewer bought, as the server keeps them
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
