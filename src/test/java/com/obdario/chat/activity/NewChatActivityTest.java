@@ -92,4 +92,22 @@ public class NewChatActivityTest extends ChatTest {
         device.settle();
         assertNotEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReopenedChatKeepsItsHistoryAndDraftAndItsInputBarWorks() {
+        openChat();
+        device.type("editText", "first words");
+        device.tap("sendButton");
+        device.type("editText", "not sent yet");
+        device.back();
+
+        openChat();
+        assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("first words") != null));
+        assertEquals("not sent yet", ((android.widget.EditText) device.find("editText")).getText().toString());
+        // the bar's left button switches to hold-to-talk and back
+        device.tap("backButton");
+        assertNotNull(device.find("tv_speak"));
+        device.tap("backButton");
+        assertEquals(null, device.find("tv_speak"));
+    }
 }
