@@ -1,6 +1,7 @@
 package com.obdario.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -25,46 +26,46 @@ public class LiveAnchorActivityTest extends AppTest {
 
     @After
     public void signOut() {
-        UserManager.getInstance().setUserId("");
-        UserManager.getInstance().setToken("");
+        UserManager.getInstance().clear();
+        com.obdario.control.init.ApplicationBase.userInfo = null;
     }
 
     @Test
-    public void startSendsTheTitleToTheServer() {
+    public void startSendsTheTitleToTheServerOnceTheShareBlockIsIn() {
+        server.load("{\"live_config\": {}}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000941", "pw");
+        grantAndOpenMain();
+        openLiveScreen();
+        device.type("et_live_title", "晚间聊天");
+        assertFalse("without the server's share block the start stays off", device.find("btn__live_start").isEnabled());
+        device.back();
+
         server.load("{\"live_config\": {\"msgprice\": \"1\", \"live_share_main\": {\"title\": \"{anchor_name} is live\","
                 + " \"body\": \"come and see\", \"url\": \"/live_share.php?roomid={roomid}\"}}}");
-        StandInServer.User anchor = openLiveScreen("13900000941");
-
+        openLiveScreen();
         device.type("et_live_title", "晚间聊天");
         device.tap("btn__live_start");
         assertTrue(LoginState.await(device, () -> started(anchor) != null));
         assertEquals("晚间聊天", started(anchor).get("title"));
     }
 
-    @Test
-    public void withoutTheServersShareBlockTheStartStaysOff() {
-        server.load("{\"live_config\": {}}");
-        StandInServer.User anchor = openLiveScreen("13900000942");
-
-        device.type("et_live_title", "晚间聊天");
-        device.tap("btn__live_start");
-        assertTrue(!LoginState.await(device, () -> started(anchor) != null));
-    }
-
     private Map<String, String> started(StandInServer.User anchor) {
         return server.posted("live_start").stream().filter(p -> anchor.userid.equals(p.get("userid"))).findFirst().orElse(null);
     }
 
-    private StandInServer.User openLiveScreen(String mobile) {
-        StandInServer.User anchor = LoginState.loginAs(server, mobile, "pw");
+    private void grantAndOpenMain() {
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         device.start(new Intent(device.app(), MainTabActivity.class));
         assertTrue(LoginState.await(device, () -> LiveListFragment.beautyConfig != null));
+    }
+
+    /** The live screen from the main screen's live button, once the server's live settings have come in. */
+    private void openLiveScreen() {
+        int asked = server.posted("live_config").size();
         device.tap("fl_live_open");
         assertTrue(LoginState.await(device, () -> device.current() instanceof LiveAnchorActivity));
-        assertTrue(LoginState.await(device, () -> !server.posted("live_config").isEmpty()));
+        assertTrue(LoginState.await(device, () -> server.posted("live_config").size() > asked));
         device.settle();
-        return anchor;
     }
 }
