@@ -76,6 +76,7 @@ public class ContentFragmentGiftTest extends AppTest {
 
     /** The viewer (with 100 coins) in the anchor's live room. */
     private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         StandInServer.User viewer = LoginState.loginAs(server, mobile, "pw");
         server.load("{\"coins\": {\"" + viewer.userid + "\": 100}}");
@@ -89,17 +90,18 @@ public class ContentFragmentGiftTest extends AppTest {
 
     /** Taps the room's gift button, then the gift in the panel, then send. */
     private void sendFromPanel(String gift) {
-        room().getView().findViewById(R.id.iv_gift).performClick();
+        assertTrue(LoginState.await(device, () -> device.find("iv_gift") != null && room() != null));
+        device.tap("iv_gift");
         assertTrue(LoginState.await(device, () -> panel() != null && panel().getView() != null
                 && device.find(gift) != null
                 && "100".contentEquals(((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText())));
         device.tap(gift);
-        panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
+        device.tap("btn_live_send_gift");
     }
 
     private ContentFragment room() {
         for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
-            if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null) {
+            if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null && f.getView().isShown()) {
                 return (ContentFragment) f;
             }
         }
