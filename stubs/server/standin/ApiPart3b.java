@@ -127,11 +127,10 @@ public class ApiPart3b implements StandInServer.Api {
                 return o;
             }
             case "beauty_config": {
-                // the beauty library the live screens use: "3" is FaceUnity beauty on (BeautyUtils.isBeautyEnabled)
-                JsonObject plms = new JsonObject();
-                plms.addProperty("beautifymode", "3");
+                // the live screens' beauty: the tester's "beauty_config" (beautifymode "3" is FaceUnity beauty on,
+                // see BeautyUtils.isBeautyEnabled; beauty: the levels the beauty panel lists; curLevel)
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("plms", plms);
+                o.add("plms", server.settings("beauty_config"));
                 return o;
             }
             case "live_config":

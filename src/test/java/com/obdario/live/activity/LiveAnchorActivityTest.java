@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.obdario.find.fragment.LiveListFragment;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
+import com.obdario.live.Fragment.LiveBeautyConfigFragment;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -32,7 +33,7 @@ public class LiveAnchorActivityTest extends AppTest {
 
     @Test
     public void startSendsTheTitleToTheServerOnceTheShareBlockIsIn() {
-        server.load("{\"live_config\": {}}");
+        server.load("{\"live_config\": {}, \"beauty_config\": {\"beautifymode\": \"3\"}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000941", "pw");
         grantAndOpenMain();
         openLiveScreen();
@@ -47,6 +48,18 @@ public class LiveAnchorActivityTest extends AppTest {
         device.tap("btn__live_start");
         assertTrue(LoginState.await(device, () -> started(anchor) != null));
         assertEquals("晚间聊天", started(anchor).get("title"));
+    }
+
+    @Test
+    public void theBeautyPanelListsTheServersLevelsAndKeepsTheChoice() {
+        server.load("{\"live_config\": {}, \"beauty_config\": {\"beautifymode\": \"3\", \"curLevel\": 0,"
+                + " \"beauty\": [{\"level\": 0, \"name\": \"自然\"}, {\"level\": 1, \"name\": \"精致\"}]}}");
+        LoginState.loginAs(server, "13900000943", "pw");
+        grantAndOpenMain();
+        openLiveScreen();
+        device.tap("btn_live_set_beauty");
+        device.tap("精致");
+        assertEquals(1, LiveBeautyConfigFragment.getSelectedLevel());
     }
 
     private Map<String, String> started(StandInServer.User anchor) {

@@ -38,7 +38,8 @@ public class AnchorControlsTest extends AppTest {
 
     @Test
     public void anchorEndsTheirOwnStartedRoom() {
-        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}},"
+                + " \"beauty_config\": {\"beautifymode\": \"3\"}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000991", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
