@@ -11,15 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -46,22 +43,15 @@ public class GiftCommonFragmentTest extends AppTest {
         assertTrue(LoginState.await(device, () -> panel() != null && device.find("kiss") != null
                 && "100".contentEquals(coins())));
         device.tap("kiss");
-        panel().getView().findViewById(R.id.btn_live_send_gift).performClick();
-        device.settle();
-
-        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
-            send = Shadows.shadowOf(device.app()).getNextStartedService();
-        }
-        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
+        device.tap("btn_live_send_gift");
+        assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty())); // through the send service
         Map<String, String> sent = server.posted("gift_send").get(0);
         assertEquals(her.userid, sent.get("userid"));
         assertEquals("g5", sent.get("giftid"));
         assertEquals("1", sent.get("number"));
         assertEquals("70", coins());
 
-        panel().getView().findViewById(R.id.ll_live_recharge).performClick(); // recharge: the link map's recharge page
-        device.settle();
+        device.tap("ll_live_recharge"); // recharge: the link map's recharge page
         assertTrue(device.current().getClass().getSimpleName().startsWith("RechargeCoinsActivity"));
     }
 
