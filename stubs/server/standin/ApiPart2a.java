@@ -1,15 +1,19 @@
 /*
  * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
- * phrases, kept in memory from what the app sends.
+ * phrases, kept in memory from what the app sends. Each chat message the app sends is kept for its target user (to a
+ * room: for every member of the room but the sender) until that user's IM connection fetches it ("im_receive"); so
+ * are the call signals of the call SDK (invitation, answer, hang-up) for the other side of a call.
  */
 package server.standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPart2a implements StandInServer.Api {
@@ -76,6 +80,44 @@ public class ApiPart2a implements StandInServer.Api {
                 }
                 return null;
             }
+            case "im_receive": {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : server.takeMessages(me)) {
+                    list.add(m);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("messages", list);
+                return o;
+            }
+            case "call_invite": {
+                // the callee's connection gets the call; both sides are kept to pass on answer and hang-up
+                String target = p.getOrDefault("target", "");
+                if (me.isEmpty() || server.user(target) == null) {
+                    return StandInServer.errno(1, "对方不在线");
+                }
+                String callId = p.getOrDefault("callid", "");
+                calls.put(callId, new String[]{me, target});
+                server.deliver(target, signal("call", callId, me, target, p.getOrDefault("media", "audio")));
+                return StandInServer.errno(0, "");
+            }
+            case "call_answer":
+            case "call_end": {
+                String[] call = calls.get(p.getOrDefault("callid", ""));
+                if (call == null) {
+                    return StandInServer.errno(1, "通话已结束");
+                }
+                String other = me.equals(call[0]) ? call[1] : call[0];
+                JsonObject s = signal("call_answer".equals(api) ? "answer" : "end", p.get("callid"), me, other, "");
+                s.addProperty("code", p.getOrDefault("code", ""));
+                if ("call_end".equals(api) || !"200".equals(p.get("code"))) {
+                    calls.remove(p.get("callid"));
+                }
+                server.deliver(other, s);
+                return StandInServer.errno(0, "");
+            }
+            case "im_send":
+                keep(server, me, p);
+                return StandInServer.errno(0, "");
             case "im_report":
             case "intimacy_miss": {
                 // a chat message or a "miss you" between two users raises their intimacy both ways
@@ -83,6 +125,9 @@ public class ApiPart2a implements StandInServer.Api {
                 if (!me.isEmpty() && server.user(other) != null) {
                     intimacy.merge(me + ">" + other, 1, Integer::sum);
                     intimacy.merge(other + ">" + me, 1, Integer::sum);
+                }
+                if ("im_report".equals(api) && !"ReadMsg".equals(p.get("kind"))) {
+                    keep(server, me, p); // a one-to-one chat message goes to its partner through this report
                 }
                 return "im_report".equals(api) ? null : StandInServer.errno(0, "");
             }
@@ -108,8 +153,102 @@ public class ApiPart2a implements StandInServer.Api {
                 o.add("data", list);
                 return o;
             }
+            case "intimacy_identification": {
+                // the pair's identification items: the tester's catalogue ("intimacy_identifiers": [{"title", "desc",
+                // "icon", "tag", "min"}]), each lit ("1") once the pair's intimacy reaches its "min"
+                StandInServer.User other = server.user(p.getOrDefault("targetid", ""));
+                if (other == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                int val = intimacy(p.getOrDefault("userid", me), other.userid);
+                JsonArray items = new JsonArray();
+                int lit = 0;
+                for (com.google.gson.JsonElement e : server.list("intimacy_identifiers")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    boolean on = val >= parse(item.has("min") ? item.get("min").getAsString() : "", 0);
+                    lit += on ? 1 : 0;
+                    item.remove("min");
+                    item.addProperty("status", on ? "1" : "0");
+                    items.add(item);
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("count", "已点亮 " + lit + "/" + items.size());
+                detail.add("items", items);
+                JsonObject preview = new JsonObject();
+                preview.addProperty("tips_new", "亲密度 " + val);
+                JsonObject data = new JsonObject();
+                data.add("userinfo", profile(other));
+                data.add("preview", preview);
+                data.add("detail", detail);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
             default:
                 return media(server, api, p);
+        }
+    }
+
+    /** Calls not yet ended: call id to {caller, callee}. */
+    private final Map<String, String[]> calls = new ConcurrentHashMap<>();
+
+    /** A call signal ("call", "answer", "end") as the other side's connection takes it. */
+    private static JsonObject signal(String kind, String callId, String from, String to, String media) {
+        JsonObject s = new JsonObject();
+        s.addProperty("signal", kind);
+        s.addProperty("callid", callId);
+        s.addProperty("fromUserid", from);
+        s.addProperty("toUserid", to);
+        s.addProperty("media", media);
+        return s;
+    }
+
+    /** Who has taken part in each room (joined or sent to it) and not left it, by room id. */
+    private final Map<String, Set<String>> roomMembers = new ConcurrentHashMap<>();
+
+    /**
+     * Keeps a message the app sent ("kind", "body": the message JSON, "target": a user id, or "roomchat_<room>_<sender>"
+     * for a room) for whom it is meant. Bodies that are no message (no msgID) are not kept.
+     */
+    private void keep(StandInServer server, String me, Map<String, String> p) {
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(p.getOrDefault("body", "")).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        if (!m.has("msgID") || me.isEmpty()) {
+            return;
+        }
+        m.addProperty("fromUserid", me);
+        String target = p.getOrDefault("target", "");
+        if (target.startsWith("roomchat_")) {
+            String room = target.split("_")[1];
+            Set<String> members = roomMembers.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+            String kind = p.getOrDefault("kind", "");
+            if ("quit_room".equals(kind) || "kick_out".equals(kind)) {
+                members.remove(me);
+            } else {
+                members.add(me);
+            }
+            // the family whose room this is: its members, as the tester's file gives them
+            for (com.google.gson.JsonElement f : server.list("families")) {
+                JsonObject family = f.getAsJsonObject();
+                if (family.has("messageroomid") && room.equals(family.get("messageroomid").getAsString())
+                        && family.has("members")) {
+                    members.addAll(family.getAsJsonObject("members").keySet());
+                }
+            }
+            m.addProperty("roomID", room);
+            m.addProperty("toUserid", room);
+            for (String member : members) {
+                if (!member.equals(me)) {
+                    server.deliver(member, m);
+                }
+            }
+        } else if (server.user(target) != null) {
+            m.addProperty("toUserid", target);
+            server.deliver(target, m);
         }
     }
 
@@ -125,6 +264,11 @@ public class ApiPart2a implements StandInServer.Api {
         JsonObject o = StandInServer.errno(0, "");
         o.addProperty("mid", kept);
         return o;
+    }
+
+    /** The intimacy of from with to: one for each chat message or "miss you" between them (the one count of it). */
+    public int intimacy(String from, String to) {
+        return intimacy.getOrDefault(from + ">" + to, 0);
     }
 
     private static int parse(String s, int otherwise) {

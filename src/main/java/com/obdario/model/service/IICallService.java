@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import com.obdario.chat.helper.ChatMessageReceiver;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.model.receiver.IICallReceiver;
@@ -18,7 +19,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * The app's background call service: keeps the signed-in user logged in to the call SDK, tracks
+ * The app's background call service: keeps the signed-in user logged in to the call SDK (whose incoming messages
+ * go to ChatMessageReceiver), tracks
  * the call state (via IICallReceiver) and whether the app is in the foreground. Other parts post
  * EventMsg to it on EventBus2 under the tag "IICallService" (EVENT_USER_CHANGED,
  * EVENT_FAMILY_CHANGED, EVENT_MAIN_STARTED): each makes it log in again as the current user.
@@ -37,7 +39,7 @@ public class IICallService extends Service {
     /** Whether the service is created. */
     public static volatile boolean isRunning;
     public static volatile boolean isServiceRunning;
-    /** Whether the service is up and connected to the app. */
+    /** Whether a screen has bound to the service (the main screen sets the signed-in user up until then). */
     public static volatile boolean isBound;
     /** Call state: 0 idle, 1 calling/in a call (see IICallReceiver). */
     public static volatile int callState;
@@ -101,10 +103,10 @@ public class IICallService extends Service {
         super.onCreate();
         isRunning = true;
         isServiceRunning = true;
-        isBound = true;
         getApplication().registerActivityLifecycleCallbacks(lifecycle);
         IICallReceiver.getInstance().init(this);
         IICallReceiver.getInstance().register(this);
+        WeihuaInterface.setReceiveMessageCallback(new ChatMessageReceiver());
         events = EventBus2.getInstance().register(TAG);
         subscription = events.subscribe(new Consumer<EventMsg>() {
             @Override
@@ -152,6 +154,7 @@ public class IICallService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
+        isBound = true;
         return null;
     }
 
