@@ -123,9 +123,9 @@ public class CustomObdarioListDialogs extends Dialog {
     }
 
     public void setOnItemClickListener(ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean> listener) {
-        binder.setOnItemClickListener((view, item) -> {
+        binder.setOnItemClickListener(listener == null ? null : (view, data) -> {
             dismiss();
-            listener.OnItemClick(view, item);
+            listener.OnItemClick(view, data);
         });
     }
 
