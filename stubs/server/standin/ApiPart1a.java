@@ -67,6 +67,7 @@ public class ApiPart1a implements StandInServer.Api {
                 JsonObject data = new JsonObject();
                 data.add("button_tabs", tabs(server));
                 data.addProperty("first_match", server.setting("first_match")); // the announcement before a first match
+                data.add("nearlist_1114", server.list("nearlist_1114")); // the nearby and card list types (pages)
                 o.add("data", data);
                 return o;
             }
