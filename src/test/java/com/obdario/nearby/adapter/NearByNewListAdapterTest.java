@@ -28,7 +28,7 @@ public class NearByNewListAdapterTest extends AppTest {
 
     @Test
     public void greetSendsTheGreetingTheCoinsCover() {
-        StandInServer.User them = showNearby("13900110001", "Tingting", "0");
+        StandInServer.User them = showNearby("13900110001", "Tingting", "50", 80);
 
         tapGreetOf("Tingting");
         LoginState.await(device, () -> !server.posted("accost").isEmpty());
@@ -40,7 +40,7 @@ public class NearByNewListAdapterTest extends AppTest {
 
     @Test
     public void greetAsksToRechargeWhenCoinsAreShort() {
-        showNearby("13900110002", "Lili", "50");
+        showNearby("13900110002", "Lili", "50", 30);
 
         tapGreetOf("Lili");
 
@@ -73,17 +73,24 @@ public class NearByNewListAdapterTest extends AppTest {
         return false;
     }
 
-    /** The tester's greeting (a gift of that price), the signed-in user, and the nearby list showing the other. */
-    private StandInServer.User showNearby(String mobile, String name, String price) {
+    /**
+     * The tester's greeting (a gift of that price), the signed-in user with the coins bought, who has seen the balance
+     * on the recharge page, and the nearby list showing the other.
+     */
+    private StandInServer.User showNearby(String mobile, String name, String price, int coins) {
         server.load("{\"gifts\": [{\"id\": \"g1\", \"name\": \"玫瑰\", \"price\": \"" + price + "\", \"multi\": \"0\"}],"
                 + " \"accost\": {\"giftid\": \"g1\", \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]},"
                 + " \"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
-        LoginState.loginAs(server, "13800110000", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13800110000", "pw");
+        server.load("{\"coins\": {\"" + me.userid + "\": " + coins + "}}");
         // the user has let the app know the location, as the nearby list asks
         org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // the app as it starts for a signed-in user (the main screen syncs the own profile)
         device.launch();
         LoginState.await(device, () -> !server.posted("user_info").isEmpty());
+        device.start(device.intentFor("RechargeCoinsActivityNew"));
+        LoginState.await(device, () -> device.find(String.valueOf(coins)) != null);
+        device.back();
         device.start(new Intent(device.app(), NearByActivityNew.class));
         LoginState.await(device, () -> device.find(name) != null && !server.posted("accost_info").isEmpty());
         for (StandInServer.User u : server.users()) {
