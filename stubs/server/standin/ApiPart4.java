@@ -1,6 +1,7 @@
 /*
- * Stand-in answers for part 4 (nearby users, match cards, random match, profiles, families, live list): built from
- * the server's users (server.users()/user(id)) and from what the app has sent; nothing fixed.
+ * Stand-in answers for part 4 (nearby users, match cards, greetings, random match, profiles, gift wall, families): built
+ * from the server's users (server.users()/user(id)), what the app has sent and the tester's file ("gifts", "accost",
+ * "match_waiting", "families"); nothing fixed.
  */
 package server.standin;
 
