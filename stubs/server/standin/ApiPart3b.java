@@ -23,24 +23,20 @@ public class ApiPart3b implements StandInServer.Api {
 
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
 
-    /** Live rooms by room id (an anchor's room id is the anchor's user id): the title it was started with. */
-    private final Map<String, String> rooms = new ConcurrentHashMap<>();
+    /** Live rooms by room id (an anchor's room id is the anchor's user id): what the anchor started it with. */
+    private final Map<String, Map<String, String>> rooms = new ConcurrentHashMap<>();
 
-    /**
-     * The server's gift catalogue, which a tester fills: {id, name, price, multi ("1": may be sent in a combo)}, and
-     * optionally the effect it plays in a live room (anim_type: "0" a banner, "2" car, "4" rocket, "16" guard...).
-     */
-    public static final java.util.List<String[]> GIFTS = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    /** The gold coins each user (by id) has bought, which a tester fills; the gifts sent are paid from them. */
-    public static final Map<String, Integer> COINS = new ConcurrentHashMap<>();
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
 
-    private static int price(String giftId) {
-        for (String[] g : GIFTS) {
-            if (g[0].equals(giftId)) {
-                return Integer.parseInt(g[2]);
+    /**
+     * A gift's price in the tester's catalogue (key "gifts": {id, name, price, multi ("1": may be sent in a combo),
+     * anim_type (the effect it plays in a live room: "0" a banner, "2" car, "4" rocket, "16" guard...)}); 0 unknown.
+     */
+    private static int price(StandInServer server, String giftId) {
+        for (com.google.gson.JsonElement g : server.list("gifts")) {
+            if (giftId != null && giftId.equals(g.getAsJsonObject().get("id").getAsString())) {
+                return g.getAsJsonObject().get("price").getAsInt();
             }
         }
         return 0;
@@ -54,38 +50,70 @@ public class ApiPart3b implements StandInServer.Api {
         }
     }
 
+    /**
+     * A room as a viewer finds it: its anchor, whether it is live, its audience count, whether the viewer follows the
+     * anchor, and how it streams (the stream model the anchor started with, else the tester's live_config live_model;
+     * the pull method of the tester's live_config).
+     */
+    private JsonObject room(StandInServer server, String roomid, String viewer) {
+        StandInServer.User anchor = server.user(roomid);
+        Map<String, String> started = rooms.get(roomid);
+        JsonObject data = new JsonObject();
+        data.addProperty("roomid", roomid);
+        data.addProperty("status", started != null ? "connected" : "disconnected");
+        data.addProperty("usernum", String.valueOf(audience.getOrDefault(roomid, java.util.Collections.emptySet()).size()));
+        data.addProperty("isfollow", follows(server, viewer, roomid) ? "1" : "0");
+        if (anchor != null) {
+            data.addProperty("userid", anchor.userid);
+            data.addProperty("nickname", anchor.nickname);
+            data.addProperty("username", anchor.nickname);
+            data.addProperty("avatar", anchor.avatar);
+        }
+        JsonObject o = StandInServer.errno(0, "");
+        String model = started == null ? "" : started.getOrDefault("live_model", "");
+        JsonObject config = server.settings("live_config");
+        o.addProperty("live_model", !model.isEmpty() || !config.has("live_model") ? model : config.get("live_model").getAsString());
+        o.addProperty("pull_method", config.has("pull_method") ? config.get("pull_method").getAsString() : "");
+        o.add("data", data);
+        return o;
+    }
+
+    /** Whether user follows other: a follow_user of theirs not undone by an unfollow_user since. */
+    private static boolean follows(StandInServer server, String user, String other) {
+        int n = 0;
+        for (Map<String, String> f : server.posted("follow_user")) {
+            n += user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
+        }
+        for (Map<String, String> f : server.posted("unfollow_user")) {
+            n -= user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
+        }
+        return n > 0;
+    }
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
             case "gift_list": {
                 // the catalogue as the panels read it (data: the gifts)
-                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-                for (String[] g : GIFTS) {
-                    JsonObject gift = new JsonObject();
-                    gift.addProperty("id", g[0]);
-                    gift.addProperty("name", g[1]);
-                    gift.addProperty("price", g[2]);
-                    gift.addProperty("multi", g[3]);
-                    gift.addProperty("anim_type", g.length > 4 ? g[4] : "0");
-                    list.add(gift);
-                }
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", list);
+                o.add("data", server.list("gifts"));
                 return o;
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message)
                 String me = p.getOrDefault("_userid", "");
-                int coins = COINS.getOrDefault(me, 0);
+                // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
+                com.google.gson.JsonElement bought = server.settings("coins").get(me);
+                int coins = bought == null ? 0 : bought.getAsInt();
                 for (Map<String, String> g : server.posted("gift_send")) {
-                    coins -= me.equals(g.get("_userid")) ? price(g.get("giftid")) * number(g.get("number")) : 0;
+                    coins -= me.equals(g.get("_userid")) ? price(server, g.get("giftid")) * number(g.get("number")) : 0;
                 }
                 for (Map<String, String> m : server.posted("im_send")) {
                     if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {
                         try {
                             JsonObject sent = com.google.gson.JsonParser.parseString(com.google.gson.JsonParser
                                     .parseString(m.getOrDefault("body", "{}")).getAsJsonObject().get("body").getAsString()).getAsJsonObject();
-                            coins -= price(sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
+                            coins -= price(server, sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
                         } catch (RuntimeException unreadable) {
                             // a gift message of another shape is charged nothing
                         }
@@ -106,9 +134,57 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("plms", plms);
                 return o;
             }
+            case "live_config":
+            case "live_share_config": {
+                // the live settings both live screens read (msgprice, follow_time, live_share_main/live_share_user
+                // share blocks...): the tester's "live_config"; a share link given as a path is on this server
+                JsonObject data = server.settings("live_config").deepCopy();
+                for (String block : new String[]{"live_share_main", "live_share_user"}) {
+                    if (data.has(block) && data.getAsJsonObject(block).has("url")
+                            && data.getAsJsonObject(block).get("url").getAsString().startsWith("/")) {
+                        data.getAsJsonObject(block).addProperty("url", "http://" + server.address()
+                                + data.getAsJsonObject(block).get("url").getAsString());
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "live_tabs": {
+                // the live page's categories: the tester's "live_tabs" ({name, title, is_default, colnum, show_loc})
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.list("live_tabs"));
+                return o;
+            }
+            case "live_list": {
+                // the rooms open now (lives started and not ended), a page of them, in every category
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                int offset;
+                try {
+                    offset = Integer.parseInt(p.getOrDefault("offset", "0")); // the rooms the app already has
+                } catch (NumberFormatException e) {
+                    offset = 0;
+                }
+                int i = 0;
+                for (Map.Entry<String, Map<String, String>> r : rooms.entrySet()) {
+                    StandInServer.User anchor = server.user(r.getKey());
+                    if (i++ < offset || anchor == null) {
+                        continue;
+                    }
+                    JsonObject e = new JsonObject();
+                    e.addProperty("roomid", r.getKey());
+                    e.addProperty("userid", anchor.userid);
+                    e.addProperty("nickname", anchor.nickname);
+                    e.addProperty("avatar", anchor.avatar);
+                    list.add(e);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
             case "live_start": {
                 // the signed-in anchor's room is open from now on
-                rooms.put(p.getOrDefault("_userid", ""), p.getOrDefault("title", ""));
+                rooms.put(p.getOrDefault("_userid", ""), p);
                 // the room's ids come Base64-encoded, as the anchor screen decodes them (DensityUtils.decode)
                 String enc = java.util.Base64.getEncoder().encodeToString(p.getOrDefault("_userid", "").getBytes(java.nio.charset.StandardCharsets.UTF_8));
                 JsonObject room = new JsonObject();
@@ -123,26 +199,13 @@ public class ApiPart3b implements StandInServer.Api {
                 audience.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }
-            case "live_join": {
-                // the room as the viewer finds it: its anchor, and whether it is live
-                String roomid = p.getOrDefault("roomid", "");
-                StandInServer.User anchor = server.user(roomid);
-                JsonObject data = new JsonObject();
-                data.addProperty("roomid", roomid);
-                data.addProperty("status", rooms.containsKey(roomid) ? "connected" : "disconnected");
+            case "live_join":
                 // the audience: everyone who has joined the room while it is live
-                java.util.Set<String> seen = audience.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet());
-                seen.add(p.getOrDefault("_userid", ""));
-                data.addProperty("usernum", String.valueOf(seen.size()));
-                if (anchor != null) {
-                    data.addProperty("userid", anchor.userid);
-                    data.addProperty("nickname", anchor.nickname);
-                    data.addProperty("avatar", anchor.avatar);
-                }
-                JsonObject o = StandInServer.errno(0, "");
-                o.add("data", data);
-                return o;
-            }
+                audience.computeIfAbsent(p.getOrDefault("roomid", ""), k -> ConcurrentHashMap.newKeySet())
+                        .add(p.getOrDefault("_userid", ""));
+                return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
+            case "live_room_info":
+                return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
             case "live_chat_list": {
                 // the room's audience as the joins left it, and how many they are
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
@@ -160,6 +223,34 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("data", list);
                 o.addProperty("count", String.valueOf(list.size()));
                 return o;
+            }
+            case "recharge_pop": {
+                // the recharge popup: the tester's "recharge_pop" settings (selected_pay, button, style...) with the
+                // products the tester sells ("products")
+                JsonObject data = server.settings("recharge_pop").deepCopy();
+                data.add("data", server.list("products"));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "certify_face": {
+                // face verification: "init" gives a certify id made from the request; "select" answers the result of
+                // that id from what its init sent (passed when a name and an ID number came with it)
+                JsonObject o = StandInServer.errno(0, "");
+                if ("init".equals(p.get("action"))) {
+                    o.addProperty("certifyid", "cert" + (server.posted("certify_face").size() + 1) + "_" + p.getOrDefault("_userid", ""));
+                    return o;
+                }
+                String id = p.getOrDefault("certify_id", "");
+                for (Map<String, String> init : server.posted("certify_face")) {
+                    if ("init".equals(init.get("action")) && id.equals("cert" + (server.posted("certify_face").indexOf(init) + 1) + "_" + init.getOrDefault("_userid", ""))) {
+                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && !init.getOrDefault("idnumber", "").isEmpty();
+                        o.addProperty("certifyid", id);
+                        o.addProperty("passed", passed ? "1" : "0");
+                        return o;
+                    }
+                }
+                return StandInServer.errno(1, "");
             }
             case "order_commit": {
                 // an order is made and kept unpaid: payment can't be made here

@@ -751,8 +751,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private MessageHolderHelper contentHelper = new MessageHolderHelper<com.obdario.chat.adapter.holder.MessageHolder>(this.callback) {
 
         @Override
-        public com.obdario.chat.adapter.holder.MessageHolder createHolder(View view, boolean isLeft) {
-            return new com.obdario.chat.adapter.holder.MessageHolder(view, isLeft, 0);
+        public com.obdario.chat.adapter.holder.MessageHolder createHolder(View view, boolean isRight) {
+            return new com.obdario.chat.adapter.holder.MessageHolder(view, isRight, 0);
         }
 
         @Override
@@ -2572,6 +2572,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     private void registerDelegates() {
         // 文本消息
         PlainTextHolder textHolder = new PlainTextHolder(callback);
+        textHolder.setTextClickListener(contentClickListener);
         holderMap.put(4, textHolder);
         holderMap.put(5, textHolder);
 
@@ -2627,6 +2628,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // TextMessageHolder
         TextMessageHolder tMsgHolder = new TextMessageHolder(callback);
+        tMsgHolder.setTextClickListener(contentClickListener);
         holderMap.put(18, tMsgHolder);
         holderMap.put(19, tMsgHolder);
 
