@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obdario.launcher.AppTest;
-import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
@@ -27,11 +26,12 @@ public class BlackListActivityTest extends AppTest {
 
     @Test
     public void listsBothBlockedUsersAndUnblockingOneLeavesTheOther() {
-        StandInServer.User me = signIn("13800000101");
+        StandInServer.User me = com.obdario.launcher.LoginState.loginAs(server, "13800000101", "pw");
         StandInServer.User other = user("13800000102", "Blocked One");
         StandInServer.User second = user("13800000103", "Blocked Two");
-        ServerConfig.addBlackList(other.userid, "0", "test");
-        ServerConfig.addBlackList(second.userid, "0", "test");
+        block(other);
+        block(second);
+        assertEquals(2, server.posted("black_list_add").size());
 
         // the first visit shows the list as the server answers it
         device.start(new android.content.Intent(device.app(), BlackListActivity.class));
@@ -60,6 +60,18 @@ public class BlackListActivityTest extends AppTest {
         assertNotNull(device.find("Blocked Two"));
     }
 
+    /** Blocks the user from the chat with them: the chat's menu, 拉黑, 确认. */
+    private void block(StandInServer.User u) {
+        device.start(new android.content.Intent(device.app(), com.obdario.chat.activity.NewChatActivity.class)
+                .putExtra("userid", u.userid));
+        waitForAnswer();
+        device.tap("菜单");
+        device.tap("拉黑");
+        device.tap("确认");
+        waitForAnswer();
+        device.back();
+    }
+
     /** Lets the app's request reach the stand-in and its answer come back to the screen. */
     private void waitForAnswer() {
         for (int i = 0; i < 20; i++) {
@@ -75,13 +87,5 @@ public class BlackListActivityTest extends AppTest {
         u.nickname = nickname;
         u.gender = "2";
         return server.addUser(u);
-    }
-
-    private StandInServer.User signIn(String mobile) {
-        StandInServer.User u = user(mobile, "Me");
-        u.token = "token-" + mobile;
-        UserManager.getInstance().setUserId(u.userid);
-        UserManager.getInstance().setToken(u.token);
-        return u;
     }
 }

@@ -53,9 +53,10 @@ public class FriendsActivityTest extends AppTest {
         StandInServer.User me = user("13800000711", "Follower");
         StandInServer.User first = user("13800000712", "FirstFollowed");
         StandInServer.User second = user("13800000713", "SecondFollowed");
-        signIn(me);
-        ServerConfig.followUser(first.userid);
-        ServerConfig.followUser(second.userid);
+        com.obdario.launcher.LoginState.loginAs(server, me.mobile, me.password);
+        follow(first);
+        follow(second);
+        assertEquals(2, server.posted("follow_user").size());
 
         device.start(new Intent(device.app(), FriendsActivity.class).putExtra("name", "focus"));
         com.obdario.launcher.LoginState.await(device, () -> device.find("SecondFollowed") != null);
@@ -65,11 +66,27 @@ public class FriendsActivityTest extends AppTest {
         assertEquals(com.obdario.nearby.view.UserInfoDetailActivity.class, device.current().getClass());
         assertEquals(first.userid, device.current().getIntent().getStringExtra("userid"));
 
-        signIn(first);
+        // the followed user, signed in on this phone, has a fan
+        com.obdario.launcher.LoginState.loginAs(server, first.mobile, first.password);
         device.start(new Intent(device.app(), FriendsActivity.class).putExtra("name", "fans"));
         com.obdario.launcher.LoginState.await(device, () -> device.find("Follower") != null);
         assertNotNull(device.find("Follower"));
         assertNull(device.find("SecondFollowed"));
+    }
+
+    /** Follows the user from the settings of the chat with them (关注). */
+    private void follow(StandInServer.User u) {
+        device.start(new Intent(device.app(), com.obdario.chat.activity.NewChatActivity.class).putExtra("userid", u.userid));
+        // the settings open once the chat has the partner's profile
+        com.obdario.launcher.LoginState.await(device, () -> {
+            device.tap("imageRightMore");
+            return device.current() instanceof com.obdario.chat.activity.ChatSettingActivity;
+        });
+        int before = server.posted("follow_user").size();
+        device.tap("关注");
+        com.obdario.launcher.LoginState.await(device, () -> server.posted("follow_user").size() > before);
+        device.back();
+        device.back();
     }
 
     private StandInServer.User user(String mobile, String nickname) {
