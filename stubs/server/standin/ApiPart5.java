@@ -1,7 +1,7 @@
 /*
  * Stand-in answers for part 5 (my page, lists, settings, blacklist, photos, recharge, rings): what the app sends is
  * kept in memory and answered from it and from the server's users; what the server holds (settings rows, tasks, point
- * records, hot terms, goods, rings on sale) comes from the tester's file.
+ * records, hot terms, goods, rings on sale, coin products) comes from the tester's file.
  */
 package server.standin;
 
