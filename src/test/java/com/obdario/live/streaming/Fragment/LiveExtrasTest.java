@@ -70,7 +70,7 @@ public class LiveExtrasTest extends AppTest {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
-        ApiPart3b.COINS.put(viewer.userid, Integer.parseInt(coins)); // the coins the viewer bought, as the server keeps them
+        server.load("{\"coins\":{\"" + viewer.userid + "\":" + coins + "}}"); // the coins the viewer bought
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
