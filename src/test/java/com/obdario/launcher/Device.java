@@ -125,6 +125,13 @@ public class Device {
 
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent, Intent request, Activity caller) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            // the chooser hands on to the handler of the intent it wraps, as the user's pick
+            return start(intent.getParcelableExtra(Intent.EXTRA_INTENT), request, caller);
+        }
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !stack.isEmpty()) {
+            return current(); // the app's task, already running, comes to the front as it is
+        }
         if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
             if (prompt == null) { // a request that the activity's own record (below, in settle) doesn't hold
                 prompt = new Prompt(caller, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), 0, intent);
@@ -338,6 +345,9 @@ public class Device {
 
     /** Back: closes the topmost dialog or popup, else the activity's back. */
     public void back() {
+        if (current() == null) {
+            return;
+        }
         if (prompt != null) {
             answer(false);
             return;
@@ -465,8 +475,18 @@ public class Device {
         return null;
     }
 
-    /** A view of the windows on screen (topmost first) by id name (as in R.id) or by the text it shows. */
+    /**
+     * A view of the windows on screen (topmost first) by id name (as in R.id) or by the text it shows; LIST#N is the
+     * N-th row (from 1) of the list LIST.
+     */
     public View find(String key) {
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (row.matches()) {
+            View list = find(row.group(1));
+            int n = Integer.parseInt(row.group(2));
+            return list instanceof ViewGroup && n >= 1 && n <= ((ViewGroup) list).getChildCount()
+                    ? ((ViewGroup) list).getChildAt(n - 1) : null;
+        }
         for (View root : windows()) {
             View v = findIn(root, key, true);
             if (v == null) {
@@ -520,10 +540,10 @@ public class Device {
             }
             if (t.hasOnClickListeners() || t instanceof CompoundButton || listener(t, "mOnTouchListener") != null) {
                 enabled(t, key);
-                if (t.hasOnClickListeners() || t instanceof CompoundButton) {
-                    t.performClick();
+                if (listener(t, "mOnTouchListener") != null) {
+                    touch(t, 0, 0, 0); // the touch first, as a finger gives it; the view's click follows from it
                 } else {
-                    touch(t, 0, 0, 0);
+                    t.performClick();
                 }
                 settle();
                 return;

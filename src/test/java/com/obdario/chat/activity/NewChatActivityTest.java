@@ -99,7 +99,10 @@ public class NewChatActivityTest extends ChatTest {
         device.type("editText", "first words");
         device.tap("sendButton");
         device.type("editText", "not sent yet");
-        device.back();
+        NewChatActivity first = (NewChatActivity) device.current();
+        for (int i = 0; i < 3 && !first.isFinishing() && !first.isDestroyed(); i++) {
+            device.back(); // each press closes one open panel, then the chat
+        }
 
         openChat();
         device.waitSeconds(1); // the history is read a moment after the screen opens
