@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.PermissionsActivity;
@@ -27,9 +26,7 @@ public class AnnounceDialogTest extends AppTest {
         device.tap("确定");
         device.allow();
         assertTrue(LoginState.await(device, () -> !server.posted("config").isEmpty()));
-        // the random chat link as a banner or button of the main screen hands it on
-        DeepLinkHandler.handleUrl("obdario://randomchat", device.current());
-        device.settle();
+        device.start(device.intentFor("obdario://randomchat"));
         Dialog dialog = LoginState.dialog();
         assertTrue(dialog instanceof AnnounceDialog);
         assertEquals("Be kind in the match",
@@ -39,8 +36,7 @@ public class AnnounceDialogTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertSame(PermissionsActivity.class, device.current().getClass());
 
-        DeepLinkHandler.handleUrl("obdario://randomchat", device.current());
-        device.settle();
+        device.start(device.intentFor("obdario://randomchat"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AnnounceDialog);
     }
 }

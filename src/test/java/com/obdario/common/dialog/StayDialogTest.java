@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.obdario.R;
@@ -20,14 +19,6 @@ import org.junit.Test;
 
 /** J44: leaving one's own profile editor while the server still offers rewards asks to stay, in the server's words. */
 public class StayDialogTest extends AppTest {
-
-    /** The phone's back key, down and up, into the screen's window (the title's back arrow wants a birthday first). */
-    private void backKey() {
-        android.view.View window = device.current().getWindow().getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        device.settle();
-    }
 
     @Test
     public void backFromTheProfileEditorAsksToStay() {
@@ -47,14 +38,14 @@ public class StayDialogTest extends AppTest {
         device.settle();
         assertSame(UserBaseInfoActivity.class, device.current().getClass());
 
-        backKey();
+        device.back();
         Dialog dialog = LoginState.dialog();
         assertTrue(dialog instanceof StayDialog);
         assertEquals("Almost done", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         device.tap("Stay");
         assertSame(editor, device.current());
 
-        backKey();
+        device.back();
         device.tap("Leave");
         assertNotSame(editor, device.current());
     }
