@@ -34,7 +34,6 @@ public class NewChatActivityTest extends ChatTest {
         me = ChatUsers.user(server, "me", "1");
         her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
     }
 
     private NewChatActivity openChat() {
@@ -52,6 +51,7 @@ public class NewChatActivityTest extends ChatTest {
 
     @Test
     public void receivedTextsAreListedWithUnreadCountAndShownInTheChatThenTypedTextIsSent() throws Exception {
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         ChatUsers.sends(server, her, me, "Text", 0, "hi, how are you");
         ChatUsers.sends(server, her, me, "Text", 0, "are you there");
         assertTrue(LoginState.await(device, () -> stored().size() == 2));
@@ -75,6 +75,7 @@ public class NewChatActivityTest extends ChatTest {
 
     @Test
     public void textArrivingWhileTheChatIsOpenIsShownAtOnceAndStoredOnce() throws Exception {
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         NewChatActivity chat = openChat();
         String id = ChatUsers.sends(server, her, me, "Text", 0, "just now");
         assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().stream()
