@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /**

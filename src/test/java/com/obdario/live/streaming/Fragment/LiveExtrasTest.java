@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /** J98: a viewer taps the room's red packet button, fills the send page and sends: the server gets the packet for this room, the page closes. */
@@ -42,7 +41,9 @@ public class LiveExtrasTest extends AppTest {
     @Test
     public void redPacketIsSentIntoTheRoom() {
         StandInServer.User anchor = enterRoomWith("500");
-        fillAndSend(openSendPage(), "200", "1");
+        View page = openSendPage();
+        assertTrue("the page shows the server's balance", LoginState.await(device, () -> device.find("金币余额：500") != null));
+        fillAndSend(page, "200", "1");
 
         assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
         List<Map<String, String>> all = server.posted("red_packet_send");
@@ -58,7 +59,9 @@ public class LiveExtrasTest extends AppTest {
     public void redPacketBeyondTheBalanceIsNotSent() {
         enterRoomWith("150");
         int before = server.posted("red_packet_send").size();
-        fillAndSend(openSendPage(), "200", "1");
+        View page = openSendPage();
+        assertTrue(LoginState.await(device, () -> device.find("金币余额：150") != null));
+        fillAndSend(page, "200", "1");
         device.settle();
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.posted("red_packet_send").size());
@@ -70,7 +73,7 @@ public class LiveExtrasTest extends AppTest {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
-        ApiPart3b.COINS.put(viewer.userid, Integer.parseInt(coins)); // the coins the viewer bought, as the server keeps them
+        server.load("{\"coins\": {\"" + viewer.userid + "\": " + coins + "}}"); // the coins the viewer bought, as the server keeps them
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
