@@ -3,7 +3,8 @@
  * the tester's file whose "messageroomid" it is) gives each member the role the family gives, with the family's id; a
  * user's own room (its id the user's) is that user's to hold (role "1"). The server keeps who is in each room: a user
  * is in from entering (room_init) until the quit message the room sends on leaving (im_send, kind "quit_room");
- * room_leave, which the room sends as it is entered, leaves the rooms the user was in before.
+ * room_leave, which the room sends as it is entered, leaves the rooms the user was in before. A red packet sent into a
+ * room is kept: each member may open it once, for an even share of what is left, until its count is taken.
  */
 package server.standin;
 
@@ -27,6 +28,15 @@ public class ApiPart3a implements StandInServer.Api {
 
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private int nextPacket = 9001;
+
+    /** A red packet sent into a room: its gold and count, and what each member who opened it got. */
+    static class Packet {
+        int gold;
+        int num;
+        final Map<String, Integer> taken = new java.util.LinkedHashMap<>();
+    }
+
+    private final Map<String, Packet> packets = new ConcurrentHashMap<>();
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -115,6 +125,10 @@ public class ApiPart3a implements StandInServer.Api {
             case "red_packet_send": {
                 // the packet as the sender made it, under a new id
                 JsonObject packet = new JsonObject();
+                Packet kept = new Packet();
+                kept.gold = number(p.get("goldnum"));
+                kept.num = Math.max(1, number(p.get("num")));
+                packets.put(String.valueOf(nextPacket), kept);
                 packet.addProperty("packetsid", String.valueOf(nextPacket++));
                 packet.addProperty("userid", me);
                 packet.addProperty("goldnum", p.getOrDefault("goldnum", ""));
@@ -125,8 +139,70 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", packet);
                 return o;
             }
+            case "red_packet_check": {
+                // "3": this user has opened it already or none is left (its detail shows); "1": it may be opened
+                Packet k = packets.get(p.getOrDefault("packetsid", ""));
+                JsonObject o = StandInServer.errno(k == null ? 1 : 0, k == null ? "红包不存在" : "");
+                if (k != null) {
+                    synchronized (k) {
+                        o.addProperty("status", k.taken.containsKey(me) || k.taken.size() >= k.num ? "3" : "1");
+                        o.addProperty("goldnum", String.valueOf(k.taken.getOrDefault(me, 0)));
+                    }
+                }
+                o.addProperty("packetsid", p.getOrDefault("packetsid", ""));
+                return o;
+            }
+            case "redpacket_open": {
+                // an even share of what is left, the last one takes the rest
+                Packet k = packets.get(p.getOrDefault("packetsid", ""));
+                if (k == null) {
+                    return StandInServer.errno(1, "红包不存在");
+                }
+                synchronized (k) {
+                    if (k.taken.containsKey(me)) {
+                        return StandInServer.errno(1, "你已经领取过了");
+                    }
+                    if (k.taken.size() >= k.num) {
+                        return StandInServer.errno(1, "红包已被领完");
+                    }
+                    int left = k.gold - k.taken.values().stream().mapToInt(Integer::intValue).sum();
+                    int share = k.taken.size() == k.num - 1 ? left : left / (k.num - k.taken.size());
+                    k.taken.put(me, share);
+                    JsonObject o = StandInServer.errno(0, "");
+                    o.addProperty("goldnum", String.valueOf(share));
+                    return o;
+                }
+            }
+            case "red_packet_detail": {
+                // who opened the packet and what each got
+                Packet k = packets.get(p.getOrDefault("packetsid", ""));
+                JsonArray list = new JsonArray();
+                if (k != null) {
+                    synchronized (k) {
+                        for (Map.Entry<String, Integer> t : k.taken.entrySet()) {
+                            StandInServer.User u = server.user(t.getKey());
+                            JsonObject row = new JsonObject();
+                            row.addProperty("userid", t.getKey());
+                            row.addProperty("nickname", u == null || u.nickname == null ? t.getKey() : u.nickname);
+                            row.addProperty("goldnum", String.valueOf(t.getValue()));
+                            list.add(row);
+                        }
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
             default:
                 return null;
+        }
+    }
+
+    private static int number(String s) {
+        try {
+            return Integer.parseInt(s == null ? "" : s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

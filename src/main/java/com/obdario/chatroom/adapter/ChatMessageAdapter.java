@@ -34,7 +34,7 @@ import java.util.Map;
  * centred line. Taps go to the room screen as chat events:
  * 1 picture ("item"), 8 long press on an avatar ("position", to mention), 10 avatar ("position",
  * member menu), 12 long press on a message ("data", message menu), 13 long press on a text (comm type 0 or 7:
- * "data", the copy/forward/reply menu), 21 gift ("chatMessage",
+ * "data", the copy/forward/reply menu), 23 a message carrying a red packet ("chatMessage"), 21 gift ("chatMessage",
  * "isSendSelf"); a voice tap goes to the voice listener.
  */
 public class ChatMessageAdapter extends BaseAdapter {
@@ -45,6 +45,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     public static final int EVENT_MESSAGE_MENU = 12;
     public static final int EVENT_TEXT_MENU = 13;
     public static final int EVENT_GIFT = 21;
+    public static final int EVENT_RED_PACKET = 23;
 
     private static final int TYPE_TIP = 0;
     private static final int TYPE_OTHER = 1;
@@ -341,6 +342,10 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     private void onContentClick(ChatMessage message, int position) {
+        if (message.getUserExt() != null && message.getUserExt().getRedPacket() != null) {
+            fire(EVENT_RED_PACKET, "chatMessage", message);
+            return;
+        }
         switch (message.getCommType()) {
             case 1:
                 fire(EVENT_OPEN_IMAGE, "item", message);

@@ -141,6 +141,28 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("Bob's text is in the room", LoginState.await(device, () -> device.find("hi from Bob") != null));
     }
 
+    /** A member opens the red packet another member's app posted in the room: the server gives a share. */
+    @Test
+    public void aMemberOpensTheOtherMembersRedPacket() throws Exception {
+        StandInServer.User bob = user("13900125011", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125011", "pw");
+        family("11", bob, me, "0");
+        enterFamilyRoom("11", me);
+        // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
+        String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
+        String id = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("packetsid").getAsString();
+        String body = "{\"msgID\":\"" + bob.userid + "2\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r11\","
+                + "\"roomID\":\"r11\",\"showName\":\"Bob\",\"body\":\"发送了一个红包\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + ",\"userExt\":{\"redPacket\":{\"packetsid\":\"" + id + "\",\"status\":0}}}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r11_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue(LoginState.await(device, () -> device.find("发送了一个红包") != null));
+        device.tap("发送了一个红包");
+        assertTrue("the packet opens", LoginState.await(device, () -> device.find("开") != null));
+        device.tap("开");
+        assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
+        assertTrue("half of it is mine", ask(bob, "red_packet_detail", "packetsid=" + id).contains("\"goldnum\":\"50\""));
+    }
+
     @Test
     public void theUserStaysInTheRoomUntilBackLeavesIt() throws Exception {
         StandInServer.User other = user("13900125002", "Lily");
