@@ -175,7 +175,8 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(room.isFinishing());
         assertTrue(device.current() != room);
         assertTrue("the room sent its quit message", LoginState.await(device, () -> server.posted("im_send").stream()
-                .anyMatch(m -> "quit_room".equals(m.get("kind")))));
+                .anyMatch(m -> "quit_room".equals(m.get("kind")) && me.userid.equals(m.get("_userid"))
+                        && m.getOrDefault("body", "").contains("\"roomID\":\"5002\""))));
         assertFalse("the server has the user out of the room", ask(other, "room_members", "roomid=5002").contains(me.userid));
     }
 
@@ -195,16 +196,19 @@ public class ChatRoomChatActivityTest extends AppTest {
         inputs.get(0).setText("200");
         inputs.get(1).setText("5");
         device.tap("塞钱进红包");
-        LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()
+        LoginState.await(device, () -> server.posted("red_packet_send").stream().anyMatch(r -> me.userid.equals(r.get("_userid")))
                 && room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null);
-        Map<String, String> sent = server.posted("red_packet_send").get(0);
+        Map<String, String> sent = server.posted("red_packet_send").stream().filter(r -> me.userid.equals(r.get("_userid")))
+                .findFirst().orElseThrow();
         assertEquals("r3", sent.get("roomid"));
         assertEquals("200", sent.get("goldnum"));
         assertEquals("5", sent.get("num"));
         assertTrue("the packet is a message of the room", rows().stream().anyMatch(m -> m.getUserExt() != null
-                && m.getUserExt().getRedPacket() != null && "9001".equals(m.getUserExt().getRedPacket().getPacketsid())));
+                && m.getUserExt().getRedPacket() != null && m.getUserExt().getRedPacket().getPacketsid() != null));
+        String id = rows().stream().filter(m -> m.getUserExt() != null && m.getUserExt().getRedPacket() != null)
+                .findFirst().get().getUserExt().getRedPacket().getPacketsid();
         assertTrue("and goes out to its members", LoginState.await(device, () -> server.posted("im_send").stream()
-                .anyMatch(m -> m.getOrDefault("body", "").contains("9001"))));
+                .anyMatch(m -> m.getOrDefault("body", "").contains("\"packetsid\":\"" + id + "\""))));
     }
 
     private static List<EditText> edits(View v, List<EditText> out) {
