@@ -128,9 +128,14 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "beauty_config": {
                 // the live screens' beauty: the tester's "beauty_config" (beautifymode "3" is FaceUnity beauty on,
-                // see BeautyUtils.isBeautyEnabled; beauty: the levels the beauty panel lists; curLevel)
+                // see BeautyUtils.isBeautyEnabled; beauty: the levels the beauty panel lists; curLevel); without a mode,
+                // "0": no beauty library, as BeautyUtils.getBeautifyMode reads an unset mode
+                JsonObject plms = server.settings("beauty_config").deepCopy();
+                if (!plms.has("beautifymode")) {
+                    plms.addProperty("beautifymode", "0");
+                }
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("plms", server.settings("beauty_config"));
+                o.add("plms", plms);
                 return o;
             }
             case "live_config":
