@@ -1,0 +1,146 @@
+package com.rensavio.obdario.history.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.obdario.common.action.DeepLinkHandler;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.AppTest;
+import com.obdario.user.model.UserLoginInfo;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.weihua.tools.SharePreferenceHelp;
+
+import org.junit.Test;
+
+import server.standin.ApiPart6;
+import server.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** J150/J151: a love story with two photos picked from the phone is published by taps and read back with two comments. */
+public class LoveStoryWithPhotosTest extends AppTest {
+
+    private static final String STORY = "We met at the lake in spring, walked every evening, "
+            + "and by autumn we knew this was it.";
+
+    @Test
+    public void storyWithPhotosIsPublishedAndReadBackWithTwoComments() throws Exception {
+        String a = photo(40), b = photo(60);
+        server.load("{\"story_limits\":{\"text_max\":\"140\",\"text_min\":\"50\",\"video_time_min\":\"3\","
+                + "\"video_time_max\":\"60\",\"photo_min\":\"1\"},\"pictures\":[\"" + a + "\",\"" + b + "\"]}");
+        StandInServer.User partner = user("13800000161", "Ivy");
+        StandInServer.User me = user("13800000162", "Jon");
+        login(me);
+
+        DeepLinkHandler.handle("obdario://story_publish?comefrom=search&userid=" + partner.userid, device.app());
+        await(() -> device.current() instanceof ShareHappinessStep2Activity);
+        device.tap("恋爱了");
+        await(() -> device.current() instanceof LoveHistoryPublishActivity);
+        device.tap("iv_image");
+        device.tap("确定");
+        device.allow();
+        await(() -> checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>()).size() == 2);
+        // the picker's rows carry no id or text: their check boxes are tapped where they are
+        for (View check : checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>())) {
+            check.performClick();
+            device.settle();
+        }
+        device.tap(device.find("tv_total_done_chat") != null ? "tv_total_done_chat" : "tv_total_done");
+        await(() -> device.current() instanceof LoveHistoryPublishActivity);
+        device.type("editextPublic", STORY);
+        device.tap("textViewSave");
+        await(() -> !server.posted("love_history_publish").isEmpty());
+        Map<String, String> sent = server.posted("love_history_publish").get(0);
+        assertEquals(partner.userid, sent.get("to_userid"));
+        assertEquals(STORY, sent.get("description"));
+        // both photos went up to the stand-in and the story names their addresses
+        com.google.gson.JsonArray pictures = com.google.gson.JsonParser.parseString(sent.get("pictures")).getAsJsonArray();
+        assertEquals(2, pictures.size());
+        assertTrue(sent.get("pictures"), pictures.get(0).getAsString().startsWith("http://" + server.address() + "/file.php"));
+        assertTrue(sent.get("pictures"), !pictures.get(0).equals(pictures.get(1)));
+        String storyId = server.part(ApiPart6.class).stories.keySet().iterator().next();
+
+        comment(storyId, partner, "So happy for you", 1);
+        comment(storyId, user("13800000163", "Kai"), "Congratulations to you two", 2);
+
+        login(me);
+        DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
+        await(() -> device.find("Congratulations to you two") != null);
+        assertNotNull(device.describe(), device.find("So happy for you"));
+        assertNotNull(device.describe(), device.find("Congratulations to you two"));
+    }
+
+    /** The user opens the story from its link and leaves a comment by taps. */
+    private void comment(String storyId, StandInServer.User who, String text, int count) throws Exception {
+        login(who);
+        DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
+        await(() -> device.find(STORY) != null);
+        device.type("et_input_text", text);
+        device.tap("textSend");
+        await(() -> server.posted("love_history_submit").size() == count);
+        assertEquals(text, server.posted("love_history_submit").get(count - 1).get("content"));
+        device.back();
+    }
+
+    private static java.util.List<View> checkAreas(View v, java.util.List<View> found) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (v instanceof FrameLayout && v.hasOnClickListeners() && ((ViewGroup) v).getChildCount() == 1
+                && ((ViewGroup) v).getChildAt(0) instanceof TextView && ((ViewGroup) v.getParent()).getChildCount() == 3) {
+            found.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                checkAreas(((ViewGroup) v).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    private static String photo(int width) throws Exception {
+        File f = File.createTempFile("love", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f.getPath();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            device.settle();
+        }
+        device.settle();
+    }
+
+    private StandInServer.User user(String mobile, String nickname) {
+        StandInServer.User u = new StandInServer.User();
+        u.mobile = mobile;
+        u.password = "pw";
+        u.nickname = nickname;
+        u.gender = "1";
+        u.token = "tok-" + mobile;
+        return server.addUser(u);
+    }
+
+    private void login(StandInServer.User u) {
+        UserLoginInfo info = new UserLoginInfo();
+        info.setUserid(u.userid);
+        info.setToken(u.token);
+        info.setGender(u.gender);
+        ApplicationBase.userLoginInfo = info;
+        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", u.userid);
+        UserManager.getInstance().setUserId(u.userid);
+        UserManager.getInstance().setToken(u.token);
+    }
+}
