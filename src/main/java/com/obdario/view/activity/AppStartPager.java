@@ -19,21 +19,22 @@ public class AppStartPager extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent next;
+        String tag = getIntent().getStringExtra("common_key_tag");
         if (StringUtil.isEmpty(UserManager.getInstance().getUserId())) {
             next = new Intent(this, LoginNewActivity.class);
+        } else if (MainTabActivity.instance != null && tag != null) {
+            // the main screen is already open below: it reads the tag only when it is created, so the tag opens
+            // from here, over it
+            ConfigHandler.openTag(java.net.URLDecoder.decode(tag), MainTabActivity.instance);
+            next = null;
         } else {
             next = new Intent(this, MainTabActivity.class);
-            String tag = getIntent().getStringExtra("common_key_tag");
             if (tag != null) {
                 next.putExtra("common_key_tag", tag);
             }
         }
-        startActivity(next);
-        String tag = getIntent().getStringExtra("common_key_tag");
-        if (tag != null && MainTabActivity.instance != null && next.getComponent().getClassName().equals(MainTabActivity.class.getName())) {
-            // the main screen is already open (singleTask): it is brought forward without onCreate, which opens the
-            // tag, so the tag opens from here, over it
-            ConfigHandler.openTag(java.net.URLDecoder.decode(tag), MainTabActivity.instance);
+        if (next != null) {
+            startActivity(next);
         }
         finish();
     }

@@ -71,7 +71,7 @@ public class AccostDialogTest extends AppTest {
         server.load("{\"users\":["
                 + "{\"userid\":\"5001\",\"mobile\":\"13900005001\",\"password\":\"pw5001\",\"nickname\":\"Bo\",\"gender\":\"1\"},"
                 + "{\"userid\":\"5002\",\"mobile\":\"13900005002\",\"password\":\"pw5002\",\"nickname\":\"Cai\",\"gender\":\"1\"},"
-                + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],\"tabs\":[\"message\",\"my\"]}");
+                + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],\"main_tabs\":[\"message\",\"my\"]}");
         // Ann's app sends the batch greeting to two users, as her dialog posts it
         post("batch_accost", "custom_msg=" + URLEncoder.encode("Hi, fancy a chat?", StandardCharsets.UTF_8)
                 + "&num=2&_userid=5009");
