@@ -42,7 +42,7 @@ public class LiveExtrasTest extends AppTest {
     public void redPacketIsSentIntoTheRoom() {
         StandInServer.User anchor = enterRoomWith("500");
         View page = openSendPage();
-        assertTrue("the page shows the server's balance", LoginState.await(device, () -> device.find("金币余额：500") != null));
+        assertTrue("the page shows the server's balance", LoginState.await(device, () -> shows(page, "金币余额：500")));
         fillAndSend(page, "200", "1");
 
         assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
@@ -60,7 +60,7 @@ public class LiveExtrasTest extends AppTest {
         enterRoomWith("150");
         int before = server.posted("red_packet_send").size();
         View page = openSendPage();
-        assertTrue(LoginState.await(device, () -> device.find("金币余额：150") != null));
+        assertTrue(LoginState.await(device, () -> shows(page, "金币余额：150")));
         fillAndSend(page, "200", "1");
         device.settle();
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
@@ -89,6 +89,11 @@ public class LiveExtrasTest extends AppTest {
         room().getView().findViewById(R.id.iv_redpacket).performClick();
         assertTrue(LoginState.await(device, () -> sendPage() != null));
         return sendPage().getView();
+    }
+
+    private static boolean shows(View page, String text) {
+        for (TextView t : of(page, TextView.class)) if (text.contentEquals(t.getText())) return true;
+        return false;
     }
 
     private static void fillAndSend(View page, String gold, String num) {
