@@ -25,6 +25,7 @@ public class LiveStreamManagerTest extends AppTest {
 
     @Test
     public void serverBeautyLibraryIsLoadedOnTheStreamAndReleasedAtTheEnd() throws InterruptedException {
+        server.load("{\"beauty_config\": {\"beautifymode\": \"3\"}}");
         LoginState.loginAs(server, "13900000601", "pw");
         new FetchLiveConfigTask(null).executeTask();
         assertTrue(LoginState.await(device, () -> LiveListFragment.beautyConfig != null));

@@ -32,10 +32,16 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
     public void ensureOrdersTheChosenProductAndStaysUnpaid() {
         server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\"},"
                 + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\", \"default_selected\": \"1\"}],"
-                + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]}}");
+                + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]},"
+                + " \"tabs\": [\"message\", \"my\"]}");
         LoginState.loginAs(server, "13900000401", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the main screen has its tabs from the server once, as after the login pages
+        ActivityGroup first = (ActivityGroup) device.start(new Intent(device.app(), MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> first.getCurrentActivity() != null));
+        first.finish();
+        device.settle();
         ActivityGroup main = (ActivityGroup) device.start(new Intent(device.app(), MainTabActivity.class)
                 .putExtra("common_key_tag", "obdario://recharge_pop"));
         assertTrue("the popup opens over the main screen", LoginState.await(device, () -> popup(main) != null && popup(main).getDialog() != null));
