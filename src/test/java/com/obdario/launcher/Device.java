@@ -108,18 +108,30 @@ public class Device {
         return out;
     }
 
-    /** The activity that has just started another for a result (Activity.mStartedActivity), else the current one. */
+    /**
+     * The activity that has just started another for a result (Activity.mStartedActivity, which the device clears
+     * once it has the result's asker), else the current one.
+     */
     private Activity asker() {
+        Activity asker = null;
         for (Activity a : activities()) {
-            if (Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
-                return a;
+            if (asker == null && Boolean.TRUE.equals(org.robolectric.util.ReflectionHelpers.getField(a, "mStartedActivity"))) {
+                asker = a;
             }
+            org.robolectric.util.ReflectionHelpers.setField(a, "mStartedActivity", false);
         }
-        return current();
+        return asker != null ? asker : current();
     }
 
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent, Intent request, Activity caller) {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            // the chooser hands on to the handler of the intent it wraps, as the user's pick
+            return start(intent.getParcelableExtra(Intent.EXTRA_INTENT), request, caller);
+        }
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !stack.isEmpty()) {
+            return current(); // the app's task, already running, comes to the front as it is
+        }
         if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
             if (prompt == null) { // a request that the activity's own record (below, in settle) doesn't hold
                 prompt = new Prompt(caller, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), 0, intent);
@@ -333,6 +345,9 @@ public class Device {
 
     /** Back: closes the topmost dialog or popup, else the activity's back. */
     public void back() {
+        if (current() == null) {
+            return;
+        }
         if (prompt != null) {
             answer(false);
             return;
@@ -346,7 +361,10 @@ public class Device {
                 d.cancel();
             }
         } else {
-            current().onBackPressed();
+            // the back key, through the window as a phone sends it (onKeyDown, then onBackPressed on its release)
+            Activity a = current();
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         }
         settle();
     }
@@ -457,8 +475,18 @@ public class Device {
         return null;
     }
 
-    /** A view of the windows on screen (topmost first) by id name (as in R.id) or by the text it shows. */
+    /**
+     * A view of the windows on screen (topmost first) by id name (as in R.id) or by the text it shows; LIST#N is the
+     * N-th row (from 1) of the list LIST.
+     */
     public View find(String key) {
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (row.matches()) {
+            View list = find(row.group(1));
+            int n = Integer.parseInt(row.group(2));
+            return list instanceof ViewGroup && n >= 1 && n <= ((ViewGroup) list).getChildCount()
+                    ? ((ViewGroup) list).getChildAt(n - 1) : null;
+        }
         for (View root : windows()) {
             View v = findIn(root, key, true);
             if (v == null) {
@@ -512,10 +540,10 @@ public class Device {
             }
             if (t.hasOnClickListeners() || t instanceof CompoundButton || listener(t, "mOnTouchListener") != null) {
                 enabled(t, key);
-                if (t.hasOnClickListeners() || t instanceof CompoundButton) {
-                    t.performClick();
+                if (listener(t, "mOnTouchListener") != null) {
+                    touch(t, 0, 0, 0); // the touch first, as a finger gives it; the view's click follows from it
                 } else {
-                    touch(t, 0, 0, 0);
+                    t.performClick();
                 }
                 settle();
                 return;
@@ -523,6 +551,12 @@ public class Device {
         }
         touch(v, 0, 0, 0);
         settle();
+    }
+
+    /** Two taps in a row, before any of the app's time passes. */
+    public void doubleTap(String key) {
+        tap(key);
+        tap(key);
     }
 
     /** A finger held on the view or row: its long click, or a touch held past the long-press time. */
@@ -761,12 +795,15 @@ public class Device {
         for (int i = 1; i < words.length; i++) {
             int eq = words[i].indexOf('=');
             if (eq > 0) {
+                // key=value is a text extra (am start --es); key:int=, key:long=, key:bool= give those types
                 String k = words[i].substring(0, eq);
                 String val = words[i].substring(eq + 1);
-                if (val.matches("-?\\d{1,9}")) {
-                    intent.putExtra(k, Integer.parseInt(val));
-                } else if (val.equals("true") || val.equals("false")) {
-                    intent.putExtra(k, Boolean.parseBoolean(val));
+                if (k.endsWith(":int")) {
+                    intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(val));
+                } else if (k.endsWith(":long")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Long.parseLong(val));
+                } else if (k.endsWith(":bool")) {
+                    intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(val));
                 } else {
                     intent.putExtra(k, val);
                 }

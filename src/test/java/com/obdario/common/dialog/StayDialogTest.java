@@ -7,10 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.obdario.R;
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.UserBaseInfoActivity;
@@ -20,14 +20,6 @@ import org.junit.Test;
 /** J44: leaving one's own profile editor while the server still offers rewards asks to stay, in the server's words. */
 public class StayDialogTest extends AppTest {
 
-    /** The phone's back key, down and up, into the screen's window (the title's back arrow wants a birthday first). */
-    private void backKey() {
-        android.view.View window = device.current().getWindow().getDecorView();
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        device.settle();
-    }
-
     @Test
     public void backFromTheProfileEditorAsksToStay() {
         server.load("{\"user_ext_conf\":{\"reward_list\":{\"avatar\":\"+10 points for a photo\"},"
@@ -35,20 +27,26 @@ public class StayDialogTest extends AppTest {
                 + "\"button_text_accept\":\"Stay\",\"button_text_refuse\":\"Leave\"}}}");
         LoginState.loginAs(server, "13900004401", "pw4401");
         device.launch();
-        Activity editor = device.start(device.intentFor("obdario://setinfo"));
+        device.tap("确定");
+        device.allow();
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        // the profile editor's link, as a button of the app hands it on
+        DeepLinkHandler.handleUrl("obdario://setinfo", device.current());
+        device.settle();
+        Activity editor = device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("user_ext_conf").isEmpty()));
         device.settle();
         assertSame(UserBaseInfoActivity.class, device.current().getClass());
 
-        backKey();
+        device.back();
         Dialog dialog = LoginState.dialog();
         assertTrue(dialog instanceof StayDialog);
         assertEquals("Almost done", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        LoginState.tapInDialog(device, "Stay");
+        device.tap("Stay");
         assertSame(editor, device.current());
 
-        backKey();
-        LoginState.tapInDialog(device, "Leave");
+        device.back();
+        device.tap("Leave");
         assertNotSame(editor, device.current());
     }
 }

@@ -43,8 +43,8 @@ public class GiftCommonFragmentTest extends AppTest {
         assertTrue(LoginState.await(device, () -> panel() != null && device.find("kiss") != null
                 && "100".contentEquals(coins())));
         device.tap("kiss");
-        device.tap("btn_live_send_gift");
-        assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty())); // through the send service
+        device.tap("btn_live_send_gift"); // the panel starts its sending service, which the device runs
+        assertTrue(LoginState.await(device, () -> !server.posted("gift_send").isEmpty() && "70".contentEquals(coins())));
         Map<String, String> sent = server.posted("gift_send").get(0);
         assertEquals(her.userid, sent.get("userid"));
         assertEquals("g5", sent.get("giftid"));

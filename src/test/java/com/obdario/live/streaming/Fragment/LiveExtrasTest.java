@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
-import com.obdario.control.init.AppConfig;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.live.activity.LivePlayActivity;
@@ -42,7 +41,9 @@ public class LiveExtrasTest extends AppTest {
     @Test
     public void redPacketIsSentIntoTheRoom() {
         StandInServer.User anchor = enterRoomWith("500");
-        fillAndSend(openSendPage(), "200", "1");
+        View page = openSendPage();
+        assertTrue("the page shows the server's balance", LoginState.await(device, () -> device.find("金币余额：500") != null));
+        fillAndSend(page, "200", "1");
 
         assertTrue(LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()));
         List<Map<String, String>> all = server.posted("red_packet_send");
@@ -58,19 +59,21 @@ public class LiveExtrasTest extends AppTest {
     public void redPacketBeyondTheBalanceIsNotSent() {
         enterRoomWith("150");
         int before = server.posted("red_packet_send").size();
-        fillAndSend(openSendPage(), "200", "1");
+        View page = openSendPage();
+        assertTrue(LoginState.await(device, () -> device.find("金币余额：150") != null));
+        fillAndSend(page, "200", "1");
         device.settle();
         assertEquals("金币不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.posted("red_packet_send").size());
         assertTrue(sendPage() != null);
     }
 
-    /** A viewer in the anchor's live room, with the coin balance the wallet screens keep. */
+    /** A viewer in the anchor's live room, with the coins the server holds for the viewer (the send page asks for them). */
     private StandInServer.User enterRoomWith(String coins) {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
-        LoginState.loginAs(server, "13900000982", "pw");
-        AppConfig.putString("goldcoin", coins);
+        StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
+        server.load("{\"coins\":{\"" + viewer.userid + "\":" + coins + "}}"); // the coins the viewer bought
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
         intent.putExtra("liveAnchorId", anchor.userid);
