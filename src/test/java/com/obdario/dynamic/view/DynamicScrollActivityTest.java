@@ -23,24 +23,29 @@ import server.standin.StandInServer;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J146: a post's photos full screen (opened as the post page opens it): its text, and a like sent from there and counted. */
+/** J146: a post's photos full screen (opened as the post page opens it): its text, paging to the next photo, and a like sent from there and counted. */
 public class DynamicScrollActivityTest extends AppTest {
 
     @Test
     public void fullScreenPageShowsThePostAndSendsTheLike() throws Exception {
         StandInServer.User author = user("13800000156", "Max");
         String blogId = new JSONObject(ServerConfig.publishDynamic(author.userid, "picture", "", "", "Two views",
-                Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"), "", "").data).getString("blog_id");
+                Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg", "http://img.example/3.jpg"), "", "").data).getString("blog_id");
         login(user("13800000157", "Nia"));
         BlogEntity post = new Gson().fromJson(ServerConfig.post("/blog_detail.php",
                 new ApiModels.ParamBuilder().add("blog_id", blogId)).data, BlogEntity.class);
 
         device.start(new Intent(device.app(), DynamicScrollActivity.class)
-                .putExtra("blogEntity", post).putExtra("positions", 1).putExtra("curretPage", 0));
+                .putExtra("blogEntity", post).putExtra("positions", 0).putExtra("curretPage", 0));
         await(() -> "Two views".equals(text("content_tv")));
         assertEquals("Two views", text("content_tv"));
+        assertEquals("1/3", text("count_tv"));
 
-        device.tap("layout_blog_send_gift");
+        device.swipe("recycler_view", "left");
+        await(() -> "2/3".equals(text("count_tv")));
+        assertEquals("swiping shows the second photo", "2/3", text("count_tv"));
+
+        device.tap("tv_blog_gift"); // the count inside the like button
         await(() -> !server.posted("blog_praises").isEmpty());
         assertEquals(blogId, server.posted("blog_praises").get(0).get("blog_id"));
         await(() -> "1".equals(text("tv_blog_gift")));
