@@ -65,8 +65,13 @@ public class ApiPart1a implements StandInServer.Api {
             case "config": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
+                // the app's settings the server gives before login ("app_config", e.g. obdario_listpackets), kept by name
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("app_config").entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
                 data.add("button_tabs", tabs(server));
                 data.addProperty("first_match", server.setting("first_match")); // the announcement before a first match
+                data.add("nearlist_1114", server.list("nearlist_1114")); // the nearby and card list types (pages)
                 o.add("data", data);
                 return o;
             }
@@ -276,10 +281,10 @@ public class ApiPart1a implements StandInServer.Api {
         }
     }
 
-    /** The main tab bar the server sets ("tabs": tab names, e.g. message, my, live, yinyuan, or the tab objects). */
+    /** The main tab bar the server sets ("main_tabs": tab names, e.g. message, my, live, yinyuan, or the tab objects). */
     private static JsonArray tabs(StandInServer server) {
         JsonArray a = new JsonArray();
-        for (com.google.gson.JsonElement e : server.list("tabs")) {
+        for (com.google.gson.JsonElement e : server.list("main_tabs")) {
             if (e.isJsonPrimitive()) {
                 JsonObject t = new JsonObject();
                 t.addProperty("name", e.getAsString());

@@ -127,9 +127,13 @@ public class ApiPart3b implements StandInServer.Api {
                 return o;
             }
             case "beauty_config": {
-                // the beauty library the live screens use: "3" is FaceUnity beauty on (BeautyUtils.isBeautyEnabled)
-                JsonObject plms = new JsonObject();
-                plms.addProperty("beautifymode", "3");
+                // the live screens' beauty: the tester's "beauty_config" (beautifymode "3" is FaceUnity beauty on,
+                // see BeautyUtils.isBeautyEnabled; beauty: the levels the beauty panel lists; curLevel); without a mode,
+                // "0": no beauty library, as BeautyUtils.getBeautifyMode reads an unset mode
+                JsonObject plms = server.settings("beauty_config").deepCopy();
+                if (!plms.has("beautifymode")) {
+                    plms.addProperty("beautifymode", "0");
+                }
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("plms", plms);
                 return o;

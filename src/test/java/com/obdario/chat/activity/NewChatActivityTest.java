@@ -34,7 +34,6 @@ public class NewChatActivityTest extends ChatTest {
         me = ChatUsers.user(server, "me", "1");
         her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
     }
 
     private NewChatActivity openChat() {
@@ -52,6 +51,7 @@ public class NewChatActivityTest extends ChatTest {
 
     @Test
     public void receivedTextsAreListedWithUnreadCountAndShownInTheChatThenTypedTextIsSent() throws Exception {
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         ChatUsers.sends(server, her, me, "Text", 0, "hi, how are you");
         ChatUsers.sends(server, her, me, "Text", 0, "are you there");
         assertTrue(LoginState.await(device, () -> stored().size() == 2));
@@ -75,6 +75,7 @@ public class NewChatActivityTest extends ChatTest {
 
     @Test
     public void textArrivingWhileTheChatIsOpenIsShownAtOnceAndStoredOnce() throws Exception {
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         NewChatActivity chat = openChat();
         String id = ChatUsers.sends(server, her, me, "Text", 0, "just now");
         assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().stream()
@@ -99,9 +100,13 @@ public class NewChatActivityTest extends ChatTest {
         device.type("editText", "first words");
         device.tap("sendButton");
         device.type("editText", "not sent yet");
-        device.back();
+        NewChatActivity first = (NewChatActivity) device.current();
+        for (int i = 0; i < 3 && !first.isFinishing() && !first.isDestroyed(); i++) {
+            device.back(); // each press closes one open panel, then the chat
+        }
 
         openChat();
+        device.waitSeconds(1); // the history is read a moment after the screen opens
         assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("first words") != null));
         assertEquals("not sent yet", ((android.widget.EditText) device.find("editText")).getText().toString());
         // the bar's left button switches to hold-to-talk and back

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.standin.ApiPart3b;
 import server.standin.StandInServer;
 
 /**
@@ -127,6 +126,43 @@ public class ChatRoomChatActivityTest extends AppTest {
                 .anyMatch(m -> m.getOrDefault("body", "").contains("hello room") && m.get("body").contains("\"roomID\":\"r1\""))));
     }
 
+    /** Two members of the family in its room: what the other member's app sends to the room shows here. */
+    @Test
+    public void theOtherMembersTextShowsInTheRoom() throws Exception {
+        StandInServer.User bob = user("13900125010", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125010", "pw");
+        family("10", bob, me, "0");
+        enterFamilyRoom("10", me);
+        // Bob's app sends a text to the room, as the room screen posts it
+        String body = "{\"msgID\":\"" + bob.userid + "1\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r10\","
+                + "\"roomID\":\"r10\",\"showName\":\"Bob\",\"body\":\"hi from Bob\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + "}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r10_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue("Bob's text is in the room", LoginState.await(device, () -> device.find("hi from Bob") != null));
+    }
+
+    /** A member opens the red packet another member's app posted in the room: the server gives a share. */
+    @Test
+    public void aMemberOpensTheOtherMembersRedPacket() throws Exception {
+        StandInServer.User bob = user("13900125011", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125011", "pw");
+        family("11", bob, me, "0");
+        enterFamilyRoom("11", me);
+        // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
+        String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
+        String id = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("packetsid").getAsString();
+        String body = "{\"msgID\":\"" + bob.userid + "2\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r11\","
+                + "\"roomID\":\"r11\",\"showName\":\"Bob\",\"body\":\"发送了一个红包\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + ",\"userExt\":{\"redPacket\":{\"packetsid\":\"" + id + "\",\"status\":0}}}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r11_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue(LoginState.await(device, () -> device.find("发送了一个红包") != null));
+        device.tap("发送了一个红包");
+        assertTrue("the packet opens", LoginState.await(device, () -> device.find("开") != null));
+        device.tap("开");
+        assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
+        assertTrue("half of it is mine", ask(bob, "red_packet_detail", "packetsid=" + id).contains("\"goldnum\":\"50\""));
+    }
+
     @Test
     public void theUserStaysInTheRoomUntilBackLeavesIt() throws Exception {
         StandInServer.User other = user("13900125002", "Lily");
@@ -139,7 +175,8 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(room.isFinishing());
         assertTrue(device.current() != room);
         assertTrue("the room sent its quit message", LoginState.await(device, () -> server.posted("im_send").stream()
-                .anyMatch(m -> "quit_room".equals(m.get("kind")))));
+                .anyMatch(m -> "quit_room".equals(m.get("kind")) && me.userid.equals(m.get("_userid"))
+                        && m.getOrDefault("body", "").contains("\"roomID\":\"5002\""))));
         assertFalse("the server has the user out of the room", ask(other, "room_members", "roomid=5002").contains(me.userid));
     }
 
@@ -159,16 +196,19 @@ public class ChatRoomChatActivityTest extends AppTest {
         inputs.get(0).setText("200");
         inputs.get(1).setText("5");
         device.tap("塞钱进红包");
-        LoginState.await(device, () -> !server.posted("red_packet_send").isEmpty()
+        LoginState.await(device, () -> server.posted("red_packet_send").stream().anyMatch(r -> me.userid.equals(r.get("_userid")))
                 && room.getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment") == null);
-        Map<String, String> sent = server.posted("red_packet_send").get(0);
+        Map<String, String> sent = server.posted("red_packet_send").stream().filter(r -> me.userid.equals(r.get("_userid")))
+                .findFirst().orElseThrow();
         assertEquals("r3", sent.get("roomid"));
         assertEquals("200", sent.get("goldnum"));
         assertEquals("5", sent.get("num"));
         assertTrue("the packet is a message of the room", rows().stream().anyMatch(m -> m.getUserExt() != null
-                && m.getUserExt().getRedPacket() != null && "9001".equals(m.getUserExt().getRedPacket().getPacketsid())));
+                && m.getUserExt().getRedPacket() != null && m.getUserExt().getRedPacket().getPacketsid() != null));
+        String id = rows().stream().filter(m -> m.getUserExt() != null && m.getUserExt().getRedPacket() != null)
+                .findFirst().get().getUserExt().getRedPacket().getPacketsid();
         assertTrue("and goes out to its members", LoginState.await(device, () -> server.posted("im_send").stream()
-                .anyMatch(m -> m.getOrDefault("body", "").contains("9001"))));
+                .anyMatch(m -> m.getOrDefault("body", "").contains("\"packetsid\":\"" + id + "\""))));
     }
 
     private static List<EditText> edits(View v, List<EditText> out) {

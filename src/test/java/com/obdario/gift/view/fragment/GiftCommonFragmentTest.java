@@ -11,15 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.asynctask.SendGiftIntentService;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
