@@ -78,6 +78,8 @@ public class LoveStoryWithPhotosTest extends AppTest {
         await(() -> device.find("Congratulations to you two") != null);
         assertNotNull(device.describe(), device.find("So happy for you"));
         assertNotNull(device.describe(), device.find("Congratulations to you two"));
+        assertTrue(device.describe(), org.robolectric.shadows.ShadowToast.shownToastCount() == 0
+                || !"网络连接失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** The user opens the story from its link and leaves a comment by taps. */
