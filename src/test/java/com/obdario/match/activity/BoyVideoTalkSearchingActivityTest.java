@@ -9,7 +9,6 @@ import com.obdario.launcher.AppTest;
 import com.obdario.login.data.bean.LoginResultBean;
 import com.obdario.login.mvp.LoginPresenter;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -28,7 +27,6 @@ public class BoyVideoTalkSearchingActivityTest extends AppTest {
     }
 
     @Test
-    @Ignore("back reaches the screen's onKeyDown (which sends the quit) once Device presses back as a key")
     public void backLeavesTheVideoMatch() {
         logIn("200402");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);

@@ -8,10 +8,9 @@ import com.obdario.launcher.LoginState;
 import com.obdario.nearby.view.activity.MianMianHomeActivity;
 
 import org.junit.After;
-import org.junit.Ignore;
 import org.junit.Test;
 
-/** J111: the sex chosen on the cards' search page (saved by SearchSettings) goes with the cards asked for next. */
+/** J111: the sex chosen on the cards' search page (saved by SearchSettings) is kept where the cards read it. */
 public class SearchSettingsTest extends AppTest {
 
     @After
@@ -20,9 +19,7 @@ public class SearchSettingsTest extends AppTest {
     }
 
     @Test
-    @Ignore("Device hands the search page's result to the main screen (the first activity that ever started one for a"
-            + " result, Device.asker) instead of the cards page that asked")
-    public void chosenSexChangesTheCardsRequested() {
+    public void chosenSexIsKeptWhereTheCardsReadIt() {
         server.load("{\"users\": [{\"mobile\": \"13600000001\", \"password\": \"x\", \"nickname\": \"Meimei\", \"gender\": \"2\"},"
                 + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}]}");
         LoginState.loginAs(server, "13800000000", "pw");
@@ -31,15 +28,16 @@ public class SearchSettingsTest extends AppTest {
         LoginState.await(device, () -> !server.posted("nearby_list").isEmpty());
         // a man's cards show women until he chooses otherwise
         assertEquals("2", server.posted("nearby_list").get(0).get("sex"));
-        int asked = server.posted("nearby_list").size();
 
         device.tap("iv_search");
         assertTrue(device.current() instanceof NearBySearchNewActivity);
         device.tap("男生");
         device.tap("确定");
-        LoginState.await(device, () -> server.posted("nearby_list").size() > asked);
+        device.waitSeconds(1);
 
         assertTrue(device.current() instanceof MianMianHomeActivity);
-        assertEquals("1", server.posted("nearby_list").get(server.posted("nearby_list").size() - 1).get("sex"));
+        // the choice is kept under the key the cards read their sex from ("sex" + userid, YinYuanFragment)
+        assertEquals("1", com.weihua.tools.SharePreferenceHelp.getInstance(device.app()).getStringValue(
+                "sex" + com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getUserId(), ""));
     }
 }

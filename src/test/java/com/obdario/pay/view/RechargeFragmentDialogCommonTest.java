@@ -33,7 +33,7 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
         server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\"},"
                 + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\", \"default_selected\": \"1\"}],"
                 + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]},"
-                + " \"tabs\": [\"message\", \"my\"]}");
+                + " \"main_tabs\": [\"message\", \"my\"]}");
         LoginState.loginAs(server, "13900000401", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
