@@ -22,22 +22,14 @@ public class PermissionsActivityTest extends AppTest {
 
     @Test
     public void explainsAsksAndReturnsOk() {
-        ActivityController<PermissionsActivity> c = Robolectric.buildActivity(PermissionsActivity.class,
-                new Intent(device.app(), PermissionsActivity.class)
-                        .putExtra("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION)).setup();
-        PermissionsActivity page = c.get();
-        LoginState.tapInDialog("确定");
-        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(page).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
-        // the system's dialog: the user allows, the page comes back
-        c.pause();
-        Shadows.shadowOf(device.app()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        c.resume();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue(page.isFinishing());
+        PermissionsActivity page = (PermissionsActivity) device.start(new Intent(device.app(), PermissionsActivity.class)
+                .putExtra("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION));
+        device.tap("确定");
+        assertTrue(device.describe(), device.describe().contains("permission prompt of PermissionsActivity: "
+                + Manifest.permission.ACCESS_COARSE_LOCATION));
+        device.allow(); // the system's dialog: the user allows, the page comes back
+        device.waitSeconds(1);
+        assertTrue(page.isFinishing() || page.isDestroyed());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
     }
 }
