@@ -1,7 +1,6 @@
 package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -62,7 +61,7 @@ public class AccostDialogTest extends AppTest {
         Map<String, String> sent = server.posted("batch_accost").get(0);
         assertEquals("Hi, fancy a chat?", sent.get("custom_msg"));
         assertEquals("2", sent.get("num"));
-        assertNull("the dialog closed", device.find("et_accost"));
+        assertTrue("the dialog closed", LoginState.await(device, () -> device.find("et_accost") == null));
 
     }
 

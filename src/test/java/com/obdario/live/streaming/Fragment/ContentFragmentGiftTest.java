@@ -47,7 +47,8 @@ public class ContentFragmentGiftTest extends AppTest {
         assertEquals("g7", message.getJSONObject("gift").getString("id"));
         assertEquals("roomchat_" + anchor.userid + "_" + viewer.userid, sentGift(viewer).get("target"));
         assertTrue("the room plays the gift's banner", text(room().getView().findViewById(R.id.live_gift_layout1)).contains(" rose"));
-        assertEquals("90", ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString());
+        assertTrue("the balance the server answers after the gift", LoginState.await(device, () -> "90".equals(
+                ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString())));
     }
 
     @Test
