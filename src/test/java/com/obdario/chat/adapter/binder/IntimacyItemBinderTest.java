@@ -48,10 +48,9 @@ public class IntimacyItemBinderTest extends AppTest {
         device.settle();
         assertSame(IntimacyChatActivity.class, device.current().getClass());
         IntimacyChatActivity page = (IntimacyChatActivity) device.current();
-        assertTrue(LoginState.await(device, () -> device.find("戒指") != null || layOut(page)));
-
         ScrollProgressView strip = page.findViewById(R.id.scrollProgressView);
-        assertEquals(2, strip.getList().size());
+        assertTrue(LoginState.await(device, () -> (device.find("戒指") != null || layOut(page))
+                && strip.getList() != null && strip.getList().size() == 2));
         assertEquals("0", strip.getValue());
         assertEquals("Lv1", ((TextView) page.findViewById(R.id.level_tv)).getText().toString());
         View ring = device.find("戒指");
