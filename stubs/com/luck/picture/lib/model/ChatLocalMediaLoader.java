@@ -133,19 +133,7 @@ public class ChatLocalMediaLoader {
                     int w = iW >= 0 ? c.getInt(iW) : 0;
                     int h = iH >= 0 ? c.getInt(iH) : 0;
                     LocalMedia media = new LocalMedia(path, duration, kind, mime, w, h);
-                    all.add(media);
-                    File dir = new File(path).getParentFile();
-                    String dirPath = dir == null ? "" : dir.getAbsolutePath();
-                    LocalMediaFolder folder = byDir.get(dirPath);
-                    if (folder == null) {
-                        folder = new LocalMediaFolder();
-                        folder.setName(dir == null ? "" : dir.getName());
-                        folder.setPath(dirPath);
-                        folder.setFirstImagePath(path);
-                        byDir.put(dirPath, folder);
-                    }
-                    folder.getImages().add(media);
-                    folder.setImageNum(folder.getImages().size());
+                    add(media, all, byDir);
                 }
             }
         } catch (Exception e) {
@@ -159,19 +147,7 @@ public class ChatLocalMediaLoader {
             for (String path : testerPictures()) {
                 LocalMedia media = new LocalMedia(path, 0, PictureMimeType.ofImage(),
                         PictureMimeType.createImageType(path), 0, 0);
-                all.add(media);
-                File dir = new File(path).getParentFile();
-                String dirPath = dir == null ? "" : dir.getAbsolutePath();
-                LocalMediaFolder folder = byDir.get(dirPath);
-                if (folder == null) {
-                    folder = new LocalMediaFolder();
-                    folder.setName(dir == null ? "" : dir.getName());
-                    folder.setPath(dirPath);
-                    folder.setFirstImagePath(path);
-                    byDir.put(dirPath, folder);
-                }
-                folder.getImages().add(media);
-                folder.setImageNum(folder.getImages().size());
+                add(media, all, byDir);
             }
         }
         List<LocalMediaFolder> folders = new ArrayList<>();
@@ -198,5 +174,22 @@ public class ChatLocalMediaLoader {
             }
         }
         return found;
+    }
+
+    /** Adds the media to the whole list and to the folder of its directory. */
+    private static void add(LocalMedia media, List<LocalMedia> all, Map<String, LocalMediaFolder> byDir) {
+        all.add(media);
+        File dir = new File(media.getPath()).getParentFile();
+        String dirPath = dir == null ? "" : dir.getAbsolutePath();
+        LocalMediaFolder folder = byDir.get(dirPath);
+        if (folder == null) {
+            folder = new LocalMediaFolder();
+            folder.setName(dir == null ? "" : dir.getName());
+            folder.setPath(dirPath);
+            folder.setFirstImagePath(media.getPath());
+            byDir.put(dirPath, folder);
+        }
+        folder.getImages().add(media);
+        folder.setImageNum(folder.getImages().size());
     }
 }

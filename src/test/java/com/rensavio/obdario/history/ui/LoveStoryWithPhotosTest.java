@@ -11,11 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obdario.common.action.DeepLinkHandler;
-import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
-import com.obdario.user.model.UserLoginInfo;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
-import com.weihua.tools.SharePreferenceHelp;
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
@@ -25,7 +22,6 @@ import server.standin.StandInServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** J150/J151: a love story with two photos picked from the phone is published by taps and read back with two comments. */
 public class LoveStoryWithPhotosTest extends AppTest {
@@ -40,26 +36,26 @@ public class LoveStoryWithPhotosTest extends AppTest {
                 + "\"video_time_max\":\"60\",\"photo_min\":\"1\"},\"pictures\":[\"" + a + "\",\"" + b + "\"]}");
         StandInServer.User partner = user("13800000161", "Ivy");
         StandInServer.User me = user("13800000162", "Jon");
-        login(me);
+        LoginState.loginAs(server, me.mobile, me.password);
 
         DeepLinkHandler.handle("obdario://story_publish?comefrom=search&userid=" + partner.userid, device.app());
-        await(() -> device.current() instanceof ShareHappinessStep2Activity);
+        LoginState.await(device, () -> device.current() instanceof ShareHappinessStep2Activity);
         device.tap("恋爱了");
-        await(() -> device.current() instanceof LoveHistoryPublishActivity);
+        LoginState.await(device, () -> device.current() instanceof LoveHistoryPublishActivity);
         device.tap("iv_image");
         device.tap("确定");
         device.allow();
-        await(() -> checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>()).size() == 2);
+        LoginState.await(device, () -> checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>()).size() == 2);
         // the picker's rows carry no id or text: their check boxes are tapped where they are
         for (View check : checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>())) {
             check.performClick();
             device.settle();
         }
         device.tap(device.find("tv_total_done_chat") != null ? "tv_total_done_chat" : "tv_total_done");
-        await(() -> device.current() instanceof LoveHistoryPublishActivity);
+        LoginState.await(device, () -> device.current() instanceof LoveHistoryPublishActivity);
         device.type("editextPublic", STORY);
         device.tap("textViewSave");
-        await(() -> !server.posted("love_history_publish").isEmpty());
+        LoginState.await(device, () -> !server.posted("love_history_publish").isEmpty());
         Map<String, String> sent = server.posted("love_history_publish").get(0);
         assertEquals(partner.userid, sent.get("to_userid"));
         assertEquals(STORY, sent.get("description"));
@@ -73,9 +69,9 @@ public class LoveStoryWithPhotosTest extends AppTest {
         comment(storyId, partner, "So happy for you", 1);
         comment(storyId, user("13800000163", "Kai"), "Congratulations to you two", 2);
 
-        login(me);
+        LoginState.loginAs(server, me.mobile, me.password);
         DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
-        await(() -> device.find("Congratulations to you two") != null);
+        LoginState.await(device, () -> device.find("Congratulations to you two") != null);
         assertNotNull(device.describe(), device.find("So happy for you"));
         assertNotNull(device.describe(), device.find("Congratulations to you two"));
         assertTrue(device.describe(), org.robolectric.shadows.ShadowToast.shownToastCount() == 0
@@ -84,12 +80,12 @@ public class LoveStoryWithPhotosTest extends AppTest {
 
     /** The user opens the story from its link and leaves a comment by taps. */
     private void comment(String storyId, StandInServer.User who, String text, int count) throws Exception {
-        login(who);
+        LoginState.loginAs(server, who.mobile, who.password);
         DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
-        await(() -> device.find(STORY) != null);
+        LoginState.await(device, () -> device.find(STORY) != null);
         device.type("et_input_text", text);
         device.tap("textSend");
-        await(() -> server.posted("love_history_submit").size() == count);
+        LoginState.await(device, () -> server.posted("love_history_submit").size() == count);
         assertEquals(text, server.posted("love_history_submit").get(count - 1).get("content"));
         device.back();
     }
@@ -117,32 +113,12 @@ public class LoveStoryWithPhotosTest extends AppTest {
         return f.getPath();
     }
 
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            device.settle();
-        }
-        device.settle();
-    }
-
     private StandInServer.User user(String mobile, String nickname) {
         StandInServer.User u = new StandInServer.User();
         u.mobile = mobile;
         u.password = "pw";
         u.nickname = nickname;
         u.gender = "1";
-        u.token = "tok-" + mobile;
         return server.addUser(u);
-    }
-
-    private void login(StandInServer.User u) {
-        UserLoginInfo info = new UserLoginInfo();
-        info.setUserid(u.userid);
-        info.setToken(u.token);
-        info.setGender(u.gender);
-        ApplicationBase.userLoginInfo = info;
-        SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue("userid", u.userid);
-        UserManager.getInstance().setUserId(u.userid);
-        UserManager.getInstance().setToken(u.token);
     }
 }
