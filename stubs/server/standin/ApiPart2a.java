@@ -35,6 +35,12 @@ public class ApiPart2a implements StandInServer.Api {
                 JsonObject info = profile(u);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
+                if (u.userid.equals(me)) {
+                    // the user's own coins, as the balance answers them (the live room's danmaku reads them)
+                    Map<String, String> asked = new java.util.HashMap<>();
+                    asked.put("_userid", me);
+                    info.add("gold", server.answer("balance", asked).getAsJsonObject("data").get("goldcoin"));
+                }
                 // the profile at the top level, and under "data" and "userinfo" as the other readers take it
                 JsonObject o = info.deepCopy();
                 o.addProperty("errno", 0);

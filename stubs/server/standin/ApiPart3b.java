@@ -78,10 +78,16 @@ public class ApiPart3b implements StandInServer.Api {
         return o;
     }
 
-    /** Whether user follows other: a follow_user of theirs not undone by an unfollow_user since. */
+    /**
+     * Whether user follows other: a follow_user of theirs, or a live card's follow (live_user_card naming other as its
+     * userid), not undone by an unfollow_user since.
+     */
     private static boolean follows(StandInServer server, String user, String other) {
         int n = 0;
         for (Map<String, String> f : server.posted("follow_user")) {
+            n += user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
+        }
+        for (Map<String, String> f : server.posted("live_user_card")) {
             n += user.equals(f.get("_userid")) && other.equals(f.get("userid")) ? 1 : 0;
         }
         for (Map<String, String> f : server.posted("unfollow_user")) {
@@ -210,6 +216,19 @@ public class ApiPart3b implements StandInServer.Api {
                 return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
             case "live_room_info":
                 return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
+            case "live_user_card": {
+                // a live room's follow (the follow button sends the anchor as userid; "follow and exit" also sends
+                // friendid "1", which the room answers under "Object" by closing) or the state of the card's user
+                // (friendid alone, as the link-mic button asks): whether the viewer follows that user now
+                boolean follow = !p.getOrDefault("userid", "").isEmpty(); // kept once answered: counted here
+                String card = follow ? p.get("userid") : p.getOrDefault("friendid", "");
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("isfollowed", follow || follows(server, p.getOrDefault("_userid", ""), card) ? "1" : "0");
+                if ("1".equals(p.get("friendid"))) {
+                    o.addProperty("Object", "1");
+                }
+                return o;
+            }
             case "live_chat_list": {
                 // the room's audience as the joins left it, and how many they are
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();

@@ -2,7 +2,7 @@ package com.obdario.broadcast.action;
 
 /**
  * The actions of the app's own broadcasts (LocalBroadcastManager and sendBroadcast), shared by senders and
- * receivers. Each value is unique: the package-qualified name of the constant.
+ * receivers. Each value is the package-qualified name of the constant; ACTION_LIVE_RED_PACKET is ACTION_RED_PACKET's.
  */
 public final class BroadcastActions {
     private static final String PREFIX = "com.obdario.action.";
@@ -156,7 +156,8 @@ public final class BroadcastActions {
     public static final String ACTION_LIVE_PANEL_INDEX = PREFIX + "ACTION_LIVE_PANEL_INDEX";
     public static final String ACTION_LIVE_PROHIBIT = PREFIX + "ACTION_LIVE_PROHIBIT";
     public static final String ACTION_LIVE_RANK = PREFIX + "ACTION_LIVE_RANK";
-    public static final String ACTION_LIVE_RED_PACKET = PREFIX + "ACTION_LIVE_RED_PACKET";
+    /** A red packet put into a live room: the room registers it under this name and reads it as ACTION_RED_PACKET. */
+    public static final String ACTION_LIVE_RED_PACKET = PREFIX + "ACTION_RED_PACKET";
     public static final String ACTION_LIVE_RED_PACKET_OPEN = PREFIX + "ACTION_LIVE_RED_PACKET_OPEN";
     public static final String ACTION_LIVE_REFRESH = PREFIX + "ACTION_LIVE_REFRESH";
     public static final String ACTION_LIVE_ROOM_INFO = PREFIX + "ACTION_LIVE_ROOM_INFO";

@@ -6,21 +6,10 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the share panels (live room share); knows where it was opened from. Besides the app's own share targets, a panel can hand a text and
+ * Base of the share panels (live room share). Besides the app's own share targets, a panel can hand a text and
  * link to any app through the system's share sheet, and close itself.
  */
 public abstract class BaseShareFragment extends Fragment {
-
-    /** Where the panel was opened from (1: the live room). */
-    protected int from;
-
-    public void setFrom(int from) {
-        this.from = from;
-    }
-
-    public int getFrom() {
-        return from;
-    }
 
     /** Shares title, text and link with another app chosen by the user. */
     public void shareText(String title, String body, String url) {

@@ -40,8 +40,8 @@ import org.json.JSONObject;
  * Sending a red packet into a room: the gold in all, into how many packets, and a wish. The room's
  * minimums (liveRoomInfo's mingold and minnum) hold; at most userNum packets. Once the server has
  * taken it, the packet goes to the page that opened the panel and the panel closes: a chat room ("family", "room")
- * takes it as the event chat_EVENT_CODE_032 and posts it; the others get ACTION_RED_PACKET_SENT ("redPacket",
- * "roomid"). The balance shown is the server's, as the gift panel reads it.
+ * takes it as the event chat_EVENT_CODE_032 and posts it; a live room ("live") gets ACTION_LIVE_RED_PACKET and a chat
+ * ACTION_RED_PACKET_SENT ("redPacket", "roomid"). The balance shown is the server's, as the gift panel reads it.
  * Arguments: liveRoomId, liveRoomInfo, userNum, putpackets_comefrom ("family", "room", "live").
  */
 public class LiveRedPacketSendFragment extends Fragment {
@@ -209,6 +209,12 @@ public class LiveRedPacketSendFragment extends Fragment {
         if (getActivity() != null) {
             if ("family".equals(comeFrom) || "room".equals(comeFrom)) {
                 EventBusManager.getInstance().sendEvent(new EventMessage<>(EventCodes.EVENT_CODE_032, packet));
+            } else if ("live".equals(comeFrom)) {
+                intent.setAction(BroadcastActions.ACTION_LIVE_RED_PACKET);
+                getActivity().sendBroadcast(intent);
+                // a live screen whose stream plays keeps its panels on back: the page leaves the room's back stack
+                getParentFragmentManager().popBackStack();
+                return;
             } else {
                 getActivity().sendBroadcast(intent);
             }

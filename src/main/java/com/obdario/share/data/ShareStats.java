@@ -8,6 +8,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
@@ -19,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sharing: the share channels the server offers (kept here once loaded), sharing links and images
+ * Sharing: the share channels the server offers, sharing links and images
  * to WeChat / Moments / QQ / QZone through the system share sheet, the QQ result listeners, and
  * reporting which channel was used.
  */
@@ -30,7 +33,6 @@ public final class ShareStats {
     public static final String CHANNEL_QZONE = "qzone";
 
     private static final List<ShareEntity> shareList = new ArrayList<>();
-    private static final List<ShareEntity> shareChannels = new ArrayList<>();
 
     public static final IUiListener qqListener = new ResultListener(CHANNEL_QQ);
     public static final IUiListener qqShareListener = qqListener;
@@ -90,16 +92,18 @@ public final class ShareStats {
         return new ArrayList<>(shareList);
     }
 
-    public static synchronized void setShareChannels(List<ShareEntity> list) {
-        shareChannels.clear();
-        if (list != null) {
-            shareChannels.addAll(list);
-        }
-    }
-
-    /** The channels the live share panel offers; never null. */
+    /**
+     * The channels the live share panel offers: the app configuration's "share_channels" (a list of {type, share_type,
+     * ...}), which the configuration load keeps in AppConfig by name; never null.
+     */
     public static synchronized List<ShareEntity> getShareChannels() {
-        return new ArrayList<>(shareChannels);
+        try {
+            List<ShareEntity> list = new Gson().fromJson(AppConfig.getString("share_channels", ""),
+                    new TypeToken<List<ShareEntity>>() { }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (RuntimeException unreadable) {
+            return new ArrayList<>();
+        }
     }
 
     public static void reportQqCopy() {

@@ -5920,7 +5920,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             } else {
                 delayHandlerLayout.setVisibility(View.VISIBLE);
                 LiveShareFragment fragment = new LiveShareFragment();
-                fragment.setFrom(1);
+                fragment.setShareScene(1);
                 fragment.setRoomId(roomId);
                 fragment.setUserInfo(userInfo);
                 // commitAllowingStateLoss lets this run after the activity state is saved, but the
