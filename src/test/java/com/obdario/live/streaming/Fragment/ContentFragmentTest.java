@@ -17,6 +17,7 @@ import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Map;
@@ -25,6 +26,12 @@ import server.standin.StandInServer;
 
 /** J96: a chat line typed in a live room goes to the room's message channel on the server. */
 public class ContentFragmentTest extends AppTest {
+
+    /** The share channels of the app configuration, which the app fetches as it starts. */
+    @BeforeClass
+    public static void shareChannels() {
+        server.load("{\"app_config\": {\"share_channels\": [{\"type\": \"weixin\", \"share_type\": \"1\"}]}}");
+    }
 
     @After
     public void signOut() {
@@ -51,6 +58,68 @@ public class ContentFragmentTest extends AppTest {
         for (View v : all(screen, R.id.btn_send)) v.performClick();
         assertTrue(LoginState.await(device, () -> sent("hello room") != null));
         assertTrue(sent("hello room").get("target").contains(anchor.userid));
+    }
+
+    /** J96: the follow button follows the anchor on the server and goes once the answer says so. */
+    @Test
+    public void theFollowButtonFollowsTheAnchor() {
+        StandInServer.User anchor = enterPlayingRoom("13900000963", "13900000964", "{}");
+        assertTrue(LoginState.await(device, () -> device.find("tv_follow_button") != null));
+        device.tap("tv_follow_button");
+        assertTrue(LoginState.await(device, () -> server.posted("live_user_card").stream()
+                .anyMatch(p -> anchor.userid.equals(p.get("userid")))));
+        assertTrue("the button goes", LoginState.await(device, () -> device.find("tv_follow_button") == null));
+    }
+
+    /** J96: the share panel offers the channels of the app configuration, and a channel shares the room's link. */
+    @Test
+    public void theSharePanelOffersTheServersChannels() {
+        enterPlayingRoom("13900000965", "13900000966", "{}");
+        assertTrue(LoginState.await(device, () -> !server.posted("config").isEmpty()));
+        device.tap("iv_share_box");
+        assertTrue(LoginState.await(device, () -> device.find("layout_weixin_friend") != null));
+        assertTrue("only the offered channel", device.find("layout_qq") == null);
+    }
+
+    /** J96: with danmaku on, a line costs the server's msgprice from the coins the server holds, and goes out. */
+    @Test
+    public void aDanmakuLineIsSentAtTheServersPrice() {
+        enterPlayingRoom("13900000967", "13900000968",
+                "{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\", \"msgprice\": \"2\"}}");
+        device.tap("tv_input_message");
+        device.tap("cb_danmaku");
+        assertTrue(LoginState.await(device, () -> device.find("(直播间弹幕 2金币/条)") != null
+                || "直播间弹幕 2金币/条".contentEquals(((EditText) device.find("et_input")).getHint())));
+        device.type("et_input", "flying words");
+        device.tap("btn_send");
+        assertTrue(LoginState.await(device, () -> sent("flying words") != null));
+        assertTrue(com.obdario.control.init.AppConfig.getString("goldcoin", "").equals("98"));
+    }
+
+    /**
+     * The viewer (with 100 coins) in a live room whose stream plays (the room's overlay in the pager is the one on
+     * screen), once the main screen has fetched the viewer's profile; extra: the tester's data for this case.
+     */
+    private StandInServer.User enterPlayingRoom(String anchorMobile, String viewerMobile, String extra) {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
+        server.load(extra);
+        StandInServer.User anchor = LoginState.loginAs(server, anchorMobile, "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        StandInServer.User viewer = LoginState.loginAs(server, viewerMobile, "pw");
+        server.load("{\"coins\": {\"" + viewer.userid + "\": 100}}");
+        device.launch(); // the main screen fetches the user's own profile (with the coins)
+        if (device.find("确定") != null) { // the location prompts of the first start
+            device.tap("确定");
+            device.allow();
+        }
+        assertTrue(LoginState.await(device, () -> server.posted("user_info").stream()
+                .anyMatch(p -> viewer.userid.equals(p.get("userid")) && viewer.userid.equals(p.get("_userid")))));
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
+        return anchor;
     }
 
     private static java.util.List<View> all(View v, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,6 +51,7 @@ public class LiveExtrasTest extends AppTest {
         assertEquals("200", sent.get("goldnum"));
         assertEquals("live", sent.get("from"));
         assertTrue("the send page closes", LoginState.await(device, () -> sendPage() == null));
+        assertTrue("the packet shows in the room", LoginState.await(device, () -> device.find("开") != null));
     }
 
     /** J98: a packet beyond the balance goes nowhere: the page stays and asks to top up. */
@@ -68,8 +68,12 @@ public class LiveExtrasTest extends AppTest {
         assertTrue(sendPage() != null);
     }
 
-    /** A viewer in the anchor's live room, with the coins the server holds for the viewer (the send page asks for them). */
+    /**
+     * A viewer in the anchor's live room whose stream plays (its overlay in the pager is on screen), with the coins the
+     * server holds for the viewer (the send page asks for them).
+     */
     private StandInServer.User enterRoomWith(String coins) {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
@@ -86,7 +90,7 @@ public class LiveExtrasTest extends AppTest {
     }
 
     private View openSendPage() {
-        room().getView().findViewById(R.id.iv_redpacket).performClick();
+        device.tap("iv_redpacket");
         assertTrue(LoginState.await(device, () -> sendPage() != null));
         return sendPage().getView();
     }
@@ -96,11 +100,10 @@ public class LiveExtrasTest extends AppTest {
         return false;
     }
 
-    private static void fillAndSend(View page, String gold, String num) {
-        List<EditText> inputs = of(page, EditText.class);
-        inputs.get(0).setText(gold);
-        inputs.get(1).setText(num);
-        for (TextView t : of(page, TextView.class)) if ("塞钱进红包".contentEquals(t.getText())) t.performClick();
+    private void fillAndSend(View page, String gold, String num) {
+        device.type("et_red_packet_gold", gold);
+        device.type("et_red_packet_num", num);
+        device.tap("塞钱进红包");
     }
 
     private ContentFragment room() {
