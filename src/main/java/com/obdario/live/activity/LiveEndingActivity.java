@@ -27,7 +27,7 @@ public class LiveEndingActivity extends BaseActivity {
         root.setGravity(Gravity.CENTER);
         TextView title = new TextView(this);
         title.setGravity(Gravity.CENTER);
-        title.setText("Live finished");
+        title.setText("直播已结束");
         root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button close = new Button(this);
         close.setText(android.R.string.ok);
