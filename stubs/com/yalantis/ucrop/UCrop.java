@@ -77,10 +77,20 @@ public class UCrop {
 
     public void start(Activity activity, int requestCode) {
         Intent intent = getIntent(activity);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        if (declared(activity, intent)) {
             activity.startActivityForResult(intent, requestCode);
         } else {
             cropWithoutScreen(activity, optionBundle, requestCode);
+        }
+    }
+
+    /** Whether the app's manifest declares the crop screen the intent names. */
+    static boolean declared(Context context, Intent intent) {
+        try {
+            context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

@@ -60,7 +60,7 @@ public class UCropMulti {
         intent.putExtras(optionBundle);
         intent.putExtra(EXTRA_CUT_INFO_LIST, list);
         intent.putExtra(UCrop.EXTRA_OUTPUT_URI, destinationDir);
-        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+        if (UCrop.declared(activity, intent)) {
             activity.startActivityForResult(intent, REQUEST_MULTI_CROP);
             return;
         }

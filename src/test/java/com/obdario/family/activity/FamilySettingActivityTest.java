@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
@@ -16,15 +14,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.Collections;
 
 import server.standin.StandInServer;
 
 /**
- * J118: the head of a family manages it from its page: the settings (visitor ban), a new logo, the join level a
- * visitor must reach, a new introduction. (The page's own manage menu, with name, dissolve and requests, has no
- * caller in this version.)
+ * J118: the head of a family manages it from its page: the settings (visitor ban), the join level a visitor must
+ * reach, a new introduction. (The page's own manage menu, with logo, name, dissolve and requests, has no caller in
+ * this version.)
  */
 public class FamilySettingActivityTest extends AppTest {
 
@@ -53,12 +49,11 @@ public class FamilySettingActivityTest extends AppTest {
     }
 
     @Test
-    public void theHeadBansVisitorsChangesTheLogoAndSetsTheJoinLevel() throws Exception {
+    public void theHeadBansVisitorsAndSetsTheJoinLevel() {
         StandInServer.User me = LoginState.loginAs(server, "13800118000", "pw");
         server.load("{\"families\": [{\"id\":\"F9\",\"name\":\"Star\",\"messageroomid\":\"r9\","
                 + "\"members\":{\"" + me.userid + "\":\"15\"}}]}");
         open("F9", "Star");
-        FamilyInfoDetailActivity page = (FamilyInfoDetailActivity) device.current();
 
         device.tap("设置");
         assertTrue(device.current() instanceof FamilySettingActivity);
@@ -68,18 +63,6 @@ public class FamilySettingActivityTest extends AppTest {
         LoginState.await(device, () -> AppConfig.getString("famili_info_F9", "").contains("\"visitor_forbidden_status\":\"1\""));
         assertTrue(AppConfig.getString("famili_info_F9", "").contains("\"visitor_forbidden_status\":\"1\""));
         device.back();
-
-        // a picture picked and cropped in the album comes back to the page, which uploads it as the logo
-        File picked = File.createTempFile("logo", ".jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
-        LocalMedia m = new LocalMedia();
-        m.setPath(picked.getPath());
-        m.setCutPath(picked.getPath());
-        page.onActivityResult(188, -1, PictureSelector.putIntentResult(Collections.singletonList(m)));
-        LoginState.await(device, () -> String.valueOf(ApplicationBase.getCurrentUser().getFamily().getLogo()).contains("file.php"));
-        assertEquals("F9", server.posted("family_logo").get(0).get("familyid"));
-        String logo = ApplicationBase.getCurrentUser().getFamily().getLogo();
-        assertTrue(logo, logo.contains("/file.php?name="));
 
         // the join level: a visitor below it is turned away when asking to join
         device.start(new android.content.Intent(device.app(), ApplyLimit4FamilyActivity.class).putExtra("familyId", "F9"));

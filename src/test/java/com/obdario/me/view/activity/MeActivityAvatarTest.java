@@ -1,31 +1,33 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
+import com.obdario.avatarframe.view.AvatarFrameLoadView;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.network.api.ServerConfig;
+import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J124: a picture picked on the me tab is stored on the file server and becomes my avatar there and in the app. */
+/**
+ * J124: the me tab asks a user without an avatar for one; the picture picked in the album is cropped, shown on the
+ * page, stored on the file server and becomes my avatar there and in the app.
+ */
 public class MeActivityAvatarTest extends AppTest {
 
     @After
@@ -35,18 +37,32 @@ public class MeActivityAvatarTest extends AppTest {
 
     @Test
     public void pickedPictureIsUploadedAndSetAsAvatar() throws Exception {
+        File picture = File.createTempFile("pick", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"pictures\":[\"" + picture.getAbsolutePath() + "\"],"
+                + "\"after_login\":{\"upload_avatar_popup\":{\"is_eject\":\"1\",\"interval_time\":\"86400\","
+                + "\"slogan\":\"上传头像更受欢迎\"},\"my_menu_new\":[[{\"type\":\"setting\",\"text\":\"通用设置\","
+                + "\"tag\":\"obdario://common_setting\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800001241", "pw");
-        Activity page = device.start(new Intent(device.app(), MeActivity.class));
-        File picture = File.createTempFile("crop", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setCutPath(picture.getPath());
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        LoginState.await(device, () -> ApplicationBase.getAfterBean().getUpload_avatar_popup() != null);
+        device.tap("确定"); // the main screen asks for the location: its explanation, then the system prompt
+        device.allow();
+        device.tap("我的");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("civ_avatar") != null && device.find("上传头像") != null));
+        assertFalse(avatar().getDrawable() instanceof BitmapDrawable);
+        device.tap("上传头像");
+        device.tap("确定"); // the app's explanation of the storage permission
+        device.allow();
+        device.afterCommand();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("picture_recycler#2") != null));
 
-        shadowOf(page).callOnActivityResult(188, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+        device.tap("picture_recycler#2"); // the picture (the first tile is the camera)
         assertTrue(LoginState.await(device, () -> me.avatar != null && ApplicationBase.getUserInfo() != null
                 && me.avatar.equals(ApplicationBase.getUserInfo().getAvatar())));
+        assertTrue(device.current() instanceof MainTabActivity);
+        assertTrue(LoginState.await(device, () -> avatar().getDrawable() instanceof BitmapDrawable));
+        assertTrue(device.describe(), device.find("上传头像") == null);
 
         Map<String, String> stored = server.posted("oss_upload").get(0);
         assertEquals("type_avatar", stored.get("type"));
@@ -54,5 +70,10 @@ public class MeActivityAvatarTest extends AppTest {
         assertEquals(ServerConfig.getFileUrl(stored.get("key")), me.avatar);
         assertEquals(me.userid, server.posted("upload_avatar").get(0).get("_userid"));
         assertEquals(stored.get("key"), server.posted("upload_avatar").get(0).get("avatar"));
+    }
+
+    /** The picture in the me page's avatar. */
+    private ImageView avatar() {
+        return ((AvatarFrameLoadView) device.find("civ_avatar")).getAvatarView();
     }
 }
