@@ -33,6 +33,7 @@ public class ApiPart2a implements StandInServer.Api {
                     return StandInServer.errno(103, "用户不存在");
                 }
                 JsonObject info = profile(u);
+                ApiPart5.counts(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
                 // the profile at the top level, and under "data" and "userinfo" as the other readers take it

@@ -308,6 +308,40 @@ public class ApiPart5 implements StandInServer.Api {
         }
     }
 
+    /**
+     * Adds a user's number and counts to a profile, from what the apps have sent: username (the number the server
+     * gives, the user id), following (whom the user follows), friend_num (those who follow back), like_sum (who
+     * greeted the user), i_like_sum (whom the user greeted).
+     */
+    static void counts(StandInServer server, String id, JsonObject info) {
+        Set<String> following = new LinkedHashSet<>();
+        Set<String> friends = new LinkedHashSet<>();
+        for (Map<String, String> f : server.posted("follow_user")) {
+            String other = f.getOrDefault("userid", "");
+            if (id.equals(f.get("_userid")) && follows(server, id, other)) {
+                following.add(other);
+                if (follows(server, other, id)) {
+                    friends.add(other);
+                }
+            }
+        }
+        Set<String> likeMe = new LinkedHashSet<>();
+        Set<String> iLike = new LinkedHashSet<>();
+        for (Map<String, String> a : server.posted("accost")) {
+            if (id.equals(a.get("userid"))) {
+                likeMe.add(a.getOrDefault("_userid", ""));
+            }
+            if (id.equals(a.get("_userid"))) {
+                iLike.add(a.getOrDefault("userid", ""));
+            }
+        }
+        info.addProperty("username", id);
+        info.addProperty("following", String.valueOf(following.size()));
+        info.addProperty("friend_num", String.valueOf(friends.size()));
+        info.addProperty("like_sum", String.valueOf(likeMe.size()));
+        info.addProperty("i_like_sum", String.valueOf(iLike.size()));
+    }
+
     /** Whether from follows to: more follow_user than unfollow_user posts of from for to. */
     private static boolean follows(StandInServer server, String from, String to) {
         int n = 0;

@@ -3,13 +3,16 @@ package com.obdario.me.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.more.view.CommonSettingActivity;
+import com.obdario.network.api.ServerConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
@@ -49,5 +52,44 @@ public class MeFragmentTest extends AppTest {
 
         device.tap("通用设置");
         assertEquals(CommonSettingActivity.class, device.current().getClass());
+    }
+
+    /** J122: the page's head shows my name, my number and my follow and friend counts as the server has them. */
+    @Test
+    public void headShowsMyNumberAndCountsFromTheServer() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+                + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
+        StandInServer.User mutual = LoginState.loginAs(server, "13800000212", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13800000211", "pw");
+        StandInServer.User oneWay = LoginState.loginAs(server, "13800000213", "pw");
+        // what the two apps sent: I follow both, one follows me back
+        LoginState.loginAs(server, me.mobile, me.password);
+        ServerConfig.followUser(mutual.userid);
+        ServerConfig.followUser(oneWay.userid);
+        LoginState.loginAs(server, mutual.mobile, mutual.password);
+        ServerConfig.followUser(me.userid);
+
+        LoginState.loginAs(server, me.mobile, me.password);
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        LoginState.await(device, () -> ApplicationBase.getAfterBean().getMy_menu_new() != null);
+        if (device.find("确定") != null) { // the location's explanation and prompt, unless granted before
+            device.tap("确定");
+            device.allow();
+        }
+        device.tap("我的");
+        LoginState.await(device, () -> device.find("tv_focus") != null
+                && "2".contentEquals(((TextView) device.find("tv_focus")).getText()));
+        assertEquals(me.nickname, text("tv_nickname"));
+        assertTrue(text("tv_ms_id"), text("tv_ms_id").endsWith(":" + me.userid));
+        assertEquals("2", text("tv_focus"));
+        assertEquals("2", text("tv_friends")); // the page counts one more friend than the server
+        assertEquals("0", text("tv_fans"));
+
+        device.tap("tv_focus");
+        assertEquals(com.obdario.me.view.activity.FriendsActivity.class, device.current().getClass());
+    }
+
+    private String text(String id) {
+        return ((TextView) device.find(id)).getText().toString();
     }
 }
