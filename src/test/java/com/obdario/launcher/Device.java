@@ -31,6 +31,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -46,6 +49,11 @@ import java.util.Map;
  * user sees (dialogs and popups over the activity), with the toasts shown.
  */
 public class Device {
+
+    static {
+        // bindService hands the app the service's own binder (Robolectric's real bound services), not null
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
 
     /** A started activity, and who asked for its result. */
     private static final class Screen {
@@ -238,9 +246,11 @@ public class Device {
                 Screen s = stack.get(i);
                 if (s.c.get().isFinishing()) {
                     stack.remove(i);
-                    close(s);
-                    if (i == stack.size() && !stack.isEmpty()) {
+                    boolean toFront = i == stack.size() && !stack.isEmpty();
+                    close(s, !toFront);
+                    if (toFront) { // as on Android: the result comes after the asker's onStart, before its onResume
                         top().c.restart().start();
+                        result(s);
                         if (prompt == null) {
                             top().c.resume();
                         }
@@ -255,15 +265,32 @@ public class Device {
     }
 
     private void close(Screen s) {
+        close(s, true);
+    }
+
+    private void close(Screen s, boolean withResult) {
         try {
             s.c.pause().stop().destroy();
         } catch (RuntimeException ignored) {
             // an activity that fails while closing is gone all the same
         }
+        if (withResult) {
+            result(s);
+        }
+    }
+
+    /** Hands a closed activity's result to the activity that asked for it. */
+    private void result(Screen s) {
         if (s.request != null && s.caller != null && !s.caller.isDestroyed()) {
             ShadowActivity done = Shadows.shadowOf(s.c.get());
             Shadows.shadowOf(s.caller).receiveResult(s.request, done.getResultCode(), done.getResultIntent());
         }
+    }
+
+    /** The services bound through Robolectric's real bound services, by component (one instance for start and bind). */
+    private static Map<ComponentName, Object> boundServices() {
+        Object shadow = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(shadow, "realBoundServices"), "records");
     }
 
     @SuppressWarnings("unchecked")
@@ -278,8 +305,17 @@ public class Device {
             ServiceController<? extends Service> sc = services.get(cn.getClassName());
             try {
                 if (sc == null) {
-                    sc = Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), i).create();
+                    Object bound = boundServices().get(cn);
+                    Service running = bound == null ? null : ReflectionHelpers.getField(bound, "service");
+                    sc = running != null ? ServiceController.of(running, i)
+                            : Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), i).create();
                     services.put(cn.getClassName(), sc);
+                    if (running == null) { // a later bindService binds this instance
+                        Object record = ReflectionHelpers.callConstructor(Class.forName(
+                                "org.robolectric.shadows.RealBoundServices$ServiceRecord"), ClassParameter.from(ComponentName.class, cn));
+                        ReflectionHelpers.setField(record, "service", sc.get());
+                        boundServices().put(cn, record);
+                    }
                 }
                 sc.withIntent(i).startCommand(0, services.size());
             } catch (ClassNotFoundException | RuntimeException e) {
