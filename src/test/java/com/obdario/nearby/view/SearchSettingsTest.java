@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.nearby.view.activity.MianMianHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** J111: the sex chosen on the cards' search page (saved by SearchSettings) is kept where the cards read it. */
+/** J111: the sex chosen in the cards' filter is the sex of the cards asked for next. */
 public class SearchSettingsTest extends AppTest {
 
     @After
@@ -19,25 +18,29 @@ public class SearchSettingsTest extends AppTest {
     }
 
     @Test
-    public void chosenSexIsKeptWhereTheCardsReadIt() {
+    public void filterChoiceChangesTheCardsRequested() {
         server.load("{\"users\": [{\"mobile\": \"13600000001\", \"password\": \"x\", \"nickname\": \"Meimei\", \"gender\": \"2\"},"
-                + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}]}");
+                + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}],"
+                + " \"nearlist_1114\": [{\"type\": \"5\", \"title\": \"推荐\"}]}");
         LoginState.loginAs(server, "13800000000", "pw");
         device.launch();
-        device.start(device.intentFor("MianMianHomeActivity"));
-        LoginState.await(device, () -> !server.posted("nearby_list").isEmpty());
+        device.start(device.intentFor("YinYuan2Activity"));
+        LoginState.await(device, () -> device.find("Meimei") != null);
         // a man's cards show women until he chooses otherwise
-        assertEquals("2", server.posted("nearby_list").get(0).get("sex"));
+        assertEquals("2", lastCards().get("sex"));
 
-        device.tap("iv_search");
-        assertTrue(device.current() instanceof NearBySearchNewActivity);
-        device.tap("男生");
+        device.tap("iv_right");
+        assertTrue(device.current() instanceof NearbyFilterActivity);
+        device.tap("男");
         device.tap("确定");
-        device.waitSeconds(1);
+        LoginState.await(device, () -> device.find("Gang") != null);
 
-        assertTrue(device.current() instanceof MianMianHomeActivity);
-        // the choice is kept under the key the cards read their sex from ("sex" + userid, YinYuanFragment)
-        assertEquals("1", com.weihua.tools.SharePreferenceHelp.getInstance(device.app()).getStringValue(
-                "sex" + com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getUserId(), ""));
+        assertTrue(device.current() instanceof YinYuan2Activity);
+        assertEquals("1", lastCards().get("sex"));
+    }
+
+    private java.util.Map<String, String> lastCards() {
+        java.util.List<java.util.Map<String, String>> asked = server.posted("nearby_list");
+        return asked.get(asked.size() - 1);
     }
 }

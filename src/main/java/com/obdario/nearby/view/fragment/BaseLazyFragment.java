@@ -8,7 +8,7 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
 /**
  * A page that loads when the user sees it: onLazyLoadVisible runs each time the page becomes visible
- * (resumed, not hidden, and the selected page of its pager), onLazyLoadInvisible when it stops being so.
+ * (started, not hidden, and the selected page of its pager), onLazyLoadInvisible when it stops being so.
  * A pager's first page counts as selected from the start.
  */
 public abstract class BaseLazyFragment extends BaseCommonFragment {
@@ -20,7 +20,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     protected View rootView;
 
     private boolean selected;
-    private boolean resumed;
+    private boolean started;
     private boolean hiddenNow;
     private boolean visibleNow;
 
@@ -40,16 +40,16 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        resumed = true;
+    public void onStart() {
+        super.onStart();
+        started = true;
         update();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        resumed = false;
+    public void onStop() {
+        super.onStop();
+        started = false;
         update();
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     }
 
     private void update() {
-        boolean visible = selected && resumed && !hiddenNow;
+        boolean visible = selected && started && !hiddenNow;
         if (visible == visibleNow) {
             return;
         }
