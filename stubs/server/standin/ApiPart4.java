@@ -101,9 +101,8 @@ public class ApiPart4 implements StandInServer.Api {
                 return match(server, api.startsWith("video") ? "video" : "voice", p.getOrDefault("_userid", ""));
             case "match_quit":
             case "video_match_quit": {
-                // the user leaves the queue (and a pairing not yet handed over)
+                // the user leaves the queue
                 waiting(server, api.startsWith("video") ? "video" : "voice").remove(p.getOrDefault("_userid", ""));
-                partners.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }
             case "accost_state": {
@@ -161,9 +160,6 @@ public class ApiPart4 implements StandInServer.Api {
 
     /** The users waiting for a random match, by kind ("voice", "video"), first come first. */
     private final Map<String, java.util.List<String>> waiting = new ConcurrentHashMap<>();
-    /** A waiting user paired by someone who came later: the partner, handed over on the user's next ask. */
-    private final Map<String, String> partners = new ConcurrentHashMap<>();
-
     /** The queue of a kind, started from the tester's "match_waiting" ({"voice": [userid...], "video": [...]}). */
     private java.util.List<String> waiting(StandInServer server, String kind) {
         return waiting.computeIfAbsent(kind, k -> {
@@ -177,34 +173,46 @@ public class ApiPart4 implements StandInServer.Api {
     }
 
     /**
-     * A user asks for a random match: paired with the first other user waiting for that kind (both leave the queue,
-     * the partner is answered as data, and the one who waited gets this user on the next ask), else the user waits.
+     * A user asks for a random match: paired with the first other user waiting for that kind (both leave the queue),
+     * else the user waits. A pair is told to both connections, each with the other ("match" signal, as the match
+     * screens take it: the partner's card), and the ask is answered as started.
      */
     private synchronized JsonObject match(StandInServer server, String kind, String me) {
         java.util.List<String> queue = waiting(server, kind);
-        String other = partners.remove(me);
-        if (other == null) {
-            for (String id : queue) {
-                if (!id.equals(me) && server.user(id) != null) {
-                    other = id;
-                    break;
-                }
+        String other = null;
+        for (String id : queue) {
+            if (!id.equals(me) && server.user(id) != null) {
+                other = id;
+                break;
             }
-            queue.remove(me);
-            if (other == null) {
-                queue.add(me);
-                return StandInServer.errno(0, "");
-            }
-            queue.remove(other);
-            partners.put(other, me);
         }
-        StandInServer.User u = server.user(other);
-        JsonObject d = profile(u);
+        queue.remove(me);
+        if (other == null) {
+            queue.add(me);
+        } else {
+            queue.remove(other);
+            server.deliver(me, matched(server, kind, other));
+            server.deliver(other, matched(server, kind, me));
+        }
+        return StandInServer.errno(0, "");
+    }
+
+    /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, free. */
+    private JsonObject matched(StandInServer server, String kind, String partner) {
+        JsonObject d = profile(server.user(partner));
+        if (!d.has("avatar") || d.get("avatar").isJsonNull()) {
+            d.addProperty("avatar", "");
+        }
         d.addProperty("avatar_verify", "0");
         d.addProperty("signsound", "");
-        JsonObject o = StandInServer.errno(0, "");
-        o.add("data", d);
-        return o;
+        d.addProperty("goldcoin", "0");
+        d.addProperty("star_level", "0");
+        JsonObject s = new JsonObject();
+        s.addProperty("signal", "match");
+        s.addProperty("media", kind);
+        s.addProperty("fromUserid", partner);
+        s.add("user", d);
+        return s;
     }
 
     /**

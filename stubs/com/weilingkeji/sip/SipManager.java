@@ -183,12 +183,15 @@ public class SipManager {
         return online;
     }
 
-    /** Places a video call: the invitation goes to the callee. */
+    /** Places a video call of the type ("video", "video_match"): the invitation goes to the callee. */
     public void makeCallVideo(String calledUserId, String callType, int mediaType) {
-        invite(calledUserId, "video");
+        invite(calledUserId, callType);
     }
 
-    /** Sends a call invitation to the user (media "video" or "audio"); false while not signed in. */
+    /**
+     * Sends a call invitation to the user (media: "video" or "audio", or the call's type such as "audio_match");
+     * false while not signed in.
+     */
     public boolean invite(String calledUserId, String media) {
         if (accountOf().isEmpty() || calledUserId == null || calledUserId.isEmpty()) {
             return false;

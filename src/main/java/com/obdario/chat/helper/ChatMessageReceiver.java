@@ -21,6 +21,10 @@ import com.obdario.common.service.AudioChatService;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.common.util.NotifyUtil;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.match.activity.BoySearchingActivity;
+import com.obdario.match.activity.BoyVideoTalkSearchingActivity;
+import com.obdario.match.entity.MatchedGirl;
+import com.obdario.match.entity.VideoMatchedBean;
 import com.rensavio.im.data.avc.CallTypeEnum;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -36,7 +40,7 @@ import java.lang.ref.WeakReference;
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
  * read it. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
  * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
- * signals come the same way (see onCallSignal).
+ * signals and the server's random matches come the same way (see onCallSignal).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
 
@@ -88,18 +92,30 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
     }
 
     /**
-     * A call of the call SDK: an invitation is the call in progress (AVChatManager, which the call screen checks) and
-     * opens the incoming-call screen; the other side's answer (200: connected,
+     * A random match found ("match", media "voice" or "video", with the partner's card "user") opens that match's
+     * screen with the card. A call of the call SDK: an invitation (media: the call type) is the call in progress
+     * (AVChatManager, which the call screen checks) and opens the incoming-call screen; the other side's answer (200: connected,
      * else turned down) or hang-up goes to the voice call screen as its call state (9 connected, 10 ended).
      */
     private void onCallSignal(String from, JsonObject signal) {
         String kind = signal.get("signal").getAsString();
         String callId = signal.has("callid") ? signal.get("callid").getAsString() : "";
-        if ("call".equals(kind)) {
-            String media = signal.has("media") ? signal.get("media").getAsString() : "";
-            AVChatManager.getInstance().startCall("video".equals(media) ? CallTypeEnum.VIDEO : CallTypeEnum.AUDIO,
-                    Long.parseLong(from), null, null);
-            CallBiz.handleIncomingCall(from, callId, "video".equals(media) ? "video" : "audio");
+        String media = signal.has("media") ? signal.get("media").getAsString() : "";
+        if ("match".equals(kind)) {
+            // a random match found: its screen gets the partner's card, as the match screens read it
+            String user = signal.get("user").toString();
+            Intent intent = "video".equals(media)
+                    ? new Intent(ApplicationBase.instance, BoyVideoTalkSearchingActivity.class)
+                            .putExtra("videoMatch", GSON.fromJson(user, VideoMatchedBean.class))
+                    : new Intent(ApplicationBase.instance, BoySearchingActivity.class)
+                            .putExtra("matchedGirl", GSON.fromJson(user, MatchedGirl.class));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ApplicationBase.instance.startActivity(intent);
+        } else if ("call".equals(kind)) {
+            CallTypeEnum type = CallTypeEnum.fromValue(media);
+            type = type == null ? CallTypeEnum.AUDIO : type;
+            AVChatManager.getInstance().receiveCall(type, Long.parseLong(from));
+            CallBiz.handleIncomingCall(from, callId, type.getValue());
         } else {
             boolean connected = "answer".equals(kind) && signal.has("code") && "200".equals(signal.get("code").getAsString());
             EventBus2.getInstance().post(AudioChatService.CALL_SCREEN, new EventMsg<>(connected ? 9 : 10, callId));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.rensavio.im.data.avc.CallTypeEnum;
 import com.rensavio.im.data.avc.ObdarioAVCData;
 import com.rensavio.im.data.avc.beauty.BeautyLevelData;
+import com.weilingkeji.sip.SipManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,8 @@ import java.util.List;
  * Stands in for the one-to-one call engine (two RTC SDKs behind one manager, which cannot run
  * here). It keeps the call's state the screens read and set (current call, talking, mute,
  * speaker, beauty mode and level, video parameters, the views to render into), but opens no
- * media channel: a started call stays unconnected (no code 9) until the engine would report it.
+ * media channel: a started call is signalled to the callee through the call SDK's connection and stays
+ * unconnected (no code 9) until the callee answers.
  */
 public final class AVChatManager {
 
@@ -188,6 +190,17 @@ public final class AVChatManager {
 
     /** Starts a call of this kind to the user; the call stays unconnected here. */
     public void startCall(CallTypeEnum type, long userId, String roomId, Object extra) {
+        keepCall(type, userId, roomId);
+        // the call goes to the callee as the call SDK signals it, with its type
+        SipManager.getInstance().invite(String.valueOf(userId), type.getValue());
+    }
+
+    /** A call of this type from the user has come in: it is the call in progress. */
+    public void receiveCall(CallTypeEnum type, long userId) {
+        keepCall(type, userId, null);
+    }
+
+    private void keepCall(CallTypeEnum type, long userId, String roomId) {
         ObdarioAVCData data = new ObdarioAVCData();
         data.setCallType(type);
         data.setUid(userId);

@@ -2,54 +2,114 @@ package com.obdario.match.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 
+import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.launcher.AppTest;
-import com.obdario.login.data.bean.LoginResultBean;
-import com.obdario.login.mvp.LoginPresenter;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J112: the random voice match screen asks the server to match, and quitting tells the server to stop. */
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/**
+ * J112: the random voice match screen asks the server to match; two users waiting at once are paired, each screen
+ * shows the other, calling her opens the match call on both sides; quitting tells the server to stop.
+ */
 public class BoySearchingActivityTest extends AppTest {
+
+    private StandInServer.User her;
+
+    @Before
+    public void twoUsers() {
+        server.load("{\"users\": [{\"mobile\": \"13600000031\", \"password\": \"x\", \"nickname\": \"Xiaoyu\", \"gender\": \"2\"}]}");
+        her = server.users().stream().filter(u -> "13600000031".equals(u.mobile)).findFirst().get();
+        her.token = "tk-xiaoyu";
+        LoginState.loginAs(server, "13800000312", "pw");
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stopSearching() {
+        BoySearchingActivity.isSearching = false;
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void twoWaitingUsersArePairedAndTheCallOpens() throws IOException {
+        device.start(device.intentFor("obdario://randomchat"));
+        assertTrue(LoginState.await(device, () -> !server.posted("match_start").isEmpty()));
+        assertEquals("1", server.posted("match_start").get(0).get("match_type"));
+
+        // her app asks for a match too, as the match screen posts it
+        post("match_start", "match_type=1&source=1&_userid=" + her.userid + "&_token=" + her.token);
+        assertTrue(LoginState.await(device, () -> device.find("Xiaoyu") != null));
+        assertTrue(device.current() instanceof BoySearchingActivity);
+        // her connection is told of the match with this user
+        String me = UserManager.getInstance().getUserId();
+        assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> "match".equals(m.get("signal").getAsString())
+                && me.equals(m.getAsJsonObject("user").get("userid").getAsString())));
+
+        device.tap("callher");
+        assertTrue(LoginState.await(device, () -> !server.posted("call_invite").isEmpty()));
+        Map<String, String> invite = server.posted("call_invite").get(0);
+        assertEquals(her.userid, invite.get("target"));
+        assertEquals("audio_match", invite.get("media"));
+        assertTrue(device.current() instanceof AudioChatActivity);
+    }
+
+    @Test
+    public void aMatchCallWhileSearchingOpensTheCallScreen() throws IOException {
+        device.start(device.intentFor("obdario://randomchat"));
+        assertTrue(LoginState.await(device, () -> !server.posted("match_start").isEmpty()));
+        String me = UserManager.getInstance().getUserId();
+
+        // paired with her, her app calls this user (the call SDK's invitation, with the match call's type)
+        post("call_invite", "callid=c-" + her.userid + "&target=" + me + "&media=audio_match&_userid=" + her.userid
+                + "&_token=" + her.token);
+        assertTrue(LoginState.await(device, () -> device.current() instanceof AudioChatActivity));
+    }
 
     @Test
     public void matchingStartsAndQuitCancelsIt() {
-        logIn("200301");
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-
+        int quits = server.posted("match_quit").size();
         device.start(new Intent(device.app(), BoySearchingActivity.class));
-        waitFor(() -> !server.posted("match_start").isEmpty());
-        assertEquals("1", server.posted("match_start").get(0).get("match_type"));
+        assertTrue(LoginState.await(device, () -> !server.posted("match_start").isEmpty()));
 
         device.tap("quit_btn");
-        waitFor(() -> !(device.current() instanceof BoySearchingActivity));
-        assertEquals(1, server.posted("match_quit").size());
+        LoginState.await(device, () -> !(device.current() instanceof BoySearchingActivity));
+        assertEquals(quits + 1, server.posted("match_quit").size());
         assertFalse(device.current() instanceof BoySearchingActivity);
     }
 
-    /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
-    private void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            device.settle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    /** A form post to the stand-in, as the other user's app sends it. */
+    private void post(String api, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        device.settle();
-    }
-
-    private void logIn(String userid) {
-        LoginResultBean r = new LoginResultBean();
-        r.setUserid(userid);
-        r.setToken("t-" + userid);
-        r.setGender("1");
-        r.setIsblank("0");
-        LoginPresenter.saveLogin("13800000000", "pw", r);
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 }
