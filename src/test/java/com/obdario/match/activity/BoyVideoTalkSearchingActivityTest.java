@@ -1,63 +1,95 @@
 package com.obdario.match.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Intent;
 
+import com.obdario.common.call.CallActivityProvider;
 import com.obdario.launcher.AppTest;
-import com.obdario.login.data.bean.LoginResultBean;
-import com.obdario.login.mvp.LoginPresenter;
+import com.obdario.launcher.LoginState;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** J113: the random video match screen asks the server for a video match as it opens; back leaves the match. */
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import server.standin.StandInServer;
+
+/**
+ * J113: the random video match screen asks the server for a video match as it opens; paired with another user
+ * waiting, it shows her and calling her opens the video match call; back leaves the match.
+ */
 public class BoyVideoTalkSearchingActivityTest extends AppTest {
 
-    @Test
-    public void videoMatchingStarts() {
-        logIn("200401");
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    private StandInServer.User her;
 
-        device.start(new Intent(device.app(), BoyVideoTalkSearchingActivity.class));
-        waitFor(() -> !server.posted("video_match_start").isEmpty());
-        assertEquals(1, server.posted("video_match_start").size());
-        assertEquals("200401", server.posted("video_match_start").get(0).get("_userid"));
+    @Before
+    public void twoUsers() {
+        server.load("{\"users\": [{\"mobile\": \"13600000041\", \"password\": \"x\", \"nickname\": \"Tingting\", \"gender\": \"2\"}]}");
+        her = server.users().stream().filter(u -> "13600000041".equals(u.mobile)).findFirst().get();
+        her.token = "tk-tingting";
+        LoginState.loginAs(server, "13800000412", "pw");
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopMatching() {
+        BoyVideoTalkSearchingActivity.isMatching = false;
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void pairedUserIsShownAndCallingHerOpensTheVideoCall() throws IOException {
+        device.start(device.intentFor("obdario://video_match"));
+        assertTrue(LoginState.await(device, () -> !server.posted("video_match_start").isEmpty()));
+
+        // her app asks for a video match too
+        post("video_match_start", "_userid=" + her.userid + "&_token=" + her.token);
+        assertTrue(LoginState.await(device, () -> device.find("Tingting") != null));
+        assertTrue(device.current() instanceof BoyVideoTalkSearchingActivity);
+
+        device.tap("callher");
+        assertTrue(LoginState.await(device, () -> !server.posted("call_invite").isEmpty()));
+        Map<String, String> invite = server.posted("call_invite").get(0);
+        assertEquals(her.userid, invite.get("target"));
+        assertEquals("video_match", invite.get("media"));
+        assertEquals(CallActivityProvider.getVideoCallActivity(), device.current().getClass());
     }
 
     @Test
     public void backLeavesTheVideoMatch() {
-        logIn("200402");
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        device.start(new Intent(device.app(), BoyVideoTalkSearchingActivity.class));
-        waitFor(() -> !server.posted("video_match_start").isEmpty());
+        device.start(device.intentFor("obdario://video_match"));
+        assertTrue(LoginState.await(device, () -> !server.posted("video_match_start").isEmpty()));
+        int quits = server.posted("video_match_quit").size();
 
         device.back();
-        waitFor(() -> !server.posted("video_match_quit").isEmpty());
-
-        assertEquals("200402", server.posted("video_match_quit").get(0).get("_userid"));
+        assertTrue(LoginState.await(device, () -> server.posted("video_match_quit").size() > quits));
+        assertEquals(UserManager.getInstance().getUserId(),
+                server.posted("video_match_quit").get(quits).get("_userid"));
     }
 
-    /** Lets the looper and the app's background requests run until the condition holds (at most 5 s). */
-    private void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            device.settle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    /** A form post to the stand-in, as the other user's app sends it. */
+    private void post(String api, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        device.settle();
-    }
-
-    private void logIn(String userid) {
-        LoginResultBean r = new LoginResultBean();
-        r.setUserid(userid);
-        r.setToken("t-" + userid);
-        r.setGender("1");
-        r.setIsblank("0");
-        LoginPresenter.saveLogin("13800000000", "pw", r);
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 }
