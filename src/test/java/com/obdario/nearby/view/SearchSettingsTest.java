@@ -20,7 +20,9 @@ public class SearchSettingsTest extends AppTest {
     @Test
     public void filterChoiceChangesTheCardsRequested() {
         server.load("{\"users\": [{\"mobile\": \"13600000001\", \"password\": \"x\", \"nickname\": \"Meimei\", \"gender\": \"2\"},"
-                + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}],"
+                + " {\"mobile\": \"13600000003\", \"password\": \"x\", \"nickname\": \"Lanlan\", \"gender\": \"2\"},"
+                + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"},"
+                + " {\"mobile\": \"13600000004\", \"password\": \"x\", \"nickname\": \"Qiang\", \"gender\": \"1\"}],"
                 + " \"nearlist_1114\": [{\"type\": \"5\", \"title\": \"推荐\"}]}");
         LoginState.loginAs(server, "13800000000", "pw");
         device.launch();
