@@ -7,13 +7,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chatroom.adapter.ChatMessageAdapter;
 import com.obdario.common.interfaces.ActionCallback;
 
 import java.util.List;
 
 /**
- * The chat of a live room: one line per message ("name: text"), the anchor's name marked. A tap on
- * a line tells the room (action 100, the message). setMessageView lets the room's title and anchor
+ * The chat of a live room: one line per message ("name: text", a gift as "name: 送 gift xN"), the anchor's name
+ * marked. A tap on a line tells the room (action 100, the message). setMessageView lets the room's title and anchor
  * views follow the latest message of the anchor.
  */
 public class ChatListAdapter extends BaseAdapter {
@@ -76,7 +77,9 @@ public class ChatListAdapter extends BaseAdapter {
         if (anchorId.length() > 0 && anchorId.equals(message.getFromUserid())) {
             name = "[主播] " + name;
         }
-        line.setText(name.isEmpty() ? message.getBody() : name + ": " + message.getBody());
+        // a gift (comm type 6) reads as a room's gift line does, not as its JSON body
+        String body = message.getCommType() == 6 ? ChatMessageAdapter.giftText(message) : message.getBody();
+        line.setText(name.isEmpty() ? body : name + ": " + body);
         line.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onAction(ACTION_MESSAGE_CLICK, message);
