@@ -314,7 +314,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /** "送 receiver gift xN" from a gift message's JSON body. */
-    public static String giftText(ChatMessage message) {
+    static String giftText(ChatMessage message) {
         String receiver = message.getGiftReceiver() == null ? "" : message.getGiftReceiver();
         String giftName = "";
         String count = "";

@@ -7,7 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chatroom.adapter.ChatMessageAdapter;
 import com.obdario.common.interfaces.ActionCallback;
 
 import java.util.List;
@@ -69,6 +68,16 @@ public class ChatListAdapter extends BaseAdapter {
         return position;
     }
 
+    /** "送 gift xN" from a gift message's JSON body ({gift: {name}, giftNum}); the body itself if it is no such JSON. */
+    private static String giftText(String body) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            return "送 " + json.getJSONObject("gift").optString("name", "") + " x" + json.optString("giftNum", "1");
+        } catch (Exception notGiftJson) {
+            return body;
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView line = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
@@ -78,7 +87,7 @@ public class ChatListAdapter extends BaseAdapter {
             name = "[主播] " + name;
         }
         // a gift (comm type 6) reads as a room's gift line does, not as its JSON body
-        String body = message.getCommType() == 6 ? ChatMessageAdapter.giftText(message) : message.getBody();
+        String body = message.getCommType() == 6 ? giftText(message.getBody()) : message.getBody();
         line.setText(name.isEmpty() ? body : name + ": " + body);
         line.setOnClickListener(v -> {
             if (callback != null) {
