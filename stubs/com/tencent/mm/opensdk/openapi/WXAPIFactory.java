@@ -1,17 +1,26 @@
 /*
- * Stand-in for the WeChat open SDK's WXAPIFactory. The API it makes talks to the WeChat app
- * (package com.tencent.mm) when that is installed; here WeChat is not installed, so registerApp and
- * sendReq answer false and no request (payment, mini program) goes out: a payment stays unpaid.
+ * Stand-in for the WeChat open SDK's WXAPIFactory. The API it makes talks to the WeChat app. WeChat
+ * counts as installed and signed in while the Java property social.account names the account on the
+ * phone (as a tester sets the phone up). A login request (SendAuth.Req) is then authorized as WeChat
+ * does it: WeChat starts the app's entry activity <package>.wxapi.WXEntryActivity with its answer, whose
+ * code is the account; handleIntent reads that answer. Other requests (payment, mini program) are not
+ * sent: a payment stays unpaid.
  */
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
-    private static final String WECHAT_PACKAGE = "com.tencent.mm";
+    private static final String EXTRA_TYPE = "_wxapi_command_type";
+    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
+    private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+    private static final String EXTRA_ERR = "_wxapi_baseresp_errcode";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new WechatApi(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
@@ -26,25 +35,50 @@ public class WXAPIFactory {
             this.appId = appId;
         }
 
-        private boolean wechatInstalled() {
-            try {
-                context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
-                return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                return false;
-            }
+        /** The account the phone's WeChat is signed in as (social.account), "" when WeChat isn't there. */
+        private String account() {
+            return System.getProperty("social.account", "");
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return !account().isEmpty();
         }
 
         @Override
         public boolean registerApp(String id) {
             this.appId = id;
-            return wechatInstalled();
+            return isWXAppInstalled();
         }
 
-        /** No WeChat app answers here even when one is listed, so nothing is sent. */
+        /** Only a login is answered: WeChat authorizes its account and starts the app's entry activity. */
         @Override
         public boolean sendReq(BaseReq req) {
-            return false;
+            if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+                return false;
+            }
+            Intent answer = new Intent()
+                    .setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity"))
+                    .putExtra(EXTRA_TYPE, SendAuth.TYPE)
+                    .putExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_OK)
+                    .putExtra(EXTRA_CODE, account())
+                    .putExtra(EXTRA_STATE, ((SendAuth.Req) req).state)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(answer);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != SendAuth.TYPE) {
+                return false;
+            }
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = intent.getIntExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
+            resp.code = intent.getStringExtra(EXTRA_CODE);
+            resp.state = intent.getStringExtra(EXTRA_STATE);
+            handler.onResp(resp);
+            return true;
         }
     }
 }

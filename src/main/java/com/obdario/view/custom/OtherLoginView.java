@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -35,6 +34,9 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -44,9 +46,10 @@ import org.json.JSONObject;
 /**
  * Row of third-party login buttons (QQ, Weibo, WeChat) on the login pages. A tap first needs the
  * user's agreement to the terms (asked through LoginAgreementPrivacyListener, then resumed with
- * resumeLogin / startLogin); then the platform's app authorizes the user (QQ and Weibo through their
- * SDKs), and the identity it gives is logged in on the server (UserLoginTask). Without the
- * platform's app on the device the user is told to install it.
+ * resumeLogin / startLogin); then the platform's app authorizes the user through its SDK (WeChat
+ * answers through the app's entry activity, WXEntryActivity, which hands the code to onWechatAuth),
+ * and the identity it gives is logged in on the server (UserLoginTask). Without the platform's app on
+ * the device the user is told to install it.
  */
 public class OtherLoginView extends LinearLayout {
 
@@ -60,7 +63,8 @@ public class OtherLoginView extends LinearLayout {
         }
     }
 
-    private static final String PKG_WECHAT = "com.tencent.mm";
+    /** The login row waiting for WeChat's answer. */
+    private static OtherLoginView wechatWaiting;
 
     private TextView ivQQ;
     private TextView loginbutton_weibo;
@@ -225,23 +229,34 @@ public class OtherLoginView extends LinearLayout {
                 new SsoHandler(findActivity()).authorize(weiboLoginListener);
                 break;
             case OtherLoginBinder.TYPE_WECHAT:
-                authorize(PKG_WECHAT, "\u5fae\u4fe1");
+                IWXAPI api = WXAPIFactory.createWXAPI(getContext(), ThirdPartyAppConfig.wechatAppId);
+                if (!api.isWXAppInstalled()) {
+                    toast("\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                    break;
+                }
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "login";
+                wechatWaiting = this;
+                api.sendReq(req);
                 break;
             default:
                 break;
         }
     }
 
-    private void authorize(String pkg, String name) {
-        PackageManager pm = getContext().getPackageManager();
-        Intent launch = pm == null ? null : pm.getLaunchIntentForPackage(pkg);
-        if (launch == null) {
-            toast("\u8bf7\u5148\u5b89\u88c5" + name);
+    /** WeChat's authorization answer (its code, or null when refused), handed on by WXEntryActivity. */
+    public static void onWechatAuth(String code) {
+        OtherLoginView view = wechatWaiting;
+        wechatWaiting = null;
+        if (view == null || view.released) {
             return;
         }
-        // The platform app authorizes the user and answers through its SDK (qqLoginListener for
-        // QQ); opening it hands the user over to it.
-        getContext().startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        if (TextUtils.isEmpty(code)) {
+            view.toast("\u5fae\u4fe1\u6388\u6743\u5931\u8d25");
+            return;
+        }
+        view.loginOnServer(code, OtherLoginBinder.TYPE_WECHAT);
     }
 
     private void loginOnServer(String token, final int loginType) {

@@ -52,4 +52,19 @@ public class OtherLoginViewTest extends AppTest {
         List<Map<String, String>> sent = server.posted("user_login");
         assertEquals("wb-bob", sent.get(sent.size() - 1).get("token"));
     }
+
+    @Test
+    public void wechatAccountLogsInOnTheServer() {
+        device.start(new Intent(device.app(), LoginActivity.class));
+        device.tap("checkBox");
+        device.tap("微信");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("social.account", "wx-carl"); // the phone's WeChat, signed in
+        device.tap("微信");
+        assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
+        List<Map<String, String>> sent = server.posted("user_login");
+        assertEquals("wx-carl", sent.get(sent.size() - 1).get("token"));
+        assertEquals("3", sent.get(sent.size() - 1).get("login_type"));
+    }
 }
