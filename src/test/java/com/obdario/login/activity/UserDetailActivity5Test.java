@@ -1,5 +1,6 @@
 package com.obdario.login.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,24 +32,46 @@ public class UserDetailActivity5Test extends AppTest {
         assertTrue(textOf(LoginState.dialog().getWindow().getDecorView()).contains("请上传靓照"));
     }
 
-    /** J8: the avatar tile opens the picture picker (after the storage permission), which offers the phone's pictures. */
+    /** J8: a new WeChat user picks a photo (picker -> crop -> upload), names herself, gives sex and birthday and submits. */
     @Test
-    public void avatarPickerOffersThePhonesPictures() throws Exception {
+    public void profileIsFinishedWithAPickedPhoto() throws Exception {
         java.io.File photo = java.io.File.createTempFile("pick", ".png");
-        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream os = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
         server.load("{\"pictures\":[\"" + photo.getAbsolutePath() + "\"]}");
-        LoginState.loginAs(server, "13800000088", "secret88");
-        device.start(new android.content.Intent(device.app(), com.obdario.view.activity.LoginNewActivity.class));
-        ProfileNavigator.open(device.current());
-        device.settle();
+        System.setProperty("social.account", "wx-dora");
+        try {
+            device.start(new android.content.Intent(device.app(), LoginActivity.class));
+            device.tap("checkBox");
+            device.tap("微信");
+            assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
+        } finally {
+            System.clearProperty("social.account");
+        }
         device.tap("imIcon");
         device.tap("确定"); // the app's explanation of the storage permission
         device.allow();
         device.afterCommand();
         assertTrue(device.describe(), device.current() instanceof com.luck.picture.lib.ChatMultiPictureSelectorActivity);
+        assertNotNull(device.find("拍摄照片"));
         androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) device.find("picture_recycler");
         assertTrue(LoginState.await(device, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2)); // camera tile + the picture
-        assertNotNull(device.find("拍摄照片"));
+        device.tap("picture_recycler#2");
+        assertTrue(LoginState.await(device, () -> !server.posted("upload_avatar").isEmpty()));
+        device.tap("ll_sex_woman");
+        device.type("et_nickname", "Dora");
+        device.tap("et_birthday");
+        device.tap("确定");
+        device.tap("view_login");
+        device.tap("确定"); // the education picker
+        device.tap("view_login");
+        assertTrue(device.describe(), LoginState.await(device, () -> !server.posted("setinfo").isEmpty()));
+        java.util.Map<String, String> sent = server.posted("setinfo").get(0);
+        assertEquals("Dora", sent.get("nickname"));
+        assertTrue(sent.get("avatar"), !sent.get("avatar").isEmpty());
+        assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof UserDetailActivity5)));
     }
 
     private static String textOf(android.view.View v) {
