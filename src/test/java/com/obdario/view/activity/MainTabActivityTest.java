@@ -26,7 +26,8 @@ public class MainTabActivityTest extends AppTest {
 
     @Before
     public void signedIn() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"},"
+                + "\"invite_posters\":[\"/poster1.png\"],\"invite_share_buttons\":[{\"name\":\"分享给微信好友\",\"tag\":\"obdario://poster_share?tips=&method=weixin_friend&x=1\"}]}");
         LoginState.loginAs(server, "13800000010", "secret10");
         Shadows.shadowOf(device.app()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -73,10 +74,12 @@ public class MainTabActivityTest extends AppTest {
     /** J11 */
     @Test
     public void redPacketOpensTheInvitePage() {
-        com.obdario.control.init.AppSettings.saveString("obdario_listpackets", "1");
-        main = (MainTabActivity) device.start(new Intent(device.app(), MainTabActivity.class));
+        // the server's setting (app_config obdario_listpackets "1") shows the red packet
+        assertTrue(LoginState.await(device, () -> main.findViewById(R.id.fl_red_paper).getVisibility() == android.view.View.VISIBLE));
         device.tap("iv_red_paper");
         assertEquals(com.obdario.live.activity.InviteForRedPaperActivity.class, device.current().getClass());
+        device.tap("邀请好友");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("分享给微信好友") != null));
     }
 
     /** J12: a link with a room opens it (the link comes back to the running main screen as a new intent). */
