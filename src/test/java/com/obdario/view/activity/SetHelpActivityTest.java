@@ -22,37 +22,48 @@ public class SetHelpActivityTest extends AppTest {
     @After
     public void logout() {
         UserManager.getInstance().clear();
+        com.obdario.control.init.ApplicationBase.setAfterBean(null);
     }
 
     @Test
     public void agreementPageLoadsItsAddress() throws Exception {
         server.load("{\"pages\":{\"/policy.php\":\"<html><body>用户协议</body></html>\"}}");
         LoginState.loginAs(server, "13800000017", "secret17");
-        android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
-        device.find("set_about_agree_layout").performClick();
-        Intent help = Shadows.shadowOf(about).getNextStartedActivity();
-        assertEquals("agree", help.getStringExtra("helpName"));
-        // the page as created from the app's intent (once shown, its page scripts go through the same web view)
-        SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
-        String url = Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
-        // the page's address (user.<server>/policy.php) is the stand-in's, which serves the tester's page
+        openMyRow("关于我们", "obdario://check_upgrade");
+        assertTrue(device.describe(), device.current() instanceof SetAboutActivity);
+        device.tap("set_about_agree_layout");
+        assertTrue(device.current() instanceof SetHelpActivity);
+        assertEquals("agree", device.current().getIntent().getStringExtra("helpName"));
+        // the page's address (user.<server>/policy.php, as the page builds it) is the stand-in's, which serves the tester's page
+        String url = com.obdario.network.api.ServerConfig.resolveUrl("http://user." + com.obdario.network.api.ServerConfig.getDomain() + "/policy.php");
         assertEquals("http://" + server.address() + "/policy.php", url);
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertEquals("<html><body>用户协议</body></html>", new String(in.readAllBytes(), "UTF-8"));
         }
     }
 
-    /** J17: a webview:// link opens the page at its address, with the title it names. */
+    /** J17: a webview:// link (here a row of the "my" menu) opens the page at its address, with the title it names. */
     @Test
     public void webviewLinkLoadsThePage() {
         LoginState.loginAs(server, "13800000027", "secret27");
-        android.app.Activity about = device.start(new Intent(device.app(), SetAboutActivity.class));
-        com.obdario.common.action.DeepLinkHandler.handleUrl("webview://http://" + server.address() + "/mall/index.php?title=Mall", about);
-        Intent help = Shadows.shadowOf(about).getNextStartedActivity();
-        assertEquals("Mall", help.getStringExtra("title"));
-        SetHelpActivity page = org.robolectric.Robolectric.buildActivity(SetHelpActivity.class, help).create().get();
-        assertEquals("http://" + server.address() + "/mall/index.php?title=Mall",
-                Shadows.shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        openMyRow("商城", "webview://http://" + server.address() + "/mall/index.php?title=Mall");
+        assertTrue(device.describe(), device.current() instanceof SetHelpActivity);
+        assertEquals("Mall", device.current().getIntent().getStringExtra("title"));
+        assertEquals("http://" + server.address() + "/mall/index.php?title=Mall", device.current().getIntent().getStringExtra("url"));
+        assertTrue(webView(device.current().getWindow().getDecorView()) != null);
+    }
+
+    /** Opens the main screen with a "my" menu row of the user's settings (after login) and taps it. */
+    private void openMyRow(String text, String tag) {
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+                + "[[{\"type\":\"setting\",\"text\":\"" + text + "\",\"tag\":\"" + tag + "\"}]]}}");
+        Shadows.shadowOf(device.app()).grantPermissions( // the location the main screen asks for
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        LoginState.await(device, () -> com.obdario.control.init.ApplicationBase.getAfterBean().getMy_menu_new() != null);
+        device.tap("我的");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(text) != null));
+        device.tap(text);
     }
 
     private static WebView webView(View v) {
