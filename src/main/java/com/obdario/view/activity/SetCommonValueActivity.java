@@ -11,7 +11,7 @@ import com.obdario.R;
 import com.obdario.common.util.CommonUtils;
 import com.obdario.network.api.ApiModels;
 import com.obdario.view.BaseActivity;
-import com.obdario.view.model.bean.RemarkBean;
+import com.obdario.view.model.bean.RemarkNameData;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
 
@@ -83,9 +83,7 @@ public class SetCommonValueActivity extends BaseActivity {
                                 CommonUtils.showToast(TextUtils.isEmpty(content) ? "网络异常，请检查网络" : content);
                                 return;
                             }
-                            RemarkBean remark = new RemarkBean();
-                            remark.setUserid(userId);
-                            remark.setRemark(value);
+                            RemarkNameData remark = new RemarkNameData(userId, value);
                             EventBusManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0028", remark));
                             finish();
                         }

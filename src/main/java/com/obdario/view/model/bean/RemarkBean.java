@@ -1,23 +1,13 @@
 package com.obdario.view.model.bean;
 
-/** Answer of setting a remark for a user: the user and the remark stored. */
-public class RemarkBean extends com.rensavio.obdario.commonlibrary.bean.BaseBean {
-    private String userid;
-    private String remark;
+/** The changed remark of EVENT_CODE_0028 under the name the chat settings read (see RemarkEventBean). */
+public class RemarkBean extends RemarkUpdateBean {
 
     public String getUserid() {
-        return userid;
+        return getUserId();
     }
 
     public void setUserid(String userid) {
-        this.userid = userid;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
+        setUserId(userid);
     }
 }

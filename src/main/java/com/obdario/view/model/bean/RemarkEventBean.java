@@ -1,5 +1,10 @@
 package com.obdario.view.model.bean;
 
+/**
+ * A changed remark (the name the user gives another user), told to the screens by EVENT_CODE_0028.
+ * The screens read it under the names RemarkEventBean, RemarkInfo, RemarkUpdateBean, RemarkBean and
+ * RemarkNameData, each a kind of the one before, so the one event (a RemarkNameData) reaches them all.
+ */
 public class RemarkEventBean implements java.io.Serializable {
     private String userId;
     private String remark;

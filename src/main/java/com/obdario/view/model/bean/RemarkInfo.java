@@ -1,30 +1,12 @@
 package com.obdario.view.model.bean;
 
-public class RemarkInfo implements java.io.Serializable {
-    private String userId;
-    private String remark;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
+/** The changed remark of EVENT_CODE_0028 under the name the intimacy list reads (see RemarkEventBean). */
+public class RemarkInfo extends RemarkEventBean {
 
     public RemarkInfo() {
     }
 
     public RemarkInfo(String userId, String remark) {
-        this.userId = userId;
-        this.remark = remark;
+        super(userId, remark);
     }
 }

@@ -1,26 +1,8 @@
 package com.obdario.view.model.bean;
 
-/** A changed remark (the name the user gives another user): whose, the remark and the name shown. */
-public class RemarkUpdateBean implements java.io.Serializable {
-    private String userId;
-    private String remark;
+/** The changed remark of EVENT_CODE_0028 with the name shown for the user (see RemarkEventBean). */
+public class RemarkUpdateBean extends RemarkInfo {
     private String remarkName;
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getRemark() {
-        return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
 
     public String getRemarkName() {
         return remarkName;
