@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.obdario.R;
 import com.obdario.common.ProfileNavigator;
-import com.obdario.control.crop.CropPhoto;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.login.activity.UserDetailActivity5;
@@ -25,12 +21,10 @@ import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Map;
 
 import server.standin.StandInServer;
@@ -90,26 +84,19 @@ public class InvitationCodeDialogTest extends AppTest {
         device.start(new Intent(device.app(), LoginNewActivity.class));
         ProfileNavigator.open(device.current());
         device.settle();
-        UserDetailActivity5 page = (UserDetailActivity5) device.current();
         File photo = File.createTempFile("pick", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
+        server.load("{\"pictures\":[\"" + photo.getPath() + "\"]}"); // the phone's picture
         shadowOf(device.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         device.tap("imIcon");
-        Activity picker = device.current();
-        picker.finish();
-        device.settle();
-        shadowOf(page).receiveResult(picker.getIntent(), Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
-        Intent crop = shadowOf(page).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(CropPhoto.class, crop).setup().get();
-        shadowOf(page).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) device.find("picture_recycler");
+        assertTrue(LoginState.await(device, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+        device.tap("picture_recycler#2"); // picked, cropped, then stored as the avatar
         assertTrue(LoginState.await(device, () -> me.avatar != null));
 
         device.type("et_nickname", "Neo");
