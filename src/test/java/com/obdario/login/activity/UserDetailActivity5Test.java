@@ -2,6 +2,7 @@ package com.obdario.login.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obdario.common.ProfileNavigator;
@@ -62,6 +63,11 @@ public class UserDetailActivity5Test extends AppTest {
         assertTrue(LoginState.await(device, () -> !server.posted("upload_avatar").isEmpty()));
         device.tap("ll_sex_woman");
         device.type("et_nickname", "Dora");
+        // J9: the invite entry at the top (the default): its dialog takes the code, the inline field is hidden
+        assertNull(device.find("et_invitecode"));
+        device.tap("tv_right_invite");
+        device.type("content", "INV42");
+        device.tap("确定");
         device.tap("et_birthday");
         device.tap("确定");
         device.tap("view_login");
@@ -70,6 +76,7 @@ public class UserDetailActivity5Test extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> !server.posted("setinfo").isEmpty()));
         java.util.Map<String, String> sent = server.posted("setinfo").get(0);
         assertEquals("Dora", sent.get("nickname"));
+        assertEquals("INV42", sent.get("inviter"));
         assertTrue(sent.get("avatar"), !sent.get("avatar").isEmpty());
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof UserDetailActivity5)));
     }
