@@ -212,7 +212,6 @@ import com.obdario.chat.utils.MessageForwardHelper;
 import com.obdario.chat.view.ChatBoxTipsDialog;
 import com.obdario.common.model.bean.FriendlyBean;
 import com.luck.picture.lib.rxbus2.RxBus;
-import com.obdario.nearby.asynctask.GetUserInfoAsyncTask;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -3780,7 +3779,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         if (userInfo != null && !StringUtil.isEmpty(userInfo.getIsfollowed())) {
                             hideVideoBtnStatus = userInfo.getIsfollowed();
                         }
-                        GetUserInfoAsyncTask requestTask = new GetUserInfoAsyncTask(NewChatActivity.this, hideVideoBtnStatus);
+                        AddBlacklistAsyncTask requestTask = new AddBlacklistAsyncTask(NewChatActivity.this, hideVideoBtnStatus);
                         requestTask.execute(new String[]{chatUserId, ""});
                         break;
                     case 7:

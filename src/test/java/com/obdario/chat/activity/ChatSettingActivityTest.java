@@ -60,6 +60,29 @@ public class ChatSettingActivityTest extends ChatTest {
         assertTrue(ChatMessageDao.getInstance(me.userid).queryConversation(her.userid).isEmpty());
     }
 
+    @Test
+    public void blockFromTheChatsSettingsPutsThePartnerOnTheBlacklist() throws InterruptedException {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        for (int i = 0; i < 30 && server.posted("user_info").isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        device.settle();
+
+        device.tap("imageRightMore");
+        device.tap("拉黑");
+        device.tap("确认"); // the chat screen below blocks her
+        List<Map<String, String>> posted = server.posted("black_list_add");
+        for (int i = 0; i < 30 && posted.isEmpty(); i++) {
+            Thread.sleep(100);
+            posted = server.posted("black_list_add");
+        }
+        assertEquals(her.userid, posted.get(0).get("userid"));
+    }
+
     private static boolean click(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v.performClick();
