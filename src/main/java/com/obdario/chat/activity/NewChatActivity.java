@@ -1880,6 +1880,9 @@ public class NewChatActivity extends NewChatBaseActivity
                     LiveGift gift = (LiveGift) obj;
                 } else if (tag == 1013) {
                     ChatMessage message = (ChatMessage) obj;
+                    chatDao.insert(message);
+                    getRecentMessageDao().saveRecentMessage(CommonUtils.toRecentMessage(message, false));
+                    appendMessage(message);
                 }
             }
 

@@ -6,58 +6,60 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.obdario.chat.asynctask.SendGiftIntentService;
-import com.obdario.chat.entity.Gift;
 import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.control.init.AppConfig;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J68: look at a gift and send it again — the gift page sends it to the partner; without coins it asks to recharge. */
+/**
+ * J54, J68: a gift sent in chat shows as a row of the chat; tapping it opens the gift page, which sends it again to
+ * the partner; without coins it asks to recharge.
+ */
 public class GiftDetailActivityTest extends ChatTest {
 
-    private Intent giftPage(String to) {
-        Gift rose = new Gift();
-        rose.setId("g7");
-        rose.setName("玫瑰");
-        rose.setPrice("10");
-        rose.setImage("http://127.0.0.1/rose.png");
-        // as the chat opens a gift the user sent: "send again"
-        return new Intent(device.app(), GiftDetailActivity.class).putExtra("gift", rose).putExtra("type", 2)
-                .putExtra("receiver_id", to);
-    }
-
     @Test
-    public void sendAgainSendsToThePartnerAndAsksForCoinsWhenShort() {
-        StandInServer.User me = ChatUsers.user(server, "me", "1");
-        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
-        ChatUsers.signIn(me);
+    public void theSentGiftsRowOpensItsPageWhichSendsItAgainAndAsksForCoinsWhenShort() {
+        StandInServer.User her = LoginState.loginAs(server, "13900002101", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900002102", "pw");
+        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
+                + " \"gifts\": [{\"id\": \"g7\", \"name\": \"玫瑰\", \"price\": \"10\", \"multi\": \"0\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && !server.posted("chat_init").isEmpty()));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        device.tap("礼物");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("玫瑰") != null));
+        device.tap("玫瑰");
+        device.tap("btn_live_send_gift");
+        assertTrue(LoginState.await(device, () -> server.posted("gift_send").size() == 1));
+        device.back(); // the panel closes
+        assertTrue(device.describe(), device.find("玫瑰 x1") != null); // the gift's row in the chat
 
         AppConfig.putString("goldcoin", "0"); // the balance the gift panel keeps
-        device.start(giftPage(her.userid));
+        device.tap("玫瑰 x1");
+        assertEquals(GiftDetailActivity.class, device.current().getClass());
+        assertEquals("玫瑰", ((TextView) device.find("gift_name")).getText().toString());
         device.tap("gift_btn");
         assertEquals(CommonDialogActivity.class, device.current().getClass());
-        assertTrue(server.posted("gift_send").isEmpty());
+        assertEquals(1, server.posted("gift_send").size());
+        for (int i = 0; i < 3 && device.current() instanceof CommonDialogActivity; i++) {
+            device.back();
+        }
 
         AppConfig.putString("goldcoin", "100");
-        GiftDetailActivity page = (GiftDetailActivity) device.start(giftPage(her.userid));
-        assertEquals("玫瑰", ((TextView) page.findViewById(com.obdario.R.id.gift_name)).getText().toString());
-        device.tap("gift_btn");
-        assertTrue(page.isFinishing());
-        Intent send = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (send != null && !SendGiftIntentService.class.getName().equals(send.getComponent().getClassName())) {
-            send = Shadows.shadowOf(device.app()).getNextStartedService();
+        if (!(device.current() instanceof GiftDetailActivity)) {
+            device.tap("玫瑰 x1");
         }
-        Robolectric.buildIntentService(SendGiftIntentService.class, send).create().handleIntent(); // run as Android would
-        LoginState.await(device, () -> !server.posted("gift_send").isEmpty());
-        Map<String, String> sent = server.posted("gift_send").get(0);
+        device.tap("gift_btn"); // send again
+        assertTrue(LoginState.await(device, () -> server.posted("gift_send").size() == 2));
+        Map<String, String> sent = server.posted("gift_send").get(1);
         assertEquals(her.userid, sent.get("userid"));
         assertEquals("g7", sent.get("giftid"));
     }

@@ -2953,6 +2953,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                         .putExtra("key_from_scene", fromScene ? "1" : "0")
                         .putExtra("gift_number", giftNumber2);
                 this.getActivity().startService(intent);
+                this.recordGiftMessage(this.selectedGift);
                 final Intent live = new Intent(BroadcastActions.ACTION_GIFT_SENT);
                 live.putExtra("gift", this.selectedGift);
                 live.putExtra("indexFrom", 1);
