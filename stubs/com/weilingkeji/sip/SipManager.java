@@ -7,7 +7,7 @@
  * (from, to, Base64 of the message JSON, 200, commType, ""). Calls are signalled through the same server: an
  * invitation ("/call_invite.php": target, media) reaches the callee's connection as a "call" signal, which goes to the
  * receive callback the same way; answer and hang-up ("/call_answer.php", "/call_end.php") reach the other side as
- * "answer" and "end" signals. No audio or video flows (the call state handlers only record the state).
+ * "answer" and "end" signals; answering also tells this side's own app that the call is connected. No audio or video flows (the call state handlers only record the state).
  */
 package com.weilingkeji.sip;
 
@@ -156,15 +156,20 @@ public class SipManager {
             } else if (m.has("signal") && text(m, "callid").equals(currentCallId) && !"answer".equals(text(m, "signal"))) {
                 currentCallId = "";
             }
-            final String body = Base64.encodeToString(m.toString(), 2);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                RecevierMessageInterface cb = WeihuaInterface.getReceiveMessageCallback();
-                if (cb != null) {
-                    cb.getMessgeContact(text(m, "fromUserid"), text(m, "toUserid"), body, 200,
-                            m.has("commType") ? m.get("commType").getAsInt() : 0, "");
-                }
-            });
+            handOn(m);
         }
+    }
+
+    /** Hands a message or call signal to the app's receive callback, on the main thread. */
+    private static void handOn(JsonObject m) {
+        final String body = Base64.encodeToString(m.toString(), 2);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            RecevierMessageInterface cb = WeihuaInterface.getReceiveMessageCallback();
+            if (cb != null) {
+                cb.getMessgeContact(text(m, "fromUserid"), text(m, "toUserid"), body, 200,
+                        m.has("commType") ? m.get("commType").getAsInt() : 0, "");
+            }
+        });
     }
 
     private static String text(JsonObject o, String key) {
@@ -204,6 +209,14 @@ public class SipManager {
     public void answer(int code) {
         if (!currentCallId.isEmpty()) {
             signal("call_answer", "callid", currentCallId, "code", String.valueOf(code));
+            if (code == 200) {
+                // this side is connected too: the SDK tells its own app as it tells the caller's
+                JsonObject connected = new JsonObject();
+                connected.addProperty("signal", "answer");
+                connected.addProperty("callid", currentCallId);
+                connected.addProperty("code", "200");
+                handOn(connected);
+            }
         }
         if (code != 200) {
             currentCallId = "";

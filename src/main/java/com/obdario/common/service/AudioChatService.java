@@ -14,13 +14,14 @@ import com.obdario.common.call.CallManager;
 import com.obdario.common.model.bean.AVTimeData;
 import com.obdario.common.model.bean.EventMsg;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.weihua.interfaces.WeihuaInterface;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
 
 /**
  * Keeps a voice call going while its screen is away (minimised or in the floating window). The call screen
- * starts it with the call ("intentBean") and binds to it; it counts the talk time while the call is connected
+ * starts it with the call ("intentBean") and binds to it; it places a call out through the call SDK; it counts the talk time while the call is connected
  * and records how the call ended in the conversation. The prices and the user's coins of the current call are
  * kept here for the chat and gift screens. The talk time goes to the call screen every second.
  */
@@ -131,6 +132,12 @@ public class AudioChatService extends Service {
             callingState = "1";
             callStatus = "1";
             startTimer();
+            if ("true".equals(read(bean, "isCallOut")) && !"true".equals(read(bean, "isFromMatch"))) {
+                // the call out is placed here (a match call is placed before its screen opens); the screen shows
+                // "calling" (1) or the failure (0)
+                boolean placed = WeihuaInterface.startMatch(read(bean, "getUserid"), "");
+                EventBus2.getInstance().post(CALL_SCREEN, new EventMsg<>(placed ? 1 : 0, null));
+            }
         }
         return START_NOT_STICKY;
     }
