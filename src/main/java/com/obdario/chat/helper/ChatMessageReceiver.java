@@ -89,8 +89,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
 
     /**
      * A call of the call SDK: an invitation is the call in progress (AVChatManager, which the call screen checks) and
-     * opens the incoming-call screen; the other side's answer (200: connected,
-     * else turned down) or hang-up goes to the voice call screen as its call state (9 connected, 10 ended).
+     * opens the incoming-call screen; the other side's answer (200: connected, the call talking; else turned down) or
+     * hang-up (the call gone) goes to the voice call screen as its call state (9 connected, 10 ended).
      */
     private void onCallSignal(String from, JsonObject signal) {
         String kind = signal.get("signal").getAsString();
@@ -102,6 +102,11 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             CallBiz.handleIncomingCall(from, callId, "video".equals(media) ? "video" : "audio");
         } else {
             boolean connected = "answer".equals(kind) && signal.has("code") && "200".equals(signal.get("code").getAsString());
+            if (connected) {
+                AVChatManager.getInstance().setTalking(true);
+            } else {
+                AVChatManager.getInstance().endCall(); // the call is gone
+            }
             EventBus2.getInstance().post(AudioChatService.CALL_SCREEN, new EventMsg<>(connected ? 9 : 10, callId));
         }
     }

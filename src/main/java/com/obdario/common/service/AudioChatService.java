@@ -13,6 +13,7 @@ import com.obdario.common.call.CallActivityProvider;
 import com.obdario.common.call.CallManager;
 import com.obdario.common.model.bean.AVTimeData;
 import com.obdario.common.model.bean.EventMsg;
+import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.weihua.interfaces.WeihuaInterface;
 
@@ -183,7 +184,7 @@ public class AudioChatService extends Service {
                 if (callTimer != timer) {
                     return;
                 }
-                if (CallManager.getInstance().isCallActive()) {
+                if (CallManager.getInstance().isCallActive() && AVChatManager.getInstance().isTalking()) {
                     timer.seconds++;
                     EventBus2.getInstance().post(CALL_SCREEN, new EventMsg<>(EVENT_TALK_TIME,
                             new AVTimeData(timer.seconds, CallActivityProvider.formatTime(timer.seconds))));
