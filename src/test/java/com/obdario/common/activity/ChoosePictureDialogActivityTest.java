@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J39: the avatar picker offers its two sources in a menu; a photo taken with the phone's camera is cropped to a square
- * and handed back with result 1002 and the cropped file's path.
+ * J39: the avatar picker offers its two sources in a menu; a photo taken with the phone's camera, or one picked in the
+ * phone's gallery, is cropped to a square and handed back with result 1002 and the cropped file's path.
  */
 public class ChoosePictureDialogActivityTest extends AppTest {
 
@@ -52,5 +52,25 @@ public class ChoosePictureDialogActivityTest extends AppTest {
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
         assertNull("the menu closed", device.find("请选择上传头像方式"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryComesBackCropped() throws Exception {
+        File picture = phone.newFile("beach.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        server.load("{\"pictures\": [\"" + picture.getPath() + "\"]}");
+        device.launch();
+        Activity picker = device.start(new Intent(device.app(), ChoosePictureDialogActivity.class));
+
+        device.tap("本地图片");
+        device.tap(picture.getPath()); // the gallery's row of the picture
+        assertTrue(LoginState.await(device, () -> picker.isFinishing() || picker.isDestroyed()));
+        assertEquals(ChoosePictureDialogActivity.REQUEST_PICK, shadowOf(picker).getResultCode());
+        String cropped = shadowOf(picker).getResultIntent().getStringExtra(ChoosePictureDialogActivity.EXTRA_TEMP_PATH);
+        Bitmap square = BitmapFactory.decodeFile(cropped);
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
     }
 }
