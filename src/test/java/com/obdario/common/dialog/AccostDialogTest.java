@@ -1,6 +1,7 @@
 package com.obdario.common.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
@@ -71,18 +71,22 @@ public class AccostDialogTest extends AppTest {
                 + "{\"userid\":\"5001\",\"mobile\":\"13900005001\",\"password\":\"pw5001\",\"nickname\":\"Bo\",\"gender\":\"1\"},"
                 + "{\"userid\":\"5002\",\"mobile\":\"13900005002\",\"password\":\"pw5002\",\"nickname\":\"Cai\",\"gender\":\"1\"},"
                 + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],\"main_tabs\":[\"message\",\"my\"]}");
-        // Ann's app sends the batch greeting to two users, as her dialog posts it
-        post("batch_accost", "custom_msg=" + URLEncoder.encode("Hi, fancy a chat?", StandardCharsets.UTF_8)
-                + "&num=2&_userid=5009");
-        // Bo is on this phone
+        // Bo is on this phone, his message list on screen
         LoginState.loginAs(server, "13900005001", "pw5001");
         device.launch();
-        assertTrue(LoginState.await(device, () -> RecentMessageDao.getInstance("5001").getRecentMessage("5009") != null));
-        assertEquals("Hi, fancy a chat?", ChatMessageDao.getInstance("5001").queryConversation("5009").get(0).getBody());
-        device.tap("我的");
-        device.tap("消息");
-        device.waitSeconds(1);
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Hi, fancy a chat?") != null));
+        if (device.find("确定") != null) { // the location page, on a phone that hasn't answered it yet
+            device.tap("确定");
+            device.allow();
+        }
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("消息") != null));
+        assertNull(device.find("Coffee later?"));
+        // Ann's app sends the batch greeting to two users, as her dialog posts it
+        post("batch_accost", "custom_msg=" + URLEncoder.encode("Coffee later?", StandardCharsets.UTF_8)
+                + "&num=2&_userid=5009");
+        assertTrue(LoginState.await(device, () -> ChatMessageDao.getInstance("5001").queryConversation("5009").stream()
+                .anyMatch(m -> "Coffee later?".equals(m.getBody()))));
+        // the list on screen shows it as it comes in
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Coffee later?") != null));
     }
 
     private static void post(String api, String form) throws Exception {

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.obdario.R;
-import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.UserBaseInfoActivity;
@@ -24,15 +23,16 @@ public class StayDialogTest extends AppTest {
     public void backFromTheProfileEditorAsksToStay() {
         server.load("{\"user_ext_conf\":{\"reward_list\":{\"avatar\":\"+10 points for a photo\"},"
                 + "\"retain_popup_info\":{\"title\":\"Almost done\",\"sub_title\":\"Finish your profile to be seen more\","
-                + "\"button_text_accept\":\"Stay\",\"button_text_refuse\":\"Leave\"}}}");
+                + "\"button_text_accept\":\"Stay\",\"button_text_refuse\":\"Leave\"}},"
+                + "\"main_tabs\":[\"message\",\"my\"],"
+                + "\"after_login\":{\"my_menu_new\":[[{\"type\":\"setinfo\",\"text\":\"Edit profile\",\"tag\":\"obdario://setinfo\"}]]}}");
         LoginState.loginAs(server, "13900004401", "pw4401");
         device.launch();
         device.tap("确定");
         device.allow();
-        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
-        // the profile editor's link, as a button of the app hands it on
-        DeepLinkHandler.handleUrl("obdario://setinfo", device.current());
-        device.settle();
+        // the "my" page's menu entry that the server gives opens the profile editor
+        device.tap("我的");
+        device.tap("Edit profile");
         Activity editor = device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("user_ext_conf").isEmpty()));
         device.settle();
