@@ -287,7 +287,8 @@ public class ApiPart5 implements StandInServer.Api {
                 if (!days.add(java.time.LocalDate.now().toString())) {
                     return StandInServer.errno(1, "今天已经签到过了");
                 }
-                JsonObject popup = new JsonObject();
+                // the tester's reward popup (picture, button text and link: sign_popup), with the days signed so far
+                JsonObject popup = server.settings("sign_popup").deepCopy();
                 popup.addProperty("message", "签到成功，已签到" + days.size() + "天");
                 JsonObject o = StandInServer.errno(0, "签到成功");
                 o.add("popup_info", popup);
