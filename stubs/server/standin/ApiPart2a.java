@@ -35,6 +35,10 @@ public class ApiPart2a implements StandInServer.Api {
                 JsonObject info = profile(u);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
+                // the chat title's intimacy heart, as the tester's server shows it (friendly_icon_show, friendly_url)
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("intimacy_heart").entrySet()) {
+                    info.add(e.getKey(), e.getValue());
+                }
                 // the profile at the top level, and under "data" and "userinfo" as the other readers take it
                 JsonObject o = info.deepCopy();
                 o.addProperty("errno", 0);

@@ -1,31 +1,75 @@
 package com.rensavio.obdario.module.match.view.animation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
+import com.obdario.R;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-import java.time.Duration;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
-/** J30: when intimacy appears the chat title bar animates the heart in and shows the warmth value. */
+/** J30: a chat with some intimacy shows the heart and the warmth value in its title bar, where the server shows it. */
 public class ChatTitleBarAnimationTest extends AppTest {
 
     @Test
-    public void theHeartAndWarmthAnimateIn() {
+    public void aChatWithIntimacyShowsTheHeartAndWarmth() throws Exception {
+        server.load("{\"users\":[{\"userid\":\"3001\",\"mobile\":\"13900003001\",\"password\":\"pw3001\",\"nickname\":\"Mira\",\"gender\":\"2\"},"
+                + "{\"userid\":\"3002\",\"mobile\":\"13900003002\",\"password\":\"pw3002\",\"nickname\":\"Tom\",\"gender\":\"1\"}],"
+                + "\"main_tabs\":[\"message\",\"my\"],\"intimacy_heart\":{\"friendly_icon_show\":\"1\"}}");
+        LoginState.loginAs(server, "13900003002", "pw3002");
         device.launch();
-        ChatTitleBarAnimation bar = new ChatTitleBarAnimation(device.current());
-        ((ViewGroup) device.current().findViewById(android.R.id.content)).addView(bar);
-        device.settle();
-        bar.updateTitleState("1", "36", "", true, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        device.tap("确定");
+        device.allow();
+        // Mira's app writes to Tom, as her chat screen posts it: their intimacy grows
+        JsonObject m = new JsonObject();
+        m.addProperty("msgID", "3001" + System.nanoTime());
+        m.addProperty("fromUserid", "3001");
+        m.addProperty("toUserid", "3002");
+        m.addProperty("roomID", "");
+        m.addProperty("showName", "Mira");
+        m.addProperty("body", "hello Tom");
+        m.addProperty("commType", 0);
+        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("kind", "Text");
+        post("im_report", "kind=Text&target=3002&_userid=3001&body=" + URLEncoder.encode(m.toString(), StandardCharsets.UTF_8));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("hello Tom") != null));
+
+        device.tap("hello Tom");
+        assertTrue(device.current() instanceof NewChatActivity);
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("亲密度 1") != null)); // Mira's profile came
+        for (int i = 0; i < 4 && device.current() instanceof NewChatActivity; i++) {
+            device.back(); // each press closes one open panel (the first chat's guide), then the chat
+        }
+        // opened again, the chat builds its title from the profile it kept: intimacy 1, the heart shown
+        device.tap("hello Tom");
+        ChatTitleBarAnimation bar = device.current().findViewById(R.id.titleBarAnimation);
+        assertTrue(device.describe(), LoginState.await(device, () -> "1.0℃".equals(bar.getTextFriendValue().getText().toString())));
         assertEquals(View.VISIBLE, bar.getLayoutHeart().getVisibility());
         assertEquals(View.VISIBLE, bar.getTextFriendValue().getVisibility());
-        assertEquals("36℃", bar.getTextFriendValue().getText().toString());
+    }
+
+    private static void post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 }
