@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obdario.common.ProfileNavigator;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -13,7 +12,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** J8: the profile setup page after sign-up (reached by its route); submitting without a photo asks for one first. */
+/** J8: the profile setup page after a sign-up: submitting without a photo asks for one first; with one picked it is sent. */
 public class UserDetailActivity5Test extends AppTest {
 
     @After
@@ -23,11 +22,7 @@ public class UserDetailActivity5Test extends AppTest {
 
     @Test
     public void submitWithoutPhotoAsksForOne() {
-        LoginState.loginAs(server, "13800000008", "secret08");
-        device.start(new android.content.Intent(device.app(), com.obdario.view.activity.LoginNewActivity.class));
-        ProfileNavigator.open(device.current());
-        device.settle();
-        assertTrue(device.current() instanceof UserDetailActivity5);
+        signUpWithWechat("wx-erin");
         device.tap("view_login");
         assertNotNull(LoginState.dialog());
         assertTrue(textOf(LoginState.dialog().getWindow().getDecorView()).contains("请上传靓照"));
@@ -42,15 +37,7 @@ public class UserDetailActivity5Test extends AppTest {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
         }
         server.load("{\"pictures\":[\"" + photo.getAbsolutePath() + "\"]}");
-        System.setProperty("social.account", "wx-dora");
-        try {
-            device.start(new android.content.Intent(device.app(), LoginActivity.class));
-            device.tap("checkBox");
-            device.tap("微信");
-            assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
-        } finally {
-            System.clearProperty("social.account");
-        }
+        signUpWithWechat("wx-dora");
         device.tap("imIcon");
         device.tap("确定"); // the app's explanation of the storage permission
         device.allow();
@@ -79,6 +66,19 @@ public class UserDetailActivity5Test extends AppTest {
         assertEquals("INV42", sent.get("inviter"));
         assertTrue(sent.get("avatar"), !sent.get("avatar").isEmpty());
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof UserDetailActivity5)));
+    }
+
+    /** A new user signs in with the phone's WeChat account, which leads to the profile setup. */
+    private void signUpWithWechat(String account) {
+        System.setProperty("social.account", account);
+        try {
+            device.start(new android.content.Intent(device.app(), LoginActivity.class));
+            device.tap("checkBox");
+            device.tap("微信");
+            assertTrue(LoginState.await(device, () -> device.current() instanceof UserDetailActivity5));
+        } finally {
+            System.clearProperty("social.account");
+        }
     }
 
     private static String textOf(android.view.View v) {
