@@ -559,6 +559,13 @@ public class Device {
         if (v == null) {
             throw new IllegalArgumentException("nothing on screen is " + key);
         }
+        List<View> shown = windows();
+        View top = shown.isEmpty() ? null : shown.get(0);
+        if (top != null && v.getRootView() != top && dialogOf(top) != null
+                && (((android.view.WindowManager.LayoutParams) top.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0) {
+            throw new IllegalStateException("a dialog covers " + key); // a modal dialog takes every touch
+        }
         return v;
     }
 
