@@ -42,6 +42,10 @@ public class ApiPart2a implements StandInServer.Api {
                     asked.put("_userid", me);
                     info.add("gold", server.answer("balance", asked).getAsJsonObject("data").get("goldcoin"));
                 }
+                // the chat title's intimacy heart, as the tester's server shows it (friendly_icon_show, friendly_url)
+                for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("intimacy_heart").entrySet()) {
+                    info.add(e.getKey(), e.getValue());
+                }
                 // the profile at the top level, and under "data" and "userinfo" as the other readers take it
                 JsonObject o = info.deepCopy();
                 o.addProperty("errno", 0);
