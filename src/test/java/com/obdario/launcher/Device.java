@@ -90,6 +90,9 @@ public class Device {
     private final Map<Activity, ShadowActivity.PermissionsRequest> asked = new HashMap<>();
     private Prompt prompt;
     private int toastsSeen;
+    /** What the app handed to the system share sheet, and how much of it the last look showed. */
+    private final List<String> shared = new ArrayList<>();
+    private int sharedSeen;
 
     public Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
@@ -145,6 +148,12 @@ public class Device {
                 prompt = new Prompt(caller, intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), 0, intent);
                 top().c.pause();
             }
+            return current();
+        }
+        if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getComponent() == null
+                && app().getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+            // the system share sheet, with no app on this phone to share to: it shows what would be shared
+            shared.add(intent.getStringExtra(Intent.EXTRA_TEXT));
             return current();
         }
         ActivityInfo ai = resolve(intent);
@@ -751,6 +760,9 @@ public class Device {
             sb.append("toast: ").append(toastText(toasts.get(i))).append('\n');
         }
         toastsSeen = toasts.size();
+        for (; sharedSeen < shared.size(); sharedSeen++) {
+            sb.append("shared: ").append(shared.get(sharedSeen)).append('\n');
+        }
         if (prompt != null) {
             sb.append("permission prompt of ").append(prompt.activity.getClass().getSimpleName()).append(": ").append(String.join(", ", prompt.permissions == null
                     ? new String[0] : prompt.permissions)).append("  (allow | deny)\n");
