@@ -36,6 +36,10 @@ public class BoomListFragmentTest extends AppTest {
         light.join();
 
         device.launch();
+        device.tap("确定"); // the location explanation, then the system prompt
+        device.allow();
+        // nothing in the files hosts the list: the me screen does here
+        device.start(new android.content.Intent(device.app(), com.obdario.me.view.activity.MeActivity.class));
         BoomListFragment list = new BoomListFragment();
         Bundle args = new Bundle();
         args.putString("KEY_TYPE", BoomListFragment.TYPE_MY_LIGHT);
