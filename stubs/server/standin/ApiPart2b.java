@@ -12,8 +12,8 @@ public class ApiPart2b implements StandInServer.Api {
     /*
      * The tester's file feeds: "voice_texts" {voice file: what it says, as the server's recogniser hears it; a voice
      * not in it is translated later}, "chat_gifs" [{id, name (its words), url, thumb}] (the GIF library),
-     * "chat_games" [{gametype, game_name}] (the chat's mini games), "intimacy_awards" {level: the award of that level
-     * as the level-award dialog reads it}.
+     * "chat_games" [{gametype, game_name}] (the chat's mini games), "intimacy_levels" (the intimacy page's level
+     * strip), "intimacy_awards" {level: the award of that level as the level-award dialog reads it}.
      */
 
     /** The game of that type among the tester's "chat_games", or null. */
@@ -112,23 +112,34 @@ public class ApiPart2b implements StandInServer.Api {
             String me = p.getOrDefault("userid", "");
             String other = p.getOrDefault("targetid", "");
             int val = server.part(ApiPart2a.class).intimacy(me, other);
-            int[] bounds = {0, 10, 50};
+            // the levels of the tester's "intimacy_levels" [{level, title, min, max, reward_list, receive_award_button}]:
+            // the pair is at the last one whose min it has reached; a level reached offers its award button while the
+            // tester's "intimacy_awards" hold an award of that level that the pair has not claimed
             com.google.gson.JsonArray levels = new com.google.gson.JsonArray();
-            int level = 1;
-            for (int i = 0; i + 1 < bounds.length; i++) {
-                JsonObject l = new JsonObject();
-                l.addProperty("level", String.valueOf(i + 1));
-                l.addProperty("title", "Lv" + (i + 1));
-                l.addProperty("min", String.valueOf(bounds[i]));
-                l.addProperty("max", String.valueOf(bounds[i + 1]));
+            String levelName = "";
+            String levelText = "";
+            String next = "";
+            for (com.google.gson.JsonElement e : server.list("intimacy_levels")) {
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                String level = l.has("level") ? l.get("level").getAsString() : "";
+                boolean reached = val >= (l.has("min") ? l.get("min").getAsInt() : 0);
+                if (reached) {
+                    levelName = level;
+                    levelText = l.has("title") ? l.get("title").getAsString() : "";
+                    next = l.has("max") ? l.get("max").getAsString() : "";
+                }
+                if (!reached || !server.settings("intimacy_awards").has(level) || server.posted("intimacy_award").stream()
+                        .anyMatch(a -> level.equals(a.get("level")) && me.equals(a.get("userid")) && other.equals(a.get("targetid")))) {
+                    l.remove("receive_award_button");
+                }
                 levels.add(l);
-                level = val >= bounds[i] ? i + 1 : level;
             }
             JsonObject info = new JsonObject();
             info.addProperty("title", "亲密度 " + val);
-            info.addProperty("level_name", "Lv" + level);
+            info.addProperty("level_name", levelName);
+            info.addProperty("level_text", levelText);
             info.addProperty("val", String.valueOf(val));
-            info.addProperty("next_level_need", String.valueOf(bounds[Math.min(level, bounds.length - 1)]));
+            info.addProperty("next_level_need", next);
             // the intimate people's actions: a ring and a voice greeting, each behind its page
             com.google.gson.JsonArray actions = new com.google.gson.JsonArray();
             for (String[] a : new String[][]{{"ring", "戒指"}, {"voice", "语音"}}) {
@@ -138,7 +149,7 @@ public class ApiPart2b implements StandInServer.Api {
                 item.addProperty("status", "1");
                 JsonObject button = new JsonObject();
                 button.addProperty("text", a[1]);
-                button.addProperty("tag", "webview://http://127.0.0.1/intimacy/" + a[0] + "?userid=" + other);
+                button.addProperty("tag", "webview://http://" + server.address() + "/intimacy/" + a[0] + "?userid=" + other);
                 item.add("button", button);
                 actions.add(item);
             }

@@ -31,6 +31,7 @@ public class ApiPart3a implements StandInServer.Api {
 
     /** A red packet sent into a room: its gold and count, and what each member who opened it got. */
     static class Packet {
+        String from;
         int gold;
         int num;
         final Map<String, Integer> taken = new java.util.LinkedHashMap<>();
@@ -126,6 +127,7 @@ public class ApiPart3a implements StandInServer.Api {
                 // the packet as the sender made it, under a new id
                 JsonObject packet = new JsonObject();
                 Packet kept = new Packet();
+                kept.from = me;
                 kept.gold = number(p.get("goldnum"));
                 kept.num = Math.max(1, number(p.get("num")));
                 packets.put(String.valueOf(nextPacket), kept);
@@ -204,6 +206,17 @@ public class ApiPart3a implements StandInServer.Api {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** What red packets did to a user's gold coins: less the packets it sent, plus the shares it opened. */
+    public int packetCoins(String user) {
+        int coins = 0;
+        for (Packet k : packets.values()) {
+            synchronized (k) {
+                coins += (user.equals(k.from) ? -k.gold : 0) + k.taken.getOrDefault(user, 0);
+            }
+        }
+        return coins;
     }
 
     /** Who is inside a room now: entered and not quit since (for tests: what the server sees). */

@@ -100,7 +100,8 @@ public class ApiPart3b implements StandInServer.Api {
                 return o;
             }
             case "balance": {
-                // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message)
+                // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message), less
+                // the red packets sent, plus the shares of red packets opened
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -119,6 +120,7 @@ public class ApiPart3b implements StandInServer.Api {
                         }
                     }
                 }
+                coins += server.part(ApiPart3a.class).packetCoins(me);
                 JsonObject data = new JsonObject();
                 data.addProperty("goldcoin", String.valueOf(coins));
                 data.addProperty("jifen", "0");

@@ -161,6 +161,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         device.tap("开");
         assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
         assertTrue("half of it is mine", ask(bob, "red_packet_detail", "packetsid=" + id).contains("\"goldnum\":\"50\""));
+        assertTrue("and in my balance", ask(me, "balance", "type=goldcoin").contains("\"goldcoin\":\"50\""));
     }
 
     @Test
@@ -182,7 +183,7 @@ public class ChatRoomChatActivityTest extends AppTest {
 
     /** The room's red-packet button opens the packet form with the server's balance; the packet is posted in the room. */
     @Test
-    public void aRedPacketIsPostedInTheRoom() {
+    public void aRedPacketIsPostedInTheRoom() throws Exception {
         StandInServer.User head = user("13900125003", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800125003", "pw");
         server.load("{\"coins\":{\"" + me.userid + "\":500}}");
@@ -209,6 +210,8 @@ public class ChatRoomChatActivityTest extends AppTest {
                 .findFirst().get().getUserExt().getRedPacket().getPacketsid();
         assertTrue("and goes out to its members", LoginState.await(device, () -> server.posted("im_send").stream()
                 .anyMatch(m -> m.getOrDefault("body", "").contains("\"packetsid\":\"" + id + "\""))));
+        assertTrue("the server's balance, which the gift panel reads too, is less the packet", ask(me, "balance", "type=goldcoin")
+                .contains("\"goldcoin\":\"300\""));
     }
 
     private static List<EditText> edits(View v, List<EditText> out) {

@@ -38,6 +38,8 @@ public class IntimacyItemBinderTest extends AppTest {
     @Test
     public void levelStripAndRowsShowAndTheRingActionOpensItsPage() {
         LoginState.loginAs(server, "13800008601", "pw");
+        server.load("{\"intimacy_levels\": [{\"level\": \"Lv1\", \"title\": \"初识\", \"min\": \"0\", \"max\": \"10\"},"
+                + " {\"level\": \"Lv2\", \"title\": \"知己\", \"min\": \"10\", \"max\": \"50\"}]}");
         StandInServer.User her = new StandInServer.User();
         her.mobile = "13800008602";
         her.nickname = "Lily";
