@@ -2618,6 +2618,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // 语音
         VoiceMessageHolder voiceHolder = new VoiceMessageHolder(callback);
+        voiceHolder.setAdapter(this);
         holderMap.put(14, voiceHolder);
         holderMap.put(15, voiceHolder);
 

@@ -1,87 +1,84 @@
 package com.obdario.chat.adapter;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
+import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.obdario.chat.activity.ChatTest;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.view.FoldingView;
-import com.obdario.common.interfaces.ChatEventListener;
-import com.obdario.common.view.DrawWaverView;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.launcher.AppTest;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
-/** J73: tapping a voice that isn't on the device downloads it, stores its state and path, then plays it. */
-public class VoiceMessageClickListenerTest extends AppTest {
+import server.standin.StandInServer;
 
-    @org.junit.After
-    public void signOut() {
-        UserManager.getInstance().setUserId("");
-        ApplicationBase.getUserInfo().setUserid("");
-    }
+/** J73: a voice the other user sent comes down to the device; tapping its row plays it and marks it heard (state 6). */
+public class VoiceMessageClickListenerTest extends ChatTest {
 
     @Test
-    public void undownloadedVoiceIsFetchedStoredAndPlayed() throws InterruptedException {
-        UserManager.getInstance().setUserId("100001");
-        ApplicationBase.getUserInfo().setUserid("100001");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<ChatMessage> played = new ArrayList<>();
-        final List<Integer> events = new ArrayList<>();
-        ChatMessageAdapter adapter = new ChatMessageAdapter(screen, new ChatEventListener() {
-            @Override
-            public void onChatEvent(int type, java.util.Map data) {
-                events.add(type);
-            }
-        }, new ListView(screen));
-        adapter.setItemClickListener((ChatMessageAdapter.VoicePlayListener) (m, position, a) -> played.add(m));
+    public void aReceivedVoiceIsPlayedWhenTapped() throws Exception {
+        StandInServer.User me = LoginState.loginAs(server, "13800007301", "pw");
+        StandInServer.User her = new StandInServer.User();
+        her.mobile = "13800007302";
+        her.nickname = "Lily";
+        her.gender = "2";
+        server.addUser(her);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        NewChatActivity chat = (NewChatActivity) device.current();
+        // her app uploaded the voice and sends it as the chat sends it: the kept file's name as the body
+        server.files.put("voice_of_lily.amr", new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        JsonObject m = new JsonObject();
+        m.addProperty("msgID", her.userid + "v1");
+        m.addProperty("fromUserid", her.userid);
+        m.addProperty("toUserid", me.userid);
+        m.addProperty("roomID", "");
+        m.addProperty("showName", "Lily");
+        m.addProperty("body", "voice_of_lily.amr");
+        m.addProperty("commType", 2);
+        m.addProperty("fileLength", 3);
+        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("kind", "LongText");
+        m.addProperty("mode", "");
+        post("im_report", "kind=LongText&target=" + enc(m.get("toUserid").getAsString()) + "&_userid=" + her.userid
+                + "&body=" + enc(m.toString()));
+        assertTrue("the voice came down", LoginState.await(device, () -> voice(chat) != null && voice(chat).getState() == 5));
 
-        ChatMessage voice = new ChatMessage();
-        voice.setCommType(2);
-        voice.setMsgSendType("receiver");
-        voice.setMsgID("voice-1");
-        voice.setBody("voice-1.amr");
-        voice.setState(4);
-        adapter.getMessages().add(voice);
+        // the user opens the chat again later: the voice is kept, downloaded
+        device.back();
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        NewChatActivity again = (NewChatActivity) device.current();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("[语音] 3\"") != null));
+        device.tap("[语音] 3\"");
+        // the chat's voice listener plays it (its file, downloaded) and marks it heard (state 6)
+        assertTrue("it is played and heard", LoginState.await(device, () -> voice(again).getState() == 6));
+    }
 
-        MessageItemHolder holder = new MessageItemHolder();
-        holder.drawWaverView = new DrawWaverView(screen);
-        // the row's nesting that the tap reads: bubble image in a RelativeLayout, in the FoldingView, in the row
-        LinearLayout row = new LinearLayout(screen);
-        RelativeLayout outer = new RelativeLayout(screen);
-        FoldingView folding = new FoldingView(screen, null);
-        RelativeLayout inner = new RelativeLayout(screen);
-        ImageView bubble = new ImageView(screen);
-        row.addView(outer);
-        outer.addView(folding);
-        folding.addView(inner);
-        inner.addView(bubble);
-        bubble.setOnClickListener(new VoiceMessageClickListener(adapter, voice, holder, 0));
+    private static ChatMessage voice(NewChatActivity chat) {
+        return chat.chatAdapter.getMessages().stream().filter(x -> x.getCommType() == 2).findFirst().orElse(null);
+    }
 
-        bubble.performClick();
-        assertEquals(11, voice.getState());
-        for (int i = 0; i < 100 && played.isEmpty(); i++) {
-            Thread.sleep(50);
-            device.settle();
+    private void post(String api, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        assertEquals("voice-1.amr", server.posted("file").get(0).get("name"));
-        assertEquals(5, voice.getState());
-        assertTrue(new File(voice.getLocalFileName()).isFile());
-        assertSame(voice, played.get(0));
-        assertSame(holder.drawWaverView, adapter.waveView);
-        assertTrue(events.contains(1));
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }

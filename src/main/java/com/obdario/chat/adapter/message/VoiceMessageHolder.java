@@ -8,8 +8,24 @@ import com.obdario.common.interfaces.ChatEventListener;
 
 /** A voice message: its length in seconds, and under it the voice's text once it is asked for (SoundTranslateView). */
 public class VoiceMessageHolder extends ContentMessageHolder {
+    /** The chat adapter whose voice listener plays a tapped voice (as its VoiceMessageClickListener), or null. */
+    private com.obdario.chat.adapter.ChatMessageAdapter adapter;
+
     public VoiceMessageHolder(ChatEventListener callback) {
         super(callback);
+    }
+
+    public void setAdapter(com.obdario.chat.adapter.ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /** As the adapter's VoiceMessageClickListener: a voice on the device goes to the adapter's voice listener, which plays it; then the message tap. */
+    @Override
+    protected void onContentClick(Holder holder, ChatMessage message, int position, android.view.View view) {
+        if (adapter != null && adapter.listener != null && message != null && !TextUtils.isEmpty(message.getLocalFileName())) {
+            adapter.listener.onVoiceClick(message, position, adapter);
+        }
+        super.onContentClick(holder, message, position, view);
     }
 
     @Override
