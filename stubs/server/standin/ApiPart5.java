@@ -287,7 +287,8 @@ public class ApiPart5 implements StandInServer.Api {
                 if (!days.add(java.time.LocalDate.now().toString())) {
                     return StandInServer.errno(1, "今天已经签到过了");
                 }
-                JsonObject popup = new JsonObject();
+                // the tester's reward popup (picture, button text and link: sign_popup), with the days signed so far
+                JsonObject popup = server.settings("sign_popup").deepCopy();
                 popup.addProperty("message", "签到成功，已签到" + days.size() + "天");
                 JsonObject o = StandInServer.errno(0, "签到成功");
                 o.add("popup_info", popup);
@@ -306,6 +307,40 @@ public class ApiPart5 implements StandInServer.Api {
             blocked.computeIfAbsent(a.getOrDefault("_userid", ""), k -> new LinkedHashSet<>())
                     .add(a.getOrDefault("userid", ""));
         }
+    }
+
+    /**
+     * Adds a user's number and counts to a profile, from what the apps have sent: username (the number the server
+     * gives, the user id), following (whom the user follows), friend_num (those who follow back), like_sum (who
+     * greeted the user), i_like_sum (whom the user greeted).
+     */
+    static void counts(StandInServer server, String id, JsonObject info) {
+        Set<String> following = new LinkedHashSet<>();
+        Set<String> friends = new LinkedHashSet<>();
+        for (Map<String, String> f : server.posted("follow_user")) {
+            String other = f.getOrDefault("userid", "");
+            if (id.equals(f.get("_userid")) && follows(server, id, other)) {
+                following.add(other);
+                if (follows(server, other, id)) {
+                    friends.add(other);
+                }
+            }
+        }
+        Set<String> likeMe = new LinkedHashSet<>();
+        Set<String> iLike = new LinkedHashSet<>();
+        for (Map<String, String> a : server.posted("accost")) {
+            if (id.equals(a.get("userid"))) {
+                likeMe.add(a.getOrDefault("_userid", ""));
+            }
+            if (id.equals(a.get("_userid"))) {
+                iLike.add(a.getOrDefault("userid", ""));
+            }
+        }
+        info.addProperty("username", id);
+        info.addProperty("following", String.valueOf(following.size()));
+        info.addProperty("friend_num", String.valueOf(friends.size()));
+        info.addProperty("like_sum", String.valueOf(likeMe.size()));
+        info.addProperty("i_like_sum", String.valueOf(iLike.size()));
     }
 
     /** Whether from follows to: more follow_user than unfollow_user posts of from for to. */
