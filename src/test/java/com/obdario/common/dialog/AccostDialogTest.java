@@ -12,6 +12,7 @@ import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -29,6 +30,12 @@ import java.util.Map;
  * greeting and sends it; a greeted user finds it in the message list.
  */
 public class AccostDialogTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     @Test
     public void picksACountAndSendsTheGreeting() {
@@ -70,7 +77,7 @@ public class AccostDialogTest extends AppTest {
         server.load("{\"users\":["
                 + "{\"userid\":\"5001\",\"mobile\":\"13900005001\",\"password\":\"pw5001\",\"nickname\":\"Bo\",\"gender\":\"1\"},"
                 + "{\"userid\":\"5002\",\"mobile\":\"13900005002\",\"password\":\"pw5002\",\"nickname\":\"Cai\",\"gender\":\"1\"},"
-                + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}],\"main_tabs\":[\"message\",\"my\"]}");
+                + "{\"userid\":\"5009\",\"mobile\":\"13900005009\",\"password\":\"pw5009\",\"nickname\":\"Ann\",\"gender\":\"2\"}]}");
         // Bo is on this phone, his message list on screen
         LoginState.loginAs(server, "13900005001", "pw5001");
         device.launch();
