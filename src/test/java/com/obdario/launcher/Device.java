@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
@@ -93,6 +94,19 @@ public class Device {
     /** What the app handed to the system share sheet, and how much of it the last look showed. */
     private final List<String> shared = new ArrayList<>();
     private int sharedSeen;
+
+    public Device() {
+        // frames come as the app's time passes, one frame interval apart, not all at once (an endless animation
+        // would otherwise never let the looper rest)
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The frames the app asked for: a few, a frame interval apart (an endless animation gets a few per look). */
+    private static void frames() {
+        for (int f = 0; f < 4 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; f++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
 
     public Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
@@ -230,6 +244,7 @@ public class Device {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
+            frames();
             boolean changed = startServices();
             for (Activity a : activities()) {
                 ShadowActivity.PermissionsRequest r = Shadows.shadowOf(a).getLastRequestedPermission();

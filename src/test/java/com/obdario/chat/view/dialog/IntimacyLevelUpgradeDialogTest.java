@@ -25,8 +25,6 @@ import server.standin.StandInServer;
 /**
  * J77: a pair that reached a level with an award sees the award button on the intimacy page's level strip; tapping it
  * claims the award, and the level-up dialog shows the new level and its rewards; its button opens the award link.
- * The dialog's button pulses without end: Robolectric, unpaused, runs each next frame at once (moving the clock on), so
- * the Device's settle would never come back; frames are paused before the claim until the Device paces them itself.
  */
 public class IntimacyLevelUpgradeDialogTest extends ChatTest {
 
@@ -48,7 +46,6 @@ public class IntimacyLevelUpgradeDialogTest extends ChatTest {
         assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof IntimacyChatActivity
                 && layOut((IntimacyChatActivity) device.current()) && device.find("领取奖励") != null));
 
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // see the class comment (the endless pulse)
         device.tap("领取奖励");
         assertTrue("the award of Lv2 is claimed", LoginState.await(device, () -> server.posted("intimacy_award").stream()
                 .anyMatch(a -> "Lv2".equals(a.get("level")) && her.userid.equals(a.get("targetid")))));
@@ -76,7 +73,6 @@ public class IntimacyLevelUpgradeDialogTest extends ChatTest {
         DeepLinkHandler.handle("obdario://native_intimacy?userid=" + her.userid, device.current());
         assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof IntimacyChatActivity
                 && layOut((IntimacyChatActivity) device.current()) && device.find("领取奖励") != null));
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // see the class comment (the endless pulse)
         device.tap("领取奖励");
         assertTrue(LoginState.await(device, () -> LoginState.dialog() instanceof IntimacyLevelUpgradeDialog));
         LoginState.dialog().dismiss();
