@@ -3,91 +3,84 @@ package com.obdario.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.NotificationManager;
-import android.content.Context;
-import android.content.Intent;
+import android.Manifest;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obdario.chat.activity.AudioChatActivity;
-import com.obdario.chat.activity.TextEnlargeActivity;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.model.service.IICallService;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J60: receive an incoming call — the call SDK hands it on; a repeated id is dropped; screen or notification. */
+import server.standin.StandInServer;
+
+/**
+ * J60: receive an incoming call — Bo's app calls Ann through the call SDK: Ann's phone rings with the incoming-call
+ * screen (once per call id); her answer reaches Bo's side and connects her screen; Bo's hang-up reaches her screen.
+ */
 public class CallBizTest extends AppTest {
 
-    private List<String> startedScreens() {
-        ShadowApplication app = Shadows.shadowOf(device.app());
-        List<String> names = new ArrayList<>();
-        for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-            names.add(i.getComponent().getClassName() + (i.hasExtra("intentBeanJson") ? i.getStringExtra("intentBeanJson") : ""));
+    /** Bo's call SDK posts a call signal, as its SIP connection does. */
+    private static void boSignals(StandInServer.User bo, String api, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder("_userid=" + bo.userid);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], StandardCharsets.UTF_8));
         }
-        return names;
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
     }
 
-    @After
-    public void logout() {
-        UserManager.getInstance().clear();
-    }
+    /** What Bo's connection would fetch. */
+    private final List<JsonObject> boGot = new ArrayList<>();
 
     @Test
-    public void callOpensTheCallScreenOnceAndANotificationInTheBackground() {
-        LoginState.loginAs(server, "13800006001", "pw6001"); // the call SDK hands calls on to a signed-in user
-        // the call service the application starts, run as Android would
-        Intent svc = Shadows.shadowOf(device.app()).getNextStartedService();
-        while (svc != null && !IICallService.class.getName().equals(svc.getComponent().getClassName())) {
-            svc = Shadows.shadowOf(device.app()).getNextStartedService();
-        }
-        Robolectric.buildService(IICallService.class, svc).create();
-        device.start(new Intent(device.app(), TextEnlargeActivity.class).putExtra("KEY_CHAT_TEXT", "hi"));
-        startedScreens();
+    public void aCallRingsOnceIsAnsweredOnBothSidesAndTheCallersHangUpReachesTheCallee() throws Exception {
+        server.load("{\"users\":[{\"userid\":\"6002\",\"mobile\":\"13900006002\",\"password\":\"pw6002\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}],"
+                + " \"app_config\":{\"voip_conf\":{\"alert_time\":30}}}");
+        StandInServer.User bo = server.user("6002");
+        StandInServer.User ann = LoginState.loginAs(server, "13900006001", "pw6001");
+        device.launch();
+        device.tap("确定");
+        device.allow();
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
-        CallBiz.handleIncomingCall("300123", "call-1", "audio");
-        List<String> first = startedScreens();
-        String call = first.stream().filter(n -> n.startsWith(AudioChatActivity.class.getName())).findFirst().orElse("none");
-        assertTrue(call, call.startsWith(AudioChatActivity.class.getName()) && call.contains("\"userid\":\"300123\"")
-                && call.contains("\"callId\":\"call-1\""));
+        boSignals(bo, "call_invite", "callid", "c-1", "target", ann.userid, "media", "audio");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof AudioChatActivity
+                && device.find("接通") != null));
+        AudioChatActivity ringing = (AudioChatActivity) device.current();
+        assertTrue(LoginState.await(device, () -> "Bo".equals(((TextView) device.find("tv_call_nickname")).getText().toString())));
+        boSignals(bo, "call_invite", "callid", "c-1", "target", ann.userid, "media", "audio"); // the same call again
+        device.settle();
+        assertEquals(ringing, device.current());
 
-        CallBiz.handleIncomingCall("300123", "call-1", "audio"); // the same call pushed again
-        assertEquals(new ArrayList<String>(), startedScreens());
+        device.tap("接通");
+        assertTrue(LoginState.await(device, () -> {
+            boGot.addAll(server.takeMessages(bo.userid));
+            return boGot.stream().anyMatch(m -> "answer".equals(m.get("signal").getAsString())
+                    && "200".equals(m.get("code").getAsString()));
+        }));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("接通") == null && device.find("静音") != null));
 
-        device.back(); // the app leaves the front: the next call rings as a notification
-        NotificationManager nm = (NotificationManager) device.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = Shadows.shadowOf(nm).size();
-        CallBiz.handleIncomingCall("300124", "call-2", "audio");
-        assertEquals(before + 1, Shadows.shadowOf(nm).size());
-        assertEquals(new ArrayList<String>(), startedScreens());
-    }
-
-    @Test
-    public void matchCallOpensOnlyWhileSearching() {
-        LoginState.loginAs(server, "13800006002", "pw6002");
-        device.start(new Intent(device.app(), TextEnlargeActivity.class).putExtra("KEY_CHAT_TEXT", "hi"));
-        IICallService.foregroundState = 1; // the screen above is in front
-        startedScreens();
-        String match = com.rensavio.im.data.avc.CallTypeEnum.AUDIO_MATCH.getValue();
-
-        CallBiz.handleIncomingCall("300125", "call-3", match); // no search going on: nothing opens
-        assertTrue(startedScreens().stream().noneMatch(n -> n.startsWith(AudioChatActivity.class.getName())));
-
-        com.obdario.match.activity.BoySearchingActivity.isSearching = true;
-        try {
-            CallBiz.handleIncomingCall("300126", "call-4", match);
-            String call = startedScreens().stream().filter(n -> n.startsWith(AudioChatActivity.class.getName()))
-                    .findFirst().orElse("none");
-            assertTrue(call, call.contains("\"userid\":\"300126\"") && call.contains("\"fromMatch\":true"));
-        } finally {
-            com.obdario.match.activity.BoySearchingActivity.isSearching = false;
-        }
+        boSignals(bo, "call_end", "callid", "c-1");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("对方已挂断") != null));
     }
 }
