@@ -27,7 +27,7 @@ import server.standin.StandInServer;
 
 /**
  * J60: receive an incoming call — Bo's app calls Ann through the call SDK: Ann's phone rings with the incoming-call
- * screen (once per call id); her answer reaches Bo's side and connects her screen; Bo's hang-up reaches her screen.
+ * screen (once per call id); her answer reaches Bo's side and connects her screen; Bo's hang-up closes her call screen.
  */
 public class CallBizTest extends AppTest {
 
@@ -53,7 +53,7 @@ public class CallBizTest extends AppTest {
     private final List<JsonObject> boGot = new ArrayList<>();
 
     @Test
-    public void aCallRingsOnceIsAnsweredOnBothSidesAndTheCallersHangUpReachesTheCallee() throws Exception {
+    public void aCallRingsOnceIsAnsweredOnBothSidesAndTheCallersHangUpClosesTheCallees() throws Exception {
         server.load("{\"users\":[{\"userid\":\"6002\",\"mobile\":\"13900006002\",\"password\":\"pw6002\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}],"
                 + " \"app_config\":{\"voip_conf\":{\"alert_time\":30}}}");
         StandInServer.User bo = server.user("6002");
@@ -81,6 +81,6 @@ public class CallBizTest extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("接通") == null && device.find("静音") != null));
 
         boSignals(bo, "call_end", "callid", "c-1");
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("对方已挂断") != null));
+        assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof AudioChatActivity)));
     }
 }

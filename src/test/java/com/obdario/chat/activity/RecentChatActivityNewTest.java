@@ -2,17 +2,20 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.obdario.chat.utils.ChatMessageUtils;
+import com.obdario.common.CommonStrings;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again. */
+/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again; a gift's row reads as a gift. */
 public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
@@ -33,5 +36,18 @@ public class RecentChatActivityNewTest extends ChatTest {
         assertTrue(device.current() instanceof NewChatActivity);
         assertEquals(her.userid, device.current().getIntent().getStringExtra("userid"));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("good night") != null));
+    }
+
+    @Test
+    public void aGiftFromThePartnerReadsAsAGiftInTheList() throws Exception {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Mira", "2");
+        ChatUsers.signIn(me);
+        device.launch(); // the app as it starts for a signed-in user: main tabs, IM connection
+        ChatUsers.sends(server, her, me, "Gift", ChatMessageUtils.TYPE_GIFT, "{\"id\":\"g7\",\"name\":\"玫瑰\"}");
+
+        device.start(new Intent(device.app(), RecentChatActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(CommonStrings.TAG_PEER_SENT_GIFT) != null));
+        assertNull(device.describe(), device.find("{\"id\":\"g7\",\"name\":\"玫瑰\"}"));
     }
 }

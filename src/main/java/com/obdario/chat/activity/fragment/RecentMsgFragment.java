@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.model.bean.TextCountHolder;
+import com.obdario.chat.utils.ChatMessageUtils;
+import com.obdario.common.CommonStrings;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.model.bean.EventMsg;
 import com.obdario.common.util.RecentMsgManager;
@@ -174,7 +176,7 @@ public class RecentMsgFragment extends BaseCommonFragment {
         shown.clear();
         String key = searchEdit == null ? "" : searchEdit.getText().toString().trim();
         for (RecentMessage m : all) {
-            if (key.isEmpty() || contains(nameOf(m), key) || contains(m.getMessage(), key)) shown.add(m);
+            if (key.isEmpty() || contains(nameOf(m), key) || contains(textOf(m), key)) shown.add(m);
         }
         if (adapter != null) adapter.notifyDataSetChanged();
         if (emptyView != null) emptyView.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
@@ -182,6 +184,14 @@ public class RecentMsgFragment extends BaseCommonFragment {
 
     private static boolean contains(String s, String key) {
         return s != null && s.contains(key);
+    }
+
+    /** The row's last message: a gift's body is the gift's data, so its row reads as a gift (the peer's: TAG_PEER_SENT_GIFT). */
+    private static String textOf(RecentMessage m) {
+        if (m.getCommType() == ChatMessageUtils.TYPE_GIFT) {
+            return "receiver".equals(m.getMsgSendType()) ? CommonStrings.TAG_PEER_SENT_GIFT : "[礼物]";
+        }
+        return m.getMessage() == null ? "" : m.getMessage();
     }
 
     private static String nameOf(RecentMessage m) {
@@ -240,7 +250,7 @@ public class RecentMsgFragment extends BaseCommonFragment {
             }
             RecentMessage m = shown.get(position);
             name.setText((m.getFlag() == 1 ? "[置顶] " : "") + (nameOf(m) == null ? "" : nameOf(m)));
-            message.setText(m.getMessage() == null ? "" : m.getMessage());
+            message.setText(textOf(m));
             String time = m.getCreateTime() > 0 ? DateFormat.format("MM-dd HH:mm", m.getCreateTime()).toString() : "";
             info.setText(m.getNewNum() > 0 ? time + "  未读 " + m.getNewNum() : time);
             return row;
