@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Loads the relation of two users for the chat (params: [myUserId, otherUserId]); the answer goes to the screen as
- * "result" (JSON text) under the event the screen chose.
+ * "resultStr" (JSON text) under the event the screen chose.
  */
 public class ChatUserInfoTask extends AsyncTask<String, Void, String> {
 
@@ -43,7 +43,7 @@ public class ChatUserInfoTask extends AsyncTask<String, Void, String> {
             return;
         }
         Map<String, Object> data = new HashMap<>();
-        data.put("result", result);
+        data.put("resultStr", result);
         callback.onTaskResult(event, data);
     }
 }
