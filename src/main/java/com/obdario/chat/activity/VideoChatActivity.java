@@ -945,7 +945,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
     private void startVibrate() {
         if (vibrator != null) {
-            vibrator.vibrate(new long[]{}, 0);
+            vibrator.vibrate(new long[]{700, 250, 700, 250}, 0); // the voice call screen's ring pattern, looped
         }
     }
 

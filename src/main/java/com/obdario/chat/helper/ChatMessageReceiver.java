@@ -96,7 +96,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
      * screen with the card. A call of the call SDK: an invitation (media: the call type) is the call in progress
      * (AVChatManager, which the call screen checks) and opens the incoming-call screen; the other side's answer (200:
      * connected, the call talking; else turned down) or hang-up (the call gone) goes to the voice call screen as its
-     * call state (9 connected, 10 ended, then 10006: the call is over on this side).
+     * call state (9 connected, 10 ended, then 10006: the call is over on this side) and to the video call screen as
+     * its ACTION_CALLING_STATE broadcast (9, 10).
      */
     private void onCallSignal(String from, JsonObject signal) {
         String kind = signal.get("signal").getAsString();
@@ -128,6 +129,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             if (!connected) {
                 EventBus2.getInstance().post(AudioChatService.CALL_SCREEN, new EventMsg<>(10006, callId)); // over here too
             }
+            ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_CALLING_STATE)
+                    .putExtra("calling_state", connected ? 9 : 10)); // the video call screen's call state
         }
     }
 }
