@@ -55,6 +55,7 @@ public class VideoChatActivityTest extends AppTest {
         server.load("{\"users\":[{\"userid\":\"6102\",\"mobile\":\"13900006102\",\"password\":\"pw6102\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}]}");
         StandInServer.User bo = server.user("6102");
         StandInServer.User ann = LoginState.loginAs(server, "13900006101", "pw6101");
+        server.load("{\"coins\":{\"" + ann.userid + "\":100}}"); // with no coins the screen asks her to recharge first
         device.launch();
         device.tap("确定");
         device.allow();
