@@ -331,7 +331,9 @@ public class Device {
                 if (sc == null) {
                     Object bound = boundServices().get(cn);
                     Service running = bound == null ? null : ReflectionHelpers.getField(bound, "service");
-                    sc = running != null ? ServiceController.of(running, i)
+                    sc = running != null // the bound instance, already attached and created
+                            ? ReflectionHelpers.callConstructor(ServiceController.class, ClassParameter.from(Service.class, running),
+                                    ClassParameter.from(Intent.class, i))
                             : Robolectric.buildService((Class<? extends Service>) Class.forName(cn.getClassName()), i).create();
                     services.put(cn.getClassName(), sc);
                     if (running == null) { // a later bindService binds this instance
