@@ -31,6 +31,8 @@ public class DynamicVideoPublishAsyncTaskTest extends AppTest {
         assertEquals(1, server.posted("blog_publish").size());
         Map<String, String> post = server.posted("blog_publish").get(0);
         assertEquals("we met", post.get("content"));
+        assertEquals("the module's user publishes", "3003", post.get("userid"));
+        assertEquals("the module's story type is the post's type", "1", post.get("type"));
         assertTrue("the uploaded video is published", post.get("video").length() > 0
                 && !post.get("video").equals(video.getPath()));
         assertTrue("the uploaded cover goes with it", !"[]".equals(post.get("pictures")));

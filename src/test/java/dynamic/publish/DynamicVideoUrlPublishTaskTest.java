@@ -27,5 +27,7 @@ public class DynamicVideoUrlPublishTaskTest extends AppTest {
         Map<String, String> post = server.posted("blog_publish").get(0);
         assertEquals("the post's text is the module's text", "our story", post.get("content"));
         assertEquals("the video is sent as given", "http://cdn.example/v.mp4", post.get("video"));
+        assertEquals("the module's user publishes", "3003", post.get("userid"));
+        assertEquals("the module's story type is the post's type", "1", post.get("type"));
     }
 }

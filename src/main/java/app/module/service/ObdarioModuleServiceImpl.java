@@ -964,17 +964,19 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                                final ModuleCallback callback) {
 
         if (StringUtil.isNotEmpty(videoUrl)) {
-            new DynamicVideoPublishAsyncTask(targetUserId,
-                videoWidth,
-                videoHeight,
-                videoThumbUrl,
+            // the task takes (storyStatus, userId, dynamicType, location, videoPath, content, imagePaths, rotation,
+            // bitrate, z_images, remark): each value goes where it means the same; what the module doesn't give is unset
+            new DynamicVideoPublishAsyncTask("",
+                StringUtil.toInt(targetUserId),
+                storyType,
+                "",
                 videoUrl,
                 storyContent,
                 photoUrls,
-                storyType,
-                activityId,
-                activityTitle,
-                activityColor,
+                0,
+                0,
+                "",
+                "",
                 new AsyncCallback<DynamicResult>() {
                     @Override
                     public void dobeforeAscTask() {
@@ -1026,17 +1028,18 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                                   String activityColor,
                                   final ModuleCallback callback) {
         if (StringUtil.isNotEmpty(videoUrl)) {
-            new DynamicVideoUrlPublishTask(userId,
-                videoWidth,
-                videoHeight,
-                videoThumbUrl,
+            // (extra, userId, dynamicType, location, videoPath, content, imagePaths, rotation, bitrate, z_images, remark)
+            new DynamicVideoUrlPublishTask("",
+                StringUtil.toInt(userId),
+                storyType,
+                "",
                 videoUrl,
                 txtContent,
                 picList,
-                storyType,
-                activityId,
-                activityTitle,
-                activityColor,
+                0,
+                0,
+                "",
+                "",
                 new AsyncCallback<DynamicResult>() {
                     @Override
                     public void dobeforeAscTask() {
