@@ -3,7 +3,7 @@
  * pictures and/or videos from MediaStore off the main thread, newest first, and groups them by directory. The
  * first folder holds everything ("所有图片" / "所有视频"); the answer comes on the main thread. The phone's pictures
  * a tester gives (Java property picker.pictures: image files separated by the path separator, which the tester's
- * file key "pictures" sets) are listed with them, in their own folders.
+ * file key "pictures" sets) and its videos (picker.videos, key "videos") are listed with them, in their own folders.
  */
 package com.luck.picture.lib.model;
 
@@ -150,6 +150,16 @@ public class ChatLocalMediaLoader {
                 add(media, all, byDir);
             }
         }
+        if (type == PictureMimeType.ofVideo() || type == PictureMimeType.ofAll()) {
+            for (String path : testerFiles("picker.videos")) {
+                long duration = PictureMimeType.getLocalVideoDuration(path);
+                if ((videoMaxS > 0 && duration > videoMaxS * 1000) || (videoMinS > 0 && duration < videoMinS * 1000)) {
+                    continue;
+                }
+                add(new LocalMedia(path, duration, PictureMimeType.ofVideo(), PictureMimeType.createVideoType(path), 0, 0),
+                        all, byDir);
+            }
+        }
         List<LocalMediaFolder> folders = new ArrayList<>();
         if (!all.isEmpty()) {
             LocalMediaFolder allFolder = new LocalMediaFolder();
@@ -167,8 +177,13 @@ public class ChatLocalMediaLoader {
 
     /** The picture files a tester put on the phone (picker.pictures) that exist. */
     public static List<String> testerPictures() {
+        return testerFiles("picker.pictures");
+    }
+
+    /** The files a tester put on the phone under the property (picker.pictures, picker.videos) that exist. */
+    private static List<String> testerFiles(String property) {
         List<String> found = new ArrayList<>();
-        for (String path : System.getProperty("picker.pictures", "").split(File.pathSeparator)) {
+        for (String path : System.getProperty(property, "").split(File.pathSeparator)) {
             if (!path.isEmpty() && new File(path).isFile()) {
                 found.add(path);
             }
