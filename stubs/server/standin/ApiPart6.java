@@ -30,13 +30,34 @@ public class ApiPart6 implements StandInServer.Api {
                 post.addProperty("id", id);
                 post.addProperty("blog_type", p.getOrDefault("type", ""));
                 post.addProperty("description", p.getOrDefault("content", ""));
-                post.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                post.addProperty("dateline", shownTime());
                 post.addProperty("comments", "0");
                 post.addProperty("praises", "0");
                 post.addProperty("shares", "0");
                 post.addProperty("gifts", "0");
                 post.addProperty("watchmans", "0");
-                post.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
+                JsonArray pics = pictures(p.getOrDefault("pictures", "[]"));
+                JsonObject size = new JsonObject(); // "0": unknown, which the post page makes a square
+                size.addProperty("width", "0");
+                size.addProperty("height", "0");
+                String video = p.getOrDefault("video", "");
+                if (video.startsWith("{")) {
+                    // the publish screen sends the uploaded video with its cover, size and length
+                    JsonObject v = JsonParser.parseString(video).getAsJsonObject();
+                    video = v.has("path") ? v.get("path").getAsString() : "";
+                    post.addProperty("video_time", v.has("duration") ? v.get("duration").getAsString() : "");
+                    String cover = v.has("cover") ? v.get("cover").getAsString() : "";
+                    if (pics.size() == 0 && !cover.isEmpty()) {
+                        JsonArray c = new JsonArray();
+                        c.add(cover);
+                        pics = pictures(c.toString());
+                    }
+                    size.addProperty("width", v.has("width") ? v.get("width").getAsString() : "0");
+                    size.addProperty("height", v.has("height") ? v.get("height").getAsString() : "0");
+                }
+                post.addProperty("video_url", video); // the module's video posts send its address alone
+                post.add("pictures", pics);
+                post.add("picture_size", size);
                 posts.put(id, post);
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("blog_id", id);
@@ -85,7 +106,7 @@ public class ApiPart6 implements StandInServer.Api {
                 c.addProperty("blog_id", p.get("blog_id"));
                 c.addProperty("content", p.getOrDefault("content", ""));
                 c.addProperty("replyto_userid", p.getOrDefault("replyto_userid", ""));
-                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                c.addProperty("dateline", shownTime());
                 comments(post).add(0, c);
                 JsonObject o = StandInServer.errno(0, "评论成功");
                 o.addProperty("comment_id", id);
@@ -136,7 +157,7 @@ public class ApiPart6 implements StandInServer.Api {
                     s.addProperty("to_user_avatar", to.avatar);
                 }
                 s.add("pictures", pictures(p.getOrDefault("pictures", "[]")));
-                s.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                s.addProperty("dateline", shownTime());
                 s.addProperty("comment_num", "0");
                 stories.put(id, s);
                 JsonObject o = StandInServer.errno(0, "");
@@ -165,7 +186,7 @@ public class ApiPart6 implements StandInServer.Api {
                 String id = String.valueOf(nextId++);
                 c.addProperty("id", id);
                 c.addProperty("content", p.getOrDefault("content", ""));
-                c.addProperty("dateline", String.valueOf(System.currentTimeMillis() / 1000));
+                c.addProperty("dateline", shownTime());
                 comments(story).add(0, c);
                 story.addProperty("comment_num", String.valueOf(comments(story).size()));
                 JsonObject o = StandInServer.errno(0, "");
@@ -212,6 +233,11 @@ public class ApiPart6 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** Now as the app shows a post's or comment's time (it shows dateline as given, "刚刚" for its own new comment). */
+    private static String shownTime() {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     /** The pictures sent as a JSON list of URLs, as the beans read them (url, large, thumb). */
