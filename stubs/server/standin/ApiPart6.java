@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPart6 implements StandInServer.Api {
-    private final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
+    public final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();

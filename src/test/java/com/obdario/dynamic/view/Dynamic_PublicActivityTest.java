@@ -26,29 +26,8 @@ import java.io.File;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J144: publish a post (dynamic) with a video, or with photos, and text from the publish screen. */
+/** J144: publish a post (dynamic) with photos and text from the publish screen (a video post: DynamicVideoPostTest). */
 public class Dynamic_PublicActivityTest extends AppTest {
-
-    @Test
-    public void videoPostReachesTheServerAndTheScreenCloses() throws Exception {
-        StandInServer.User me = login("13800000144");
-        File video = File.createTempFile("clip", ".mp4");
-        java.nio.file.Files.write(video.toPath(), "frames".getBytes());
-        device.start(new Intent(device.app(), Dynamic_PublicActivity.class)
-                .putExtra("videPath", "video#15000#" + video.getPath()));
-
-        device.type("dynamic_publish_edit", "Sunday by the lake");
-        device.tap("rightButton");
-        await(() -> !server.posted("blog_publish").isEmpty());
-
-        Map<String, String> sent = server.posted("blog_publish").get(0);
-        assertEquals(me.userid, sent.get("userid"));
-        assertEquals("video", sent.get("type"));
-        assertEquals("Sunday by the lake", sent.get("content"));
-        assertFalse(sent.get("video").contains(video.getPath())); // the uploaded file's address, not the phone's path
-        assertTrue(server.files.values().stream().anyMatch(b -> "frames".equals(new String(b))));
-        assertFalse(device.current() instanceof Dynamic_PublicActivity);
-    }
 
     @Test
     public void photoPostUploadsItsPhotosAndReachesTheServer() throws Exception {

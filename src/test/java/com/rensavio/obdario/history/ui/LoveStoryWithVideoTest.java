@@ -75,7 +75,7 @@ public class LoveStoryWithVideoTest extends AppTest {
     }
 
     /** An H.264 MP4 of the given size and length (seconds, 5 frames a second), as a phone's camera leaves one. */
-    static String video(int width, int height, int seconds) throws Exception {
+    public static String video(int width, int height, int seconds) throws Exception {
         File f = File.createTempFile("love", ".mp4");
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(f, 5);
         for (int i = 0; i < seconds * 5; i++) {
