@@ -54,6 +54,11 @@ public class ApiPart6 implements StandInServer.Api {
                     }
                     size.addProperty("width", v.has("width") ? v.get("width").getAsString() : "0");
                     size.addProperty("height", v.has("height") ? v.get("height").getAsString() : "0");
+                    if (v.has("sound")) {
+                        // a photo post's voice comes the same way: {sound, soundtime}
+                        post.addProperty("sound", v.get("sound").getAsString());
+                        post.addProperty("soundtime", v.has("soundtime") ? v.get("soundtime").getAsString() : "");
+                    }
                 }
                 post.addProperty("video_url", video); // the module's video posts send its address alone
                 post.add("pictures", pics);
