@@ -9,8 +9,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stands in for a rewarded-video ad of one ad platform (the ad SDKs cannot run here): a load always finds an ad; an
- * ad loaded for use (not a preload) is shown at once and watched to the end, so the listener hears, on the main
- * thread, onRewardedAdShow, onVideoComplete, onRewardVerify(true) and onAdClose.
+ * ad loaded for use (not a preload) is shown at once on its own page over the app (RewardAdActivity) and watched to
+ * the end, so the listener hears, on the main thread, onRewardedAdShow, onVideoComplete, onRewardVerify(true) and,
+ * when the page is gone, onAdClose.
  */
 public abstract class BaseRewardAd {
 
@@ -62,10 +63,32 @@ public abstract class BaseRewardAd {
             l.onVideoError();
             return;
         }
-        l.onRewardedAdShow();
-        l.onVideoComplete();
-        l.onRewardVerify(true);
-        l.onAdClose();
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            l.onVideoError();
+            return;
+        }
+        // the ad plays on a page of its own over the app, as the SDKs show it
+        RewardAdActivity.showing = this;
+        activity.startActivity(new android.content.Intent(activity, RewardAdActivity.class));
+    }
+
+    /** The ad page is on screen: the ad shows and is watched to the end. */
+    void played() {
+        AdVideoListener l = listener;
+        if (l != null) {
+            l.onRewardedAdShow();
+            l.onVideoComplete();
+            l.onRewardVerify(true);
+        }
+    }
+
+    /** The ad page is gone. */
+    void closed() {
+        AdVideoListener l = listener;
+        if (l != null) {
+            l.onAdClose();
+        }
     }
 
     public void onRelease() {
