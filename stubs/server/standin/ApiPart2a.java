@@ -36,6 +36,12 @@ public class ApiPart2a implements StandInServer.Api {
                 ApiPart5.counts(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
+                if (u.userid.equals(me)) {
+                    // the user's own coins, as the balance answers them (the live room's danmaku reads them)
+                    Map<String, String> asked = new java.util.HashMap<>();
+                    asked.put("_userid", me);
+                    info.add("gold", server.answer("balance", asked).getAsJsonObject("data").get("goldcoin"));
+                }
                 // the chat title's intimacy heart, as the tester's server shows it (friendly_icon_show, friendly_url)
                 for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("intimacy_heart").entrySet()) {
                     info.add(e.getKey(), e.getValue());

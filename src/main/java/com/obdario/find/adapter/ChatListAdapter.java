@@ -12,8 +12,8 @@ import com.obdario.common.interfaces.ActionCallback;
 import java.util.List;
 
 /**
- * The chat of a live room: one line per message ("name: text"), the anchor's name marked. A tap on
- * a line tells the room (action 100, the message). setMessageView lets the room's title and anchor
+ * The chat of a live room: one line per message ("name: text", a gift as "name: 送 gift xN"), the anchor's name
+ * marked. A tap on a line tells the room (action 100, the message). setMessageView lets the room's title and anchor
  * views follow the latest message of the anchor.
  */
 public class ChatListAdapter extends BaseAdapter {
@@ -68,6 +68,16 @@ public class ChatListAdapter extends BaseAdapter {
         return position;
     }
 
+    /** "送 gift xN" from a gift message's JSON body ({gift: {name}, giftNum}); the body itself if it is no such JSON. */
+    private static String giftText(String body) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(body);
+            return "送 " + json.getJSONObject("gift").optString("name", "") + " x" + json.optString("giftNum", "1");
+        } catch (Exception notGiftJson) {
+            return body;
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView line = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
@@ -76,7 +86,9 @@ public class ChatListAdapter extends BaseAdapter {
         if (anchorId.length() > 0 && anchorId.equals(message.getFromUserid())) {
             name = "[主播] " + name;
         }
-        line.setText(name.isEmpty() ? message.getBody() : name + ": " + message.getBody());
+        // a gift (comm type 6) reads as a room's gift line does, not as its JSON body
+        String body = message.getCommType() == 6 ? giftText(message.getBody()) : message.getBody();
+        line.setText(name.isEmpty() ? body : name + ": " + body);
         line.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onAction(ACTION_MESSAGE_CLICK, message);
