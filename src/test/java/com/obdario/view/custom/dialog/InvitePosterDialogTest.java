@@ -45,7 +45,7 @@ public class InvitePosterDialogTest extends AppTest {
         DeepLinkHandler.handle("obdario://open_invite_dialog?comefrom=me", screen);
         View button = null;
         for (long end = System.currentTimeMillis() + 10_000; button == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            device.settle();
             Dialog d = ShadowDialog.getLatestDialog();
             button = d instanceof InvitePosterDialog && d.isShowing() ? find(d.getWindow().getDecorView(), "邀请规则") : null;
         }

@@ -27,7 +27,7 @@ public class ShowPhotoDialogTest extends AppTest {
         dialog.setData(ServerConfig.getFileUrl("sample_car.jpg"), "请按示例拍摄");
         TextView tips = null;
         for (int i = 0; i < 30; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            device.settle();
             tips = withText(dialog.getWindow().getDecorView(), "请按示例拍摄");
             if (tips != null) break;
             try { Thread.sleep(100); } catch (InterruptedException ignored) { }
@@ -36,7 +36,7 @@ public class ShowPhotoDialogTest extends AppTest {
 
         View content = ((ViewGroup) dialog.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
         content.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        device.settle();
         assertFalse(dialog.isShowing());
     }
 
