@@ -8,8 +8,10 @@ import com.rensavio.obdario.commonlibrary.ui.BaseCommonFragment;
 
 /**
  * A page that loads when the user sees it: onLazyLoadVisible runs each time the page becomes visible
- * (started, not hidden, and the selected page of its pager), onLazyLoadInvisible when it stops being so.
- * A pager's first page counts as selected from the start.
+ * (started once, not hidden, and the selected page of its pager), onLazyLoadInvisible when it stops being so.
+ * A pager's first page counts as selected from the start. The host going to the background (stopped) doesn't
+ * hide the page: the pages keep their own pause and stop handling (a voice kept playing through a profile), and a
+ * result handed to a stopped host still reaches a visible page.
  */
 public abstract class BaseLazyFragment extends BaseCommonFragment {
 
@@ -43,13 +45,6 @@ public abstract class BaseLazyFragment extends BaseCommonFragment {
     public void onStart() {
         super.onStart();
         started = true;
-        update();
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        started = false;
         update();
     }
 

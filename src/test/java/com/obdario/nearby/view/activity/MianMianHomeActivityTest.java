@@ -9,10 +9,17 @@ import com.obdario.launcher.LoginState;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J110: the match cards show the server's users by name; tapping a card opens that user's profile. */
 public class MianMianHomeActivityTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts: the cards' tab ("yinyuan"). */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"yinyuan\",\"my\"]}");
+    }
 
     @After
     public void signOut() {
@@ -35,5 +42,23 @@ public class MianMianHomeActivityTest extends AppTest {
 
         assertTrue(device.current() instanceof UserInfoDetailActivity);
         assertEquals("Yunyun", server.user(server.posted("user_detail").get(0).get("userid")).nickname);
+    }
+
+    /** J111: the search page opened from the cards' tab of the main screen reloads the cards with the sex chosen. */
+    @Test
+    public void aSearchFromTheCardsTabReloadsTheCardsWithItsSex() {
+        server.load("{\"users\": [{\"mobile\": \"13600000021\", \"password\": \"x\", \"nickname\": \"Yunyun\", \"gender\": \"2\"},"
+                + " {\"mobile\": \"13600000022\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}]}");
+        LoginState.loginAs(server, "13800000000", "pw");
+        device.launch();
+        LoginState.await(device, () -> device.find("Yunyun") != null);
+        device.tap("iv_search");
+        device.tap("男生");
+        device.tap("确定");
+        LoginState.await(device, () -> device.find("Gang") != null);
+
+        java.util.List<java.util.Map<String, String>> asked = server.posted("nearby_list");
+        assertEquals("1", asked.get(asked.size() - 1).get("sex"));
+        assertTrue(device.find("Yunyun") == null);
     }
 }
