@@ -11,6 +11,7 @@ import com.obdario.chat.activity.AudioChatActivity;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -30,6 +31,12 @@ import server.standin.StandInServer;
  * screen (once per call id); her answer reaches Bo's side and connects her screen; Bo's hang-up closes her call screen.
  */
 public class CallBizTest extends AppTest {
+
+    /** The call settings come with the app settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void callSettings() {
+        server.load("{\"app_config\":{\"voip_conf\":{\"alert_time\":30}}}");
+    }
 
     /** Bo's call SDK posts a call signal, as its SIP connection does. */
     private static void boSignals(StandInServer.User bo, String api, String... keyValues) throws Exception {
@@ -54,8 +61,7 @@ public class CallBizTest extends AppTest {
 
     @Test
     public void aCallRingsOnceIsAnsweredOnBothSidesAndTheCallersHangUpClosesTheCallees() throws Exception {
-        server.load("{\"users\":[{\"userid\":\"6002\",\"mobile\":\"13900006002\",\"password\":\"pw6002\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}],"
-                + " \"app_config\":{\"voip_conf\":{\"alert_time\":30}}}");
+        server.load("{\"users\":[{\"userid\":\"6002\",\"mobile\":\"13900006002\",\"password\":\"pw6002\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}]}");
         StandInServer.User bo = server.user("6002");
         StandInServer.User ann = LoginState.loginAs(server, "13900006001", "pw6001");
         device.launch();

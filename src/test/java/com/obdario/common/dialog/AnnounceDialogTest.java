@@ -12,15 +12,21 @@ import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.view.activity.PermissionsActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J41: the first random match shows the server's announcement; confirm goes on to the match, and it isn't shown again. */
 public class AnnounceDialogTest extends AppTest {
 
+    /** The announcement comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void announcement() {
+        server.load("{\"first_match\":\"Be kind in the match\"}");
+    }
+
     @Test
     public void theFirstMatchShowsTheAnnouncementAndConfirmGoesOn() {
-        server.load("{\"first_match\":\"Be kind in the match\"}");
         LoginState.loginAs(server, "13900004101", "pw4101");
         device.launch();
         device.tap("确定");

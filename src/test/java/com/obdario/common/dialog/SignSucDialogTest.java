@@ -14,10 +14,17 @@ import com.obdario.view.activity.SetHelpActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J43: signing in on the "my" page shows the server's reward with its button text; the button opens its link and closes. */
 public class SignSucDialogTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     @After
     public void signOut() {
@@ -26,7 +33,7 @@ public class SignSucDialogTest extends AppTest {
 
     @Test
     public void showsTheRewardAndOpensItsLink() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"show_signin_entrance\":\"1\","
+        server.load("{\"after_login\":{\"show_signin_entrance\":\"1\","
                 + "\"my_menu_new\":[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]},"
                 + "\"sign_popup\":{\"tag_text\":\"See more\",\"tag\":\"webview://http//" + server.address() + "/sign.html\"}}");
         LoginState.loginAs(server, "13800004301", "pw4301");

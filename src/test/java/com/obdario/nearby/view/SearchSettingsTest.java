@@ -7,10 +7,17 @@ import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** J111: the sex chosen in the cards' filter is the sex of the cards asked for next. */
 public class SearchSettingsTest extends AppTest {
+
+    /** The card list's types come with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void listTypes() {
+        server.load("{\"nearlist_1114\": [{\"type\": \"5\", \"title\": \"推荐\"}]}");
+    }
 
     @After
     public void signOut() {
@@ -22,8 +29,7 @@ public class SearchSettingsTest extends AppTest {
         server.load("{\"users\": [{\"mobile\": \"13600000001\", \"password\": \"x\", \"nickname\": \"Meimei\", \"gender\": \"2\"},"
                 + " {\"mobile\": \"13600000003\", \"password\": \"x\", \"nickname\": \"Lanlan\", \"gender\": \"2\"},"
                 + " {\"mobile\": \"13600000002\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"},"
-                + " {\"mobile\": \"13600000004\", \"password\": \"x\", \"nickname\": \"Qiang\", \"gender\": \"1\"}],"
-                + " \"nearlist_1114\": [{\"type\": \"5\", \"title\": \"推荐\"}]}");
+                + " {\"mobile\": \"13600000004\", \"password\": \"x\", \"nickname\": \"Qiang\", \"gender\": \"1\"}]}");
         LoginState.loginAs(server, "13800000000", "pw");
         device.launch();
         device.start(device.intentFor("YinYuan2Activity"));

@@ -16,11 +16,18 @@ import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** J101: the recharge popup (a link the main screen opens) lists the server's products and orders the chosen one with the chosen pay type; payment stays unpaid; close leaves. */
 public class RechargeFragmentDialogCommonTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     @After
     public void signOut() {
@@ -32,8 +39,7 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
     public void ensureOrdersTheChosenProductAndStaysUnpaid() {
         server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\"},"
                 + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\", \"default_selected\": \"1\"}],"
-                + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]},"
-                + " \"main_tabs\": [\"message\", \"my\"]}");
+                + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]}}");
         LoginState.loginAs(server, "13900000401", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

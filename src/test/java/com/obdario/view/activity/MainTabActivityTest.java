@@ -16,18 +16,24 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** J10, J11, J12, J13: the main tabs as the server sets them, the live and invite buttons, links, and logging out. */
 public class MainTabActivityTest extends AppTest {
 
+    /** The tab bar and the app settings come with what the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void settings() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"}}");
+    }
+
     private MainTabActivity main;
 
     @Before
     public void signedIn() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"},"
-                + "\"invite_posters\":[\"/poster1.png\"],\"invite_share_buttons\":[{\"name\":\"分享给微信好友\",\"tag\":\"obdario://poster_share?tips=&method=weixin_friend&x=1\"}]}");
+        server.load("{\"invite_posters\":[\"/poster1.png\"],\"invite_share_buttons\":[{\"name\":\"分享给微信好友\",\"tag\":\"obdario://poster_share?tips=&method=weixin_friend&x=1\"}]}");
         LoginState.loginAs(server, "13800000010", "secret10");
         Shadows.shadowOf(device.app()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

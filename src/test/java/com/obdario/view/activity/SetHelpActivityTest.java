@@ -13,11 +13,18 @@ import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** J16, J17: "About" opens the agreement page by name; the page loads its address in the web view. */
 public class SetHelpActivityTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     @After
     public void logout() {
@@ -55,7 +62,7 @@ public class SetHelpActivityTest extends AppTest {
 
     /** Opens the main screen with a "my" menu row of the user's settings (after login) and taps it. */
     private void openMyRow(String text, String tag) {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+        server.load("{\"after_login\":{\"my_menu_new\":"
                 + "[[{\"type\":\"setting\",\"text\":\"" + text + "\",\"tag\":\"" + tag + "\"}]]}}");
         Shadows.shadowOf(device.app()).grantPermissions( // the location the main screen asks for
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);

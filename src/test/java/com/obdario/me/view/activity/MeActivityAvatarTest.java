@@ -17,6 +17,7 @@ import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
@@ -30,6 +31,12 @@ import server.standin.StandInServer;
  */
 public class MeActivityAvatarTest extends AppTest {
 
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
+
     @After
     public void signOut() {
         UserManager.getInstance().clear();
@@ -39,7 +46,7 @@ public class MeActivityAvatarTest extends AppTest {
     public void pickedPictureIsUploadedAndSetAsAvatar() throws Exception {
         File picture = File.createTempFile("pick", ".png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"pictures\":[\"" + picture.getAbsolutePath() + "\"],"
+        server.load("{\"pictures\":[\"" + picture.getAbsolutePath() + "\"],"
                 + "\"after_login\":{\"upload_avatar_popup\":{\"is_eject\":\"1\",\"interval_time\":\"86400\","
                 + "\"slogan\":\"上传头像更受欢迎\"},\"my_menu_new\":[[{\"type\":\"setting\",\"text\":\"通用设置\","
                 + "\"tag\":\"obdario://common_setting\"}]]}}");

@@ -15,12 +15,19 @@ import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J123: the me page shows the sign-in row once the sign-in state is known; tapping it signs in and shows the reward. */
 public class MeFragmentSignInTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     @After
     public void signOut() {
@@ -29,7 +36,7 @@ public class MeFragmentSignInTest extends AppTest {
 
     @Test
     public void signInRowSignsInAndShowsTheReward() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"show_signin_entrance\":\"1\","
+        server.load("{\"after_login\":{\"show_signin_entrance\":\"1\","
                 + "\"my_menu_new\":[[{\"type\":\"signin\",\"text\":\"每日签到\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800001231", "pw");
         // the main screen, as after login, asks for the user's settings

@@ -16,12 +16,19 @@ import com.obdario.network.api.ServerConfig;
 import com.obdario.view.activity.MainTabActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import server.standin.StandInServer;
 
 /** J122: the menu rows come with the user's settings after login; the me page asks the server for my info, shows the configured menu rows, and a row's link opens its screen. */
 public class MeFragmentTest extends AppTest {
+
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
 
     /** Signs out again, so that later tests start as a new user. */
     @org.junit.After
@@ -32,7 +39,7 @@ public class MeFragmentTest extends AppTest {
 
     @Test
     public void showsMenuAndOpensTheRowsScreen() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+        server.load("{\"after_login\":{\"my_menu_new\":"
                 + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
         StandInServer.User me = LoginState.loginAs(server, "13800000201", "pw");
         // the main screen, as after login, asks for the user's settings
@@ -57,7 +64,7 @@ public class MeFragmentTest extends AppTest {
     /** J122: the page's head shows my name, my number and my follow and friend counts as the server has them. */
     @Test
     public void headShowsMyNumberAndCountsFromTheServer() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+        server.load("{\"after_login\":{\"my_menu_new\":"
                 + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
         StandInServer.User mutual = LoginState.loginAs(server, "13800000212", "pw");
         StandInServer.User me = LoginState.loginAs(server, "13800000211", "pw");

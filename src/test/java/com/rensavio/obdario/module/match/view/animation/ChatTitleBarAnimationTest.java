@@ -11,6 +11,7 @@ import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -23,11 +24,17 @@ import java.nio.charset.StandardCharsets;
 /** J30: a chat with some intimacy shows the heart and the warmth value in its title bar, where the server shows it. */
 public class ChatTitleBarAnimationTest extends AppTest {
 
+    /** The tab bar comes with the settings the app fetches as it starts, before a test's own lines run. */
+    @BeforeClass
+    public static void tabs() {
+        server.load("{\"main_tabs\":[\"message\",\"my\"]}");
+    }
+
     @Test
     public void aChatWithIntimacyShowsTheHeartAndWarmth() throws Exception {
         server.load("{\"users\":[{\"userid\":\"3001\",\"mobile\":\"13900003001\",\"password\":\"pw3001\",\"nickname\":\"Mira\",\"gender\":\"2\"},"
                 + "{\"userid\":\"3002\",\"mobile\":\"13900003002\",\"password\":\"pw3002\",\"nickname\":\"Tom\",\"gender\":\"1\"}],"
-                + "\"main_tabs\":[\"message\",\"my\"],\"intimacy_heart\":{\"friendly_icon_show\":\"1\"}}");
+                + "\"intimacy_heart\":{\"friendly_icon_show\":\"1\"}}");
         LoginState.loginAs(server, "13900003002", "pw3002");
         device.launch();
         device.tap("确定");
