@@ -76,12 +76,17 @@ public class NewChatActivityTest extends ChatTest {
     @Test
     public void textArrivingWhileTheChatIsOpenIsShownAtOnceAndStoredOnce() throws Exception {
         device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
+        ChatUsers.sends(server, her, me, "Text", 0, "earlier");
+        assertTrue(LoginState.await(device, () -> stored().size() == 1));
         NewChatActivity chat = openChat();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("earlier") != null));
         String id = ChatUsers.sends(server, her, me, "Text", 0, "just now");
-        assertTrue(LoginState.await(device, () -> chat.chatAdapter.getMessages().stream()
-                .anyMatch(m -> id.equals(m.getMsgID()))));
-        assertEquals(1, stored().size());
-        assertEquals("just now", stored().get(0).getBody());
+        // the open chat shows it at once, below the earlier one
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("just now") != null));
+        assertNotNull(device.find("earlier"));
+        assertEquals(id, chat.chatAdapter.getMessages().get(chat.chatAdapter.getMessages().size() - 1).getMsgID());
+        assertEquals(2, stored().size());
+        assertEquals("just now", stored().get(1).getBody());
         assertEquals(0, RecentMessageDao.getInstance(me.userid).getRecentMessage(her.userid).getNewNum());
     }
 

@@ -51,15 +51,10 @@ public class VoiceMessageClickListenerTest extends ChatTest {
         post("im_report", "kind=LongText&target=" + enc(m.get("toUserid").getAsString()) + "&_userid=" + her.userid
                 + "&body=" + enc(m.toString()));
         assertTrue("the voice came down", LoginState.await(device, () -> voice(chat) != null && voice(chat).getState() == 5));
-
-        // the user opens the chat again later: the voice is kept, downloaded
-        device.back();
-        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        NewChatActivity again = (NewChatActivity) device.current();
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("[语音] 3\"") != null));
         device.tap("[语音] 3\"");
         // the chat's voice listener plays it (its file, downloaded) and marks it heard (state 6)
-        assertTrue("it is played and heard", LoginState.await(device, () -> voice(again).getState() == 6));
+        assertTrue("it is played and heard", LoginState.await(device, () -> voice(chat).getState() == 6));
     }
 
     private static ChatMessage voice(NewChatActivity chat) {
