@@ -99,6 +99,8 @@ public class Device {
         // frames come as the app's time passes, one frame interval apart, not all at once (an endless animation
         // would otherwise never let the looper rest)
         ShadowChoreographer.setPaused(true);
+        // a finger's phone: its windows are in touch mode (as after the first touch)
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     /** The frames the app asked for: a few, a frame interval apart (an endless animation gets a few per look). */
