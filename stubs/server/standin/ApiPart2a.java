@@ -1,8 +1,9 @@
 /*
- * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile and the user's quick
- * phrases, kept in memory from what the app sends. Each chat message the app sends is kept for its target user (to a
- * room: for every member of the room but the sender) until that user's IM connection fetches it ("im_receive"); so
- * are the call signals of the call SDK (invitation, answer, hang-up) for the other side of a call.
+ * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile, the chat's call choices
+ * and the user's quick phrases, kept in memory from what the app sends. Each chat message the app sends is kept for
+ * its target user (to a room: for every member of the room but the sender) until that user's IM connection fetches
+ * it ("im_receive"); so are the call signals of the call SDK (invitation, answer, hang-up) for the other side of a
+ * call.
  */
 package server.standin;
 
@@ -52,6 +53,28 @@ public class ApiPart2a implements StandInServer.Api {
                 o.addProperty("content", "");
                 o.add("data", info);
                 o.add("userinfo", info);
+                return o;
+            }
+            case "chat_user_info": {
+                // the chat's call choices with this partner: a known user may be called by video and by voice; the
+                // tester's "chat_call_buttons" gives the server's own texts or a locked choice with its dialog button
+                if (server.user(p.getOrDefault("touserid", "")) == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                JsonObject data = new JsonObject();
+                for (String kind : new String[]{"video_button", "voice_button"}) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("is_call", 1);
+                    JsonObject given = server.settings("chat_call_buttons").getAsJsonObject(kind);
+                    if (given != null) {
+                        for (Map.Entry<String, com.google.gson.JsonElement> e : given.entrySet()) {
+                            b.add(e.getKey(), e.getValue());
+                        }
+                    }
+                    data.add(kind, b);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             case "quick_message_list": {

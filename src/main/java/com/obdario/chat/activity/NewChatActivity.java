@@ -17216,7 +17216,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void startCall() {
-        startVoiceCall();
+        handleCallOut();
     }
 
     private void closeInputPanels() {

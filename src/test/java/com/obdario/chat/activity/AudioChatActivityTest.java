@@ -1,18 +1,20 @@
 package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
 import server.standin.StandInServer;
 
-/** J58: voice call a chat partner — the chat's call button opens the outgoing call screen for her (RTC is a stand-in). */
+/** J58: voice call a chat partner — the chat's call button, then 语音通话, opens the outgoing call screen for her (RTC is a stand-in). */
 public class AudioChatActivityTest extends ChatTest {
 
     @Test
@@ -29,6 +31,9 @@ public class AudioChatActivityTest extends ChatTest {
         device.settle();
 
         device.tap("通话");
+        assertTrue(LoginState.await(device, () -> device.find("语音通话") != null)); // the call choices the server gives
+        device.tap("语音通话");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof AudioChatActivity));
         Activity call = device.current();
         assertEquals(AudioChatActivity.class, call.getClass());
         AudioChatActivity.IntentBean bean = (AudioChatActivity.IntentBean) call.getIntent().getSerializableExtra("intentBean");

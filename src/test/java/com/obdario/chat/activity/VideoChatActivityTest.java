@@ -1,9 +1,10 @@
 package com.obdario.chat.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.widget.TextView;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.obdario.launcher.AppTest;
@@ -24,8 +25,9 @@ import java.util.List;
 import server.standin.StandInServer;
 
 /**
- * J59: a video call — Bo's app calls Ann by video through the call SDK: her phone shows the video call screen with
- * his name and 接通; her answer reaches his side and connects her screen; his hang-up closes it.
+ * J59: a video call from a chat — Ann opens her chat with Bo, taps 通话 and picks 视频通话: Bo's phone gets the call
+ * (his call SDK fetches the invitation), his answer connects her video call screen, and her hang-up reaches him and
+ * closes it.
  */
 public class VideoChatActivityTest extends AppTest {
 
@@ -47,35 +49,44 @@ public class VideoChatActivityTest extends AppTest {
         }
     }
 
-    /** What Bo's connection would fetch. */
+    /** What Bo's connection fetched. */
     private final List<JsonObject> boGot = new ArrayList<>();
 
+    private boolean boGets(String signal) {
+        boGot.addAll(server.takeMessages(boId));
+        return boGot.stream().anyMatch(m -> m.has("signal") && signal.equals(m.get("signal").getAsString()));
+    }
+
+    private String boId;
+
     @Test
-    public void aVideoCallRingsIsAnsweredOnBothSidesAndTheCallersHangUpClosesIt() throws Exception {
+    public void aVideoCallFromTheChatRingsOnTheOtherSideConnectsAndHangsUp() throws Exception {
         server.load("{\"users\":[{\"userid\":\"6102\",\"mobile\":\"13900006102\",\"password\":\"pw6102\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}]}");
         StandInServer.User bo = server.user("6102");
+        boId = bo.userid;
         StandInServer.User ann = LoginState.loginAs(server, "13900006101", "pw6101");
         server.load("{\"coins\":{\"" + ann.userid + "\":100}}"); // with no coins the screen asks her to recharge first
         device.launch();
         device.tap("确定");
         device.allow();
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", bo.userid));
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
 
-        boSignals(bo, "call_invite", "callid", "v-1", "target", ann.userid, "media", "video");
-        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof VideoChatActivity
-                && device.find("接通") != null));
-        assertTrue(device.describe(), LoginState.await(device,
-                () -> "Bo".equals(((TextView) device.find("tv_nickname")).getText().toString())));
+        device.tap("通话");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("视频通话") != null));
+        device.tap("视频通话");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof VideoChatActivity));
+        assertTrue(LoginState.await(device, () -> boGets("call")));
+        JsonObject call = boGot.stream().filter(m -> "call".equals(m.get("signal").getAsString())).findFirst().get();
+        assertEquals(ann.userid, call.get("fromUserid").getAsString());
+        assertEquals("video", call.get("media").getAsString());
 
-        device.tap("接通");
-        assertTrue(LoginState.await(device, () -> {
-            boGot.addAll(server.takeMessages(bo.userid));
-            return boGot.stream().anyMatch(m -> "answer".equals(m.get("signal").getAsString())
-                    && "200".equals(m.get("code").getAsString()));
-        }));
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("接通") == null && device.find("挂断") != null));
+        boSignals(bo, "call_answer", "callid", call.get("callid").getAsString(), "code", "200");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("挂断") != null && device.find("接通") == null));
 
-        boSignals(bo, "call_end", "callid", "v-1");
+        device.tap("挂断");
+        assertTrue(LoginState.await(device, () -> boGets("end")));
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof VideoChatActivity)));
     }
 }
