@@ -61,17 +61,17 @@ public class VideoChatActivityTest extends AppTest {
 
     @Test
     public void aVideoCallFromTheChatRingsOnTheOtherSideConnectsAndHangsUp() throws Exception {
-        server.load("{\"users\":[{\"userid\":\"6102\",\"mobile\":\"13900006102\",\"password\":\"pw6102\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}]}");
+        server.load("{\"users\":[{\"userid\":\"6102\",\"mobile\":\"13900006102\",\"password\":\"pw6102\",\"nickname\":\"Bo\",\"gender\":\"1\",\"avatar\":\"bo.png\"}],"
+                + "\"chat_call_buttons\":{}}"); // no locked choice (the other test's stays on this class's server)
         StandInServer.User bo = server.user("6102");
         boId = bo.userid;
         StandInServer.User ann = LoginState.loginAs(server, "13900006101", "pw6101");
         server.load("{\"coins\":{\"" + ann.userid + "\":100}}"); // with no coins the screen asks her to recharge first
-        device.launch();
-        device.tap("确定");
-        device.allow();
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", bo.userid));
         assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        device.waitSeconds(1); // the call choices need the partner's profile
 
         device.tap("通话");
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("视频通话") != null));
@@ -88,5 +88,27 @@ public class VideoChatActivityTest extends AppTest {
         device.tap("挂断");
         assertTrue(LoginState.await(device, () -> boGets("end")));
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof VideoChatActivity)));
+    }
+
+    @Test
+    public void aVideoChoiceTheServerLocksPlacesNoCall() throws Exception {
+        server.load("{\"users\":[{\"userid\":\"6202\",\"mobile\":\"13900006202\",\"password\":\"pw6202\",\"nickname\":\"Bo\",\"gender\":\"1\"}],"
+                + "\"chat_call_buttons\":{\"video_button\":{\"is_call\":0,\"desc\":\"视频通话(亲密度10解锁)\"}}}");
+        boId = "6202";
+        LoginState.loginAs(server, "13900006201", "pw6201");
+        device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", boId));
+        assertTrue(LoginState.await(device, () -> !server.posted("user_info").isEmpty()));
+        device.waitSeconds(1); // the call choices need the partner's profile
+
+        device.tap("通话");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("视频通话(亲密度10解锁)") != null));
+        int checks = server.posted("call_check").size();
+        device.tap("视频通话(亲密度10解锁)");
+        device.waitSeconds(3);
+        assertTrue(device.describe(), device.current() instanceof NewChatActivity);
+        assertEquals(checks, server.posted("call_check").size());
+        assertTrue(!boGets("call"));
     }
 }
