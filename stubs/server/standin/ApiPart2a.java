@@ -253,6 +253,9 @@ public class ApiPart2a implements StandInServer.Api {
                     members.addAll(family.getAsJsonObject("members").keySet());
                 }
             }
+            if (server.part(ApiPart3b.class).isLive(room)) {
+                members.add(room); // a live room's anchor (its id is the anchor's) is in it while it is live
+            }
             m.addProperty("roomID", room);
             m.addProperty("toUserid", room);
             for (String member : members) {

@@ -26,6 +26,11 @@ public class ApiPart3b implements StandInServer.Api {
     /** Live rooms by room id (an anchor's room id is the anchor's user id): what the anchor started it with. */
     private final Map<String, Map<String, String>> rooms = new ConcurrentHashMap<>();
 
+    /** Whether the room is live (its anchor started it and hasn't ended it). */
+    public boolean isLive(String roomid) {
+        return rooms.containsKey(roomid);
+    }
+
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
 

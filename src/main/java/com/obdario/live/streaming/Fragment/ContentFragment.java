@@ -1294,8 +1294,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private RelativeLayout headerLayout;
 
 
-    //弹幕集合
-    private List<ChatMessage> chatMessages3 = new ArrayList<ChatMessage>();
+    //弹幕集合: the lines of the chat list (its adapter's chatMessages)
+    private List<ChatMessage> chatMessages3 = chatMessages;
 
     /**
      * While this stays "", both send methods drop every message.

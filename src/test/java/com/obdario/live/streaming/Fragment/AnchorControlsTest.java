@@ -21,6 +21,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import server.standin.StandInServer;
 
 /**
@@ -65,6 +71,46 @@ public class AnchorControlsTest extends AppTest {
         assertTrue(LoginState.await(device, () -> !server.posted("live_end").isEmpty()));
         assertEquals(anchor.userid, server.posted("live_end").get(0).get("roomid"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** J96: a viewer's chat line, as the viewer's app posts it to the room, shows on the anchor's screen. */
+    @Test
+    public void aViewersChatLineShowsOnTheAnchorsScreen() throws Exception {
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
+        StandInServer.User viewer = new StandInServer.User();
+        viewer.mobile = "13900000993";
+        viewer.password = "x";
+        viewer.nickname = "Vera";
+        viewer.gender = "2";
+        server.addUser(viewer);
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000992", "pw");
+        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        device.tap("fl_live_open");
+        assertTrue(LoginState.await(device, () -> device.current() instanceof LiveAnchorActivity));
+        assertTrue(LoginState.await(device, () -> !server.posted("live_config").isEmpty()));
+        device.settle();
+        ContentFragment room = room(device.current());
+        device.type("et_live_title", "tonight");
+        device.tap("btn__live_start");
+        assertTrue(LoginState.await(device, () -> anchor.userid.equals(room.getRoomId())));
+        device.settle();
+        // the viewer's app sends a chat line to the room, as the room overlay posts it
+        String body = "{\"msgID\":\"" + viewer.userid + "1\",\"fromUserid\":\"" + viewer.userid + "\",\"toUserid\":\""
+                + anchor.userid + "\",\"roomID\":\"" + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"hello anchor\","
+                + "\"commType\":7,\"createTime\":" + System.currentTimeMillis() + "}";
+        ask(viewer, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + viewer.userid + "&body="
+                + URLEncoder.encode(body, "UTF-8"));
+        assertTrue("the line shows in the anchor's room", LoginState.await(device, () -> device.find("Vera: hello anchor") != null));
+    }
+
+    private String ask(StandInServer.User as, String api, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php?_userid="
+                + as.userid + "&" + query).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static ContentFragment room(Activity screen) {
