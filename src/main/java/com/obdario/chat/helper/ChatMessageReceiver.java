@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
  * The app's side of the IM SDK's incoming messages (registered with the SDK where the app sets it up): each message
  * (Base64 of the JSON the sending app wrote) becomes a received ChatMessage. A one-to-one message is stored once with
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
- * read it. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
+ * read it, and one carrying a red packet also goes out as ACTION_RED_PACKET ("redPacket", "roomid") for the live room. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
  * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
  * signals and the server's random matches come the same way (see onCallSignal).
  */
@@ -67,6 +67,11 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
         message.setState(ChatMessageDao.STATE_UNREAD);
         if (!TextUtils.isEmpty(message.getRoomID())) {
             message.setFromUserid("roomchat_" + message.getRoomID() + "_" + message.getFromUserid());
+            if (message.getUserExt() != null && message.getUserExt().getRedPacket() != null) {
+                // a red packet put into a room: the live room takes it as ACTION_RED_PACKET
+                ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_RED_PACKET)
+                        .putExtra("redPacket", message.getUserExt().getRedPacket()).putExtra("roomid", message.getRoomID()));
+            }
         } else {
             String me = UserManager.getInstance().getUserId();
             ChatMessageDao dao = ChatMessageDao.getInstance(me);

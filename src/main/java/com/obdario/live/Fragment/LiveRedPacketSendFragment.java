@@ -25,6 +25,11 @@ import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.AppConfig;
 import com.obdario.live.entity.GoldCoinJiFenEntity;
 import com.obdario.live.entity.LiveRedPacket;
+import com.obdario.live.entity.UserExt;
+import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.helper.ChatLogReporter;
+import com.obdario.control.init.ApplicationBase;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.obdario.live.entity.LiveRoomInfo;
 import com.obdario.chat.constants.EventCodes;
 import com.obdario.core.parser.BlogCacheLoader;
@@ -194,6 +199,19 @@ public class LiveRedPacketSendFragment extends Fragment {
         }, "red-packet-send").start();
     }
 
+    /** The packet goes to the others in the live room as a room message carrying it, as the chat room posts its own. */
+    private void postToRoom(LiveRedPacket packet) {
+        String me = UserManager.getInstance().getUserId();
+        String name = ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getNickname() : "";
+        ChatMessage message = ChatLogReporter.createSendMessage(me, roomId, name, me + System.currentTimeMillis(),
+                "发送了一个红包", 7, "", 0L, 0, "send");
+        message.setRoomID(roomId);
+        UserExt ext = new UserExt();
+        ext.setRedPacket(packet);
+        message.setUserExt(ext);
+        ChatLogReporter.sendMessage("LongText", ChatLogReporter.toJson(message), "roomchat_" + roomId + "_" + me);
+    }
+
     private void onSent(JSONObject json, int gold) {
         if (json == null || json.optInt("errno", 0) != 0) {
             ToastUtil.show(json == null ? "网络不给力，请稍后再试" : json.optString("content", "发送失败"));
@@ -212,6 +230,7 @@ public class LiveRedPacketSendFragment extends Fragment {
             } else if ("live".equals(comeFrom)) {
                 intent.setAction(BroadcastActions.ACTION_LIVE_RED_PACKET);
                 getActivity().sendBroadcast(intent);
+                postToRoom(packet);
                 // a live screen whose stream plays keeps its panels on back: the page leaves the room's back stack
                 getParentFragmentManager().popBackStack();
                 return;

@@ -76,14 +76,46 @@ public class AnchorControlsTest extends AppTest {
     /** J96: a viewer's chat line, as the viewer's app posts it to the room, shows on the anchor's screen. */
     @Test
     public void aViewersChatLineShowsOnTheAnchorsScreen() throws Exception {
-        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
+        StandInServer.User viewer = viewer("13900000993");
+        StandInServer.User anchor = startLive("13900000992");
+        String body = "{\"msgID\":\"" + viewer.userid + "1\",\"fromUserid\":\"" + viewer.userid + "\",\"toUserid\":\""
+                + anchor.userid + "\",\"roomID\":\"" + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"hello anchor\","
+                + "\"commType\":7,\"createTime\":" + System.currentTimeMillis() + "}";
+        ask(viewer, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + viewer.userid + "&body="
+                + URLEncoder.encode(body, "UTF-8"));
+        assertTrue("the line shows in the anchor's room", LoginState.await(device, () -> device.find("Vera: hello anchor") != null));
+    }
+
+    /** J98: a red packet a viewer's app puts into the live room (sent to the server, then posted to the room) shows there. */
+    @Test
+    public void aViewersRedPacketShowsOnTheAnchorsScreen() throws Exception {
+        StandInServer.User viewer = viewer("13900000995");
+        server.load("{\"coins\":{\"" + viewer.userid + "\":500}}");
+        StandInServer.User anchor = startLive("13900000994");
+        String sent = ask(viewer, "red_packet_send", "roomid=" + anchor.userid + "&goldnum=200&num=1&content=hi&from=live");
+        String packet = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().get("data").toString();
+        String body = "{\"msgID\":\"" + viewer.userid + "2\",\"fromUserid\":\"" + viewer.userid + "\",\"toUserid\":\""
+                + anchor.userid + "\",\"roomID\":\"" + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"发送了一个红包\","
+                + "\"commType\":7,\"createTime\":" + System.currentTimeMillis() + ",\"userExt\":{\"redPacket\":" + packet + "}}";
+        ask(viewer, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + viewer.userid + "&body="
+                + URLEncoder.encode(body, "UTF-8"));
+        assertTrue("the packet opens on the anchor's screen", LoginState.await(device, () -> device.find("开") != null));
+        assertTrue(device.find("Vera: 发送了一个红包") != null);
+    }
+
+    private StandInServer.User viewer(String mobile) {
         StandInServer.User viewer = new StandInServer.User();
-        viewer.mobile = "13900000993";
+        viewer.mobile = mobile;
         viewer.password = "x";
         viewer.nickname = "Vera";
         viewer.gender = "2";
-        server.addUser(viewer);
-        StandInServer.User anchor = LoginState.loginAs(server, "13900000992", "pw");
+        return server.addUser(viewer);
+    }
+
+    /** The anchor signs in, opens the push screen from the main screen and starts a live titled "tonight". */
+    private StandInServer.User startLive(String mobile) {
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
+        StandInServer.User anchor = LoginState.loginAs(server, mobile, "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         device.start(new Intent(device.app(), MainTabActivity.class));
@@ -96,13 +128,7 @@ public class AnchorControlsTest extends AppTest {
         device.tap("btn__live_start");
         assertTrue(LoginState.await(device, () -> anchor.userid.equals(room.getRoomId())));
         device.settle();
-        // the viewer's app sends a chat line to the room, as the room overlay posts it
-        String body = "{\"msgID\":\"" + viewer.userid + "1\",\"fromUserid\":\"" + viewer.userid + "\",\"toUserid\":\""
-                + anchor.userid + "\",\"roomID\":\"" + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"hello anchor\","
-                + "\"commType\":7,\"createTime\":" + System.currentTimeMillis() + "}";
-        ask(viewer, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + viewer.userid + "&body="
-                + URLEncoder.encode(body, "UTF-8"));
-        assertTrue("the line shows in the anchor's room", LoginState.await(device, () -> device.find("Vera: hello anchor") != null));
+        return anchor;
     }
 
     private String ask(StandInServer.User as, String api, String query) throws Exception {

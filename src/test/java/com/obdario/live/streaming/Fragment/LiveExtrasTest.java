@@ -39,7 +39,7 @@ public class LiveExtrasTest extends AppTest {
 
     @Test
     public void redPacketIsSentIntoTheRoom() {
-        StandInServer.User anchor = enterRoomWith("500");
+        StandInServer.User anchor = enterRoomWith("500", "13900000982");
         View page = openSendPage();
         assertTrue("the page shows the server's balance", LoginState.await(device, () -> shows(page, "金币余额：500")));
         fillAndSend(page, "200", "1");
@@ -57,7 +57,7 @@ public class LiveExtrasTest extends AppTest {
     /** J98: a packet beyond the balance goes nowhere: the page stays and asks to top up. */
     @Test
     public void redPacketBeyondTheBalanceIsNotSent() {
-        enterRoomWith("150");
+        enterRoomWith("150", "13900000983");
         int before = server.posted("red_packet_send").size();
         View page = openSendPage();
         assertTrue(LoginState.await(device, () -> shows(page, "金币余额：150")));
@@ -70,13 +70,14 @@ public class LiveExtrasTest extends AppTest {
 
     /**
      * A viewer in the anchor's live room whose stream plays (its overlay in the pager is on screen), with the coins the
-     * server holds for the viewer (the send page asks for them).
+     * server holds for the viewer (the send page asks for them); each test's viewer is a user of its own (the server
+     * keeps what one has spent).
      */
-    private StandInServer.User enterRoomWith(String coins) {
+    private StandInServer.User enterRoomWith(String coins, String viewerMobile) {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000981", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
-        StandInServer.User viewer = LoginState.loginAs(server, "13900000982", "pw");
+        StandInServer.User viewer = LoginState.loginAs(server, viewerMobile, "pw");
         server.load("{\"coins\":{\"" + viewer.userid + "\":" + coins + "}}"); // the coins the viewer bought
         Intent intent = new Intent(device.app(), LivePlayActivity.class);
         intent.putExtra("liveRoomId", anchor.userid);
