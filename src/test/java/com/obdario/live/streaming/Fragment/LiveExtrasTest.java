@@ -57,7 +57,7 @@ public class LiveExtrasTest extends AppTest {
     /** J98: a packet beyond the balance goes nowhere: the page stays and asks to top up. */
     @Test
     public void redPacketBeyondTheBalanceIsNotSent() {
-        enterRoomWith("150", "13900000983");
+        enterRoomWith("150", "13900000983"); // another viewer: the server keeps what the first sent
         int before = server.posted("red_packet_send").size();
         View page = openSendPage();
         assertTrue(LoginState.await(device, () -> shows(page, "金币余额：150")));
@@ -70,8 +70,7 @@ public class LiveExtrasTest extends AppTest {
 
     /**
      * A viewer in the anchor's live room whose stream plays (its overlay in the pager is on screen), with the coins the
-     * server holds for the viewer (the send page asks for them); each test's viewer is a user of its own (the server
-     * keeps what one has spent).
+     * server holds for the viewer (the send page asks for them).
      */
     private StandInServer.User enterRoomWith(String coins, String viewerMobile) {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
