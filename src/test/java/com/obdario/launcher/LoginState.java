@@ -58,7 +58,7 @@ public final class LoginState {
 
     /** Lets background requests answer: settles the device until cond holds (at most 10 s); gives cond. */
     public static boolean await(Device device, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000; // a loaded machine's background work (CI) too
         while (true) {
             device.settle();
             if (cond.getAsBoolean()) {

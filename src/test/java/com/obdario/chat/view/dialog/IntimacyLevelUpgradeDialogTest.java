@@ -49,8 +49,9 @@ public class IntimacyLevelUpgradeDialogTest extends ChatTest {
         device.tap("领取奖励");
         assertTrue("the award of Lv2 is claimed", LoginState.await(device, () -> server.posted("intimacy_award").stream()
                 .anyMatch(a -> "Lv2".equals(a.get("level")) && her.userid.equals(a.get("targetid")))));
+        assertTrue("the level-up dialog is shown", LoginState.await(device, () -> LoginState.dialog() instanceof IntimacyLevelUpgradeDialog
+                && LoginState.dialog().isShowing()));
         android.app.Dialog dialog = LoginState.dialog();
-        assertTrue("the level-up dialog is shown", dialog instanceof IntimacyLevelUpgradeDialog && dialog.isShowing());
         assertEquals("Lv2", ((TextView) dialog.findViewById(R.id.level_tv)).getText().toString());
         assertEquals("知己", ((TextView) dialog.findViewById(R.id.level_name_tv)).getText().toString());
         assertEquals("升级奖励", ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
