@@ -40,7 +40,7 @@ public class GiftDetailActivityTest extends ChatTest {
         device.tap("btn_live_send_gift");
         assertTrue(LoginState.await(device, () -> server.posted("gift_send").size() == 1));
         device.back(); // the panel closes
-        assertTrue(device.describe(), device.find("玫瑰 x1") != null); // the gift's row in the chat
+        assertTrue(LoginState.await(device, () -> device.find("玫瑰 x1") != null)); // the gift's row in the chat
 
         AppConfig.putString("goldcoin", "0"); // the balance the gift panel keeps
         device.tap("玫瑰 x1");

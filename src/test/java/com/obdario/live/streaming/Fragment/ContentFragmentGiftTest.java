@@ -96,6 +96,7 @@ public class ContentFragmentGiftTest extends AppTest {
         assertTrue(LoginState.await(device, () -> panel() != null && panel().getView() != null
                 && device.find(gift) != null
                 && "100".contentEquals(((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText())));
+        device.waitSeconds(1); // the panel's own balance request answered (it may show the kept balance first)
         device.tap(gift);
         device.tap("btn_live_send_gift");
     }
