@@ -116,4 +116,18 @@ public final class LoginState {
         }
         return null;
     }
+
+    /** A form post to the stand-in, as another user's app (or its SDK's connection) sends it. */
+    public static void post(StandInServer server, String api, String form) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + server.address() + "/" + api + ".php").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
 }

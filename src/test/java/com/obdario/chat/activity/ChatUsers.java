@@ -3,16 +3,12 @@ package com.obdario.chat.activity;
 import com.google.gson.JsonObject;
 import com.obdario.account.dao.GenderStore;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.launcher.LoginState;
 import com.obdario.user.model.UserLoginInfo;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import com.weihua.tools.SharePreferenceHelp;
 
-
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -73,16 +69,7 @@ final class ChatUsers {
     }
 
     static void post(StandInServer server, String api, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        LoginState.post(server, api, form);
     }
 
     private static String enc(String s) {

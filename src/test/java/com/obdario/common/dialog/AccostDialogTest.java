@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdario.R;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -15,10 +14,6 @@ import com.obdario.launcher.LoginState;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -88,7 +83,7 @@ public class AccostDialogTest extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("消息") != null));
         assertNull(device.find("Coffee later?"));
         // Ann's app sends the batch greeting to two users, as her dialog posts it
-        post("batch_accost", "custom_msg=" + URLEncoder.encode("Coffee later?", StandardCharsets.UTF_8)
+        LoginState.post(server, "batch_accost", "custom_msg=" + URLEncoder.encode("Coffee later?", StandardCharsets.UTF_8)
                 + "&num=2&_userid=5009");
         assertTrue(LoginState.await(device, () -> ChatMessageDao.getInstance("5001").queryConversation("5009").stream()
                 .anyMatch(m -> "Coffee later?".equals(m.getBody()))));
@@ -96,16 +91,4 @@ public class AccostDialogTest extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("Coffee later?") != null));
     }
 
-    private static void post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-    }
 }

@@ -18,10 +18,6 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -44,16 +40,7 @@ public class NotifyUtilTest extends AppTest {
         m.addProperty("kind", "Text");
         String form = "kind=Text&target=" + to + "&_userid=" + bo.userid
                 + "&body=" + URLEncoder.encode(m.toString(), StandardCharsets.UTF_8);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/im_report.php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        LoginState.post(server, "im_report", form);
     }
 
     @Test

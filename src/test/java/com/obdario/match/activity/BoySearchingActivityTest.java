@@ -18,12 +18,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.standin.StandInServer;
@@ -59,7 +53,7 @@ public class BoySearchingActivityTest extends AppTest {
         assertEquals("1", server.posted("match_start").get(0).get("match_type"));
 
         // her app asks for a match too, as the match screen posts it
-        post("match_start", "match_type=1&source=1&_userid=" + her.userid + "&_token=" + her.token);
+        LoginState.post(server, "match_start", "match_type=1&source=1&_userid=" + her.userid + "&_token=" + her.token);
         assertTrue(LoginState.await(device, () -> device.find("Xiaoyu") != null));
         assertTrue(device.current() instanceof BoySearchingActivity);
         // her connection is told of the match with this user
@@ -82,7 +76,7 @@ public class BoySearchingActivityTest extends AppTest {
         String me = UserManager.getInstance().getUserId();
 
         // paired with her, her app calls this user (the call SDK's invitation, with the match call's type)
-        post("call_invite", "callid=c-" + her.userid + "&target=" + me + "&media=audio_match&_userid=" + her.userid
+        LoginState.post(server, "call_invite", "callid=c-" + her.userid + "&target=" + me + "&media=audio_match&_userid=" + her.userid
                 + "&_token=" + her.token);
         assertTrue(LoginState.await(device, () -> device.current() instanceof AudioChatActivity));
     }
@@ -99,17 +93,4 @@ public class BoySearchingActivityTest extends AppTest {
         assertFalse(device.current() instanceof BoySearchingActivity);
     }
 
-    /** A form post to the stand-in, as the other user's app sends it. */
-    private void post(String api, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-    }
 }

@@ -16,11 +16,6 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import server.standin.StandInServer;
@@ -55,7 +50,7 @@ public class BoyVideoTalkSearchingActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> !server.posted("video_match_start").isEmpty()));
 
         // her app asks for a video match too
-        post("video_match_start", "_userid=" + her.userid + "&_token=" + her.token);
+        LoginState.post(server, "video_match_start", "_userid=" + her.userid + "&_token=" + her.token);
         assertTrue(LoginState.await(device, () -> device.find("Tingting") != null));
         assertTrue(device.current() instanceof BoyVideoTalkSearchingActivity);
 
@@ -79,17 +74,4 @@ public class BoyVideoTalkSearchingActivityTest extends AppTest {
                 server.posted("video_match_quit").get(quits).get("_userid"));
     }
 
-    /** A form post to the stand-in, as the other user's app sends it. */
-    private void post(String api, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-    }
 }

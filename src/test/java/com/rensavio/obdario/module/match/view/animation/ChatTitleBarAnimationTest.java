@@ -14,10 +14,6 @@ import com.obdario.launcher.LoginState;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -50,7 +46,7 @@ public class ChatTitleBarAnimationTest extends AppTest {
         m.addProperty("commType", 0);
         m.addProperty("createTime", System.currentTimeMillis());
         m.addProperty("kind", "Text");
-        post("im_report", "kind=Text&target=3002&_userid=3001&body=" + URLEncoder.encode(m.toString(), StandardCharsets.UTF_8));
+        LoginState.post(server, "im_report", "kind=Text&target=3002&_userid=3001&body=" + URLEncoder.encode(m.toString(), StandardCharsets.UTF_8));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("hello Tom") != null));
 
         device.tap("hello Tom");
@@ -67,16 +63,4 @@ public class ChatTitleBarAnimationTest extends AppTest {
         assertEquals(View.VISIBLE, bar.getTextFriendValue().getVisibility());
     }
 
-    private static void post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
-    }
 }
