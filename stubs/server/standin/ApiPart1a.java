@@ -23,6 +23,12 @@ public class ApiPart1a implements StandInServer.Api {
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
+        // the account signed in on another phone since this session's login: this phone is signed out
+        StandInServer.User session = server.user(p.getOrDefault("_userid", ""));
+        String token = p.getOrDefault("_token", "");
+        if (session != null && session.token != null && !token.isEmpty() && !session.token.equals(token)) {
+            return StandInServer.errno(1001, "您的账号已在其他设备登录");
+        }
         switch (api) {
             case "set_userinfo":
             case "user_set": {
@@ -233,7 +239,8 @@ public class ApiPart1a implements StandInServer.Api {
                 if ("1".equals(server.setting("invitation_only")) && server.user(p.getOrDefault("inviter", "")) == null) {
                     return StandInServer.errno(319, "请填写有效的邀请码");
                 }
-                return null;
+                // the sign-up's profile (nickname, gender, birthday, avatar) is kept as user_set keeps it
+                return answer(server, "user_set", p);
             default:
                 return null;
         }

@@ -230,7 +230,7 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
             @Override
             public void onSuccess(AppLogResult result) {
                 Logger.info(EMPTY_STRING);
-                if(ListUtils.isNotEmpty(result)){
+                if(ListUtils.isNotEmpty(result) && StringUtil.isNotEmpty(UserManager.getInstance().getUserId())){
                     AppLogDao.getInstance().deleteEntities(result.getLogEntityList());
                 }
             }

@@ -36,6 +36,9 @@ public class SyncUserAsyncTask extends AsyncTask<String, Void, UserInfo> {
             JSONObject data = json.optJSONObject("data");
             UserInfo info = new Gson().fromJson((data != null ? data : json).toString(), UserInfo.class);
             if (info != null && info.getUserid() != null && !info.getUserid().isEmpty()) {
+                if (info.getMobile() == null && ApplicationBase.userInfo != null) {
+                    info.setMobile(ApplicationBase.userInfo.getMobile()); // the number the login answer gave
+                }
                 new UserInfoCache().save(info);
                 ApplicationBase.userInfo = info;
             }

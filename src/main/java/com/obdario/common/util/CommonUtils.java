@@ -648,9 +648,9 @@ public final class CommonUtils {
         openLink(context, LINK_SET_MOBILE + (TextUtils.isEmpty(scene) ? "" : "?scene=" + Uri.encode(scene)));
     }
 
-    /** Asks the user to bind a phone number before going on; "go" opens the binding page. */
+    /** Asks a user with no phone number bound to bind one; "go" opens the binding page. */
     public static void showBindMobilePopup(Activity activity, String scene) {
-        if (!isAlive(activity)) {
+        if (!isAlive(activity) || !TextUtils.isEmpty(com.obdario.control.init.ApplicationBase.getUserInfo().getMobile())) {
             return;
         }
         new AlertDialog.Builder(activity)

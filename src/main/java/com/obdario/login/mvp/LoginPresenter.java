@@ -129,6 +129,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         } else {
             store.insert(info);
         }
+        ApplicationBase.getUserInfo().setMobile(result.getMobile() == null ? "" : result.getMobile());
         return info;
     }
 

@@ -58,7 +58,12 @@ public class TabView extends LinearLayout {
             case "yinyuan":
                 return "\u7f18\u5206";
             case "svideo":
+            case "blog":
                 return "\u52a8\u6001";
+            case "task":
+                return "\u4efb\u52a1";
+            case "ranks":
+                return "\u6392\u884c\u699c";
             case "message":
                 return "\u6d88\u606f";
             case "my":
