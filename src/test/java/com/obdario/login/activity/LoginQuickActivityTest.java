@@ -48,4 +48,12 @@ public class LoginQuickActivityTest extends AppTest {
         assertEquals(u.userid, UserManager.getInstance().getUserId());
         assertEquals(u.token, UserManager.getInstance().getToken());
     }
+
+    /** J2 without a SIM: the page opens (nothing per user is stored before a user signs in). */
+    @Test
+    public void withoutASimThePageOpens() {
+        AppConfig.putBoolean("agreement_dialog_show", true);
+        device.start(new Intent(device.app(), LoginQuickActivity.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("其他手机号/账号登录") != null));
+    }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obdario.R;
-import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.login.activity.LoginActivity;
@@ -26,7 +25,8 @@ public class MainTabActivityTest extends AppTest {
     /** The tab bar and the app settings come with what the app fetches as it starts, before a test's own lines run. */
     @BeforeClass
     public static void settings() {
-        server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"}}");
+        server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"},"
+                + "\"after_login\":{\"show_signin_entrance\":\"1\"}}");
     }
 
     private MainTabActivity main;
@@ -56,12 +56,14 @@ public class MainTabActivityTest extends AppTest {
         assertEquals("my", main.tabHost.getCurrentTabTag());
     }
 
-    /** J13 */
+    /** J13: the account signs in on another phone; this phone's next request is answered "signed out". */
     @Test
-    public void logoutClearsTheUserAndOpensTheLoginPage() {
-        device.app().sendBroadcast(new Intent(BroadcastActions.ACTION_LOGOUT));
-        device.settle();
-        assertEquals(LoginActivity.class, device.current().getClass());
+    public void signInElsewhereLogsOutToTheLoginPageWithTheServersMessage() throws Exception {
+        assertTrue(LoginState.await(device, () -> "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getShow_signin_entrance())));
+        LoginState.post(server, "login", "mobile=13800000010&password=secret10");
+        device.tap("我的"); // the "my" page asks for the sign-in state (after_login show_signin_entrance)
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof LoginActivity));
+        assertTrue(device.describe(), device.find("您的账号已在其他设备登录") != null);
         assertEquals("", UserManager.getInstance().getUserId());
         assertEquals("", UserManager.getInstance().getToken());
     }
@@ -69,12 +71,10 @@ public class MainTabActivityTest extends AppTest {
     /** J11 */
     @Test
     public void liveButtonOpensThePushScreenOnceCameraAndMicAreAllowed() {
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        main.findViewById(R.id.fl_live_open).performClick();
-        // the push screen itself needs the streaming SDK: the request to open it is what is checked
-        Intent push = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(com.obdario.live.activity.LiveAnchorActivity.class.getName(), push.getComponent().getClassName());
-        assertEquals(1, push.getIntExtra("role", 0));
+        device.tap("fl_live_open");
+        device.allow();
+        assertTrue(device.describe(), device.current() instanceof com.obdario.live.activity.LiveAnchorActivity);
+        assertEquals(1, device.current().getIntent().getIntExtra("role", 0));
     }
 
     /** J11 */

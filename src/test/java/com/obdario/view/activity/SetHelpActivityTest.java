@@ -41,6 +41,7 @@ public class SetHelpActivityTest extends AppTest {
         device.tap("set_about_agree_layout");
         assertTrue(device.current() instanceof SetHelpActivity);
         assertEquals("agree", device.current().getIntent().getStringExtra("helpName"));
+        assertEquals(null, device.find("加载失败")); // shown only when the page fails to load
         // the page's address (user.<server>/policy.php, as the page builds it) is the stand-in's, which serves the tester's page
         String url = com.obdario.network.api.ServerConfig.resolveUrl("http://user." + com.obdario.network.api.ServerConfig.getDomain() + "/policy.php");
         assertEquals("http://" + server.address() + "/policy.php", url);

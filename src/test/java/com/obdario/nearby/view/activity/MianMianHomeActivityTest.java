@@ -61,4 +61,16 @@ public class MianMianHomeActivityTest extends AppTest {
         assertEquals("1", asked.get(asked.size() - 1).get("sex"));
         assertTrue(device.find("Yunyun") == null);
     }
+
+    /** J10: a user signed in by number isn't asked to bind one when the cards' tab has its settings (2.5 s later). */
+    @Test
+    public void aUserWithANumberIsNotAskedToBindOne() {
+        LoginState.loginAs(server, "13800000031", "pw");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions( // the location the main screen asks for
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.launch();
+        LoginState.await(device, () -> !server.posted("nearby_list").isEmpty());
+        device.waitSeconds(3);
+        assertTrue(device.describe(), device.find("去绑定") == null);
+    }
 }
