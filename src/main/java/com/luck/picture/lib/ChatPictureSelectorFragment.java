@@ -327,11 +327,11 @@ public class ChatPictureSelectorFragment extends BaseLazyFragment implements
     @Override
     public void onTakePhoto(boolean isPhoto) {
         if (getActivity() != null && getActivity() instanceof ChatMultiPictureSelectorActivity) {
-            // Capture is allowed for the LiveAudioRoomUserBgFragment source or when commTitle is
-            // set.
+            // Capture is allowed for the LiveAudioRoomUserBgFragment source, when commTitle is
+            // set, or when the picker offers the camera tile (an avatar pick, e.g. at sign-up).
             if (config != null && "LiveAudioRoomUserBgFragment".equals(config.fromActivity)) {
                 ((ChatMultiPictureSelectorActivity) getActivity()).takePhoto(isPhoto);
-            } else if(config != null && config.commTitle) {
+            } else if(config != null && (config.commTitle || config.isCamera)) {
                 ((ChatMultiPictureSelectorActivity) getActivity()).takePhoto(isPhoto);
             }
         }

@@ -68,6 +68,27 @@ public class UserDetailActivity5Test extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof UserDetailActivity5)));
     }
 
+    /** J8: the picker's camera tile takes the shot (the camera's picture) and it becomes the avatar, as a pick does. */
+    @Test
+    public void cameraShotBecomesTheAvatar() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("shot", ".png");
+        try (java.io.OutputStream os = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+        server.load("{\"pictures\":[\"" + photo.getAbsolutePath() + "\"]}");
+        signUpWithWechat("wx-cara");
+        device.tap("imIcon");
+        device.tap("确定"); // storage
+        device.allow();
+        device.tap("拍摄照片");
+        device.tap("确定"); // camera
+        device.allow();
+        device.tap("拍摄照片");
+        assertTrue(device.describe(), LoginState.await(device, () -> !server.posted("upload_avatar").isEmpty()));
+        assertTrue(device.current() instanceof UserDetailActivity5);
+    }
+
     /** A new user signs in with the phone's WeChat account, which leads to the profile setup. */
     private void signUpWithWechat(String account) {
         System.setProperty("social.account", account);
