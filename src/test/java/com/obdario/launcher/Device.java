@@ -94,6 +94,13 @@ public class Device {
     /** What the app handed to the system share sheet, and how much of it the last look showed. */
     private final List<String> shared = new ArrayList<>();
     private int sharedSeen;
+    /** A system screen the app went to (the home screen, a settings page): it shows until back or the app's next screen. */
+    private String system;
+    private Intent systemRequest;
+    private Activity systemCaller;
+    /** The notifications already shown in a look. */
+    private final java.util.Set<android.app.Notification> noticesSeen =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public Device() {
         // frames come as the app's time passes, one frame interval apart, not all at once (an endless animation
@@ -101,6 +108,8 @@ public class Device {
         ShadowChoreographer.setPaused(true);
         // a finger's phone: its windows are in touch mode (as after the first touch)
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // the phone's own storage is there (mounted), as the recorders check before they write
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** The frames the app asked for: a few, a frame interval apart (an endless animation gets a few per look). */
@@ -172,6 +181,20 @@ public class Device {
             shared.add(intent.getStringExtra(Intent.EXTRA_TEXT));
             return current();
         }
+        if (intent.getComponent() == null && (intent.hasCategory(Intent.CATEGORY_HOME) || String.valueOf(intent.getAction())
+                .startsWith("android.settings.")) && app().getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+            // the phone's own screen (home, a settings page): the app's activity goes to the background under it
+            if (system == null && !stack.isEmpty()) {
+                top().c.pause().stop();
+            }
+            system = intent.hasCategory(Intent.CATEGORY_HOME) ? "home screen"
+                    : intent.getAction() + (intent.getData() == null ? "" : " " + intent.getData());
+            systemRequest = request;
+            systemCaller = caller;
+            return current();
+        }
+        boolean fromSystem = system != null; // the app's own screen comes over the system one
+        system = null;
         ActivityInfo ai = resolve(intent);
         intent = new Intent(intent).setComponent(new ComponentName(ai.packageName, ai.name));
         int flags = intent.getFlags();
@@ -187,7 +210,7 @@ public class Device {
                 || (singleTop && at == stack.size() - 1)) && !stack.get(at).c.get().isFinishing();
         if (toExisting && (ai.launchMode != ActivityInfo.LAUNCH_MULTIPLE || singleTop)) {
             // brought to the front: those above it close, and it gets the intent in onNewIntent
-            boolean wasTop = at == stack.size() - 1;
+            boolean wasTop = at == stack.size() - 1 && !fromSystem;
             for (int i = stack.size() - 1; i > at; i--) {
                 close(stack.remove(i));
             }
@@ -201,7 +224,7 @@ public class Device {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ai.name);
-            if (!stack.isEmpty()) {
+            if (!stack.isEmpty() && !fromSystem) {
                 top().c.pause().stop();
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
@@ -416,6 +439,16 @@ public class Device {
             answer(false);
             return;
         }
+        if (system != null) { // from the system screen back to the app: its result (cancelled), then its resume
+            system = null;
+            top().c.restart().start();
+            if (systemRequest != null && systemCaller != null && !systemCaller.isDestroyed()) {
+                Shadows.shadowOf(systemCaller).receiveResult(systemRequest, Activity.RESULT_CANCELED, null);
+            }
+            top().c.resume();
+            settle();
+            return;
+        }
         View w = windows().get(0);
         if (current() != null && w != current().getWindow().getDecorView()) {
             w.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
@@ -583,6 +616,9 @@ public class Device {
     }
 
     private View need(String key) {
+        if (system != null) {
+            throw new IllegalStateException("the " + system + " shows, not the app (back returns to it)");
+        }
         View v = find(key);
         if (v == null) {
             throw new IllegalArgumentException("nothing on screen is " + key);
@@ -599,6 +635,9 @@ public class Device {
 
     /** A finger's tap: the view's (or its row's, or its nearest clickable parent's) click. */
     public void tap(String key) {
+        if ((system != null || find(key) == null) && tapNotice(key)) {
+            return;
+        }
         View v = need(key);
         for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
             if (t.getParent() instanceof AdapterView && !t.hasOnClickListeners()) {
@@ -632,6 +671,12 @@ public class Device {
 
     /** A finger held on the view or row: its long click, or a touch held past the long-press time. */
     public void hold(String key) {
+        hold(key, 1.5);
+    }
+
+    /** A finger held for seconds: on the app's clock and on the wall clock (the app times a press with both). */
+    public void hold(String key, double seconds) {
+        long holdMs = Math.round(seconds * 1000);
         View v = need(key);
         for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
             if (t.getParent() instanceof AdapterView && listener(t, "mOnLongClickListener") == null) {
@@ -652,12 +697,12 @@ public class Device {
             }
             if (listener(t, "mOnTouchListener") != null) {
                 enabled(t, key);
-                touch(t, 0, 0, 1500);
+                touch(t, 0, 0, holdMs);
                 settle();
                 return;
             }
         }
-        touch(v, 0, 0, 1500);
+        touch(v, 0, 0, holdMs);
         settle();
     }
 
@@ -683,8 +728,19 @@ public class Device {
         float y0 = v.getHeight() / 2f - dy / 2;
         long down = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        if (holdMs > 0) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        for (long held = 0; held < holdMs; held += 100) {
+            long step = Math.min(100, holdMs - held);
+            long t0 = System.currentTimeMillis();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+            long rest = step - (System.currentTimeMillis() - t0);
+            if (rest > 0) {
+                try {
+                    Thread.sleep(rest);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
         long t = SystemClock.uptimeMillis();
         for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
@@ -762,8 +818,12 @@ public class Device {
     public String describe() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
-        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
-        if (a != null) {
+        if (system != null) {
+            sb.append("== system: ").append(system).append("  (back returns to the app)\n");
+        } else {
+            sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getName()).append('\n');
+        }
+        if (a != null && system == null) {
             for (View w : windows()) {
                 if (w != a.getWindow().getDecorView()) {
                     Dialog d = dialogOf(w);
@@ -782,11 +842,46 @@ public class Device {
         for (; sharedSeen < shared.size(); sharedSeen++) {
             sb.append("shared: ").append(shared.get(sharedSeen)).append('\n');
         }
+        for (android.service.notification.StatusBarNotification n : notices().getActiveNotifications()) {
+            if (noticesSeen.add(n.getNotification())) {
+                android.os.Bundle x = n.getNotification().extras;
+                sb.append("notification: ").append(x.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+                        .append(x.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
         if (prompt != null) {
             sb.append("permission prompt of ").append(prompt.activity.getClass().getSimpleName()).append(": ").append(String.join(", ", prompt.permissions == null
                     ? new String[0] : prompt.permissions)).append("  (allow | deny)\n");
         }
         return sb.toString();
+    }
+
+    private android.app.NotificationManager notices() {
+        return (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * A tap on a notification whose title or text is key (the shade comes over any screen): its content intent is
+     * sent, as the phone does, and an auto-cancel one goes away.
+     */
+    private boolean tapNotice(String key) {
+        for (android.service.notification.StatusBarNotification n : notices().getActiveNotifications()) {
+            android.app.Notification m = n.getNotification();
+            if (m.contentIntent != null && (key.equals(String.valueOf(m.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))
+                    || key.equals(String.valueOf(m.extras.getCharSequence(android.app.Notification.EXTRA_TEXT))))) {
+                try {
+                    m.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException("the notification's intent is cancelled", e);
+                }
+                if ((m.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notices().cancel(n.getTag(), n.getId());
+                }
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String toastText(Toast t) {

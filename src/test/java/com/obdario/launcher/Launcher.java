@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
  *   list                         the screen again
  *   tap ID|TEXT                  tap a view or a list row by id name or by its text
  *   doubletap ID|TEXT            two quick taps
- *   hold ID|TEXT                 long-press a view or a list row
+ *   hold ID|TEXT [SECONDS]       long-press a view or a list row, that long (1.5 s) on both clocks
  *   swipe ID left|right|up|down  drag across a view
  *   type ID TEXT...              type text into a view (or the text field inside it)
  *   allow | deny                 answer the permission prompt
@@ -77,9 +77,18 @@ public class Launcher {
                 case "doubletap":
                     run(device, () -> device.doubleTap(l.substring(10).trim()));
                     break;
-                case "hold":
-                    run(device, () -> device.hold(l.substring(5).trim()));
+                case "hold": {
+                    // hold ID|TEXT [SECONDS]: a press that lasts that long (1.5 s when not given)
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("(.+?)\\s+(\\d+(\\.\\d+)?)").matcher(l.substring(5).trim());
+                    run(device, () -> {
+                        if (m.matches()) {
+                            device.hold(m.group(1), Double.parseDouble(m.group(2)));
+                        } else {
+                            device.hold(l.substring(5).trim());
+                        }
+                    });
                     break;
+                }
                 case "swipe":
                     run(device, () -> device.swipe(w[1], w.length > 2 ? w[2] : ""));
                     break;
@@ -102,7 +111,7 @@ public class Launcher {
                     run(device, () -> device.start(device.intentFor(l.substring(6))));
                     break;
                 default:
-                    System.out.println("? list | tap ID|TEXT | doubletap ID|TEXT | hold ID|TEXT | swipe ID DIR | type ID TEXT | allow | deny"
+                    System.out.println("? list | tap ID|TEXT | doubletap ID|TEXT | hold ID|TEXT [S] | swipe ID DIR | type ID TEXT | allow | deny"
                             + " | wait S | back | start CLASS|LINK [k=v...] | quit");
             }
         }

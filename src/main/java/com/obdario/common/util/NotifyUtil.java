@@ -766,7 +766,7 @@ public class NotifyUtil {
         intent.putExtra("userid", userId);
         PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, notifyId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        String text = message.getCommType() == 0 ? message.getBody() : "[新消息]";
+        String text = com.obdario.chat.utils.ChatMessageUtils.isTextMessage(message) ? message.getBody() : "[新消息]";
         NotificationCompat.Builder builder = createNotificationBuilder(R.drawable.obdario_icon, notifyId,
                 message.getShowName(), text, 0, pendingIntent, 0);
         getNotificationManager(ApplicationBase.instance).notify(notifyId, builder.build());

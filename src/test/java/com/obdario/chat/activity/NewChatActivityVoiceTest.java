@@ -4,12 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -17,11 +13,9 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
@@ -59,23 +53,16 @@ public class NewChatActivityVoiceTest extends ChatTest {
         me = ChatUsers.user(server, "me", "1");
         her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         device.launch(); // the app as it starts for a signed-in user: main tabs, call service, IM connection
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
     }
 
-    private static void touch(View v, int action) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 0f, 0f, 0));
-    }
-
     @Test
-    public void heldRecordIsUploadedAndSentAsVoice() throws InterruptedException {
-        View speak = device.current().findViewById(com.obdario.R.id.tv_speak);
-        touch(speak, MotionEvent.ACTION_DOWN);
-        Thread.sleep(1300); // the user speaks for more than a second
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        touch(speak, MotionEvent.ACTION_UP);
+    public void heldRecordIsUploadedAndSentAsVoice() {
+        device.hold("tv_speak"); // the first press asks for the microphone
+        device.tap("确定");
+        device.allow();
+        device.hold("tv_speak", 1.5); // the user speaks for more than a second
         assertTrue(LoginState.await(device, () -> !server.posted("send_file_message").isEmpty()));
         Map<String, String> sent = server.posted("send_file_message").get(0);
         assertEquals(her.userid, sent.get("touserid"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.obdario.R;
@@ -42,10 +41,11 @@ public class AgreementDialogTest extends AppTest {
     public void refusingGoesHome() {
         device.launch();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_no).performClick();
-        Intent home = shadowOf(device.current()).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(dialog.isShowing());
+        device.tap("tv_no");
+        assertTrue(device.describe().startsWith("== system: home screen"));
         assertFalse(AppConfig.getBoolean("agreement_dialog_show", false));
+        device.back(); // the user comes back to the app: the login guide, its agreement still asked
+        assertTrue(device.describe().startsWith("== " + com.obdario.view.activity.LoginNewActivity.class.getName()));
+        assertTrue(dialog.isShowing());
     }
 }

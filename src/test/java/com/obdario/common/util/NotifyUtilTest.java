@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.obdario.chat.activity.NewChatActivity;
@@ -35,7 +34,7 @@ public class NotifyUtilTest extends AppTest {
         m.addProperty("roomID", "");
         m.addProperty("showName", bo.nickname);
         m.addProperty("body", text);
-        m.addProperty("commType", 0);
+        m.addProperty("commType", 7); // typed text, as the chat sends it
         m.addProperty("createTime", System.currentTimeMillis());
         m.addProperty("kind", "Text");
         String form = "kind=Text&target=" + to + "&_userid=" + bo.userid
@@ -58,12 +57,11 @@ public class NotifyUtilTest extends AppTest {
         Notification shown = shadowOf(nm).getNotification(4802);
         assertEquals("Bo", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("are you free tonight?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(bo.userid, open.getStringExtra("userid"));
+        assertTrue(device.describe().contains("notification: Bo: are you free tonight?"));
 
-        // the user opens the chat from the notice; Bo's next text comes in and posts no notice
-        device.start(open);
+        // the user taps the notice: the chat with Bo opens; Bo's next text comes in and posts no notice
+        device.tap("are you free tonight?");
+        assertEquals(bo.userid, device.current().getIntent().getStringExtra("userid"));
         nm.cancelAll();
         boSends(bo, ann.userid, "see you at eight");
         assertTrue(LoginState.await(device, () -> ChatMessageDao.getInstance(ann.userid).queryConversation(bo.userid)

@@ -14,8 +14,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample and stays open, ready to record
- * (recording itself needs the device's microphone and is not run here).
+ * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample; a press held
+ * past the minimum records a voice that the save button hands on.
  */
 public class UserSignatureAudioActivityTest extends AppTest {
 
@@ -35,5 +35,13 @@ public class UserSignatureAudioActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.find("Hello there") != null));
         assertNotNull(device.find("Read this"));
         assertEquals(screen, device.current());
+        device.hold("touchView"); // the first press asks for the microphone
+        device.tap("确定");
+        device.allow();
+        device.hold("touchView", 4); // recording starts once the press is long, and ends as the finger lifts
+        assertEquals("00:03", ((android.widget.TextView) device.find("textViewRecord")).getText().toString());
+        device.waitSeconds(1); // the clip is finished; the user looks, then saves
+        device.tap("imageViewSave");
+        assertTrue(screen.isFinishing());
     }
 }
