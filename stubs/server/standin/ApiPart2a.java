@@ -35,6 +35,7 @@ public class ApiPart2a implements StandInServer.Api {
                 }
                 JsonObject info = profile(u);
                 ApiPart5.counts(server, u.userid, info);
+                ApiPart5.signSound(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
                 if (u.userid.equals(me)) {

@@ -166,6 +166,16 @@ public class ApiPart5 implements StandInServer.Api {
                 o.addProperty("avatar_large", url);
                 return o;
             }
+            case "signsound_upload": {
+                // the recorded voice signature (kept under its file name) and its length become the user's
+                String file = p.getOrDefault("file", "");
+                if (file.isEmpty() || server.user(me) == null) {
+                    return StandInServer.errno(1, "语音上传失败");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", signSound(p));
+                return o;
+            }
             case "mall_list": {
                 // the mall's goods (the tester's "mall_goods" under the "from" asked with), and its categories in the order
                 // their first goods stand
@@ -364,6 +374,27 @@ public class ApiPart5 implements StandInServer.Api {
             }
         }
         return v;
+    }
+
+    /** The user's voice signature on a profile: the last one uploaded, if any. */
+    static void signSound(StandInServer server, String id, JsonObject info) {
+        Map<String, String> last = null;
+        for (Map<String, String> up : server.posted("signsound_upload")) {
+            if (id.equals(up.get("_userid")) && !up.getOrDefault("file", "").isEmpty()) {
+                last = up;
+            }
+        }
+        if (last != null) {
+            signSound(last).entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    private static JsonObject signSound(Map<String, String> upload) {
+        JsonObject d = new JsonObject();
+        d.addProperty("signsound", upload.get("file"));
+        d.addProperty("signsoundtime", upload.getOrDefault("time", ""));
+        d.addProperty("signsoundstatus", "1"); // no one reviews here: taken as it is
+        return d;
     }
 
     static JsonObject userJson(StandInServer.User u, String id) {

@@ -2,7 +2,10 @@ package com.obdario.me.model.binder;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -12,15 +15,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
+import com.obdario.broadcast.action.BroadcastActions;
+import com.obdario.constants.MeConstants;
 import com.obdario.control.init.ApplicationBase;
+import com.obdario.me.asynctask.SignSoundUploadTask;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.net.ErrorItem;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 
@@ -49,8 +61,20 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
         private MediaPlayer player;
         private AlertDialog recordDialog;
 
+        /** The recorder's saved clip (VOICE_UPDATE_ACTION, event_tag 10003): uploaded, then shown in this row. */
+        private final BroadcastReceiver recorded = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("event_tag", 0) == 10003) {
+                    upload(intent.getStringExtra(MeConstants.ExtraKeys.VOICE_PATH), intent.getStringExtra(MeConstants.ExtraKeys.VOICE_TIME));
+                }
+            }
+        };
+
         ViewHolder(View view) {
             super(view);
+            ContextCompat.registerReceiver(view.getContext().getApplicationContext(), recorded,
+                    new IntentFilter(BroadcastActions.VOICE_UPDATE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
             nameView = (TextView) view.findViewById(R.id.tv_name);
             tipsView = (TextView) view.findViewById(R.id.tv_tips);
             statusView = (TextView) view.findViewById(R.id.tv_status);
@@ -59,7 +83,10 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
             playView.setOnClickListener(v -> togglePlay());
         }
 
+        private BaseInfoSignSoundBean lastItem;
+
         void bind(BaseInfoSignSoundBean item) {
+            lastItem = item;
             nameView.setText("语音签名");
             String tips = item.getSignsoundTips();
             tipsView.setVisibility(TextUtils.isEmpty(tips) ? View.GONE : View.VISIBLE);
@@ -102,8 +129,36 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
             recordDialog.show();
         }
 
+        private void upload(String path, String time) {
+            new SignSoundUploadTask(path, time, new AsyncCallback<JSONObject>() {
+                @Override
+                public void onSuccess(JSONObject data) {
+                    UserInfo user = ApplicationBase.getUserInfo();
+                    if (user != null && data != null) {
+                        user.setSignsound(data.optString("signsound"));
+                        user.setSignsoundtime(data.optString("signsoundtime"));
+                        user.setSignsoundstatus(data.optString("signsoundstatus"));
+                    }
+                    ToastUtil.show("语音签名已上传");
+                    if (lastItem != null) {
+                        bind(lastItem);
+                    }
+                }
+
+                @Override
+                public void onError(ErrorItem errorItem) {
+                    ToastUtil.show(errorItem.getErrorMessage());
+                }
+            }).executeTask();
+        }
+
         /** The screen is going: stops playing and closes the offer. */
         public void destroyed() {
+            try {
+                itemView.getContext().getApplicationContext().unregisterReceiver(recorded);
+            } catch (IllegalArgumentException ignored) {
+                // already let go
+            }
             stop();
             if (recordDialog != null && recordDialog.isShowing()) {
                 recordDialog.dismiss();

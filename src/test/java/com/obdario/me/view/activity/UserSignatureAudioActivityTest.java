@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -15,7 +14,7 @@ import org.junit.Test;
 
 /**
  * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample; a press held
- * past the minimum records a voice that the save button hands on.
+ * past the minimum records a voice that the save button hands to the profile editor, which uploads it.
  */
 public class UserSignatureAudioActivityTest extends AppTest {
 
@@ -29,8 +28,13 @@ public class UserSignatureAudioActivityTest extends AppTest {
         LoginState.loginAs(server, "13800001291", "pw");
         server.load("{\"signsound_config\": {\"min_time\": \"3\", \"max_time\": \"30\", \"show_next_button\": \"1\","
                 + " \"content\": [{\"title\": \"Read this\", \"content\": \"Hello there\"}]}}");
-        UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.start(
-                new Intent(device.app(), UserSignatureAudioActivity.class));
+        device.launch(); // the app as it starts for a signed-in user
+        device.tap("确定");
+        device.allow();
+        device.start(device.intentFor("obdario://setinfo")); // the profile editor, whose voice row opens the recorder
+        assertTrue(LoginState.await(device, () -> device.find("语音签名") != null));
+        device.tap("语音签名");
+        UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("signsound_config").isEmpty()));
         assertTrue(LoginState.await(device, () -> device.find("Hello there") != null));
         assertNotNull(device.find("Read this"));
@@ -41,7 +45,9 @@ public class UserSignatureAudioActivityTest extends AppTest {
         device.hold("touchView", 4); // recording starts once the press is long, and ends as the finger lifts
         assertEquals("00:03", ((android.widget.TextView) device.find("textViewRecord")).getText().toString());
         device.waitSeconds(1); // the clip is finished; the user looks, then saves
-        device.tap("imageViewSave");
+        device.tap("imageViewSave"); // handed to the profile's voice row, which uploads it and shows its length
         assertTrue(screen.isFinishing());
+        assertTrue(LoginState.await(device, () -> device.find("3\"") != null));
+        assertEquals("3", server.posted("signsound_upload").get(0).get("time"));
     }
 }
