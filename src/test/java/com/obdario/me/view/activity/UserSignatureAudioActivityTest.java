@@ -24,7 +24,7 @@ public class UserSignatureAudioActivityTest extends AppTest {
     }
 
     @Test
-    public void loadsItsLimitsFromTheServer() {
+    public void aHeldPressRecordsAVoiceTheProfileUploads() {
         LoginState.loginAs(server, "13800001291", "pw");
         server.load("{\"signsound_config\": {\"min_time\": \"3\", \"max_time\": \"30\", \"show_next_button\": \"1\","
                 + " \"content\": [{\"title\": \"Read this\", \"content\": \"Hello there\"}]}}");
