@@ -270,11 +270,11 @@ public final class ChatLogReporter {
     // ---- messages ----
 
     /**
-     * A message: from, to, shown name, id, body, commType, local file (or server id), create time (0: now), state
-     * and "send"/"receiver".
+     * A message made now: from, to, shown name, id, body, commType, local file (or server id), the clip's length in ms
+     * (a voice's; 0 for none), state and "send"/"receiver".
      */
     public static ChatMessage createSendMessage(String from, String to, String showName, String msgId, String body,
-                                                int commType, String localFile, long createTime, int state, String sendType) {
+                                                int commType, String localFile, long fileLength, int state, String sendType) {
         ChatMessage m = new ChatMessage();
         m.setFromUserid(from);
         m.setToUserid(to);
@@ -283,7 +283,8 @@ public final class ChatLogReporter {
         m.setBody(body);
         m.setCommType(commType);
         m.setLocalFileName(localFile);
-        m.setCreateTime(createTime > 0 ? createTime : System.currentTimeMillis());
+        m.setFileLength(fileLength);
+        m.setCreateTime(System.currentTimeMillis());
         m.setState(state);
         m.setMsgSendType(sendType);
         m.setRoomID("");
@@ -292,32 +293,32 @@ public final class ChatLogReporter {
     }
 
     public static ChatMessage createMessage(String from, String to, String showName, String msgId, String body,
-                                            int commType, String localFile, long createTime, int state, String sendType) {
-        return createSendMessage(from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+                                            int commType, String localFile, long fileLength, int state, String sendType) {
+        return createSendMessage(from, to, showName, msgId, body, commType, localFile, fileLength, state, sendType);
     }
 
     public static ChatMessage create(String from, String to, String showName, String msgId, String body,
-                                     int commType, String localFile, int createTime, int state, String sendType) {
-        return createSendMessage(from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+                                     int commType, String localFile, int fileLength, int state, String sendType) {
+        return createSendMessage(from, to, showName, msgId, body, commType, localFile, fileLength, state, sendType);
     }
 
     public static ChatMessage buildChatMessage(String from, String to, String showName, String msgId, String body,
-                                               int commType, String localFile, long createTime, int state, String sendType) {
-        return createSendMessage(from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+                                               int commType, String localFile, long fileLength, int state, String sendType) {
+        return createSendMessage(from, to, showName, msgId, body, commType, localFile, fileLength, state, sendType);
     }
 
     /** A room message: room id first, then as createSendMessage (same as the room buildChatMessage). */
     public static ChatMessage createMessage(String roomId, String from, String to, String showName, String msgId,
-                                            String body, int commType, String localFile, long createTime, int state,
+                                            String body, int commType, String localFile, long fileLength, int state,
                                             String sendType) {
-        return buildChatMessage(roomId, from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+        return buildChatMessage(roomId, from, to, showName, msgId, body, commType, localFile, fileLength, state, sendType);
     }
 
     /** A room message: room id first, then as createSendMessage. */
     public static ChatMessage buildChatMessage(String roomId, String from, String to, String showName, String msgId,
-                                               String body, int commType, String localFile, long createTime, int state,
+                                               String body, int commType, String localFile, long fileLength, int state,
                                                String sendType) {
-        ChatMessage m = createSendMessage(from, to, showName, msgId, body, commType, localFile, createTime, state, sendType);
+        ChatMessage m = createSendMessage(from, to, showName, msgId, body, commType, localFile, fileLength, state, sendType);
         m.setRoomID(roomId == null ? "" : roomId);
         return m;
     }

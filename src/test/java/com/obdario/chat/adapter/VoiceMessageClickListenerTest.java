@@ -44,7 +44,7 @@ public class VoiceMessageClickListenerTest extends ChatTest {
         m.addProperty("showName", "Lily");
         m.addProperty("body", "voice_of_lily.amr");
         m.addProperty("commType", 2);
-        m.addProperty("fileLength", 3);
+        m.addProperty("fileLength", 3000); // ms, as the chat sends a clip's length
         m.addProperty("createTime", System.currentTimeMillis());
         m.addProperty("kind", "LongText");
         m.addProperty("mode", "");

@@ -30,8 +30,8 @@ public class VoiceMessageHolder extends ContentMessageHolder {
 
     @Override
     protected CharSequence textOf(ChatMessage m) {
-        long s = m.getFileLength();
-        return "[语音] " + (s <= 0 ? 1 : s) + "\"";
+        long s = m.getFileLength() / 1000; // the clip's length in ms, shown in whole seconds (at least 1)
+        return "[语音] " + Math.max(1, s) + "\"";
     }
 
     @Override
