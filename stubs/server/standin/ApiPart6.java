@@ -225,6 +225,24 @@ public class ApiPart6 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "blog_list": {
+                // the posts the apps published, newest first: one author's ("touserid"), those of whom the user
+                // follows ("type" follow), or everyone's
+                String author = p.getOrDefault("touserid", "");
+                boolean follow = "follow".equals(p.get("type"));
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject post : posts.values()) {
+                    String by = post.get("userid").getAsString();
+                    if ((author.isEmpty() || author.equals(by))
+                            && (!follow || times(server, "addfollow", me, by) > times(server, "delfollow", me, by))) {
+                        list.add(post);
+                    }
+                }
+                list.sort((a, b) -> Integer.compare(num(b.get("id").getAsString(), 0), num(a.get("id").getAsString(), 0)));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", page(list, p));
+                return o;
+            }
             case "search_user": {
                 StandInServer.User u = server.user(p.getOrDefault("username", ""));
                 if (u == null) {

@@ -1,0 +1,48 @@
+package com.obdario.dynamic.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.obdario.launcher.AppTest;
+import com.obdario.launcher.LoginState;
+import com.obdario.network.api.ServerConfig;
+import com.rensavio.obdario.commonlibrary.constants.UserManager;
+
+import org.junit.After;
+import org.junit.Test;
+
+import server.standin.StandInServer;
+
+/** J148: the blog tab lists the posts two users published, newest first; one's own posts page offers delete. */
+public class DynamicListActivityTest extends AppTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().clear();
+    }
+
+    @Test
+    public void blogTabListsNewestFirstAndOwnPageDeletes() {
+        server.load("{\"main_tabs\":[\"blog\",\"my\"]}");
+        StandInServer.User ann = LoginState.loginAs(server, "13800001481", "pw");
+        ServerConfig.publishDynamic(ann.userid, "text", "", "", "Lake at dawn", null, "", "");
+        StandInServer.User me = LoginState.loginAs(server, "13800001482", "pw");
+        ServerConfig.publishDynamic(me.userid, "text", "", "", "Snow on the hill", null, "", "");
+
+        device.launch();
+        device.tap("确定"); // the location explanation, then the system prompt
+        device.allow();
+        assertTrue(LoginState.await(device, () -> device.find("Lake at dawn") != null));
+        String shown = device.describe();
+        assertTrue(shown, shown.indexOf("Snow on the hill") < shown.indexOf("Lake at dawn"));
+        assertTrue(device.find("tv_delete") == null || !device.find("tv_delete").isShown());
+
+        device.start(device.intentFor("obdario://blog"));
+        assertTrue(LoginState.await(device, () -> device.find("Snow on the hill") != null));
+        assertFalse(device.describe().contains("Lake at dawn"));
+        device.tap("删除");
+        assertTrue(LoginState.await(device, () -> device.find("Snow on the hill") == null));
+        assertEquals(me.userid, server.posted("blog_delete").get(0).get("_userid"));
+    }
+}
