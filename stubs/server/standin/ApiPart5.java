@@ -194,6 +194,12 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "mall": {
+                // the mall's title and tabs {title, tag_list:[{title, type, default}]}: the tester's "mall_tabs"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.settings("mall_tabs"));
+                return o;
+            }
             case "signsound_config": {
                 // the voice signature's limits and sample texts: the tester's "signsound_config" (no data without it)
                 JsonObject o = StandInServer.errno(0, "");

@@ -2,17 +2,20 @@ package com.obdario.me.model.bean;
 
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 
-/** A mall of a type (data as the mall page shows it). Filled by Gson from the server's answer (errno, content and the fields below). */
+/**
+ * The mall of a type: its title and its tabs (tag_list: title, type, default), shaped as the point
+ * list's tabs. Filled by Gson from the server's answer (errno, content and data).
+ */
 public class MallBean extends BaseBean {
     private static final long serialVersionUID = 1L;
 
-    private java.util.Map<String, Object> data;
+    private PointListBean.DataBean data;
 
-    public java.util.Map<String, Object> getData() {
+    public PointListBean.DataBean getData() {
         return data;
     }
 
-    public void setData(java.util.Map<String, Object> data) {
+    public void setData(PointListBean.DataBean data) {
         this.data = data;
     }
 }

@@ -2,11 +2,14 @@ package com.obdario.me.view.activity;
 
 import android.os.Bundle;
 
+import com.obdario.R;
+import com.obdario.me.view.fragment.MallFragment;
 import com.obdario.view.BaseActivity;
 
 /**
  * The mall screen of one kind of goods (no tabs), opened with KEY_TITLE_COMMON, KEY_TYPE and
- * to_username. Its mall page reads the title and sets the title and right title it loaded.
+ * to_username, which its mall page (a MallFragment of that type) reads. The page reads the title
+ * and sets the title and right title it loaded.
  */
 public class MallNoTabActivity extends BaseActivity {
 
@@ -24,6 +27,15 @@ public class MallNoTabActivity extends BaseActivity {
         title = t == null ? "" : t;
         if (!title.isEmpty()) {
             setTitle(title);
+        }
+        setContentView(R.layout.activity_mall_no_tab);
+        if (savedInstanceState == null) {
+            MallFragment mall = new MallFragment();
+            Bundle args = new Bundle();
+            args.putString("KEY_TYPE", getIntent().getStringExtra("KEY_TYPE"));
+            args.putString("to_username", getIntent().getStringExtra("to_username"));
+            mall.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, mall).commitAllowingStateLoss();
         }
     }
 

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.me.view.activity.MallActivity;
 import com.obdario.me.view.activity.MallSearchActivity;
 import com.obdario.view.activity.SetHelpActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -20,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 
-/** J133: the mall lists the server's goods with their category strip; a goods item opens its link; the search box opens search. */
+/** J133/J47: the mall (its link) shows its tabs; a tab lists the server's goods with their category strip; a goods item opens its link; the search box opens search. */
 public class MallFragmentTest extends AppTest {
 
     @After
@@ -31,21 +27,20 @@ public class MallFragmentTest extends AppTest {
     @Test
     public void listsGoodsOpensAnItemAndSearch() {
         LoginState.loginAs(server, "13800001331", "pw");
-        server.load("{\"mall_goods\": {\"props\": ["
+        server.load("{\"mall_tabs\": {\"tag_list\": [{\"title\": \"Props\", \"type\": \"props\"}]},"
+                + "\"mall_goods\": {\"props\": ["
                 + "{\"id\": \"g1\", \"category\": \"cars\", \"name\": \"Red car\", \"current_price\": \"100\","
                 + " \"detail_url\": \"webview://http//127.0.0.1/goods/g1.html\"},"
                 + "{\"id\": \"g2\", \"category\": \"rings\", \"name\": \"Gold ring\", \"current_price\": \"50\","
                 + " \"detail_url\": \"webview://http//127.0.0.1/goods/g2.html\"}]}}");
 
-        device.start(new Intent(device.app(), MallActivity.class).putExtra(MallActivity.KEY_TITLE_COMMON, "Mall"));
-        MallFragment mall = new MallFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_TYPE", "props");
-        mall.setArguments(args);
-        ((FragmentActivity) device.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, mall).commitAllowingStateLoss();
+        device.launch();
+        device.tap("确定"); // the location explanation, then the system prompt
+        device.allow();
+        device.start(device.intentFor("obdario://mall_list?title=Mall"));
         assertTrue(LoginState.await(device, () -> device.find("Gold ring") != null));
         assertEquals("props", server.posted("mall_list").get(0).get("from"));
+        assertNotNull(device.find("Props"));
         assertNotNull(device.find("cars"));
         assertNotNull(device.find("rings"));
 
