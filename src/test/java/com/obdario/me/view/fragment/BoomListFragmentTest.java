@@ -1,11 +1,8 @@
 package com.obdario.me.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Bundle;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -18,7 +15,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J128: the "my boom lights" list shows whom I lit, asked of the server as that list's first page; a row opens the profile. */
+/** J128/J47: the boom-light page (its link) shows both tabs; "my boom lights" shows whom I lit, asked of the server as that list's first page; a row opens the profile. */
 public class BoomListFragmentTest extends AppTest {
 
     @After
@@ -38,14 +35,9 @@ public class BoomListFragmentTest extends AppTest {
         device.launch();
         device.tap("确定"); // the location explanation, then the system prompt
         device.allow();
-        // nothing in the files hosts the list: the me screen does here
-        device.start(new android.content.Intent(device.app(), com.obdario.me.view.activity.MeActivity.class));
-        BoomListFragment list = new BoomListFragment();
-        Bundle args = new Bundle();
-        args.putString("KEY_TYPE", BoomListFragment.TYPE_MY_LIGHT);
-        list.setArguments(args);
-        ((FragmentActivity) device.current()).getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, list).commitAllowingStateLoss();
+        device.start(device.intentFor("obdario://light_list"));
+        assertNotNull(device.find("我爆灯"));
+        assertNotNull(device.find("爆灯我"));
         assertTrue(LoginState.await(device, () -> device.find("Ann") != null));
         assertEquals(me.userid, server.posted("heart_list").get(0).get("_userid"));
         assertEquals("mylight", server.posted("heart_list").get(0).get("keyid"));
