@@ -200,6 +200,22 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("data", server.settings("mall_tabs"));
                 return o;
             }
+            case "verify_info": {
+                // the verification centre {tips, data:[{title, desc, icon, status, button_desc, button_after, tag}],
+                // bottom_content}: the tester's "verify_center"
+                JsonObject o = server.settings("verify_center").deepCopy();
+                o.addProperty("errno", 0);
+                return o;
+            }
+            case "auth_result": {
+                // the result of the user's verification of a type ("url"): the tester's "verify_results" by type
+                JsonObject all = server.settings("verify_results");
+                JsonObject o = StandInServer.errno(0, "");
+                if (all.has(p.getOrDefault("url", ""))) {
+                    o.add("verify_info", all.get(p.get("url")));
+                }
+                return o;
+            }
             case "signsound_config": {
                 // the voice signature's limits and sample texts: the tester's "signsound_config" (no data without it)
                 JsonObject o = StandInServer.errno(0, "");

@@ -29,6 +29,17 @@ public class GetVerifyinfoAsyncTask extends AsyncTask<String, Integer, GetVerify
     /** The verification centre's answer. */
     public static class GetVerifyInfoBean extends BaseBean {
         private List<AuthenticationCenterBean> data;
+        /** The line above the list and the text below it. */
+        private String tips;
+        private String bottom_content;
+
+        public String getTips() {
+            return tips;
+        }
+
+        public String getBottom_content() {
+            return bottom_content;
+        }
     
         public List<AuthenticationCenterBean> getData() {
             return data;
