@@ -216,6 +216,12 @@ public class ApiPart5 implements StandInServer.Api {
                 }
                 return o;
             }
+            case "gold_store": {
+                // the gold coin store's entries [{img_url, tag}]: the tester's "gold_store"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.testerFile.has("gold_store") ? server.testerFile.get("gold_store") : new JsonArray());
+                return o;
+            }
             case "signsound_config": {
                 // the voice signature's limits and sample texts: the tester's "signsound_config" (no data without it)
                 JsonObject o = StandInServer.errno(0, "");
