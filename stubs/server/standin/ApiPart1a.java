@@ -51,6 +51,12 @@ public class ApiPart1a implements StandInServer.Api {
                 }
                 return StandInServer.errno(0, "");
             }
+            case "about_me_save": {
+                // the user's "about me" text, which about_me then gives
+                profiles.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new java.util.concurrent.ConcurrentHashMap<>())
+                        .put("description", p.getOrDefault("content", ""));
+                return StandInServer.errno(0, "");
+            }
             case "about_me": {
                 Map<String, String> saved = profiles.getOrDefault(p.getOrDefault("userid", ""), new java.util.HashMap<>());
                 JsonObject data = new JsonObject();
