@@ -45,6 +45,10 @@ public class Launcher {
             System.out.println("server stand-in at " + address + " (a second launcher: -Dlauncher.server=" + address + ")");
         } else {
             System.out.println("using the server stand-in at " + address);
+            if (!users.isEmpty()) { // this phone's own things (pictures, videos, SIM, accounts) from its tester's file
+                new StandInServer().load(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(users)),
+                        StandardCharsets.UTF_8));
+            }
         }
         System.setProperty("obdario.server", "http://" + address);
         Result r = JUnitCore.runClasses(Launcher.class);
