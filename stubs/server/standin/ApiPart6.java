@@ -18,6 +18,8 @@ public class ApiPart6 implements StandInServer.Api {
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> stories = new ConcurrentHashMap<>();
     private final Map<String, java.util.Set<String>> praises = new ConcurrentHashMap<>();
+    /** One notice a like (type 1): who liked which post, and when. */
+    private final List<JsonObject> likes = new ArrayList<>();
     private int nextId = 1;
 
     @Override
@@ -97,7 +99,9 @@ public class ApiPart6 implements StandInServer.Api {
                 if (post == null) {
                     return StandInServer.errno(404, "动态不存在");
                 }
-                praises.computeIfAbsent(post.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me);
+                if (praises.computeIfAbsent(post.get("id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me)) {
+                    likes.add(like(server, me, post));
+                }
                 return StandInServer.errno(0, "");
             }
             case "comment_publish": {
@@ -111,6 +115,7 @@ public class ApiPart6 implements StandInServer.Api {
                 c.addProperty("blog_id", p.get("blog_id"));
                 c.addProperty("content", p.getOrDefault("content", ""));
                 c.addProperty("replyto_userid", p.getOrDefault("replyto_userid", ""));
+                c.addProperty("replyto_nickname", author(server, p.getOrDefault("replyto_userid", "")).get("nickname").getAsString());
                 c.addProperty("dateline", shownTime());
                 comments(post).add(0, c);
                 JsonObject o = StandInServer.errno(0, "评论成功");
@@ -127,7 +132,7 @@ public class ApiPart6 implements StandInServer.Api {
                 return o;
             }
             case "blog_notice_list": {
-                // the comments others left on the user's posts, newest first
+                // the comments and likes others left on the user's posts, newest first
                 List<JsonObject> notices = new ArrayList<>();
                 for (JsonObject post : posts.values()) {
                     if (!me.equals(post.get("userid").getAsString())) {
@@ -140,6 +145,12 @@ public class ApiPart6 implements StandInServer.Api {
                             n.addProperty("time", c.get("dateline").getAsString());
                             notices.add(n);
                         }
+                    }
+                }
+                for (JsonObject like : likes) {
+                    JsonObject post = posts.get(like.get("blog_id").getAsString());
+                    if (post != null && me.equals(post.get("userid").getAsString())) {
+                        notices.add(like);
                     }
                 }
                 notices.sort((a, b) -> Long.compare(num(b.get("id").getAsString(), 0), num(a.get("id").getAsString(), 0)));
@@ -256,6 +267,17 @@ public class ApiPart6 implements StandInServer.Api {
             out.add(pic);
         }
         return out;
+    }
+
+    /** The notice of user's like of post: the liker's fields, type 1, with an id in the comments' order. */
+    private JsonObject like(StandInServer server, String user, JsonObject post) {
+        JsonObject n = author(server, user);
+        n.addProperty("id", String.valueOf(nextId++));
+        n.addProperty("blog_id", post.get("id").getAsString());
+        n.addProperty("type", 1);
+        n.addProperty("dateline", shownTime());
+        n.addProperty("time", n.get("dateline").getAsString());
+        return n;
     }
 
     /** How often the user sent api (addfollow, delfollow) about target. */

@@ -1134,8 +1134,8 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Runs before initView, so it only sets fields. A video from the "videPath" extra, or else the
-     * cached one, takes precedence; photos are read only when there is no video. Whatever is found
+     * Runs before initView, so it only sets fields. A video from the "videPath" extra, or else (no photos
+     * picked) the cached one, takes precedence; photos are read only when there is no video. Whatever is found
      * is written back to the cache. In topic mode, if no topic_init was passed, the settings are
      * requested through presenter.
      */
@@ -1150,7 +1150,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             }
         }
         String videoPath = intent.getStringExtra("videPath");
-        if (StringUtils2.isEmpty(videoPath)) {
+        if (StringUtils2.isEmpty(videoPath) && intent.getSerializableExtra("userPhotos") == null) {
             videoPath = PublishCacheHelper.getVideoPath();
         }
 
@@ -1168,6 +1168,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 userPhotos = PublishCacheHelper.getPhotos();
             }
             if (userPhotos != null && userPhotos.getAlbumInfos() != null) {
+                PublishCacheHelper.saveVideoPath(null);
                 PublishCacheHelper.savePhotos(userPhotos);
                 int imageCount = userPhotos.getAlbumInfos().size();
                 if (imageCount > 0) {
@@ -1916,6 +1917,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
             }
             PublishBlogTask publishBlogTask = new PublishBlogTask(topicType, videoWidth, videoHeight, duration, contentEdit.getText().toString().trim(), videoRotation, videoBitrate, videoInfo.split("#")[2], coverPath, positionEntity, null);
             publishBlogTask.execute(new String[0]);
+            PublishCacheHelper.clear();
             Intent intent = attachFromActivity(null);
             if (intent != null) {
                 intent.putExtra("userid", ApplicationBase.getUserInfo().getUserid());
@@ -2351,6 +2353,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                         finish();
                     } else if (DialogEnum.DialogPick.cancel.equals(pick)) {
                         DynamicDraftCache.getInstance().delete(dynamicDraftEntity);
+                        PublishCacheHelper.clear();
                         finish();
                     }
                 }
@@ -2372,6 +2375,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dlg, Object obj, Object userdata) {
                     if (DialogEnum.DialogPick.ok.equals(pick)) {
+                        PublishCacheHelper.clear();
                         finish();
                     }
                 }
@@ -2407,6 +2411,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
 
         dismissLoadingDialog();
         saveDraftToDb();
+        PublishCacheHelper.clear();
         Intent intent = attachFromActivity(null);
         if (intent != null) {
             intent.putExtra("fromActivity", Dynamic_PublicActivity.class.getName());

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,7 @@ import com.obdario.pay.model.PayDataBean;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-/** The products of the recharge dialog (one line each) and the "more" arrow, whose link goes to the click listener. */
+/** The products of the recharge dialog (one row each, a tap picks one) and the "more" arrow, whose link goes to the click listener. */
 public class PayDataBinder extends ItemViewBinder<PayDataBean, PayDataBinder.ViewHolder> {
 
     /** Told the link of the arrow when it is tapped. */
@@ -34,16 +35,22 @@ public class PayDataBinder extends ItemViewBinder<PayDataBean, PayDataBinder.Vie
 
     @Override
     protected void onBindViewHolder(ViewHolder holder, final PayDataBean item) {
-        StringBuilder text = new StringBuilder();
+        holder.title.removeAllViews();
         if (item.getDataBeans() != null) {
             for (ProductListDataBean product : item.getDataBeans()) {
-                if (text.length() > 0) {
-                    text.append('\n');
-                }
-                text.append(product.getList_title() != null ? product.getList_title() : product.getDescription());
+                RadioButton row = new RadioButton(holder.title.getContext());
+                row.setText(product.getList_title() != null ? product.getList_title() : product.getDescription());
+                row.setChecked("1".equals(product.getDefault_selected()));
+                row.setOnClickListener(v -> {
+                    // single choice, as the recharge page's grid: the tapped product alone is "1"
+                    for (ProductListDataBean other : item.getDataBeans()) {
+                        other.setDefault_selected(other == product ? "1" : "0");
+                    }
+                    getAdapter().notifyDataSetChanged();
+                });
+                holder.title.addView(row);
             }
         }
-        holder.title.setText(text);
         boolean arrow = "1".equals(item.getShow_arrow());
         holder.content.setVisibility(arrow ? View.VISIBLE : View.GONE);
         holder.content.setText(">");
@@ -55,10 +62,10 @@ public class PayDataBinder extends ItemViewBinder<PayDataBean, PayDataBinder.Vie
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView title;
+        final LinearLayout title;
         final TextView content;
 
-        ViewHolder(View itemView, TextView title, TextView content) {
+        ViewHolder(View itemView, LinearLayout title, TextView content) {
             super(itemView);
             this.title = title;
             this.content = content;
@@ -69,7 +76,8 @@ public class PayDataBinder extends ItemViewBinder<PayDataBean, PayDataBinder.Vie
         LinearLayout root = new LinearLayout(parent.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(parent.getContext());
+        LinearLayout title = new LinearLayout(parent.getContext());
+        title.setOrientation(LinearLayout.VERTICAL);
         TextView content = new TextView(parent.getContext());
         root.addView(title);
         root.addView(content);
