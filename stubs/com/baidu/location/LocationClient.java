@@ -1,7 +1,9 @@
 /*
  * Stand-in for Baidu Location SDK's LocationClient. Baidu's location servers can't be reached here, so
  * fixes come from Android's LocationManager (the newest last-known fix of the GPS, network or passive
- * provider, coordinates as the device gives them, no address). While started, a fix (or a failed fix
+ * provider, coordinates as the device gives them, no address), or else the phone's location that the tester's file
+ * gives (key "location", handed on by the server stand-in as the property phone.location: {latitude, longitude,
+ * city}). While started, a fix (or a failed fix
  * when there is none) goes to the listeners on the main thread at once and then every scanSpan ms.
  */
 package com.baidu.location;
@@ -84,6 +86,13 @@ public class LocationClient {
                 }
             }
         } catch (SecurityException | IllegalArgumentException ignored) {
+        }
+        if (best == null && !System.getProperty("phone.location", "").isEmpty()) {
+            try {
+                org.json.JSONObject o = new org.json.JSONObject(System.getProperty("phone.location"));
+                return new BDLocation(o.getDouble("latitude"), o.getDouble("longitude"), o.optString("city", null), BDLocation.TypeGpsLocation);
+            } catch (org.json.JSONException ignored) {
+            }
         }
         if (best == null) {
             return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, BDLocation.TypeServerError);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for Baidu Map SDK's GeoCoder. Baidu's search servers can't be reached here: a reverse
- * geocode answers, on the main thread, a result with error NETWORK_ERROR and no places, unless a
- * tester has put places on the map (putPlace): then it answers the page asked for of the places
- * within the radius. Each reverse geocode asked for is kept (requests()).
+ * geocode answers, on the main thread, a result with error NETWORK_ERROR and no places, unless the
+ * tester's file puts places on the map (key "places", which the server stand-in hands on as the
+ * property map.places: [{name, address, city, latitude, longitude}]): then it answers the page asked
+ * for of the places within the radius. Each reverse geocode asked for is kept (requests()).
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -17,7 +18,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class GeoCoder {
-    private static final List<PoiInfo> PLACES = new CopyOnWriteArrayList<>();
     private static final List<ReverseGeoCodeOption> REQUESTS = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private OnGetGeoCoderResultListener listener;
@@ -41,9 +41,10 @@ public class GeoCoder {
         }
         REQUESTS.add(option);
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        result.error = PLACES.isEmpty() ? SearchResult.ERRORNO.NETWORK_ERROR : SearchResult.ERRORNO.NO_ERROR;
+        List<PoiInfo> places = places();
+        result.error = places.isEmpty() ? SearchResult.ERRORNO.NETWORK_ERROR : SearchResult.ERRORNO.NO_ERROR;
         int seen = 0;
-        for (PoiInfo p : PLACES) {
+        for (PoiInfo p : places) {
             if (p.location != null && metres(option.location, p.location) <= option.radius
                     && seen++ >= option.pageNum * option.pageSize && result.getPoiList().size() < option.pageSize) {
                 result.getPoiList().add(p);
@@ -58,14 +59,24 @@ public class GeoCoder {
         return true;
     }
 
-    /** Puts a place on the map that reverse geocodes find; clearPlaces takes them all off. */
-    public static void putPlace(PoiInfo place) {
-        PLACES.add(place);
-    }
-
-    public static void clearPlaces() {
-        PLACES.clear();
-        REQUESTS.clear();
+    /** The places on the map: the tester's (map.places), none without them. */
+    public static List<PoiInfo> places() {
+        List<PoiInfo> places = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray a = new org.json.JSONArray(System.getProperty("map.places", "[]"));
+            for (int i = 0; i < a.length(); i++) {
+                org.json.JSONObject o = a.getJSONObject(i);
+                PoiInfo p = new PoiInfo();
+                p.name = o.optString("name");
+                p.address = o.optString("address");
+                p.city = o.optString("city");
+                p.location = new LatLng(o.optDouble("latitude"), o.optDouble("longitude"));
+                places.add(p);
+            }
+        } catch (org.json.JSONException e) {
+            return places;
+        }
+        return places;
     }
 
     /** The reverse geocodes asked for, oldest first. */

@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.obdario.common.activity.kt.LocationDetailActivity;
 import com.obdario.common.activity.kt.SelectLocationActivity;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -34,18 +27,10 @@ public class NewChatActivityLocationTest extends ChatTest {
     public void thePlacePickedIsSentAndOpensItsMap() {
         StandInServer.User her = LoginState.loginAs(server, "13900003001", "pw");
         LoginState.loginAs(server, "13900003002", "pw");
-        server.load("{\"after_login\": {\"userchat_bottom_menu\": [{\"key\": \"position\", \"name\": \"位置\"}]}}");
-        // the phone's last fix, and a place on the map near it
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.25);
-        fix.setLongitude(120.15);
-        Shadows.shadowOf((LocationManager) device.app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        PoiInfo lake = new PoiInfo();
-        lake.name = "West Lake";
-        lake.address = "1 Lakeside Road";
-        lake.location = new LatLng(30.2501, 120.1501);
-        GeoCoder.putPlace(lake);
+        // the tester's file: the phone's location, and a place on the map near it
+        server.load("{\"after_login\": {\"userchat_bottom_menu\": [{\"key\": \"position\", \"name\": \"位置\"}]},"
+                + "\"location\": {\"latitude\": 30.25, \"longitude\": 120.15, \"city\": \"杭州\"},"
+                + "\"places\": [{\"name\": \"West Lake\", \"address\": \"1 Lakeside Road\", \"latitude\": 30.2501, \"longitude\": 120.1501}]}");
 
         device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
         assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.obdario.launcher.AppTest;
@@ -30,21 +28,14 @@ public class SelectLocationActivityTest extends AppTest {
 
     @org.junit.After
     public void takePlacesOff() {
-        GeoCoder.clearPlaces();
+        System.clearProperty("map.places"); // the tester's places outlive the server in this process
     }
 
     @Test
     public void listsThePlacesAroundTheFixAndSendsThePickedOne() {
         putFix();
-        PoiInfo near = new PoiInfo();
-        near.name = "West Lake Cafe";
-        near.address = "1 Lake Road";
-        near.location = new LatLng(30.251, 120.141);
-        PoiInfo far = new PoiInfo();
-        far.name = "Far Away Inn";
-        far.location = new LatLng(31.5, 121.5);
-        GeoCoder.putPlace(near);
-        GeoCoder.putPlace(far);
+        server.load("{\"places\":[{\"name\":\"West Lake Cafe\",\"address\":\"1 Lake Road\",\"latitude\":30.251,\"longitude\":120.141},"
+                + "{\"name\":\"Far Away Inn\",\"latitude\":31.5,\"longitude\":121.5}]}");
         device.launch();
         device.start(new Intent(device.app(), SelectLocationActivity.class));
         SelectLocationActivity picker = (SelectLocationActivity) device.current();
