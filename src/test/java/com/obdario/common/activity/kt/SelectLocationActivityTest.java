@@ -54,6 +54,27 @@ public class SelectLocationActivityTest extends AppTest {
         assertEquals("West Lake Cafe", sent.getName());
     }
 
+    @Test
+    public void findsAPlaceByNameAndSendsIt() {
+        putFix();
+        // a place far from the fix, found by name, and its neighbour, which the picker lists after it
+        server.load("{\"places\":[{\"name\":\"Far Away Inn\",\"address\":\"9 Hill Road\",\"latitude\":31.5,\"longitude\":121.5},"
+                + "{\"name\":\"Hill Car Park\",\"latitude\":31.5005,\"longitude\":121.5}]}");
+        device.launch();
+        device.start(new Intent(device.app(), SelectLocationActivity.class));
+        SelectLocationActivity picker = (SelectLocationActivity) device.current();
+        device.tap("search_click_view");
+        device.type("fragment_container", "Away");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Far Away Inn\n9 Hill Road") != null));
+        device.tap("Far Away Inn\n9 Hill Road");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Far Away Inn  ✓") != null));
+        device.tap("发送");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(LoginState.await(device, picker::isFinishing));
+        PositionInfo sent = (PositionInfo) shadowOf(picker).getResultIntent().getSerializableExtra("KEY_POSITION_INFO");
+        assertEquals("Far Away Inn", sent.getName());
+    }
+
     private void putFix() {
         shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
