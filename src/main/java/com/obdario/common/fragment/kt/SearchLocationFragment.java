@@ -56,13 +56,20 @@ public class SearchLocationFragment extends Fragment implements LocationContract
         adapter = new ArrayAdapter<PositionEntity>(requireContext(), 0, suggestions) {
             @Override
             public View getView(int pos, View convertView, ViewGroup parent) {
-                TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(getContext());
+                // the name over the address, as the picker's own rows
+                LinearLayout row = convertView instanceof LinearLayout ? (LinearLayout) convertView : new LinearLayout(getContext());
+                row.setOrientation(LinearLayout.VERTICAL);
+                row.removeAllViews();
                 PositionEntity p = getItem(pos);
                 int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                         getContext().getResources().getDisplayMetrics());
                 row.setPadding(pad, pad, pad, pad);
-                row.setText(p == null ? "" : (p.getName() == null ? "" : p.getName())
-                        + (p == null || p.getAddress() == null ? "" : "\n" + p.getAddress()));
+                TextView name = new TextView(getContext());
+                name.setText(p == null || p.getName() == null ? "" : p.getName());
+                row.addView(name);
+                TextView address = new TextView(getContext());
+                address.setText(p == null || p.getAddress() == null ? "" : p.getAddress());
+                row.addView(address);
                 return row;
             }
         };

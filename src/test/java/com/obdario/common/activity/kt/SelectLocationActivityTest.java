@@ -65,8 +65,8 @@ public class SelectLocationActivityTest extends AppTest {
         SelectLocationActivity picker = (SelectLocationActivity) device.current();
         device.tap("search_click_view");
         device.type("fragment_container", "Away");
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Far Away Inn\n9 Hill Road") != null));
-        device.tap("Far Away Inn\n9 Hill Road");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("9 Hill Road") != null));
+        device.tap("9 Hill Road");
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("Far Away Inn  ✓") != null));
         device.tap("发送");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
