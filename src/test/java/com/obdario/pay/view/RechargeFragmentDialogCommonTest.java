@@ -37,8 +37,8 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
 
     @Test
     public void ensureOrdersTheChosenProductAndStaysUnpaid() {
-        server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\"},"
-                + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\", \"default_selected\": \"1\"}],"
+        server.load("{\"products\": [{\"id\": \"p1\", \"price\": \"6\", \"list_title\": \"60 coins\", \"default_selected\": \"1\"},"
+                + " {\"id\": \"p6\", \"price\": \"30\", \"list_title\": \"300 coins\"}],"
                 + " \"recharge_pop\": {\"selected_pay\": \"wxpay\", \"button\": [{\"text\": \"立即充值\"}]}}");
         LoginState.loginAs(server, "13900000401", "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -56,6 +56,7 @@ public class RechargeFragmentDialogCommonTest extends AppTest {
         assertTrue("it lists the server's products", device.describe().contains("60 coins")
                 && device.describe().contains("300 coins"));
 
+        device.tap("300 coins"); // a row a tap picks, in place of the first
         device.tap("tv_ensure");
         LoginState.await(device, () -> !server.posted("order_commit").isEmpty());
         assertEquals(1, server.posted("order_commit").size());
