@@ -21,7 +21,7 @@ import server.standin.StandInServer;
 
 import java.util.function.BooleanSupplier;
 
-/** J147: read post notifications: a comment another user left on my post is listed. */
+/** J147: read post notifications: another user's reply to me on my post and their like are listed with their names. */
 public class DynamicNoticeListActivityTest extends AppTest {
 
     @Test
@@ -32,13 +32,17 @@ public class DynamicNoticeListActivityTest extends AppTest {
                 null, "", "").data).getString("blog_id");
         login(user("13800000148", "Jon"));
         ServerConfig.post("/comment_publish.php", new ApiModels.ParamBuilder()
-                .add("blog_id", blogId).add("content", "What roses!"));
+                .add("blog_id", blogId).add("content", "What roses!").add("replyto_userid", me.userid));
+        ServerConfig.post("/blog_praises.php", new ApiModels.ParamBuilder().add("blog_id", blogId));
         login(me);
 
         device.start(new Intent(device.app(), DynamicNoticeListActivity.class));
         await(() -> !server.posted("blog_notice_list").isEmpty() && device.find("What roses!") != null);
         assertFalse(server.posted("blog_notice_list").isEmpty());
         assertNotNull(device.describe(), device.find("What roses!"));
+        assertNotNull(device.describe(), device.find("回复 @Ivy"));
+        assertNotNull(device.describe(), device.find("赞了你的动态"));
+        assertEquals(device.describe(), 2, device.describe().split("\"Jon\"", -1).length - 1);
     }
 
     /** J145: the author opens the post from its notice and deletes it; the server no longer has it. */

@@ -15,13 +15,21 @@ import server.standin.StandInServer;
 
 import java.util.Map;
 
-/** J144/J145: a video picked from the phone is published as a post by taps from the notice page, and the post page reads it back. */
+/**
+ * J144/J145: a video picked from the phone is published as a post by taps from the notice page, and the post page reads
+ * it back; the next post goes out with its own photo and text, and a post with words alone is refused.
+ */
 public class DynamicVideoPostTest extends AppTest {
 
     @Test
     public void videoPickedFromThePhoneIsPublishedAndReadBackWithItsAddresses() throws Exception {
         String clip = com.rensavio.obdario.history.ui.LoveStoryWithVideoTest.video(160, 96, 4);
-        server.load("{\"videos\":[\"" + clip + "\"]}");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(90, 60, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File photo = java.io.File.createTempFile("hill", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.load("{\"videos\":[\"" + clip + "\"],\"pictures\":[\"" + photo.getPath() + "\"]}");
         StandInServer.User me = new StandInServer.User();
         me.mobile = "13800000144";
         me.password = "pw";
@@ -63,5 +71,27 @@ public class DynamicVideoPostTest extends AppTest {
         com.google.gson.JsonObject kept = server.part(server.standin.ApiPart6.class).posts.get(blogId);
         assertEquals(video.get("path").getAsString(), kept.get("video_url").getAsString());
         assertEquals(video.get("cover").getAsString(), kept.getAsJsonArray("pictures").get(0).getAsJsonObject().get("large").getAsString());
+
+        // the sent video's draft is gone: the next post carries the photo picked now, and words alone are refused
+        device.start(new Intent(device.app(), DynamicNoticeListActivity.class));
+        LoginState.await(device, () -> device.find("发布动态") != null);
+        device.tap("发布动态");
+        LoginState.await(device, () -> device.find("picture_recycler#1") != null);
+        device.tap("picture_recycler#1");
+        device.tap("ll_check");
+        device.tap("id_ll_ok");
+        LoginState.await(device, () -> device.current() instanceof Dynamic_PublicActivity);
+        device.type("dynamic_publish_edit", "The hill");
+        device.tap("发布");
+        LoginState.await(device, () -> server.posted("blog_publish").size() == 2);
+        Map<String, String> second = server.posted("blog_publish").get(1);
+        assertEquals("The hill", second.get("content"));
+        assertEquals(1, com.google.gson.JsonParser.parseString(second.get("pictures")).getAsJsonArray().size());
+        assertFalse("video".equals(second.get("type")));
+        device.start(new Intent(device.app(), Dynamic_PublicActivity.class));
+        device.type("dynamic_publish_edit", "Only words");
+        device.tap("发布");
+        assertTrue(device.describe(), device.find("请添加照片或视频") != null);
+        assertEquals(2, server.posted("blog_publish").size());
     }
 }
