@@ -581,6 +581,13 @@ public class Device {
         if (row.matches()) {
             View list = find(row.group(1));
             int n = Integer.parseInt(row.group(2));
+            if (list != null && !(list instanceof ViewGroup)) { // TEXT#N: the N-th view showing that text
+                List<View> same = new ArrayList<>();
+                for (View root : windows()) {
+                    showing(root, row.group(1), same);
+                }
+                return n >= 1 && n <= same.size() ? same.get(n - 1) : null;
+            }
             return list instanceof ViewGroup && n >= 1 && n <= ((ViewGroup) list).getChildCount()
                     ? ((ViewGroup) list).getChildAt(n - 1) : null;
         }
@@ -594,6 +601,20 @@ public class Device {
             }
         }
         return null;
+    }
+
+    private static void showing(View v, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showing(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
     }
 
     private View findIn(View v, String key, boolean byId) {
