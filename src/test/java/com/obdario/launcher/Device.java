@@ -581,7 +581,7 @@ public class Device {
         if (row.matches()) {
             View list = find(row.group(1));
             int n = Integer.parseInt(row.group(2));
-            if (list != null && !(list instanceof ViewGroup)) { // TEXT#N: the N-th view showing that text
+            if (list != null && !(list instanceof ViewGroup)) { // ID#N, TEXT#N: the N-th view with that id or text
                 List<View> same = new ArrayList<>();
                 for (View root : windows()) {
                     showing(root, row.group(1), same);
@@ -607,7 +607,7 @@ public class Device {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if ((v instanceof TextView && text.contentEquals(((TextView) v).getText())) || text.equals(idName(v))) {
             out.add(v);
         }
         if (v instanceof ViewGroup) {
