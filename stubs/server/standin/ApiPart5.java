@@ -332,6 +332,31 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("popup_info", popup);
                 return o;
             }
+            case "same_day_init": {
+                // the user the same-day match finds for the signed-in user: the tester's "same_day" by user id
+                // {userid, content, open, done}; none there, no data (the link then opens nothing)
+                JsonObject o = StandInServer.errno(0, "");
+                JsonObject match = server.settings("same_day").has(me)
+                        ? server.settings("same_day").getAsJsonObject(me) : null;
+                if (match != null) {
+                    String id = match.get("userid").getAsString();
+                    JsonObject d = userJson(server.user(id), id);
+                    d.addProperty("content", match.has("content") ? match.get("content").getAsString() : "");
+                    o.add("data", d);
+                }
+                return o;
+            }
+            case "same_day_open":
+            case "same_day_do": {
+                // what the pair shares ("open") and the answer to the same-day action ("done"), from the same entry
+                JsonObject match = server.settings("same_day").has(me) ? server.settings("same_day").getAsJsonObject(me) : null;
+                String key = api.equals("same_day_open") ? "open" : "done";
+                if (match == null || !p.getOrDefault(api.equals("same_day_open") ? "userid" : "dest_userid", "")
+                        .equals(match.get("userid").getAsString())) {
+                    return StandInServer.errno(1, "没有同生缘");
+                }
+                return StandInServer.errno(0, match.has(key) ? match.get(key).getAsString() : "");
+            }
             default:
                 return null;
         }
