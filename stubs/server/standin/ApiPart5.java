@@ -21,6 +21,8 @@ public class ApiPart5 implements StandInServer.Api {
     private int addsSeen;
     /** The days (yyyy-MM-dd) each user has signed in on. */
     private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
+    /** The fit-degree best matches each user has opened, by the other user's id. */
+    private final Map<String, Set<String>> bestOpened = new ConcurrentHashMap<>();
 
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -356,6 +358,50 @@ public class ApiPart5 implements StandInServer.Api {
                     return StandInServer.errno(1, "没有同生缘");
                 }
                 return StandInServer.errno(0, match.has(key) ? match.get(key).getAsString() : "");
+            }
+            case "fit_degree_index":
+            case "fit_degree_measure":
+            case "fit_degree_submit":
+            case "fit_degree_open_best": {
+                // the fit-degree page with a user: the tester's "fit_degree" by the other user's id {button_text,
+                // my_birthday, my_birthday_orignal, best_match_style, price, result:{show_list, score_list,
+                // best_match}}; the page carries the last measurement once the user has measured (fit_degree_submit), and
+                // a best match the user opened (fit_degree_open_best) stays open
+                String other = p.getOrDefault(api.equals("fit_degree_index") ? "other_id" : "userid", "");
+                if (!server.settings("fit_degree").has(other)) {
+                    return StandInServer.errno(1, "暂无契合度");
+                }
+                JsonObject entry = server.settings("fit_degree").getAsJsonObject(other);
+                JsonObject result = entry.has("result") ? entry.getAsJsonObject("result").deepCopy() : new JsonObject();
+                JsonObject o = StandInServer.errno(0, "");
+                if (api.equals("fit_degree_open_best")) {
+                    // opening the best match costs the page's price, from the coins the user bought (tester's "coins")
+                    int price = entry.has("price") ? entry.get("price").getAsInt() : 0;
+                    int coins = server.settings("coins").has(me) ? server.settings("coins").get(me).getAsInt() : 0;
+                    if (coins < price) {
+                        return StandInServer.errno(619, "金币不足");
+                    }
+                    bestOpened.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other);
+                }
+                if (bestOpened.getOrDefault(me, new LinkedHashSet<>()).contains(other) && result.has("best_match")
+                        && result.getAsJsonObject("best_match").has("result")) {
+                    result.getAsJsonObject("best_match").getAsJsonObject("result").addProperty("is_locked", "0");
+                }
+                if (api.equals("fit_degree_index")) {
+                    JsonObject d = entry.deepCopy();
+                    d.remove("result");
+                    d.add("myinfo", userJson(server.user(me), me));
+                    d.add("userinfo", userJson(server.user(other), other));
+                    for (Map<String, String> done : server.posted("fit_degree_submit")) {
+                        if (me.equals(done.get("_userid")) && other.equals(done.get("userid"))) {
+                            d.add("best_result_data", result);
+                        }
+                    }
+                    o.add("data", d);
+                    return o;
+                }
+                o.add("data", result);
+                return o;
             }
             default:
                 return null;

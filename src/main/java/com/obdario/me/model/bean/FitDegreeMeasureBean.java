@@ -7,9 +7,25 @@ import java.io.Serializable;
 /**
  * A fit-degree measurement as the server sends it (FitDegreeIndexBean.best_result_data). Its nested beans are what
  * the result screens bind: the text rows (ShowListBean), the score rows (ScoreBean) and the best-match card
- * (BestMatchBean). Everything is Serializable because FitDegreeIndexBean is passed in intents.
+ * (BestMatchBean): show_list, score_list and best_match. Everything is Serializable because FitDegreeIndexBean is passed in intents.
  */
 public class FitDegreeMeasureBean implements Serializable {
+
+    private java.util.List<ShowListBean> show_list;
+    private java.util.List<ScoreBean> score_list;
+    private BestMatchBean best_match;
+
+    public java.util.List<ShowListBean> getShow_list() {
+        return show_list;
+    }
+
+    public java.util.List<ScoreBean> getScore_list() {
+        return score_list;
+    }
+
+    public BestMatchBean getBest_match() {
+        return best_match;
+    }
 
     /** A text row of the result: a title and its value, both may hold face/emoji markup. */
     public static class ShowListBean implements Serializable {
