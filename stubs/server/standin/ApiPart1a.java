@@ -145,7 +145,7 @@ public class ApiPart1a implements StandInServer.Api {
                 if (u == null) {
                     u = newUser(server, mobile);
                 }
-                return loggedIn(u);
+                return loggedIn(server, u);
             }
             case "user_login": {
                 String key = p.getOrDefault("login_type", "") + ":" + p.getOrDefault("token", "");
@@ -158,7 +158,7 @@ public class ApiPart1a implements StandInServer.Api {
                     u = newUser(server, "");
                     identities.put(key, u.userid);
                 }
-                return loggedIn(u);
+                return loggedIn(server, u);
             }
             case "upgrade": {
                 JsonObject o = StandInServer.errno(0, "");
@@ -248,7 +248,7 @@ public class ApiPart1a implements StandInServer.Api {
     }
 
     /** A login answer (the shape LoginResultBean reads) with a fresh token. */
-    private static JsonObject loggedIn(StandInServer.User u) {
+    private static JsonObject loggedIn(StandInServer server, StandInServer.User u) {
         u.token = java.util.UUID.randomUUID().toString();
         JsonObject o = StandInServer.errno(0, "");
         o.addProperty("userid", u.userid);
@@ -258,6 +258,7 @@ public class ApiPart1a implements StandInServer.Api {
         o.addProperty("avatar", u.avatar);
         o.addProperty("mobile", u.mobile.startsWith("social-") ? "" : u.mobile);
         o.addProperty("nickname", u.nickname);
+        o.addProperty("user_credit", ApiPart4.credit(server, u.userid));
         return o;
     }
 

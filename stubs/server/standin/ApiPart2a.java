@@ -37,6 +37,8 @@ public class ApiPart2a implements StandInServer.Api {
                 ApiPart5.counts(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
+                // the user's family and role in it (part 4's families)
+                info.add("family", server.part(ApiPart4.class).familyOf(server, u.userid));
                 if (u.userid.equals(me)) {
                     // the user's own coins, as the balance answers them (the live room's danmaku reads them)
                     Map<String, String> asked = new java.util.HashMap<>();

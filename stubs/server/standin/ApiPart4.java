@@ -23,8 +23,18 @@ public class ApiPart4 implements StandInServer.Api {
                 if (u == null) {
                     return StandInServer.errno(104, "用户不存在");
                 }
+                JsonObject d = profile(u);
+                // whether the asking user follows this one (follow_user posts not undone by unfollow_user)
+                int follows = 0;
+                for (String kind : new String[]{"follow_user", "unfollow_user"}) {
+                    for (Map<String, String> f : server.posted(kind)) {
+                        boolean mine = p.getOrDefault("_userid", "").equals(f.get("_userid")) && u.userid.equals(f.get("userid"));
+                        follows += mine ? ("follow_user".equals(kind) ? 1 : -1) : 0;
+                    }
+                }
+                d.addProperty("isfollowed", follows > 0 ? "1" : "0");
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", profile(u));
+                o.add("data", d);
                 return o;
             }
             case "sign_text":
@@ -197,7 +207,7 @@ public class ApiPart4 implements StandInServer.Api {
         return StandInServer.errno(0, "");
     }
 
-    /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, free. */
+    /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, price and stars. */
     private JsonObject matched(StandInServer server, String kind, String partner) {
         JsonObject d = profile(server.user(partner));
         if (!d.has("avatar") || d.get("avatar").isJsonNull()) {
@@ -205,8 +215,9 @@ public class ApiPart4 implements StandInServer.Api {
         }
         d.addProperty("avatar_verify", "0");
         d.addProperty("signsound", "");
-        d.addProperty("goldcoin", "0");
-        d.addProperty("star_level", "0");
+        // the coins a minute of a call with the partner costs and the partner's stars: the tester's file gives them
+        d.addProperty("goldcoin", fromFile(server, partner, "goldcoin", "0"));
+        d.addProperty("star_level", fromFile(server, partner, "star_level", "0"));
         JsonObject s = new JsonObject();
         s.addProperty("signal", "match");
         s.addProperty("media", kind);
@@ -242,25 +253,7 @@ public class ApiPart4 implements StandInServer.Api {
     private final Map<String, Family> families = new java.util.LinkedHashMap<>();
 
     private synchronized JsonObject family(StandInServer server, String api, Map<String, String> p) {
-        // the families of the tester's file that the server hasn't taken in yet
-        for (com.google.gson.JsonElement e : server.list("families")) {
-            JsonObject j = e.getAsJsonObject();
-            if (!families.containsKey(text(j, "id"))) {
-                Family f = new Family();
-                f.id = text(j, "id");
-                f.name = text(j, "name");
-                f.logo = text(j, "logo");
-                f.introduce = text(j, "introduce");
-                f.roomid = text(j, "messageroomid");
-                f.stranger = text(j, "is_stranger");
-                if (j.has("members")) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
-                        f.members.put(m.getKey(), m.getValue().getAsString());
-                    }
-                }
-                families.put(f.id, f);
-            }
-        }
+        takeIn(server);
         String me = p.getOrDefault("_userid", "");
         String action = "family_action".equals(api) ? p.getOrDefault("action", "") : api;
         Family f = families.get("family_action".equals(api) ? p.getOrDefault("p0", "") : p.getOrDefault("familyid", ""));
@@ -417,6 +410,45 @@ public class ApiPart4 implements StandInServer.Api {
         }
     }
 
+    /** Takes in the families of the tester's file that the server hasn't taken in yet. */
+    private synchronized void takeIn(StandInServer server) {
+        for (com.google.gson.JsonElement e : server.list("families")) {
+            JsonObject j = e.getAsJsonObject();
+            if (!families.containsKey(text(j, "id"))) {
+                Family f = new Family();
+                f.id = text(j, "id");
+                f.name = text(j, "name");
+                f.logo = text(j, "logo");
+                f.introduce = text(j, "introduce");
+                f.roomid = text(j, "messageroomid");
+                f.stranger = text(j, "is_stranger");
+                if (j.has("members")) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
+                        f.members.put(m.getKey(), m.getValue().getAsString());
+                    }
+                }
+                families.put(f.id, f);
+            }
+        }
+    }
+
+    /** The family a user belongs to, as UserInfo's "family" reads it ({id, name, logo, messageroomid, role}), or null. */
+    synchronized JsonObject familyOf(StandInServer server, String userid) {
+        takeIn(server);
+        for (Family f : families.values()) {
+            if (!f.dissolved && f.members.containsKey(userid)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", f.id);
+                d.addProperty("name", f.name);
+                d.addProperty("logo", f.logo);
+                d.addProperty("messageroomid", f.roomid);
+                d.addProperty("role", f.members.get(userid));
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The family page's data as FamilyDetailInfo reads it, for a viewer of that role (null: not a member). */
     private static JsonObject familyJson(StandInServer server, Family f, String role) {
         JsonObject d = new JsonObject();
@@ -466,12 +498,24 @@ public class ApiPart4 implements StandInServer.Api {
 
     /** A user's wealth level, as the tester's file gives it ("wealth_level" of the user), 0 without one. */
     private static int wealthLevel(StandInServer server, String userid) {
+        return number(fromFile(server, userid, "wealth_level", "0"), 0);
+    }
+
+    /** A field of the user's entry in the tester's file ("users"), or the default without one. */
+    private static String fromFile(StandInServer server, String userid, String key, String orElse) {
         for (com.google.gson.JsonElement e : server.list("users")) {
-            if (userid.equals(text(e.getAsJsonObject(), "userid"))) {
-                return number(text(e.getAsJsonObject(), "wealth_level"), 0);
+            if (userid.equals(text(e.getAsJsonObject(), "userid")) && e.getAsJsonObject().has(key)) {
+                return text(e.getAsJsonObject(), key);
             }
         }
-        return 0;
+        return orElse;
+    }
+
+    /** The coins a user has, as the balance answers them (the login answers carry them as "user_credit"). */
+    static String credit(StandInServer server, String userid) {
+        Map<String, String> asked = new java.util.HashMap<>();
+        asked.put("_userid", userid);
+        return server.answer("balance", asked).getAsJsonObject("data").get("goldcoin").getAsString();
     }
 
     /** A gift of the tester's catalogue ("gifts": [{"id", "name", "price", ...}]), or null. */

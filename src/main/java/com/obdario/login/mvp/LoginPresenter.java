@@ -91,7 +91,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
     /**
      * Makes the account of a successful login the current one: keeps its record (GenderStore),
-     * its id and token for the requests, whether the profile is blank, and its gender.
+     * its id and token for the requests, whether the profile is blank, its gender, and its coins as sign-up keeps them.
      */
     public static UserLoginInfo saveLogin(String loginName, String password, LoginResultBean result) {
         UserLoginInfo info = new UserLoginInfo();
@@ -115,6 +115,9 @@ public class LoginPresenter implements LoginContract.Presenter {
         ApplicationBase.defaultPreferences.edit().putInt("isblank", blank).commit();
         if (!TextUtils.isEmpty(info.getGender())) {
             AppConfig.putBoolean("isGirl", !"1".equals(info.getGender()));
+        }
+        if (!TextUtils.isEmpty(result.getUser_credit())) {
+            AppConfig.putString("goldcoin", String.valueOf(com.obdario.control.util.StringUtil2.parseInt(result.getUser_credit())));
         }
         SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(ApplicationBase.instance);
         prefs.setStringValue("setArea", "", "setUserName", info.getLoginUserName(), "setPassword", info.getUserPassword());

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obdario.view.BaseActivity;
+import com.weihua.tools.SharePreferenceHelp;
 
 /**
  * Filter of the nearby / match lists. Returns RESULT_OK with "sex" (0 everyone, 1 women, 2 men)
@@ -39,7 +40,11 @@ public class NearbyFilterActivity extends BaseActivity {
             b.setText(sexLabels[i]);
             sexGroup.addView(b);
         }
-        sexGroup.check(100);
+        // the saved choice ("sex" + user id) is stored swapped: "2" women, "1" men, anything else everyone
+        SharePreferenceHelp prefs = SharePreferenceHelp.getInstance(this);
+        String saved = prefs.getStringValue("sex" + prefs.getStringValue("userid"));
+        sex = "2".equals(saved) ? 1 : "1".equals(saved) ? 2 : 0;
+        sexGroup.check(100 + sex);
         sexGroup.setOnCheckedChangeListener((group, id) -> sex = id - 100);
         root.addView(sexGroup);
 

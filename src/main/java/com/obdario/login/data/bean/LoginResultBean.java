@@ -5,7 +5,8 @@ import com.rensavio.obdario.commonlibrary.bean.BaseBean;
 /**
  * Answer of the login calls (quick login, third-party login), read with Gson: errno and content
  * from BaseBean, and on success the account's id, token, whether its profile is still blank
- * ("1" = must fill in the profile), gender, avatar and the phone number it logged in with.
+ * ("1" = must fill in the profile), gender, avatar, the phone number it logged in with and the coins it has
+ * (user_credit).
  */
 public class LoginResultBean extends BaseBean {
     private String userid;
@@ -14,6 +15,7 @@ public class LoginResultBean extends BaseBean {
     private String gender;
     private String avatar;
     private String mobile;
+    private String user_credit;
 
     public String getUserid() {
         return userid;
@@ -61,5 +63,9 @@ public class LoginResultBean extends BaseBean {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getUser_credit() {
+        return user_credit;
     }
 }

@@ -7,11 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obdario.common.model.bean.FocusStatusData;
+import com.obdario.common.util.CommonUtils;
+import com.obdario.nearby.asynctask.AddFollowTask;
+import com.obdario.nearby.asynctask.DelFollowTask;
+import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.event.EventBusManager;
+import com.rensavio.obdario.commonlibrary.event.EventMessage;
 
 /**
  * The title bar of a profile: the name fades in as the page scrolls (onScrollOffset), the follow
- * state, and room for the red packet icon. The page style ("3", "4", "5") sets the colours.
+ * state (a tap follows or unfollows; the page hears it as EVENT_CODE_0016 and sets the state), and room for the red
+ * packet icon. The page style ("3", "4", "5") sets the colours.
  */
 public class UserinfoTitleView3 extends LinearLayout {
     private final TextView nameText;
@@ -20,6 +29,7 @@ public class UserinfoTitleView3 extends LinearLayout {
     private boolean redPacketShow;
     private boolean showGuardAngel;
     private UserInfo userInfo;
+    private boolean followed;
 
     public UserinfoTitleView3(Context context) {
         this(context, null);
@@ -33,15 +43,49 @@ public class UserinfoTitleView3 extends LinearLayout {
         followText = new TextView(context);
         addView(nameText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(followText);
+        followText.setOnClickListener(v -> toggleFollow());
     }
 
     public void setData(UserInfo info) {
         this.userInfo = info;
         nameText.setText(info == null || info.getNickname() == null ? "" : info.getNickname());
+        if (info != null) {
+            setFollowed("1".equals(info.getIsfollowed()) || "2".equals(info.getIsfollowed()));
+        }
     }
 
     public void setFollowed(boolean followed) {
+        this.followed = followed;
         followText.setText(followed ? "已关注" : "关注");
+    }
+
+    /** Follows the user shown, or unfollows a followed one; on success the page is told the new state. */
+    private void toggleFollow() {
+        if (userInfo == null) {
+            return;
+        }
+        final String userId = userInfo.getUserid();
+        final boolean follow = !followed;
+        AsyncTaskCallback callback = new AsyncTaskCallback() {
+            @Override
+            public void doAfterAscTask(BaseBean result) {
+                if (result == null) {
+                    return;
+                }
+                if (result.getErrno() == 0) {
+                    EventBusManager.getInstance().sendEvent(new EventMessage<FocusStatusData>("EVENT_CODE_0016",
+                            new FocusStatusData(userId, follow)));
+                }
+                if (result.getContent() != null && !result.getContent().isEmpty()) {
+                    CommonUtils.showToastOnMainThread(result.getContent());
+                }
+            }
+        };
+        if (follow) {
+            new AddFollowTask(callback, userInfo).executeTask(new String[]{userId});
+        } else {
+            new DelFollowTask(callback, userInfo).executeTask(new String[]{userId});
+        }
     }
 
     public void setPageStyle(String style) {
