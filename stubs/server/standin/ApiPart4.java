@@ -128,6 +128,30 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "accost": {
+                // the greeting's message (the tester's "accost" message asked for) reaches the greeted user as a text
+                // message from the sender, as the batch greeting does
+                String me = p.getOrDefault("_userid", "");
+                StandInServer.User sender = server.user(me);
+                String to = p.getOrDefault("touserid", "");
+                JsonObject a = server.settings("accost");
+                for (com.google.gson.JsonElement e : a.has("messages") ? a.getAsJsonArray("messages") : new com.google.gson.JsonArray()) {
+                    if (server.user(to) != null && text(e.getAsJsonObject(), "id").equals(p.get("msgid"))) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("msgID", java.util.UUID.randomUUID().toString());
+                        m.addProperty("fromUserid", me);
+                        m.addProperty("toUserid", to);
+                        m.addProperty("roomID", "");
+                        m.addProperty("showName", sender == null || sender.nickname == null ? "" : sender.nickname);
+                        m.addProperty("body", text(e.getAsJsonObject(), "content"));
+                        m.addProperty("commType", 0);
+                        m.addProperty("createTime", System.currentTimeMillis());
+                        m.addProperty("kind", "Text");
+                        server.deliver(to, m);
+                    }
+                }
+                return StandInServer.errno(0, "");
+            }
             case "accost_info": {
                 // the greeting a user sends from a list: the tester's "accost" gift (or the one asked for) from the
                 // gift catalogue, and the message asked for or the first of its messages; none without them

@@ -673,11 +673,13 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     }
 
     /**
-     * The view is only updated when both nickname and avatar are present.
+     * Shows the partner's nickname and avatar, each when present.
      */
     private void updateCallerView() {
-        if (!TextUtils.isEmpty(intentBean.getNickname()) && !TextUtils.isEmpty(intentBean.getAvatar())) {
+        if (!TextUtils.isEmpty(intentBean.getNickname())) {
             nicknameText.setText(intentBean.getNickname());
+        }
+        if (!TextUtils.isEmpty(intentBean.getAvatar())) {
             ImageLoader.getInstance().displayImage(intentBean.getAvatar(),
                     avatarImage, AvatarImageOptions.DEFAULT);
         }
