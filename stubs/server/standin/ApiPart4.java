@@ -525,10 +525,13 @@ public class ApiPart4 implements StandInServer.Api {
         return number(fromFile(server, userid, "wealth_level", "0"), 0);
     }
 
-    /** A field of the user's entry in the tester's file ("users"), or the default without one. */
+    /** A field of the user's entry in the tester's file ("users", by id or number), or the default without one. */
     private static String fromFile(StandInServer server, String userid, String key, String orElse) {
+        StandInServer.User u = server.user(userid);
         for (com.google.gson.JsonElement e : server.list("users")) {
-            if (userid.equals(text(e.getAsJsonObject(), "userid")) && e.getAsJsonObject().has(key)) {
+            boolean theirs = userid.equals(text(e.getAsJsonObject(), "userid"))
+                    || u != null && u.mobile != null && u.mobile.equals(text(e.getAsJsonObject(), "mobile"));
+            if (theirs && e.getAsJsonObject().has(key)) {
                 return text(e.getAsJsonObject(), key);
             }
         }

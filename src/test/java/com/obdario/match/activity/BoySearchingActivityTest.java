@@ -24,7 +24,8 @@ import server.standin.StandInServer;
 
 /**
  * J112: the random voice match screen asks the server to match; two users waiting at once are paired, each screen
- * shows the other, calling her opens the match call on both sides; quitting tells the server to stop.
+ * shows the other with the price of a minute with her, calling her opens the match call on both sides with the
+ * partner's name and hanging up ends it; quitting tells the server to stop.
  */
 public class BoySearchingActivityTest extends AppTest {
 
@@ -32,7 +33,8 @@ public class BoySearchingActivityTest extends AppTest {
 
     @Before
     public void twoUsers() {
-        server.load("{\"users\": [{\"mobile\": \"13600000031\", \"password\": \"x\", \"nickname\": \"Xiaoyu\", \"gender\": \"2\"}]}");
+        server.load("{\"users\": [{\"mobile\": \"13600000031\", \"password\": \"x\", \"nickname\": \"Xiaoyu\", \"gender\": \"2\","
+                + " \"goldcoin\": \"10\"}], \"app_config\": {\"voip_conf\": {\"alert_time\": 30}}}");
         her = server.users().stream().filter(u -> "13600000031".equals(u.mobile)).findFirst().get();
         her.token = "tk-xiaoyu";
         LoginState.loginAs(server, "13800000312", "pw");
@@ -56,6 +58,7 @@ public class BoySearchingActivityTest extends AppTest {
         LoginState.post(server, "match_start", "match_type=1&source=1&_userid=" + her.userid + "&_token=" + her.token);
         assertTrue(LoginState.await(device, () -> device.find("Xiaoyu") != null));
         assertTrue(device.current() instanceof BoySearchingActivity);
+        assertTrue(device.find("10金币/分钟") != null);
         // her connection is told of the match with this user
         String me = UserManager.getInstance().getUserId();
         assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> "match".equals(m.get("signal").getAsString())
@@ -67,6 +70,12 @@ public class BoySearchingActivityTest extends AppTest {
         assertEquals(her.userid, invite.get("target"));
         assertEquals("audio_match", invite.get("media"));
         assertTrue(device.current() instanceof AudioChatActivity);
+        assertTrue(LoginState.await(device, () -> "Xiaoyu".contentEquals(((android.widget.TextView) device.find("tv_call_nickname")).getText())));
+
+        device.waitSeconds(2); // a hang-up in the call's first moments is dropped
+        device.tap("iv_hangup");
+        assertTrue(LoginState.await(device, () -> !(device.current() instanceof AudioChatActivity)));
+        assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> m.has("signal") && "end".equals(m.get("signal").getAsString())));
     }
 
     @Test

@@ -24,6 +24,7 @@ public class NearByNewListAdapterTest extends AppTest {
     @After
     public void signOut() {
         com.obdario.control.init.ApplicationBase.userInfo = null;
+        com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().clear();
     }
 
     @Test
@@ -74,23 +75,36 @@ public class NearByNewListAdapterTest extends AppTest {
     }
 
     /**
-     * The tester's greeting (a gift of that price), the signed-in user with the coins bought, who has seen the balance
-     * on the recharge page, and the nearby list showing the other.
+     * The tester's greeting (a gift of that price), the user with the coins bought, who logs in with number and
+     * password (the login answers the balance), and the nearby list showing the other.
      */
     private StandInServer.User showNearby(String mobile, String name, String price, int coins) {
+        String me = "1380011" + mobile.substring(7);
         server.load("{\"gifts\": [{\"id\": \"g1\", \"name\": \"玫瑰\", \"price\": \"" + price + "\", \"multi\": \"0\"}],"
                 + " \"accost\": {\"giftid\": \"g1\", \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]},"
-                + " \"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
-        StandInServer.User me = LoginState.loginAs(server, "13800110000", "pw");
-        server.load("{\"coins\": {\"" + me.userid + "\": " + coins + "}}");
-        // the user has let the app know the location, as the nearby list asks
-        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        // the app as it starts for a signed-in user (the main screen syncs the own profile)
+                + " \"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"},"
+                + " {\"mobile\": \"" + me + "\", \"password\": \"pw110000\", \"nickname\": \"Bo\", \"gender\": \"1\"}]}");
+        for (StandInServer.User u : server.users()) {
+            if (me.equals(u.mobile)) {
+                server.load("{\"coins\": {\"" + u.userid + "\": " + coins + "}}");
+            }
+        }
+        // the user has let the app know the location, as the main screen and the nearby list ask
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
         device.launch();
-        LoginState.await(device, () -> !server.posted("user_info").isEmpty());
-        device.start(device.intentFor("RechargeCoinsActivityNew"));
-        LoginState.await(device, () -> device.find(String.valueOf(coins)) != null);
-        device.back();
+        for (String[] step : new String[][]{{"tv_yes"}, {"view_login"}, {"et_mobile", me}, {"tv_next"}, {"tv_yes"},
+                {"et_password", "pw110000"}, {"tv_next"}}) {
+            // as the launcher goes: each step once the app has answered the one before (the agreements show once)
+            device.afterCommand();
+            if (step.length > 1) {
+                LoginState.await(device, () -> device.find(step[0]) != null);
+                device.type(step[0], step[1]);
+            } else if (device.find(step[0]) != null) {
+                device.tap(step[0]);
+            }
+        }
+        LoginState.await(device, () -> device.current() instanceof com.obdario.view.activity.MainTabActivity);
         device.start(new Intent(device.app(), NearByActivityNew.class));
         LoginState.await(device, () -> device.find(name) != null && !server.posted("accost_info").isEmpty());
         for (StandInServer.User u : server.users()) {

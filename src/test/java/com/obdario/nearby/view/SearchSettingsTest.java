@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J111: the sex chosen in the cards' filter is the sex of the cards asked for next. */
+/** J111: the sex chosen in the cards' filter is the sex of the cards asked for next, and the filter reopens on it. */
 public class SearchSettingsTest extends AppTest {
 
     /** The card list's types come with the settings the app fetches as it starts, before a test's own lines run. */
@@ -45,6 +45,9 @@ public class SearchSettingsTest extends AppTest {
 
         assertTrue(device.current() instanceof YinYuan2Activity);
         assertEquals("1", lastCards().get("sex"));
+
+        device.tap("iv_right");
+        assertTrue(((android.widget.RadioButton) device.find("男")).isChecked());
     }
 
     private java.util.Map<String, String> lastCards() {

@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J114: a user's profile, opened from the nearby list, shows the user; its chat button opens the chat, its greet button greets. */
+/**
+ * J114: a user's profile, opened from the nearby list, shows the user; its chat button opens the chat, its greet button
+ * greets, its follow label follows and unfollows.
+ */
 public class UserInfoDetailActivityTest extends AppTest {
 
     @After
@@ -42,6 +45,19 @@ public class UserInfoDetailActivityTest extends AppTest {
 
         assertEquals(her.userid, server.posted("accost").get(0).get("userid"));
         assertTrue(device.find("已搭讪") != null);
+    }
+
+    @Test
+    public void followLabelFollowsAndUnfollows() {
+        StandInServer.User her = openProfileOf("13900000003", "Xiaoyu");
+
+        device.tap("关注");
+        assertTrue(LoginState.await(device, () -> device.find("已关注") != null));
+        assertEquals(her.userid, server.posted("follow_user").get(0).get("userid"));
+
+        device.tap("已关注");
+        assertTrue(LoginState.await(device, () -> device.find("关注") != null));
+        assertEquals(her.userid, server.posted("unfollow_user").get(0).get("userid"));
     }
 
     /** Signs in, opens the nearby list and taps the user's row: the profile shows the user's name. */
