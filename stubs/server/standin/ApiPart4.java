@@ -23,8 +23,18 @@ public class ApiPart4 implements StandInServer.Api {
                 if (u == null) {
                     return StandInServer.errno(104, "用户不存在");
                 }
+                JsonObject d = profile(u);
+                // whether the asking user follows this one (follow_user posts not undone by unfollow_user)
+                int follows = 0;
+                for (String kind : new String[]{"follow_user", "unfollow_user"}) {
+                    for (Map<String, String> f : server.posted(kind)) {
+                        boolean mine = p.getOrDefault("_userid", "").equals(f.get("_userid")) && u.userid.equals(f.get("userid"));
+                        follows += mine ? ("follow_user".equals(kind) ? 1 : -1) : 0;
+                    }
+                }
+                d.addProperty("isfollowed", follows > 0 ? "1" : "0");
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", profile(u));
+                o.add("data", d);
                 return o;
             }
             case "sign_text":
@@ -118,6 +128,30 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "accost": {
+                // the greeting's message (the tester's "accost" message asked for) reaches the greeted user as a text
+                // message from the sender, as the batch greeting does
+                String me = p.getOrDefault("_userid", "");
+                StandInServer.User sender = server.user(me);
+                String to = p.getOrDefault("touserid", "");
+                JsonObject a = server.settings("accost");
+                for (com.google.gson.JsonElement e : a.has("messages") ? a.getAsJsonArray("messages") : new com.google.gson.JsonArray()) {
+                    if (server.user(to) != null && text(e.getAsJsonObject(), "id").equals(p.get("msgid"))) {
+                        JsonObject m = new JsonObject();
+                        m.addProperty("msgID", java.util.UUID.randomUUID().toString());
+                        m.addProperty("fromUserid", me);
+                        m.addProperty("toUserid", to);
+                        m.addProperty("roomID", "");
+                        m.addProperty("showName", sender == null || sender.nickname == null ? "" : sender.nickname);
+                        m.addProperty("body", text(e.getAsJsonObject(), "content"));
+                        m.addProperty("commType", 0);
+                        m.addProperty("createTime", System.currentTimeMillis());
+                        m.addProperty("kind", "Text");
+                        server.deliver(to, m);
+                    }
+                }
+                return StandInServer.errno(0, "");
+            }
             case "accost_info": {
                 // the greeting a user sends from a list: the tester's "accost" gift (or the one asked for) from the
                 // gift catalogue, and the message asked for or the first of its messages; none without them
@@ -197,7 +231,7 @@ public class ApiPart4 implements StandInServer.Api {
         return StandInServer.errno(0, "");
     }
 
-    /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, free. */
+    /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, price and stars. */
     private JsonObject matched(StandInServer server, String kind, String partner) {
         JsonObject d = profile(server.user(partner));
         if (!d.has("avatar") || d.get("avatar").isJsonNull()) {
@@ -205,8 +239,9 @@ public class ApiPart4 implements StandInServer.Api {
         }
         d.addProperty("avatar_verify", "0");
         d.addProperty("signsound", "");
-        d.addProperty("goldcoin", "0");
-        d.addProperty("star_level", "0");
+        // the coins a minute of a call with the partner costs and the partner's stars: the tester's file gives them
+        d.addProperty("goldcoin", fromFile(server, partner, "goldcoin", "0"));
+        d.addProperty("star_level", fromFile(server, partner, "star_level", "0"));
         JsonObject s = new JsonObject();
         s.addProperty("signal", "match");
         s.addProperty("media", kind);
@@ -242,25 +277,7 @@ public class ApiPart4 implements StandInServer.Api {
     private final Map<String, Family> families = new java.util.LinkedHashMap<>();
 
     private synchronized JsonObject family(StandInServer server, String api, Map<String, String> p) {
-        // the families of the tester's file that the server hasn't taken in yet
-        for (com.google.gson.JsonElement e : server.list("families")) {
-            JsonObject j = e.getAsJsonObject();
-            if (!families.containsKey(text(j, "id"))) {
-                Family f = new Family();
-                f.id = text(j, "id");
-                f.name = text(j, "name");
-                f.logo = text(j, "logo");
-                f.introduce = text(j, "introduce");
-                f.roomid = text(j, "messageroomid");
-                f.stranger = text(j, "is_stranger");
-                if (j.has("members")) {
-                    for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
-                        f.members.put(m.getKey(), m.getValue().getAsString());
-                    }
-                }
-                families.put(f.id, f);
-            }
-        }
+        takeIn(server);
         String me = p.getOrDefault("_userid", "");
         String action = "family_action".equals(api) ? p.getOrDefault("action", "") : api;
         Family f = families.get("family_action".equals(api) ? p.getOrDefault("p0", "") : p.getOrDefault("familyid", ""));
@@ -417,6 +434,45 @@ public class ApiPart4 implements StandInServer.Api {
         }
     }
 
+    /** Takes in the families of the tester's file that the server hasn't taken in yet. */
+    private synchronized void takeIn(StandInServer server) {
+        for (com.google.gson.JsonElement e : server.list("families")) {
+            JsonObject j = e.getAsJsonObject();
+            if (!families.containsKey(text(j, "id"))) {
+                Family f = new Family();
+                f.id = text(j, "id");
+                f.name = text(j, "name");
+                f.logo = text(j, "logo");
+                f.introduce = text(j, "introduce");
+                f.roomid = text(j, "messageroomid");
+                f.stranger = text(j, "is_stranger");
+                if (j.has("members")) {
+                    for (Map.Entry<String, com.google.gson.JsonElement> m : j.getAsJsonObject("members").entrySet()) {
+                        f.members.put(m.getKey(), m.getValue().getAsString());
+                    }
+                }
+                families.put(f.id, f);
+            }
+        }
+    }
+
+    /** The family a user belongs to, as UserInfo's "family" reads it ({id, name, logo, messageroomid, role}), or null. */
+    synchronized JsonObject familyOf(StandInServer server, String userid) {
+        takeIn(server);
+        for (Family f : families.values()) {
+            if (!f.dissolved && f.members.containsKey(userid)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("id", f.id);
+                d.addProperty("name", f.name);
+                d.addProperty("logo", f.logo);
+                d.addProperty("messageroomid", f.roomid);
+                d.addProperty("role", f.members.get(userid));
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The family page's data as FamilyDetailInfo reads it, for a viewer of that role (null: not a member). */
     private static JsonObject familyJson(StandInServer server, Family f, String role) {
         JsonObject d = new JsonObject();
@@ -466,12 +522,27 @@ public class ApiPart4 implements StandInServer.Api {
 
     /** A user's wealth level, as the tester's file gives it ("wealth_level" of the user), 0 without one. */
     private static int wealthLevel(StandInServer server, String userid) {
+        return number(fromFile(server, userid, "wealth_level", "0"), 0);
+    }
+
+    /** A field of the user's entry in the tester's file ("users", by id or number), or the default without one. */
+    private static String fromFile(StandInServer server, String userid, String key, String orElse) {
+        StandInServer.User u = server.user(userid);
         for (com.google.gson.JsonElement e : server.list("users")) {
-            if (userid.equals(text(e.getAsJsonObject(), "userid"))) {
-                return number(text(e.getAsJsonObject(), "wealth_level"), 0);
+            boolean theirs = userid.equals(text(e.getAsJsonObject(), "userid"))
+                    || u != null && u.mobile != null && u.mobile.equals(text(e.getAsJsonObject(), "mobile"));
+            if (theirs && e.getAsJsonObject().has(key)) {
+                return text(e.getAsJsonObject(), key);
             }
         }
-        return 0;
+        return orElse;
+    }
+
+    /** The coins a user has, as the balance answers them (the login answers carry them as "user_credit"). */
+    static String credit(StandInServer server, String userid) {
+        Map<String, String> asked = new java.util.HashMap<>();
+        asked.put("_userid", userid);
+        return server.answer("balance", asked).getAsJsonObject("data").get("goldcoin").getAsString();
     }
 
     /** A gift of the tester's catalogue ("gifts": [{"id", "name", "price", ...}]), or null. */
