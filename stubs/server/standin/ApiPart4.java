@@ -503,6 +503,7 @@ public class ApiPart4 implements StandInServer.Api {
         d.addProperty("nickname", u.nickname);
         d.addProperty("gender", u.gender);
         d.addProperty("avatar", u.avatar);
+        d.addProperty("avatar_large", u.avatar); // the avatar as the photos page shows it (one size is kept)
         for (Map.Entry<String, String> e : profileEdits.getOrDefault(u.userid, Map.of()).entrySet()) {
             d.addProperty(e.getKey(), e.getValue());
         }

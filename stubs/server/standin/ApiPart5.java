@@ -21,6 +21,9 @@ public class ApiPart5 implements StandInServer.Api {
     private int addsSeen;
     /** The days (yyyy-MM-dd) each user has signed in on. */
     private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
+    /** The coins each user has paid for rings, and the ring orders made so far. */
+    private final Map<String, Integer> ringsSpent = new ConcurrentHashMap<>();
+    private int orders;
 
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -151,11 +154,7 @@ public class ApiPart5 implements StandInServer.Api {
             }
             case "upload_avatar": {
                 // the picture stored under that name (AliOssHelper's upload) becomes the user's avatar, as its file URL
-                String url = p.getOrDefault("avatar", "");
-                if (!url.isEmpty() && !url.startsWith("http")) {
-                    url = "http://" + server.address() + "/file.php?name="
-                            + java.net.URLEncoder.encode(url, java.nio.charset.StandardCharsets.UTF_8) + "&type=0";
-                }
+                String url = fileUrl(server, p.getOrDefault("avatar", ""));
                 StandInServer.User u = server.user(me);
                 if (url.isEmpty() || u == null) {
                     return StandInServer.errno(1, "头像上传失败");
@@ -164,6 +163,29 @@ public class ApiPart5 implements StandInServer.Api {
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("avatar", url);
                 o.addProperty("avatar_large", url);
+                return o;
+            }
+            case "user_album": {
+                // the pictures the user uploaded as avatars (upload_avatar), but the one in use, newest first
+                String id = p.getOrDefault("userid", "");
+                StandInServer.User u = server.user(id);
+                JsonArray data = new JsonArray();
+                Set<String> seen = new LinkedHashSet<>();
+                List<Map<String, String>> uploads = server.posted("upload_avatar");
+                for (int i = uploads.size() - 1; i >= 0 && u != null; i--) {
+                    String url = fileUrl(server, uploads.get(i).getOrDefault("avatar", ""));
+                    if (id.equals(uploads.get(i).get("_userid")) && !url.isEmpty() && !url.equals(u.avatar) && seen.add(url)) {
+                        JsonObject photo = new JsonObject();
+                        photo.addProperty("m_id", i + 1);
+                        photo.addProperty("userid", id);
+                        photo.addProperty("m_icoNetWorkUrl", url);
+                        photo.addProperty("m_imageNetWorkUrl", url);
+                        photo.addProperty("status", "1");
+                        data.add(photo);
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             case "mall_list": {
@@ -258,19 +280,107 @@ public class ApiPart5 implements StandInServer.Api {
                 return o;
             }
             case "ring_info": {
-                // a ring of the tester's "ring_store", by its id (rid)
+                // a ring someone owns (the tester's "rings", by its order id oid), else one of "ring_store" by its rid
                 JsonObject o = StandInServer.errno(0, "");
+                String[] owner = ownerOf(server, p.getOrDefault("oid", ""));
+                if (owner != null) {
+                    o.add("data", ring(server, owner[0], owner[1]));
+                }
                 for (com.google.gson.JsonElement r : server.list("ring_store")) {
                     JsonObject ring = r.getAsJsonObject();
-                    if (ring.has("rid") && ring.get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
+                    if (owner == null && ring.has("rid") && ring.get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
                         o.add("data", ring);
                     }
                 }
                 return o.has("data") ? o : StandInServer.errno(1, "戒指不存在");
             }
-            case "ring_buy":
-                // paid with coins through the payment stand-in, which answers unpaid: no ring is bought
-                return StandInServer.errno(1, "支付未完成");
+            case "ring_buy": {
+                // a ring of "ring_store" for its "price" in coins: bought (a new order in the user's rings) when the
+                // coins (the balance, less the rings bought before) reach it, else unpaid
+                JsonObject ring = null;
+                for (com.google.gson.JsonElement r : server.list("ring_store")) {
+                    if (r.getAsJsonObject().get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
+                        ring = r.getAsJsonObject();
+                    }
+                }
+                if (ring == null) {
+                    return StandInServer.errno(1, "戒指不存在");
+                }
+                int price = ring.has("price") ? ring.get("price").getAsInt() : 0;
+                int coins = server.answer("balance", p).getAsJsonObject("data").get("goldcoin").getAsInt()
+                        - ringsSpent.getOrDefault(me, 0);
+                if (price <= 0 || coins < price) {
+                    return StandInServer.errno(1, "支付未完成");
+                }
+                ringsSpent.merge(me, price, Integer::sum);
+                JsonObject bought = ring.deepCopy();
+                bought.addProperty("oid", me + "-" + (++orders));
+                rings(server, me).add(bought);
+                JsonObject o = StandInServer.errno(0, "购买成功");
+                o.addProperty("go_buy", "0");
+                return o;
+            }
+            case "ring_wear": {
+                // wear_status "1" wears the ring (the only one worn), "0" takes it off
+                String[] owner = ownerOf(server, p.getOrDefault("oid", ""));
+                if (owner == null || !owner[0].equals(me)) {
+                    return StandInServer.errno(1, "戒指不存在");
+                }
+                boolean on = "1".equals(p.get("wear_status"));
+                for (com.google.gson.JsonElement r : rings(server, me)) {
+                    r.getAsJsonObject().remove("wear_number");
+                }
+                if (on) {
+                    ring(server, me, owner[1]).addProperty("wear_number", "1");
+                }
+                return StandInServer.errno(0, on ? "佩戴成功" : "已取消佩戴");
+            }
+            case "ring_send_check": {
+                // a ring of the user's own may be given: the popup asks to confirm (button 0 cancels, button 1 goes on)
+                String[] owner = ownerOf(server, p.getOrDefault("oid", ""));
+                if (owner == null || !owner[0].equals(me)) {
+                    return StandInServer.errno(1, "戒指不存在");
+                }
+                JsonObject popup = new JsonObject();
+                popup.addProperty("title", "赠送" + ring(server, me, owner[1]).get("name").getAsString());
+                popup.addProperty("title_sub", "赠送后戒指将归对方所有");
+                JsonArray button = new JsonArray();
+                for (String text : new String[]{"取消", "确定"}) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("text", text);
+                    button.add(b);
+                }
+                popup.add("button", button);
+                JsonObject data = new JsonObject();
+                data.add("popup_info", popup);
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
+                return o;
+            }
+            case "ring_give": {
+                // the ring moves to the user named in cover, under a new order id
+                String[] owner = ownerOf(server, p.getOrDefault("oid", ""));
+                String to = p.getOrDefault("cover", "");
+                if (owner == null || !owner[0].equals(me) || server.user(to) == null || to.equals(me)) {
+                    return StandInServer.errno(1, "赠送失败");
+                }
+                JsonObject given = ring(server, me, owner[1]);
+                rings(server, me).remove(given);
+                given.remove("wear_number");
+                given.addProperty("oid", to + "-" + (++orders));
+                rings(server, to).add(given);
+                JsonObject data = new JsonObject();
+                data.add("new_oid", given.get("oid"));
+                JsonObject o = StandInServer.errno(0, "赠送成功");
+                o.add("data", data);
+                return o;
+            }
+            case "me_info": {
+                // the my page's refresh: the user's counts as they are now
+                JsonObject o = StandInServer.errno(0, "");
+                counts(server, me, o);
+                return o;
+            }
             case "sign_info": {
                 // the user's sign-in state: whether today is signed and on how many days
                 Set<String> days = signDays.getOrDefault(me, new LinkedHashSet<>());
@@ -299,6 +409,46 @@ public class ApiPart5 implements StandInServer.Api {
         }
     }
 
+    /** The rings a user owns: the tester's "rings" under the user's id (made when absent), changed in place. */
+    private static JsonArray rings(StandInServer server, String userid) {
+        if (!server.testerFile.has("rings")) {
+            server.testerFile.add("rings", new JsonObject());
+        }
+        JsonObject all = server.testerFile.getAsJsonObject("rings");
+        if (!all.has(userid)) {
+            all.add(userid, new JsonArray());
+        }
+        return all.getAsJsonArray(userid);
+    }
+
+    /** {owner's id, oid} of the ring with that order id, or null when nobody owns it. */
+    private static String[] ownerOf(StandInServer server, String oid) {
+        for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("rings").entrySet()) {
+            for (com.google.gson.JsonElement r : e.getValue().getAsJsonArray()) {
+                if (!oid.isEmpty() && oid.equals(r.getAsJsonObject().get("oid").getAsString())) {
+                    return new String[]{e.getKey(), oid};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ring of that order id among the user's rings. */
+    private static JsonObject ring(StandInServer server, String userid, String oid) {
+        for (com.google.gson.JsonElement r : rings(server, userid)) {
+            if (oid.equals(r.getAsJsonObject().get("oid").getAsString())) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The link the server serves an uploaded file's kept name at (a link stays as it is). */
+    private static String fileUrl(StandInServer server, String name) {
+        return name.isEmpty() || name.startsWith("http") ? name : "http://" + server.address() + "/file.php?name="
+                + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8) + "&type=0";
+    }
+
     /** Takes in the blocks the app has posted (black_list_add, answered by the profile part) since last time. */
     private void syncBlocks(StandInServer server) {
         List<Map<String, String>> adds = server.posted("black_list_add");
@@ -311,8 +461,8 @@ public class ApiPart5 implements StandInServer.Api {
 
     /**
      * Adds a user's number and counts to a profile, from what the apps have sent: username (the number the server
-     * gives, the user id), following (whom the user follows), friend_num (those who follow back), like_sum (who
-     * greeted the user), i_like_sum (whom the user greeted).
+     * gives, the user id), following (whom the user follows), followers (who follow the user), friend_num (those who
+     * follow back), like_sum (who greeted the user), i_like_sum (whom the user greeted).
      */
     static void counts(StandInServer server, String id, JsonObject info) {
         Set<String> following = new LinkedHashSet<>();
@@ -324,6 +474,13 @@ public class ApiPart5 implements StandInServer.Api {
                 if (follows(server, other, id)) {
                     friends.add(other);
                 }
+            }
+        }
+        Set<String> followers = new LinkedHashSet<>();
+        for (Map<String, String> f : server.posted("follow_user")) {
+            String other = f.getOrDefault("_userid", "");
+            if (id.equals(f.get("userid")) && follows(server, other, id)) {
+                followers.add(other);
             }
         }
         Set<String> likeMe = new LinkedHashSet<>();
@@ -338,6 +495,7 @@ public class ApiPart5 implements StandInServer.Api {
         }
         info.addProperty("username", id);
         info.addProperty("following", String.valueOf(following.size()));
+        info.addProperty("followers", String.valueOf(followers.size()));
         info.addProperty("friend_num", String.valueOf(friends.size()));
         info.addProperty("like_sum", String.valueOf(likeMe.size()));
         info.addProperty("i_like_sum", String.valueOf(iLike.size()));

@@ -9,7 +9,8 @@ import com.obdario.task.callback.AsyncTaskCallback;
 import java.lang.ref.WeakReference;
 
 /**
- * Loads the counters of the "me" page (new visitors, verify, feedback, nobility...).
+ * Loads the counters of the "me" page (new visitors, verify, feedback, nobility...) and the user's follow, fan,
+ * friend and like counts, which it puts on the current user.
  * The answer is read into VisitorNewCountBean and handed to the callback's doAfterAscTask (null when there
  * was no answer).
  */
@@ -52,6 +53,16 @@ public class MeInfoTask extends AsyncTask<String, Integer, VisitorNewCountBean> 
             return null;
         }
         try {
+            // the user's counts come with the counters: the page's head reads them from the current user
+            com.obdario.user.model.UserInfo counts = new Gson().fromJson(response.data, com.obdario.user.model.UserInfo.class);
+            if (counts != null && counts.getFollowing() != null) {
+                com.obdario.user.model.UserInfo me = com.obdario.control.init.ApplicationBase.getUserInfo();
+                me.setFollowing(counts.getFollowing());
+                me.setFollowers(counts.getFollowers());
+                me.setFriend_num(counts.getFriend_num());
+                me.setLike_sum(counts.getLike_sum());
+                me.setI_like_sum(counts.getI_like_sum());
+            }
             return new Gson().fromJson(response.data, VisitorNewCountBean.class);
         } catch (RuntimeException e) {
             return null;

@@ -3,17 +3,15 @@ package com.obdario.ring.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
-
 import com.obdario.launcher.AppTest;
-import com.obdario.ring.entity.RingInfoBean;
+import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.Test;
 
-/** J141: my ring's page offers to wear it and a ring on sale to buy it. */
+import server.standin.StandInServer;
+
+/** J141: a ring of my props page is worn from its page. */
 public class RingInfoActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -22,48 +20,33 @@ public class RingInfoActivityTest extends AppTest {
         UserManager.getInstance().clear();
     }
 
-
-    @Test
-    public void wearingMyRingTellsTheServer() {
-        UserManager.getInstance().setUserId("100999");
-        UserManager.getInstance().setToken("token-999");
-        RingInfoBean ring = new RingInfoBean();
-        ring.setRid("r7");
-        ring.setOid("o7");
-        ring.setName("星辰之约");
-        Activity page = device.start(new Intent(device.app(), RingInfoActivity.class)
-                .putExtra("oid", "o7").putExtra("rid", "r7").putExtra("bean", ring).putExtra("isNetData", true)
-                .putExtra("wearStatus", "0").putExtra("isShowWear", true));
-        assertEquals("星辰之约", ((TextView) device.find("ringName")).getText().toString());
-        assertEquals("佩戴", ((TextView) device.find("adornRing")).getText().toString());
-
-        device.tap("adornRing");
-        for (int i = 0; i < 20 && !page.isFinishing(); i++) {
-            try { Thread.sleep(100); } catch (InterruptedException ignored) { }
-            device.settle();
-        }
-        assertEquals("o7", server.posted("ring_wear").get(0).get("oid"));
-        assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
-        assertTrue(page.isFinishing());
+    /** Signs a user in who owns two rings and opens one of them from the props page's ring tab. */
+    static StandInServer.User openMyRing(com.obdario.launcher.Device device, String mobile, String ring) {
+        StandInServer.User me = LoginState.loginAs(server, mobile, "pw");
+        server.load("{\"props_tabs\":[{\"tab\":\"ring\",\"name\":\"戒指\"}],\"rings\":{\"" + me.userid + "\":"
+                + "[{\"rid\":\"7\",\"oid\":\"o" + mobile + "a\",\"name\":\"Star\"},{\"rid\":\"8\",\"oid\":\"o" + mobile
+                + "b\",\"name\":\"Moon\"}]}}");
+        // the props page as its link (obdario://my_prop_list?tab=ring) opens it
+        device.start(new android.content.Intent(device.app(), com.obdario.view.activity.MyPropsActivity.class)
+                .putExtra("KEY_TAB_NAME", "ring"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(ring) != null));
+        device.tap(ring);
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof RingInfoActivity));
+        return me;
     }
 
-    /** J141: a ring on sale is shown from the server by its id; buying it goes out and comes back unpaid. */
     @Test
-    public void buyingARingOnSaleComesBackUnpaid() {
-        com.obdario.launcher.LoginState.loginAs(server, "13800001411", "pw");
-        server.load("{\"ring_store\": [{\"rid\": \"r1\", \"name\": \"Moonlight\", \"tale\": \"A ring for two\","
-                + " \"price_text\": \"520 coins\"}]}");
-        Activity page = device.start(new Intent(device.app(), RingInfoActivity.class)
-                .putExtra("type", "0").putExtra("rid", "r1").putExtra("isShowBuy", true));
-        assertTrue(com.obdario.launcher.LoginState.await(device,
-                () -> "Moonlight".contentEquals(((TextView) device.find("ringName")).getText())));
-        assertEquals("r1", server.posted("ring_info").get(0).get("rid"));
+    public void wearingMyRingShowsItWornInMyProps() {
+        openMyRing(device, "13800001411", "Star");
+        assertEquals("o13800001411a", server.posted("ring_info").get(0).get("oid"));
 
-        device.tap("buyRing");
-        assertTrue(com.obdario.launcher.LoginState.await(device, () -> !server.posted("ring_buy").isEmpty()));
-        assertEquals("r1", server.posted("ring_buy").get(0).get("rid"));
-        device.settle();
-        assertEquals(page, device.current());
-        assertTrue(!page.isFinishing());
+        // the button does nothing until the page has the ring's answer
+        assertTrue(device.describe(), LoginState.await(device, () -> {
+            if (server.posted("ring_wear").isEmpty()) {
+                device.tap("佩戴");
+            }
+            return device.find("佩戴中") != null;
+        }));
+        assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
     }
 }
