@@ -61,9 +61,12 @@ public class MeFragmentTest extends AppTest {
         assertEquals(CommonSettingActivity.class, device.current().getClass());
     }
 
-    /** J122: the page's head shows my name, my number and my follow and friend counts as the server has them. */
+    /**
+     * J122: the page's head shows my name, my number and my follow and friend counts as the server has them, and
+     * again as they are when the page opens again.
+     */
     @Test
-    public void headShowsMyNumberAndCountsFromTheServer() {
+    public void headShowsMyNumberAndCountsFromTheServer() throws Exception {
         server.load("{\"after_login\":{\"my_menu_new\":"
                 + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
         StandInServer.User mutual = LoginState.loginAs(server, "13800000212", "pw");
@@ -91,6 +94,15 @@ public class MeFragmentTest extends AppTest {
         assertEquals("2", text("tv_focus"));
         assertEquals("2", text("tv_friends")); // the page counts one more friend than the server
         assertEquals("0", text("tv_fans"));
+
+        // followed from my other phone: the page shows it when it opens again (it asks at most once a minute)
+        StandInServer.User third = new StandInServer.User();
+        third.mobile = "13800000214";
+        LoginState.post(server, "follow_user", "userid=" + server.addUser(third).userid + "&_userid=" + me.userid);
+        device.tap("消息");
+        device.waitSeconds(61);
+        device.tap("我的");
+        assertTrue(device.describe(), LoginState.await(device, () -> "3".contentEquals(text("tv_focus"))));
 
         device.tap("tv_focus");
         assertEquals(com.obdario.me.view.activity.FriendsActivity.class, device.current().getClass());
