@@ -174,7 +174,8 @@ public class ApiPart5 implements StandInServer.Api {
                 List<Map<String, String>> uploads = server.posted("upload_avatar");
                 for (int i = uploads.size() - 1; i >= 0 && u != null; i--) {
                     String url = fileUrl(server, uploads.get(i).getOrDefault("avatar", ""));
-                    if (id.equals(uploads.get(i).get("_userid")) && !url.isEmpty() && !url.equals(u.avatar) && seen.add(url)) {
+                    if (id.equals(uploads.get(i).get("_userid")) && !url.isEmpty() && !url.equals(u.avatar)
+                            && seen.add(url)) {
                         JsonObject photo = new JsonObject();
                         photo.addProperty("m_id", i + 1);
                         photo.addProperty("userid", id);
@@ -288,7 +289,8 @@ public class ApiPart5 implements StandInServer.Api {
                 }
                 for (com.google.gson.JsonElement r : server.list("ring_store")) {
                     JsonObject ring = r.getAsJsonObject();
-                    if (owner == null && ring.has("rid") && ring.get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
+                    if (owner == null && ring.has("rid")
+                            && ring.get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
                         o.add("data", ring);
                     }
                 }

@@ -21,7 +21,7 @@ public class SendRingActivityTest extends AppTest {
         UserManager.getInstance().clear();
     }
 
-    /** Taps 赠送 and confirms the n-th check's popup (the button does nothing until the page has the ring's answer). */
+    /** Taps 赠送 and confirms the n-th check's popup (the button does nothing until the page has the ring). */
     private void give(int n) {
         assertTrue(device.describe(), LoginState.await(device, () -> {
             if (server.posted("ring_send_check").size() < n) {
