@@ -165,6 +165,16 @@ public class ApiPart5 implements StandInServer.Api {
                 o.addProperty("avatar_large", url);
                 return o;
             }
+            case "signsound_upload": {
+                // the recorded voice signature (kept under its file name) and its length become the user's
+                String file = p.getOrDefault("file", "");
+                if (file.isEmpty() || server.user(me) == null) {
+                    return StandInServer.errno(1, "语音上传失败");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", signSound(p));
+                return o;
+            }
             case "user_album": {
                 // the pictures the user uploaded as avatars (upload_avatar), but the one in use, newest first
                 String id = p.getOrDefault("userid", "");
@@ -215,6 +225,34 @@ public class ApiPart5 implements StandInServer.Api {
                 data.add("list", list);
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
+                return o;
+            }
+            case "mall": {
+                // the mall's title and tabs {title, tag_list:[{title, type, default}]}: the tester's "mall_tabs"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.settings("mall_tabs"));
+                return o;
+            }
+            case "verify_info": {
+                // the verification centre {tips, data:[{title, desc, icon, status, button_desc, button_after, tag}],
+                // bottom_content}: the tester's "verify_center"
+                JsonObject o = server.settings("verify_center").deepCopy();
+                o.addProperty("errno", 0);
+                return o;
+            }
+            case "auth_result": {
+                // the result of the user's verification of a type ("url"): the tester's "verify_results" by type
+                JsonObject all = server.settings("verify_results");
+                JsonObject o = StandInServer.errno(0, "");
+                if (all.has(p.getOrDefault("url", ""))) {
+                    o.add("verify_info", all.get(p.get("url")));
+                }
+                return o;
+            }
+            case "gold_store": {
+                // the gold coin store's entries [{img_url, tag}]: the tester's "gold_store"
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", server.testerFile.has("gold_store") ? server.testerFile.get("gold_store") : new JsonArray());
                 return o;
             }
             case "signsound_config": {
@@ -524,6 +562,27 @@ public class ApiPart5 implements StandInServer.Api {
             }
         }
         return v;
+    }
+
+    /** The user's voice signature on a profile: the last one uploaded, if any. */
+    static void signSound(StandInServer server, String id, JsonObject info) {
+        Map<String, String> last = null;
+        for (Map<String, String> up : server.posted("signsound_upload")) {
+            if (id.equals(up.get("_userid")) && !up.getOrDefault("file", "").isEmpty()) {
+                last = up;
+            }
+        }
+        if (last != null) {
+            signSound(last).entrySet().forEach(e -> info.add(e.getKey(), e.getValue()));
+        }
+    }
+
+    private static JsonObject signSound(Map<String, String> upload) {
+        JsonObject d = new JsonObject();
+        d.addProperty("signsound", upload.get("file"));
+        d.addProperty("signsoundtime", upload.getOrDefault("time", ""));
+        d.addProperty("signsoundstatus", "1"); // no one reviews here: taken as it is
+        return d;
     }
 
     static JsonObject userJson(StandInServer.User u, String id) {

@@ -35,18 +35,28 @@ public class RingInfoActivityTest extends AppTest {
         return me;
     }
 
+    /**
+     * Taps the ring page's button until the n-th request of api has gone out (the button does nothing until the page
+     * has the ring's answer), a tap at most every 3 s, and waits for done.
+     */
+    static void tapUntil(com.obdario.launcher.Device device, String button, String api, int n,
+                         java.util.function.BooleanSupplier done) {
+        long[] last = {0};
+        assertTrue(device.describe(), LoginState.await(device, () -> {
+            if (server.posted(api).size() < n && System.currentTimeMillis() - last[0] > 3000) {
+                last[0] = System.currentTimeMillis();
+                device.tap(button);
+            }
+            return done.getAsBoolean();
+        }));
+    }
+
     @Test
     public void wearingMyRingShowsItWornInMyProps() {
         openMyRing(device, "13800001411", "Star");
-        assertEquals("o13800001411a", server.posted("ring_info").get(0).get("oid"));
 
-        // the button does nothing until the page has the ring's answer
-        assertTrue(device.describe(), LoginState.await(device, () -> {
-            if (server.posted("ring_wear").isEmpty()) {
-                device.tap("佩戴");
-            }
-            return device.find("佩戴中") != null;
-        }));
+        tapUntil(device, "佩戴", "ring_wear", 1, () -> device.find("佩戴中") != null);
+        assertEquals("o13800001411a", server.posted("ring_info").get(0).get("oid"));
         assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
     }
 }

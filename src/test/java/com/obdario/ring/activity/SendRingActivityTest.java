@@ -21,14 +21,9 @@ public class SendRingActivityTest extends AppTest {
         UserManager.getInstance().clear();
     }
 
-    /** Taps 赠送 and confirms the n-th check's popup (the button does nothing until the page has the ring). */
+    /** Taps 赠送 until the n-th send check goes out and confirms its popup. */
     private void give(int n) {
-        assertTrue(device.describe(), LoginState.await(device, () -> {
-            if (server.posted("ring_send_check").size() < n) {
-                device.tap("sendRing");
-            }
-            return device.find("确定") != null;
-        }));
+        RingInfoActivityTest.tapUntil(device, "sendRing", "ring_send_check", n, () -> device.find("确定") != null);
         device.tap("确定");
     }
 

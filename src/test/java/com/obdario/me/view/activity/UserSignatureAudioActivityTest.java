@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
@@ -14,8 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample and stays open, ready to record
- * (recording itself needs the device's microphone and is not run here).
+ * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample; a press held
+ * past the minimum records a voice that the save button hands to the profile editor, which uploads it.
  */
 public class UserSignatureAudioActivityTest extends AppTest {
 
@@ -25,15 +24,30 @@ public class UserSignatureAudioActivityTest extends AppTest {
     }
 
     @Test
-    public void loadsItsLimitsFromTheServer() {
+    public void aHeldPressRecordsAVoiceTheProfileUploads() {
         LoginState.loginAs(server, "13800001291", "pw");
         server.load("{\"signsound_config\": {\"min_time\": \"3\", \"max_time\": \"30\", \"show_next_button\": \"1\","
                 + " \"content\": [{\"title\": \"Read this\", \"content\": \"Hello there\"}]}}");
-        UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.start(
-                new Intent(device.app(), UserSignatureAudioActivity.class));
+        device.launch(); // the app as it starts for a signed-in user
+        device.tap("确定");
+        device.allow();
+        device.start(device.intentFor("obdario://setinfo")); // the profile editor, whose voice row opens the recorder
+        assertTrue(LoginState.await(device, () -> device.find("语音签名") != null));
+        device.tap("语音签名");
+        UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("signsound_config").isEmpty()));
         assertTrue(LoginState.await(device, () -> device.find("Hello there") != null));
         assertNotNull(device.find("Read this"));
         assertEquals(screen, device.current());
+        device.hold("touchView"); // the first press asks for the microphone
+        device.tap("确定");
+        device.allow();
+        device.hold("touchView", 4); // recording starts once the press is long, and ends as the finger lifts
+        assertEquals("00:03", ((android.widget.TextView) device.find("textViewRecord")).getText().toString());
+        device.waitSeconds(1); // the clip is finished; the user looks, then saves
+        device.tap("imageViewSave"); // handed to the profile's voice row, which uploads it and shows its length
+        assertTrue(screen.isFinishing());
+        assertTrue(LoginState.await(device, () -> device.find("3\"") != null));
+        assertEquals("3", server.posted("signsound_upload").get(0).get("time"));
     }
 }
