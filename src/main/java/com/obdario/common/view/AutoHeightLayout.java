@@ -98,7 +98,7 @@ public class AutoHeightLayout extends RelativeLayout {
         }
     }
 
-    /** Sets the panel's height. */
+    /** Opens the panel at the height (as the chat opens its function and emoji panels); collapse closes it. */
     public void setPanelHeight(int height) {
         if (autoView == null || height < 0) {
             return;
@@ -107,6 +107,9 @@ public class AutoHeightLayout extends RelativeLayout {
         if (lp != null) {
             lp.height = height;
             autoView.setLayoutParams(lp);
+        }
+        if (height > 0) {
+            autoView.setVisibility(VISIBLE);
         }
     }
 
