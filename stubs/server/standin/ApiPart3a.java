@@ -125,6 +125,9 @@ public class ApiPart3a implements StandInServer.Api {
             }
             case "red_packet_send": {
                 // the packet as the sender made it, under a new id
+                if (number(p.get("goldnum")) > ApiPart3b.coins(server, p)) {
+                    return StandInServer.errno(502, "金币不足，请先充值"); // the balance can't pay it: nothing is taken
+                }
                 JsonObject packet = new JsonObject();
                 Packet kept = new Packet();
                 kept.from = me;

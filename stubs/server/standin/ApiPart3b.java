@@ -101,6 +101,13 @@ public class ApiPart3b implements StandInServer.Api {
         return n > 0;
     }
 
+    /** The coins of the asking user, as the balance answers them. */
+    static int coins(StandInServer server, Map<String, String> p) {
+        Map<String, String> asked = new java.util.HashMap<>();
+        asked.put("_userid", p.getOrDefault("_userid", ""));
+        return server.answer("balance", asked).getAsJsonObject("data").get("goldcoin").getAsInt();
+    }
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -110,6 +117,16 @@ public class ApiPart3b implements StandInServer.Api {
                 o.add("data", server.list("gifts"));
                 return o;
             }
+            case "gift_check":
+            case "gift_send": {
+                // a gift the balance can't pay is refused with the answer the gift panel takes to recharge (502), and
+                // charged nothing
+                if (price(server, p.get("giftid")) * number(p.getOrDefault("number", p.get("count"))) > coins(server, p)) {
+                    p.put("_refused", "1");
+                    return StandInServer.errno(502, "金币不足，请先充值");
+                }
+                return null;
+            }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message), less
                 // the red packets sent, plus the shares of red packets opened
@@ -118,7 +135,7 @@ public class ApiPart3b implements StandInServer.Api {
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
                 int coins = bought == null ? 0 : bought.getAsInt();
                 for (Map<String, String> g : server.posted("gift_send")) {
-                    coins -= me.equals(g.get("_userid")) ? price(server, g.get("giftid")) * number(g.get("number")) : 0;
+                    coins -= me.equals(g.get("_userid")) && !g.containsKey("_refused") ? price(server, g.get("giftid")) * number(g.get("number")) : 0;
                 }
                 for (Map<String, String> m : server.posted("im_send")) {
                     if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {

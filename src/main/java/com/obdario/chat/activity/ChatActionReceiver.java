@@ -16,6 +16,9 @@ import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
+import com.obdario.chat.entity.RedPacket;
+import com.obdario.live.entity.LiveRedPacket;
+import com.google.gson.Gson;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.MyCameraQiniuActivity;
@@ -257,6 +260,18 @@ class ChatActionReceiver extends BroadcastReceiver {
             this.activity.giftMultiView.refresh();
             this.activity.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
             this.activity.giftMultiView.indexFrom = intent.getIntExtra("indexFrom", 0);
+        } else if (BroadcastActions.ACTION_RED_PACKET_SENT.equals(intent.getAction())) {
+            // the packet sent into this chat: the chat's red-packet row here, and reported to the partner
+            LiveRedPacket sent = (LiveRedPacket) intent.getSerializableExtra("redPacket");
+            if (sent != null) {
+                RedPacket packet = new RedPacket();
+                packet.setPacketsid(sent.getPacketsid());
+                packet.setFromUserid(this.activity.currentUserId);
+                packet.setGoldnum(sent.getGoldnum());
+                packet.setNum(sent.getNum());
+                packet.setContent(sent.getContent());
+                this.activity.sendMessage(new Gson().toJson(packet), 17, "", 0, null, null);
+            }
         } else if (BroadcastActions.ACTION_GIFT_COMBO_PROCESS.equals(intent.getAction())) {
             // 礼物连击进度
             if (FeatureConfig.isGiftComboEnabled() || !FeatureConfig.isGiftComboLimited()) {

@@ -10248,7 +10248,7 @@ public class NewChatActivity extends NewChatBaseActivity
             for(int i=playingFlag-1;i>=0;i--){
                 ChatMessage message = chatAdapter.getMessages().get(i);
                 AppLogs.log("chatlog","是否播放:"+message.getLocalFileName());
-                if(message.getCommType() == 6&&message.getLocalFileName().equals("unplay")){
+                if(message.getCommType() == 6&&"unplay".equals(message.getLocalFileName())){
                     message.setLocalFileName("played");
                     chatDao.updateMessageFlag(message.getMsgID(),
                             6, "played");
@@ -13799,7 +13799,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void sendTipMessage(String msg, long commType) {
         sendMessage("", 9, msg,
-                commType, null, null);
+                0, null, null);
     }
 
 
@@ -15900,7 +15900,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void sendSystemMessage(String str, long startOrder) {
-        sendMessage("", 1, str, startOrder, null, null);
+        sendMessage("", 1, str, 0, null, null); // the picture's row takes the time it is sent
     }
 
     public void startCropActivity(Uri uri, int savePath) {

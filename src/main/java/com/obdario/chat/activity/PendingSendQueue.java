@@ -2,6 +2,7 @@ package com.obdario.chat.activity;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
+import com.obdario.chat.helper.ChatLogReporter;
 import com.obdario.chat.helper.MessageSendManager;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiModels;
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * The picture and video messages waiting to be uploaded and sent. startUpload() sends them one after another
  * on a worker thread (pictures first): each file is uploaded, the message takes the server's "mid" as body and
- * state 1 (sent), or state 4 (failed), in memory and in the message store.
+ * state 1 (sent) and is reported to the partner, or state 4 (failed), in memory and in the message store.
  */
 public final class PendingSendQueue {
     private static final PendingSendQueue INSTANCE = new PendingSendQueue();
@@ -128,6 +129,9 @@ public final class PendingSendQueue {
                     dao.updateBody(msg.getMsgID(), msg.getBody());
                     dao.updateState(msg.getMsgID(), 1);
                 }
+                // the uploaded file's message goes to the partner, as the chat reports a picture given by its address
+                String tag = msg.getCommType() == 10 ? "Video" : msg.getCommType() == 9 ? "PrivateImage" : "Image";
+                ChatLogReporter.report(tag, ChatLogReporter.buildReportData(msg, tag, "1"), msg.getToUserid());
             } else {
                 msg.setPace("0");
                 msg.setState(4);
