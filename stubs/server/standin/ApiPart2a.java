@@ -2,8 +2,8 @@
  * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile, the chat's call choices
  * and the user's quick phrases, kept in memory from what the app sends. Each chat message the app sends is kept for
  * its target user (to a room: for every member of the room but the sender) until that user's IM connection fetches
- * it ("im_receive"); so are the call signals of the call SDK (invitation, answer, hang-up) for the other side of a
- * call.
+ * it ("im_receive"), unless that user has blocked the sender; so are a recall and the call signals of the call SDK
+ * (invitation, answer, hang-up) for the other side of a call.
  */
 package server.standin;
 
@@ -155,6 +155,11 @@ public class ApiPart2a implements StandInServer.Api {
             case "im_send":
                 keep(server, me, p);
                 return StandInServer.errno(0, "");
+            case "im_signal":
+                if ("Retract".equals(p.get("kind"))) {
+                    keep(server, me, p); // a recall goes to the partner as the recalled message, marked recalled
+                }
+                return null;
             case "im_report":
             case "intimacy_miss": {
                 // a chat message or a "miss you" between two users raises their intimacy both ways
@@ -286,10 +291,23 @@ public class ApiPart2a implements StandInServer.Api {
                     server.deliver(member, m);
                 }
             }
-        } else if (server.user(target) != null) {
+        } else if (server.user(target) != null && !blocks(server, target, me)) {
             m.addProperty("toUserid", target);
             server.deliver(target, m);
         }
+    }
+
+    /** Whether user has blocked other (other is on user's blacklist, as the blacklist answers it). */
+    private static boolean blocks(StandInServer server, String user, String other) {
+        Map<String, String> asked = new java.util.HashMap<>();
+        asked.put("_userid", user);
+        JsonObject list = server.answer("black_list", asked);
+        for (com.google.gson.JsonElement u : list.has("data") ? list.getAsJsonArray("data") : new JsonArray()) {
+            if (u.getAsJsonObject().has("userid") && other.equals(u.getAsJsonObject().get("userid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A chat message's file (voice, picture) sent with it: kept by the server, its name is the message's "mid". */

@@ -260,6 +260,16 @@ class ChatActionReceiver extends BroadcastReceiver {
             this.activity.giftMultiView.refresh();
             this.activity.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
             this.activity.giftMultiView.indexFrom = intent.getIntExtra("indexFrom", 0);
+        } else if (BroadcastActions.ACTION_MESSAGE_RECALLED.equals(intent.getAction())) {
+            // the partner recalled a message: its row shows the recall
+            ChatMessage message = this.activity.chatAdapter.getMessageByMsgId(intent.getStringExtra("msgId"));
+            if (message != null) {
+                if (message.getUserExt() == null) {
+                    message.setUserExt(new com.obdario.live.entity.UserExt());
+                }
+                message.getUserExt().retract = 2;
+                NewChatActivity.refreshChatAdapter(this.activity, this.activity.chatAdapter);
+            }
         } else if (BroadcastActions.ACTION_RED_PACKET_SENT.equals(intent.getAction())) {
             // the packet sent into this chat: the chat's red-packet row here, and reported to the partner
             LiveRedPacket sent = (LiveRedPacket) intent.getSerializableExtra("redPacket");

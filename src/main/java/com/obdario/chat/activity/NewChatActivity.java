@@ -6744,6 +6744,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         handleRetractResult(serviceTime, chatMessage);
                     } else {
                         chatMessage.setState(status);
+                        chatDao.updateState(msgID, status); // stored, so a reopened chat shows it as it is
                     }
                     // the list is only refreshed when the message was found
                     refreshChatAdapter(chatAdapter);

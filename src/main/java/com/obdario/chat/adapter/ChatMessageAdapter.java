@@ -3801,7 +3801,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         retractTextView.setVisibility(View.VISIBLE);
         retractTextView.setTag(message);
         boolean isSend = "send".equals(message.getMsgSendType());
-        String retractText = "";
+        String retractText = "\u5bf9\u65b9\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f";
         if (isSend) {
             retractText = CommonUtils.getRetractType(message) == 2 ? "\u4f60\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f"
                     : "\u4f60\u64a4\u56de\u4e86\u4e00\u6761\u6d88\u606f \u91cd\u65b0\u7f16\u8f91";
@@ -3819,12 +3819,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         }
-        if (retractText.contains("")) {
+        if (retractText.contains("\u91cd\u65b0\u7f16\u8f91")) {
             SpannableStringBuilder builder = new SpannableStringBuilder(retractText);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources()
                     .getColor(com.obdario.R.color.common_c_2bb2ff));
-            int start = retractText.indexOf("");
-            int end = retractText.indexOf("") + 4;
+            int start = retractText.indexOf("\u91cd\u65b0\u7f16\u8f91");
+            int end = start + 4;
             builder.setSpan(colorSpan, start, end, 33);
             builder.setSpan(retractSpan, start, end, 33);
             retractTextView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,8 +1,11 @@
 package com.obdario.chat.helper;
 
+import android.content.Intent;
+
 import com.google.gson.Gson;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.common.entity.PropertysBean;
+import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ApiModels;
 import com.obdario.network.api.ServerConfig;
 
@@ -14,7 +17,7 @@ import java.util.List;
 /**
  * Builds the JSON bodies of chat messages and signals (text, gift, read receipts, room join/quit/kick) and hands
  * them to the server (ServerConfig, "/im_send.php": kind, body, target) for delivery; reports and logs go to
- * "/im_report.php". Also keeps the chat-room input settings the room screens share (modes and limits).
+ * "/im_report.php" (a message the server takes is then marked delivered). Also keeps the chat-room input settings the room screens share (modes and limits).
  */
 public final class ChatLogReporter {
     /** Chat-room input mode: 0 free, 1 and 2 restricted. */
@@ -43,9 +46,23 @@ public final class ChatLogReporter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ServerConfig.post(path, params);
+                ApiModels.ApiResponse answer = ServerConfig.post(path, params);
+                String msgId = "/im_report.php".equals(path) ? msgId(body) : "";
+                if (answer != null && answer.isOk() && !msgId.isEmpty() && ApplicationBase.instance != null) {
+                    // the server took the message: the chat marks it delivered (state 2), as the IM SDK's status does
+                    ApplicationBase.instance.sendBroadcast(new Intent("notify_msg_state_change")
+                            .putExtra("msgID", msgId).putExtra("status", 200).putExtra("msgState", 2));
+                }
             }
         }, "chat-send").start();
+    }
+
+    private static String msgId(String body) {
+        try {
+            return new JSONObject(body == null ? "" : body).optString("msgID", "");
+        } catch (JSONException notJson) {
+            return "";
+        }
     }
 
     /** Sends a message of a kind ("Text", "gift", "quit_room"...) to a user or room. */

@@ -39,7 +39,8 @@ import java.lang.ref.WeakReference;
  * (Base64 of the JSON the sending app wrote) becomes a received ChatMessage. A one-to-one message is stored once with
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
  * read it, and one carrying a red packet also goes out as ACTION_RED_PACKET ("redPacket", "roomid") for the live room. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
- * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
+ * the listening screens (ActivityStack) and the new-message broadcast. A message the partner recalls comes again,
+ * marked recalled: the stored one is marked so and ACTION_MESSAGE_RECALLED ("msgId") goes out. The call SDK's call
  * signals and the server's random matches come the same way (see onCallSignal).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
@@ -75,7 +76,18 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
         } else {
             String me = UserManager.getInstance().getUserId();
             ChatMessageDao dao = ChatMessageDao.getInstance(me);
-            if (dao.queryByMsgId(message.getMsgID()) != null) {
+            ChatMessage kept = dao.queryByMsgId(message.getMsgID());
+            if (kept != null) {
+                if (message.getUserExt() != null && message.getUserExt().retract == 1) {
+                    // the partner recalled it: stored as recalled, and the open chat replaces its row
+                    if (kept.getUserExt() == null) {
+                        kept.setUserExt(new com.obdario.live.entity.UserExt());
+                    }
+                    kept.getUserExt().retract = 2;
+                    dao.updateMessage(kept);
+                    ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_MESSAGE_RECALLED)
+                            .putExtra("msgId", message.getMsgID()));
+                }
                 return; // handed on again: kept once
             }
             message.setUserid(message.getFromUserid());
