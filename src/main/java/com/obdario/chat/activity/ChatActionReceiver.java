@@ -19,6 +19,7 @@ import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RedPacket;
 import com.obdario.live.entity.LiveRedPacket;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.obdario.chat.utils.ChatMessageUtils;
 import com.obdario.common.activity.AlertDialogActivity;
 import com.obdario.common.activity.MyCameraQiniuActivity;
@@ -260,6 +261,24 @@ class ChatActionReceiver extends BroadcastReceiver {
             this.activity.giftMultiView.refresh();
             this.activity.giftMultiView.multiClickNum = intent.getStringExtra("multiClickNum");
             this.activity.giftMultiView.indexFrom = intent.getIntExtra("indexFrom", 0);
+        } else if (BroadcastActions.ACTION_GIFT_SEND.equals(intent.getAction())) {
+            // a gift the server took for this chat's partner from a gift's detail page (send again, return, me too;
+            // the gift panel records its own): its row here, and the gift message to the partner, as the panel's
+            Gift gift = (Gift) intent.getSerializableExtra("gift");
+            if (gift != null && NewChatActivity.chatUserId.equals(intent.getStringExtra("userId"))
+                    && TextUtil.isEmpty(intent.getStringExtra("key_from_scene"))) {
+                JsonObject body = new JsonObject();
+                body.add("gift", new Gson().toJsonTree(gift));
+                body.addProperty("giftNum", StringUtils2.nullToEmpty(intent.getStringExtra("gift_number")));
+                String me = this.activity.currentUserId;
+                ChatMessage message = ChatLogReporter.createSendMessage(me, NewChatActivity.chatUserId, "",
+                        me + System.currentTimeMillis(), body.toString(), 6, "played", 0L, 2, "send");
+                message.setFileLength(TextUtil.parseInt(intent.getStringExtra("gift_number"), 1));
+                this.activity.chatDao.insert(message);
+                this.activity.appendMessage(message);
+                ChatLogReporter.report("gift", ChatLogReporter.buildReportData(message, "gift", this.activity.chatDisplayMode),
+                        NewChatActivity.chatUserId);
+            }
         } else if (BroadcastActions.ACTION_MESSAGE_RECALLED.equals(intent.getAction())) {
             // the partner recalled a message: its row shows the recall
             ChatMessage message = this.activity.chatAdapter.getMessageByMsgId(intent.getStringExtra("msgId"));

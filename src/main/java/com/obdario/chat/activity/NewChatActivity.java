@@ -9317,6 +9317,7 @@ public class NewChatActivity extends NewChatBaseActivity
         intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_RECALLED);
         intentFilter.addAction(BroadcastActions.ACTION_USER_INFO_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_GIFT_RECEIVED);
+        intentFilter.addAction(BroadcastActions.ACTION_GIFT_SEND);
         intentFilter.addAction(BroadcastActions.ACTION_CALL_STATE_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_BLACKLIST_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_FOLLOW_CHANGED);

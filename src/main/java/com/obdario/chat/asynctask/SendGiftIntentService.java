@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Sends a gift in the background. Extras: "gift" (the Gift), "userId" (receiver), "gift_number",
  * "mBlog_id" (the post it is given on, int or text), "room_id", "key_from_scene", "giftScene",
  * "accostText". When the server accepts it ACTION_GIFT_SEND is broadcast with the gift, receiver,
- * number and scene; a refusal shows the server's message.
+ * number, scene and key_from_scene; a refusal shows the server's message.
  */
 public class SendGiftIntentService extends IntentService {
 
@@ -74,6 +74,7 @@ public class SendGiftIntentService extends IntentService {
         sent.putExtra("gift_number", number);
         sent.putExtra("giftScene", scene);
         sent.putExtra("room_id", roomId);
+        sent.putExtra("key_from_scene", fromScene); // "" unless the gift panel sent it
         sendBroadcast(sent);
     }
 
