@@ -7,12 +7,15 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.gift.view.fragment.GiftCommonFragment;
 import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.standin.StandInServer;
@@ -69,6 +72,13 @@ public class NewChatActivityGiftTest extends ChatTest {
         assertEquals(her.userid, sent.get("roomid"));
         assertEquals("200", sent.get("goldnum"));
         assertEquals("chat", sent.get("from"));
+        // the chat's red-packet row here, and the packet handed to the partner's connection
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("塞钱进红包") == null
+                && ((NewChatActivity) device.current()).chatAdapter.getMessages().stream().anyMatch(m -> m.getCommType() == 17)));
+        List<JsonObject> hers = new ArrayList<>();
+        assertTrue(LoginState.await(device, () -> hers.addAll(server.takeMessages(her.userid))
+                && hers.stream().anyMatch(m -> m.get("commType").getAsInt() == 17
+                        && m.get("body").getAsString().contains("\"goldnum\":\"200\""))));
     }
 
     private GiftCommonFragment panel() {

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.live.entity.UserExt;
@@ -20,7 +21,7 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J56: act on one message — long-press a message row, then copy, delete or recall it. */
+/** J56: act on one message — long-press a message row, then copy, delete or recall it; a partner's recall. */
 public class NewChatActivityMessageMenuTest extends ChatTest {
     private StandInServer.User me;
     private StandInServer.User her;
@@ -89,6 +90,26 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
         Map<String, String> signal = retract();
         assertEquals(her.userid, signal.get("target"));
         assertTrue(signal.get("body"), signal.get("body").contains(mine.getMsgID()));
+    }
+
+    @Test
+    public void aRecallByThePartnerReplacesItsRow() throws Exception {
+        String id = stored(her.userid, me.userid, 0, "forget this", "receiver", null).getMsgID();
+        device.launch(); // the app as it starts for a signed-in user, with its IM connection
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("forget this") != null));
+        // her app recalls it: the message again, marked being retracted, as her long-press menu signals it
+        JsonObject m = new JsonObject();
+        m.addProperty("msgID", id);
+        m.addProperty("fromUserid", her.userid);
+        m.addProperty("toUserid", me.userid);
+        m.addProperty("body", "forget this");
+        m.addProperty("commType", 0);
+        m.add("userExt", com.google.gson.JsonParser.parseString("{\"retract\":1}"));
+        ChatUsers.post(server, "im_signal", "kind=Retract&target=" + me.userid + "&_userid=" + her.userid
+                + "&_token=" + her.token + "&body=" + java.net.URLEncoder.encode(m.toString(), "UTF-8"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("对方撤回了一条消息") != null));
+        assertNull(device.find("forget this"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.luck.picture.lib.ChatMultiPictureSelectorActivity;
 import com.obdario.launcher.LoginState;
 
@@ -29,11 +30,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J51: send a photo — album → ChatMultiPictureSelectorActivity, pick one picture, send: uploaded and sent. */
+/** J51: send a photo — album → ChatMultiPictureSelectorActivity, pick one picture, send: uploaded and handed to the partner. */
 public class NewChatActivityPictureTest extends ChatTest {
     private static File photo;
 
@@ -123,6 +126,11 @@ public class NewChatActivityPictureTest extends ChatTest {
         assertEquals(her.userid, sent.get("touserid"));
         assertEquals("image", sent.get("type"));
         assertTrue(server.files.get(sent.get("file")).length > 0);
+        // the picture goes on to the partner: her connection is handed the message of the uploaded file
+        List<JsonObject> hers = new ArrayList<>();
+        assertTrue(LoginState.await(device, () -> hers.addAll(server.takeMessages(her.userid))
+                && hers.stream().anyMatch(m -> m.get("commType").getAsInt() == 1
+                        && sent.get("file").equals(m.get("body").getAsString()))));
     }
 
     /** Taps the row showing text in the list of the dialog shown last. */

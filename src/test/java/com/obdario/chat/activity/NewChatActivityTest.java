@@ -71,6 +71,8 @@ public class NewChatActivityTest extends ChatTest {
         assertEquals("hello there", stored().get(stored().size() - 1).getBody());
         assertNotNull(device.find("hello there"));
         assertEquals("", ((android.widget.EditText) device.find("editText")).getText().toString());
+        // the server took it: stored as delivered, so a reopened chat doesn't offer to send it again
+        assertTrue(LoginState.await(device, () -> stored().get(stored().size() - 1).getState() == 2));
     }
 
     @Test
