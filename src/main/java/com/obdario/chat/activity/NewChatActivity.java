@@ -6744,6 +6744,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         handleRetractResult(serviceTime, chatMessage);
                     } else {
                         chatMessage.setState(status);
+                        chatDao.updateState(msgID, status); // stored, so a reopened chat shows it as it is
                     }
                     // the list is only refreshed when the message was found
                     refreshChatAdapter(chatAdapter);
@@ -9316,6 +9317,7 @@ public class NewChatActivity extends NewChatBaseActivity
         intentFilter.addAction(BroadcastActions.ACTION_MESSAGE_RECALLED);
         intentFilter.addAction(BroadcastActions.ACTION_USER_INFO_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_GIFT_RECEIVED);
+        intentFilter.addAction(BroadcastActions.ACTION_GIFT_SEND);
         intentFilter.addAction(BroadcastActions.ACTION_CALL_STATE_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_BLACKLIST_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_FOLLOW_CHANGED);
@@ -10248,7 +10250,7 @@ public class NewChatActivity extends NewChatBaseActivity
             for(int i=playingFlag-1;i>=0;i--){
                 ChatMessage message = chatAdapter.getMessages().get(i);
                 AppLogs.log("chatlog","是否播放:"+message.getLocalFileName());
-                if(message.getCommType() == 6&&message.getLocalFileName().equals("unplay")){
+                if(message.getCommType() == 6&&"unplay".equals(message.getLocalFileName())){
                     message.setLocalFileName("played");
                     chatDao.updateMessageFlag(message.getMsgID(),
                             6, "played");
@@ -13799,7 +13801,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void sendTipMessage(String msg, long commType) {
         sendMessage("", 9, msg,
-                commType, null, null);
+                0, null, null);
     }
 
 
@@ -15900,7 +15902,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void sendSystemMessage(String str, long startOrder) {
-        sendMessage("", 1, str, startOrder, null, null);
+        sendMessage("", 1, str, 0, null, null); // the picture's row takes the time it is sent
     }
 
     public void startCropActivity(Uri uri, int savePath) {
