@@ -13801,7 +13801,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void sendTipMessage(String msg, long commType) {
         sendMessage("", 9, msg,
-                0, null, null);
+                commType, null, null);
     }
 
 
@@ -15902,7 +15902,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void sendSystemMessage(String str, long startOrder) {
-        sendMessage("", 1, str, 0, null, null); // the picture's row takes the time it is sent
+        sendMessage("", 1, str, startOrder, null, null);
     }
 
     public void startCropActivity(Uri uri, int savePath) {
