@@ -13,7 +13,8 @@ public class ApiPart2b implements StandInServer.Api {
      * The tester's file feeds: "voice_texts" {voice file: what it says, as the server's recogniser hears it; a voice
      * not in it is translated later}, "chat_gifs" [{id, name (its words), url, thumb}] (the GIF library),
      * "chat_games" [{gametype, game_name}] (the chat's mini games), "intimacy_levels" (the intimacy page's level
-     * strip), "intimacy_awards" {level: the award of that level as the level-award dialog reads it}.
+     * strip), "intimacy_awards" {level: the award of that level as the level-award dialog reads it},
+     * "msg_tips_rules" {msg_type: {title, content, button_text, tag}} (the rule of a chat tip of that kind).
      */
 
     /** The game of that type among the tester's "chat_games", or null. */
@@ -57,12 +58,11 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("msg_tips_rule".equals(api)) {
-            // the rule of a chat tip: the tip's own words, with the rule page of its kind behind the button
-            JsonObject rule = new JsonObject();
-            rule.addProperty("title", "聊天提示");
-            rule.addProperty("content", p.getOrDefault("msg_tips", "") + "（与{ta}聊天时显示）");
-            rule.addProperty("button_text", "查看规则");
-            rule.addProperty("tag", "webview://http://" + server.address() + "/msg_tips_rule?msg_type=" + p.getOrDefault("msg_type", ""));
+            // the rule of a chat tip, as the tester's "msg_tips_rules" gives it for the tip's kind (msg_type)
+            com.google.gson.JsonElement rule = server.settings("msg_tips_rules").get(p.getOrDefault("msg_type", ""));
+            if (rule == null || !rule.isJsonObject()) {
+                return StandInServer.errno(1, "暂无规则");
+            }
             JsonObject out = StandInServer.errno(0, "");
             out.add("data", rule);
             return out;

@@ -195,6 +195,38 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", list);
                 return o;
             }
+            case "query_result": {
+                // 真心话 and other room queries: the next of the texts the tester's "query_result" gives the kind (username)
+                JsonElement texts = server.settings("query_result").get(p.getOrDefault("username", ""));
+                if (texts == null || !texts.isJsonArray() || texts.getAsJsonArray().size() == 0) {
+                    return StandInServer.errno(1, "暂无内容");
+                }
+                long asked = server.posted("query_result").stream()
+                        .filter(q -> p.getOrDefault("username", "").equals(q.get("username"))).count();
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("content", texts.getAsJsonArray().get((int) (asked % texts.getAsJsonArray().size())).getAsString());
+                return o;
+            }
+            case "family_list": {
+                // the families of the tester's file, a page of them (offset, count), with their member counts
+                JsonArray all = server.list("families");
+                int from = number(p.get("offset"));
+                int count = p.containsKey("count") ? number(p.get("count")) : all.size();
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    JsonObject f = all.get(i).getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", text(f, "id"));
+                    row.addProperty("name", text(f, "name"));
+                    row.addProperty("logo", text(f, "logo"));
+                    row.addProperty("introduce", text(f, "introduce"));
+                    row.addProperty("member_num", String.valueOf(members(f).size()));
+                    list.add(row);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
             default:
                 return null;
         }

@@ -7809,7 +7809,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     ToastUtil.show("网络异常，请检查网络");
                     return;
                 }
-                presenter.requestRoomSearch("free", "", roomId);
+                presenter.requestRoomSearch("free", roomId, "");
                 break;
             case "game": // 游戏
                 openGameList();

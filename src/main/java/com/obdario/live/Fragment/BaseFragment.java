@@ -29,6 +29,24 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // a fragment marked @EventSubscriber listens on the event bus while it lives, as the screens do
+        if (getClass().isAnnotationPresent(com.rensavio.obdario.commonlibrary.event.EventSubscriber.class)
+                && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
