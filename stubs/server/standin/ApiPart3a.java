@@ -196,15 +196,19 @@ public class ApiPart3a implements StandInServer.Api {
                 return o;
             }
             case "query_result": {
-                // 真心话 and other room queries: the next of the texts the tester's "query_result" gives the kind (username)
-                JsonElement texts = server.settings("query_result").get(p.getOrDefault("username", ""));
-                if (texts == null || !texts.isJsonArray() || texts.getAsJsonArray().size() == 0) {
-                    return StandInServer.errno(1, "暂无内容");
+                // 真心话 and other room queries: the next of the cards the tester's "query_result" gives the kind
+                // (username), {question: {qid, qcontent}, answer: [{aid, acontent}]}, under a new id
+                JsonElement cards = server.settings("query_result").get(p.getOrDefault("username", ""));
+                if (cards == null || !cards.isJsonArray() || cards.getAsJsonArray().size() == 0) {
+                    return StandInServer.errno(1, "暂无真心话");
                 }
                 long asked = server.posted("query_result").stream()
                         .filter(q -> p.getOrDefault("username", "").equals(q.get("username"))).count();
+                JsonObject card = cards.getAsJsonArray().get((int) (asked % cards.getAsJsonArray().size())).getAsJsonObject().deepCopy();
+                card.addProperty("qaid", p.getOrDefault("roomid", "") + "-" + (asked + 1));
+                card.addProperty("type", p.getOrDefault("username", ""));
                 JsonObject o = StandInServer.errno(0, "");
-                o.addProperty("content", texts.getAsJsonArray().get((int) (asked % texts.getAsJsonArray().size())).getAsString());
+                o.add("data", card);
                 return o;
             }
             case "family_list": {

@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Sends a query and answers the server's text for it (e.g. a room search: params [username, roomId], the text
- * typed given at construction). The screen gets event {@link #EVENT} with "result": the server's message
- * ("content") to show, and "errno".
+ * typed given at construction). The screen gets event {@link #EVENT} with "result": the server's answer (its
+ * "errno", "content" to show and the "data" card), which the room reads whole, and "errno".
  */
 public class QueryResultTask extends ChatEventTask {
     public static final int EVENT = 2002;
@@ -28,7 +28,6 @@ public class QueryResultTask extends ChatEventTask {
     protected Map<String, Object> doInBackground(String... params) {
         Map<String, Object> map = request("/query_result.php", new ApiModels.ParamBuilder()
                 .add("username", param(params, 0)).add("roomid", param(params, 1)).add("content", input));
-        map.put("result", map.get("content"));
         return map;
     }
 }

@@ -281,6 +281,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             default:
                 holder.text.setVisibility(View.VISIBLE);
                 holder.text.setText(message.getBody() == null ? "" : message.getBody());
+                bindExt(holder, message.getUserExt());
                 break;
         }
 
@@ -312,6 +313,39 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         });
     }
+
+    /**
+     * A room message of a kind drawn from its extra data (the body is the fallback text for older versions), as the
+     * one-to-one chat's rows draw it: a dice throw or finger guess shows its face, a GIF its picture, a red packet
+     * its wish, 真心话 its question.
+     */
+    private void bindExt(RowHolder holder, com.obdario.live.entity.UserExt ext) {
+        if (ext == null) {
+            return;
+        }
+        if (ext.getGame() != null && ("1".equals(ext.getGame().getType()) || "2".equals(ext.getGame().getType()))) {
+            boolean dice = "1".equals(ext.getGame().getType());
+            int value = Math.max(1, Math.min(dice ? 6 : 3, com.obdario.common.util.StringUtils2.toInt(ext.getGame().getValue())));
+            holder.image.setVisibility(View.VISIBLE);
+            holder.image.setImageResource(dice ? DICE[value - 1] : FINGER[value - 1]);
+            holder.text.setText(dice ? "骰子 " + value + " 点" : "划拳 " + FINGER_NAMES[value - 1]);
+        } else if ("1".equals(ext.getIs_gif()) && !TextUtils.isEmpty(ext.getImage_url())) {
+            holder.image.setVisibility(View.VISIBLE);
+            String url = ext.getImage_url();
+            ImageLoader.getInstance().displayImage(url.contains("://") ? url : "file://" + url, holder.image);
+            holder.text.setText("[" + (TextUtils.isEmpty(ext.getWebp_name()) ? "GIF" : ext.getWebp_name()) + "]");
+        } else if (ext.getRedPacket() != null) {
+            String wish = ext.getRedPacket().getContent();
+            holder.text.setText(TextUtils.isEmpty(wish) ? "[红包]" : "[红包] " + wish);
+        } else if (ext.getSincerewords() != null && ext.getSincerewords().getQuestion() != null) {
+            holder.text.setText("[真心话] " + ext.getSincerewords().getQuestion().getQcontent());
+        }
+    }
+
+    private static final int[] DICE = {com.obdario.R.drawable.dice_1, com.obdario.R.drawable.dice_2, com.obdario.R.drawable.dice_3,
+            com.obdario.R.drawable.dice_4, com.obdario.R.drawable.dice_5, com.obdario.R.drawable.dice_6};
+    private static final int[] FINGER = {com.obdario.R.drawable.jsb_j, com.obdario.R.drawable.jsb_s, com.obdario.R.drawable.jsb_b};
+    private static final String[] FINGER_NAMES = {"剪刀", "石头", "布"};
 
     /** "送 receiver gift xN" from a gift message's JSON body. */
     static String giftText(ChatMessage message) {
