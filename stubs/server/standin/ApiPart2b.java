@@ -180,12 +180,12 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("game_list".equals(api)) {
-            // the chat's games of the tester's file, each behind its page on this server, of the category asked for
+            // the chat's games of the tester's file, each behind its page on this server (the tester's "pages" at
+            // /game/<gametype>)
             com.google.gson.JsonArray list = new com.google.gson.JsonArray();
             for (com.google.gson.JsonElement e : server.list("chat_games")) {
                 JsonObject game = e.getAsJsonObject().deepCopy();
-                game.addProperty("url", "http://" + server.address() + "/game/" + p.getOrDefault("category_id", "") + "/"
-                        + (game.has("gametype") ? game.get("gametype").getAsString() : ""));
+                game.addProperty("url", "http://" + server.address() + "/game/" + (game.has("gametype") ? game.get("gametype").getAsString() : ""));
                 list.add(game);
             }
             JsonObject out = StandInServer.errno(0, "");

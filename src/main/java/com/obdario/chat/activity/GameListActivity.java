@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.obdario.chat.asynctask.GameInfoTask2;
 import com.obdario.chat.asynctask.GameListTask;
 import com.obdario.chat.entity.GameEntity;
 import com.obdario.chat.model.bean.GameListBean;
@@ -14,7 +15,8 @@ import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 
 /**
  * The games to play (玩法), opened from a chat or, with KEY_INDEXFROM "2", a room: the server's games of that
- * category (a chat's when none is given); a tapped game opens its page.
+ * category (a chat's when none is given); a tapped game is checked with the server first (game_info, as the room
+ * checks a game before it starts), then opens its page, or shows why it can't be played.
  */
 public class GameListActivity extends BaseActivity {
 
@@ -45,7 +47,17 @@ public class GameListActivity extends BaseActivity {
             TextView row = new TextView(this);
             row.setPadding(32, 24, 32, 24);
             row.setText(game.getGame_name());
-            row.setOnClickListener(v -> DeepLinkHandler.handleUrl("webview://" + game.getUrl(), GameListActivity.this));
+            row.setOnClickListener(v -> new GameInfoTask2("2".equals(getIntent().getStringExtra("KEY_INDEXFROM")) ? "room" : "chat",
+                    game.getGametype(), null, null, new AsyncCallback<GameEntity>() {
+                @Override
+                public void onSuccess(GameEntity result) {
+                    if (result != null && result.isOk()) {
+                        DeepLinkHandler.handleUrl("webview://" + game.getUrl(), GameListActivity.this);
+                    } else if (result != null && result.getContent() != null && !result.getContent().isEmpty()) {
+                        com.rensavio.android.sdk.utils.toast.ToastUtil.showToast(result.getContent());
+                    }
+                }
+            }).b());
             listLayout.addView(row);
         }
     }
