@@ -5,8 +5,8 @@ import com.obdario.chat.entity.RecentMessage;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 /**
- * The conversation entry a chat message makes: the other user, the message's text, type, time and state; the
- * message itself is kept on it. With countUnread, an incoming message counts one unread.
+ * The conversation entry a chat message makes: the other user (with the profile the app keeps of it), the message's
+ * text, type, time and state; the message itself is kept on it. With countUnread, an incoming message counts one unread.
  */
 public final class MessageConverter {
 
@@ -40,6 +40,8 @@ public final class MessageConverter {
         recent.setUserExt(message.getUserExt());
         recent.setNewNum(countUnread && !outgoing ? 1 : 0);
         recent.setChatMessage(message);
+        // the partner's profile as the app keeps it, which forwarding to this conversation needs
+        recent.setUserInfo(new com.obdario.userdata.cache.UserInfoCache().getUserInfo(recent.getUserid()));
         return recent;
     }
 }

@@ -1,7 +1,6 @@
 package com.obdario.chat.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,14 +10,9 @@ import android.widget.TextView;
 
 import com.obdario.R;
 import com.obdario.chat.activity.NewChatActivity;
-import com.obdario.chat.dao.ChatMessageDao;
-import com.obdario.chat.dao.RecentMessageDao;
-import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.RecentMessage;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
-import com.obdario.user.model.UserInfo;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
@@ -50,44 +44,43 @@ public class ForwardDialogTest extends AppTest {
         return server.addUser(u);
     }
 
+    /** Chats with the user as the chat screen sends: types the text and taps send; waits for it to go out. */
+    private NewChatActivity say(StandInServer.User to, String text) {
+        NewChatActivity chat = (NewChatActivity) device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", to.userid));
+        device.type("editText", text);
+        device.tap("sendButton");
+        assertTrue(LoginState.await(device, () -> server.posted("im_report").stream()
+                .anyMatch(m -> to.userid.equals(m.get("target")) && m.getOrDefault("body", "").contains(text))));
+        return chat;
+    }
+
     @Test
-    public void messageIsPreviewedForTheChosenChatAndSentThere() {
+    public void aReceivedTextIsPreviewedForTheChosenChatAndSentThere() throws Exception {
         StandInServer.User me = LoginState.loginAs(server, "13800007501", "pw");
         StandInServer.User lily = user("13800007502", "Lily");
         StandInServer.User bob = user("13800007503", "Bob");
-        RecentMessage withBob = new RecentMessage();
-        withBob.setUserid(bob.userid);
-        withBob.setShowName("Bob");
-        UserInfo bobInfo = new UserInfo();
-        bobInfo.setUserid(bob.userid);
-        bobInfo.setNickname("Bob");
-        withBob.setUserInfo(bobInfo);
-        RecentMessageDao.getInstance(me.userid).saveRecentMessage(withBob);
-        ChatMessage got = new ChatMessage();
-        got.setMsgID(lily.userid + "f75");
-        got.setFromUserid(lily.userid);
-        got.setToUserid(me.userid);
-        got.setMsgSendType("receive");
-        got.setCommType(7);
-        got.setBody("meet at nine");
-        got.setState(5);
-        got.setCreateTime(System.currentTimeMillis());
-        ChatMessageDao.getInstance(me.userid).insert(got);
-
-        NewChatActivity chat = (NewChatActivity) device.start(
-                new Intent(device.app(), NewChatActivity.class).putExtra("userid", lily.userid));
-        assertTrue(LoginState.await(device, () -> !chat.chatAdapter.getMessages().isEmpty()));
-        ChatMessage shown = null;
-        for (ChatMessage m : chat.chatAdapter.getMessages()) {
-            if ("meet at nine".equals(m.getBody())) {
-                shown = m;
-            }
-        }
-        assertNotNull(shown);
+        device.launch();
+        say(bob, "hi Bob").finish(); // the chat with Bob is a conversation now, as the chat wrote it
+        device.settle();
+        // Lily's app sends me a text, as the chat screen posts it
+        String text = "{\"msgID\":\"" + lily.userid + "75\",\"fromUserid\":\"" + lily.userid + "\",\"toUserid\":\"" + me.userid
+                + "\",\"roomID\":\"\",\"showName\":\"Lily\",\"body\":\"meet at nine\",\"commType\":7,\"userExt\":{},"
+                + "\"createTime\":" + System.currentTimeMillis() + "}";
+        LoginState.post(server, "im_report", "kind=LongText&target=" + me.userid + "&_userid=" + lily.userid
+                + "&body=" + java.net.URLEncoder.encode(text, "UTF-8"));
+        assertTrue("Lily's text came", LoginState.await(device, () -> com.obdario.chat.dao.RecentMessageDao
+                .getInstance(me.userid).getRecentMessage(lily.userid) != null));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", lily.userid));
+        assertTrue(LoginState.await(device, () -> device.find("meet at nine") != null));
         device.hold("meet at nine");
         LoginState.tapInDialog(device, "转发");
         AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
-        Shadows.shadowOf(pick).clickOnItem(0);
+        int bobRow = -1;
+        for (int i = 0; i < pick.getListView().getAdapter().getCount(); i++) {
+            bobRow = "Bob".equals(String.valueOf(pick.getListView().getAdapter().getItem(i))) ? i : bobRow;
+        }
+        assertTrue("Bob's conversation is offered", bobRow >= 0);
+        Shadows.shadowOf(pick).clickOnItem(bobRow);
         device.settle();
 
         ForwardDialog preview = (ForwardDialog) LoginState.dialog();
@@ -97,9 +90,7 @@ public class ForwardDialogTest extends AppTest {
         device.settle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the chat sends a forwarded message after 600 ms
         assertSame(NewChatActivity.class, device.current().getClass());
-        assertTrue(LoginState.await(device, () -> !server.posted("im_report").isEmpty()));
-        List<Map<String, String>> sent = server.posted("im_report");
-        assertEquals(bob.userid, sent.get(0).get("target"));
-        assertTrue(sent.get(0).get("body").contains("meet at nine"));
+        assertTrue("the text goes to Bob", LoginState.await(device, () -> server.posted("im_report").stream()
+                .anyMatch(m -> bob.userid.equals(m.get("target")) && m.getOrDefault("body", "").contains("meet at nine"))));
     }
 }
