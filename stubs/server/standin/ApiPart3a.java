@@ -195,6 +195,42 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", list);
                 return o;
             }
+            case "family_action": {
+                // an application to join a family (action 2), as part 4 answers it; once taken, the family's head and
+                // officers get a "joinfamily" tip with the number of applications waiting, handed to their apps with
+                // their messages
+                if (!"2".equals(p.get("action"))) {
+                    return null;
+                }
+                ApiPart4 families = server.part(ApiPart4.class);
+                JsonObject o = families.answer(server, api, p);
+                if (o == null || !o.has("errno") || o.get("errno").getAsInt() != 0) {
+                    return o;
+                }
+                Map<String, String> ask = new java.util.HashMap<>();
+                ask.put("familyid", p.getOrDefault("p0", ""));
+                ask.put("_userid", me);
+                JsonObject members = families.answer(server, "family_members", ask);
+                for (JsonElement m : members != null && members.has("data") ? members.getAsJsonArray("data") : new JsonArray()) {
+                    String role = text(m.getAsJsonObject(), "role");
+                    if (!"15".equals(role) && !"10".equals(role)) {
+                        continue;
+                    }
+                    ask.put("_userid", text(m.getAsJsonObject(), "userid"));
+                    JsonObject waiting = families.answer(server, "family_apply_list", ask);
+                    JsonObject tip = new JsonObject();
+                    tip.addProperty("type", "joinfamily");
+                    tip.addProperty("num", String.valueOf(waiting != null && waiting.has("data") ? waiting.getAsJsonArray("data").size() : 0));
+                    JsonArray tips = new JsonArray();
+                    tips.add(tip);
+                    JsonObject push = StandInServer.errno(0, "");
+                    push.add("data", tips);
+                    JsonObject message = new JsonObject();
+                    message.add("tips", push);
+                    server.deliver(text(m.getAsJsonObject(), "userid"), message);
+                }
+                return o;
+            }
             case "query_result": {
                 // 真心话 and other room queries: the next of the cards the tester's "query_result" gives the kind
                 // (username), {question: {qid, qcontent}, answer: [{aid, acontent}]}, under a new id

@@ -14,6 +14,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.utils.RecentMessageUtils;
+import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.manager.ActivityStack;
 import com.obdario.common.model.bean.EventMsg;
@@ -40,7 +41,8 @@ import java.lang.ref.WeakReference;
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
  * read it, and one carrying a red packet also goes out as ACTION_RED_PACKET ("redPacket", "roomid") for the live room. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
  * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
- * signals and the server's random matches come the same way (see onCallSignal).
+ * signals and the server's random matches come the same way (see onCallSignal), and so do the server's tips
+ * ("tips": {errno, data: [{type, ...}]}, which DeepLinkHandler.parseTips takes).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
 
@@ -54,6 +56,11 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             JsonObject signal = GSON.fromJson(json, JsonObject.class);
             if (signal != null && signal.has("signal")) {
                 onCallSignal(from, signal);
+                return;
+            }
+            if (signal != null && signal.has("tips")) {
+                // the server's tips that come with the messages (a family's join requests...), parsed as new tips
+                new DeepLinkHandler().parseTips(signal.get("tips").toString());
                 return;
             }
             message = GSON.fromJson(json, ChatMessage.class);

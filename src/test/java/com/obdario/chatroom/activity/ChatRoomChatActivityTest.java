@@ -155,8 +155,8 @@ public class ChatRoomChatActivityTest extends AppTest {
                 + "\"roomID\":\"r11\",\"showName\":\"Bob\",\"body\":\"发送了一个红包\",\"commType\":7,\"createTime\":"
                 + System.currentTimeMillis() + ",\"userExt\":{\"redPacket\":{\"packetsid\":\"" + id + "\",\"status\":0}}}";
         ask(bob, "im_send", "kind=LongText&target=roomchat_r11_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
-        assertTrue(LoginState.await(device, () -> device.find("发送了一个红包") != null));
-        device.tap("发送了一个红包");
+        assertTrue("the packet's row", LoginState.await(device, () -> device.find("[红包]") != null));
+        device.tap("[红包]");
         assertTrue("the packet opens", LoginState.await(device, () -> device.find("开") != null));
         device.tap("开");
         assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
@@ -225,12 +225,17 @@ public class ChatRoomChatActivityTest extends AppTest {
         return out;
     }
 
-    /** The room's gift panel, sent without a receiver, opens the picker of the room's members (its family's and who is in it). */
+    /**
+     * The room's gift panel, sent without a receiver, opens the picker of the room's members (its family's and who is in
+     * it); the member picked is the receiver, and the gift goes to the room.
+     */
     @Test
     public void theGiftPanelPicksAReceiverAmongTheRoomsMembers() {
         StandInServer.User head = user("13900125005", "Mona");
         StandInServer.User me = LoginState.loginAs(server, "13800125005", "pw");
         family("5", head, me, "0");
+        server.load("{\"gifts\": [{\"id\": \"g5\", \"name\": \"rose\", \"price\": \"12\", \"multi\": \"1\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
         ChatRoomChatActivity room = enterFamilyRoom("5", me);
         device.tap("礼物");
         org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -242,6 +247,15 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(device.describe(), device.current() instanceof com.obdario.family.activity.kt.GiftMemberListListActivity);
         assertTrue("the family's head is offered", LoginState.await(device, () -> device.find("Mona") != null));
         assertTrue(server.posted("room_members").stream().anyMatch(m -> "r5".equals(m.get("roomid")) && me.userid.equals(m.get("_userid"))));
+        device.tap("Mona");
+        device.tap("确定");
+        assertTrue("the picked member is the receiver", device.current() == room
+                && "Mona".equals(((TextView) device.find("tv_user_name")).getText().toString()));
+        device.tap("rose");
+        device.tap("btn_live_send_gift");
+        assertTrue("the gift for Mona is in the room", LoginState.await(device, () -> device.find("送 Mona rose x1") != null));
+        assertTrue("and goes out to the room for her", LoginState.await(device, () -> server.posted("im_send").stream()
+                .anyMatch(m -> "gift".equals(m.get("kind")) && m.getOrDefault("body", "").contains("\\\"Forward\\\":[" + head.userid + "]"))));
     }
 
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
@@ -258,7 +272,8 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("the panel shows the family room's menu", LoginState.await(device, () -> device.find("骰子") != null));
         assertEquals("family", server.posted("room_bottom_menu").get(0).get("type"));
         device.tap("骰子");
-        assertTrue("the dice message is in the room", rows().stream().anyMatch(m -> m.getBody() != null && m.getBody().contains("骰子")));
+        ChatMessage dice = rows().stream().filter(m -> m.getUserExt() != null && m.getUserExt().getGame() != null).findFirst().orElseThrow();
+        assertTrue("the dice row shows its throw", device.find("骰子 " + dice.getUserExt().getGame().getValue() + " 点") != null);
     }
 
     /** The owner of a room opens a member's card from the member's link in the room: the menu offers kicking, which the server is asked to do. */
@@ -304,16 +319,17 @@ public class ChatRoomChatActivityTest extends AppTest {
         return null;
     }
 
-    /** In the head's family room (its id the head's), join requests show a hint that opens the apply list; @me opens its list. */
+    /** In the head's family room (its id the head's), a join request shows a hint that opens the apply list; @me opens its list. */
     @Test
     public void theHeadTakesInAnApplicantFromTheApplyList() throws Exception {
         StandInServer.User applicant = user("13900125008", "Nina");
         StandInServer.User me = LoginState.loginAs(server, "13800125008", "pw");
         server.load("{\"families\": [{\"id\": \"F8\", \"name\": \"Sun8\", \"messageroomid\": \"" + me.userid + "\", \"is_stranger\": \"1\","
                 + " \"members\": {\"" + me.userid + "\": \"15\"}}]}");
-        ask(applicant, "family_action", "action=2&p0=F8&p1=" + java.net.URLEncoder.encode("让我加入吧", "UTF-8"));
-        com.obdario.control.init.AppConfig.putInt(me.userid + "_joinHandleFamilyNum", 1);
         enterFamilyRoom("8", me, me.userid);
+        // Nina's app applies to join: the head's app gets the server's join-request tip with its messages
+        ask(applicant, "family_action", "action=2&p0=F8&p1=" + java.net.URLEncoder.encode("让我加入吧", "UTF-8"));
+        assertTrue("the room shows the request", LoginState.await(device, () -> device.find("ll_apply") != null));
         device.tap("ll_apply");
         assertTrue(device.current() instanceof com.obdario.family.activity.ApplyListActivity);
         assertTrue(LoginState.await(device, () -> device.find("Nina：让我加入吧") != null));
