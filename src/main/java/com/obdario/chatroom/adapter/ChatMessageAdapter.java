@@ -347,8 +347,8 @@ public class ChatMessageAdapter extends BaseAdapter {
     private static final int[] FINGER = {com.obdario.R.drawable.jsb_j, com.obdario.R.drawable.jsb_s, com.obdario.R.drawable.jsb_b};
     private static final String[] FINGER_NAMES = {"剪刀", "石头", "布"};
 
-    /** "送 receiver gift xN" from a gift message's JSON body. */
-    static String giftText(ChatMessage message) {
+    /** "送 receiver gift xN" from a gift message's JSON body (a received one names its receiver by "Forward" id). */
+    String giftText(ChatMessage message) {
         String receiver = message.getGiftReceiver() == null ? "" : message.getGiftReceiver();
         String giftName = "";
         String count = "";
@@ -361,6 +361,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                     giftName = gift.optString("name", "");
                 }
                 count = json.optString("giftNum", "");
+                String to = json.optJSONArray("Forward") != null ? json.optJSONArray("Forward").optString(0, "") : "";
+                ChatRoomMember member = members.get(to);
+                if (receiver.isEmpty() && to.equals(UserManager.getInstance().getUserId()) && com.obdario.control.init.ApplicationBase.getUserInfo() != null) {
+                    receiver = String.valueOf(com.obdario.control.init.ApplicationBase.getUserInfo().getNickname());
+                } else if (receiver.isEmpty() && member != null && member.nickname != null) {
+                    receiver = member.nickname;
+                }
             } catch (Exception ignored) {
             }
         }
