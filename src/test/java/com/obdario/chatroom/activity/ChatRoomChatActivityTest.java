@@ -276,6 +276,23 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("the dice row shows its throw", device.find("骰子 " + dice.getUserExt().getGame().getValue() + " 点") != null);
     }
 
+    /** 真心话 from the function panel asks the server for the room's card and posts its question in the room. */
+    @Test
+    public void trueWordsFromTheFunctionPanelPostsTheServersQuestion() {
+        StandInServer.User head = user("13900125012", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125012", "pw");
+        family("12", head, me, "0");
+        server.load("{\"room_bottom_menu\": {\"family\": [{\"key\": \"true_words\", \"name\": \"真心话\"}]},"
+                + " \"query_result\": {\"free\": [{\"question\": {\"qid\": \"q1\", \"qcontent\": \"最难忘的旅行？\"}}]}}");
+        enterFamilyRoom("12", me);
+        device.tap("更多");
+        device.waitSeconds(0.2);
+        assertTrue(LoginState.await(device, () -> device.find("真心话") != null));
+        device.tap("真心话");
+        assertTrue("the room's question shows", LoginState.await(device, () -> device.find("[真心话] 最难忘的旅行？") != null));
+        assertEquals("r12", server.posted("query_result").get(0).get("roomid"));
+    }
+
     /** The owner of a room opens a member's card from the member's link in the room: the menu offers kicking, which the server is asked to do. */
     @Test
     public void theOwnerKicksAMemberFromTheMemberMenu() {
