@@ -293,6 +293,27 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertEquals("r12", server.posted("query_result").get(0).get("roomid"));
     }
 
+    /** 游戏 from the function panel lists the server's games; a game tapped is checked with the server, then its page opens. */
+    @Test
+    public void aGameFromThePanelIsCheckedThenItsPageOpens() {
+        StandInServer.User head = user("13900125013", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125013", "pw");
+        family("13", head, me, "0");
+        server.load("{\"room_bottom_menu\": {\"family\": [{\"key\": \"game\", \"name\": \"游戏\"}]},"
+                + " \"chat_games\": [{\"gametype\": \"3\", \"game_name\": \"五子棋\"}], \"pages\": {\"/game/3\": \"<html>gobang</html>\"}}");
+        enterFamilyRoom("13", me);
+        device.tap("更多");
+        device.waitSeconds(0.2);
+        assertTrue(LoginState.await(device, () -> device.find("游戏") != null));
+        device.tap("游戏");
+        assertTrue(LoginState.await(device, () -> device.find("五子棋") != null));
+        device.tap("五子棋");
+        assertTrue("the page opens once the server has checked the game", LoginState.await(device,
+                () -> device.current() instanceof com.obdario.view.activity.SetHelpActivity));
+        assertEquals("3", server.posted("game_info").get(0).get("targetid"));
+        assertEquals("http://" + server.address() + "/game/3", device.current().getIntent().getStringExtra("url"));
+    }
+
     /** The owner of a room opens a member's card from the member's link in the room: the menu offers kicking, which the server is asked to do. */
     @Test
     public void theOwnerKicksAMemberFromTheMemberMenu() {
