@@ -198,6 +198,78 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", list);
                 return o;
             }
+            case "family_action": {
+                // an application to join a family (action 2), as part 4 answers it; once taken, the family's head and
+                // officers get a "joinfamily" tip with the number of applications waiting, handed to their apps with
+                // their messages
+                if (!"2".equals(p.get("action"))) {
+                    return null;
+                }
+                ApiPart4 families = server.part(ApiPart4.class);
+                JsonObject o = families.answer(server, api, p);
+                if (o == null || !o.has("errno") || o.get("errno").getAsInt() != 0) {
+                    return o;
+                }
+                Map<String, String> ask = new java.util.HashMap<>();
+                ask.put("familyid", p.getOrDefault("p0", ""));
+                ask.put("_userid", me);
+                JsonObject members = families.answer(server, "family_members", ask);
+                for (JsonElement m : members != null && members.has("data") ? members.getAsJsonArray("data") : new JsonArray()) {
+                    String role = text(m.getAsJsonObject(), "role");
+                    if (!"15".equals(role) && !"10".equals(role)) {
+                        continue;
+                    }
+                    ask.put("_userid", text(m.getAsJsonObject(), "userid"));
+                    JsonObject waiting = families.answer(server, "family_apply_list", ask);
+                    JsonObject tip = new JsonObject();
+                    tip.addProperty("type", "joinfamily");
+                    tip.addProperty("num", String.valueOf(waiting != null && waiting.has("data") ? waiting.getAsJsonArray("data").size() : 0));
+                    JsonArray tips = new JsonArray();
+                    tips.add(tip);
+                    JsonObject push = StandInServer.errno(0, "");
+                    push.add("data", tips);
+                    JsonObject message = new JsonObject();
+                    message.add("tips", push);
+                    server.deliver(text(m.getAsJsonObject(), "userid"), message);
+                }
+                return o;
+            }
+            case "query_result": {
+                // 真心话 and other room queries: the next of the cards the tester's "query_result" gives the kind
+                // (username), {question: {qid, qcontent}, answer: [{aid, acontent}]}, under a new id
+                JsonElement cards = server.settings("query_result").get(p.getOrDefault("username", ""));
+                if (cards == null || !cards.isJsonArray() || cards.getAsJsonArray().size() == 0) {
+                    return StandInServer.errno(1, "暂无真心话");
+                }
+                long asked = server.posted("query_result").stream()
+                        .filter(q -> p.getOrDefault("username", "").equals(q.get("username"))).count();
+                JsonObject card = cards.getAsJsonArray().get((int) (asked % cards.getAsJsonArray().size())).getAsJsonObject().deepCopy();
+                card.addProperty("qaid", p.getOrDefault("roomid", "") + "-" + (asked + 1));
+                card.addProperty("type", p.getOrDefault("username", ""));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", card);
+                return o;
+            }
+            case "family_list": {
+                // the families of the tester's file, a page of them (offset, count), with their member counts
+                JsonArray all = server.list("families");
+                int from = number(p.get("offset"));
+                int count = p.containsKey("count") ? number(p.get("count")) : all.size();
+                JsonArray list = new JsonArray();
+                for (int i = from; i < all.size() && i < from + count; i++) {
+                    JsonObject f = all.get(i).getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", text(f, "id"));
+                    row.addProperty("name", text(f, "name"));
+                    row.addProperty("logo", text(f, "logo"));
+                    row.addProperty("introduce", text(f, "introduce"));
+                    row.addProperty("member_num", String.valueOf(members(f).size()));
+                    list.add(row);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
             default:
                 return null;
         }
