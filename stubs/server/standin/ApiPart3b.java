@@ -213,6 +213,14 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "live_end": {
                 rooms.remove(p.getOrDefault("_userid", ""));
+                // the room's viewers are told the live ended, as a server signal their IM connection fetches
+                for (String viewer : audience.getOrDefault(p.getOrDefault("_userid", ""), java.util.Collections.emptySet())) {
+                    JsonObject end = new JsonObject();
+                    end.addProperty("signal", "live_end");
+                    end.addProperty("roomid", p.getOrDefault("_userid", ""));
+                    end.addProperty("fromUserid", p.getOrDefault("_userid", ""));
+                    server.deliver(viewer, end);
+                }
                 audience.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }

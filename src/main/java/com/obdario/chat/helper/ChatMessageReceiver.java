@@ -40,7 +40,7 @@ import java.lang.ref.WeakReference;
  * its conversation row (one more unread); a room message comes from "roomchat_<room>_<sender>", as the room screens
  * read it, and one carrying a red packet also goes out as ACTION_RED_PACKET ("redPacket", "roomid") for the live room. A one-to-one message whose chat isn't on screen also gets a chat notice (NotifyUtil). Then it goes to
  * the listening screens (ActivityStack) and the new-message broadcast. The call SDK's call
- * signals and the server's random matches come the same way (see onCallSignal).
+ * signals, the server's random matches and the end of a live the user watches come the same way (see onCallSignal).
  */
 public class ChatMessageReceiver implements RecevierMessageInterface {
 
@@ -98,7 +98,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
 
     /**
      * A random match found ("match", media "voice" or "video", with the partner's card "user") opens that match's
-     * screen with the card. A call of the call SDK: an invitation (media: the call type) is the call in progress
+     * screen with the card. A live's end ("live_end", its "roomid") goes to the live room as ACTION_LIVE_END.
+     * A call of the call SDK: an invitation (media: the call type) is the call in progress
      * (AVChatManager, which the call screen checks) and opens the incoming-call screen; the other side's answer (200:
      * connected, the call talking; else turned down) or hang-up (the call gone) goes to the voice call screen as its
      * call state (9 connected, 10 ended, then 10006: the call is over on this side) and to the video call screen as
@@ -118,6 +119,10 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
                             .putExtra("matchedGirl", GSON.fromJson(user, MatchedGirl.class));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ApplicationBase.instance.startActivity(intent);
+        } else if ("live_end".equals(kind)) {
+            // the anchor ended the live: the live room takes it as ACTION_LIVE_END
+            ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_END)
+                    .putExtra("roomid", signal.has("roomid") ? signal.get("roomid").getAsString() : ""));
         } else if ("call".equals(kind)) {
             CallTypeEnum type = CallTypeEnum.fromValue(media);
             type = type == null ? CallTypeEnum.AUDIO : type;

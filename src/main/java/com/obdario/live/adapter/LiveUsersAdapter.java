@@ -3,9 +3,10 @@ package com.obdario.live.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdario.common.interfaces.ActionCallback;
@@ -15,11 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The horizontal row of the room's online viewers: one round avatar per user. A tap reports
- * ACTION_USER_CLICK with the user's id and entity to the callback.
+ * The horizontal row of the room's online viewers: one round avatar per user with the user's name. A tap reports
+ * ACTION_USER_CLICK with the user's entity and id to the callback.
  */
 public class LiveUsersAdapter extends BaseAdapter {
-    public static final int ACTION_USER_CLICK = 1;
+    public static final int ACTION_USER_CLICK = 101;
 
     private final Context context;
     private final ActionCallback callback;
@@ -56,21 +57,26 @@ public class LiveUsersAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView avatar;
-        if (convertView instanceof ImageView) {
-            avatar = (ImageView) convertView;
+        LinearLayout row;
+        if (convertView instanceof LinearLayout) {
+            row = (LinearLayout) convertView;
         } else {
             int size = (int) (36 * context.getResources().getDisplayMetrics().density);
-            avatar = new ImageView(context);
+            row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.VERTICAL);
+            ImageView avatar = new ImageView(context);
             avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            avatar.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            row.addView(avatar, new LinearLayout.LayoutParams(size, size));
+            row.addView(new TextView(context));
         }
         final LiveUsersEntity user = getItem(position);
+        ImageView avatar = (ImageView) row.getChildAt(0);
         ImageLoader.getInstance().displayImage(user.getAvatar(), avatar);
         avatar.setContentDescription(user.getNickname());
-        avatar.setOnClickListener(v -> {
-            if (callback != null) callback.onAction(ACTION_USER_CLICK, user.getUserid(), user, null);
+        ((TextView) row.getChildAt(1)).setText(user.getNickname());
+        row.setOnClickListener(v -> {
+            if (callback != null) callback.onAction(ACTION_USER_CLICK, user, user.getUserid(), null);
         });
-        return avatar;
+        return row;
     }
 }

@@ -5764,6 +5764,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_LIKE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_SHARE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_CLOSE);
+        intentFilter.addAction(BroadcastActions.ACTION_LIVE_END);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_NOTICE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_RED_PACKET);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_RED_PACKET_OPEN);
@@ -11044,6 +11045,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         pkView.setmCallBack(messageListener);
 
         liveAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
+        flAd = (FrameLayout) rootView.findViewById(R.id.fl_ad);
+        flAd.setOnClickListener(this);
         bottomSpaceView = inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
         msgLayout = anchorLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
         messageView = liveTitleView = (TextView) rootView.findViewById(R.id.tv_message);
@@ -11105,6 +11108,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         ivPkRedDot = (ImageView) rootView.findViewById(R.id.iv_pk_red_iv);
         closeIcon = (ImageView) rootView.findViewById(R.id.iv_live_close);
         closeIcon.setOnClickListener(this);
+        closeIcon2 = (ImageView) rootView.findViewById(R.id.iv_live_close2);
+        flowerImage = (ImageView) rootView.findViewById(R.id.iv_live_flower);
+        rankLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_rank);
         giftShareCloseLayout = actionLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
         giftBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_gift_bar);
