@@ -72,6 +72,7 @@ public class ApiPart1a implements StandInServer.Api {
                 data.add("button_tabs", tabs(server));
                 data.addProperty("first_match", server.setting("first_match")); // the announcement before a first match
                 data.add("nearlist_1114", server.list("nearlist_1114")); // the nearby and card list types (pages)
+                data.add("live_tabs", server.list("live_tabs")); // the live page's categories, kept for its first open
                 o.add("data", data);
                 return o;
             }

@@ -207,6 +207,7 @@ public class ApiPart3b implements StandInServer.Api {
                 JsonObject room = new JsonObject();
                 room.addProperty("roomid", enc);
                 room.addProperty("msgroomid", enc);
+                room.add("liver_menu", server.list("liver_menu")); // the anchor's 更多 menu: the tester's {key, name, icon, url}
                 JsonObject started = StandInServer.errno(0, "");
                 started.add("data", room);
                 return started;
@@ -285,6 +286,7 @@ public class ApiPart3b implements StandInServer.Api {
                         boolean passed = !init.getOrDefault("realname", "").isEmpty() && !init.getOrDefault("idnumber", "").isEmpty();
                         o.addProperty("certifyid", id);
                         o.addProperty("passed", passed ? "1" : "0");
+                        o.addProperty("content", passed ? "实名认证成功" : "实名认证失败"); // the text the app shows of the result
                         return o;
                     }
                 }
@@ -314,6 +316,9 @@ public class ApiPart3b implements StandInServer.Api {
                     wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                     wx.addProperty("sign", o.id);
                     data.add("wxpay_args", wx);
+                } else if ("alipay".equals(o.paymode)) {
+                    // the signed order string Alipay takes, Base64 as the app decodes it
+                    data.addProperty("alipay_sign", java.util.Base64.getEncoder().encodeToString(("out_trade_no=" + o.id).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
                 }
                 JsonObject out = StandInServer.errno(0, "");
                 out.add("data", data);

@@ -3,8 +3,9 @@
  * counts as installed and signed in while the Java property social.account names the account on the
  * phone (as a tester sets the phone up). A login request (SendAuth.Req) is then authorized as WeChat
  * does it: WeChat starts the app's entry activity <package>.wxapi.WXEntryActivity with its answer, whose
- * code is the account; handleIntent reads that answer. Other requests (payment, mini program) are not
- * sent: a payment stays unpaid.
+ * code is the account; handleIntent reads that answer. A payment (PayReq) is answered unpaid, as WeChat does when
+ * the user leaves its cashier: the app's pay entry <package>.wxapi.WXPayEntryActivity gets ERR_USER_CANCEL. Other
+ * requests (mini program) are not sent.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -15,12 +16,15 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 public class WXAPIFactory {
     private static final String EXTRA_TYPE = "_wxapi_command_type";
     private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
     private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
     private static final String EXTRA_ERR = "_wxapi_baseresp_errcode";
+    private static final String EXTRA_PREPAY = "_wxapi_payresp_prepayid";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new WechatApi(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
@@ -51,9 +55,18 @@ public class WXAPIFactory {
             return isWXAppInstalled();
         }
 
-        /** Only a login is answered: WeChat authorizes its account and starts the app's entry activity. */
+        /** A login is authorized (the app's entry activity gets the account); a payment is answered unpaid. */
         @Override
         public boolean sendReq(BaseReq req) {
+            if (req instanceof PayReq && isWXAppInstalled()) {
+                context.startActivity(new Intent()
+                        .setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"))
+                        .putExtra(EXTRA_TYPE, PayReq.TYPE)
+                        .putExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_USER_CANCEL)
+                        .putExtra(EXTRA_PREPAY, ((PayReq) req).prepayId)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            }
             if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
                 return false;
             }
@@ -70,6 +83,13 @@ public class WXAPIFactory {
 
         @Override
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent != null && intent.getIntExtra(EXTRA_TYPE, 0) == PayReq.TYPE) {
+                PayResp pay = new PayResp();
+                pay.errCode = intent.getIntExtra(EXTRA_ERR, BaseResp.ErrCode.ERR_USER_CANCEL);
+                pay.prepayId = intent.getStringExtra(EXTRA_PREPAY);
+                handler.onResp(pay);
+                return true;
+            }
             if (intent == null || intent.getIntExtra(EXTRA_TYPE, 0) != SendAuth.TYPE) {
                 return false;
             }

@@ -1804,9 +1804,10 @@ public final class CommonUtils {
         return "1".equals(value);
     }
 
-    /** Writes down how an Alipay payment that did not succeed ended (its resultStatus and memo). */
+    /** Writes down how an Alipay payment that did not succeed ended (its resultStatus and memo) and tells the user. */
     public static void logPayResult(PayResult result) {
         com.obdario.control.tools.AppLogs.log("PayResult", "pay not successful: " + result);
+        handlePayResult(result);
     }
 
     /**

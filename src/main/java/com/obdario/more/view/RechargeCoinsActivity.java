@@ -1,7 +1,5 @@
 package com.obdario.more.view;
 
-import android.app.Activity;
-
-/** The gold coin recharge page. The app's code only opens it. */
-public class RechargeCoinsActivity extends Activity {
+/** The gold coin recharge page under its other name: the same page as RechargeCoinsActivityNew. */
+public class RechargeCoinsActivity extends RechargeCoinsActivityNew {
 }

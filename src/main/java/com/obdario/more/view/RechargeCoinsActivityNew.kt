@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 充值金币
  */
 @EventSubscriber
-class RechargeCoinsActivityNew : BaseObdaRioActivity() {
+open class RechargeCoinsActivityNew : BaseObdaRioActivity() {
 
     private var adapter: MultiTypeAdapter? = null
     private var faceGifHelper: FaceGifHelper? = null

@@ -854,8 +854,8 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
                                     }
                                     dismiss();
                                 } else {
-                                    // Any status other than 9000 is only logged, and the dialog
-                                    // stays open.
+                                    // Any status other than 9000 is logged and told to the user,
+                                    // and the dialog stays open.
                                     CommonUtils.logPayResult(payResult);
                                 }
                             }
