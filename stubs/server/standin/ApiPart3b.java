@@ -193,6 +193,7 @@ public class ApiPart3b implements StandInServer.Api {
                     e.addProperty("userid", anchor.userid);
                     e.addProperty("nickname", anchor.nickname);
                     e.addProperty("avatar", anchor.avatar);
+                    e.addProperty("title", r.getValue().getOrDefault("title", "")); // as the anchor started it
                     list.add(e);
                 }
                 JsonObject o = StandInServer.errno(0, "");

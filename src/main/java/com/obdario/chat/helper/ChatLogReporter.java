@@ -154,8 +154,22 @@ public final class ChatLogReporter {
         return withFields(m, "kind", kind, "atUserIds", atUserIds, "atNames", atNames, "extra", extra, "atAll", atAll);
     }
 
+    /** A room message's ext; a danmaku (barrage "1", with the sender's avatar) carries both in its userExt too, as the rooms read it. */
     public static String buildMessageExt(ChatMessage m, String kind, String tag, String role, Object a, Object b, Object c, PropertysBean propertys) {
-        return withFields(m, "kind", kind, "tag", tag, "role", role, "a", a, "b", b, "c", c, "propertys", propertys);
+        String ext = withFields(m, "kind", kind, "tag", tag, "role", role, "a", a, "b", b, "c", c, "propertys", propertys);
+        if (b == null) {
+            return ext;
+        }
+        try {
+            JSONObject json = new JSONObject(ext);
+            JSONObject userExt = json.optJSONObject("userExt") != null ? json.optJSONObject("userExt") : new JSONObject();
+            userExt.put("barrage", b);
+            userExt.put("avatar", c);
+            json.put("userExt", userExt);
+            return json.toString();
+        } catch (JSONException e) {
+            return ext;
+        }
     }
 
     public static String buildLogContent(ChatMessage m, String kind, String tag, Object a, Object b, Object c, PropertysBean propertys) {
@@ -324,16 +338,18 @@ public final class ChatLogReporter {
 
     /** A barrage (danmaku) message of a room from its ext JSON. */
     public static ChatMessage buildDanmakuMessage(String ext, String fromUserId) {
-        ChatMessage m = new ChatMessage();
-        m.setFromUserid(fromUserId);
-        m.setBody(ext);
-        m.setCreateTime(System.currentTimeMillis());
-        m.setMsgSendType("receiver");
+        ChatMessage m;
         try {
-            m.setUserExt(GSON.fromJson(ext, com.obdario.live.entity.UserExt.class));
+            m = GSON.fromJson(ext, ChatMessage.class);
         } catch (RuntimeException e) {
-            m.setUserExt(null);
+            m = null;
         }
+        if (m == null) {
+            m = new ChatMessage();
+            m.setCreateTime(System.currentTimeMillis());
+        }
+        m.setFromUserid(fromUserId);
+        m.setMsgSendType("receiver");
         return m;
     }
 

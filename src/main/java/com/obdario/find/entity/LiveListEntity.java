@@ -6,6 +6,12 @@ public class LiveListEntity implements java.io.Serializable {
     private String userid;
     private String nickname;
     private String avatar;
+    private String title;
+
+    /** The live's title, as its anchor started it. */
+    public String getTitle() {
+        return title;
+    }
 
     public String getRoomid() {
         return roomid;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.find.entity.LiveListEntity;
@@ -41,7 +42,7 @@ public class LiveListFragment extends BaseCommonFragment {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<LiveListEntity> rooms = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ArrayAdapter<LiveListEntity> adapter;
     private ListView listView;
     private String tab = "";
     private boolean loading;
@@ -53,7 +54,17 @@ public class LiveListFragment extends BaseCommonFragment {
             tab = args.getString(KEY_LIVE_NAME);
         }
         listView = new ListView(inflater.getContext());
-        adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        // a row: the anchor's name over the live's title
+        adapter = new ArrayAdapter<LiveListEntity>(inflater.getContext(), android.R.layout.simple_list_item_2, android.R.id.text1, new ArrayList<LiveListEntity>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                LiveListEntity room = getItem(position);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(room.getNickname() == null ? "" : room.getNickname());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(room.getTitle() == null ? "" : room.getTitle());
+                return row;
+            }
+        };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -111,12 +122,8 @@ public class LiveListFragment extends BaseCommonFragment {
         if (adapter == null) {
             return;
         }
-        List<String> rows = new ArrayList<>();
-        for (LiveListEntity room : rooms) {
-            rows.add(room.getNickname() == null ? "" : room.getNickname());
-        }
         adapter.clear();
-        adapter.addAll(rows);
+        adapter.addAll(rooms);
         adapter.notifyDataSetChanged();
     }
 
