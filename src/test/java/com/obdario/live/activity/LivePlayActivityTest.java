@@ -66,6 +66,23 @@ public class LivePlayActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
     }
 
+    /** J95: the anchor's app ends the live: the viewer's room is told and closes on the ended screen. */
+    @Test
+    public void theAnchorsEndClosesTheViewersRoom() throws Exception {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000955", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        LoginState.loginAs(server, "13900000956", "pw");
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty() && shownAnchor() != null));
+
+        LoginState.post(server, "live_end", "_userid=" + anchor.userid + "&roomid=" + anchor.userid);
+        assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
+    }
+
     private String shownAnchor() {
         for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null) {

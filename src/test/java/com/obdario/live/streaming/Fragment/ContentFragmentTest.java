@@ -81,7 +81,7 @@ public class ContentFragmentTest extends AppTest {
         assertTrue("only the offered channel", device.find("layout_qq") == null);
     }
 
-    /** J96: with danmaku on, a line costs the server's msgprice from the coins the server holds, and goes out. */
+    /** J96: with danmaku on, a line costs the server's msgprice from the coins the server holds, goes out and flies. */
     @Test
     public void aDanmakuLineIsSentAtTheServersPrice() {
         enterPlayingRoom("13900000967", "13900000968",
@@ -94,6 +94,7 @@ public class ContentFragmentTest extends AppTest {
         device.tap("btn_send");
         assertTrue(LoginState.await(device, () -> sent("flying words") != null));
         assertTrue(com.obdario.control.init.AppConfig.getString("goldcoin", "").equals("98"));
+        assertTrue("the line flies as danmaku", LoginState.await(device, () -> device.find("flying words") != null));
     }
 
     /**

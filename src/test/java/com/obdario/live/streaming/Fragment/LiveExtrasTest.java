@@ -28,7 +28,10 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J98: a viewer taps the room's red packet button, fills the send page and sends: the server gets the packet for this room, the page closes. */
+/**
+ * J98: a viewer taps the room's red packet button, fills the send page and sends: the server gets the packet for this
+ * room, the page closes; the anchor's avatar then closes the packet, and the small-video button opens its view.
+ */
 public class LiveExtrasTest extends AppTest {
 
     @After
@@ -52,6 +55,9 @@ public class LiveExtrasTest extends AppTest {
         assertEquals("live", sent.get("from"));
         assertTrue("the send page closes", LoginState.await(device, () -> sendPage() == null));
         assertTrue("the packet shows in the room", LoginState.await(device, () -> device.find("开") != null));
+        device.tap("iv_live_avatar"); // closes the packet's page (its ad frame hidden with it)
+        device.tap("iv_small_video_button"); // the small-video view: the room's PK layout
+        assertEquals(View.VISIBLE, device.find("iv_live_flower").getVisibility());
     }
 
     /** J98: a packet beyond the balance goes nowhere: the page stays and asks to top up. */
