@@ -11265,7 +11265,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 showPanel(0, true);
             }
         });
-        visitantContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
+        visitantContainer = frameContainerH = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
         visitantContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -103,6 +103,18 @@ public class AnchorControlsTest extends AppTest {
         assertTrue(device.find("Vera: 发送了一个红包") != null);
     }
 
+    /** J99: a viewer who joined shows by name in the anchor's audience row; tapping the name opens the viewer's card. */
+    @Test
+    public void theAnchorTapsAViewerInTheAudienceAndSeesTheCard() throws Exception {
+        StandInServer.User viewer = viewer("13900000997");
+        StandInServer.User anchor = startLive("13900000996");
+        ask(viewer, "live_join", "roomid=" + anchor.userid + "&anchorid=" + anchor.userid);
+        assertTrue("the audience row names the viewer", LoginState.await(device, () -> device.find("Vera") != null));
+        device.tap("Vera");
+        assertTrue("the card's panel opens", LoginState.await(device,
+                () -> device.find("fl_live_userinfo_container").getVisibility() == android.view.View.VISIBLE));
+    }
+
     private StandInServer.User viewer(String mobile) {
         StandInServer.User viewer = new StandInServer.User();
         viewer.mobile = mobile;
