@@ -148,6 +148,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         StandInServer.User me = LoginState.loginAs(server, "13800125011", "pw");
         family("11", bob, me, "0");
         enterFamilyRoom("11", me);
+        server.load("{\"coins\":{\"" + bob.userid + "\":100}}"); // Bob bought the coins he puts in
         // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
         String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
         String id = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("packetsid").getAsString();
