@@ -32,6 +32,7 @@ public class SetNewQuickMessageActivity extends Activity implements ChatEventCal
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         input = new EditText(this);
+        input.setId(com.obdario.R.id.et_content);
         input.setHint("输入常用语");
         input.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(MAX_LENGTH)});
         root.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 
-import com.obdario.chat.entity.QuickMessage;
 import com.obdario.view.activity.SetNewQuickMessageActivity;
 
 import org.junit.Test;
@@ -34,16 +29,13 @@ public class QuickMessageListActivityTest extends ChatTest {
         assertEquals(QuickMessageListActivity.class, device.current().getClass());
         device.tap("rightButton");
         assertEquals(SetNewQuickMessageActivity.class, device.current().getClass());
-        firstEditText(device.current().getWindow().getDecorView()).setText("see you at eight");
+        device.type("et_content", "see you at eight");
         device.tap("保存");
         waitFor("quick_message_list", 2);
         assertEquals(QuickMessageListActivity.class, device.current().getClass());
 
-        // the list screen came back from the add page (its window isn't laid out again here): tap its first row
-        ListView list = (ListView) device.find("messagelist");
-        assertEquals("see you at eight", ((QuickMessage) list.getAdapter().getItem(0)).getContent());
-        list.performItemClick(null, 0, 0);
-        device.settle();
+        // the saved phrase shows as a row of the list: tap it
+        device.tap("see you at eight");
         assertEquals(NewChatActivity.class, device.current().getClass());
         List<Map<String, String>> sent = waitFor("im_report", 1);
         assertTrue(sent.get(sent.size() - 1).get("body").contains("\"body\":\"see you at eight\""));
@@ -59,20 +51,5 @@ public class QuickMessageListActivityTest extends ChatTest {
         Thread.sleep(200);
         device.settle();
         return posted;
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 }
