@@ -138,7 +138,7 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
         } else {
             boolean connected = "answer".equals(kind) && signal.has("code") && "200".equals(signal.get("code").getAsString());
             if (connected) {
-                AVChatManager.getInstance().setTalking(true);
+                AVChatManager.getInstance().joinCallRoom(callId);
             } else {
                 AVChatManager.getInstance().endCall(); // the call is gone
             }

@@ -191,7 +191,7 @@ public class CallMessageHandler {
     }
 
     /** Seconds of "mm:ss" or "h:mm:ss"; 0 when it is neither. */
-    private static long parseSeconds(String time) {
+    static long parseSeconds(String time) {
         long seconds = 0;
         for (String part : time.trim().split(":")) {
             try {

@@ -379,6 +379,7 @@ public final class ChatMessageUtils {
         message.setMsgSendType("send");
         message.setState(STATE_CALL_ENDED);
         message.setBody(talkTime);
+        message.setFileLength(talkTime == null ? 0 : CallMessageHandler.parseSeconds(talkTime));
         message.setCreateTime(now);
         ChatMessageDao.getInstance(myId).saveMessage(message);
         return message;

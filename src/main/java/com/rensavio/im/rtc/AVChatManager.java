@@ -244,6 +244,14 @@ public final class AVChatManager {
         this.talking = talking;
     }
 
+    /** The call is connected: its media room (the number of its call id) is the room both sides join. */
+    public void joinCallRoom(String callId) {
+        talking = true;
+        if (roomData == null && callId != null) {
+            roomData = new RoomData(callId.substring(callId.lastIndexOf('_') + 1));
+        }
+    }
+
     public boolean isTalking() {
         return talking;
     }

@@ -71,10 +71,15 @@ public class VideoChatActivityTest extends AppTest {
 
         boSignals(bo, "call_answer", "callid", call.get("callid").getAsString(), "code", "200");
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("挂断") != null && device.find("接通") == null));
+        // connected: the talk time counts
+        device.waitSeconds(2);
+        assertTrue(device.describe(), device.describe().contains("#tv_time \"00:0"));
 
         device.tap("挂断");
         assertTrue(LoginState.await(device, () -> boGets("end")));
         assertTrue(device.describe(), LoginState.await(device, () -> !(device.current() instanceof VideoChatActivity)));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", bo.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.describe().contains("\"视频通话 0:0")));
     }
 
     @Test
