@@ -78,6 +78,9 @@ public class GiftDetailActivityTest extends ChatTest {
         device.launch(); // the app as it starts for a signed-in user, with its IM connection
         ChatUsers.sends(server, her, me, "gift", 6, "{\"gift\":{\"id\":\"g8\",\"name\":\"星星\",\"price\":\"10\","
                 + "\"anim_type\":\"0\"},\"giftNum\":\"1\"}");
+        // the user opens the chat once her gift has come in (kept with the conversation)
+        assertTrue(LoginState.await(device, () -> !com.obdario.chat.dao.ChatMessageDao.getInstance(me.userid)
+                .queryConversation(her.userid).isEmpty()));
         device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
         assertTrue(device.describe(), LoginState.await(device, () -> gifts(device.describe()) == 1));
         AppConfig.putString("goldcoin", "100"); // the balance the app keeps, ahead of the server's
