@@ -72,7 +72,9 @@ public class NewChatActivityVoiceTest extends ChatTest {
         assertTrue(LoginState.await(device, () -> {
             List<ChatMessage> shown = chat.chatAdapter.getMessages();
             ChatMessage last = shown.get(shown.size() - 1);
-            return last.getCommType() == 2 && last.getState() == 1 && sent.get("file").equals(last.getBody());
+            // sent (1), or already delivered (2) once the server has taken it
+            return last.getCommType() == 2 && (last.getState() == 1 || last.getState() == 2)
+                    && sent.get("file").equals(last.getBody());
         }));
         List<ChatMessage> all = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
         assertEquals(sent.get("file"), all.get(all.size() - 1).getBody());
