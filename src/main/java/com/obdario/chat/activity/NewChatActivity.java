@@ -1869,7 +1869,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 });
             }
         };
-        giftEventListener = actionCallback = new ActionCallback() {
+        actionCallback = new ActionCallback() {
             @Override
             public void onAction(int tag, Object obj) {
                 // Tag 1008 prepares the gift animation view before starting it.
@@ -1903,6 +1903,22 @@ public class NewChatActivity extends NewChatBaseActivity
                     intent.putExtra("index", 1);
                     startActivity(intent);
                     hideGiftFragment();
+                }
+            }
+        };
+        // the gift panel's: 117 is a balance short of the gift (recharge), the rest as the chat's own actions
+        giftEventListener = new ActionCallback() {
+            @Override
+            public void onAction(int tag, Object obj) {
+                actionCallback.onAction(tag, obj);
+            }
+
+            @Override
+            public void onAction(int tag, Object obj, Object obj2, Object obj3) {
+                if (tag == 117) {
+                    CommonUtils.showRechargeDialog(NewChatActivity.this, "");
+                } else {
+                    actionCallback.onAction(tag, obj, obj2, obj3);
                 }
             }
         };

@@ -81,6 +81,25 @@ public class NewChatActivityGiftTest extends ChatTest {
                         && m.get("body").getAsString().contains("\"goldnum\":\"200\""))));
     }
 
+    @Test
+    public void aGiftAboveTheBalanceBringsTheRechargePrompt() {
+        StandInServer.User her = LoginState.loginAs(server, "13900002005", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900002006", "pw");
+        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
+                + " \"gifts\": [{\"id\": \"g9\", \"name\": \"car\", \"price\": \"300\", \"multi\": \"0\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && !server.posted("chat_init").isEmpty()));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        device.tap("礼物");
+        assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("car") != null));
+        device.tap("car");
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("去充值") != null));
+        assertTrue(server.posted("gift_send").stream().noneMatch(g -> "g9".equals(g.get("giftid"))));
+    }
+
     private GiftCommonFragment panel() {
         for (Fragment f : ((NewChatActivity) device.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof GiftCommonFragment && f.getView() != null) {
