@@ -29,18 +29,8 @@ public class NewChatActivityGiftTest extends ChatTest {
 
     @Test
     public void theGiftButtonOpensThePanelAndTheGiftPickedIsSentToThePartner() {
-        StandInServer.User her = LoginState.loginAs(server, "13900002001", "pw");
-        StandInServer.User me = LoginState.loginAs(server, "13900002002", "pw");
-        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
-                + " \"gifts\": [{\"id\": \"g5\", \"name\": \"kiss\", \"price\": \"30\", \"multi\": \"0\", \"anim_type\": \"0\"}],"
-                + " \"coins\": {\"" + me.userid + "\": 100}}");
-        // the main screen, as after login, asks for the user's settings
-        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
-        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
-                && !server.posted("chat_init").isEmpty()));
-        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-
-        device.tap("礼物");
+        StandInServer.User her = chatWithGifts("13900002001", "13900002002",
+                "{\"id\": \"g5\", \"name\": \"kiss\", \"price\": \"30\", \"multi\": \"0\", \"anim_type\": \"0\"}", 100);
         assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("kiss") != null));
         device.tap("kiss");
         device.tap("btn_live_send_gift");
@@ -52,16 +42,8 @@ public class NewChatActivityGiftTest extends ChatTest {
 
     @Test
     public void theRedPacketEntryOfThePanelSendsAPacketToThePartner() {
-        StandInServer.User her = LoginState.loginAs(server, "13900002003", "pw");
-        StandInServer.User me = LoginState.loginAs(server, "13900002004", "pw");
-        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
-                + " \"gifts\": [{\"id\": \"rp\", \"name\": \"红包\", \"price\": \"0\", \"gift_type\": \"2\"}],"
-                + " \"coins\": {\"" + me.userid + "\": 500}}");
-        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
-        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
-                && !server.posted("chat_init").isEmpty()));
-        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        device.tap("礼物");
+        StandInServer.User her = chatWithGifts("13900002003", "13900002004",
+                "{\"id\": \"rp\", \"name\": \"红包\", \"price\": \"0\", \"gift_type\": \"2\"}", 500);
         assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("红包") != null));
         device.tap("红包");
         device.type("et_red_packet_gold", "200");
@@ -83,21 +65,28 @@ public class NewChatActivityGiftTest extends ChatTest {
 
     @Test
     public void aGiftAboveTheBalanceBringsTheRechargePrompt() {
-        StandInServer.User her = LoginState.loginAs(server, "13900002005", "pw");
-        StandInServer.User me = LoginState.loginAs(server, "13900002006", "pw");
-        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"},"
-                + " \"gifts\": [{\"id\": \"g9\", \"name\": \"car\", \"price\": \"300\", \"multi\": \"0\", \"anim_type\": \"0\"}],"
-                + " \"coins\": {\"" + me.userid + "\": 100}}");
-        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
-        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
-                && !server.posted("chat_init").isEmpty()));
-        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        device.tap("礼物");
+        chatWithGifts("13900002005", "13900002006",
+                "{\"id\": \"g9\", \"name\": \"car\", \"price\": \"300\", \"multi\": \"0\", \"anim_type\": \"0\"}", 100);
         assertTrue(device.describe(), LoginState.await(device, () -> panel() != null && device.find("car") != null));
         device.tap("car");
         device.tap("btn_live_send_gift");
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("去充值") != null));
         assertTrue(server.posted("gift_send").stream().noneMatch(g -> "g9".equals(g.get("giftid"))));
+    }
+
+    /** Her and me signed up, the server's gift and my coins; my chat with her, its gift button tapped. */
+    private StandInServer.User chatWithGifts(String herPhone, String myPhone, String gift, int coins) {
+        StandInServer.User her = LoginState.loginAs(server, herPhone, "pw");
+        StandInServer.User me = LoginState.loginAs(server, myPhone, "pw");
+        server.load("{\"after_login\": {\"gift_list_show_type\": \"1\"}, \"gifts\": [" + gift + "],"
+                + " \"coins\": {\"" + me.userid + "\": " + coins + "}}");
+        // the main screen, as after login, asks for the user's settings
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        assertTrue(LoginState.await(device, () -> ApplicationBase.getAfterBean() != null
+                && !server.posted("chat_init").isEmpty()));
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        device.tap("礼物");
+        return her;
     }
 
     private GiftCommonFragment panel() {
