@@ -129,7 +129,7 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message), less
-                // the red packets sent, plus the shares of red packets opened
+                // the danmaku lines sent, less the red packets sent, plus the shares of red packets opened
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -145,6 +145,15 @@ public class ApiPart3b implements StandInServer.Api {
                             coins -= price(server, sent.getAsJsonObject("gift").get("id").getAsString()) * number(sent.get("giftNum").getAsString());
                         } catch (RuntimeException unreadable) {
                             // a gift message of another shape is charged nothing
+                        }
+                    } else if (me.equals(m.get("_userid")) && "LongText".equals(m.get("kind"))) {
+                        // a danmaku (its userExt's barrage "1") costs the tester's live_config msgprice
+                        try {
+                            JsonObject ext = com.google.gson.JsonParser.parseString(m.getOrDefault("body", "{}")).getAsJsonObject().getAsJsonObject("userExt");
+                            coins -= ext != null && ext.has("barrage") && "1".equals(ext.get("barrage").getAsString())
+                                    ? server.settings("live_config").get("msgprice").getAsInt() : 0;
+                        } catch (RuntimeException unpriced) {
+                            // no price set: the line costs nothing
                         }
                     }
                 }

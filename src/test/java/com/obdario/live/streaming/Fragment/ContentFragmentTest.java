@@ -83,7 +83,7 @@ public class ContentFragmentTest extends AppTest {
 
     /** J96: with danmaku on, a line costs the server's msgprice from the coins the server holds, goes out and flies. */
     @Test
-    public void aDanmakuLineIsSentAtTheServersPrice() {
+    public void aDanmakuLineIsSentAtTheServersPrice() throws Exception {
         enterPlayingRoom("13900000967", "13900000968",
                 "{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\", \"msgprice\": \"2\"}}");
         device.tap("tv_input_message");
@@ -95,6 +95,10 @@ public class ContentFragmentTest extends AppTest {
         assertTrue(LoginState.await(device, () -> sent("flying words") != null));
         assertTrue(com.obdario.control.init.AppConfig.getString("goldcoin", "").equals("98"));
         assertTrue("the line flies as danmaku", LoginState.await(device, () -> device.find("flying words") != null));
+        java.net.URL balance = new java.net.URL("http://" + server.address() + "/balance.php?_userid=" + UserManager.getInstance().getUserId());
+        try (java.io.InputStream in = balance.openStream()) {
+            assertTrue("the server took the price", new String(in.readAllBytes(), "UTF-8").contains("\"goldcoin\":\"98\""));
+        }
     }
 
     /**
