@@ -86,6 +86,19 @@ public class AnchorControlsTest extends AppTest {
         assertTrue("the line shows in the anchor's room", LoginState.await(device, () -> device.find("Vera: hello anchor") != null));
     }
 
+    /** J96: a viewer's danmaku (its userExt's barrage "1", as the viewer's app sends it) flies on the anchor's screen. */
+    @Test
+    public void aViewersDanmakuFliesOnTheAnchorsScreen() throws Exception {
+        StandInServer.User viewer = viewer("13900000999");
+        StandInServer.User anchor = startLive("13900000998");
+        String body = "{\"msgID\":\"" + viewer.userid + "3\",\"fromUserid\":\"" + viewer.userid + "\",\"roomID\":\""
+                + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"flying to you\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + ",\"userExt\":{\"barrage\":\"1\",\"avatar\":\"\"}}";
+        ask(viewer, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + viewer.userid + "&body="
+                + URLEncoder.encode(body, "UTF-8"));
+        assertTrue("the line flies", LoginState.await(device, () -> device.find("flying to you") != null));
+    }
+
     /** J98: a red packet a viewer's app puts into the live room (sent to the server, then posted to the room) shows there. */
     @Test
     public void aViewersRedPacketShowsOnTheAnchorsScreen() throws Exception {
