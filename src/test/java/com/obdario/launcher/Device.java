@@ -96,6 +96,10 @@ public class Device {
     private int sharedSeen;
     /** A system screen the app went to (the home screen, a settings page): it shows until back or the app's next screen. */
     private String system;
+    /** The launcher's print: texts that showed while an animation ran (a danmaku's flight) and were gone by the look. */
+    public boolean showPassing;
+    private final java.util.Set<String> passing = new java.util.LinkedHashSet<>();
+    private final java.util.Set<String> atLastLook = new java.util.HashSet<>();
     private Intent systemRequest;
     private Activity systemCaller;
     /** The notifications already shown in a look. */
@@ -113,9 +117,28 @@ public class Device {
     }
 
     /** The frames the app asked for: a few, a frame interval apart (an endless animation gets a few per look). */
-    private static void frames() {
+    private void frames() {
         for (int f = 0; f < 4 && ShadowChoreographer.getNextVsyncTimeNanos() != 0; f++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            if (showPassing && system == null && current() != null) {
+                for (View w : windows()) {
+                    texts(w, passing);
+                }
+            }
+        }
+    }
+
+    private static void texts(View v, java.util.Set<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
         }
     }
 
@@ -854,6 +877,20 @@ public class Device {
                 }
                 describe(w, sb, 1);
             }
+        }
+        if (showPassing) {
+            java.util.Set<String> now = new java.util.HashSet<>();
+            for (View w : a == null || system != null ? new ArrayList<View>() : windows()) {
+                texts(w, now);
+            }
+            for (String t : passing) {
+                if (!now.contains(t) && !atLastLook.contains(t)) {
+                    sb.append("in passing: \"").append(t).append("\"\n");
+                }
+            }
+            passing.clear();
+            atLastLook.clear();
+            atLastLook.addAll(now);
         }
         List<Toast> toasts = Shadows.shadowOf(app()).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {

@@ -59,6 +59,7 @@ public class Launcher {
     @Test
     public void session() throws Exception {
         Device device = new Device();
+        device.showPassing = true;
         run(device, () -> device.launch());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;

@@ -2,7 +2,8 @@ package com.obdario.broadcast.action;
 
 /**
  * The actions of the app's own broadcasts (LocalBroadcastManager and sendBroadcast), shared by senders and
- * receivers. Each value is the package-qualified name of the constant; ACTION_LIVE_RED_PACKET is ACTION_RED_PACKET's.
+ * receivers. Each value is the package-qualified name of the constant; ACTION_LIVE_RED_PACKET is ACTION_RED_PACKET's,
+ * ACTION_LIVE_BARRAGE is ACTION_DANMAKU's.
  */
 public final class BroadcastActions {
     private static final String PREFIX = "com.obdario.action.";
@@ -127,7 +128,8 @@ public final class BroadcastActions {
     public static final String ACTION_LIVE_AD = PREFIX + "ACTION_LIVE_AD";
     public static final String ACTION_LIVE_AIR_DROP = PREFIX + "ACTION_LIVE_AIR_DROP";
     public static final String ACTION_LIVE_BALANCE = PREFIX + "ACTION_LIVE_BALANCE";
-    public static final String ACTION_LIVE_BARRAGE = PREFIX + "ACTION_LIVE_BARRAGE";
+    /** A danmaku lane with room for the next line: the room registers it under this name and reads it as ACTION_DANMAKU. */
+    public static final String ACTION_LIVE_BARRAGE = PREFIX + "ACTION_DANMAKU";
     public static final String ACTION_LIVE_CHAT_MESSAGE = PREFIX + "ACTION_LIVE_CHAT_MESSAGE";
     public static final String ACTION_LIVE_CLOSE = PREFIX + "ACTION_LIVE_CLOSE";
     public static final String ACTION_LIVE_END = PREFIX + "ACTION_LIVE_END";
