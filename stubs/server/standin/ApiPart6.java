@@ -84,14 +84,8 @@ public class ApiPart6 implements StandInServer.Api {
                 if (post == null) {
                     return StandInServer.errno(404, "动态不存在");
                 }
-                JsonObject o = post.deepCopy();
+                JsonObject o = viewed(server, me, post);
                 o.addProperty("errno", 0);
-                String author = post.get("userid").getAsString();
-                o.addProperty("isfollowed", times(server, "addfollow", me, author) > times(server, "delfollow", me, author) ? "1" : "0");
-                java.util.Set<String> liked = praises.getOrDefault(post.get("id").getAsString(), new java.util.HashSet<>());
-                o.addProperty("is_praise", liked.contains(me) ? "1" : "0");
-                o.addProperty("praises", String.valueOf(liked.size()));
-                o.addProperty("comments", String.valueOf(comments(post).size()));
                 return o;
             }
             case "blog_praises": {
@@ -246,7 +240,7 @@ public class ApiPart6 implements StandInServer.Api {
                     String by = post.get("userid").getAsString();
                     if ((author.isEmpty() || author.equals(by))
                             && (!follow || times(server, "addfollow", me, by) > times(server, "delfollow", me, by))) {
-                        list.add(post);
+                        list.add(viewed(server, me, post)); // a row opens the post page with what it carries
                     }
                 }
                 list.sort((a, b) -> Integer.compare(num(b.get("id").getAsString(), 0), num(a.get("id").getAsString(), 0)));
@@ -267,6 +261,18 @@ public class ApiPart6 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The post as the user me sees it: whether me follows its author and liked it, its likes and comments. */
+    private JsonObject viewed(StandInServer server, String me, JsonObject post) {
+        JsonObject o = post.deepCopy();
+        String author = post.get("userid").getAsString();
+        o.addProperty("isfollowed", times(server, "addfollow", me, author) > times(server, "delfollow", me, author) ? "1" : "0");
+        java.util.Set<String> liked = praises.getOrDefault(post.get("id").getAsString(), new java.util.HashSet<>());
+        o.addProperty("is_praise", liked.contains(me) ? "1" : "0");
+        o.addProperty("praises", String.valueOf(liked.size()));
+        o.addProperty("comments", String.valueOf(comments(post).size()));
+        return o;
     }
 
     /** Now as the app shows a post's or comment's time (it shows dateline as given, "刚刚" for its own new comment). */

@@ -14,7 +14,10 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J148: the blog tab lists the posts two users published, newest first; one's own posts page offers delete. */
+/**
+ * J148: the blog tab lists the posts two users published (one a video), newest first, and a row opens its post; one's
+ * own posts page offers delete.
+ */
 public class DynamicListActivityTest extends AppTest {
 
     @After
@@ -26,7 +29,8 @@ public class DynamicListActivityTest extends AppTest {
     public void blogTabListsNewestFirstAndOwnPageDeletes() {
         server.load("{\"main_tabs\":[\"blog\",\"my\"]}");
         StandInServer.User ann = LoginState.loginAs(server, "13800001481", "pw");
-        ServerConfig.publishDynamic(ann.userid, "text", "", "", "Lake at dawn", null, "", "");
+        ServerConfig.publishDynamic(ann.userid, "video", "{\"path\":\"/v.mp4\",\"cover\":\"/c.jpg\",\"width\":\"160\","
+                + "\"height\":\"96\"}", "", "Lake at dawn", null, "", "");
         StandInServer.User me = LoginState.loginAs(server, "13800001482", "pw");
         ServerConfig.publishDynamic(me.userid, "text", "", "", "Snow on the hill", null, "", "");
 
@@ -37,6 +41,9 @@ public class DynamicListActivityTest extends AppTest {
         String shown = device.describe();
         assertTrue(shown, shown.indexOf("Snow on the hill") < shown.indexOf("Lake at dawn"));
         assertTrue(device.find("tv_delete") == null || !device.find("tv_delete").isShown());
+        device.tap("Lake at dawn"); // a row opens its post with what the list gave
+        assertTrue(LoginState.await(device, () -> device.current() instanceof Dynamic_Details_Activity
+                && device.find("tv_dynamic_des") != null));
 
         device.start(device.intentFor("obdario://blog"));
         assertTrue(LoginState.await(device, () -> device.find("Snow on the hill") != null));
