@@ -90,6 +90,10 @@ public class DynamicListActivity extends BaseActivity implements AsyncTaskCallba
                     new DeleteBlogTask(DynamicListActivity.this).executeTask(blog.getId());
                 } else if (id == R.id.layout_blog_comment) {
                     openDetail(blog);
+                } else if (id == R.id.fl_video) {
+                    onAction(109, blog, 0, null);
+                } else if (id == R.id.layout_blog_send_gift && !"1".equals(blog.getIs_praise())) {
+                    praise(blog.getId());
                 }
             }
         });
@@ -104,6 +108,24 @@ public class DynamicListActivity extends BaseActivity implements AsyncTaskCallba
         super.onResume();
         new BlogListTask(this).executeTask(filterType, authorId == null ? "" : authorId, "0",
                 String.valueOf(PAGE_SIZE));
+    }
+
+    /** Likes the post (blog_praises) and counts the like on its row. */
+    private void praise(final String blogId) {
+        new Thread(() -> {
+            final org.json.JSONObject answer = com.obdario.common.util.CommonUtils.request("/blog_praises.php",
+                    new com.obdario.network.api.ApiModels.ParamBuilder().add("blog_id", blogId));
+            runOnUiThread(() -> {
+                for (int i = 0; answer != null && answer.optInt("errno", -1) == 0 && i < adapter.getData().size(); i++) {
+                    BlogEntity blog = adapter.getData().get(i);
+                    if (blog.getId().equals(blogId) && !"1".equals(blog.getIs_praise())) {
+                        blog.setIs_praise("1");
+                        blog.setPraises(String.valueOf(com.obdario.common.util.StringUtils2.toInt(blog.getPraises()) + 1));
+                        adapter.notifyItemChanged(i, BlogListNewAdapter.PAYLOAD_COMMENT_SHARE_LIKE_ACCOST);
+                    }
+                }
+            });
+        }).start();
     }
 
     private void openDetail(BlogEntity blog) {

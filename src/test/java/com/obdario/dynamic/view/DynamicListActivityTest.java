@@ -15,8 +15,8 @@ import org.junit.Test;
 import server.standin.StandInServer;
 
 /**
- * J148: the blog tab lists the posts two users published (one a video), newest first, and a row opens its post; one's
- * own posts page offers delete.
+ * J148: the blog tab lists the posts two users published (one a video), newest first; a row's like is counted, its
+ * video opens full screen and the row opens its post; one's own posts page offers delete.
  */
 public class DynamicListActivityTest extends AppTest {
 
@@ -41,6 +41,14 @@ public class DynamicListActivityTest extends AppTest {
         String shown = device.describe();
         assertTrue(shown, shown.indexOf("Snow on the hill") < shown.indexOf("Lake at dawn"));
         assertTrue(device.find("tv_delete") == null || !device.find("tv_delete").isShown());
+        device.tap("tv_blog_gift#2"); // her row's like is sent and counted there
+        assertTrue(LoginState.await(device, () -> device.find("tv_blog_gift#2") != null
+                && "1".equals(((android.widget.TextView) device.find("tv_blog_gift#2")).getText().toString())));
+        assertEquals(ann.userid, server.part(server.standin.ApiPart6.class).posts.get(
+                server.posted("blog_praises").get(0).get("blog_id")).get("userid").getAsString());
+        device.tap("fl_video"); // her video full screen
+        assertTrue(LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity));
+        device.back();
         device.tap("Lake at dawn"); // a row opens its post with what the list gave
         assertTrue(LoginState.await(device, () -> device.current() instanceof Dynamic_Details_Activity
                 && device.find("tv_dynamic_des") != null));
