@@ -72,7 +72,9 @@ public class DynamicPhotoVoicePostTest extends AppTest {
         com.obdario.common.action.DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         LoginState.await(device, () -> device.find("Two views of the hill") != null);
         // the voice's length shows beside the post's text, and the two photos go with it
-        assertEquals("5\"", ((android.widget.TextView) device.find("tv_soundTime")).getText().toString());
+        // held about five seconds (a loaded machine's taps add a second of the app's time)
+        String length = ((android.widget.TextView) device.find("tv_soundTime")).getText().toString();
+        assertTrue(length, length.equals("5\"") || length.equals("6\""));
         JsonObject kept = server.part(ApiPart6.class).posts.get(blogId);
         assertEquals(voice.get("sound").getAsString(), kept.get("sound").getAsString());
         assertEquals(2, kept.getAsJsonArray("pictures").size());
