@@ -53,6 +53,12 @@ public class ApiPart1c implements StandInServer.Api {
                 StandInServer.User sender = server.user(me);
                 List<String> to = candidates(server, sender == null || sender.gender == null ? "" : sender.gender, me);
                 int num = Math.min(to.size(), Math.max(0, parseInt(p.get("num"))));
+                // each greeting costs the tester's "price" (batch_accost); greetings the balance can't pay are refused
+                // with the answer the dialog takes to recharge (619): nothing is delivered or charged
+                if (price(server) * num > ApiPart3b.coins(server, p)) {
+                    return StandInServer.errno(619, "金币不足，请先充值");
+                }
+                p.put("_sent", String.valueOf(num));
                 for (String userid : to.subList(0, num)) {
                     // a text message from the sender, as the sender's app would have sent it
                     JsonObject m = new JsonObject();
@@ -126,7 +132,13 @@ public class ApiPart1c implements StandInServer.Api {
         return new ArrayList<>(ids);
     }
 
-    private static int parseInt(String s) {
+    /** The coins one greeting of a batch costs: the tester's "price" in "batch_accost" (none: free). */
+    static int price(StandInServer server) {
+        JsonElement price = server.settings("batch_accost").get("price");
+        return price == null ? 0 : parseInt(price.getAsString());
+    }
+
+    static int parseInt(String s) {
         try {
             return Integer.parseInt(s);
         } catch (NumberFormatException e) {

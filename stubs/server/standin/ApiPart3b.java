@@ -129,7 +129,7 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message), less
-                // the red packets sent, plus the shares of red packets opened
+                // the red packets and batch greetings sent, plus the shares of red packets opened
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -147,6 +147,9 @@ public class ApiPart3b implements StandInServer.Api {
                             // a gift message of another shape is charged nothing
                         }
                     }
+                }
+                for (Map<String, String> a : server.posted("batch_accost")) {
+                    coins -= me.equals(a.get("_userid")) ? ApiPart1c.price(server) * ApiPart1c.parseInt(a.get("_sent")) : 0;
                 }
                 coins += server.part(ApiPart3a.class).packetCoins(me);
                 JsonObject data = new JsonObject();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obdario.chat.dao.ChatMessageDao;
+import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
@@ -65,6 +66,37 @@ public class AccostDialogTest extends AppTest {
         assertEquals("2", sent.get("num"));
         assertTrue("the dialog closed", LoginState.await(device, () -> device.find("et_accost") == null));
 
+    }
+
+    /** Greetings the balance can't pay (the tester's price each): the send opens the recharge popup, none goes out. */
+    @Test
+    public void aGreetingTheBalanceCantPayOpensTheRechargePopup() {
+        server.load("{\"users\":[{\"userid\":\"5011\",\"mobile\":\"13900005011\",\"password\":\"pw5011\",\"gender\":\"1\"},"
+                + "{\"userid\":\"5019\",\"mobile\":\"13900005019\",\"password\":\"pw5019\",\"gender\":\"2\"}],"
+                + "\"coins\":{\"5019\":30},\"batch_accost\":{\"button\":\"Send\",\"custom_msg\":\"Hi\",\"price\":\"40\"},"
+                + "\"after_login\":{\"my_menu_new\":[[{\"type\":\"accost\",\"text\":\"Greet\",\"tag\":\"obdario://batch_accost\"}]]}}");
+        try {
+            // her "my" page's menu entry opens the greeting
+            LoginState.loginAs(server, "13900005019", "pw5019");
+            device.launch();
+            if (device.find("确定") != null) {
+                device.tap("确定");
+                device.allow();
+            }
+            device.tap("我的");
+            assertTrue(device.describe(), LoginState.await(device, () -> device.find("Greet") != null));
+            device.tap("Greet");
+            assertTrue(device.describe(), LoginState.await(device, () -> device.find("1") != null));
+            device.tap("1");
+            device.type("et_accost", "Hi from Fay");
+            device.tap("Send");
+            assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof CommonDialogActivity));
+            assertNull("the dialog closed", device.find("et_accost"));
+            assertTrue("no one got the greeting", server.users().stream().noneMatch(u -> server.takeMessages(u.userid).stream()
+                    .anyMatch(m -> m.get("body").getAsString().equals("Hi from Fay"))));
+        } finally {
+            server.load("{\"batch_accost\":{}}");
+        }
     }
 
     @Test
