@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again; a gift's row reads as a gift. */
+/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again; a gift's row reads as a gift, a voice's as a voice. */
 public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
@@ -49,5 +49,19 @@ public class RecentChatActivityNewTest extends ChatTest {
         device.start(new Intent(device.app(), RecentChatActivityNew.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find(CommonStrings.TAG_PEER_SENT_GIFT) != null));
         assertNull(device.describe(), device.find("{\"id\":\"g7\",\"name\":\"玫瑰\"}"));
+    }
+
+    @Test
+    public void aVoiceFromThePartnerReadsAsAVoiceInTheList() throws Exception {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Mira", "2");
+        ChatUsers.signIn(me);
+        device.launch();
+        server.files.put("voice_of_mira.amr", new byte[]{1, 2, 3});
+        ChatUsers.sends(server, her, me, "LongText", ChatMessageUtils.TYPE_VOICE, "voice_of_mira.amr");
+
+        device.start(new Intent(device.app(), RecentChatActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(CommonStrings.TAG_VOICE) != null));
+        assertNull(device.describe(), device.find("voice_of_mira.amr"));
     }
 }

@@ -186,10 +186,16 @@ public class RecentMsgFragment extends BaseCommonFragment {
         return s != null && s.contains(key);
     }
 
-    /** The row's last message: a gift's body is the gift's data, so its row reads as a gift (the peer's: TAG_PEER_SENT_GIFT). */
+    /**
+     * The row's last message: a gift's body is the gift's data, so its row reads as a gift (the peer's: TAG_PEER_SENT_GIFT);
+     * a voice's body is its file, so its row reads TAG_VOICE.
+     */
     private static String textOf(RecentMessage m) {
         if (m.getCommType() == ChatMessageUtils.TYPE_GIFT) {
             return "receiver".equals(m.getMsgSendType()) ? CommonStrings.TAG_PEER_SENT_GIFT : "[礼物]";
+        }
+        if (m.getCommType() == ChatMessageUtils.TYPE_VOICE) {
+            return CommonStrings.TAG_VOICE;
         }
         return m.getMessage() == null ? "" : m.getMessage();
     }
