@@ -40,6 +40,12 @@ public class ApiPart2a implements StandInServer.Api {
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
                 // the user's family and role in it (part 4's families)
                 info.add("family", server.part(ApiPart4.class).familyOf(server, u.userid));
+                // the name the asking user gave this one (user_remark), the last one set
+                for (Map<String, String> r : server.posted("user_remark")) {
+                    if (me.equals(r.get("_userid")) && u.userid.equals(r.get("userid"))) {
+                        info.addProperty("remark", r.getOrDefault("remark", ""));
+                    }
+                }
                 if (u.userid.equals(me)) {
                     // the user's own coins, as the balance answers them (the live room's danmaku reads them)
                     Map<String, String> asked = new java.util.HashMap<>();

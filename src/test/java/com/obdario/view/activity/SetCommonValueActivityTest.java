@@ -15,7 +15,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.Test;
 
-/** A remark set from the chat's settings is saved and reaches the settings row and the open chat's title alike. */
+/** A remark set from the chat's settings is saved and reaches the settings row and the open chat's title alike, and stays when the chat is opened again. */
 public class SetCommonValueActivityTest extends AppTest {
 
     @After
@@ -41,5 +41,10 @@ public class SetCommonValueActivityTest extends AppTest {
         device.back();
         assertTrue(device.current() instanceof NewChatActivity);
         assertNotNull(device.describe(), device.find("Lily from work"));
+        // the chat opened again shows her by the remark, as the server keeps it
+        device.back();
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", "2301"));
+        assertTrue(LoginState.await(device, () -> server.posted("user_info").size() > 1));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Lily from work") != null));
     }
 }
