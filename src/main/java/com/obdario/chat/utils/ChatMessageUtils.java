@@ -365,8 +365,8 @@ public final class ChatMessageUtils {
 
     // ---- writing ----
 
-    /** Records an ended call (commType 3 voice, 16 video) with its talk time in the conversation with userId. */
-    public static ChatMessage sendCallMessage(String userId, int commType, String talkTime) {
+    /** Records an ended voice call (commType 3) in the state given (16: ended) with its talk time in the conversation with userId. */
+    public static ChatMessage sendCallMessage(String userId, int state, String talkTime) {
         String myId = UserManager.getInstance().getUserId();
         long now = System.currentTimeMillis();
         ChatMessage message = new ChatMessage();
@@ -375,9 +375,9 @@ public final class ChatMessageUtils {
         message.setToUserid(userId);
         message.setUserid(userId);
         message.setRoomID("");
-        message.setCommType(commType);
+        message.setCommType(TYPE_VOICE_CALL);
         message.setMsgSendType("send");
-        message.setState(STATE_CALL_ENDED);
+        message.setState(state);
         message.setBody(talkTime);
         message.setFileLength(talkTime == null ? 0 : CallMessageHandler.parseSeconds(talkTime));
         message.setCreateTime(now);
