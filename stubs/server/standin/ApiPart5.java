@@ -26,6 +26,8 @@ public class ApiPart5 implements StandInServer.Api {
     /** The coins each user has paid for rings, and the ring orders made so far. */
     private final Map<String, Integer> ringsSpent = new ConcurrentHashMap<>();
     private int orders;
+    /** The avatars each user has set (upload_avatar from the me tab, set_avatar from the profile editor), oldest first. */
+    private final Map<String, List<String>> avatars = new ConcurrentHashMap<>();
 
     @Override
     public synchronized JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -154,6 +156,7 @@ public class ApiPart5 implements StandInServer.Api {
                 o.add("config", config);
                 return o;
             }
+            case "set_avatar": // the profile editor's change: the stored picture's URL
             case "upload_avatar": {
                 // the picture stored under that name (AliOssHelper's upload) becomes the user's avatar, as its file URL
                 String url = fileUrl(server, p.getOrDefault("avatar", ""));
@@ -162,6 +165,7 @@ public class ApiPart5 implements StandInServer.Api {
                     return StandInServer.errno(1, "头像上传失败");
                 }
                 u.avatar = url;
+                avatars.computeIfAbsent(me, k -> new java.util.ArrayList<>()).add(url);
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("avatar", url);
                 o.addProperty("avatar_large", url);
@@ -178,16 +182,15 @@ public class ApiPart5 implements StandInServer.Api {
                 return o;
             }
             case "user_album": {
-                // the pictures the user uploaded as avatars (upload_avatar), but the one in use, newest first
+                // the pictures the user set as avatars (upload_avatar, set_avatar), but the one in use, newest first
                 String id = p.getOrDefault("userid", "");
                 StandInServer.User u = server.user(id);
                 JsonArray data = new JsonArray();
                 Set<String> seen = new LinkedHashSet<>();
-                List<Map<String, String>> uploads = server.posted("upload_avatar");
+                List<String> uploads = avatars.getOrDefault(id, new java.util.ArrayList<>());
                 for (int i = uploads.size() - 1; i >= 0 && u != null; i--) {
-                    String url = fileUrl(server, uploads.get(i).getOrDefault("avatar", ""));
-                    if (id.equals(uploads.get(i).get("_userid")) && !url.isEmpty() && !url.equals(u.avatar)
-                            && seen.add(url)) {
+                    String url = uploads.get(i);
+                    if (!url.equals(u.avatar) && seen.add(url)) {
                         JsonObject photo = new JsonObject();
                         photo.addProperty("m_id", i + 1);
                         photo.addProperty("userid", id);

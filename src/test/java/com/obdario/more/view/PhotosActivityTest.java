@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J138: tapping the avatar on a profile opens the user's photos (the avatar and the pictures uploaded before). */
+/** J138: tapping the avatar on a profile opens the user's photos (the avatar and the avatars set before in the profile editor). */
 public class PhotosActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -26,10 +26,30 @@ public class PhotosActivityTest extends AppTest {
 
     @Test
     public void avatarTapOpensTheAlbumAndSwipes() throws Exception {
+        java.io.File[] pictures = {java.io.File.createTempFile("pic", ".png"), java.io.File.createTempFile("pic", ".png")};
+        for (int i = 0; i < 2; i++) { // two different pictures
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, i == 0 ? 0xff0000 : 0x00ff00);
+            javax.imageio.ImageIO.write(image, "png", pictures[i]);
+        }
+        server.load("{\"pictures\":[\"" + pictures[0].getAbsolutePath() + "\",\"" + pictures[1].getAbsolutePath() + "\"]}");
         StandInServer.User me = LoginState.loginAs(server, "13800001381", "pw");
-        // the user's app uploaded three avatars: the last is in use, the two before are the album
-        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
-            LoginState.post(server, "upload_avatar", "avatar=" + name + "&_userid=" + me.userid);
+        device.launch();
+        device.tap("确定"); // the location explanation, then the system prompt
+        device.allow();
+        // the profile editor's avatar row, twice: the second avatar is in use, the first is the album
+        device.start(device.intentFor("obdario://setinfo"));
+        for (int n = 2; n <= 3; n++) {
+            assertTrue(device.describe(), LoginState.await(device, () -> device.find("头像") != null));
+            device.tap("头像");
+            if (n == 2) {
+                device.tap("确定"); // the app's explanation of the storage permission
+                device.allow();
+            }
+            final int tile = n; // the first tile is the camera
+            assertTrue(device.describe(), LoginState.await(device, () -> device.find("picture_recycler#" + tile) != null));
+            device.tap("picture_recycler#" + n);
+            assertTrue(LoginState.await(device, () -> server.posted("set_avatar").size() == tile - 1));
         }
         device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", me.userid));
         assertTrue(device.describe(), LoginState.await(device, () -> {
@@ -37,9 +57,9 @@ public class PhotosActivityTest extends AppTest {
             return device.current() instanceof PhotosActivity;
         }));
         TextView title = (TextView) device.find("look_img_back_title");
-        assertEquals("1/3", title.getText().toString());
+        assertEquals("1/2", title.getText().toString());
 
         device.swipe("pager", "left");
-        assertEquals("2/3", title.getText().toString());
+        assertEquals("2/2", title.getText().toString());
     }
 }
