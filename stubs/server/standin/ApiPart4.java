@@ -24,6 +24,7 @@ public class ApiPart4 implements StandInServer.Api {
                     return StandInServer.errno(104, "用户不存在");
                 }
                 JsonObject d = profile(u);
+                ApiPart5.ringWorn(server, u.userid, d); // the ring the user wears (part 5's rings), shown in the header
                 // whether the asking user follows this one (follow_user posts not undone by unfollow_user)
                 int follows = 0;
                 for (String kind : new String[]{"follow_user", "unfollow_user"}) {

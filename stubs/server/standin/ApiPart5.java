@@ -535,6 +535,15 @@ public class ApiPart5 implements StandInServer.Api {
         return all.getAsJsonArray(userid);
     }
 
+    /** The ring the user wears (one of the tester's "rings" worn by ring_wear), as a profile carries it (ring_info). */
+    static void ringWorn(StandInServer server, String id, JsonObject info) {
+        for (com.google.gson.JsonElement r : server.settings("rings").has(id) ? rings(server, id) : new JsonArray()) {
+            if (r.getAsJsonObject().has("wear_number")) {
+                info.add("ring_info", r);
+            }
+        }
+    }
+
     /** {owner's id, oid} of the ring with that order id, or null when nobody owns it. */
     private static String[] ownerOf(StandInServer server, String oid) {
         for (Map.Entry<String, com.google.gson.JsonElement> e : server.settings("rings").entrySet()) {

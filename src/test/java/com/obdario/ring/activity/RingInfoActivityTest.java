@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J141: a ring of my props page is worn from its page. */
+/** J141: a ring of my props page is worn from its page; my profile's header shows it then, and opens its page. */
 public class RingInfoActivityTest extends AppTest {
 
     /** Signs out again, so that later tests start as a new user. */
@@ -24,7 +24,7 @@ public class RingInfoActivityTest extends AppTest {
     static StandInServer.User openMyRing(com.obdario.launcher.Device device, String mobile, String ring) {
         StandInServer.User me = LoginState.loginAs(server, mobile, "pw");
         server.load("{\"props_tabs\":[{\"tab\":\"ring\",\"name\":\"戒指\"}],\"rings\":{\"" + me.userid + "\":"
-                + "[{\"rid\":\"7\",\"oid\":\"o" + mobile + "a\",\"name\":\"Star\"},{\"rid\":\"8\",\"oid\":\"o" + mobile
+                + "[{\"rid\":\"7\",\"oid\":\"o" + mobile + "a\",\"name\":\"Star\",\"image_dynamic\":\"/star.svga\"},{\"rid\":\"8\",\"oid\":\"o" + mobile
                 + "b\",\"name\":\"Moon\"}]}}");
         // the props page as its link (obdario://my_prop_list?tab=ring) opens it
         device.start(new android.content.Intent(device.app(), com.obdario.view.activity.MyPropsActivity.class)
@@ -52,11 +52,21 @@ public class RingInfoActivityTest extends AppTest {
     }
 
     @Test
-    public void wearingMyRingShowsItWornInMyProps() {
-        openMyRing(device, "13800001411", "Star");
+    public void wearingMyRingShowsItInMyPropsAndOnMyProfile() {
+        StandInServer.User me = openMyRing(device, "13800001411", "Star");
 
         tapUntil(device, "佩戴", "ring_wear", 1, () -> device.find("佩戴中") != null);
         assertEquals("o13800001411a", server.posted("ring_info").get(0).get("oid"));
         assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
+
+        device.start(new android.content.Intent(device.app(), com.obdario.nearby.view.UserInfoDetailActivity.class)
+                .putExtra("userid", me.userid));
+        assertTrue(device.describe(), LoginState.await(device, () -> {
+            if (device.find("ringSVGA") != null && device.find("ringSVGA").isShown()) {
+                device.tap("ringSVGA");
+            }
+            return device.current() instanceof RingInfoActivity;
+        }));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Star") != null));
     }
 }
