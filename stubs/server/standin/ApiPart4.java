@@ -173,6 +173,8 @@ public class ApiPart4 implements StandInServer.Api {
                 JsonObject dialog = new JsonObject();
                 dialog.addProperty("content", text(a, "dialog"));
                 data.add("dialog", dialog);
+                // the tip sent along with the greeting (the tester's "message_tips": {content, image, status, tag})
+                data.add("message_tips", a.has("message_tips") ? a.get("message_tips") : new JsonObject());
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", data);
                 return o;

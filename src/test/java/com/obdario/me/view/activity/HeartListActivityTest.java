@@ -40,6 +40,40 @@ public class HeartListActivityTest extends AppTest {
         assertNotNull(device.find("Greeter"));
     }
 
+    /** J127: greeting back from "greeted me" sends the greeting the app learnt on the greeter's photos page. */
+    @Test
+    public void greetingBackSendsTheGreeting() throws Exception {
+        StandInServer.User fan = com.obdario.launcher.LoginState.loginAs(server, "13800001271", "pw");
+        StandInServer.User me = com.obdario.launcher.LoginState.loginAs(server, "13800001272", "pw");
+        server.load("{\"gifts\":[{\"id\":\"g7\",\"name\":\"rose\",\"price\":\"0\",\"multi\":\"1\",\"anim_type\":\"0\"}],"
+                + "\"accost\":{\"giftid\":\"g7\",\"messages\":[{\"id\":\"m7\",\"content\":\"Hi back\"}],\"dialog\":\"A rose goes with it\"}}");
+        // the greeter's app: two avatars (the first is his album), and a greeting to me
+        com.obdario.launcher.LoginState.post(server, "upload_avatar", "avatar=f1.png&_userid=" + fan.userid);
+        com.obdario.launcher.LoginState.post(server, "upload_avatar", "avatar=f2.png&_userid=" + fan.userid);
+        com.obdario.launcher.LoginState.post(server, "accost", "userid=" + me.userid + "&_userid=" + fan.userid);
+        device.launch();
+        device.tap("确定"); // the location explanation, then the system prompt
+        device.allow();
+        // his photos page, paged on, learns the greeting (accost_info)
+        device.start(new Intent(device.app(), com.obdario.nearby.view.UserInfoDetailActivity.class).putExtra("userid", fan.userid));
+        org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> {
+            device.tap("iv_avatar");
+            return device.current() instanceof com.obdario.more.view.PhotosActivity;
+        }));
+        device.swipe("pager", "left");
+        org.junit.Assert.assertTrue(com.obdario.launcher.LoginState.await(device, () -> !server.posted("accost_info").isEmpty()));
+
+        device.start(new Intent(device.app(), HeartListActivity.class).putExtra("accosted", "right"));
+        org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find(fan.nickname) != null));
+        device.tap("accostAnimView");
+        if (device.find("A rose goes with it") != null) {
+            device.tap("确定");
+        }
+        org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> server.posted("accost")
+                .stream().anyMatch(a -> me.userid.equals(a.get("_userid")) && fan.userid.equals(a.get("touserid"))
+                        && "g7".equals(a.get("giftid")))));
+    }
+
     private StandInServer.User user(String mobile, String nickname) {
         StandInServer.User u = new StandInServer.User();
         u.mobile = mobile;
