@@ -60,8 +60,10 @@ public class HeartListActivityTest extends AppTest {
             device.tap("iv_avatar");
             return device.current() instanceof com.obdario.more.view.PhotosActivity;
         }));
+        org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("1/2") != null));
         device.swipe("pager", "left");
-        org.junit.Assert.assertTrue(com.obdario.launcher.LoginState.await(device, () -> !server.posted("accost_info").isEmpty()));
+        org.junit.Assert.assertTrue(com.obdario.launcher.LoginState.await(device, () -> server.posted("accost_info")
+                .stream().anyMatch(a -> me.userid.equals(a.get("_userid")))));
 
         device.start(new Intent(device.app(), HeartListActivity.class).putExtra("accosted", "right"));
         org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find(fan.nickname) != null));
