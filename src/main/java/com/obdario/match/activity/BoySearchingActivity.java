@@ -1319,6 +1319,7 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
             if (result != 0) {
                 Toast.makeText(this, "退出速配失败", Toast.LENGTH_SHORT).show();
             } else {
+                shouldExitMatch = false;
                 EventBusManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0019",-1));
                 finish();
             }

@@ -100,6 +100,10 @@ public class BoySearchingActivityTest extends AppTest {
         LoginState.await(device, () -> !(device.current() instanceof BoySearchingActivity));
         assertEquals(quits + 1, server.posted("match_quit").size());
         assertFalse(device.current() instanceof BoySearchingActivity);
+        // the voice match is over: the video match opens with no prompt to stop it
+        device.back(); // the main screen's location request, still open beneath
+        device.start(device.intentFor("obdario://video_match"));
+        assertTrue(device.describe(), device.find("确定停止语音速配，并进入视频速配吗？") == null);
     }
 
 }
