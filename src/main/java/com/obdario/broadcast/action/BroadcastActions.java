@@ -328,7 +328,7 @@ public final class BroadcastActions {
     public static final String ROOM_MESSAGE = PREFIX + "ROOM_MESSAGE";
     public static final String SET_ROLE = PREFIX + "SET_ROLE";
     public static final String SHARE_ACTION = PREFIX + "SHARE_ACTION";
-    public static final String START_LIVE = PREFIX + "START_LIVE";
+    public static final String START_LIVE = ACTION_START_LIVE; // the main screen opens the live start on it
     public static final String STOP = PREFIX + "STOP";
     public static final String STOP_AUDIO = PREFIX + "STOP_AUDIO";
     public static final String TICKOUT_FAMILY = PREFIX + "TICKOUT_FAMILY";

@@ -1,6 +1,7 @@
 package com.obdario.find.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,5 +37,20 @@ public class FindActivityNewTest extends AppTest {
         LoginState.await(device, () -> server.posted("live_tabs").size() == 1 && empty.getVisibility() == View.VISIBLE);
         assertEquals(1, server.posted("live_tabs").size());
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    /** The live tab's start-live entry opens the live start page (the main screen takes the entry's broadcast). */
+    @Test
+    public void theStartLiveEntryOpensTheLiveStartPage() {
+        server.load("{\"main_tabs\":[\"live\",\"my\"]}");
+        LoginState.loginAs(server, "13800550001", "pw");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.launch();
+        LoginState.await(device, () -> device.find("iv_right") != null);
+        device.tap("iv_right");
+        assertTrue(device.describe(), LoginState.await(device,
+                () -> device.current() instanceof com.obdario.live.activity.LiveAnchorActivity));
     }
 }
