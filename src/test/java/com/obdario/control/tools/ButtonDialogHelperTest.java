@@ -53,6 +53,15 @@ public class ButtonDialogHelperTest extends AppTest {
     }
 
     @Test
+    public void firstOfTwoButtonsOpensItsLink() {
+        checkNumber("13800002304", "{\"status\":\"1\",\"content\":\"请升级\",\"button\":["
+                + "{\"text\":\"去送礼\",\"tag\":\"obdario://giftshop?title=t\"},{\"text\":\"知道了\",\"tag\":\"\"}]}");
+        assertTrue(LoginState.await(device, () -> onDialog("请升级")));
+        LoginState.tapInDialog(device, "去送礼");
+        assertTrue(device.current().getClass().getName().endsWith("GiftShopActivity"));
+    }
+
+    @Test
     public void buttonWithStatusOpensItsOwnPrompt() {
         checkNumber("13800002302", "{\"status\":\"1\",\"content\":\"第一步\",\"button\":[{\"text\":\"下一步\",\"status\":\"1\","
                 + "\"content\":\"第二步\",\"button\":[{\"text\":\"好的\",\"tag\":\"\"}]}]}");

@@ -135,9 +135,9 @@ public class CustomObdarioDialogs extends Dialog {
             Object d1 = data;
             Object d2 = extra;
             if (okButtonData != null || cancelButtonData != null) {
-                // the button beans of the picked and the other button
-                d1 = pick == DialogEnum.DialogPick.cancel ? cancelButtonData : okButtonData;
-                d2 = pick == DialogEnum.DialogPick.cancel ? okButtonData : cancelButtonData;
+                // the button beans of the ok and the cancel button, whichever is picked
+                d1 = okButtonData;
+                d2 = cancelButtonData;
             }
             callback.EventActivated(pick, this, d1, d2);
         }
