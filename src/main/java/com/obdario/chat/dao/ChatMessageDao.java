@@ -348,7 +348,9 @@ public class ChatMessageDao {
     public int getUnreadCount() {
         Cursor cursor = null;
         try {
-            cursor = dbDao.rawQuery2("SELECT COUNT(*) FROM " + ChatMessageDBDao.TABLE_NAME
+            // the table the messages are kept in (the DAO's own database)
+            cursor = com.rensavio.android.data.db.cache.DaoManager.getInstance().getChatMessageEntityDao().getDatabase()
+                    .rawQuery("SELECT COUNT(*) FROM " + ChatMessageDBDao.TABLE_NAME
                     + " WHERE msgSendType = 'receiver' AND (roomID IS NULL OR roomID = '') AND ((state = 5 AND commType NOT IN (2, 9, 10))"
                     + " OR (realRead <> 1 AND commType IN (2, 9, 10)))", null);
             if (cursor != null && cursor.moveToFirst()) {

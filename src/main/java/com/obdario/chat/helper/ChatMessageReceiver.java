@@ -110,6 +110,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             if (!(shown instanceof NewChatActivity && message.getFromUserid().equals(NewChatActivity.chatUserId))) {
                 NotifyUtil.showMessageNotification(message);
             }
+            // the main screen's message tab counts it
+            ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_UPDATE_UNREAD));
         }
         ActivityStack.dispatchMessage(message);
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_NEW_MESSAGE));

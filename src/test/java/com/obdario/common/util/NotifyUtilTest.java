@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
+import com.obdario.view.custom.TabView;
 
 import org.junit.Test;
 
@@ -22,7 +24,10 @@ import java.nio.charset.StandardCharsets;
 
 import server.standin.StandInServer;
 
-/** J48: a text that arrives while its chat isn't open posts a chat notice that opens that chat; with the chat open, none. */
+/**
+ * J48, J10: a text that arrives while its chat isn't open posts a chat notice that opens that chat, and the main screen's
+ * message tab counts it; with the chat open, no notice.
+ */
 public class NotifyUtilTest extends AppTest {
 
     /** Bo's app sends Ann a text, as its chat screen posts it (im_report). */
@@ -44,7 +49,8 @@ public class NotifyUtilTest extends AppTest {
 
     @Test
     public void aTextForAChatNotOpenPostsANoticeThatOpensIt() throws Exception {
-        server.load("{\"users\":[{\"userid\":\"4802\",\"mobile\":\"13900004802\",\"password\":\"pw4802\",\"nickname\":\"Bo\",\"gender\":\"1\"}]}");
+        server.load("{\"users\":[{\"userid\":\"4802\",\"mobile\":\"13900004802\",\"password\":\"pw4802\",\"nickname\":\"Bo\",\"gender\":\"1\"}],"
+                + "\"main_tabs\":[\"message\",\"my\"]}");
         StandInServer.User bo = server.user("4802");
         StandInServer.User ann = LoginState.loginAs(server, "13900004801", "pw4801");
         device.launch();
@@ -58,6 +64,8 @@ public class NotifyUtilTest extends AppTest {
         assertEquals("Bo", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("are you free tonight?", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(device.describe().contains("notification: Bo: are you free tonight?"));
+        TextView count = ((TabView) device.current().getWindow().getDecorView().findViewWithTag("message")).getTv_new_count();
+        assertTrue(LoginState.await(device, () -> count.isShown() && "1".contentEquals(count.getText())));
 
         // the user taps the notice: the chat with Bo opens; Bo's next text comes in and posts no notice
         device.tap("are you free tonight?");
