@@ -19,8 +19,8 @@ public final class ChatMessageHelper {
         return RecentMessageDao.getInstance(UserManager.getInstance().getUserId()).saveRecentMessage(recentMessage);
     }
 
-    /** Records an ended call (commType 3 voice, 16 video) with its talk time in the conversation with userId. */
-    public static ChatMessage saveCallRecord(String userId, int commType, String callTime) {
-        return ChatMessageUtils.sendCallMessage(userId, commType, callTime);
+    /** Records a video call (commType 16) in the state given (16: ended) with its talk time in the conversation with userId. */
+    public static ChatMessage saveCallRecord(String userId, int state, String callTime) {
+        return ChatMessageUtils.saveCall(userId, ChatMessageUtils.TYPE_VIDEO_CALL, state, callTime);
     }
 }

@@ -367,6 +367,11 @@ public final class ChatMessageUtils {
 
     /** Records an ended voice call (commType 3) in the state given (16: ended) with its talk time in the conversation with userId. */
     public static ChatMessage sendCallMessage(String userId, int state, String talkTime) {
+        return saveCall(userId, TYPE_VOICE_CALL, state, talkTime);
+    }
+
+    /** Records a call of a type (3 voice, 16 video) in the state given with its talk time in the conversation with userId. */
+    public static ChatMessage saveCall(String userId, int commType, int state, String talkTime) {
         String myId = UserManager.getInstance().getUserId();
         long now = System.currentTimeMillis();
         ChatMessage message = new ChatMessage();
@@ -375,7 +380,7 @@ public final class ChatMessageUtils {
         message.setToUserid(userId);
         message.setUserid(userId);
         message.setRoomID("");
-        message.setCommType(TYPE_VOICE_CALL);
+        message.setCommType(commType);
         message.setMsgSendType("send");
         message.setState(state);
         message.setBody(talkTime);

@@ -109,7 +109,7 @@ public class AudioChatService extends Service {
             }
             finished = true;
             callStatus = "0";
-            ChatMessageUtils.sendCallMessage(userId, ChatMessageUtils.TYPE_VOICE_CALL, text);
+            ChatMessageUtils.sendCallMessage(userId, ChatMessageUtils.STATE_CALL_ENDED, text);
         }
     }
 
