@@ -2,10 +2,12 @@ package com.obdario.common.asynctask;
 
 import com.obdario.common.util.CommonUtils;
 import com.obdario.control.init.AppConfig;
+import com.obdario.login.config.LoginKeys;
 import com.obdario.network.api.ApiModels;
 import com.rensavio.android.sdk.net.NetError;
 import com.rensavio.obdario.commonlibrary.asynctask.ResultCallback;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
+import com.rensavio.obdario.commonlibrary.core.PreferenceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +16,8 @@ import java.util.Iterator;
 
 /**
  * Loads the app's configuration from the server and keeps each of its values in AppConfig under its own name
- * (objects and lists as JSON text), where the screens read them (home page, list styles, switches). The answer
+ * (objects and lists as JSON text), where the screens read them (home page, list styles, switches); the login
+ * module's own keys ("login_...", LoginKeys: the sign-up page's settings) also where it reads them. The answer
  * goes to onSuccess; a failure to onError.
  */
 public class ConfigAsyncTask extends AsyncTask<String, Void, BaseBean> {
@@ -63,6 +66,9 @@ public class ConfigAsyncTask extends AsyncTask<String, Void, BaseBean> {
                 AppConfig.putString(key, value.toString());
             } else {
                 AppConfig.putString(key, String.valueOf(value));
+            }
+            if (key.startsWith(LoginKeys.KEY_PREFIX)) { // the login module's settings (LoginKeys), read from PreferenceHelper
+                PreferenceHelper.getInstance().putString(key, String.valueOf(value));
             }
         }
     }

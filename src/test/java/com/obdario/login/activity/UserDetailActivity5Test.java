@@ -15,6 +15,12 @@ import org.junit.Test;
 /** J8: the profile setup page after a sign-up: submitting without a photo asks for one first; with one picked it is sent. */
 public class UserDetailActivity5Test extends AppTest {
 
+    /** J9: the invite dialog's settings come with the app settings the app fetches as it starts. */
+    @org.junit.BeforeClass
+    public static void inviteSettings() {
+        server.load("{\"app_config\":{\"login_KEY_CONFIG_INVITATION_CODE_CFG\":{\"title\":\"凭邀请码注册\",\"copy_text\":\"邀请码 2001\"}}}");
+    }
+
     @After
     public void logout() {
         UserManager.getInstance().clear();
@@ -87,6 +93,42 @@ public class UserDetailActivity5Test extends AppTest {
         device.tap("拍摄照片");
         assertTrue(device.describe(), LoginState.await(device, () -> !server.posted("upload_avatar").isEmpty()));
         assertTrue(device.current() instanceof UserDetailActivity5);
+    }
+
+    /** J9: sign-up by invitation only: submitted without a code, the invite dialog shows the server's title and its WeChat button copies the share text. */
+    @Test
+    public void inviteDialogCopiesTheServersShareText() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("invite", ".png");
+        try (java.io.OutputStream os = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os);
+        }
+        server.load("{\"invitation_only\":\"1\",\"pictures\":[\"" + photo.getAbsolutePath() + "\"]}");
+        try {
+            signUpWithWechat("wx-nina");
+            device.tap("imIcon");
+            device.tap("确定"); // storage
+            device.allow();
+            androidx.recyclerview.widget.RecyclerView grid = (androidx.recyclerview.widget.RecyclerView) device.find("picture_recycler");
+            assertTrue(LoginState.await(device, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2));
+            int uploads = server.posted("upload_avatar").size();
+            device.tap("picture_recycler#2");
+            assertTrue(LoginState.await(device, () -> server.posted("upload_avatar").size() > uploads));
+            device.tap("ll_sex_woman");
+            device.type("et_nickname", "Nina");
+            device.tap("et_birthday");
+            device.tap("确定");
+            device.tap("view_login");
+            device.tap("确定"); // the education picker
+            device.tap("view_login");
+            assertTrue(device.describe(), LoginState.await(device, () -> device.find("ll_wechat") != null));
+            assertEquals("凭邀请码注册", ((android.widget.TextView) device.find("tv_title")).getText().toString());
+            device.tap("ll_wechat");
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) device.app().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertEquals("邀请码 2001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        } finally {
+            server.load("{\"invitation_only\":\"0\"}");
+        }
     }
 
     /** A new user signs in with the phone's WeChat account, which leads to the profile setup. */
