@@ -53,7 +53,7 @@ public class ChatSettingFocusItemBinderTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.find("关注") != null));
         assertEquals(her.userid, server.posted("unfollow_user").get(0).get("userid"));
 
-        device.tap("rel_chat_setting");
+        device.tap("Lily"); // the avatar row, by the name it shows
         assertSame(UserInfoDetailActivity.class, device.current().getClass());
         assertEquals(her.userid, device.current().getIntent().getStringExtra("userid"));
         assertNotNull(device.current());
