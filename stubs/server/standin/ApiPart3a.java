@@ -116,6 +116,37 @@ public class ApiPart3a implements StandInServer.Api {
                 o.add("data", list);
                 return o;
             }
+            case "room_messages": {
+                // the room's members as the room caches them (its member menus go by their roles): the family's
+                // members in the family's roles, and whoever else is in; the server keeps no earlier messages
+                String id = p.getOrDefault("roomid", "");
+                JsonObject family = family(server, id);
+                Set<String> ids = new LinkedHashSet<>(family != null ? members(family).keySet() : new LinkedHashSet<>());
+                ids.addAll(inside(server, id));
+                JsonArray list = new JsonArray();
+                for (String uid : ids) {
+                    StandInServer.User u = server.user(uid);
+                    JsonObject m = new JsonObject();
+                    m.addProperty("userid", uid);
+                    m.addProperty("nickname", u == null || u.nickname == null ? uid : u.nickname);
+                    m.addProperty("avatar", u == null ? "" : u.avatar);
+                    m.addProperty("role", family != null ? (members(family).has(uid) ? members(family).get(uid).getAsString() : "0")
+                            : uid.equals(id) ? "1" : "0");
+                    list.add(m);
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("timestamp", "0");
+                o.add("messages", new JsonArray());
+                JsonArray type = new JsonArray();
+                JsonObject key = new JsonObject();
+                key.addProperty("key", "member");
+                type.add(key);
+                o.add("type", type);
+                JsonObject data = new JsonObject();
+                data.add("member", list);
+                o.add("data", data);
+                return o;
+            }
             case "room_bottom_menu": {
                 // the function panel of a room of that kind ("family", "roomchat", "myroom"), as the tester lists it
                 JsonElement menus = server.settings("room_bottom_menu").get(p.getOrDefault("type", ""));

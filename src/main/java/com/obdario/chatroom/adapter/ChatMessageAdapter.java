@@ -433,6 +433,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             root.setPadding(16, 8, 16, 8);
             root.setGravity(self ? Gravity.END : Gravity.START);
             avatar = new ImageView(context);
+            avatar.setId(self ? com.obdario.R.id.right_avatar : com.obdario.R.id.left_avatar);
             LinearLayout column = new LinearLayout(context);
             column.setOrientation(LinearLayout.VERTICAL);
             column.setGravity(self ? Gravity.END : Gravity.START);

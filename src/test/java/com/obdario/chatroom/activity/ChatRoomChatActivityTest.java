@@ -165,6 +165,30 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("and in my balance", ask(me, "balance", "type=goldcoin").contains("\"goldcoin\":\"50\""));
     }
 
+    /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
+    @Test
+    public void theHeadTapsAMembersAvatarAndMayKick() throws Exception {
+        StandInServer.User bob = user("13900125012", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125012", "pw");
+        family("12", me, bob, "0");
+        enterFamilyRoom("12", me);
+        String body = "{\"msgID\":\"" + bob.userid + "3\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r12\","
+                + "\"roomID\":\"r12\",\"showName\":\"Bob\",\"body\":\"hi all\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + "}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r12_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        device.tap("left_avatar");
+        android.app.Dialog menu = LoginState.dialog();
+        assertTrue("the member menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
+        List<Integer> ids = new ArrayList<>();
+        for (com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean item
+                : ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) menu).getItems()) {
+            ids.add(item.getMenuId());
+        }
+        assertTrue("kick: " + ids, ids.contains(11));
+    }
+
     @Test
     public void theUserStaysInTheRoomUntilBackLeavesIt() throws Exception {
         StandInServer.User other = user("13900125002", "Lily");
