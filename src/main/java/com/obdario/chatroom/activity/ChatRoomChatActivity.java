@@ -7964,6 +7964,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         args.putSerializable("roomid", roomId);
         fragment.setArguments(args);
         currentFragmentTag = "LiveShowRedPacketFragment";
+        isFragmentShowing = true;
         // Added to the back stack under the same tag, so Back pops this fragment before leaving
         // the activity.
         transaction.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);

@@ -148,6 +148,10 @@ public class LiveRedPacketShowFragment extends Fragment {
     }
 
     private void close() {
+        if (getActivity() instanceof com.obdario.chatroom.activity.ChatRoomChatActivity) {
+            // a room's packet: the room closes its panel too, so that back leaves the room again
+            ((com.obdario.chatroom.activity.ChatRoomChatActivity) getActivity()).handleFragmentBack();
+        }
         if (isAdded() && getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }

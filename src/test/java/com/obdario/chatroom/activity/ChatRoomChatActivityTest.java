@@ -147,7 +147,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         StandInServer.User bob = user("13900125011", "Bob");
         StandInServer.User me = LoginState.loginAs(server, "13800125011", "pw");
         family("11", bob, me, "0");
-        enterFamilyRoom("11", me);
+        ChatRoomChatActivity room = enterFamilyRoom("11", me);
         server.load("{\"coins\":{\"" + bob.userid + "\":100}}"); // Bob bought the coins he puts in
         // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
         String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
@@ -163,6 +163,10 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
         assertTrue("half of it is mine", ask(bob, "red_packet_detail", "packetsid=" + id).contains("\"goldnum\":\"50\""));
         assertTrue("and in my balance", ask(me, "balance", "type=goldcoin").contains("\"goldcoin\":\"50\""));
+        assertTrue(LoginState.await(device, () -> device.find("获得 50 金币") != null));
+        device.tap("获得 50 金币"); // a tap on the opened packet closes it
+        device.back();
+        assertTrue("back leaves the room again", room.isFinishing());
     }
 
     /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
