@@ -54,13 +54,13 @@ public final class AlbumLauncher {
                 .forResult(requestCode);
     }
 
-    /** The chat album: pictures only for type 2, else pictures and videos; several at once. */
+    /** The chat album: pictures only for type 2, else pictures and videos; several at once; the result comes with type as its code. */
     public static void launch(Activity activity, int type) {
         int mime = type == CHAT_TYPE_PICTURE ? PictureMimeType.ofImage() : PictureMimeType.ofAll();
         PictureSelector.create(activity).openGallery(mime)
                 .maxSelectNum(MAX_MULTI_SELECT).minSelectNum(1).imageSpanCount(4)
                 .selectionMode(PictureConfig.MULTIPLE).isCamera(true).isZoomAnim(true).enableCrop(false)
-                .compress(false).forResult(PictureConfig.CHOOSE_REQUEST);
+                .compress(false).forResult(type);
     }
 
     /** Pictures for a web page: several if multiple, camera offered if camera. */

@@ -169,6 +169,30 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("back leaves the room again", room.isFinishing());
     }
 
+    /** A picture picked from the room's album goes into the room. */
+    @Test
+    public void aPickedPictureIsSentToTheRoom() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("pick", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        server.load("{\"pictures\":[\"" + picture.getAbsolutePath() + "\"]}");
+        StandInServer.User head = user("13900125013", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125013", "pw");
+        family("13", head, me, "0");
+        // the location the main screen beneath asks for was given before (its prompt is not this job's)
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        enterFamilyRoom("13", me);
+        device.tap("相册");
+        device.tap("确定"); // the app's explanation of the storage permission
+        device.allow();
+        device.afterCommand();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("picture_recycler#2") != null));
+        device.tap("picture_recycler#2"); // the picture (the first tile is the camera)
+        device.tap("ll_check");
+        device.tap("id_ll_ok");
+        assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 1)));
+    }
+
     /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
     @Test
     public void theHeadTapsAMembersAvatarAndMayKick() throws Exception {
