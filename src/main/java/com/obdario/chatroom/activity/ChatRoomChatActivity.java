@@ -3231,6 +3231,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
         this.overlayView = findViewById(R.id.editTextPanel);
         this.emojiButton = (ImageButton) findViewById(R.id.btn_record);
+        this.recordButton = this.emojiButton; // the record panel's button floats over it
         this.emojiButton.setOnClickListener(null);
         this.titleTextView = (TextView) findViewById(R.id.waveCircleBall_tip);
         this.actionButton2 = (Button) findViewById(R.id.btn_record_move);

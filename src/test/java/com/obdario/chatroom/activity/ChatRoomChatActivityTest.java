@@ -193,6 +193,20 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 1)));
     }
 
+    /** A voice held down in the room's voice mode goes into the room. */
+    @Test
+    public void aHeldVoiceIsSentToTheRoom() {
+        StandInServer.User head = user("13900125014", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125014", "pw");
+        family("14", head, me, "0");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.RECORD_AUDIO);
+        enterFamilyRoom("14", me);
+        device.tap("backButton#2"); // the input's voice switch
+        device.hold("按住 说话", 3);
+        assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 2)));
+    }
+
     /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
     @Test
     public void theHeadTapsAMembersAvatarAndMayKick() throws Exception {
