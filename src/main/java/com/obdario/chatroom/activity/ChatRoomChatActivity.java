@@ -3231,6 +3231,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
         this.overlayView = findViewById(R.id.editTextPanel);
         this.emojiButton = (ImageButton) findViewById(R.id.btn_record);
+        this.recordButton = this.emojiButton; // the record panel's button floats over it
         this.emojiButton.setOnClickListener(null);
         this.titleTextView = (TextView) findViewById(R.id.waveCircleBall_tip);
         this.actionButton2 = (Button) findViewById(R.id.btn_record_move);
@@ -7964,6 +7965,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         args.putSerializable("roomid", roomId);
         fragment.setArguments(args);
         currentFragmentTag = "LiveShowRedPacketFragment";
+        isFragmentShowing = true;
         // Added to the back stack under the same tag, so Back pops this fragment before leaving
         // the activity.
         transaction.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);

@@ -147,7 +147,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         StandInServer.User bob = user("13900125011", "Bob");
         StandInServer.User me = LoginState.loginAs(server, "13800125011", "pw");
         family("11", bob, me, "0");
-        enterFamilyRoom("11", me);
+        ChatRoomChatActivity room = enterFamilyRoom("11", me);
         server.load("{\"coins\":{\"" + bob.userid + "\":100}}"); // Bob bought the coins he puts in
         // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
         String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
@@ -163,6 +163,72 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> server.posted("redpacket_open").stream().anyMatch(o -> me.userid.equals(o.get("_userid")))));
         assertTrue("half of it is mine", ask(bob, "red_packet_detail", "packetsid=" + id).contains("\"goldnum\":\"50\""));
         assertTrue("and in my balance", ask(me, "balance", "type=goldcoin").contains("\"goldcoin\":\"50\""));
+        assertTrue(LoginState.await(device, () -> device.find("获得 50 金币") != null));
+        device.tap("获得 50 金币"); // a tap on the opened packet closes it
+        device.back();
+        assertTrue("back leaves the room again", room.isFinishing());
+    }
+
+    /** A picture picked from the room's album goes into the room. */
+    @Test
+    public void aPickedPictureIsSentToTheRoom() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("pick", ".png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        server.load("{\"pictures\":[\"" + picture.getAbsolutePath() + "\"]}");
+        StandInServer.User head = user("13900125013", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125013", "pw");
+        family("13", head, me, "0");
+        // the location the main screen beneath asks for was given before (its prompt is not this job's)
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        enterFamilyRoom("13", me);
+        device.tap("相册");
+        device.tap("确定"); // the app's explanation of the storage permission
+        device.allow();
+        device.afterCommand();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("picture_recycler#2") != null));
+        device.tap("picture_recycler#2"); // the picture (the first tile is the camera)
+        device.tap("ll_check");
+        device.tap("id_ll_ok");
+        assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 1)));
+    }
+
+    /** A voice held down in the room's voice mode goes into the room. */
+    @Test
+    public void aHeldVoiceIsSentToTheRoom() {
+        StandInServer.User head = user("13900125014", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125014", "pw");
+        family("14", head, me, "0");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.RECORD_AUDIO);
+        enterFamilyRoom("14", me);
+        device.tap("backButton#2"); // the input's voice switch
+        device.hold("按住 说话", 3);
+        assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 2)));
+    }
+
+    /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
+    @Test
+    public void theHeadTapsAMembersAvatarAndMayKick() throws Exception {
+        StandInServer.User bob = user("13900125012", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125012", "pw");
+        family("12", me, bob, "0");
+        enterFamilyRoom("12", me);
+        String body = "{\"msgID\":\"" + bob.userid + "3\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r12\","
+                + "\"roomID\":\"r12\",\"showName\":\"Bob\",\"body\":\"hi all\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + "}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_r12_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        device.tap("left_avatar");
+        android.app.Dialog menu = LoginState.dialog();
+        assertTrue("the member menu is shown", menu instanceof com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs);
+        List<Integer> ids = new ArrayList<>();
+        for (com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean item
+                : ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) menu).getItems()) {
+            ids.add(item.getMenuId());
+        }
+        assertTrue("kick: " + ids, ids.contains(11));
     }
 
     @Test
