@@ -82,7 +82,8 @@ public class LoveStoryWithPhotosTest extends AppTest {
     private void comment(String storyId, StandInServer.User who, String text, int count) throws Exception {
         LoginState.loginAs(server, who.mobile, who.password);
         DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
-        LoginState.await(device, () -> device.find(STORY) != null);
+        // the story and its comments shown (the loading view goes once the first page is in), as a user waits for them
+        LoginState.await(device, () -> device.find(STORY) != null && device.find("loadingView") == null);
         device.type("et_input_text", text);
         device.tap("textSend");
         LoginState.await(device, () -> server.posted("love_history_submit").size() == count);
