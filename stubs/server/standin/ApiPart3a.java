@@ -39,6 +39,16 @@ public class ApiPart3a implements StandInServer.Api {
 
     private final Map<String, Packet> packets = new ConcurrentHashMap<>();
 
+    /** A member's row as the room's lists read it: id, nickname, avatar. */
+    private static JsonObject member(StandInServer server, String uid) {
+        StandInServer.User u = server.user(uid);
+        JsonObject m = new JsonObject();
+        m.addProperty("userid", uid);
+        m.addProperty("nickname", u == null || u.nickname == null ? uid : u.nickname);
+        m.addProperty("avatar", u == null ? "" : u.avatar);
+        return m;
+    }
+
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         String me = p.getOrDefault("_userid", "");
@@ -105,11 +115,7 @@ public class ApiPart3a implements StandInServer.Api {
                 ids.remove(me);
                 JsonArray list = new JsonArray();
                 for (String uid : ids) {
-                    StandInServer.User u = server.user(uid);
-                    JsonObject m = new JsonObject();
-                    m.addProperty("userid", uid);
-                    m.addProperty("nickname", u == null || u.nickname == null ? uid : u.nickname);
-                    m.addProperty("avatar", u == null ? "" : u.avatar);
+                    JsonObject m = member(server, uid);
                     list.add(m);
                 }
                 JsonObject o = StandInServer.errno(0, "");
@@ -125,11 +131,7 @@ public class ApiPart3a implements StandInServer.Api {
                 ids.addAll(inside(server, id));
                 JsonArray list = new JsonArray();
                 for (String uid : ids) {
-                    StandInServer.User u = server.user(uid);
-                    JsonObject m = new JsonObject();
-                    m.addProperty("userid", uid);
-                    m.addProperty("nickname", u == null || u.nickname == null ? uid : u.nickname);
-                    m.addProperty("avatar", u == null ? "" : u.avatar);
+                    JsonObject m = member(server, uid);
                     m.addProperty("role", family != null ? (members(family).has(uid) ? members(family).get(uid).getAsString() : "0")
                             : uid.equals(id) ? "1" : "0");
                     list.add(m);

@@ -104,6 +104,14 @@ public class ChatRoomChatActivityTest extends AppTest {
     }
 
     /** What another member's app asks the server (its own form post, signed in as that user). */
+    /** Bob's app sends a text to the room, as the room screen posts it (extra: more fields of the message). */
+    private void says(StandInServer.User bob, String room, String n, String text, String extra) throws Exception {
+        String body = "{\"msgID\":\"" + bob.userid + n + "\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"" + room
+                + "\",\"roomID\":\"" + room + "\",\"showName\":\"Bob\",\"body\":\"" + text + "\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + extra + "}";
+        ask(bob, "im_send", "kind=LongText&target=roomchat_" + room + "_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+    }
+
     private String ask(StandInServer.User as, String api, String query) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + "/" + api + ".php?_userid="
                 + as.userid + "&" + query).openConnection();
@@ -134,10 +142,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         family("10", bob, me, "0");
         enterFamilyRoom("10", me);
         // Bob's app sends a text to the room, as the room screen posts it
-        String body = "{\"msgID\":\"" + bob.userid + "1\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r10\","
-                + "\"roomID\":\"r10\",\"showName\":\"Bob\",\"body\":\"hi from Bob\",\"commType\":7,\"createTime\":"
-                + System.currentTimeMillis() + "}";
-        ask(bob, "im_send", "kind=LongText&target=roomchat_r10_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        says(bob, "r10", "1", "hi from Bob", "");
         assertTrue("Bob's text is in the room", LoginState.await(device, () -> device.find("hi from Bob") != null));
     }
 
@@ -152,10 +157,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         // Bob's app sends the packet to the server, then posts it in the room, as the room screen does
         String sent = ask(bob, "red_packet_send", "roomid=r11&goldnum=100&num=2&content=hi");
         String id = com.google.gson.JsonParser.parseString(sent).getAsJsonObject().getAsJsonObject("data").get("packetsid").getAsString();
-        String body = "{\"msgID\":\"" + bob.userid + "2\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r11\","
-                + "\"roomID\":\"r11\",\"showName\":\"Bob\",\"body\":\"发送了一个红包\",\"commType\":7,\"createTime\":"
-                + System.currentTimeMillis() + ",\"userExt\":{\"redPacket\":{\"packetsid\":\"" + id + "\",\"status\":0}}}";
-        ask(bob, "im_send", "kind=LongText&target=roomchat_r11_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        says(bob, "r11", "2", "发送了一个红包", ",\"userExt\":{\"redPacket\":{\"packetsid\":\"" + id + "\",\"status\":0}}");
         assertTrue("the packet's row", LoginState.await(device, () -> device.find("[红包]") != null));
         device.tap("[红包]");
         assertTrue("the packet opens", LoginState.await(device, () -> device.find("开") != null));
@@ -214,10 +216,7 @@ public class ChatRoomChatActivityTest extends AppTest {
         StandInServer.User me = LoginState.loginAs(server, "13800125012", "pw");
         family("12", me, bob, "0");
         enterFamilyRoom("12", me);
-        String body = "{\"msgID\":\"" + bob.userid + "3\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"r12\","
-                + "\"roomID\":\"r12\",\"showName\":\"Bob\",\"body\":\"hi all\",\"commType\":7,\"createTime\":"
-                + System.currentTimeMillis() + "}";
-        ask(bob, "im_send", "kind=LongText&target=roomchat_r12_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        says(bob, "r12", "3", "hi all", "");
         assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         device.tap("left_avatar");
