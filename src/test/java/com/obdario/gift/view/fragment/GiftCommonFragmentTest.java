@@ -51,7 +51,7 @@ public class GiftCommonFragmentTest extends AppTest {
         assertEquals("1", sent.get("number"));
         assertEquals("70", coins());
 
-        device.tap("ll_live_recharge"); // recharge: the link map's recharge page
+        device.tap("充值"); // the panel's 充值 text: the link map's recharge page
         assertTrue(device.current().getClass().getSimpleName().startsWith("RechargeCoinsActivity"));
     }
 
