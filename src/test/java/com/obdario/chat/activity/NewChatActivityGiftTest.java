@@ -56,6 +56,7 @@ public class NewChatActivityGiftTest extends ChatTest {
         assertEquals("chat", sent.get("from"));
         // the chat's red-packet row here, and the packet handed to the partner's connection
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("塞钱进红包") == null
+                && device.find("恭喜发财，大吉大利") != null
                 && ((NewChatActivity) device.current()).chatAdapter.getMessages().stream().anyMatch(m -> m.getCommType() == 17)));
         List<JsonObject> hers = new ArrayList<>();
         assertTrue(LoginState.await(device, () -> hers.addAll(server.takeMessages(her.userid))
