@@ -143,7 +143,9 @@ public class ApiPart2a implements StandInServer.Api {
                 }
                 String callId = p.getOrDefault("callid", "");
                 calls.put(callId, new String[]{me, target});
-                server.deliver(target, signal("call", callId, me, target, p.getOrDefault("media", "audio")));
+                if (!blocks(server, target, me)) { // a callee who blocked the caller gets no call, as no message
+                    server.deliver(target, signal("call", callId, me, target, p.getOrDefault("media", "audio")));
+                }
                 return StandInServer.errno(0, "");
             }
             case "call_answer":

@@ -33,7 +33,7 @@ public class NewChatActivityMenuTest extends ChatTest {
     }
 
     @Test
-    public void menuActsOnThePartner() {
+    public void menuActsOnThePartner() throws java.io.IOException {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
@@ -76,5 +76,9 @@ public class NewChatActivityMenuTest extends ChatTest {
         menu("拉黑");
         device.tap("确认");
         assertEquals(her.userid, awaitPost("black_list_add").get("userid"));
+        // her call (her app's invitation) doesn't reach the user who blocked her
+        LoginState.post(server, "call_invite", "callid=c-" + her.userid + "&target=" + me.userid + "&media=audio&_userid="
+                + her.userid + "&_token=" + her.token);
+        assertFalse(LoginState.await(device, () -> device.current() instanceof AudioChatActivity));
     }
 }
