@@ -128,7 +128,7 @@ public class ApiPart3b implements StandInServer.Api {
                 return null;
             }
             case "balance": {
-                // the user's coins bought, less the gifts sent (a gift sent in a live room goes as a room message), less
+                // the user's coins bought, less the gifts sent (a gift sent in a room goes only as a room message), less
                 // the danmaku lines, red packets and batch greetings sent, plus the shares of red packets opened
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
@@ -139,6 +139,9 @@ public class ApiPart3b implements StandInServer.Api {
                 }
                 for (Map<String, String> m : server.posted("im_send")) {
                     if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {
+                        if (!m.getOrDefault("target", "").startsWith("roomchat_")) {
+                            continue; // a chat's gift message to a user: the gift_send before it was charged
+                        }
                         try {
                             JsonObject sent = com.google.gson.JsonParser.parseString(com.google.gson.JsonParser
                                     .parseString(m.getOrDefault("body", "{}")).getAsJsonObject().get("body").getAsString()).getAsJsonObject();

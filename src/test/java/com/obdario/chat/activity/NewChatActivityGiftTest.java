@@ -38,6 +38,11 @@ public class NewChatActivityGiftTest extends ChatTest {
         Map<String, String> sent = server.posted("gift_send").get(0);
         assertEquals(her.userid, sent.get("userid"));
         assertEquals("g5", sent.get("giftid"));
+        // charged once (its message to her is no second charge): the panel opened again shows what is left
+        assertTrue(LoginState.await(device, () -> server.posted("im_send").stream().anyMatch(m -> "gift".equals(m.get("kind")))));
+        device.back();
+        device.tap("礼物");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("70") != null));
     }
 
     @Test
