@@ -41,8 +41,8 @@ public class NewChatActivityRedPacketTest extends ChatTest {
                 () -> !ChatMessageDao.getInstance(me.userid).queryConversation(her.userid).isEmpty()));
         NewChatActivity chat = (NewChatActivity) device.start(
                 new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find(body) != null));
-        device.tap(body);
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("good luck") != null)); // its wish
+        device.tap("good luck");
         assertTrue(LoginState.await(device, () -> !server.posted("red_packet_check").isEmpty()));
         assertEquals("rp9", server.posted("red_packet_check").get(0).get("packetsid"));
         assertTrue(LoginState.await(device,

@@ -57,7 +57,8 @@ public class PhotosActivityTest extends AppTest {
             return device.current() instanceof PhotosActivity;
         }));
         TextView title = (TextView) device.find("look_img_back_title");
-        assertEquals("1/2", title.getText().toString());
+        // the avatar in use, then the album once the server's answer is in
+        assertTrue(device.describe(), LoginState.await(device, () -> "1/2".equals(title.getText().toString())));
 
         device.swipe("pager", "left");
         assertEquals("2/2", title.getText().toString());

@@ -28,8 +28,10 @@ public class RedPacketMessageHolder extends ContentMessageHolder {
 
     @Override
     protected CharSequence textOf(ChatMessage m) {
-        com.obdario.chat.entity.RedPacket packet = body(m).isEmpty() ? null
-                : new com.google.gson.Gson().fromJson(body(m), com.obdario.chat.entity.RedPacket.class);
+        if (!body(m).startsWith("{")) {
+            return body(m).isEmpty() ? "[红包]" : body(m); // a body that is the packet's words
+        }
+        com.obdario.chat.entity.RedPacket packet = new com.google.gson.Gson().fromJson(body(m), com.obdario.chat.entity.RedPacket.class);
         return packet == null || android.text.TextUtils.isEmpty(packet.getContent()) ? "[红包]" : packet.getContent();
     }
 }

@@ -49,7 +49,7 @@ public class MianMianHomeActivityTest extends AppTest {
     public void aSearchFromTheCardsTabReloadsTheCardsWithItsSex() {
         server.load("{\"users\": [{\"mobile\": \"13600000021\", \"password\": \"x\", \"nickname\": \"Yunyun\", \"gender\": \"2\"},"
                 + " {\"mobile\": \"13600000022\", \"password\": \"x\", \"nickname\": \"Gang\", \"gender\": \"1\"}]}");
-        LoginState.loginAs(server, "13800000000", "pw");
+        LoginState.loginAs(server, "13800000032", "pw");
         device.launch();
         LoginState.await(device, () -> device.find("Yunyun") != null);
         device.tap("iv_search");
