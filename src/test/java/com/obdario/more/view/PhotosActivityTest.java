@@ -52,6 +52,9 @@ public class PhotosActivityTest extends AppTest {
             assertTrue(LoginState.await(device, () -> server.posted("set_avatar").size() == tile - 1));
         }
         device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", me.userid));
+        // the profile has loaded the album, as a user waits for the page
+        LoginState.await(device, () -> server.posted("user_album").stream().anyMatch(a -> me.userid.equals(a.get("userid"))));
+        device.waitSeconds(1);
         assertTrue(device.describe(), LoginState.await(device, () -> {
             device.tap("iv_avatar");
             return device.current() instanceof PhotosActivity;

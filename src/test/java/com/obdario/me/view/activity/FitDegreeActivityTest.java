@@ -37,7 +37,7 @@ public class FitDegreeActivityTest extends AppTest {
                 && "measure".contentEquals(((TextView) device.find("tv_submit")).getText())));
 
         device.tap("tv_submit");
-        assertTrue(LoginState.await(device, () -> device.find("tv_best_score") != null));
+        assertTrue(LoginState.await(device, () -> device.find("tv_best_score") != null && device.find("score_num") != null));
         assertEquals("88", ((TextView) device.find("score_num")).getText().toString());
         View lock = device.find("tv_best_lock");
         assertEquals(View.VISIBLE, lock.getVisibility());

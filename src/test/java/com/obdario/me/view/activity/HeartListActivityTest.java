@@ -56,6 +56,9 @@ public class HeartListActivityTest extends AppTest {
         device.allow();
         // his photos page, paged on, learns the greeting (accost_info)
         device.start(new Intent(device.app(), com.obdario.nearby.view.UserInfoDetailActivity.class).putExtra("userid", fan.userid));
+        // the profile has loaded his album, as a user waits for the page
+        com.obdario.launcher.LoginState.await(device, () -> server.posted("user_album").stream().anyMatch(a -> fan.userid.equals(a.get("userid"))));
+        device.waitSeconds(1);
         org.junit.Assert.assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> {
             device.tap("iv_avatar");
             return device.current() instanceof com.obdario.more.view.PhotosActivity;
