@@ -173,16 +173,15 @@ public class ApiPart2a implements StandInServer.Api {
                 return null;
             case "im_report":
             case "intimacy_miss": {
-                // a chat message or a "miss you" between two users raises their intimacy both ways
+                // a chat message delivered to its partner or a "miss you" between two users raises their intimacy
+                // both ways; a one-to-one chat message goes to its partner through this report (a read receipt not)
                 String other = "im_report".equals(api) ? p.getOrDefault("target", "") : p.getOrDefault("targetid", "");
-                if (!me.isEmpty() && server.user(other) != null) {
+                boolean counts = "intimacy_miss".equals(api) || (!"ReadMsg".equals(p.get("kind")) && keep(server, me, p));
+                if (counts && !me.isEmpty() && server.user(other) != null) {
                     intimacy.merge(me + ">" + other, 1, Integer::sum);
                     intimacy.merge(other + ">" + me, 1, Integer::sum);
                 }
-                if ("im_report".equals(api) && !"ReadMsg".equals(p.get("kind"))) {
-                    keep(server, me, p); // a one-to-one chat message goes to its partner through this report
-                }
-                return "im_report".equals(api) ? null : StandInServer.errno(0, "");
+                return "im_report".equals(api) ? null : missed(server, me, other);
             }
             case "intimacy_list": {
                 List<Map.Entry<String, Integer>> mine = new ArrayList<>();
@@ -237,6 +236,46 @@ public class ApiPart2a implements StandInServer.Api {
                 o.add("data", data);
                 return o;
             }
+            case "love_tree": {
+                // the pair's love tree: the tester's page at /love_tree ("pages"), opened in the app's web page
+                if (!server.settings("pages").has("/love_tree")) {
+                    return StandInServer.errno(1, "爱情树暂未开放");
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.addProperty("tree_page", "webview://http://" + server.address() + "/love_tree?title=爱情树&userid=" + me
+                        + "&targetid=" + p.getOrDefault("targetid", ""));
+                return o;
+            }
+            case "family_invite": {
+                // the invite card of the sender's family (part 4's families), which the app sends to the partner
+                JsonObject family = server.part(ApiPart4.class).familyOf(server, me);
+                StandInServer.User other = server.user(p.getOrDefault("targetid", ""));
+                if (family == null || other == null) {
+                    return StandInServer.errno(1, family == null ? "你还没有加入家族" : "用户不存在");
+                }
+                JsonObject card = new JsonObject();
+                card.add("family_id", family.get("id"));
+                card.add("family_name", family.get("name"));
+                card.add("family_logo", family.get("logo"));
+                card.addProperty("invite_id", family.get("id").getAsString() + "-" + other.userid);
+                card.addProperty("message", "邀请你加入家族「" + family.get("name").getAsString() + "」");
+                card.addProperty("tag", "obdario://family_detail?id=" + family.get("id").getAsString() + "&joinfamily=1");
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("card_info", card);
+                return o;
+            }
+            case "invite_avatar_verify": {
+                // an invitation to the partner (touserid, or targetid from the chat's guard) to verify the avatar
+                StandInServer.User other = server.user(p.getOrDefault("touserid", p.getOrDefault("targetid", "")));
+                if (other == null) {
+                    return StandInServer.errno(103, "用户不存在");
+                }
+                JsonObject card = new JsonObject();
+                card.addProperty("message", "你已邀请" + other.nickname + "进行头像认证");
+                JsonObject o = StandInServer.errno(0, "已邀请" + other.nickname + "进行头像认证");
+                o.add("card_info", card);
+                return o;
+            }
             default:
                 return media(server, api, p);
         }
@@ -261,17 +300,18 @@ public class ApiPart2a implements StandInServer.Api {
 
     /**
      * Keeps a message the app sent ("kind", "body": the message JSON, "target": a user id, or "roomchat_<room>_<sender>"
-     * for a room) for whom it is meant. Bodies that are no message (no msgID) are not kept.
+     * for a room) for whom it is meant. Bodies that are no message (no msgID) are not kept. True when it went to the one
+     * partner of a one-to-one chat (not to a room, nor to a partner who blocked the sender).
      */
-    private void keep(StandInServer server, String me, Map<String, String> p) {
+    private boolean keep(StandInServer server, String me, Map<String, String> p) {
         JsonObject m;
         try {
             m = JsonParser.parseString(p.getOrDefault("body", "")).getAsJsonObject();
         } catch (RuntimeException notJson) {
-            return;
+            return false;
         }
         if (!m.has("msgID") || me.isEmpty()) {
-            return;
+            return false;
         }
         m.addProperty("fromUserid", me);
         String target = p.getOrDefault("target", "");
@@ -305,7 +345,9 @@ public class ApiPart2a implements StandInServer.Api {
         } else if (server.user(target) != null && !blocks(server, target, me)) {
             m.addProperty("toUserid", target);
             server.deliver(target, m);
+            return true; // delivered to the one partner
         }
+        return false;
     }
 
     /** Whether user has blocked other (other is on user's blacklist, as the blacklist answers it). */
@@ -335,7 +377,23 @@ public class ApiPart2a implements StandInServer.Api {
         return o;
     }
 
-    /** The intimacy of from with to: one for each chat message or "miss you" between them (the one count of it). */
+    /** The answer to a "miss you": the pair's new intimacy, which the intimacy page shows at once (its "miss" bubble). */
+    private JsonObject missed(StandInServer server, String me, String other) {
+        if (server.user(other) == null) {
+            return StandInServer.errno(103, "用户不存在");
+        }
+        int val = intimacy(me, other);
+        JsonObject miss = new JsonObject();
+        miss.addProperty("miss_num", String.valueOf(val));
+        miss.addProperty("miss_txt", "亲密度 " + val);
+        miss.addProperty("top_tips", "亲密度+1");
+        miss.addProperty("top_love_num", "1");
+        JsonObject o = StandInServer.errno(0, "");
+        o.add("miss", miss);
+        return o;
+    }
+
+    /** The intimacy of from with to: one for each chat message delivered or "miss you" between them (the one count of it). */
     public int intimacy(String from, String to) {
         return intimacy.getOrDefault(from + ">" + to, 0);
     }

@@ -10,8 +10,9 @@ import java.util.Map;
 public class ApiPart2b implements StandInServer.Api {
 
     /*
-     * The tester's file feeds: "voice_texts" {voice file: what it says, as the server's recogniser hears it; a voice
-     * not in it is translated later}, "chat_gifs" [{id, name (its words), url, thumb}] (the GIF library),
+     * The tester's file feeds: "voice_texts" {sender's userid: what each voice the sender sends says, in order [text
+     * of the 1st, of the 2nd...], or one text for all, as the server's recogniser hears it; a voice not in it is
+     * translated later}, "chat_gifs" [{id, name (its words), url, thumb}] (the GIF library),
      * "chat_games" [{gametype, game_name}] (the chat's mini games), "intimacy_levels" (the intimacy page's level
      * strip), "intimacy_awards" {level: the award of that level as the level-award dialog reads it},
      * "msg_tips_rules" {msg_type: {title, content, button_text, tag}} (the rule of a chat tip of that kind).
@@ -51,7 +52,17 @@ public class ApiPart2b implements StandInServer.Api {
             // the text of the voice at once when it is heard, else the job is taken and the text comes later
             JsonObject out = StandInServer.errno(0, "");
             out.addProperty("mid", p.getOrDefault("content", ""));
-            com.google.gson.JsonElement text = server.settings("voice_texts").get(p.getOrDefault("content", ""));
+            com.google.gson.JsonElement text = null;
+            Map<String, Integer> sent = new java.util.HashMap<>();
+            for (Map<String, String> up : server.posted("send_file_message")) {
+                // the voices uploaded, in order: the one asked for is its sender's n-th
+                String from = up.getOrDefault("_userid", "");
+                int n = "sound".equals(up.get("type")) ? sent.merge(from, 1, Integer::sum) : 0;
+                com.google.gson.JsonElement said = server.settings("voice_texts").get(from);
+                if (n > 0 && said != null && up.getOrDefault("file", "").equals(p.get("content"))) {
+                    text = !said.isJsonArray() ? said : said.getAsJsonArray().size() >= n ? said.getAsJsonArray().get(n - 1) : null;
+                }
+            }
             if (text != null) {
                 out.addProperty("msg_content", text.getAsString());
             }

@@ -310,9 +310,9 @@ public final class ChatMessageUtils {
         return canReport(m);
     }
 
-    /** Text, image, voice and video messages can be replied to. */
+    /** Text (also as the chat screen sends it, see isTextMessage), image, voice and video messages can be replied to. */
     public static boolean canReply(ChatMessage m) {
-        return is(m, TYPE_TEXT) || is(m, TYPE_IMAGE) || is(m, TYPE_VOICE) || is(m, TYPE_PRIVATE_VIDEO)
+        return isTextMessage(m) || is(m, TYPE_IMAGE) || is(m, TYPE_VOICE) || is(m, TYPE_PRIVATE_VIDEO)
                 || is(m, TYPE_SMALL_VIDEO);
     }
 

@@ -20,8 +20,8 @@ import java.util.List;
  */
 public final class MessageForwardHelper {
 
-    /** Comm types of what is forwarded. */
-    private static final int COMM_TEXT = 0;
+    /** Comm types of what is forwarded (a text as the chat sends typed text, which the chat forwards as such). */
+    private static final int COMM_TEXT = 7;
     private static final int COMM_IMAGE = 1;
 
     private MessageForwardHelper() {

@@ -191,6 +191,7 @@ public class ForwardDialog extends BaseDialog {
                     }
                 } else {
                     avatarImage.setImageResource(R.drawable.ms_common_def_header_square);
+                    nameText.setText(StringUtils2.nullToEmpty(recentMessage.getShowName())); // the name the list shows
                 }
             }
         } else if (userBaseInfo != null) {
@@ -285,11 +286,9 @@ public class ForwardDialog extends BaseDialog {
                 }
             } else {
                 MsUserInfoBean userInfo = recentMessage.getUserInfo();
-                if (userInfo == null) {
-                    return;
-                }
                 Intent intent = new Intent(context, NewChatActivity.class);
-                intent.putExtra("userid", userInfo.getUserid());
+                // a conversation whose partner's profile the app has not kept yet: its own user id
+                intent.putExtra("userid", userInfo != null ? userInfo.getUserid() : recentMessage.getUserid());
                 intent.putExtra("SEND_MSG_DATA", chatMessage);
                 context.startActivity(intent);
                 ((Activity) context).finish();

@@ -188,7 +188,7 @@ public class RecentMsgFragment extends BaseCommonFragment {
 
     /**
      * The row's last message: a gift's body is the gift's data, so its row reads as a gift (the peer's: TAG_PEER_SENT_GIFT);
-     * a voice's body is its file, so its row reads TAG_VOICE.
+     * a voice's, picture's or video's body is its file, so its row reads TAG_VOICE, TAG_PICTURE or TAG_SHORT_VIDEO.
      */
     private static String textOf(RecentMessage m) {
         if (m.getCommType() == ChatMessageUtils.TYPE_GIFT) {
@@ -196,6 +196,9 @@ public class RecentMsgFragment extends BaseCommonFragment {
         }
         if (m.getCommType() == ChatMessageUtils.TYPE_VOICE) {
             return CommonStrings.TAG_VOICE;
+        }
+        if (m.getCommType() == ChatMessageUtils.TYPE_IMAGE || m.getCommType() == ChatMessageUtils.TYPE_PRIVATE_VIDEO) {
+            return m.getCommType() == ChatMessageUtils.TYPE_IMAGE ? CommonStrings.TAG_PICTURE : CommonStrings.TAG_SHORT_VIDEO;
         }
         return m.getMessage() == null ? "" : m.getMessage();
     }

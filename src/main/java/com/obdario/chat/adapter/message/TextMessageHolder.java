@@ -11,9 +11,12 @@ public class TextMessageHolder extends ContentMessageHolder {
         super(callback);
     }
 
+    /** A reply shows the message it quotes (its sender's name and text, as the chat attached them) over its body. */
     @Override
     protected CharSequence textOf(ChatMessage m) {
-        return body(m);
+        com.obdario.live.entity.UserExt.Reply reply = m.getUserExt() == null ? null : m.getUserExt().getReply();
+        return reply == null ? body(m) : "「" + com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyName()) + "："
+                + com.obdario.common.util.StringUtils2.nullToEmpty(reply.getBeReplyContent()) + "」\n" + body(m);
     }
 
     /** A tap on a position opens the place (the chat screen's event 21, LocationDetailActivity). */
