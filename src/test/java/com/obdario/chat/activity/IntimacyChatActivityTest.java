@@ -13,7 +13,7 @@ import server.standin.StandInServer;
 
 /**
  * J65: see intimacy with one user — the page opens by its link and shows the pair's intimacy, the same count the
- * intimacy list shows (one a message), and "miss you" raises it.
+ * intimacy list shows (one a message), and "miss you" raises it on the page at once.
  */
 public class IntimacyChatActivityTest extends ChatTest {
 
@@ -34,9 +34,9 @@ public class IntimacyChatActivityTest extends ChatTest {
                 && device.find("亲密度 1") != null));
         assertEquals(her.userid, server.posted("intimacy_details").get(0).get("targetid"));
 
-        device.tap("heart_iv"); // "miss you"
-        assertTrue(LoginState.await(device, () -> !server.posted("intimacy_miss").isEmpty()));
-        assertEquals(her.userid, server.posted("intimacy_miss").get(0).get("targetid"));
+        device.tap("heart_iv"); // "miss you": the page shows the raised intimacy at once
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof IntimacyChatActivity
+                && device.find("亲密度 2") != null));
         device.start(new Intent(device.app(), IntimacyListActivity.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("Lily") != null));
         assertEquals("2", ((android.widget.TextView) device.find("tv_intimacy")).getText().toString());

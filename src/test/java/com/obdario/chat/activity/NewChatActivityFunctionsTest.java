@@ -2,11 +2,13 @@ package com.obdario.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.launcher.LoginState;
 
@@ -18,7 +20,10 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J61: chat extras from the function panel — the server's menu shows in the grid; each entry asks its own way. */
+/**
+ * J61: chat extras from the function panel — the server's menu shows in the grid; the love tree opens the tester's
+ * page, the family invite puts the user's family card into the chat with the partner; each entry asks its own way.
+ */
 public class NewChatActivityFunctionsTest extends ChatTest {
 
     /** The user's settings after login as the server holds them: the chat's bottom menu. */
@@ -70,11 +75,12 @@ public class NewChatActivityFunctionsTest extends ChatTest {
     }
 
     @Test
-    public void menuEntriesOpenTheirPagesAndAskTheServerForThePartner() {
+    public void menuEntriesOpenTheirPagesAndAskTheServerForThePartner() throws Exception {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Lily", "2");
         ChatUsers.signIn(me);
-        server.load("{\"after_login\":" + CONFIG + "}");
+        server.load("{\"after_login\":" + CONFIG + ", \"pages\": {\"/love_tree\": \"<html>our tree</html>\"}, \"families\": [{\"id\": \"F61\","
+                + " \"name\": \"Sun\", \"messageroomid\": \"" + me.userid + "\", \"members\": {\"" + me.userid + "\": \"15\"}}]}");
         // the main screen, as after login, asks for the user's settings
         device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
         LoginState.await(device, () -> ApplicationBase.getAfterBean().getUserchat_bottom_menu() != null);
@@ -84,10 +90,21 @@ public class NewChatActivityFunctionsTest extends ChatTest {
         device.tap("更多");
         assertNotNull(device.find("爱情树"));
 
-        tapFunction("爱情树");
-        assertEquals(her.userid, awaitPost("love_tree").get("targetid"));
-        tapFunction("家族邀请");
-        assertEquals(her.userid, awaitPost("family_invite").get("targetid"));
+        tapFunction("爱情树"); // the tester's page of the pair's tree opens
+        assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.view.activity.SetHelpActivity));
+        String page = device.current().getIntent().getStringExtra("url");
+        assertEquals("爱情树", device.current().getIntent().getStringExtra("title"));
+        try (java.io.InputStream in = new java.net.URL(page.substring(0, page.indexOf('?'))).openStream()) {
+            assertEquals("<html>our tree</html>", new String(in.readAllBytes(), "UTF-8"));
+        }
+        device.back();
+        tapFunction("家族邀请"); // the family's card reaches the partner's chat, shown by its words
+        assertTrue(LoginState.await(device, () -> device.find("邀请你加入家族「Sun」") != null));
+        List<JsonObject> got = server.takeMessages(her.userid);
+        JsonObject card = got.get(got.size() - 1);
+        assertEquals("邀请你加入家族「Sun」", card.get("body").getAsString());
+        assertEquals("16", card.getAsJsonObject("userExt").get("type").getAsString());
+        assertTrue(card.getAsJsonObject("userExt").get("familyInvite").getAsString().contains("\"family_id\":\"F61\""));
         tapFunction("聊天盒");
         LoginState.tapInDialog(device, "打开"); // the first time, the chat box is explained
         assertEquals(her.userid, awaitPost("chat_box").get("targetid"));

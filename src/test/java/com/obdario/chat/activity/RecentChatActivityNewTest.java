@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again; a gift's row reads as a gift, a voice's as a voice. */
+/** J64: see conversations — a chat I had is listed on the messages page with the partner's name; its row opens the chat again; a gift's row reads as a gift, a voice's as a voice, a picture's as a picture. */
 public class RecentChatActivityNewTest extends ChatTest {
 
     @Test
@@ -52,7 +52,7 @@ public class RecentChatActivityNewTest extends ChatTest {
     }
 
     @Test
-    public void aVoiceFromThePartnerReadsAsAVoiceInTheList() throws Exception {
+    public void aVoiceOrPictureFromThePartnerReadsAsSuchInTheList() throws Exception {
         StandInServer.User me = ChatUsers.user(server, "me", "1");
         StandInServer.User her = ChatUsers.user(server, "Mira", "2");
         ChatUsers.signIn(me);
@@ -63,5 +63,10 @@ public class RecentChatActivityNewTest extends ChatTest {
         device.start(new Intent(device.app(), RecentChatActivityNew.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find(CommonStrings.TAG_VOICE) != null));
         assertNull(device.describe(), device.find("voice_of_mira.amr"));
+        // then a picture: its row reads as a picture, not as its file's name
+        server.files.put("4_lake.jpg", new byte[]{1, 2, 3});
+        ChatUsers.sends(server, her, me, "LongText", ChatMessageUtils.TYPE_IMAGE, "4_lake.jpg");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find(CommonStrings.TAG_PICTURE) != null));
+        assertNull(device.describe(), device.find("4_lake.jpg"));
     }
 }

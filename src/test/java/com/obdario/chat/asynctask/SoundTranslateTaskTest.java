@@ -31,7 +31,7 @@ public class SoundTranslateTaskTest extends AppTest {
     }
 
     @Test
-    public void toTextSendsTheVoiceAndShowsItsText() {
+    public void toTextSendsTheVoiceAndShowsItsText() throws Exception {
         StandInServer.User me = LoginState.loginAs(server, "13800007401", "pw");
         StandInServer.User her = new StandInServer.User();
         her.mobile = "13800007402";
@@ -48,7 +48,10 @@ public class SoundTranslateTaskTest extends AppTest {
         voice.setState(5);
         voice.setCreateTime(System.currentTimeMillis());
         ChatMessageDao.getInstance(me.userid).insert(voice);
-        server.load("{\"voice_texts\": {\"v74.amr\": \"see you at eight\"}}");
+        // her app uploaded the voice (the server keeps it as v74.amr); the tester's text of her first voice
+        server.files.put("v74.amr", new byte[]{1, 2, 3});
+        LoginState.post(server, "send_file_message", "module=&type=sound&file=v74.amr&touserid=" + me.userid + "&_userid=" + her.userid);
+        server.load("{\"voice_texts\": {\"" + her.userid + "\": [\"see you at eight\"]}}");
 
         NewChatActivity chat = (NewChatActivity) device.start(
                 new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
