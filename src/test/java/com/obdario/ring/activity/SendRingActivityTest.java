@@ -32,7 +32,8 @@ public class SendRingActivityTest extends AppTest {
         StandInServer.User friend = LoginState.loginAs(server, "13800001413", "pw");
         StandInServer.User me = RingInfoActivityTest.openMyRing(device, "13800001412", "Moon");
         // the friend's app sent me a chat message, so we are intimate
-        LoginState.post(server, "im_report", "target=" + me.userid + "&_userid=" + friend.userid);
+        LoginState.post(server, "im_report", "kind=Text&target=" + me.userid + "&_userid=" + friend.userid + "&body="
+                + java.net.URLEncoder.encode("{\"msgID\":\"" + friend.userid + "r1\",\"body\":\"hi\",\"commType\":7}", "UTF-8"));
 
         give(1);
         // the friends page opens (its tip about friends shows over it the first time)
