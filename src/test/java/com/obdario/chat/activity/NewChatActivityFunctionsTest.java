@@ -98,9 +98,10 @@ public class NewChatActivityFunctionsTest extends ChatTest {
             assertEquals("<html>our tree</html>", new String(in.readAllBytes(), "UTF-8"));
         }
         device.back();
-        tapFunction("家族邀请"); // the family's card reaches the partner's chat, shown by its words
+        tapFunction("家族邀请"); // the family's card goes into the chat, by its words, and to the partner
         assertTrue(LoginState.await(device, () -> device.find("邀请你加入家族「Sun」") != null));
-        List<JsonObject> got = server.takeMessages(her.userid);
+        List<JsonObject> got = new java.util.ArrayList<>();
+        assertTrue(LoginState.await(device, () -> got.addAll(server.takeMessages(her.userid)))); // what her phone gets
         JsonObject card = got.get(got.size() - 1);
         assertEquals("邀请你加入家族「Sun」", card.get("body").getAsString());
         assertEquals("16", card.getAsJsonObject("userExt").get("type").getAsString());
