@@ -117,6 +117,9 @@ public class ApiPart2a implements StandInServer.Api {
                     o.add("id", q.get("id"));
                     return o;
                 }
+                if ("list".equals(action)) {
+                    return answer(server, "quick_message_list", p); // a room's list (QuickMsgTask): the same phrases
+                }
                 if ("3".equals(action)) {
                     boolean removed = mine.removeIf(q -> q.get("id").getAsString().equals(p.get("id")));
                     return removed ? StandInServer.errno(0, "") : StandInServer.errno(1, "删除失败");
@@ -164,6 +167,9 @@ public class ApiPart2a implements StandInServer.Api {
                 return StandInServer.errno(0, "");
             }
             case "im_send":
+                if (server.part(ApiPart3a.class).refused(p) != null) {
+                    return server.part(ApiPart3a.class).refused(p); // a room that won't take it (muted or kicked sender)
+                }
                 keep(server, me, p);
                 return StandInServer.errno(0, "");
             case "im_signal":
@@ -299,7 +305,7 @@ public class ApiPart2a implements StandInServer.Api {
             m.addProperty("toUserid", room);
             for (String member : members) {
                 if (!member.equals(me)) {
-                    server.deliver(member, m);
+                    server.part(ApiPart3a.class).relay(server, room, member, m); // the room's (kicked, tagged members)
                 }
             }
         } else if (server.user(target) != null && !blocks(server, target, me)) {

@@ -5,6 +5,11 @@
  * is in from entering (room_init) until the quit message the room sends on leaving (im_send, kind "quit_room");
  * room_leave, which the room sends as it is entered, leaves the rooms the user was in before. A red packet sent into a
  * room is kept: each member may open it once, for an even share of what is left, until its count is taken.
+ * A room's owner, or the family's head or officers over a member of a lower role, may kick a member out (family_action
+ * 9 "tick": out of the room and, in a family's room, out of the family; the member's app gets a "tickout_family" tip and
+ * can't come in again) or mute one in the room they are in (room_manage 83: "1" mutes, "2" lets speak again): the room
+ * refuses their messages (errno 667, the server's message as "msg"). A room message tagging a member
+ * (<tag url="...userid=ID...">) reaches that member as for him (toUserid, isatme "1") with an "assignme" tip.
  */
 package server.standin;
 
@@ -39,6 +44,10 @@ public class ApiPart3a implements StandInServer.Api {
 
     private final Map<String, Packet> packets = new ConcurrentHashMap<>();
 
+    /** Who is muted in each room, and who was kicked out of it, by room id. */
+    private final Map<String, Set<String>> muted = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> kicked = new ConcurrentHashMap<>();
+
     /** A member's row as the room's lists read it: id, nickname, avatar. */
     private static JsonObject member(StandInServer server, String uid) {
         StandInServer.User u = server.user(uid);
@@ -58,6 +67,10 @@ public class ApiPart3a implements StandInServer.Api {
                 if (id.isEmpty()) {
                     return StandInServer.errno(1, "房间不存在");
                 }
+                if (kicked.getOrDefault(id, Set.of()).contains(me)
+                        && (family(server, id) == null || !members(server, family(server, id)).has(me))) {
+                    return StandInServer.errno(1, "你已被踢出该房间");
+                }
                 Room r = rooms.computeIfAbsent(id, k -> {
                     Room n = new Room();
                     n.id = k;
@@ -70,7 +83,7 @@ public class ApiPart3a implements StandInServer.Api {
                 JsonObject init = new JsonObject();
                 init.addProperty("room_id", r.id);
                 if (family != null) {
-                    String role = members(family).has(me) ? members(family).get(me).getAsString() : "";
+                    String role = members(server, family).has(me) ? members(server, family).get(me).getAsString() : "";
                     init.addProperty("msgtype", "myfamily");
                     init.addProperty("familyid", text(family, "id"));
                     init.addProperty("family_name", text(family, "name"));
@@ -109,7 +122,7 @@ public class ApiPart3a implements StandInServer.Api {
                 Set<String> ids = new LinkedHashSet<>();
                 JsonObject family = family(server, id);
                 if (family != null) {
-                    ids.addAll(members(family).keySet());
+                    ids.addAll(members(server, family).keySet());
                 }
                 ids.addAll(inside(server, id));
                 ids.remove(me);
@@ -127,12 +140,12 @@ public class ApiPart3a implements StandInServer.Api {
                 // members in the family's roles, and whoever else is in; the server keeps no earlier messages
                 String id = p.getOrDefault("roomid", "");
                 JsonObject family = family(server, id);
-                Set<String> ids = new LinkedHashSet<>(family != null ? members(family).keySet() : new LinkedHashSet<>());
+                Set<String> ids = new LinkedHashSet<>(family != null ? members(server, family).keySet() : new LinkedHashSet<>());
                 ids.addAll(inside(server, id));
                 JsonArray list = new JsonArray();
                 for (String uid : ids) {
                     JsonObject m = member(server, uid);
-                    m.addProperty("role", family != null ? (members(family).has(uid) ? members(family).get(uid).getAsString() : "0")
+                    m.addProperty("role", family != null ? (members(server, family).has(uid) ? members(server, family).get(uid).getAsString() : "0")
                             : uid.equals(id) ? "1" : "0");
                     list.add(m);
                 }
@@ -235,36 +248,58 @@ public class ApiPart3a implements StandInServer.Api {
                 // an application to join a family (action 2), as part 4 answers it; once taken, the family's head and
                 // officers get a "joinfamily" tip with the number of applications waiting, handed to their apps with
                 // their messages
+                if ("9".equals(p.get("action")) && "tick".equals(p.get("p1"))) {
+                    return kick(server, me, p);
+                }
                 if (!"2".equals(p.get("action"))) {
                     return null;
                 }
-                ApiPart4 families = server.part(ApiPart4.class);
-                JsonObject o = families.answer(server, api, p);
-                if (o == null || !o.has("errno") || o.get("errno").getAsInt() != 0) {
-                    return o;
+                JsonObject o = server.part(ApiPart4.class).answer(server, api, p);
+                if (o != null && o.has("errno") && o.get("errno").getAsInt() == 0) {
+                    waiting(server, p.getOrDefault("p0", ""));
                 }
-                Map<String, String> ask = new java.util.HashMap<>();
-                ask.put("familyid", p.getOrDefault("p0", ""));
-                ask.put("_userid", me);
-                JsonObject members = families.answer(server, "family_members", ask);
-                for (JsonElement m : members != null && members.has("data") ? members.getAsJsonArray("data") : new JsonArray()) {
-                    String role = text(m.getAsJsonObject(), "role");
-                    if (!"15".equals(role) && !"10".equals(role)) {
-                        continue;
-                    }
-                    ask.put("_userid", text(m.getAsJsonObject(), "userid"));
-                    JsonObject waiting = families.answer(server, "family_apply_list", ask);
-                    JsonObject tip = new JsonObject();
-                    tip.addProperty("type", "joinfamily");
-                    tip.addProperty("num", String.valueOf(waiting != null && waiting.has("data") ? waiting.getAsJsonArray("data").size() : 0));
-                    JsonArray tips = new JsonArray();
-                    tips.add(tip);
-                    JsonObject push = StandInServer.errno(0, "");
-                    push.add("data", tips);
-                    JsonObject message = new JsonObject();
-                    message.add("tips", push);
-                    server.deliver(text(m.getAsJsonObject(), "userid"), message);
+                return o;
+            }
+            case "family_apply_handle": {
+                // an application taken in or turned down (part 4's): the head and officers get the number still waiting
+                JsonObject o = server.part(ApiPart4.class).answer(server, api, p);
+                JsonObject mine = server.part(ApiPart4.class).familyOf(server, me);
+                if (o != null && o.has("errno") && o.get("errno").getAsInt() == 0) {
+                    waiting(server, p.containsKey("familyid") ? p.get("familyid") : mine == null ? "" : text(mine, "id"));
                 }
+                return o;
+            }
+            case "room_manage": {
+                // 83: the manager mutes ("1") or lets speak again ("2") the member param2 in the room the manager is in
+                if (!"83".equals(p.get("type"))) {
+                    return null;
+                }
+                String target = p.getOrDefault("param2", "");
+                String room = roomOf(me);
+                if (room == null || !mayAct(server, room, me, target)) {
+                    return StandInServer.errno(1, "没有权限");
+                }
+                Set<String> quiet = muted.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet());
+                if ("1".equals(p.get("param1"))) {
+                    quiet.add(target);
+                    return StandInServer.errno(0, "已禁言");
+                }
+                quiet.remove(target);
+                return StandInServer.errno(0, "已解除禁言");
+            }
+            case "room_member_action": {
+                // 82: a member's state in the room as its manager's menu reads it (status "1": muted) and role
+                if (!"82".equals(p.get("type"))) {
+                    return null;
+                }
+                String room = p.getOrDefault("roomid", "");
+                String target = p.getOrDefault("userid", "");
+                JsonObject data = new JsonObject();
+                data.addProperty("userid", target);
+                data.addProperty("status", muted.getOrDefault(room, Set.of()).contains(target) ? "1" : "0");
+                data.addProperty("role", role(server, room, target));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", data);
                 return o;
             }
             case "query_result": {
@@ -296,7 +331,7 @@ public class ApiPart3a implements StandInServer.Api {
                     row.addProperty("name", text(f, "name"));
                     row.addProperty("logo", text(f, "logo"));
                     row.addProperty("introduce", text(f, "introduce"));
-                    row.addProperty("member_num", String.valueOf(members(f).size()));
+                    row.addProperty("member_num", String.valueOf(members(server, f).size()));
                     list.add(row);
                 }
                 JsonObject o = StandInServer.errno(0, "");
@@ -306,6 +341,155 @@ public class ApiPart3a implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** Tells the family's head and officers how many applications to join wait (a "joinfamily" tip with their messages). */
+    private static void waiting(StandInServer server, String familyId) {
+        ApiPart4 families = server.part(ApiPart4.class);
+        Map<String, String> ask = new java.util.HashMap<>();
+        ask.put("familyid", familyId);
+        ask.put("_userid", "");
+        JsonObject members = families.answer(server, "family_members", ask);
+        for (JsonElement m : members != null && members.has("data") ? members.getAsJsonArray("data") : new JsonArray()) {
+            String role = text(m.getAsJsonObject(), "role");
+            if (!"15".equals(role) && !"10".equals(role)) {
+                continue;
+            }
+            ask.put("_userid", text(m.getAsJsonObject(), "userid"));
+            JsonObject waiting = families.answer(server, "family_apply_list", ask);
+            JsonObject tip = new JsonObject();
+            tip.addProperty("type", "joinfamily");
+            tip.addProperty("num", String.valueOf(waiting != null && waiting.has("data") ? waiting.getAsJsonArray("data").size() : 0));
+            tip(server, text(m.getAsJsonObject(), "userid"), tip);
+        }
+    }
+
+    /** A server tip handed to a user's app with its messages ({"tips": {errno, data: [tip]}}). */
+    private static void tip(StandInServer server, String to, JsonObject tip) {
+        JsonArray tips = new JsonArray();
+        tips.add(tip);
+        JsonObject push = StandInServer.errno(0, "");
+        push.add("data", tips);
+        JsonObject message = new JsonObject();
+        message.add("tips", push);
+        server.deliver(to, message);
+    }
+
+    /**
+     * family_action 9 "tick" [familyId, "tick", member]: the member is put out of the family's room (or, without a family,
+     * of the room its owner is in) and out of the family, and can't come in again; the member's app gets the room's notice.
+     */
+    private JsonObject kick(StandInServer server, String me, Map<String, String> p) {
+        String target = p.getOrDefault("p2", "");
+        String room = roomOf(me);
+        for (JsonElement e : server.list("families")) {
+            room = text(e.getAsJsonObject(), "id").equals(p.get("p0")) ? text(e.getAsJsonObject(), "messageroomid") : room;
+        }
+        if (room == null || !mayAct(server, room, me, target)) {
+            return StandInServer.errno(1, "没有权限");
+        }
+        JsonObject family = family(server, room);
+        if (family != null) {
+            JsonObject o = server.part(ApiPart4.class).answer(server, "family_action", p); // out of the family
+            if (o == null || !o.has("errno") || o.get("errno").getAsInt() != 0) {
+                return o;
+            }
+        }
+        kicked.computeIfAbsent(room, k -> ConcurrentHashMap.newKeySet()).add(target);
+        Room r = rooms.get(room);
+        if (r != null) {
+            synchronized (r) {
+                r.inside.remove(target);
+            }
+        }
+        JsonObject tip = new JsonObject();
+        tip.addProperty("type", "tickout_family");
+        tip.addProperty("messageroomid", room);
+        tip.addProperty("userid", target);
+        tip.addProperty("source", family != null ? "family" : "myroom");
+        tip(server, target, tip);
+        return StandInServer.errno(0, family != null ? "已将其踢出家族" : "已将其踢出房间");
+    }
+
+    /** The room a user is in now (entered last and not left), or null. */
+    private String roomOf(String user) {
+        String in = null;
+        for (Room r : rooms.values()) {
+            synchronized (r) {
+                in = r.inside.contains(user) ? r.id : in;
+            }
+        }
+        return in;
+    }
+
+    /** A member's role in a room: the family's (none: "") in a family's room, else "1" the owner's and "0". */
+    private static String role(StandInServer server, String room, String uid) {
+        JsonObject family = family(server, room);
+        if (family == null) {
+            return uid.equals(room) ? "1" : "0";
+        }
+        JsonObject m = members(server, family);
+        return m.has(uid) ? m.get(uid).getAsString() : "";
+    }
+
+    /** Whether me may mute or kick target in the room: its owner ("1"), or the head or an officer over a lower role. */
+    private static boolean mayAct(StandInServer server, String room, String me, String target) {
+        String mine = role(server, room, me);
+        return !me.equals(target) && ("1".equals(mine) || ("15".equals(mine) || "10".equals(mine) || "5".equals(mine))
+                && number(role(server, room, target)) < number(mine));
+    }
+
+    /**
+     * A room message (im_send to "roomchat_<room>_<sender>") the room won't take: from a member muted in it or kicked out
+     * of it (errno 667 with the server's message, "msg", as the room shows it), else null.
+     */
+    public JsonObject refused(Map<String, String> p) {
+        String target = p.getOrDefault("target", "");
+        String kind = p.getOrDefault("kind", "");
+        if (!target.startsWith("roomchat_") || kind.equals("join_room") || kind.equals("quit_room") || kind.equals("kick_out")) {
+            return null;
+        }
+        String room = target.split("_")[1];
+        String me = p.getOrDefault("_userid", "");
+        String msg = kicked.getOrDefault(room, Set.of()).contains(me) ? "你已被踢出该房间，不能发言"
+                : muted.getOrDefault(room, Set.of()).contains(me) ? "你已被禁言，暂时不能在该房间发言" : null;
+        if (msg == null) {
+            return null;
+        }
+        JsonObject o = StandInServer.errno(667, msg);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /**
+     * Hands a room's message to one of its members (none to a member kicked out of it); a member the text tags
+     * (<tag url="...userid=ID...">) gets it as for him (toUserid, isatme "1") and an "assignme" tip, which the @me
+     * count reads.
+     */
+    public void relay(StandInServer server, String room, String member, JsonObject m) {
+        if (kicked.getOrDefault(room, Set.of()).contains(member)) {
+            return;
+        }
+        String body = text(m, "body");
+        java.util.regex.Matcher tag = java.util.regex.Pattern.compile("<tag url=\"[^\"]*[?&]userid=([^&\"]+)").matcher(body);
+        boolean tagged = false;
+        while (tag.find()) {
+            tagged |= member.equals(tag.group(1));
+        }
+        if (!tagged) {
+            server.deliver(member, m);
+            return;
+        }
+        JsonObject mine = m.deepCopy();
+        mine.addProperty("toUserid", member);
+        mine.addProperty("isatme", "1");
+        server.deliver(member, mine);
+        JsonObject tip = new JsonObject();
+        tip.addProperty("type", "assignme");
+        tip.addProperty("messageroomid", room);
+        tip.addProperty("text", body.replaceAll("<tag url=\"[^\"]*\">(.*?)</tag>", "$1"));
+        tip.addProperty("roomtype", family(server, room) != null ? "myfamily" : "chat");
+        tip(server, member, tip);
     }
 
     private static int number(String s) {
@@ -369,8 +553,17 @@ public class ApiPart3a implements StandInServer.Api {
         return null;
     }
 
-    private static JsonObject members(JsonObject family) {
-        return family.has("members") && family.get("members").isJsonObject() ? family.getAsJsonObject("members") : new JsonObject();
+    /** The family's members now (part 4's, as applications and kicks changed them): userid to role. */
+    private static JsonObject members(StandInServer server, JsonObject family) {
+        Map<String, String> ask = new java.util.HashMap<>();
+        ask.put("familyid", text(family, "id"));
+        ask.put("_userid", "");
+        JsonObject list = server.part(ApiPart4.class).answer(server, "family_members", ask);
+        JsonObject m = new JsonObject();
+        for (JsonElement e : list != null && list.has("data") && list.get("data").isJsonArray() ? list.getAsJsonArray("data") : new JsonArray()) {
+            m.addProperty(text(e.getAsJsonObject(), "userid"), text(e.getAsJsonObject(), "role"));
+        }
+        return m;
     }
 
     private static String text(JsonObject j, String key) {

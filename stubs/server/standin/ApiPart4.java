@@ -432,8 +432,15 @@ public class ApiPart4 implements StandInServer.Api {
                 }
                 return StandInServer.errno(0, "");
             }
+            case "9":
+                // a room's kick ("tick", p2 the member; the chat room's part checks who may): out of the family
+                if (!"tick".equals(p.get("p1"))) {
+                    return null;
+                }
+                return f.members.remove(p.getOrDefault("p2", "")) != null ? StandInServer.errno(0, "已将其踢出家族")
+                        : StandInServer.errno(1, "该用户不是家族成员");
             default:
-                return null; // a room's actions (84, 9) are the chat room's
+                return null; // a room's other actions (84, 9) are the chat room's
         }
     }
 

@@ -3,7 +3,7 @@ package com.obdario.broadcast.action;
 /**
  * The actions of the app's own broadcasts (LocalBroadcastManager and sendBroadcast), shared by senders and
  * receivers. Each value is the package-qualified name of the constant; ACTION_LIVE_RED_PACKET is ACTION_RED_PACKET's,
- * ACTION_LIVE_BARRAGE is ACTION_DANMAKU's.
+ * ACTION_LIVE_BARRAGE is ACTION_DANMAKU's, ACTION_CHATROOM_KICK and TICKOUT_FAMILY are ACTION_KICKED_OUT's.
  */
 public final class BroadcastActions {
     private static final String PREFIX = "com.obdario.action.";
@@ -50,7 +50,7 @@ public final class BroadcastActions {
     public static final String ACTION_CHATROOM_GAME = PREFIX + "ACTION_CHATROOM_GAME";
     public static final String ACTION_CHATROOM_GAME_RESULT = PREFIX + "ACTION_CHATROOM_GAME_RESULT";
     public static final String ACTION_CHATROOM_GIFT = PREFIX + "ACTION_CHATROOM_GIFT";
-    public static final String ACTION_CHATROOM_KICK = PREFIX + "ACTION_CHATROOM_KICK";
+    public static final String ACTION_CHATROOM_KICK = PREFIX + "ACTION_KICKED_OUT";
     public static final String ACTION_CHATROOM_MEDAL = PREFIX + "ACTION_CHATROOM_MEDAL";
     public static final String ACTION_CHATROOM_MESSAGE = PREFIX + "ACTION_CHATROOM_MESSAGE";
     public static final String ACTION_CHATROOM_MESSAGE_STATE = PREFIX + "ACTION_CHATROOM_MESSAGE_STATE";
@@ -333,7 +333,7 @@ public final class BroadcastActions {
     public static final String START_LIVE = ACTION_START_LIVE; // the main screen opens the live start on it
     public static final String STOP = PREFIX + "STOP";
     public static final String STOP_AUDIO = PREFIX + "STOP_AUDIO";
-    public static final String TICKOUT_FAMILY = PREFIX + "TICKOUT_FAMILY";
+    public static final String TICKOUT_FAMILY = PREFIX + "ACTION_KICKED_OUT";
     public static final String TIMER_REFRESH = PREFIX + "TIMER_REFRESH";
     public static final String VISITANT = PREFIX + "VISITANT";
     public static final String VOICE_UPDATE_ACTION = PREFIX + "VOICE_UPDATE_ACTION";

@@ -53,8 +53,28 @@ public final class ChatLogReporter {
                     ApplicationBase.instance.sendBroadcast(new Intent("notify_msg_state_change")
                             .putExtra("msgID", msgId).putExtra("status", 200).putExtra("msgState", 2));
                 }
+                if ("/im_send.php".equals(path) && answer != null && answer.isOk()) {
+                    refused(answer.data, msgId(body));
+                }
             }
         }, "chat-send").start();
+    }
+
+    /**
+     * A room message the server refused (its errno, e.g. 667: the room has muted the sender): the IM SDK's send status
+     * ("ClientMsg") goes to the room's send-status callback with that errno and the server's answer.
+     */
+    private static void refused(String answer, String msgId) {
+        try {
+            int errno = new JSONObject(answer == null ? "" : answer).optInt("errno", 0);
+            com.weihua.interfaces.RecevierMessageInterface status = com.weihua.interfaces.WeihuaInterface.getMessageCallback();
+            if (errno != 0 && status != null && !msgId.isEmpty()) {
+                String cmd = new JSONObject().put("cmd", "ClientMsg").put("MsgID", msgId).toString();
+                status.getMessgeContact(msgId, "", com.weihua.tools.Base64.encodeToString(cmd, 2), errno, 0, answer);
+            }
+        } catch (JSONException notJson) {
+            // no answer to read
+        }
     }
 
     private static String msgId(String body) {

@@ -9600,6 +9600,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			}
         }else if(message.getCommType() == 2){
 			uploadAndSend(message);
+		}else if(message.getCommType() == 13 && !memberCache.membersById.containsKey(idStrings[2])){
+			loadRoomMessages(); // a member new to the room came in: its members again, in the roles the member menus go by
 		}
 
 		// A zero or negative time leaves lastCreateTime unchanged.

@@ -280,7 +280,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
             default:
                 holder.text.setVisibility(View.VISIBLE);
-                holder.text.setText(message.getBody() == null ? "" : message.getBody());
+                // a mention (<tag url="...">@name</tag>) shows as its text
+                holder.text.setText(message.getBody() == null ? "" : message.getBody().replaceAll("<tag url=\"[^\"]*\">(.*?)</tag>", "$1"));
                 bindExt(holder, message.getUserExt());
                 break;
         }

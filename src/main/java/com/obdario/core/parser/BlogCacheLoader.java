@@ -236,9 +236,10 @@ public class BlogCacheLoader {
         return parseQuestionMessage(json);
     }
 
-    /** A chat room's init answer (the room, limits, prices) for the room's input bar. */
+    /** A chat room's init answer (the room, limits, prices) for the room's input bar; none when the room refused (errno). */
     public SendBean parseSendBean(String json, ChatBottomInputView inputView) {
-        return parseData(json, SendBean.class);
+        JsonObject root = root(json);
+        return root != null && root.has("errno") && root.get("errno").getAsInt() != 0 ? null : parseData(json, SendBean.class);
     }
 
     public GoldCoinJiFenEntity parseGoldCoin(String json) {

@@ -68,7 +68,7 @@ public class FamilyAtMeActivity extends BaseActivity {
     }
 
     private void addMention(final ChatMessage message) {
-        addRow(message.getShowName() + "：" + message.getBody(), 1, message.getFromUserid(), message.getShowName(),
+        addRow(message.getShowName() + "：" + String.valueOf(message.getBody()).replaceAll("<tag url=\"[^\"]*\">(.*?)</tag>", "$1"), 1, message.getFromUserid(), message.getShowName(),
                 message.getUserExt() != null ? message.getUserExt().avatar : "");
     }
 
