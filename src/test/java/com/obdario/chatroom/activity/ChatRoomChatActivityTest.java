@@ -105,11 +105,11 @@ public class ChatRoomChatActivityTest extends AppTest {
 
     /** What another member's app asks the server (its own form post, signed in as that user). */
     /** Bob's app sends a text to the room, as the room screen posts it (extra: more fields of the message). */
-    private void says(StandInServer.User bob, String room, String n, String text, String extra) throws Exception {
+    private String says(StandInServer.User bob, String room, String n, String text, String extra) throws Exception {
         String body = "{\"msgID\":\"" + bob.userid + n + "\",\"fromUserid\":\"" + bob.userid + "\",\"toUserid\":\"" + room
                 + "\",\"roomID\":\"" + room + "\",\"showName\":\"Bob\",\"body\":\"" + text + "\",\"commType\":7,\"createTime\":"
                 + System.currentTimeMillis() + extra + "}";
-        ask(bob, "im_send", "kind=LongText&target=roomchat_" + room + "_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
+        return ask(bob, "im_send", "kind=LongText&target=roomchat_" + room + "_" + bob.userid + "&body=" + java.net.URLEncoder.encode(body, "UTF-8"));
     }
 
     private String ask(StandInServer.User as, String api, String query) throws Exception {
@@ -209,14 +209,15 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(device.describe(), LoginState.await(device, () -> rows().stream().anyMatch(m -> m.getCommType() == 2)));
     }
 
-    /** The family's head taps a member's avatar in the room: the member menu offers kicking. */
+    /** The family's head taps a member's avatar in his room: the member menu offers kicking and muting; a muted member's text is refused. */
     @Test
     public void theHeadTapsAMembersAvatarAndMayKick() throws Exception {
-        StandInServer.User bob = user("13900125012", "Bob");
-        StandInServer.User me = LoginState.loginAs(server, "13800125012", "pw");
-        family("12", me, bob, "0");
-        enterFamilyRoom("12", me);
-        says(bob, "r12", "3", "hi all", "");
+        StandInServer.User bob = user("13900125016", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125016", "pw");
+        server.load("{\"families\": [{\"id\": \"F16\", \"name\": \"Sun16\", \"messageroomid\": \"" + me.userid + "\","
+                + " \"members\": {\"" + me.userid + "\": \"15\", \"" + bob.userid + "\": \"0\"}}]}"); // the head's own room
+        enterFamilyRoom("16", me, me.userid);
+        says(bob, me.userid, "3", "hi all", "");
         assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         device.tap("left_avatar");
@@ -228,6 +229,12 @@ public class ChatRoomChatActivityTest extends AppTest {
             ids.add(item.getMenuId());
         }
         assertTrue("kick: " + ids, ids.contains(11));
+        device.tap("禁言");
+        device.tap("确认");
+        LoginState.await(device, () -> !server.posted("room_manage").isEmpty());
+        assertTrue("Bob's next text is refused with the server's message", says(bob, me.userid, "4", "still talking", "").contains("禁言"));
+        device.waitSeconds(1);
+        assertTrue("and doesn't reach the room", device.find("still talking") == null);
     }
 
     @Test
@@ -382,10 +389,11 @@ public class ChatRoomChatActivityTest extends AppTest {
 
     /** The owner of a room opens a member's card from the member's link in the room: the menu offers kicking, which the server is asked to do. */
     @Test
-    public void theOwnerKicksAMemberFromTheMemberMenu() {
+    public void theOwnerKicksAMemberFromTheMemberMenu() throws Exception {
         StandInServer.User other = user("13900125007", "Guest");
         StandInServer.User me = LoginState.loginAs(server, "13800125007", "pw");
         enterRoom(me.userid, me);
+        ask(other, "room_init", "roomid=" + me.userid); // the guest's app comes in too
         // a while later (the menu ignores taps that come too soon after the last one)
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
         DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + other.userid + "&nickname=Guest&open_dialog=1", device.current());
@@ -401,8 +409,10 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("the owner may kick", kick >= 0);
         row(menu.getWindow().getDecorView(), kick).performClick();
         LoginState.await(device, () -> server.posted("family_action").stream().anyMatch(a -> "tick".equals(a.get("p1"))));
-        assertTrue("the server is asked to kick that member", server.posted("family_action").stream()
-                .anyMatch(a -> "tick".equals(a.get("p1")) && other.userid.equals(a.get("p2"))));
+        assertTrue("the guest's phone gets the room's notice", ask(other, "im_receive", "").contains("tickout_family"));
+        assertFalse("the guest is off the room's member list", ask(me, "room_members", "roomid=" + me.userid).contains(other.userid));
+        assertTrue("and can't send to the room", says(other, me.userid, "7", "let me in", "").contains("踢出"));
+        assertTrue("nor come in again", ask(other, "room_init", "roomid=" + me.userid).contains("踢出"));
     }
 
     /** The menu's row at index (its list laid out as the screen would). */
@@ -440,9 +450,17 @@ public class ChatRoomChatActivityTest extends AppTest {
         device.tap("同意");
         assertTrue(LoginState.await(device, () -> device.find("Nina：让我加入吧") == null));
         assertTrue("the applicant is a member now", ask(me, "family_action", "action=1&p0=F8").contains(applicant.userid));
+        device.waitSeconds(2);
         device.back();
+        assertTrue("the request strip is gone", device.find("ll_apply") == null && device.find("有1条新的申请等待审核") == null);
         device.tap("fl_at_me");
         assertTrue(device.current() instanceof com.obdario.family.activity.FamilyAtMeActivity);
+        // Nina's app mentions the head in the room, as the room's @ sends it
+        says(applicant, me.userid, "8", "<tag url=\\\"obdario://userinfo?userid=" + me.userid + "&nickname=Mia&open_dialog=1\\\">@Mia</tag> boat ready at 7?", "");
+        assertTrue("the @me page shows it", LoginState.await(device, () -> device.find("Bob：@Mia boat ready at 7?") != null));
+        device.back();
+        assertTrue("the room's row reads as written", device.find("@Mia boat ready at 7?") != null);
+        assertEquals("and @me counts it", "1", ((TextView) device.find("tv_at_me_count")).getText().toString());
     }
 
     /** A long press on a text opens copy / forward / reply. */
