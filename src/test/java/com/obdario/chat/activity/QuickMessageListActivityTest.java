@@ -14,7 +14,7 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J57: send a saved quick phrase — add a phrase, see it listed, tap it and it is sent into the open chat. */
+/** J57: send a saved quick phrase — add a phrase, see it listed, tap it and it is sent into the open chat; J85: a room lists it too. */
 public class QuickMessageListActivityTest extends ChatTest {
 
     @Test
@@ -39,6 +39,12 @@ public class QuickMessageListActivityTest extends ChatTest {
         assertEquals(NewChatActivity.class, device.current().getClass());
         List<Map<String, String>> sent = waitFor("im_report", 1);
         assertTrue(sent.get(sent.size() - 1).get("body").contains("\"body\":\"see you at eight\""));
+
+        // J85: a family's room the user visits offers the same phrases
+        server.load("{\"families\": [{\"id\": \"F57\", \"name\": \"Sun57\", \"messageroomid\": \"r57\", \"members\": {\"" + her.userid + "\": \"15\"}}]}");
+        com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://room?roomid=r57", device.current());
+        assertTrue("the room lists the phrase", com.obdario.launcher.LoginState.await(device, () -> device.find("tv_quick_msg") != null
+                && "see you at eight".equals(((android.widget.TextView) device.find("tv_quick_msg")).getText().toString())));
     }
 
     private List<Map<String, String>> waitFor(String api, int count) throws InterruptedException {
