@@ -166,12 +166,14 @@ public class ApiPart2a implements StandInServer.Api {
                 server.deliver(other, s);
                 return StandInServer.errno(0, "");
             }
-            case "im_send":
-                if (server.part(ApiPart3a.class).refused(p) != null) {
-                    return server.part(ApiPart3a.class).refused(p); // a room that won't take it (muted or kicked sender)
+            case "im_send": {
+                JsonObject refused = server.part(ApiPart3a.class).refused(p); // a room that won't take it (muted, kicked)
+                if (refused != null) {
+                    return refused;
                 }
                 keep(server, me, p);
                 return StandInServer.errno(0, "");
+            }
             case "im_signal":
                 if ("Retract".equals(p.get("kind"))) {
                     keep(server, me, p); // a recall goes to the partner as the recalled message, marked recalled

@@ -247,7 +247,7 @@ public class ApiPart3a implements StandInServer.Api {
             case "family_action": {
                 // an application to join a family (action 2), as part 4 answers it; once taken, the family's head and
                 // officers get a "joinfamily" tip with the number of applications waiting, handed to their apps with
-                // their messages
+                // their messages; a room's kick (action 9, "tick")
                 if ("9".equals(p.get("action")) && "tick".equals(p.get("p1"))) {
                     return kick(server, me, p);
                 }
@@ -265,7 +265,7 @@ public class ApiPart3a implements StandInServer.Api {
                 JsonObject o = server.part(ApiPart4.class).answer(server, api, p);
                 JsonObject mine = server.part(ApiPart4.class).familyOf(server, me);
                 if (o != null && o.has("errno") && o.get("errno").getAsInt() == 0) {
-                    waiting(server, p.containsKey("familyid") ? p.get("familyid") : mine == null ? "" : text(mine, "id"));
+                    waiting(server, !p.getOrDefault("familyid", "").isEmpty() ? p.get("familyid") : mine == null ? "" : text(mine, "id"));
                 }
                 return o;
             }

@@ -68,7 +68,8 @@ public class FamilyAtMeActivity extends BaseActivity {
     }
 
     private void addMention(final ChatMessage message) {
-        addRow(message.getShowName() + "：" + String.valueOf(message.getBody()).replaceAll("<tag url=\"[^\"]*\">(.*?)</tag>", "$1"), 1, message.getFromUserid(), message.getShowName(),
+        String body = String.valueOf(message.getBody()).replaceAll("<tag url=\"[^\"]*\">(.*?)</tag>", "$1"); // mentions as their text
+        addRow(message.getShowName() + "：" + body, 1, message.getFromUserid(), message.getShowName(),
                 message.getUserExt() != null ? message.getUserExt().avatar : "");
     }
 
