@@ -117,6 +117,9 @@ public class ApiPart2a implements StandInServer.Api {
                     o.add("id", q.get("id"));
                     return o;
                 }
+                if ("list".equals(action)) {
+                    return answer(server, "quick_message_list", p); // a room's list (QuickMsgTask): the same phrases
+                }
                 if ("3".equals(action)) {
                     boolean removed = mine.removeIf(q -> q.get("id").getAsString().equals(p.get("id")));
                     return removed ? StandInServer.errno(0, "") : StandInServer.errno(1, "删除失败");
@@ -163,9 +166,14 @@ public class ApiPart2a implements StandInServer.Api {
                 server.deliver(other, s);
                 return StandInServer.errno(0, "");
             }
-            case "im_send":
+            case "im_send": {
+                JsonObject refused = server.part(ApiPart3a.class).refused(p); // a room that won't take it (muted, kicked)
+                if (refused != null) {
+                    return refused;
+                }
                 keep(server, me, p);
                 return StandInServer.errno(0, "");
+            }
             case "im_signal":
                 if ("Retract".equals(p.get("kind"))) {
                     keep(server, me, p); // a recall goes to the partner as the recalled message, marked recalled
@@ -339,7 +347,7 @@ public class ApiPart2a implements StandInServer.Api {
             m.addProperty("toUserid", room);
             for (String member : members) {
                 if (!member.equals(me)) {
-                    server.deliver(member, m);
+                    server.part(ApiPart3a.class).relay(server, room, member, m); // the room's (kicked, tagged members)
                 }
             }
         } else if (server.user(target) != null && !blocks(server, target, me)) {
