@@ -45,7 +45,7 @@ public class ApiPart1a implements StandInServer.Api {
                     }
                 }
                 for (Map.Entry<String, String> e : fields.entrySet()) {
-                    if (!e.getKey().startsWith("_") && e.getValue() != null && !e.getValue().isEmpty()) {
+                    if (!e.getKey().startsWith("_") && !"userinfo".equals(e.getKey()) && e.getValue() != null && !e.getValue().isEmpty()) {
                         saved.put(e.getKey(), e.getValue());
                     }
                 }
@@ -57,6 +57,11 @@ public class ApiPart1a implements StandInServer.Api {
                 }
                 return StandInServer.errno(0, "");
             }
+            case "set_signtext":
+                // the user's text signature, which user_info then gives
+                profiles.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new java.util.concurrent.ConcurrentHashMap<>())
+                        .put("signtext", p.getOrDefault("signtext", ""));
+                return StandInServer.errno(0, "");
             case "about_me_save": {
                 // the user's "about me" text, which about_me then gives
                 profiles.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new java.util.concurrent.ConcurrentHashMap<>())
@@ -104,11 +109,24 @@ public class ApiPart1a implements StandInServer.Api {
             case "invite_poster": {
                 JsonObject o = StandInServer.errno(0, "");
                 JsonObject data = new JsonObject();
-                // the posters ("invite_posters": image urls) and share buttons ("invite_share_buttons": {name, tag})
+                // the posters ("invite_posters": image urls, or the tester's image files, served as uploaded files are)
+                // and share buttons ("invite_share_buttons": {name, tag})
                 JsonArray posters = new JsonArray();
                 for (com.google.gson.JsonElement img : server.list("invite_posters")) {
                     JsonObject b = new JsonObject();
-                    b.addProperty("img", img.getAsString());
+                    java.nio.file.Path file = java.nio.file.Paths.get(img.getAsString());
+                    try {
+                        if (!img.getAsString().contains("://") && java.nio.file.Files.isRegularFile(file)) {
+                            server.files.put(img.getAsString(), java.nio.file.Files.readAllBytes(file));
+                            b.addProperty("img", "http://" + server.address() + "/file.php?name="
+                                    + java.net.URLEncoder.encode(img.getAsString(), java.nio.charset.StandardCharsets.UTF_8));
+                        }
+                    } catch (java.io.IOException unreadable) {
+                        // a file that can't be read: given as it is
+                    }
+                    if (!b.has("img")) {
+                        b.addProperty("img", img.getAsString());
+                    }
                     posters.add(b);
                 }
                 data.add("poster", posters);
@@ -251,6 +269,11 @@ public class ApiPart1a implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** What a user saved of the profile (user_set, setinfo, set_signtext), by field; empty before anything is saved. */
+    public Map<String, String> kept(String userid) {
+        return profiles.getOrDefault(userid, new java.util.HashMap<>());
     }
 
     private static StandInServer.User newUser(StandInServer server, String mobile) {

@@ -34,6 +34,15 @@ public class ApiPart2a implements StandInServer.Api {
                     return StandInServer.errno(103, "用户不存在");
                 }
                 JsonObject info = profile(u);
+                // what the user saved of the profile (part 1a keeps it: user_set, setinfo, set_signtext); the hometown's
+                // pair is given empty until set, as the profile row holds it
+                info.addProperty("hometown_p", "");
+                info.addProperty("hometown_c", "");
+                server.part(ApiPart1a.class).kept(u.userid).forEach((k, v) -> {
+                    if (!info.has(k) || k.startsWith("hometown")) {
+                        info.addProperty(k, v);
+                    }
+                });
                 ApiPart5.counts(server, u.userid, info);
                 ApiPart5.signSound(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it

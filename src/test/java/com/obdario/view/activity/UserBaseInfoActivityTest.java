@@ -15,7 +15,10 @@ import org.junit.Test;
 
 import server.standin.StandInServer;
 
-/** J18: edit my own profile (obdario://setinfo): a new nickname from the editor is shown and saved to the server. */
+/**
+ * J18: edit my own profile (obdario://setinfo): a new nickname from the editor is shown and saved to the server; a
+ * signature and a weight saved are still there when the editor is opened again after the main screen.
+ */
 public class UserBaseInfoActivityTest extends AppTest {
 
     @After
@@ -42,5 +45,27 @@ public class UserBaseInfoActivityTest extends AppTest {
         assertTrue(server.posted("set_userinfo").get(0).get("userinfo").contains("\"nickname\":\"Neo\""));
         assertEquals("Neo", u.nickname);
         assertNotNull(device.find("Neo"));
+    }
+
+    @Test
+    public void signatureAndWeightStayAfterTheMainScreen() {
+        server.load("{\"user_ext_conf\":{\"ext_weight\":[\"50kg\",\"55kg\",\"60kg\"]}}");
+        LoginState.loginAs(server, "13800000118", "secret118");
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.start(new Intent(device.app(), MainTabActivity.class));
+        device.start(device.intentFor("obdario://setinfo"));
+        device.tap("个性签名");
+        device.type("content", "爱看海的人");
+        device.tap("保存");
+        device.tap("体重");
+        device.tap("确定"); // the picker opens on its first choice
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null && device.find("50kg") != null));
+        device.back(); // the main screen comes back and fetches her profile again
+        assertTrue(LoginState.await(device, () -> device.current() instanceof MainTabActivity));
+        device.waitSeconds(1);
+        device.start(device.intentFor("obdario://setinfo"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null && device.find("50kg") != null));
+        assertEquals(null, device.find("nullnull")); // no hometown: 家乡 shows none
     }
 }
