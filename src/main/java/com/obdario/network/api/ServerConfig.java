@@ -1251,10 +1251,33 @@ public class ServerConfig {
         try (Response response = client().newCall(request).execute()) {
             ResponseBody body = response.body();
             String text = body == null ? "" : body.string();
+            signedOutElsewhere(ApiModels.decodeResponse(text));
             return new ApiModels.ApiResponse(true, response.code(), ApiModels.decodeResponse(text));
         } catch (IOException | RuntimeException e) {
             ApiModels.handleError(e);
             return ApiModels.ApiResponse.failure(String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * The server's "signed out" answer (errno 1001: the account signed in elsewhere), whichever request got it: the
+     * app is told to log out (ACTION_LOGOUT with the server's message), as the main screen handles it.
+     */
+    private static void signedOutElsewhere(String text) {
+        if (!text.startsWith("{") || !text.contains("1001")) {
+            return;
+        }
+        try {
+            org.json.JSONObject answer = new org.json.JSONObject(text);
+            Application app = SdkConfig.getApplication();
+            if (answer.optInt("errno") == com.rensavio.obdario.commonlibrary.constants.ErrorMessages.ErrorCodes.errorCode1001
+                    && app != null) {
+                android.content.Intent logout = new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_LOGOUT)
+                        .putExtra("erronContact", answer.optString("content")).putExtra("KEY_ERROR_NO", answer.optInt("errno"));
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> app.sendBroadcast(logout));
+            }
+        } catch (org.json.JSONException notAnObject) {
+            // not the server's JSON answer (a page, a file): nothing to hear
         }
     }
 

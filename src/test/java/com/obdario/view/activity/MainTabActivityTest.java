@@ -26,7 +26,7 @@ public class MainTabActivityTest extends AppTest {
     @BeforeClass
     public static void settings() {
         server.load("{\"main_tabs\":[\"message\",\"my\"],\"app_config\":{\"obdario_listpackets\":\"1\"},"
-                + "\"after_login\":{\"show_signin_entrance\":\"1\"}}");
+                + "\"after_login\":{\"show_signin_entrance\":\"0\"}}");
     }
 
     private MainTabActivity main;
@@ -56,12 +56,12 @@ public class MainTabActivityTest extends AppTest {
         assertEquals("my", main.tabHost.getCurrentTabTag());
     }
 
-    /** J13: the account signs in on another phone; this phone's next request is answered "signed out". */
+    /** J13: the account signs in on another phone; this phone's next request of any kind is answered "signed out". */
     @Test
     public void signInElsewhereLogsOutToTheLoginPageWithTheServersMessage() throws Exception {
-        assertTrue(LoginState.await(device, () -> "1".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getShow_signin_entrance())));
+        assertTrue(LoginState.await(device, () -> "0".equals(com.obdario.control.init.ApplicationBase.getAfterBean().getShow_signin_entrance())));
         LoginState.post(server, "login", "mobile=13800000010&password=secret10");
-        device.tap("我的"); // the "my" page asks for the sign-in state (after_login show_signin_entrance)
+        device.tap("我的"); // the "my" page asks for the user's counts (no sign-in state: show_signin_entrance "0")
         assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof LoginActivity));
         assertTrue(device.describe(), device.find("您的账号已在其他设备登录") != null);
         assertEquals("", UserManager.getInstance().getUserId());

@@ -1,14 +1,9 @@
 package com.rensavio.obdario.commonlibrary.asynctask;
 
-import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
-import com.obdario.broadcast.action.BroadcastActions;
-import com.rensavio.android.sdk.config.base.SdkConfig;
 import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.obdario.commonlibrary.bean.BaseBean;
-import com.rensavio.obdario.commonlibrary.constants.ErrorMessages;
 
 import org.json.JSONException;
 
@@ -16,8 +11,8 @@ import org.json.JSONException;
  * A background task with an AsyncCallback. Subclasses do their work in doInBackground or
  * runInBackground (either may throw JSONException); the result goes to the callback on the main
  * thread: onSuccess for a result, onError for no result (404, the network message), for an
- * exception, or for an error the task set with setError. The server's "signed out" answer (1001) also
- * tells the app to log out (ACTION_LOGOUT with its message).
+ * exception, or for an error the task set with setError. (The server's "signed out" answer, 1001, is heard by
+ * ServerConfig, which every request goes through.)
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> {
     private final AsyncCallback<Result> callback;
@@ -86,16 +81,6 @@ public abstract class BaseAsyncTask<Params, Progress, Result> {
     }
 
     protected void onPostExecute(Result result) {
-        ErrorItem answer = error;
-        if (answer == null && result instanceof BaseBean) {
-            answer = new ErrorItem(((BaseBean) result).getErrno(), ((BaseBean) result).getContent());
-        }
-        if (answer != null && answer.getCode() == ErrorMessages.ErrorCodes.errorCode1001
-                && SdkConfig.getApplication() != null) {
-            // the server signed this session out (the account signed in elsewhere): the main screen logs out
-            SdkConfig.getApplication().sendBroadcast(new Intent(BroadcastActions.ACTION_LOGOUT)
-                    .putExtra("erronContact", answer.getMessage()).putExtra("KEY_ERROR_NO", answer.getCode()));
-        }
         if (taskCallback != null) {
             taskCallback.onTaskFinished(result);
         }
