@@ -16,6 +16,7 @@ import com.obdario.control.init.AppConfig;
 import com.obdario.dynamic.entity.BlogEntity;
 import com.obdario.dynamic.entity.BlogImageEntity;
 import com.obdario.network.api.ServerConfig;
+import com.obdario.view.model.bean.InvitePosterBean;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 
 import java.io.File;
@@ -192,8 +193,14 @@ public class BlogShareData {
      * save true puts it into the gallery.
      */
     public void sharePoster(Object poster, boolean save) {
+        if (poster instanceof InvitePosterBean.DataBean.PosterBean
+                && !TextUtils.isEmpty(((InvitePosterBean.DataBean.PosterBean) poster).getImg())) {
+            imageUrl = ((InvitePosterBean.DataBean.PosterBean) poster).getImg();
+        }
         if (save) {
             from = SAVE_IMAGE;
+        } else if (!TextUtils.isEmpty(imageUrl)) {
+            url = imageUrl; // the poster itself goes out: its picture's address is the share's link
         }
         run();
     }

@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J22: the invite link opens the poster dialog with the server's posters and share buttons; a button opens its link. */
+/**
+ * J22: the invite link opens the poster dialog with the server's posters and share buttons; a button opens its link;
+ * a share hands on the poster's address and 保存海报 saves the poster.
+ */
 public class InvitePosterDialogTest extends AppTest {
 
     private static View find(View v, String s) {
@@ -57,5 +60,26 @@ public class InvitePosterDialogTest extends AppTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("SetHelpActivity"));
         assertEquals("http://" + server.address() + "/invite_rule", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void posterIsSharedAndSaved() throws Exception {
+        java.io.File poster = java.io.File.createTempFile("poster", ".png");
+        java.nio.file.Files.write(poster.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        server.load("{\"invite_posters\":[\"" + poster.getPath() + "\"],\"invite_share_buttons\":["
+                + "{\"name\":\"分享给微信好友\",\"tag\":\"obdario://poster_share?tips=Join&method=weixin_friend&x=1\"},"
+                + "{\"name\":\"保存海报\",\"tag\":\"obdario://savepic\"}]}");
+        LoginState.loginAs(server, "13800000122", "pw123456");
+        shadowOf(device.app()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        device.start(new Intent(device.app(), com.obdario.view.activity.MainTabActivity.class));
+        device.start(device.intentFor("obdario://open_invite_dialog?comefrom=me"));
+        assertTrue(LoginState.await(device, () -> device.find("保存海报") != null));
+        device.describe();
+        device.tap("分享给微信好友");
+        String seen = device.describe();
+        assertTrue(seen, seen.contains("shared: Join\nhttp://" + server.address() + "/file.php?name="));
+        device.tap("保存海报");
+        assertTrue(LoginState.await(device, () -> "图片已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 }
