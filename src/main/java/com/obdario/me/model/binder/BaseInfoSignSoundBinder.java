@@ -21,18 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.R;
 import com.obdario.broadcast.action.BroadcastActions;
-import com.obdario.constants.MeConstants;
 import com.obdario.control.init.ApplicationBase;
-import com.obdario.me.asynctask.SignSoundUploadTask;
 import com.obdario.me.model.bean.BaseInfoSignSoundBean;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserInfo;
-import com.rensavio.android.sdk.net.ErrorItem;
-import com.rensavio.android.sdk.utils.toast.ToastUtil;
-import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.view.ItemBinder;
-
-import org.json.JSONObject;
 
 import java.io.IOException;
 
@@ -61,12 +54,12 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
         private MediaPlayer player;
         private AlertDialog recordDialog;
 
-        /** The recorder's saved clip (VOICE_UPDATE_ACTION, event_tag 10003): uploaded, then shown in this row. */
+        /** The recorder's clip, uploaded and kept (VOICE_UPDATE_ACTION, event_tag 10003): shown in this row. */
         private final BroadcastReceiver recorded = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getIntExtra("event_tag", 0) == 10003) {
-                    upload(intent.getStringExtra(MeConstants.ExtraKeys.VOICE_PATH), intent.getStringExtra(MeConstants.ExtraKeys.VOICE_TIME));
+                if (intent.getIntExtra("event_tag", 0) == 10003 && lastItem != null) {
+                    bind(lastItem);
                 }
             }
         };
@@ -127,29 +120,6 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
                     .setNegativeButton("取消", null)
                     .create();
             recordDialog.show();
-        }
-
-        private void upload(String path, String time) {
-            new SignSoundUploadTask(path, time, new AsyncCallback<JSONObject>() {
-                @Override
-                public void onSuccess(JSONObject data) {
-                    UserInfo user = ApplicationBase.getUserInfo();
-                    if (user != null && data != null) {
-                        user.setSignsound(data.optString("signsound"));
-                        user.setSignsoundtime(data.optString("signsoundtime"));
-                        user.setSignsoundstatus(data.optString("signsoundstatus"));
-                    }
-                    ToastUtil.show("语音签名已上传");
-                    if (lastItem != null) {
-                        bind(lastItem);
-                    }
-                }
-
-                @Override
-                public void onError(ErrorItem errorItem) {
-                    ToastUtil.show(errorItem.getErrorMessage());
-                }
-            }).executeTask();
         }
 
         /** The screen is going: stops playing and closes the offer. */

@@ -32,6 +32,7 @@ import com.obdario.common.util.StringUtils2;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.net.ErrorItem;
 import com.rensavio.android.sdk.utils.log.Logger;
+import com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback;
 import com.rensavio.obdario.commonlibrary.log.ErrorLogger;
 import com.rensavio.obdario.commonlibrary.event.EventBusManager;
 import com.rensavio.obdario.commonlibrary.event.EventMessage;
@@ -55,6 +56,7 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.control.init.AppConfig;
 import com.obdario.common.util.ResourceUtils;
 import com.obdario.control.util.TimeUtils;
+import com.obdario.me.asynctask.SignSoundUploadTask;
 import com.obdario.me.model.bean.SingsoundConfBean;
 import com.obdario.me.model.bean.audio.RecordExampleModel;
 import com.obdario.me.view.view.RecordProgressBar;
@@ -62,6 +64,8 @@ import com.obdario.me.view.view.RecordTouchView;
 import com.obdario.mvp.signature.SignatureContract;
 import com.obdario.mvp.signature.SignaturePresenter;
 import com.obdario.view.BaseObdaRioActivity;
+
+import org.json.JSONObject;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -210,9 +214,27 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                 intent.putExtra("me_KEY_VOICE_PATH", voicePath);
                 // 语音时长
                 intent.putExtra("me_KEY_VOICE_TIME", String.valueOf(timeLength));
-                // The voice path and its duration in seconds, as a string, are handed off by
-                // broadcast; this screen then closes.
-                ApplicationBase.instance.sendBroadcast(intent);
+                // The clip is uploaded from here, however this screen was opened; once kept, the voice
+                // path and its duration in seconds, as a string, are handed off by broadcast (the
+                // profile editor's voice row shows it); this screen then closes.
+                new SignSoundUploadTask(voicePath, String.valueOf(timeLength), new AsyncCallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject data) {
+                        com.obdario.user.model.UserInfo user = ApplicationBase.getUserInfo();
+                        if (user != null && data != null) {
+                            user.setSignsound(data.optString("signsound"));
+                            user.setSignsoundtime(data.optString("signsoundtime"));
+                            user.setSignsoundstatus(data.optString("signsoundstatus"));
+                        }
+                        ToastUtil.show("语音签名已上传");
+                        ApplicationBase.instance.sendBroadcast(intent);
+                    }
+
+                    @Override
+                    public void onError(ErrorItem errorItem) {
+                        ToastUtil.show(errorItem.getErrorMessage());
+                    }
+                }).executeTask();
 
                 finish();
             }

@@ -13,8 +13,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J129: the voice signature screen asks the server for its recording limits and sample text, shows the sample; a press held
- * past the minimum records a voice that the save button hands to the profile editor, which uploads it.
+ * J129: the voice signature screen (opened from its link) asks the server for its recording limits and sample text, shows
+ * the sample; a press held past the minimum records a voice that the save button uploads; the profile editor then shows it.
  */
 public class UserSignatureAudioActivityTest extends AppTest {
 
@@ -31,9 +31,7 @@ public class UserSignatureAudioActivityTest extends AppTest {
         device.launch(); // the app as it starts for a signed-in user
         device.tap("确定");
         device.allow();
-        device.start(device.intentFor("obdario://setinfo")); // the profile editor, whose voice row opens the recorder
-        assertTrue(LoginState.await(device, () -> device.find("语音签名") != null));
-        device.tap("语音签名");
+        device.start(device.intentFor("obdario://signsound")); // the recorder from its link, no profile editor open
         UserSignatureAudioActivity screen = (UserSignatureAudioActivity) device.current();
         assertTrue(LoginState.await(device, () -> !server.posted("signsound_config").isEmpty()));
         assertTrue(LoginState.await(device, () -> device.find("Hello there") != null));
@@ -45,9 +43,11 @@ public class UserSignatureAudioActivityTest extends AppTest {
         device.hold("touchView", 4); // recording starts once the press is long, and ends as the finger lifts
         assertEquals("00:03", ((android.widget.TextView) device.find("textViewRecord")).getText().toString());
         device.waitSeconds(1); // the clip is finished; the user looks, then saves
-        device.tap("imageViewSave"); // handed to the profile's voice row, which uploads it and shows its length
+        device.tap("imageViewSave"); // uploaded; the screen closes
         assertTrue(screen.isFinishing());
-        assertTrue(LoginState.await(device, () -> device.find("3\"") != null));
+        assertTrue(LoginState.await(device, () -> "语音签名已上传".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        device.start(device.intentFor("obdario://setinfo")); // the profile editor's voice row shows the clip's length
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("3\"") != null));
         assertEquals("3", server.posted("signsound_upload").get(0).get("time"));
     }
 }
