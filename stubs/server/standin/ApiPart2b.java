@@ -96,6 +96,9 @@ public class ApiPart2b implements StandInServer.Api {
             // followed: "2" when the other follows back (a follow of theirs not undone since), else "1"
             String me = p.getOrDefault("_userid", "");
             String other = p.getOrDefault("userid", "");
+            if (me.equals(other)) {
+                return StandInServer.errno(1, "不能关注自己");
+            }
             int back = 0;
             for (Map<String, String> f : server.posted("follow_user")) {
                 back += me.equals(f.get("userid")) && other.equals(f.get("_userid")) ? 1 : 0;

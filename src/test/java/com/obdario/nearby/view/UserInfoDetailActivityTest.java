@@ -60,6 +60,16 @@ public class UserInfoDetailActivityTest extends AppTest {
         assertEquals(her.userid, server.posted("unfollow_user").get(0).get("userid"));
     }
 
+    /** One's own profile has nothing to follow: no follow label. */
+    @Test
+    public void ownProfileHasNoFollowLabel() {
+        StandInServer.User me = LoginState.loginAs(server, "13800000004", "pw");
+        device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", me.userid));
+        assertTrue(LoginState.await(device, () -> device.find(me.nickname) != null));
+        device.waitSeconds(1);
+        assertEquals(device.describe(), null, device.find("关注"));
+    }
+
     /** Signs in, opens the nearby list and taps the user's row: the profile shows the user's name. */
     private StandInServer.User openProfileOf(String mobile, String name) {
         server.load("{\"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");

@@ -52,6 +52,10 @@ public class UserinfoTitleView3 extends LinearLayout {
         if (info != null) {
             setFollowed("1".equals(info.getIsfollowed()) || "2".equals(info.getIsfollowed()));
         }
+        // one's own profile: nobody to follow
+        boolean own = info != null && info.getUserid() != null
+                && info.getUserid().equals(com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getUserId());
+        followText.setVisibility(own ? GONE : VISIBLE);
     }
 
     public void setFollowed(boolean followed) {
