@@ -129,7 +129,8 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a room goes only as a room message), less
-                // the danmaku lines, red packets and batch greetings sent, plus the shares of red packets opened
+                // the danmaku lines, red packets and batch greetings sent, plus the shares of red packets opened, less
+                // the rings bought and best matches opened (part 5)
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -164,6 +165,7 @@ public class ApiPart3b implements StandInServer.Api {
                     coins -= me.equals(a.get("_userid")) ? ApiPart1c.price(server) * ApiPart1c.parseInt(a.get("_sent")) : 0;
                 }
                 coins += server.part(ApiPart3a.class).packetCoins(me);
+                coins -= server.part(ApiPart5.class).spent(me); // rings bought, best matches opened
                 JsonObject data = new JsonObject();
                 data.addProperty("goldcoin", String.valueOf(coins));
                 data.addProperty("jifen", "0");

@@ -23,8 +23,8 @@ public class ApiPart5 implements StandInServer.Api {
     private final Map<String, Set<String>> signDays = new ConcurrentHashMap<>();
     /** The fit-degree best matches each user has opened, by the other user's id. */
     private final Map<String, Set<String>> bestOpened = new ConcurrentHashMap<>();
-    /** The coins each user has paid for rings, and the ring orders made so far. */
-    private final Map<String, Integer> ringsSpent = new ConcurrentHashMap<>();
+    /** The coins each user has paid for rings and best matches (the balance counts them out), and the ring orders made so far. */
+    private final Map<String, Integer> spent = new ConcurrentHashMap<>();
     private int orders;
     /** The avatars each user has set (upload_avatar from the me tab, set_avatar from the profile editor), oldest first. */
     private final Map<String, List<String>> avatars = new ConcurrentHashMap<>();
@@ -91,7 +91,7 @@ public class ApiPart5 implements StandInServer.Api {
                 }
                 JsonArray data = new JsonArray();
                 for (String id : iFollow) {
-                    if (followMe.contains(id)) {
+                    if (followMe.contains(id) && !id.equals(me)) {
                         data.add(userJson(server.user(id), id));
                     }
                 }
@@ -341,7 +341,7 @@ public class ApiPart5 implements StandInServer.Api {
             }
             case "ring_buy": {
                 // a ring of "ring_store" for its "price" in coins: bought (a new order in the user's rings) when the
-                // coins (the balance, less the rings bought before) reach it, else unpaid
+                // balance reaches it, else unpaid
                 JsonObject ring = null;
                 for (com.google.gson.JsonElement r : server.list("ring_store")) {
                     if (r.getAsJsonObject().get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
@@ -352,12 +352,11 @@ public class ApiPart5 implements StandInServer.Api {
                     return StandInServer.errno(1, "戒指不存在");
                 }
                 int price = ring.has("price") ? ring.get("price").getAsInt() : 0;
-                int coins = server.answer("balance", p).getAsJsonObject("data").get("goldcoin").getAsInt()
-                        - ringsSpent.getOrDefault(me, 0);
+                int coins = server.answer("balance", p).getAsJsonObject("data").get("goldcoin").getAsInt();
                 if (price <= 0 || coins < price) {
                     return StandInServer.errno(1, "支付未完成");
                 }
-                ringsSpent.merge(me, price, Integer::sum);
+                spent.merge(me, price, Integer::sum);
                 JsonObject bought = ring.deepCopy();
                 bought.addProperty("oid", me + "-" + (++orders));
                 rings(server, me).add(bought);
@@ -490,13 +489,16 @@ public class ApiPart5 implements StandInServer.Api {
                 JsonObject result = entry.has("result") ? entry.getAsJsonObject("result").deepCopy() : new JsonObject();
                 JsonObject o = StandInServer.errno(0, "");
                 if (api.equals("fit_degree_open_best")) {
-                    // opening the best match costs the page's price, from the coins the user bought (tester's "coins")
+                    // opening the best match costs the page's price, taken from the user's balance once
                     int price = entry.has("price") ? entry.get("price").getAsInt() : 0;
-                    int coins = server.settings("coins").has(me) ? server.settings("coins").get(me).getAsInt() : 0;
-                    if (coins < price) {
+                    int coins = server.answer("balance", p).getAsJsonObject("data").get("goldcoin").getAsInt();
+                    boolean opened = bestOpened.getOrDefault(me, new LinkedHashSet<>()).contains(other);
+                    if (!opened && coins < price) {
                         return StandInServer.errno(619, "金币不足");
                     }
-                    bestOpened.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other);
+                    if (bestOpened.computeIfAbsent(me, k -> new LinkedHashSet<>()).add(other)) {
+                        spent.merge(me, price, Integer::sum);
+                    }
                 }
                 if (bestOpened.getOrDefault(me, new LinkedHashSet<>()).contains(other) && result.has("best_match")
                         && result.getAsJsonObject("best_match").has("result")) {
@@ -521,6 +523,11 @@ public class ApiPart5 implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The coins a user has paid here (rings bought, best matches opened), which the balance counts out. */
+    int spent(String userid) {
+        return spent.getOrDefault(userid, 0);
     }
 
     /** The rings a user owns: the tester's "rings" under the user's id (made when absent), changed in place. */
@@ -633,7 +640,7 @@ public class ApiPart5 implements StandInServer.Api {
         for (Map<String, String> f : server.posted("unfollow_user")) {
             n -= from.equals(f.get("_userid")) && to.equals(f.get("userid")) ? 1 : 0;
         }
-        return n > 0;
+        return n > 0 && !from.equals(to); // a self-follow is refused
     }
 
     /** The value the user last sent for key through set_config, given when never sent. */
