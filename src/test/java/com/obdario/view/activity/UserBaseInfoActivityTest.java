@@ -17,7 +17,7 @@ import server.standin.StandInServer;
 
 /**
  * J18: edit my own profile (obdario://setinfo): a new nickname from the editor is shown and saved to the server; a
- * signature and a weight saved are still there when the editor is opened again after the main screen.
+ * signature, a weight and a hometown saved are still there when the editor is opened again after the main screen.
  */
 public class UserBaseInfoActivityTest extends AppTest {
 
@@ -61,11 +61,14 @@ public class UserBaseInfoActivityTest extends AppTest {
         device.tap("体重");
         device.tap("确定"); // the picker opens on its first choice
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null && device.find("50kg") != null));
+        assertEquals(null, device.find("nullnull")); // no hometown yet: 家乡 shows none
+        device.tap("家乡");
+        device.tap("确定"); // the region picker (the app's province list) opens on its first choice
         device.back(); // the main screen comes back and fetches her profile again
         assertTrue(LoginState.await(device, () -> device.current() instanceof MainTabActivity));
         device.waitSeconds(1);
         device.start(device.intentFor("obdario://setinfo"));
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null && device.find("50kg") != null));
-        assertEquals(null, device.find("nullnull")); // no hometown: 家乡 shows none
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null
+                && device.find("50kg") != null && device.find("北京") != null));
     }
 }
