@@ -163,6 +163,9 @@ public class ApiPart3b implements StandInServer.Api {
                 for (Map<String, String> a : server.posted("batch_accost")) {
                     coins -= me.equals(a.get("_userid")) ? ApiPart1c.price(server) * ApiPart1c.parseInt(a.get("_sent")) : 0;
                 }
+                for (Map<String, String> a : server.posted("accost")) {
+                    coins -= me.equals(a.get("_userid")) ? number(a.getOrDefault("_price", "0")) : 0; // a profile's or card's greeting
+                }
                 coins += server.part(ApiPart3a.class).packetCoins(me);
                 JsonObject data = new JsonObject();
                 data.addProperty("goldcoin", String.valueOf(coins));

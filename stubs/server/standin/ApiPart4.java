@@ -136,6 +136,26 @@ public class ApiPart4 implements StandInServer.Api {
                 StandInServer.User sender = server.user(me);
                 String to = p.getOrDefault("touserid", "");
                 JsonObject a = server.settings("accost");
+                if (!p.containsKey("touserid")) {
+                    // a greeting from a profile or the cards (userid, from): the user's saved greeting (the message and
+                    // gift of the user's last accost_info, else the tester's first), charged its gift's price, as the
+                    // list's greeting sends that gift
+                    Map<String, String> saved = Map.of();
+                    for (Map<String, String> i : server.posted("accost_info")) {
+                        saved = me.equals(i.get("_userid")) ? i : saved;
+                    }
+                    JsonObject info = answer(server, "accost_info", new java.util.HashMap<>(saved));
+                    if (!info.has("data")) {
+                        return info;
+                    }
+                    int price = number(text(info.getAsJsonObject("data").getAsJsonObject("gift_info"), "price"), 0);
+                    if (price > number(credit(server, me), 0)) {
+                        return StandInServer.errno(502, "金币不足，请先充值");
+                    }
+                    to = p.getOrDefault("userid", "");
+                    p.put("msgid", text(info.getAsJsonObject("data").getAsJsonObject("msg_info"), "id"));
+                    p.put("_price", String.valueOf(price));
+                }
                 for (com.google.gson.JsonElement e : a.has("messages") ? a.getAsJsonArray("messages") : new com.google.gson.JsonArray()) {
                     if (server.user(to) != null && text(e.getAsJsonObject(), "id").equals(p.get("msgid"))) {
                         JsonObject m = new JsonObject();

@@ -38,6 +38,9 @@ public class UserInfoDetailActivityTest extends AppTest {
     @Test
     public void greetButtonGreetsTheUser() {
         StandInServer.User her = openProfileOf("13900000002", "Meimei");
+        server.load("{\"gifts\": [{\"id\": \"g1\", \"price\": \"10\"}], \"accost\": {\"giftid\": \"g1\","
+                + " \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]}, \"coins\": {\"" + server.users().stream()
+                .filter(u -> "13800000000".equals(u.mobile)).findFirst().get().userid + "\": 10}}");
 
         // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet)
         device.tap(device.find("撩她") != null ? "撩她" : "搭讪");
@@ -45,6 +48,8 @@ public class UserInfoDetailActivityTest extends AppTest {
 
         assertEquals(her.userid, server.posted("accost").get(0).get("userid"));
         assertTrue(device.find("已搭讪") != null);
+        // her phone gets the greeting
+        assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> "你好呀".equals(m.get("body").getAsString())));
     }
 
     @Test
