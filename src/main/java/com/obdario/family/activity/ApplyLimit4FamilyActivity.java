@@ -29,6 +29,7 @@ public class ApplyLimit4FamilyActivity extends BaseActivity {
         label.setText("申请加入家族需要的财富等级");
         root.addView(label);
         final EditText level = new EditText(this);
+        level.setId(com.obdario.R.id.et_value);
         level.setInputType(InputType.TYPE_CLASS_NUMBER);
         root.addView(level);
         Button save = new Button(this);

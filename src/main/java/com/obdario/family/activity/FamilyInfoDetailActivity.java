@@ -797,7 +797,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
      * intro and join-limit items, and "15" also gets logo, name and dissolve items. An empty role
      * shows nothing, and any other role shows an empty list.
      */
-    private void showManageMenu() {
+    private void showManageMenu(int pick) {
         if (StringUtils2.isNotEmpty(this.role)) {
             CustomObdarioListDialogs customerMweiDialog = new CustomObdarioListDialogs(this);
             List<ListDialogBean> arrayList = new ArrayList<>();
@@ -841,7 +841,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
             }
             customerMweiDialog.setItems(arrayList);
             customerMweiDialog.setListTitle("更多操作");
-            customerMweiDialog.setOnItemClickListener(new ItemBinder.OnItemClickListener<ListDialogBean>() {
+            ItemBinder.OnItemClickListener<ListDialogBean> manageListener;
+            customerMweiDialog.setOnItemClickListener(manageListener = new ItemBinder.OnItemClickListener<ListDialogBean>() {
                 @Override
                 public void OnItemClick(View view, ListDialogBean listDialogBean) {
                     switch (listDialogBean.getMenuId()) {
@@ -903,6 +904,13 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     }
                 }
             });
+            // an item picked on the settings page runs as the menu's item does
+            for (ListDialogBean item : arrayList) {
+                if (item.getMenuId() == pick) {
+                    manageListener.OnItemClick(null, item);
+                    return;
+                }
+            }
             customerMweiDialog.show();
         }
     }
@@ -1048,6 +1056,10 @@ public class FamilyInfoDetailActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == FamilySettingActivity.REQUEST_MANAGE && resultCode == -1 && intent != null) {
+            showManageMenu(intent.getIntExtra(FamilySettingActivity.KEY_MENU_ID, 0));
+            return;
+        }
         // -1 is RESULT_OK. Request 188 carries the PictureSelector result from the album option.
         // Only the first selected item is used, and its crop output path is uploaded.
         if (-1 == resultCode && 188 == requestCode) {
@@ -1153,7 +1165,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         familySettingBean.setForbiddenPopup(this.familyInfo.getForbidden_popo());
                         Intent settingIntent = new Intent(this, FamilySettingActivity.class);
                         settingIntent.putExtra("KEY_FAMILYSETTINGBEAN", familySettingBean);
-                        startActivity(settingIntent);
+                        startActivityForResult(settingIntent, FamilySettingActivity.REQUEST_MANAGE);
                         return;
                     }
                     showVisitorMenu();

@@ -20,13 +20,24 @@ import com.rensavio.obdario.commonlibrary.event.EventMessage;
 import java.io.Serializable;
 
 /**
- * Settings of a family for its managers (extra "KEY_FAMILYSETTINGBEAN"): the family's name and
- * introduction and the visitor ban switch. Changing the switch is sent with
+ * Settings of a family for its members (extra "KEY_FAMILYSETTINGBEAN"): the family's name and
+ * introduction, the family page's manage items of the member's role (a tap hands the item's menu id back as
+ * KEY_MENU_ID, and the family page runs it as its manage menu does) and, for roles 10 and 15, the visitor ban
+ * switch. Changing the switch is sent with
  * ServerConfig.setFamilyVisitorForbidden; when the server accepts it, the updated settings are
  * posted as EVENT_CODE_0098 so the family page updates itself.
  */
 public class FamilySettingActivity extends BaseActivity {
     public static final String EVENT_SETTING_CHANGED = "EVENT_CODE_0098";
+    /** The family page's request for its settings, and the extra of the manage item picked. */
+    public static final int REQUEST_MANAGE = 98;
+    public static final String KEY_MENU_ID = "menuId";
+    /** The manage items (menu id, label) of roles 0 and 5, 10 and 15, as the family page's manage menu lists them. */
+    private static final Object[][] MEMBER_ITEMS = {{1, "退出家族"}, {10, "举报"}};
+    private static final Object[][] OFFICER_ITEMS = {{7, "申请审核"}, {2, "编辑家族宣言"}, {9, "更改家族加入条件"},
+            {1, "退出家族"}, {10, "举报"}};
+    private static final Object[][] HEAD_ITEMS = {{7, "申请审核"}, {2, "编辑家族宣言"}, {3, "更改家族图章"},
+            {4, "更改家族名称"}, {9, "更改家族加入条件"}, {5, "解散家族"}, {10, "举报"}};
 
     /** What the family page hands to its settings. */
     public static class FamilySettingBean implements Serializable {
@@ -81,11 +92,26 @@ public class FamilySettingActivity extends BaseActivity {
         TextView intro = new TextView(this);
         intro.setText(bean.getIntroduce() == null ? "" : bean.getIntroduce());
         root.addView(intro);
+        String role = bean.getRole() == null ? "" : bean.getRole();
+        Object[][] items = "15".equals(role) ? HEAD_ITEMS : "10".equals(role) ? OFFICER_ITEMS
+                : "0".equals(role) || "5".equals(role) ? MEMBER_ITEMS : new Object[0][];
+        for (Object[] item : items) {
+            TextView row = new TextView(this);
+            row.setText((String) item[1]);
+            row.setPadding(0, 24, 0, 24);
+            row.setOnClickListener(v -> {
+                setResult(RESULT_OK, new android.content.Intent().putExtra(KEY_MENU_ID, (Integer) item[0]));
+                finish();
+            });
+            root.addView(row);
+        }
         Switch visitorSwitch = new Switch(this);
         visitorSwitch.setText("禁止访客进入");
         visitorSwitch.setChecked("1".equals(bean.getVisitor_forbidden_status()));
         visitorSwitch.setOnCheckedChangeListener(this::onVisitorSwitch);
-        root.addView(visitorSwitch);
+        if ("10".equals(role) || "15".equals(role)) {
+            root.addView(visitorSwitch);
+        }
         setContentView(root);
     }
 

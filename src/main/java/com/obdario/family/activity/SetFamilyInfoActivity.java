@@ -35,6 +35,7 @@ public class SetFamilyInfoActivity extends BaseActivity {
         title.setText(getResources().getStringArray(R.array.family_set_titles)[index]);
         layout.addView(title);
         final EditText input = new EditText(this);
+        input.setId(R.id.et_input);
         input.setText(getIntent().getStringExtra("str_input"));
         if (index != 2) {
             layout.addView(input);

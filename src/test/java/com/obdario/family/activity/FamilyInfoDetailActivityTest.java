@@ -20,8 +20,7 @@ import server.standin.StandInServer;
 
 /**
  * J117: a family's page opened from its link: a visitor visits its room, applies to join and follows it; a member
- * checks in, enters the room, invites and sees the members. (Quitting is in the page's manage menu, which nothing
- * calls in this version.)
+ * checks in, enters the room, invites, sees the members and quits from the settings page.
  */
 public class FamilyInfoDetailActivityTest extends AppTest {
 
@@ -82,6 +81,18 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         assertEquals("com.obdario.chatroom.activity.MemberUserListActivity", device.current().getClass().getName());
         assertEquals("F8", server.posted("family_members").get(0).get("familyid"));
         assertTrue(device.find("Mona") != null && device.find(me.nickname) != null);
+
+        // quitting from the settings page, after the server's quit dialog: the family counts one member less
+        device.back();
+        device.tap("设置");
+        device.tap("退出家族");
+        LoginState.await(device, () -> LoginState.dialog() != null);
+        LoginState.tapInDialog(device, "确定");
+        LoginState.await(device, () -> device.current() instanceof com.obdario.view.activity.MainTabActivity);
+        open("F8", "Sun");
+        LoginState.await(device, () -> "(1)".equals(text("tv_family_num")));
+        assertEquals("(1)", text("tv_family_num"));
+        assertEquals("操作", text("rightButton"));
     }
 
     @Test

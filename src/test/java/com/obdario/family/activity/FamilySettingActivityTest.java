@@ -19,8 +19,7 @@ import server.standin.StandInServer;
 
 /**
  * J118: the head of a family manages it from its page: the settings (visitor ban), the join level a visitor must
- * reach, a new introduction. (The page's own manage menu, with logo, name, dissolve and requests, has no caller in
- * this version.)
+ * reach, a new introduction.
  */
 public class FamilySettingActivityTest extends AppTest {
 
@@ -33,19 +32,6 @@ public class FamilySettingActivityTest extends AppTest {
         device.launch();
         DeepLinkHandler.handleUrl("obdario://family_detail?id=" + familyId, device.current());
         LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity && device.find(name) != null);
-    }
-
-    private static android.view.View edit(android.view.View v) {
-        if (v instanceof android.widget.EditText || !(v instanceof android.view.ViewGroup)) {
-            return v instanceof android.widget.EditText ? v : null;
-        }
-        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            android.view.View r = edit(((android.view.ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -64,9 +50,11 @@ public class FamilySettingActivityTest extends AppTest {
         assertTrue(AppConfig.getString("famili_info_F9", "").contains("\"visitor_forbidden_status\":\"1\""));
         device.back();
 
-        // the join level: a visitor below it is turned away when asking to join
-        device.start(new android.content.Intent(device.app(), ApplyLimit4FamilyActivity.class).putExtra("familyId", "F9"));
-        ((android.widget.EditText) edit(device.current().getWindow().getDecorView())).setText("5");
+        // the join level, from the settings page: a visitor below it is turned away when asking to join
+        device.tap("设置");
+        device.tap("更改家族加入条件");
+        assertTrue(device.current() instanceof ApplyLimit4FamilyActivity);
+        device.type("et_value", "5");
         device.tap("保存");
         LoginState.await(device, () -> !server.posted("family_join_limit").isEmpty());
         assertEquals("5", server.posted("family_join_limit").get(0).get("level"));
