@@ -65,6 +65,12 @@ public class ApiPart6 implements StandInServer.Api {
                 post.addProperty("video_url", video); // the module's video posts send its address alone
                 post.add("pictures", pics);
                 post.add("picture_size", size);
+                // what a share of the post hands on: its text, and its video or first picture
+                JsonObject share = new JsonObject();
+                share.addProperty("body", p.getOrDefault("content", ""));
+                share.addProperty("imgurl", pics.size() > 0 ? pics.get(0).getAsJsonObject().get("large").getAsString() : "");
+                share.addProperty("url", video.isEmpty() ? share.get("imgurl").getAsString() : video);
+                post.add("share", share);
                 posts.put(id, post);
                 JsonObject o = StandInServer.errno(0, "");
                 o.addProperty("blog_id", id);

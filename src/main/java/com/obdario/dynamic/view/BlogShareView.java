@@ -71,6 +71,15 @@ public class BlogShareView extends Activity {
                 JsonObject o = tree.getAsJsonObject();
                 shareUrl = first(o, "videoUrl", "imageUrl", "url");
                 shareText = first(o, "title", "content");
+                // a post's page hands the post and its pictures: its text and first picture
+                JsonElement pics = o.get("pictures");
+                if (shareUrl.isEmpty() && pics != null && pics.isJsonArray() && pics.getAsJsonArray().size() > 0
+                        && pics.getAsJsonArray().get(0).isJsonObject()) {
+                    shareUrl = first(pics.getAsJsonArray().get(0).getAsJsonObject(), "large", "thumb");
+                }
+                if (shareText.isEmpty() && o.get("blogEntity") != null && o.get("blogEntity").isJsonObject()) {
+                    shareText = first(o.getAsJsonObject("blogEntity"), "description");
+                }
             }
             shareData = null;
         }

@@ -16,7 +16,10 @@ import server.standin.StandInServer;
 
 import java.util.Arrays;
 
-/** J146: a post's photos full screen, opened from the post page by tapping a photo: its text, paging to the next photo, and a like sent from there and counted. */
+/**
+ * J145/J146: a photo post shared from its page; its photos full screen, opened from the post page by tapping a photo:
+ * its text, paging to the next photo, a like sent from there and counted, and the post shared from there.
+ */
 public class DynamicScrollActivityTest extends AppTest {
 
     @Test
@@ -30,6 +33,9 @@ public class DynamicScrollActivityTest extends AppTest {
 
         DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         LoginState.await(device, () -> device.find("Two views") != null);
+        device.tap("layout_blog_share");
+        device.tap("分享");
+        assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/1.jpg\n"));
         device.tap("dynamic_multiImagView#1#1"); // the first photo of the post's first row of photos
         LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity && "Two views".equals(text("content_tv")));
         assertEquals("Two views", text("content_tv"));
@@ -44,6 +50,10 @@ public class DynamicScrollActivityTest extends AppTest {
         assertEquals(blogId, server.posted("blog_praises").get(0).get("blog_id"));
         LoginState.await(device, () -> "1".equals(text("tv_blog_gift")));
         assertEquals("the like count shows the new like", "1", text("tv_blog_gift"));
+
+        device.tap("layout_blog_share");
+        device.tap("分享");
+        assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/1.jpg\n"));
     }
 
     private String text(String id) {
