@@ -795,7 +795,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
     /**
      * Builds the manage menu from role. Role "0" and role "5" share one list, "10" adds review,
      * intro and join-limit items, and "15" also gets logo, name and dissolve items. An empty role
-     * shows nothing, and any other role shows an empty list.
+     * shows nothing, and any other role shows an empty list. pick, the menu id of an item picked on the
+     * settings page, runs that item at once without showing the menu (0 shows it).
      */
     private void showManageMenu(int pick) {
         if (StringUtils2.isNotEmpty(this.role)) {
