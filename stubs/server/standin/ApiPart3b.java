@@ -47,6 +47,18 @@ public class ApiPart3b implements StandInServer.Api {
         return 0;
     }
 
+    /** A resident ID number as issued: 17 digits and the check digit they give (ISO 7064 MOD 11-2). */
+    private static boolean wellFormedId(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
     private static int number(String n) {
         try {
             return Math.max(1, Integer.parseInt(n));
@@ -206,7 +218,8 @@ public class ApiPart3b implements StandInServer.Api {
                 return o;
             }
             case "live_list": {
-                // the rooms open now (lives started and not ended), a page of them, in every category
+                // the rooms open now (lives started and not ended), a page of them: the "follow" tab (the one the app
+                // names so) lists those of anchors the asker follows, every other category all of them
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 int offset;
                 try {
@@ -215,9 +228,10 @@ public class ApiPart3b implements StandInServer.Api {
                     offset = 0;
                 }
                 int i = 0;
+                boolean follow = "follow".equals(p.get("tab"));
                 for (Map.Entry<String, Map<String, String>> r : rooms.entrySet()) {
                     StandInServer.User anchor = server.user(r.getKey());
-                    if (i++ < offset || anchor == null) {
+                    if (anchor == null || follow && !follows(server, p.getOrDefault("_userid", ""), anchor.userid) || i++ < offset) {
                         continue;
                     }
                     JsonObject e = new JsonObject();
@@ -307,7 +321,8 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "certify_face": {
                 // face verification: "init" gives a certify id made from the request; "select" answers the result of
-                // that id from what its init sent (passed when a name and an ID number came with it)
+                // that id from what its init sent (passed when a name came with a well-formed ID number, or one the
+                // tester's "realname_passed" lists)
                 JsonObject o = StandInServer.errno(0, "");
                 if ("init".equals(p.get("action"))) {
                     o.addProperty("certifyid", "cert" + (server.posted("certify_face").size() + 1) + "_" + p.getOrDefault("_userid", ""));
@@ -316,10 +331,15 @@ public class ApiPart3b implements StandInServer.Api {
                 String id = p.getOrDefault("certify_id", "");
                 for (Map<String, String> init : server.posted("certify_face")) {
                     if ("init".equals(init.get("action")) && id.equals("cert" + (server.posted("certify_face").indexOf(init) + 1) + "_" + init.getOrDefault("_userid", ""))) {
-                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && !init.getOrDefault("idnumber", "").isEmpty();
+                        String idnumber = init.getOrDefault("idnumber", "");
+                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && (wellFormedId(idnumber)
+                                || server.list("realname_passed").contains(new com.google.gson.JsonPrimitive(idnumber)));
+                        if (!passed) { // refused: the app shows the server's message and stays on the form
+                            return StandInServer.errno(1, "实名认证失败");
+                        }
                         o.addProperty("certifyid", id);
-                        o.addProperty("passed", passed ? "1" : "0");
-                        o.addProperty("content", passed ? "实名认证成功" : "实名认证失败"); // the text the app shows of the result
+                        o.addProperty("passed", "1");
+                        o.addProperty("content", "实名认证成功"); // the text the app shows of the result
                         return o;
                     }
                 }

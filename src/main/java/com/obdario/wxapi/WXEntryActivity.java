@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obdario.share.data.ShareStats;
 import com.obdario.user.model.ThirdPartyAppConfig;
 import com.obdario.view.custom.OtherLoginView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -15,7 +16,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The entry WeChat starts in the app's package with its answer to a login authorization; the code it
- * gives goes on to the login row that asked (OtherLoginView), which logs in on the server with it.
+ * gives goes on to the login row that asked (OtherLoginView), which logs in on the server with it; its answer to a
+ * share tells the app's screens that the share has ended.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,6 +47,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             OtherLoginView.onWechatAuth(resp.errCode == BaseResp.ErrCode.ERR_OK ? ((SendAuth.Resp) resp).code : null);
+        } else if (resp != null) { // WeChat's answer to a share: the share has ended
+            ShareStats.shareFinished();
         }
     }
 }

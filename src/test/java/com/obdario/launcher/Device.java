@@ -202,6 +202,9 @@ public class Device {
                 && app().getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
             // the system share sheet, with no app on this phone to share to: it shows what would be shared
             shared.add(intent.getStringExtra(Intent.EXTRA_TEXT));
+            if (request != null && caller != null && !caller.isDestroyed()) { // started for a result: it comes back as Android's does
+                Shadows.shadowOf(caller).receiveResult(request, Activity.RESULT_CANCELED, null);
+            }
             return current();
         }
         if (intent.getComponent() == null && (intent.hasCategory(Intent.CATEGORY_HOME) || String.valueOf(intent.getAction())

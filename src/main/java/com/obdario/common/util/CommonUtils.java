@@ -1863,8 +1863,15 @@ public final class CommonUtils {
         return silent;
     }
 
-    /** Back on a paid screen (e.g. a call): when the user's coins are used up, the recharge prompt. */
+    /**
+     * Back on a paid screen (e.g. a call): when the user's coins are used up, the recharge prompt. Only the caller
+     * pays for a call: a callee is not prompted.
+     */
     public static void checkRecharge(Context context) {
+        com.obdario.chat.data.VideoCallBean call = com.obdario.common.call.CallActivityProvider.getInstance().getVideoCall();
+        if (call == null || !call.isCallOut()) {
+            return;
+        }
         UserInfo user = com.obdario.control.init.ApplicationBase.getUserInfo();
         String gold = user == null ? null : user.getGold();
         if (TextUtils.isEmpty(gold)) {

@@ -1,6 +1,9 @@
 package com.obdario.find.fragment;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +15,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.core.parser.BlogCacheLoader;
 import com.obdario.find.entity.LiveListEntity;
 import com.obdario.live.streaming.entity.BeautyConfig;
@@ -26,7 +32,8 @@ import java.util.List;
 
 /**
  * One tab of the live page (FindActivityNew): the live rooms of the tab KEY_LIVE_NAME, loaded
- * from the server a page at a time; tapping a room opens it. Also holds the live and beauty
+ * from the server a page at a time; tapping a room opens it. The live page's minute timer (TIMER_REFRESH) and a
+ * room that closes or is left (ACTION_LIVE_LIST_REFRESH) reload it. Also holds the live and beauty
  * configuration the live screens share (liveConfig, beautyConfig).
  */
 public class LiveListFragment extends BaseCommonFragment {
@@ -46,6 +53,12 @@ public class LiveListFragment extends BaseCommonFragment {
     private ListView listView;
     private String tab = "";
     private boolean loading;
+    private final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshSilently();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,6 +79,9 @@ public class LiveListFragment extends BaseCommonFragment {
             }
         };
         listView.setAdapter(adapter);
+        IntentFilter filter = new IntentFilter(BroadcastActions.TIMER_REFRESH);
+        filter.addAction(BroadcastActions.ACTION_LIVE_LIST_REFRESH);
+        ContextCompat.registerReceiver(inflater.getContext().getApplicationContext(), refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -81,6 +97,12 @@ public class LiveListFragment extends BaseCommonFragment {
         if (rooms.isEmpty()) {
             loadList(true);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        listView.getContext().getApplicationContext().unregisterReceiver(refreshReceiver);
     }
 
     /** Loads the first page (first: replacing what is shown) or the next page. */

@@ -1032,6 +1032,8 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareStats.qqUiListener);
         else if (shareType == 2)
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareStats.qzoneUiListener);
+        else if (shareType > 0 && requestCode == ShareStats.REQUEST_SHARE)
+            ShareStats.shareFinished();
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -27,10 +27,15 @@ public class LiveEndedActivity extends BaseActivity {
         root.setGravity(Gravity.CENTER);
         TextView title = new TextView(this);
         title.setGravity(Gravity.CENTER);
-        title.setText("The live has ended");
+        title.setText("直播已结束");
         root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView room = new TextView(this);
+        room.setGravity(Gravity.CENTER);
+        room.setText((privateRoom ? "私密直播间 " : "直播间 ") + (roomId == null ? "" : roomId)
+                + (userId == null || userId.isEmpty() ? "" : "\n主播ID " + userId));
+        root.addView(room, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button close = new Button(this);
-        close.setText(android.R.string.ok);
+        close.setText("确定");
         close.setOnClickListener(v -> finish());
         root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);

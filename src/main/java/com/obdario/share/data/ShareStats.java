@@ -10,11 +10,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.control.init.AppConfig;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.network.api.ServerConfig;
 import com.rensavio.obdario.commonlibrary.bean.ShareEntity;
 import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.File;
@@ -31,6 +33,8 @@ public final class ShareStats {
     public static final String CHANNEL_MOMENTS = "pyq";
     public static final String CHANNEL_QQ = "qq";
     public static final String CHANNEL_QZONE = "qzone";
+    /** The request code of a share sheet for WeChat, Moments or an image (QQ and QZone use Tencent's share codes). */
+    public static final int REQUEST_SHARE = 10105;
 
     private static final List<ShareEntity> shareList = new ArrayList<>();
 
@@ -55,16 +59,19 @@ public final class ShareStats {
         public void onComplete(Object response) {
             toast("分享成功");
             report(channel);
+            shareFinished();
         }
 
         @Override
         public void onError(UiError error) {
             toast("分享失败");
+            shareFinished();
         }
 
         @Override
         public void onCancel() {
             toast("取消分享");
+            shareFinished();
         }
     }
 
@@ -72,6 +79,14 @@ public final class ShareStats {
         Context context = ApplicationBase.instance;
         if (context != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Tells the app's screens that a share has ended (a live waiting for its share starts). */
+    public static void shareFinished() {
+        Context context = ApplicationBase.instance;
+        if (context != null) {
+            context.sendBroadcast(new Intent(BroadcastActions.ACTION_SHARE_FINISHED).setPackage(context.getPackageName()));
         }
     }
 
@@ -142,7 +157,8 @@ public final class ShareStats {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, title == null ? "" : title);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        activity.startActivity(Intent.createChooser(intent, "分享到"));
+        activity.startActivityForResult(Intent.createChooser(intent, "分享到"), CHANNEL_QQ.equals(channel)
+                ? Tencent.REQUEST_QQ_SHARE : CHANNEL_QZONE.equals(channel) ? Tencent.REQUEST_QZONE_SHARE : REQUEST_SHARE);
         report(channel);
     }
 
@@ -153,7 +169,7 @@ public final class ShareStats {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, image);
-        activity.startActivity(Intent.createChooser(intent, "分享到"));
+        activity.startActivityForResult(Intent.createChooser(intent, "分享到"), REQUEST_SHARE);
         report(channel);
     }
 

@@ -1989,6 +1989,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     showWarningDialog(warningTemp);
                 }
             } else if (BroadcastActions.ACTION_LIVE_END.equals(action)) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return; // the screen's other overlay has already opened the ended page
+                }
                 // A private live goes to the ending screen. Every other live goes to the ended
                 // screen, with liveListGson forwarded when present.
                 if (isPrivateLive()) {
@@ -11075,6 +11078,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         shareBoxLayout = (FrameLayout) rootView.findViewById(R.id.iv_share_box);
 
         closeBigTextButton = (TextView) rootView.findViewById(R.id.closeBigTextButton);//关闭大字体显示
+        bigFontNoticeView = closeBigTextButton; // the big-font mode's notice is its close button
 
         closeBigTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
