@@ -295,6 +295,9 @@ public class ApiPart2a implements StandInServer.Api {
             if (server.part(ApiPart3b.class).isLive(room)) {
                 members.add(room); // a live room's anchor (its id is the anchor's) is in it while it is live
             }
+            if (server.part(ApiPart3b.class).isMuted(room, me) && !"quit_room".equals(kind)) {
+                return; // muted in that live room: their line goes to no one
+            }
             m.addProperty("roomID", room);
             m.addProperty("toUserid", room);
             for (String member : members) {

@@ -34,6 +34,24 @@ public class ApiPart3b implements StandInServer.Api {
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
 
+    /** Who is muted in each room (by room id), until the live ends. */
+    private final Map<String, java.util.Set<String>> muted = new ConcurrentHashMap<>();
+
+    /** Whether the user may not speak in the room (its anchor or manager muted them). */
+    public boolean isMuted(String roomid, String userid) {
+        return muted.getOrDefault(roomid, java.util.Collections.emptySet()).contains(userid);
+    }
+
+    /** The room's warning phrases and mute reasons: the tester's live_config "warning_tips", "prohibit_tips". */
+    private static void tips(StandInServer server, JsonObject room) {
+        JsonObject config = server.settings("live_config");
+        for (String key : new String[]{"warning_tips", "prohibit_tips"}) {
+            if (config.has(key)) {
+                room.add(key, config.get(key));
+            }
+        }
+    }
+
     /**
      * A gift's price in the tester's catalogue (key "gifts": {id, name, price, multi ("1": may be sent in a combo),
      * anim_type (the effect it plays in a live room: "0" a banner, "2" car, "4" rocket, "16" guard...)}); 0 unknown.
@@ -86,6 +104,7 @@ public class ApiPart3b implements StandInServer.Api {
             data.addProperty("username", anchor.nickname);
             data.addProperty("avatar", anchor.avatar);
         }
+        tips(server, data);
         JsonObject o = StandInServer.errno(0, "");
         String model = started == null ? "" : started.getOrDefault("live_model", "");
         JsonObject config = server.settings("live_config");
@@ -255,6 +274,7 @@ public class ApiPart3b implements StandInServer.Api {
                 room.addProperty("roomid", enc);
                 room.addProperty("msgroomid", enc);
                 room.add("liver_menu", server.list("liver_menu")); // the anchor's 更多 menu: the tester's {key, name, icon, url}
+                tips(server, room);
                 JsonObject started = StandInServer.errno(0, "");
                 started.add("data", room);
                 return started;
@@ -270,6 +290,40 @@ public class ApiPart3b implements StandInServer.Api {
                     server.deliver(viewer, end);
                 }
                 audience.remove(p.getOrDefault("_userid", ""));
+                muted.remove(p.getOrDefault("_userid", ""));
+                return StandInServer.errno(0, "");
+            }
+            case "live_forbid": {
+                // the anchor mutes a user of their room: the room hands on no line of theirs until the live ends
+                StandInServer.User user = server.user(p.getOrDefault("userid", ""));
+                String roomid = p.getOrDefault("roomid", "");
+                if (user == null || !rooms.containsKey(roomid)) {
+                    return StandInServer.errno(1, "操作失败");
+                }
+                muted.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet()).add(user.userid);
+                return StandInServer.errno(0, user.nickname + "已被禁言");
+            }
+            case "live_ban": {
+                // the anchor puts a user out of their room: no longer in its audience
+                if (!audience.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet()).remove(p.getOrDefault("userid", ""))) {
+                    return StandInServer.errno(1, "该用户不在直播间");
+                }
+                return StandInServer.errno(0, "");
+            }
+            case "live_request": {
+                // the anchor's warning ("last_id": its words) to a user of their room ("action": the user; none: the
+                // whole audience), handed to them as a server signal
+                String roomid = p.getOrDefault("_userid", "");
+                String to = p.getOrDefault("action", "");
+                for (String viewer : to.isEmpty() ? audience.getOrDefault(roomid, java.util.Collections.emptySet())
+                        : java.util.Collections.singleton(to)) {
+                    JsonObject warning = new JsonObject();
+                    warning.addProperty("signal", "live_warning");
+                    warning.addProperty("roomid", roomid);
+                    warning.addProperty("desc", p.getOrDefault("last_id", ""));
+                    warning.addProperty("fromUserid", roomid);
+                    server.deliver(viewer, warning);
+                }
                 return StandInServer.errno(0, "");
             }
             case "live_join":

@@ -119,7 +119,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
 
     /**
      * A random match found ("match", media "voice" or "video", with the partner's card "user") opens that match's
-     * screen with the card. A live's end ("live_end", its "roomid") goes to the live room as ACTION_LIVE_END.
+     * screen with the card. A live's end ("live_end", its "roomid") goes to the live room as ACTION_LIVE_END, the
+     * anchor's warning ("live_warning", its "desc") as ACTION_LIVE_WARNING.
      * A call of the call SDK: an invitation (media: the call type) is the call in progress
      * (AVChatManager, which the call screen checks) and opens the incoming-call screen; the other side's answer (200:
      * connected, the call talking; else turned down) or hang-up (the call gone) goes to the voice call screen as its
@@ -144,6 +145,11 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             // the anchor ended the live: the live room takes it as ACTION_LIVE_END
             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_END)
                     .putExtra("roomid", signal.has("roomid") ? signal.get("roomid").getAsString() : ""));
+        } else if ("live_warning".equals(kind)) {
+            // the anchor's warning to this viewer: the live room shows it (ACTION_LIVE_WARNING, as a dialog too)
+            ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_WARNING)
+                    .putExtra("desc", signal.has("desc") ? signal.get("desc").getAsString() : "")
+                    .putExtra("key_live_warning_window", "1"));
         } else if ("call".equals(kind)) {
             CallTypeEnum type = CallTypeEnum.fromValue(media);
             type = type == null ? CallTypeEnum.AUDIO : type;

@@ -12,10 +12,20 @@ import com.obdario.live.streaming.entity.LiveMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The anchor's live menu: one row per entry the server sent. */
+/** The anchor's live menu: one row per entry the server sent; a tapped row goes to the room (setOnMenuClickListener). */
 public class LiveMenuFragment extends BaseFragment {
+    /** Hears the row tapped. */
+    public interface OnMenuClickListener {
+        void onMenuClick(LiveMenu item);
+    }
+
     private final List<LiveMenu> menuList = new ArrayList<>();
     private LinearLayout listView;
+    private OnMenuClickListener menuClickListener;
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        this.menuClickListener = listener;
+    }
 
     public void setMenuList(List<LiveMenu> list) {
         menuList.clear();
@@ -38,6 +48,11 @@ public class LiveMenuFragment extends BaseFragment {
             TextView row = new TextView(listView.getContext());
             row.setText(item.getName() != null ? item.getName() : item.getKey());
             row.setTag(item.getKey());
+            row.setOnClickListener(v -> {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick(item);
+                }
+            });
             listView.addView(row);
         }
     }

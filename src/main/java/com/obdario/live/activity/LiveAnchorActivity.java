@@ -1403,6 +1403,12 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                             ((ContentFragment) fragments[1]).updateLiveMenus(liver_menu);
                             ((ContentFragment) fragments[1]).refreshMicState();
                         }
+                        if (ListUtils.isNotEmpty(liveRoomEntity.warning_tips)) {
+                            ((ContentFragment) fragments[1]).setWarnList(liveRoomEntity.warning_tips);
+                        }
+                        if (ListUtils.isNotEmpty(liveRoomEntity.prohibit_tips)) {
+                            ((ContentFragment) fragments[1]).setProhibitList(liveRoomEntity.prohibit_tips);
+                        }
                         startPublishStreamInternal();
                         AvSignalManager.getInstance().joinRoom(liveRoomEntity.roomid);
                     } else {

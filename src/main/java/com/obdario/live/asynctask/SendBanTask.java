@@ -21,7 +21,7 @@ public class SendBanTask extends AsyncTask<String, Integer, Map<String, Object>>
 
     public SendBanTask(ChatEventCallback callback, ChatMessage chatMessage) {
         this.callbackRef = new WeakReference<>(callback);
-        this.requestCode = 120;
+        this.requestCode = 113;
         this.chatMessage = chatMessage;
     }
 

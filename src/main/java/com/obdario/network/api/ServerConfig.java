@@ -824,6 +824,11 @@ public class ServerConfig {
         return post("/live_ban.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId).add("operator_id", operatorId));
     }
 
+    /** Mutes a user in a live room, for a reason (the room's mute reasons). */
+    public static ApiModels.ApiResponse forbidLiveUser(String roomId, String userId, String reason) {
+        return post("/live_forbid.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId).add("reason", reason));
+    }
+
     /** A live room request (action) after the last message seen. */
     public static ApiModels.ApiResponse sendLiveRequest(String action, String lastId) {
         return post("/live_request.php", new ApiModels.ParamBuilder().add("action", action).add("last_id", lastId));

@@ -1980,6 +1980,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     AppLogs.log("Dax", "liveRoomId--" + roomId + "--split--" + fromTemp[1]);
                 }
             } else if (BroadcastActions.ACTION_LIVE_WARNING.equals(action)) {
+                if (getView() == null || !getView().isShown()) {
+                    return; // the screen's other overlay, not shown, leaves the warning to the one shown
+                }
                 String warningTemp = intent.getStringExtra("desc");
                 String showType = intent.getStringExtra("key_live_warning_window");
                 showMarquee(warningTemp);
@@ -5784,6 +5787,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_AD);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_TOP_MARQUEE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_WARNING);
+        intentFilter.addAction(BroadcastActions.ACTION_LIVE_PANEL); // a panel closing itself (index)
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_STATUS);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_GUARD);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_ROOM_INFO);
@@ -10680,6 +10684,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void updateLiveMenus(ArrayList<LiveMenu> list) {
         if (liveMenuFragment == null) {
             liveMenuFragment = new LiveMenuFragment();
+            liveMenuFragment.setOnMenuClickListener(this::onLiveMenuClick);
         }
         liveMenuFragment.setMenuList(list);
         if (CollectionUtils.isNotEmpty(list)) {
@@ -10696,6 +10701,25 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     break;
                 }
             }
+        }
+    }
+
+    /**
+     * A row of the anchor's more menu opens what its entry names, as the app's server menus do: the room's managers
+     * (manager), the mute panel (forbid), the warning phrases (warn); any other entry its link.
+     */
+    private void onLiveMenuClick(LiveMenu item) {
+        FragmentUtils.hideMenuFragment(fragmentManager, this);
+        String key = StringUtil.nullToEmpty(item.getKey());
+        if ("manager".equals(key)) {
+            messageListener.onAction(114, null, null, null);
+        } else if ("forbid".equals(key)) {
+            showManagerChoose(roomId);
+        } else if ("warn".equals(key)) {
+            medalUserName = "";
+            showWarningTipDialog();
+        } else {
+            openUrl(item.getUrl());
         }
     }
 

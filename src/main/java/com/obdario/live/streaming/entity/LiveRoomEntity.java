@@ -18,5 +18,8 @@ public class LiveRoomEntity implements Serializable {
     public String again_pk;
     public String restart_pk;
     public ArrayList<LiveMenu> liver_menu;
+    /** The room's warning phrases and mute reasons, which the anchor's warnings and mutes offer. */
+    public ArrayList<String> warning_tips;
+    public ArrayList<com.obdario.live.entity.LiveProhibitEntity> prohibit_tips;
     public DialogButton close_live_popup;
 }
