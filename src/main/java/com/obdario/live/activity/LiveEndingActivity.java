@@ -30,7 +30,7 @@ public class LiveEndingActivity extends BaseActivity {
         title.setText("直播已结束");
         root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Button close = new Button(this);
-        close.setText(android.R.string.ok);
+        close.setText("确定");
         close.setOnClickListener(v -> finish());
         root.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import server.standin.StandInServer;
 
-/** J94: the anchor opens the live screen from the main screen, gives a title and starts the live once the server's live settings (its share block) are in; the server gets the start request (the stream SDK is a stand-in). */
+/** J94: the anchor opens the live screen from the main screen, gives a title and starts the live once the server's live settings (its share block) are in, shared to WeChat on the way; the server gets the start request (the stream SDK is a stand-in). */
 public class LiveAnchorActivityTest extends AppTest {
 
     @After
@@ -45,6 +45,7 @@ public class LiveAnchorActivityTest extends AppTest {
                 + " \"body\": \"come and see\", \"url\": \"/live_share.php?roomid={roomid}\"}}}");
         openLiveScreen();
         device.type("et_live_title", "晚间聊天");
+        device.tap("rb_wechat"); // shared to WeChat first: the live starts when the share sheet returns
         device.tap("btn__live_start");
         assertTrue(LoginState.await(device, () -> started(anchor) != null));
         assertEquals("晚间聊天", started(anchor).get("title"));

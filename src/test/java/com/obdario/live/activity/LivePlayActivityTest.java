@@ -66,21 +66,31 @@ public class LivePlayActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
     }
 
-    /** J95: the anchor's app ends the live: the viewer's room is told and closes on the ended screen. */
+    /**
+     * J95, J99, J107: the anchor's app ends the live: the viewer's room, opened from the live list, is told and closes
+     * on one ended page; its 确定 goes back to the live list, which no longer lists the room.
+     */
     @Test
     public void theAnchorsEndClosesTheViewersRoom() throws Exception {
-        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
+                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
         StandInServer.User anchor = LoginState.loginAs(server, "13900000955", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         LoginState.loginAs(server, "13900000956", "pw");
-        Intent intent = new Intent(device.app(), LivePlayActivity.class);
-        intent.putExtra("liveRoomId", anchor.userid);
-        intent.putExtra("liveAnchorId", anchor.userid);
-        device.start(intent);
+        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
+        if (device.find("tv_reload") != null && device.find("tv_reload").isShown()) {
+            device.tap("tv_reload"); // the categories not in yet (this process's first live page)
+        }
+        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
+        device.tap(anchor.nickname);
         assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty() && shownAnchor() != null));
 
         LoginState.post(server, "live_end", "_userid=" + anchor.userid + "&roomid=" + anchor.userid);
         assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
+        assertTrue(device.find("直播已结束") != null);
+        device.tap("确定");
+        assertTrue("one ended page: 确定 goes back to the list", device.current() instanceof com.obdario.find.activity.FindActivityNew);
+        assertTrue("the ended room is no longer listed", LoginState.await(device, () -> device.find(anchor.nickname) == null));
     }
 
     private String shownAnchor() {

@@ -20,6 +20,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -66,6 +67,8 @@ public class AnchorControlsTest extends AppTest {
 
         device.settle();
         assertTrue("publishing succeeds: the anchor's screen stays open", device.current() == screen && !screen.isFinishing());
+        device.tap("closeBigTextButton"); // the big-font notice closes
+        assertTrue(device.find("closeBigTextButton") == null || !device.find("closeBigTextButton").isShown());
         device.tap("iv_live_close");
         LoginState.tapInDialog(device, "确定");
         assertTrue(LoginState.await(device, () -> !server.posted("live_end").isEmpty()));
@@ -116,16 +119,42 @@ public class AnchorControlsTest extends AppTest {
         assertTrue(device.find("Vera: 发送了一个红包") != null);
     }
 
-    /** J99: a viewer who joined shows by name in the anchor's audience row; tapping the name opens the viewer's card. */
+    /**
+     * J99: a viewer who joined shows by name in the anchor's audience row; tapping the name opens the viewer's card,
+     * whose 禁言 (for one of the room's reasons) silences the viewer's next line; the 更多 menu's 警告 offers the room's
+     * warning phrases.
+     */
     @Test
-    public void theAnchorTapsAViewerInTheAudienceAndSeesTheCard() throws Exception {
+    public void theAnchorMutesAViewerFromTheCardAndWarns() throws Exception {
         StandInServer.User viewer = viewer("13900000997");
+        StandInServer.User other = viewer("13900000990");
+        server.load("{\"liver_menu\": [{\"key\": \"warn\", \"name\": \"警告\"}]}");
         StandInServer.User anchor = startLive("13900000996");
         ask(viewer, "live_join", "roomid=" + anchor.userid + "&anchorid=" + anchor.userid);
         assertTrue("the audience row names the viewer", LoginState.await(device, () -> device.find("Vera") != null));
         device.tap("Vera");
-        assertTrue("the card's panel opens", LoginState.await(device,
-                () -> device.find("fl_live_userinfo_container").getVisibility() == android.view.View.VISIBLE));
+        assertTrue("the card offers the anchor's actions", LoginState.await(device, () -> device.find("踢出") != null));
+        device.tap("禁言");
+        device.tap("刷屏");
+        assertTrue(LoginState.await(device, () -> "Vera已被禁言".equals(ShadowToast.getTextOfLatestToast())));
+
+        say(viewer, anchor, "1", "muted line");
+        say(other, anchor, "2", "free line");
+        assertTrue(LoginState.await(device, () -> device.find("Vera: free line") != null));
+        assertTrue("the muted viewer's line doesn't reach the room", device.find("Vera: muted line") == null);
+
+        device.back();
+        device.tap("fl_live_more");
+        device.tap("警告");
+        assertTrue("the room's warning phrases", device.find("请文明聊天") != null);
+    }
+
+    private void say(StandInServer.User from, StandInServer.User anchor, String n, String text) throws Exception {
+        String body = "{\"msgID\":\"" + from.userid + n + "\",\"fromUserid\":\"" + from.userid + "\",\"roomID\":\""
+                + anchor.userid + "\",\"showName\":\"Vera\",\"body\":\"" + text + "\",\"commType\":7,\"createTime\":"
+                + System.currentTimeMillis() + "}";
+        ask(from, "im_send", "kind=LongText&target=roomchat_" + anchor.userid + "_" + from.userid + "&body="
+                + URLEncoder.encode(body, "UTF-8"));
     }
 
     private StandInServer.User viewer(String mobile) {
@@ -139,7 +168,8 @@ public class AnchorControlsTest extends AppTest {
 
     /** The anchor signs in, opens the push screen from the main screen and starts a live titled "tonight". */
     private StandInServer.User startLive(String mobile) {
-        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"}}}");
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"live\", \"url\": \"/live_share.php\"},"
+                + " \"warning_tips\": [\"请文明聊天\"], \"prohibit_tips\": [{\"remark\": \"刷屏\"}]}}");
         StandInServer.User anchor = LoginState.loginAs(server, mobile, "pw");
         Shadows.shadowOf(device.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
