@@ -37,6 +37,9 @@ public class ApiPart3b implements StandInServer.Api {
     /** Who is muted in each room (by room id), until the live ends. */
     private final Map<String, java.util.Set<String>> muted = new ConcurrentHashMap<>();
 
+    /** The managers of each room (by room id), as its anchor made them. */
+    private final Map<String, java.util.Set<String>> managers = new ConcurrentHashMap<>();
+
     /** Whether the user may not speak in the room (its anchor or manager muted them). */
     public boolean isMuted(String roomid, String userid) {
         return muted.getOrDefault(roomid, java.util.Collections.emptySet()).contains(userid);
@@ -309,6 +312,35 @@ public class ApiPart3b implements StandInServer.Api {
                     return StandInServer.errno(1, "该用户不在直播间");
                 }
                 return StandInServer.errno(0, "");
+            }
+            case "live_manager": {
+                // the anchor makes a user a manager of their room ("action" 1) or no longer one
+                StandInServer.User user = server.user(p.getOrDefault("userid", ""));
+                if (user == null) {
+                    return StandInServer.errno(1, "操作失败");
+                }
+                java.util.Set<String> room = managers.computeIfAbsent(p.getOrDefault("roomid", ""), k -> ConcurrentHashMap.newKeySet());
+                boolean set = "1".equals(p.get("action"));
+                if (set ? room.add(user.userid) : room.remove(user.userid)) {
+                    return StandInServer.errno(0, user.nickname + (set ? "已设为管理员" : "已不再是管理员"));
+                }
+                return StandInServer.errno(1, user.nickname + (set ? "已是管理员" : "不是管理员"));
+            }
+            case "live_manager_list": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (String id : managers.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())) {
+                    StandInServer.User u = server.user(id);
+                    if (u != null) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("userid", u.userid);
+                        e.addProperty("nickname", u.nickname);
+                        e.addProperty("avatar", u.avatar);
+                        list.add(e);
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
             }
             case "live_request": {
                 // the anchor's warning ("last_id": its words) to a user of their room ("action": the user; none: the

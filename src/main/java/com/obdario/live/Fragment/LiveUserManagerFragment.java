@@ -1,5 +1,7 @@
 package com.obdario.live.Fragment;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -7,14 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.interfaces.ActionCallback;
+import com.obdario.control.init.ApplicationBase;
+import com.obdario.network.api.ApiModels.ApiResponse;
+import com.obdario.network.api.ServerConfig;
 
-/** User management panel of the live room; it reads its room and user from the arguments. */
+import org.json.JSONObject;
+
+/**
+ * The anchor's management of one user of the live room (arguments: "liveUserId", "livePlayerid", "iscontrol"; the room
+ * is the one of the user's card beneath): make the user a room manager or no longer one; the server's answer is told
+ * and the room's panels close.
+ */
 public class LiveUserManagerFragment extends BaseFragment {
     protected ActionCallback callback;
     protected String roomId;
     protected TextView titleView;
+    private String userId;
 
     public void setActionCallback(ActionCallback callback) {
         this.callback = callback;
@@ -27,6 +43,11 @@ public class LiveUserManagerFragment extends BaseFragment {
         if (args != null && args.getString("liveRoomId") != null) {
             roomId = args.getString("liveRoomId");
         }
+        userId = args != null ? args.getString("liveUserId") : null;
+        Fragment card = getParentFragmentManager().findFragmentByTag("LiveUserInfoFragment");
+        if (roomId == null && card != null && card.getArguments() != null) {
+            roomId = card.getArguments().getString("liveRoomid");
+        }
     }
 
     @Override
@@ -36,8 +57,41 @@ public class LiveUserManagerFragment extends BaseFragment {
         root.setClickable(true);
         titleView = new TextView(inflater.getContext());
         titleView.setGravity(Gravity.CENTER);
-        titleView.setText("User management");
+        titleView.setText("管理");
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row(root, "设为管理员", "1");
+        row(root, "取消管理员", "0");
         return root;
+    }
+
+    private void row(LinearLayout root, String text, String action) {
+        TextView row = new TextView(root.getContext());
+        row.setText(text);
+        row.setOnClickListener(v -> setManager(action));
+        root.addView(row);
+    }
+
+    private void setManager(final String action) {
+        final String room = roomId;
+        final String user = userId;
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... voids) {
+                ApiResponse response = ServerConfig.setLiveManager(room, user, action);
+                try {
+                    return response != null && response.isOk() ? new JSONObject(response.data).optString("content") : null;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(String content) {
+                if (content != null && !content.isEmpty()) {
+                    Toast.makeText(ApplicationBase.instance, content, Toast.LENGTH_SHORT).show();
+                }
+                ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_PANEL)); // the panels close
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

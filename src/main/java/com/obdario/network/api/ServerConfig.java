@@ -829,6 +829,16 @@ public class ServerConfig {
         return post("/live_forbid.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId).add("reason", reason));
     }
 
+    /** Makes a user a manager of a live room (action "1") or no longer one ("0"). */
+    public static ApiModels.ApiResponse setLiveManager(String roomId, String userId, String action) {
+        return post("/live_manager.php", new ApiModels.ParamBuilder().add("roomid", roomId).add("userid", userId).add("action", action));
+    }
+
+    /** The managers of a live room. */
+    public static ApiModels.ApiResponse getLiveManagers(String roomId) {
+        return post("/live_manager_list.php", new ApiModels.ParamBuilder().add("roomid", roomId));
+    }
+
     /** A live room request (action) after the last message seen. */
     public static ApiModels.ApiResponse sendLiveRequest(String action, String lastId) {
         return post("/live_request.php", new ApiModels.ParamBuilder().add("action", action).add("last_id", lastId));
