@@ -34,6 +34,27 @@ public class ApiPart3b implements StandInServer.Api {
     /** Who has joined each room (by room id). */
     private final Map<String, java.util.Set<String>> audience = new ConcurrentHashMap<>();
 
+    /** Who is muted in each room (by room id), until the live ends. */
+    private final Map<String, java.util.Set<String>> muted = new ConcurrentHashMap<>();
+
+    /** The managers of each room (by room id), as its anchor made them. */
+    private final Map<String, java.util.Set<String>> managers = new ConcurrentHashMap<>();
+
+    /** Whether the user may not speak in the room (its anchor or manager muted them). */
+    public boolean isMuted(String roomid, String userid) {
+        return muted.getOrDefault(roomid, java.util.Collections.emptySet()).contains(userid);
+    }
+
+    /** The room's warning phrases and mute reasons: the tester's live_config "warning_tips", "prohibit_tips". */
+    private static void tips(StandInServer server, JsonObject room) {
+        JsonObject config = server.settings("live_config");
+        for (String key : new String[]{"warning_tips", "prohibit_tips"}) {
+            if (config.has(key)) {
+                room.add(key, config.get(key));
+            }
+        }
+    }
+
     /**
      * A gift's price in the tester's catalogue (key "gifts": {id, name, price, multi ("1": may be sent in a combo),
      * anim_type (the effect it plays in a live room: "0" a banner, "2" car, "4" rocket, "16" guard...)}); 0 unknown.
@@ -45,6 +66,18 @@ public class ApiPart3b implements StandInServer.Api {
             }
         }
         return 0;
+    }
+
+    /** A resident ID number as issued: 17 digits and the check digit they give (ISO 7064 MOD 11-2). */
+    private static boolean wellFormedId(String id) {
+        if (!id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     private static int number(String n) {
@@ -74,6 +107,7 @@ public class ApiPart3b implements StandInServer.Api {
             data.addProperty("username", anchor.nickname);
             data.addProperty("avatar", anchor.avatar);
         }
+        tips(server, data);
         JsonObject o = StandInServer.errno(0, "");
         String model = started == null ? "" : started.getOrDefault("live_model", "");
         JsonObject config = server.settings("live_config");
@@ -211,7 +245,8 @@ public class ApiPart3b implements StandInServer.Api {
                 return o;
             }
             case "live_list": {
-                // the rooms open now (lives started and not ended), a page of them, in every category
+                // the rooms open now (lives started and not ended), a page of them: the "follow" tab (the one the app
+                // names so) lists those of anchors the asker follows, every other category all of them
                 com.google.gson.JsonArray list = new com.google.gson.JsonArray();
                 int offset;
                 try {
@@ -220,9 +255,10 @@ public class ApiPart3b implements StandInServer.Api {
                     offset = 0;
                 }
                 int i = 0;
+                boolean follow = "follow".equals(p.get("tab"));
                 for (Map.Entry<String, Map<String, String>> r : rooms.entrySet()) {
                     StandInServer.User anchor = server.user(r.getKey());
-                    if (i++ < offset || anchor == null) {
+                    if (anchor == null || follow && !follows(server, p.getOrDefault("_userid", ""), anchor.userid) || i++ < offset) {
                         continue;
                     }
                     JsonObject e = new JsonObject();
@@ -246,6 +282,7 @@ public class ApiPart3b implements StandInServer.Api {
                 room.addProperty("roomid", enc);
                 room.addProperty("msgroomid", enc);
                 room.add("liver_menu", server.list("liver_menu")); // the anchor's 更多 menu: the tester's {key, name, icon, url}
+                tips(server, room);
                 JsonObject started = StandInServer.errno(0, "");
                 started.add("data", room);
                 return started;
@@ -261,6 +298,69 @@ public class ApiPart3b implements StandInServer.Api {
                     server.deliver(viewer, end);
                 }
                 audience.remove(p.getOrDefault("_userid", ""));
+                muted.remove(p.getOrDefault("_userid", ""));
+                return StandInServer.errno(0, "");
+            }
+            case "live_forbid": {
+                // the anchor mutes a user of their room: the room hands on no line of theirs until the live ends
+                StandInServer.User user = server.user(p.getOrDefault("userid", ""));
+                String roomid = p.getOrDefault("roomid", "");
+                if (user == null || !rooms.containsKey(roomid)) {
+                    return StandInServer.errno(1, "操作失败");
+                }
+                muted.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet()).add(user.userid);
+                return StandInServer.errno(0, user.nickname + "已被禁言");
+            }
+            case "live_ban": {
+                // the anchor puts a user out of their room: no longer in its audience
+                if (!audience.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet()).remove(p.getOrDefault("userid", ""))) {
+                    return StandInServer.errno(1, "该用户不在直播间");
+                }
+                return StandInServer.errno(0, "");
+            }
+            case "live_manager": {
+                // the anchor makes a user a manager of their room ("action" 1) or no longer one
+                StandInServer.User user = server.user(p.getOrDefault("userid", ""));
+                if (user == null) {
+                    return StandInServer.errno(1, "操作失败");
+                }
+                java.util.Set<String> room = managers.computeIfAbsent(p.getOrDefault("roomid", ""), k -> ConcurrentHashMap.newKeySet());
+                boolean set = "1".equals(p.get("action"));
+                if (set ? room.add(user.userid) : room.remove(user.userid)) {
+                    return StandInServer.errno(0, user.nickname + (set ? "已设为管理员" : "已不再是管理员"));
+                }
+                return StandInServer.errno(1, user.nickname + (set ? "已是管理员" : "不是管理员"));
+            }
+            case "live_manager_list": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                for (String id : managers.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())) {
+                    StandInServer.User u = server.user(id);
+                    if (u != null) {
+                        JsonObject e = new JsonObject();
+                        e.addProperty("userid", u.userid);
+                        e.addProperty("nickname", u.nickname);
+                        e.addProperty("avatar", u.avatar);
+                        list.add(e);
+                    }
+                }
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("data", list);
+                return o;
+            }
+            case "live_request": {
+                // the anchor's warning ("last_id": its words) to a user of their room ("action": the user; none: the
+                // whole audience), handed to them as a server signal
+                String roomid = p.getOrDefault("_userid", "");
+                String to = p.getOrDefault("action", "");
+                for (String viewer : to.isEmpty() ? audience.getOrDefault(roomid, java.util.Collections.emptySet())
+                        : java.util.Collections.singleton(to)) {
+                    JsonObject warning = new JsonObject();
+                    warning.addProperty("signal", "live_warning");
+                    warning.addProperty("roomid", roomid);
+                    warning.addProperty("desc", p.getOrDefault("last_id", ""));
+                    warning.addProperty("fromUserid", roomid);
+                    server.deliver(viewer, warning);
+                }
                 return StandInServer.errno(0, "");
             }
             case "live_join":
@@ -312,7 +412,8 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "certify_face": {
                 // face verification: "init" gives a certify id made from the request; "select" answers the result of
-                // that id from what its init sent (passed when a name and an ID number came with it)
+                // that id from what its init sent (passed when a name came with a well-formed ID number, or one the
+                // tester's "realname_passed" lists)
                 JsonObject o = StandInServer.errno(0, "");
                 if ("init".equals(p.get("action"))) {
                     o.addProperty("certifyid", "cert" + (server.posted("certify_face").size() + 1) + "_" + p.getOrDefault("_userid", ""));
@@ -321,10 +422,15 @@ public class ApiPart3b implements StandInServer.Api {
                 String id = p.getOrDefault("certify_id", "");
                 for (Map<String, String> init : server.posted("certify_face")) {
                     if ("init".equals(init.get("action")) && id.equals("cert" + (server.posted("certify_face").indexOf(init) + 1) + "_" + init.getOrDefault("_userid", ""))) {
-                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && !init.getOrDefault("idnumber", "").isEmpty();
+                        String idnumber = init.getOrDefault("idnumber", "");
+                        boolean passed = !init.getOrDefault("realname", "").isEmpty() && (wellFormedId(idnumber)
+                                || server.list("realname_passed").contains(new com.google.gson.JsonPrimitive(idnumber)));
+                        if (!passed) { // refused: the app shows the server's message and stays on the form
+                            return StandInServer.errno(1, "实名认证失败");
+                        }
                         o.addProperty("certifyid", id);
-                        o.addProperty("passed", passed ? "1" : "0");
-                        o.addProperty("content", passed ? "实名认证成功" : "实名认证失败"); // the text the app shows of the result
+                        o.addProperty("passed", "1");
+                        o.addProperty("content", "实名认证成功"); // the text the app shows of the result
                         return o;
                     }
                 }

@@ -1032,6 +1032,8 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareStats.qqUiListener);
         else if (shareType == 2)
             Tencent.onActivityResultData(requestCode, resultCode, data, ShareStats.qzoneUiListener);
+        else if (shareType > 0 && requestCode == ShareStats.REQUEST_SHARE)
+            ShareStats.shareFinished();
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -1400,6 +1402,12 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
                         if (liver_menu != null) {
                             ((ContentFragment) fragments[1]).updateLiveMenus(liver_menu);
                             ((ContentFragment) fragments[1]).refreshMicState();
+                        }
+                        if (ListUtils.isNotEmpty(liveRoomEntity.warning_tips)) {
+                            ((ContentFragment) fragments[1]).setWarnList(liveRoomEntity.warning_tips);
+                        }
+                        if (ListUtils.isNotEmpty(liveRoomEntity.prohibit_tips)) {
+                            ((ContentFragment) fragments[1]).setProhibitList(liveRoomEntity.prohibit_tips);
                         }
                         startPublishStreamInternal();
                         AvSignalManager.getInstance().joinRoom(liveRoomEntity.roomid);
