@@ -353,7 +353,7 @@ public class ApiPart2a implements StandInServer.Api {
                 members.add(room); // a live room's anchor (its id is the anchor's) is in it while it is live
             }
             if (server.part(ApiPart3b.class).isMuted(room, me) && !"quit_room".equals(kind)) {
-                return; // muted in that live room: their line goes to no one
+                return false; // muted in that live room: their line goes to no one
             }
             m.addProperty("roomID", room);
             m.addProperty("toUserid", room);
