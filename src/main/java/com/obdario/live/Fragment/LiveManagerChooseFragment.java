@@ -113,10 +113,16 @@ public class LiveManagerChooseFragment extends BaseFragment {
 
     private void mute(final String reason) {
         final String user = userId;
+        ask(() -> ServerConfig.forbidLiveUser(roomId, user, reason),
+                new Intent(BroadcastActions.ACTION_LIVE_PANEL).putExtra("index", 14));
+    }
+
+    /** Sends a management request off the main thread, tells the server's answer and then sends after (the panels). */
+    static void ask(final java.util.function.Supplier<ApiResponse> request, final Intent after) {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
-                ApiResponse response = ServerConfig.forbidLiveUser(roomId, user, reason);
+                ApiResponse response = request.get();
                 try {
                     return response != null && response.isOk() ? new JSONObject(response.data).optString("content") : null;
                 } catch (Exception e) {
@@ -129,7 +135,7 @@ public class LiveManagerChooseFragment extends BaseFragment {
                 if (content != null && !content.isEmpty()) {
                     Toast.makeText(ApplicationBase.instance, content, Toast.LENGTH_SHORT).show();
                 }
-                ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_PANEL).putExtra("index", 14));
+                ApplicationBase.instance.sendBroadcast(after);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

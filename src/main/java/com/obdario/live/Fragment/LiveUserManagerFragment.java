@@ -1,7 +1,6 @@
 package com.obdario.live.Fragment;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,17 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.obdario.broadcast.action.BroadcastActions;
 import com.obdario.common.interfaces.ActionCallback;
-import com.obdario.control.init.ApplicationBase;
-import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
 
-import org.json.JSONObject;
 
 /**
  * The anchor's management of one user of the live room (arguments: "liveUserId", "livePlayerid", "iscontrol"; the room
@@ -74,24 +69,7 @@ public class LiveUserManagerFragment extends BaseFragment {
     private void setManager(final String action) {
         final String room = roomId;
         final String user = userId;
-        new AsyncTask<Void, Void, String>() {
-            @Override
-            protected String doInBackground(Void... voids) {
-                ApiResponse response = ServerConfig.setLiveManager(room, user, action);
-                try {
-                    return response != null && response.isOk() ? new JSONObject(response.data).optString("content") : null;
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            protected void onPostExecute(String content) {
-                if (content != null && !content.isEmpty()) {
-                    Toast.makeText(ApplicationBase.instance, content, Toast.LENGTH_SHORT).show();
-                }
-                ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_PANEL)); // the panels close
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // the panels close
+        LiveManagerChooseFragment.ask(() -> ServerConfig.setLiveManager(room, user, action), new Intent(BroadcastActions.ACTION_LIVE_PANEL));
     }
 }
