@@ -332,19 +332,8 @@ public class ApiPart3b implements StandInServer.Api {
                 return StandInServer.errno(1, user.nickname + (set ? "已是管理员" : "不是管理员"));
             }
             case "live_manager_list": {
-                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-                for (String id : managers.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())) {
-                    StandInServer.User u = server.user(id);
-                    if (u != null) {
-                        JsonObject e = new JsonObject();
-                        e.addProperty("userid", u.userid);
-                        e.addProperty("nickname", u.nickname);
-                        e.addProperty("avatar", u.avatar);
-                        list.add(e);
-                    }
-                }
                 JsonObject o = StandInServer.errno(0, "");
-                o.add("data", list);
+                o.add("data", users(server, managers.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())));
                 return o;
             }
             case "live_request": {
@@ -385,17 +374,8 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "live_chat_list": {
                 // the room's audience as the joins left it, and how many they are
-                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
-                for (String id : audience.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet())) {
-                    StandInServer.User u = server.user(id);
-                    if (u != null) {
-                        JsonObject e = new JsonObject();
-                        e.addProperty("userid", u.userid);
-                        e.addProperty("nickname", u.nickname);
-                        e.addProperty("avatar", u.avatar);
-                        list.add(e);
-                    }
-                }
+                com.google.gson.JsonArray list = users(server, audience.getOrDefault(p.getOrDefault("roomid", ""),
+                        java.util.Collections.emptySet()));
                 JsonObject o = StandInServer.errno(0, "");
                 o.add("data", list);
                 o.addProperty("count", String.valueOf(list.size()));
@@ -471,5 +451,21 @@ public class ApiPart3b implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** The users of those ids that the server knows, as a room's lists carry them {userid, nickname, avatar}. */
+    private static com.google.gson.JsonArray users(StandInServer server, Iterable<String> ids) {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String id : ids) {
+            StandInServer.User u = server.user(id);
+            if (u != null) {
+                JsonObject e = new JsonObject();
+                e.addProperty("userid", u.userid);
+                e.addProperty("nickname", u.nickname);
+                e.addProperty("avatar", u.avatar);
+                list.add(e);
+            }
+        }
+        return list;
     }
 }
