@@ -8,6 +8,8 @@ import com.obdario.chat.entity.RedPacket;
 import com.obdario.live.entity.UserExt;
 import com.obdario.user.model.UserInfo;
 import com.rensavio.android.data.db.cache.ChatMessageDBDao;
+import com.rensavio.android.data.db.cache.DaoManager;
+import com.rensavio.android.data.db.greendao.ChatMessageEntityDao;
 import com.rensavio.android.data.db.table.entity.ChatMessageEntity;
 
 import java.util.ArrayList;
@@ -312,6 +314,12 @@ public class ChatMessageDao {
     /** The whole conversation with chatUserId, oldest first. */
     public LinkedList<ChatMessage> queryConversation(String chatUserId) {
         return fromEntities(dbDao.getBeforeMessagesById(chatUserId, Long.MAX_VALUE, Integer.MAX_VALUE, false));
+    }
+
+    /** The messages kept for a room (rows with its RoomID, as the room saves them), oldest first. */
+    public LinkedList<ChatMessage> queryRoom(String roomId) {
+        return fromEntities(DaoManager.getInstance().getChatMessageEntityDao().queryBuilder()
+                .where(ChatMessageEntityDao.Properties.RoomID.eq(roomId)).orderAsc(ChatMessageEntityDao.Properties._id).list());
     }
 
     /** The ids of the unread messages received from chatUserId (reported to the server as read). */

@@ -5398,6 +5398,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		filter.addAction(BroadcastActions.ACTION_VOICE_PLAY_END);
 		filter.addAction(BroadcastActions.ACTION_VOICE_PLAY_START);
 		filter.addAction(BroadcastActions.ACTION_WALLET_UPDATE);
+		filter.addAction(BroadcastActions.ACTION_AT_ME);
 		this.registerReceiver(this.chatReceiver, filter);
 	}
 
@@ -9560,6 +9561,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			}catch (Exception e){}
 			currentMessage = message;
 			chatAdapter.getMessages().add(message);
+			chatMessageDao.saveMessage(message);
 			notifyMessagesChanged();
 			showTopMessage(message);
 			// The at-me broadcast is sent only while FamilyAtMeActivity is active, the message is

@@ -1122,7 +1122,7 @@ public class DeepLinkHandler {
                                     }
                                 }
                                 if(StringUtils2.isNotEmpty(messageroomid)&&StringUtils2.isNotEmpty(text)) {
-                                    Intent intent = new Intent(BroadcastActions.AT_ME);
+                                    Intent intent = new Intent(BroadcastActions.ACTION_AT_ME);
                                     ApplicationBase.instance.sendBroadcast(intent);
                                     EventBus2.getInstance().post(DiscoverFragment.class.getName(), new EventMsg(2, null));
                                 }

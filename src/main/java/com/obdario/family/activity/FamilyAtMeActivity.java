@@ -58,7 +58,7 @@ public class FamilyAtMeActivity extends BaseActivity {
         Object bean = getIntent().getSerializableExtra("family_at_me_sendbean_key");
         String me = UserManager.getInstance().getUserId();
         if (bean instanceof SendBean && ((SendBean) bean).init != null && ((SendBean) bean).init.room_id != null) {
-            for (ChatMessage m : ChatMessageDao.getInstance(me).queryConversation(((SendBean) bean).init.room_id)) {
+            for (ChatMessage m : ChatMessageDao.getInstance(me).queryRoom(((SendBean) bean).init.room_id)) {
                 if ("1".equals(m.getIsatme()) && me.equals(m.getToUserid())) {
                     addMention(m);
                 }

@@ -453,14 +453,14 @@ public class ChatRoomChatActivityTest extends AppTest {
         device.waitSeconds(2);
         device.back();
         assertTrue("the request strip is gone", device.find("ll_apply") == null && device.find("有1条新的申请等待审核") == null);
-        device.tap("fl_at_me");
-        assertTrue(device.current() instanceof com.obdario.family.activity.FamilyAtMeActivity);
         // Nina's app mentions the head in the room, as the room's @ sends it
         says(applicant, me.userid, "8", "<tag url=\\\"obdario://userinfo?userid=" + me.userid + "&nickname=Mia&open_dialog=1\\\">@Mia</tag> boat ready at 7?", "");
-        assertTrue("the @me page shows it", LoginState.await(device, () -> device.find("Bob：@Mia boat ready at 7?") != null));
-        device.back();
-        assertTrue("the room's row reads as written", device.find("@Mia boat ready at 7?") != null);
-        assertEquals("and @me counts it", "1", ((TextView) device.find("tv_at_me_count")).getText().toString());
+        assertTrue("the room's row reads as written", LoginState.await(device, () -> device.find("@Mia boat ready at 7?") != null));
+        assertTrue("and @me counts it as it comes", LoginState.await(device,
+                () -> "1".equals(((TextView) device.find("tv_at_me_count")).getText().toString())));
+        device.tap("fl_at_me");
+        assertTrue(device.current() instanceof com.obdario.family.activity.FamilyAtMeActivity);
+        assertTrue("the @me page opened after lists it", device.find("Bob：@Mia boat ready at 7?") != null);
     }
 
     /** A long press on a text opens copy / forward / reply. */
