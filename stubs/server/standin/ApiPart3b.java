@@ -199,7 +199,7 @@ public class ApiPart3b implements StandInServer.Api {
                     coins -= me.equals(a.get("_userid")) ? ApiPart1c.price(server) * ApiPart1c.parseInt(a.get("_sent")) : 0;
                 }
                 for (Map<String, String> a : server.posted("accost")) {
-                    coins -= me.equals(a.get("_userid")) ? number(a.getOrDefault("_price", "0")) : 0; // a profile's or card's greeting
+                    coins -= me.equals(a.get("_userid")) ? ApiPart1c.parseInt(a.get("_price")) : 0; // a profile's or card's greeting
                 }
                 coins += server.part(ApiPart3a.class).packetCoins(me);
                 coins -= server.part(ApiPart5.class).spent(me); // rings bought, best matches opened

@@ -155,6 +155,22 @@ public class ApiPart4 implements StandInServer.Api {
                     to = p.getOrDefault("userid", "");
                     p.put("msgid", text(info.getAsJsonObject("data").getAsJsonObject("msg_info"), "id"));
                     p.put("_price", String.valueOf(price));
+                } else {
+                    // a list's greeting is paid by the gift the list sends along (gift_send with accost_text): refused,
+                    // as that gift is, when no such gift is paid for it yet and the coins can't pay one
+                    JsonObject gift = gift(server, p.getOrDefault("giftid", ""));
+                    int paid = 0;
+                    for (Map<String, String> g : server.posted("gift_send")) {
+                        paid += me.equals(g.get("_userid")) && to.equals(g.get("userid")) && !g.containsKey("_refused")
+                                && !g.getOrDefault("accost_text", "").isEmpty() ? 1 : 0;
+                    }
+                    for (Map<String, String> s : server.posted("accost")) {
+                        paid -= me.equals(s.get("_userid")) && to.equals(s.get("touserid")) && !s.containsKey("_refused") ? 1 : 0;
+                    }
+                    if (paid <= 0 && gift != null && number(text(gift, "price"), 0) > number(credit(server, me), 0)) {
+                        p.put("_refused", "1");
+                        return StandInServer.errno(502, "金币不足，请先充值");
+                    }
                 }
                 for (com.google.gson.JsonElement e : a.has("messages") ? a.getAsJsonArray("messages") : new com.google.gson.JsonArray()) {
                     if (server.user(to) != null && text(e.getAsJsonObject(), "id").equals(p.get("msgid"))) {

@@ -341,7 +341,7 @@ public class ApiPart5 implements StandInServer.Api {
             }
             case "ring_buy": {
                 // a ring of "ring_store" for its "price" in coins: bought (a new order in the user's rings) when the
-                // balance reaches it, else unpaid
+                // balance reaches it; a shortfall is errno 619 with the popup the ring page wants (data.popup_info)
                 JsonObject ring = null;
                 for (com.google.gson.JsonElement r : server.list("ring_store")) {
                     if (r.getAsJsonObject().get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
@@ -353,8 +353,18 @@ public class ApiPart5 implements StandInServer.Api {
                 }
                 int price = ring.has("price") ? ring.get("price").getAsInt() : 0;
                 int coins = server.answer("balance", p).getAsJsonObject("data").get("goldcoin").getAsInt();
-                if (price <= 0 || coins < price) {
+                if (price <= 0) {
                     return StandInServer.errno(1, "支付未完成");
+                }
+                if (coins < price) {
+                    JsonObject popup = new JsonObject();
+                    popup.addProperty("title", "金币不足");
+                    popup.addProperty("title_sub", "购买" + ring.get("name").getAsString() + "需要" + price + "金币，当前余额" + coins + "金币");
+                    JsonObject data = new JsonObject();
+                    data.add("popup_info", popup);
+                    JsonObject o = StandInServer.errno(619, "金币不足");
+                    o.add("data", data);
+                    return o;
                 }
                 spent.merge(me, price, Integer::sum);
                 JsonObject bought = ring.deepCopy();

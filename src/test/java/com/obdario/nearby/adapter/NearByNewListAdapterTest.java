@@ -17,7 +17,7 @@ import server.standin.StandInServer;
 
 /**
  * J109: the nearby list loads the greeting (the tester's greeting gift and message); a row's greet button sends it
- * when the coins cover the gift, and asks to recharge when not.
+ * when the coins cover the gift (the balance is less the gift), and asks to recharge when not.
  */
 public class NearByNewListAdapterTest extends AppTest {
 
@@ -29,6 +29,7 @@ public class NearByNewListAdapterTest extends AppTest {
 
     @Test
     public void greetSendsTheGreetingTheCoinsCover() {
+        server.load("{\"users\": [{\"mobile\": \"13900110003\", \"password\": \"x\", \"nickname\": \"Yaya\", \"gender\": \"2\"}]}");
         StandInServer.User them = showNearby("13900110001", "Tingting", "50", 80);
 
         tapGreetOf("Tingting");
@@ -37,6 +38,14 @@ public class NearByNewListAdapterTest extends AppTest {
         assertEquals(them.userid, server.posted("accost").get(0).get("touserid"));
         assertEquals("g1", server.posted("accost").get(0).get("giftid"));
         assertEquals("m1", server.posted("accost").get(0).get("msgid"));
+        // 30 coins left can't pay a second greeting (the app still counts 80): refused, Yaya gets nothing
+        tapGreetOf("Yaya");
+        LoginState.await(device, () -> server.posted("accost").size() == 2 && server.posted("gift_send").size() == 2);
+        StandInServer.User yaya = server.users().stream().filter(u -> "13900110003".equals(u.mobile)).findFirst().get();
+        assertTrue(server.takeMessages(yaya.userid).isEmpty());
+        device.start(new Intent(device.app(), com.obdario.more.view.RechargeCoinsActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("tv_coin_left_value") != null
+                && "30".contentEquals(((android.widget.TextView) device.find("tv_coin_left_value")).getText())));
     }
 
     @Test

@@ -38,18 +38,29 @@ public class UserInfoDetailActivityTest extends AppTest {
     @Test
     public void greetButtonGreetsTheUser() {
         StandInServer.User her = openProfileOf("13900000002", "Meimei");
+        String coins = "{\"coins\": {\"" + server.users().stream().filter(u -> "13800000000".equals(u.mobile)).findFirst().get().userid + "\": ";
         server.load("{\"gifts\": [{\"id\": \"g1\", \"price\": \"10\"}], \"accost\": {\"giftid\": \"g1\","
-                + " \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]}, \"coins\": {\"" + server.users().stream()
-                .filter(u -> "13800000000".equals(u.mobile)).findFirst().get().userid + "\": 10}}");
+                + " \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]}}");
+        server.load(coins + "5}}");
 
-        // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet)
-        device.tap(device.find("撩她") != null ? "撩她" : "搭讪");
+        // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet); 5 coins can't
+        // pay the gift: refused, nothing sent or charged
+        String greet = device.find("撩她") != null ? "撩她" : "搭讪";
+        device.tap(greet);
+        LoginState.await(device, () -> server.posted("accost").size() == 1);
+        assertTrue(server.takeMessages(her.userid).isEmpty());
+        server.load(coins + "15}}");
+        device.tap(greet);
         LoginState.await(device, () -> device.find("已搭讪") != null);
 
         assertEquals(her.userid, server.posted("accost").get(0).get("userid"));
         assertTrue(device.find("已搭讪") != null);
         // her phone gets the greeting
         assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> "你好呀".equals(m.get("body").getAsString())));
+        // the balance is less the gift, and only once
+        device.start(new Intent(device.app(), com.obdario.more.view.RechargeCoinsActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("tv_coin_left_value") != null
+                && "5".contentEquals(((android.widget.TextView) device.find("tv_coin_left_value")).getText())));
     }
 
     @Test

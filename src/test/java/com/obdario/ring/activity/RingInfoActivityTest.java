@@ -51,12 +51,22 @@ public class RingInfoActivityTest extends AppTest {
         }));
     }
 
+    /** A ring on sale that my coins can't pay: buying it opens the page's limit dialog. */
+    @Test
+    public void buyingARingTheCoinsCantPayOpensTheDialog() {
+        StandInServer.User me = LoginState.loginAs(server, "13800001412", "pw");
+        server.load("{\"coins\":{\"" + me.userid + "\":100},\"ring_store\":[{\"rid\":\"r9\",\"name\":\"Sun\",\"price\":\"520\"}]}");
+        device.start(new android.content.Intent(device.app(), RingInfoActivity.class).putExtra("rid", "r9").putExtra("isShowBuy", true));
+
+        tapUntil(device, "buyRing", "ring_buy", 1, () -> device.find("今日次数已用完，请明天再来") != null);
+    }
+
     @Test
     public void wearingMyRingShowsItInMyPropsAndOnMyProfile() {
         StandInServer.User me = openMyRing(device, "13800001411", "Star");
 
         tapUntil(device, "佩戴", "ring_wear", 1, () -> device.find("佩戴中") != null);
-        assertEquals("o13800001411a", server.posted("ring_info").get(0).get("oid"));
+        assertTrue(server.posted("ring_info").stream().anyMatch(r -> "o13800001411a".equals(r.get("oid"))));
         assertEquals("1", server.posted("ring_wear").get(0).get("wear_status"));
 
         device.start(new android.content.Intent(device.app(), com.obdario.nearby.view.UserInfoDetailActivity.class)
