@@ -58,7 +58,7 @@ public class ApiPart1a implements StandInServer.Api {
                 return StandInServer.errno(0, "");
             }
             case "set_signtext":
-                // the user's text signature, which user_info then gives
+                // the user's one signature (the profile page's sign_text too), which user_info and user_detail give
                 profiles.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new java.util.concurrent.ConcurrentHashMap<>())
                         .put("signtext", p.getOrDefault("signtext", ""));
                 return StandInServer.errno(0, "");

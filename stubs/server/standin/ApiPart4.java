@@ -12,9 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiPart4 implements StandInServer.Api {
 
-    /** Profile fields the app has set, per user id (signature, tags...). */
-    private final Map<String, Map<String, String>> profileEdits = new ConcurrentHashMap<>();
-
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
         switch (api) {
@@ -23,7 +20,7 @@ public class ApiPart4 implements StandInServer.Api {
                 if (u == null) {
                     return StandInServer.errno(104, "用户不存在");
                 }
-                JsonObject d = profile(u);
+                JsonObject d = profile(server, u);
                 ApiPart5.ringWorn(server, u.userid, d); // the ring the user wears (part 5's rings), shown in the header
                 // whether the asking user follows this one (follow_user posts not undone by unfollow_user)
                 int follows = 0;
@@ -38,10 +35,12 @@ public class ApiPart4 implements StandInServer.Api {
                 o.add("data", d);
                 return o;
             }
-            case "sign_text":
-                profileEdits.computeIfAbsent(p.getOrDefault("_userid", ""), k -> new ConcurrentHashMap<>())
-                        .put("signtext", p.getOrDefault("text", ""));
-                return StandInServer.errno(0, "");
+            case "sign_text": {
+                // the profile page's signature is the one the editor's set_signtext keeps (part 1a)
+                Map<String, String> q = new java.util.HashMap<>(p);
+                q.put("signtext", p.getOrDefault("text", ""));
+                return server.part(ApiPart1a.class).answer(server, "set_signtext", q);
+            }
             case "nearby_list": {
                 // every other user the server knows, of the asked sex (0: any), a page at offset/limit
                 String sex = p.getOrDefault("sex", "0");
@@ -56,7 +55,7 @@ public class ApiPart4 implements StandInServer.Api {
                 int limit = number(p.get("limit"), 20);
                 com.google.gson.JsonArray data = new com.google.gson.JsonArray();
                 for (int i = offset; i < all.size() && i < offset + limit; i++) {
-                    JsonObject d = profile(all.get(i));
+                    JsonObject d = profile(server, all.get(i));
                     // list rows always carry the voice sign (none recorded here) and avatar check (not verified)
                     d.addProperty("signsound", "");
                     d.addProperty("avatar_verify", "0");
@@ -256,7 +255,7 @@ public class ApiPart4 implements StandInServer.Api {
 
     /** The "match" signal for a kind with the partner's card: profile, no voice sign, unverified avatar, price and stars. */
     private JsonObject matched(StandInServer server, String kind, String partner) {
-        JsonObject d = profile(server.user(partner));
+        JsonObject d = profile(server, server.user(partner));
         if (!d.has("avatar") || d.get("avatar").isJsonNull()) {
             d.addProperty("avatar", "");
         }
@@ -597,16 +596,17 @@ public class ApiPart4 implements StandInServer.Api {
         }
     }
 
-    /** A user as the app's UserInfo reads it, with what the app has changed since. */
-    private JsonObject profile(StandInServer.User u) {
+    /** A user as the app's UserInfo reads it, with the signature the user saved. */
+    private JsonObject profile(StandInServer server, StandInServer.User u) {
         JsonObject d = new JsonObject();
         d.addProperty("userid", u.userid);
         d.addProperty("nickname", u.nickname);
         d.addProperty("gender", u.gender);
         d.addProperty("avatar", u.avatar);
         d.addProperty("avatar_large", u.avatar); // the avatar as the photos page shows it (one size is kept)
-        for (Map.Entry<String, String> e : profileEdits.getOrDefault(u.userid, Map.of()).entrySet()) {
-            d.addProperty(e.getKey(), e.getValue());
+        String sign = server.part(ApiPart1a.class).kept(u.userid).get("signtext"); // the one signature, part 1a's
+        if (sign != null) {
+            d.addProperty("signtext", sign);
         }
         return d;
     }

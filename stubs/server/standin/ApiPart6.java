@@ -94,6 +94,17 @@ public class ApiPart6 implements StandInServer.Api {
                 o.addProperty("errno", 0);
                 return o;
             }
+            case "blog_share": {
+                // each share counts on the post, whose detail and list rows then carry it
+                JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
+                if (post == null) {
+                    return StandInServer.errno(404, "动态不存在");
+                }
+                post.addProperty("shares", String.valueOf(num(post.get("shares").getAsString(), 0) + 1));
+                JsonObject o = StandInServer.errno(0, "");
+                o.add("shares", post.get("shares"));
+                return o;
+            }
             case "blog_praises": {
                 JsonObject post = posts.get(p.getOrDefault("blog_id", ""));
                 if (post == null) {

@@ -18,7 +18,8 @@ import java.util.Arrays;
 
 /**
  * J145/J146: a photo post shared from its page; its photos full screen, opened from the post page by tapping a photo:
- * its text, paging to the next photo, a like sent from there and counted, and the post shared from there.
+ * its text, paging to the next photo, a like sent from there and counted, and the post shared from there; the post
+ * opened again counts both shares.
  */
 public class DynamicScrollActivityTest extends AppTest {
 
@@ -54,6 +55,12 @@ public class DynamicScrollActivityTest extends AppTest {
         device.tap("layout_blog_share");
         device.tap("分享");
         assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/1.jpg\n"));
+
+        device.back(); // the full-screen view, then the post page: the post opened again has both shares kept
+        device.back();
+        DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
+        LoginState.await(device, () -> "2".equals(text("tv_shares")));
+        assertEquals("the post opened again shows both shares", "2", text("tv_shares"));
     }
 
     private String text(String id) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
+import com.obdario.nearby.view.UserInfoDetailActivity;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
@@ -17,7 +18,8 @@ import server.standin.StandInServer;
 
 /**
  * J18: edit my own profile (obdario://setinfo): a new nickname from the editor is shown and saved to the server; a
- * signature, a weight and a hometown saved are still there when the editor is opened again after the main screen.
+ * signature, a weight and a hometown saved are still there when the editor is opened again after the main screen, and
+ * the signature is the one the profile page shows and saves.
  */
 public class UserBaseInfoActivityTest extends AppTest {
 
@@ -50,7 +52,7 @@ public class UserBaseInfoActivityTest extends AppTest {
     @Test
     public void signatureAndWeightStayAfterTheMainScreen() {
         server.load("{\"user_ext_conf\":{\"ext_weight\":[\"50kg\",\"55kg\",\"60kg\"]}}");
-        LoginState.loginAs(server, "13800000118", "secret118");
+        StandInServer.User u = LoginState.loginAs(server, "13800000118", "secret118");
         org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         device.start(new Intent(device.app(), MainTabActivity.class));
@@ -70,5 +72,16 @@ public class UserBaseInfoActivityTest extends AppTest {
         device.start(device.intentFor("obdario://setinfo"));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("爱看海的人") != null
                 && device.find("50kg") != null && device.find("北京") != null));
+
+        // one signature: the profile page shows the editor's, and the one saved there shows in the editor
+        device.start(new Intent(device.app(), UserInfoDetailActivity.class).putExtra("userid", u.userid));
+        LoginState.await(device, () -> !server.posted("user_detail").isEmpty());
+        device.waitSeconds(1);
+        assertNotNull(device.describe(), device.find("爱看海的人"));
+        device.tap("rel_middle");
+        device.type("content", "海边的风");
+        device.tap("保存");
+        device.start(device.intentFor("obdario://setinfo"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("海边的风") != null));
     }
 }
