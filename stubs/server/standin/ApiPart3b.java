@@ -312,9 +312,31 @@ public class ApiPart3b implements StandInServer.Api {
                 return StandInServer.errno(0, user.nickname + "已被禁言");
             }
             case "live_ban": {
-                // the anchor puts a user out of their room: no longer in its audience
-                if (!audience.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet()).remove(p.getOrDefault("userid", ""))) {
+                // the anchor puts a user out of their room: no longer in its audience; the room's phones (the anchor's,
+                // the audience's and the user's) get the kick as the room's member action ("kick", Status "1", the
+                // server's notice as content) from the operator ("From"), as a server signal
+                String roomid = p.getOrDefault("roomid", "");
+                StandInServer.User user = server.user(p.getOrDefault("userid", ""));
+                if (user == null || !audience.getOrDefault(roomid, java.util.Collections.emptySet()).remove(user.userid)) {
                     return StandInServer.errno(1, "该用户不在直播间");
+                }
+                JsonObject kick = new JsonObject();
+                kick.addProperty("action", "kick");
+                kick.addProperty("UserID", user.userid);
+                kick.addProperty("Status", "1");
+                kick.addProperty("content", "你已被踢出直播间");
+                kick.addProperty("nickname", user.nickname);
+                JsonObject signal = new JsonObject();
+                signal.addProperty("signal", "member_actions");
+                signal.addProperty("roomid", roomid);
+                signal.addProperty("From", p.getOrDefault("operator_id", p.getOrDefault("_userid", "")));
+                signal.add("memberActionList", new com.google.gson.JsonArray());
+                signal.getAsJsonArray("memberActionList").add(kick);
+                java.util.Set<String> phones = new java.util.HashSet<>(audience.getOrDefault(roomid, java.util.Collections.emptySet()));
+                phones.add(roomid);
+                phones.add(user.userid);
+                for (String phone : phones) {
+                    server.deliver(phone, signal);
                 }
                 return StandInServer.errno(0, "");
             }

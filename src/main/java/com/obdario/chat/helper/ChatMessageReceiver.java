@@ -14,6 +14,7 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.entity.ChatMessage;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.utils.RecentMessageUtils;
+import com.obdario.chatroom.entity.MemberAction;
 import com.obdario.common.action.DeepLinkHandler;
 import com.obdario.common.bus.EventBus2;
 import com.obdario.common.manager.ActivityStack;
@@ -120,7 +121,8 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
     /**
      * A random match found ("match", media "voice" or "video", with the partner's card "user") opens that match's
      * screen with the card. A live's end ("live_end", its "roomid") goes to the live room as ACTION_LIVE_END, the
-     * anchor's warning ("live_warning", its "desc") as ACTION_LIVE_WARNING.
+     * anchor's warning ("live_warning", its "desc") as ACTION_LIVE_WARNING, members' moves in a live room
+     * ("member_actions": "roomid", "From", "memberActionList") as ACTION_MEMBER_ACTIONS.
      * A call of the call SDK: an invitation (media: the call type) is the call in progress
      * (AVChatManager, which the call screen checks) and opens the incoming-call screen; the other side's answer (200:
      * connected, the call talking; else turned down) or hang-up (the call gone) goes to the voice call screen as its
@@ -150,6 +152,13 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_LIVE_WARNING)
                     .putExtra("desc", signal.has("desc") ? signal.get("desc").getAsString() : "")
                     .putExtra("key_live_warning_window", "1"));
+        } else if ("member_actions".equals(kind)) {
+            // members' moves in a live room (the anchor's kick...): the room takes them as ACTION_MEMBER_ACTIONS
+            java.util.ArrayList<MemberAction> actions = GSON.fromJson(signal.get("memberActionList"),
+                    new com.google.gson.reflect.TypeToken<java.util.ArrayList<MemberAction>>() {}.getType());
+            ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_MEMBER_ACTIONS)
+                    .putExtra("fromUserId", "roomchat_" + signal.get("roomid").getAsString())
+                    .putExtra("From", signal.get("From").getAsString()).putExtra("memberActionList", actions));
         } else if ("call".equals(kind)) {
             CallTypeEnum type = CallTypeEnum.fromValue(media);
             type = type == null ? CallTypeEnum.AUDIO : type;

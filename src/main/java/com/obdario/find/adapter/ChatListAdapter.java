@@ -78,6 +78,15 @@ public class ChatListAdapter extends BaseAdapter {
         }
     }
 
+    /** A room tip's text from its JSON body ({content, type}, as a kick's); the body itself if it is no such JSON. */
+    private static String tipText(String body) {
+        try {
+            return new org.json.JSONObject(body).getString("content");
+        } catch (Exception notTipJson) {
+            return body;
+        }
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView line = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
@@ -86,8 +95,9 @@ public class ChatListAdapter extends BaseAdapter {
         if (anchorId.length() > 0 && anchorId.equals(message.getFromUserid())) {
             name = "[主播] " + name;
         }
-        // a gift (comm type 6) reads as a room's gift line does, not as its JSON body
-        String body = message.getCommType() == 6 ? giftText(message.getBody()) : message.getBody();
+        // a gift (comm type 6) reads as a room's gift line does, a tip (8) as its content, not as their JSON bodies
+        String body = message.getCommType() == 6 ? giftText(message.getBody())
+                : message.getCommType() == 8 ? tipText(message.getBody()) : message.getBody();
         line.setText(name.isEmpty() ? body : name + ": " + body);
         line.setOnClickListener(v -> {
             if (callback != null) {

@@ -93,6 +93,36 @@ public class LivePlayActivityTest extends AppTest {
         assertTrue("the ended room is no longer listed", LoginState.await(device, () -> device.find(anchor.nickname) == null));
     }
 
+    /**
+     * J99: the anchor kicks (踢出) another viewer of the room, then this one: the room tells of the other's kick, then
+     * closes on this one's with the server's notice.
+     */
+    @Test
+    public void theAnchorsKickClosesTheViewersRoom() throws Exception {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
+                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000957", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        StandInServer.User other = LoginState.loginAs(server, "13900000958", "pw");
+        LoginState.post(server, "live_join", "_userid=" + other.userid + "&roomid=" + anchor.userid);
+        StandInServer.User me = LoginState.loginAs(server, "13900000959", "pw");
+        new com.obdario.common.asynctask.SyncUserAsyncTask().executeTask(me.userid); // as the main screen does
+        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
+        if (device.find("tv_reload") != null && device.find("tv_reload").isShown()) {
+            device.tap("tv_reload");
+        }
+        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
+        device.tap(anchor.nickname);
+        assertTrue(LoginState.await(device, () -> shownAnchor() != null));
+
+        String kick = "_userid=" + anchor.userid + "&roomid=" + anchor.userid + "&operator_id=" + anchor.userid + "&userid=";
+        LoginState.post(server, "live_ban", kick + other.userid);
+        assertTrue(LoginState.await(device, () -> device.find("[主播] : " + other.nickname + "已被踢出直播间") != null));
+        LoginState.post(server, "live_ban", kick + me.userid);
+        assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
+        assertEquals("你已被踢出直播间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private String shownAnchor() {
         for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof ContentFragment && ((ContentFragment) f).getRoomInfo() != null) {

@@ -1944,7 +1944,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                         }
                                     } else {//被踢
                                         if (ApplicationBase.getUserInfo().getUserid().equals(member.UserID)) {//自己被踢
-                                            if ("1".equals(member.Status)) {//自己被踢成功
+                                            if ("1".equals(member.Status) && !getActivity().isFinishing()) {//自己被踢成功 (once: the other overlay finds it closing)
                                                 ToastUtil.show(member.content);
                                                 getActivity().finish();
                                                 // Returning here skips the remaining actions in the
@@ -5771,6 +5771,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_SHARE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_CLOSE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_END);
+        intentFilter.addAction(BroadcastActions.ACTION_MEMBER_ACTIONS);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_NOTICE);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_RED_PACKET);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_RED_PACKET_OPEN);
