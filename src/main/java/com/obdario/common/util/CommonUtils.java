@@ -93,7 +93,7 @@ public final class CommonUtils {
     /** Bitmaps shown full screen are scaled down so that their longer side is at most this. */
     public static final int MAX_BITMAP_SIDE = 1280;
 
-    private static final long DEFAULT_ME_REFRESH_SECONDS = 60;
+    private static final long DEFAULT_ME_REFRESH_SECONDS = 5;
     private static final long DEFAULT_LIST_REFRESH_SECONDS = 300;
     private static final long DEFAULT_CARD_REFRESH_SECONDS = 600;
 

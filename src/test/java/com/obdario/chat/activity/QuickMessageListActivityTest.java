@@ -40,7 +40,7 @@ public class QuickMessageListActivityTest extends ChatTest {
         List<Map<String, String>> sent = waitFor("im_report", 1);
         assertTrue(sent.get(sent.size() - 1).get("body").contains("\"body\":\"see you at eight\""));
 
-        // J85: a family's room the user visits offers the same phrases
+        // J85: a family's room the user visits, no member of it (Lily is its head; is_member "0"), offers the same phrases
         server.load("{\"families\": [{\"id\": \"F57\", \"name\": \"Sun57\", \"messageroomid\": \"r57\", \"members\": {\"" + her.userid + "\": \"15\"}}]}");
         com.obdario.common.action.DeepLinkHandler.handleUrl("obdario://room?roomid=r57", device.current());
         assertTrue("the room lists the phrase", com.obdario.launcher.LoginState.await(device, () -> device.find("tv_quick_msg") != null

@@ -95,12 +95,12 @@ public class MeFragmentTest extends AppTest {
         assertEquals("2", text("tv_friends")); // the page counts one more friend than the server
         assertEquals("0", text("tv_fans"));
 
-        // followed from my other phone: the page shows it when it opens again (it asks at most once a minute)
+        // followed from my other phone: the page shows it when it opens again (it asks at most once in 5 seconds)
         StandInServer.User third = new StandInServer.User();
         third.mobile = "13800000214";
         LoginState.post(server, "follow_user", "userid=" + server.addUser(third).userid + "&_userid=" + me.userid);
         device.tap("消息");
-        device.waitSeconds(61);
+        device.waitSeconds(6);
         device.tap("我的");
         assertTrue(device.describe(), LoginState.await(device, () -> "3".contentEquals(text("tv_focus"))));
 
