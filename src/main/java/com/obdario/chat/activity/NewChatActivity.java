@@ -3175,8 +3175,7 @@ public class NewChatActivity extends NewChatBaseActivity
     // ===== 聊天模式 =====
     private int chatMode = 0;
     /**
-     * Records the first time each message id was cached (see cacheMessageTime), and is also the
-     * object that performs a retract.
+     * Records the first time each message id was cached (see cacheMessageTime).
      */
     private MessageTimeCache chatDraftHelper = new MessageTimeCache();
     private String chatTag;
@@ -10940,7 +10939,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 return;
                             } else {
                                 NewChatActivity.this.cancelVibrate();
-                                NewChatActivity.this.chatDraftHelper.retract(chatMessage, NewChatActivity.chatUserId, NewChatActivity.this.chatDisplayMode);
+                                NewChatActivity.this.messageTimeCache.retract(chatMessage, NewChatActivity.chatUserId, NewChatActivity.this.chatDisplayMode);
                                 NewChatActivity.this.chatAdapter.notifyDataSetChanged();
                                 return;
                             }

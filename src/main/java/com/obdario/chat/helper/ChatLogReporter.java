@@ -53,24 +53,25 @@ public final class ChatLogReporter {
                     ApplicationBase.instance.sendBroadcast(new Intent("notify_msg_state_change")
                             .putExtra("msgID", msgId).putExtra("status", 200).putExtra("msgState", 2));
                 }
-                if ("/im_send.php".equals(path) && answer != null && answer.isOk()) {
-                    refused(answer.data, msgId(body));
+                if (("/im_send.php".equals(path) || "Retract".equals(kind)) && answer != null && answer.isOk()) {
+                    refused(answer.data, msgId(body), "Retract".equals(kind) ? 200 : 0);
                 }
             }
         }, "chat-send").start();
     }
 
     /**
-     * A room message the server refused (its errno, e.g. 667: the room has muted the sender): the IM SDK's send status
-     * ("ClientMsg") goes to the room's send-status callback with that errno and the server's answer.
+     * A room message the server refused (its errno, e.g. 667: the room has muted the sender), or a recall it took
+     * (taken, 200): the IM SDK's send status ("ClientMsg") goes to the screen's send-status callback with that code
+     * and the server's answer.
      */
-    private static void refused(String answer, String msgId) {
+    private static void refused(String answer, String msgId, int taken) {
         try {
             int errno = new JSONObject(answer == null ? "" : answer).optInt("errno", 0);
             com.weihua.interfaces.RecevierMessageInterface status = com.weihua.interfaces.WeihuaInterface.getMessageCallback();
-            if (errno != 0 && status != null && !msgId.isEmpty()) {
+            if ((errno != 0 || taken != 0) && status != null && !msgId.isEmpty()) {
                 String cmd = new JSONObject().put("cmd", "ClientMsg").put("MsgID", msgId).toString();
-                status.getMessgeContact(msgId, "", com.weihua.tools.Base64.encodeToString(cmd, 2), errno, 0, answer);
+                status.getMessgeContact(msgId, "", com.weihua.tools.Base64.encodeToString(cmd, 2), errno != 0 ? errno : taken, 0, answer);
             }
         } catch (JSONException notJson) {
             // no answer to read

@@ -82,14 +82,27 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
     }
 
     @Test
-    public void recallOfAFreshOwnMessageIsSignalledToThePartner() {
+    public void recallOfAFreshOwnMessageIsSignalledToThePartnerAndStaysOnReopening() {
         ChatMessage mine = stored(me.userid, her.userid, 0, "oops", "send", null);
+        ChatMessageDao.getInstance(me.userid).updateState(mine.getMsgID(), 2); // delivered
         longPress("oops");
         device.tap("撤回");
         assertTrue(LoginState.await(device, () -> retract() != null));
         Map<String, String> signal = retract();
         assertEquals(her.userid, signal.get("target"));
         assertTrue(signal.get("body"), signal.get("body").contains(mine.getMsgID()));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("撤回提示") != null)); // the server took it
+        device.tap("确定");
+        NewChatActivity chat = (NewChatActivity) device.current();
+        for (int i = 0; i < 3 && !chat.isFinishing() && !chat.isDestroyed(); i++) {
+            device.back();
+        }
+        device.start(new Intent(device.app(), RecentChatActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("你撤回了一条消息") != null)); // its row
+        device.tap("你撤回了一条消息");
+        assertTrue(device.describe(), LoginState.await(device,
+                () -> device.current() instanceof NewChatActivity && device.find("你撤回了一条消息") != null));
+        assertNull(device.find("oops"));
     }
 
     @Test

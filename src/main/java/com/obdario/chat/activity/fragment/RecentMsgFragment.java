@@ -188,9 +188,13 @@ public class RecentMsgFragment extends BaseCommonFragment {
 
     /**
      * The row's last message: a gift's body is the gift's data, so its row reads as a gift (the peer's: TAG_PEER_SENT_GIFT);
-     * a voice's, picture's or video's body is its file, so its row reads TAG_VOICE, TAG_PICTURE or TAG_SHORT_VIDEO.
+     * a voice's, picture's or video's body is its file, so its row reads TAG_VOICE, TAG_PICTURE or TAG_SHORT_VIDEO;
+     * a recalled one reads as recalled, as its chat row does.
      */
     private static String textOf(RecentMessage m) {
+        if (m.getUserExt() != null && m.getUserExt().retract != 0) {
+            return "receiver".equals(m.getMsgSendType()) ? CommonStrings.PEER_RECALLED_MESSAGE : CommonStrings.YOU_RECALLED_MESSAGE;
+        }
         if (m.getCommType() == ChatMessageUtils.TYPE_GIFT) {
             return "receiver".equals(m.getMsgSendType()) ? CommonStrings.TAG_PEER_SENT_GIFT : "[礼物]";
         }
