@@ -77,13 +77,8 @@ public class LivePlayActivityTest extends AppTest {
         StandInServer.User anchor = LoginState.loginAs(server, "13900000955", "pw");
         ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
         LoginState.loginAs(server, "13900000956", "pw");
-        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
-        if (device.find("tv_reload") != null && device.find("tv_reload").isShown()) {
-            device.tap("tv_reload"); // the categories not in yet (this process's first live page)
-        }
-        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
-        device.tap(anchor.nickname);
-        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty() && shownAnchor() != null));
+        openFromTheList(anchor);
+        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
 
         LoginState.post(server, "live_end", "_userid=" + anchor.userid + "&roomid=" + anchor.userid);
         assertTrue(LoginState.await(device, () -> device.current() instanceof LiveEndedActivity));
@@ -107,13 +102,7 @@ public class LivePlayActivityTest extends AppTest {
         LoginState.post(server, "live_join", "_userid=" + other.userid + "&roomid=" + anchor.userid);
         StandInServer.User me = LoginState.loginAs(server, "13900000959", "pw");
         new com.obdario.common.asynctask.SyncUserAsyncTask().executeTask(me.userid); // as the main screen does
-        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
-        if (device.find("tv_reload") != null && device.find("tv_reload").isShown()) {
-            device.tap("tv_reload");
-        }
-        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
-        device.tap(anchor.nickname);
-        assertTrue(LoginState.await(device, () -> shownAnchor() != null));
+        openFromTheList(anchor);
 
         String kick = "_userid=" + anchor.userid + "&roomid=" + anchor.userid + "&operator_id=" + anchor.userid + "&userid=";
         LoginState.post(server, "live_ban", kick + other.userid);
@@ -121,6 +110,17 @@ public class LivePlayActivityTest extends AppTest {
         LoginState.post(server, "live_ban", kick + me.userid);
         assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
         assertEquals("你已被踢出直播间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the anchor's room from the live list, as a viewer taps it. */
+    private void openFromTheList(StandInServer.User anchor) {
+        device.start(new Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
+        if (device.find("tv_reload") != null && device.find("tv_reload").isShown()) {
+            device.tap("tv_reload"); // the categories not in yet (this process's first live page)
+        }
+        assertTrue(LoginState.await(device, () -> device.find(anchor.nickname) != null));
+        device.tap(anchor.nickname);
+        assertTrue(LoginState.await(device, () -> shownAnchor() != null));
     }
 
     private String shownAnchor() {
