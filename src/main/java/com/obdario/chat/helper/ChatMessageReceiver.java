@@ -93,6 +93,11 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
                     }
                     kept.getUserExt().retract = 2;
                     dao.updateMessage(kept);
+                    RecentMessage last = RecentMessageDao.getInstance(me).getRecentMessage(message.getFromUserid());
+                    if (last != null && message.getMsgID().equals(last.getMsgID())) {
+                        last.setUserExt(kept.getUserExt()); // the conversation list's row reads it as recalled too
+                        RecentMessageUtils.update(last);
+                    }
                     ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_MESSAGE_RECALLED)
                             .putExtra("msgId", message.getMsgID()));
                 }
