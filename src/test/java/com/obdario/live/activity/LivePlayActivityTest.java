@@ -72,10 +72,7 @@ public class LivePlayActivityTest extends AppTest {
      */
     @Test
     public void theAnchorsEndClosesTheViewersRoom() throws Exception {
-        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
-                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
-        StandInServer.User anchor = LoginState.loginAs(server, "13900000955", "pw");
-        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        StandInServer.User anchor = liveAnchor("13900000955");
         LoginState.loginAs(server, "13900000956", "pw");
         openFromTheList(anchor);
         assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
@@ -94,10 +91,7 @@ public class LivePlayActivityTest extends AppTest {
      */
     @Test
     public void theAnchorsKickClosesTheViewersRoom() throws Exception {
-        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
-                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
-        StandInServer.User anchor = LoginState.loginAs(server, "13900000957", "pw");
-        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        StandInServer.User anchor = liveAnchor("13900000957");
         StandInServer.User other = LoginState.loginAs(server, "13900000958", "pw");
         LoginState.post(server, "live_join", "_userid=" + other.userid + "&roomid=" + anchor.userid);
         StandInServer.User me = LoginState.loginAs(server, "13900000959", "pw");
@@ -110,6 +104,15 @@ public class LivePlayActivityTest extends AppTest {
         LoginState.post(server, "live_ban", kick + me.userid);
         assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
         assertEquals("你已被踢出直播间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An anchor whose app has started a live (the live list's one tab). */
+    private StandInServer.User liveAnchor(String mobile) throws Exception {
+        server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
+                + " \"live_tabs\": [{\"name\": \"hot\", \"title\": \"Hot\", \"is_default\": 1}]}");
+        StandInServer.User anchor = LoginState.loginAs(server, mobile, "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        return anchor;
     }
 
     /** Opens the anchor's room from the live list, as a viewer taps it. */
