@@ -120,6 +120,10 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_UPDATE_UNREAD));
         }
         ActivityStack.dispatchMessage(message);
+        ChatMessageDao roomDao = ChatMessageDao.getInstance(UserManager.getInstance().getUserId());
+        if (!TextUtils.isEmpty(message.getRoomID()) && roomDao.queryByMsgId(message.getMsgID()) == null) {
+            roomDao.saveMessage(message); // no open room kept it: kept for the room (its @我 page lists the room's rows)
+        }
         ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.ACTION_NEW_MESSAGE));
     }
 

@@ -461,6 +461,14 @@ public class ChatRoomChatActivityTest extends AppTest {
         device.tap("fl_at_me");
         assertTrue(device.current() instanceof com.obdario.family.activity.FamilyAtMeActivity);
         assertTrue("the @me page opened after lists it", device.find("Bob：@Mia boat ready at 7?") != null);
+        device.back();
+        device.back();
+        // back on the family page, out of the room, the head is mentioned again
+        says(applicant, me.userid, "9", "<tag url=\\\"obdario://userinfo?userid=" + me.userid + "&nickname=Mia&open_dialog=1\\\">@Mia</tag> rain at 9?", "");
+        device.waitSeconds(2);
+        device.tap("enter_chat");
+        device.tap("fl_at_me");
+        assertTrue("@me lists the one that came while away", LoginState.await(device, () -> device.find("Bob：@Mia rain at 9?") != null));
     }
 
     /** A long press on a text opens copy / forward / reply. */
