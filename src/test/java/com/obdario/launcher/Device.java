@@ -710,9 +710,11 @@ public class Device {
         settle();
     }
 
-    /** Two taps in a row, before any of the app's time passes. */
+    /** Two taps as a finger gives them: the second 200 ms of the app's time after the first, 90 ms after its up. */
     public void doubleTap(String key) {
+        long second = SystemClock.uptimeMillis() + 200;
         tap(key);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, second - SystemClock.uptimeMillis())));
         tap(key);
     }
 

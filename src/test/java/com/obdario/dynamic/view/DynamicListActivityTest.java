@@ -48,6 +48,8 @@ public class DynamicListActivityTest extends AppTest {
                 server.posted("blog_praises").get(0).get("blog_id")).get("userid").getAsString());
         device.tap("fl_video"); // her video full screen
         assertTrue(LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity));
+        device.doubleTap("recycler_view#1"); // a double tap on the video likes it too (J146)
+        assertTrue(LoginState.await(device, () -> server.posted("blog_praises").size() == 2));
         device.back();
         device.tap("Lake at dawn"); // a row opens its post with what the list gave
         assertTrue(LoginState.await(device, () -> device.current() instanceof Dynamic_Details_Activity
