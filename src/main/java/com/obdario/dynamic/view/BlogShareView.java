@@ -28,8 +28,8 @@ import java.io.Serializable;
 /**
  * The share sheet for a post, a gift message, a sign-in or a picture/video: "share" hands the text
  * and link to the apps of the device, "copy link" puts the link on the clipboard. What is shared
- * comes from the extras (blogEntity, giftMessageShareInfo, fromView) or from {@link #shareData},
- * which the opening screen fills just before.
+ * comes from the extras (blogEntity, giftMessageShareInfo, fromView) and from {@link #shareData}
+ * (its picture or video first), which the opening screen fills just before.
  */
 @Route(path = "/app/BlogShareView")
 public class BlogShareView extends Activity {
@@ -60,7 +60,8 @@ public class BlogShareView extends Activity {
             shareTitle = nz(g.getTitle());
             shareText = nz(g.getContent());
             shareUrl = nz(g.getUrl());
-        } else if (shareData != null) {
+        }
+        if (shareData != null) {
             JsonElement tree;
             try {
                 tree = new Gson().toJsonTree(shareData);
@@ -69,14 +70,15 @@ public class BlogShareView extends Activity {
             }
             if (tree != null && tree.isJsonObject()) {
                 JsonObject o = tree.getAsJsonObject();
-                shareUrl = first(o, "videoUrl", "imageUrl", "url");
-                shareText = first(o, "title", "content");
+                String url = first(o, "videoUrl", "imageUrl", "url");
+                shareText = shareText.isEmpty() ? first(o, "title", "content") : shareText;
                 // a post's page hands the post and its pictures: its text and first picture
                 JsonElement pics = o.get("pictures");
-                if (shareUrl.isEmpty() && pics != null && pics.isJsonArray() && pics.getAsJsonArray().size() > 0
+                if (url.isEmpty() && pics != null && pics.isJsonArray() && pics.getAsJsonArray().size() > 0
                         && pics.getAsJsonArray().get(0).isJsonObject()) {
-                    shareUrl = first(pics.getAsJsonArray().get(0).getAsJsonObject(), "large", "thumb");
+                    url = first(pics.getAsJsonArray().get(0).getAsJsonObject(), "large", "thumb");
                 }
+                shareUrl = url.isEmpty() ? shareUrl : url; // the picture or video the screen shows
                 if (shareText.isEmpty() && o.get("blogEntity") != null && o.get("blogEntity").isJsonObject()) {
                     shareText = first(o.getAsJsonObject("blogEntity"), "description");
                 }

@@ -160,8 +160,7 @@ public class DynamicListActivity extends BaseActivity implements AsyncTaskCallba
         if (action == 108 || action == 109) {
             Intent intent = new Intent(this, DynamicScrollActivity.class);
             intent.putExtra("blogEntity", blog);
-            intent.putExtra("positions", (Integer) data2);
-            intent.putExtra("curretPage", 0);
+            intent.putExtra("curretPage", (Integer) data2);
             startActivity(intent);
         } else if (action == 110) {
             presenter.sendAccost(this, (AccostInfo) data3, blog.getUserid(), blog.getId());

@@ -1006,8 +1006,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 						if (Dynamic_Details_Activity.this.blogEntity != null) {
 							Intent intent = new Intent(Dynamic_Details_Activity.this, DynamicScrollActivity.class);
 							intent.putExtra("blogEntity", Dynamic_Details_Activity.this.blogEntity);
-							intent.putExtra("positions", position);
-							intent.putExtra("curretPage", 0);
+							intent.putExtra("curretPage", position);
 							Dynamic_Details_Activity.this.startActivity(intent);
 						}
 					}

@@ -16,7 +16,7 @@ import server.standin.StandInServer;
 
 /**
  * J148: the blog tab lists the posts two users published (one a video), newest first; a row's like is counted, its
- * video opens full screen and the row opens its post; one's own posts page offers delete.
+ * video opens full screen (and is shared from there) and the row opens its post; one's own posts page offers delete.
  */
 public class DynamicListActivityTest extends AppTest {
 
@@ -48,6 +48,9 @@ public class DynamicListActivityTest extends AppTest {
                 server.posted("blog_praises").get(0).get("blog_id")).get("userid").getAsString());
         device.tap("fl_video"); // her video full screen
         assertTrue(LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity));
+        device.tap("layout_blog_share"); // the page's own share bar: the video holds no second one
+        device.tap("分享");
+        assertTrue(device.describe().contains("shared: Lake at dawn\n/v.mp4"));
         device.back();
         device.tap("Lake at dawn"); // a row opens its post with what the list gave
         assertTrue(LoginState.await(device, () -> device.current() instanceof Dynamic_Details_Activity

@@ -17,9 +17,9 @@ import server.standin.StandInServer;
 import java.util.Arrays;
 
 /**
- * J145/J146: a photo post shared from its page; its photos full screen, opened from the post page by tapping a photo:
- * its text, paging to the next photo, a like sent from there and counted, and the post shared from there; the post
- * opened again counts both shares.
+ * J145/J146: a photo post shared from its page; its photos full screen, opened from the post page at the photo tapped:
+ * its text, paging to the next photo, a like sent from there and counted, and the photo on screen shared from there;
+ * the post opened again counts both shares.
  */
 public class DynamicScrollActivityTest extends AppTest {
 
@@ -37,14 +37,14 @@ public class DynamicScrollActivityTest extends AppTest {
         device.tap("layout_blog_share");
         device.tap("分享");
         assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/1.jpg\n"));
-        device.tap("dynamic_multiImagView#1#1"); // the first photo of the post's first row of photos
+        device.tap("dynamic_multiImagView#1#2"); // the second photo of the post's first row of photos
         LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity && "Two views".equals(text("content_tv")));
         assertEquals("Two views", text("content_tv"));
-        assertEquals("1/3", text("count_tv"));
+        assertEquals("2/3", text("count_tv"));
 
         device.swipe("recycler_view", "left");
-        LoginState.await(device, () -> "2/3".equals(text("count_tv")));
-        assertEquals("swiping shows the second photo", "2/3", text("count_tv"));
+        LoginState.await(device, () -> "3/3".equals(text("count_tv")));
+        assertEquals("swiping shows the third photo", "3/3", text("count_tv"));
 
         device.tap("tv_blog_gift"); // the count inside the like button
         LoginState.await(device, () -> !server.posted("blog_praises").isEmpty());
@@ -54,7 +54,7 @@ public class DynamicScrollActivityTest extends AppTest {
 
         device.tap("layout_blog_share");
         device.tap("分享");
-        assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/1.jpg\n"));
+        assertEquals(true, device.describe().contains("shared: Two views\nhttp://img.example/3.jpg\n"));
 
         device.back(); // the full-screen view, then the post page: the post opened again has both shares kept
         device.back();
