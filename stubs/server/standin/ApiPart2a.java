@@ -353,7 +353,8 @@ public class ApiPart2a implements StandInServer.Api {
                 members.add(room); // a live room's anchor (its id is the anchor's) is in it while it is live
             }
             if (server.part(ApiPart3b.class).isMuted(room, me) && !"quit_room".equals(kind)) {
-                return false; // muted in that live room: their line goes to no one
+                p.put("_dropped", "1"); // muted in that live room: their line goes to no one (and costs nothing)
+                return false;
             }
             m.addProperty("roomID", room);
             m.addProperty("toUserid", room);

@@ -163,8 +163,8 @@ public class ApiPart3b implements StandInServer.Api {
             }
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a room goes only as a room message), less
-                // the danmaku lines, red packets and batch greetings sent, plus the shares of red packets opened, less
-                // the rings bought and best matches opened (part 5)
+                // the danmaku lines (those the room delivered: not a muted user's), red packets and batch greetings
+                // sent, plus the shares of red packets opened, less the rings bought and best matches opened (part 5)
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -173,6 +173,9 @@ public class ApiPart3b implements StandInServer.Api {
                     coins -= me.equals(g.get("_userid")) && !g.containsKey("_refused") ? price(server, g.get("giftid")) * number(g.get("number")) : 0;
                 }
                 for (Map<String, String> m : server.posted("im_send")) {
+                    if (m.containsKey("_dropped")) {
+                        continue; // a line the room handed to no one
+                    }
                     if (me.equals(m.get("_userid")) && "gift".equals(m.get("kind"))) {
                         if (!m.getOrDefault("target", "").startsWith("roomchat_")) {
                             continue; // a chat's gift message to a user: the gift_send before it was charged

@@ -81,10 +81,13 @@ public class ContentFragmentTest extends AppTest {
         assertTrue("only the offered channel", device.find("layout_qq") == null);
     }
 
-    /** J96: with danmaku on, a line costs the server's msgprice from the coins the server holds, goes out and flies. */
+    /**
+     * J96, J99: with danmaku on, a line costs the server's msgprice from the coins the server holds, goes out and flies;
+     * once the anchor has muted the viewer, a line costs nothing.
+     */
     @Test
     public void aDanmakuLineIsSentAtTheServersPrice() throws Exception {
-        enterPlayingRoom("13900000967", "13900000968",
+        StandInServer.User anchor = enterPlayingRoom("13900000967", "13900000968",
                 "{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\", \"msgprice\": \"2\"}}");
         device.tap("tv_input_message");
         device.tap("cb_danmaku");
@@ -98,6 +101,13 @@ public class ContentFragmentTest extends AppTest {
         java.net.URL balance = new java.net.URL("http://" + server.address() + "/balance.php?_userid=" + UserManager.getInstance().getUserId());
         try (java.io.InputStream in = balance.openStream()) {
             assertTrue("the server took the price", new String(in.readAllBytes(), "UTF-8").contains("\"goldcoin\":\"98\""));
+        }
+        LoginState.post(server, "live_forbid", "roomid=" + anchor.userid + "&userid=" + UserManager.getInstance().getUserId());
+        device.type("et_input", "unheard words");
+        device.tap("btn_send");
+        assertTrue(LoginState.await(device, () -> sent("unheard words") != null));
+        try (java.io.InputStream in = balance.openStream()) {
+            assertTrue("a muted viewer's line, delivered to no one, costs nothing", new String(in.readAllBytes(), "UTF-8").contains("\"goldcoin\":\"98\""));
         }
     }
 
