@@ -37,6 +37,9 @@ public class ApiPart3b implements StandInServer.Api {
     /** Who is muted in each room (by room id), until the live ends. */
     private final Map<String, java.util.Set<String>> muted = new ConcurrentHashMap<>();
 
+    /** Who was kicked out of each room (by room id), until the live ends. */
+    private final Map<String, java.util.Set<String>> kicked = new ConcurrentHashMap<>();
+
     /** The managers of each room (by room id), as its anchor made them. */
     private final Map<String, java.util.Set<String>> managers = new ConcurrentHashMap<>();
 
@@ -302,6 +305,7 @@ public class ApiPart3b implements StandInServer.Api {
                 }
                 audience.remove(p.getOrDefault("_userid", ""));
                 muted.remove(p.getOrDefault("_userid", ""));
+                kicked.remove(p.getOrDefault("_userid", ""));
                 return StandInServer.errno(0, "");
             }
             case "live_forbid": {
@@ -323,18 +327,9 @@ public class ApiPart3b implements StandInServer.Api {
                 if (user == null || !audience.getOrDefault(roomid, java.util.Collections.emptySet()).remove(user.userid)) {
                     return StandInServer.errno(1, "该用户不在直播间");
                 }
-                JsonObject kick = new JsonObject();
-                kick.addProperty("action", "kick");
-                kick.addProperty("UserID", user.userid);
-                kick.addProperty("Status", "1");
-                kick.addProperty("content", "你已被踢出直播间");
-                kick.addProperty("nickname", user.nickname);
-                JsonObject signal = new JsonObject();
-                signal.addProperty("signal", "member_actions");
-                signal.addProperty("roomid", roomid);
-                signal.addProperty("From", p.getOrDefault("operator_id", p.getOrDefault("_userid", "")));
-                signal.add("memberActionList", new com.google.gson.JsonArray());
-                signal.getAsJsonArray("memberActionList").add(kick);
+                kicked.computeIfAbsent(roomid, k -> ConcurrentHashMap.newKeySet()).add(user.userid);
+                JsonObject signal = memberAction(roomid, p.getOrDefault("operator_id", p.getOrDefault("_userid", "")),
+                        "kick", user, "1", "你已被踢出直播间");
                 java.util.Set<String> phones = new java.util.HashSet<>(audience.getOrDefault(roomid, java.util.Collections.emptySet()));
                 phones.add(roomid);
                 phones.add(user.userid);
@@ -378,7 +373,13 @@ public class ApiPart3b implements StandInServer.Api {
                 return StandInServer.errno(0, "");
             }
             case "live_join":
-                // the audience: everyone who has joined the room while it is live
+                // the audience: everyone who has joined the room while it is live; a user kicked out of it is refused
+                // (the join fails: the room's member action "join", Status "0", whose notice the room shows as it closes)
+                if (kicked.getOrDefault(p.getOrDefault("roomid", ""), java.util.Collections.emptySet()).contains(p.getOrDefault("_userid", ""))) {
+                    server.deliver(p.get("_userid"), memberAction(p.get("roomid"), p.get("roomid"), "join",
+                            server.user(p.get("_userid")), "0", "你已被踢出直播间，本场直播不能再进入"));
+                    return StandInServer.errno(1, "你已被踢出直播间，本场直播不能再进入");
+                }
                 audience.computeIfAbsent(p.getOrDefault("roomid", ""), k -> ConcurrentHashMap.newKeySet())
                         .add(p.getOrDefault("_userid", ""));
                 return room(server, p.getOrDefault("roomid", ""), p.getOrDefault("_userid", ""));
@@ -476,6 +477,23 @@ public class ApiPart3b implements StandInServer.Api {
             default:
                 return null;
         }
+    }
+
+    /** A room's member action (action of user, Status "1" done or "0" failed, content its notice) from "From", as the member_actions signal. */
+    private static JsonObject memberAction(String roomid, String from, String action, StandInServer.User user, String status, String content) {
+        JsonObject a = new JsonObject();
+        a.addProperty("action", action);
+        a.addProperty("UserID", user.userid);
+        a.addProperty("Status", status);
+        a.addProperty("content", content);
+        a.addProperty("nickname", user.nickname);
+        JsonObject signal = new JsonObject();
+        signal.addProperty("signal", "member_actions");
+        signal.addProperty("roomid", roomid);
+        signal.addProperty("From", from);
+        signal.add("memberActionList", new com.google.gson.JsonArray());
+        signal.getAsJsonArray("memberActionList").add(a);
+        return signal;
     }
 
     /** The users of those ids that the server knows, as a room's lists carry them {userid, nickname, avatar}. */

@@ -87,7 +87,7 @@ public class LivePlayActivityTest extends AppTest {
 
     /**
      * J99: the anchor kicks (踢出) another viewer of the room, then this one: the room tells of the other's kick, then
-     * closes on this one's with the server's notice.
+     * closes on this one's with the server's notice; opened again from the list, it closes on the refused join.
      */
     @Test
     public void theAnchorsKickClosesTheViewersRoom() throws Exception {
@@ -104,6 +104,10 @@ public class LivePlayActivityTest extends AppTest {
         LoginState.post(server, "live_ban", kick + me.userid);
         assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
         assertEquals("你已被踢出直播间", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        device.tap(anchor.nickname); // back in from the list: refused while the live lasts
+        assertTrue(LoginState.await(device, () -> "你已被踢出直播间，本场直播不能再进入".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
     }
 
     /** An anchor whose app has started a live (the live list's one tab). */

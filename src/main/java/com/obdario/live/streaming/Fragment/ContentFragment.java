@@ -1858,7 +1858,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 // A failed join (Status "0") for the current user shows the
                                 // message and closes the room.
                                 if ("join".equals(member.action) && "0".equals(member.Status)) {
-                                    if (ApplicationBase.getUserInfo().getUserid().equals(member.UserID)) {
+                                    if (ApplicationBase.getUserInfo().getUserid().equals(member.UserID) && !getActivity().isFinishing()) { // once: the other overlay finds it closing
                                         ToastUtil.show(member.content);
                                         getActivity().finish();
                                     }
