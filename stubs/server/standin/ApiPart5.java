@@ -341,7 +341,8 @@ public class ApiPart5 implements StandInServer.Api {
             }
             case "ring_buy": {
                 // a ring of "ring_store" for its "price" in coins: bought (a new order in the user's rings) when the
-                // balance reaches it; a shortfall is errno 619 with the popup the ring page wants (data.popup_info)
+                // balance reaches it; a shortfall is errno 112 with the popup the ring page shows (data.popup_info), whose
+                // second button opens the recharge popup; nothing is charged
                 JsonObject ring = null;
                 for (com.google.gson.JsonElement r : server.list("ring_store")) {
                     if (r.getAsJsonObject().get("rid").getAsString().equals(p.getOrDefault("rid", ""))) {
@@ -360,9 +361,17 @@ public class ApiPart5 implements StandInServer.Api {
                     JsonObject popup = new JsonObject();
                     popup.addProperty("title", "金币不足");
                     popup.addProperty("title_sub", "购买" + ring.get("name").getAsString() + "需要" + price + "金币，当前余额" + coins + "金币");
+                    JsonArray button = new JsonArray();
+                    for (String text : new String[]{"取消", "去充值"}) {
+                        JsonObject b = new JsonObject();
+                        b.addProperty("text", text);
+                        button.add(b);
+                    }
+                    button.get(1).getAsJsonObject().addProperty("tag", "obdario://recharge_pop");
+                    popup.add("button", button);
                     JsonObject data = new JsonObject();
                     data.add("popup_info", popup);
-                    JsonObject o = StandInServer.errno(619, "金币不足");
+                    JsonObject o = StandInServer.errno(112, "金币不足");
                     o.add("data", data);
                     return o;
                 }

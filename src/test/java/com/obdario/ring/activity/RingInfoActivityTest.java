@@ -51,14 +51,18 @@ public class RingInfoActivityTest extends AppTest {
         }));
     }
 
-    /** A ring on sale that my coins can't pay: buying it opens the page's limit dialog. */
+    /** A ring on sale that my coins can't pay: buying it opens the shortfall dialog, and charges nothing. */
     @Test
     public void buyingARingTheCoinsCantPayOpensTheDialog() {
         StandInServer.User me = LoginState.loginAs(server, "13800001412", "pw");
         server.load("{\"coins\":{\"" + me.userid + "\":100},\"ring_store\":[{\"rid\":\"r9\",\"name\":\"Sun\",\"price\":\"520\"}]}");
         device.start(new android.content.Intent(device.app(), RingInfoActivity.class).putExtra("rid", "r9").putExtra("isShowBuy", true));
 
-        tapUntil(device, "buyRing", "ring_buy", 1, () -> device.find("今日次数已用完，请明天再来") != null);
+        tapUntil(device, "buyRing", "ring_buy", 1, () -> device.find("购买Sun需要520金币，当前余额100金币") != null);
+        assertTrue(device.describe(), device.find("金币不足") != null && device.find("去充值") != null);
+        device.start(new android.content.Intent(device.app(), com.obdario.more.view.RechargeCoinsActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("tv_coin_left_value") != null
+                && "100".contentEquals(((android.widget.TextView) device.find("tv_coin_left_value")).getText())));
     }
 
     @Test
