@@ -31,8 +31,23 @@ public class FamilyFragment extends BaseCommonFragment {
         listLayout = new LinearLayout(inflater.getContext());
         listLayout.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(listLayout);
-        load();
         return scroll;
+    }
+
+    /** Each time the list is shown again (the find page back in front), its counts are asked again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        load();
+    }
+
+    /** And when its tab of the find page's pager is chosen again. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            load();
+        }
     }
 
     private void load() {

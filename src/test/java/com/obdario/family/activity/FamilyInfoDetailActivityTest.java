@@ -135,6 +135,25 @@ public class FamilyInfoDetailActivityTest extends AppTest {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The find page's 家族 list: a member quits on his phone; back from a family's page, the list counts one less. */
+    @Test
+    public void theFamilyListCountsAgainWhenShownAgain() throws Exception {
+        StandInServer.User head = user("13900117301", "Mona");
+        StandInServer.User bob = user("13900117302", "Bob");
+        LoginState.loginAs(server, "13800117300", "pw");
+        server.load("{\"live_tabs\":[{\"name\":\"family\",\"title\":\"家族\"}],\"families\": [{\"id\":\"F9\",\"name\":\"Rain\","
+                + "\"members\":{\"" + head.userid + "\":\"15\",\"" + bob.userid + "\":\"0\"}}]}");
+        device.start(new android.content.Intent(device.app(), com.obdario.find.activity.FindActivityNew.class));
+        device.tap("tv_reload"); // the live page's categories are asked for on reload
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Rain  (2)") != null));
+
+        LoginState.post(server, "family_action", "_userid=" + bob.userid + "&action=4&p0=F9"); // Bob's app quits
+        device.tap("Rain  (2)");
+        LoginState.await(device, () -> device.current() instanceof FamilyInfoDetailActivity);
+        device.back();
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("Rain  (1)") != null));
+    }
+
     @Test
     public void anInviteLinkTurnsAwayAMemberOfAnotherFamily() {
         StandInServer.User me = LoginState.loginAs(server, "13800117200", "pw");
