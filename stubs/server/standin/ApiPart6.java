@@ -265,6 +265,29 @@ public class ApiPart6 implements StandInServer.Api {
                 o.add("data", page(list, p));
                 return o;
             }
+            case "user_blog_list": {
+                // a profile's posts: blog_list's of that user ("count" of them from "offset") under the names the
+                // profile reads (blogid, content, pics...), with how many there are
+                Map<String, String> q = new java.util.HashMap<>(p);
+                q.put("touserid", p.getOrDefault("userid", ""));
+                q.put("limit", p.getOrDefault("count", "20"));
+                JsonObject o = answer(server, "blog_list", q);
+                for (com.google.gson.JsonElement e : o.getAsJsonArray("data")) {
+                    JsonObject post = e.getAsJsonObject();
+                    JsonArray pics = new JsonArray();
+                    post.getAsJsonArray("pictures").forEach(pic -> pics.add(pic.getAsJsonObject().get("url")));
+                    post.add("pics", pics);
+                    post.add("blogid", post.get("id"));
+                    post.add("content", post.get("description"));
+                    post.add("type", post.get("blog_type"));
+                    post.add("addtime", post.get("dateline"));
+                    post.add("video", post.get("video_url"));
+                    post.addProperty("video_cover", pics.size() > 0 ? pics.get(0).getAsString() : "");
+                }
+                o.addProperty("count", String.valueOf(posts.values().stream()
+                        .filter(post -> q.get("touserid").equals(post.get("userid").getAsString())).count()));
+                return o;
+            }
             case "search_user": {
                 StandInServer.User u = server.user(p.getOrDefault("username", ""));
                 if (u == null) {

@@ -1647,6 +1647,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
         bottomView.setData(info);
         bottomView2.setData(info);
         bottomView3.setData(info);
+        updateBottomViews(); // the greeting's state is asked once the buttons have the user
         relayoutRedPacket();
     }
 

@@ -23,6 +23,8 @@ public class UserInfoDetailActivityTest extends AppTest {
     @After
     public void signOut() {
         com.obdario.control.init.ApplicationBase.userInfo = null;
+        com.obdario.control.init.ApplicationBase.setAfterBean(null);
+        server.load("{\"after_login\": {}}");
     }
 
     @Test
@@ -37,6 +39,7 @@ public class UserInfoDetailActivityTest extends AppTest {
 
     @Test
     public void greetButtonGreetsTheUser() {
+        server.load("{\"after_login\": {\"userinfo_page_style\": \"4\"}}"); // the third style's buttons
         StandInServer.User her = openProfileOf("13900000002", "Meimei");
         String coins = "{\"coins\": {\"" + server.users().stream().filter(u -> "13800000000".equals(u.mobile)).findFirst().get().userid + "\": ";
         server.load("{\"gifts\": [{\"id\": \"g1\", \"price\": \"10\"}], \"accost\": {\"giftid\": \"g1\","
@@ -57,6 +60,11 @@ public class UserInfoDetailActivityTest extends AppTest {
         assertTrue(device.find("已搭讪") != null);
         // her phone gets the greeting
         assertTrue(server.takeMessages(her.userid).stream().anyMatch(m -> "你好呀".equals(m.get("body").getAsString())));
+        // reopened, her profile says she is greeted
+        device.back();
+        device.tap("Meimei");
+        assertTrue(device.describe(), LoginState.await(device, () -> device.current() instanceof UserInfoDetailActivity
+                && server.posted("accost_state").size() > 2 && device.find("已搭讪") != null && device.find("撩她") == null));
         // the balance is less the gift, and only once
         device.start(new Intent(device.app(), com.obdario.more.view.RechargeCoinsActivityNew.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("tv_coin_left_value") != null
@@ -76,6 +84,27 @@ public class UserInfoDetailActivityTest extends AppTest {
         assertEquals(her.userid, server.posted("unfollow_user").get(0).get("userid"));
     }
 
+    /** Her profile shows her posts, and each gift she received with its count. */
+    @Test
+    public void profileShowsHerPostsAndGifts() {
+        server.load("{\"users\": [{\"mobile\": \"13900000005\", \"password\": \"x\", \"nickname\": \"Qingqing\", \"gender\": \"2\"}],"
+                + " \"gifts\": [{\"id\": \"g1\", \"name\": \"玫瑰\", \"price\": \"0\"}, {\"id\": \"g2\", \"name\": \"棒棒糖\", \"price\": \"0\"}]}");
+        StandInServer.User her = LoginState.loginAs(server, "13900000005", "x");
+        com.obdario.network.api.ServerConfig.publishDynamic(her.userid, "text", "", "", "退潮后的栈桥", null, "", "");
+        com.obdario.network.api.ServerConfig.publishDynamic(her.userid, "text", "", "", "只剩下海鸥", null, "", "");
+        LoginState.loginAs(server, "13800000000", "pw");
+        com.obdario.network.api.ServerConfig.sendGift(her.userid, "g1", "2", "0", "", "chat", "", "");
+        com.obdario.network.api.ServerConfig.sendGift(her.userid, "g2", "1", "0", "", "chat", "", "");
+
+        openProfileOf("13900000005", "Qingqing");
+
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("2 (2)") != null
+                && device.find("玫瑰 x2\n棒棒糖 x1") != null));
+        java.util.List<Object> posts = ((UserInfoDetailFragment3) ((UserInfoDetailActivity) device.current())
+                .getSupportFragmentManager().getFragments().get(0)).albumBlogBean.getUserinfoImageBeans();
+        assertEquals("只剩下海鸥", ((com.obdario.dynamic.entity.BlogBaseEntity) posts.get(0)).getContent());
+    }
+
     /** One's own profile has nothing to follow: no follow label. */
     @Test
     public void ownProfileHasNoFollowLabel() {
@@ -88,7 +117,9 @@ public class UserInfoDetailActivityTest extends AppTest {
 
     /** Signs in, opens the nearby list and taps the user's row: the profile shows the user's name. */
     private StandInServer.User openProfileOf(String mobile, String name) {
-        server.load("{\"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
+        if (server.users().stream().noneMatch(u -> mobile.equals(u.mobile))) {
+            server.load("{\"users\": [{\"mobile\": \"" + mobile + "\", \"password\": \"x\", \"nickname\": \"" + name + "\", \"gender\": \"2\"}]}");
+        }
         LoginState.loginAs(server, "13800000000", "pw");
         org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         device.launch();

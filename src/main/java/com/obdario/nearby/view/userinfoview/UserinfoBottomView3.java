@@ -120,8 +120,10 @@ public class UserinfoBottomView3 extends LinearLayout {
         info = null;
     }
 
-    /** "1" (a man) or other: the greet label says him / her. */
+    /** "1" (a man) or other: the greet label says him / her; a greeted user's stays 已搭讪. */
     public void setGender(String gender) {
-        accostButton.setText("1".equals(gender) ? "撩他" : "撩她");
+        if (!"已搭讪".contentEquals(accostButton.getText())) {
+            accostButton.setText("1".equals(gender) ? "撩他" : "撩她");
+        }
     }
 }

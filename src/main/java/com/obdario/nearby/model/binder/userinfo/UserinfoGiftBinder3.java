@@ -56,7 +56,11 @@ public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.User
         CharSequence title = item.getTitle();
         holder.title.setText(title);
         holder.title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
-        holder.content.setText(String.valueOf(item.getMyGifts() == null ? 0 : item.getMyGifts().size()));
+        StringBuilder gifts = new StringBuilder(); // each gift received, with its count
+        for (MyGift gift : item.getMyGifts() == null ? new java.util.ArrayList<MyGift>() : item.getMyGifts()) {
+            gifts.append(gifts.length() == 0 ? "" : "\n").append(gift.getName()).append(" x").append(gift.getMulti());
+        }
+        holder.content.setText(gifts);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
