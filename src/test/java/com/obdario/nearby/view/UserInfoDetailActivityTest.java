@@ -98,11 +98,8 @@ public class UserInfoDetailActivityTest extends AppTest {
 
         openProfileOf("13900000005", "Qingqing");
 
-        assertTrue(device.describe(), LoginState.await(device, () -> device.find("2 (2)") != null
-                && device.find("玫瑰 x2\n棒棒糖 x1") != null));
-        java.util.List<Object> posts = ((UserInfoDetailFragment3) ((UserInfoDetailActivity) device.current())
-                .getSupportFragmentManager().getFragments().get(0)).albumBlogBean.getUserinfoImageBeans();
-        assertEquals("只剩下海鸥", ((com.obdario.dynamic.entity.BlogBaseEntity) posts.get(0)).getContent());
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("2 (2)\n只剩下海鸥\n退潮后的栈桥") != null
+                && device.find("玫瑰 x2\n棒棒糖 x1") != null)); // newest first
     }
 
     /** One's own profile has nothing to follow: no follow label. */

@@ -6,9 +6,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obdario.dynamic.entity.BlogBaseEntity;
 import me.drakeet.multitype.ItemViewBinder;
 
-/** The profile's photo / post strip (current style). */
+/** The profile's photo / post strip (current style): the count, then each post's text. */
 public class UserinfoAlbumBlogBinder3 extends ItemViewBinder<UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean, UserinfoAlbumBlogBinder3.ViewHolder> {
     @Override
     protected ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -32,7 +33,13 @@ public class UserinfoAlbumBlogBinder3 extends ItemViewBinder<UserinfoAlbumBlogBi
         CharSequence title = item.getTitle();
         holder.title.setText(title);
         holder.title.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
-        holder.content.setText((item.getValue() == null ? "" : item.getValue()) + " (" + item.getUserinfoImageBeans().size() + ")");
+        StringBuilder text = new StringBuilder((item.getValue() == null ? "" : item.getValue()) + " (" + item.getUserinfoImageBeans().size() + ")");
+        for (Object bean : item.getUserinfoImageBeans()) {
+            if (bean instanceof BlogBaseEntity && ((BlogBaseEntity) bean).getContent() != null) {
+                text.append('\n').append(((BlogBaseEntity) bean).getContent());
+            }
+        }
+        holder.content.setText(text);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
