@@ -67,14 +67,14 @@ public class ApiPart4 implements StandInServer.Api {
                 return o;
             }
             case "user_gift_list": {
-                // the gifts the app has sent to the user (gift_send), one row per gift of the catalogue with its
+                // the gifts the app has sent to the user (gift_send, those paid for), one row per gift of the catalogue with its
                 // count, and the senders with how many they gave
                 String to = p.getOrDefault("userid", "");
                 Map<String, Integer> byGift = new java.util.LinkedHashMap<>();
                 Map<String, Integer> bySender = new java.util.LinkedHashMap<>();
                 int total = 0;
                 for (Map<String, String> g : server.posted("gift_send")) {
-                    if (to.equals(g.get("userid"))) {
+                    if (to.equals(g.get("userid")) && !g.containsKey("_refused")) {
                         int n = number(g.get("number"), 1);
                         byGift.merge(g.getOrDefault("giftid", ""), n, Integer::sum);
                         bySender.merge(g.getOrDefault("_userid", ""), n, Integer::sum);
