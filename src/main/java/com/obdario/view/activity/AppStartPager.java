@@ -23,14 +23,16 @@ public class AppStartPager extends Activity {
         if (StringUtil.isEmpty(UserManager.getInstance().getUserId())) {
             next = new Intent(this, LoginNewActivity.class);
         } else if (MainTabActivity.instance != null && tag != null) {
-            // the main screen is already open below: it reads the tag only when it is created, so the tag opens
-            // from here, over it
+            // the main screen is already open below: it reads the link's data as a new intent and the tag only
+            // when it is created, so the tag opens from here, over it
+            MainTabActivity.instance.onNewIntent(new Intent(this, MainTabActivity.class)
+                    .setData(android.net.Uri.parse(java.net.URLDecoder.decode(tag))));
             ConfigHandler.openTag(java.net.URLDecoder.decode(tag), MainTabActivity.instance);
             next = null;
         } else {
             next = new Intent(this, MainTabActivity.class);
             if (tag != null) {
-                next.putExtra("common_key_tag", tag);
+                next.putExtra("common_key_tag", tag).setData(android.net.Uri.parse(java.net.URLDecoder.decode(tag)));
             }
         }
         if (next != null) {

@@ -92,7 +92,7 @@ public class MainTabActivityTest extends AppTest {
     @Test
     public void roomLinkOpensTheLiveRoom() {
         device.start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?rid=321&userid=100777"))
-                .setClass(device.app(), MainTabActivity.class));
+                .setClass(device.app(), LunachBrowserActvity.class));
         // the live room opens and joins the room the link names (which has ended here)
         assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
         assertEquals("321", server.posted("live_join").get(0).get("roomid"));
@@ -129,8 +129,8 @@ public class MainTabActivityTest extends AppTest {
         assertEquals(MainTabActivity.class, device.current().getClass());
     }
 
-    /** The verify link as it comes back to the running main screen. */
+    /** The verify link as the face check's app opens it on return (the link's receiver hands it to the main screen). */
     private Intent verifyLink() {
-        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")).setClass(device.app(), MainTabActivity.class);
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("obdario://main?verify=1")).setClass(device.app(), LunachBrowserActvity.class);
     }
 }
