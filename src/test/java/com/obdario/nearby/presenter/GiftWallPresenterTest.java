@@ -33,6 +33,7 @@ public class GiftWallPresenterTest extends AppTest {
     public void wallLoadsTheGiftsSentToTheUser() {
         server.load("{\"gifts\": [{\"id\": \"g7\", \"name\": \"棒棒糖\", \"price\": \"10\", \"multi\": \"1\"}]}");
         StandInServer.User me = LoginState.loginAs(server, "13800220000", "pw");
+        server.load("{\"coins\": {\"" + me.userid + "\": 30}}"); // the three gifts paid for
         StandInServer.User her = new StandInServer.User();
         her.mobile = "13900220001";
         her.password = "x";
