@@ -65,7 +65,7 @@ public class ApiPart3b implements StandInServer.Api {
     private static int price(StandInServer server, String giftId) {
         for (com.google.gson.JsonElement g : server.list("gifts")) {
             if (giftId != null && giftId.equals(g.getAsJsonObject().get("id").getAsString())) {
-                return g.getAsJsonObject().get("price").getAsInt();
+                return g.getAsJsonObject().has("price") ? g.getAsJsonObject().get("price").getAsInt() : 0; // unpriced: free
             }
         }
         return 0;
