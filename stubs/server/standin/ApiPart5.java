@@ -358,21 +358,10 @@ public class ApiPart5 implements StandInServer.Api {
                     return StandInServer.errno(1, "支付未完成");
                 }
                 if (coins < price) {
-                    JsonObject popup = new JsonObject();
-                    popup.addProperty("title", "金币不足");
-                    popup.addProperty("title_sub", "购买" + ring.get("name").getAsString() + "需要" + price + "金币，当前余额" + coins + "金币");
-                    JsonArray button = new JsonArray();
-                    for (String text : new String[]{"取消", "去充值"}) {
-                        JsonObject b = new JsonObject();
-                        b.addProperty("text", text);
-                        button.add(b);
-                    }
-                    button.get(1).getAsJsonObject().addProperty("tag", "obdario://recharge_pop");
-                    popup.add("button", button);
-                    JsonObject data = new JsonObject();
-                    data.add("popup_info", popup);
-                    JsonObject o = StandInServer.errno(112, "金币不足");
-                    o.add("data", data);
+                    JsonObject o = popup(112, "金币不足", "金币不足", "购买" + ring.get("name").getAsString() + "需要" + price
+                            + "金币，当前余额" + coins + "金币", "取消", "去充值");
+                    o.getAsJsonObject("data").getAsJsonObject("popup_info").getAsJsonArray("button").get(1).getAsJsonObject()
+                            .addProperty("tag", "obdario://recharge_pop");
                     return o;
                 }
                 spent.merge(me, price, Integer::sum);
@@ -404,21 +393,7 @@ public class ApiPart5 implements StandInServer.Api {
                 if (owner == null || !owner[0].equals(me)) {
                     return StandInServer.errno(1, "戒指不存在");
                 }
-                JsonObject popup = new JsonObject();
-                popup.addProperty("title", "赠送" + ring(server, me, owner[1]).get("name").getAsString());
-                popup.addProperty("title_sub", "赠送后戒指将归对方所有");
-                JsonArray button = new JsonArray();
-                for (String text : new String[]{"取消", "确定"}) {
-                    JsonObject b = new JsonObject();
-                    b.addProperty("text", text);
-                    button.add(b);
-                }
-                popup.add("button", button);
-                JsonObject data = new JsonObject();
-                data.add("popup_info", popup);
-                JsonObject o = StandInServer.errno(0, "");
-                o.add("data", data);
-                return o;
+                return popup(0, "", "赠送" + ring(server, me, owner[1]).get("name").getAsString(), "赠送后戒指将归对方所有", "取消", "确定");
             }
             case "ring_give": {
                 // the ring moves to the user named in cover, under a new order id
@@ -702,6 +677,25 @@ public class ApiPart5 implements StandInServer.Api {
             o.addProperty("avatar", u.avatar);
             o.addProperty("gender", u.gender);
         }
+        return o;
+    }
+
+    /** An answer carrying a popup (popup_info: its title, subtitle and a button for each text). */
+    private static JsonObject popup(int errno, String message, String title, String titleSub, String... texts) {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("title", title);
+        popup.addProperty("title_sub", titleSub);
+        JsonArray button = new JsonArray();
+        for (String text : texts) {
+            JsonObject b = new JsonObject();
+            b.addProperty("text", text);
+            button.add(b);
+        }
+        popup.add("button", button);
+        JsonObject data = new JsonObject();
+        data.add("popup_info", popup);
+        JsonObject o = StandInServer.errno(errno, message);
+        o.add("data", data);
         return o;
     }
 }
