@@ -48,6 +48,7 @@ public class UserInfoDetailActivityTest extends AppTest {
 
         // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet); 5 coins can't
         // pay the gift: refused, nothing sent or charged
+        device.waitSeconds(1); // the greeting's state has come
         String greet = device.find("撩她") != null ? "撩她" : "搭讪";
         device.tap(greet);
         LoginState.await(device, () -> server.posted("accost").size() == 1);
