@@ -68,6 +68,10 @@ public class SendGiftIntentService extends IntentService {
             toast(content);
             return;
         }
+        if (!accostText.isEmpty()) { // a greeting's gift: the lists show the user greeted (AccostTimeDao)
+            com.obdario.data.db.AccostTimeDao.getInstance(com.weihua.tools.SharePreferenceHelp.getInstance(getApplicationContext())
+                    .getStringValue("userid")).saveAccostTime(userId, System.currentTimeMillis());
+        }
         Intent sent = new Intent(BroadcastActions.ACTION_GIFT_SEND);
         sent.putExtra("gift", gift);
         sent.putExtra("userId", userId);

@@ -46,6 +46,9 @@ public class NearByNewListAdapterTest extends AppTest {
         device.start(new Intent(device.app(), com.obdario.more.view.RechargeCoinsActivityNew.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("tv_coin_left_value") != null
                 && "30".contentEquals(((android.widget.TextView) device.find("tv_coin_left_value")).getText())));
+        // the list shown again: the greeted user's button reads 私信 (a chat, no second greeting), Yaya's 搭讪
+        device.start(new Intent(device.app(), com.obdario.nearby.view.NearByActivityNew.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("私信#1") != null && device.find("私信#2") == null));
     }
 
     @Test
