@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * Sends a gift in the background. Extras: "gift" (the Gift), "userId" (receiver), "gift_number",
  * "mBlog_id" (the post it is given on, int or text), "room_id", "key_from_scene", "giftScene",
  * "accostText". When the server accepts it ACTION_GIFT_SEND is broadcast with the gift, receiver,
- * number, scene and key_from_scene; a refusal shows the server's message.
+ * number, scene and key_from_scene (a greeting's gift, with accostText, also records the greeting's
+ * time in AccostTimeDao); a refusal shows the server's message.
  */
 public class SendGiftIntentService extends IntentService {
 
