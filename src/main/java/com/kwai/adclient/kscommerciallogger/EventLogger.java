@@ -23,7 +23,7 @@ public final class EventLogger {
 
     private static EventLogger instance;
 
-    public static EventLogger getInstance() {
+    public static synchronized EventLogger getInstance() {
       if (instance == null) {
         instance = new EventLogger();
       }
