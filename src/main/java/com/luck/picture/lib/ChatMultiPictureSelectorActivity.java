@@ -589,7 +589,7 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
                     }
                 }
                 if (classify >= 0) {
-                    startPreview(list, classify, true);
+                    startPreview(beans, classify, true);
                 }
             }
         }
@@ -937,7 +937,7 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
             iObdarioModuleSeivice = PictureUtils.getiObdarioModuleSeivice();
         }
         // A blocked camera stops the launch before anything else happens.
-        if (iObdarioModuleSeivice.isCameraBlocked("1")) {
+        if (iObdarioModuleSeivice != null && iObdarioModuleSeivice.isCameraBlocked("1")) {
             return;
         }
         // In camera-only mode the fast-click guard is bypassed.
