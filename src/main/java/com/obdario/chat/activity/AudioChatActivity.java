@@ -513,7 +513,10 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 new EventMessage<>("chat_EVENT_CODE_001", 0));
         AppLogs.log(TAG, "onDestroy()");
         // Paired with registerCallReceiver in onCreate.
-        unregisterReceiver(callReceiver);
+        if (callReceiverRegistered) {
+            unregisterReceiver(callReceiver);
+            callReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -600,7 +603,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             if ("answer".equals(callOperate)) {
                 WeihuaInterface.answerCall(200, 1);
             } else if ("voip".equals(callOperate)) {
-                if (intentBean.getVoip_conf() != null && StringUtils2.isNotEmpty(intentBean.getVoip_conf().getVideo_voip_tips())) {
+                if (intentBean.getVoip_conf() != null && StringUtils2.isNotEmpty(intentBean.getVoip_conf().getVoip_tips())) {
                     callStatusText.setText(intentBean.getVoip_conf().getVoip_tips() + "...");
                 }
                 final Handler handler = new Handler(Looper.getMainLooper());
@@ -711,6 +714,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         intentFilter.addAction(BroadcastActions.ACTION_UNMUTE_CALL);
         intentFilter.addAction(BroadcastActions.ACTION_HANGUP_CALL);
         registerReceiver(callReceiver, intentFilter);
+        callReceiverRegistered = true;
     }
 
     @Override
@@ -1120,6 +1124,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 }
             } else if (BroadcastActions.ACTION_UNMUTE_CALL.equals(intent.getAction())) {
                 if (muteRequested) {
+                    muteRequested = false;
                     muteCheckBox.setChecked(false);
                 }
             } else if (BroadcastActions.ACTION_HANGUP_CALL.equals(intent.getAction())) {
@@ -1135,6 +1140,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         }
     };
     private boolean muteRequested = false;
+    private boolean callReceiverRegistered = false;
 
     /**
      * Every state event first resets the status text layout and stops the shared timer, so at most
