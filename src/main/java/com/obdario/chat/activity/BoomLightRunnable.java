@@ -21,6 +21,7 @@ class BoomLightRunnable implements Runnable {
 
             int[] titleBarLocation = new int[2];
             activity.titleBarAnimation.getLocationInWindow(titleBarLocation);
+            heartY = titleBarLocation[1];
         }
 
         // The camera flash plays only when the light_flash setting equals "1".
