@@ -59,9 +59,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
     private Items items = new Items();
     private MultiTypeAdapter adapter;
     /**
-     * This is the is_intimacy value recorded when the list is built. finish compares the current
-     * config value against it to decide whether a request is needed. It stays "0" when the
-     * intimacy item is not shown.
+     * This is the is_intimacy value recorded when the screen first builds its list. finish compares
+     * the current config value against it to decide whether a request is needed. It stays "0" when
+     * there is no intimacy config.
      */
     private String intimacyState = "0";
 
@@ -124,10 +124,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
             items.add(new ChatSettingItemBinder.SettingItem("置顶聊天", intentBean));
         }
 
-        // intimacyState is only re-read when the config is shown, so a hidden config keeps the
-        // previous or default value.
+        // The intimacy row is shown only when the config asks for it; intimacyState is recorded
+        // once in initData.
         if (intentBean.getIntimacyConf() != null && "1".equals(intentBean.getIntimacyConf().getShow())) {
-            intimacyState = intentBean.getIntimacyConf().getIs_intimacy();
             items.add(new ChatSettingItemBinder.SettingItem("显示在亲密的人", intentBean));
         }
 
@@ -160,6 +159,9 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
     }
 
     private void initData() {
+        if (intentBean.getIntimacyConf() != null) {
+            intimacyState = intentBean.getIntimacyConf().getIs_intimacy();
+        }
         rebuildItems();
     }
 
@@ -309,7 +311,7 @@ public class ChatSettingActivity extends BaseObdaRioActivity implements AsyncTas
                 if (message.getData() instanceof FocusStatusData) {
                     FocusStatusData result = (FocusStatusData) message.getData();
                     // Events about other users are dropped.
-                    if (intentBean != null && !intentBean.getUserid().equals(result.getUserId())) {
+                    if (intentBean != null && !StringUtil.nullToEmpty(intentBean.getUserid()).equals(result.getUserId())) {
                         return;
                     }
                     boolean isFollow = result.isFollowed();
