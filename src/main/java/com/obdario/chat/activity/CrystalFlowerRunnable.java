@@ -20,8 +20,9 @@ class CrystalFlowerRunnable implements Runnable {
             imageHeartHeight = activity.titleBarAnimation.getHeight();
             int[] titleBarLocation = new int[2];
             activity.titleBarAnimation.getLocationInWindow(titleBarLocation);
+            heartY = titleBarLocation[1];
         }
-        // heartY is passed as read; only the height falls back to the title bar.
+        // Both heartY and the height fall back to the title bar when the heart is not laid out.
         activity.crystalFlowerLayout.setBigHeartY(heartY);
         activity.crystalFlowerLayout.setBigHeartHeight(imageHeartHeight);
 
