@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -981,7 +982,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
         filter.addAction("enter_private_live_alert_502");
         filter.addAction("private_live_needcoin_alert_502");
         filter.addAction(BroadcastActions.ACTION_CLOSE_GIFT_PANEL);
-        registerReceiver(actionReceiver, filter);
+        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -1844,6 +1845,9 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
         float totalDistance = density;
         
         // 创建抖动动画
+        if (shakeAnimator != null) {
+            shakeAnimator.cancel();
+        }
         shakeAnimator = ValueAnimator.ofFloat(0, totalDistance, 0, totalDistance, 0);
         shakeAnimator.setDuration(1440); // 总时长
         shakeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
