@@ -353,6 +353,10 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
         // heart. Only the first that matches is applied. All but the hollow heart suppress the
         // couple-face icon further down.
         boolean isShowCoupleFace = true;
+        cpImage.setVisibility(View.GONE);
+        accostGiftServerImage.setVisibility(View.GONE);
+        accostGiftImage.setVisibility(View.GONE);
+        heartSpaceView.setVisibility(View.VISIBLE);
         if (StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
             accostGiftServerImage.setVisibility(View.GONE);
             cpImage.setVisibility(View.VISIBLE);
