@@ -116,6 +116,11 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
      */
     private int sortType = 1;
 
+    /**
+     * Set when a request from offset 0 arrives while another request is in flight.
+     */
+    private boolean reloadPending;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -225,6 +230,12 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     @Override
     public void doAfterAscTask(BaseBean result) {
         if (result instanceof IntimacyBean) {
+            if (reloadPending) {
+                reloadPending = false;
+                loading = false;
+                requestIntimacyList();
+                return;
+            }
             if (result.getErrno() == 0) {
                 IntimacyBean serializationResult = (IntimacyBean) result;
                 if (!TextUtils.isEmpty(serializationResult.getData_num())) {
@@ -249,6 +260,9 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                         items.add(new IntimacyEmptyBinder.IntimacyEmptyItem());
                         refreshLayout.o(false);
                         refreshLayout.t(false);
+                    } else {
+                        refreshLayout.o(true);
+                        refreshLayout.t(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -272,10 +286,13 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
             loadingView.showState(3);
             return;
         }
-        // At most one request is in flight; calls while loading are dropped, not queued.
+        // At most one request is in flight; a call from offset 0 while loading is sent again once
+        // the current reply arrives, other calls while loading are dropped.
         if (!loading) {
             loading = true;
             new IntimacyListAsyncTask(IntimacyListActivity.this).startTask(new String[]{String.valueOf(pageSize), String.valueOf(offset), String.valueOf(sortType)});
+        } else if (offset == 0) {
+            reloadPending = true;
         }
     }
 
