@@ -78,15 +78,17 @@ public final class PendingSendQueue {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                ChatMessage next = null;
                 try {
-                    ChatMessage next;
                     while ((next = poll()) != null) {
                         send(next);
                     }
                 } finally {
-                    synchronized (PendingSendQueue.this) {
-                        current = null;
-                        uploading = false;
+                    if (next != null) {
+                        synchronized (PendingSendQueue.this) {
+                            current = null;
+                            uploading = false;
+                        }
                     }
                 }
             }
@@ -100,6 +102,7 @@ public final class PendingSendQueue {
             current = videoMessages.remove(0);
         } else {
             current = null;
+            uploading = false;
         }
         return current;
     }
