@@ -160,8 +160,8 @@ public class QuickMessageListActivity extends BaseActivity implements AsyncTaskC
         if (!StringUtil2.isEmpty(quickmessages)) {
             List<QuickMessage> messages = GsonHolder.gson.fromJson(quickmessages, new TypeToken<List<QuickMessage>>() {
             }.getType());
-            // A null or empty parse result keeps the current list instead of clearing it.
-            if (messages != null && messages.size() > 0)
+            // A null parse result keeps the current list; an empty one clears it.
+            if (messages != null)
                 adapter.setMessages(messages);
         }
     }
