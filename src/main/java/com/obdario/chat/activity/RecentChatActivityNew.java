@@ -413,7 +413,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
      */
     private void scheduleConnect(int command) {
         cancelScheduledReconnect();
-        boolean connected = !(isImOnline() && !AvSignalManager.getInstance().isConnecting());
+        boolean connected = !(isImOnline() && AvSignalManager.getInstance().isConnecting());
         boolean isSipOnline = SipManager.getInstance().checkIsOnLine();
         if (!isImOnline() && !isSipOnline) {
             connected = false;
