@@ -319,7 +319,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     /**
      * Gson解析器 - 用于JSON数据的反序列化
      */
-    private Gson gson;
+    private Gson gson = new Gson();
     /**
      * 图片消息的显示尺寸（像素）
      */
@@ -683,6 +683,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         faceGifHelper.setDefaultColor(R.color.common_c_2bb2ff);
         faceGifHelper.setFaceType(ChatMessageManager.getInstance().getFaceType());
         faceGifHelper.load();
+        mGifHelper = faceGifHelper;
 
 
         placeholderBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ms_common_def_header_square);
@@ -2356,6 +2357,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (tipsBean.getButton_list() == null || tipsBean.getButton_list().size() == 0) {
             holder.buttonLayout.setVisibility(View.GONE);
         } else {
+            holder.buttonLayout.setVisibility(View.VISIBLE);
             int size = tipsBean.getButton_list().size();
             // Only sizes 1 and 2 are handled. With more than two buttons, nothing in the bar is
             // rebound.
@@ -2407,6 +2409,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if (size == 2) {
                 // With two buttons, list index 0 is bound to the left slot and index 1 to the
                 // right slot.
+                holder.leftButton.setVisibility(View.VISIBLE);
                 holder.leftButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2664,15 +2667,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         // FlowerMessageHolder
         FlowerMessageHolder flowerHolder = new FlowerMessageHolder(callback);
-        holderMap.put(31, flowerHolder);
+        holderMap.put(31, svHolder);
 
         // RedPacketHolder
         RedPacketHolder h5Holder = new RedPacketHolder(callback);
-        holderMap.put(32, h5Holder);
+        holderMap.put(32, flowerHolder);
 
         // CarouselHolder
         CarouselHolder carouselHolder = new CarouselHolder(callback);
-        holderMap.put(33, carouselHolder);
+        holderMap.put(33, flowerHolder);
 
         // SuperNumberLeftAdapter
         SuperNumberLeftAdapter leftHolder = new SuperNumberLeftAdapter(callback);
@@ -2779,6 +2782,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.rightIcon.setVisibility(View.GONE);
         }
         
         // 分享按钮不可见时显示提示标记
@@ -5471,6 +5476,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             // success. Both clear the downloading flag for this message ID.
                             chatMessage.setState(4);
                             ChatImageResolver.getInstance().setDownloading(chatMessage.getMsgID(), false);
+                            DownloadStateManager.getInstance().setDownloading(chatMessage.getMsgID(), false);
                         }
                     }
 
@@ -5485,6 +5491,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             chatMessage.setState(5);
                             chatMessage.setLocalFileName(storeFilePath);
                             ChatImageResolver.getInstance().setDownloading(chatMessage.getMsgID(), false);
+                            DownloadStateManager.getInstance().setDownloading(chatMessage.getMsgID(), false);
                         }
                     }
                 }, false);
@@ -5604,15 +5611,15 @@ public class ChatMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Same month with a day difference of 0 or less shows the time only, and a difference of 1
+     * Same year and month with a day difference of 0 shows the time only, and a difference of 1
      * adds the 昨天 prefix. Every other case uses dateFormat.
      */
     String formatMessageTime(long createTime) {
         Date date = new Date(createTime);
         Date today = new Date(System.currentTimeMillis());
-        if (today.getMonth() == date.getMonth() && today.getDate() - date.getDate() <= 0) {
+        if (today.getYear() == date.getYear() && today.getMonth() == date.getMonth() && today.getDate() - date.getDate() == 0) {
             return this.timeFormat.format(date);
-        } else if (today.getMonth() == date.getMonth() && today.getDate() - date.getDate() == 1) {
+        } else if (today.getYear() == date.getYear() && today.getMonth() == date.getMonth() && today.getDate() - date.getDate() == 1) {
             return "昨天" + this.timeFormat.format(date);
         } else {
             return today.getMonth() == date.getMonth() && today.getDate() - date.getDate() == 2 ? this.dateFormat.format(date) : this.dateFormat.format(date);
@@ -5780,6 +5787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         for (Map.Entry<String, Bitmap> entry : this.bitmapCache.entrySet()) {
             Bitmap bitmap = entry.getValue();
             if (bitmap != null) {
+                MemoryCacheUtils.removeFromCache(entry.getKey(), this.memoryCache);
                 bitmap.recycle();
             }
         }
