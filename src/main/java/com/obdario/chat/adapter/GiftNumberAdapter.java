@@ -59,7 +59,7 @@ public class GiftNumberAdapter extends BaseAdapter {
         holder.numberView.setText(item.get("number"));
         holder.wordView.setText(item.get("word"));
         // Effect tiers are 10–187 → 1, 188–1313 → 2, 1314–3343 → 3 and 3344 or more → 4. Counts
-        // below 10 set no image, so the view keeps whatever it showed before.
+        // below 10 clear the image.
         if (giveSum >= 10 && giveSum <= 187) {
             holder.levelView.setImageResource(R.drawable.live_special_effects_1);
         } else if (giveSum >= 188 && giveSum <= 1313) {
@@ -68,6 +68,8 @@ public class GiftNumberAdapter extends BaseAdapter {
             holder.levelView.setImageResource(R.drawable.live_special_effects_3);
         } else if (giveSum >= 3344) {
             holder.levelView.setImageResource(R.drawable.live_special_effects_4);
+        } else {
+            holder.levelView.setImageDrawable(null);
         }
         
         // The level image is hidden while a chat screen is open. Nothing here sets it back to
