@@ -355,6 +355,7 @@ public class NewChatListAdapter extends ChatMessageAdapter {
             holder.foldView2_inner.setVisibility(View.GONE);
             return row;
         }
+        holder.foldView2_inner.setVisibility(View.VISIBLE);
 
         // 撤回的消息只显示提示
         if (CommonUtils.getRetractState(message) != 0) {
@@ -796,7 +797,7 @@ public class NewChatListAdapter extends ChatMessageAdapter {
                         // This applies to received voice messages, and to sent ones that already
                         // have a server id. While one of these is in state 11 with an active
                         // download, a tap is ignored so a second download is not started.
-                        if ((message.getMsgSendType().equals("receiver")
+                        if ((message.getMsgSendType() == null || message.getMsgSendType().equals("receiver")
                                 || (message.getMsgSendType().equals("send") && StringUtil.isNotEmpty(message.getServerId())))
                                 && message.getState() == 11 && ChatImageResolver.getInstance().isDownloading(message.getMsgID())) {
                             // 语音正在下载，不做处理
@@ -806,7 +807,7 @@ public class NewChatListAdapter extends ChatMessageAdapter {
                             // id. The last case covers a downloading state left in the database
                             // with nothing running, which would otherwise block the message for
                             // good.
-                            if ((message.getMsgSendType().equals("receiver")
+                            if ((message.getMsgSendType() == null || message.getMsgSendType().equals("receiver")
                                     || (message.getMsgSendType().equals("send") && StringUtil.isNotEmpty(message.getServerId())))
                                     && (message.getState() == 0 || message.getState() == 4 || (message.getState() == 11 && !ChatImageResolver.getInstance().isDownloading(message.getMsgID())))) {
                                 String audioUrl = ServerConfig.getDownloadUrl(message.getBody(), "1");
