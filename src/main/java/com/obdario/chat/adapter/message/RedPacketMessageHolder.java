@@ -31,7 +31,12 @@ public class RedPacketMessageHolder extends ContentMessageHolder {
         if (!body(m).startsWith("{")) {
             return body(m).isEmpty() ? "[红包]" : body(m); // a body that is the packet's words
         }
-        com.obdario.chat.entity.RedPacket packet = new com.google.gson.Gson().fromJson(body(m), com.obdario.chat.entity.RedPacket.class);
+        com.obdario.chat.entity.RedPacket packet;
+        try {
+            packet = new com.google.gson.Gson().fromJson(body(m), com.obdario.chat.entity.RedPacket.class);
+        } catch (com.google.gson.JsonParseException e) {
+            return body(m); // a body that is the packet's words
+        }
         return packet == null || android.text.TextUtils.isEmpty(packet.getContent()) ? "[红包]" : packet.getContent();
     }
 }
