@@ -34,7 +34,12 @@ public class QuickMessageLoadTask extends AsyncTask<String, Integer, Boolean> {
             return false;
         }
         // the list is the answer's "data"
-        com.google.gson.JsonElement list = com.google.gson.JsonParser.parseString(response.data).getAsJsonObject().get("data");
+        com.google.gson.JsonElement list;
+        try {
+            list = com.google.gson.JsonParser.parseString(response.data).getAsJsonObject().get("data");
+        } catch (com.google.gson.JsonParseException | IllegalStateException e) {
+            return false;
+        }
         if (list == null || !list.isJsonArray()) {
             return false;
         }
