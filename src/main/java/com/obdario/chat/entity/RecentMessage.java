@@ -391,6 +391,11 @@ public class RecentMessage implements Comparable<RecentMessage>,Serializable{
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return userid != null ? userid.hashCode() : System.identityHashCode(this);
+    }
     
     public String getMsgSendType() {
         return msgSendType;
@@ -499,9 +504,12 @@ public class RecentMessage implements Comparable<RecentMessage>,Serializable{
      */
     @Override
     public int compareTo(RecentMessage another) {
-        // Only the argument's enableSort is read. Returning 1 places this entry after it.
+        // Entries with enableSort false come first. Two such entries are equal in order.
         if (!another.enableSort) {
-            return 1;
+            return enableSort ? 1 : 0;
+        }
+        if (!enableSort) {
+            return -1;
         }
         // When both entries are APP-pinned, the one with a roomID comes first. TextUtils.isEmpty
         // treats null and "" alike.
