@@ -85,6 +85,9 @@ public class ChatMessageReceiver implements RecevierMessageInterface {
             String me = UserManager.getInstance().getUserId();
             ChatMessageDao dao = ChatMessageDao.getInstance(me);
             ChatMessage kept = dao.queryByMsgId(message.getMsgID());
+            if (kept == null && message.getUserExt() != null && message.getUserExt().retract == 1) {
+                return; // recalled before it was kept: nothing to show or count
+            }
             if (kept != null) {
                 if (message.getUserExt() != null && message.getUserExt().retract == 1) {
                     // the partner recalled it: stored as recalled, and the open chat replaces its row
