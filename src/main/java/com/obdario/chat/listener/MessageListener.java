@@ -24,10 +24,11 @@ public class MessageListener {
         adapter.notifyDataSetChanged();
         if (scrollToEnd && adapter.getCount() > 0) {
             final int last = adapter.getCount() - 1 + listView.getHeaderViewsCount();
-            listView.post(new Runnable() {
+            final ListView list = listView;
+            list.post(new Runnable() {
                 @Override
                 public void run() {
-                    listView.setSelection(last);
+                    list.setSelection(last);
                 }
             });
         }
