@@ -36,6 +36,7 @@ public class InviteFamilyManager {
     private final Page page = new Page();
     private final List<JSONObject> invites = new ArrayList<>();
     private boolean loading;
+    private int generation;
 
     public static InviteFamilyManager getInstance() {
         if (instance == null) {
@@ -62,24 +63,33 @@ public class InviteFamilyManager {
         }
         loading = true;
         final int offset = page.offset;
+        final int gen = generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 List<JSONObject> loaded = new ArrayList<>();
+                boolean ok = false;
                 ApiModels.ApiResponse response = ServerConfig.post("/family_invite_list.php", new ApiModels.ParamBuilder().add("offset", offset).add("limit", PAGE_SIZE));
                 if (response != null && response.success && response.code == 200 && response.data != null) {
                     try {
-                        JSONArray list = new JSONObject(response.data).optJSONArray("list");
+                        JSONObject json = new JSONObject(response.data);
+                        JSONArray list = json.optJSONArray("list");
                         for (int i = 0; list != null && i < list.length(); i++) {
                             loaded.add(list.getJSONObject(i));
                         }
+                        ok = json.optInt("errno") == 0;
                     } catch (Exception ignored) {
                     }
                 }
                 synchronized (InviteFamilyManager.this) {
-                    invites.addAll(loaded);
-                    page.offset = offset + loaded.size();
-                    page.hasMore = loaded.size() >= PAGE_SIZE;
+                    if (gen != generation) {
+                        return;
+                    }
+                    if (ok) {
+                        invites.addAll(loaded);
+                        page.offset = offset + loaded.size();
+                        page.hasMore = loaded.size() >= PAGE_SIZE;
+                    }
                     loading = false;
                 }
             }
@@ -90,5 +100,7 @@ public class InviteFamilyManager {
         invites.clear();
         page.offset = 0;
         page.hasMore = true;
+        generation++;
+        loading = false;
     }
 }
