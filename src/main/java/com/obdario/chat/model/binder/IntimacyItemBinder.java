@@ -158,7 +158,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             ViewGroup.LayoutParams layoutParams = holder.signSoundLayout.getLayoutParams();
             // Durations of one or two characters (e.g. "59") get the normal width; three or more
             // (e.g. "120") get the expanded width.
-            layoutParams.width = context.getResources().getDimensionPixelSize(time.length() < 3 ? R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
+            layoutParams.width = context.getResources().getDimensionPixelSize(time == null || time.length() < 3 ? R.dimen.list_view_sound_sign_layout_width : R.dimen.list_view_sound_sign_layout_expand_width);
             holder.signSoundLayout.setLayoutParams(layoutParams);
             if (!StringUtil2.isEmpty(bean.getSignsoundtime())) {
                 holder.signSoundTimeText.setVisibility(View.VISIBLE);
@@ -257,9 +257,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (!TextUtils.isEmpty(signSoundUrl)) {
             String check_signsound = AppConfig.getString("check_signsound", "0");// 是否开启签名语音检测（0:关闭；1开启）
             boolean me_USER_PLAY_VOICE = PreferenceHelper.getInstance().getBoolean("me_USER_PLAY_VOICE", true);
-            // When the check flag is "1", the server check is always sent, and doAfterAscTask
-            // plays the sound on errno 0. When the me_USER_PLAY_VOICE preference is false,
-            // playback also starts here at once.
+            // When the check flag is "1", the server check is always sent. When the
+            // me_USER_PLAY_VOICE preference is false, playback starts here at once; otherwise
+            // doAfterAscTask plays the sound on errno 0.
             if (com.obdario.common.util.StringUtils2.isNotEmpty(check_signsound) && check_signsound.equals("1")) {
                 getServiceCheckSign(userid);// 判断是否通过了语音审核，若审核通过下载或播放该语音
                 if (!me_USER_PLAY_VOICE) {
@@ -577,8 +577,10 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             RelateSignSoundBean baseBean = (RelateSignSoundBean) result;
             if (baseBean.getErrno() == 0) {
                 // Plays the sign sound of the last tapped row, not necessarily that of the user
-                // the check was sent for.
-                downOrPlayVoice(currentBean.getSignsound());
+                // the check was sent for; with me_USER_PLAY_VOICE false it played at the tap.
+                if (PreferenceHelper.getInstance().getBoolean("me_USER_PLAY_VOICE", true)) {
+                    downOrPlayVoice(currentBean.getSignsound());
+                }
             } else {
                 // The server dialog is shown only when the response carries one and a context is
                 // known; otherwise a failed check does nothing.
