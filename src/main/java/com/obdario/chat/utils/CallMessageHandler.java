@@ -164,7 +164,7 @@ public class CallMessageHandler {
         boolean out = isCallOut();
         long now = System.currentTimeMillis();
         ChatMessage message = new ChatMessage();
-        message.setMsgID(myId + now);
+        message.setMsgID(myId + nextIdTime(now));
         message.setFromUserid(out ? myId : partner);
         message.setToUserid(out ? partner : myId);
         message.setUserid(partner);
@@ -175,6 +175,14 @@ public class CallMessageHandler {
         message.setBody(body);
         message.setCreateTime(now);
         return message;
+    }
+
+    private static long lastIdTime;
+
+    /** now, or one more than the last time handed out, so no two of the messages share a msgID. */
+    private static synchronized long nextIdTime(long now) {
+        lastIdTime = Math.max(lastIdTime + 1, now);
+        return lastIdTime;
     }
 
     private String partnerId() {
