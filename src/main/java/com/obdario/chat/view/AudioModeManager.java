@@ -176,7 +176,9 @@ public class AudioModeManager {
 				}
 				Method m = null;
 				try {
-					m = audioSystemClass.getMethod("setForceUse", argClasses);
+					if (audioSystemClass != null) {
+						m = audioSystemClass.getMethod("setForceUse", argClasses);
+					}
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
@@ -186,7 +188,9 @@ public class AudioModeManager {
 				Integer valueFOR_COMMUNICATION = 0;
 				Integer valueFORCE_NONE = 0;
 				try {
-					m.invoke(null,valueFOR_COMMUNICATION, valueFORCE_NONE);
+					if (m != null) {
+						m.invoke(null,valueFOR_COMMUNICATION, valueFORCE_NONE);
+					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -262,7 +266,9 @@ public class AudioModeManager {
 				}
 				Method m = null;
 				try {
-					m = audioSystemClass.getMethod("setForceUse", argClasses);
+					if (audioSystemClass != null) {
+						m = audioSystemClass.getMethod("setForceUse", argClasses);
+					}
 				} catch (SecurityException e) {
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
@@ -271,7 +277,9 @@ public class AudioModeManager {
 				Integer valueFOR_COMMUNICATION = 0;
 				Integer valueFORCE_NONE = 0;
 				try {
-					m.invoke(null,valueFOR_COMMUNICATION, valueFORCE_NONE);
+					if (m != null) {
+						m.invoke(null,valueFOR_COMMUNICATION, valueFORCE_NONE);
+					}
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
