@@ -177,6 +177,9 @@ public class ChatBottomInputView extends LinearLayout {
         boolean open = false;
         if (id == FUNCTION_EMOJI || id == FUNCTION_MORE) {
             open = !panelShown.get(id);
+            for (int i = 0; i < panelShown.size(); i++) {
+                setButtonState(false, panelShown.keyAt(i), false);
+            }
             panelShown.clear();
             panelShown.put(id, open);
             setButtonState(open, id, true);
