@@ -149,7 +149,7 @@ public class ChatSquareFullDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onButtonClick(0, v.getTag());
+                    listener.onButtonClick(1, v.getTag());
                     dismiss();
                 }
             }
