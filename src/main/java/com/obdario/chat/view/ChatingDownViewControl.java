@@ -65,7 +65,8 @@ public class ChatingDownViewControl extends LinearLayout {
 	}
 
 	/**
-	 * The height is in dp and is converted with AppConfig.dp2px. The width is always forced to
+	 * The height is in dp and is converted with AppConfig.dp2px; negative layout constants such as
+	 * WRAP_CONTENT are kept as they are. The width is always forced to
 	 * MATCH_PARENT. If the layout params are none of the three handled types, for example null
 	 * before the view is attached, nothing changes.
 	 */
@@ -73,17 +74,17 @@ public class ChatingDownViewControl extends LinearLayout {
 		if(this.getLayoutParams() instanceof LinearLayout.LayoutParams){
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.getLayoutParams();
 			layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			layoutParams.height = AppConfig.dp2px(height);
+			layoutParams.height = height < 0 ? height : AppConfig.dp2px(height);
 			this.setLayoutParams(layoutParams);
 		} else if(this.getLayoutParams() instanceof FrameLayout.LayoutParams){
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
 			layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
-			layoutParams.height = AppConfig.dp2px(height);
+			layoutParams.height = height < 0 ? height : AppConfig.dp2px(height);
 			this.setLayoutParams(layoutParams);
 		} else if(this.getLayoutParams() instanceof RelativeLayout.LayoutParams){
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.getLayoutParams();
 			layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-			layoutParams.height = AppConfig.dp2px(height);
+			layoutParams.height = height < 0 ? height : AppConfig.dp2px(height);
 			this.setLayoutParams(layoutParams);
 		}
 	}
