@@ -235,7 +235,9 @@ public class CircleGiftMultiView extends FrameLayout {
     public void resetCombo() {
         handler.removeCallbacks(comboEnd);
         handler.removeCallbacks(repeatSend);
+        boolean was = longPressing;
         longPressing = false;
+        if (was && pressStateListener != null) pressStateListener.onPressEnd();
         totalMultiGiftNum = 0;
         if (comboText != null) comboText.setText("");
         if (giftContainer != null) giftContainer.setVisibility(View.GONE);
