@@ -106,7 +106,7 @@ public class ForwardDialog extends BaseDialog {
         if (chatMessage.getUserExt() != null && (1 == chatMessage.getUserExt().getImage_type() || 2 == chatMessage.getUserExt().getImage_type())) {
             if (StringUtils2.isNotEmpty(chatMessage.getUserExt().getImage_url())) {
                 ImageLoadUtils.displayImage(context, messageImage, chatMessage.getUserExt().getImage_url(), AvatarImageOptions.MESSAGE_IMAGE, imageHeight);
-            } else if (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://")) {
+            } else if (StringUtils2.isNotEmpty(chatMessage.getBody()) && (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://") || chatMessage.getBody().startsWith("file://"))) {
                 ImageLoadUtils.displayImage(context, messageImage, chatMessage.getBody(), AvatarImageOptions.MESSAGE_IMAGE, imageHeight);
             }
         } else {
