@@ -143,8 +143,8 @@ public class GiftAnimationView extends View {
 
     /**
      * Spawning reads getWidth() and getHeight(), so this must run after layout. Before layout both
-     * are 0 and particles spawn at x = 0. Each call appends more particles, and the update loop
-     * and onDraw only read the first count of them.
+     * are 0 and particles spawn at x = 0. Each call replaces the particles with count new ones,
+     * which the update loop and onDraw read.
      */
     public void start() {
         spawnParticles();
@@ -194,6 +194,7 @@ public class GiftAnimationView extends View {
 
 
     void spawnParticles() {
+        particles.clear();
         for (int i = 0; i < count; i++) {
                 // The start band is at most 10 particle heights deep, so large counts spread over
                 // the same depth instead of a deeper one.
