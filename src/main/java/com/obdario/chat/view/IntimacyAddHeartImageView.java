@@ -226,8 +226,8 @@ public class IntimacyAddHeartImageView extends AppCompatImageView {
         PointF current = computeBezierPoint(t);
         PointF next = computeBezierPoint(t + delta);
 
-        float dx = next.x - current.x;
-        float dy = next.y - current.y;
+        float dx = delta > 0 ? next.x - current.x : current.x - next.x;
+        float dy = delta > 0 ? next.y - current.y : current.y - next.y;
 
         if (Math.abs(dx) < 0.001f && Math.abs(dy) < 0.001f) {
             // A tangent too short to measure keeps the current angle.
