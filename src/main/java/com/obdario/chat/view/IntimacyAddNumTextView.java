@@ -127,6 +127,10 @@ public class IntimacyAddNumTextView extends AppCompatTextView {
         if (getAnimation() != null) {
             getAnimation().cancel();
         }
+        if (currentAnimation != null) {
+            currentAnimation.removeAllListeners();
+            currentAnimation.cancel();
+        }
 
         // 创建进入和退出动画
         AnimatorSet enterAnimator = createEnterAnimator();
