@@ -121,17 +121,20 @@ public class QuickMsgGuideView extends FrameLayout implements View.OnClickListen
             AnimatorSet set2 = new AnimatorSet();
             List<Animator> animatorList = new ArrayList<>();
             set0.play(straightAlpha).after(straightYAnimation);
-            set1.play(straightAlpha).after(straightYAnimation);
-            set2.play(straightAlpha).after(straightYAnimation);
+            set1.play(straightAlpha.clone()).after(straightYAnimation.clone());
+            set2.play(straightAlpha.clone()).after(straightYAnimation.clone());
             animatorList.add(set0);
             animatorList.add(set1);
             animatorList.add(set2);
 
             // Order: 100 ms hold, then fade and lift together, then the bob starts once the fade
             // ends.
+            animation.cancel();
+            animation = new AnimatorSet();
             animation.play(descAnimation).with(translationY).after(alpha);
-            animation.play(straightYAnimation).after(descAnimation);
-            animation.playSequentially(animatorList);
+            AnimatorSet bobSet = new AnimatorSet();
+            bobSet.playSequentially(animatorList);
+            animation.play(bobSet).after(descAnimation);
             animation.start();
         } else {
             animation.cancel();
