@@ -53,7 +53,7 @@ public class RecentmessageAdView extends FrameLayout implements b_2 {
     @Override
     public void OnBannerClick(int i) {
         // Banner广告点击，http链接交给webview打开
-        if (CollectionUtils.isValidIndex(i)){
+        if (CollectionUtils.isValidIndex(adInfos, i)){
             AdInfo info = adInfos.get(i);
             if (StringUtils2.isNotEmpty(info.getUrl()) && info.getUrl().startsWith("http")){
                 info.setUrl("webview://" + info.getUrl());
