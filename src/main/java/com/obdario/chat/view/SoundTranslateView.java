@@ -71,6 +71,7 @@ public class SoundTranslateView extends RelativeLayout {
             contentLayout.setLayoutParams(marginLayoutParams);
             tipsIcon.setVisibility(GONE);
         } else {
+            tipsIcon.setVisibility(VISIBLE);
             if (isRight) {
                 contentLayout.setBackgroundResource(R.drawable.bg_sound_translate_right);
                 tipsIcon.setImageResource(R.drawable.sound_translate_icon_voice_right);
@@ -124,6 +125,7 @@ public class SoundTranslateView extends RelativeLayout {
             contentLayout.setLayoutParams(marginLayoutParams);
             tipsIcon.setVisibility(GONE);
         } else {
+            tipsIcon.setVisibility(VISIBLE);
             if (isRight) {
                 contentLayout.setBackgroundResource(R.drawable.bg_sound_translate_right);
                 tipsIcon.setImageResource(R.drawable.sound_translate_icon_voice_right);
