@@ -1,6 +1,7 @@
 package com.obdario.chat.view.binder;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
         holder.loveValueText.setTextColor(Color.parseColor("#FF4378"));
         holder.smallHeart.setVisibility(View.VISIBLE);
         holder.smallHeart.setAlpha(1f);
+        holder.selectIcon.setImageDrawable(holder.defaultSelectIcon);
         holder.friendlyAnimation.setVisibility(View.INVISIBLE);
 
         //选中点
@@ -209,6 +211,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView smallHeart;
         ImageView selectIcon;
+        Drawable defaultSelectIcon;
         TextView loveValueText;
         TextView descText;
         TextView descPlaceholderText;
@@ -225,6 +228,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
             super(itemView);
             smallHeart = itemView.findViewById(R.id.small_heart);
             selectIcon = itemView.findViewById(R.id.icon_select);
+            defaultSelectIcon = selectIcon.getDrawable();
             loveValueText = itemView.findViewById(R.id.love_value_tv);
             descText = itemView.findViewById(R.id.desc_tv);
             descPlaceholderText = itemView.findViewById(R.id.desc_tv_place_holder);
