@@ -87,8 +87,9 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
             rotateAnimator = null;
         }
         if (pulseAnimator != null && pulseAnimator.isRunning()) {
-            pulseAnimator.cancel();
+            AnimatorSet pulse = pulseAnimator;
             pulseAnimator = null;
+            pulse.cancel();
         }
     }
 
