@@ -154,7 +154,8 @@ public class FaceGifHelper {
         }
         CharSequence shown = key != null && cacheEnabled ? cache.get(key + "|" + text) : null;
         if (shown == null) {
-            FaceUtil.FaceDrawer drawer = animate && animateFaces && gifDrawer != null ? gifDrawer
+            FaceUtil.FaceDrawer drawer = animate && animateFaces && (gifDrawer != null || useDefaultFace)
+                    ? (gifDrawer != null ? gifDrawer : defaultGifDrawer)
                     : faceDrawer != null ? faceDrawer : (useDefaultFace ? defaultDrawer : null);
             shown = build(text, drawer, faceDrawer != null ? faceDrawer : defaultDrawer);
             if (key != null && cacheEnabled) {
