@@ -69,6 +69,7 @@ public class ChatRoomMemberCache {
                 ChatRoomMember chatRoomMember = chatRoomMembers.boyGirl.get(j);
                 if (member.userid.equals(chatRoomMember.userid)) {
                     chatRoomMembers.boyGirl.remove(j);
+                    j--;
                 }
             }
         }
