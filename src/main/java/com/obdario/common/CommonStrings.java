@@ -659,7 +659,7 @@ public class CommonStrings {
 	public static final String EMOJI_SNOW = "下雪";
 	public static final String EMOJI_SINISTER_GIF = "阴险_GIF";
 	public static final String EMOJI_ROMANCE_GIF = "爱情_GIF";
-	public static final String WANT_TO_GUARD_HIM = "想成为他的守护天使，给她送礼物吧";
+	public static final String WANT_TO_GUARD_HIM = "想成为他的守护天使，给他送礼物吧";
 	public static final String START_DOWNLOAD = "开始下载";
 	public static final String RECEIVED_CHATBAR_MESSAGE = "您收到了一条聊吧消息";
 	public static final String TAP_TO_RECORD = "点击开始录音";
