@@ -116,7 +116,7 @@ public class UiStrings {
 
     public String getOfficialAccount() {
         if (AppConfigManager.brandMode == 1) {
-            officialAccountText = "面面号";
+            officialAccountText = "ID号";
         }
 
         return officialAccountText;
