@@ -164,6 +164,7 @@ public class AlertDialogActivity extends Activity {
                         }
                         startActivity(new Intent(AlertDialogActivity.this, SetYourPhotoActivity.class));
                     }
+                    AlertDialogActivity.this.finish();
                 } else {
                     AlertDialogActivity.this.finish();
                 }
