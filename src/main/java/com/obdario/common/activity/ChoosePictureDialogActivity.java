@@ -124,6 +124,13 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 			intent.setType("image/*");
 			startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.public_user_head_set_photo)), 2);
 			break;
+		case R.id.tv_camera:
+			if (Build.VERSION.SDK_INT > 22 && PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+				PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+			} else {
+				DensityUtils.openCamera(this, dialogMenu.subtitle, 1);
+			}
+			break;
 		default:
 			break;
 		}
