@@ -161,7 +161,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
         searchLocationFragment?.let {
             val transaction = supportFragmentManager.beginTransaction()
             if (!it.isAdded) {
-                transaction.add(com.mianmian.liao.R.id.fragment_container, it)
+                transaction.add(com.mianmian.liao.R.id.fragment_container, it, fragmentTag)
             }
             transaction.show(it)
             transaction.commit()
