@@ -306,18 +306,20 @@ public class AccostDialog extends Dialog implements View.OnClickListener, AsyncT
 
     //输入长度限制
     InputFilter lengthFilter = new InputFilter() {
-        // Adds the GB18030 byte length of the existing text to that of the inserted text. Common
+        // Adds the GB18030 byte length of the existing text, less the replaced range, to that of
+        // the inserted text. Common
         // Chinese characters take 2 bytes and ASCII takes 1. Example: 20 Chinese characters (40
         // bytes) plus 6 letters (46 bytes) is accepted. Pasting 3 more Chinese characters gives 52
         // bytes, which is more than 50, so the whole insertion is rejected and nothing is
         // truncated.
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int destCount = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                int destCount = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
+                        + source.subSequence(start, end).toString().getBytes("GB18030").length;
                 if (destCount > maxLength * 2) {
                     return "";
                 } else {
-                    return source.length() < 1 && (dend - dstart) >= 1 ? dest.subSequence(dstart, dend - 1) : source;
+                    return source;
                 }
             } catch (UnsupportedEncodingException e) {
                 // If the charset is unavailable, every insertion is rejected.
