@@ -146,7 +146,7 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 	}
 
 	private boolean ensureButtonViews() {
-		if (!hasButtons || contentView == null) {
+		if ((!hasButtons && buttonBar == null) || contentView == null) {
 			return false;
 		}
 
@@ -232,8 +232,8 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 					// A new-item tip is cleared at most once per item: after the first click the
 					// item holds NONE and this branch is skipped.
 					if (item.newTipType != CustomzieHelp.AppNewTipType.NONE && CustomzieHelp.isNewTip(item.newTipType)) {
-						item.newTipType = CustomzieHelp.AppNewTipType.NONE;
 						CustomzieHelp.setNewTip(item.newTipType, false);
+						item.newTipType = CustomzieHelp.AppNewTipType.NONE;
 					}
 
 					if (menuListener != null) {
@@ -465,7 +465,7 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 	 */
 	public void setItemsWithOption(List<MenuItem> menuitems, boolean tailCancel) {
 		// 先清空之前的项目
-		if (this.items != null)
+		if (this.items != null && this.items != menuitems)
 			this.items.clear();
 		this.items = null;
 
@@ -539,6 +539,9 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 		}
 
 		if (item1 == null && item2 == null) {
+			if (isShowing()) {
+				updateButtons();
+			}
 			return;
 		}
 
