@@ -642,7 +642,7 @@ public class AfterBean extends BaseBean implements Serializable {
          * but are separate types. A value of one cannot be assigned to a field of another without
          * copying field by field.
          */
-        public static class ExpressionBean {
+        public static class ExpressionBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -672,7 +672,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class GiftBean {
+        public static class GiftBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -702,7 +702,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class PicBean {
+        public static class PicBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -732,7 +732,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class VideoBean {
+        public static class VideoBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -762,7 +762,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class RedbagBean {
+        public static class RedbagBean implements Serializable {
             private String is_redpoint;
             private String name;
             private String subicon;
@@ -797,7 +797,7 @@ public class AfterBean extends BaseBean implements Serializable {
      * No field in this block has a default. The two strings and both nested beans are null when
      * absent.
      */
-    public static class BlogGuideMessageConf {
+    public static class BlogGuideMessageConf implements Serializable {
         private String blog_guide_message_set_tip;
         private String blog_guide_message_enable;
         private BlogGuideMessageContentBean blog_guide_message_content;
@@ -835,7 +835,7 @@ public class AfterBean extends BaseBean implements Serializable {
             this.blog_guide_message_popup_conf = blog_guide_message_popup_conf;
         }
 
-        public static class BlogGuideMessageContentBean {
+        public static class BlogGuideMessageContentBean implements Serializable {
             private String comments;
             private String comments_body;
             private String praise;
@@ -874,7 +874,7 @@ public class AfterBean extends BaseBean implements Serializable {
             }
         }
 
-        public static class BlogGuideMessagePopupConfBean {
+        public static class BlogGuideMessagePopupConfBean implements Serializable {
             private String title;
             private String content;
             private String type;
@@ -924,7 +924,7 @@ public class AfterBean extends BaseBean implements Serializable {
                 this.button = button;
             }
 
-            public static class ButtonBean {
+            public static class ButtonBean implements Serializable {
                 private String text;
 
                 public String getText() {
