@@ -120,7 +120,9 @@ public class JsAndroidInterface {
 
     /** Calls the page's function with one text argument: function('argument'). */
     public void nativeCallWeb(String function, String argument) {
-        String arg = argument == null ? "" : argument.replace("\\", "\\\\").replace("'", "\\'");
+        String arg = argument == null ? "" : argument.replace("\\", "\\\\").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r")
+                .replace(String.valueOf('\u2028'), "\\u2028").replace(String.valueOf('\u2029'), "\\u2029");
         nativeCallWeb(function + "('" + arg + "')");
     }
 
