@@ -107,7 +107,7 @@ class LocationPresenter : Presenter {
         }
         for (suggestionInfo in suggestionList) {
             val key = suggestionInfo.key
-            val address = suggestionInfo.address
+            val address = suggestionInfo.address ?: ""
             // Entries that match a keyword or have no coordinates are dropped rather than shown.
             if (containFilter(key, address) || suggestionInfo.pt == null) {
                 continue
