@@ -48,6 +48,7 @@ public class AudioPermissionCheckUtils {
             // A recorder that is still STOPPED after startRecording cannot capture, so this counts
             // as having no permission.
             if (mAudioRecorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                mAudioRecorder.release();
                 return false;
             }
 
@@ -57,6 +58,8 @@ public class AudioPermissionCheckUtils {
             int read = mAudioRecorder.read(byteData, 0, 1024);
 
             if (read == AudioRecord.ERROR_INVALID_OPERATION || read <= 0) {
+                mAudioRecorder.stop();
+                mAudioRecorder.release();
                 return false;
             }
 
@@ -65,6 +68,7 @@ public class AudioPermissionCheckUtils {
             return true;
 
         } else {
+            mAudioRecorder.release();
             return false;
         }
     }
