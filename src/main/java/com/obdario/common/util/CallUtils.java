@@ -3,6 +3,7 @@ package com.obdario.common.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -33,18 +34,19 @@ public final class CallUtils {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         try {
             MediaPlayer mp;
+            AudioAttributes attrs = new AudioAttributes.Builder()
+                    .setUsage(loop ? AudioAttributes.USAGE_NOTIFICATION_RINGTONE : AudioAttributes.USAGE_NOTIFICATION)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
+            int session = ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).generateAudioSessionId();
             if (rawRes != 0) {
-                mp = MediaPlayer.create(app, rawRes);
+                mp = MediaPlayer.create(app, rawRes, attrs, session);
             } else {
                 Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                mp = uri == null ? null : MediaPlayer.create(app, uri);
+                mp = uri == null ? null : MediaPlayer.create(app, uri, null, attrs, session);
             }
             if (mp == null) {
                 return;
             }
-            mp.setAudioAttributes(new AudioAttributes.Builder()
-                    .setUsage(loop ? AudioAttributes.USAGE_NOTIFICATION_RINGTONE : AudioAttributes.USAGE_NOTIFICATION)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
             mp.setLooping(loop);
             mp.setOnCompletionListener(p -> {
                 if (!p.isLooping()) {
