@@ -1650,6 +1650,8 @@ public final class CommonUtils {
                 muxer.writeSampleData(map[extractor.getSampleTrackIndex()], buffer, info);
                 extractor.advance();
             }
+            started = false;
+            muxer.stop();
             return new java.io.File(dstPath).length() > 0;
         } catch (Exception e) {
             return false;
