@@ -174,7 +174,7 @@ public class NotifyUtil {
     public static void showChattingNotification(int notifyId, String content, Bitmap icon, String userId) {
 
         if (chatNotificationBuilder == null) {
-            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.instance);
+            chatNotificationBuilder = new NotificationCompat.Builder(ApplicationBase.instance, ActivityStack.defaultChannelId);
         }
         chatNotificationBuilder.setSmallIcon(R.drawable.ms_notice_logo);
         chatNotificationBuilder.setContentTitle("正在嗨聊中..");
@@ -224,7 +224,7 @@ public class NotifyUtil {
      */
     public static NotificationCompat.Builder showProgressNotification(int notifyId, String title, String content,
                                                 int progress) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ApplicationBase.instance);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ApplicationBase.instance, ActivityStack.defaultChannelId);
         mBuilder.setSmallIcon(R.drawable.ms_notice_logo);
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(content);
