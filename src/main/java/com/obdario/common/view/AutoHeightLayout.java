@@ -192,7 +192,7 @@ public class AutoHeightLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (h > maxHeight) {
+        if (h > maxHeight || w != oldw) {
             maxHeight = h;
         }
         if (oldh == 0 || w != oldw) {
