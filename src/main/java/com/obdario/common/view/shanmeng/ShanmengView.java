@@ -22,6 +22,7 @@ import com.obdario.network.api.ServerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The GIF search panel: the user types a word and searches, the GIFs found are shown in a grid (thumbnails); a
@@ -38,6 +39,7 @@ public class ShanmengView extends LinearLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final GifAdapter adapter = new GifAdapter();
     private OnGifClickListener listener;
+    private final AtomicInteger searchSeq = new AtomicInteger();
 
     public ShanmengView(Context context) {
         super(context);
@@ -77,6 +79,7 @@ public class ShanmengView extends LinearLayout {
         if (keyword == null || keyword.isEmpty()) {
             return;
         }
+        final int seq = searchSeq.incrementAndGet();
         new Thread(() -> {
             ApiModels.ApiResponse response = ServerConfig.searchChatGif(keyword, "zh", "");
             ChatGifBean bean = null;
@@ -90,6 +93,9 @@ public class ShanmengView extends LinearLayout {
             final List<ChatGifBean.ChatGifDataBean> found = bean == null || bean.getData() == null
                     ? new ArrayList<>() : bean.getData();
             main.post(() -> {
+                if (seq != searchSeq.get()) {
+                    return;
+                }
                 gifs.clear();
                 gifs.addAll(found);
                 adapter.notifyDataSetChanged();
