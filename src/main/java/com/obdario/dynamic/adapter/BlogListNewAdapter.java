@@ -47,7 +47,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -74,6 +76,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
     private String         filterType;
     private boolean        useUniversalLoader              = true;
     private List<BlogViewHolder> viewHolders;
+    private final Set<String> resolvedThumbs = new HashSet<>();
 
     /**
      * Only the three known filter types report an event. Any other value, including null, reports
@@ -444,7 +447,12 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             } else {
                 // Writes the resolved URL back into the entity's first picture before the list is
                 // handed to the image view.
-                pictures.get(0).setThumb(resolveImageUrl(pictures.get(0).getThumb()));
+                String firstThumb = pictures.get(0).getThumb();
+                if (!resolvedThumbs.contains(firstThumb)) {
+                    String resolvedThumb = resolveImageUrl(firstThumb);
+                    resolvedThumbs.add(resolvedThumb);
+                    pictures.get(0).setThumb(resolvedThumb);
+                }
                 multiImagView.setList(pictures);//传入图片列表
                 multiImagView.setVisibility(View.VISIBLE);
                 mIv_video_play.setVisibility(View.GONE);
@@ -635,6 +643,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
 
 
         if (!StringUtil.isEmpty(entity.getDateline())) {
+            tv_publictime.setVisibility(View.VISIBLE);
             // Upload status 2 replaces the time with the failure text.
             if (2 == entity.getIsUploadSuccess()) {
                 tv_publictime.setText("上传失败");
@@ -646,6 +655,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         }
 
         if (!StringUtil.isEmpty(entity.getSoundtime())) {
+            mTv_sound_time.setVisibility(View.VISIBLE);
             String soundtime = entity.getSoundtime();
             // soundtime is whole seconds and must parse as an int. "45" shows 45'' and "75" shows
             // 1'15''.
