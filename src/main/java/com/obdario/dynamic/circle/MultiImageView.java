@@ -84,7 +84,7 @@ public class MultiImageView extends LinearLayout {
             return;
         }
         int columns = list.size() == 4 ? 2 : 3;
-        int cell = (width - SPACING * (columns - 1)) / 3;
+        int cell = (width - SPACING * (columns - 1)) / columns;
         LinearLayout row = null;
         for (int i = 0; i < list.size(); i++) {
             if (i % columns == 0) {
