@@ -731,6 +731,10 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 if (player != null) {
                     player.setSurface(null);
                 }
+                if (DynamicScrollActivity.this.surface != null) {
+                    DynamicScrollActivity.this.surface.release();
+                    DynamicScrollActivity.this.surface = null;
+                }
                 // Returning true lets the TextureView release the SurfaceTexture; the player has
                 // already been detached from it above.
                 return true;
@@ -948,6 +952,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
                 // replyto_userid is sent as it is, including empty or null when the comment is not
                 // a reply.
+                final String sentBlogId = blogId;
                 RequestParams p = new RequestParams("https://blognew." + ServerConfig.getHost() + "/comment_publish.php");
                 ApiModels.addCommonParams(p);
                 p.addBodyParameter("blog_id", blogId);
@@ -982,11 +987,19 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                             if (errno == 0) {
                                 String comment_id = JsonUtils.getString(obj, "comment_id");
                                 String dateline = JsonUtils.getString(obj, "dateline");
-                                addLocalComment(comment_id, dateline);
+                                if (TextUtils.equals(sentBlogId, blogId)) {
+                                    addLocalComment(comment_id, dateline);
+                                } else {
+                                    BlogEntity sent = findBlogById(sentBlogId);
+                                    if (sent != null) {
+                                        sent.setComments("" + (StringUtil.toInt(sent.getComments()) + 1));
+                                        EventBusManager.getInstance().sendEvent(new EventMessage<>("EVENT_CODE_0020", sent));
+                                    }
+                                }
                                 CommonUtils.handleBlogGuideMessage(DynamicScrollActivity.this, obj, getCurrentBlog(), "2");
                                 BlogEntity tmp = findBlogById(blogId);
                                 if (tmp != null) {
-                                    tmp.setComments("" + (StringUtil.toInt(tmp.getComments()) + 1));
+                                    tmp.setComments(commentCount);
                                 }
                                 hideInputPanels();
                                 ToastUtil.showToast(content);
@@ -1531,6 +1544,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             targerPicName = picture.substring(picture.lastIndexOf("/") + 1, picture.length());
         }
         int offset = -1;
+        int start = blogs.size();
         for (int i = 0; i < blogList.size(); i++) {
             BlogEntity blogEntity = blogList.get(i);
             if (blogEntity != null && blogEntity.getPictures() != null) {
@@ -1555,6 +1569,8 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         recyclerView.scrollToPosition(currentPosition);
         if(visiblePosition!=currentPosition) {
             adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyItemRangeInserted(start, blogs.size() - start);
         }
     }
 
@@ -1769,7 +1785,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         int offset = -1;
         for (int i = 0; i < allBlogs.size(); i++) {
             BlogEntity blogEntity = allBlogs.get(i);
-            if (blogEntity != null && blogEntity.getPictures() != null) {
+            if (blogEntity != null && blogEntity.getPictures() != null && !blogEntity.getPictures().isEmpty()) {
                 for (int j = 0; j < blogEntity.getPictures().size(); j++) {
                     offset += 1;
                     if (currentPage == j && tartUrlPosition == i) {
