@@ -2115,7 +2115,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 			path = "/comment_list.php";
 		} else {
 			builder = new StringBuilder();
-			builder.append("http://blognew.");
+			builder.append("https://blognew.");
 			builder.append(ServerConfig.getDomain());
 			path = "/praises_list.php";
 		}
@@ -2164,10 +2164,10 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 							// The first-page response is cached under blogId + tab. For example,
 							// blog "123" on tab 0 uses the key "1230", and parseCommentList reads
 							// it back when called without JSON.
-							if (Dynamic_Details_Activity.this.commentPage == 0) {
+							if (Dynamic_Details_Activity.this.commentsTab != 1 && Dynamic_Details_Activity.this.commentPage == 0) {
 								AppConfig.putCache(Dynamic_Details_Activity.this.blogId
 										+ String.valueOf(Dynamic_Details_Activity.this.commentsTab), result);
-							} else if (Dynamic_Details_Activity.this.praisePage == 0) {
+							} else if (Dynamic_Details_Activity.this.commentsTab == 1 && Dynamic_Details_Activity.this.praisePage == 0) {
 								AppConfig.putCache(Dynamic_Details_Activity.this.blogId
 										+ String.valueOf(Dynamic_Details_Activity.this.commentsTab), result);
 							}
@@ -2364,7 +2364,6 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 			if (commentsTab == 0) {
 				blogAdapter.setData(this.commentsList);
 			}
-			commentCount = String.valueOf(this.commentsList.size());
 			blogAdapter.setCounts(commentCount, praiseCount, commentsTab);
 		}
 		if (commentsTab == 0) {
@@ -2682,7 +2681,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 
 	private void deleteComment(String commentId) {
 		if (StringUtils2.isNotEmpty(commentId)) {
-			RequestParams params = new RequestParams("http://blognew." + ServerConfig.getDomain()
+			RequestParams params = new RequestParams("https://blognew." + ServerConfig.getDomain()
 					+ "/comment_delete.php");
 			RequestHelper.addCommonParams(params);
 			params.addBodyParameter("comment_id", commentId);
@@ -2871,7 +2870,6 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 			setSpeakerMode(false);
 		}
 		soundPlayer.play(path);
-		setSpeakerMode(true);
 		startSensorListener();
 	}
 
@@ -3318,7 +3316,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onAccostInfoLoaded(AccostInfo info, String userId, String gender) {
-		blogPresenter.sendAccost(this, info, authorId, gender);
+		blogPresenter.sendAccost(this, info, authorId, blogId);
 	}
 
 	@Override
