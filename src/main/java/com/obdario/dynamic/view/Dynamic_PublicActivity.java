@@ -421,13 +421,13 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                     if (eventType == 1) {//添加图片
                         BlogImageEntity item = new BlogImageEntity("", pic_path, pic_path);
                         // At nine entries the last one is replaced, so the count stays at
-                        // MAX_IMAGE_COUNT. Otherwise the item goes in front of the last entry,
-                        // which must exist: on an empty list the index would be -1 and add throws.
+                        // MAX_IMAGE_COUNT. Otherwise the item is appended, in the same order as
+                        // the album entry added below.
                         if (imageList.size() == 9) {
                             imageList.remove(8);
                             imageList.add(item);
                         } else {
-                            imageList.add(imageList.size() - 1, item);
+                            imageList.add(item);
                         }
                         refreshImageList();
                         if (userPhotos != null) {
@@ -859,12 +859,16 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                     }
                     break;
                 case 6:
+                    isRecording = false;
                     String msgStr = (String) msg.obj;
                     if (msgStr != null) {
                         showTip(true).setVisible(true);
                         showTip(true).setText(msgStr).show(3);
                     }
                     updateRecordUi(STATE_HIDDEN, false);
+                    if (publishPending) {
+                        publishAndExit();
+                    }
                     break;
                 case 7:
                     Object startObj = msg.obj;
@@ -923,6 +927,9 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                             showTip(true).setVisible(true);
                             showTip(true).setText(errorTips).show(3);
                         }
+                    }
+                    if (publishPending) {
+                        publishAndExit();
                     }
                     break;
                 case 11:
@@ -2401,8 +2408,8 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
 
         // Publishing waits while a recording is still running and has not yet produced a file. In
         // that case a blocking progress dialog is shown, publishPending is set, and this returns.
-        // Message 1 later stores voicePath before it checks publishPending, so the second call
-        // gets past this guard and publishes.
+        // Message 1 later stores voicePath before it checks publishPending, and messages 6 and 10
+        // (no clip) end the recording, so the second call gets past this guard and publishes.
         if (isRecording && StringUtils2.isBlank(voicePath)) {
             showSavingProgress();
             publishPending = true;
@@ -2532,8 +2539,8 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
     private void extractVideoInfo(String path) {
         videoInfo = path;
         AppLogs.log("jdoe", "传过来的视频信息:" + videoInfo);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //创建视频对象
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever(); //创建视频对象
             retriever.setDataSource(videoInfo.split("#")[2]);
             videoRotation = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             videoBitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
@@ -2549,6 +2556,12 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         } catch (Exception ex) {
             ErrorLogger.log("动态",
                     "获取宽高失败:" + ex.getMessage());
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
