@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -87,9 +88,12 @@ public class GiftMemberListListActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<GiftUsersMember> result) {
                 members.clear();
-                if (result != null) {
-                    members.addAll(result);
+                if (result == null) {
+                    Toast.makeText(GiftMemberListListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
                 }
+                members.addAll(result);
                 bind();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
