@@ -452,7 +452,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         }
     }
 
-    /** 请求码 9923 返回成功时，发送 EVENT_CODE_0112，携带当前定位权限状态 */
+    /** 请求码 9923 或 9911 返回成功时，发送 EVENT_CODE_0112，携带当前定位权限状态 */
     @Override
     protected void onActivityResult(int requestCode, int resultCode
             , Intent data) {
@@ -460,6 +460,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 9923:
+                case 9911:
                     // The event carries whether coarse location is granted now, not just the OK
                     // result.
                     EventBusManager.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0112", PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)));
