@@ -394,10 +394,14 @@ public class GameH5ResultDialog extends BaseDialog implements AsyncTaskCallback 
                                 @Override
                                 public void run() {
                                     // A tick can land after the Activity or the dialog is gone,
-                                    // and then touches nothing.
+                                    // and then it stops the timer and touches nothing else.
                                     if (isActivityGone()) {
+                                        if (countdownTimer != null) {
+                                            countdownTimer.cancel();
+                                        }
                                         return;
                                     }
+                                    countdownSeconds --;
 
                                     // At zero the dialog closes, and under SetHelpActivity the
                                     // Activity finishes too.
@@ -408,7 +412,6 @@ public class GameH5ResultDialog extends BaseDialog implements AsyncTaskCallback 
                                     }
                                 }
                             });
-                           countdownSeconds --;
                         }
                     };
 
