@@ -24,6 +24,9 @@ public class GameMatchRadarView extends RelativeLayout {
      * Four rings, each started half a second after the previous one.
      */
     private View[] circleViews = new View[4];
+    private AnimatorSet[] pulseSets = new AnimatorSet[4];
+    private Runnable[] pulseStarters = new Runnable[4];
+    private boolean pulseStopped;
 
     public GameMatchRadarView(Context context) {
         this(context, null);
@@ -43,13 +46,14 @@ public class GameMatchRadarView extends RelativeLayout {
     }
 
     private void startPulseAnimations() { // 开始雷达循环扩散动画
+        pulseStopped = false;
         for (int j = 0; j < this.circleViews.length; j++) {
             if (this.circleViews[j] == null) continue;
             int index = j;
 
             // Delays are 0, 500, 1000 and 1500 ms. With a 2000 ms cycle, the rings stay evenly
             // spaced.
-            this.circleViews[j].postDelayed((() -> {
+            this.pulseStarters[j] = (() -> {
                 ObjectAnimator scaleXOa = ObjectAnimator.ofFloat(circleViews[index], "scaleX", 1f, maxScale);
                 scaleXOa.setRepeatCount(ValueAnimator.INFINITE);
                 ObjectAnimator scaleYOa = ObjectAnimator.ofFloat(circleViews[index], "scaleY", 1f, maxScale);
@@ -62,12 +66,43 @@ public class GameMatchRadarView extends RelativeLayout {
                 setOa.setDuration(2000);
                 setOa.play(scaleXOa).with(scaleYOa).with(alphaOa);
                 setOa.start();
-            }), j * 500); //圆环出现间隔时间（0.5s）
+                pulseSets[index] = setOa;
+            });
+            this.circleViews[j].postDelayed(this.pulseStarters[j], j * 500); //圆环出现间隔时间（0.5s）
         }
+    }
+
+    private void cancelPulseAnimations() {
+        for (int j = 0; j < this.circleViews.length; j++) {
+            if (this.circleViews[j] != null && this.pulseStarters[j] != null) {
+                this.circleViews[j].removeCallbacks(this.pulseStarters[j]);
+            }
+            this.pulseStarters[j] = null;
+            if (this.pulseSets[j] != null) {
+                this.pulseSets[j].cancel();
+                this.pulseSets[j] = null;
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pulseStopped) {
+            startPulseAnimations();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelPulseAnimations();
+        pulseStopped = true;
+        super.onDetachedFromWindow();
     }
 
     public void initCircles() {
         // Rebuilds all four rings, so calling this again replaces the old ring views.
+        cancelPulseAnimations();
         removeAllViews();
         for (int i = 0; i < this.circleViews.length; i++) {
             ImageView circleView = new ImageView(getContext());
