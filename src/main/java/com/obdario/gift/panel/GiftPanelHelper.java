@@ -112,37 +112,40 @@ public class GiftPanelHelper {
         if (timeout <= 0) {
             timeout = 9900;
         }
-        // 各分支依次贯穿，继续检查后续场景的配置
+        // 各分支只检查本场景的配置
         switch (comboScene) {
-            // Because the cases fall through, a private chat gets the configured timeout when its
-            // own style or any later scene's style is "2".
+            // Each scene gets the configured timeout only when its own style is "2".
             case ChatSceneTypes.newChat:
                 if (ApplicationBase.getAfterBean().getGiftPageStyle() != null
                         && "2".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getPrivate_chat())) {
                     return timeout;
                 }
+                break;
             case ChatSceneTypes.chatRoom:
                 if (ApplicationBase.getAfterBean().getGiftPageStyle() != null
                         && "2".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getGroup_chat())) {
                     return timeout;
                 }
+                break;
             case ChatSceneTypes.chatVideo:
                 if (ApplicationBase.getAfterBean().getGiftPageStyle() != null
                         && "2".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getVideo_call())) {
                     return timeout;
                 }
+                break;
             case ChatSceneTypes.live:
                 if (ApplicationBase.getAfterBean().getGiftPageStyle() != null
                         && "2".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getLive_chat())) {
                     return timeout;
                 }
+                break;
             case ChatSceneTypes.intimateImprint:
                 if (ApplicationBase.getAfterBean().getGiftPageStyle() != null
                         && "2".equals(ApplicationBase.getAfterBean().getGiftPageStyle().getIntimate_imprint())) {
                     return timeout;
                 }
         }
-        // CP, unlisted scenes, and scenes with no "2" style at or after their case get a fixed
+        // CP, unlisted scenes, and scenes whose own style is not "2" get a fixed
         // 20000 ms. A null comboScene throws at the switch.
         return 20000;
     }
