@@ -137,6 +137,7 @@ public class LiveShareFragment extends BaseShareFragment {
         weixinNum = (TextView) view.findViewById(R.id.tv_weixin_num);
         qqNum = (TextView) view.findViewById(R.id.tv_qq_num);
         sinaNum = (TextView) view.findViewById(R.id.tv_sina_num);
+        loadShareChannels();
 
         // 无微信隐藏微信按钮
         if (!DensityUtils.isPackageInstalled("com.tencent.mm")) {
@@ -163,6 +164,8 @@ public class LiveShareFragment extends BaseShareFragment {
         // later.
         saveRoomId();
         prepareShareData();
+        // 按分享通道配置父布局
+        multiGift.bindChannels(shareParentLayout, shareEntities);
         // 分享面板进入动画
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.activity_down_to_up);
         showLayout.startAnimation(animation);
@@ -171,13 +174,16 @@ public class LiveShareFragment extends BaseShareFragment {
         // Registered on every view creation and unregistered once in onDestroy. The field is
         // nulled there so a second onDestroy does not unregister twice.
         registerShareReceiver();
-        loadShareChannels();
         return view;
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (shareEntity == null && view.getId() != R.id.layout_cancel) {
+                handler.sendEmptyMessage(3);
+                return;
+            }
             switch (view.getId()) {
                 case R.id.layout_qqzone:// qq空间
                     shareToQZone();
@@ -268,6 +274,7 @@ public class LiveShareFragment extends BaseShareFragment {
     }
 
     private void initShareConfig() {
+        shareEntity = loadShareEntity();
         qZoneLayout.setVisibility(View.GONE);
         sinaLayout.setVisibility(View.GONE);
         if (shareEntity != null) {
@@ -290,10 +297,10 @@ public class LiveShareFragment extends BaseShareFragment {
                 // A non-empty shareUrl replaces the template URL and image as they are, so no
                 // placeholder substitution happens in that case.
                 if (StringUtils.isEmpty(shareUrl)) {
-                    shareEntity.setImgurl(userInfo.getAvatar());
+                    shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : "");
                     shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+                    shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
                 } else {
                     shareEntity.setImgurl(shareImgUrl);
                     shareEntity.setUrl(shareUrl);
@@ -306,10 +313,10 @@ public class LiveShareFragment extends BaseShareFragment {
             // 赋分享值
             if (shareEntity != null) {
                 shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(R.string.app_name)));
-                shareEntity.setImgurl(userInfo.getAvatar());
+                shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : "");
                 shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
-                shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
                 AppLogs.debug("====结束页面====shareEntity==" + shareEntity);
             }
         } else if (shareScene == 2) {
@@ -319,10 +326,10 @@ public class LiveShareFragment extends BaseShareFragment {
             if (shareEntity != null) {
                 shareEntity.setAppid(AppConfig.getString("wx_share_key", ""));
                 shareEntity.setTitle(shareEntity.getTitle().replace("{anchor_name}", userInfo != null ? userInfo.getNickname() : getString(R.string.app_name)));
-                shareEntity.setImgurl(userInfo.getAvatar());
-                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo().getUserid()));
-                shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo.getUserid()));
-                shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo.getRoomid()));
+                shareEntity.setImgurl(userInfo != null ? userInfo.getAvatar() : "");
+                shareEntity.setUrl(shareEntity.getUrl().replace("{from_userid}", ApplicationBase.getUserInfo() != null ? ApplicationBase.getUserInfo().getUserid() : ""));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{anchor_userid}", userInfo != null ? userInfo.getUserid() : ""));
+                shareEntity.setUrl(shareEntity.getUrl().replace("{roomid}", userInfo != null ? userInfo.getRoomid() : roomId));
                 AppLogs.debug("====结束页面====shareEntity==" + shareEntity);
             }
         } else if (shareScene == 3) {
@@ -429,7 +436,7 @@ public class LiveShareFragment extends BaseShareFragment {
      */
     public ShareEntity loadShareEntity() {
         String strShareParam = "";
-        if (userInfo != null && ApplicationBase.getUserInfo().getUserid().equals(userInfo.getUserid())) {
+        if (userInfo != null && ApplicationBase.getUserInfo() != null && ApplicationBase.getUserInfo().getUserid().equals(userInfo.getUserid())) {
             strShareParam = AppConfig.getString("live_share_main", "");
         } else {
             strShareParam = AppConfig.getString("live_share_user", "");
@@ -485,9 +492,6 @@ public class LiveShareFragment extends BaseShareFragment {
                 }
             }
         }
-
-        // 按分享通道配置父布局
-        multiGift.bindChannels(shareParentLayout, shareEntities);
     }
 
     /**
@@ -519,6 +523,8 @@ public class LiveShareFragment extends BaseShareFragment {
             } else {
                 handler.sendEmptyMessage(2);
             }
+        } else {
+            handler.sendEmptyMessage(2);
         }
     }
 
