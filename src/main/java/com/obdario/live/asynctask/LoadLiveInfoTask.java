@@ -19,7 +19,7 @@ public class LoadLiveInfoTask extends AsyncTask<String, Integer, Map<String, Obj
     private android.content.Context context;
 
     public LoadLiveInfoTask(android.content.Context context, ChatEventCallback callback) {
-        this.context = context;
+        this.context = context != null ? context.getApplicationContext() : null;
         this.callbackRef = new WeakReference<>(callback);
         this.requestCode = 107;
     }
