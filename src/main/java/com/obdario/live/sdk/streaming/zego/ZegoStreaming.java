@@ -98,6 +98,10 @@ public class ZegoStreaming extends AbstractStreaming {
             return;
         }
 
+        if (loginRoomUser != null) {
+            logoutRoom();
+        }
+
         Logger.log(TAG, "ZegoStreaming loginRoom ============================== ");
 
         // The token doubles as the Zego user ID.
@@ -307,8 +311,11 @@ public class ZegoStreaming extends AbstractStreaming {
         Logger.log(TAG, "ZegoStreaming destroy ============================== ");
 
         if (getBeautyProcessor() != null) {
-            engine.setCustomVideoCaptureHandler(null);
-            setBeautyProcessor(null);
+            engine.setCustomVideoProcessHandler(null);
+            engine.enableCustomVideoProcessing(false, new ZegoCustomVideoProcessConfig(), ZegoPublishChannel.MAIN);
+            synchronized (this) {
+                setBeautyProcessor(null);
+            }
         }
 
         setRoomStreamUpdateListener(null);
@@ -415,6 +422,7 @@ public class ZegoStreaming extends AbstractStreaming {
         Logger.log(TAG, "ZegoStreaming configBeauty ============================== " + beautyConfig);
 
         if (getBeautyProcessor() != null) {
+            final ZegoExpressEngine processEngine = engine;
             ZegoCustomVideoProcessConfig processConfig = new ZegoCustomVideoProcessConfig();
             processConfig.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D;
             engine.enableCustomVideoProcessing(true, processConfig, ZegoPublishChannel.MAIN);
@@ -423,17 +431,20 @@ public class ZegoStreaming extends AbstractStreaming {
                 public void onCapturedUnprocessedTextureData(int textureID, int width, int height, long referenceTimeMillisecond, ZegoPublishChannel channel) {
                     // Checked on every frame because destroy can clear the processor while frames
                     // are still arriving.
-                    if (getBeautyProcessor() == null) {
-                        return;
+                    int id;
+                    synchronized (ZegoStreaming.this) {
+                        if (getBeautyProcessor() == null) {
+                            return;
+                        }
+                        // -1 marks a failed process; the captured texture is then sent unchanged, so
+                        // the frame still goes out.
+                        id = getBeautyProcessor().processTexture(textureID, width, height);
                     }
-                    // -1 marks a failed process; the captured texture is then sent unchanged, so
-                    // the frame still goes out.
-                    int id = getBeautyProcessor().processTexture(textureID, width, height);
                     //  处理失败时发送原始纹理
                     if (id == -1) {
                         id = textureID;
                     }
-                    engine.sendCustomVideoProcessedTextureData(id, width, height, referenceTimeMillisecond);
+                    processEngine.sendCustomVideoProcessedTextureData(id, width, height, referenceTimeMillisecond);
                 }
             });
         }
