@@ -47,7 +47,7 @@ class InputTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         while (s.length() > 0 && weightedLength(s.toString()) > maxWeight) {
-            s.delete(s.length() - 1, s.length());
+            s.delete(Character.offsetByCodePoints(s, s.length(), -1), s.length());
         }
     }
 }
