@@ -1,6 +1,7 @@
 package com.obdario.live.streaming.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -332,7 +333,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                 return;
             }
         } else if (requestCode == REQUEST_CAMERA) {
-            if (StringUtil2.isEmpty(photoPath)) {
+            if (resultCode != Activity.RESULT_OK || StringUtil2.isEmpty(photoPath)) {
                 return;
             } else {
                 if ("1".equals(currentImageSlot)) {
@@ -653,6 +654,7 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                             if(json.has("errno")){
                                 int errno = json.getInt("errno");
                                 if(errno == 0){
+                                    updateSubmitButton(0);
                                     JSONObject dataJson = json.optJSONObject("data");
                                     if(dataJson != null){
                                         String appId = dataJson.optString("appid");
@@ -707,7 +709,8 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                         break;
                 }
             } catch (JSONException evt) {
-
+                updateSubmitButton(0);
+                ToastUtils.show("请求失败");
             }
     }
 
