@@ -259,6 +259,7 @@ public final class FragmentUtils {
     public static void closeFragments(FragmentManager fm, ContentFragment host) {
         closePanels(fm, host);
         remove(fm, TAG_BEAUTY);
+        beautyCallback = null;
         remove(fm, TAG_REWARD);
         remove(fm, TAG_RECORD);
     }
