@@ -74,7 +74,7 @@ public class AirplaneGiftFrameLayout extends BaseGiftFramelayout {
         in.setDuration(MOVE_DURATION);
         ObjectAnimator out = ObjectAnimator.ofFloat(pictureView, "translationX", 0f, -1f * w);
         out.setDuration(MOVE_DURATION);
-        out.setStartDelay(0);
+        out.setStartDelay(STAY_DURATION);
         animatorSet.play(in);
         animatorSet.play(out).after(in);
         animatorSet.addListener(new AnimatorListenerAdapter() {
