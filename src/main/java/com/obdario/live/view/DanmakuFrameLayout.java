@@ -96,6 +96,9 @@ public class DanmakuFrameLayout extends FrameLayout {
         textView.setText(message.getBody() == null ? "" : message.getBody());
         if (message.getUserExt() != null && !TextUtils.isEmpty(message.getUserExt().avatar)) {
             ImageLoader.getInstance().displayImage(message.getUserExt().avatar, avatarView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+            avatarView.setImageDrawable(null);
         }
     }
 
