@@ -109,6 +109,9 @@ public class EnterFrameLayout extends FrameLayout {
         textView.setText(text);
         if (!TextUtils.isEmpty(member.avatar)) {
             ImageLoader.getInstance().displayImage(member.avatar, avatarView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(avatarView);
+            avatarView.setImageDrawable(null);
         }
     }
 
