@@ -65,11 +65,13 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void addBeam(LightBeam beam) {
-        beams.add(beam);
+        synchronized (holder) {
+            beams.add(beam);
 
-        // keep at most 30 beams, dropping the oldest
-        if(beams.size() > 30){
-            beams.remove(0);
+            // keep at most 30 beams, dropping the oldest
+            if(beams.size() > 30){
+                beams.remove(0);
+            }
         }
 
         startThread();
@@ -114,6 +116,9 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
                 } catch (Exception e) {
                     AppLogs.log("Ryan", "e--" + e.getLocalizedMessage());
                     running = false;
+                    if (drawThread == this) {
+                        drawThread = null;
+                    }
                 } finally {
                     if(canvas != null) {
                         holder.unlockCanvasAndPost(canvas);
@@ -130,6 +135,8 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void clearBeams() {
-        if(beams != null) beams.clear();
+        synchronized (holder) {
+            if(beams != null) beams.clear();
+        }
     }
 }
