@@ -255,9 +255,15 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                     public void run() {
                         try {
                             responseBody = ApiModels.decodeResponse(responseBody);
-                            if (!StringUtil2.isNotEmpty(responseBody)) return;
+                            if (!StringUtil2.isNotEmpty(responseBody)) {
+                                dismissLoading();
+                                return;
+                            }
                             JSONObject object = JsonFields.parse(responseBody, false);
-                            if (object == null) return;
+                            if (object == null) {
+                                dismissLoading();
+                                return;
+                            }
 
                             int errno = JsonFields.getInt(object, "errno", -1);
                             if (errno == 0) {
@@ -278,6 +284,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                 ToastUtil.show(JsonFields.getString(object, "content"));
                             }
                         } catch (Exception ex) {
+                            dismissLoading();
                             AppLogs.logException(ex);
                         }
                     }
@@ -359,10 +366,10 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                             tmpUserLoginInfo.setAvatar(avatar);
                                             tmpUserLoginInfo.setIsblank(isBlank);
 
-                                            boolean bIsGirl = Integer.parseInt(gender) != 1;
+                                            boolean bIsGirl = StringUtils2.parseInt(gender) != 1;
                                             AppConfig.putBoolean("isGirl", bIsGirl);
 
-                                            ApplicationBase.defaultPreferences.edit().putInt("isblank", Integer.parseInt(isBlank)).commit();
+                                            ApplicationBase.defaultPreferences.edit().putInt("isblank", StringUtils2.parseInt(isBlank)).commit();
 
                                             SharePreferenceHelp.getInstance(ApplicationBase.instance).setStringValue(
                                                     "setArea", "",
