@@ -719,6 +719,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
 
                 @Override
                 public void onFailure(String type, String key) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            avatarLoaded = false;
+                            sendHandlerMessage(3, "\u56fe\u7247\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                        }
+                    });
                 }
             });
         } else {
@@ -1011,8 +1018,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         if (requestCode == 1) {
             try {
                 // cameraPath is set in openAvatarPicker before the camera opens. If the activity
-                // was recreated in between, it is null, and the File constructor throws into the
-                // empty catch.
+                // was recreated in between, it is restored from the saved instance state.
                 cropImage(Uri.fromFile(new File(cameraPath)));
             } catch (Exception e) {
             }
@@ -1116,6 +1122,10 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         // the nickname and random-name button.
         loadConfigModels();
         init();
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("camera_path", cameraPath);
+            avatarPath = savedInstanceState.getString("avatar_path", avatarPath);
+        }
         registerActionReceiver();
         UmengTracker.reportEventByCode(97);
         // Request id 1000 is matched in onTaskComplete, which passes the result string to
@@ -1139,6 +1149,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
             unregisterReceiver(actionReceiver);
             actionReceiver = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", cameraPath);
+        outState.putString("avatar_path", avatarPath);
     }
 
     @Override
@@ -1437,6 +1454,13 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         ApiClient.updateAvatar(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        avatarPath = "";
+                        sendHandlerMessage(3, "\u56fe\u7247\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
+                    }
+                });
             }
 
             @Override
@@ -1465,6 +1489,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                                 }
                                 String[] resultData = new String[] {String.valueOf(erro), image, curl,
                                         content};
+                                final String localPath = avatarPath;
                                 // Success needs errno "0", a non-null avatar_large, and an avatar
                                 // value that is not an empty string. Any other errno besides 313
                                 // becomes a generic failure toast.
@@ -1492,7 +1517,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                                     // until this runs. It is recycled at the end of this block on
                                     // every path that has a body.
                                     if (PhotoSaver.saveBitmap(source, targetName, false)) {
-                                        new File(avatarPath)
+                                        new File(localPath)
                                                 .renameTo(new File(MediaManager.getFilePath(targetName, true)));
                                         avatarBitmap = BitmapFactory.decodeFile(
                                                 MediaManager.getFilePath(targetName, false));
@@ -1511,7 +1536,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                                     sendHandlerMessage(3, "\u56fe\u7247\u4fdd\u5b58\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5!");
                                 }
                                 AppLogs.debug("===upImg====m_camerHeaderPathTemp========" + avatarPath);
-                                ImageFileHelper.releaseFile(avatarPath);
+                                ImageFileHelper.releaseFile(localPath);
                                 BitmapScaler.recycle(source);
                             } else {
                                 BitmapScaler.recycle(source);
@@ -1698,11 +1723,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                         + source.toString().getBytes("GB18030").length > 20) {
                     return "";
                 }
-                // A deletion arrives with an empty source. When one character is removed, dend -
-                // dstart is 1, so the returned subsequence is empty and the deletion goes through.
-                if (source.length() < 1 && dend - dstart >= 1) {
-                    return dest.subSequence(dstart, dend - 1);
-                }
+                // A deletion arrives with an empty source, which is returned, so the whole
+                // deleted range goes through.
                 return source;
             } catch (UnsupportedEncodingException e) {
                 return "";
@@ -1925,7 +1947,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                             sexSelectDialog.show();
                         } else if (StringUtil2.isBlank(birthdayText.getText().toString())) {
                             showBirthdayPicker();
-                        } else if ("1".equals(educationMode) && StringUtils2.isEmpty(selectedEducation)) {
+                        } else if ("2".equals(educationMode) && StringUtils2.isEmpty(selectedEducation)) {
                             showEducationPicker();
                         } else if (inviteAtTop && isInviteCodeRequired() && StringUtils2.isEmpty(inviteCode)) {
                             showInviteEditDialog();
