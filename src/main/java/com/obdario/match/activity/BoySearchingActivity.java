@@ -749,7 +749,7 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
         // The star level sets both the star count and the rating, so every shown star is filled.
         levelBar.setNumStars(StringUtil.cInt(matchedGirl.getStar_level()));
         levelBar.setRating(StringUtil.cInt(matchedGirl.getStar_level()));
-        if (countdownThread == null) {
+        if (countdownThread == null || countdownThread.cancelled) {
             countdownThread = new CountdownThread();
             countdownThread.start();
         }
@@ -1085,6 +1085,12 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
             instance = null;
         }
 
+        if (countdownThread != null) {
+            countdownThread.cancelled = true;
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+
         cancelTimeout();
 
         super.onDestroy();
@@ -1235,7 +1241,7 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
     public static BoySearchingActivity instance = null;
 
     private void showNoticeDialog(String content) {
-        CommonUtils.showNotice(this, "");
+        CommonUtils.showNotice(this, content);
     }
 
     private void setBackButtonVisible(boolean visible) {
@@ -1331,6 +1337,7 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
         if (isOpen) {
             if (!isMuted && matchedGirl == null) {
                 ControlStateManager.getInstance().stop();
+                ControlStateManager.getInstance().play(0, 1);
             }
         } else {
             ControlStateManager.getInstance().stop();
