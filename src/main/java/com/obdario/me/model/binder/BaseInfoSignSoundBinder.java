@@ -66,8 +66,25 @@ public class BaseInfoSignSoundBinder extends ItemBinder<BaseInfoSignSoundBean, B
 
         ViewHolder(View view) {
             super(view);
-            ContextCompat.registerReceiver(view.getContext().getApplicationContext(), recorded,
-                    new IntentFilter(BroadcastActions.VOICE_UPDATE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    ContextCompat.registerReceiver(v.getContext().getApplicationContext(), recorded,
+                            new IntentFilter(BroadcastActions.VOICE_UPDATE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    if (lastItem != null) {
+                        bind(lastItem);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    try {
+                        v.getContext().getApplicationContext().unregisterReceiver(recorded);
+                    } catch (IllegalArgumentException ignored) {
+                        // already let go
+                    }
+                }
+            });
             nameView = (TextView) view.findViewById(R.id.tv_name);
             tipsView = (TextView) view.findViewById(R.id.tv_tips);
             statusView = (TextView) view.findViewById(R.id.tv_status);
