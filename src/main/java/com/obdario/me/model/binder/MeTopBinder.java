@@ -183,7 +183,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean,MeTopBinder.ViewHolder
                 }
                 if (recyclerView_nav != null) {
                     RecyclerView.LayoutManager layoutManager = recyclerView_nav.getLayoutManager();
-                    if (layoutManager != null && layoutManager instanceof GridLayoutManager && meNavBeanLists != null) {
+                    if (layoutManager != null && layoutManager instanceof GridLayoutManager && meNavBeanLists != null && meNavBeanLists.size() > 0) {
                         ((GridLayoutManager) layoutManager).setSpanCount(meNavBeanLists.size());
                         recyclerView_nav.setLayoutManager(layoutManager);
                     }
@@ -260,6 +260,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean,MeTopBinder.ViewHolder
             holder.iv_crown.setVisibility(View.GONE);
         }
 
+        this.holder = holder;
         setLevelData();
         // 加载默认框
         String[] defaultFrames = AvatarFrameManager.getInstance().getDefaultFrames();
@@ -481,7 +482,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean,MeTopBinder.ViewHolder
     }
 
 
-    // 使用 onCreateViewHolder 中保存的 holder
+    // 使用 initData 中当前绑定的 holder
     private void setLevelData() {
 
         // The grade helpers are created on first use and reused on later binds.
