@@ -39,11 +39,11 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
 	InputFilter lengthFilter = new InputFilter() {
 		public CharSequence filter(CharSequence arg0, int arg1, int arg2, Spanned arg3, int arg4, int arg5) {
 			try {
-				// The whole current text plus the inserted text is measured in GB18030 bytes,
+				// The current text without the replaced range, plus the inserted text, is measured in GB18030 bytes,
 				// where ASCII takes 1 byte and common Chinese characters take 2. The limit is
 				// max_custom_length * 2 bytes, so a limit of 5 allows 5 Chinese characters or 10
 				// ASCII letters. Input over the limit is dropped.
-				if (arg3.toString().getBytes("GB18030").length + arg0.toString().getBytes("GB18030").length > customLabel.getMax_custom_length() * 2) {
+				if (arg3.toString().getBytes("GB18030").length - arg3.subSequence(arg4, arg5).toString().getBytes("GB18030").length + arg0.toString().getBytes("GB18030").length > customLabel.getMax_custom_length() * 2) {
 					ToastUtils.showToast("超过字数上限");
 					return "";
 				}
