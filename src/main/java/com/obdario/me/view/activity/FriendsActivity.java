@@ -122,8 +122,8 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
                 finish();
             }
         });
-        // The sort button starts visible only when the requested tab is "intimacy". After that,
-        // onPageSelected keeps it in step with the current page.
+        // The sort button starts visible only when the requested tab is "intimacy". initView then
+        // matches it to the initial page, and onPageSelected keeps it in step with the current page.
         titleView.getIv_right().setVisibility(!"intimacy".equals(StringUtils2.nullToEmpty(targetTab)) ? View.GONE : View.VISIBLE);
         titleView.getIv_right().setPadding(ScreenUtil.dp2px(ApplicationBase.instance, 8.0F), ScreenUtil.dp2px(ApplicationBase.instance, 8.0F), ScreenUtil.dp2px(ApplicationBase.instance, 8.0F), ScreenUtil.dp2px(ApplicationBase.instance, 8.0F));
         // A stored sort type of 1, also the default, shows the ranking icon; any other value shows
@@ -220,6 +220,7 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         titleView.setupTabs(tabs, null, true);
         // Runs after setAdapter, because setCurrentItem needs the pages to exist.
         selectInitialTab();
+        titleView.getIv_right().setVisibility("intimacy".equals(tabs.get(viewPager.getCurrentItem()).getName()) ? View.VISIBLE : View.GONE);
     }
 
     private void initTabs() {
