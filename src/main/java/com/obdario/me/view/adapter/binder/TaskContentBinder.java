@@ -33,17 +33,23 @@ public class TaskContentBinder extends ItemBinder<TaskListBean.DataBean.DailyBea
         ImageLoader2.getInstance().loadImage(viewHolder.iconView.getContext(), item.getIcon(), viewHolder.iconView, -1);
 
         // Title, reward description and button text are set only when non-empty. An empty value
-        // leaves the view's text unchanged.
+        // clears the view's text.
         if (!StringUtils2.isEmpty(item.getTitle())) {
             viewHolder.titleText.setText(item.getTitle());
+        } else {
+            viewHolder.titleText.setText("");
         }
 
         if (!StringUtils2.isEmpty(item.getReward_desc())) {
             viewHolder.descText.setText(item.getReward_desc());
+        } else {
+            viewHolder.descText.setText("");
         }
 
         if (!StringUtils2.isEmpty(item.getLing_button_text())) {
             viewHolder.statusText.setText(item.getLing_button_text());
+        } else {
+            viewHolder.statusText.setText("");
         }
 
         // A null, empty or "0" finished value counts as unfinished and gets orange text on
