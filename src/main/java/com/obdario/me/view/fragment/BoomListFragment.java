@@ -244,7 +244,10 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
             initList();
             loadFirstPage();
         } else {
-            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            ViewGroup parent = (ViewGroup) mRootView.getParent();
+            if (parent != null) {
+                parent.removeView(mRootView);
+            }
         }
         return mRootView;
     }
