@@ -220,6 +220,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             onPageLoaded(fansBean.getOffset(), fansBean.getData());
             if (null != binder)
                 binder.setShow_del(fansBean.getShow_del());
+        } else {
+            refreshLayout.c();
+            refreshLayout.f();
         }
     }
 
