@@ -73,6 +73,7 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
     private boolean loading;
     private int pageSize = 20;
     private int pageOffset = 0;
+    private int requestOffset = 0;
     // 1-亲密度排序，2-最近聊天排序
     private int sortType = 1;
     public int totalCount;
@@ -227,9 +228,11 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
         }
 
         // Only one request runs at a time. The flag is cleared in doAfterAscTask, and a trigger
-        // that arrives while a request is running is dropped rather than queued.
+        // that arrives while a request is running is not queued. If it reset the offset, the
+        // running response is discarded and the first page is requested again.
         if (!loading) {
             loading = true;
+            requestOffset = pageOffset;
             // The parameters are sent in this order: page size, offset, then sort type.
             new IntimacyListAsyncTask(this).startTask(new String[]{String.valueOf(pageSize), String.valueOf(pageOffset), String.valueOf(sortType)});
         }
@@ -313,6 +316,11 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
     @Override
     public void doAfterAscTask(BaseBean detailBean) {
         if (detailBean instanceof IntimacyBean) {
+            if (requestOffset != pageOffset) {
+                loading = false;
+                loadData();
+                return;
+            }
             if (detailBean.getErrno() == 0) {
                 IntimacyBean data = (IntimacyBean) detailBean;
                 if (!TextUtils.isEmpty(data.getData_num())) {
