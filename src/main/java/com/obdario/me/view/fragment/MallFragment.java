@@ -365,13 +365,18 @@ public class MallFragment extends BaseCommonFragment implements MallContract.Mal
                     items.get(items.size() - 2).setLast(false);
                 }
                 itemAdapter.notifyDataSetChanged();
+            } else {
+                items.clear();
+                itemAdapter.notifyDataSetChanged();
             }
             categoryAdapter.notifyDataSetChanged();
         } else {
             hasCategories = false;
             categoryRecyclerView.setVisibility(View.GONE);
             items.clear();
-            items.addAll(mallListBean.getData().getList());
+            if (CollectionUtils.isNotEmpty(mallListBean.getData().getList())) {
+                items.addAll(mallListBean.getData().getList());
+            }
             itemAdapter.notifyDataSetChanged();
         }
         if (mallListBean.getData().getBottom_tips() != null) {
