@@ -79,7 +79,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -148,8 +147,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     private Gson gson = new Gson();
 
     /**
-     * This counts the badges currently shown. It is rebuilt on an io thread and read on the main
-     * thread to set the tab count.
+     * This counts the badges currently shown. It is rebuilt and read on the main thread to set the
+     * tab count.
      */
     private int newPointCount;
     private SmartRefreshLayout refreshLayout;
@@ -417,8 +416,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         if (baseResult instanceof VisitorNewCountBean) {
             final VisitorNewCountBean visitorNewCountBean = (VisitorNewCountBean) baseResult;
 
-            // The badge counts read stored values off the main thread. The results are then
-            // applied to the adapters and the tab on the main thread.
+            // The badge counts read stored values on the main thread, where the menus are also
+            // changed. The results are then applied to the adapters and the tab.
             Observable
                     .create(new ObservableOnSubscribe<VisitorNewCountBean>() {
                         @Override
@@ -427,7 +426,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                             e.onNext(visitorNewCountBean);
                         }
                     })
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<VisitorNewCountBean>() {
                         @Override
@@ -441,8 +440,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                             if (topBinder.getHolder() != null) {
                                 topBinder.getHolder().getNavAdapter().notifyDataSetChanged();
                             }
-                            // newPointCount was set on the io thread in updateVisitorCounts before
-                            // this callback runs.
+                            // newPointCount was set in updateVisitorCounts before this callback
+                            // runs.
                             TabSwitcher.showNewCount(newPointCount);
                         }
                     });
@@ -1258,7 +1257,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
     }
 
     /**
-     * This runs on an io thread from doAfterAscTask. The counter is reset first because every
+     * This runs on the main thread from doAfterAscTask. The counter is reset first because every
      * check below adds 1 for each badge it shows. Without the reset, the tab count would keep
      * growing with every reply.
      */
