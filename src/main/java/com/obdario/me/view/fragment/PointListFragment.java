@@ -158,6 +158,10 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
             if (adapter.getHeaderLayoutCount() > 0) {
                 adapter.removeAllHeaderView();
             }
+            if (null != faceHelper) {
+                faceHelper.stop();
+                faceHelper.release();
+            }
             faceHelper = new FaceGifHelper(getContext());
             faceHelper.setCompact(false);
             faceHelper.setAnimate(true);
