@@ -183,6 +183,9 @@ class AboutMeDataView : RelativeLayout {
             if (imageList.size > 0) {
                 videoCoverUrl = imageList[0].url
                 videoBoomLightTag = imageList[0].boomlight_tag
+            } else {
+                videoCoverUrl = ""
+                videoBoomLightTag = ""
             }
 
             boomLightView?.setInterceptDetachedFromWindow(true)
