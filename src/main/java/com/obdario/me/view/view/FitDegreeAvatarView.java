@@ -1,5 +1,7 @@
 package com.obdario.me.view.view;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -243,12 +245,18 @@ public class FitDegreeAvatarView extends RelativeLayout {
         translationY.setInterpolator(new LinearInterpolator());
 
         // Scaling and movement run 1500ms. The fade-in runs 0–500ms and the fade-out 1000–1500ms,
-        // so each avatar ends invisible but stays in avatarList until clearAvatars.
+        // so each avatar ends invisible and is then removed from avatarList.
         AnimatorSet animSet = new AnimatorSet();
         animSet.play(animX).with(animY);
         animSet.play(alphaShow);
         animSet.play(alphaHide).after(1000);
         animSet.play(translationX).with(translationY);
+        animSet.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                avatarList.removeView(view);
+            }
+        });
         animSet.start();
     }
 }
