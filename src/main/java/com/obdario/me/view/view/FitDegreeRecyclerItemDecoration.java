@@ -56,11 +56,12 @@ public class FitDegreeRecyclerItemDecoration extends RecyclerView.ItemDecoration
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getTop() - params.topMargin;
             int bottom = child.getBottom() + params.bottomMargin;
-            // The first two and last two visible children are shortened at the top and bottom.
-            if (i < 2) {
+            // The first two and last two items of the adapter are shortened at the top and bottom.
+            int position = parent.getChildAdapterPosition(child);
+            if (position < 2) {
                 top += verticalInset;
             }
-            if (i > childCount - 3) {
+            if (position > parent.getAdapter().getItemCount() - 3) {
                 bottom -= verticalInset;
             }
             int left = child.getRight() + params.rightMargin;
