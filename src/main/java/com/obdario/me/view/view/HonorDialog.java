@@ -48,6 +48,6 @@ public class HonorDialog extends Dialog {
         if (charm != null && name != null && name.equals(charm.getName())) {
             return charm;
         }
-        return tuhao != null ? tuhao : charm;
+        return null;
     }
 }
