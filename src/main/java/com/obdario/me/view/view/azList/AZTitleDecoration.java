@@ -60,7 +60,11 @@ public class AZTitleDecoration extends RecyclerView.ItemDecoration {
             return null;
         }
         String letter = ((UserBaseInfo) item).getFirstLetter();
-        return letter == null || letter.isEmpty() ? "#" : letter;
+        if (letter == null || letter.isEmpty()) {
+            return "#";
+        }
+        char first = Character.toUpperCase(letter.charAt(0));
+        return first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
     }
 
     private static boolean startsGroup(RecyclerView parent, int position) {
