@@ -221,7 +221,10 @@ public class BlackListActivity extends BaseActivity implements ChatEventCallback
                     blackListAdapter.setData(blackList);
                     blackListAdapter.notifyDataSetChanged();
                 } else {
+                    blackListAdapter.setData(blackList);
+                    blackListAdapter.notifyDataSetChanged();
                     emptyView.setVisibility(View.VISIBLE);
+                    blockListView.setVisibility(View.GONE);
                 }
             }
         }
