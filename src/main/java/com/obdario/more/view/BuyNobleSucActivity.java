@@ -109,9 +109,9 @@ public class BuyNobleSucActivity extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// setIntent makes getIntent return the new intent. fromSelf is not read again, so it keeps
-		// the value from onCreate.
+		// setIntent makes getIntent return the new intent. fromSelf is read again from it.
 		setIntent(intent);
+		fromSelf = getIntent().getIntExtra("isSelf", 0);
 		nobleLevel = (NobleLevel) getIntent().getSerializableExtra("nobleLevel");
 		if (nobleLevel != null) {
 			initView();
