@@ -135,12 +135,12 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
     }
 
     /**
-     * The sent value is the inverse of isRefuse (true sends 0). The row's checked state is set to
+     * The sent value follows isRefuse (true sends 1). The row's checked state is set to
      * isRefuse itself, and the dialog reads 已开启 when isRefuse is true.
      */
     private void setSysAccostAccept(final boolean isRefuse) {
         Map<String, Object> params = new HashMap<>();
-        params.put("accept_sys_accost", isRefuse ? 0 : 1);
+        params.put("accept_sys_accost", isRefuse ? 1 : 0);
         new SetConfigAsyncTask(params, new AsyncCallback<SetConfigAsyncTask.SetConfigBean>() {
             @Override
             public void onSuccess(SetConfigAsyncTask.SetConfigBean bean) {
