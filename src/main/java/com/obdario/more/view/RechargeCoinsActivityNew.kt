@@ -215,9 +215,10 @@ open class RechargeCoinsActivityNew : BaseObdaRioActivity() {
             SpaceBean::class.java,
             CommonSpaceBinder()
         )
+        bottomTipsBinder = BottomTipsBinder(this)
         adapter?.register(
             TipsContentBean::class.java,
-            BottomTipsBinder(this)
+            bottomTipsBinder!!
         )
         bannerBinder = CommonBannerBinder()
         adapter?.register(
