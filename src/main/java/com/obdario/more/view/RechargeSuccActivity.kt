@@ -81,6 +81,7 @@ class RechargeSuccActivity : BaseObdaRioActivity() {
                     if (isJump) return true
                     rensavioWebView?.loadUrl(url)
                     rensavioWebView?.requestFocus()
+                    return true
                 }
                 return super.shouldOverrideUrlLoading(view, request)
             }
