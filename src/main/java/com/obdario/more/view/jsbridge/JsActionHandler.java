@@ -33,7 +33,7 @@ public class JsActionHandler {
             return;
         }
         String arg = param == null ? "{}" : param.toString();
-        String script = functionName.trim() + "(" + JSONObject.quote(arg) + ")";
+        String script = functionName.trim() + "(" + arg + ")";
         runner.evaluateJs(script, new WebValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
