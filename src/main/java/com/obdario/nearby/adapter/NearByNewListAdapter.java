@@ -117,6 +117,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
      * on whichever thread built the adapter.
      */
     private Handler handler = new Handler();
+    /** Shake tasks posted by this adapter, keyed by adapter position. */
+    private final HashMap<Integer, DelayedShakeTask> ownShakeTasks = new HashMap<>();
     /**
      * One listener serves every notice row; it reads the bean from the tag that bindNoticeInfo
      * sets on the button.
@@ -672,19 +674,21 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
     }
 
     /**
-     * One pending shake per position: any earlier task is cancelled and removed before a new one
-     * is posted.
+     * One pending shake per position in this adapter: any earlier task of this adapter is
+     * cancelled and removed before a new one is posted.
      */
     final void scheduleShakeAnim(BaseViewHolder baseViewHolder, AccostAnimViewNew accostAnimViewNew, int i) {
-        if (DelayedShakeTask.tasksByPosition.get(Integer.valueOf(i)) != null) {
+        DelayedShakeTask oldTask = this.ownShakeTasks.get(Integer.valueOf(i));
+        if (oldTask != null) {
             // The flag makes the old task a no-op even if it has already left the handler queue.
-            DelayedShakeTask.tasksByPosition.get(Integer.valueOf(i)).setCancelled(true);
-            this.handler.removeCallbacks(DelayedShakeTask.tasksByPosition.get(Integer.valueOf(i)));
-            DelayedShakeTask.tasksByPosition.remove(Integer.valueOf(i));
+            oldTask.setCancelled(true);
+            this.handler.removeCallbacks(oldTask);
         }
         // The delay comes from preference "common_key_shake_animation_time", and the default "0"
         // posts immediately. The new task registers itself in tasksByPosition.
-        this.handler.postDelayed(new ShakeAnimTask(this, i, accostAnimViewNew, baseViewHolder, i), StringUtil.parseLong(PreferenceHelper.getInstance().getString("common_key_shake_animation_time", "0")));
+        DelayedShakeTask newTask = new ShakeAnimTask(this, i, accostAnimViewNew, baseViewHolder, i);
+        this.ownShakeTasks.put(Integer.valueOf(i), newTask);
+        this.handler.postDelayed(newTask, StringUtil.parseLong(PreferenceHelper.getInstance().getString("common_key_shake_animation_time", "0")));
     }
 
     private List<IconEntity> parseIconEntities(List<String> list) {
