@@ -312,7 +312,9 @@ class GiftWallActivity : com.obdario.view.BaseActivity(), GiftWallContract.ViewG
     }
 
     override fun onSuccessGifts(body: MyGiftBean?) {
-        handleGiftBean(body)
+        if (body == null || 0 == body.errno || datas.isEmpty()) {
+            handleGiftBean(body)
+        }
 
         // Only a body with errno 0 is cached. Anything else stores an empty string, so the next
         // screen opens without stale gifts.
