@@ -252,7 +252,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                     }
                 }
             } else {
-                NearColorManager.getInstance().applyColor(getView(), false);
+                NearColorManager.getInstance().applyColor(getView() == null ? view : getView(), false);
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
         if (player != null) {
             player.stop();
             if (getActivity() != null) {
-                ((BaseFragmentActivity) getActivity()).setPlayingAudio(true);
+                ((BaseFragmentActivity) getActivity()).setPlayingAudio(false);
             }
         }
         // -1 never matches a download position, because queueSignsound rejects negative positions.
@@ -1326,7 +1326,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                 // The default "0.00-0.00" means no position was stored and forces a refresh.
                 // Otherwise the distance between the stored and current position is compared with
                 // 1, which the log text treats as 1 km.
-                String[] locations = lastLatLon.split("-");
+                String[] locations = lastLatLon.split("(?<=\\d)-");
                 Logger.logTopic(TAG, "百度定位", "上一次记录为locations:" + locations[0] + "," + locations[1]);
                 if ("0.00".equals(locations[0]) || "0.00".equals(locations[1])) {
                     Logger.logTopic(TAG, "百度定位", "上一次记录为0，需要刷新");
@@ -1803,7 +1803,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
     public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {//上拉加载
         // Keeps the current offset, so the request fetches the page after the last non-empty one.
         if (!isLoadingData) {
-            isLoadingData = true;
+            setLoadingState(true);
             requestNearbyUsers(false, false, false);
         }
     }
@@ -1862,7 +1862,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
 
     private void initLoad() {
         if (!isLoadingData) {
-            isLoadingData = true;
+            setLoadingState(true);
             offset = 0;
             requestNearbyUsers(false, false, false);
         }
