@@ -220,7 +220,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
 
             ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) bannerView.getTv_numIndicator().getLayoutParams();
             marginLayoutParams1.bottomMargin = DensityUtils.dp2px(bannerView.getContext(), 25);
-            marginLayoutParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
+            marginLayoutParams1.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
             bannerView.getTv_numIndicator().setLayoutParams(marginLayoutParams1);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) avatarContainer.getLayoutParams();
@@ -232,7 +232,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
             bannerView.getNumIndicator().setLayoutParams(marginLayoutParams);
 
             ViewGroup.MarginLayoutParams marginLayoutParams1 = (ViewGroup.MarginLayoutParams) bannerView.getTv_numIndicator().getLayoutParams();
-            marginLayoutParams.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
+            marginLayoutParams1.rightMargin = DensityUtils.dp2px(bannerView.getContext(), 20);
             bannerView.getTv_numIndicator().setLayoutParams(marginLayoutParams1);
         }
     }
@@ -403,7 +403,9 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
                     // With the shifted layout the sixth entry lands in zhouxingImage5. Its
                     // visibility is not set here.
                     case 5:
-                        ImageLoader.getInstance().displayImage(url, zhouxingImage5, imageOptions);
+                        if (hasChaoxing) {
+                            ImageLoader.getInstance().displayImage(url, zhouxingImage5, imageOptions);
+                        }
                         break;
                     default:
                         break;
@@ -699,6 +701,7 @@ private void bindRingInfo(RingInfoBean ringInfo) {
         ringSvgaView.setVisibility(GONE);
         ringSvgaView.stopPlay();
         ringSvgaView.clearSvga();
+        return;
     }
     SvgaResourceManager.getInstance().loadImage(
             getContext(),
