@@ -52,6 +52,10 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
      * left-button handler index into it.
      */
     private List<YinYuanFragment> fragments = new ArrayList<>();
+    /**
+     * Pager position of each entry in fragments, at the same index.
+     */
+    private List<Integer> fragmentPositions = new ArrayList<>();
     private String nearMode = "0";
     private boolean resumed;
     /**
@@ -266,8 +270,9 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
         int viewId = v.getId();
         if (viewId == com.obdario.R.id.iv_left) {
             // Stops voice on the current page only if that page's fragment has been generated.
-            if (fragments.size() > viewPager.getCurrentItem() && viewPager.getCurrentItem() != -1) {
-                fragments.get(viewPager.getCurrentItem()).stopVoiceOnInvisible();
+            int fragmentIndex = fragmentPositions.lastIndexOf(viewPager.getCurrentItem());
+            if (fragmentIndex != -1) {
+                fragments.get(fragmentIndex).stopVoiceOnInvisible();
             }
             // Stores "list" under user_nearlist, then switches the main tab host to the card tab.
             AppConfig.putString("user_nearlist", "list");
@@ -294,6 +299,7 @@ public class YinYuan2Activity extends BaseActivity implements View.OnClickListen
             fragment.setSearchTag(rankingListType.getType());
             fragment.setPagerPosition(position);
             fragments.add(fragment);
+            fragmentPositions.add(position);
             return fragment;
         }
 
