@@ -81,7 +81,8 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
     private String                               myphoto_id       = "";
     private int                                  gender           = 0;
     private boolean                              isFirst          = true;
-    private boolean                              hasDestory       = false;
+    private volatile boolean                     hasDestory       = false;
+    private final Object                         ringCmdLock      = new Object();
     public  Boolean                              is_set_age       = false;
     //权限申请回调的请求码，未回调时为-1
     private int                                  permissionRequestCode = -1;
@@ -142,7 +143,8 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
                     if (StringUtils2.isEmpty(ringCmdBean.getSvga_url()))return;
 
                 // The resource check and download run off the main thread. cmdStr and ringCmdBean
-                // are captured here, so a later change to the cache does not affect this run.
+                // are captured here; before starting, the cache is read again so that a command
+                // already taken by another run is not started twice.
                 new Thread(() -> {
                     String encodedPath = URLEncoder.encode(ringCmdBean.getSvga_url());
                     {
@@ -160,7 +162,8 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
                         };
 
                         if (SvgaResourceManager.getInstance().hasResource(mKeys)) {
-                            if (!hasDestory) {
+                            synchronized (ringCmdLock) {
+                            if (!hasDestory && cmdStr.equals(CacheSetup.getInstance().getString("key_ring_cmd"))) {
                                 Intent intent = new Intent(MianMianHomeActivity.this, RingImageActivity.class);
 
                                 intent.putExtra("KEY_DATA", cmdStr);
@@ -170,6 +173,7 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
                                 // command stays and is tried again on the next onResume or
                                 // nearby_EVENT_CODE_013.
                                 CacheSetup.getInstance().remove("key_ring_cmd");
+                            }
                             }
                         }
                     }
