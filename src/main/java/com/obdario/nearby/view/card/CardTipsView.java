@@ -89,6 +89,7 @@ public class CardTipsView extends RelativeLayout {
     private void startRotateAnimation() {
         // Stop any running set before a new one replaces the field.
         if (animatorSet != null) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         // Clear the flag so a loop started after cancelAnimation can repeat again.
