@@ -268,7 +268,7 @@ public class SlideControlViewPager extends ViewGroup {
             int left = position * width;
             child.layout(left, 0, left + width, b - t);
         }
-        if (firstLayout || scroller.isFinished()) {
+        if (firstLayout || (scroller.isFinished() && !dragging)) {
             scrollTo(currentItem * width, 0);
         }
         firstLayout = false;
