@@ -418,9 +418,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                                     int i2 = position + 1;
                                     if (i2 < photoList.size()) {
                                         position = i2;
-                                    }
-                                    if (isSelf()) {
-                                        position--;
+                                        if (isSelf()) {
+                                            position--;
+                                        }
                                     }
                                     // An index outside photoList ends the click silently, without
                                     // opening the browser.
@@ -749,7 +749,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // toLevel is added only for a non-"0" level, so without it the privilege screen
                 // opens with no target level.
                 if (this.userInfo.getNobility_info() != null) {
-                    if (!this.userInfo.getNobility_info().getNobility_level().equals("0")) {
+                    if (this.userInfo.getNobility_info().getNobility_level() != null && !this.userInfo.getNobility_info().getNobility_level().equals("0")) {
                         intent1.putExtra("toLevel", this.userInfo.getNobility_info().getNobility_level());
                     }
                 }
