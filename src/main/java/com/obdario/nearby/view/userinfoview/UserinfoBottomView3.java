@@ -27,6 +27,7 @@ public class UserinfoBottomView3 extends LinearLayout {
     private final TextView accostButton;
     private UserInfo info;
     private AsyncTask<Void, Void, Boolean> accostTask;
+    private String gender;
 
     public UserinfoBottomView3(Context context) {
         this(context, null);
@@ -100,7 +101,7 @@ public class UserinfoBottomView3 extends LinearLayout {
             @Override
             protected void onPostExecute(Boolean accosted) {
                 if (accosted != null) {
-                    accostButton.setText(accosted ? "已搭讪" : "搭讪");
+                    accostButton.setText(accosted ? "已搭讪" : gender == null ? "搭讪" : "1".equals(gender) ? "撩他" : "撩她");
                 }
             }
         };
@@ -122,6 +123,7 @@ public class UserinfoBottomView3 extends LinearLayout {
 
     /** "1" (a man) or other: the greet label says him / her; a greeted user's stays 已搭讪. */
     public void setGender(String gender) {
+        this.gender = gender;
         if (!"已搭讪".contentEquals(accostButton.getText())) {
             accostButton.setText("1".equals(gender) ? "撩他" : "撩她");
         }
