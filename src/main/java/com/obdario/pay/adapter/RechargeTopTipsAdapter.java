@@ -32,6 +32,9 @@ public class RechargeTopTipsAdapter extends RecyclerView.Adapter<RechargeTopTips
         String url = items.get(position).getImg();
         if (url != null && !url.isEmpty()) {
             ImageLoader.getInstance().displayImage(url, holder.image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
         }
     }
 
