@@ -78,10 +78,10 @@ public class RomDetector {
         }
 
         String sys = "others";
-        try {
+        try (FileInputStream in = new FileInputStream(new File(
+                Environment.getRootDirectory(), "build.prop"))) {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(
-                    Environment.getRootDirectory(), "build.prop")));
+            prop.load(in);
             // Order sets precedence: MIUI properties, then EMUI properties, then display id, then
             // model. A device matching several gets the first.
             if (prop.getProperty(PROP_MIUI_VERSION_CODE, null) != null
