@@ -71,6 +71,7 @@ public class ChatRoomPresenter {
     /** The input panel closed: no suggestions. */
     public void onInputPanelClosed() {
         handler.removeCallbacks(search);
+        keyword = "";
         dismiss();
     }
 
