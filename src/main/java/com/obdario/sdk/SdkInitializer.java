@@ -10,7 +10,7 @@ import com.obdario.control.init.ApplicationBase;
  */
 public final class SdkInitializer {
 
-    private static boolean started;
+    private static volatile boolean started;
 
     private SdkInitializer() {
     }
