@@ -1,5 +1,6 @@
 package com.obdario.userinfo.picker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -16,7 +17,7 @@ import java.util.List;
  * height, age, income and education. Each show* opens an OptionPicker preselecting the current
  * value; the listener gets, besides the chosen indexes, the second column's lists (the list of
  * lists the second index reads from; null for one column). A region picker asked for before the
- * regions are loaded opens when notifyRegionReady is called.
+ * regions are loaded opens when notifyRegionReady is called, if its screen is still open.
  */
 public class PickerManager {
 
@@ -108,7 +109,11 @@ public class PickerManager {
     private void showRegion(final Context context, final Window window, final String province, final String city,
                             final OnPickerSelectListener listener) {
         if (provinces.isEmpty()) {
-            pendingRegionPicker = () -> showRegion(context, window, province, city, listener);
+            pendingRegionPicker = () -> {
+                if (!(context instanceof Activity) || !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                    showRegion(context, window, province, city, listener);
+                }
+            };
             return;
         }
         int p = Math.max(0, provinces.indexOf(province));
