@@ -68,6 +68,7 @@ public class BaseActivity extends FragmentActivity {
     private Sensor proximitySensor;
     private boolean sensorEnabled = true;
     private boolean sensorRegistered;
+    private boolean earpieceActive;
     private boolean soundEnabled = true;
     private boolean guardApplied;
 
@@ -85,6 +86,7 @@ public class BaseActivity extends FragmentActivity {
             }
             // Near the ear: earpiece; away: speaker.
             boolean near = event.values.length > 0 && event.values[0] < proximitySensor.getMaximumRange();
+            earpieceActive = near;
             setSpeakerMode(!near);
         }
 
@@ -121,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         activityVisible = true;
         if (baseActivityFlag && applyDefaultStatusBar && initStatusBarStyle) {
-            statusBarHelper.setDarkFont(statusBarHelper.isDarkFont());
+            statusBarHelper.setDarkFont(true);
         }
     }
 
@@ -176,7 +178,7 @@ public class BaseActivity extends FragmentActivity {
 
         public boolean isTranslucent() {
             return (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0
-                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && tintEnabled;
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && tintEnabled;
         }
 
         public boolean isTranslucentStatus() {
@@ -543,6 +545,10 @@ public class BaseActivity extends FragmentActivity {
     public void stopSensorListener() {
         if (sensorRegistered && sensorManager != null) {
             sensorManager.unregisterListener(proximityListener);
+        }
+        if (earpieceActive) {
+            earpieceActive = false;
+            setSpeakerMode(true);
         }
         sensorRegistered = false;
     }
