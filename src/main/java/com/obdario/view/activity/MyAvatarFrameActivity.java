@@ -133,6 +133,9 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
+                    if (adapter1.getItemViewType(position) == 0) {
+                        return;
+                    }
                     AvatarFrameMallBean avatarFrameBean = (AvatarFrameMallBean) adapter1.getData().get(position);
                     if (StringUtils2.isNotEmpty(avatarFrameBean.getTag())){
                         // Info-frame tags open the detail screen directly with the parsed
