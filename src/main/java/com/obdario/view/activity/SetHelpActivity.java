@@ -683,10 +683,11 @@ public class SetHelpActivity extends BaseActivity {
         if (RESULT_OK == resultCode && 188 == requestCode) {
             List<LocalMedia> localMediaList;
             localMediaList = PictureSelector.obtainMultipleResult(data);
-            if (CollectionUtils.isEmpty(localMediaList)) {
-                return;
-            }
-            if (StringUtils2.isEmpty(localMediaList.get(0).getPath())) {
+            if (CollectionUtils.isEmpty(localMediaList) || StringUtils2.isEmpty(localMediaList.get(0).getPath())) {
+                if (null != filePathCallback) {
+                    filePathCallback.onReceiveValue(null);
+                }
+                filePathCallback = null;
                 return;
             }
             LocalMedia media = localMediaList.get(0);
