@@ -186,9 +186,9 @@ public class InvitePosterDialog extends BaseDialog {
                 onPosterShareClick(position);
             }
         });
-        // The span count equals the number of buttons, so they fill one row. It is fixed at
-        // creation, so refresh keeps the original count.
-        GridLayoutManager manager = new GridLayoutManager(getContext(), shareButtons.size());
+        // The span count equals the number of buttons (at least one), so they fill one row. It is
+        // fixed at creation, so refresh keeps the original count.
+        GridLayoutManager manager = new GridLayoutManager(getContext(), Math.max(1, shareButtons.size()));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(shareAdapter);
     }
