@@ -93,7 +93,7 @@ public class InviteRulerDialog extends BaseDialog {
                 String url = request.getUrl();
 
                 // App deep links are consumed here. Any other URL is loaded into this same view,
-                // and then the default result is returned.
+                // and then consumed as well.
                 if (StringUtils2.isNotEmpty(url)) {
                     //先判断是否是AiLiao的scheme
                     if (DeepLinkHandler.handle(url, InviteRulerDialog.this.context)) {
@@ -103,6 +103,7 @@ public class InviteRulerDialog extends BaseDialog {
                         // 兼容跳转scheme url
                         loadPage(url);
                         webView.requestFocus();
+                        return true;
                     }
                 }
 
