@@ -196,6 +196,7 @@ public class MyRingFragment extends BaseCommonFragment implements PropsContract.
             // 找到控件
             findView(mRootView);
             initRecyclerView();
+            updateTips(null);
             // The cache loads before the request, so saved data shows first and the network reply
             // then overwrites it.
             loadLocalData();
@@ -271,7 +272,9 @@ public class MyRingFragment extends BaseCommonFragment implements PropsContract.
             list.add(dataBean.getData().getWear_ring());
         }
 
-        list.addAll(dataBean.getData().getRing_list());
+        if (dataBean.getData().getRing_list() != null) {
+            list.addAll(dataBean.getData().getRing_list());
+        }
 
         adapter.setNewData(list);
 
