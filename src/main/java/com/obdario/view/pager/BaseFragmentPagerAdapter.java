@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * A pager of fragments built from a list of tab items: generateFragment makes each page once (kept so that
  * getItem returns the page in use), getPageTitle names its tab. Pages are attached to the activity's
- * fragment manager inside the pager and detached when they leave it.
+ * fragment manager inside the pager and detached when they leave it; pages replaced by setTypeList are removed.
  */
 public abstract class BaseFragmentPagerAdapter<T> extends PagerAdapter {
 
@@ -39,6 +39,13 @@ public abstract class BaseFragmentPagerAdapter<T> extends PagerAdapter {
     public abstract CharSequence getPageTitle(int position, T data);
 
     public void setTypeList(List<T> list) {
+        FragmentTransaction removal = fragmentManager.beginTransaction();
+        for (Fragment old : fragments) {
+            if (old != null && old.isDetached()) {
+                removal.remove(old);
+            }
+        }
+        removal.commitNowAllowingStateLoss();
         typeList.clear();
         fragments.clear();
         if (list != null) {
@@ -81,7 +88,7 @@ public abstract class BaseFragmentPagerAdapter<T> extends PagerAdapter {
         }
         String tag = "pager:" + container.getId() + ":" + position;
         Fragment fragment = getItem(position);
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
             transaction.add(container.getId(), fragment, tag);
@@ -97,7 +104,11 @@ public abstract class BaseFragmentPagerAdapter<T> extends PagerAdapter {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.detach((Fragment) object);
+        if (fragments.contains(object)) {
+            transaction.detach((Fragment) object);
+        } else {
+            transaction.remove((Fragment) object);
+        }
     }
 
     @Override
