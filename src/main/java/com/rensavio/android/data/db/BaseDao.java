@@ -38,7 +38,7 @@ public abstract class BaseDao<T> {
      */
     public boolean delete(T entity) {
         database.getDaoSession().delete(entity);
-        return false;
+        return true;
     }
 
     public long insert(T entity) {
