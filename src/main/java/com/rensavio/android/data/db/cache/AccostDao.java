@@ -47,7 +47,7 @@ public class AccostDao extends BaseDao<AccostEntity> {
             if (e instanceof DaoException) {
                 List<AccostEntity> accostEntities = accostEntityDao.queryBuilder()
                         .where(AccostEntityDao.Properties.Blog_id.eq(tagApi))
-                        .orderAsc(ChatMessageEntityDao.Properties._id)
+                        .orderAsc(AccostEntityDao.Properties._id)
                         .build().list();
                 if (CollectionUtils.isNotEmpty(accostEntities) && accostEntities.size() > 1) {
                     ErrorLogger.logWithTag("DBDAO", "AccostEntityDao findEntityByBlogId 异常数据:" + accostEntities.size() + "条->{" + tagApi + "},error:" + e.getLocalizedMessage());
