@@ -126,10 +126,10 @@ public  class BaseSqliteDao{
         database.execSQL(sql);
     }
 
-    public synchronized void execSqlBatch(List<String> list){
+    public synchronized boolean execSqlBatch(List<String> list){
         database.beginTransaction();
         // Statements run in one transaction. If any statement throws, setTransactionSuccessful is
-        // skipped and the whole batch rolls back. The error is only printed.
+        // skipped, the whole batch rolls back and false is returned.
         try {
             //批量处理操作
             for (String sql : list) {
@@ -137,8 +137,10 @@ public  class BaseSqliteDao{
             }
             //设置事务处理成功，不设置会自动回滚不提交
             database.setTransactionSuccessful();
+            return true;
         } catch (Exception e) {
               e.printStackTrace();
+              return false;
         } finally {
             //处理完成
             database.endTransaction();
