@@ -928,8 +928,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
                 .orderDesc(ChatMessageEntityDao.Properties._id)
                 .offset(offset)
                 .limit(limit);
-        DeleteQuery<ChatMessageEntity> deleteQuery = queryBuilder.buildDelete();
-        deleteQuery.executeDeleteWithoutDetachingEntities();
+        chatMessageDao.deleteInTx(queryBuilder.list());
 
         Logger.log("ChatMessageDBDao", "ChatModuleManager", "========删除完之后再查询数据:," + chatMessageDao.queryBuilder()
                 .where(ChatMessageEntityDao.Properties.RoomID.eq(RoomID))
@@ -1190,7 +1189,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
         if (hasServerId) {
             queryBuilder.whereOr(ChatMessageEntityDao.Properties.ServerId.eq(""), ChatMessageEntityDao.Properties.ServerId.isNull());
         }
-        queryBuilder.limit(limitNum);
+        queryBuilder.orderAsc(ChatMessageEntityDao.Properties.CreateTime).limit(limitNum);
         List<ChatMessageEntity> dataList = queryBuilder.list();
         if (CollectionUtils.isEmpty(dataList)) {
             return null;
