@@ -64,7 +64,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
      * @param tablelist
      * @return
      */
-    public boolean saveOrUpdate(RechentMessageEntity tablelist) {
+    public synchronized boolean saveOrUpdate(RechentMessageEntity tablelist) {
         if (tablelist == null) return false;
         // Matches by room id. When a row exists, its _id is copied onto tablelist so the update
         // overwrites that row; otherwise a new row is inserted.
@@ -229,6 +229,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         try {
             recentMessageDao.update(tablelist);
         } catch (Exception e) {
+            return false;
         }
         return true;
 
