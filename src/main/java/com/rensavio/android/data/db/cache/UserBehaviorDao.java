@@ -118,7 +118,8 @@ public class UserBehaviorDao extends BaseDao<UserBehaviorEntity> {
                 dao.insertOrReplace(behaviorModel);
             }
         }catch (Exception e){
-
+            ErrorLogger.reportWithTag("DBDAO", "UserBehaviorDao saveOrUpdate failed->{" +
+                    behaviorModel.getToUserId() + "}, error:" + e.getLocalizedMessage());
         }
 
     }
