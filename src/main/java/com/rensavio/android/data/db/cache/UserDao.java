@@ -62,6 +62,7 @@ public class UserDao extends BaseDao<UserEntity> {
         UserEntity userEntity = findUserByUserId(userId);
         if (userEntity == null) {
             userEntity = new UserEntity();
+            userEntity.setUserid(userId);
         }
         userEntity.setFriendly(friendly);
         save(userEntity);
@@ -132,11 +133,11 @@ public class UserDao extends BaseDao<UserEntity> {
         UserEntity userEntity = findUserByUserId(user_ids);
         if (null == userEntity) {
             userEntity = new UserEntity();
+            userEntity.setUserid(user_ids);
         }
         userEntity.setInvisible_list(invisible_status);
         userEntity.setBadge_invisible_status(badge_invisible_status);
-        save(userEntity);
-        return false;
+        return save(userEntity) > 0;
     }
 
     /**
@@ -352,7 +353,7 @@ public class UserDao extends BaseDao<UserEntity> {
         }
         userEntity.setFollowing(following);
         userEntityDao.update(userEntity);
-        return false;
+        return true;
     }
 
     /**
