@@ -122,7 +122,7 @@ public class UserLoginDao extends BaseDao<UserLoginEntity> {
             return false;
         }
         // Stored as text; this pattern always yields 19 characters.
-        String timeFormatter = "yyyy-MM-dd hh:mm:ss";
+        String timeFormatter = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat df = new SimpleDateFormat(timeFormatter);
         String u_time = df.format(new Date());
         if (null != userLoginEntity) {
