@@ -84,7 +84,7 @@ public class ImageLoader2 {
         if (s.length() == 0) {
             return null;
         }
-        if (s.startsWith("/")) {
+        if (s.startsWith("/") && !s.startsWith("//")) {
             return "file://" + s;
         }
         if (s.startsWith("//")) {
