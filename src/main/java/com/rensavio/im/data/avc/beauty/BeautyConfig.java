@@ -57,9 +57,10 @@ public class BeautyConfig {
             mFURenderer.b().u(mBeautifyValue * 2);
 
             //红润
+            if (StringUtils2.isEmpty(beautyLevelData.getRedden())) {
+                beautyLevelData.setRedden("0");
+            }
             float mReddenValue = Float.parseFloat(beautyLevelData.getRedden());
-            // An empty or null redden value is not replaced with "0". It throws before this line
-            // and skips every later setting.
             mFURenderer.b().B(mReddenValue);
 
             //亮眼
