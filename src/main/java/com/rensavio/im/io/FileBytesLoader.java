@@ -31,8 +31,8 @@ public class FileBytesLoader {
         try {
             InputStream raw = context.getResources().openRawResource(resourceId);
             is = new BufferedInputStream(raw);
-            // The array is sized from available(). When it reports 0, no array is allocated and
-            // null is returned.
+            // The initial capacity is taken from available(). When it reports 0, no array is
+            // allocated and null is returned.
             int size = is.available();
             
             if (size > 0) {
@@ -43,11 +43,12 @@ public class FileBytesLoader {
             if (result != null) {
                 byte[] buffer = new byte[256];
                 
-                // Chunks are copied at a running offset until end of stream.
-                for (int offset = 0, len; (len = is.read(buffer, 0, 256)) != -1; ) {
-                    System.arraycopy(buffer, 0, result, offset, len);
-                    offset += len;
+                // Chunks are collected until end of stream; the buffer grows past the initial size.
+                ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+                for (int len; (len = is.read(buffer, 0, 256)) != -1; ) {
+                    out.write(buffer, 0, len);
                 }
+                result = out.toByteArray();
                 
                 // The finally block still closes the stream after this return.
                 return result;
