@@ -9363,7 +9363,7 @@ public class NewChatActivity extends NewChatBaseActivity
         intentFilter.addAction(BroadcastActions.ACTION_USER_FRIENDLY_CHANGED);
         intentFilter.addAction(BroadcastActions.ACTION_OPEN_CAMERA);
         intentFilter.addAction(BroadcastActions.ACTION_GIFT_CLICK);
-        registerReceiver(broadcastReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void sendPrivateLiveInvite() {
