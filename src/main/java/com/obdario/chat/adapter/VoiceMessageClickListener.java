@@ -59,14 +59,14 @@ class VoiceMessageClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // 正在下载中的语音不处理
-                    if (!((message.getMsgSendType().equals("receiver") ||
+                    if (!((message.getMsgSendType() == null || message.getMsgSendType().equals("receiver") ||
                             (message.getMsgSendType().equals("send") && StringUtils2.isNotEmpty(message.getServerId()))) &&
                             message.getState() == 11 && ChatImageResolver.getInstance().isDownloading(message.getMsgID()))) {
 
                         // A download is needed only for received messages, or sent messages with a
                         // server id, whose state is 4 or 11 with no download running. Every other
                         // voice plays directly.
-                        if (!((message.getMsgSendType().equals("receiver") ||
+                        if (!((message.getMsgSendType() == null || message.getMsgSendType().equals("receiver") ||
                                 (message.getMsgSendType().equals("send") && StringUtils2.isNotEmpty(message.getServerId()))) &&
                                 (message.getState() == 4 ||
                                         (message.getState() == 11 && !ChatImageResolver.getInstance().isDownloading(message.getMsgID()))))) {
