@@ -793,8 +793,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                     });
         } else if (taskType == 8601) {
             // Result of the sign sound check started by playSignsound. Errno 0 queues the sound
-            // and row remembered there. Any other errno that carries a dialog switches off the
-            // "playUserVoice" preference and shows that dialog. Parse errors are swallowed, so a
+            // and row remembered there, unless "me_USER_PLAY_VOICE" is false (queued at the tap).
+            // Any other errno that carries a dialog switches off the "playUserVoice" preference
+            // and shows that dialog. Parse errors are swallowed, so a
             // bad response neither plays nor shows anything.
             String resultStr = (String) result.get("result");
             try {
@@ -802,7 +803,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                     JSONObject jsonObject = JsonUtils.parseObject(resultStr, false);
                     if (jsonObject != null) {
                         if (jsonObject.optInt("errno") == 0) {
-                            queueSignsound(signsoundPath, playPosition);
+                            if (PreferenceHelper.getInstance().getBoolean("me_USER_PLAY_VOICE", true)) {
+                                queueSignsound(signsoundPath, playPosition);
+                            }
                         } else {
                             Gson gson = new Gson();
                             DialogButton dialogButton = gson.fromJson(jsonObject.optString("dialog"), DialogButton.class);
@@ -930,7 +933,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
     /**
      * Records the path and row that the async check result and the download handler later use.
      * With check_signsound set to "1", the server is asked first and the sound plays once it
-     * answers errno 0; if "me_USER_PLAY_VOICE" is false, the sound is also queued at once.
+     * answers errno 0, or, if "me_USER_PLAY_VOICE" is false, it is queued at once instead.
      * Otherwise the sound is queued directly. An empty path does nothing.
      */
     public void playSignsound(String signsound, int position, String userId) {

@@ -748,7 +748,10 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
                     if (voiceObj == null) {
 
                     } else if (voiceObj.optInt("errno") == 0) {
-                        playSignsoundIfReady(playingSignsoundUrl, playingPosition);
+                        // with me_USER_PLAY_VOICE false it played at the tap already
+                        if (PreferenceHelper.getInstance().getBoolean("me_USER_PLAY_VOICE", true)) {
+                            playSignsoundIfReady(playingSignsoundUrl, playingPosition);
+                        }
 
                     } else {
                         DialogButton button = new Gson().fromJson(voiceObj.optString("dialog"), DialogButton.class);
