@@ -47,6 +47,25 @@ public class QuickMessageListActivityTest extends ChatTest {
                 && "see you at eight".equals(((android.widget.TextView) device.find("tv_quick_msg")).getText().toString())));
     }
 
+    @Test
+    public void deletingTheLastPhraseEmptiesTheList() throws InterruptedException {
+        StandInServer.User me = ChatUsers.user(server, "me", "1");
+        StandInServer.User her = ChatUsers.user(server, "Lily", "2");
+        ChatUsers.signIn(me);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        device.tap("表情");
+        device.tap("quick_message_btn");
+        device.tap("rightButton");
+        device.type("et_content", "see you at nine");
+        device.tap("保存");
+        assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device,
+                () -> device.current() instanceof QuickMessageListActivity && device.find("see you at nine") != null));
+
+        device.hold("see you at nine");
+        device.tap("删除");
+        assertTrue(device.describe(), com.obdario.launcher.LoginState.await(device, () -> device.find("see you at nine") == null));
+    }
+
     private List<Map<String, String>> waitFor(String api, int count) throws InterruptedException {
         List<Map<String, String>> posted = server.posted(api);
         for (int i = 0; i < 50 && posted.size() < count; i++) {
