@@ -117,6 +117,13 @@ public class ChatMessageAdapterTest extends AppTest {
     }
 
     @Test
+    public void aReceivedMessageShowsTheTipsItCarries() {
+        UserExt tips = new UserExt();
+        tips.setMsgTips("{\"content\":\"+5 points\"}");
+        assertTrue(shows(row(0, false, "hello", tips), "+5 points"));
+    }
+
+    @Test
     public void giftTapGoesToTheScreenAsAnItemClick() {
         View gift = row(6, false, "{\"name\":\"rose\"}", null);
         View content = ((ViewGroup) gift.findViewById(R.id.chat_content_layout)).getChildAt(0);
