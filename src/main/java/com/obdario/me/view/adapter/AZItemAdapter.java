@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obdario.me.view.view.azList.LetterComparator;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.nearby.view.UserInfoDetailActivity;
 
@@ -31,14 +32,13 @@ public class AZItemAdapter extends RecyclerView.Adapter<AZItemAdapter.ViewHolder
         this.fragment = fragment;
     }
 
-    /** The first row whose first letter is letter, or -1. */
+    /** The first row in the group of letter (as LetterComparator groups them), or -1. */
     public int getPositionForLetter(String letter) {
         if (letter == null) {
             return -1;
         }
         for (int i = 0; i < dataList.size(); i++) {
-            String l = dataList.get(i).getFirstLetter();
-            if (letter.equalsIgnoreCase(l == null || l.isEmpty() ? "#" : l)) {
+            if (letter.equalsIgnoreCase(LetterComparator.letter(dataList.get(i)))) {
                 return i;
             }
         }

@@ -224,15 +224,15 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
     }
 
     /**
-     * Collects each non-empty first letter once, in the order the rows appear. For example, rows
-     * with A, A, B, empty, C give A, B, C.
+     * Collects the group of each non-empty first letter once, in the order the rows appear. For
+     * example, rows with A, a, B, empty, 1, ? give A, B, #.
      */
     public void updateLetters(List<UserBaseInfo> list) {
         ArrayList<String> strList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             UserBaseInfo u = list.get(i);
-            if (!TextUtils.isEmpty(u.getFirstLetter()) && !strList.contains(u.getFirstLetter())) {
-                strList.add(u.getFirstLetter());
+            if (!TextUtils.isEmpty(u.getFirstLetter()) && !strList.contains(LetterComparator.letter(u))) {
+                strList.add(LetterComparator.letter(u));
             }
         }
         sideBar.setLetters(strList);

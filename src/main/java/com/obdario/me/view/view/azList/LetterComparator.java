@@ -7,7 +7,8 @@ import java.util.Comparator;
 /** Orders users by their first letter (A-Z, then "#" and other signs last), then by nickname. */
 public class LetterComparator implements Comparator<UserBaseInfo> {
 
-    private static String letter(UserBaseInfo user) {
+    /** The user's group: the first letter upper-cased when it is A-Z, else "#". */
+    public static String letter(UserBaseInfo user) {
         String l = user == null ? null : user.getFirstLetter();
         if (l == null || l.isEmpty()) {
             return "#";
