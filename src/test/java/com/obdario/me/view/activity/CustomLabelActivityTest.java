@@ -34,4 +34,18 @@ public class CustomLabelActivityTest extends AppTest {
         assertEquals(7, Shadows.shadowOf(a).getResultCode());
         assertEquals("ab中", Shadows.shadowOf(a).getResultIntent().getStringExtra("customLabel"));
     }
+
+    /** A label near its limit is replaced as a whole: only the new text counts. */
+    @Test
+    public void replacingTheLabelCountsOnlyTheNewText() {
+        CustomLabel label = new CustomLabel();
+        label.setType(7);
+        label.setMax_custom_length(3);
+        device.start(new Intent(device.app(), CustomLabelActivity.class).putExtra("customLabel", label));
+
+        EditText et = (EditText) device.find("et_label");
+        et.getText().append("ab中");
+        et.getText().replace(0, et.getText().length(), "长长"); // all selected, typed over
+        assertEquals("长长", et.getText().toString());
+    }
 }
