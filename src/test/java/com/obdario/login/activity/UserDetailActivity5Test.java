@@ -64,8 +64,6 @@ public class UserDetailActivity5Test extends AppTest {
         device.tap("et_birthday");
         device.tap("确定");
         device.tap("view_login");
-        device.tap("确定"); // the education picker
-        device.tap("view_login");
         assertTrue(device.describe(), LoginState.await(device, () -> !server.posted("setinfo").isEmpty()));
         java.util.Map<String, String> sent = server.posted("setinfo").get(0);
         assertEquals("Dora", sent.get("nickname"));
@@ -118,8 +116,6 @@ public class UserDetailActivity5Test extends AppTest {
             device.type("et_nickname", "Nina");
             device.tap("et_birthday");
             device.tap("确定");
-            device.tap("view_login");
-            device.tap("确定"); // the education picker
             device.tap("view_login");
             assertTrue(device.describe(), LoginState.await(device, () -> device.find("ll_wechat") != null));
             assertEquals("凭邀请码注册", ((android.widget.TextView) device.find("tv_title")).getText().toString());

@@ -103,7 +103,5 @@ public class InvitationCodeDialogTest extends AppTest {
         device.tap("view_login");
         LoginState.tapInDialog(device, "确定"); // birthday
         device.tap("view_login");
-        LoginState.tapInDialog(device, "确定"); // education
-        device.tap("view_login");
     }
 }
