@@ -791,6 +791,7 @@ public class SetHelpActivity extends BaseActivity {
                     titleView.getTv_right().setVisibility(View.INVISIBLE);
                     SetHelpActivity.this.loadUrl( url);
                     webView.requestFocus();
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, request);
