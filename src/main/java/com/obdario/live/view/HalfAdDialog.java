@@ -99,6 +99,7 @@ public class HalfAdDialog extends BaseDialog implements View.OnClickListener{
                     if(webView != null){
                         HalfAdDialog.this.loadUrl(url);
                         webView.requestFocus();
+                        return true;
                     }
                 }
                 return super.shouldOverrideUrlLoading(view, request);
