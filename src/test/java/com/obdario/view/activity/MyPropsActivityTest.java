@@ -38,6 +38,17 @@ public class MyPropsActivityTest extends AppTest {
         assertEquals("70", device.current().getIntent().getStringExtra("oid"));
     }
 
+    /** No rings and no tips from the server: the empty page offers the ring store. */
+    @Test
+    public void noRingsOfferTheRingStore() {
+        LoginState.loginAs(server, "13800000039", "secret39");
+        server.load("{\"props_tabs\":" + TABS + "}");
+        device.start(new Intent(device.app(), MyPropsActivity.class));
+        assertTrue(LoginState.await(device, () -> device.find("购买戒指") != null));
+        device.tap("购买戒指");
+        assertTrue(device.describe(), device.current() instanceof com.obdario.ring.activity.RingStoreActivity);
+    }
+
     @Test
     public void vanityNumberIsPutInUse() {
         StandInServer.User u = LoginState.loginAs(server, "13800000029", "secret29");
