@@ -1275,9 +1275,10 @@ public class NewChatActivity extends NewChatBaseActivity
                 try {
                     // The limit is counted in GB18030 bytes, not characters. An ASCII letter takes
                     // 1 byte, a common CJK character 2, and characters outside the BMP 4. The
-                    // total adds the whole current text to the incoming text, and the range
-                    // dstart..dend being replaced is not subtracted.
-                    totalBytes = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+                    // total adds the current text, less the range dstart..dend being replaced, to
+                    // the incoming text.
+                    totalBytes = dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
+                            + source.subSequence(start, end).toString().getBytes("GB18030").length;
                     limit = maxInputBytes;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
