@@ -1719,8 +1719,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                 int dstart, int dend) {
             try {
-                if (dest.toString().getBytes("GB18030").length
-                        + source.toString().getBytes("GB18030").length > 20) {
+                if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
+                        + source.subSequence(start, end).toString().getBytes("GB18030").length > 20) {
                     return "";
                 }
                 // A deletion arrives with an empty source, which is returned, so the whole
