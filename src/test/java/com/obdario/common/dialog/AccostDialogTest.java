@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdario.chat.dao.ChatMessageDao;
@@ -66,6 +67,31 @@ public class AccostDialogTest extends AppTest {
         assertEquals("2", sent.get("num"));
         assertTrue("the dialog closed", LoginState.await(device, () -> device.find("et_accost") == null));
 
+    }
+
+    /** A long greeting is replaced as a whole, and a selected part of it deleted at once. */
+    @Test
+    public void aLongGreetingIsReplacedAndPartlyDeleted() {
+        server.load("{\"users\":["
+                + "{\"userid\":\"5001\",\"mobile\":\"13900005001\",\"password\":\"pw5001\",\"nickname\":\"Bo\",\"gender\":\"1\"},"
+                + "{\"userid\":\"5008\",\"mobile\":\"13900005008\",\"password\":\"pw5008\",\"nickname\":\"Eve\",\"gender\":\"2\"}],"
+                + "\"batch_accost\":{\"button\":\"Send\",\"custom_msg\":\"Hi there\"}}");
+        LoginState.loginAs(server, "13900005008", "pw5008");
+        device.launch();
+        if (device.find("确定") != null) { // the location page, on a phone that hasn't answered it yet
+            device.tap("确定");
+            device.allow();
+        }
+        device.start(device.intentFor("obdario://batch_accost"));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("et_accost") != null));
+        device.type("et_accost", "今晚有空一起去看电影吗我请你喝奶茶");
+        EditText edit = (EditText) device.find("et_accost");
+        // the whole greeting selected and another one typed over it, as the keyboard does
+        edit.getText().replace(0, edit.length(), "周末有空一起去爬山吗我带上好吃的");
+        assertEquals("周末有空一起去爬山吗我带上好吃的", edit.getText().toString());
+        // the last three characters selected and deleted
+        edit.getText().delete(edit.length() - 3, edit.length());
+        assertEquals("周末有空一起去爬山吗我带上", edit.getText().toString());
     }
 
     /** Greetings the balance can't pay (the tester's price each): the send opens the recharge popup, none goes out. */
