@@ -54,6 +54,27 @@ public class ChoosePictureDialogActivityTest extends AppTest {
         assertNull("the menu closed", device.find("请选择上传头像方式"));
     }
 
+    /** With the menu closed, the page's own camera line opens the camera too. */
+    @Test
+    public void thePagesCameraLineTakesAPhoto() throws Exception {
+        File photo = phone.newFile("photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.load("{\"pictures\": [\"" + photo.getPath() + "\"]}");
+        device.launch();
+        Activity picker = device.start(new Intent(device.app(), ChoosePictureDialogActivity.class));
+        device.back();
+        assertNull("the menu closed", device.find("请选择上传头像方式"));
+
+        device.tap("tv_camera");
+        device.allow();
+        assertTrue(LoginState.await(device, () -> picker.isFinishing() || picker.isDestroyed()));
+        assertEquals(ChoosePictureDialogActivity.REQUEST_PICK, shadowOf(picker).getResultCode());
+        String cropped = shadowOf(picker).getResultIntent().getStringExtra(ChoosePictureDialogActivity.EXTRA_TEMP_PATH);
+        assertEquals(200, BitmapFactory.decodeFile(cropped).getWidth());
+    }
+
     @Test
     public void aPictureFromTheGalleryComesBackCropped() throws Exception {
         File picture = phone.newFile("beach.png");
