@@ -1547,7 +1547,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         int start = blogs.size();
         for (int i = 0; i < blogList.size(); i++) {
             BlogEntity blogEntity = blogList.get(i);
-            if (blogEntity != null && blogEntity.getPictures() != null) {
+            if (blogEntity != null && blogEntity.getPictures() != null && !blogEntity.getPictures().isEmpty()) {
                 for (int j = 0; j < blogEntity.getPictures().size(); j++) {
                     offset += 1;
                     // Each page gets its own copy through a JSON round trip. One shared instance
@@ -1586,7 +1586,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         int offset = 0;
         for (int i = 0; i < blogList.size(); i++) {
             BlogEntity blogEntity = blogList.get(i);
-            if (blogEntity != null && blogEntity.getPictures() != null) {
+            if (blogEntity != null && blogEntity.getPictures() != null && !blogEntity.getPictures().isEmpty()) {
                 // Pictures are also inserted last to first, so they end up in ascending order.
                 for (int j = blogEntity.getPictures().size() - 1; j >= 0; j--) {
                     offset += 1;
@@ -1810,7 +1810,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
      * and stays unchanged otherwise. A blog without pictures is a single page.
      */
     public void addBlogEntity(BlogEntity blogEntity, int currentPage) {
-        if (blogEntity != null && blogEntity.getPictures() != null) {
+        if (blogEntity != null && blogEntity.getPictures() != null && !blogEntity.getPictures().isEmpty()) {
             int offset = -1;
             for (int j = 0; j < blogEntity.getPictures().size(); j++) {
                 offset += 1;
