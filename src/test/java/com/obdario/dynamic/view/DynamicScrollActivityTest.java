@@ -63,6 +63,25 @@ public class DynamicScrollActivityTest extends AppTest {
         assertEquals("the post opened again shows both shares", "2", text("tv_shares"));
     }
 
+    @Test
+    public void commentFromTheFirstPhotoCountsOnce() throws Exception {
+        StandInServer.User author = user("13800000158", "Max");
+        String blogId = new JSONObject(ServerConfig.publishDynamic(author.userid, "picture", "", "", "Hill and lake",
+                Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"), "", "").data).getString("blog_id");
+        StandInServer.User reader = user("13800000159", "Nia");
+        LoginState.loginAs(server, reader.mobile, reader.password);
+
+        DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
+        LoginState.await(device, () -> device.find("Hill and lake") != null);
+        device.tap("dynamic_multiImagView#1#1");
+        LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity && "1/2".equals(text("count_tv")));
+        device.type("et_input_text", "Nice view");
+        device.tap("textSend");
+        LoginState.await(device, () -> !server.posted("comment_publish").isEmpty() && !"评论".equals(text("tv_comments")));
+        assertEquals(blogId, server.posted("comment_publish").get(0).get("blog_id"));
+        assertEquals("one comment counts once", "1", text("tv_comments"));
+    }
+
     private String text(String id) {
         return device.find(id) instanceof TextView ? ((TextView) device.find(id)).getText().toString() : "";
     }
