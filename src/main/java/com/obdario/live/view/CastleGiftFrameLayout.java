@@ -62,6 +62,8 @@ public class CastleGiftFrameLayout extends BaseGiftFramelayout {
         if (castleFile.exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(castleFile.getAbsolutePath());
             castleView.setImageBitmap(bitmap);
+        } else {
+            castleView.setImageDrawable(null);
         }
         String sender = model.getGiftSender() == null ? "" : model.getGiftSender();
         String name = model.getName() == null ? "" : model.getName();
