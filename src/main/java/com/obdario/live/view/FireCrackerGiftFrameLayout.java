@@ -59,6 +59,8 @@ public class FireCrackerGiftFrameLayout extends BaseGiftFramelayout {
         File file = new File(PathConfig.GIFT_ROOT + "anim_gift_" + model.getId() + "/firecracker.png");
         if (file.exists()) {
             pictureView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        } else {
+            pictureView.setImageDrawable(null);
         }
         String sender = model.getGiftSender() == null ? "" : model.getGiftSender();
         String name = model.getName() == null ? "" : model.getName();
