@@ -57,6 +57,8 @@ public class ShipGiftFrameLayout extends BaseGiftFramelayout {
         File file = new File(PathConfig.GIFT_ROOT + "anim_gift_" + model.getId() + "/ship.png");
         if (file.exists()) {
             pictureView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+        } else {
+            pictureView.setImageDrawable(null);
         }
         String sender = model.getGiftSender() == null ? "" : model.getGiftSender();
         String name = model.getName() == null ? "" : model.getName();
