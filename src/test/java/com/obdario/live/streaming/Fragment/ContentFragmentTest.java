@@ -85,6 +85,9 @@ public class ContentFragmentTest extends AppTest {
         device.tap("iv_share_box");
         assertTrue(LoginState.await(device, () -> device.find("layout_weixin_friend") != null));
         assertTrue("only the offered channel", device.find("layout_qq") == null);
+        // the server gave no live share page (live_share_user): the channel tells so, and the room stays
+        device.tap("layout_weixin_friend");
+        assertTrue(device.describe().contains("分享失败(3)"));
     }
 
     /**
