@@ -809,7 +809,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         }
         levelRatingBar.setNumStars(StringUtil.cInt(matchedUser.getStar_level()));
         levelRatingBar.setRating(StringUtil.cInt(matchedUser.getStar_level()));
-        if (countdownThread == null) {
+        if (countdownThread == null || countdownThread.isStopped) {
             countdownThread = new CountdownThread();
             countdownThread.start();
         }
@@ -1056,6 +1056,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         if (isOpenMusic) {
             if (!isMuted && matchedUser == null) {
                 ControlStateManager.getInstance().stopSound();
+                ControlStateManager.getInstance().playSound(0, 1);
             }
         } else {
             ControlStateManager.getInstance().stopSound();
@@ -1123,6 +1124,11 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
             wakeLock.release();
             instance = null;
         }
+        if (countdownThread != null) {
+            countdownThread.isStopped = true;
+            countdownThread.interrupt();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
         removeTimeoutHandler();
         super.onDestroy();
     }
