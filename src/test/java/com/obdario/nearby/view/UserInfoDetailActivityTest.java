@@ -46,10 +46,12 @@ public class UserInfoDetailActivityTest extends AppTest {
                 + " \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]}}");
         server.load(coins + "5}}");
 
-        // the greet button says 撩她 for a woman (搭讪 once the server has said she isn't greeted yet); 5 coins can't
+        // the greet button says 撩她 for a woman, also once the server has said she isn't greeted yet; 5 coins can't
         // pay the gift: refused, nothing sent or charged
+        LoginState.await(device, () -> !server.posted("accost_state").isEmpty());
         device.waitSeconds(1); // the greeting's state has come
-        String greet = device.find("撩她") != null ? "撩她" : "搭讪";
+        String greet = "撩她";
+        assertTrue(device.describe(), device.find(greet) != null);
         device.tap(greet);
         LoginState.await(device, () -> server.posted("accost").size() == 1);
         assertTrue(server.takeMessages(her.userid).isEmpty());
