@@ -148,8 +148,21 @@ public class Device {
 
     /** Starts the activity that the manifest declares as MAIN/LAUNCHER. */
     public Activity launch() {
+        if (!System.getProperty("social.account", "").isEmpty()) { // the phone's WeChat and QQ, signed in as that account
+            installApp("com.tencent.mm");
+            installApp("com.tencent.mobileqq");
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         return start(main);
+    }
+
+    /** Puts an app on the phone, so that the package manager finds it. */
+    public void installApp(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        Shadows.shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** Starts an activity as the activity manager would: an explicit component, or one that the manifest resolves. */

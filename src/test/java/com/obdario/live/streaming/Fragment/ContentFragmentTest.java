@@ -77,11 +77,7 @@ public class ContentFragmentTest extends AppTest {
         enterPlayingRoom("13900000965", "13900000966", "{}");
         assertTrue(LoginState.await(device, () -> !server.posted("config").isEmpty()));
         // WeChat is on the phone: the panel offers a channel only for an app that is there
-        android.content.pm.PackageInfo weixin = new android.content.pm.PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        weixin.applicationInfo = new android.content.pm.ApplicationInfo();
-        weixin.applicationInfo.packageName = weixin.packageName;
-        org.robolectric.Shadows.shadowOf(device.app().getPackageManager()).installPackage(weixin);
+        device.installApp("com.tencent.mm");
         device.tap("iv_share_box");
         assertTrue(LoginState.await(device, () -> device.find("layout_weixin_friend") != null));
         assertTrue("only the offered channel", device.find("layout_qq") == null);
