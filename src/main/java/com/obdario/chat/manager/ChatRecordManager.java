@@ -23,8 +23,9 @@ import java.util.Set;
 /**
  * The chat records the server keeps (the history of a one-to-one chat beyond what the device
  * stores): pages of older messages, deleting one message or a whole chat there, and the pin state of
- * a chat. Network calls block; callers run them off the main thread. While disabled (setEnabled) or
- * inactive (setActive) no history is asked for.
+ * a chat. Network calls block; callers run them off the main thread. While inactive (setActive) no history
+ * is asked for; while disabled (setEnabled) only the older pages the device would fill itself are not
+ * (queryHistoryMessages without isService), and a chat opened at a message still gets it.
  */
 public class ChatRecordManager {
     private static final ChatRecordManager INSTANCE = new ChatRecordManager();
