@@ -40,7 +40,8 @@ public class ScreenWalkTest extends AppTest {
     @Test
     public void signInAndEachTabByTouch() {
         server.load("{\"users\":[{\"userid\":\"2001\",\"mobile\":\"13911112222\",\"password\":\"pw2001x\",\"nickname\":\"Lena\","
-                + "\"gender\":\"2\"}],\"main_tabs\":[\"yinyuan\",\"live\",\"blog\",\"message\",\"my\"]}");
+                + "\"gender\":\"2\"}],\"main_tabs\":[\"yinyuan\",\"live\",\"blog\",\"message\",\"my\"],\"after_login\":{\"my_menu_new\":"
+                + "[[{\"type\":\"setting\",\"text\":\"通用设置\",\"tag\":\"obdario://common_setting\"}]]}}");
         com.obdario.control.init.AppConfig.putBoolean("agreement_dialog_show", false); // a new install
         device.launch();
         touch("tv_yes"); // the agreement, on the first start
@@ -61,8 +62,9 @@ public class ScreenWalkTest extends AppTest {
         for (String tab : new String[]{"直播", "动态", "消息", "我的"}) {
             touch(tab);
         }
-        assertTrue(LoginState.await(device, () -> device.find("Lena") != null));
-        touch("Lena"); // the own nickname on the my page
+        assertTrue(LoginState.await(device, () -> device.find("Lena") != null)); // the my page
+        touch("通用设置");
+        assertEquals("CommonSettingActivity", device.current().getClass().getSimpleName());
     }
 
     /** A finger at the middle of the view shown as key: down and up, dispatched through its window. */
@@ -82,7 +84,8 @@ public class ScreenWalkTest extends AppTest {
         float x = in[0] + v.getWidth() / 2f;
         float y = in[1] + v.getHeight() / 2f;
         View reached = reached(root, x, y);
-        assertTrue(key + " is covered by " + reached, reached == null || reached == v || contains(reached, v) || contains(v, reached));
+        assertNotNull(key + " takes no touch", reached);
+        assertTrue(key + " is covered by " + reached, reached == v || contains(reached, v) || contains(v, reached));
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
         root.dispatchTouchEvent(down);
