@@ -112,7 +112,9 @@ public class AccostDialogTest extends AppTest {
             device.tap("我的");
             assertTrue(device.describe(), LoginState.await(device, () -> device.find("Greet") != null));
             device.tap("Greet");
-            assertTrue(device.describe(), LoginState.await(device, () -> device.find("1") != null));
+            // the dialog's own "1" (the my page shows a count of 1 beneath it)
+            assertTrue(device.describe(), LoginState.await(device, () -> LoginState.dialog() != null && device.find("1") != null
+                    && device.find("1").getRootView() == LoginState.dialog().getWindow().getDecorView()));
             device.tap("1");
             device.type("et_accost", "Hi from Fay");
             device.tap("Send");
