@@ -256,7 +256,7 @@ public final class AVChatManager {
         return talking;
     }
 
-    /** Whether a call of this mode (1 audio, 2 video) may start: only when none is going on. */
+    /** Whether a call of this mode (1 audio, 2 video) may start: only when no call is connected (a ringing one doesn't count). */
     public boolean isCallModeAllowed(int mode) {
         return callData == null || !talking;
     }
