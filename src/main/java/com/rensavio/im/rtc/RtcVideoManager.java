@@ -101,6 +101,7 @@ public class RtcVideoManager {
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
         }
+        releasing = false;
         // 先隐藏本地 view，等处理后的帧出来后再显示
         if (localView != null) {
             // The view stays hidden until the skipped frames are past, so the raw camera image is
@@ -230,10 +231,17 @@ public class RtcVideoManager {
      */
     private void removeRemoteView(int uid) {
         NERtcEx.getInstance().subscribeRemoteVideoStream(uid, NERtcRemoteVideoStreamType.kNERtcRemoteVideoStreamTypeHigh, false);
-        if (remoteView != null) {
-            remoteContainer.removeView(remoteView);
+        if (remoteContainer != null) {
+            for (int i = remoteContainer.getChildCount() - 1; i >= 0; i--) {
+                View child = remoteContainer.getChildAt(i);
+                if (child != null && child.getTag() instanceof Integer && (Integer) child.getTag() == uid) {
+                    remoteContainer.removeView(child);
+                }
+            }
         }
-        remoteView = null;
+        if (remoteView != null && remoteView.getTag() instanceof Integer && (Integer) remoteView.getTag() == uid) {
+            remoteView = null;
+        }
     }
 
     /**
@@ -349,9 +357,12 @@ public class RtcVideoManager {
             localView.setScalingType(1);
         }
         if (localContainer != null) {
-            // localView must not already have a parent here, or addView throws. restartVideo
-            // detaches it before calling this. Index 0 keeps it beneath the container's other
-            // children.
+            // localView is detached from any previous parent first, so addView does not throw.
+            // Index 0 keeps it beneath the container's other children.
+            ViewParent parent = localView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(localView);
+            }
             localContainer.addView(localView, 0);
         }
         NERtcEx.getInstance().setupLocalVideoCanvas(localView);
@@ -488,7 +499,7 @@ public class RtcVideoManager {
         if(moduleService != null)FURenderer.a(context, moduleService.getAuthData());
         // The renderer is built once and reused across restarts; only the beauty levels are
         // reapplied.
-        if(beautyRenderer == null){
+        if(beautyRenderer == null && moduleService != null){
             FURenderer.Builder builder = new FURenderer.Builder(context)
                     .e(1)
                     .a(1)
