@@ -35,6 +35,8 @@ public class CommonSpaceBinder extends ItemViewBinder<SpaceBean, CommonSpaceBind
         holder.space.setLayoutParams(lp);
         if (item.getBgColor() >= 0) {
             holder.space.setBackgroundResource(item.getBgColor());
+        } else {
+            holder.space.setBackgroundResource(0);
         }
     }
 
