@@ -72,6 +72,16 @@ public class DynamicNoticeListActivityTest extends AppTest {
                 new ApiModels.ParamBuilder().add("blog_id", blogId)).getInt("errno"));
     }
 
+    /** With the server out of reach, opening the notices tells the user so, not a bare request error. */
+    @Test
+    public void unreachableServerShowsTheNetworkMessage() throws Exception {
+        login(user("13800000151", "Max"));
+        ServerConfig.setServerSetting("127.0.0.1:1");
+        device.start(new Intent(device.app(), DynamicNoticeListActivity.class));
+        await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络不给力，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     private void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);

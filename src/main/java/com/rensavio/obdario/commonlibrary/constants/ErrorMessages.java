@@ -76,9 +76,12 @@ public class ErrorMessages {
     }
 
     public static String resolveErrorMessage(Context context,String errorCode,String msg,boolean canShow){
-        // An empty code is parsed as "-1", which maps to defaultErrorRes.
+        // An empty code is parsed as "-1" (errorCode1): the caller's msg when canShow, else defaultErrorRes.
         int errorCodeKey = parseErrorCode(StringUtils2.isEmpty(errorCode)?ErrorCodes.errorCode1+"":errorCode);
         int errorRes = mapErrorCode(errorCodeKey);
+        if (errorCodeKey == ErrorCodes.errorCode1){
+            errorRes = ErrorCodes.errorCode1;
+        }
         switch (errorRes){
             case ErrorCodes.errorCode1:{
                 if (!canShow){
