@@ -91,38 +91,38 @@ public class FileLogger implements LogHandler {
                 // Opening the file for output below truncates it, so its contents are read back
                 // from this copy.
                 FileHelper.copyFile(file, tempFile);
-                FileInputStream in = new FileInputStream(tempFile);
-                FileOutputStream out = new FileOutputStream(file);
-                byte [] buff = new byte[1024];
-                int len = 0;
-                int count = 0;
-                int max = maxFileSize/2;//把原文件截一半
-                while((len = in.read(buff))!=-1)
-                {
-                    // For the last partial buffer, only max - count bytes are written, so exactly
-                    // max bytes are kept.
-                    if(len + count>max)
+                try (FileInputStream in = new FileInputStream(tempFile);
+                     FileOutputStream out = new FileOutputStream(file)) {
+                    byte [] buff = new byte[1024];
+                    int len = 0;
+                    int count = 0;
+                    int max = maxFileSize/2;//把原文件截一半
+                    while((len = in.read(buff))!=-1)
                     {
-                        out.write(buff,0,(int)(max-count));
-                        break;
+                        // For the last partial buffer, only max - count bytes are written, so exactly
+                        // max bytes are kept.
+                        if(len + count>max)
+                        {
+                            out.write(buff,0,(int)(max-count));
+                            break;
+                        }
+                        else {
+                            out.write(buff,0,len);
+                            count = count + len;
+                        }
                     }
-                    else {
-                        out.write(buff,0,len);
-                        count = count + len;
-                    }
+                    out.write(msg.getBytes(StandardCharsets.UTF_8));
+                } finally {
+                    // The temp copy is removed once the rewrite is done.
+                    FileHelper.clearPath(tempPath);
                 }
-                out.write(msg.getBytes(StandardCharsets.UTF_8));
-                in.close();
-                out.close();
-                // The temp copy is removed once the rewrite is done.
-                FileHelper.clearPath(tempPath);
                 return;
             }
 
             // Append mode. Below the limit, each call adds one line without rereading the file.
-            FileOutputStream out = new FileOutputStream(file, true);
-            out.write(msg.getBytes(StandardCharsets.UTF_8));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file, true)) {
+                out.write(msg.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
