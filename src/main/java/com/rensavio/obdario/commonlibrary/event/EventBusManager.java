@@ -13,7 +13,6 @@ public class EventBusManager {
      */
     public static EventBusManager getInstance() {
         if (instance == null) {
-            instance = new EventBusManager();
             synchronized (EventBusManager.class) {
                 if (instance == null) {
                     instance = new EventBusManager();
