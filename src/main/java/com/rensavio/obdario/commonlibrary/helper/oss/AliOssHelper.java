@@ -28,9 +28,9 @@ public class AliOssHelper {
         void onFailure(String code, String msg);
     }
 
-    /** Same answer as UploadCallback, for callers that name the failure onFail. */
+    /** Like UploadCallback, for callers that name the failure onFail; its last argument is the URL again (what set_avatar takes). */
     public interface OssCallback {
-        void onSuccess(String fileUrl, String objectKey, String storedName);
+        void onSuccess(String fileUrl, String objectKey, String url);
 
         void onFail(String code, String msg);
     }
