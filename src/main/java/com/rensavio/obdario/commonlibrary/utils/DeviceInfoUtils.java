@@ -26,7 +26,7 @@ public final class DeviceInfoUtils implements Application.ActivityLifecycleCallb
     private static final DeviceInfoUtils INSTANCE = new DeviceInfoUtils();
 
     private final List<WeakReference<Activity>> activities = new ArrayList<>();
-    private WeakReference<Activity> topActivity;
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
     private int startedCount;
     private StateListener stateListener;
 
@@ -133,7 +133,7 @@ public final class DeviceInfoUtils implements Application.ActivityLifecycleCallb
             if (a == null || a == activity) activities.remove(i);
         }
         if (topActivity != null && topActivity.get() == activity) {
-            topActivity = null;
+            topActivity = new WeakReference<>(null);
         }
     }
 }
