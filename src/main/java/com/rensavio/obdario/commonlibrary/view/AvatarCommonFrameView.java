@@ -39,8 +39,9 @@ public class AvatarCommonFrameView extends FrameLayout {
         // An avatar image given in the layout replaces the built-in one.
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != avatarView && getChildAt(i) instanceof ImageView) {
+                ImageView declared = (ImageView) getChildAt(i);
                 removeView(avatarView);
-                avatarView = (ImageView) getChildAt(i);
+                avatarView = declared;
                 break;
             }
         }
