@@ -208,6 +208,10 @@ public class TagsLayout extends ViewGroup {
         if (expandShown) {
             if (lastVisible < 0) {
                 x = getPaddingLeft();
+            } else if (lineOf[lastVisible] < showLine - 1) {
+                y += lineHeight + verticalSpacing;
+                x = getPaddingLeft();
+                lineHeight = 0;
             }
             expandLeft = x;
             expandTop = y + Math.max(0, (lineHeight - expandH) / 2);
