@@ -309,7 +309,7 @@ public class CustomObdarioDialogs extends Dialog {
         }
     }
 
-    /** The bean of the ok button (handed to the callback as data1 on ok). */
+    /** The bean of the ok button (handed to the callback as data1, whichever button is picked). */
     public void setOkButton(Object button) {
         this.okButtonData = button;
     }
@@ -318,7 +318,7 @@ public class CustomObdarioDialogs extends Dialog {
         return okButtonData;
     }
 
-    /** The bean of the cancel button (handed to the callback as data1 on cancel). */
+    /** The bean of the cancel button (handed to the callback as data2, whichever button is picked). */
     public void setCancelButton(Object button) {
         this.cancelButtonData = button;
     }
