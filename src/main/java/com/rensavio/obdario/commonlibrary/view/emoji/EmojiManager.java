@@ -172,6 +172,10 @@ public final class EmojiManager {
         int first = s.codePointAt(0);
         if (!isEmoji(first)) return false;
         int i = Character.charCount(first);
+        if (first >= 0x1F1E6 && first <= 0x1F1FF && i < s.length()) {
+            int second = s.codePointAt(i);
+            if (second >= 0x1F1E6 && second <= 0x1F1FF) i += Character.charCount(second);
+        }
         while (i < s.length()) {
             int cp = s.codePointAt(i);
             if (isModifier(cp)) {
