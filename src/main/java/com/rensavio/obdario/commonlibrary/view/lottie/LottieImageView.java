@@ -80,8 +80,9 @@ public class LottieImageView extends ImageView {
     /** Goes on playing from the current progress (starts the timeline if it is not running). */
     public void resumeAnimation() {
         if (!animator.isRunning()) {
+            float resumeFrom = progress;
             animator.start();
-            animator.setCurrentFraction(progress);
+            animator.setCurrentFraction(resumeFrom);
         }
     }
 
