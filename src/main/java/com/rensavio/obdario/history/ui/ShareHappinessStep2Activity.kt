@@ -367,6 +367,7 @@ class ShareHappinessStep2Activity : BaseLoveHistoryActivity(), View.OnClickListe
                         ARouter.getInstance().build("/love/LoveHistoryPublishActivity")
                                 .withSerializable("KEY_PHOTO_LIST_PATH_LOCAL", photoList)
                                 .withSerializable("LOVE_HISTORY_KEY_NYAMIC_INIT_CFG", loveHistoryInitEntity)
+                                .withSerializable("LOVE_HISTORY_KEY_BE_LOVE_USER", happinessProgressBinder?.userInfo)
                                 .withString("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", happinessProgressBinder?.selectedItem?.status)
                                 .navigation()
                     }

@@ -78,6 +78,33 @@ public class LoveStoryWithPhotosTest extends AppTest {
                 || !"网络连接失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void photosPickedWithTheNextButtonKeepThePartner() throws Exception {
+        server.load("{\"story_limits\":{\"text_max\":\"140\",\"text_min\":\"50\",\"video_time_min\":\"3\","
+                + "\"video_time_max\":\"60\",\"photo_min\":\"1\"},\"pictures\":[\"" + photo(40) + "\"]}");
+        StandInServer.User partner = user("13800000164", "Ida");
+        StandInServer.User me = user("13800000165", "Jan");
+        LoginState.loginAs(server, me.mobile, me.password);
+        DeepLinkHandler.handle("obdario://story_publish?comefrom=search&userid=" + partner.userid, device.app());
+        LoginState.await(device, () -> device.current() instanceof ShareHappinessStep2Activity);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+        device.tap("恋爱了");
+        LoginState.await(device, () -> device.current() instanceof LoveHistoryPublishActivity);
+        device.back();
+        LoginState.await(device, () -> device.current() instanceof ShareHappinessStep2Activity);
+        device.tap("rel_btn");
+        device.tap("确定");
+        device.allow();
+        LoginState.await(device, () -> checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>()).size() == 1);
+        checkAreas(device.current().getWindow().getDecorView(), new java.util.ArrayList<>()).get(0).performClick();
+        device.settle();
+        device.tap(device.find("tv_total_done_chat") != null ? "tv_total_done_chat" : "tv_total_done");
+        LoginState.await(device, () -> device.current() instanceof LoveHistoryPublishActivity);
+        com.rensavio.obdario.commonlibrary.bean.MsUserInfoBean sentWith = ((LoveHistoryPublishActivity) device.current()).getUserInfo();
+        assertNotNull("the publish page knows the partner", sentWith);
+        assertEquals(partner.userid, sentWith.getUserid());
+    }
+
     /** The user opens the story from its link and leaves a comment by taps. */
     private void comment(String storyId, StandInServer.User who, String text, int count) throws Exception {
         LoginState.loginAs(server, who.mobile, who.password);
