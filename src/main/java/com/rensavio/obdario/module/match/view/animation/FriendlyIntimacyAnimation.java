@@ -97,6 +97,13 @@ public class FriendlyIntimacyAnimation extends RelativeLayout {
                 }).into(svgaImage);
             } catch (Exception e) {
             }
+        } else {
+            try {
+                Glide.with(context).clear(svgaImage);
+            } catch (Exception e) {
+            }
+            svgaImage.setImageDrawable(null);
+            svgaImage.setVisibility(View.GONE);
         }
         switch (wingType) {
             case 1:
