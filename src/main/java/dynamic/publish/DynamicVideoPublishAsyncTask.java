@@ -170,10 +170,11 @@ public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer,
                         videoPath = compressVp;
                         Logger.d(TAG, "动态视频上传", "压缩成功");
                         //记录压缩后视频码率
+                        MediaMetadataRetriever retriever = null;
                         try {
 
                             //媒体元数据检索
-                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever = new MediaMetadataRetriever();
 
                             //设置数据源
                             retriever.setDataSource(videoPath);
@@ -183,6 +184,14 @@ public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer,
                             ErrorLogger.logMessage("视频码率", bitrate + "  原视频码率 " + "  脱单故事 " + " 压缩后视频码率  " + rate);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (retriever != null) {
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         // Marks the compressed copy for deletion once the upload succeeds.
                         deleteCompressed = true;
@@ -233,7 +242,7 @@ public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer,
         if (StringUtils2.isEmpty(video)) return null;
         //删除压缩后的临时视频
         if (deleteCompressed) {
-            PathConfig.getInstance().deleteFile(videoPath);
+            PathConfig.getInstance().deleteFile(compressVp);
         }
 
 
