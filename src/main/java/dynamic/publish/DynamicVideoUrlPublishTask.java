@@ -178,13 +178,16 @@ public class DynamicVideoUrlPublishTask extends BaseAsyncTask<String, Integer, D
 
                                 //媒体元数据检索
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-
-                                //设置数据源
-                                retriever.setDataSource(videoPath);
-                                // Only feeds a log message. A missing bitrate key or a parse error
-                                // is caught and does not affect publishing.
-                                int rate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                                ErrorLogger.logMessage("视频码率", bitrate + "  原视频码率 " + "  脱单故事更新 " + " 压缩后视频码率  " + rate);
+                                try {
+                                    //设置数据源
+                                    retriever.setDataSource(videoPath);
+                                    // Only feeds a log message. A missing bitrate key or a parse error
+                                    // is caught and does not affect publishing.
+                                    int rate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                                    ErrorLogger.logMessage("视频码率", bitrate + "  原视频码率 " + "  脱单故事更新 " + " 压缩后视频码率  " + rate);
+                                } finally {
+                                    retriever.release();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -237,7 +240,7 @@ public class DynamicVideoUrlPublishTask extends BaseAsyncTask<String, Integer, D
             if (StringUtils2.isEmpty(video)) return null;
             //删除压缩后的临时视频
             if (deleteCompressed) {
-                PathConfig.getInstance().deleteFile(videoPath);
+                PathConfig.getInstance().deleteFile(compressVp);
             }
 
 
