@@ -308,6 +308,8 @@ public class AudioPlayer {
             });
             mp.prepareAsync();
         } catch (Exception e) {
+            mediaPlayer = null;
+            track = null;
             main.post(() -> endTrack(mp, t, TRACK_ERROR));
         }
     }
