@@ -33,7 +33,8 @@ public class NearByNewListAdapterTest extends AppTest {
         StandInServer.User them = showNearby("13900110001", "Tingting", "50", 80);
 
         tapGreetOf("Tingting");
-        LoginState.await(device, () -> !server.posted("accost").isEmpty());
+        // its gift paid before the second greeting, which the coins left can't pay
+        LoginState.await(device, () -> !server.posted("accost").isEmpty() && !server.posted("gift_send").isEmpty());
 
         assertEquals(them.userid, server.posted("accost").get(0).get("touserid"));
         assertEquals("g1", server.posted("accost").get(0).get("giftid"));
