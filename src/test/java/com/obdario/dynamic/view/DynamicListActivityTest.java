@@ -44,7 +44,7 @@ public class DynamicListActivityTest extends AppTest {
         device.tap("tv_blog_gift#2"); // her row's like is sent and counted there
         assertTrue(LoginState.await(device, () -> device.find("tv_blog_gift#2") != null
                 && "1".equals(((android.widget.TextView) device.find("tv_blog_gift#2")).getText().toString())));
-        assertEquals(ann.userid, server.part(server.standin.ApiPart6.class).posts.get(
+        assertEquals(ann.userid, server.part(server.standin.ApiPosts.class).posts.get(
                 server.posted("blog_praises").get(0).get("blog_id")).get("userid").getAsString());
         device.tap("fl_video"); // her video full screen
         assertTrue(LoginState.await(device, () -> device.current() instanceof DynamicScrollActivity));

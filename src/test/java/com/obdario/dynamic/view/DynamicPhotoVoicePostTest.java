@@ -13,7 +13,7 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-import server.standin.ApiPart6;
+import server.standin.ApiPosts;
 import server.standin.StandInServer;
 
 import java.io.File;
@@ -68,14 +68,14 @@ public class DynamicPhotoVoicePostTest extends AppTest {
         JsonObject voice = JsonParser.parseString(sent.get("video")).getAsJsonObject();
         assertTrue(sent.get("video"), voice.get("sound").getAsString().startsWith(files));
 
-        String blogId = server.part(ApiPart6.class).posts.keySet().iterator().next();
+        String blogId = server.part(ApiPosts.class).posts.keySet().iterator().next();
         com.obdario.common.action.DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         LoginState.await(device, () -> device.find("Two views of the hill") != null);
         // the voice's length shows beside the post's text, and the two photos go with it
         // held about five seconds (a loaded machine's taps add a second of the app's time)
         String length = ((android.widget.TextView) device.find("tv_soundTime")).getText().toString();
         assertTrue(length, length.equals("5\"") || length.equals("6\""));
-        JsonObject kept = server.part(ApiPart6.class).posts.get(blogId);
+        JsonObject kept = server.part(ApiPosts.class).posts.get(blogId);
         assertEquals(voice.get("sound").getAsString(), kept.get("sound").getAsString());
         assertEquals(2, kept.getAsJsonArray("pictures").size());
     }

@@ -63,12 +63,12 @@ public class DynamicVideoPostTest extends AppTest {
         assertTrue("its first frame went up as the cover", video.get("cover").getAsString().startsWith(files));
         assertFalse(device.current() instanceof Dynamic_PublicActivity);
 
-        String blogId = server.part(server.standin.ApiPart6.class).posts.keySet().iterator().next();
+        String blogId = server.part(server.standin.ApiPosts.class).posts.keySet().iterator().next();
         com.obdario.common.action.DeepLinkHandler.handle("obdario://blog_detail?blog_id=" + blogId, device.app());
         LoginState.await(device, () -> device.find("Sunday by the lake") != null);
         // the post page marks the post's picture (its cover) as a video: it read the video's address and size
         assertEquals(android.view.View.VISIBLE, device.find("iv_dynamic_vidoe").getVisibility());
-        com.google.gson.JsonObject kept = server.part(server.standin.ApiPart6.class).posts.get(blogId);
+        com.google.gson.JsonObject kept = server.part(server.standin.ApiPosts.class).posts.get(blogId);
         assertEquals(video.get("path").getAsString(), kept.get("video_url").getAsString());
         assertEquals(video.get("cover").getAsString(), kept.getAsJsonArray("pictures").get(0).getAsJsonObject().get("large").getAsString());
 

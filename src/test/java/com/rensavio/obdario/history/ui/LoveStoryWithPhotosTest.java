@@ -16,7 +16,7 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Test;
 
-import server.standin.ApiPart6;
+import server.standin.ApiPosts;
 import server.standin.StandInServer;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class LoveStoryWithPhotosTest extends AppTest {
         assertEquals(2, pictures.size());
         assertTrue(sent.get("pictures"), pictures.get(0).getAsString().startsWith("http://" + server.address() + "/file.php"));
         assertTrue(sent.get("pictures"), !pictures.get(0).equals(pictures.get(1)));
-        String storyId = server.part(ApiPart6.class).stories.keySet().iterator().next();
+        String storyId = server.part(ApiPosts.class).stories.keySet().iterator().next();
 
         comment(storyId, partner, "So happy for you", 1);
         comment(storyId, user("13800000163", "Kai"), "Congratulations to you two", 2);

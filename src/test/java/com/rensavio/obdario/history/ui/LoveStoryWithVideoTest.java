@@ -15,7 +15,7 @@ import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.junit.Test;
 
-import server.standin.ApiPart6;
+import server.standin.ApiPosts;
 import server.standin.StandInServer;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class LoveStoryWithVideoTest extends AppTest {
         assertTrue(sent.get("pictures"), cover.get(0).getAsString().startsWith(files));
         assertEquals(partner.userid, sent.get("to_userid"));
 
-        String storyId = server.part(ApiPart6.class).stories.keySet().iterator().next();
+        String storyId = server.part(ApiPosts.class).stories.keySet().iterator().next();
         DeepLinkHandler.handle("obdario://story_detail?story_id=" + storyId, device.app());
         LoginState.await(device, () -> device.find(STORY) != null);
         device.tap("imageViewVideoCoverPlay");

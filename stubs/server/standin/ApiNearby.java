@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for part 4 (nearby users, match cards, greetings, random match, profiles, gift wall, families): built
+ * Stand-in answers for nearby users (match cards, greetings, random match, profiles, gift wall, families): built
  * from the server's users (server.users()/user(id)), what the app has sent and the tester's file ("gifts", "accost",
  * "match_waiting", "families"); nothing fixed.
  */
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart4 implements StandInServer.Api {
+public class ApiNearby implements StandInServer.Api {
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -21,7 +21,7 @@ public class ApiPart4 implements StandInServer.Api {
                     return StandInServer.errno(104, "用户不存在");
                 }
                 JsonObject d = profile(server, u);
-                ApiPart5.ringWorn(server, u.userid, d); // the ring the user wears (part 5's rings), shown in the header
+                ApiMine.ringWorn(server, u.userid, d); // the ring the user wears (ApiMine's rings), shown in the header
                 // whether the asking user follows this one (follow_user posts not undone by unfollow_user)
                 int follows = 0;
                 for (String kind : new String[]{"follow_user", "unfollow_user"}) {
@@ -36,10 +36,10 @@ public class ApiPart4 implements StandInServer.Api {
                 return o;
             }
             case "sign_text": {
-                // the profile page's signature is the one the editor's set_signtext keeps (part 1a)
+                // the profile page's signature is the one the editor's set_signtext keeps (ApiLogin)
                 Map<String, String> q = new java.util.HashMap<>(p);
                 q.put("signtext", p.getOrDefault("text", ""));
-                return server.part(ApiPart1a.class).answer(server, "set_signtext", q);
+                return server.part(ApiLogin.class).answer(server, "set_signtext", q);
             }
             case "nearby_list": {
                 // every other user the server knows, of the asked sex (0: any), a page at offset/limit
@@ -620,7 +620,7 @@ public class ApiPart4 implements StandInServer.Api {
         d.addProperty("gender", u.gender);
         d.addProperty("avatar", u.avatar);
         d.addProperty("avatar_large", u.avatar); // the avatar as the photos page shows it (one size is kept)
-        String sign = server.part(ApiPart1a.class).kept(u.userid).get("signtext"); // the one signature, part 1a's
+        String sign = server.part(ApiLogin.class).kept(u.userid).get("signtext"); // the one signature, ApiLogin's
         if (sign != null) {
             d.addProperty("signtext", sign);
         }

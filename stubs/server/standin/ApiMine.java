@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for part 5 (my page, lists, settings, blacklist, photos, recharge, rings): what the app sends is
+ * Stand-in answers for my page (lists, settings, blacklist, photos, recharge, rings): what the app sends is
  * kept in memory and answered from it and from the server's users; what the server holds (settings rows, tasks, point
  * records, hot terms, goods, rings on sale, coin products) comes from the tester's file.
  */
@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart5 implements StandInServer.Api {
+public class ApiMine implements StandInServer.Api {
 
     /** Blocked user ids of each user, in the order they were blocked. */
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for part 7 (push, ads): the rewarded-video ad slot of a scene. Each scene the app asks for
+ * Stand-in answers for the ads: the rewarded-video ad slot of a scene. Each scene the app asks for
  * gets one slot id, kept in memory, for the platform the app names.
  */
 package server.standin;
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart7 implements StandInServer.Api {
+public class ApiAds implements StandInServer.Api {
     private final Map<String, String> slots = new ConcurrentHashMap<>();
 
     @Override

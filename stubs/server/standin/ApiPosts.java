@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of part 6 (posts "dynamic" and love-history stories): the posts, comments and stories the app
+ * Stand-in answers of the posts ("dynamic") and love-history stories: the posts, comments and stories the app
  * publishes are kept in memory, and the detail and list requests are answered from them.
  */
 package server.standin;
@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart6 implements StandInServer.Api {
+public class ApiPosts implements StandInServer.Api {
     public final Map<String, JsonObject> posts = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
     public final Map<String, JsonObject> stories = new ConcurrentHashMap<>();

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for part 2b (chat pieces); the quick messages the user saves are kept by ApiPart2a.
+ * Stand-in answers for the chat pieces; the quick messages the user saves are kept by ApiChat.
  */
 package server.standin;
 
@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-public class ApiPart2b implements StandInServer.Api {
+public class ApiChatPieces implements StandInServer.Api {
 
     /*
      * The tester's file feeds: "voice_texts" {sender's userid: what each voice the sender sends says, in order [text
@@ -122,10 +122,10 @@ public class ApiPart2b implements StandInServer.Api {
             return out;
         }
         if ("intimacy_details".equals(api)) {
-            // the pair's intimacy as part 2a counts it (messages and "miss you" between them)
+            // the pair's intimacy as ApiChat counts it (messages and "miss you" between them)
             String me = p.getOrDefault("userid", "");
             String other = p.getOrDefault("targetid", "");
-            int val = server.part(ApiPart2a.class).intimacy(me, other);
+            int val = server.part(ApiChat.class).intimacy(me, other);
             // the levels of the tester's "intimacy_levels" [{level, title, min, max, reward_list, receive_award_button}]:
             // the pair is at the last one whose min it has reached; a level reached offers its award button while the
             // tester's "intimacy_awards" hold an award of that level that the pair has not claimed

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for part 1a (start, login, main tabs): the app configuration the main screen reads, with the
+ * Stand-in answers for the start, login and main tabs: the app configuration the main screen reads, with the
  * tab bar the server sets ("button_tabs"), the user's settings after login, profile, props, frames and upgrade.
  * What the server holds and the app never sends comes from the tester's file (keys named at each use).
  */
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-public class ApiPart1a implements StandInServer.Api {
+public class ApiLogin implements StandInServer.Api {
 
     /** What each user saved of the profile (user_set), by user id. */
     private final Map<String, Map<String, String>> profiles = new java.util.concurrent.ConcurrentHashMap<>();
@@ -295,7 +295,7 @@ public class ApiPart1a implements StandInServer.Api {
         o.addProperty("avatar", u.avatar);
         o.addProperty("mobile", u.mobile.startsWith("social-") ? "" : u.mobile);
         o.addProperty("nickname", u.nickname);
-        o.addProperty("user_credit", ApiPart4.credit(server, u.userid));
+        o.addProperty("user_credit", ApiNearby.credit(server, u.userid));
         return o;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for the common part (1c) of the app: the batch greeting dialog, the profile pages' extra settings
+ * Stand-in answers for the common part of the app: the batch greeting dialog, the profile pages' extra settings
  * (user_ext_conf) and the boom-light (heart) lists. Counts, recipients and lists come from the users the server knows
  * and from what the app sends; the dialog's texts and the profile settings come from the tester's file
  * ("batch_accost", "user_ext_conf"); nothing is canned.
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
 
-public class ApiPart1c implements StandInServer.Api {
+public class ApiCommon implements StandInServer.Api {
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {
@@ -55,7 +55,7 @@ public class ApiPart1c implements StandInServer.Api {
                 int num = Math.min(to.size(), Math.max(0, parseInt(p.get("num"))));
                 // each greeting costs the tester's "price" (batch_accost); greetings the balance can't pay are refused
                 // with the answer the dialog takes to recharge (619): nothing is delivered or charged
-                if (price(server) * num > ApiPart3b.coins(server, p)) {
+                if (price(server) * num > ApiLiveRooms.coins(server, p)) {
                     return StandInServer.errno(619, "金币不足，请先充值");
                 }
                 p.put("_sent", String.valueOf(num));
@@ -90,7 +90,7 @@ public class ApiPart1c implements StandInServer.Api {
                 // "mylight": the users the asker sent a boom light to; "lightme": those who sent one to him.
                 // The list is one page: the first page holds them all.
                 if (!"mylight".equals(p.get("keyid")) && !"lightme".equals(p.get("keyid"))) {
-                    return null; // the greeting lists (type mylike/likeme) are part 5's
+                    return null; // the greeting lists (type mylike/likeme) are ApiMine's
                 }
                 String me = p.getOrDefault("_userid", "");
                 boolean mine = "mylight".equals(p.get("keyid"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for the one-to-one chat screens (part 2a): the chat partner's profile, the chat's call choices
+ * Stand-in answers for the one-to-one chat screens: the chat partner's profile, the chat's call choices
  * and the user's quick phrases, kept in memory from what the app sends. Each chat message the app sends is kept for
  * its target user (to a room: for every member of the room but the sender) until that user's IM connection fetches
  * it ("im_receive"), unless that user has blocked the sender; so are a recall and the call signals of the call SDK
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart2a implements StandInServer.Api {
+public class ApiChat implements StandInServer.Api {
     /** Each user's quick phrases: id, content, type ("0": the user's own). */
     private final Map<String, List<JsonObject>> phrases = new ConcurrentHashMap<>();
     private int nextPhraseId = 1;
@@ -34,21 +34,21 @@ public class ApiPart2a implements StandInServer.Api {
                     return StandInServer.errno(103, "用户不存在");
                 }
                 JsonObject info = profile(u);
-                // what the user saved of the profile (part 1a keeps it: user_set, setinfo, set_signtext); the hometown's
+                // what the user saved of the profile (ApiLogin keeps it: user_set, setinfo, set_signtext); the hometown's
                 // pair is given empty until set, as the profile row holds it
                 info.addProperty("hometown_p", "");
                 info.addProperty("hometown_c", "");
-                server.part(ApiPart1a.class).kept(u.userid).forEach((k, v) -> {
+                server.part(ApiLogin.class).kept(u.userid).forEach((k, v) -> {
                     if (!info.has(k) || k.startsWith("hometown")) {
                         info.addProperty(k, v);
                     }
                 });
-                ApiPart5.counts(server, u.userid, info);
-                ApiPart5.signSound(server, u.userid, info);
+                ApiMine.counts(server, u.userid, info);
+                ApiMine.signSound(server, u.userid, info);
                 // intimacy of the asking user with this one: none until they have it
                 info.addProperty("friendly", intimacy.getOrDefault(me + ">" + u.userid, 0));
-                // the user's family and role in it (part 4's families)
-                info.add("family", server.part(ApiPart4.class).familyOf(server, u.userid));
+                // the user's family and role in it (the families' answers, ApiNearby)
+                info.add("family", server.part(ApiNearby.class).familyOf(server, u.userid));
                 // the name the asking user gave this one (user_remark), the last one set
                 for (Map<String, String> r : server.posted("user_remark")) {
                     if (me.equals(r.get("_userid")) && u.userid.equals(r.get("userid"))) {
@@ -176,7 +176,7 @@ public class ApiPart2a implements StandInServer.Api {
                 return StandInServer.errno(0, "");
             }
             case "im_send": {
-                JsonObject refused = server.part(ApiPart3a.class).refused(p); // a room that won't take it (muted, kicked)
+                JsonObject refused = server.part(ApiChatRooms.class).refused(p); // a room that won't take it (muted, kicked)
                 if (refused != null) {
                     return refused;
                 }
@@ -264,8 +264,8 @@ public class ApiPart2a implements StandInServer.Api {
                 return o;
             }
             case "family_invite": {
-                // the invite card of the sender's family (part 4's families), which the app sends to the partner
-                JsonObject family = server.part(ApiPart4.class).familyOf(server, me);
+                // the invite card of the sender's family (the families' answers, ApiNearby), which the app sends to the partner
+                JsonObject family = server.part(ApiNearby.class).familyOf(server, me);
                 StandInServer.User other = server.user(p.getOrDefault("targetid", ""));
                 if (family == null || other == null) {
                     return StandInServer.errno(1, family == null ? "你还没有加入家族" : "用户不存在");
@@ -349,10 +349,10 @@ public class ApiPart2a implements StandInServer.Api {
                     members.addAll(family.getAsJsonObject("members").keySet());
                 }
             }
-            if (server.part(ApiPart3b.class).isLive(room)) {
+            if (server.part(ApiLiveRooms.class).isLive(room)) {
                 members.add(room); // a live room's anchor (its id is the anchor's) is in it while it is live
             }
-            if (server.part(ApiPart3b.class).isMuted(room, me) && !"quit_room".equals(kind)) {
+            if (server.part(ApiLiveRooms.class).isMuted(room, me) && !"quit_room".equals(kind)) {
                 p.put("_dropped", "1"); // muted in that live room: their line goes to no one (and costs nothing)
                 return false;
             }
@@ -360,7 +360,7 @@ public class ApiPart2a implements StandInServer.Api {
             m.addProperty("toUserid", room);
             for (String member : members) {
                 if (!member.equals(me)) {
-                    server.part(ApiPart3a.class).relay(server, room, member, m); // the room's (kicked, tagged members)
+                    server.part(ApiChatRooms.class).relay(server, room, member, m); // the room's (kicked, tagged members)
                 }
             }
         } else if (server.user(target) != null && !blocks(server, target, me)) {

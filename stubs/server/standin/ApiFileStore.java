@@ -1,5 +1,5 @@
 /*
- * Stand-in answers for the base libraries part (1b): the file store that AliOssHelper uploads to. What the app sends
+ * Stand-in answers for the base libraries: the file store that AliOssHelper uploads to. What the app sends
  * is kept (server.posted); the answer names the stored object from the key the app asked for.
  */
 package server.standin;
@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-public class ApiPart1b implements StandInServer.Api {
+public class ApiFileStore implements StandInServer.Api {
 
     @Override
     public JsonObject answer(StandInServer server, String api, Map<String, String> p) {

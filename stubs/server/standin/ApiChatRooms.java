@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of the chat-room part (3a): rooms as the app enters and leaves them. A family's room (the family of
+ * Stand-in answers of the chat rooms: rooms as the app enters and leaves them. A family's room (the family of
  * the tester's file whose "messageroomid" it is) gives each member the role the family gives, with the family's id; a
  * user's own room (its id the user's) is that user's to hold (role "1"). The server keeps who is in each room: a user
  * is in from entering (room_init) until the quit message the room sends on leaving (im_send, kind "quit_room");
@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart3a implements StandInServer.Api {
+public class ApiChatRooms implements StandInServer.Api {
 
     /** A room the app has entered. */
     static class Room {
@@ -171,7 +171,7 @@ public class ApiPart3a implements StandInServer.Api {
             }
             case "red_packet_send": {
                 // the packet as the sender made it, under a new id
-                if (number(p.get("goldnum")) > ApiPart3b.coins(server, p)) {
+                if (number(p.get("goldnum")) > ApiLiveRooms.coins(server, p)) {
                     return StandInServer.errno(502, "金币不足，请先充值"); // the balance can't pay it: nothing is taken
                 }
                 JsonObject packet = new JsonObject();
@@ -245,7 +245,7 @@ public class ApiPart3a implements StandInServer.Api {
                 return o;
             }
             case "family_action": {
-                // an application to join a family (action 2), as part 4 answers it; once taken, the family's head and
+                // an application to join a family (action 2), as ApiNearby answers it; once taken, the family's head and
                 // officers get a "joinfamily" tip with the number of applications waiting, handed to their apps with
                 // their messages; a room's kick (action 9, "tick")
                 if ("9".equals(p.get("action")) && "tick".equals(p.get("p1"))) {
@@ -254,16 +254,16 @@ public class ApiPart3a implements StandInServer.Api {
                 if (!"2".equals(p.get("action"))) {
                     return null;
                 }
-                JsonObject o = server.part(ApiPart4.class).answer(server, api, p);
+                JsonObject o = server.part(ApiNearby.class).answer(server, api, p);
                 if (o != null && o.has("errno") && o.get("errno").getAsInt() == 0) {
                     waiting(server, p.getOrDefault("p0", ""));
                 }
                 return o;
             }
             case "family_apply_handle": {
-                // an application taken in or turned down (part 4's): the head and officers get the number still waiting
-                JsonObject o = server.part(ApiPart4.class).answer(server, api, p);
-                JsonObject mine = server.part(ApiPart4.class).familyOf(server, me);
+                // an application taken in or turned down (ApiNearby's): the head and officers get the number still waiting
+                JsonObject o = server.part(ApiNearby.class).answer(server, api, p);
+                JsonObject mine = server.part(ApiNearby.class).familyOf(server, me);
                 if (o != null && o.has("errno") && o.get("errno").getAsInt() == 0) {
                     waiting(server, !p.getOrDefault("familyid", "").isEmpty() ? p.get("familyid") : mine == null ? "" : text(mine, "id"));
                 }
@@ -345,7 +345,7 @@ public class ApiPart3a implements StandInServer.Api {
 
     /** Tells the family's head and officers how many applications to join wait (a "joinfamily" tip with their messages). */
     private static void waiting(StandInServer server, String familyId) {
-        ApiPart4 families = server.part(ApiPart4.class);
+        ApiNearby families = server.part(ApiNearby.class);
         Map<String, String> ask = new java.util.HashMap<>();
         ask.put("familyid", familyId);
         ask.put("_userid", "");
@@ -390,7 +390,7 @@ public class ApiPart3a implements StandInServer.Api {
         }
         JsonObject family = family(server, room);
         if (family != null) {
-            JsonObject o = server.part(ApiPart4.class).answer(server, "family_action", p); // out of the family
+            JsonObject o = server.part(ApiNearby.class).answer(server, "family_action", p); // out of the family
             if (o == null || !o.has("errno") || o.get("errno").getAsInt() != 0) {
                 return o;
             }
@@ -553,12 +553,12 @@ public class ApiPart3a implements StandInServer.Api {
         return null;
     }
 
-    /** The family's members now (part 4's, as applications and kicks changed them): userid to role. */
+    /** The family's members now (ApiNearby's, as applications and kicks changed them): userid to role. */
     private static JsonObject members(StandInServer server, JsonObject family) {
         Map<String, String> ask = new java.util.HashMap<>();
         ask.put("familyid", text(family, "id"));
         ask.put("_userid", "");
-        JsonObject list = server.part(ApiPart4.class).answer(server, "family_members", ask);
+        JsonObject list = server.part(ApiNearby.class).answer(server, "family_members", ask);
         JsonObject m = new JsonObject();
         for (JsonElement e : list != null && list.has("data") && list.get("data").isJsonArray() ? list.getAsJsonArray("data") : new JsonArray()) {
             m.addProperty(text(e.getAsJsonObject(), "userid"), text(e.getAsJsonObject(), "role"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of the live, gift, game and pay part (3b): the live beauty configuration and the live rooms as
+ * Stand-in answers of the live, gift, game and pay part: the live beauty configuration and the live rooms as
  * the app opens, joins and ends them. A room comes into being when its anchor starts it; the server keeps who is in
  * it and answers from that.
  */
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ApiPart3b implements StandInServer.Api {
+public class ApiLiveRooms implements StandInServer.Api {
 
     /** An order the app has made; it stays unpaid. */
     public static class Order {
@@ -167,7 +167,7 @@ public class ApiPart3b implements StandInServer.Api {
             case "balance": {
                 // the user's coins bought, less the gifts sent (a gift sent in a room goes only as a room message), less
                 // the danmaku lines (those the room delivered: not a muted user's), red packets and batch greetings
-                // sent, plus the shares of red packets opened, less the rings bought and best matches opened (part 5)
+                // sent, plus the shares of red packets opened, less the rings bought and best matches opened (ApiMine)
                 String me = p.getOrDefault("_userid", "");
                 // the gold coins each user (by id) has bought: the tester's "coins" {"<userid>": n}
                 com.google.gson.JsonElement bought = server.settings("coins").get(me);
@@ -202,13 +202,13 @@ public class ApiPart3b implements StandInServer.Api {
                     }
                 }
                 for (Map<String, String> a : server.posted("batch_accost")) {
-                    coins -= me.equals(a.get("_userid")) ? ApiPart1c.price(server) * ApiPart1c.parseInt(a.get("_sent")) : 0;
+                    coins -= me.equals(a.get("_userid")) ? ApiCommon.price(server) * ApiCommon.parseInt(a.get("_sent")) : 0;
                 }
                 for (Map<String, String> a : server.posted("accost")) {
-                    coins -= me.equals(a.get("_userid")) ? ApiPart1c.parseInt(a.get("_price")) : 0; // a profile's or card's greeting
+                    coins -= me.equals(a.get("_userid")) ? ApiCommon.parseInt(a.get("_price")) : 0; // a profile's or card's greeting
                 }
-                coins += server.part(ApiPart3a.class).packetCoins(me);
-                coins -= server.part(ApiPart5.class).spent(me); // rings bought, best matches opened
+                coins += server.part(ApiChatRooms.class).packetCoins(me);
+                coins -= server.part(ApiMine.class).spent(me); // rings bought, best matches opened
                 JsonObject data = new JsonObject();
                 data.addProperty("goldcoin", String.valueOf(coins));
                 data.addProperty("jifen", "0");
