@@ -34,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensavio.android.sdk.utils.toast.ToastUtil;
 import com.rensavio.android.sdk.image.ImageLoader2;
 import com.rensavio.android.sdk.utils.log.Logger;
@@ -1255,7 +1256,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     private void requestMediaPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
         if (!PermissionUtils.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
-            com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+            ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
                     .navigation(this, 9911);
             ringing = true;

@@ -3005,7 +3005,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // the box does nothing. tabItems is passed as a Serializable, which its ArrayList
                 // type satisfies.
                 if (ChatRoomChatActivity.this.sendBean != null && ChatRoomChatActivity.this.sendBean.gift_send_top != null) {
-                    com.alibaba.android.arouter.c.a_2.f().a("/app/RankRoomActivity").withSerializable("KEY_TABS", (Serializable) ChatRoomChatActivity.this.tabItems).withString("KEY_ROOM_ID", ChatRoomChatActivity.this.roomId).navigation();
+                    ARouter.getInstance().build("/app/RankRoomActivity").withSerializable("KEY_TABS", (Serializable) ChatRoomChatActivity.this.tabItems).withString("KEY_ROOM_ID", ChatRoomChatActivity.this.roomId).navigation();
                 }
             }
         });

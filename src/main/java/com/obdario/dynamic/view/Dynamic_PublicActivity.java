@@ -57,6 +57,7 @@ import com.rensavio.obdario.commonlibrary.view.GridSpacingItemDecoration;
 import com.rensavio.obdario.commonlibrary.view.ScrollViewEditText;
 import com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioDialogs;
 import com.rensavio.obdario.commonlibrary.view.dialog.DialogEnum;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
@@ -1373,7 +1374,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 if (android.os.Build.VERSION.SDK_INT > 22) {
 
                     if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE + "-" + Manifest.permission.RECORD_AUDIO)) {
-                        com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+                        ARouter.getInstance().build("/app/PermissionsActivity")
                                 .withString("KEY_PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE + "-" + Manifest.permission.RECORD_AUDIO)
                                 .navigation();
                         return;
@@ -1416,7 +1417,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 if (recordState == STATE_HIDDEN || recordState == STATE_RECORD) {
                     if (Build.VERSION.SDK_INT > 22) {
                         if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE + "-" + Manifest.permission.RECORD_AUDIO)) {
-                            com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+                            ARouter.getInstance().build("/app/PermissionsActivity")
                                     .withString("KEY_PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE + "-" + Manifest.permission.RECORD_AUDIO)
                                     .navigation();
                             return;
@@ -2101,14 +2102,14 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
     private void openLocationPicker() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-                com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+                ARouter.getInstance().build("/app/PermissionsActivity")
                         .withString("KEY_PERMISSION", Manifest.permission.ACCESS_COARSE_LOCATION)
                         .withString("KEY_PERMISSION_DESC", getResources().getString(R.string.dynamic_location_permission_desc))
                         .navigation(this, 9911);
                 return;
             } else {
                 if (!PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+                    ARouter.getInstance().build("/app/PermissionsActivity")
                             .withString("KEY_PERMISSION", Manifest.permission.ACCESS_FINE_LOCATION)
                             .withString("KEY_PERMISSION_DESC", getResources().getString(R.string.dynamic_location_permission_desc))
                             .navigation(this, 9911);
@@ -2116,7 +2117,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
-        com.alibaba.android.arouter.c.a_2.f().a("/app/DynamicBaiDuLoactionActivity").navigation(this, REQUEST_LOCATION);
+        ARouter.getInstance().build("/app/DynamicBaiDuLoactionActivity").navigation(this, REQUEST_LOCATION);
     }
 
     /**

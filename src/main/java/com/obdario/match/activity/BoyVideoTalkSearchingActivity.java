@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdario.common.util.StringUtils2;
 import com.rensavio.im.rtc.AVChatManager;
 import com.rensavio.obdario.commonlibrary.bean.BaseBean;
@@ -447,7 +448,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
     private void requestCallPermissions() {
         isRequestingPermission = true;
         if (!PermissionUtils.hasPermissions(this, "android.permission.CAMERA-android.permission.RECORD_AUDIO")) {
-            com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
+            ARouter.getInstance().build("/app/PermissionsActivity")
                     .withString("KEY_PERMISSION", "android.permission.CAMERA-android.permission.RECORD_AUDIO")
                     .navigation(BoyVideoTalkSearchingActivity.this, 9911);
         } else {
