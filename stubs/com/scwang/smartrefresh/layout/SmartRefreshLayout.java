@@ -2,7 +2,7 @@
 // pulling the content down past the header height (when it is scrolled to the top) starts a refresh, pulling
 // it up at the bottom starts loading more; the listeners are told and finishRefresh/finishLoadMore end it.
 // The short names some decompiled call sites use: t = setEnableRefresh, o = setEnableLoadMore,
-// a(boolean) = setNoMoreData, c = finishRefresh, f = finishLoadMore, i = autoRefresh, a(listener) = set listener.
+// a(boolean) = setNoMoreData, c = finishRefresh, f = finishLoadMore, i = autoRefresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -15,11 +15,10 @@ import android.widget.FrameLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.e_2;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -27,9 +26,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
-    private OnRefreshLoadMoreListener refreshLoadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private OnMultiPurposeListener multiPurposeListener;
     private final int headerHeight;
     private final int touchSlop;
@@ -106,25 +104,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ---- listeners ----
 
-    public SmartRefreshLayout a(d_2 listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    public SmartRefreshLayout a(b_2 listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || listener != null;
         return this;
     }
 
-    public SmartRefreshLayout a(e_2 listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        refreshLoadMoreListener = listener;
         return this;
     }
 
@@ -145,21 +138,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void startRefresh() {
         setState(RefreshState.Refreshing);
         if (multiPurposeListener != null) {
-            multiPurposeListener.b(header, headerHeight, headerHeight * 2);
-            multiPurposeListener.b(this);
+            multiPurposeListener.onHeaderStartAnimator(header, headerHeight, headerHeight * 2);
+            multiPurposeListener.onRefresh(this);
         }
-        if (refreshListener != null) refreshListener.b(this);
-        if (refreshLoadMoreListener != null) refreshLoadMoreListener.b(this);
+        if (refreshListener != null) refreshListener.onRefresh(this);
     }
 
     private void startLoadMore() {
         setState(RefreshState.Loading);
         if (multiPurposeListener != null) {
-            multiPurposeListener.b(footer, headerHeight, headerHeight * 2);
-            multiPurposeListener.a(this);
+            multiPurposeListener.onFooterStartAnimator(footer, headerHeight, headerHeight * 2);
+            multiPurposeListener.onLoadMore(this);
         }
-        if (loadMoreListener != null) loadMoreListener.a(this);
-        if (refreshLoadMoreListener != null) refreshLoadMoreListener.a(this);
+        if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
     }
 
     @Override
@@ -311,12 +302,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 dragging = false;
                 if (state == RefreshState.ReleaseToRefresh) {
                     setState(RefreshState.RefreshReleased);
-                    if (multiPurposeListener != null) multiPurposeListener.a(header, headerHeight, headerHeight * 2);
+                    if (multiPurposeListener != null) multiPurposeListener.onHeaderReleased(header, headerHeight, headerHeight * 2);
                     moveContent(headerHeight, false);
                     startRefresh();
                 } else if (state == RefreshState.ReleaseToLoad) {
                     setState(RefreshState.LoadReleased);
-                    if (multiPurposeListener != null) multiPurposeListener.a(footer, headerHeight, headerHeight * 2);
+                    if (multiPurposeListener != null) multiPurposeListener.onFooterReleased(footer, headerHeight, headerHeight * 2);
                     moveContent(-headerHeight, false);
                     startLoadMore();
                 } else {

@@ -1,10 +1,8 @@
 // Stands in for SmartRefreshLayout (com.scwang.smartrefresh.layout.api.RefreshLayout): what listeners are
-// handed; the short-named b.j is the same thing.
+// handed.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.b.j;
-
-public interface RefreshLayout extends j {
+public interface RefreshLayout {
     RefreshLayout finishRefresh();
 
     RefreshLayout finishLoadMore();

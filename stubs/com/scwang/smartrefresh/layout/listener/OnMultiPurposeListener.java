@@ -1,6 +1,6 @@
 // Stands in for SmartRefreshLayout (com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener): refresh
-// and load-more callbacks (a = load more, b = refresh), state changes, and header/footer movement
-// (a(header/footer, ...) when released, b(header/footer, ...) when its animation starts).
+// and load-more callbacks, state changes, and header/footer movement (onHeaderReleased/onFooterReleased when
+// released, onHeaderStartAnimator/onFooterStartAnimator when its animation starts).
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -15,15 +15,15 @@ public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener {
 
     void onHeaderFinish(RefreshHeader header, boolean success);
 
-    void a(RefreshHeader header, int headerHeight, int maxDragHeight);
+    void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);
 
-    void b(RefreshHeader header, int headerHeight, int maxDragHeight);
+    void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight);
 
     void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight);
 
     void onFooterFinish(RefreshFooter footer, boolean success);
 
-    void a(RefreshFooter footer, int footerHeight, int maxDragHeight);
+    void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight);
 
-    void b(RefreshFooter footer, int footerHeight, int maxDragHeight);
+    void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight);
 }

@@ -27,8 +27,8 @@ import com.obdario.control.init.ApplicationBase;
 import com.obdario.task.callback.AsyncTaskCallback;
 import com.obdario.view.BaseObdaRioActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -192,14 +192,14 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
     }
 
     private void initRefreshLayout() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestIntimacyList();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resets offset so the reply replaces the list instead of appending.
                 offset = 0;
                 requestIntimacyList();

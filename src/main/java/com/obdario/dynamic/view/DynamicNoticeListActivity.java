@@ -75,8 +75,8 @@ import com.obdario.user.model.UserPhotos;
 import com.obdario.control.init.AppConfig;
 import com.obdario.view.model.bean.RemarkUpdateBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -442,15 +442,15 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 presenter.loadNotices(false, pageOffset,
                         pageSize, isLoadMore, lastTime, noticeList);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageOffset = 0;
                 lastTime = 0;
                 isLoadMore = false;

@@ -49,6 +49,7 @@ import com.rensavio.obdario.commonlibrary.view.emoji.RensaVioEmojiTextView;
 import com.rensavio.obdario.commonlibrary.view.refresh.LoadMoreListener;
 import com.rensavio.obdario.commonlibrary.view.refresh.PreloadingRecyclerView;
 import com.rensavio.obdario.module.match.bean.MatchDataBean;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -1803,7 +1804,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
     }
 
     @Override
-    public void onLoadMore(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {//上拉加载
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载
         // Keeps the current offset, so the request fetches the page after the last non-empty one.
         if (!isLoadingData) {
             setLoadingState(true);
@@ -1829,7 +1830,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
      * info along with the list.
      */
     @Override
-    public void onRefresh2(@NonNull com.scwang.smartrefresh.layout.b.j refreshLayout) {
+    public void onRefresh2(@NonNull RefreshLayout refreshLayout) {
         if (!isLoadingData) {
             setLoadingState(true);
             offset = 0;

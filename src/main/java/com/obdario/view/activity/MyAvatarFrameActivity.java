@@ -34,8 +34,8 @@ import com.obdario.view.presenter.AvatarFrameContract;
 import com.obdario.view.presenter.AvatarFramePresenter;
 import com.obdario.view.model.bean.MineAvatarFrameResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
         refreshLayout = findViewById(R.id.smart);
         refreshLayout.t(false);
         refreshLayout.o(false);
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestAvatarFrames();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 0;
                 requestAvatarFrames();
             }

@@ -39,8 +39,8 @@ import com.obdario.me.view.adapter.SuperNumMeAdapter;
 import com.obdario.view.contract.PropsContract;
 import com.obdario.view.contract.PropsPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -139,14 +139,14 @@ public class MySuperNumFragment extends BaseCommonFragment implements PropsContr
 
         // The first callback fetches from the current offset. The second resets the offset to 0
         // first, so its reply replaces the list.
-        smartRefreshLayout.a(new e_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 0;
                 requestData();
             }

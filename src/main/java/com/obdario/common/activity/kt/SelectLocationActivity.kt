@@ -33,7 +33,6 @@ import com.obdario.common.util.DensityUtils
 import com.obdario.common.util.PathConfig
 import com.obdario.common.view.decoration.CommItemDecoration
 import com.obdario.view.BaseObdaRioActivity
-import com.scwang.smartrefresh.layout.c.b_2
 
 import kotlinx.android.synthetic.main.activity_select_location.*
 
@@ -86,7 +85,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
         setContentView(R.layout.activity_select_location)
         initTitleView()
         refresh_layout.t(false)
-        refresh_layout.a(b_2 { onRefreshNearby(false) })
+        refresh_layout.setOnLoadMoreListener { onRefreshNearby(false) }
         adapter = SelectPositionAdapter(this, searchList)
         adapter?.setSelectable(true)
         adapter?.setOnItemSelectedListener(this)

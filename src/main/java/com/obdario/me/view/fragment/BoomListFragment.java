@@ -48,7 +48,6 @@ import com.obdario.userdata.dao.UserInfoDao;
 import com.obdario.user.model.UserInfo;
 import com.obdario.view.activity.MainTabActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,12 +136,12 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
         refreshLayout = mRootView.findViewById(R.id.smartRefreshLayout);
         // The first listener resets pageIndex to 1 before loading. The second reuses the current
         // pageIndex. Both pass isFirstPage=false, so a non-empty result advances the page.
-        refreshLayout.a((d_2) layout -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             pageIndex = 1;
             presenter.loadHeartList(type, false, pageIndex);
         });
 
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) layout -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             presenter.loadHeartList(type, false, pageIndex);
         });
 

@@ -35,8 +35,8 @@ import com.obdario.me.view.view.azList.LetterComparator;
 import com.obdario.nearby.entity.UserBaseInfo;
 import com.obdario.storage.friend.FriendListDao;
 import com.obdario.view.model.bean.RemarkEventBean;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -103,9 +103,9 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
         AZTitleDecoration.TitleAttributes attr = new AZTitleDecoration.TitleAttributes(getActivity());
         recyclerView.addItemDecoration(new AZTitleDecoration(attr));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j j) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 addChildLayout();
             }
         });

@@ -48,8 +48,6 @@ import com.obdario.nearby.view.UserInfoDetailActivity
 import com.obdario.user.model.UserInfo
 import com.obdario.view.activity.MainTabActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
-import com.scwang.smartrefresh.layout.c.d_2
 import com.weihua.tools.SharePreferenceHelp
 
 import org.greenrobot.eventbus.Subscribe
@@ -123,14 +121,14 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         setupEmptyView()
         smartRefreshLayout =
             mRootView.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        smartRefreshLayout?.a(d_2 {
+        smartRefreshLayout?.setOnRefreshListener {
             // Offset is reset before the request so that onSuccessLoadData clears the old rows.
             offset = 0
             presenter?.requestHeartList(type, offset, false)
-        })
-        smartRefreshLayout?.a(b_2 {
+        }
+        smartRefreshLayout?.setOnLoadMoreListener {
             presenter?.requestHeartList(type, offset, false)
-        })
+        }
     }
 
     private fun loadData() {

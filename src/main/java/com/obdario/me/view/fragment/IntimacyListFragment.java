@@ -241,12 +241,12 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
     private void setRefreshListener() {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Resetting the offset makes the response replace the whole list rather than
                 // append to it.
                 pageOffset = 0;

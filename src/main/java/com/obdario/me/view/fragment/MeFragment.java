@@ -250,11 +250,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         refreshLayout.t(false);
         refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             }
 
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
             }
 
             @Override
@@ -281,11 +281,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
             }
 
             @Override
-            public void a(RefreshHeader footer, int orientation, int percent) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void b(RefreshHeader footer, int orientation, int percent) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
             }
 
             @Override
@@ -297,11 +297,11 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
             }
 
             @Override
-            public void a(RefreshFooter header, int orientation, int percent) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
             }
 
             @Override
-            public void b(RefreshFooter header, int orientation, int percent) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
             }
         });
     }

@@ -16,6 +16,8 @@ import com.obdario.R;
 import com.obdario.nearby.adapter.NearByNewListAdapter;
 import com.obdario.nearby.entity.SearchParameterEntity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +42,10 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment
     public abstract void onPreloadNextPage();
 
     /** The user pulled the list down: reload it from the first page. */
-    public abstract void onRefresh2(com.scwang.smartrefresh.layout.b.j refreshLayout);
+    public abstract void onRefresh2(RefreshLayout refreshLayout);
 
     /** The user pulled the list up at its end: load the next page. */
-    public abstract void onLoadMore(com.scwang.smartrefresh.layout.b.j refreshLayout);
+    public abstract void onLoadMore(RefreshLayout refreshLayout);
 
     @Override
     public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
@@ -123,15 +125,15 @@ public abstract class BaseNearbyUserFragment extends BaseLazyFragment
             searchList = args.getBoolean("searchList", searchList);
         }
         if (contentView != null) {
-            contentView.a(new com.scwang.smartrefresh.layout.c.e_2() {
+            contentView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
-                public void b(com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                public void onRefresh(RefreshLayout refreshLayout) {
                     preloadRequestedAt = -1;
                     onRefresh2(refreshLayout);
                 }
 
                 @Override
-                public void a(com.scwang.smartrefresh.layout.b.j refreshLayout) {
+                public void onLoadMore(RefreshLayout refreshLayout) {
                     onLoadMore(refreshLayout);
                 }
             });

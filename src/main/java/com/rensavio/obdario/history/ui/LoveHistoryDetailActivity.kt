@@ -56,7 +56,6 @@ import com.rensavio.obdario.history.ui.adapter.LoveHistoryDetailAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.scwang.smartrefresh.layout.c.b_2
 
 import kotlinx.android.synthetic.main.love_activity_love_history_detail.*
 
@@ -132,9 +131,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         initComment()
 
         smartRefreshLayout.t(false)
-        smartRefreshLayout.a(b_2 {
+        smartRefreshLayout.setOnLoadMoreListener {
             mPresenter?.loveHistoryCommentList(loveHistoryBlog?.id, offset, 15)
-        })
+        }
 
         loveHistoryDetailAdapter = LoveHistoryDetailAdapter(listData)
         val headView = View.inflate(this, R.layout.love_item_white_space, null)
