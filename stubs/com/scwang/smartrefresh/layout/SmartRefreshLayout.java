@@ -1,8 +1,6 @@
 // Stands in for SmartRefreshLayout (com.scwang.smartrefresh.layout.SmartRefreshLayout): wraps its content view;
 // pulling the content down past the header height (when it is scrolled to the top) starts a refresh, pulling
 // it up at the bottom starts loading more; the listeners are told and finishRefresh/finishLoadMore end it.
-// The short names some decompiled call sites use: t = setEnableRefresh, o = setEnableLoadMore,
-// a(boolean) = setNoMoreData, c = finishRefresh, f = finishLoadMore, i = autoRefresh.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -77,18 +75,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout t(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    public SmartRefreshLayout o(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    public SmartRefreshLayout a(boolean noMoreData) {
-        return setNoMoreData(noMoreData);
-    }
-
     public boolean isEnableRefresh() {
         return enableRefresh;
     }
@@ -160,12 +146,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    public boolean i() {
-        return autoRefresh();
-    }
-
-    /** autoRefresh(delayed): starts a refresh after the given milliseconds; false if one can't start now. */
-    public boolean b(int delayed) {
+    /** Starts a refresh after the given milliseconds; false if one can't start now. */
+    public boolean autoRefresh(int delayed) {
         if (!enableRefresh || state == RefreshState.Refreshing || state == RefreshState.Loading) return false;
         postDelayed(new Runnable() {
             @Override
@@ -208,14 +190,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         finishLoadMore();
         noMoreData = true;
         return this;
-    }
-
-    public SmartRefreshLayout c() {
-        return finishRefresh();
-    }
-
-    public SmartRefreshLayout f() {
-        return finishLoadMore();
     }
 
     // ---- dragging ----

@@ -258,17 +258,17 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
                     // both refresh-layout switches turned off.
                     if (items.size() <= 0) {
                         items.add(new IntimacyEmptyBinder.IntimacyEmptyItem());
-                        refreshLayout.o(false);
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     } else {
-                        refreshLayout.o(true);
-                        refreshLayout.t(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // Cleared after every IntimacyBean reply, including ones with a non-zero errno, so the
             // next request can start.
             loading = false;
@@ -281,8 +281,8 @@ public class IntimacyListActivity extends BaseObdaRioActivity implements AsyncTa
         // The loading flag is left untouched here, so a request can still go out once the network
         // returns.
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.instance)) { // 没有网络直接给异常页面
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loadingView.showState(3);
             return;
         }

@@ -407,7 +407,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             @Override
             public void onClick(View v) {
                 headerView.setVisibility(View.GONE);
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         });
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
@@ -611,9 +611,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
     public void showContentView() {
         refreshLayout.setVisibility(View.VISIBLE);
         loadingView.hideLoading();
-        refreshLayout.c();
-        refreshLayout.f();
-        refreshLayout.o(false);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(false);
         initEmptyView();
         adapter.notifyDataSetChanged();
     }
@@ -655,8 +655,8 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             headerView.setVisibility(View.GONE);
             NoticeCounter.getInstance().clear();//清空计数
         }
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (ListHelper.isNotEmpty(noticesDatas)){
             noticeList.addAll(noticesDatas);
             if (this.isLoadMore) {//合并去重列表
@@ -666,9 +666,9 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
                 noticeList.addAll(linkedHashSet);
             }
             this.pageOffset += pageSize;
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
-            refreshLayout.o(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         initEmptyView();
         adapter.notifyDataSetChanged();

@@ -727,12 +727,12 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                                 offset = offset + pageSize;
                                 if (null != nearlistBean && null != nearlistBean.getNotice_info()
                                         && SdkStringUtils.isNotEmpty(nearlistBean.getNotice_info().getMessage())) {
-                                    contentView.o(false);
+                                    contentView.setEnableLoadMore(false);
                                 } else {
-                                    contentView.o(true);
+                                    contentView.setEnableLoadMore(true);
                                 }
                             } else {
-                                contentView.o(false);
+                                contentView.setEnableLoadMore(false);
                             }
                             AppLogs.log(TAG, "4.刷新adapter ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                             final DiffUtil.DiffResult result1 = DiffUtil.calculateDiff(new DiffListCallback(oldUserList, userList), true);
@@ -1662,7 +1662,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
             // Only the refresh action does anything; update and new are received and ignored.
             if (BroadcastActions.ACTION_NEARLIST_UPDATE.equals(intent.getAction()) || BroadcastActions.ACTION_NEARLIST_NEW.equals(intent.getAction())) {
             } else if (BroadcastActions.ACTION_NEARLIST_REFRESH.equals(intent.getAction())) {
-                contentView.b(200);
+                contentView.autoRefresh(200);
             }
         }
     }
@@ -1846,8 +1846,8 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
 
     private void finishRefresh() {
         //完成刷新
-        contentView.c();
-        contentView.f();
+        contentView.finishRefresh();
+        contentView.finishLoadMore();
     }
 
     private void retryRefreshDelayed() {
@@ -2006,7 +2006,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                 switch (event.getType()) {
                     case 1000:
                         if (!isLoadingData && mIsVisible) {
-                            contentView.i();
+                            contentView.autoRefresh();
                             AppLogs.log(TAG, " 1.准备调用 getServerNearbyUserInfo() 获取网络数据 ASYNCTASK_TYPE_GET_NEARBY_USERINFO_STRING");
                         }
                         break;

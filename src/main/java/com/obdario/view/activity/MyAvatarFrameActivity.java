@@ -67,8 +67,8 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
     private void initTitleAndRefresh() {
         recyclerView = findViewById(R.id.rv_data);
         refreshLayout = findViewById(R.id.smart);
-        refreshLayout.t(false);
-        refreshLayout.o(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -307,8 +307,8 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
     @Override
     public void showFrames(MineAvatarFrameResult result, int pageIndex) {
         // These run before the null check, so they happen even when the result has no data.
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (result == null || result.getData()==null)
             return;
         // Only page 0 is cached, and it is the data loadCachedAvatarFrames restores on the next

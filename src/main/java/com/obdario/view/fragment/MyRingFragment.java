@@ -82,8 +82,8 @@ public class MyRingFragment extends BaseCommonFragment implements PropsContract.
         emptyText = rootView.findViewById(com.rensavio.ad.R.id.tv_empty);
         buyButton = rootView.findViewById(R.id.tv_buy);
         SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.smart);
-        smartRefreshLayout.t(false);
-        smartRefreshLayout.o(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     private GsonParse jsonHelper = new GsonParse();

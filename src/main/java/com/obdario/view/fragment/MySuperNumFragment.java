@@ -118,8 +118,8 @@ public class MySuperNumFragment extends BaseCommonFragment implements PropsContr
     private void initView() {
         recyclerView.setPadding(0, DensityUtils.dpToPx(ApplicationBase.instance, 4.0f), 0, 0);
 
-        smartRefreshLayout.t(false);
-        smartRefreshLayout.o(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new SuperNumMeAdapter(R.layout.adapter_props_super_num_me,new ArrayList<>());
         adapter.bindToRecyclerView(recyclerView);
@@ -316,8 +316,8 @@ public class MySuperNumFragment extends BaseCommonFragment implements PropsContr
     @Override
     public void showList(MySuperNumResult result, int pageIndex) {
         // Both calls run before the null check, so they also happen when the reply has no data.
-        smartRefreshLayout.f();
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
 
         if (result == null || result.getData() == null) {
             return;
@@ -334,9 +334,9 @@ public class MySuperNumFragment extends BaseCommonFragment implements PropsContr
         // reply for 20 sets it to 40, while an empty reply leaves it unchanged.
         if (ListUtils.isNotEmpty(result.getData().getList())) {
             this.pageIndex = pageIndex + 20;
-            smartRefreshLayout.o(true);
+            smartRefreshLayout.setEnableLoadMore(true);
         } else {
-            smartRefreshLayout.o(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
 
     }

@@ -84,7 +84,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
         }
         setContentView(R.layout.activity_select_location)
         initTitleView()
-        refresh_layout.t(false)
+        refresh_layout.setEnableRefresh(false)
         refresh_layout.setOnLoadMoreListener { onRefreshNearby(false) }
         adapter = SelectPositionAdapter(this, searchList)
         adapter?.setSelectable(true)
@@ -410,7 +410,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
         if (refresh) {
             recycler_view.scrollToPosition(0)
         }
-        refresh_layout?.f()
+        refresh_layout?.finishLoadMore()
         // Send is enabled only when this page returned rows, even if earlier rows are still
         // listed.
         changeSendButtonState(dataList.isNotEmpty())
@@ -418,7 +418,7 @@ class SelectLocationActivity : BaseObdaRioActivity(), LocationContract.ViewSelec
 
     override fun getError(errorItem: ErrorItem?) {
         handleErrorAction(errorItem)
-        refresh_layout?.f()
+        refresh_layout?.finishLoadMore()
     }
 
     override fun setPresenter(presenter: LocationContract.Presenter?) {

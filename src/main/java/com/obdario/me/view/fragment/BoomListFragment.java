@@ -213,8 +213,8 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
         handleErrorAction(errorItem);
         // These repeat the closing calls of showHeartList, so a failed load ends the same way as a
         // successful one.
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -304,16 +304,16 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
             if (!isFirstPage) {
                 pageIndex++;
             }
-            refreshLayout.o(true);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         } else {
-            refreshLayout.o(false);
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setNoMoreData(true);
         }
 
         adapter.notifyDataSetChanged();
-        refreshLayout.c();
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

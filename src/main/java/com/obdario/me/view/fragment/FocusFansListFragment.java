@@ -221,8 +221,8 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             if (null != binder)
                 binder.setShow_del(fansBean.getShow_del());
         } else {
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -293,9 +293,9 @@ public class FocusFansListFragment extends BaseFriendsFragment implements AsyncT
             adapter.notifyDataSetChanged();
         }
         if (offset == 0) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
     }
 

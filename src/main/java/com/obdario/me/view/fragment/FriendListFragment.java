@@ -99,7 +99,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
         sideBar = (AZSideBarView) view.findViewById(R.id.azSideBarView);
         adapter = new AZItemAdapter(new ArrayList());
         adapter.setFragment(this);
-        refreshLayout.o(false);
+        refreshLayout.setEnableLoadMore(false);
         AZTitleDecoration.TitleAttributes attr = new AZTitleDecoration.TitleAttributes(getActivity());
         recyclerView.addItemDecoration(new AZTitleDecoration(attr));
         recyclerView.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class FriendListFragment extends BaseFriendsFragment implements AsyncTask
             }
             // The key includes the user id, so each account keeps its own version.
             AppConfig.putInt("friendListVersion_" + ApplicationBase.getUserInfo().getUserid(), bean.getVersion());
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

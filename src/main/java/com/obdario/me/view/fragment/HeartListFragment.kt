@@ -246,8 +246,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         // On error the data and offset stay as they were, so a retry asks for the same position
         // again.
         handleErrorAction(error)
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     override fun onSuccessLoadData(list: List<HeartListDataBean.DataBean>?, IsLoadLocal: Boolean) {
@@ -285,15 +285,15 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
              // unchanged, so the next request fetches the same position from the server. For
              // example, two server pages give offset 40.
              if(!IsLoadLocal){offset +=20}
-            smartRefreshLayout?.o(true)
-            smartRefreshLayout?.a(false)
+            smartRefreshLayout?.setEnableLoadMore(true)
+            smartRefreshLayout?.setNoMoreData(false)
         } else {
-            smartRefreshLayout?.o(false)
-            smartRefreshLayout?.a(true)
+            smartRefreshLayout?.setEnableLoadMore(false)
+            smartRefreshLayout?.setNoMoreData(true)
         }
         adapter?.notifyDataSetChanged()
-        smartRefreshLayout?.c()
-        smartRefreshLayout?.f()
+        smartRefreshLayout?.finishRefresh()
+        smartRefreshLayout?.finishLoadMore()
     }
 
     private fun showAccostTips(info: HeartListDataBean.DataBean, accostInfo: AccostInfo) {

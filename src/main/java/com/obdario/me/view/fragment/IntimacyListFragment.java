@@ -214,8 +214,8 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
         // this first.
         sortType = AppConfig.getInt("intimacy_sort_type", 1);
         if (!NetworkUtils.isNetworkAvailable(ApplicationBase.instance)) {
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             // When offline, rows from the cache or an earlier page stay visible. The loading view
             // covers the list only when nothing at all is loaded.
             if (CollectionUtils.isEmpty(items)) {
@@ -343,16 +343,16 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
                     // Any later page-0 response clears the placeholder again.
                     if (items.size() <= 0) {
                         items.add(new IntimacyEmptyBinder.IntimacyEmptyItem());
-                        refreshLayout.o(false);
-                        refreshLayout.t(false);
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.setEnableRefresh(false);
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
             // This runs for error responses too, so a failed request still releases the loading
             // flag.
-            refreshLayout.c();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             loading = false;
             loadingView.showState(1);
         }

@@ -246,8 +246,8 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
 
     private void initRefreshLayout() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(com.obdario.R.id.refreshLayout);
-        refreshLayout.o(false);
-        refreshLayout.t(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

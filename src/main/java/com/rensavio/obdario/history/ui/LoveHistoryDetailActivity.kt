@@ -130,7 +130,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         initTitleBar()
         initComment()
 
-        smartRefreshLayout.t(false)
+        smartRefreshLayout.setEnableRefresh(false)
         smartRefreshLayout.setOnLoadMoreListener {
             mPresenter?.loveHistoryCommentList(loveHistoryBlog?.id, offset, 15)
         }
@@ -465,15 +465,15 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
             sloganInfo.slogan = slogon
             sloganInfo.setItemTypes(3)
             listData.add(sloganInfo)
-            smartRefreshLayout.c()
+            smartRefreshLayout.finishRefresh()
         } else {
-            smartRefreshLayout.f()
+            smartRefreshLayout.finishLoadMore()
         }
         if (!CollectionUtils.isNotEmpty(result)) {
-            smartRefreshLayout.o(false)
+            smartRefreshLayout.setEnableLoadMore(false)
         } else {
             listData.addAll(result)
-            smartRefreshLayout.o(true)
+            smartRefreshLayout.setEnableLoadMore(true)
             // Offset moves by the page size of 15 only when a page came back non-empty. For
             // example, after two full pages the next request starts at 30. An empty page leaves it
             // unchanged.
