@@ -40,7 +40,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     private final List<View> dots = new ArrayList<>();
     public final BannerViewPager2 viewPager;
     private final LinearLayout indicator;
-    private final d_2 handler = new d_2();
+    private final WeakHandler handler = new WeakHandler();
     private final float density;
     private ImageLoaderInterface imageLoader;
     private b_2 listener;
@@ -158,15 +158,15 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     /** Starts auto-play (a page every delay time) when there is more than one page. */
     public void g() {
-        handler.c(autoPlay);
+        handler.removeCallbacks(autoPlay);
         if (isAutoPlay && count > 1) {
-            handler.b(autoPlay, delayTime);
+            handler.postDelayed(autoPlay, delayTime);
         }
     }
 
     /** Stops auto-play. */
     public void j() {
-        handler.c(autoPlay);
+        handler.removeCallbacks(autoPlay);
     }
 
     private final Runnable autoPlay = new Runnable() {
@@ -175,7 +175,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             if (count > 1 && isAutoPlay) {
                 currentItem = currentItem % (count + 1) + 1;
                 viewPager.setCurrentItem(currentItem, true);
-                handler.b(autoPlay, delayTime);
+                handler.postDelayed(autoPlay, delayTime);
             }
         }
     };

@@ -28,8 +28,9 @@ import com.obdario.common.util.UrlUtil;
 import com.obdario.control.init.ApplicationBase;
 import com.obdario.dynamic.entity.BlogTopEntity;
 import com.youth.banner.BannerScroller;
-import com.youth.banner.d_2;
+import com.youth.banner.WeakHandler;
 import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.listener.OnBannerClickListener;
 import com.youth.banner.view.BannerViewPager2;
 
 import java.lang.reflect.Field;
@@ -53,7 +54,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     private ViewPager.OnPageChangeListener pageChangeListener;
     private BannerViewPager2 viewPager;
     private BannerScroller scroller;
-    private com.youth.banner.e.a_2 oldBannerListener;//点击事件监听（旧的下标从1开始，不推荐使用）
+    private OnBannerClickListener oldBannerListener;//点击事件监听（旧的下标从1开始，不推荐使用）
     private com.youth.banner.e.b_2 bannerListener;//点击事件监听（推荐使用）
     private DisplayMetrics displayMetrics;
     /**
@@ -77,7 +78,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     private int lastPosition = 1;//上一次选中的position
     private int indicatorGravity = 1;
 
-    private d_2 handler = new d_2();//自动轮播handler工具，检测，清理
+    private WeakHandler handler = new WeakHandler();//自动轮播handler工具，检测，清理
     private List<String> titles = new ArrayList<>();//标题集合
     private int bannerWidth;
 
@@ -278,12 +279,12 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     }
 
     public void startAutoPlay() {
-        handler.c(autoPlayRunnable);
-        handler.b(autoPlayRunnable, interval);
+        handler.removeCallbacks(autoPlayRunnable);
+        handler.postDelayed(autoPlayRunnable, interval);
     }
 
     public void stopAutoPlay() {
-        handler.c(autoPlayRunnable);
+        handler.removeCallbacks(autoPlayRunnable);
     }
 
 
@@ -377,7 +378,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
      *
      */
     @Deprecated
-    public LoveStoryBanner setOnBannerClickListener(com.youth.banner.e.a_2 listener) {
+    public LoveStoryBanner setOnBannerClickListener(OnBannerClickListener listener) {
         this.oldBannerListener = listener;
         return this;
     }
@@ -459,7 +460,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
                     currentPosition = (currentPosition % (itemCount + 4)) + 1;
                     Log.i("Mira", "curr:" + currentPosition + " count:" + itemCount);
                     viewPager.setCurrentItem(currentPosition, true);
-                    handler.b(autoPlayRunnable, interval);
+                    handler.postDelayed(autoPlayRunnable, interval);
                 }
             } catch (Exception e) {
                 ErrorLogger.log(logTag+""+e.getLocalizedMessage());
@@ -468,6 +469,6 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
     };
 
     public void releaseHandler() {
-        handler.a((Object) null);
+        handler.removeCallbacksAndMessages(null);
     }
 }
