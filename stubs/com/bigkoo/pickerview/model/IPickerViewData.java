@@ -1,9 +1,9 @@
 /*
- * Stands in for Android-PickerView's picker item interface (IPickerViewData; obfuscated name a_2 in the app's
- * imports): an option in a picker supplies the text the picker shows for it.
+ * Stands in for Android-PickerView's picker item interface (com.bigkoo.pickerview.model.IPickerViewData): an option
+ * in a picker supplies the text the picker shows for it.
  */
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.model;
 
-public interface a_2 {
+public interface IPickerViewData {
     String getPickerViewText();
 }

@@ -1,6 +1,6 @@
 package com.obdario.me.model.bean;
 
-import com.bigkoo.pickerview.f.a_2;
+import com.bigkoo.pickerview.model.IPickerViewData;
 import com.obdario.user.model.UserInfo;
 
 import java.io.Serializable;
@@ -326,7 +326,7 @@ public class FitDegreeIndexBean implements Serializable {
     }
 
     // Picker item: the picker displays val
-    public static class HourListBean implements a_2, Serializable {
+    public static class HourListBean implements IPickerViewData, Serializable {
 
         /**
          * key is never shown by the picker. Two entries with the same val therefore look identical
