@@ -9722,7 +9722,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private RelativeLayout containerLayout;
     private ImageView statusImage;
     private ImageView badgeImage;
-    private b.m.a.c_2 holder = new b.m.a.c_2();
+    private b.m.a.c_2 voiceRecorder = new b.m.a.c_2();
 
 	/**
 	 * 显示或隐藏聊天顶部消息
@@ -15307,7 +15307,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private ImageView headImageView;
     private ImageButton moreButton;
     private ImageView tipsImageView;
-    private b.m.a.c_2 taskManager = new b.m.a.c_2();
+    private b.m.a.c_2 spareVoiceRecorder = new b.m.a.c_2();
     private boolean initialized = false;
     /**
      * Friendly points received while the list is not at the bottom, held until they can be shown.
@@ -16370,7 +16370,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public static final int REQUEST_CODE_IMAGE = 2;
     private LinearLayout inputBarLayout;
     private ChatKitPresenter chatKitPresenter;
-    private b.m.a.c_2.c_3 subscription;
+    private b.m.a.c_2.c_3 voiceRecorderItem;
 
     @Override
     public void setPresenter(FamilyInviteContract.FamilyInviteHandler presenter) {

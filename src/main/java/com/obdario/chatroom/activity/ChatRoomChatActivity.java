@@ -653,7 +653,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * Set to 2 while the red packet fragment is shown and 3 for red packet details.
      */
     private int panelState = 0;
-    private AudioPlayer helper = new AudioPlayer();
+    private AudioPlayer spareAudioPlayer = new AudioPlayer();
     private long lastSendTime = 0L;
     private boolean isKeyboardShown = false;
     private boolean isSending = false;						// 礼物长按右侧礼物数量
@@ -885,7 +885,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private TextView             clearInputView;
     private TextView             titleTextView;
 
-    private AudioPlayer      chatController    = new AudioPlayer();
+    private AudioPlayer      audioPlayer    = new AudioPlayer();
     public              ChatRoomMemberCache      memberCache                           = new ChatRoomMemberCache();
     private LinkedHashMap<String, String> keyValueMap = new LinkedHashMap<>();
     /**
@@ -1256,7 +1256,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         if (System.currentTimeMillis() - lastDownTime < 700) {
                             Toast.makeText(ChatRoomChatActivity.this, "长按录制语音", Toast.LENGTH_SHORT).show();
                         }
-                        chatController.stop();
+                        audioPlayer.stop();
                         actionButton2.setVisibility(View.GONE);
                         bottomLayout2.clearAnimation();
                         bottomLayout2.setVisibility(View.GONE);
@@ -1988,7 +1988,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // drops to -1, meaning nothing is playing.
                 ChatMessage playingMessage = (ChatMessage) adapter.getMessageList().get(adapter.playPosition);
                 playingMessage.setPlayFlag(false);
-                if ((ChatRoomChatActivity.this.chatController != null)
+                if ((ChatRoomChatActivity.this.audioPlayer != null)
                         && (ChatRoomChatActivity.this.isPlayingFlag)) {
                     message.setPlayFlag(false);
                     ChatRoomChatActivity.this.stopVoicePlayback();
@@ -3236,7 +3236,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.titleTextView = (TextView) findViewById(R.id.waveCircleBall_tip);
         this.actionButton2 = (Button) findViewById(R.id.btn_record_move);
         this.backButton2 = (ImageButton) findViewById(R.id.btn_function);
-        this.chatController.listener = this.recordListener;
+        this.audioPlayer.listener = this.recordListener;
         registerChatReceivers();
         releaseMedia();
         setupInputMode();
@@ -3557,7 +3557,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         bottomLayout2.setVisibility(View.VISIBLE);
         bottomLayout2.startAnimation(slideAnimation);
         // Recording starts only after the panel is visible and its animation has begun.
-        chatController.startRecord();
+        audioPlayer.startRecord();
     }
     private ImageButton recordButton;
     public List<MatchQuickMessageBean> quickMessages;
@@ -3579,7 +3579,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if (pressStartTime >= 60000L) {
                     lastClickTime = 0;
                     isPressing = false;
-                    chatController.stopRecord();
+                    audioPlayer.stopRecord();
                     actionButton2.setVisibility(View.GONE);
                     bottomLayout2.clearAnimation();
                     bottomLayout2.setVisibility(View.GONE);
@@ -5459,7 +5459,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				ChatMessage old = (ChatMessage) chatAdapter.getData().get(chatAdapter.playingPosition);
 				if (old != null) {
 					old.setPlayFlag(false);
-					if (chatController != null && isPlayingFlag) {
+					if (audioPlayer != null && isPlayingFlag) {
 						old.setPlayFlag(false);
 						stopDanmakuPlayer();
 						chatAdapter.playingPosition = -1;
@@ -5473,7 +5473,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	}
 
 	public void stopDanmakuPlayer() {
-		chatController.stop();
+		audioPlayer.stop();
 	}
 
 	/**
@@ -6421,7 +6421,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         stopDanmakuPlayer();
         if (chatMessage != null && !StringUtils2.isEmpty(chatMessage.getLocalFileName())) {
             // Playback starts only when a local file name is present.
-            chatController.play(chatMessage.getLocalFileName());
+            audioPlayer.play(chatMessage.getLocalFileName());
         }
 
         // The scroll runs 100 ms later on voicePlayHandler, not immediately.
@@ -11137,8 +11137,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (resetPlayingRow) {
             clearPlayFlag();
         }
-        if (chatController != null) {
-            chatController.stop();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
         isPlayingFlag = false;
     }
