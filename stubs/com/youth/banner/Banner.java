@@ -1,8 +1,9 @@
 /*
- * Stands in for the banner library's Banner (the app calls its obfuscated names): a looping, auto-playing pager of
- * pages made by an ImageLoaderInterface, with a row of dot indicators.
- *   b(list) sets the items, a(loader) the page loader, a(listener) the page listener, d(gravity) where the dots sit
- *   (5 left, 6 centre, 7 right), f() builds the pages and starts, g()/j() start/stop auto-play.
+ * Stands in for the banner library's Banner (com.youth.banner.Banner): a looping, auto-playing pager of pages made
+ * by an ImageLoaderInterface, with a row of dot indicators.
+ *   setImages(list) sets the items, setImageLoader(loader) the page loader, a(listener) the page listener (its
+ *   obfuscated name), setIndicatorGravity(gravity) where the dots sit (5 left, 6 centre, 7 right), start() builds the
+ *   pages and starts, startAutoPlay()/stopAutoPlay() start/stop auto-play.
  * Pages loop: the pager holds count + 2 pages (the last item before the first, the first after the last) and jumps
  * back onto the real page when it lands on a copy.
  */
@@ -82,7 +83,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** Sets the items (image urls or models the page loader understands). */
-    public Banner b(List<?> list) {
+    public Banner setImages(List<?> list) {
         items.clear();
         if (list != null) {
             items.addAll(list);
@@ -92,7 +93,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** Sets the loader that makes and fills the pages. */
-    public Banner a(ImageLoaderInterface loader) {
+    public Banner setImageLoader(ImageLoaderInterface loader) {
         this.imageLoader = loader;
         return this;
     }
@@ -104,7 +105,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** Where the dot indicators sit: 5 left, 6 centre, 7 right. */
-    public Banner d(int gravity) {
+    public Banner setIndicatorGravity(int gravity) {
         this.indicatorGravity = gravity;
         LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
         lp.gravity = Gravity.BOTTOM | (gravity == LEFT ? Gravity.LEFT : gravity == RIGHT ? Gravity.RIGHT
@@ -134,8 +135,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** Builds the pages for the current items and starts (auto-play when more than one page). */
-    public Banner f() {
-        j();
+    public Banner start() {
+        stopAutoPlay();
         buildPages();
         buildIndicator();
         lastRealPosition = -1;
@@ -151,13 +152,13 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         viewPager.setCurrentItem(currentItem, false);
         onPageSelected(currentItem);
         if (isAutoPlay) {
-            g();
+            startAutoPlay();
         }
         return this;
     }
 
     /** Starts auto-play (a page every delay time) when there is more than one page. */
-    public void g() {
+    public void startAutoPlay() {
         handler.removeCallbacks(autoPlay);
         if (isAutoPlay && count > 1) {
             handler.postDelayed(autoPlay, delayTime);
@@ -165,7 +166,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
     }
 
     /** Stops auto-play. */
-    public void j() {
+    public void stopAutoPlay() {
         handler.removeCallbacks(autoPlay);
     }
 
@@ -252,9 +253,9 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
             int action = ev.getAction();
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                     || action == MotionEvent.ACTION_OUTSIDE) {
-                g();
+                startAutoPlay();
             } else if (action == MotionEvent.ACTION_DOWN) {
-                j();
+                stopAutoPlay();
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -14,7 +14,7 @@ public class BannerRight extends Banner {
 
     public BannerRight(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d(RIGHT);
+        setIndicatorGravity(RIGHT);
     }
 
     /** Whether the banner pages by itself. */

@@ -1,6 +1,6 @@
 /*
  * Stands in for the banner library's BannerScroller: a Scroller whose page scrolls take a fixed duration
- * (a(ms) sets it; 800 ms by default).
+ * (setDuration(ms) sets it; 800 ms by default).
  */
 package com.youth.banner;
 
@@ -15,7 +15,7 @@ public class BannerScroller extends Scroller {
     }
 
     /** Sets how long one page scroll takes, in ms. */
-    public void a(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 

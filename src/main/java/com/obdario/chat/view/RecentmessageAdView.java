@@ -47,7 +47,7 @@ public class RecentmessageAdView extends FrameLayout implements b_2 {
 
     private void initBanner() {
         banner = findViewById(R.id.banner);
-        banner.a(new UniversalImageLoader()).a(this);
+        banner.setImageLoader(new UniversalImageLoader()).a(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RecentmessageAdView extends FrameLayout implements b_2 {
         }
 
         if (data != null && ListUtils.isNotEmpty(data.getData())) {
-            banner.b(data.getData()).f();
+            banner.setImages(data.getData()).start();
         }
     }
 }

@@ -249,7 +249,7 @@ public class LoveStoryBanner extends FrameLayout implements ViewPager.OnPageChan
             Field mField = ViewPager.class.getDeclaredField("mScroller");
             mField.setAccessible(true);
             scroller = new BannerScroller(viewPager.getContext());
-            scroller.a(scrollDuration);
+            scroller.setDuration(scrollDuration);
             mField.set(viewPager, scroller);
         } catch (Exception e) {
             Log.e(logTag, e.getMessage());

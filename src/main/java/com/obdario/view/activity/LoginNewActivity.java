@@ -106,15 +106,15 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b_2, ViewPa
     @Override
     protected void onStart() {
         super.onStart();
-        // Paired with banner.j() in onStop, so the banner's started state follows the activity's
+        // Paired with banner.stopAutoPlay() in onStop, so the banner's started state follows the activity's
         // visible period.
-        banner.g();
+        banner.startAutoPlay();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        banner.j();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -285,7 +285,7 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b_2, ViewPa
         loginButton.setOnClickListener(loginClickListener);
         // The splash list must be filled before it is handed to the banner on the next line.
         initSplashData();
-        banner.b(splashModels).a(new LottieLoader()).a(this).f();
+        banner.setImages(splashModels).setImageLoader(new LottieLoader()).a(this).start();
         banner.setOnPageChangeListener(this);
     }
 

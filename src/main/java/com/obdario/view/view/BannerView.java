@@ -50,10 +50,10 @@ public class BannerView extends FrameLayout implements b_2 {
         View.inflate(context, R.layout.item_props_ad, this);
         banner = findViewById(R.id.banner);
         banner.setAutoCurrent(true);
-        banner.a(new UniversalImageLoader()).a(this);
+        banner.setImageLoader(new UniversalImageLoader()).a(this);
         banner.setIndicatorWidth(0);
         banner.setIndicatorHeight(0);
-        banner.d(7);
+        banner.setIndicatorGravity(7);
         adInfoView = findViewById(R.id.rel_adinfo);
     }
 
@@ -88,7 +88,7 @@ public class BannerView extends FrameLayout implements b_2 {
      */
     public void startBanner(){
         if (banner != null){
-            banner.f();
+            banner.start();
         }
     }
 
@@ -97,7 +97,7 @@ public class BannerView extends FrameLayout implements b_2 {
      */
     public void startAutoPlay() {
         if (banner != null)
-            banner.g();
+            banner.startAutoPlay();
     }
 
     /**
@@ -105,7 +105,7 @@ public class BannerView extends FrameLayout implements b_2 {
      */
     public void stopAutoPlay() {
         if (banner != null)
-            banner.j();
+            banner.stopAutoPlay();
     }
 
     @Override
@@ -114,14 +114,14 @@ public class BannerView extends FrameLayout implements b_2 {
         // Autoplay resumes on attach and stops on detach. These are the same calls as
         // startAutoPlay and stopAutoPlay, so the view stops advancing while it is off-window.
         if (banner != null)
-            banner.g();
+            banner.startAutoPlay();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (banner != null)
-            banner.j();
+            banner.stopAutoPlay();
     }
 
     /**
@@ -138,7 +138,7 @@ public class BannerView extends FrameLayout implements b_2 {
         for (int i = 0; i < list.size(); i++) {
             imageList.add(list.get(i).getAdpic());
         }
-        banner.b(imageList).f();
+        banner.setImages(imageList).start();
     }
 
     /**

@@ -242,7 +242,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
 
     override fun onResume() {
         super.onResume()
-        loveHistoryDetailAdapter?.getBanner()?.g()
+        loveHistoryDetailAdapter?.getBanner()?.startAutoPlay()
     }
 
     private fun handleTitleView(bean: LoveHistoryPosterEntity?) {

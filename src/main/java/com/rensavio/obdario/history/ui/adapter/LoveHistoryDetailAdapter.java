@@ -151,7 +151,7 @@ public class LoveHistoryDetailAdapter extends BaseQuickAdapter<LoveHistoryDetail
             }
             pictures.setVisibility(urls.isEmpty() ? View.GONE : View.VISIBLE);
             if (!urls.isEmpty()) {
-                pictures.a(new PictureLoader()).b(urls).f();
+                pictures.setImageLoader(new PictureLoader()).setImages(urls).start();
             }
         }
         if (cover != null) {
