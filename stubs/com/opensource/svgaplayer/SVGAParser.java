@@ -1,6 +1,6 @@
 // Stands in for the SVGA player (com.opensource.svgaplayer.SVGAParser): reads an animation file from the
 // assets or a URL off the main thread and hands an SVGAVideoEntity to the completion on the main thread
-// (onError when it cannot be read). b(name, completion) is decodeFromAssets under its short name.
+// (onError when it cannot be read).
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -66,10 +66,6 @@ public class SVGAParser {
             }
             deliver(data, callback);
         });
-    }
-
-    public void b(String name, ParseCompletion callback) {
-        decodeFromAssets(name, callback);
     }
 
     public void decodeFromURL(final URL url, final ParseCompletion callback) {

@@ -128,7 +128,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
         addView(svgaView);
         SVGAParser.Companion.shareParser().init(getContext());
 
-        SVGAParser.Companion.shareParser().b("crystal/petal.svga", new LoadCallback() {
+        SVGAParser.Companion.shareParser().decodeFromAssets("crystal/petal.svga", new LoadCallback() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 final SVGADrawable drawable = new SVGADrawable(videoItem);
