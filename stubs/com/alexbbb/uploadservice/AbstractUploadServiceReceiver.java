@@ -1,6 +1,6 @@
 /*
- * Stand-in for the android-upload-service library's AbstractUploadServiceReceiver (obfuscated build: a()
- * registers, b() unregisters). It listens for the upload service's status broadcasts
+ * Stand-in for the android-upload-service library's AbstractUploadServiceReceiver (register(context),
+ * unregister(context)). It listens for the upload service's status broadcasts
  * (UploadService.getActionBroadcast(): extras id, status 1 = in progress / 2 = error / 3 = completed,
  * progress, errorException, serverResponseCode, serverResponseMessage) and calls the matching method.
  */
@@ -48,7 +48,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     }
 
     /** Registers this receiver with the context. */
-    public void a(Context context) {
+    public void register(Context context) {
         if (!registered) {
             IntentFilter filter = new IntentFilter(UploadService.getActionBroadcast());
             if (Build.VERSION.SDK_INT >= 33) {
@@ -61,7 +61,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     }
 
     /** Unregisters this receiver from the context. */
-    public void b(Context context) {
+    public void unregister(Context context) {
         if (registered) {
             context.unregisterReceiver(this);
             registered = false;

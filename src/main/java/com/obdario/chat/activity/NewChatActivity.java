@@ -6831,7 +6831,7 @@ public class NewChatActivity extends NewChatBaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        this.uploadReceiver.b(this);
+        this.uploadReceiver.unregister(this);
         atBottom = false;
         enteringHelper.save(chatUserId, getRetract());
     }
@@ -6898,7 +6898,7 @@ public class NewChatActivity extends NewChatBaseActivity
         UmengTracker.onEvent(UmengTracker.siliao);
 
         if(this.uploadReceiver != null) {
-            this.uploadReceiver.a(this);
+            this.uploadReceiver.register(this);
         }
         atBottom = true;
         if (chatReceiver != null) {
