@@ -1,5 +1,4 @@
-// Stands in for Glide 4 (com.bumptech.glide.RequestManager). Short names the decompiled call sites use:
-// a() = asBitmap(), d() = asGif().
+// Stands in for Glide 4 (com.bumptech.glide.RequestManager).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -28,14 +27,6 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> asDrawable() {
         return new RequestBuilder<>(this, RequestBuilder.AS_DRAWABLE);
-    }
-
-    public RequestBuilder<Bitmap> a() {
-        return asBitmap();
-    }
-
-    public RequestBuilder<GifDrawable> d() {
-        return asGif();
     }
 
     public RequestBuilder<Drawable> load(Object model) {

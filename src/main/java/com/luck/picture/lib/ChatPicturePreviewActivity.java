@@ -815,16 +815,16 @@ public class ChatPicturePreviewActivity extends PictureBaseActivity implements V
                     RequestOptions gifOptions = new RequestOptions()
                             .override(480, 800)
                             .priority(Priority.HIGH)
-                            .diskCacheStrategy(DiskCacheStrategy.b);
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(ChatPicturePreviewActivity.this)
-                            .d()
+                            .asGif()
                             .load(path)
                             .apply(gifOptions)
                             .into(imageView);
                 } else {
-                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                     Glide.with(ChatPicturePreviewActivity.this)
-                            .a()
+                            .asBitmap()
                             .load(path)
                             .apply(options)
                             .into(new SimpleTarget<Bitmap>(480, 800) {

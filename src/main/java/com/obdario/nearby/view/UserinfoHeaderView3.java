@@ -106,7 +106,7 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
      */
     private UserinfoHeaderBean             headerBean                     = new UserinfoHeaderBean();
     RequestOptions                         requestOptions                 = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .onlyRetrieveFromCache(true)
             .override(Integer.MIN_VALUE);
     UserinfoSignSoundView                  signSoundView;
