@@ -1,5 +1,5 @@
 /*
- * Stand-in for Lottie's LottieDrawable (obfuscated build: b() cancels the animation). It draws no
+ * Stand-in for Lottie's LottieDrawable (cancelAnimation() cancels the animation). It draws no
  * animation here (no composition is ever loaded); it keeps its alpha and running state.
  */
 package com.airbnb.lottie;
@@ -55,7 +55,7 @@ public class LottieDrawable extends Drawable implements Animatable {
     }
 
     /** Cancels the animation. */
-    public void b() {
+    public void cancelAnimation() {
         stop();
     }
 }

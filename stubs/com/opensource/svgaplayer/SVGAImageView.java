@@ -1,6 +1,6 @@
 // Stands in for the SVGA player (com.opensource.svgaplayer.SVGAImageView): plays its SVGADrawable's frames at
-// the entity's frame rate for the set number of loops (0 = endless) and tells the SVGACallback; e() is
-// startAnimation under its short name, b() stopAnimation(true), stepToFrame(frame, play) shows (and plays from) a frame.
+// the entity's frame rate for the set number of loops (0 = endless) and tells the SVGACallback;
+// stepToFrame(frame, play) shows (and plays from) a frame.
 package com.opensource.svgaplayer;
 
 import android.animation.Animator;
@@ -87,11 +87,6 @@ public class SVGAImageView extends ImageView {
         if (andPlay) startAnimation(at);
     }
 
-    /** Stops and clears the picture (the short name of stopAnimation(true)). */
-    public void b() {
-        stopAnimation(true);
-    }
-
     private void startAnimation(int fromFrame) {
         final SVGADrawable drawable = svga();
         if (drawable == null) return;
@@ -132,10 +127,6 @@ public class SVGAImageView extends ImageView {
         });
         animating = true;
         animator.start();
-    }
-
-    public void e() {
-        startAnimation();
     }
 
     public void pauseAnimation() {

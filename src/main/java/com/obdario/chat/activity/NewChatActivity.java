@@ -5936,7 +5936,7 @@ public class NewChatActivity extends NewChatBaseActivity
         quickMsgGuideView.dismiss();
 
         chatPresenter.destroy();
-        chatBallView.b();
+        chatBallView.stopAnimation(true);
         if (chatGameHelper != null) {
             /** 关闭定时器 */
             chatGameHelper.cancel();

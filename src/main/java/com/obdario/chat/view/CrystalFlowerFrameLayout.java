@@ -88,7 +88,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         final SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaView.setImageDrawable(drawable);
-                        svgaView.e();
+                        svgaView.startAnimation();
                         svgaView.setCallback(new SVGACallback() {
                             @Override
                             public void onPause() {}
@@ -136,7 +136,7 @@ public class CrystalFlowerFrameLayout extends RelativeLayout {
                 // laid-out position.
                 svgaView.post(() -> {
                     svgaView.setImageDrawable(drawable);
-                    svgaView.e();
+                    svgaView.startAnimation();
                     handleTransferAnim(svgaView);
                     svgaView.setCallback(new SvgaCallbackAdapter(this));
                 });

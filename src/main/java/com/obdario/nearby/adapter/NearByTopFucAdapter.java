@@ -50,7 +50,7 @@ public class NearByTopFucAdapter extends BaseQuickAdapter<HomeTopFucEntity, Base
         animationView.stopPlay();
         Drawable drawable = animationView.getDrawable();
         if (drawable instanceof LottieDrawable) {
-            ((LottieDrawable) drawable).b();
+            ((LottieDrawable) drawable).cancelAnimation();
         }
     }
 
