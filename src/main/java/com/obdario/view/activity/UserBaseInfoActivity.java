@@ -192,12 +192,12 @@ public class UserBaseInfoActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BroadcastActions.ACTION_PHOTO_TAKEN)) {
-                String stringExtra = intent.getStringExtra("path");
-                AppLogs.info("=======拍照后的文件路径=====path==" + stringExtra);
-                if (StringUtil2.isNotEmpty(stringExtra)) {
+                String path = intent.getStringExtra("path");
+                AppLogs.info("=======拍照后的文件路径=====path==" + path);
+                if (StringUtil2.isNotEmpty(path)) {
                     // A photo taken in the app's own camera screen enters the same crop step as a
                     // gallery pick.
-                    UserBaseInfoActivity.this.startCrop(Uri.parse("file://" + stringExtra));
+                    UserBaseInfoActivity.this.startCrop(Uri.parse("file://" + path));
                 } else {
                     UserBaseInfoActivity.this.showToast("拍照图片路径返回为空");
                 }
@@ -213,8 +213,8 @@ public class UserBaseInfoActivity extends BaseActivity
             // DatePicker reports months from 0, so 0 becomes 1 in the stored "y-m-d" string and in
             // birthdays[1]. The stored value has no zero padding, for example "1995-3-7".
             int month = m + 1;
-            String str = y + "-" + month + "-" + d;
-            UserBaseInfoActivity.this.userInfo.setBirthday(str);
+            String birthday = y + "-" + month + "-" + d;
+            UserBaseInfoActivity.this.userInfo.setBirthday(birthday);
             // This writes into the array that refreshUiData filled. It always has at least three
             // entries by then, so indexes 0 to 2 are safe once refreshUiData has run.
             UserBaseInfoActivity.this.birthdays[0] = String.valueOf(y);
@@ -271,10 +271,10 @@ public class UserBaseInfoActivity extends BaseActivity
                 UserBaseInfoActivity.this.userInfo.setAvatar_large(strArr[1]);
                 UserBaseInfoActivity.this.userInfo.setAvatar(strArr[2]);
                 ApplicationBase.userInfo = UserBaseInfoActivity.this.userInfo;
-                String str = strArr.length >= 4 ? strArr[3] : "";
+                String message = strArr.length >= 4 ? strArr[3] : "";
                 // Message 4 updates the avatar row, the cache and the listeners on the handler's
                 // thread. Message 3 only shows the error text.
-                UserBaseInfoActivity.this.sendMessageToHandler(4, str);
+                UserBaseInfoActivity.this.sendMessageToHandler(4, message);
             } else if (taskMessage.getExtras() != null) {
                 UserBaseInfoActivity.this.sendMessageToHandler(3, taskMessage.getExtras().toString());
             }
@@ -306,14 +306,14 @@ public class UserBaseInfoActivity extends BaseActivity
                     // upload shows its message and closes the screen. Opened normally, the screen
                     // stays.
                     if ((msg.obj instanceof String) && UserBaseInfoActivity.this.keyType != -1) {
-                        String str = (String) msg.obj;
-                        UserBaseInfoActivity.this.showToast(str);
+                        String message = (String) msg.obj;
+                        UserBaseInfoActivity.this.showToast(message);
                         UserBaseInfoActivity.this.finish();
                     }
                 }
             } else {
-                String str2 = (String) msg.obj;
-                UserBaseInfoActivity.this.showToast(str2);
+                String errorText = (String) msg.obj;
+                UserBaseInfoActivity.this.showToast(errorText);
             }
         }
     };
@@ -324,8 +324,8 @@ public class UserBaseInfoActivity extends BaseActivity
             int month = date.getMonth();
             int date2 = date.getDate();
             int realMonth = month + 1;
-            String str = year + "-" + realMonth + "-" + date2;
-            UserBaseInfoActivity.this.userInfo.setBirthday(str);
+            String birthday = year + "-" + realMonth + "-" + date2;
+            UserBaseInfoActivity.this.userInfo.setBirthday(birthday);
             UserBaseInfoActivity.this.birthdays[0] = String.valueOf(year);
             UserBaseInfoActivity.this.birthdays[1] = String.valueOf(realMonth);
             UserBaseInfoActivity.this.birthdays[2] = String.valueOf(date2);
@@ -388,17 +388,17 @@ public class UserBaseInfoActivity extends BaseActivity
         // This is the fallback birthday. It is used when the user has none, or when the stored
         // value splits into fewer than three "-" parts, so that later code can always index
         // birthdays[0..2].
-        String str = "1995-1-1";
+        String defaultBirthday = "1995-1-1";
         if (this.userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(this.userInfo.getBirthday())) {
-            this.birthdays = str.split("-");
+            this.birthdays = defaultBirthday.split("-");
         } else {
             this.birthdays = this.userInfo.getBirthday().split("-");
             String[] strArr = this.birthdays;
             if (strArr == null || strArr.length < 3) {
-                this.birthdays = str.split("-");
+                this.birthdays = defaultBirthday.split("-");
             }
         }
         AppLogs.debug("Morgan", "birthdays==" + this.birthdays.length);
@@ -499,26 +499,26 @@ public class UserBaseInfoActivity extends BaseActivity
             // Request code 0 is the "my tags" label screen; it returns a plain list under
             // "selectItems" rather than the JSON used by the hobby screens.
             if (requestCode == 0) {
-                ArrayList arrayList = (ArrayList) data.getSerializableExtra("selectItems");
-                if (arrayList == null) {
+                ArrayList selectedTags = (ArrayList) data.getSerializableExtra("selectItems");
+                if (selectedTags == null) {
                     return;
                 }
-                if (isLabelsChanged(this.userInfo.getExt_tags(), (ArrayList<String>) arrayList)) {
-                    this.userInfo.setExt_tags(arrayList);
-                    this.labelBean.setLabels(new Items(arrayList));
+                if (isLabelsChanged(this.userInfo.getExt_tags(), (ArrayList<String>) selectedTags)) {
+                    this.userInfo.setExt_tags(selectedTags);
+                    this.labelBean.setLabels(new Items(selectedTags));
                     notifyAdapter();
                     markUpdatedAndSubmit();
                 }
                 return;
             } else if (requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 5 || requestCode == 6) {
-                String stringExtra = data.getStringExtra("KEY_SELECTEDLABELS");
-                if (!StringUtils2.isEmpty(stringExtra)) {
-                    List list2 = (List) new GsonParse().fromJson(stringExtra, new TypeToken<List<LabelTitleBinder.LabelTitleBean>>() {
+                String selectedLabelsJson = data.getStringExtra("KEY_SELECTEDLABELS");
+                if (!StringUtils2.isEmpty(selectedLabelsJson)) {
+                    List labelTitleBeans = (List) new GsonParse().fromJson(selectedLabelsJson, new TypeToken<List<LabelTitleBinder.LabelTitleBean>>() {
                     }.getType());
-                    if (ListUtils.isNotEmpty(list2)) {
+                    if (ListUtils.isNotEmpty(labelTitleBeans)) {
                         boolean changed = false;
-                        for (int i2 = 0; i2 < list2.size(); i2++) {
-                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) list2.get(i2);
+                        for (int i2 = 0; i2 < labelTitleBeans.size(); i2++) {
+                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) labelTitleBeans.get(i2);
                             ArrayList<String> itemDatas = labelTitleBean.getItemDatas();
                             if (itemDatas != null) {
                                 int type = labelTitleBean.getType();
@@ -576,8 +576,8 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 1) {
             if (data != null) {
-                String stringExtra4 = data.getStringExtra("nickName");
-                this.userInfo.setNickname(stringExtra4);
+                String nickname = data.getStringExtra("nickName");
+                this.userInfo.setNickname(nickname);
                 updateItemValue(1, this.userInfo.getNickname());
                 markUpdatedAndSubmit();
             }
@@ -585,15 +585,15 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 5) {
             if (data != null) {
-                String stringExtra3 = data.getStringExtra("interest");
-                boolean booleanExtra = data.getBooleanExtra("interest_sync_to_blog", false);
+                String signText = data.getStringExtra("interest");
+                boolean syncToBlog = data.getBooleanExtra("interest_sync_to_blog", false);
                 // The new signature is only held here. It is written to userInfo in doAfterAscTask
                 // after the server returns errno 0, so a failed sync leaves the shown value
                 // unchanged.
-                this.pendingSigntext = TextUtils.isEmpty(stringExtra3) ? "" : stringExtra3;
+                this.pendingSigntext = TextUtils.isEmpty(signText) ? "" : signText;
                 if (BlogLoginChecker.isNetworkAvailable()) {
                     if (this.userInfo != null) {
-                        new SignatureSyncTask(this).executeTask(new String[]{this.pendingSigntext, booleanExtra ? "1" : "0"});
+                        new SignatureSyncTask(this).executeTask(new String[]{this.pendingSigntext, syncToBlog ? "1" : "0"});
                     }
                 } else {
                     showToast("网络异常，请稍后再试");
@@ -603,9 +603,9 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 18004) {
             if (data != null) {
-                String stringExtra2 = data.getStringExtra("job");
-                this.userInfo.setJob(stringExtra2);
-                if (!TextUtils.isEmpty(stringExtra2)) {
+                String job = data.getStringExtra("job");
+                this.userInfo.setJob(job);
+                if (!TextUtils.isEmpty(job)) {
                     updateItemValue(4, this.userInfo.getJob());
                     EventBusManager.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_002", "obdario://setjob"));
                 }
@@ -745,11 +745,11 @@ public class UserBaseInfoActivity extends BaseActivity
                 intent.putExtra("type", type);
                 startActivityForResult(intent, type);
             } else {
-                Intent intent2 = new Intent(this, HobbyLabelActivity.class);
-                intent2.putExtra("label", this.extConf.getData());
-                intent2.putExtra("KEY_SELECTEDLABELS", new Gson().toJson(getHobbyLabelBeans()));
-                intent2.putExtra("type", type);
-                startActivityForResult(intent2, type);
+                Intent hobbyIntent = new Intent(this, HobbyLabelActivity.class);
+                hobbyIntent.putExtra("label", this.extConf.getData());
+                hobbyIntent.putExtra("KEY_SELECTEDLABELS", new Gson().toJson(getHobbyLabelBeans()));
+                hobbyIntent.putExtra("type", type);
+                startActivityForResult(hobbyIntent, type);
             }
         }
     }
@@ -858,10 +858,10 @@ public class UserBaseInfoActivity extends BaseActivity
                 }
                 return;
             case 4: {
-                Intent intent2 = new Intent(this, OccupationActivity.class);
+                Intent occupationIntent = new Intent(this, OccupationActivity.class);
                 if (this.userInfo != null) {
-                    intent2.putExtra("edit_text", StringUtils2.nullToEmpty(this.userInfo.getJob()));
-                    launchActivityForResult(intent2, 18004);
+                    occupationIntent.putExtra("edit_text", StringUtils2.nullToEmpty(this.userInfo.getJob()));
+                    launchActivityForResult(occupationIntent, 18004);
                 }
                 return;
             }
@@ -903,9 +903,9 @@ public class UserBaseInfoActivity extends BaseActivity
                 optionsPicker(baseInfoBean.getType(), baseInfoBean.getValue());
                 return;
             case 17: {
-                Intent intent3 = new Intent(this, setInternalActivity.class);
-                intent3.putExtra("interest", this.userInfo.getSigntext());
-                launchActivityForResult(intent3, 5);
+                Intent signatureIntent = new Intent(this, setInternalActivity.class);
+                signatureIntent.putExtra("interest", this.userInfo.getSigntext());
+                launchActivityForResult(signatureIntent, 5);
                 return;
             }
             case 20:
@@ -922,9 +922,9 @@ public class UserBaseInfoActivity extends BaseActivity
                 return;
             case 25:
                 if (this.userInfo != null) {
-                    Intent intent4 = new Intent(this, UniversitySelectActivity.class);
-                    intent4.putExtra("KEY_UNIVERSITY_SCENE", "1");
-                    startActivityForResult(intent4, 18005);
+                    Intent universityIntent = new Intent(this, UniversitySelectActivity.class);
+                    universityIntent.putExtra("KEY_UNIVERSITY_SCENE", "1");
+                    startActivityForResult(universityIntent, 18005);
                 }
                 return;
             case 26:
@@ -948,10 +948,10 @@ public class UserBaseInfoActivity extends BaseActivity
                 if (StringUtil.isEmpty(UserManager.getInstance().getQrCodeUrl())) {
                     return;
                 }
-                Intent intent5 = new Intent(this, SetHelpActivity.class);
-                intent5.putExtra("url", UserManager.getInstance().getQrCodeUrl());
-                intent5.putExtra("common_key_full_screen_web", true);
-                startActivity(intent5);
+                Intent qrCodeIntent = new Intent(this, SetHelpActivity.class);
+                qrCodeIntent.putExtra("url", UserManager.getInstance().getQrCodeUrl());
+                qrCodeIntent.putExtra("common_key_full_screen_web", true);
+                startActivity(qrCodeIntent);
                 return;
             }
             default:
@@ -1544,23 +1544,23 @@ public class UserBaseInfoActivity extends BaseActivity
      * come back in reverse display order. It stops once six have been found.
      */
     private List<BaseInfoLabelBean> getHobbyLabelBeans() {
-        ArrayList<BaseInfoLabelBean> arrayList = new ArrayList<>();
+        ArrayList<BaseInfoLabelBean> hobbyLabelBeans = new ArrayList<>();
         for (int size = this.items.size() - 1; size >= 0; size--) {
             AppLogs.debug("Morgan", "i===" + size);
             Object obj = this.items.get(size);
             if (obj instanceof BaseInfoLabelBean) {
                 BaseInfoLabelBean baseInfoLabelBean = (BaseInfoLabelBean) obj;
                 if (1 == baseInfoLabelBean.getType() || 2 == baseInfoLabelBean.getType() || 3 == baseInfoLabelBean.getType() || 4 == baseInfoLabelBean.getType() || 5 == baseInfoLabelBean.getType() || 6 == baseInfoLabelBean.getType()) {
-                    arrayList.add(baseInfoLabelBean);
+                    hobbyLabelBeans.add(baseInfoLabelBean);
                 }
             }
             // Six is the number of hobby categories; once each has been found the remaining items
             // need not be scanned.
-            if (arrayList.size() >= 6) {
+            if (hobbyLabelBeans.size() >= 6) {
                 break;
             }
         }
-        return arrayList;
+        return hobbyLabelBeans;
     }
 
     private void triggerItemClickByType(int type) {
@@ -1881,17 +1881,17 @@ public class UserBaseInfoActivity extends BaseActivity
     private void showMarriageIncomePicker() {
         UserExtConfBean conf = this.extConf;
         if (conf != null && conf.getData() != null) {
-            String str;
+            String currentIncome;
             if (this.userInfo.getMarriage_conditions() == null || this.userInfo.getMarriage_conditions().getMarriage_income() == null
-                    || StringUtils2.isEmpty(str = this.userInfo.getMarriage_conditions().getMarriage_income().getValue())) {
-                str = "";
+                    || StringUtils2.isEmpty(currentIncome = this.userInfo.getMarriage_conditions().getMarriage_income().getValue())) {
+                currentIncome = "";
             }
             // The income options live in the shared PickerManager. They are filled from extConf
             // only when empty, so later opens reuse the first list.
             if (PickerManager.getInstance().getIncomeOptions().size() <= 0 && ListUtils.isNotEmpty(this.extConf.getData().getMarriage_income())) {
                 PickerManager.getInstance().getIncomeOptions().addAll(this.extConf.getData().getMarriage_income());
             }
-            PickerManager.getInstance().showMarriageIncome(this, getWindow(), str, new PickerManager.OnPickerSelectListener() {
+            PickerManager.getInstance().showMarriageIncome(this, getWindow(), currentIncome, new PickerManager.OnPickerSelectListener() {
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getIncomeOptions().size() > position1) {
@@ -1913,17 +1913,17 @@ public class UserBaseInfoActivity extends BaseActivity
     private void showMarriageEducationPicker() {
         UserExtConfBean conf = this.extConf;
         if (conf != null && conf.getData() != null) {
-            String str;
+            String currentEducation;
             if (this.userInfo.getMarriage_conditions() == null || this.userInfo.getMarriage_conditions().getMarriage_education() == null
-                    || StringUtils2.isEmpty(str = this.userInfo.getMarriage_conditions().getMarriage_education().getValue())) {
-                str = "";
+                    || StringUtils2.isEmpty(currentEducation = this.userInfo.getMarriage_conditions().getMarriage_education().getValue())) {
+                currentEducation = "";
             }
             // As with income, the education options are filled once into the shared PickerManager
             // and then reused.
             if (PickerManager.getInstance().getEducationOptions().size() <= 0 && ListUtils.isNotEmpty(this.extConf.getData().getMarriage_education())) {
                 PickerManager.getInstance().getEducationOptions().addAll(this.extConf.getData().getMarriage_education());
             }
-            PickerManager.getInstance().showMarriageEducation(this, getWindow(), str, new PickerManager.OnPickerSelectListener() {
+            PickerManager.getInstance().showMarriageEducation(this, getWindow(), currentEducation, new PickerManager.OnPickerSelectListener() {
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getEducationOptions().size() > position1) {
