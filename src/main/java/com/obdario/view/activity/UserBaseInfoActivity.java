@@ -1596,38 +1596,38 @@ public class UserBaseInfoActivity extends BaseActivity
      * a change as soon as an old string is missing from the new list, and order is ignored. Two
      * empty lists count as unchanged.
      */
-    private boolean isLabelsChanged(List list, ArrayList<String> arrayList) {
-        if (list == null) {
+    private boolean isLabelsChanged(List oldLabels, ArrayList<String> newLabels) {
+        if (oldLabels == null) {
             return true;
         }
-        if (list.size() == 0 && arrayList.size() == 0) {
+        if (oldLabels.size() == 0 && newLabels.size() == 0) {
             return false;
         }
-        boolean z2 = true;
-        if (list.size() == arrayList.size()) {
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Object obj = list.get(i2);
+        boolean changed = true;
+        if (oldLabels.size() == newLabels.size()) {
+            for (int i2 = 0; i2 < oldLabels.size(); i2++) {
+                Object obj = oldLabels.get(i2);
                 // Only String entries of the old list are compared against the new one.
                 if (obj instanceof String) {
                     int i3 = 0;
                     while (true) {
-                        if (i3 >= arrayList.size()) {
-                            z2 = true;
+                        if (i3 >= newLabels.size()) {
+                            changed = true;
                             break;
-                        } else if (StringUtils2.nullToEmpty(arrayList.get(i3)).equals((String) obj)) {
-                            z2 = false;
+                        } else if (StringUtils2.nullToEmpty(newLabels.get(i3)).equals((String) obj)) {
+                            changed = false;
                             break;
                         } else {
                             i3++;
                         }
                     }
-                    if (z2) {
-                        return z2;
+                    if (changed) {
+                        return changed;
                     }
                 }
             }
         }
-        return z2;
+        return changed;
     }
 
     /**
@@ -1666,12 +1666,12 @@ public class UserBaseInfoActivity extends BaseActivity
      * Unlike addInfoItem, this reuses the single signTextBean field, so rebuilding the list
      * updates the same object.
      */
-    private void addSignatureItem(String str, int type, String str2, Items items) {
+    private void addSignatureItem(String name, int type, String value, Items items) {
         boolean self = isSelf();
-        if (self || !TextUtils.isEmpty(str2)) {
-            this.signTextBean.setName(str);
+        if (self || !TextUtils.isEmpty(value)) {
+            this.signTextBean.setName(name);
             this.signTextBean.setType(type);
-            this.signTextBean.setValue(str2);
+            this.signTextBean.setValue(value);
             this.signTextBean.setSelf(self);
             items.add(this.signTextBean);
         }
@@ -2077,10 +2077,10 @@ public class UserBaseInfoActivity extends BaseActivity
         items.add(baseInfoLabelBean);
     }
 
-    private void insertLabelBean(ArrayList arrayList, int type, int position) {
+    private void insertLabelBean(ArrayList labels, int type, int position) {
         BaseInfoLabelBean baseInfoLabelBean = new BaseInfoLabelBean();
         baseInfoLabelBean.setSelf(isSelf());
-        baseInfoLabelBean.setLabels(new Items(arrayList));
+        baseInfoLabelBean.setLabels(new Items(labels));
         baseInfoLabelBean.setType(type);
         // With -1 (no earlier bean of this type) the new bean is dropped rather than appended.
         if (position != -1) {
@@ -2111,9 +2111,9 @@ public class UserBaseInfoActivity extends BaseActivity
         return masked.startsWith("0086") ? masked.substring(4, masked.length()) : masked;
     }
 
-    private void setBeanValueAndRefresh(BaseInfoBean baseInfoBean, String str) {
+    private void setBeanValueAndRefresh(BaseInfoBean baseInfoBean, String value) {
         if (baseInfoBean != null) {
-            baseInfoBean.setValue(str);
+            baseInfoBean.setValue(value);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -2264,21 +2264,21 @@ public class UserBaseInfoActivity extends BaseActivity
      * updateItemValue only changes the displayed row and refreshes the list. The userInfo field
      * must be set separately, and markUpdatedAndSubmit called to save it.
      */
-    private void updateItemValue(int type, String str) {
-        setBeanValueAndRefresh(findInfoBean(type), str);
+    private void updateItemValue(int type, String value) {
+        setBeanValueAndRefresh(findInfoBean(type), value);
     }
 
     /**
      * On another user's profile, rows with empty values are left out. Only the birthday row also
      * carries the edit permission flag, which the binder reads.
      */
-    private void addInfoItem(String str, int type, String str2, Items items) {
+    private void addInfoItem(String name, int type, String value, Items items) {
         boolean self = isSelf();
-        if (self || !TextUtils.isEmpty(str2)) {
+        if (self || !TextUtils.isEmpty(value)) {
             BaseInfoBean baseInfoBean = new BaseInfoBean();
-            baseInfoBean.setName(str);
+            baseInfoBean.setName(name);
             baseInfoBean.setType(type);
-            baseInfoBean.setValue(str2);
+            baseInfoBean.setValue(value);
             baseInfoBean.setSelf(self);
             if (3 == type) {
                 baseInfoBean.setIs_edit_birthday(this.userInfo.getIs_edit_birthday());
@@ -2290,9 +2290,9 @@ public class UserBaseInfoActivity extends BaseActivity
     /**
      * Empty or null messages are dropped, so server responses without content show no toast.
      */
-    private void showToast(String str) {
-        if (!StringUtils2.isEmpty(str)) {
-            ToastUtil.show(StringUtils2.nullToEmpty(str));
+    private void showToast(String message) {
+        if (!StringUtils2.isEmpty(message)) {
+            ToastUtil.show(StringUtils2.nullToEmpty(message));
         }
     }
 
@@ -2542,9 +2542,9 @@ public class UserBaseInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onRegionDataLoaded(List<String> list, List<List<String>> list2) {
-        PickerManager.getInstance().setProvinces(list);
-        PickerManager.getInstance().setCities(list2);
+    public void onRegionDataLoaded(List<String> provinces, List<List<String>> cities) {
+        PickerManager.getInstance().setProvinces(provinces);
+        PickerManager.getInstance().setCities(cities);
         PickerManager.getInstance().notifyRegionReady();
     }
 }
