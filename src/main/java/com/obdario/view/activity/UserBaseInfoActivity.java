@@ -517,8 +517,8 @@ public class UserBaseInfoActivity extends BaseActivity
                     }.getType());
                     if (ListUtils.isNotEmpty(labelTitleBeans)) {
                         boolean changed = false;
-                        for (int i2 = 0; i2 < labelTitleBeans.size(); i2++) {
-                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) labelTitleBeans.get(i2);
+                        for (int i = 0; i < labelTitleBeans.size(); i++) {
+                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) labelTitleBeans.get(i);
                             ArrayList<String> itemDatas = labelTitleBean.getItemDatas();
                             if (itemDatas != null) {
                                 int type = labelTitleBean.getType();
@@ -1114,8 +1114,8 @@ public class UserBaseInfoActivity extends BaseActivity
         // The "更多资料" anchor also highlights every row listed under that title: university, weight,
         // hometown, living, house and car.
         if ("更多资料".equals(this.anchorIndex)) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                Object obj = this.items.get(i2);
+            for (int i = 0; i < this.items.size(); i++) {
+                Object obj = this.items.get(i);
                 if (obj instanceof BaseInfoTitleBean) {
                     BaseInfoTitleBean baseInfoTitleBean = (BaseInfoTitleBean) obj;
                     if ("更多资料".equals(baseInfoTitleBean.getName())) {
@@ -1500,9 +1500,9 @@ public class UserBaseInfoActivity extends BaseActivity
         this.heightList = new ArrayList<>();
         this.heightConditionList = new ArrayList<>();
         this.heightConditionList.add("不限");
-        for (int i2 = 150; i2 < 201; i2++) {
-            this.heightList.add(i2 + "cm");
-            this.heightConditionList.add(i2 + "cm");
+        for (int height = 150; height < 201; height++) {
+            this.heightList.add(height + "cm");
+            this.heightConditionList.add(height + "cm");
         }
     }
 
@@ -1512,8 +1512,8 @@ public class UserBaseInfoActivity extends BaseActivity
         if (size <= 0) {
             return null;
         }
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            Object obj = this.items.get(i2);
+        for (int i = 0; i < this.items.size(); i++) {
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoBean) {
                 bean = (BaseInfoBean) obj;
                 if (bean.getType() == type) {
@@ -1526,9 +1526,9 @@ public class UserBaseInfoActivity extends BaseActivity
 
     private BaseInfoLabelBean findLabelBean(int type) {
         BaseInfoLabelBean bean = null;
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            AppLogs.debug("Morgan", "i===" + size);
-            Object obj = this.items.get(size);
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            AppLogs.debug("Morgan", "i===" + i);
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoLabelBean) {
                 bean = (BaseInfoLabelBean) obj;
                 if (type == bean.getType()) {
@@ -1545,9 +1545,9 @@ public class UserBaseInfoActivity extends BaseActivity
      */
     private List<BaseInfoLabelBean> getHobbyLabelBeans() {
         ArrayList<BaseInfoLabelBean> hobbyLabelBeans = new ArrayList<>();
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            AppLogs.debug("Morgan", "i===" + size);
-            Object obj = this.items.get(size);
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            AppLogs.debug("Morgan", "i===" + i);
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoLabelBean) {
                 BaseInfoLabelBean baseInfoLabelBean = (BaseInfoLabelBean) obj;
                 if (1 == baseInfoLabelBean.getType() || 2 == baseInfoLabelBean.getType() || 3 == baseInfoLabelBean.getType() || 4 == baseInfoLabelBean.getType() || 5 == baseInfoLabelBean.getType() || 6 == baseInfoLabelBean.getType()) {
@@ -1605,20 +1605,20 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         boolean changed = true;
         if (oldLabels.size() == newLabels.size()) {
-            for (int i2 = 0; i2 < oldLabels.size(); i2++) {
-                Object obj = oldLabels.get(i2);
+            for (int i = 0; i < oldLabels.size(); i++) {
+                Object obj = oldLabels.get(i);
                 // Only String entries of the old list are compared against the new one.
                 if (obj instanceof String) {
-                    int i3 = 0;
+                    int j = 0;
                     while (true) {
-                        if (i3 >= newLabels.size()) {
+                        if (j >= newLabels.size()) {
                             changed = true;
                             break;
-                        } else if (StringUtils2.nullToEmpty(newLabels.get(i3)).equals((String) obj)) {
+                        } else if (StringUtils2.nullToEmpty(newLabels.get(j)).equals((String) obj)) {
                             changed = false;
                             break;
                         } else {
-                            i3++;
+                            j++;
                         }
                     }
                     if (changed) {
@@ -1727,8 +1727,8 @@ public class UserBaseInfoActivity extends BaseActivity
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The range set
         // below therefore runs from 80 years ago to 18 years ago, counted from today.
         int year = Calendar.getInstance().get(1);
-        int i2 = Calendar.getInstance().get(2);
-        int i3 = Calendar.getInstance().get(5);
+        int month = Calendar.getInstance().get(2);
+        int day = Calendar.getInstance().get(5);
         // Nothing is shown unless birthdays holds at least year, month and day. refreshUiData
         // normally guarantees this by falling back to "1995-1-1".
         if (ListUtils.isNotEmpty(this.birthdays) && this.birthdays.length >= 3) {
@@ -1739,14 +1739,14 @@ public class UserBaseInfoActivity extends BaseActivity
             int birthMonth = monthIndex < 0 ? 0 : monthIndex;
             int birthDay = !StringUtil2.isBlank(this.birthdays[2]) ? Integer.parseInt(this.birthdays[2]) : 0;
             DatePicker2.Builder builder = DatePicker2.Builder.create(this, this.mDateListener, getWindow());
-            Calendar instance = Calendar.getInstance();
-            instance.set(birthYear, birthMonth, birthDay);
-            builder.setDate(instance);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.set(year - 80, i2, i3);
-            Calendar instance3 = Calendar.getInstance();
-            instance3.set(year - 18, i2, i3);
-            builder.setRangeDate(instance2, instance3);
+            Calendar birthDate = Calendar.getInstance();
+            birthDate.set(birthYear, birthMonth, birthDay);
+            builder.setDate(birthDate);
+            Calendar earliestDate = Calendar.getInstance();
+            earliestDate.set(year - 80, month, day);
+            Calendar latestDate = Calendar.getInstance();
+            latestDate.set(year - 18, month, day);
+            builder.setRangeDate(earliestDate, latestDate);
             builder.build().show();
         }
     }
@@ -2246,14 +2246,14 @@ public class UserBaseInfoActivity extends BaseActivity
 
     private int findAnchorPosition() {
         if (!TextUtils.isEmpty(this.anchorIndex)) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                Object obj = this.items.get(i2);
+            for (int i = 0; i < this.items.size(); i++) {
+                Object obj = this.items.get(i);
                 if (obj instanceof BaseInfoTitleBean) {
                     if (this.anchorIndex.equals(((BaseInfoTitleBean) obj).getName())) {
-                        return i2;
+                        return i;
                     }
                 } else if ((obj instanceof BaseInfoLabelBean) && "我的标签".equals(this.anchorIndex) && ((BaseInfoLabelBean) obj).getType() == 0) {
-                    return i2;
+                    return i;
                 }
             }
         }
