@@ -479,7 +479,7 @@ public class UserBaseInfoActivity extends BaseActivity
         } else {
             // Result code 18002 is handled in onActivityResult, where every selected image is
             // passed to startCrop in turn.
-            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(false).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).forResult(18002);
+            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(false).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).forResult(REQUEST_PICK_PHOTO);
         }
     }
 
@@ -629,13 +629,13 @@ public class UserBaseInfoActivity extends BaseActivity
         // gallery and crop steps.
         if (requestCode != 188) {
             switch (requestCode) {
-                case 18001:
+                case REQUEST_TAKE_PHOTO:
                     try {
                         startCrop(Uri.fromFile(new File(this.photoPath)));
                     } catch (Exception unused) {
                     }
                     return;
-                case 18002:
+                case REQUEST_PICK_PHOTO:
                     if (data != null) {
                         try {
                             for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(data)) {
@@ -646,7 +646,7 @@ public class UserBaseInfoActivity extends BaseActivity
                         }
                     }
                     return;
-                case 18003:
+                case REQUEST_CROP_AVATAR:
                     AppLogs.debug("Morgan", "requestCode==" + requestCode);
                     if (data != null) {
                         try {
@@ -2189,7 +2189,7 @@ public class UserBaseInfoActivity extends BaseActivity
             intent.putExtra("return-data", false);
             intent.putExtra("size-limit", true);
             intent.putExtra("output", Uri.fromFile(new File(this.cropPath)));
-            startActivityForResult(intent, 18003);
+            startActivityForResult(intent, REQUEST_CROP_AVATAR);
         } catch (ActivityNotFoundException unused) {
         }
     }
