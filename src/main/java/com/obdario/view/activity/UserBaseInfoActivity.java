@@ -1724,11 +1724,11 @@ public class UserBaseInfoActivity extends BaseActivity
     }
 
     private void showBirthdayPicker() {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The range set
-        // below therefore runs from 80 years ago to 18 years ago, counted from today.
-        int year = Calendar.getInstance().get(1);
-        int month = Calendar.getInstance().get(2);
-        int day = Calendar.getInstance().get(5);
+        // MONTH is zero-based, as Calendar.set takes it. The range set below runs from 80 years ago
+        // to 18 years ago, counted from today.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // Nothing is shown unless birthdays holds at least year, month and day. refreshUiData
         // normally guarantees this by falling back to "1995-1-1".
         if (ListUtils.isNotEmpty(this.birthdays) && this.birthdays.length >= 3) {
