@@ -1650,8 +1650,8 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 
 	private BroadcastReceiver	eventReceiver	= new BroadcastReceiver() {
 		                                 @Override
-		                                 public void onReceive(Context arg0, Intent arg1) {
-			                                 String action = arg1.getAction();
+		                                 public void onReceive(Context context, Intent broadcastIntent) {
+			                                 String action = broadcastIntent.getAction();
 			                                 if (action.equals(BroadcastActions.ACTION_EXIT_APP)) {
 				                                 AppExitHelper.exit(MainTabActivity.this);
 				                                 MainTabActivity.this.finish();
@@ -1659,7 +1659,7 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 				                                 // 防止重复处理
 				                                 if (!isLoggingOut) {
 					                                 isLoggingOut = true;
-					                                 arg1.getIntExtra("erronIndex", 0);
+					                                 broadcastIntent.getIntExtra("erronIndex", 0);
 					                                 if (ContentFragment.created) {
 						                                 Intent intent = new Intent(BroadcastActions.ACTION_CLOSE_ROOM);
 						                                 intent.putExtra("index", 404);
@@ -1734,22 +1734,22 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 					                                 DataCacheManager.getInstance().clear();
 
 					                                 // 非被踢下线时跳转到登录页
-					                                 boolean isKickOff = arg1.getBooleanExtra("isKickOff", false);
+					                                 boolean isKickOff = broadcastIntent.getBooleanExtra("isKickOff", false);
 					                                 if (!isKickOff) {
 						                                 Intent newIntent = null;
 
 						                                 EventBusHelper.getInstance().sendEvent(new EventData<>("EVENT_CODE_0174"));
 
 
-						                                 int logoutType = arg1.getIntExtra("logoutType", 0);
+						                                 int logoutType = broadcastIntent.getIntExtra("logoutType", 0);
 						                                 if (logoutType == 1) {
 							                                 newIntent = new Intent(MainTabActivity.this, LoginQuickActivity.class);
 						                                 } else {
 							                                 newIntent = new Intent(MainTabActivity.this, LoginActivity.class);
 						                                 }
 						                                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						                                 newIntent.putExtra("erronContact", arg1.getStringExtra("erronContact"));
-						                                 newIntent.putExtra("KEY_ERROR_NO", arg1.getIntExtra("KEY_ERROR_NO", 0));
+						                                 newIntent.putExtra("erronContact", broadcastIntent.getStringExtra("erronContact"));
+						                                 newIntent.putExtra("KEY_ERROR_NO", broadcastIntent.getIntExtra("KEY_ERROR_NO", 0));
 						                                 MainTabActivity.this.startActivity(newIntent);
 						                                 MainTabActivity.this.finish();
 					                                 }
