@@ -690,34 +690,34 @@ public class SystemSettingsActivity extends BaseActivity implements View.OnClick
                 String systemType = RomDetector.getSystemType();
                 switch (systemType) {
                     case "sys_emui":
-                        Intent intent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent.putExtra("url", AppConstants.HelpUrls.HUAWEI_HELP_URL);
-                        startActivity(intent);
+                        Intent huaweiHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        huaweiHelpIntent.putExtra("url", AppConstants.HelpUrls.HUAWEI_HELP_URL);
+                        startActivity(huaweiHelpIntent);
                         break;
                     case "sys_flyme":
-                        Intent intent2 = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent2.putExtra("url", AppConstants.HelpUrls.MEIZU_HELP_URL);
-                        startActivity(intent2);
+                        Intent meizuHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        meizuHelpIntent.putExtra("url", AppConstants.HelpUrls.MEIZU_HELP_URL);
+                        startActivity(meizuHelpIntent);
                         break;
                     case "sys_miui":
-                        Intent intent3 = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent3.putExtra("url", AppConstants.HelpUrls.XIAOMI_HELP_URL);
-                        startActivity(intent3);
+                        Intent xiaomiHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        xiaomiHelpIntent.putExtra("url", AppConstants.HelpUrls.XIAOMI_HELP_URL);
+                        startActivity(xiaomiHelpIntent);
                         break;
                     case "sys_oppo":
-                        Intent intent4 = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent4.putExtra("url", AppConstants.HelpUrls.OPPO_HELP_URL);
-                        startActivity(intent4);
+                        Intent oppoHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        oppoHelpIntent.putExtra("url", AppConstants.HelpUrls.OPPO_HELP_URL);
+                        startActivity(oppoHelpIntent);
                         break;
                     case "sys_vivo":
-                        Intent intent5 = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent5.putExtra("url", AppConstants.HelpUrls.VIVO_HELP_URL);
-                        startActivity(intent5);
+                        Intent vivoHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        vivoHelpIntent.putExtra("url", AppConstants.HelpUrls.VIVO_HELP_URL);
+                        startActivity(vivoHelpIntent);
                         break;
                     default:
-                        Intent intent6 = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
-                        intent6.putExtra("url", AppConstants.HelpUrls.UNIVERSAL_MODELS_HELP_URL);
-                        startActivity(intent6);
+                        Intent otherHelpIntent = new Intent(SystemSettingsActivity.this, SetHelpActivity.class);
+                        otherHelpIntent.putExtra("url", AppConstants.HelpUrls.UNIVERSAL_MODELS_HELP_URL);
+                        startActivity(otherHelpIntent);
                 }
                 break;
             default:
