@@ -263,11 +263,11 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             @Override
             public void onKeyboardHidden(int height) {
                 // 键盘遮挡下一步按钮时把标题区域上移
-                int b1 = rootLayout.getBottom() - nextButton.getBottom();
-                int b2 = height + DensityUtils.dip2px(ApplicationBase.instance, 10.0f);
-                if (b1 < b2) {
+                int gapBelowButton = rootLayout.getBottom() - nextButton.getBottom();
+                int neededGap = height + DensityUtils.dip2px(ApplicationBase.instance, 10.0f);
+                if (gapBelowButton < neededGap) {
                     RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                    tlp.topMargin = -(b2 - b1);
+                    tlp.topMargin = -(neededGap - gapBelowButton);
                     titleView.setLayoutParams(tlp);
                 }
             }
