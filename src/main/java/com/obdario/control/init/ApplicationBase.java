@@ -298,8 +298,8 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
              }
              CrashReport.setDeviceId(this, DeviceIdUtil.getDeviceId());
              CrashReport.setDeviceModel(this, Build.MODEL);
-         } catch (Exception e2) {
-             AppLogs.debugMessage("===set-Exception-UserID====e=" + e2.getMessage());
+         } catch (Exception e) {
+             AppLogs.debugMessage("===set-Exception-UserID====e=" + e.getMessage());
          }
     }
 
@@ -780,7 +780,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
                 MediaManager.prepareMediaFiles();
                 try {
                     CacheDao.clearExpired();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }.start();

@@ -398,7 +398,7 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
                                             if (isPad) {
                                                 try {
                                                     CrashReport.setUserSceneTag(ApplicationBase.instance, 7);
-                                                } catch (Exception e2) {
+                                                } catch (Exception e) {
                                                 }
                                             }
                                         }

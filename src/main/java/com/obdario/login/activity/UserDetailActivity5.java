@@ -748,7 +748,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                 // is sent.
                 nickname = nickname.replace("\n", "");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         userInfo.setNickname(nickname);
         userInfo.setBirthday(birthday);
@@ -786,7 +786,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
             if (ApplicationBase.cacheMap != null) {
                 paramBuilder.add("huawei_callback", new GsonParse().toJson(ApplicationBase.cacheMap));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         ApiClient.post(url, paramBuilder, new Callback() {
             @Override
@@ -881,8 +881,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                             } else {
                                 sendHandlerMessage(3, StringUtil2.isNotEmpty(content) ? content : errorMsg);
                             }
-                        } catch (Exception e2) {
-                            AppLogs.error(e2);
+                        } catch (Exception e) {
+                            AppLogs.error(e);
                         }
                     }
                 });
@@ -1038,7 +1038,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     uploadAvatarToOss();
                     avatarPicked = true;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return;
         } else if (requestCode == 2) {
@@ -1050,7 +1050,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     for (LocalMedia media : selected) {
                         cropImage(Uri.parse("file://" + media.getPath()));
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
             return;
@@ -1086,7 +1086,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     uploadAvatarToOss();
                     avatarPicked = true;
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -256,8 +256,8 @@ public class UserBaseInfoActivity extends BaseActivity
                             file.mkdirs();
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 TaskMessage result = AvatarUploadEntry.uploadAvatar(taskMessage.getResult().toString(), UserBaseInfoActivity.this.cropPath, true, "0");
                 taskMessage.getTask().postResult(result);
@@ -1471,14 +1471,14 @@ public class UserBaseInfoActivity extends BaseActivity
             if (type == 5) {
                 try {
                     indexOf = "2".equals(ApplicationBase.getUserInfo().getGender()) ? this.options.indexOf("165cm") : this.options.indexOf("170cm");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (type == 6) {
                 try {
                     indexOf = "2".equals(ApplicationBase.getUserInfo().getGender()) ? this.options.indexOf("55kg") : this.options.indexOf("65kg");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
