@@ -1677,8 +1677,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     break;
                 case 1 :
                     dismissSubmitDialog();
-                    String str = (String) msg.obj;
-                    ToastManager.getInstance().showToast(UserDetailActivity5.this, str);
+                    String toastText = (String) msg.obj;
+                    ToastManager.getInstance().showToast(UserDetailActivity5.this, toastText);
                     break;
                 case 2 :
                     break;
