@@ -166,8 +166,8 @@ public class ButtomShareDialog extends BaseDialog {
                 dialogs.c(popupInfo.getTitle_sub());
                 dialogs.setCancelable(true);
                 dialogs.a(popupInfo.getButton().get(0).getText(), null, null);
-                dialogs.a(DialogEnum.DialogType.ok, (position1, dialog, cancelCallback, isDestory) -> {
-                    if (DialogEnum.DialogPick.ok.equals(position1)) {
+                dialogs.a(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
+                    if (DialogEnum.DialogPick.ok.equals(pick)) {
                         dialogs.dismiss();
                     }
                 });
@@ -190,8 +190,8 @@ public class ButtomShareDialog extends BaseDialog {
                 // entry's text is passed before the first, and any later entries are ignored.
                 if (popupInfo.getButton().size() == 1) {
                     dialogs.a(popupInfo.getButton().get(0).getText(), null, null);
-                    dialogs.a(DialogEnum.DialogType.ok, (position1, dialog, cancelCallback, isDestory) -> {
-                        if (DialogEnum.DialogPick.ok.equals(position1)) {
+                    dialogs.a(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
+                        if (DialogEnum.DialogPick.ok.equals(pick)) {
                             try {
                                 Uri uri = Uri.parse("snssdk1128://home");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -208,8 +208,8 @@ public class ButtomShareDialog extends BaseDialog {
                     dialogs.show();
                 } else {
                     dialogs.a(popupInfo.getButton().get(1).getText(), popupInfo.getButton().get(0).getText(), null);
-                    dialogs.a(DialogEnum.DialogType.ok_cancel, (position1, dialog, cancelCallback, isDestory) -> {
-                        if (DialogEnum.DialogPick.ok.equals(position1)) {
+                    dialogs.a(DialogEnum.DialogType.ok_cancel, (pick, dialog, cancelCallback, isDestory) -> {
+                        if (DialogEnum.DialogPick.ok.equals(pick)) {
                             try {
                                 Uri uri = Uri.parse("snssdk1128://home");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -234,8 +234,8 @@ public class ButtomShareDialog extends BaseDialog {
         shareAdapter = new InviteFriendShareAdapter(shareConfigs);
         shareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter1, View view1, int position1) {
-                onShareItemClick(position1);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                onShareItemClick(position);
             }
         });
         // The span count equals the number of configs, so all items sit in one row.
