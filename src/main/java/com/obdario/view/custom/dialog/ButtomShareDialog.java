@@ -197,7 +197,7 @@ public class ButtomShareDialog extends BaseDialog {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 // If no installed app handles the URI, startActivity throws. The
                                 // exception is caught here, so the prompt still dismisses.
-                                intent.setFlags(4194304);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                 context.startActivity(intent);
                             } catch (Exception e){
                                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class ButtomShareDialog extends BaseDialog {
                             try {
                                 Uri uri = Uri.parse("snssdk1128://home");
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                intent.setFlags(4194304);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                                 context.startActivity(intent);
                             } catch (Exception e){
                                 e.printStackTrace();
