@@ -14,7 +14,7 @@ import com.rensavio.obdario.commonlibrary.R;
 public class ErrorMessages {
 
     public interface ErrorCodes{
-        int errorCode1 = -1;
+        int errorCodeMinus1 = -1;
 
         int errorCodeUndefined = -1000;
 
@@ -47,7 +47,7 @@ public class ErrorMessages {
     private static SparseIntArray errorMessages = new SparseIntArray();
 
     static {
-        errorMessages.put(ErrorCodes.errorCode1,defaultErrorRes);
+        errorMessages.put(ErrorCodes.errorCodeMinus1,defaultErrorRes);
         errorMessages.put(ErrorCodes.errorCode404,R.string.common_error_network_faild);
     }
 
@@ -62,11 +62,11 @@ public class ErrorMessages {
     }
 
 
-    public static int parseErrorCode(String str){
-        // Null or non-numeric input yields -1, the same key as errorCode1.
+    public static int parseErrorCode(String code){
+        // Null or non-numeric input yields -1, the same key as errorCodeMinus1.
         int errorCode = -1;
         try {
-            errorCode = Integer.parseInt(str);
+            errorCode = Integer.parseInt(code);
         }catch (Exception ignored){}
         return errorCode;
     }
@@ -76,14 +76,14 @@ public class ErrorMessages {
     }
 
     public static String resolveErrorMessage(Context context,String errorCode,String msg,boolean canShow){
-        // An empty code is parsed as "-1" (errorCode1): the caller's msg when canShow, else defaultErrorRes.
-        int errorCodeKey = parseErrorCode(StringUtils2.isEmpty(errorCode)?ErrorCodes.errorCode1+"":errorCode);
+        // An empty code is parsed as "-1" (errorCodeMinus1): the caller's msg when canShow, else defaultErrorRes.
+        int errorCodeKey = parseErrorCode(StringUtils2.isEmpty(errorCode)?ErrorCodes.errorCodeMinus1+"":errorCode);
         int errorRes = mapErrorCode(errorCodeKey);
-        if (errorCodeKey == ErrorCodes.errorCode1){
-            errorRes = ErrorCodes.errorCode1;
+        if (errorCodeKey == ErrorCodes.errorCodeMinus1){
+            errorRes = ErrorCodes.errorCodeMinus1;
         }
         switch (errorRes){
-            case ErrorCodes.errorCode1:{
+            case ErrorCodes.errorCodeMinus1:{
                 if (!canShow){
                     msg = context.getResources().getString(defaultErrorRes);
                 }
