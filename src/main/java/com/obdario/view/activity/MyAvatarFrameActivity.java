@@ -90,9 +90,9 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
     }
 
     private void loadCachedAvatarFrames() {
-        String str = CacheSetup.getInstance().getString("KEY_PROPS_ME_AVATAR_FRAME");
-        if (TextHelper.hasValue(str)) {
-            MineAvatarFrameResult result = jsonHelper.fromJson(str, MineAvatarFrameResult.class);
+        String cachedJson = CacheSetup.getInstance().getString("KEY_PROPS_ME_AVATAR_FRAME");
+        if (TextHelper.hasValue(cachedJson)) {
+            MineAvatarFrameResult result = jsonHelper.fromJson(cachedJson, MineAvatarFrameResult.class);
             if (result != null) {
                 bindAvatarFrameData(result, 0);
             }
@@ -142,11 +142,11 @@ public class MyAvatarFrameActivity extends BaseObdaRioActivity implements Avatar
                         // parameters. Other tags go through the deep link with the giver id added.
                         // Items without a tag open the detail screen without parameters.
                         if(avatarFrameBean.getTag().startsWith("obdario://avatar_frame_info") ) {
-                            String url1 = DeepLinkHandler.parseParams(avatarFrameBean.getTag());
+                            String frameParams = DeepLinkHandler.parseParams(avatarFrameBean.getTag());
                             Intent itx = new Intent(MyAvatarFrameActivity.this, AvatarFrameInfoActivity.class);
                             itx.putExtra("me_avatar_frame_bean",avatarFrameBean);
                             itx.putExtra("avatar_frame_id",avatarFrameBean.getId());
-                            itx.putExtra("key_params",url1);
+                            itx.putExtra("key_params",frameParams);
                             //判断赠送人
                             if (StringUtils2.isNotEmpty(giveUserId)){
                                 itx.putExtra("key_give_user_id",giveUserId);
