@@ -61,19 +61,19 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
     /**
      * 保存或者更新
      *
-     * @param tablelist
+     * @param entity
      * @return
      */
-    public synchronized boolean saveOrUpdate(RechentMessageEntity tablelist) {
-        if (tablelist == null) return false;
-        // Matches by room id. When a row exists, its _id is copied onto tablelist so the update
+    public synchronized boolean saveOrUpdate(RechentMessageEntity entity) {
+        if (entity == null) return false;
+        // Matches by room id. When a row exists, its _id is copied onto entity so the update
         // overwrites that row; otherwise a new row is inserted.
-        RechentMessageEntity dbt = findByRoomId(tablelist.getRoomID());
+        RechentMessageEntity dbt = findByRoomId(entity.getRoomID());
         long updcode = -1;
         if (dbt != null) {
-            tablelist.set_id(dbt.get_id());
-            updcode = update(tablelist) ? 1 : -1;
-        } else updcode = insert(tablelist);
+            entity.set_id(dbt.get_id());
+            updcode = update(entity) ? 1 : -1;
+        } else updcode = insert(entity);
         if (updcode > 0) return true;
         return false;
     }
@@ -93,18 +93,18 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         return true;
     }
 
-    public synchronized boolean saveByUserId(RechentMessageEntity tablelist) {
-        if (tablelist == null) return false;
+    public synchronized boolean saveByUserId(RechentMessageEntity entity) {
+        if (entity == null) return false;
         // Same as saveOrUpdate, but keyed by user id instead of room id.
-        RechentMessageEntity dbt = findByUserId(tablelist.getUserid());
+        RechentMessageEntity dbt = findByUserId(entity.getUserid());
         long updcode = -1;
         if (dbt != null) {
-            tablelist.set_id(dbt.get_id());
+            entity.set_id(dbt.get_id());
             Logger.log(LOG_TAG, "", "更新即可");
-            updcode = update(tablelist) ? 1 : -1;
+            updcode = update(entity) ? 1 : -1;
         } else {
             Logger.log(LOG_TAG, "", "新增");
-            updcode = insert(tablelist);
+            updcode = insert(entity);
         }
         if (updcode > 0) return true;
         return false;
@@ -114,9 +114,9 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         // Uses the same duplicate repair as findByRoomId: the oldest row is deleted and the newest
         // returned. An empty userid returns null.
         if (StringUtils2.isEmpty(userid)) return null;
-        RechentMessageEntity flist = null;
+        RechentMessageEntity found = null;
         try {
-            flist = recentMessageDao.queryBuilder().where(
+            found = recentMessageDao.queryBuilder().where(
                     RechentMessageEntityDao.Properties.Userid.eq(userid)).build().unique();
         } catch (Exception e) {
             if (e instanceof DaoException) {
@@ -126,11 +126,11 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
                 if (CollectionUtils.isNotEmpty(rows) && rows.size() > 1) {
                     ErrorLogger.logWithTag("DBDAO", "RecentMessageDBDao findOneByUserId 异常数据:" + rows.size() + "条->{" + userid + "},error:" + e.getLocalizedMessage());
                     recentMessageDao.deleteByKey(rows.get(0).get_id());
-                    flist = rows.get(rows.size() - 1);
+                    found = rows.get(rows.size() - 1);
                 }
             }
         }
-        return flist;
+        return found;
     }
 
     public boolean existsByUserId(String userid) {
@@ -198,36 +198,36 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
     /**
      * 保存或更新
      *
-     * @param tablelist
+     * @param entity
      * @return
      */
-    public synchronized boolean saveOrUpdateEntity(RechentMessageEntity tablelist) {
-        if (tablelist == null) return false;
+    public synchronized boolean saveOrUpdateEntity(RechentMessageEntity entity) {
+        if (entity == null) return false;
         // Runs before the lookup, so room rows are written with newNum 0.
-        normalizeNewNum(tablelist);
-        RechentMessageEntity dbt = findByUserId(tablelist.getUserid());
+        normalizeNewNum(entity);
+        RechentMessageEntity dbt = findByUserId(entity.getUserid());
         long updcode = -1;
         // Updates in place only for a row without a room id whose user id already exists. A row
         // with a room id is always inserted as new.
-        if (TextUtils.isEmpty(tablelist.getRoomID()) && dbt != null) {
-            tablelist.set_id(dbt.get_id());
-            updcode = update(tablelist) ? 1 : -1;
-        } else updcode = insert(tablelist);
+        if (TextUtils.isEmpty(entity.getRoomID()) && dbt != null) {
+            entity.set_id(dbt.get_id());
+            updcode = update(entity) ? 1 : -1;
+        } else updcode = insert(entity);
         if (updcode > 0) return true;
         return false;
     }
 
     @Override
-    public synchronized long insert(RechentMessageEntity tablelist) {
-        if (tablelist == null) return 0;
-        return recentMessageDao.insert(tablelist);
+    public synchronized long insert(RechentMessageEntity entity) {
+        if (entity == null) return 0;
+        return recentMessageDao.insert(entity);
     }
 
     @Override
-    public synchronized boolean update(RechentMessageEntity tablelist) {
-        if (tablelist == null) return false;
+    public synchronized boolean update(RechentMessageEntity entity) {
+        if (entity == null) return false;
         try {
-            recentMessageDao.update(tablelist);
+            recentMessageDao.update(entity);
         } catch (Exception e) {
             return false;
         }
@@ -317,10 +317,10 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         return u;
     }
 
-    public synchronized boolean setState(String userid, int i) {
+    public synchronized boolean setState(String userid, int state) {
         RechentMessageEntity dbt = findByUserId(userid);
         if (dbt == null) return false;
-        dbt.setState(i);
+        dbt.setState(state);
         update(dbt);
         return true;
     }
@@ -332,10 +332,10 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         return true;
     }
 
-    public synchronized boolean setFlag(String userid, int i) {
+    public synchronized boolean setFlag(String userid, int flag) {
         RechentMessageEntity dbt = findByUserId(userid);
         if (dbt == null) return false;
-        dbt.setFlag(i);
+        dbt.setFlag(flag);
         update(dbt);
         return true;
     }
@@ -361,21 +361,21 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
      * Update only: rows for this room id are overwritten, and nothing is inserted when none exist.
      * An empty room id returns false.
      */
-    public synchronized boolean saveByRoomId(RechentMessageEntity tablelist) {
-        if (tablelist == null) return false;
-        if (StringUtils2.isEmpty(tablelist.getRoomID())) return false;
+    public synchronized boolean saveByRoomId(RechentMessageEntity entity) {
+        if (entity == null) return false;
+        if (StringUtils2.isEmpty(entity.getRoomID())) return false;
         // With a non-empty room id, this sets newNum to 0. A negative count skips the call and is
         // stored as is, so -1 stays -1.
-        if (tablelist.getNewNum() >= 0) normalizeNewNum(tablelist);
+        if (entity.getNewNum() >= 0) normalizeNewNum(entity);
         List<RechentMessageEntity> rows = recentMessageDao.queryBuilder().where(
-                RechentMessageEntityDao.Properties.RoomID.eq(tablelist.getRoomID())).build().list();
+                RechentMessageEntityDao.Properties.RoomID.eq(entity.getRoomID())).build().list();
         if (rows != null && rows.size() > 0) {
             Logger.log("RecentMessageDBDao", "理论上只有一条数据");
-            // Each pass sets tablelist's _id to that row, so every duplicate row receives the same
+            // Each pass sets entity's _id to that row, so every duplicate row receives the same
             // content.
             for (RechentMessageEntity r : rows) {
-                tablelist.set_id(r.get_id());
-                update(tablelist);
+                entity.set_id(r.get_id());
+                update(entity);
             }
         }
         return true;
