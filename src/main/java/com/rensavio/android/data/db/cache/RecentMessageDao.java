@@ -240,8 +240,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         RechentMessageEntity dbt = findByUserId(userid);
         if (dbt == null) return false;
         dbt.setNewNum(number);
-        boolean updcode = update(dbt);
-        return updcode;
+        return update(dbt);
     }
 
     /**
@@ -254,8 +253,7 @@ public class RecentMessageDao extends BaseDao<RechentMessageEntity> {
         dbt.setMessage("");
         dbt.setDistance("-1");
         dbt.setNewNum(0);
-        boolean updcode = update(dbt);
-        return updcode;
+        return update(dbt);
     }
 
     /**
