@@ -49,19 +49,16 @@ public class DBHelper {
      */
     public Database getReadableDb2(Context context, String dbname) {
         RensaVioOpenHelper helper = RensaVioOpenHelper.getInstance(context, dbname);
-        Database db = helper.getReadableDb();
-        return db;
+        return helper.getReadableDb();
     }
 
     public Database getWritableDb2(Context context, String dbname) {
         RensaVioOpenHelper helper = RensaVioOpenHelper.getInstance(context, dbname);
-        Database db = helper.getWritableDb();
-        return db;
+        return helper.getWritableDb();
     }
 
     public SQLiteDatabase getReadableDatabase2(Context context, String dbname) {
         RensaVioOpenHelper helper = RensaVioOpenHelper.getInstance(context, dbname);
-        SQLiteDatabase db = helper.getReadableDatabase();
-        return db;
+        return helper.getReadableDatabase();
     }
 }

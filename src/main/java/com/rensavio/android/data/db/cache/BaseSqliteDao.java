@@ -49,8 +49,7 @@ public  class BaseSqliteDao{
         // Any failure, including a null database, yields null. The caller owns the returned Cursor
         // and must close it.
         try {
-            Cursor cursor = database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy,limit);
-            return cursor;
+            return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy,limit);
 
         }catch (Exception e){
             return null;

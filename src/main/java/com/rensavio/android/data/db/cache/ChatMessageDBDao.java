@@ -298,8 +298,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             if (CollectionUtils.isEmpty(dataList)) {
                 return null;
             }
-            LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-            return entityList;
+            return new LinkedList<>(dataList);
         } catch (Exception e) {
             ErrorLogger.log(TAG + " getImageChatMessageByUserid" + e.getMessage());
         }
@@ -432,8 +431,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             for (ChatMessageEntity entity : dataList) {
                 Logger.log(TAG, "ID:" + entity.get_id());
             }
-            LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-            return entityList;
+            return new LinkedList<>(dataList);
         }
         return null;
     }
@@ -968,8 +966,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-        return entityList;
+        return new LinkedList<>(dataList);
     }
 
 
@@ -996,8 +993,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             String s = String.valueOf(minList.get(0).get_id());
             // Going through String and parseInt throws NumberFormatException for an _id above
             // 2,147,483,647. All matching rows are loaded only to read the first one.
-            int i = Integer.parseInt(s);
-            return i;
+            return Integer.parseInt(s);
 
         }
         return 0;
@@ -1046,8 +1042,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(dataList)) {
             return null;
         }
-        LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-        return entityList;
+        return new LinkedList<>(dataList);
     }
 
     /**
@@ -1104,8 +1099,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
         if (CollectionUtils.isEmpty(dataList)) {
             return null;
         }
-        LinkedList<ChatMessageEntity> messages = new LinkedList<>(dataList);
-        return messages;
+        return new LinkedList<>(dataList);
     }
 
     /**
@@ -1138,8 +1132,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
         Collections.reverse(dataList);
-        LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-        return entityList;
+        return new LinkedList<>(dataList);
     }
 
     public LinkedList<ChatMessageEntity> getRecentMessagesByUserid(String userid, boolean hasServiceId) {
@@ -1163,8 +1156,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
         Collections.reverse(dataList);
-        LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-        return entityList;
+        return new LinkedList<>(dataList);
     }
 
     /**
@@ -1238,8 +1230,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
             return null;
         }
 
-        LinkedList<ChatMessageEntity> messageEntityList = new LinkedList<>(dataList);
-        return messageEntityList;
+        return new LinkedList<>(dataList);
     }
 
 
@@ -1368,8 +1359,7 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
                 return null;
             }
             Collections.reverse(dataList);
-            LinkedList<ChatMessageEntity> entityList = new LinkedList<>(dataList);
-            return entityList;
+            return new LinkedList<>(dataList);
         } catch (Exception e) {
             Logger.log(TAG, LOG_CATEGORY, "");
             ErrorLogger.logWithTag(LOG_CATEGORY, "getChatMessageBeforeListById 查询异常:" + e.getLocalizedMessage());

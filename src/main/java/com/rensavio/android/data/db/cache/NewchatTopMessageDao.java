@@ -99,8 +99,7 @@ public class NewchatTopMessageDao extends BaseDao<NewchatTopMessageEntity> {
             return null;
         }
 
-        NewchatTopMessageEntity entity = findLatestByFromUserId(userId);
-        return entity;
+        return findLatestByFromUserId(userId);
 
     }
 
