@@ -899,8 +899,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         int mWidth = width <= 0 ? screenWidth : width;
         int mHeight = height <= 0 ? screenHeight : height;
 
-        ImageSize imageSize = new ImageSize(mWidth, mHeight);
-        return imageSize;
+        return new ImageSize(mWidth, mHeight);
     }
 
     public static void setAfterBean(AfterBean afterBean) {

@@ -7,18 +7,15 @@ public class ControlFactory {
      * Always returns null, whatever is passed; callers must handle null.
      */
     public static TaskMessage emptyForCode(int code) {
-        TaskMessage taskMessage = null;
-        return taskMessage;
+        return null;
     }
 
     public static TaskMessage emptyForTag(String tag) {
-        TaskMessage taskMessage = null;
-        return taskMessage;
+        return null;
     }
 
     public static TaskMessage emptyForTagCode(String tag, int code) {
-        TaskMessage taskMessage = null;
-        return taskMessage;
+        return null;
     }
 
     public static TaskMessage createDisabled(){
