@@ -44,9 +44,9 @@ public final class DatabaseSession implements SessionProvider {
         return sessionCache.get(dbName);
     }
 
-    private DatabaseSession(Context context, String path) {
+    private DatabaseSession(Context context, String dbName) {
         this.context = context;
-        this.dbName = path;
+        this.dbName = dbName;
         this.getDaoSession();   //初始化本地数据库
         this.initDatabase();
     }
