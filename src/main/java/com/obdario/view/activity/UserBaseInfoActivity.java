@@ -322,24 +322,24 @@ public class UserBaseInfoActivity extends BaseActivity
         public void onTimeSelect(Date date, View view) {
             int year = date.getYear() + 1900;
             int month = date.getMonth();
-            int date2 = date.getDate();
+            int day = date.getDate();
             int realMonth = month + 1;
-            String birthday = year + "-" + realMonth + "-" + date2;
+            String birthday = year + "-" + realMonth + "-" + day;
             UserBaseInfoActivity.this.userInfo.setBirthday(birthday);
             UserBaseInfoActivity.this.birthdays[0] = String.valueOf(year);
             UserBaseInfoActivity.this.birthdays[1] = String.valueOf(realMonth);
-            UserBaseInfoActivity.this.birthdays[2] = String.valueOf(date2);
-            Date date3 = new Date();
-            int year2 = (date3.getYear() + 1900) - year;
-            if (date3.getMonth() + 1 > realMonth) {
-                UserBaseInfoActivity.this.age = year2;
-            } else if (date3.getMonth() + 1 < realMonth) {
-                UserBaseInfoActivity.this.age = year2 - 1;
-            } else if (date3.getMonth() + 1 == realMonth) {
-                if (date3.getDate() >= date2) {
-                    UserBaseInfoActivity.this.age = year2;
+            UserBaseInfoActivity.this.birthdays[2] = String.valueOf(day);
+            Date today = new Date();
+            int yearDiff = (today.getYear() + 1900) - year;
+            if (today.getMonth() + 1 > realMonth) {
+                UserBaseInfoActivity.this.age = yearDiff;
+            } else if (today.getMonth() + 1 < realMonth) {
+                UserBaseInfoActivity.this.age = yearDiff - 1;
+            } else if (today.getMonth() + 1 == realMonth) {
+                if (today.getDate() >= day) {
+                    UserBaseInfoActivity.this.age = yearDiff;
                 } else {
-                    UserBaseInfoActivity.this.age = year2 - 1;
+                    UserBaseInfoActivity.this.age = yearDiff - 1;
                 }
             }
             UserBaseInfoActivity.this.userInfo.setAge("" + UserBaseInfoActivity.this.age);
@@ -632,7 +632,7 @@ public class UserBaseInfoActivity extends BaseActivity
                 case REQUEST_TAKE_PHOTO:
                     try {
                         startCrop(Uri.fromFile(new File(this.photoPath)));
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                     return;
                 case REQUEST_PICK_PHOTO:
@@ -642,7 +642,7 @@ public class UserBaseInfoActivity extends BaseActivity
                                 Log.i("Morgan_", localMedia.getPath());
                                 startCrop(Uri.parse("file://" + localMedia.getPath()));
                             }
-                        } catch (Exception unused2) {
+                        } catch (Exception ignored) {
                         }
                     }
                     return;
@@ -684,7 +684,7 @@ public class UserBaseInfoActivity extends BaseActivity
                                 public void onFail(String str, String str2) {
                                 }
                             });
-                        } catch (Exception unused3) {
+                        } catch (Exception ignored) {
                         }
                     }
                     return;
@@ -704,11 +704,11 @@ public class UserBaseInfoActivity extends BaseActivity
                 return;
             }
             String cutPath = obtainMultipleResult.get(0).getCutPath();
-            Uri fromFile2 = Uri.fromFile(new File(cutPath));
-            if (fromFile2 == null) {
+            Uri cutUri = Uri.fromFile(new File(cutPath));
+            if (cutUri == null) {
                 return;
             }
-            this.cropPath = FileHelper.getPath(this, fromFile2);
+            this.cropPath = FileHelper.getPath(this, cutUri);
             String objectKey = AliOssHelper.getInstance().getObjectKey("avatar_194/l", this.cropPath);
             AliOssHelper.getInstance().upload("type_avatar", objectKey, this.cropPath, new AliOssHelper.OssCallback() {
                 @Override
@@ -729,7 +729,7 @@ public class UserBaseInfoActivity extends BaseActivity
                 public void onFail(String str, String str2) {
                 }
             });
-        } catch (Exception unused4) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -814,12 +814,12 @@ public class UserBaseInfoActivity extends BaseActivity
                         customObdarioDialogs.show();
                         return;
                     }
-                    CustomObdarioDialogs customObdarioDialogs2 = new CustomObdarioDialogs(this);
-                    customObdarioDialogs2.setTitle("确定将性别修改为男生吗？");
-                    customObdarioDialogs2.setContentText("仅有一次修改机会，请谨慎操作");
-                    customObdarioDialogs2.setCancelable(true);
-                    customObdarioDialogs2.setButtonText("确定", "取消", null);
-                    customObdarioDialogs2.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
+                    CustomObdarioDialogs changeGenderDialog = new CustomObdarioDialogs(this);
+                    changeGenderDialog.setTitle("确定将性别修改为男生吗？");
+                    changeGenderDialog.setContentText("仅有一次修改机会，请谨慎操作");
+                    changeGenderDialog.setCancelable(true);
+                    changeGenderDialog.setButtonText("确定", "取消", null);
+                    changeGenderDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialogs, Object obj, Object obj2) {
                             if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
@@ -847,7 +847,7 @@ public class UserBaseInfoActivity extends BaseActivity
                             }
                         }
                     });
-                    customObdarioDialogs2.show();
+                    changeGenderDialog.show();
                 }
                 return;
             case 3:
@@ -979,21 +979,21 @@ public class UserBaseInfoActivity extends BaseActivity
                     // Server edit flags decide whether the university, education, house and car
                     // rows accept taps.
                     if (this.extConf.getData().getEdit_conf() != null) {
-                        BaseInfoBean g2 = findInfoBean(25);
-                        if (g2 != null) {
-                            g2.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_university());
+                        BaseInfoBean universityBean = findInfoBean(25);
+                        if (universityBean != null) {
+                            universityBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_university());
                         }
-                        BaseInfoBean g3 = findInfoBean(10);
-                        if (g3 != null) {
-                            g3.setBtnEnable(this.extConf.getData().getEdit_conf().getEducation());
+                        BaseInfoBean educationBean = findInfoBean(10);
+                        if (educationBean != null) {
+                            educationBean.setBtnEnable(this.extConf.getData().getEdit_conf().getEducation());
                         }
-                        BaseInfoBean g4 = findInfoBean(12);
-                        if (g4 != null) {
-                            g4.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_house());
+                        BaseInfoBean houseBean = findInfoBean(12);
+                        if (houseBean != null) {
+                            houseBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_house());
                         }
-                        BaseInfoBean g5 = findInfoBean(13);
-                        if (g5 != null) {
-                            g5.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_car());
+                        BaseInfoBean carBean = findInfoBean(13);
+                        if (carBean != null) {
+                            carBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_car());
                         }
                     }
                 }
