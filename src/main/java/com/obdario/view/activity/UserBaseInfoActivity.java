@@ -1614,7 +1614,7 @@ public class UserBaseInfoActivity extends BaseActivity
                         if (j >= newLabels.size()) {
                             changed = true;
                             break;
-                        } else if (StringUtils2.nullToEmpty(newLabels.get(j)).equals((String) obj)) {
+                        } else if (StringUtils2.nullToEmpty(newLabels.get(j)).equals(obj)) {
                             changed = false;
                             break;
                         } else {
@@ -1701,12 +1701,12 @@ public class UserBaseInfoActivity extends BaseActivity
                 // Indexes from the picker are bounds-checked against PickerManager's region lists,
                 // which are filled by onRegionDataLoaded. Out-of-range picks become empty strings.
                 if (size > position1) {
-                    province = (String) PickerManager.getInstance().getProvinces().get(position1);
+                    province = PickerManager.getInstance().getProvinces().get(position1);
                 } else {
                     province = "";
                 }
                 if (PickerManager.getInstance().getCities().size() > position1) {
-                    List<String> list = (List) PickerManager.getInstance().getCities().get(position1);
+                    List<String> list = PickerManager.getInstance().getCities().get(position1);
                     if (ListUtils.isNotEmpty(list) && list.size() > position2) {
                         city = list.get(position2);
                     }
@@ -1844,12 +1844,12 @@ public class UserBaseInfoActivity extends BaseActivity
                 String selectedCity = "";
                 String selectedProvince;
                 if (size > position1) {
-                    selectedProvince = (String) PickerManager.getInstance().getProvinces().get(position1);
+                    selectedProvince = PickerManager.getInstance().getProvinces().get(position1);
                 } else {
                     selectedProvince = "";
                 }
                 if (PickerManager.getInstance().getCities().size() > position1) {
-                    List<String> list = (List) PickerManager.getInstance().getCities().get(position1);
+                    List<String> list = PickerManager.getInstance().getCities().get(position1);
                     if (ListUtils.isNotEmpty(list) && list.size() > position2) {
                         selectedCity = list.get(position2);
                     }
@@ -1895,7 +1895,7 @@ public class UserBaseInfoActivity extends BaseActivity
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getIncomeOptions().size() > position1) {
-                        String income = (String) PickerManager.getInstance().getIncomeOptions().get(position1);
+                        String income = PickerManager.getInstance().getIncomeOptions().get(position1);
                         UserBaseInfoActivity.this.updateItemValue(30, income);
                         UserBaseInfoActivity.this.ensureMarriageConditions();
                         if (UserBaseInfoActivity.this.userInfo.getMarriage_conditions().getMarriage_income() == null) {
@@ -1927,7 +1927,7 @@ public class UserBaseInfoActivity extends BaseActivity
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getEducationOptions().size() > position1) {
-                        String education = (String) PickerManager.getInstance().getEducationOptions().get(position1);
+                        String education = PickerManager.getInstance().getEducationOptions().get(position1);
                         UserBaseInfoActivity.this.updateItemValue(29, education);
                         UserBaseInfoActivity.this.ensureMarriageConditions();
                         if (UserBaseInfoActivity.this.userInfo.getMarriage_conditions().getMarriage_education() == null) {
@@ -1964,11 +1964,11 @@ public class UserBaseInfoActivity extends BaseActivity
                     String min;
                     // "不限" in the first column sets both ends to "不限", so the name is "不限" and the
                     // value is "不限|不限".
-                    if ("不限".equals(((SearchParameterEntity.OptionsEntity) PickerManager.getInstance().getAgeOptions().get(position1)).getName())) {
+                    if ("不限".equals(PickerManager.getInstance().getAgeOptions().get(position1).getName())) {
                         max = "不限";
                         min = "不限";
                     } else {
-                        min = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) PickerManager.getInstance().getAgeOptions().get(position1)).getValue());
+                        min = StringUtils2.nullToEmpty(PickerManager.getInstance().getAgeOptions().get(position1).getValue());
                         if (optionsValue instanceof List) {
                             List list = (List) optionsValue;
                             if (list.size() > position1) {
