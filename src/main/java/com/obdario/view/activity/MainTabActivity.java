@@ -1155,12 +1155,12 @@ public class MainTabActivity extends BaseTabActivity implements TaskResultListen
 			String rtpList = ApplicationBase.sharedPreferences.getString("rtp_list", "");
 			if (!TextUtils.isEmpty(rtpList)) {
 				final String[] rtpListArray = rtpList.split(",");
-				ArrayList<String> rtpListArray2 = new ArrayList<String>();
+				ArrayList<String> rtpAddresses = new ArrayList<String>();
 				for (String item : rtpListArray) {
-					rtpListArray2.add(item);
+					rtpAddresses.add(item);
 				}
-				AppLogs.debug("updateRtp", rtpListArray2.toString());
-				Constants.getM_pjSipHelper().rtppUpdate(rtpListArray2);
+				AppLogs.debug("updateRtp", rtpAddresses.toString());
+				Constants.getM_pjSipHelper().rtppUpdate(rtpAddresses);
 				ApplicationBase.sharedPreferences.edit().putLong("next_time_to_update_rtp", currentTime + 10 * 60 * 1000).commit();
 			}
 		}
