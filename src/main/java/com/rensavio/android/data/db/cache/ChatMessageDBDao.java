@@ -687,8 +687,8 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
         // this msgID. Rows whose MsgID is NULL also survive, because notEq never matches NULL.
         QueryBuilder<ChatMessageEntity> chatMessageEntityQueryBuilder = chatMessageDao.queryBuilder()
                 .where(ChatMessageEntityDao.Properties.MsgID.notEq(msgId));
-        DeleteQuery<ChatMessageEntity> deleteQuery2 = chatMessageEntityQueryBuilder.buildDelete();
-        deleteQuery2.executeDeleteWithoutDetachingEntities();
+        DeleteQuery<ChatMessageEntity> deleteQuery = chatMessageEntityQueryBuilder.buildDelete();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 
     /**
