@@ -1933,10 +1933,10 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                             sexSelectDialog.setListener(new SexSelectDialog.OnItemClickListener<String>() {
                                 @Override
                                 public void OnItemClick(View view, String sex) {
-                                    int id1 = view.getId();
-                                    if (com.mianmian.liao.R.id.image_view_man == id1
-                                            || com.mianmian.liao.R.id.image_view_woman == id1
-                                            || com.mianmian.liao.R.id.tv_ensure == id1) {
+                                    int viewId = view.getId();
+                                    if (com.mianmian.liao.R.id.image_view_man == viewId
+                                            || com.mianmian.liao.R.id.image_view_woman == viewId
+                                            || com.mianmian.liao.R.id.tv_ensure == viewId) {
                                         // The dialog reports UserInfo.MAN or another value.
                                         // Anything other than MAN is taken as the female label.
                                         String sexStr = UserInfo.MAN.equals(sex) ? "男" : "女";
