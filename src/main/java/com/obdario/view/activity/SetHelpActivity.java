@@ -693,9 +693,9 @@ public class SetHelpActivity extends BaseActivity {
             LocalMedia media = localMediaList.get(0);
             String path = media.getPath();
             if (PictureMimeType.ofVideo() == media.getMimeType() && StringUtils2.isNotEmpty(path)) {
-                String[] tmp = path.split("#");
-                if (tmp.length > 2) {
-                    path = tmp[2];
+                String[] pathParts = path.split("#");
+                if (pathParts.length > 2) {
+                    path = pathParts[2];
                 }
             }
             Uri uri = Uri.fromFile(new File(path));
