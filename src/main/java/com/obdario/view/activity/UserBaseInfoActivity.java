@@ -267,11 +267,11 @@ public class UserBaseInfoActivity extends BaseActivity
                 // A successful result carries a String array: index 1 is the large avatar, index 2
                 // the normal avatar, and an optional index 3 is a message that is later shown as a
                 // toast.
-                String[] strArr = (String[]) taskMessage.getExtras();
-                UserBaseInfoActivity.this.userInfo.setAvatar_large(strArr[1]);
-                UserBaseInfoActivity.this.userInfo.setAvatar(strArr[2]);
+                String[] avatarResult = (String[]) taskMessage.getExtras();
+                UserBaseInfoActivity.this.userInfo.setAvatar_large(avatarResult[1]);
+                UserBaseInfoActivity.this.userInfo.setAvatar(avatarResult[2]);
                 ApplicationBase.userInfo = UserBaseInfoActivity.this.userInfo;
-                String message = strArr.length >= 4 ? strArr[3] : "";
+                String message = avatarResult.length >= 4 ? avatarResult[3] : "";
                 // Message 4 updates the avatar row, the cache and the listeners on the handler's
                 // thread. Message 3 only shows the error text.
                 UserBaseInfoActivity.this.sendMessageToHandler(4, message);
@@ -1777,11 +1777,11 @@ public class UserBaseInfoActivity extends BaseActivity
                     min = "";
                 }
                 List list;
-                List list2;
+                List maxHeights;
                 String max;
                 if (optionsValue instanceof List && (list = (List) optionsValue).size() > position1
-                        && ListUtils.isNotEmpty(list2 = (List) list.get(position1)) && list2.size() > position2) {
-                    max = (String) list2.get(position2);
+                        && ListUtils.isNotEmpty(maxHeights = (List) list.get(position1)) && maxHeights.size() > position2) {
+                    max = (String) maxHeights.get(position2);
                 } else {
                     max = "";
                 }
@@ -1972,9 +1972,9 @@ public class UserBaseInfoActivity extends BaseActivity
                         if (optionsValue instanceof List) {
                             List list = (List) optionsValue;
                             if (list.size() > position1) {
-                                List list2 = (List) list.get(position1);
-                                if (list2 != null && list2.size() > position2) {
-                                    max = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) list2.get(position2)).getValue());
+                                List maxAges = (List) list.get(position1);
+                                if (maxAges != null && maxAges.size() > position2) {
+                                    max = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) maxAges.get(position2)).getValue());
                                 } else {
                                     max = "";
                                 }
@@ -2099,9 +2099,9 @@ public class UserBaseInfoActivity extends BaseActivity
         // characters are only partly masked or left as they are.
         StringBuffer stringBuffer = new StringBuffer(decrypted);
         // hide the four digits before the last four
-        for (int length = decrypted.length() - 8; length < decrypted.length() - 4; length++) {
-            if (stringBuffer.length() > length && length >= 0) {
-                stringBuffer = stringBuffer.replace(length, length + 1, "*");
+        for (int i = decrypted.length() - 8; i < decrypted.length() - 4; i++) {
+            if (stringBuffer.length() > i && i >= 0) {
+                stringBuffer = stringBuffer.replace(i, i + 1, "*");
             }
         }
         String masked = stringBuffer.toString();
