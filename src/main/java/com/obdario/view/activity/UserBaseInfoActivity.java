@@ -396,8 +396,7 @@ public class UserBaseInfoActivity extends BaseActivity
             this.birthdays = defaultBirthday.split("-");
         } else {
             this.birthdays = this.userInfo.getBirthday().split("-");
-            String[] strArr = this.birthdays;
-            if (strArr == null || strArr.length < 3) {
+            if (this.birthdays == null || this.birthdays.length < 3) {
                 this.birthdays = defaultBirthday.split("-");
             }
         }
