@@ -748,7 +748,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                 // is sent.
                 nickname = nickname.replace("\n", "");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         userInfo.setNickname(nickname);
         userInfo.setBirthday(birthday);
@@ -786,7 +786,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
             if (ApplicationBase.cacheMap != null) {
                 paramBuilder.add("huawei_callback", new GsonParse().toJson(ApplicationBase.cacheMap));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         ApiClient.post(url, paramBuilder, new Callback() {
             @Override
@@ -881,8 +881,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                             } else {
                                 sendHandlerMessage(3, StringUtil2.isNotEmpty(content) ? content : errorMsg);
                             }
-                        } catch (Exception e2) {
-                            AppLogs.error(e2);
+                        } catch (Exception e) {
+                            AppLogs.error(e);
                         }
                     }
                 });
@@ -1038,7 +1038,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     uploadAvatarToOss();
                     avatarPicked = true;
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             return;
         } else if (requestCode == 2) {
@@ -1050,7 +1050,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     for (LocalMedia media : selected) {
                         cropImage(Uri.parse("file://" + media.getPath()));
                     }
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
             return;
@@ -1086,7 +1086,7 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     uploadAvatarToOss();
                     avatarPicked = true;
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1677,8 +1677,8 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                     break;
                 case 1 :
                     dismissSubmitDialog();
-                    String str = (String) msg.obj;
-                    ToastManager.getInstance().showToast(UserDetailActivity5.this, str);
+                    String toastText = (String) msg.obj;
+                    ToastManager.getInstance().showToast(UserDetailActivity5.this, toastText);
                     break;
                 case 2 :
                     break;
@@ -1933,10 +1933,10 @@ public class UserDetailActivity5 extends BaseLoginActivity implements ChatEventC
                             sexSelectDialog.setListener(new SexSelectDialog.OnItemClickListener<String>() {
                                 @Override
                                 public void OnItemClick(View view, String sex) {
-                                    int id1 = view.getId();
-                                    if (com.mianmian.liao.R.id.image_view_man == id1
-                                            || com.mianmian.liao.R.id.image_view_woman == id1
-                                            || com.mianmian.liao.R.id.tv_ensure == id1) {
+                                    int viewId = view.getId();
+                                    if (com.mianmian.liao.R.id.image_view_man == viewId
+                                            || com.mianmian.liao.R.id.image_view_woman == viewId
+                                            || com.mianmian.liao.R.id.tv_ensure == viewId) {
                                         // The dialog reports UserInfo.MAN or another value.
                                         // Anything other than MAN is taken as the female label.
                                         String sexStr = UserInfo.MAN.equals(sex) ? "男" : "女";

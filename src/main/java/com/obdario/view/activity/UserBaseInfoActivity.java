@@ -192,12 +192,12 @@ public class UserBaseInfoActivity extends BaseActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BroadcastActions.ACTION_PHOTO_TAKEN)) {
-                String stringExtra = intent.getStringExtra("path");
-                AppLogs.info("=======拍照后的文件路径=====path==" + stringExtra);
-                if (StringUtil2.isNotEmpty(stringExtra)) {
+                String path = intent.getStringExtra("path");
+                AppLogs.info("=======拍照后的文件路径=====path==" + path);
+                if (StringUtil2.isNotEmpty(path)) {
                     // A photo taken in the app's own camera screen enters the same crop step as a
                     // gallery pick.
-                    UserBaseInfoActivity.this.startCrop(Uri.parse("file://" + stringExtra));
+                    UserBaseInfoActivity.this.startCrop(Uri.parse("file://" + path));
                 } else {
                     UserBaseInfoActivity.this.showToast("拍照图片路径返回为空");
                 }
@@ -213,8 +213,8 @@ public class UserBaseInfoActivity extends BaseActivity
             // DatePicker reports months from 0, so 0 becomes 1 in the stored "y-m-d" string and in
             // birthdays[1]. The stored value has no zero padding, for example "1995-3-7".
             int month = m + 1;
-            String str = y + "-" + month + "-" + d;
-            UserBaseInfoActivity.this.userInfo.setBirthday(str);
+            String birthday = y + "-" + month + "-" + d;
+            UserBaseInfoActivity.this.userInfo.setBirthday(birthday);
             // This writes into the array that refreshUiData filled. It always has at least three
             // entries by then, so indexes 0 to 2 are safe once refreshUiData has run.
             UserBaseInfoActivity.this.birthdays[0] = String.valueOf(y);
@@ -256,8 +256,8 @@ public class UserBaseInfoActivity extends BaseActivity
                             file.mkdirs();
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 TaskMessage result = AvatarUploadEntry.uploadAvatar(taskMessage.getResult().toString(), UserBaseInfoActivity.this.cropPath, true, "0");
                 taskMessage.getTask().postResult(result);
@@ -267,14 +267,14 @@ public class UserBaseInfoActivity extends BaseActivity
                 // A successful result carries a String array: index 1 is the large avatar, index 2
                 // the normal avatar, and an optional index 3 is a message that is later shown as a
                 // toast.
-                String[] strArr = (String[]) taskMessage.getExtras();
-                UserBaseInfoActivity.this.userInfo.setAvatar_large(strArr[1]);
-                UserBaseInfoActivity.this.userInfo.setAvatar(strArr[2]);
+                String[] avatarResult = (String[]) taskMessage.getExtras();
+                UserBaseInfoActivity.this.userInfo.setAvatar_large(avatarResult[1]);
+                UserBaseInfoActivity.this.userInfo.setAvatar(avatarResult[2]);
                 ApplicationBase.userInfo = UserBaseInfoActivity.this.userInfo;
-                String str = strArr.length >= 4 ? strArr[3] : "";
+                String message = avatarResult.length >= 4 ? avatarResult[3] : "";
                 // Message 4 updates the avatar row, the cache and the listeners on the handler's
                 // thread. Message 3 only shows the error text.
-                UserBaseInfoActivity.this.sendMessageToHandler(4, str);
+                UserBaseInfoActivity.this.sendMessageToHandler(4, message);
             } else if (taskMessage.getExtras() != null) {
                 UserBaseInfoActivity.this.sendMessageToHandler(3, taskMessage.getExtras().toString());
             }
@@ -306,14 +306,14 @@ public class UserBaseInfoActivity extends BaseActivity
                     // upload shows its message and closes the screen. Opened normally, the screen
                     // stays.
                     if ((msg.obj instanceof String) && UserBaseInfoActivity.this.keyType != -1) {
-                        String str = (String) msg.obj;
-                        UserBaseInfoActivity.this.showToast(str);
+                        String message = (String) msg.obj;
+                        UserBaseInfoActivity.this.showToast(message);
                         UserBaseInfoActivity.this.finish();
                     }
                 }
             } else {
-                String str2 = (String) msg.obj;
-                UserBaseInfoActivity.this.showToast(str2);
+                String errorText = (String) msg.obj;
+                UserBaseInfoActivity.this.showToast(errorText);
             }
         }
     };
@@ -322,24 +322,24 @@ public class UserBaseInfoActivity extends BaseActivity
         public void onTimeSelect(Date date, View view) {
             int year = date.getYear() + 1900;
             int month = date.getMonth();
-            int date2 = date.getDate();
+            int day = date.getDate();
             int realMonth = month + 1;
-            String str = year + "-" + realMonth + "-" + date2;
-            UserBaseInfoActivity.this.userInfo.setBirthday(str);
+            String birthday = year + "-" + realMonth + "-" + day;
+            UserBaseInfoActivity.this.userInfo.setBirthday(birthday);
             UserBaseInfoActivity.this.birthdays[0] = String.valueOf(year);
             UserBaseInfoActivity.this.birthdays[1] = String.valueOf(realMonth);
-            UserBaseInfoActivity.this.birthdays[2] = String.valueOf(date2);
-            Date date3 = new Date();
-            int year2 = (date3.getYear() + 1900) - year;
-            if (date3.getMonth() + 1 > realMonth) {
-                UserBaseInfoActivity.this.age = year2;
-            } else if (date3.getMonth() + 1 < realMonth) {
-                UserBaseInfoActivity.this.age = year2 - 1;
-            } else if (date3.getMonth() + 1 == realMonth) {
-                if (date3.getDate() >= date2) {
-                    UserBaseInfoActivity.this.age = year2;
+            UserBaseInfoActivity.this.birthdays[2] = String.valueOf(day);
+            Date today = new Date();
+            int yearDiff = (today.getYear() + 1900) - year;
+            if (today.getMonth() + 1 > realMonth) {
+                UserBaseInfoActivity.this.age = yearDiff;
+            } else if (today.getMonth() + 1 < realMonth) {
+                UserBaseInfoActivity.this.age = yearDiff - 1;
+            } else if (today.getMonth() + 1 == realMonth) {
+                if (today.getDate() >= day) {
+                    UserBaseInfoActivity.this.age = yearDiff;
                 } else {
-                    UserBaseInfoActivity.this.age = year2 - 1;
+                    UserBaseInfoActivity.this.age = yearDiff - 1;
                 }
             }
             UserBaseInfoActivity.this.userInfo.setAge("" + UserBaseInfoActivity.this.age);
@@ -388,17 +388,16 @@ public class UserBaseInfoActivity extends BaseActivity
         // This is the fallback birthday. It is used when the user has none, or when the stored
         // value splits into fewer than three "-" parts, so that later code can always index
         // birthdays[0..2].
-        String str = "1995-1-1";
+        String defaultBirthday = "1995-1-1";
         if (this.userInfo == null) {
             return;
         }
         if (TextUtils.isEmpty(this.userInfo.getBirthday())) {
-            this.birthdays = str.split("-");
+            this.birthdays = defaultBirthday.split("-");
         } else {
             this.birthdays = this.userInfo.getBirthday().split("-");
-            String[] strArr = this.birthdays;
-            if (strArr == null || strArr.length < 3) {
-                this.birthdays = str.split("-");
+            if (this.birthdays == null || this.birthdays.length < 3) {
+                this.birthdays = defaultBirthday.split("-");
             }
         }
         AppLogs.debug("Morgan", "birthdays==" + this.birthdays.length);
@@ -479,7 +478,7 @@ public class UserBaseInfoActivity extends BaseActivity
         } else {
             // Result code 18002 is handled in onActivityResult, where every selected image is
             // passed to startCrop in turn.
-            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(false).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).forResult(18002);
+            PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).theme(R.style.picture_default_style).maxSelectNum(9).minSelectNum(1).imageSpanCount(4).selectionMode(1).isCamera(true).isZoomAnim(true).enableCrop(false).compress(false).synOrAsy(true).glideOverride(160, 160).withAspectRatio(1, 1).minimumCompressSize(100).forResult(REQUEST_PICK_PHOTO);
         }
     }
 
@@ -499,26 +498,26 @@ public class UserBaseInfoActivity extends BaseActivity
             // Request code 0 is the "my tags" label screen; it returns a plain list under
             // "selectItems" rather than the JSON used by the hobby screens.
             if (requestCode == 0) {
-                ArrayList arrayList = (ArrayList) data.getSerializableExtra("selectItems");
-                if (arrayList == null) {
+                ArrayList selectedTags = (ArrayList) data.getSerializableExtra("selectItems");
+                if (selectedTags == null) {
                     return;
                 }
-                if (isLabelsChanged(this.userInfo.getExt_tags(), (ArrayList<String>) arrayList)) {
-                    this.userInfo.setExt_tags(arrayList);
-                    this.labelBean.setLabels(new Items(arrayList));
+                if (isLabelsChanged(this.userInfo.getExt_tags(), (ArrayList<String>) selectedTags)) {
+                    this.userInfo.setExt_tags(selectedTags);
+                    this.labelBean.setLabels(new Items(selectedTags));
                     notifyAdapter();
                     markUpdatedAndSubmit();
                 }
                 return;
             } else if (requestCode == 1 || requestCode == 2 || requestCode == 3 || requestCode == 4 || requestCode == 5 || requestCode == 6) {
-                String stringExtra = data.getStringExtra("KEY_SELECTEDLABELS");
-                if (!StringUtils2.isEmpty(stringExtra)) {
-                    List list2 = (List) new GsonParse().fromJson(stringExtra, new TypeToken<List<LabelTitleBinder.LabelTitleBean>>() {
+                String selectedLabelsJson = data.getStringExtra("KEY_SELECTEDLABELS");
+                if (!StringUtils2.isEmpty(selectedLabelsJson)) {
+                    List labelTitleBeans = (List) new GsonParse().fromJson(selectedLabelsJson, new TypeToken<List<LabelTitleBinder.LabelTitleBean>>() {
                     }.getType());
-                    if (ListUtils.isNotEmpty(list2)) {
+                    if (ListUtils.isNotEmpty(labelTitleBeans)) {
                         boolean changed = false;
-                        for (int i2 = 0; i2 < list2.size(); i2++) {
-                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) list2.get(i2);
+                        for (int i = 0; i < labelTitleBeans.size(); i++) {
+                            LabelTitleBinder.LabelTitleBean labelTitleBean = (LabelTitleBinder.LabelTitleBean) labelTitleBeans.get(i);
                             ArrayList<String> itemDatas = labelTitleBean.getItemDatas();
                             if (itemDatas != null) {
                                 int type = labelTitleBean.getType();
@@ -576,8 +575,8 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 1) {
             if (data != null) {
-                String stringExtra4 = data.getStringExtra("nickName");
-                this.userInfo.setNickname(stringExtra4);
+                String nickname = data.getStringExtra("nickName");
+                this.userInfo.setNickname(nickname);
                 updateItemValue(1, this.userInfo.getNickname());
                 markUpdatedAndSubmit();
             }
@@ -585,15 +584,15 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 5) {
             if (data != null) {
-                String stringExtra3 = data.getStringExtra("interest");
-                boolean booleanExtra = data.getBooleanExtra("interest_sync_to_blog", false);
+                String signText = data.getStringExtra("interest");
+                boolean syncToBlog = data.getBooleanExtra("interest_sync_to_blog", false);
                 // The new signature is only held here. It is written to userInfo in doAfterAscTask
                 // after the server returns errno 0, so a failed sync leaves the shown value
                 // unchanged.
-                this.pendingSigntext = TextUtils.isEmpty(stringExtra3) ? "" : stringExtra3;
+                this.pendingSigntext = TextUtils.isEmpty(signText) ? "" : signText;
                 if (BlogLoginChecker.isNetworkAvailable()) {
                     if (this.userInfo != null) {
-                        new SignatureSyncTask(this).executeTask(new String[]{this.pendingSigntext, booleanExtra ? "1" : "0"});
+                        new SignatureSyncTask(this).executeTask(new String[]{this.pendingSigntext, syncToBlog ? "1" : "0"});
                     }
                 } else {
                     showToast("网络异常，请稍后再试");
@@ -603,9 +602,9 @@ public class UserBaseInfoActivity extends BaseActivity
         }
         if (resultCode == 18004) {
             if (data != null) {
-                String stringExtra2 = data.getStringExtra("job");
-                this.userInfo.setJob(stringExtra2);
-                if (!TextUtils.isEmpty(stringExtra2)) {
+                String job = data.getStringExtra("job");
+                this.userInfo.setJob(job);
+                if (!TextUtils.isEmpty(job)) {
                     updateItemValue(4, this.userInfo.getJob());
                     EventBusManager.getInstance().sendEvent(new EventMessage<>("nearby_EVENT_CODE_002", "obdario://setjob"));
                 }
@@ -629,24 +628,24 @@ public class UserBaseInfoActivity extends BaseActivity
         // gallery and crop steps.
         if (requestCode != 188) {
             switch (requestCode) {
-                case 18001:
+                case REQUEST_TAKE_PHOTO:
                     try {
                         startCrop(Uri.fromFile(new File(this.photoPath)));
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                     return;
-                case 18002:
+                case REQUEST_PICK_PHOTO:
                     if (data != null) {
                         try {
                             for (LocalMedia localMedia : PictureSelector.obtainMultipleResult(data)) {
                                 Log.i("Morgan_", localMedia.getPath());
                                 startCrop(Uri.parse("file://" + localMedia.getPath()));
                             }
-                        } catch (Exception unused2) {
+                        } catch (Exception ignored) {
                         }
                     }
                     return;
-                case 18003:
+                case REQUEST_CROP_AVATAR:
                     AppLogs.debug("Morgan", "requestCode==" + requestCode);
                     if (data != null) {
                         try {
@@ -684,7 +683,7 @@ public class UserBaseInfoActivity extends BaseActivity
                                 public void onFail(String str, String str2) {
                                 }
                             });
-                        } catch (Exception unused3) {
+                        } catch (Exception ignored) {
                         }
                     }
                     return;
@@ -704,11 +703,11 @@ public class UserBaseInfoActivity extends BaseActivity
                 return;
             }
             String cutPath = obtainMultipleResult.get(0).getCutPath();
-            Uri fromFile2 = Uri.fromFile(new File(cutPath));
-            if (fromFile2 == null) {
+            Uri cutUri = Uri.fromFile(new File(cutPath));
+            if (cutUri == null) {
                 return;
             }
-            this.cropPath = FileHelper.getPath(this, fromFile2);
+            this.cropPath = FileHelper.getPath(this, cutUri);
             String objectKey = AliOssHelper.getInstance().getObjectKey("avatar_194/l", this.cropPath);
             AliOssHelper.getInstance().upload("type_avatar", objectKey, this.cropPath, new AliOssHelper.OssCallback() {
                 @Override
@@ -729,7 +728,7 @@ public class UserBaseInfoActivity extends BaseActivity
                 public void onFail(String str, String str2) {
                 }
             });
-        } catch (Exception unused4) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -745,11 +744,11 @@ public class UserBaseInfoActivity extends BaseActivity
                 intent.putExtra("type", type);
                 startActivityForResult(intent, type);
             } else {
-                Intent intent2 = new Intent(this, HobbyLabelActivity.class);
-                intent2.putExtra("label", this.extConf.getData());
-                intent2.putExtra("KEY_SELECTEDLABELS", new Gson().toJson(getHobbyLabelBeans()));
-                intent2.putExtra("type", type);
-                startActivityForResult(intent2, type);
+                Intent hobbyIntent = new Intent(this, HobbyLabelActivity.class);
+                hobbyIntent.putExtra("label", this.extConf.getData());
+                hobbyIntent.putExtra("KEY_SELECTEDLABELS", new Gson().toJson(getHobbyLabelBeans()));
+                hobbyIntent.putExtra("type", type);
+                startActivityForResult(hobbyIntent, type);
             }
         }
     }
@@ -814,12 +813,12 @@ public class UserBaseInfoActivity extends BaseActivity
                         customObdarioDialogs.show();
                         return;
                     }
-                    CustomObdarioDialogs customObdarioDialogs2 = new CustomObdarioDialogs(this);
-                    customObdarioDialogs2.setTitle("确定将性别修改为男生吗？");
-                    customObdarioDialogs2.setContentText("仅有一次修改机会，请谨慎操作");
-                    customObdarioDialogs2.setCancelable(true);
-                    customObdarioDialogs2.setButtonText("确定", "取消", null);
-                    customObdarioDialogs2.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
+                    CustomObdarioDialogs changeGenderDialog = new CustomObdarioDialogs(this);
+                    changeGenderDialog.setTitle("确定将性别修改为男生吗？");
+                    changeGenderDialog.setContentText("仅有一次修改机会，请谨慎操作");
+                    changeGenderDialog.setCancelable(true);
+                    changeGenderDialog.setButtonText("确定", "取消", null);
+                    changeGenderDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs dialogs, Object obj, Object obj2) {
                             if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
@@ -847,7 +846,7 @@ public class UserBaseInfoActivity extends BaseActivity
                             }
                         }
                     });
-                    customObdarioDialogs2.show();
+                    changeGenderDialog.show();
                 }
                 return;
             case 3:
@@ -858,10 +857,10 @@ public class UserBaseInfoActivity extends BaseActivity
                 }
                 return;
             case 4: {
-                Intent intent2 = new Intent(this, OccupationActivity.class);
+                Intent occupationIntent = new Intent(this, OccupationActivity.class);
                 if (this.userInfo != null) {
-                    intent2.putExtra("edit_text", StringUtils2.nullToEmpty(this.userInfo.getJob()));
-                    launchActivityForResult(intent2, 18004);
+                    occupationIntent.putExtra("edit_text", StringUtils2.nullToEmpty(this.userInfo.getJob()));
+                    launchActivityForResult(occupationIntent, 18004);
                 }
                 return;
             }
@@ -903,9 +902,9 @@ public class UserBaseInfoActivity extends BaseActivity
                 optionsPicker(baseInfoBean.getType(), baseInfoBean.getValue());
                 return;
             case 17: {
-                Intent intent3 = new Intent(this, setInternalActivity.class);
-                intent3.putExtra("interest", this.userInfo.getSigntext());
-                launchActivityForResult(intent3, 5);
+                Intent signatureIntent = new Intent(this, setInternalActivity.class);
+                signatureIntent.putExtra("interest", this.userInfo.getSigntext());
+                launchActivityForResult(signatureIntent, 5);
                 return;
             }
             case 20:
@@ -922,9 +921,9 @@ public class UserBaseInfoActivity extends BaseActivity
                 return;
             case 25:
                 if (this.userInfo != null) {
-                    Intent intent4 = new Intent(this, UniversitySelectActivity.class);
-                    intent4.putExtra("KEY_UNIVERSITY_SCENE", "1");
-                    startActivityForResult(intent4, 18005);
+                    Intent universityIntent = new Intent(this, UniversitySelectActivity.class);
+                    universityIntent.putExtra("KEY_UNIVERSITY_SCENE", "1");
+                    startActivityForResult(universityIntent, 18005);
                 }
                 return;
             case 26:
@@ -948,10 +947,10 @@ public class UserBaseInfoActivity extends BaseActivity
                 if (StringUtil.isEmpty(UserManager.getInstance().getQrCodeUrl())) {
                     return;
                 }
-                Intent intent5 = new Intent(this, SetHelpActivity.class);
-                intent5.putExtra("url", UserManager.getInstance().getQrCodeUrl());
-                intent5.putExtra("common_key_full_screen_web", true);
-                startActivity(intent5);
+                Intent qrCodeIntent = new Intent(this, SetHelpActivity.class);
+                qrCodeIntent.putExtra("url", UserManager.getInstance().getQrCodeUrl());
+                qrCodeIntent.putExtra("common_key_full_screen_web", true);
+                startActivity(qrCodeIntent);
                 return;
             }
             default:
@@ -979,21 +978,21 @@ public class UserBaseInfoActivity extends BaseActivity
                     // Server edit flags decide whether the university, education, house and car
                     // rows accept taps.
                     if (this.extConf.getData().getEdit_conf() != null) {
-                        BaseInfoBean g2 = findInfoBean(25);
-                        if (g2 != null) {
-                            g2.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_university());
+                        BaseInfoBean universityBean = findInfoBean(25);
+                        if (universityBean != null) {
+                            universityBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_university());
                         }
-                        BaseInfoBean g3 = findInfoBean(10);
-                        if (g3 != null) {
-                            g3.setBtnEnable(this.extConf.getData().getEdit_conf().getEducation());
+                        BaseInfoBean educationBean = findInfoBean(10);
+                        if (educationBean != null) {
+                            educationBean.setBtnEnable(this.extConf.getData().getEdit_conf().getEducation());
                         }
-                        BaseInfoBean g4 = findInfoBean(12);
-                        if (g4 != null) {
-                            g4.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_house());
+                        BaseInfoBean houseBean = findInfoBean(12);
+                        if (houseBean != null) {
+                            houseBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_house());
                         }
-                        BaseInfoBean g5 = findInfoBean(13);
-                        if (g5 != null) {
-                            g5.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_car());
+                        BaseInfoBean carBean = findInfoBean(13);
+                        if (carBean != null) {
+                            carBean.setBtnEnable(this.extConf.getData().getEdit_conf().getExt_car());
                         }
                     }
                 }
@@ -1114,8 +1113,8 @@ public class UserBaseInfoActivity extends BaseActivity
         // The "更多资料" anchor also highlights every row listed under that title: university, weight,
         // hometown, living, house and car.
         if ("更多资料".equals(this.anchorIndex)) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                Object obj = this.items.get(i2);
+            for (int i = 0; i < this.items.size(); i++) {
+                Object obj = this.items.get(i);
                 if (obj instanceof BaseInfoTitleBean) {
                     BaseInfoTitleBean baseInfoTitleBean = (BaseInfoTitleBean) obj;
                     if ("更多资料".equals(baseInfoTitleBean.getName())) {
@@ -1471,14 +1470,14 @@ public class UserBaseInfoActivity extends BaseActivity
             if (type == 5) {
                 try {
                     indexOf = "2".equals(ApplicationBase.getUserInfo().getGender()) ? this.options.indexOf("165cm") : this.options.indexOf("170cm");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else if (type == 6) {
                 try {
                     indexOf = "2".equals(ApplicationBase.getUserInfo().getGender()) ? this.options.indexOf("55kg") : this.options.indexOf("65kg");
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -1500,9 +1499,9 @@ public class UserBaseInfoActivity extends BaseActivity
         this.heightList = new ArrayList<>();
         this.heightConditionList = new ArrayList<>();
         this.heightConditionList.add("不限");
-        for (int i2 = 150; i2 < 201; i2++) {
-            this.heightList.add(i2 + "cm");
-            this.heightConditionList.add(i2 + "cm");
+        for (int height = 150; height < 201; height++) {
+            this.heightList.add(height + "cm");
+            this.heightConditionList.add(height + "cm");
         }
     }
 
@@ -1512,8 +1511,8 @@ public class UserBaseInfoActivity extends BaseActivity
         if (size <= 0) {
             return null;
         }
-        for (int i2 = 0; i2 < this.items.size(); i2++) {
-            Object obj = this.items.get(i2);
+        for (int i = 0; i < this.items.size(); i++) {
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoBean) {
                 bean = (BaseInfoBean) obj;
                 if (bean.getType() == type) {
@@ -1526,9 +1525,9 @@ public class UserBaseInfoActivity extends BaseActivity
 
     private BaseInfoLabelBean findLabelBean(int type) {
         BaseInfoLabelBean bean = null;
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            AppLogs.debug("Morgan", "i===" + size);
-            Object obj = this.items.get(size);
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            AppLogs.debug("Morgan", "i===" + i);
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoLabelBean) {
                 bean = (BaseInfoLabelBean) obj;
                 if (type == bean.getType()) {
@@ -1544,23 +1543,23 @@ public class UserBaseInfoActivity extends BaseActivity
      * come back in reverse display order. It stops once six have been found.
      */
     private List<BaseInfoLabelBean> getHobbyLabelBeans() {
-        ArrayList<BaseInfoLabelBean> arrayList = new ArrayList<>();
-        for (int size = this.items.size() - 1; size >= 0; size--) {
-            AppLogs.debug("Morgan", "i===" + size);
-            Object obj = this.items.get(size);
+        ArrayList<BaseInfoLabelBean> hobbyLabelBeans = new ArrayList<>();
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            AppLogs.debug("Morgan", "i===" + i);
+            Object obj = this.items.get(i);
             if (obj instanceof BaseInfoLabelBean) {
                 BaseInfoLabelBean baseInfoLabelBean = (BaseInfoLabelBean) obj;
                 if (1 == baseInfoLabelBean.getType() || 2 == baseInfoLabelBean.getType() || 3 == baseInfoLabelBean.getType() || 4 == baseInfoLabelBean.getType() || 5 == baseInfoLabelBean.getType() || 6 == baseInfoLabelBean.getType()) {
-                    arrayList.add(baseInfoLabelBean);
+                    hobbyLabelBeans.add(baseInfoLabelBean);
                 }
             }
             // Six is the number of hobby categories; once each has been found the remaining items
             // need not be scanned.
-            if (arrayList.size() >= 6) {
+            if (hobbyLabelBeans.size() >= 6) {
                 break;
             }
         }
-        return arrayList;
+        return hobbyLabelBeans;
     }
 
     private void triggerItemClickByType(int type) {
@@ -1596,38 +1595,38 @@ public class UserBaseInfoActivity extends BaseActivity
      * a change as soon as an old string is missing from the new list, and order is ignored. Two
      * empty lists count as unchanged.
      */
-    private boolean isLabelsChanged(List list, ArrayList<String> arrayList) {
-        if (list == null) {
+    private boolean isLabelsChanged(List oldLabels, ArrayList<String> newLabels) {
+        if (oldLabels == null) {
             return true;
         }
-        if (list.size() == 0 && arrayList.size() == 0) {
+        if (oldLabels.size() == 0 && newLabels.size() == 0) {
             return false;
         }
-        boolean z2 = true;
-        if (list.size() == arrayList.size()) {
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                Object obj = list.get(i2);
+        boolean changed = true;
+        if (oldLabels.size() == newLabels.size()) {
+            for (int i = 0; i < oldLabels.size(); i++) {
+                Object obj = oldLabels.get(i);
                 // Only String entries of the old list are compared against the new one.
                 if (obj instanceof String) {
-                    int i3 = 0;
+                    int j = 0;
                     while (true) {
-                        if (i3 >= arrayList.size()) {
-                            z2 = true;
+                        if (j >= newLabels.size()) {
+                            changed = true;
                             break;
-                        } else if (StringUtils2.nullToEmpty(arrayList.get(i3)).equals((String) obj)) {
-                            z2 = false;
+                        } else if (StringUtils2.nullToEmpty(newLabels.get(j)).equals(obj)) {
+                            changed = false;
                             break;
                         } else {
-                            i3++;
+                            j++;
                         }
                     }
-                    if (z2) {
-                        return z2;
+                    if (changed) {
+                        return changed;
                     }
                 }
             }
         }
-        return z2;
+        return changed;
     }
 
     /**
@@ -1666,12 +1665,12 @@ public class UserBaseInfoActivity extends BaseActivity
      * Unlike addInfoItem, this reuses the single signTextBean field, so rebuilding the list
      * updates the same object.
      */
-    private void addSignatureItem(String str, int type, String str2, Items items) {
+    private void addSignatureItem(String name, int type, String value, Items items) {
         boolean self = isSelf();
-        if (self || !TextUtils.isEmpty(str2)) {
-            this.signTextBean.setName(str);
+        if (self || !TextUtils.isEmpty(value)) {
+            this.signTextBean.setName(name);
             this.signTextBean.setType(type);
-            this.signTextBean.setValue(str2);
+            this.signTextBean.setValue(value);
             this.signTextBean.setSelf(self);
             items.add(this.signTextBean);
         }
@@ -1701,12 +1700,12 @@ public class UserBaseInfoActivity extends BaseActivity
                 // Indexes from the picker are bounds-checked against PickerManager's region lists,
                 // which are filled by onRegionDataLoaded. Out-of-range picks become empty strings.
                 if (size > position1) {
-                    province = (String) PickerManager.getInstance().getProvinces().get(position1);
+                    province = PickerManager.getInstance().getProvinces().get(position1);
                 } else {
                     province = "";
                 }
                 if (PickerManager.getInstance().getCities().size() > position1) {
-                    List<String> list = (List) PickerManager.getInstance().getCities().get(position1);
+                    List<String> list = PickerManager.getInstance().getCities().get(position1);
                     if (ListUtils.isNotEmpty(list) && list.size() > position2) {
                         city = list.get(position2);
                     }
@@ -1724,11 +1723,11 @@ public class UserBaseInfoActivity extends BaseActivity
     }
 
     private void showBirthdayPicker() {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. The range set
-        // below therefore runs from 80 years ago to 18 years ago, counted from today.
-        int year = Calendar.getInstance().get(1);
-        int i2 = Calendar.getInstance().get(2);
-        int i3 = Calendar.getInstance().get(5);
+        // MONTH is zero-based, as Calendar.set takes it. The range set below runs from 80 years ago
+        // to 18 years ago, counted from today.
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // Nothing is shown unless birthdays holds at least year, month and day. refreshUiData
         // normally guarantees this by falling back to "1995-1-1".
         if (ListUtils.isNotEmpty(this.birthdays) && this.birthdays.length >= 3) {
@@ -1739,14 +1738,14 @@ public class UserBaseInfoActivity extends BaseActivity
             int birthMonth = monthIndex < 0 ? 0 : monthIndex;
             int birthDay = !StringUtil2.isBlank(this.birthdays[2]) ? Integer.parseInt(this.birthdays[2]) : 0;
             DatePicker2.Builder builder = DatePicker2.Builder.create(this, this.mDateListener, getWindow());
-            Calendar instance = Calendar.getInstance();
-            instance.set(birthYear, birthMonth, birthDay);
-            builder.setDate(instance);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.set(year - 80, i2, i3);
-            Calendar instance3 = Calendar.getInstance();
-            instance3.set(year - 18, i2, i3);
-            builder.setRangeDate(instance2, instance3);
+            Calendar birthDate = Calendar.getInstance();
+            birthDate.set(birthYear, birthMonth, birthDay);
+            builder.setDate(birthDate);
+            Calendar earliestDate = Calendar.getInstance();
+            earliestDate.set(year - 80, month, day);
+            Calendar latestDate = Calendar.getInstance();
+            latestDate.set(year - 18, month, day);
+            builder.setRangeDate(earliestDate, latestDate);
             builder.build().show();
         }
     }
@@ -1777,11 +1776,11 @@ public class UserBaseInfoActivity extends BaseActivity
                     min = "";
                 }
                 List list;
-                List list2;
+                List maxHeights;
                 String max;
                 if (optionsValue instanceof List && (list = (List) optionsValue).size() > position1
-                        && ListUtils.isNotEmpty(list2 = (List) list.get(position1)) && list2.size() > position2) {
-                    max = (String) list2.get(position2);
+                        && ListUtils.isNotEmpty(maxHeights = (List) list.get(position1)) && maxHeights.size() > position2) {
+                    max = (String) maxHeights.get(position2);
                 } else {
                     max = "";
                 }
@@ -1844,12 +1843,12 @@ public class UserBaseInfoActivity extends BaseActivity
                 String selectedCity = "";
                 String selectedProvince;
                 if (size > position1) {
-                    selectedProvince = (String) PickerManager.getInstance().getProvinces().get(position1);
+                    selectedProvince = PickerManager.getInstance().getProvinces().get(position1);
                 } else {
                     selectedProvince = "";
                 }
                 if (PickerManager.getInstance().getCities().size() > position1) {
-                    List<String> list = (List) PickerManager.getInstance().getCities().get(position1);
+                    List<String> list = PickerManager.getInstance().getCities().get(position1);
                     if (ListUtils.isNotEmpty(list) && list.size() > position2) {
                         selectedCity = list.get(position2);
                     }
@@ -1881,21 +1880,21 @@ public class UserBaseInfoActivity extends BaseActivity
     private void showMarriageIncomePicker() {
         UserExtConfBean conf = this.extConf;
         if (conf != null && conf.getData() != null) {
-            String str;
+            String currentIncome;
             if (this.userInfo.getMarriage_conditions() == null || this.userInfo.getMarriage_conditions().getMarriage_income() == null
-                    || StringUtils2.isEmpty(str = this.userInfo.getMarriage_conditions().getMarriage_income().getValue())) {
-                str = "";
+                    || StringUtils2.isEmpty(currentIncome = this.userInfo.getMarriage_conditions().getMarriage_income().getValue())) {
+                currentIncome = "";
             }
             // The income options live in the shared PickerManager. They are filled from extConf
             // only when empty, so later opens reuse the first list.
             if (PickerManager.getInstance().getIncomeOptions().size() <= 0 && ListUtils.isNotEmpty(this.extConf.getData().getMarriage_income())) {
                 PickerManager.getInstance().getIncomeOptions().addAll(this.extConf.getData().getMarriage_income());
             }
-            PickerManager.getInstance().showMarriageIncome(this, getWindow(), str, new PickerManager.OnPickerSelectListener() {
+            PickerManager.getInstance().showMarriageIncome(this, getWindow(), currentIncome, new PickerManager.OnPickerSelectListener() {
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getIncomeOptions().size() > position1) {
-                        String income = (String) PickerManager.getInstance().getIncomeOptions().get(position1);
+                        String income = PickerManager.getInstance().getIncomeOptions().get(position1);
                         UserBaseInfoActivity.this.updateItemValue(30, income);
                         UserBaseInfoActivity.this.ensureMarriageConditions();
                         if (UserBaseInfoActivity.this.userInfo.getMarriage_conditions().getMarriage_income() == null) {
@@ -1913,21 +1912,21 @@ public class UserBaseInfoActivity extends BaseActivity
     private void showMarriageEducationPicker() {
         UserExtConfBean conf = this.extConf;
         if (conf != null && conf.getData() != null) {
-            String str;
+            String currentEducation;
             if (this.userInfo.getMarriage_conditions() == null || this.userInfo.getMarriage_conditions().getMarriage_education() == null
-                    || StringUtils2.isEmpty(str = this.userInfo.getMarriage_conditions().getMarriage_education().getValue())) {
-                str = "";
+                    || StringUtils2.isEmpty(currentEducation = this.userInfo.getMarriage_conditions().getMarriage_education().getValue())) {
+                currentEducation = "";
             }
             // As with income, the education options are filled once into the shared PickerManager
             // and then reused.
             if (PickerManager.getInstance().getEducationOptions().size() <= 0 && ListUtils.isNotEmpty(this.extConf.getData().getMarriage_education())) {
                 PickerManager.getInstance().getEducationOptions().addAll(this.extConf.getData().getMarriage_education());
             }
-            PickerManager.getInstance().showMarriageEducation(this, getWindow(), str, new PickerManager.OnPickerSelectListener() {
+            PickerManager.getInstance().showMarriageEducation(this, getWindow(), currentEducation, new PickerManager.OnPickerSelectListener() {
                 @Override
                 public void onSelect(Object optionsValue, int position1, int position2, int position3, View view) {
                     if (PickerManager.getInstance().getEducationOptions().size() > position1) {
-                        String education = (String) PickerManager.getInstance().getEducationOptions().get(position1);
+                        String education = PickerManager.getInstance().getEducationOptions().get(position1);
                         UserBaseInfoActivity.this.updateItemValue(29, education);
                         UserBaseInfoActivity.this.ensureMarriageConditions();
                         if (UserBaseInfoActivity.this.userInfo.getMarriage_conditions().getMarriage_education() == null) {
@@ -1964,17 +1963,17 @@ public class UserBaseInfoActivity extends BaseActivity
                     String min;
                     // "不限" in the first column sets both ends to "不限", so the name is "不限" and the
                     // value is "不限|不限".
-                    if ("不限".equals(((SearchParameterEntity.OptionsEntity) PickerManager.getInstance().getAgeOptions().get(position1)).getName())) {
+                    if ("不限".equals(PickerManager.getInstance().getAgeOptions().get(position1).getName())) {
                         max = "不限";
                         min = "不限";
                     } else {
-                        min = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) PickerManager.getInstance().getAgeOptions().get(position1)).getValue());
+                        min = StringUtils2.nullToEmpty(PickerManager.getInstance().getAgeOptions().get(position1).getValue());
                         if (optionsValue instanceof List) {
                             List list = (List) optionsValue;
                             if (list.size() > position1) {
-                                List list2 = (List) list.get(position1);
-                                if (list2 != null && list2.size() > position2) {
-                                    max = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) list2.get(position2)).getValue());
+                                List maxAges = (List) list.get(position1);
+                                if (maxAges != null && maxAges.size() > position2) {
+                                    max = StringUtils2.nullToEmpty(((SearchParameterEntity.OptionsEntity) maxAges.get(position2)).getValue());
                                 } else {
                                     max = "";
                                 }
@@ -2077,10 +2076,10 @@ public class UserBaseInfoActivity extends BaseActivity
         items.add(baseInfoLabelBean);
     }
 
-    private void insertLabelBean(ArrayList arrayList, int type, int position) {
+    private void insertLabelBean(ArrayList labels, int type, int position) {
         BaseInfoLabelBean baseInfoLabelBean = new BaseInfoLabelBean();
         baseInfoLabelBean.setSelf(isSelf());
-        baseInfoLabelBean.setLabels(new Items(arrayList));
+        baseInfoLabelBean.setLabels(new Items(labels));
         baseInfoLabelBean.setType(type);
         // With -1 (no earlier bean of this type) the new bean is dropped rather than appended.
         if (position != -1) {
@@ -2099,9 +2098,9 @@ public class UserBaseInfoActivity extends BaseActivity
         // characters are only partly masked or left as they are.
         StringBuffer stringBuffer = new StringBuffer(decrypted);
         // hide the four digits before the last four
-        for (int length = decrypted.length() - 8; length < decrypted.length() - 4; length++) {
-            if (stringBuffer.length() > length && length >= 0) {
-                stringBuffer = stringBuffer.replace(length, length + 1, "*");
+        for (int i = decrypted.length() - 8; i < decrypted.length() - 4; i++) {
+            if (stringBuffer.length() > i && i >= 0) {
+                stringBuffer = stringBuffer.replace(i, i + 1, "*");
             }
         }
         String masked = stringBuffer.toString();
@@ -2111,9 +2110,9 @@ public class UserBaseInfoActivity extends BaseActivity
         return masked.startsWith("0086") ? masked.substring(4, masked.length()) : masked;
     }
 
-    private void setBeanValueAndRefresh(BaseInfoBean baseInfoBean, String str) {
+    private void setBeanValueAndRefresh(BaseInfoBean baseInfoBean, String value) {
         if (baseInfoBean != null) {
-            baseInfoBean.setValue(str);
+            baseInfoBean.setValue(value);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -2189,7 +2188,7 @@ public class UserBaseInfoActivity extends BaseActivity
             intent.putExtra("return-data", false);
             intent.putExtra("size-limit", true);
             intent.putExtra("output", Uri.fromFile(new File(this.cropPath)));
-            startActivityForResult(intent, 18003);
+            startActivityForResult(intent, REQUEST_CROP_AVATAR);
         } catch (ActivityNotFoundException unused) {
         }
     }
@@ -2246,14 +2245,14 @@ public class UserBaseInfoActivity extends BaseActivity
 
     private int findAnchorPosition() {
         if (!TextUtils.isEmpty(this.anchorIndex)) {
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                Object obj = this.items.get(i2);
+            for (int i = 0; i < this.items.size(); i++) {
+                Object obj = this.items.get(i);
                 if (obj instanceof BaseInfoTitleBean) {
                     if (this.anchorIndex.equals(((BaseInfoTitleBean) obj).getName())) {
-                        return i2;
+                        return i;
                     }
                 } else if ((obj instanceof BaseInfoLabelBean) && "我的标签".equals(this.anchorIndex) && ((BaseInfoLabelBean) obj).getType() == 0) {
-                    return i2;
+                    return i;
                 }
             }
         }
@@ -2264,21 +2263,21 @@ public class UserBaseInfoActivity extends BaseActivity
      * updateItemValue only changes the displayed row and refreshes the list. The userInfo field
      * must be set separately, and markUpdatedAndSubmit called to save it.
      */
-    private void updateItemValue(int type, String str) {
-        setBeanValueAndRefresh(findInfoBean(type), str);
+    private void updateItemValue(int type, String value) {
+        setBeanValueAndRefresh(findInfoBean(type), value);
     }
 
     /**
      * On another user's profile, rows with empty values are left out. Only the birthday row also
      * carries the edit permission flag, which the binder reads.
      */
-    private void addInfoItem(String str, int type, String str2, Items items) {
+    private void addInfoItem(String name, int type, String value, Items items) {
         boolean self = isSelf();
-        if (self || !TextUtils.isEmpty(str2)) {
+        if (self || !TextUtils.isEmpty(value)) {
             BaseInfoBean baseInfoBean = new BaseInfoBean();
-            baseInfoBean.setName(str);
+            baseInfoBean.setName(name);
             baseInfoBean.setType(type);
-            baseInfoBean.setValue(str2);
+            baseInfoBean.setValue(value);
             baseInfoBean.setSelf(self);
             if (3 == type) {
                 baseInfoBean.setIs_edit_birthday(this.userInfo.getIs_edit_birthday());
@@ -2290,9 +2289,9 @@ public class UserBaseInfoActivity extends BaseActivity
     /**
      * Empty or null messages are dropped, so server responses without content show no toast.
      */
-    private void showToast(String str) {
-        if (!StringUtils2.isEmpty(str)) {
-            ToastUtil.show(StringUtils2.nullToEmpty(str));
+    private void showToast(String message) {
+        if (!StringUtils2.isEmpty(message)) {
+            ToastUtil.show(StringUtils2.nullToEmpty(message));
         }
     }
 
@@ -2542,9 +2541,9 @@ public class UserBaseInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onRegionDataLoaded(List<String> list, List<List<String>> list2) {
-        PickerManager.getInstance().setProvinces(list);
-        PickerManager.getInstance().setCities(list2);
+    public void onRegionDataLoaded(List<String> provinces, List<List<String>> cities) {
+        PickerManager.getInstance().setProvinces(provinces);
+        PickerManager.getInstance().setCities(cities);
         PickerManager.getInstance().notifyRegionReady();
     }
 }
