@@ -1754,8 +1754,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://story_publish")) {  //情史发布页
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "comefrom");
-            String otherUserId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "userid");
+            String comefrom = getQueryParam(url, "comefrom");
+            String otherUserId = getQueryParam(url, "userid");
             LoveHistoryInitAsyncTask loveHistoryInitAsyncTask = new LoveHistoryInitAsyncTask(new AsyncCallback<LoveHistoryInitResult>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -1846,7 +1846,7 @@ public class DeepLinkHandler {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 Intent intent = new Intent(context, BindMobileActivity.class);
-                String setMobileIndex=com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "index");
+                String setMobileIndex=getQueryParam2(url, "index");
                 if(StringHelper.isNotEmpty(setMobileIndex)){
                     int index=StringUtils2.parseInt(setMobileIndex);
                     if (index==3 && StringHelper.isNotEmpty(ApplicationBase.getUserInfo().getMobile())) {
@@ -1867,7 +1867,7 @@ public class DeepLinkHandler {
                 }
             }
         } else if (url.startsWith("obdario://live_list_new")) {//跳转新直播列表
-            boolean goFollow = "1".equals(com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "go_follow"));
+            boolean goFollow = "1".equals(getQueryParam2(url, "go_follow"));
             if(context instanceof Activity){
                 Intent intent1=new Intent(context, FindActivityNew.class);
                 intent1.putExtra("KEY_ISFIRSTPAGE",1);
@@ -1880,7 +1880,7 @@ public class DeepLinkHandler {
         } else if (url.startsWith("obdario://live_list")) {//跳转直播列表
             if (UserManager.getInstance().hasLiveTab()) {
                 EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1003, null));
-                com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://live_list");
+                navigateBack(context, "obdario://live_list");
             } else {
                 if(context instanceof Activity){
                     Intent intent1=new Intent(context, FindActivityNew.class);
@@ -1906,7 +1906,7 @@ public class DeepLinkHandler {
                     roomId = user.replace("roomid=", "");
                 }
             }
-            String isFromInfo = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "is_from_info");//0或者1
+            String isFromInfo = getQueryParam(url, "is_from_info");//0或者1
 
             if(CommonUtils.isRestricted()){
                 return  true;
@@ -2021,19 +2021,19 @@ public class DeepLinkHandler {
             }
         } else if (url.startsWith("obdario://noble_buy")) {  //购买贵族
             Intent intent = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
-            String noble_type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "level");
+            String noble_type = getQueryParam2(url, "level");
             if(!StringUtils2.isEmpty(noble_type)){
                 intent.putExtra("toLevel", noble_type);
             }
-            String userName = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "username");
+            String userName = getQueryParam2(url, "username");
             if(!StringUtils2.isEmpty(userName)){
                 intent.putExtra("KEY_USERNAME", userName);
             }
-            String userId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
+            String userId = getQueryParam2(url, "userid");
             if(!StringUtils2.isEmpty(userId)){
                 intent.putExtra("KEY_USERID", userId);
             }
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
+            String type = getQueryParam2(url, "type");
             if(!StringUtils2.isEmpty(type)){
                 intent.putExtra("KEY_TYPE", type);
             }
@@ -2041,7 +2041,7 @@ public class DeepLinkHandler {
             ApplicationBase.instance.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://sign_daily")) {//每日签到
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");
+            String comefrom = getQueryParam2(url, "comefrom");
             SignInfoAsyncTask signInfoAsyncTask = new SignInfoAsyncTask(comefrom, new AsyncCallback<SignInfoResultBean>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -2243,11 +2243,11 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://userinfo")) {//open_dialog=1时在聊天室内打开资料弹窗
-            String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-            String open_dialog = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "open_dialog");//0或者1
+            String userID = getQueryParam2(url, "userid");
+            String open_dialog = getQueryParam2(url, "open_dialog");//0或者1
             if (StringHelper.isNotEmpty(userID) && "1".equals(open_dialog)&&!userID.equals(UserManager.getInstance().getUserId())) {
                 if(ChatRoomChatActivity.activeInstance!=null&&com.obdario.chat.state.ChatRoomState.isShowing){
-                    String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
+                    String nickname = getQueryParam2(url, "nickname");
                     UserInfo userInfo = new UserInfo();
                     userInfo.setUserid(userID);
                     userInfo.setNickname(nickname);
@@ -2261,17 +2261,17 @@ public class DeepLinkHandler {
             openUserInfo(context, userID);
             return true;
         } else if (url.startsWith("obdario://family_detail")) {//家族详情
-            String familyId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");//家族id
-            String joinFamily = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "joinfamily");
+            String familyId = getQueryParam2(url, "id");//家族id
+            String joinFamily = getQueryParam2(url, "joinfamily");
             Intent intent1 = new Intent(context, FamilyInfoDetailActivity.class);
             intent1.putExtra("familyId", familyId);
             intent1.putExtra("joinfamily", joinFamily);
             context.startActivity(intent1);
             return true;
         } else if (url.startsWith("obdario://car_renewalfee")) {//续费座驾
-            String user = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
+            String user = getQueryParam2(url, "userid");
             if(StringHelper.isNotEmpty(user)){
-                String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
+                String nickname = getQueryParam2(url, "nickname");
                 Intent intent1 = new Intent(context, CarBarnActivity.class);//座驾小仓库
                 intent1.putExtra("userid",user);
                 if(StringHelper.isNotEmpty(nickname)){
@@ -2279,7 +2279,7 @@ public class DeepLinkHandler {
                 }
                 context.startActivity(intent1);
             }else{
-                String carId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");
+                String carId = getQueryParam2(url, "id");
                 if (StringUtils2.isNotEmpty(carId)) {
                     Intent intent1 = new Intent(context, CarDetailActivity.class);
                     intent1.putExtra("carid", carId);
@@ -2294,7 +2294,7 @@ public class DeepLinkHandler {
             Intent intent1 = new Intent(context, AuthenticationCenterActivity.class);
             context.startActivity(intent1);
         } else if (url.startsWith("obdario://car_list")) {//座驾商城
-            String toUserName = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_username");
+            String toUserName = getQueryParam2(url, "to_username");
             Intent intent1 = new Intent(context, CarStoreActivity.class);
             intent1.putExtra("KEY_USERNAME", toUserName);
             context.startActivity(intent1);
@@ -2312,9 +2312,9 @@ public class DeepLinkHandler {
             if(CommonUtils.isCallBlocked("2")){
                 return true;
             }
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
+            String type = getQueryParam2(url, "type");
             if ("1".equals(type)) {
-                String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
+                String userid = getQueryParam2(url, "userid");
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserid(userid);
                 CallBiz.startAudioCall(userInfo);
@@ -2329,7 +2329,7 @@ public class DeepLinkHandler {
                     @Override
                     public void onNext(Boolean isok) {
                         if (isok) {
-                            String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
+                            String userid = getQueryParam2(url, "userid");
                             if(!CallStateChecker.getInstance().isBusy()) {
                                 Intent intent = new Intent(context, CallActivityProvider.getCallActivityClass());
                                 intent.putExtra("role", 2);
@@ -2373,9 +2373,9 @@ public class DeepLinkHandler {
             context.startActivity(intent1);
             return true;
         } else if (url.startsWith("obdario://sendmsg")) {//发信息
-            String user = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-            String isOpenGift = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "is_open_gift");
-            String isOpenMore = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "is_open_more");
+            String user = getQueryParam2(url, "userid");
+            String isOpenGift = getQueryParam2(url, "is_open_gift");
+            String isOpenMore = getQueryParam(url, "is_open_more");
             if (StringUtils2.isNotEmpty(user)) {
                 Intent intent1 = new Intent(context, !CommonUtils.useNewChat(user)?ChatActivity.class:NewChatActivity.class);
                 intent1.putExtra("userid", user);
@@ -2390,11 +2390,11 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://messagelist")) {//消息列表
             EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1004, null));
-            com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://messagelist");
+            navigateBack(context, "obdario://messagelist");
             return true;
         } else if (url.startsWith("obdario://nearlist")) {//附近
             EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1000, null));
-            com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://nearlist");
+            navigateBack(context, "obdario://nearlist");
             return true;
         } else if (url.startsWith("obdario://myalbum")) {//我的相册
             ViewEventHelper.dispatch(ViewEventTag.View_UserPhoto, context, ViewEventParamBuilder.build(ApplicationBase.getUserLoginInfo().getUserid(), true, ApplicationBase.getUserInfo().getNickname()));
@@ -2406,11 +2406,11 @@ public class DeepLinkHandler {
             return true;
         } else if ("obdario://my".equals(url)) {  //我
             EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1002, null));
-            com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://my");
+            navigateBack(context, "obdario://my");
             return true;
         }   else if (url.startsWith("obdario://ranks")) { // 榜单跳转
-            String cur = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "curShowName");
-            String subCur = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "subCurShowName");
+            String cur = getQueryParam2(url, "curShowName");
+            String subCur = getQueryParam2(url, "subCurShowName");
             ProfileNavigator.openRanks(context, cur, subCur);
             return true;
         } else if (url.startsWith("obdario://ranklist")) { // 排行榜跳转
@@ -2426,8 +2426,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://friend_blog")) {  //关注动态
-            boolean goFollow = "1".equals(com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "go_follow"));
-            boolean goNotice = "1".equals(com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "go_notice"));
+            boolean goFollow = "1".equals(getQueryParam2(url, "go_follow"));
+            boolean goNotice = "1".equals(getQueryParam2(url, "go_notice"));
             Intent intent1 = new Intent(context, DynamicListActivity.class);
             intent1.putExtra("indexFrom", 3);
             if (goFollow) {
@@ -2440,7 +2440,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://bloglist")) {//动态列表
             EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1010, null));
-            com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://bloglist");
+            navigateBack(context, "obdario://bloglist");
             return true;
         } else if (url.startsWith("obdario://blog")) { // 用户动态列表
             if (url.contains("&")) {
@@ -2489,7 +2489,7 @@ public class DeepLinkHandler {
                     intent1.putExtra("KEY_TYPE",Integer.parseInt(setInfoType));
                 }catch (Exception e){}
             }
-            String anchorIndex = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "anchorIndex");
+            String anchorIndex = getQueryParam2(url, "anchorIndex");
             if(!StringHelper.isEmpty(anchorIndex)){
                 intent1.putExtra("anchorIndex", anchorIndex);
             }
@@ -2528,7 +2528,7 @@ public class DeepLinkHandler {
                         if("task".equals(MainTabActivity.instance.mainMenuInfos.get(i).getName()))
                         {
                             EventBus2.getInstance().post(MainTabActivity.class.getName(),new EventMsg(1005, null));
-                            com.obdario.common.action.DeepLinkHandler.navigateBack(context,"obdario://tasklist");
+                            navigateBack(context,"obdario://tasklist");
                             return true;
                         }
                     }
@@ -2556,7 +2556,7 @@ public class DeepLinkHandler {
             return true;
 
         } else if (url.startsWith("obdario://viplist")) {  //特权页面
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
+            String title = getQueryParam2(url, "title");
 
             Intent intent = new Intent(context, VipActivity.class);
 
@@ -2566,7 +2566,7 @@ public class DeepLinkHandler {
             return true;
 
         } else if (url.startsWith("obdario://buy_privilege")){
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
+            String title = getQueryParam2(url, "title");
 
             Intent intent = new Intent(context, PrivilegeActivity.class);
 
@@ -2610,7 +2610,7 @@ public class DeepLinkHandler {
             if(CommonUtils.isRestricted()){
                 return true;
             }
-            String from = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url,"from");
+            String from = getQueryParam2(url,"from");
             if(StringUtils2.isEmpty(from)){
                 from = "tag";
             }
@@ -2622,8 +2622,8 @@ public class DeepLinkHandler {
             return true;
         } else if(url.startsWith("obdario://modellist")){
             //进入个人勋章列表
-            String userId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url,"userid");
-            String medalID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url,"medalid");
+            String userId = getQueryParam2(url,"userid");
+            String medalID = getQueryParam2(url,"medalid");
             String medalUserName="";
             String medalUserHeader="";
             if(StringHelper.isNotEmpty(userId)){
@@ -2747,9 +2747,9 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://family_welcome")) {//家族群欢迎
             if(ChatRoomChatActivity.activeInstance!=null){
-                String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
-                String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-                String msg = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg");
+                String nickname = getQueryParam2(url, "nickname");
+                String userID = getQueryParam2(url, "userid");
+                String msg = getQueryParam2(url, "msg");
                 if(!TextUtils.isEmpty(nickname)&&!TextUtils.isEmpty(userID)&&!TextUtils.isEmpty(msg)){
                     ChatRoomChatActivity.activeInstance.sendAtMessage(userID,"@"+nickname,"<tag url=\"obdario://userinfo?userid="+StringUtils2.nullToEmpty(userID)+"&nickname="+StringUtils2.nullToEmpty(nickname)+"&open_dialog=1\">@"+StringUtils2.nullToEmpty(nickname)+"</tag>   "+StringUtils2.nullToEmpty(msg));
                 }
@@ -2774,8 +2774,8 @@ public class DeepLinkHandler {
             return true;
         } else if(url.startsWith("obdario://video_ad")) {
             if (context instanceof Activity) {
-                String mComefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");
-                String show_dialog = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "show_dialog");
+                String mComefrom = getQueryParam2(url, "comefrom");
+                String show_dialog = getQueryParam2(url, "show_dialog");
                 if (!AdManager.isShowing) {
                     new AdManager((Activity) context, mComefrom, show_dialog);
                     return true;
@@ -2812,7 +2812,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://recommend")) {  // 推荐好友
             if (context instanceof Activity) {
-                String mComefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");
+                String mComefrom = getQueryParam2(url, "comefrom");
                 CommonUtils.openRecommend((Activity)context, mComefrom);
             }
             return true;
@@ -2872,7 +2872,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://verify_result")) {// 认证结果
             if (context instanceof Activity) {
-                String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
+                String type = getQueryParam2(url, "type");
                 if (StringHelper.isNotEmpty(type)) {
                     Intent intent = new Intent(context, AuthenticationResultActivity.class);
                     intent.putExtra("me_KEY_AUTHENTICATION_TYPE", type);
@@ -2881,14 +2881,14 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://verify_submit")) {// 开始认证
-            VerifyLauncher.start(context, com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type"));
+            VerifyLauncher.start(context, getQueryParam2(url, "type"));
             return true;
         } else if (url.startsWith("obdario://open_gift_panel")) {// 打开礼物面板
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "comefrom");
+            String comefrom = getQueryParam(url, "comefrom");
             if("cp".equals(comefrom)||"intimacy".equals(comefrom)){
                 if (context instanceof Activity) {
                     if("intimacy".equals(comefrom)){
-                        if("1".equals(com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "love_crystal"))){
+                        if("1".equals(getQueryParam(url, "love_crystal"))){
                             EventBusManager.getInstance().sendEvent(new EventMessage<Object>("EVENT_CODE_0205"));
                         } else {
                             String activityName = ((Activity) context).getClass().getSimpleName();
@@ -2906,15 +2906,15 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://report")) {// 举报
-            String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");
-            String mid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "mid");
-            String room_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "room_id");
-            String family_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "family_id");
-            String blog_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "blog_id");
-            String comment_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comment_id");
-            String photo_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "photo_id");
+            String userid = getQueryParam2(url, "userid");
+            String type = getQueryParam2(url, "type");
+            String comefrom = getQueryParam2(url, "comefrom");
+            String mid = getQueryParam2(url, "mid");
+            String room_id = getQueryParam2(url, "room_id");
+            String family_id = getQueryParam2(url, "family_id");
+            String blog_id = getQueryParam2(url, "blog_id");
+            String comment_id = getQueryParam2(url, "comment_id");
+            String photo_id = getQueryParam2(url, "photo_id");
             Intent intent = new Intent(context, ReportPhotosDescAcivity.class);
             intent.putExtra("KEY_REPORT_SCENE", StringUtils2.nullToEmpty(comefrom));
             intent.putExtra("userid", StringHelper.orEmpty(userid));//举报对象
@@ -2928,13 +2928,13 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://game_invite")) {// 发送游戏邀请
-            String game_type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
+            String game_type = getQueryParam2(url, "type");
             if (StringHelper.isNotEmpty(game_type)) {
                 EventBusManager.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_019", game_type));
             }
             return true;
         } else if (url.startsWith("obdario://airdrop_detail")) {// 空投详情
-            String airdrop_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "airdrop_id");
+            String airdrop_id = getQueryParam2(url, "airdrop_id");
             if (StringHelper.isNotEmpty(airdrop_id)) {
                 ARouter.getInstance()
                         .build("/app/AirDropDetailActivity")
@@ -2943,7 +2943,7 @@ public class DeepLinkHandler {
             }
             return true;
         } else if(url.startsWith("obdario://member_checkin")){//家族成员签到
-            String id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");
+            String id = getQueryParam2(url, "id");
             if(StringHelper.isEmpty(id)){
                 return true;
             }
@@ -2979,7 +2979,7 @@ public class DeepLinkHandler {
             chatEventTask.executeTask(new String[]{id});
             return true;
         } else if(url.startsWith("obdario://friendly_dialog")){//亲密度弹窗
-            String mUrl = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "url");
+            String mUrl = getQueryParam2(url, "url");
             if(StringHelper.isNotEmpty(mUrl)){
                 Intent intent = new Intent(context, QinmiduPopDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3009,7 +3009,7 @@ public class DeepLinkHandler {
             newerGiftPackTask.executeTask(new String[0]);
             return true;
         } else if (url.startsWith("obdario://open_kits")) {// 打开工具箱
-            String differ = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "differ");
+            String differ = getQueryParam2(url, "differ");
             EventBusManager.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_025", differ));
             return true;
         } else if (url.startsWith("obdario://game_match")) {// 快速匹配游戏
@@ -3017,7 +3017,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if(url.startsWith("obdario://get_randomroom")) {//进入随机房间
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
+            String type = getQueryParam2(url, "type");
             RandomChatRoomAsyncTask randomChatRoomTask = new RandomChatRoomAsyncTask(new AsyncCallback<RandomChatRoomBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -3041,20 +3041,20 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://myroom_welcome")) {// 房间欢迎
             if(ChatRoomChatActivity.activeInstance != null){
-                String nickname = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "nickname");
-                String userID = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-                String msg = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg");
+                String nickname = getQueryParam2(url, "nickname");
+                String userID = getQueryParam2(url, "userid");
+                String msg = getQueryParam2(url, "msg");
                 if(StringHelper.isNotEmpty(nickname) && StringHelper.isNotEmpty(userID) && StringHelper.isNotEmpty(msg)){
                     ChatRoomChatActivity.activeInstance.sendAtMessage(userID, "@" + nickname, "<tag url=\"obdario://userinfo?userid=" + StringUtils2.nullToEmpty(userID) + "&nickname=" + StringUtils2.nullToEmpty(nickname) + "&open_dialog=1\">@" + StringUtils2.nullToEmpty(nickname) + "</tag>   " + StringUtils2.nullToEmpty(msg));
                 }
             }
             return true;
         } else if (url.startsWith("obdario://exit_room")) {// 退出房间
-            String roomId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "roomid");
+            String roomId = getQueryParam2(url, "roomid");
             EventBusManager.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0085", roomId));
             return true;
         } else if (url.startsWith("obdario://apply_list")) {// 处理入家族申请
-            String familyId = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");//家族id
+            String familyId = getQueryParam2(url, "id");//家族id
             if (!StringUtils2.isNotEmpty(familyId)
                     || ApplicationBase.getUserInfo().getFamily() == null
                     || !StringUtils2.isNotEmpty(ApplicationBase
@@ -3075,13 +3075,13 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://ring_mall")) { //铃声商城
-            String toUserid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_userid");
+            String toUserid = getQueryParam2(url, "to_userid");
             Intent intent = new Intent(context, RingStoreActivity.class);
             intent.putExtra("KEY_USERID_RING", toUserid);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://myring")) { // 我的铃声
-            String toUserid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_userid");
+            String toUserid = getQueryParam2(url, "to_userid");
             Intent intent = new Intent(context, MyRingActivity.class);
             intent.putExtra("KEY_USERID_RING", toUserid);
             context.startActivity(intent);
@@ -3090,8 +3090,8 @@ public class DeepLinkHandler {
             CommonUtils.showRechargeDialog(context);
             return true;
         } else if (url.startsWith("obdario://invite_verify")) { // 邀请认证
-            String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-            String classify = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "classify");
+            String userid = getQueryParam2(url, "userid");
+            String classify = getQueryParam2(url, "classify");
             InviteVerifyAsyncTask inviteVerifyTask = new InviteVerifyAsyncTask(new AsyncCallback<InviteAvatarVerifyBean>() {
 
                 @Override
@@ -3115,8 +3115,8 @@ public class DeepLinkHandler {
             inviteVerifyTask.executeTask(new Void[0]);
             return true;
         } else if (url.startsWith("obdario://certificate_of_detachment")) {//离婚证
-            String cert_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "cert_id");
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
+            String cert_id = getQueryParam2(url, "cert_id");
+            String title = getQueryParam2(url, "title");
             ARouter
                     .getInstance()
                     .build("/app/DivorceCertificateActivity")
@@ -3125,8 +3125,8 @@ public class DeepLinkHandler {
                     .navigation();
             return true;
         } else if (url.startsWith("obdario://certificate_of_introduce")) {// 介绍证
-            String cert_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "cert_id");
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
+            String cert_id = getQueryParam2(url, "cert_id");
+            String title = getQueryParam2(url, "title");
             ARouter
                     .getInstance()
                     .build("/app/IntradutionCertificateActivity")
@@ -3135,15 +3135,15 @@ public class DeepLinkHandler {
                     .navigation();
             return true;
         } else if (url.startsWith("obdario://love_publish_update")) {  // 跳转爱情故事编辑页
-            String use_check = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "use_check");
-            String use_check_tips = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "use_check_text");
+            String use_check = getQueryParam2(url, "use_check");
+            String use_check_tips = getQueryParam2(url, "use_check_text");
             if("1".equals(use_check) && UserManager.getInstance().isPublishRestricted()){
                 if(StringHelper.isNotEmpty(use_check_tips)){
                     ToastUtil.showLong(use_check_tips);
                 }
                 return true;
             }else {//加载故事详情
-                String story_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "story_id");
+                String story_id = getQueryParam2(url, "story_id");
                 LoveHistoryUpdateGetInitAsyncTask loveUpdateInitTask = new LoveHistoryUpdateGetInitAsyncTask(story_id, new AsyncCallback<LoveHistoryDetailResult>() {
                     @Override
                     public void dobeforeAscTask() {
@@ -3172,7 +3172,7 @@ public class DeepLinkHandler {
             }
             return true;
         } else if(url.startsWith("obdario://marriage_verify")) {// 征婚购买验证
-            String action=com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "act");
+            String action=getQueryParam2(url, "act");
             new MarriageVerifyAsyncTask(new AsyncCallback<MarriageVerifyBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -3212,23 +3212,23 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://msg_tips_rule")) {//聊天提示
-            String msg_type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg_type");
-            String msg_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg_id");
-            String msg_tips = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "msg_tips");
+            String msg_type = getQueryParam2(url, "msg_type");
+            String msg_id = getQueryParam2(url, "msg_id");
+            String msg_tips = getQueryParam2(url, "msg_tips");
             MsgTipsHelper.getInstance().showTipsRule(context, msg_type, msg_id, msg_tips);
             return true;
         } else if (url.startsWith("obdario://hehun_best_lock")) {//契合度锁定
-            String best_extend_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "best_extend_id");
+            String best_extend_id = getQueryParam2(url, "best_extend_id");
             if(StringHelper.isNotEmpty(best_extend_id) && DeviceInfoUtils.getInstance().getTopActivityRef()!=null && DeviceInfoUtils.getInstance().getTopActivityRef().get() instanceof FitDegreeActivity){
                 ((FitDegreeActivity) DeviceInfoUtils.getInstance().getTopActivityRef().get()).lockBestExtend(best_extend_id);
             }
             return true;
         } else if (url.startsWith("obdario://mall_list")) {//通用商城
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
-            String defaultTag = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "default");
-            String no_tab = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "no_tab");
-            String to_username = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_username");// 赠送用户名
+            String title = getQueryParam2(url, "title");
+            String type = getQueryParam2(url, "type");
+            String defaultTag = getQueryParam2(url, "default");
+            String no_tab = getQueryParam2(url, "no_tab");
+            String to_username = getQueryParam2(url, "to_username");// 赠送用户名
             if("1".equals(no_tab)){
                 Intent intent = new Intent(context, MallNoTabActivity.class);
                 intent.putExtra("KEY_TITLE_COMMON", title);
@@ -3243,17 +3243,17 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://native_point_list")) {//积分明细
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String defaultTag = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "default");
+            String title = getQueryParam2(url, "title");
+            String defaultTag = getQueryParam2(url, "default");
             Intent intent = new Intent(context, PointListActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("default_tab", defaultTag);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://native_gold_list")) {//金币明细
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
-            String pageType = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "page_type");
+            String title = getQueryParam2(url, "title");
+            String type = getQueryParam2(url, "type");
+            String pageType = getQueryParam2(url, "page_type");
             Intent intent = new Intent(context, GoldListActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("KEY_TYPE", type);
@@ -3261,9 +3261,9 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://show_toast")) {//显示toast，push=1时上报
-            String toast = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "toast");
-            String push = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "push");//1或者0
-            String center = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "center");//1显示到中间
+            String toast = getQueryParam(url, "toast");
+            String push = getQueryParam(url, "push");//1或者0
+            String center = getQueryParam(url, "center");//1显示到中间
             if(StringHelper.isNotEmpty(toast)){
                 toast = URLDecoder.decode(toast);
                 if("1".equals(center)){
@@ -3287,8 +3287,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://wx_mini_program")) { // 打开微信小程序
-            String id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "program_id");
-            String page = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "path");
+            String id = getQueryParam2(url, "program_id");
+            String page = getQueryParam2(url, "path");
             if(StringHelper.isNotEmpty(id)){
                 IWXAPI api = WXAPIFactory.createWXAPI(context, AvatarImageOptions.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -3301,14 +3301,14 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://points_draw")) { //积分抽奖
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String scene = getQueryParam2(url, "scene");
             Intent intent = new Intent(context, PointsDrawActivity.class);
             intent.putExtra("scene", scene);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://points_sure_number")) { //确认更换靓号
-            String username = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "username");
-            String id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");
+            String username = getQueryParam2(url, "username");
+            String id = getQueryParam2(url, "id");
             CustomObdarioDialogs customObdarioDialog = new CustomObdarioDialogs(context);
             customObdarioDialog.setTitle("更换靓号");
             customObdarioDialog.setMessage("确认更换靓号后，您的面面号将" + "\n" + "变为" + username);
@@ -3341,14 +3341,14 @@ public class DeepLinkHandler {
             customObdarioDialog.show();
             return true;
         } else if (url.startsWith("obdario://points_sure_address")) { //积分抽奖地址确认
-            String id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "id");
+            String id = getQueryParam2(url, "id");
             PointsDrawAddressDialog addressDialog = new PointsDrawAddressDialog(context);
             addressDialog.setId(id);
             addressDialog.show();
             return true;
         } else if (url.startsWith("obdario://marriage_proposal_home")) { //征婚首页
-            String index = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "index");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String index = getQueryParam2(url, "index");
+            String scene = getQueryParam2(url, "scene");
             Intent intent = new Intent(context, MarriageProposalActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("index", index);
@@ -3359,12 +3359,12 @@ public class DeepLinkHandler {
                 return true;
             }
             GsonParse parseTool=new GsonParse();
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
-            String index = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "status");
-            String use_draft = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "use_draft");
-            String marriage_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "marriage_id");
-            String wait = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "wait");
+            String title = getQueryParam2(url, "title");
+            String scene = getQueryParam2(url, "scene");
+            String index = getQueryParam2(url, "status");
+            String use_draft = getQueryParam2(url, "use_draft");
+            String marriage_id = getQueryParam2(url, "marriage_id");
+            String wait = getQueryParam2(url, "wait");
             MarriageInitAsyncTask marriageSubmitTask=new MarriageInitAsyncTask(new AsyncCallback<MarriageInitBean>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -3427,8 +3427,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://tag_marriage_check")) { //征婚校验
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
-            String marriage_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "marriage_id");
+            String scene = getQueryParam2(url, "scene");
+            String marriage_id = getQueryParam2(url, "marriage_id");
             MarriageCheckAsyncTask httpCheckTask = new MarriageCheckAsyncTask(new AsyncCallback<MarriageCheckBean>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -3483,10 +3483,10 @@ public class DeepLinkHandler {
                                         @Override
                                         public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object param1, Object param2) {
                                             if (DialogEnum.DialogPick.ok.equals(pick)) {
-                                                com.obdario.common.action.DeepLinkHandler.handleUrl(finalRightButtonTag, context);
+                                                handleUrl(finalRightButtonTag, context);
                                                 customObdarioDialog.dismiss();
                                             } else if (DialogEnum.DialogPick.cancel.equals(pick)) {
-                                                com.obdario.common.action.DeepLinkHandler.handleUrl(finalLeftButtonTag, context);
+                                                handleUrl(finalLeftButtonTag, context);
                                                 customObdarioDialog.dismiss();
                                             }
                                         }
@@ -3501,17 +3501,17 @@ public class DeepLinkHandler {
             httpCheckTask.executeTask(new String[0]);
             return true;
         } else if (url.startsWith("obdario://tag_marriage_record_list")) {//征婚发布记录
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String title = getQueryParam2(url, "title");
+            String scene = getQueryParam2(url, "scene");
             Intent intent = new Intent(context, MarriageRecordListActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("title", title);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://marriage_proposal_detail")) {//征婚详情
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
-            String marriage_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "marriage_id");
+            String title = getQueryParam2(url, "title");
+            String scene = getQueryParam2(url, "scene");
+            String marriage_id = getQueryParam2(url, "marriage_id");
             Intent intent = new Intent(context, MarriageDetailsActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("title", title);
@@ -3519,16 +3519,16 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://tag_marriage_button_tag")) {//征婚按钮操作
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
-            String status = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "status");
-            String marriage_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "marriage_id");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String type = getQueryParam2(url, "type");
+            String status = getQueryParam2(url, "status");
+            String marriage_id = getQueryParam2(url, "marriage_id");
+            String scene = getQueryParam2(url, "scene");
             MarriageActionAsyncTask marriageActionTask=new MarriageActionAsyncTask(new AsyncCallback<CheckActionBean>() {
                 @Override
                 public void onSuccess(CheckActionBean bean) {
                     if(bean!=null&&bean.getData()!=null) {
                         if(StringHelper.isNotEmpty(bean.getTag())){
-                            com.obdario.common.action.DeepLinkHandler.handleUrl(bean.getTag(),context);
+                            handleUrl(bean.getTag(),context);
                             if(StringHelper.isNotEmpty(bean.getContent())){
                                 ToastUtil.showCenter(bean.getContent());
                             }
@@ -3547,7 +3547,7 @@ public class DeepLinkHandler {
                                             type_day = dialogDayBean.getValue();
                                         }
                                     }
-                                    com.obdario.common.action.DeepLinkHandler.doMarriageAction(marriage_id, type, type_day, status, scene);
+                                    doMarriageAction(marriage_id, type, type_day, status, scene);
                                 }
                             });
                             dialog.show();
@@ -3573,16 +3573,16 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://discover_home")) {//发现页
             EventBus2.getInstance().post(MainTabActivity.class.getName(), new EventMsg(1011, null));
-            com.obdario.common.action.DeepLinkHandler.navigateBack(context, "obdario://discover_home");
+            navigateBack(context, "obdario://discover_home");
             return true;
         } else if (url.startsWith("obdario://light_list")) {
             context.startActivity(new Intent(context, BoomLightActivity.class));
             return true;
         } else if (url.startsWith("obdario://tag_three_stone_home")) {
-            String from_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "from_userid");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");//入口
-            String to_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_userid");
-            String to_user_name = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_user_name");
+            String from_userid = getQueryParam2(url, "from_userid");
+            String scene = getQueryParam2(url, "scene");//入口
+            String to_userid = getQueryParam2(url, "to_userid");
+            String to_user_name = getQueryParam2(url, "to_user_name");
             Intent intent = new Intent(context, ThreeStoneHomeActivity.class);
             intent.putExtra("from_userid", from_userid);
             intent.putExtra("scene", scene);
@@ -3594,12 +3594,12 @@ public class DeepLinkHandler {
             if (ClickUtils.isFastClick(200)) {
                 return true;
             }
-            String from_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "from_userid");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");//入口
-            String to_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_userid");
-            String to_user_name = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "to_user_name");
-            String stone_id = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "stone_id");
-            String isCheck = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "is_check");//是否先校验
+            String from_userid = getQueryParam2(url, "from_userid");
+            String scene = getQueryParam2(url, "scene");//入口
+            String to_userid = getQueryParam2(url, "to_userid");
+            String to_user_name = getQueryParam2(url, "to_user_name");
+            String stone_id = getQueryParam2(url, "stone_id");
+            String isCheck = getQueryParam2(url, "is_check");//是否先校验
             if("1".equals(isCheck)){
                 ThreeStonePeekAsyncTask peekActionTask=new ThreeStonePeekAsyncTask(new AsyncCallback<CommonTagBean>() {
                     @Override
@@ -3638,7 +3638,7 @@ public class DeepLinkHandler {
                 ErrorLogger.log("同生缘","同生缘重复点击");
                 return true;
             }
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String scene = getQueryParam2(url, "scene");
             SameDayInitAsyncTask sameDayTask=new SameDayInitAsyncTask(new AsyncCallback<SameDayInitBean>() {
                 @Override
                 public void onSuccess(SameDayInitBean bean) {
@@ -3685,8 +3685,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://super_num_index")) {//超级靓号商城首页
-            String give_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "give_userid");
-            String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String give_userid = getQueryParam(url, "give_userid");
+            String data = getQueryString(url);
             Intent intent = new Intent(context, SuperNumberMallActivity.class);
             if (StringHelper.isNotEmpty(give_userid)) {
                 intent.putExtra("KEY_INTENT_SUPER_NUMBER_GIVE_USERID", give_userid);
@@ -3695,9 +3695,9 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_pay")) {//超级靓号商城支付页
-            String id = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "id");
-            String give_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "give_userid");
-            String scene = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "scene");
+            String id = getQueryParam(url, "id");
+            String give_userid = getQueryParam(url, "give_userid");
+            String scene = getQueryParam(url, "scene");
             Intent intent = new Intent(context, SuperNumberPayActivity.class);
             if(url.startsWith("obdario://super_num_pay?")){
                 intent.putExtra("KEY_DATA", url.replace("obdario://super_num_pay?", ""));
@@ -3712,9 +3712,9 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_list")) {//超级靓号列表
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");
-            String give_userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "give_userid");
-            String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String type = getQueryParam2(url, "type");
+            String give_userid = getQueryParam(url, "give_userid");
+            String data = getQueryString(url);
             Intent intent = new Intent(context, SuperNumCommonSubzoneActivity.class);
             if (StringHelper.isNotEmpty(give_userid)) {
                 intent.putExtra("KEY_INTENT_SUPER_NUMBER_GIVE_USERID", give_userid);
@@ -3724,10 +3724,10 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_myself")) {//我的靓号
-            String is_prop = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "is_prop");
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
+            String is_prop = getQueryParam2(url, "is_prop");
+            String title = getQueryParam2(url, "title");
             if("1".equals(is_prop)){
-                String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+                String data = getQueryString(url);
                 Intent intent = new Intent(context, MyPropsActivity.class);
                 intent.putExtra("KEY_DATA", data);
                 intent.putExtra("KEY_TITLE_COMMON", title);
@@ -3743,7 +3743,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_search")) {//靓号搜索
-            String searchContent = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "search_num");
+            String searchContent = getQueryParam2(url, "search_num");
             Intent intent = new Intent(context, SuperNumSearchResultActivity.class);
             intent.putExtra("me_SUPER_NUM_SEARCH_CONTENT", searchContent);
             context.startActivity(intent);
@@ -3753,14 +3753,14 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_from_invite")) {//邀约人页面
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             Intent intent = new Intent(context, CPInviteActivity.class);
             intent.putExtra("KEY_INTENT_CFG", cfg);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_to_invite")) {
             // 被邀请人进入页面
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             Intent intent = new Intent(context, CpBeInviteActivity.class);
             intent.putExtra("KEY_INTENT_CFG", cfg);
             context.startActivity(intent);
@@ -3770,7 +3770,7 @@ public class DeepLinkHandler {
                 return true;
             }
             CpEntranceAsyncTask.isRequesting = true;
-            final String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cfg = getQueryString(url);
             CpEntranceAsyncTask sCpEntranceTask=new CpEntranceAsyncTask(new AsyncCallback<TagToastBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -3782,7 +3782,7 @@ public class DeepLinkHandler {
                     if(bean!=null&&bean.getData()!=null){
                         TagToastBean.DataBean data = bean.getData();
                         if(StringHelper.isNotEmpty(data.getTag())){
-                            com.obdario.common.action.DeepLinkHandler.handleUrl(data.getTag(),context);
+                            handleUrl(data.getTag(),context);
                         }
                         if(StringHelper.isNotEmpty(data.getToast())){
                             ToastUtil.show(data.getToast());
@@ -3829,12 +3829,12 @@ public class DeepLinkHandler {
             cpUserListTask.executeTask(new Void[0]);
             return true;
         } else if(url.startsWith("obdario://cp_invite_tips")){
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             CpSendMsgAsyncTask sCpSendMsgAsyncTask= new CpSendMsgAsyncTask(null, cfg);
             sCpSendMsgAsyncTask.executeTask(new Void[0]);
             return true;
         } else if(url.startsWith("obdario://cp_invite_info")){ //邀约表白
-            final String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cfg = getQueryString(url);
             if(CpLoveConfessionAsyncTask.isRequesting){
                 return true;
             }
@@ -3863,36 +3863,36 @@ public class DeepLinkHandler {
             return true;
 
         } else if(url.startsWith("obdario://cp_invite_send")){
-            final String toUserid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "to_userid");
-            final String giftId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "gift_id");
-            final String giftNum = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "gift_num");
+            final String toUserid = getQueryParam(url, "to_userid");
+            final String giftId = getQueryParam(url, "gift_id");
+            final String giftNum = getQueryParam(url, "gift_num");
             CpInviteHelper.getInstance().sendInvite(giftId, giftNum, toUserid);
             return true;
 
 
         } else if(url.startsWith("obdario://cp_setting_page")){
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpSettingActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
 
         } else if(url.startsWith("obdario://cp_set_name")){
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpSettingTitleActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
 
         } else if(url.startsWith("obdario://cp_set_ranklist")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpSettingRankActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
             //解除
         }else if(url.startsWith("obdario://cp_relieve_page")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpDissolveRelationshipActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -3900,7 +3900,7 @@ public class DeepLinkHandler {
 
             //邀约成功页面
         }else  if(url.startsWith("obdario://cp_inviting")) {
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             Intent intent = new Intent(context, CpInviteSucceedActivity.class);
             intent.putExtra("KEY_INTENT_CFG", cfg);
             context.startActivity(intent);
@@ -3908,13 +3908,13 @@ public class DeepLinkHandler {
 
             //cp主页
         }else  if(url.startsWith("obdario://cp_home")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpHomePageActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
         } else if(url.startsWith("obdario://cp_refuse")){ //拒绝CP
-            final String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cfg = getQueryString(url);
             if(CpRefuseAsyncTask.isRequesting){
                 return true;
             }
@@ -3944,7 +3944,7 @@ public class DeepLinkHandler {
 
             //接受cp
         } else if(url.startsWith("obdario://cp_accept")) {
-            final String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cfg = getQueryString(url);
             if(CpAcceptAsyncTask.isRequesting){
                 return true;
             }
@@ -3977,7 +3977,7 @@ public class DeepLinkHandler {
             cpvInviteAsyncTask.executeTask(new String[0]);
             return true;
         } else if (url.startsWith("obdario://cp_cancel")) {
-            String inviteId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "invite_id");
+            String inviteId = getQueryParam(url, "invite_id");
             CpCancelInviteAsyncTask cpCancelInviteAsyncTask = new CpCancelInviteAsyncTask(new AsyncCallback<CpActionResult>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -4012,9 +4012,9 @@ public class DeepLinkHandler {
             cpCancelInviteAsyncTask.executeTask(new Void[0]);
             return true;
         } else if (url.startsWith("obdario://cp_history_list")) { // 邀CP历史
-            String mode = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "mode");
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "comefrom");
-            String user_id = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "userid");
+            String mode = getQueryParam(url, "mode");
+            String comefrom = getQueryParam(url, "comefrom");
+            String user_id = getQueryParam(url, "userid");
             Intent intent = new Intent(context, CpHistoryListActivity.class);
             intent.putExtra("KEY_CP_HISTORY_TYPE", mode);
             intent.putExtra("KEY_CP_HISTORY_COME_FROM", comefrom);
@@ -4022,13 +4022,13 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_level_home")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpLevelActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
         }else  if(url.startsWith("obdario://cp_level_desc")) { //cp等级说明
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cpId = getQueryString(url);
             new CpLevelDescAsyncTask(new AsyncCallback<CpLevelDescResult>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4050,7 +4050,7 @@ public class DeepLinkHandler {
             return true;
         }else  if(url.startsWith("obdario://cp_upgrade_method")) { //cp升级方法
 
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String cpId = getQueryString(url);
             new CpLevelUpgradeAsyncTask(new AsyncCallback<CpLevelUpgradeResult>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4071,14 +4071,14 @@ public class DeepLinkHandler {
             },cpId).executeTask(new Void[0]);
             return true;
         }else  if(url.startsWith("obdario://cp_value_detail")) { //cp值详情
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context,CpValueDetailActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_rank_list")) {// cp排行榜
-            String daytime = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "daytime");
-            String tab = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "child_tab");
+            String daytime = getQueryParam(url, "daytime");
+            String tab = getQueryParam(url, "child_tab");
             Intent intent = new Intent(context, CpRankActivity.class);
             if(StringHelper.isNotEmpty(daytime)){
                 intent.putExtra("KEY_RANK_DATE", daytime);
@@ -4087,7 +4087,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_do_remind")) {// 提醒cp
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             CpSendMsgAsyncTask sCpSendMsgAsyncTask = new CpSendMsgAsyncTask(new AsyncCallback<CpRemindResult>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4112,7 +4112,7 @@ public class DeepLinkHandler {
             sCpSendMsgAsyncTask.executeTask(new Void[0]);
             return true;
         } else if (url.startsWith("obdario://cp_receive_reward")) {//领取cp奖励
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            String cfg = getQueryString(url);
             CpReceiveRewardAsyncTask sCpReceiveTask = new CpReceiveRewardAsyncTask(new AsyncCallback<BaseBean>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4138,13 +4138,13 @@ public class DeepLinkHandler {
 
             //CP礼物商店
         }else  if(url.startsWith("obdario://cp_gift")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpGiftListActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://cp_clock_in")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpClockInActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4152,8 +4152,8 @@ public class DeepLinkHandler {
 
             //cp纪念日
         } else if (url.startsWith("obdario://cp_memorial_day")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
-            final String type = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "type");
+            final String cpId = getQueryParam(url, "cp_id");
+            final String type = getQueryParam(url, "type");
             Intent intent = new Intent(context, CpMemorialDayActivity.class);
             intent.putExtra("cp_id", cpId);
             intent.putExtra("KEY_PAGE_TYPE", type);
@@ -4162,7 +4162,7 @@ public class DeepLinkHandler {
 
             //cp相册
         } else if (url.startsWith("obdario://cp_photo_album")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpAlbumActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4170,11 +4170,11 @@ public class DeepLinkHandler {
 
             //编辑纪念日
         } else if (url.startsWith("obdario://cp_commemoration_day_edit")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
-            final String title = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "title");
-            final String id = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "id");
-            final String day = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "day");
-            final String notice_status = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "notice_status");
+            final String cpId = getQueryParam(url, "cp_id");
+            final String title = getQueryParam(url, "title");
+            final String id = getQueryParam(url, "id");
+            final String day = getQueryParam(url, "day");
+            final String notice_status = getQueryParam(url, "notice_status");
             CpMemorialDayBean cpMemorialDayBean = new CpMemorialDayBean();
             cpMemorialDayBean.setTitle(title);
             cpMemorialDayBean.setId(id);
@@ -4188,7 +4188,7 @@ public class DeepLinkHandler {
 
             //cp成就
         } else if (url.startsWith("obdario://cp_achievements")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpAchieveActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4196,8 +4196,8 @@ public class DeepLinkHandler {
 
         }
         else if (url.startsWith("obdario://guard_show_dialog")) {//守护值小窗
-            final String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "userid");
-            final String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "comefrom");
+            final String userid = getQueryParam(url, "userid");
+            final String comefrom = getQueryParam(url, "comefrom");
             if (StringHelper.isNullOrEmpty(userid)) {
                 return true;
             }
@@ -4218,7 +4218,7 @@ public class DeepLinkHandler {
                         }
                         if (basebean instanceof UserInfo) {
                             final UserInfo userInfo = (UserInfo) basebean;
-                            com.obdario.common.action.DeepLinkHandler.showGuardDialog(context, userid, comefrom, userInfo);
+                            showGuardDialog(context, userid, comefrom, userInfo);
                         }
                     }
                 });
@@ -4228,7 +4228,7 @@ public class DeepLinkHandler {
 
             //守护值详情
         } else if (url.startsWith("obdario://guard_show_info")) {
-            final String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "userid");
+            final String userid = getQueryParam(url, "userid");
             if (StringHelper.isNullOrEmpty(userid)) {
                 return true;
             }
@@ -4249,7 +4249,7 @@ public class DeepLinkHandler {
                         }
                         if (basebean instanceof UserInfo) {
                             final UserInfo userInfo = (UserInfo) basebean;
-                            com.obdario.common.action.DeepLinkHandler.openGuardDetail(context, userid, userInfo);
+                            openGuardDetail(context, userid, userInfo);
                         }
                     }
                 });
@@ -4258,7 +4258,7 @@ public class DeepLinkHandler {
             return true;
 
         } else if (url.startsWith("obdario://guard_show_me")) {
-            String position = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "position");
+            String position = getQueryParam(url, "position");
             Intent intent = new Intent(context, WatchNewActivity.class);
             if (StringHelper.isNotEmpty(position)) {
                 int iposition = StringUtils2.parseInt(position);
@@ -4270,7 +4270,7 @@ public class DeepLinkHandler {
             return true;
             //恋人问答
         } else if (url.startsWith("obdario://cp_questions_answers")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpQuestionAnswersActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4278,8 +4278,8 @@ public class DeepLinkHandler {
 
             //甜蜜问答记录详情
         } else if (url.startsWith("obdario://cp_sweet_answer_info")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
-            final String answerId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "answer_id");
+            final String cpId = getQueryParam(url, "cp_id");
+            final String answerId = getQueryParam(url, "answer_id");
             Intent intent = new Intent(context, CpQuestionAnswersActivity.class);
             intent.putExtra("cp_id", cpId);
             intent.putExtra("KEY_CP_ANSWER_ID", answerId);
@@ -4288,7 +4288,7 @@ public class DeepLinkHandler {
 
             //恋人问答历史记录
         } else if (url.startsWith("obdario://cp_history_questions_answers")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpQuestionAnswersHistoryActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4296,8 +4296,8 @@ public class DeepLinkHandler {
 
             //回答甜蜜问答
         } else if (url.startsWith("obdario://cp_sweet_answer")) {
-            String cfg = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
-            final String question = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "question");
+            String cfg = getQueryString(url);
+            final String question = getQueryParam(url, "question");
             int index = cfg.indexOf("&question=");
             String resultStr = cfg;
             if(index != -1){
@@ -4311,7 +4311,7 @@ public class DeepLinkHandler {
 
             //cp日记
         } else if (url.startsWith("obdario://cp_diary")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpDailyActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
@@ -4319,7 +4319,7 @@ public class DeepLinkHandler {
 
             //写日记
         } else if (url.startsWith("obdario://cp_edit_diary")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             CpDailyConfigAsyncTask cpDailyConfigTask = new CpDailyConfigAsyncTask(new AsyncCallback<CpDailyConfigResult>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4344,13 +4344,13 @@ public class DeepLinkHandler {
 
             //cp锁
         } else if (url.startsWith("obdario://cp_lock")) {
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpLockActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
         }else if(url.startsWith("obdario://ad_zj_h5")) {
-            String adId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "ad_id");
+            String adId = getQueryParam(url, "ad_id");
             if(AdSdkInitializer.isInitialized){
                 openH5Ad(context, adId);
             }else{
@@ -4371,8 +4371,8 @@ public class DeepLinkHandler {
             return true;
 
         } else if(url.startsWith("obdario://prop_shop")) {
-            final String title = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "title");
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String title = getQueryParam(url, "title");
+            final String data = getQueryString(url);
             Intent intent = new Intent(context, PropsStoreActivity.class);
             intent.putExtra("KEY_DATA", data);
             intent.putExtra("KEY_TITLE_COMMON", title);
@@ -4380,9 +4380,9 @@ public class DeepLinkHandler {
             return true;
 
         }else if(url.startsWith("obdario://my_prop_list")) {
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
-            String tab = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "tab");
-            final String title = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "title");
+            final String data = getQueryString(url);
+            String tab = getQueryParam(url, "tab");
+            final String title = getQueryParam(url, "title");
             Intent intent = new Intent(context, MyPropsActivity.class);
             intent.putExtra("KEY_DATA", data);
             intent.putExtra("KEY_TAB_NAME", tab);
@@ -4391,22 +4391,22 @@ public class DeepLinkHandler {
             return true;
 
         }else if(url.startsWith("obdario://cp_unfold_screen_introduce")){
-            final String cpId = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            final String cpId = getQueryParam(url, "cp_id");
             Intent intent = new Intent(context, CpUnfoldScreenIntroduceActivity.class);
             intent.putExtra("cp_id", cpId);
             context.startActivity(intent);
             return true;
 
         }else if(url.startsWith("obdario://cp_unfold_screen_edit")){
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String data = getQueryString(url);
             Intent intent = new Intent(context, CpUnfoldScreenEditActivity.class);
             intent.putExtra("KEY_INTENT_CFG", data);
             context.startActivity(intent);
             return true;
         }else if(url.startsWith("obdario://cp_unfold_screen_details")){
-            String type = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "type");
-            String toast = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "toast");
-            String cp_id = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "cp_id");
+            String type = getQueryParam(url, "type");
+            String toast = getQueryParam(url, "toast");
+            String cp_id = getQueryParam(url, "cp_id");
             if(StringHelper.isNotEmpty(toast)){
                 ToastUtil.show(toast);
             }
@@ -4416,7 +4416,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         }else if(url.startsWith("obdario://show_anim_dialog")){
-            String page_scene = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");
+            String page_scene = getQueryParam2(url, "scene");
             ShowAnimationAsyncTask animationTask=new ShowAnimationAsyncTask(new AsyncCallback<ShowAnimationBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -4446,9 +4446,9 @@ public class DeepLinkHandler {
                 ToastUtil.show("请勿重复点击哦~");
                 return true;
             }
-            String sceneCode= com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "scene");// 入口场景
-            String type= com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "type");// 跳转类型
-            String comefrom= com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");// 来源
+            String sceneCode= getQueryParam2(url, "scene");// 入口场景
+            String type= getQueryParam2(url, "type");// 跳转类型
+            String comefrom= getQueryParam2(url, "comefrom");// 来源
             comefrom = StringHelper.isNullOrEmpty(comefrom) ? "new" : comefrom;
             UserExtConfAsyncTask.isRequesting = true;
             UserExtConfAsyncTask mYouInfoTask=new UserExtConfAsyncTask(new AsyncCallback<UserExtConfBean>() {
@@ -4486,18 +4486,18 @@ public class DeepLinkHandler {
             mYouInfoTask.executeTask(new Void[0]);
             return true;
         }else if(url.startsWith("obdario://avatar_frame_mall")) {// 头像框商城
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String data = getQueryString(url);
             Intent intent = new Intent(context, AvatarFrameMallActivity.class);
             intent.putExtra("key_params", data);
             context.startActivity(intent);
             return true;
         }else if(url.startsWith("obdario://avatar_frame_pay")) {// 头像框支付
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String data = getQueryString(url);
             if(AvatarFramePayAsyncTask.isRequesting){
                 return true;
             }
             AvatarFramePayAsyncTask.isRequesting = true;
-            final String title = com.obdario.common.action.DeepLinkHandler.removeQueryParam(data, "title=");
+            final String title = removeQueryParam(data, "title=");
             AvatarFramePayAsyncTask avatar_frame_pay = new AvatarFramePayAsyncTask(new AsyncCallback<AvatarFramePayResult>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -4520,7 +4520,7 @@ public class DeepLinkHandler {
             avatar_frame_pay.executeTask(new Void[0]);
             return true;
         }else if(url.startsWith("obdario://avatar_frame_info")) {// 头像框详情
-            final String data = com.obdario.common.action.DeepLinkHandler.getQueryString(url);
+            final String data = getQueryString(url);
             if(AvatarFrameInfoAsyncTask.isRequesting){
                 return true;
             }
@@ -4549,16 +4549,16 @@ public class DeepLinkHandler {
             avatar_frame_info.executeTask(new Void[0]);
             return true;
         }else if(url.startsWith("obdario://my_avatar_frame")) {// 我的头像框
-            final String title = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "title");
-            final String givedUserid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "give_userid");
+            final String title = getQueryParam(url, "title");
+            final String givedUserid = getQueryParam(url, "give_userid");
             Intent intent = new Intent(context, MyAvatarFrameActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("key_give_user_id", givedUserid);
             context.startActivity(intent);
         } else if(url.startsWith("obdario://native_intimacy")) {// 亲密聊天页
-            String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "userid");
-            String title = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "title");
-            String comefrom = com.obdario.common.action.DeepLinkHandler.getQueryParam2(url, "comefrom");
+            String userid = getQueryParam2(url, "userid");
+            String title = getQueryParam2(url, "title");
+            String comefrom = getQueryParam2(url, "comefrom");
             Intent intent = new Intent(context, IntimacyChatActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("userid", userid);
@@ -4566,14 +4566,14 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if(url.startsWith("obdario://intimacy_identifier")) {// 亲密聊天鉴定页
-            String userid = com.obdario.common.action.DeepLinkHandler.getQueryParam(url, "userid");
+            String userid = getQueryParam(url, "userid");
             Intent intent = new Intent(context, IntimacyChatIdentificationActivity.class);
             intent.putExtra("userid", userid);
             context.startActivity(intent);
             return true;
         }
         else {//其他协议交给handleScheme处理
-            return com.obdario.common.action.DeepLinkHandler.handleScheme(context, url);
+            return handleScheme(context, url);
         }
         return false;
     }
@@ -5420,7 +5420,7 @@ public class DeepLinkHandler {
                 Context context = DeviceInfoUtils.getInstance().getTopActivityRef() != null
                         ? (Context) DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
                 if (StringHelper.isNotEmpty(bean.getTag()) && context != null) {
-                    com.obdario.common.action.DeepLinkHandler.handleUrl(bean.getTag(), context);
+                    handleUrl(bean.getTag(), context);
                 }
                 if (StringHelper.isNotEmpty(bean.getContent())) {
                     ToastUtil.showCenter(bean.getContent());
