@@ -7385,7 +7385,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         String qinmiduText = StringUtils2.isNotEmpty(chatUserId) ? PreferenceHelper.getInstance().getString("chat_KEY_CHAT_INTIMACY_SHOE_TAG"+UserManager.getInstance().getUserId() + chatUserId, "")
                 : PreferenceHelper.getInstance().getString("chat_KEY_CHAT_INTIMACY_SHOE_TAG"+UserManager.getInstance().getUserId() + targetUserInfo.getUserid(), "");
-        String title = DeepLinkHandler.getQueryParam2(qinmiduText, "title");
+        String title = DeepLinkHandler.getQueryParam(qinmiduText, "title");
 
         if(StringUtils2.isEmpty(title)){
             title = "详情";

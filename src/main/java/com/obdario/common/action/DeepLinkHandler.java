@@ -1846,7 +1846,7 @@ public class DeepLinkHandler {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 Intent intent = new Intent(context, BindMobileActivity.class);
-                String setMobileIndex=getQueryParam2(url, "index");
+                String setMobileIndex=getQueryParam(url, "index");
                 if(StringHelper.isNotEmpty(setMobileIndex)){
                     int index=StringUtils2.parseInt(setMobileIndex);
                     if (index==3 && StringHelper.isNotEmpty(ApplicationBase.getUserInfo().getMobile())) {
@@ -1867,7 +1867,7 @@ public class DeepLinkHandler {
                 }
             }
         } else if (url.startsWith("obdario://live_list_new")) {//跳转新直播列表
-            boolean goFollow = "1".equals(getQueryParam2(url, "go_follow"));
+            boolean goFollow = "1".equals(getQueryParam(url, "go_follow"));
             if(context instanceof Activity){
                 Intent intent1=new Intent(context, FindActivityNew.class);
                 intent1.putExtra("KEY_ISFIRSTPAGE",1);
@@ -2021,19 +2021,19 @@ public class DeepLinkHandler {
             }
         } else if (url.startsWith("obdario://noble_buy")) {  //购买贵族
             Intent intent = new Intent(ApplicationBase.instance, PrivilegeActivity.class);
-            String noble_type = getQueryParam2(url, "level");
+            String noble_type = getQueryParam(url, "level");
             if(!StringUtils2.isEmpty(noble_type)){
                 intent.putExtra("toLevel", noble_type);
             }
-            String userName = getQueryParam2(url, "username");
+            String userName = getQueryParam(url, "username");
             if(!StringUtils2.isEmpty(userName)){
                 intent.putExtra("KEY_USERNAME", userName);
             }
-            String userId = getQueryParam2(url, "userid");
+            String userId = getQueryParam(url, "userid");
             if(!StringUtils2.isEmpty(userId)){
                 intent.putExtra("KEY_USERID", userId);
             }
-            String type = getQueryParam2(url, "type");
+            String type = getQueryParam(url, "type");
             if(!StringUtils2.isEmpty(type)){
                 intent.putExtra("KEY_TYPE", type);
             }
@@ -2041,7 +2041,7 @@ public class DeepLinkHandler {
             ApplicationBase.instance.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://sign_daily")) {//每日签到
-            String comefrom = getQueryParam2(url, "comefrom");
+            String comefrom = getQueryParam(url, "comefrom");
             SignInfoAsyncTask signInfoAsyncTask = new SignInfoAsyncTask(comefrom, new AsyncCallback<SignInfoResultBean>() {
                 @Override
                 public void dobeforeAscTask() {
@@ -2243,11 +2243,11 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://userinfo")) {//open_dialog=1时在聊天室内打开资料弹窗
-            String userID = getQueryParam2(url, "userid");
-            String open_dialog = getQueryParam2(url, "open_dialog");//0或者1
+            String userID = getQueryParam(url, "userid");
+            String open_dialog = getQueryParam(url, "open_dialog");//0或者1
             if (StringHelper.isNotEmpty(userID) && "1".equals(open_dialog)&&!userID.equals(UserManager.getInstance().getUserId())) {
                 if(ChatRoomChatActivity.activeInstance!=null&&com.obdario.chat.state.ChatRoomState.isShowing){
-                    String nickname = getQueryParam2(url, "nickname");
+                    String nickname = getQueryParam(url, "nickname");
                     UserInfo userInfo = new UserInfo();
                     userInfo.setUserid(userID);
                     userInfo.setNickname(nickname);
@@ -2261,17 +2261,17 @@ public class DeepLinkHandler {
             openUserInfo(context, userID);
             return true;
         } else if (url.startsWith("obdario://family_detail")) {//家族详情
-            String familyId = getQueryParam2(url, "id");//家族id
-            String joinFamily = getQueryParam2(url, "joinfamily");
+            String familyId = getQueryParam(url, "id");//家族id
+            String joinFamily = getQueryParam(url, "joinfamily");
             Intent intent1 = new Intent(context, FamilyInfoDetailActivity.class);
             intent1.putExtra("familyId", familyId);
             intent1.putExtra("joinfamily", joinFamily);
             context.startActivity(intent1);
             return true;
         } else if (url.startsWith("obdario://car_renewalfee")) {//续费座驾
-            String user = getQueryParam2(url, "userid");
+            String user = getQueryParam(url, "userid");
             if(StringHelper.isNotEmpty(user)){
-                String nickname = getQueryParam2(url, "nickname");
+                String nickname = getQueryParam(url, "nickname");
                 Intent intent1 = new Intent(context, CarBarnActivity.class);//座驾小仓库
                 intent1.putExtra("userid",user);
                 if(StringHelper.isNotEmpty(nickname)){
@@ -2279,7 +2279,7 @@ public class DeepLinkHandler {
                 }
                 context.startActivity(intent1);
             }else{
-                String carId = getQueryParam2(url, "id");
+                String carId = getQueryParam(url, "id");
                 if (StringUtils2.isNotEmpty(carId)) {
                     Intent intent1 = new Intent(context, CarDetailActivity.class);
                     intent1.putExtra("carid", carId);
@@ -2294,7 +2294,7 @@ public class DeepLinkHandler {
             Intent intent1 = new Intent(context, AuthenticationCenterActivity.class);
             context.startActivity(intent1);
         } else if (url.startsWith("obdario://car_list")) {//座驾商城
-            String toUserName = getQueryParam2(url, "to_username");
+            String toUserName = getQueryParam(url, "to_username");
             Intent intent1 = new Intent(context, CarStoreActivity.class);
             intent1.putExtra("KEY_USERNAME", toUserName);
             context.startActivity(intent1);
@@ -2312,9 +2312,9 @@ public class DeepLinkHandler {
             if(CommonUtils.isCallBlocked("2")){
                 return true;
             }
-            String type = getQueryParam2(url, "type");
+            String type = getQueryParam(url, "type");
             if ("1".equals(type)) {
-                String userid = getQueryParam2(url, "userid");
+                String userid = getQueryParam(url, "userid");
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUserid(userid);
                 CallBiz.startAudioCall(userInfo);
@@ -2329,7 +2329,7 @@ public class DeepLinkHandler {
                     @Override
                     public void onNext(Boolean isok) {
                         if (isok) {
-                            String userid = getQueryParam2(url, "userid");
+                            String userid = getQueryParam(url, "userid");
                             if(!CallStateChecker.getInstance().isBusy()) {
                                 Intent intent = new Intent(context, CallActivityProvider.getCallActivityClass());
                                 intent.putExtra("role", 2);
@@ -2373,8 +2373,8 @@ public class DeepLinkHandler {
             context.startActivity(intent1);
             return true;
         } else if (url.startsWith("obdario://sendmsg")) {//发信息
-            String user = getQueryParam2(url, "userid");
-            String isOpenGift = getQueryParam2(url, "is_open_gift");
+            String user = getQueryParam(url, "userid");
+            String isOpenGift = getQueryParam(url, "is_open_gift");
             String isOpenMore = getQueryParam(url, "is_open_more");
             if (StringUtils2.isNotEmpty(user)) {
                 Intent intent1 = new Intent(context, !CommonUtils.useNewChat(user)?ChatActivity.class:NewChatActivity.class);
@@ -2409,8 +2409,8 @@ public class DeepLinkHandler {
             navigateBack(context, "obdario://my");
             return true;
         }   else if (url.startsWith("obdario://ranks")) { // 榜单跳转
-            String cur = getQueryParam2(url, "curShowName");
-            String subCur = getQueryParam2(url, "subCurShowName");
+            String cur = getQueryParam(url, "curShowName");
+            String subCur = getQueryParam(url, "subCurShowName");
             ProfileNavigator.openRanks(context, cur, subCur);
             return true;
         } else if (url.startsWith("obdario://ranklist")) { // 排行榜跳转
@@ -2426,8 +2426,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://friend_blog")) {  //关注动态
-            boolean goFollow = "1".equals(getQueryParam2(url, "go_follow"));
-            boolean goNotice = "1".equals(getQueryParam2(url, "go_notice"));
+            boolean goFollow = "1".equals(getQueryParam(url, "go_follow"));
+            boolean goNotice = "1".equals(getQueryParam(url, "go_notice"));
             Intent intent1 = new Intent(context, DynamicListActivity.class);
             intent1.putExtra("indexFrom", 3);
             if (goFollow) {
@@ -2489,7 +2489,7 @@ public class DeepLinkHandler {
                     intent1.putExtra("KEY_TYPE",Integer.parseInt(setInfoType));
                 }catch (Exception e){}
             }
-            String anchorIndex = getQueryParam2(url, "anchorIndex");
+            String anchorIndex = getQueryParam(url, "anchorIndex");
             if(!StringHelper.isEmpty(anchorIndex)){
                 intent1.putExtra("anchorIndex", anchorIndex);
             }
@@ -2556,7 +2556,7 @@ public class DeepLinkHandler {
             return true;
 
         } else if (url.startsWith("obdario://viplist")) {  //特权页面
-            String title = getQueryParam2(url, "title");
+            String title = getQueryParam(url, "title");
 
             Intent intent = new Intent(context, VipActivity.class);
 
@@ -2566,7 +2566,7 @@ public class DeepLinkHandler {
             return true;
 
         } else if (url.startsWith("obdario://buy_privilege")){
-            String title = getQueryParam2(url, "title");
+            String title = getQueryParam(url, "title");
 
             Intent intent = new Intent(context, PrivilegeActivity.class);
 
@@ -2610,7 +2610,7 @@ public class DeepLinkHandler {
             if(CommonUtils.isRestricted()){
                 return true;
             }
-            String from = getQueryParam2(url,"from");
+            String from = getQueryParam(url,"from");
             if(StringUtils2.isEmpty(from)){
                 from = "tag";
             }
@@ -2622,8 +2622,8 @@ public class DeepLinkHandler {
             return true;
         } else if(url.startsWith("obdario://modellist")){
             //进入个人勋章列表
-            String userId = getQueryParam2(url,"userid");
-            String medalID = getQueryParam2(url,"medalid");
+            String userId = getQueryParam(url,"userid");
+            String medalID = getQueryParam(url,"medalid");
             String medalUserName="";
             String medalUserHeader="";
             if(StringHelper.isNotEmpty(userId)){
@@ -2747,9 +2747,9 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://family_welcome")) {//家族群欢迎
             if(ChatRoomChatActivity.activeInstance!=null){
-                String nickname = getQueryParam2(url, "nickname");
-                String userID = getQueryParam2(url, "userid");
-                String msg = getQueryParam2(url, "msg");
+                String nickname = getQueryParam(url, "nickname");
+                String userID = getQueryParam(url, "userid");
+                String msg = getQueryParam(url, "msg");
                 if(!TextUtils.isEmpty(nickname)&&!TextUtils.isEmpty(userID)&&!TextUtils.isEmpty(msg)){
                     ChatRoomChatActivity.activeInstance.sendAtMessage(userID,"@"+nickname,"<tag url=\"obdario://userinfo?userid="+StringUtils2.nullToEmpty(userID)+"&nickname="+StringUtils2.nullToEmpty(nickname)+"&open_dialog=1\">@"+StringUtils2.nullToEmpty(nickname)+"</tag>   "+StringUtils2.nullToEmpty(msg));
                 }
@@ -2774,8 +2774,8 @@ public class DeepLinkHandler {
             return true;
         } else if(url.startsWith("obdario://video_ad")) {
             if (context instanceof Activity) {
-                String mComefrom = getQueryParam2(url, "comefrom");
-                String show_dialog = getQueryParam2(url, "show_dialog");
+                String mComefrom = getQueryParam(url, "comefrom");
+                String show_dialog = getQueryParam(url, "show_dialog");
                 if (!AdManager.isShowing) {
                     new AdManager((Activity) context, mComefrom, show_dialog);
                     return true;
@@ -2812,7 +2812,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://recommend")) {  // 推荐好友
             if (context instanceof Activity) {
-                String mComefrom = getQueryParam2(url, "comefrom");
+                String mComefrom = getQueryParam(url, "comefrom");
                 CommonUtils.openRecommend((Activity)context, mComefrom);
             }
             return true;
@@ -2872,7 +2872,7 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://verify_result")) {// 认证结果
             if (context instanceof Activity) {
-                String type = getQueryParam2(url, "type");
+                String type = getQueryParam(url, "type");
                 if (StringHelper.isNotEmpty(type)) {
                     Intent intent = new Intent(context, AuthenticationResultActivity.class);
                     intent.putExtra("me_KEY_AUTHENTICATION_TYPE", type);
@@ -2881,7 +2881,7 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://verify_submit")) {// 开始认证
-            VerifyLauncher.start(context, getQueryParam2(url, "type"));
+            VerifyLauncher.start(context, getQueryParam(url, "type"));
             return true;
         } else if (url.startsWith("obdario://open_gift_panel")) {// 打开礼物面板
             String comefrom = getQueryParam(url, "comefrom");
@@ -2906,15 +2906,15 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://report")) {// 举报
-            String userid = getQueryParam2(url, "userid");
-            String type = getQueryParam2(url, "type");
-            String comefrom = getQueryParam2(url, "comefrom");
-            String mid = getQueryParam2(url, "mid");
-            String room_id = getQueryParam2(url, "room_id");
-            String family_id = getQueryParam2(url, "family_id");
-            String blog_id = getQueryParam2(url, "blog_id");
-            String comment_id = getQueryParam2(url, "comment_id");
-            String photo_id = getQueryParam2(url, "photo_id");
+            String userid = getQueryParam(url, "userid");
+            String type = getQueryParam(url, "type");
+            String comefrom = getQueryParam(url, "comefrom");
+            String mid = getQueryParam(url, "mid");
+            String room_id = getQueryParam(url, "room_id");
+            String family_id = getQueryParam(url, "family_id");
+            String blog_id = getQueryParam(url, "blog_id");
+            String comment_id = getQueryParam(url, "comment_id");
+            String photo_id = getQueryParam(url, "photo_id");
             Intent intent = new Intent(context, ReportPhotosDescAcivity.class);
             intent.putExtra("KEY_REPORT_SCENE", StringUtils2.nullToEmpty(comefrom));
             intent.putExtra("userid", StringHelper.orEmpty(userid));//举报对象
@@ -2928,13 +2928,13 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://game_invite")) {// 发送游戏邀请
-            String game_type = getQueryParam2(url, "type");
+            String game_type = getQueryParam(url, "type");
             if (StringHelper.isNotEmpty(game_type)) {
                 EventBusManager.getInstance().sendEvent(new EventMessage<>("chat_EVENT_CODE_019", game_type));
             }
             return true;
         } else if (url.startsWith("obdario://airdrop_detail")) {// 空投详情
-            String airdrop_id = getQueryParam2(url, "airdrop_id");
+            String airdrop_id = getQueryParam(url, "airdrop_id");
             if (StringHelper.isNotEmpty(airdrop_id)) {
                 ARouter.getInstance()
                         .build("/app/AirDropDetailActivity")
@@ -2943,7 +2943,7 @@ public class DeepLinkHandler {
             }
             return true;
         } else if(url.startsWith("obdario://member_checkin")){//家族成员签到
-            String id = getQueryParam2(url, "id");
+            String id = getQueryParam(url, "id");
             if(StringHelper.isEmpty(id)){
                 return true;
             }
@@ -2979,7 +2979,7 @@ public class DeepLinkHandler {
             chatEventTask.executeTask(new String[]{id});
             return true;
         } else if(url.startsWith("obdario://friendly_dialog")){//亲密度弹窗
-            String mUrl = getQueryParam2(url, "url");
+            String mUrl = getQueryParam(url, "url");
             if(StringHelper.isNotEmpty(mUrl)){
                 Intent intent = new Intent(context, QinmiduPopDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3009,7 +3009,7 @@ public class DeepLinkHandler {
             newerGiftPackTask.executeTask(new String[0]);
             return true;
         } else if (url.startsWith("obdario://open_kits")) {// 打开工具箱
-            String differ = getQueryParam2(url, "differ");
+            String differ = getQueryParam(url, "differ");
             EventBusManager.getInstance().sendEvent(new EventMessage<String>("chat_EVENT_CODE_025", differ));
             return true;
         } else if (url.startsWith("obdario://game_match")) {// 快速匹配游戏
@@ -3017,7 +3017,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if(url.startsWith("obdario://get_randomroom")) {//进入随机房间
-            String type = getQueryParam2(url, "type");
+            String type = getQueryParam(url, "type");
             RandomChatRoomAsyncTask randomChatRoomTask = new RandomChatRoomAsyncTask(new AsyncCallback<RandomChatRoomBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -3041,20 +3041,20 @@ public class DeepLinkHandler {
             return true;
         } else if (url.startsWith("obdario://myroom_welcome")) {// 房间欢迎
             if(ChatRoomChatActivity.activeInstance != null){
-                String nickname = getQueryParam2(url, "nickname");
-                String userID = getQueryParam2(url, "userid");
-                String msg = getQueryParam2(url, "msg");
+                String nickname = getQueryParam(url, "nickname");
+                String userID = getQueryParam(url, "userid");
+                String msg = getQueryParam(url, "msg");
                 if(StringHelper.isNotEmpty(nickname) && StringHelper.isNotEmpty(userID) && StringHelper.isNotEmpty(msg)){
                     ChatRoomChatActivity.activeInstance.sendAtMessage(userID, "@" + nickname, "<tag url=\"obdario://userinfo?userid=" + StringUtils2.nullToEmpty(userID) + "&nickname=" + StringUtils2.nullToEmpty(nickname) + "&open_dialog=1\">@" + StringUtils2.nullToEmpty(nickname) + "</tag>   " + StringUtils2.nullToEmpty(msg));
                 }
             }
             return true;
         } else if (url.startsWith("obdario://exit_room")) {// 退出房间
-            String roomId = getQueryParam2(url, "roomid");
+            String roomId = getQueryParam(url, "roomid");
             EventBusManager.getInstance().sendEvent(new EventMessage<String>("EVENT_CODE_0085", roomId));
             return true;
         } else if (url.startsWith("obdario://apply_list")) {// 处理入家族申请
-            String familyId = getQueryParam2(url, "id");//家族id
+            String familyId = getQueryParam(url, "id");//家族id
             if (!StringUtils2.isNotEmpty(familyId)
                     || ApplicationBase.getUserInfo().getFamily() == null
                     || !StringUtils2.isNotEmpty(ApplicationBase
@@ -3075,13 +3075,13 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://ring_mall")) { //铃声商城
-            String toUserid = getQueryParam2(url, "to_userid");
+            String toUserid = getQueryParam(url, "to_userid");
             Intent intent = new Intent(context, RingStoreActivity.class);
             intent.putExtra("KEY_USERID_RING", toUserid);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://myring")) { // 我的铃声
-            String toUserid = getQueryParam2(url, "to_userid");
+            String toUserid = getQueryParam(url, "to_userid");
             Intent intent = new Intent(context, MyRingActivity.class);
             intent.putExtra("KEY_USERID_RING", toUserid);
             context.startActivity(intent);
@@ -3090,8 +3090,8 @@ public class DeepLinkHandler {
             CommonUtils.showRechargeDialog(context);
             return true;
         } else if (url.startsWith("obdario://invite_verify")) { // 邀请认证
-            String userid = getQueryParam2(url, "userid");
-            String classify = getQueryParam2(url, "classify");
+            String userid = getQueryParam(url, "userid");
+            String classify = getQueryParam(url, "classify");
             InviteVerifyAsyncTask inviteVerifyTask = new InviteVerifyAsyncTask(new AsyncCallback<InviteAvatarVerifyBean>() {
 
                 @Override
@@ -3115,8 +3115,8 @@ public class DeepLinkHandler {
             inviteVerifyTask.executeTask(new Void[0]);
             return true;
         } else if (url.startsWith("obdario://certificate_of_detachment")) {//离婚证
-            String cert_id = getQueryParam2(url, "cert_id");
-            String title = getQueryParam2(url, "title");
+            String cert_id = getQueryParam(url, "cert_id");
+            String title = getQueryParam(url, "title");
             ARouter
                     .getInstance()
                     .build("/app/DivorceCertificateActivity")
@@ -3125,8 +3125,8 @@ public class DeepLinkHandler {
                     .navigation();
             return true;
         } else if (url.startsWith("obdario://certificate_of_introduce")) {// 介绍证
-            String cert_id = getQueryParam2(url, "cert_id");
-            String title = getQueryParam2(url, "title");
+            String cert_id = getQueryParam(url, "cert_id");
+            String title = getQueryParam(url, "title");
             ARouter
                     .getInstance()
                     .build("/app/IntradutionCertificateActivity")
@@ -3135,15 +3135,15 @@ public class DeepLinkHandler {
                     .navigation();
             return true;
         } else if (url.startsWith("obdario://love_publish_update")) {  // 跳转爱情故事编辑页
-            String use_check = getQueryParam2(url, "use_check");
-            String use_check_tips = getQueryParam2(url, "use_check_text");
+            String use_check = getQueryParam(url, "use_check");
+            String use_check_tips = getQueryParam(url, "use_check_text");
             if("1".equals(use_check) && UserManager.getInstance().isPublishRestricted()){
                 if(StringHelper.isNotEmpty(use_check_tips)){
                     ToastUtil.showLong(use_check_tips);
                 }
                 return true;
             }else {//加载故事详情
-                String story_id = getQueryParam2(url, "story_id");
+                String story_id = getQueryParam(url, "story_id");
                 LoveHistoryUpdateGetInitAsyncTask loveUpdateInitTask = new LoveHistoryUpdateGetInitAsyncTask(story_id, new AsyncCallback<LoveHistoryDetailResult>() {
                     @Override
                     public void dobeforeAscTask() {
@@ -3172,7 +3172,7 @@ public class DeepLinkHandler {
             }
             return true;
         } else if(url.startsWith("obdario://marriage_verify")) {// 征婚购买验证
-            String action=getQueryParam2(url, "act");
+            String action=getQueryParam(url, "act");
             new MarriageVerifyAsyncTask(new AsyncCallback<MarriageVerifyBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -3212,23 +3212,23 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://msg_tips_rule")) {//聊天提示
-            String msg_type = getQueryParam2(url, "msg_type");
-            String msg_id = getQueryParam2(url, "msg_id");
-            String msg_tips = getQueryParam2(url, "msg_tips");
+            String msg_type = getQueryParam(url, "msg_type");
+            String msg_id = getQueryParam(url, "msg_id");
+            String msg_tips = getQueryParam(url, "msg_tips");
             MsgTipsHelper.getInstance().showTipsRule(context, msg_type, msg_id, msg_tips);
             return true;
         } else if (url.startsWith("obdario://hehun_best_lock")) {//契合度锁定
-            String best_extend_id = getQueryParam2(url, "best_extend_id");
+            String best_extend_id = getQueryParam(url, "best_extend_id");
             if(StringHelper.isNotEmpty(best_extend_id) && DeviceInfoUtils.getInstance().getTopActivityRef()!=null && DeviceInfoUtils.getInstance().getTopActivityRef().get() instanceof FitDegreeActivity){
                 ((FitDegreeActivity) DeviceInfoUtils.getInstance().getTopActivityRef().get()).lockBestExtend(best_extend_id);
             }
             return true;
         } else if (url.startsWith("obdario://mall_list")) {//通用商城
-            String title = getQueryParam2(url, "title");
-            String type = getQueryParam2(url, "type");
-            String defaultTag = getQueryParam2(url, "default");
-            String no_tab = getQueryParam2(url, "no_tab");
-            String to_username = getQueryParam2(url, "to_username");// 赠送用户名
+            String title = getQueryParam(url, "title");
+            String type = getQueryParam(url, "type");
+            String defaultTag = getQueryParam(url, "default");
+            String no_tab = getQueryParam(url, "no_tab");
+            String to_username = getQueryParam(url, "to_username");// 赠送用户名
             if("1".equals(no_tab)){
                 Intent intent = new Intent(context, MallNoTabActivity.class);
                 intent.putExtra("KEY_TITLE_COMMON", title);
@@ -3243,17 +3243,17 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://native_point_list")) {//积分明细
-            String title = getQueryParam2(url, "title");
-            String defaultTag = getQueryParam2(url, "default");
+            String title = getQueryParam(url, "title");
+            String defaultTag = getQueryParam(url, "default");
             Intent intent = new Intent(context, PointListActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("default_tab", defaultTag);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://native_gold_list")) {//金币明细
-            String title = getQueryParam2(url, "title");
-            String type = getQueryParam2(url, "type");
-            String pageType = getQueryParam2(url, "page_type");
+            String title = getQueryParam(url, "title");
+            String type = getQueryParam(url, "type");
+            String pageType = getQueryParam(url, "page_type");
             Intent intent = new Intent(context, GoldListActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("KEY_TYPE", type);
@@ -3287,8 +3287,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://wx_mini_program")) { // 打开微信小程序
-            String id = getQueryParam2(url, "program_id");
-            String page = getQueryParam2(url, "path");
+            String id = getQueryParam(url, "program_id");
+            String page = getQueryParam(url, "path");
             if(StringHelper.isNotEmpty(id)){
                 IWXAPI api = WXAPIFactory.createWXAPI(context, AvatarImageOptions.WX_APP_ID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -3301,14 +3301,14 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://points_draw")) { //积分抽奖
-            String scene = getQueryParam2(url, "scene");
+            String scene = getQueryParam(url, "scene");
             Intent intent = new Intent(context, PointsDrawActivity.class);
             intent.putExtra("scene", scene);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://points_sure_number")) { //确认更换靓号
-            String username = getQueryParam2(url, "username");
-            String id = getQueryParam2(url, "id");
+            String username = getQueryParam(url, "username");
+            String id = getQueryParam(url, "id");
             CustomObdarioDialogs customObdarioDialog = new CustomObdarioDialogs(context);
             customObdarioDialog.setTitle("更换靓号");
             customObdarioDialog.setMessage("确认更换靓号后，您的面面号将" + "\n" + "变为" + username);
@@ -3341,14 +3341,14 @@ public class DeepLinkHandler {
             customObdarioDialog.show();
             return true;
         } else if (url.startsWith("obdario://points_sure_address")) { //积分抽奖地址确认
-            String id = getQueryParam2(url, "id");
+            String id = getQueryParam(url, "id");
             PointsDrawAddressDialog addressDialog = new PointsDrawAddressDialog(context);
             addressDialog.setId(id);
             addressDialog.show();
             return true;
         } else if (url.startsWith("obdario://marriage_proposal_home")) { //征婚首页
-            String index = getQueryParam2(url, "index");
-            String scene = getQueryParam2(url, "scene");
+            String index = getQueryParam(url, "index");
+            String scene = getQueryParam(url, "scene");
             Intent intent = new Intent(context, MarriageProposalActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("index", index);
@@ -3359,12 +3359,12 @@ public class DeepLinkHandler {
                 return true;
             }
             GsonParse parseTool=new GsonParse();
-            String title = getQueryParam2(url, "title");
-            String scene = getQueryParam2(url, "scene");
-            String index = getQueryParam2(url, "status");
-            String use_draft = getQueryParam2(url, "use_draft");
-            String marriage_id = getQueryParam2(url, "marriage_id");
-            String wait = getQueryParam2(url, "wait");
+            String title = getQueryParam(url, "title");
+            String scene = getQueryParam(url, "scene");
+            String index = getQueryParam(url, "status");
+            String use_draft = getQueryParam(url, "use_draft");
+            String marriage_id = getQueryParam(url, "marriage_id");
+            String wait = getQueryParam(url, "wait");
             MarriageInitAsyncTask marriageSubmitTask=new MarriageInitAsyncTask(new AsyncCallback<MarriageInitBean>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -3427,8 +3427,8 @@ public class DeepLinkHandler {
             }
             return true;
         } else if (url.startsWith("obdario://tag_marriage_check")) { //征婚校验
-            String scene = getQueryParam2(url, "scene");
-            String marriage_id = getQueryParam2(url, "marriage_id");
+            String scene = getQueryParam(url, "scene");
+            String marriage_id = getQueryParam(url, "marriage_id");
             MarriageCheckAsyncTask httpCheckTask = new MarriageCheckAsyncTask(new AsyncCallback<MarriageCheckBean>() {
                 @Override
                 public void dobeforeAscTask() {}
@@ -3501,17 +3501,17 @@ public class DeepLinkHandler {
             httpCheckTask.executeTask(new String[0]);
             return true;
         } else if (url.startsWith("obdario://tag_marriage_record_list")) {//征婚发布记录
-            String title = getQueryParam2(url, "title");
-            String scene = getQueryParam2(url, "scene");
+            String title = getQueryParam(url, "title");
+            String scene = getQueryParam(url, "scene");
             Intent intent = new Intent(context, MarriageRecordListActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("title", title);
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://marriage_proposal_detail")) {//征婚详情
-            String title = getQueryParam2(url, "title");
-            String scene = getQueryParam2(url, "scene");
-            String marriage_id = getQueryParam2(url, "marriage_id");
+            String title = getQueryParam(url, "title");
+            String scene = getQueryParam(url, "scene");
+            String marriage_id = getQueryParam(url, "marriage_id");
             Intent intent = new Intent(context, MarriageDetailsActivity.class);
             intent.putExtra("scene", scene);
             intent.putExtra("title", title);
@@ -3519,10 +3519,10 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://tag_marriage_button_tag")) {//征婚按钮操作
-            String type = getQueryParam2(url, "type");
-            String status = getQueryParam2(url, "status");
-            String marriage_id = getQueryParam2(url, "marriage_id");
-            String scene = getQueryParam2(url, "scene");
+            String type = getQueryParam(url, "type");
+            String status = getQueryParam(url, "status");
+            String marriage_id = getQueryParam(url, "marriage_id");
+            String scene = getQueryParam(url, "scene");
             MarriageActionAsyncTask marriageActionTask=new MarriageActionAsyncTask(new AsyncCallback<CheckActionBean>() {
                 @Override
                 public void onSuccess(CheckActionBean bean) {
@@ -3579,10 +3579,10 @@ public class DeepLinkHandler {
             context.startActivity(new Intent(context, BoomLightActivity.class));
             return true;
         } else if (url.startsWith("obdario://tag_three_stone_home")) {
-            String from_userid = getQueryParam2(url, "from_userid");
-            String scene = getQueryParam2(url, "scene");//入口
-            String to_userid = getQueryParam2(url, "to_userid");
-            String to_user_name = getQueryParam2(url, "to_user_name");
+            String from_userid = getQueryParam(url, "from_userid");
+            String scene = getQueryParam(url, "scene");//入口
+            String to_userid = getQueryParam(url, "to_userid");
+            String to_user_name = getQueryParam(url, "to_user_name");
             Intent intent = new Intent(context, ThreeStoneHomeActivity.class);
             intent.putExtra("from_userid", from_userid);
             intent.putExtra("scene", scene);
@@ -3594,12 +3594,12 @@ public class DeepLinkHandler {
             if (ClickUtils.isFastClick(200)) {
                 return true;
             }
-            String from_userid = getQueryParam2(url, "from_userid");
-            String scene = getQueryParam2(url, "scene");//入口
-            String to_userid = getQueryParam2(url, "to_userid");
-            String to_user_name = getQueryParam2(url, "to_user_name");
-            String stone_id = getQueryParam2(url, "stone_id");
-            String isCheck = getQueryParam2(url, "is_check");//是否先校验
+            String from_userid = getQueryParam(url, "from_userid");
+            String scene = getQueryParam(url, "scene");//入口
+            String to_userid = getQueryParam(url, "to_userid");
+            String to_user_name = getQueryParam(url, "to_user_name");
+            String stone_id = getQueryParam(url, "stone_id");
+            String isCheck = getQueryParam(url, "is_check");//是否先校验
             if("1".equals(isCheck)){
                 ThreeStonePeekAsyncTask peekActionTask=new ThreeStonePeekAsyncTask(new AsyncCallback<CommonTagBean>() {
                     @Override
@@ -3638,7 +3638,7 @@ public class DeepLinkHandler {
                 ErrorLogger.log("同生缘","同生缘重复点击");
                 return true;
             }
-            String scene = getQueryParam2(url, "scene");
+            String scene = getQueryParam(url, "scene");
             SameDayInitAsyncTask sameDayTask=new SameDayInitAsyncTask(new AsyncCallback<SameDayInitBean>() {
                 @Override
                 public void onSuccess(SameDayInitBean bean) {
@@ -3712,7 +3712,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_list")) {//超级靓号列表
-            String type = getQueryParam2(url, "type");
+            String type = getQueryParam(url, "type");
             String give_userid = getQueryParam(url, "give_userid");
             String data = getQueryString(url);
             Intent intent = new Intent(context, SuperNumCommonSubzoneActivity.class);
@@ -3724,8 +3724,8 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_myself")) {//我的靓号
-            String is_prop = getQueryParam2(url, "is_prop");
-            String title = getQueryParam2(url, "title");
+            String is_prop = getQueryParam(url, "is_prop");
+            String title = getQueryParam(url, "title");
             if("1".equals(is_prop)){
                 String data = getQueryString(url);
                 Intent intent = new Intent(context, MyPropsActivity.class);
@@ -3743,7 +3743,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         } else if (url.startsWith("obdario://super_num_search")) {//靓号搜索
-            String searchContent = getQueryParam2(url, "search_num");
+            String searchContent = getQueryParam(url, "search_num");
             Intent intent = new Intent(context, SuperNumSearchResultActivity.class);
             intent.putExtra("me_SUPER_NUM_SEARCH_CONTENT", searchContent);
             context.startActivity(intent);
@@ -4416,7 +4416,7 @@ public class DeepLinkHandler {
             context.startActivity(intent);
             return true;
         }else if(url.startsWith("obdario://show_anim_dialog")){
-            String page_scene = getQueryParam2(url, "scene");
+            String page_scene = getQueryParam(url, "scene");
             ShowAnimationAsyncTask animationTask=new ShowAnimationAsyncTask(new AsyncCallback<ShowAnimationBean>() {
                 @Override
                 public void dobeforeAscTask() { }
@@ -4446,9 +4446,9 @@ public class DeepLinkHandler {
                 ToastUtil.show("请勿重复点击哦~");
                 return true;
             }
-            String sceneCode= getQueryParam2(url, "scene");// 入口场景
-            String type= getQueryParam2(url, "type");// 跳转类型
-            String comefrom= getQueryParam2(url, "comefrom");// 来源
+            String sceneCode= getQueryParam(url, "scene");// 入口场景
+            String type= getQueryParam(url, "type");// 跳转类型
+            String comefrom= getQueryParam(url, "comefrom");// 来源
             comefrom = StringHelper.isNullOrEmpty(comefrom) ? "new" : comefrom;
             UserExtConfAsyncTask.isRequesting = true;
             UserExtConfAsyncTask mYouInfoTask=new UserExtConfAsyncTask(new AsyncCallback<UserExtConfBean>() {
@@ -4556,9 +4556,9 @@ public class DeepLinkHandler {
             intent.putExtra("key_give_user_id", givedUserid);
             context.startActivity(intent);
         } else if(url.startsWith("obdario://native_intimacy")) {// 亲密聊天页
-            String userid = getQueryParam2(url, "userid");
-            String title = getQueryParam2(url, "title");
-            String comefrom = getQueryParam2(url, "comefrom");
+            String userid = getQueryParam(url, "userid");
+            String title = getQueryParam(url, "title");
+            String comefrom = getQueryParam(url, "comefrom");
             Intent intent = new Intent(context, IntimacyChatActivity.class);
             intent.putExtra("KEY_TITLE_COMMON", title);
             intent.putExtra("userid", userid);
@@ -4578,11 +4578,6 @@ public class DeepLinkHandler {
         return false;
     }
 
-    /** 从 URL query 中解析参数，并做 URL 解码。 */
-    public static String getQueryParam2(String url, String key) {
-        return getQueryParam(url, key);
-    }
-
     public static Boolean handle(String url, Context context) {
         return handleUrl(url, context);
     }
@@ -4600,6 +4595,7 @@ public class DeepLinkHandler {
         return getQueryString(url);
     }
 
+    /** 从 URL query 中解析参数，并做 URL 解码。 */
     public static String getQueryParam(String url, String key) {
         String prefix;
         String result = "";
@@ -4669,7 +4665,7 @@ public class DeepLinkHandler {
         String tempUrl = stripQuery(url);
         switch (tempUrl) {
             case "obdario://open_invite_dialog": {//邀请好友海报弹窗
-                final String comeFrom = getQueryParam2(url, "comefrom");
+                final String comeFrom = getQueryParam(url, "comefrom");
                 String inviteDataJson = CacheSetup.getInstance().getString("KEY_INVITE_POSTER_DATA_" + comeFrom);
                 if (inviteDataJson != null) {
                     InvitePosterBean bean = new GsonParse().fromJson(inviteDataJson, InvitePosterBean.class);
@@ -4736,14 +4732,14 @@ public class DeepLinkHandler {
                 return true;
             }
             case "obdario://task_center": {//任务中心
-                String title = getQueryParam2(url, "title");
+                String title = getQueryParam(url, "title");
                 Intent intent = new Intent(context, TaskListActivity.class);
                 intent.putExtra("title", title);
                 context.startActivity(intent);
                 return true;
             }
             case "obdario://invate_friend_native": {//邀请好友
-                String title = getQueryParam2(url, "title");
+                String title = getQueryParam(url, "title");
                 Intent intent = new Intent(context, InviteFriendActivity.class);
                 intent.putExtra("title", title);
                 context.startActivity(intent);
@@ -4775,10 +4771,10 @@ public class DeepLinkHandler {
                 return true;
             }
             case "obdario://fit_degree": {
-                String userid = getQueryParam2(url, "userid");
-                String type = getQueryParam2(url, "type");
-                String close_last = getQueryParam2(url, "close_last");
-                String do_count = getQueryParam2(url, "do_count");
+                String userid = getQueryParam(url, "userid");
+                String type = getQueryParam(url, "type");
+                String close_last = getQueryParam(url, "close_last");
+                String do_count = getQueryParam(url, "do_count");
 
                 if ("quick_do".equals(type)) {
                     if (StringUtil.isNotEmpty(userid)) {
@@ -4828,11 +4824,11 @@ public class DeepLinkHandler {
                 return true;
             }
             case "obdario://boom_light": {//闪光灯
-                String userid = getQueryParam2(url, "userid");
-                final String scene = getQueryParam2(url, "scene");
-                String is_check = getQueryParam2(url, "is_check");
-                String select_unpopup = getQueryParam2(url, "select_unpopup");
-                String msg = getQueryParam2(url, "extend");
+                String userid = getQueryParam(url, "userid");
+                final String scene = getQueryParam(url, "scene");
+                String is_check = getQueryParam(url, "is_check");
+                String select_unpopup = getQueryParam(url, "select_unpopup");
+                String msg = getQueryParam(url, "extend");
                 if (StringUtil.isNotEmpty(userid)) {
                     if ("1".equals(is_check)) {
                         new BoomLightCheckTask(new AsyncCallback<BoomLightCheckBean>() {
@@ -4920,10 +4916,10 @@ public class DeepLinkHandler {
             }
 
             case "obdario://summon_online": {//召唤在线
-                String userid = getQueryParam2(url, "userid");
-                final String scene = getQueryParam2(url, "scene");
-                String is_check = getQueryParam2(url, "is_check");
-                String select_unpopup = getQueryParam2(url, "select_unpopup");
+                String userid = getQueryParam(url, "userid");
+                final String scene = getQueryParam(url, "scene");
+                String is_check = getQueryParam(url, "is_check");
+                String select_unpopup = getQueryParam(url, "select_unpopup");
                 if (StringUtil.isNotEmpty(userid)) {
                     if ("1".equals(is_check)) {
                         new SummonCheckTask(new AsyncCallback<SummonCheckBean>() {
@@ -5091,9 +5087,9 @@ public class DeepLinkHandler {
         }
         if (url.startsWith("obdario://userinfo")) {
             //点击头像进入用户详情页
-            String userid = getQueryParam2(url, "userid");
+            String userid = getQueryParam(url, "userid");
 
-            String open_dialog = getQueryParam2(url, "open_dialog");
+            String open_dialog = getQueryParam(url, "open_dialog");
 
             // While a chat room with gift autoplay is active, a url for another user with
             // open_dialog=1 goes to dispatchUrl instead of the detail page. The current user's own
