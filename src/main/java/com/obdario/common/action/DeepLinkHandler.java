@@ -1468,7 +1468,7 @@ public class DeepLinkHandler {
                     // message when it is not empty.
                     if (errBean.getCode() == 619) {
                         if (DeviceInfoUtils.getInstance().getCurrentActivity() != null && DeviceInfoUtils.getInstance().getCurrentActivity().get() != null) {
-                            CommonUtils.showPromptDialog((Context) DeviceInfoUtils.getInstance().getCurrentActivity().get());
+                            CommonUtils.showPromptDialog(DeviceInfoUtils.getInstance().getCurrentActivity().get());
                         }
                     } else if (StringUtils2.isNotEmpty(errBean.getMessage())) {
                         ToastUtil.showShort(errBean.getMessage());
@@ -3458,7 +3458,7 @@ public class DeepLinkHandler {
                             if(bean != null && bean.getData() != null && bean.getData().getPopup() != null){
                                 DialogButton data = bean.getData().getPopup();
                                 if(DeviceInfoUtils.getInstance().getTopActivityRef() != null && DeviceInfoUtils.getInstance().getTopActivityRef().get() != null){
-                                    CustomObdarioDialogs customObdarioDialog = new CustomObdarioDialogs((Context) DeviceInfoUtils.getInstance().getTopActivityRef().get());
+                                    CustomObdarioDialogs customObdarioDialog = new CustomObdarioDialogs(DeviceInfoUtils.getInstance().getTopActivityRef().get());
                                     customObdarioDialog.setTitle("温馨提示");
                                     customObdarioDialog.setMessage(data.getContent());
                                     customObdarioDialog.setCancelable(true);
@@ -3537,7 +3537,7 @@ public class DeepLinkHandler {
                             return;
                         }
                         if(DeviceInfoUtils.getInstance().getTopActivityRef() != null && DeviceInfoUtils.getInstance().getTopActivityRef().get() != null){
-                            MarriageDialog dialog = new MarriageDialog((Context) DeviceInfoUtils.getInstance().getTopActivityRef().get());
+                            MarriageDialog dialog = new MarriageDialog(DeviceInfoUtils.getInstance().getTopActivityRef().get());
                             dialog.setData(bean.getData());
                             dialog.setOnActionListener((m1, m2) -> {
                                 if(m1 == 200){
@@ -4427,7 +4427,7 @@ public class DeepLinkHandler {
                     }
                     if(bean!=null&&bean.getData() != null){
                         if(DeviceInfoUtils.getInstance().getTopActivityRef() != null && DeviceInfoUtils.getInstance().getTopActivityRef().get() != null){
-                            ShowAnimationDialog dialog = new ShowAnimationDialog((Context) DeviceInfoUtils.getInstance().getTopActivityRef().get());
+                            ShowAnimationDialog dialog = new ShowAnimationDialog(DeviceInfoUtils.getInstance().getTopActivityRef().get());
                             dialog.setData(bean.getData());
                             dialog.show();
                         }
@@ -5414,7 +5414,7 @@ public class DeepLinkHandler {
                     return;
                 }
                 Context context = DeviceInfoUtils.getInstance().getTopActivityRef() != null
-                        ? (Context) DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
+                        ? DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
                 if (StringHelper.isNotEmpty(bean.getTag()) && context != null) {
                     handleUrl(bean.getTag(), context);
                 }
@@ -5428,7 +5428,7 @@ public class DeepLinkHandler {
                 if (errorItem != null) {
                     if (errorItem.getCode() == 619) {
                         Context context = DeviceInfoUtils.getInstance().getTopActivityRef() != null
-                                ? (Context) DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
+                                ? DeviceInfoUtils.getInstance().getTopActivityRef().get() : null;
                         if (context != null) {
                             CommonUtils.showRechargeDialog(context);
                         }
