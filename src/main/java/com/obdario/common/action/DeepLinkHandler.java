@@ -5199,7 +5199,7 @@ public class DeepLinkHandler {
                 if (plmsJsonObject != null) {
                     LiveListFragment.beautyConfig = gson.fromJson(plmsJsonObject.toString(), BeautyConfig.class);
                     if (LiveListFragment.beautyConfig != null) {
-                        BeautyUtils.setRenderMode(com.obdario.common.util.BeautyUtils.getBeautifyMode());
+                        BeautyUtils.setRenderMode(BeautyUtils.getBeautifyMode());
                     }
                     if (LiveListFragment.beautyConfig != null && StringUtils2.isNotEmpty(LiveListFragment.beautyConfig.getCamera360_key())) {
                         AppConfig.putString("C360_SDK_KEY", LiveListFragment.beautyConfig.getCamera360_key());

@@ -191,7 +191,7 @@ public class CommonDialogActivity extends FragmentActivity{
 							case R.id.tv_complaints://吐槽
 								// A non-empty tag_bad link takes priority over the built-in
 								// feedback page.
-								if (!com.obdario.common.util.StringUtils2.isEmpty(evaluateData.getTag_bad()))
+								if (!StringUtils2.isEmpty(evaluateData.getTag_bad()))
 								{
 									LinkHandler.handle(evaluateData.getTag_bad(), CommonDialogActivity.this);
 								} else {

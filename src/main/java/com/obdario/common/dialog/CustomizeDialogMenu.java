@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 菜单列表,自定义dialog<br>
  */
-public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDialogBase {
+public class CustomizeDialogMenu extends CustomizeDialogBase {
 
 	/**
 	 * 底部按钮区，左边按钮

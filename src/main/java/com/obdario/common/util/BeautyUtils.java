@@ -79,7 +79,7 @@ public class BeautyUtils {
         int smallface = -1;
         int skin = -1;
 
-        int settedLevel = com.obdario.control.init.AppConfig.getInt("seted_level__", 0);
+        int settedLevel = AppConfig.getInt("seted_level__", 0);
 
         BeautyLevel beautyLevel = LiveBeautyConfigFragment.findBeautyLevel(LiveBeautyConfigFragment.getSelectedLevel());
         // Without a selected level, an empty data object is returned and the saved overrides are
@@ -92,10 +92,10 @@ public class BeautyUtils {
         if (settedLevel == 1) {
             // The cast makes this float division, so a stored 45 becomes 0.45. An unset key gives
             // -100 / 100 = -1.0, whereas the unset keys below give -1 / 100 = -0.01.
-            whiten = (float)com.obdario.control.init.AppConfig.getInt("meibai_", -100) / 100;
-            bigeye = com.obdario.control.init.AppConfig.getInt("dayan_", -1);
-            smallface = com.obdario.control.init.AppConfig.getInt("shoulian_", -1);
-            skin = com.obdario.control.init.AppConfig.getInt("meiyan_", -1);
+            whiten = (float)AppConfig.getInt("meibai_", -100) / 100;
+            bigeye = AppConfig.getInt("dayan_", -1);
+            smallface = AppConfig.getInt("shoulian_", -1);
+            skin = AppConfig.getInt("meiyan_", -1);
             if (DebugConfig.isDebug)
                 Logger.log(TAG, "whiten:" + whiten + ",bigeye:" + bigeye + ",smallface:" + smallface + ",skin:" + skin);
         }
