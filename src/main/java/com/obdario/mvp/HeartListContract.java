@@ -9,12 +9,12 @@ import java.util.List;
 public interface HeartListContract {
     interface HeartListView extends BaseView<HeartListPresenter> {
         /**
-         * flag is true when the list comes from the local cache and false when it is the server
+         * fromCache is true when the list comes from the local cache and false when it is the server
          * result.
          */
-        void showHeartList(List<HeartListDataBean.DataBean> list, boolean flag);
+        void showHeartList(List<HeartListDataBean.DataBean> list, boolean fromCache);
     }
     interface HeartListPresenter extends BasePresenter {
-        void loadHeartList(String keyId, boolean flag, int type);
+        void loadHeartList(String listType, boolean showCacheFirst, int page);
     }
 }

@@ -25,15 +25,15 @@ public class HeartListPresenterImpl implements HeartListContract.HeartListPresen
     }
 
     @Override
-    public void loadHeartList(final String keyId, final boolean flag, final int type) {
+    public void loadHeartList(final String listType, final boolean showCacheFirst, final int page) {
         if (loading) return;
         loading = true;
-        // For type 1 with flag set, the cached list is shown first and the server result follows
-        // it. Other types show only the server result.
-        if (type == 1 && flag) {
-            // Key per keyId, e.g. keyId "42" reads "KEY_GET_BOOM_LIST_42". It must match the key
-            // written in onSuccess.
-            String json = CacheSetup.getInstance().getString("KEY_GET_BOOM_LIST_" + keyId);
+        // For page 1 with showCacheFirst set, the cached list is shown first and the server result
+        // follows it. Other pages show only the server result.
+        if (page == 1 && showCacheFirst) {
+            // Key per listType, e.g. listType "lightme" reads "KEY_GET_BOOM_LIST_lightme". It must
+            // match the key written in onSuccess.
+            String json = CacheSetup.getInstance().getString("KEY_GET_BOOM_LIST_" + listType);
             List<HeartListDataBean.DataBean> list = (List<HeartListDataBean.DataBean>) new GsonParse().fromJson(json, new TypeToken<List<HeartListDataBean.DataBean>>() {
             }.getType());
             if (view != null) {
@@ -50,9 +50,9 @@ public class HeartListPresenterImpl implements HeartListContract.HeartListPresen
                 if (view != null) {
                     view.showHeartList(result.getData(), false);
                 }
-                // Only type 1 is written to cache, matching the only type read from cache above.
-                if (type == 1) {
-                    CacheSetup.getInstance().putString("KEY_GET_BOOM_LIST_" + keyId, new GsonParse().toJson(result.getData()));
+                // Only page 1 is written to cache, matching the only page read from cache above.
+                if (page == 1) {
+                    CacheSetup.getInstance().putString("KEY_GET_BOOM_LIST_" + listType, new GsonParse().toJson(result.getData()));
                 }
             }
 
@@ -68,7 +68,7 @@ public class HeartListPresenterImpl implements HeartListContract.HeartListPresen
             public void dobeforeAscTask() {
 
             }
-        }, keyId, type + "").executeTask(new String[0]);
+        }, listType, page + "").executeTask(new String[0]);
     }
 
     @Override
