@@ -30,8 +30,7 @@ public interface FitDegreeContract {
         void loadMeasure(String userId);
 
         /**
-         * The implementation takes these by position under other names and hands them to the
-         * submit task in this same order.
+         * The implementation hands these to the submit task in this same order.
          */
         void submitMeasure(String userId, String input_birthday, String work_country, boolean userChoice, String latitude, String longitude);
     }

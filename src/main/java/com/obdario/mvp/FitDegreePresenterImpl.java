@@ -24,7 +24,7 @@ public class FitDegreePresenterImpl implements FitDegreeContract.FitDegreePresen
     }
 
     @Override
-    public void loadIndex(String keyId, String url) {
+    public void loadIndex(String userId, String otherId) {
         new FitDegreeIndexTask(new AsyncCallback<FitDegreeIndexResult>() {
             @Override
             public void onSuccess(FitDegreeIndexResult result) {
@@ -43,11 +43,11 @@ public class FitDegreePresenterImpl implements FitDegreeContract.FitDegreePresen
             public void dobeforeAscTask() {
 
             }
-        }, keyId,url).executeTask(new String[0]);
+        }, userId, otherId).executeTask(new String[0]);
     }
 
     @Override
-    public void loadOpenBest(String keyId) {
+    public void loadOpenBest(String userId) {
         new FitDegreeOpenBestTask(new AsyncCallback<FitDegreeOpenBestResult>() {
             @Override
             public void onSuccess(FitDegreeOpenBestResult result) {
@@ -67,11 +67,11 @@ public class FitDegreePresenterImpl implements FitDegreeContract.FitDegreePresen
             public void dobeforeAscTask() {
 
             }
-        }, keyId).executeTask(new String[0]);
+        }, userId).executeTask(new String[0]);
     }
 
     @Override
-    public void loadMeasure(String keyId) {
+    public void loadMeasure(String userId) {
         new FitDegreeMeasureTask(new AsyncCallback<FitDegreeMeasureResult>() {
             @Override
             public void onSuccess(FitDegreeMeasureResult result) {
@@ -91,11 +91,11 @@ public class FitDegreePresenterImpl implements FitDegreeContract.FitDegreePresen
             public void dobeforeAscTask() {
 
             }
-        }, keyId).executeTask(new String[0]);
+        }, userId).executeTask(new String[0]);
     }
 
     @Override
-    public void submitMeasure(String input_birthday, String work_country, String real_age, boolean true_star_sign, String star_sign, String hobby) {
+    public void submitMeasure(String userId, String input_birthday, String work_country, boolean userChoice, String latitude, String longitude) {
         new FitDegreeSubmitTask(new AsyncCallback<FitDegreeMeasureResult>() {
             @Override
             public void onSuccess(FitDegreeMeasureResult result) {
@@ -113,7 +113,7 @@ public class FitDegreePresenterImpl implements FitDegreeContract.FitDegreePresen
             public void dobeforeAscTask() {
 
             }
-        }, input_birthday, work_country, real_age, true_star_sign, star_sign, hobby).executeTask(new String[0]);
+        }, userId, input_birthday, work_country, userChoice, latitude, longitude).executeTask(new String[0]);
     }
     @Override
     public void destroy() {
