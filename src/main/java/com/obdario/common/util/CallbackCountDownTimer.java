@@ -34,8 +34,8 @@ public class CallbackCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (null != listener) {
-            // Ticks are delivered as onTick2; with no listener set they are dropped.
-            listener.onTick2(millisUntilFinished);
+            // Ticks are delivered as onTimerTick; with no listener set they are dropped.
+            listener.onTimerTick(millisUntilFinished);
         }
     }
 
@@ -49,7 +49,7 @@ public class CallbackCountDownTimer extends CountDownTimer {
 
     public interface TickListener {
         void onFinish();
-        void onTick2(long millisUntilFinished);
+        void onTimerTick(long millisUntilFinished);
     }
 
     /** Other name callers use for {@link TickListener}. */

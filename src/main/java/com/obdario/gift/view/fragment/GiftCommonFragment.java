@@ -1994,7 +1994,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTimerTick(long millisUntilFinished) {
         if (remainSeconds <= 0) {
             remainSeconds = 0;
             return;

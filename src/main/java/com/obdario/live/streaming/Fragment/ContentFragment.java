@@ -2883,7 +2883,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
 
                 @Override
-                public void onTick2(long millisUntilFinished) {
+                public void onTimerTick(long millisUntilFinished) {
 
                 }
             });
@@ -4762,7 +4762,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
 
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTimerTick(long millisUntilFinished) {
 
             }
         });
@@ -10629,7 +10629,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     @Override
-    public void onTick2(long millisUntilFinished) {
+    public void onTimerTick(long millisUntilFinished) {
 
     }
 
