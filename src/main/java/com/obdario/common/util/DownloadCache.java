@@ -48,7 +48,7 @@ public class DownloadCache {
      * clip, even while a download is still running. An existing cache file is played directly;
      * otherwise the URL is downloaded to that same path.
      */
-    public void loadImage(String url,CacheCallback callback){
+    public void playAudio(String url,CacheCallback callback){
         player.stop();
         String fileName = getCacheFileName(url);
         File file = new File(cacheDir, fileName);
