@@ -69,7 +69,7 @@ public class DownloadCache {
 
     }
 
-    public void playCachedFile(java.io.File file,CacheCallback callback){
+    public void playCachedFile(File file,CacheCallback callback){
         player.reset(true);
 
         // Replacing the listener on each play means only the latest callback receives track
