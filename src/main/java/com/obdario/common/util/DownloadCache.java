@@ -91,12 +91,12 @@ public class DownloadCache {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 2022:
+                    case DownloadTask.MSG_PROGRESS:
                         if(callback !=null){
                             callback.onSuccess() ;
                         }
                         break;
-                    case 2024:
+                    case DownloadTask.MSG_FAILED:
                         if(callback !=null){
                             callback.onError(ERROR_GENERIC);
                         }
@@ -104,7 +104,7 @@ public class DownloadCache {
                     // Message 2023 carries the saved path in obj. The break inside the nested
                     // check leaves the switch, so the error below is reported only when the path
                     // is empty or the file is absent.
-                    case 2023:
+                    case DownloadTask.MSG_DONE:
                        String cachePath =  (String)msg.obj;
                        if( !TextUtils.isEmpty(cachePath)){
                             File file = new File(cachePath);
