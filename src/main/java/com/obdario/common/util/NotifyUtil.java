@@ -189,9 +189,9 @@ public class NotifyUtil {
         intent.putExtra("userid", userId);
         // Request code 0 with FLAG_UPDATE_CURRENT means every chatting notification shares one
         // PendingIntent. The latest "userid" extra replaces the earlier one.
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(ApplicationBase.instance, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationBase.instance, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        chatNotificationBuilder.setContentIntent(pendingIntent2);
+        chatNotificationBuilder.setContentIntent(pendingIntent);
 
         Notification notification = chatNotificationBuilder.build();
         // This is a plain assignment, not |=, so FLAG_ONGOING_EVENT becomes the only flag and the
