@@ -247,7 +247,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 					/**
 					 * android M 动态获取权限
 					 */
-					if (android.os.Build.VERSION.SDK_INT > 22) {
+					if (Build.VERSION.SDK_INT > 22) {
 						int permissionState = PermissionChecker2.checkPermission(ChoosePictureDialogActivity.this, Manifest.permission.CAMERA);
 
 						if (permissionState != PackageManager.PERMISSION_GRANTED) {

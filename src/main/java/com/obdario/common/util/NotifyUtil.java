@@ -405,7 +405,7 @@ public class NotifyUtil {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public static void openChannelSettings(Context context, String channelId) {
         NotificationManager notificationManager = getNotificationManager(context);
-        final android.app.NotificationChannel notificationChannel = notificationManager
+        final NotificationChannel notificationChannel = notificationManager
                 .getNotificationChannel(channelId);
         // Does nothing when the channel does not exist.
         if (notificationChannel != null) {
