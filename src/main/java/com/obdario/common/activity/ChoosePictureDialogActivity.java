@@ -94,11 +94,11 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 						if (u == null){
 							return;
 						}else {
-							Intent intent2 = new Intent();
+							Intent resultIntent = new Intent();
 							// The cropped image sits at the caption path, passed to CropPhoto as
 							// EXTRA_OUTPUT.
-							intent2.putExtra(EXTRA_TEMP_PATH, dialogMenu.caption);
-							setResult(REQUEST_PICK, intent2);
+							resultIntent.putExtra(EXTRA_TEMP_PATH, dialogMenu.caption);
+							setResult(REQUEST_PICK, resultIntent);
 							finish();
 						}
 					}
@@ -141,7 +141,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 	 * 85.
 	 */
 	public void cropPhoto(Uri uri) {
-			int temp = ApplicationBase.getScreenWidth();
+			int screenWidth = ApplicationBase.getScreenWidth();
 			try {
 				Intent intent = new Intent(this, CropPhoto.class);
 				intent.setDataAndType(uri,  "image/*");
@@ -149,8 +149,8 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 				intent.putExtra("quality", 85);
 				intent.putExtra( "aspectX", 1);
 				intent.putExtra( "aspectY", 1);
-				intent.putExtra( "outputX", temp);
-				intent.putExtra( "outputY", temp);
+				intent.putExtra( "outputX", screenWidth);
+				intent.putExtra( "outputY", screenWidth);
 				intent.putExtra("scale", true);
 				// With no data returned in the intent, the crop result is only available from the
 				// caption file.
@@ -218,11 +218,11 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 		ImageFileHelper.prepareFile( dialogMenu.caption);
 		List<MenuItem> moreMenuItems = new ArrayList<MenuItem>();
 		// Menu ids 1 and 2 are the viewId values handled in the switch below.
-		MenuItem menu1 = new MenuItem(1, "本地图片");
-		MenuItem menu2 = new MenuItem(2, "手机拍摄");
+		MenuItem localPictureItem = new MenuItem(1, "本地图片");
+		MenuItem cameraItem = new MenuItem(2, "手机拍摄");
 
-		moreMenuItems.add(menu1);
-		moreMenuItems.add(menu2);
+		moreMenuItems.add(localPictureItem);
+		moreMenuItems.add(cameraItem);
 
 		dialogMenu.setItemsWithOption(moreMenuItems, false);
 		dialogMenu.setTitle("请选择上传头像方式");
