@@ -114,8 +114,7 @@ public class CommonDialogActivity extends FragmentActivity{
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK.
-		if (resultCode == -1 && requestCode == 188) {
+		if (resultCode == RESULT_OK && requestCode == 188) {
 			List<LocalMedia> resultArray = PictureSelector.obtainMultipleResult(data);
 			if (resultArray != null && resultArray.size() > 0) {
 				/**
@@ -225,7 +224,7 @@ public class CommonDialogActivity extends FragmentActivity{
 				});
 				dynamicDialog.show();
 				break;
-			case 4:// 广告
+			case INDEX_AD:// 广告
 				if (adVideoBean == null) {
 					finish();
 				} else {
