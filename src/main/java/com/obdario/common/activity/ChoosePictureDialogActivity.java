@@ -85,19 +85,19 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 			// exist from showPictureDialog, because both file paths are read from it.
 			switch (requestCode) {
 				case 1: // 拍照返回
-						// The camera wrote its photo to the subtitle path given to openCamera.
-						cropPhoto(Uri.fromFile(new File(dialogMenu.subtitle)));
+						// The camera wrote its photo to the cameraPhotoPath given to openCamera.
+						cropPhoto(Uri.fromFile(new File(dialogMenu.cameraPhotoPath)));
 					break;
 				case 3: // 裁剪照片后返回本类
-					if (data != null && !StringUtil2.isEmpty(dialogMenu.caption)) {
-						Uri u = Uri.fromFile(new File(dialogMenu.caption));
+					if (data != null && !StringUtil2.isEmpty(dialogMenu.croppedPhotoPath)) {
+						Uri u = Uri.fromFile(new File(dialogMenu.croppedPhotoPath));
 						if (u == null){
 							return;
 						}else {
 							Intent resultIntent = new Intent();
-							// The cropped image sits at the caption path, passed to CropPhoto as
+							// The cropped image sits at croppedPhotoPath, passed to CropPhoto as
 							// EXTRA_OUTPUT.
-							resultIntent.putExtra(EXTRA_TEMP_PATH, dialogMenu.caption);
+							resultIntent.putExtra(EXTRA_TEMP_PATH, dialogMenu.croppedPhotoPath);
 							setResult(REQUEST_PICK, resultIntent);
 							finish();
 						}
@@ -128,7 +128,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 			if (Build.VERSION.SDK_INT > 22 && PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
 			} else {
-				DensityUtils.openCamera(this, dialogMenu.subtitle, 1);
+				DensityUtils.openCamera(this, dialogMenu.cameraPhotoPath, 1);
 			}
 			break;
 		default:
@@ -153,9 +153,9 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 				intent.putExtra( "outputY", screenWidth);
 				intent.putExtra("scale", true);
 				// With no data returned in the intent, the crop result is only available from the
-				// caption file.
+				// croppedPhotoPath file.
 				intent.putExtra( "return-data", false);
-				intent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File( dialogMenu.caption)));
+				intent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File( dialogMenu.croppedPhotoPath)));
 				// If CropPhoto cannot be started, nothing happens and no result comes back.
 				startActivityForResult(intent, 3);
 
@@ -193,7 +193,7 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 		if (pendingPermissionRequest == 1) {
 			int permissionState = PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA);
 			if (permissionState == PackageManager.PERMISSION_GRANTED) {
-				DensityUtils.openCamera(this, dialogMenu.subtitle, 1);
+				DensityUtils.openCamera(this, dialogMenu.cameraPhotoPath, 1);
 			} else {
 				/**
 				 * 玩家拒绝了权限申请
@@ -211,11 +211,11 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 	private void showPictureDialog() {
 		dialogMenu = new CustomizeDialogMenu(
 				ChoosePictureDialogActivity.this);
-		// Two separate temp files: subtitle for the raw camera shot, caption for the cropped
-		// output. Only caption is prepared ahead of time.
-		dialogMenu.subtitle = MediaManager.createTempImagePath();
-		dialogMenu.caption = MediaManager.createTempImagePath();
-		ImageFileHelper.prepareFile( dialogMenu.caption);
+		// Two separate temp files: cameraPhotoPath for the raw camera shot, croppedPhotoPath for
+		// the cropped output. Only croppedPhotoPath is prepared ahead of time.
+		dialogMenu.cameraPhotoPath = MediaManager.createTempImagePath();
+		dialogMenu.croppedPhotoPath = MediaManager.createTempImagePath();
+		ImageFileHelper.prepareFile( dialogMenu.croppedPhotoPath);
 		List<MenuItem> moreMenuItems = new ArrayList<MenuItem>();
 		// Menu ids 1 and 2 are the viewId values handled in the switch below.
 		MenuItem localPictureItem = new MenuItem(1, "本地图片");
@@ -256,10 +256,10 @@ public class ChoosePictureDialogActivity extends Activity implements View.OnClic
 									, new String[]{Manifest.permission.CAMERA},
 									1);
 						} else {
-							DensityUtils.openCamera(ChoosePictureDialogActivity.this, dialogMenu.subtitle, 1);
+							DensityUtils.openCamera(ChoosePictureDialogActivity.this, dialogMenu.cameraPhotoPath, 1);
 						}
 					} else {
-						DensityUtils.openCamera(ChoosePictureDialogActivity.this, dialogMenu.subtitle, 1);
+						DensityUtils.openCamera(ChoosePictureDialogActivity.this, dialogMenu.cameraPhotoPath, 1);
 					}
 					break;
 				default:

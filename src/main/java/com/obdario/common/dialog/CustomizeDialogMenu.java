@@ -53,14 +53,14 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 	};
 
 	/**
-	 * 副标题
+	 * 相机拍照写入的文件路径
 	 */
-	public String subtitle =  null;
+	public String cameraPhotoPath =  null;
 
 	/**
-	 * 标题说明
+	 * 裁剪后照片写入的文件路径
 	 */
-	public String caption = null;
+	public String croppedPhotoPath = null;
 	/**文本Text*/
 	private TextView messageText;
 

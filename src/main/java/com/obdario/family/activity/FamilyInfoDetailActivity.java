@@ -422,13 +422,13 @@ public class FamilyInfoDetailActivity extends BaseActivity
     private void showAvatarPicker() {
         this.menuDialog = new CustomizeDialogMenu(this);
         CustomizeDialogMenu customizeDialogMenu = this.menuDialog;
-        // subtitle is the file the camera writes to, and caption is the file the crop writes to.
+        // cameraPhotoPath is the file the camera writes to, and croppedPhotoPath is the file the crop writes to.
         // onActivityResult, cropPhoto and onNetResult all read these two paths later, so the
         // dialog must outlive the camera and crop round trips.
-        customizeDialogMenu.subtitle = MediaManager.createPhotoPath();
-        customizeDialogMenu.caption = MediaManager.createPhotoPath();
+        customizeDialogMenu.cameraPhotoPath = MediaManager.createPhotoPath();
+        customizeDialogMenu.croppedPhotoPath = MediaManager.createPhotoPath();
         // The crop target file is created before the cropper is asked to write into it.
-        ImageFileHelper.ensureFile(this.menuDialog.caption);
+        ImageFileHelper.ensureFile(this.menuDialog.croppedPhotoPath);
         List<MenuItem> menuItems = new ArrayList<>();
         MenuItem localImageItem = new MenuItem(1, "本地图片");
         MenuItem cameraItem = new MenuItem(2, "手机拍摄");
@@ -448,11 +448,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
                                 PermissionChecker2.requestPermissions(FamilyInfoDetailActivity.this, new String[]{"android.permission.CAMERA"}, 1);
                             } else {
                                 FamilyInfoDetailActivity activity = FamilyInfoDetailActivity.this;
-                                DensityUtils.openCamera(activity, activity.menuDialog.subtitle, 1);
+                                DensityUtils.openCamera(activity, activity.menuDialog.cameraPhotoPath, 1);
                             }
                         } else {
                             FamilyInfoDetailActivity activity = FamilyInfoDetailActivity.this;
-                            DensityUtils.openCamera(activity, activity.menuDialog.subtitle, 1);
+                            DensityUtils.openCamera(activity, activity.menuDialog.cameraPhotoPath, 1);
                         }
                     }
                 } else {
@@ -1076,10 +1076,10 @@ public class FamilyInfoDetailActivity extends BaseActivity
         } else if (resultCode != 0) {
             try {
                 if (requestCode == 1) {
-                    cropPhoto(Uri.fromFile(new File(this.menuDialog.subtitle)));
+                    cropPhoto(Uri.fromFile(new File(this.menuDialog.cameraPhotoPath)));
                 } else if (requestCode == 3) {
-                    if (intent != null && !StringUtils2.isEmpty(this.menuDialog.caption)) {
-                        uploadFamilyLogo(FileHelper.getPathFromUri(this, Uri.fromFile(new File(this.menuDialog.caption))));
+                    if (intent != null && !StringUtils2.isEmpty(this.menuDialog.croppedPhotoPath)) {
+                        uploadFamilyLogo(FileHelper.getPathFromUri(this, Uri.fromFile(new File(this.menuDialog.croppedPhotoPath))));
                     }
                 } else if (requestCode == 2 && intent != null) {
                     cropPhoto(intent.getData());
@@ -1405,7 +1405,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
         // instead.
         if (requestCode == 1) {
             if (PermissionChecker2.checkPermission(this, "android.permission.CAMERA") == 0) {
-                DensityUtils.openCamera(this, this.menuDialog.subtitle, 1);
+                DensityUtils.openCamera(this, this.menuDialog.cameraPhotoPath, 1);
             } else {
                 PermissionChecker2.requestWithTip(this, 1, "云朵需要获取照相机权限，才能拍照。\n\n请在设置-应用-云朵-权限中开启相关权限", new String[]{"android.permission.CAMERA"});
             }
@@ -1766,15 +1766,15 @@ public class FamilyInfoDetailActivity extends BaseActivity
                                         FamilyDetailInfo info = this.familyInfo;
                                         if (info != null) {
                                             // When a cropped file path is held in
-                                            // menuDialog.caption, the local file is shown instead
+                                            // menuDialog.croppedPhotoPath, the local file is shown instead
                                             // of the returned url, so no download is needed. When
-                                            // the logo came from the album picker, caption may be
+                                            // the logo came from the album picker, croppedPhotoPath may be
                                             // empty or the dialog may be null, and the server url
                                             // is used.
-                                            if (this.menuDialog == null || !StringUtils2.isNotEmpty(this.menuDialog.caption)) {
+                                            if (this.menuDialog == null || !StringUtils2.isNotEmpty(this.menuDialog.croppedPhotoPath)) {
                                                 this.familyInfo.setLogo(logoUrl);
                                             } else {
-                                                this.familyInfo.setLogo("file:///" + this.menuDialog.caption);
+                                                this.familyInfo.setLogo("file:///" + this.menuDialog.croppedPhotoPath);
                                             }
                                             if (ApplicationBase.getCurrentUser().getFamily() != null) {
                                                 ApplicationBase.getCurrentUser().getFamily().setLogo(this.familyInfo.getLogo());
@@ -1883,7 +1883,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
     /**
      * Sends the image to the cropper for a square crop. Each side is
      * ApplicationBase.getImageMaxSize() pixels, and the JPEG quality is 85. The result is written
-     * to menuDialog.caption rather than returned inline, and it comes back as request 3. If no
+     * to menuDialog.croppedPhotoPath rather than returned inline, and it comes back as request 3. If no
      * cropper activity can be found, nothing happens.
      */
     public void cropPhoto(Uri uri) {
@@ -1899,7 +1899,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             intent.putExtra("outputY", imageMaxSize);
             intent.putExtra("scale", true);
             intent.putExtra("return-data", false);
-            intent.putExtra("output", Uri.fromFile(new File(this.menuDialog.caption)));
+            intent.putExtra("output", Uri.fromFile(new File(this.menuDialog.croppedPhotoPath)));
             startActivityForResult(intent, 3);
         } catch (ActivityNotFoundException ignored) {
         }
