@@ -35,7 +35,7 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
      * Each bracketed term appears exactly twice, once near the start and once at the end. The
      * spans below depend on that.
      */
-    private String mytext = "星语重视并致力保障您的个人隐私，我们根据监管要求更新了《用户协议》和《隐私政策》，特说明如下：\n\n"+
+    private String agreementText = "星语重视并致力保障您的个人隐私，我们根据监管要求更新了《用户协议》和《隐私政策》，特说明如下：\n\n"+
         "1.为更好的帮您找到心仪的朋友，会根据您设置的择偶条件来向您做推荐；\n"+
             "2.为了查看附近的用户，我们需要使用您的位置信息，您可以随时开启或关闭此项授权；\n"+
             "3.您可以随时访问、更正、删除您的个人信息，我们也提供了注销和反馈的渠道；\n"+
@@ -70,33 +70,33 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
         contentText = (TextView) findViewById(R.id.tv_content);
         titleText = (TextView) findViewById(R.id.title_tv);
 
-        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(mytext);
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(agreementText);
         // indexOf and lastIndexOf pick different occurrences only because each term appears twice.
         // With a single occurrence both spans would cover the same range.
-        int firstHelpIndex = mytext.indexOf("用户协议");
-        int lastHelpIndex = mytext.lastIndexOf("用户协议");
-        int firstPolicyIndex = mytext.indexOf("隐私政策");
-        int lastPolicyIndex = mytext.lastIndexOf("隐私政策");
+        int firstAgreementIndex = agreementText.indexOf("用户协议");
+        int lastAgreementIndex = agreementText.lastIndexOf("用户协议");
+        int firstPolicyIndex = agreementText.indexOf("隐私政策");
+        int lastPolicyIndex = agreementText.lastIndexOf("隐私政策");
 
         // The span runs from index - 1 to index + 5, covering the opening bracket, the four
         // characters and the closing bracket. Example: a term at index 10 gets the span 9 to 15.
         // The bounds checks keep index - 1 >= 0 and index + 5 <= length.
-        if (firstHelpIndex > 0 && firstHelpIndex < mytext.length() - 5) {
+        if (firstAgreementIndex > 0 && firstAgreementIndex < agreementText.length() - 5) {
             FirstUserAgreementSpan firstUserAgreementSpan = new FirstUserAgreementSpan(this);
-            spanBuilder.setSpan(firstUserAgreementSpan, firstHelpIndex - 1, firstHelpIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(firstUserAgreementSpan, firstAgreementIndex - 1, firstAgreementIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (lastHelpIndex > 0 && lastHelpIndex < mytext.length() - 5) {
+        if (lastAgreementIndex > 0 && lastAgreementIndex < agreementText.length() - 5) {
             LastUserAgreementSpan lastUserAgreementSpan = new LastUserAgreementSpan(this);
-            spanBuilder.setSpan(lastUserAgreementSpan, lastHelpIndex - 1, lastHelpIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanBuilder.setSpan(lastUserAgreementSpan, lastAgreementIndex - 1, lastAgreementIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (firstPolicyIndex > 0 && firstPolicyIndex < mytext.length() - 5) {
+        if (firstPolicyIndex > 0 && firstPolicyIndex < agreementText.length() - 5) {
             FirstPrivacyPolicySpan firstPrivacyPolicySpan = new FirstPrivacyPolicySpan(this);
             spanBuilder.setSpan(firstPrivacyPolicySpan, firstPolicyIndex - 1, firstPolicyIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        if (lastPolicyIndex > 0 && lastPolicyIndex < mytext.length() - 5) {
+        if (lastPolicyIndex > 0 && lastPolicyIndex < agreementText.length() - 5) {
             LastPrivacyPolicySpan lastPrivacyPolicySpan = new LastPrivacyPolicySpan(this);
             spanBuilder.setSpan(lastPrivacyPolicySpan, lastPolicyIndex - 1, lastPolicyIndex + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
