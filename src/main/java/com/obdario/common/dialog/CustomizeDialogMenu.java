@@ -220,7 +220,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					// Runs before the listener. A bad position or any exception is only printed
 					// and still reaches cancel() below.
@@ -521,7 +521,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 	 * 
 	 * @param menuItem
 	 */
-	public void setMenuListener2(MenuItem menuItem) {
+	public void setSingleButton(MenuItem menuItem) {
 		setButtons(menuItem, null);
 	}
 
