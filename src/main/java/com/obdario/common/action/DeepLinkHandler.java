@@ -1593,12 +1593,12 @@ public class DeepLinkHandler {
                 String[] params = queryString.split("&");
                 if (params != null) {
                     for (int i = 0; i < params.length; i++) {
-                        String param1 = params[i];
+                        String pair = params[i];
                         // The first part that contains "param=" anywhere wins, and replace()
                         // strips every occurrence of it, so "userid=5" is also taken for "id" and
                         // yields "user5".
-                        if (param1.contains(param + "=")) {
-                            result = param1.replace(param + "=", "");
+                        if (pair.contains(param + "=")) {
+                            result = pair.replace(param + "=", "");
                             break;
                         }
                     }
