@@ -915,17 +915,17 @@ public class DeepLinkHandler {
                                 AppConfig.putInt(ApplicationBase.getCurrentUser().getUserid() + "_packets_num", num);
                                 ApplicationBase.instance.sendBroadcast(intent);
                             } else if (type.equals("visitant")) {   // 访客
-                                String temp = "";
+                                String visitorDesc = "";
                                 if (jsonObject.has("desc")) {
-                                    temp = jsonObject
+                                    visitorDesc = jsonObject
                                             .getString("desc");
                                 }
-                                if(StringUtils2.isNotEmpty(temp)) {
+                                if(StringUtils2.isNotEmpty(visitorDesc)) {
                                     Intent intent = new Intent(BroadcastActions.VISITANT);
                                     ChatMessage notice = new ChatMessage();
                                     notice.setCommType(8);
                                     notice.setTipContent("visitant");
-                                    notice.setBody("{\"type\":\"notice\",\"content\":" + JSONObject.quote(temp) + "}");
+                                    notice.setBody("{\"type\":\"notice\",\"content\":" + JSONObject.quote(visitorDesc) + "}");
                                     notice.setToUserid(ApplicationBase.getCurrentUser().getUserid());
                                     intent.putExtra("chat_message", notice);
                                     ApplicationBase.instance.sendBroadcast(intent);
@@ -1685,27 +1685,27 @@ public class DeepLinkHandler {
         } else if (url.startsWith("obdario://poster_share")) {//分享海报
             AppLogs.log("Dana", "url==" + url);
             String tips = url.split("&")[0].replace("obdario://poster_share?tips=", "");
-            String methon;
+            String method;
             try {
                 tips = URLDecoder.decode(tips, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
-            methon = url.split("&")[1].replace("method=", "");
+            method = url.split("&")[1].replace("method=", "");
             String shareUrl = url.split("&")[2].replace("url=", "");
             BlogShareData shareData = new BlogShareData();
             shareData.setTips(tips);
             if (context instanceof Activity) {
                 shareData.setActivity((Activity) context);
             }
-            if ("weixin_timeline".equals(methon)) {// 微信朋友圈
+            if ("weixin_timeline".equals(method)) {// 微信朋友圈
                 shareData.setShareChannel(4);
-            } else if ("weixin_friend".equals(methon)) {// 微信朋友
+            } else if ("weixin_friend".equals(method)) {// 微信朋友
                 shareData.setShareChannel(1);
-            } else if ("qq".equals(methon)) {// QQ
+            } else if ("qq".equals(method)) {// QQ
                 shareData.setShareChannel(2);
-            } else if ("qzone".equals(methon)) {// QQ空间
+            } else if ("qzone".equals(method)) {// QQ空间
                 shareData.setShareChannel(5);
-            } else if ("weibo".equals(methon)) {// 微博
+            } else if ("weibo".equals(method)) {// 微博
                 shareData.setShareChannel(3);
             }
             shareData.setShareFrom("web");
@@ -2153,20 +2153,20 @@ public class DeepLinkHandler {
                     String df[] = url.split("&");
                     String type = "";
                     for (int i = 0; i < df.length; i++) {
-                        String qigeo = df[i];
-                        if (qigeo.contains("title=")) {
-                            shareEntity.setTitle(URLDecoder.decode(qigeo.replace("title=", ""), "UTF-8"));
-                        } else if (qigeo.contains("body=")) {
-                            shareEntity.setBody(URLDecoder.decode(qigeo.replace("body=", ""), "UTF-8"));
-                        } else if (qigeo.contains("appid=")) {
-                            shareEntity.setAppid(qigeo.replace("appid=", ""));
-                        } else if (qigeo.contains("img=")) {
-                            shareEntity.setImgurl(URLDecoder.decode(qigeo.replace("img=", ""), "UTF-8"));
-                        } else if (qigeo.contains("url=")) {
-                            shareEntity.setUrl(URLDecoder.decode(qigeo.replace("url=", ""), "UTF-8"));
-                        } else if (qigeo.contains("method=")) {
+                        String pair = df[i];
+                        if (pair.contains("title=")) {
+                            shareEntity.setTitle(URLDecoder.decode(pair.replace("title=", ""), "UTF-8"));
+                        } else if (pair.contains("body=")) {
+                            shareEntity.setBody(URLDecoder.decode(pair.replace("body=", ""), "UTF-8"));
+                        } else if (pair.contains("appid=")) {
+                            shareEntity.setAppid(pair.replace("appid=", ""));
+                        } else if (pair.contains("img=")) {
+                            shareEntity.setImgurl(URLDecoder.decode(pair.replace("img=", ""), "UTF-8"));
+                        } else if (pair.contains("url=")) {
+                            shareEntity.setUrl(URLDecoder.decode(pair.replace("url=", ""), "UTF-8"));
+                        } else if (pair.contains("method=")) {
                             String replace = "obdario://share?method=";
-                            type = URLDecoder.decode(qigeo.replace(replace, ""), "UTF-8");
+                            type = URLDecoder.decode(pair.replace(replace, ""), "UTF-8");
                             shareEntity.setType(type);
                         }
                     }
