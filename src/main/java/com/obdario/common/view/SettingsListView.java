@@ -23,17 +23,17 @@ public class SettingsListView extends ListView {
         int padBottom = getPaddingBottom();
         // Vertical padding is turned into header/footer spacer views so it scrolls with the content
         this.headerSpacer = new View(context);
-        this.headerSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, padTop));
+        this.headerSpacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padTop));
         this.headerDivider = new View(context);
         this.headerDivider.setBackgroundColor(context.getResources().getColor(R.color.common_rectangle_bar_stroke_color));
-        this.headerDivider.setLayoutParams(new AbsListView.LayoutParams(-1, context.getResources().getDimensionPixelOffset(R.dimen.common_rectangle_bar_stroke_width)));
-        // 0 is VISIBLE and 8 is GONE, so a false attribute removes the divider's height as well.
-        this.headerDivider.setVisibility(groupTopSeparator ? 0 : 8);
+        this.headerDivider.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDimensionPixelOffset(R.dimen.common_rectangle_bar_stroke_width)));
+        // GONE, so a false attribute removes the divider's height as well.
+        this.headerDivider.setVisibility(groupTopSeparator ? View.VISIBLE : View.GONE);
         // Added before the divider so the divider sits below the top spacing.
         addHeaderView(this.headerSpacer);
         addHeaderView(this.headerDivider);
         this.footerSpacer = new View(context);
-        this.footerSpacer.setLayoutParams(new AbsListView.LayoutParams(-1, padBottom));
+        this.footerSpacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padBottom));
         addFooterView(this.footerSpacer);
         // Top and bottom padding are zeroed only after the spacers copied them; keeping them would
         // double the gap and stop it scrolling away.
@@ -41,9 +41,8 @@ public class SettingsListView extends ListView {
         setFooterDividersEnabled(false);
         setHeaderDividersEnabled(false);
         setDivider(null);
-        // 17170445 is android.R.color.transparent
-        setSelector(17170445);
-        setCacheColorHint(context.getResources().getColor(17170445));
+        setSelector(android.R.color.transparent);
+        setCacheColorHint(context.getResources().getColor(android.R.color.transparent));
         ta.recycle();
     }
 }
