@@ -977,8 +977,8 @@ public final class CommonUtils {
                 .setTitle("权限申请")
                 .setMessage("该功能需要的权限已被禁止，请在设置中开启")
                 .setPositiveButton("去设置", (d, w) -> {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                            android.net.Uri.fromParts("package", activity.getPackageName(), null));
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                            Uri.fromParts("package", activity.getPackageName(), null));
                     try {
                         activity.startActivity(intent);
                     } catch (RuntimeException e) {
@@ -1330,7 +1330,7 @@ public final class CommonUtils {
 
     /** Videos in lists start by themselves only when the app config's video_auto_play is "1". */
     public static boolean isVideoAutoPlayAllowed() {
-        com.obdario.common.entity.AfterBean after = com.obdario.control.init.ApplicationBase.getAfterBean();
+        AfterBean after = com.obdario.control.init.ApplicationBase.getAfterBean();
         return after != null && "1".equals(after.getVideo_auto_play());
     }
 
