@@ -92,11 +92,11 @@ class SignSucDialog(context: Context) : BaseDialog(context, R.style.commonMyDial
     }
 
     private fun initData() {
-       val t = getPopupInfo()
-       if (t != null) {
-           ImageLoader2.getInstance().displayImage(iconView?.context, t.img_url_o, iconView)
-           bottomView?.text = t?.tag_text
-           descView?.text = t?.message
+       val info = getPopupInfo()
+       if (info != null) {
+           ImageLoader2.getInstance().displayImage(iconView?.context, info.img_url_o, iconView)
+           bottomView?.text = info?.tag_text
+           descView?.text = info?.message
        }
     }
 

@@ -78,12 +78,12 @@ class StayDialog(context: Context) : BaseDialog(context, R.style.commonMyDialog2
     }
 
     private fun initData() {
-       val t = this.retainPopupInfo
-       if (t != null) {
-           titleView?.text = t?.title
-           descView?.text = t?.sub_title
-           okButton?.text = t?.button_text_accept
-           cancelButton?.text = t?.button_text_refuse
+       val info = this.retainPopupInfo
+       if (info != null) {
+           titleView?.text = info?.title
+           descView?.text = info?.sub_title
+           okButton?.text = info?.button_text_accept
+           cancelButton?.text = info?.button_text_refuse
        }
     }
 
