@@ -18,21 +18,21 @@ public class ChatUserExtCache extends ChatUserExtCacheDao{
         super(cacheName);
     }
 
-    public boolean saveMsgAnimationIndex(String fromId,String id,int index){
+    public boolean saveMsgAnimationIndex(String fromId,String userId,int index){
         try {
             ChatUserExtCacheEntity cacheEntity = new ChatUserExtCacheEntity();
             cacheEntity.setAnimationIndex(index);
             cacheEntity.setFromId(fromId);
-            cacheEntity.setUserId(id);
+            cacheEntity.setUserId(userId);
             // Copying the stored id makes insertOrReplace overwrite that row rather than adding a
             // second row for the same fromId.
             ChatUserExtCacheEntity savedEntity = queryByFromId(fromId);
             if (savedEntity != null) {
                 cacheEntity.setId(savedEntity.getId());
             }
-            long longValue = this.chatUserExtCacheEntityDao.insertOrReplace(cacheEntity);
+            long rowId = this.chatUserExtCacheEntityDao.insertOrReplace(cacheEntity);
             // Any non-zero row id counts as success; zero or a caught exception returns false.
-            if (longValue != 0) {
+            if (rowId != 0) {
                 return true;
             }
         }catch (Exception e){
