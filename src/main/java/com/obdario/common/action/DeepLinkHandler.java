@@ -569,20 +569,20 @@ public class DeepLinkHandler {
      * returned whole, and an empty or null URL gives "".
      */
     private static String stripQuery(String url) {
-        String query;
+        String path;
         if (StringUtils2.isEmpty(url)) {
-            query = "";
+            path = "";
         }
         else {
             if (url.contains("?")) {
-                query = url.substring(0, url.indexOf("?"));
+                path = url.substring(0, url.indexOf("?"));
             }
             else {
-                query = url;
+                path = url;
             }
         }
 
-        return query;
+        return path;
     }
 
     /**
@@ -4662,8 +4662,8 @@ public class DeepLinkHandler {
     }
 
     private static boolean handleScheme(final Context context, final String url) {
-        String tempUrl = stripQuery(url);
-        switch (tempUrl) {
+        String path = stripQuery(url);
+        switch (path) {
             case "obdario://open_invite_dialog": {//邀请好友海报弹窗
                 final String comeFrom = getQueryParam(url, "comefrom");
                 String inviteDataJson = CacheSetup.getInstance().getString("KEY_INVITE_POSTER_DATA_" + comeFrom);
