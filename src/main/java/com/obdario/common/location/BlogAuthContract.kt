@@ -5,13 +5,13 @@ import com.rensavio.obdario.commonlibrary.presenter.BaseView
 import com.obdario.common.entity.SmRecmdListBean
 
 /**
- * Pairs the presenter that requests blog auth for a user with the view that shows the recommended
+ * Pairs the presenter that requests blog auth for a reminder with the view that shows the recommended
  * list.
  */
 class BlogAuthContract {
 
     interface Presenter : BasePresenter {
-        fun requestBlogAuth(userId: String, authType: String)
+        fun requestBlogAuth(remindId: String, authType: String)
     }
 
     interface ViewSetBlogAuth : BaseView<Presenter> {

@@ -29,8 +29,8 @@ public class BlogAuthorizationPresenterImpl implements BlogAuthContract.Presente
     }
 
     @Override
-    public void requestBlogAuth(String userId, String authType) {
-        new BlogAuthTask(userId, authType, new AsyncCallback<SmRecmdListBean>() {
+    public void requestBlogAuth(String remindId, String authType) {
+        new BlogAuthTask(remindId, authType, new AsyncCallback<SmRecmdListBean>() {
             @Override
             public void onSuccess(SmRecmdListBean bean) {
                 if (view != null) {
