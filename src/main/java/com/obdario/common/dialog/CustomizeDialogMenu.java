@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 菜单列表,自定义dialog<br>
  */
-public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDialogBase {
+public class CustomizeDialogMenu extends CustomizeDialogBase {
 
 	/**
 	 * 底部按钮区，左边按钮
@@ -53,14 +53,14 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 	};
 
 	/**
-	 * 副标题
+	 * 相机拍照写入的文件路径
 	 */
-	public String subtitle =  null;
+	public String cameraPhotoPath =  null;
 
 	/**
-	 * 标题说明
+	 * 裁剪后照片写入的文件路径
 	 */
-	public String caption = null;
+	public String croppedPhotoPath = null;
 	/**文本Text*/
 	private TextView messageText;
 
@@ -220,7 +220,7 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					// Runs before the listener. A bad position or any exception is only printed
 					// and still reaches cancel() below.
@@ -521,7 +521,7 @@ public class CustomizeDialogMenu extends com.obdario.common.dialog.CustomizeDial
 	 * 
 	 * @param menuItem
 	 */
-	public void setMenuListener2(MenuItem menuItem) {
+	public void setSingleButton(MenuItem menuItem) {
 		setButtons(menuItem, null);
 	}
 

@@ -48,7 +48,7 @@ public class DownloadCache {
      * clip, even while a download is still running. An existing cache file is played directly;
      * otherwise the URL is downloaded to that same path.
      */
-    public void loadImage(String url,CacheCallback callback){
+    public void playAudio(String url,CacheCallback callback){
         player.stop();
         String fileName = getCacheFileName(url);
         File file = new File(cacheDir, fileName);
@@ -69,7 +69,7 @@ public class DownloadCache {
 
     }
 
-    public void playCachedFile(java.io.File file,CacheCallback callback){
+    public void playCachedFile(File file,CacheCallback callback){
         player.reset(true);
 
         // Replacing the listener on each play means only the latest callback receives track
@@ -91,12 +91,12 @@ public class DownloadCache {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what){
-                    case 2022:
+                    case DownloadTask.MSG_PROGRESS:
                         if(callback !=null){
                             callback.onSuccess() ;
                         }
                         break;
-                    case 2024:
+                    case DownloadTask.MSG_FAILED:
                         if(callback !=null){
                             callback.onError(ERROR_GENERIC);
                         }
@@ -104,7 +104,7 @@ public class DownloadCache {
                     // Message 2023 carries the saved path in obj. The break inside the nested
                     // check leaves the switch, so the error below is reported only when the path
                     // is empty or the file is absent.
-                    case 2023:
+                    case DownloadTask.MSG_DONE:
                        String cachePath =  (String)msg.obj;
                        if( !TextUtils.isEmpty(cachePath)){
                             File file = new File(cachePath);
