@@ -15,11 +15,11 @@ public class ChatGifTask extends ContextTask<String, Integer, ChatGifBean> {
     private String language;
     private String tag;
 
-    public ChatGifTask(AsyncTaskCallback callback, String keyword2, String language2, String tag2) {
+    public ChatGifTask(AsyncTaskCallback callback, String keyword, String language, String tag) {
         super(callback);
-        this.keyword = keyword2;
-        this.language = language2;
-        this.tag = tag2;
+        this.keyword = keyword;
+        this.language = language;
+        this.tag = tag;
     }
 
     @Override

@@ -15,9 +15,9 @@ import com.obdario.chat.model.bean.GameListBean;
 public class GameListTask extends CallbackAsyncTask<String, Integer, GameListBean> {
     private String categoryId;
 
-    public GameListTask(AsyncCallback<GameListBean> callback, String categoryId2) {
+    public GameListTask(AsyncCallback<GameListBean> callback, String categoryId) {
         super(callback);
-        this.categoryId = categoryId2;
+        this.categoryId = categoryId;
     }
 
     /** Gson parse of a response body, as the game and chat tasks read theirs. */

@@ -16,10 +16,10 @@ public class ReceiveIntimacyLevelAwardTask extends ListenerTask<Void, Integer, R
     private String targetId;
     private String userId;
 
-    public ReceiveIntimacyLevelAwardTask(String userId2, String targetId2, AsyncCallback<ReceiveIntimacyLevelAwardResult> callback) {
+    public ReceiveIntimacyLevelAwardTask(String userId, String targetId, AsyncCallback<ReceiveIntimacyLevelAwardResult> callback) {
         super(callback);
-        this.userId = userId2;
-        this.targetId = targetId2;
+        this.userId = userId;
+        this.targetId = targetId;
     }
 
     @Override

@@ -17,10 +17,10 @@ public class SendResultTask extends CallbackAsyncTask<String, Integer, SendResul
     private String content;
     private String targetId;
 
-    public SendResultTask(String targetId2, String content2, AsyncCallback<SendResult> callback) {
+    public SendResultTask(String targetId, String content, AsyncCallback<SendResult> callback) {
         super(callback);
-        this.targetId = targetId2;
-        this.content = content2;
+        this.targetId = targetId;
+        this.content = content;
     }
 
     @Override

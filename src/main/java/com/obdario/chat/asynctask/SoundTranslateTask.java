@@ -21,27 +21,27 @@ public class SoundTranslateTask extends ListenerTask<Void, Integer, SoundTransla
     private String roomId;
     private String to;
 
-    public SoundTranslateTask(AsyncCallback<SoundTranslateBean> callback, String content2, String roomId2, String language2, String from2, String to2) {
+    public SoundTranslateTask(AsyncCallback<SoundTranslateBean> callback, String content, String roomId, String language, String from, String to) {
         super(callback);
-        this.content = content2;
+        this.content = content;
         // Example: "roomchat_x_123" becomes "123". "roomchat_123" becomes "". An id without that
         // prefix is kept as given.
-        this.roomId = extractRoomId(roomId2);
-        this.language = language2;
-        this.from = from2;
-        this.to = to2;
+        this.roomId = extractRoomId(roomId);
+        this.language = language;
+        this.from = from;
+        this.to = to;
     }
 
     // Room chat ids carry the actual room id as their third "_"-separated part.
-    private String extractRoomId(String roomId2) {
+    private String extractRoomId(String chatId) {
         String[] temp;
         // Empty input yields an empty room id, not null.
-        if (!StringUtils2.isNotEmpty(roomId2)) {
+        if (!StringUtils2.isNotEmpty(chatId)) {
             return "";
         }
-        if (roomId2.startsWith(ChatConstants.ChatTypes.ROOM_CHAT_TYPE)) {
+        if (chatId.startsWith(ChatConstants.ChatTypes.ROOM_CHAT_TYPE)) {
             try {
-                temp = roomId2.split("_");
+                temp = chatId.split("_");
             } catch (Exception e) {
                 temp = null;
             }
@@ -50,9 +50,9 @@ public class SoundTranslateTask extends ListenerTask<Void, Integer, SoundTransla
             if (temp == null || temp.length <= 2) {
                 return "";
             }
-            roomId2 = temp[2];
+            chatId = temp[2];
         }
-        return roomId2;
+        return chatId;
     }
 
     @Override

@@ -17,11 +17,11 @@ public class SummonTask extends CallbackAsyncTask<String, Integer, SummonBean> {
     private String targetId;
     private String userId;
 
-    public SummonTask(AsyncCallback<SummonBean> callback, String userId2, String targetId2, String extra2) {
+    public SummonTask(AsyncCallback<SummonBean> callback, String userId, String targetId, String extra) {
         super(callback);
-        this.userId = userId2;
-        this.targetId = targetId2;
-        this.extra = extra2;
+        this.userId = userId;
+        this.targetId = targetId;
+        this.extra = extra;
     }
 
     @Override
