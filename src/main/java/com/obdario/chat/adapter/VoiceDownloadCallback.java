@@ -16,8 +16,8 @@ import com.weihua.tools.SharePreferenceHelp;
 class VoiceDownloadCallback extends DownloadCallback {
     final VoiceMessageClickListener listener;
 
-    VoiceDownloadCallback(VoiceMessageClickListener voiceMessageClickListener) {
-        this.listener = voiceMessageClickListener;
+    VoiceDownloadCallback(VoiceMessageClickListener listener) {
+        this.listener = listener;
     }
 
     @Override // com.obdario.common.util.download.DownloadCallback
@@ -31,25 +31,20 @@ class VoiceDownloadCallback extends DownloadCallback {
     }
 
     @Override // com.obdario.common.util.download.DownloadCallback
-    public void onSuccess(String str) {
+    public void onSuccess(String localPath) {
         ChatImageResolver.getInstance().setDownloading(this.listener.message.getMsgID(), false);
         // Set state 5 and the local path before playing, so playback finds the downloaded file.
         this.listener.message.setState(5);
-        this.listener.message.setLocalFileName(str);
-        ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStateAndPath(this.listener.message.getMsgID(), 5, str);
+        this.listener.message.setLocalFileName(localPath);
+        ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.appContext).getStringValue("userid")).updateStateAndPath(this.listener.message.getMsgID(), 5, localPath);
         this.listener.adapter.notifyDataSetChanged();
-        VoiceMessageClickListener voiceMessageClickListener = this.listener;
         // Play straight away, the same way a tap does, but only if a voice listener is attached.
-        if (voiceMessageClickListener.adapter.listener != null) {
-            voiceMessageClickListener.holder.drawWaverView.setVisibility(View.VISIBLE);
-            VoiceMessageClickListener voiceMessageClickListener2 = this.listener;
-            voiceMessageClickListener2.adapter.waveView = voiceMessageClickListener2.holder.drawWaverView;
-            VoiceMessageClickListener voiceMessageClickListener3 = this.listener;
-            voiceMessageClickListener3.adapter.progressBar = voiceMessageClickListener3.holder.roundProgressBar3;
+        if (this.listener.adapter.listener != null) {
+            this.listener.holder.drawWaverView.setVisibility(View.VISIBLE);
+            this.listener.adapter.waveView = this.listener.holder.drawWaverView;
+            this.listener.adapter.progressBar = this.listener.holder.roundProgressBar3;
             AppLogs.log("tester", "路径:" + this.listener.message.getLocalFileName());
-            VoiceMessageClickListener voiceMessageClickListener4 = this.listener;
-            ChatMessageAdapter chatMessageAdapter = voiceMessageClickListener4.adapter;
-            chatMessageAdapter.listener.onVoiceClick(voiceMessageClickListener4.message, voiceMessageClickListener4.position, chatMessageAdapter);
+            this.listener.adapter.listener.onVoiceClick(this.listener.message, this.listener.position, this.listener.adapter);
         }
     }
 

@@ -33,11 +33,11 @@ class VoiceMessageClickListener implements View.OnClickListener {
     final MessageItemHolder holder;
     final int position;
 
-    VoiceMessageClickListener(ChatMessageAdapter chatMessageAdapter, ChatMessage chatMessage, MessageItemHolder viewHolder, int i) {
-        this.adapter = chatMessageAdapter;
-        this.message = chatMessage;
-        this.holder = viewHolder;
-        this.position = i;
+    VoiceMessageClickListener(ChatMessageAdapter adapter, ChatMessage message, MessageItemHolder holder, int position) {
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
