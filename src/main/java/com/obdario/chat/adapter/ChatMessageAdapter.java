@@ -717,7 +717,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener actionListener18 = new OnClickListener() {
+    private OnClickListener refuseGameClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -729,7 +729,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }
     };
-    private OnClickListener actionListener19 = new OnClickListener() {
+    private OnClickListener inviteGameAgainClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -762,15 +762,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener onClickListenerB = new OnClickListener() {
+    private OnClickListener userProfileClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getTag() instanceof String) {
                 String fromId = (String) v.getTag();
-                Intent intent2 = new Intent(context, UserInfoDetailActivity.class);
-                intent2.putExtra("comefrom", "message");
-                intent2.putExtra("userid", fromId);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, UserInfoDetailActivity.class);
+                intent.putExtra("comefrom", "message");
+                intent.putExtra("userid", fromId);
+                context.startActivity(intent);
             }
         }
 
@@ -804,7 +804,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener avatarClickListener2 = new OnClickListener() {
+    private OnClickListener failedResendClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -821,7 +821,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private View.OnTouchListener touchListener2 = new View.OnTouchListener() {
+    private View.OnTouchListener replyPressTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             View linearlayout = v;
@@ -858,7 +858,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             return false;
         }
     };
-    private View.OnLongClickListener longClickListener2 = new View.OnLongClickListener() {
+    private View.OnLongClickListener replyLongClickListener = new View.OnLongClickListener() {
 
         @Override
         public boolean onLongClick(View v) {
@@ -3186,7 +3186,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     void bindTextStatus(TextView textView, ChatMessage message) {
         if (textView != null && message != null) {
             textView.setTag(message);
-            textView.setOnClickListener(avatarClickListener2);
+            textView.setOnClickListener(failedResendClickListener);
             // ack 1 means read, and takes priority over state. State 2 shows "送达". States 0, 1, 4
             // and any other value hide the label.
             if (message.getAck() == 1) {
@@ -3534,7 +3534,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // The message is stored as the tag so the shared click listener can tell which message was
         // tapped.
         sendStatusText.setTag(cm);
-        sendStatusText.setOnClickListener(avatarClickListener2);
+        sendStatusText.setOnClickListener(failedResendClickListener);
 
         // A read ack (ack == 1) takes priority over every send state.
         if (cm.getAck() == 1) {
@@ -3657,27 +3657,27 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.fileCard.setBackgroundResource(R.drawable.text_mesage_right_normal_bg);
         holder.fileCard.setTag(R.id.item_position, position);
-        holder.fileCard.setOnTouchListener(touchListener2);
-        holder.fileCard.setOnLongClickListener(longClickListener2);
+        holder.fileCard.setOnTouchListener(replyPressTouchListener);
+        holder.fileCard.setOnLongClickListener(replyLongClickListener);
 
         holder.cardTitleText.setTag(R.id.item_position, position);
-        holder.cardTitleText.setOnTouchListener(touchListener2);
-        holder.cardTitleText.setOnLongClickListener(longClickListener2);
+        holder.cardTitleText.setOnTouchListener(replyPressTouchListener);
+        holder.cardTitleText.setOnLongClickListener(replyLongClickListener);
 
         // setTag(Object) and setTag(key, Object) are separate slots. The reply click listener can
         // read the message from the plain tag, while the touch and long-click listeners read the
         // position from R.id.item_position.
         holder.redPacketEmoji.setTag(cm);
         holder.redPacketEmoji.setTag(R.id.item_position, position);
-        holder.redPacketEmoji.setOnTouchListener(touchListener2);
+        holder.redPacketEmoji.setOnTouchListener(replyPressTouchListener);
         holder.redPacketEmoji.setOnClickListener(replyClickListener);
-        holder.redPacketEmoji.setOnLongClickListener(longClickListener2);
+        holder.redPacketEmoji.setOnLongClickListener(replyLongClickListener);
 
         holder.cardEmoji.setTag(cm);
         holder.cardEmoji.setTag(R.id.item_position, position);
-        holder.cardEmoji.setOnTouchListener(touchListener2);
+        holder.cardEmoji.setOnTouchListener(replyPressTouchListener);
         holder.cardEmoji.setOnClickListener(replyClickListener);
-        holder.cardEmoji.setOnLongClickListener(longClickListener2);
+        holder.cardEmoji.setOnLongClickListener(replyLongClickListener);
 
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
@@ -4343,7 +4343,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.gameButtonLeft.setVisibility(View.VISIBLE);
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("拒绝");
-				holder.gameButtonLeft.setOnClickListener(actionListener18);
+				holder.gameButtonLeft.setOnClickListener(refuseGameClickListener);
 				holder.gameButtonRight.setText("接受");
 				holder.gameButtonRight.setOnClickListener(acceptClickListener);
 				holder.gameImage.setOnClickListener(acceptClickListener);
@@ -4391,17 +4391,17 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("已失效");
 				holder.gameButtonRight.setText("再次邀请");
-				holder.gameButtonRight.setOnClickListener(actionListener19);
-				holder.gameImage.setOnClickListener(actionListener19);
-				holder.gameButtonLeft.setOnClickListener(actionListener19);
+				holder.gameButtonRight.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameButtonLeft.setOnClickListener(inviteGameAgainClickListener);
 			} else {
 				holder.gameButtonLeft.setVisibility(View.VISIBLE);
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("对方未接受");
 				holder.gameButtonRight.setText("再次邀请");
-				holder.gameButtonRight.setOnClickListener(actionListener19);
-				holder.gameImage.setOnClickListener(actionListener19);
-				holder.gameButtonLeft.setOnClickListener(actionListener19);
+				holder.gameButtonRight.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameButtonLeft.setOnClickListener(inviteGameAgainClickListener);
 			}
 			break;
 		case "5":// 游戏结束
@@ -4412,8 +4412,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
 			holder.gameButtonCenter.setText("再来一局");
 			holder.gameButtonCenter.setTextColor(Color.parseColor("#2586ff"));
-			holder.gameButtonCenter.setOnClickListener(actionListener19);
-			holder.gameImage.setOnClickListener(actionListener19);
+			holder.gameButtonCenter.setOnClickListener(inviteGameAgainClickListener);
+			holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
 			GameEntity.Result result = content.getResult();
 			if (result != null && StringUtil.isNotEmpty(result.getWinId())) {
 				holder.gameWinnerLayout.setVisibility(View.VISIBLE);
@@ -4446,8 +4446,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
 			holder.gameButtonCenter.setText("再来一局");
 			holder.gameButtonCenter.setTextColor(Color.parseColor("#2586ff"));
-			holder.gameButtonCenter.setOnClickListener(actionListener19);
-			holder.gameImage.setOnClickListener(actionListener19);
+			holder.gameButtonCenter.setOnClickListener(inviteGameAgainClickListener);
+			holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
 			// Status 6 shows the fail mark instead of the winner layout.
 			holder.gameFail.setVisibility(View.VISIBLE);
 			break;
