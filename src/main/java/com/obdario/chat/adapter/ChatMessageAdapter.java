@@ -344,8 +344,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     private DisplayImageOptions imageOptions = null,
-            options2 = null,
-            imageOptions2 = null;
+            roundedCornerImageOptions = null,
+            plainImageOptions = null;
     private DisplayImageOptions roundImageOptions;
     //表示正在播放的语音位置
     public int playingPosition;
@@ -661,7 +661,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        options2 = new DisplayImageOptions.Builder()
+        roundedCornerImageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(DensityUtils.dpToPx(this.context, 4.0F)))
                 .showImageOnLoading(R.drawable.ms_common_def_header_square) // 设置图片在下载期间显示的图片
@@ -670,7 +670,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        imageOptions2 = new DisplayImageOptions.Builder()
+        plainImageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -1135,13 +1135,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (message.getCommType() == 11) {
                 if (!StringUtils2.isEmpty(message.getBody())) {
 
-                    LinearLayout.LayoutParams relParams4 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams voiceRowParams = new LinearLayout.LayoutParams(
                             holder.voiceRow.getLayoutParams());
 
-                    relParams4.gravity = Gravity.LEFT;
+                    voiceRowParams.gravity = Gravity.LEFT;
 
-                    relParams4.setMargins(170, 20, 0, 0);
-                    holder.voiceRow.setLayoutParams(relParams4);
+                    voiceRowParams.setMargins(170, 20, 0, 0);
+                    holder.voiceRow.setLayoutParams(voiceRowParams);
                     holder.voiceRow.setVisibility(View.GONE);
                     holder.secondActionButton.setVisibility(View.GONE);
                     holder.cancelButton.setVisibility(View.GONE);
@@ -1742,10 +1742,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // Copies the current params so width and height are kept, then sets right
                     // gravity. setMargins takes raw pixels, so 20 and 170 are not scaled by
                     // density.
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) primary.llAudioContainer.getLayoutParams());
-                    layoutParams2.gravity = Gravity.RIGHT;
-                    layoutParams2.setMargins(0, 20, 170, 0);
-                    primary.llAudioContainer.setLayoutParams(layoutParams2);
+                    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(primary.llAudioContainer.getLayoutParams());
+                    containerParams.gravity = Gravity.RIGHT;
+                    containerParams.setMargins(0, 20, 170, 0);
+                    primary.llAudioContainer.setLayoutParams(containerParams);
                     // The container and all four buttons are hidden first. They become visible
                     // only for answers that exist, so a reused row never keeps buttons from an
                     // earlier question.
@@ -3321,14 +3321,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         // With an empty body, only the common fields are bound and the preview and ribbon stay
         // visible with no image request.
         if (!StringUtils2.isEmpty(message.getBody())) {
-            final String str = ServerConfig.getImageUrl(message.getBody());
-            AppLogs.log("chatdev", "收到的小视频预览图:" + str);
+            final String previewUrl = ServerConfig.getImageUrl(message.getBody());
+            AppLogs.log("chatdev", "收到的小视频预览图:" + previewUrl);
 
-            if (memoryCache.get(str) != null) {
-                Bitmap b = memoryCache.get(str);
+            if (memoryCache.get(previewUrl) != null) {
+                Bitmap b = memoryCache.get(previewUrl);
                 holder.cardPreview.setImageBitmap(b);
             } else {
-                ImageLoader.getInstance().loadImage(str, imageOptions, new ImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(previewUrl, imageOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         // While loading, on failure and on a null result, the preview shows a
@@ -3349,8 +3349,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (bitmap != null) {
                             Bitmap b = createBubbleBitmap(bitmap, 1, false, true);
                             holder.cardPreview.setImageBitmap(b);
-                            memoryCache.put(str, b);
-                            avatarKeys.add(str);
+                            memoryCache.put(previewUrl, b);
+                            avatarKeys.add(previewUrl);
                         }else{
                             holder.cardPreview.setImageBitmap(createBubbleBitmap(avatarBitmap, 1, false, true));
                         }
@@ -3944,19 +3944,18 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         } else if (message.getCommType() == 6 && !isAccostMessage(message)) { // 礼物的消息
-            Gift gift = null;
-            gift = GiftDao.parseGift(message.getBody());
+            Gift gift = GiftDao.parseGift(message.getBody());
             ImageLoader.getInstance().loadImage(gift.getImage(), imageOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUri, View arg1, Bitmap bm) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                     if (!message.getGiftCancled().equals("0") && !message.getGiftCancled().equals("2")) {
                         sendItemUserPicKView.setImageBitmap(BitmapUtils.toGray(bm));
                     } else {
@@ -3965,7 +3964,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
             sendItemUserPicKView.setTag("local://" + gift.getImage());
@@ -4299,26 +4298,26 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		if ("1".equals(status)) {
-			// With no timer, or no time left on it, l is 0 and the remaining time is recomputed
+			// With no timer, or no time left on it, remaining is 0 and is recomputed
 			// from the message fields. When chatUtils is null, the computation still runs, but no
 			// timer is started.
-			long l = chatUtils != null ? chatUtils.getRemainingSeconds(entity) : 0L;
-			if (l == 0) {
+			long remaining = chatUtils != null ? chatUtils.getRemainingSeconds(entity) : 0L;
+			if (remaining == 0) {
 				long time = System.currentTimeMillis() / 1000;
 				// Elapsed seconds since the invitation. lastClickTime is added to it, and a
 				// negative sum is clamped to 0. Example: createtime 1000, now 1030, lastClickTime
-				// 0 and gametime 60 give l2 = 30 and l = 30.
-				long l2 = time - StringUtils2.toLong(content.getCreatetime());
+				// 0 and gametime 60 give elapsed = 30 and remaining = 30.
+				long elapsed = time - StringUtils2.toLong(content.getCreatetime());
 
-				if (l2 + lastClickTime < 0)
-					l2 = 0L;
+				if (elapsed + lastClickTime < 0)
+					elapsed = 0L;
 				else
-					l2 = l2 + lastClickTime;
+					elapsed = elapsed + lastClickTime;
 
-				l = StringUtils2.toLong(content.getGametime()) - l2;
+				remaining = StringUtils2.toLong(content.getGametime()) - elapsed;
 				// Once the time runs out, the invitation is persisted as expired ("4") and event
 				// 20 is posted, so the switch below renders the expired state.
-				if (l <= 0) {
+				if (remaining <= 0) {
 					content.setGamestatus("4");
 					status = "4";
 					chatDao.updateMessage(entity);
@@ -4327,7 +4326,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 					// The timer needs this row's view to update the countdown label. It is
 					// restarted with the recomputed seconds.
 					entity.setGameTimeView(holder.gameTime);
-					chatUtils.start(entity, (int) l);
+					chatUtils.start(entity, (int) remaining);
 				}
 			}
 		}
@@ -4779,7 +4778,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				layout.setVisibility(View.VISIBLE);
 				layout.setTag(ChatTipsHelper.getInstance().buildTipsTag(messageTips, chatMessage.getCommType(), chatMessage.getUserExt().getType(), chatMessage.getMsgID(), userInfo));
 				layout.setOnClickListener(avatarClickListener);
-				ImageLoader.getInstance().displayImage(messageTips.getRealImage(), view, imageOptions2);
+				ImageLoader.getInstance().displayImage(messageTips.getRealImage(), view, plainImageOptions);
 				textView.setText(ChatTipsHelper.getInstance().buildTipsText(messageTips, chatMessage, userInfo));
 			}
 		}
