@@ -4386,7 +4386,7 @@ public class NewChatActivity extends NewChatBaseActivity
         });
 
         // The same timer instance drives the countdowns shown in the adapter.
-        chatAdapter.setEmojiProvider(chatGameHelper);
+        chatAdapter.setCountdownTimer(chatGameHelper);
         loadUnreadMessages();
 
     }

@@ -287,7 +287,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     public static Object LOCK;
 
-	private com.obdario.chat.utils.CountdownTimer chatUtils;
+	private CountdownTimer countdownTimer;
     /**
      * 表情
      */
@@ -3167,8 +3167,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    public void setEmojiProvider(CountdownTimer utils) {
-        this.chatUtils = utils;
+    public void setCountdownTimer(CountdownTimer countdownTimer) {
+        this.countdownTimer = countdownTimer;
     }
 
     /**
@@ -4299,9 +4299,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 		if ("1".equals(status)) {
 			// With no timer, or no time left on it, remaining is 0 and is recomputed
-			// from the message fields. When chatUtils is null, the computation still runs, but no
+			// from the message fields. When countdownTimer is null, the computation still runs, but no
 			// timer is started.
-			long remaining = chatUtils != null ? chatUtils.getRemainingSeconds(entity) : 0L;
+			long remaining = countdownTimer != null ? countdownTimer.getRemainingSeconds(entity) : 0L;
 			if (remaining == 0) {
 				long time = System.currentTimeMillis() / 1000;
 				// Elapsed seconds since the invitation. lastClickTime is added to it, and a
@@ -4322,11 +4322,11 @@ public class ChatMessageAdapter extends BaseAdapter {
 					status = "4";
 					chatDao.updateMessage(entity);
 					postEvent(20, entity);
-				} else if (null != chatUtils) {
+				} else if (null != countdownTimer) {
 					// The timer needs this row's view to update the countdown label. It is
 					// restarted with the recomputed seconds.
 					entity.setGameTimeView(holder.gameTime);
-					chatUtils.start(entity, (int) remaining);
+					countdownTimer.start(entity, (int) remaining);
 				}
 			}
 		}
@@ -4352,10 +4352,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.gameButtonCenter.setTextColor(Color.parseColor("#888888"));
 			}
 			// The countdown label is shown only while the timer reports seconds left.
-			if (null != chatUtils && chatUtils.getRemainingSeconds(entity) > 0) {
+			if (null != countdownTimer && countdownTimer.getRemainingSeconds(entity) > 0) {
 				holder.gameTime.setVisibility(View.VISIBLE);
 				holder.gameTime
-						.setText(chatUtils.getRemainingSeconds(entity) + "s");
+						.setText(countdownTimer.getRemainingSeconds(entity) + "s");
 			}
 			break;
 		case "2":// 拒绝
