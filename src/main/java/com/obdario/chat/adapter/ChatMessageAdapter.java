@@ -195,7 +195,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             int id = view.getId();
             // One span instance can serve several views, so only views carrying a retract id are
             // handled; taps from any other view are ignored.
-            if (id == com.obdario.R.id.retract || id == com.obdario.R.id.tv_retract) {
+            if (id == R.id.retract || id == R.id.tv_retract) {
                 // The tapped view's tag must hold a ChatMessage; any other tag type throws
                 // ClassCastException here.
                 ChatMessage tag = (ChatMessage) view.getTag();
@@ -281,7 +281,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Computed once when the class loads, so ApplicationBase.instance must already be set before
 	 * the adapter class is first used.
 	 */
-	private static int defaultPadding = com.obdario.common.util.DensityUtils.dip2px(ApplicationBase.instance, 4.0F);
+	private static int defaultPadding = DensityUtils.dip2px(ApplicationBase.instance, 4.0F);
     /**
      * Assigned in the static initializer, so it is non-null once the class has loaded.
      */
@@ -611,10 +611,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         SparseIntArray array = new SparseIntArray();
         // Even keys hold left-side drawables and odd keys hold right-side ones: 0 and 1 for one
         // bubble style, 2 and 3 for the text style.
-        array.put(0, com.obdario.R.drawable.ms_ltq_left);
-        array.put(1, com.obdario.R.drawable.ms_ltq_right);
-        array.put(2, com.obdario.R.drawable.text_mesage_left_bg);
-        array.put(3, com.obdario.R.drawable.text_mesage_right_bg);
+        array.put(0, R.drawable.ms_ltq_left);
+        array.put(1, R.drawable.ms_ltq_right);
+        array.put(2, R.drawable.text_mesage_left_bg);
+        array.put(3, R.drawable.text_mesage_right_bg);
         // The "0" entry is filled before any adapter exists, so lookups under this key always find
         // the four defaults.
         sparseIntCache.put("0", array);
@@ -1602,13 +1602,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (entity.getState() == 2) {
             primary.bubbleSpinner.setVisibility(View.GONE);
             primary.bubbleSpinner.clearAnimation();
-            primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.bubbleAction.setText("送达");
         } else if (entity.getState() == 4) {
             primary.bubbleSpinner.setVisibility(View.GONE);
             primary.bubbleSpinner.clearAnimation();
             primary.bubbleAction.setVisibility(View.VISIBLE);
-            primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.bubbleAction.setText("重发");
         } else {
             primary.bubbleSpinner.setVisibility(View.GONE);
@@ -1631,7 +1631,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyContent.setText(((int)(entity.getFileLength()/1000) == 0?1:(int)(entity.getFileLength()/1000)) + "''");
             startWaitAnimation(primary.replyIcon, entity);
             // 已有服务端 id 的消息重新进入发送流程
-            if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
+            if (StringUtil.isNotEmpty(entity.getServerId())) {
                 entity.setState(11);
                 MessageSendManager.getInstance().setSending(entity.getMsgID(), true);
                 getMessageDao().updateState(entity.getMsgID(), 11);
@@ -1649,7 +1649,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }else if (entity.getState() == 2) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
-            primary.bubbleSubtitle.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.bubbleSubtitle.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.bubbleSubtitle.setText("送达");
             primary.bubbleMeta.setText("");
             primary.timeText.setText("");
@@ -1660,7 +1660,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (entity.getState() == 4) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
-            primary.bubbleSubtitle.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.bubbleSubtitle.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.bubbleSubtitle.setText("重发");
             primary.bubbleSubtitle.setVisibility(View.VISIBLE);
             primary.bubbleMeta.setText("");
@@ -1669,7 +1669,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyIcon.setVisibility(View.GONE);
             primary.replyIcon.clearAnimation();
         }
-        else if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
+        else if (StringUtil.isNotEmpty(entity.getServerId())) {
             if(entity.getState() == 5){
                 primary.ivAvatarFrame.setVisibility(View.GONE);
                 primary.bubbleBadge.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyIcon.clearAnimation();
             primary.textContent.setVisibility(View.VISIBLE);
 
-            primary.textContent.setBackgroundResource(com.obdario.R.drawable.text_mesage_right_bg);
+            primary.textContent.setBackgroundResource(R.drawable.text_mesage_right_bg);
             setTextMaxWidth(primary.textContent);
             // Comm type 11 is a question message with up to four answer buttons. Comm type 7 picks
             // a game animation, a blog overlay or an avatar card from userExt. Everything else is
@@ -1761,14 +1761,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // question's free/charge type.
                     if (entity.getUserExt() != null && "4".equals(entity.getUserExt().getType())) {
                         primary.superscriptView.setVisibility(View.VISIBLE);
-                        primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.jl_chat_common_superscript);
+                        primary.superscriptView.setBackgroundResource(R.drawable.jl_chat_common_superscript);
 
                     } else {
                         if ("free".equals(entity1.getType())) {//免费
                             primary.superscriptView.setVisibility(View.VISIBLE);
-                            primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.ms_chat_common_superscript);
+                            primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_common_superscript);
                         } else if ("charge".equals(entity1.getType())) {//收费
-                            primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_superscript_01);
+                            primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_private_superscript_01);
                             primary.superscriptView.setVisibility(View.VISIBLE);
                         } else {
                             primary.superscriptView.setVisibility(View.GONE);
@@ -1847,13 +1847,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if (entity.getState() == 2) {//送达
                 primary.bubbleSpinner.setVisibility(View.GONE);
                 primary.bubbleSpinner.clearAnimation();
-                primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+                primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_sd);
                 primary.bubbleAction.setText("送达");
             } else if (entity.getState() == 4) {//重发
                 primary.bubbleSpinner.setVisibility(View.GONE);
                 primary.bubbleSpinner.clearAnimation();
                 primary.bubbleAction.setVisibility(View.VISIBLE);
-                primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+                primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_cf);
                 primary.bubbleAction.setText("重发");
             } else {
                 primary.bubbleSpinner.setVisibility(View.GONE);
@@ -1969,20 +1969,20 @@ public class ChatMessageAdapter extends BaseAdapter {
         }else if (entity.getState() == 2) {
             primary.videoSpinner.setVisibility(View.GONE);
             primary.videoSpinner.clearAnimation();
-            primary.videoStateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.videoStateText.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.videoStateText.setText("送达");
         }else if (entity.getState() == 4) {
             primary.videoSpinner.setVisibility(View.GONE);
             primary.videoSpinner.clearAnimation();
             primary.videoStateText.setVisibility(View.VISIBLE);
-            primary.videoStateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.videoStateText.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.videoStateText.setText("重发");
         }else if (entity.getState() == 6) {
             primary.playGlyph.setVisibility(View.GONE);
             primary.thumbMeta.setVisibility(View.GONE);
             primary.videoBadgeLabel.setVisibility(View.VISIBLE);
             primary.videoBadgeLabel.setText("对方已销毁");
-            Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_img_icon);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_img_icon);
             // setCompoundDrawables draws the drawable at its own bounds, so they must be set to
             // the intrinsic size first, or the icon will not appear at its natural size.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -2042,7 +2042,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // the clickable span to receive taps.
         if(strTips.contains("重新编辑")){
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strTips);
-            ForegroundColorSpan span_color = new ForegroundColorSpan(context.getResources().getColor(com.obdario.R.color.common_c_2bb2ff));
+            ForegroundColorSpan span_color = new ForegroundColorSpan(context.getResources().getColor(R.color.common_c_2bb2ff));
             spanBuilder.setSpan(span_color, strTips.indexOf("重新编辑"), strTips.indexOf("重新编辑") + "重新编辑".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanBuilder.setSpan(retractSpan, strTips.indexOf("重新编辑"), strTips.indexOf("重新编辑") + "重新编辑".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.retractTipsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -2074,7 +2074,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return messages.get(position);
     }
     
-    protected com.rensavio.obdario.commonlibrary.bean.json.GsonParse gsonParse = new com.rensavio.obdario.commonlibrary.bean.json.GsonParse();
+    protected GsonParse gsonParse = new GsonParse();
 
     private View.OnClickListener clickListener;
     private View.OnClickListener itemClickListener;
@@ -2096,7 +2096,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // recycled rows are handed back by this number, so two different layouts must never share
         // one.
         ChatMessage entity = messages.get(position);
-        if (com.obdario.chat.utils.ChatMessageUtils.isCommonMessage(entity)) {
+        if (ChatMessageUtils.isCommonMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 消息（自己）
                 return 2;
@@ -2104,7 +2104,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 消息（别人）
                 return 1;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isPlainTextMessage(entity)) {
+        } else if (ChatMessageUtils.isPlainTextMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 文本消息（自己）
                 return 5;
@@ -2112,9 +2112,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 文本消息（别人）
                 return 4;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTextTipsMessage(entity)) {// 文字提示消息
+        } else if (ChatMessageUtils.isTextTipsMessage(entity)) {// 文字提示消息
             return 3;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isGiftMessage(entity)) {
+        } else if (ChatMessageUtils.isGiftMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 礼物消息（自己）
                 return 7;
@@ -2122,7 +2122,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 礼物消息（别人）
                 return 6;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isCallMessage(entity)) {
+        } else if (ChatMessageUtils.isCallMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 通话消息（自己）
                 return 9;
@@ -2130,89 +2130,89 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 通话消息（别人）
                 return 8;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isAvatarNoticeMessage(entity)) {// 头像相关通知
+        } else if (ChatMessageUtils.isAvatarNoticeMessage(entity)) {// 头像相关通知
             return 10;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isRedPacketMessage(entity)) {// 红包消息
+        } else if (ChatMessageUtils.isRedPacketMessage(entity)) {// 红包消息
             return 11;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVideoMessage(entity)) {// 视频消息
+        } else if (ChatMessageUtils.isVideoMessage(entity)) {// 视频消息
             if (isSelfMessage(entity)) {// 视频消息（自己）
                 return 13;
             } else {// 视频消息（别人）
                 return 12;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVoiceMessage(entity)) {// 语音消息
+        } else if (ChatMessageUtils.isVoiceMessage(entity)) {// 语音消息
             if (isSelfMessage(entity)) {// 语音消息（自己）
                 return 15;
             } else {// 语音消息（别人）
                 return MSG_TYPE_14;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isImageMessage(entity)) {// 图片消息
+        } else if (ChatMessageUtils.isImageMessage(entity)) {// 图片消息
             if (isSelfMessage(entity)) {// 图片消息（自己）
                 return 17;
             } else {// 图片消息（别人）
                 return 16;
             }
 
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTextMessage(entity)) {// 文本消息
+        } else if (ChatMessageUtils.isTextMessage(entity)) {// 文本消息
             if (isSelfMessage(entity)) {// 文本消息（自己）
                 return 19;
             } else {// 文本消息（别人）
                 return 18;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isBlogMessage(entity)) {// 动态消息
+        } else if (ChatMessageUtils.isBlogMessage(entity)) {// 动态消息
             if (isSelfMessage(entity)) {// 动态消息（自己）
                 return 21;
             } else {// 动态消息（别人）
                 return 20;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isShareMessage(entity)) {// 分享消息
+        } else if (ChatMessageUtils.isShareMessage(entity)) {// 分享消息
             if (isSelfMessage(entity)) {// 分享消息（自己）
                 return 23;
             } else {// 分享消息（别人）
                 return 22;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVideoVoiceTipsMessage(entity)) {// 音视频提示消息
+        } else if (ChatMessageUtils.isVideoVoiceTipsMessage(entity)) {// 音视频提示消息
             return 24;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTempGreetingMessage(entity)) {// 打招呼临时消息
+        } else if (ChatMessageUtils.isTempGreetingMessage(entity)) {// 打招呼临时消息
             return 25;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isAccostMessage(entity)) {// 招呼消息
+        } else if (ChatMessageUtils.isAccostMessage(entity)) {// 招呼消息
             if (isSelfMessage(entity)) {// 招呼消息（自己）
                 return 27;
             } else {// 招呼消息（别人）
                 return 26;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isH5RedPacketMessage(entity)) {// H5红包
+        } else if (ChatMessageUtils.isH5RedPacketMessage(entity)) {// H5红包
             if (isSelfMessage(entity)) {// H5红包（自己）
                 return 29;
             } else {// H5红包（别人）
                 return 28;
             }
         }
-        else if (com.obdario.chat.utils.ChatMessageUtils.isSmallVideoMessage(entity)) {// 看小视频
+        else if (ChatMessageUtils.isSmallVideoMessage(entity)) {// 看小视频
             if (isSelfMessage(entity)) {// 视频消息（自己）
                 return 31;
             } else {// 视频消息（别人）
                 return 30;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isFlowerMessage(entity)) {// 送花
+        } else if (ChatMessageUtils.isFlowerMessage(entity)) {// 送花
             if (isSelfMessage(entity)) {// 送花（自己）
                 return 33;
             } else {// 送花（别人）
                 return 32;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isSuperNumberMessage(entity)) {//超级数字
+        } else if (ChatMessageUtils.isSuperNumberMessage(entity)) {//超级数字
             if (isSelfMessage(entity)) {// 超级数字（自己）
                 return 35;
             } else {// 超级数字（别人）
                 return 34;
             }
-        }else if (com.obdario.chat.utils.ChatMessageUtils.isDiceMessage(entity)) {// 骰子
+        }else if (ChatMessageUtils.isDiceMessage(entity)) {// 骰子
             if (isSelfMessage(entity)) {// 骰子（自己）
                 return 37;
             } else {// 骰子（别人）
                 return 36;
             }
-        }else if (com.obdario.chat.utils.ChatMessageUtils.isFileMessage(entity)) {// 文件消息
+        }else if (ChatMessageUtils.isFileMessage(entity)) {// 文件消息
             if (isSelfMessage(entity)) {// 文件消息（自己）
                 return MSG_TYPE_39;
             } else {// 文件消息（别人）
@@ -2220,7 +2220,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // list it as 38 directly, so the three places must change together.
                 return MSG_TYPE_39-1;
             }
-        }  else if (com.obdario.chat.utils.ChatMessageUtils.isVoiceVideoMessage(entity)) {// 语音视频消息
+        }  else if (ChatMessageUtils.isVoiceVideoMessage(entity)) {// 语音视频消息
             if (isSelfMessage(entity)) {// 语音视频消息（自己）
                 return 41;
             } else {// 语音视频消息（别人）
@@ -2509,7 +2509,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Returns null if the message, its user extension or the game is missing. Otherwise it returns
      * the game from the extension.
      */
-    private com.obdario.chat.entity.GameEntity.Game getH5Game2(ChatMessage entity){
+    private GameEntity.Game getH5Game2(ChatMessage entity){
         if(entity==null){
             return null;
         }
@@ -2735,7 +2735,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     void bindGiftMessage(MessageViewHolder holder, ChatMessage message) {
         // 获取礼物对象
-        Gift gift = com.obdario.chat.dao.GiftDao.parseGift(message.getBody());
+        Gift gift = GiftDao.parseGift(message.getBody());
         
         // 隐藏状态相关UI
         holder.statusImage.setVisibility(View.GONE);
@@ -2748,12 +2748,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                             (message.getFileLength() == 0 ? 1 : message.getFileLength()) + "</small>";
 
         // 满足条件时附加礼物价格
-        if(com.obdario.chat.utils.ChatMessageUtils.isSpecialGift(gift)){
+        if(ChatMessageUtils.isSpecialGift(gift)){
             // The price line is added only when the gift is special, price display is enabled, and
             // the price is non-empty.
-            if(com.obdario.chat.utils.ChatMessageUtils.isPriceEnabled()){
-                if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(gift.getPrice())) {
-                    giftMessage = giftMessage + "<br><small><small>" + com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(gift.getPrice()) + "金币</small></small>";
+            if(ChatMessageUtils.isPriceEnabled()){
+                if (StringUtil.isNotEmpty(gift.getPrice())) {
+                    giftMessage = giftMessage + "<br><small><small>" + StringUtil.nullToEmpty(gift.getPrice()) + "金币</small></small>";
                 }
             }
         }
@@ -2768,7 +2768,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // 处理礼物分享逻辑
         if ("1".equals(gift.getAllow_share()) && 
             StringUtils2.toInt(gift.getPrice()) * (int)(message.getFileLength() == 0 ? 1 : message.getFileLength())
-                >= StringUtils2.toInt(com.obdario.control.init.AppConfig.getString("gift_share_price", "0"))) {
+                >= StringUtils2.toInt(AppConfig.getString("gift_share_price", "0"))) {
             
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setOnClickListener(new View.OnClickListener() {
@@ -2787,7 +2787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         
         // 分享按钮不可见时显示提示标记
-        if (com.obdario.chat.utils.ChatMessageUtils.isSpecialGift(gift) && holder.rightIcon.getVisibility() != View.VISIBLE) {
+        if (ChatMessageUtils.isSpecialGift(gift) && holder.rightIcon.getVisibility() != View.VISIBLE) {
             holder.cardHint.setVisibility(View.VISIBLE);
         } else {
             holder.cardHint.setVisibility(View.GONE);
@@ -2992,7 +2992,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (button != null) {
                         // A single button goes to the center area only when is_center is exactly
                         // "1". Otherwise it goes to the right slot.
-                        if (!com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIs_center()) && "1".equals(button.getIs_center())) {
+                        if (!StringUtil.isEmpty(button.getIs_center()) && "1".equals(button.getIs_center())) {
                             if (interHandler.buttonsLayout != null) {
                                 interHandler.buttonsLayout.setVisibility(View.GONE);
                             }
@@ -3002,7 +3002,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             // The icon is made visible before the check, so an icon hidden in a
                             // recycled row comes back when this button has one.
                             interHandler.centerIcon.setVisibility(View.VISIBLE);
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIcon())) {
+                            if (StringUtil.isEmpty(button.getIcon())) {
                                 interHandler.centerIcon.setVisibility(View.GONE);
                             } else {
                                 ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.centerIcon, -1);
@@ -3018,7 +3018,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             }
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getText())) {
+                            if (StringUtil.isEmpty(button.getText())) {
                                 interHandler.centerText.setText("");
                             } else {
                                 interHandler.centerText.setText(button.getText());
@@ -3031,7 +3031,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 interHandler.centerLayout.setVisibility(View.GONE);
                             }
                             interHandler.rightIcon.setVisibility(View.VISIBLE);
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIcon())) {
+                            if (StringUtil.isEmpty(button.getIcon())) {
                                 interHandler.rightIcon.setVisibility(View.GONE);
                             } else {
                                 ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.rightIcon, -1);
@@ -3045,7 +3045,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             }
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getText())) {
+                            if (StringUtil.isEmpty(button.getText())) {
                                 interHandler.rightText.setText("");
                             } else {
                                 interHandler.rightText.setText(button.getText());
@@ -3084,7 +3084,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (interHandler.leftIconOverlay != null) {
                             interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon())) {
+                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon())) {
                             interHandler.leftIcon.setVisibility(View.GONE);
                             if (interHandler.leftIconOverlay != null) {
                                 interHandler.leftIconOverlay.setVisibility(View.GONE);
@@ -3097,7 +3097,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                     }
                     if (interHandler.leftText != null) {
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText())) {
+                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText())) {
                             interHandler.leftText.setText("");
                             if (interHandler.leftTextAlt != null) {
                                 interHandler.leftTextAlt.setText("");
@@ -3114,7 +3114,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (interHandler.rightIconOverlay != null) {
                             interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon())) {
+                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon())) {
                             interHandler.rightIcon.setVisibility(View.GONE);
                             if (interHandler.rightIconOverlay != null) {
                                 interHandler.rightIconOverlay.setVisibility(View.GONE);
@@ -3127,7 +3127,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                     }
                     if (interHandler.rightText != null) {
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText())) {
+                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText())) {
                             interHandler.rightText.setText("");
                             if (interHandler.rightTextAlt != null) {
                                 interHandler.rightTextAlt.setText("");
@@ -3231,8 +3231,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             // 发送已读消息
             com.obdario.chat.helper.ChatLogReporter.send("ReadMsg", 
                 com.obdario.chat.helper.ChatLogReporter.buildReadBody(message, 
-                    com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getCurrentUserId()), 
-                com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(userInfo.getUserid()));
+                    UserManager.getInstance().getCurrentUserId()), 
+                StringUtil.nullToEmpty(userInfo.getUserid()));
         }
 
     }
@@ -3619,10 +3619,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The cupid corner appears only when the message is a system accost ("1") and the
                 // global after-bean also allows the corner ("1"). In every other case it is
                 // hidden.
-                if (!com.obdario.common.util.StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
+                if (!StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
                         && "1".equals(message.getUserExt().getSystem_accost())
                         && null != ApplicationBase.getAfterBean()
-                        && !com.obdario.common.util.StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
+                        && !StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
                         && "1".equals(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())) {
                     holder.bubbleIcon.setBackgroundResource(R.drawable.ms_chat_common_cupid01);
                     holder.bubbleIcon.setVisibility(View.VISIBLE);
@@ -3692,11 +3692,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.fileLayout.setVisibility(View.VISIBLE);
         updateViewWidth(holder.fileCard);
 
-        holder.cardTitleText.setText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyName()));
-        holder.redPacketEmoji.setRensaVioText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyContent()));
+        holder.cardTitleText.setText(StringUtils2.safeString(reply.getBeReplyName()));
+        holder.redPacketEmoji.setRensaVioText(StringUtils2.safeString(reply.getBeReplyContent()));
         // The body is rendered only when it is non-empty. Otherwise cardEmoji keeps its previous
         // text.
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(cm.getBody())) {
+        if (StringUtils2.isNotEmpty(cm.getBody())) {
             mGifHelper.showFaceText(cm.getMsgID(), holder.cardEmoji, cm.getBody(), getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                     getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
             holder.cardEmoji.setMovementMethod(LinkMovementHelper.getInstance());
@@ -3827,7 +3827,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (retractText.contains("\u91cd\u65b0\u7f16\u8f91")) {
             SpannableStringBuilder builder = new SpannableStringBuilder(retractText);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources()
-                    .getColor(com.obdario.R.color.common_c_2bb2ff));
+                    .getColor(R.color.common_c_2bb2ff));
             int start = retractText.indexOf("\u91cd\u65b0\u7f16\u8f91");
             int end = start + 4;
             builder.setSpan(colorSpan, start, end, 33);
@@ -3865,7 +3865,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (message.getCommType() == 10) {
                 if (message.getState() == 1) {
                     sentItemProgressView.setVisibility(View.VISIBLE);
-                    sentItemProgressView.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+                    sentItemProgressView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
                 } else if (!VoiceMessageManager.getInstance().isUploading(message)) {
                     startWaitAnimation(sentItemProgressView, message);
                 }
@@ -3909,13 +3909,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
-                                    sendItemUserPicKView.setImageResource(com.obdario.R.drawable.ms_common_def_header2);
+                                    sendItemUserPicKView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     sendItemUserPicKView.setTag(null);
-                                    sendItemUserPicKView.setImageResource(com.obdario.R.drawable.ms_common_def_header2);
+                                    sendItemUserPicKView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
@@ -3975,8 +3975,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * 绑定语音/视频通话消息
      */
     void bindCallMessage(MessageViewHolder holder, ChatMessage message) {
-        holder.callTypeIcon.setBackgroundResource(message.getCommType() == 3 ? com.obdario.R.drawable.ms_lt_call_small_in
-                : com.obdario.R.drawable.ms_lt_video_small_in);
+        holder.callTypeIcon.setBackgroundResource(message.getCommType() == 3 ? R.drawable.ms_lt_call_small_in
+                : R.drawable.ms_lt_video_small_in);
         boolean hasCallingMsg = StringUtils2.isNotEmpty(NewChatActivity.callMessageId);
         String callText = "";
         if (hasCallingMsg && NewChatActivity.callMessageId.equals(message.getMsgID())) {
@@ -4095,20 +4095,20 @@ public class ChatMessageAdapter extends BaseAdapter {
             return;
         }
         UserExt.Reply reply = message.getUserExt().getReply();
-        holder.replyBubble.setBackgroundResource(com.obdario.R.drawable.text_mesage_left_normal_bg);
-        holder.replyBubble.setTag(com.obdario.R.id.item_position, position);
+        holder.replyBubble.setBackgroundResource(R.drawable.text_mesage_left_normal_bg);
+        holder.replyBubble.setTag(R.id.item_position, position);
         holder.replyBubble.setOnTouchListener(touchListener);
         holder.replyBubble.setOnLongClickListener(longClickListener);
-        holder.replyNameText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyNameText.setTag(R.id.item_position, position);
         holder.replyNameText.setOnTouchListener(touchListener);
         holder.replyNameText.setOnLongClickListener(longClickListener);
         holder.replyContentText.setTag(message);
-        holder.replyContentText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyContentText.setTag(R.id.item_position, position);
         holder.replyContentText.setOnTouchListener(touchListener);
         holder.replyContentText.setOnClickListener(clickListener);
         holder.replyContentText.setOnLongClickListener(longClickListener);
         holder.replyBodyText.setTag(message);
-        holder.replyBodyText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyBodyText.setTag(R.id.item_position, position);
         holder.replyBodyText.setOnTouchListener(touchListener);
         holder.replyBodyText.setOnClickListener(clickListener);
         holder.replyBodyText.setOnLongClickListener(longClickListener);
@@ -4161,22 +4161,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         switch (diceSwitch) {
             case 0:
-                imageView.setImageResource(com.obdario.R.drawable.dice_1);
+                imageView.setImageResource(R.drawable.dice_1);
                 break;
             case 1:
-                imageView.setImageResource(com.obdario.R.drawable.dice_2);
+                imageView.setImageResource(R.drawable.dice_2);
                 break;
             case 2:
-                imageView.setImageResource(com.obdario.R.drawable.dice_3);
+                imageView.setImageResource(R.drawable.dice_3);
                 break;
             case 3:
-                imageView.setImageResource(com.obdario.R.drawable.dice_4);
+                imageView.setImageResource(R.drawable.dice_4);
                 break;
             case 4:
-                imageView.setImageResource(com.obdario.R.drawable.dice_5);
+                imageView.setImageResource(R.drawable.dice_5);
                 break;
             case 5:
-                imageView.setImageResource(com.obdario.R.drawable.dice_6);
+                imageView.setImageResource(R.drawable.dice_6);
                 break;
             default:
                 break;
@@ -4787,7 +4787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private void startWaitAnimation(final ImageView progressImage, final ChatMessage chatMessage) {
 		// The message is tagged on the view so the delayed runnable can tell whether the recycled
 		// row still shows the same message when it fires.
-		progressImage.setTag(com.obdario.R.id.item_chat_message, chatMessage);
+		progressImage.setTag(R.id.item_chat_message, chatMessage);
 		final String id = chatMessage.getMsgID();
 
 		long delay = StringUtils2.parseLong(ApplicationBase.getAfterBean().getMsg_loading_delay());
@@ -4807,9 +4807,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				@Override
 				public void run() {
 
-					if (progressImage.getTag(com.obdario.R.id.item_chat_message) instanceof ChatMessage) {
+					if (progressImage.getTag(R.id.item_chat_message) instanceof ChatMessage) {
 
-						ChatMessage message = (ChatMessage) progressImage.getTag(com.obdario.R.id.item_chat_message);
+						ChatMessage message = (ChatMessage) progressImage.getTag(R.id.item_chat_message);
 
 						String messageID = StringUtil.nullToEmpty(message.getMsgID());
 						// The message ids must match. If the row has been rebound to another
@@ -4819,7 +4819,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							// the message currently tagged on the view.
 							if ((chatMessage.getState() == 0 || chatMessage.getState() == 1) && message.getAck() != 1) {
 								progressImage.setVisibility(View.VISIBLE);
-								progressImage.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+								progressImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
 							}
 						}
 					}
@@ -4827,7 +4827,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}, interval);
 		} else {
 			progressImage.setVisibility(View.VISIBLE);
-			progressImage.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+			progressImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
 		}
 	}
 
@@ -4855,7 +4855,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// to. Buttons 1 to 4 send answer indexes 0 to 3 with event 12. A blank message id
 				// sends nothing.
 				switch (v.getId()) {
-					case com.obdario.R.id.btn_answer_1:
+					case R.id.btn_answer_1:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4863,7 +4863,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_2:
+					case R.id.btn_answer_2:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4871,7 +4871,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_3:
+					case R.id.btn_answer_3:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4879,7 +4879,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_4:
+					case R.id.btn_answer_4:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4895,19 +4895,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// Once this question id is in questionAsAnswer, all four buttons are greyed out and their
 		// listeners are removed, so an answer cannot be sent twice.
 		if (UserConstants.questionAsAnswer != null && UserConstants.questionAsAnswer.containsKey(questionData.getQaid())) {
-			holder.secondActionButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.cancelButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.confirmButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.retryButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
+			holder.secondActionButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.cancelButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.confirmButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.retryButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
 			holder.secondActionButton.setOnClickListener(null);
 			holder.cancelButton.setOnClickListener(null);
 			holder.confirmButton.setOnClickListener(null);
 			holder.retryButton.setOnClickListener(null);
 		} else {
-			holder.secondActionButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.cancelButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.confirmButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.retryButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
+			holder.secondActionButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.cancelButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.confirmButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.retryButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
 			holder.secondActionButton.setOnClickListener(answerOnClickListener);
 			holder.cancelButton.setOnClickListener(answerOnClickListener);
 			holder.confirmButton.setOnClickListener(answerOnClickListener);
@@ -4936,8 +4936,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// animating again. Game types other than "1" and "2" leave the view untouched.
 		if ("1".equals(message.getUserExt().getGame().getType())) { // 骰子
 			if (message.getGameState() == 0) {
-				view.setImageResource(com.obdario.R.drawable.dice_action_0);
-				FrameAnimationHelper.play(com.obdario.R.drawable.anim_dice, view, null, new Runnable() {
+				view.setImageResource(R.drawable.dice_action_0);
+				FrameAnimationHelper.play(R.drawable.anim_dice, view, null, new Runnable() {
 					@Override
 					public void run() {
 						setDiceImage(message, view);
@@ -4952,8 +4952,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		} else if ("2".equals(message.getUserExt().getGame().getType())) { // 猜拳
 			if (message.getGameState() == 0) {
-				view.setImageResource(com.obdario.R.drawable.jsb_j);
-				FrameAnimationHelper.play(com.obdario.R.drawable.anim_finger, view, null, new Runnable() {
+				view.setImageResource(R.drawable.jsb_j);
+				FrameAnimationHelper.play(R.drawable.anim_finger, view, null, new Runnable() {
 					@Override
 					public void run() {
 						setGameIcon(message, view);
@@ -4992,13 +4992,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 			} else {
 				countdownStr = " " + countdown + "''";
 			}
-			Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_delete_icon);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_delete_icon);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			holder.destroyMessageText.setCompoundDrawables(drawable, null, null, null);
 			holder.destroyMessageText.setText("按住查看" + countdownStr);
 		}
 		if (chatMessage.getState() == 6) {
-			Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_img_icon);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_img_icon);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
 			holder.destroyMessageText.setCompoundDrawables(drawable, null, null, null);
@@ -5025,7 +5025,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				sendStatusText.setVisibility(View.GONE);
 			} else {
 				sendStatusText.setVisibility(View.VISIBLE);
-				sendStatusText.setBackgroundResource(com.obdario.R.drawable.bg_read);
+				sendStatusText.setBackgroundResource(R.drawable.bg_read);
 				sendStatusText.setText("已读");
 			}
 		}
@@ -5051,20 +5051,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// image key.
 		if (chatMessage.getUserExt() != null && 1 == chatMessage.getUserExt().getImage_type()) {
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).topMargin = DensityUtils.dp2px(ApplicationBase.instance, 6.0F);
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 8.0F);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 			holder.imageView.getLayoutParams().width = this.imageSize;
 			holder.imageView.getLayoutParams().height = this.imageSize;
 		} else if (chatMessage.getUserExt() != null && 2 == chatMessage.getUserExt().getImage_type()) {
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).topMargin = DensityUtils.dp2px(ApplicationBase.instance, 6.0F);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 8.0F);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 			holder.imageView.getLayoutParams().width = this.imageSize;
 			holder.imageView.getLayoutParams().height = this.imageSize;
 		} else if (!TextUtils.isEmpty(chatMessage.getBody()) && (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://"))) {
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 
 		} else if (!StringUtils2.isBlank(chatMessage.getLocalFileName())) {
@@ -5155,13 +5155,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else if (chatMessage.getState() == 2) {
 			holder.imageSendingProgress.setVisibility(View.GONE);
 			holder.imageSendingProgress.clearAnimation();
-			holder.stateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_sd);
 			holder.stateText.setText("送达");
 		} else if (chatMessage.getState() == 4) {
 			holder.imageSendingProgress.setVisibility(View.GONE);
 			holder.imageSendingProgress.clearAnimation();
 			holder.stateText.setVisibility(View.VISIBLE);
-			holder.stateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_cf);
 			holder.stateText.setText("重发");
 		} else {
 			holder.imageSendingProgress.setVisibility(View.GONE);
