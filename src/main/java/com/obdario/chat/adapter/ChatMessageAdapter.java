@@ -2509,7 +2509,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Returns null if the message, its user extension or the game is missing. Otherwise it returns
      * the game from the extension.
      */
-    private GameEntity.Game getH5Game2(ChatMessage entity){
+    private GameEntity.Game getH5Game(ChatMessage entity){
         if(entity==null){
             return null;
         }
@@ -4244,7 +4244,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// 加载数据
 		this.bindDateView(holder.text, entity, position);
 		this.bindMessageAvatar(holder.avatarHeadImage, holder.avatarHeadImage.getAvatarView(), entity);
-		GameEntity.Game content = getH5Game2(entity);
+		GameEntity.Game content = getH5Game(entity);
 		// Without game content, only the date and avatar are bound, and the game views keep their
 		// reset state.
 		if (content == null) {
