@@ -831,15 +831,15 @@ public class NewChatListAdapter extends ChatMessageAdapter {
                                     }
 
                                     @Override
-                                    public void onSuccess(String rs) {
+                                    public void onSuccess(String localPath) {
                                         // On success the flag is cleared and state 5 is saved
                                         // together with the file path, so the next tap reaches the
                                         // listener branch and does not download again.
                                         ChatImageResolver.getInstance().setDownloading(message.getMsgID(), false);
                                         message.setState(5);
-                                        message.setLocalFileName(rs);
+                                        message.setLocalFileName(localPath);
                                         ChatMessageDao chatDao = ChatMessageDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                                        chatDao.updateStateAndFile(message.getMsgID(), 5, rs);
+                                        chatDao.updateStateAndFile(message.getMsgID(), 5, localPath);
                                         notifyDataSetChanged();
                                     }
 
@@ -867,16 +867,16 @@ public class NewChatListAdapter extends ChatMessageAdapter {
                     // handling above, even when that handling returned early from the fast-click
                     // check.
                     if (!StringUtils.isEmpty(message.getMsgID())) {
-                        Map<String, Object> map1 = new HashMap<>();
-                        map1.put("item", message);
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("item", message);
                         // Walks four parents up from image_gif: a RelativeLayout, then a
                         // FoldingView, then another RelativeLayout, then the LinearLayout that is
                         // passed with event 1. Each cast depends on the current nesting in
                         // newnewchat_list_item. If that nesting changes, this click throws
                         // ClassCastException.
                         LinearLayout linearLayout = (LinearLayout) ((RelativeLayout) ((FoldingView) ((RelativeLayout) v.getParent()).getParent()).getParent()).getParent();
-                        map1.put("linearlayout", linearLayout);
-                        callback.onEvent(1, map1);
+                        map.put("linearlayout", linearLayout);
+                        callback.onEvent(1, map);
                     }
                 }
             }
