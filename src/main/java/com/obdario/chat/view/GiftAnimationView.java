@@ -211,16 +211,16 @@ public class GiftAnimationView extends View {
         float rotationSpeed;
         Bitmap bitmap;
 
-        static Particle create(boolean down, float w, float h, int random, Bitmap giftBitmap, HashMap<Integer, Bitmap> bitmapCache) {
-            return new Particle().init(down, w, h, random, giftBitmap, bitmapCache);
+        static Particle create(boolean down, float w, float h, int bandDepth, Bitmap giftBitmap, HashMap<Integer, Bitmap> bitmapCache) {
+            return new Particle().init(down, w, h, bandDepth, giftBitmap, bitmapCache);
         }
 
-        Particle init(boolean down, float w, float h, int random, Bitmap giftBitmap, HashMap<Integer, Bitmap> bitmapCache) {
+        Particle init(boolean down, float w, float h, int bandDepth, Bitmap giftBitmap, HashMap<Integer, Bitmap> bitmapCache) {
             // 生成缩放后的宽度（范围根据需求调整）
-            Random random1 = new Random();
+            Random random = new Random();
             // Width is in [100, bitmap width). A 300 px bitmap gives 100..299. The bitmap must be
             // wider than 100 px, or nextInt gets a bound that is not positive and throws.
-            width = (int) (random1.nextInt(giftBitmap.getWidth() - 100) + 100);
+            width = random.nextInt(giftBitmap.getWidth() - 100) + 100;
             // 保持原始宽高比
             float scaleRatio = (float) giftBitmap.getHeight() / giftBitmap.getWidth();
             // A 300x150 bitmap with width 200 gives height 100.
@@ -228,14 +228,14 @@ public class GiftAnimationView extends View {
 
             int ww = (int) w - width;
             // A view narrower than the particle pins it to x = 0.
-            x = ww <= 0 ? 0 : random1.nextInt(ww);
+            x = ww <= 0 ? 0 : random.nextInt(ww);
 
             // Upward particles start below the bottom edge, downward ones above the top. With
-            // height 100, random 10 and h 2000, an upward start is y in [2100, 3100).
-            y = down ? height + random1.nextInt(height * random) + h : -(height + random1.nextInt(height * random));
+            // height 100, bandDepth 10 and h 2000, an upward start is y in [2100, 3100).
+            y = down ? height + random.nextInt(height * bandDepth) + h : -(height + random.nextInt(height * bandDepth));
 
             // 设置水平漂移速度
-            driftSpeed = 250 - random1.nextInt(500);
+            driftSpeed = 250 - random.nextInt(500);
 
             // d is a quarter of the distance the particle must cover to leave the screen. The
             // final speed adds up to 10 % on top, so it leaves within the 4 s run. For y 2500 and
@@ -243,13 +243,13 @@ public class GiftAnimationView extends View {
             int d = (int) ((down ? Math.abs(y) + height : Math.abs(y) + h) / 4);
 
             // 设置下落速度（添加随机性）
-            fallSpeed = d + random1.nextInt((int) (d * 1.1f) - d);
+            fallSpeed = d + random.nextInt((int) (d * 1.1f) - d);
 
             // 设置初始旋转角度（范围可根据需求调整）
-            rotation = random1.nextInt(90) - 45;
+            rotation = random.nextInt(90) - 45;
 
             // 设置旋转速度
-            rotationSpeed = random1.nextInt(90) - 60;
+            rotationSpeed = random.nextInt(90) - 60;
 
             // The key is width alone, because height follows from width and the single source
             // bitmap. All particles of this view share the scaled copies.
