@@ -44,19 +44,19 @@ public class GameChatDialog extends BaseDialog implements View.OnTouchListener {
      */
     private void downAnimation(View v) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.95f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.95f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.95f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.95f);
         animatorSet.setDuration(100);
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
     }
 
     private void upAnimation(View v) {
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(v, "scaleX", 0.95f, 1.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(v, "scaleY", 0.95f, 1.0f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(v, "scaleX", 0.95f, 1.0f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(v, "scaleY", 0.95f, 1.0f);
         animatorSet.setDuration(100);
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         animatorSet.start();
     }
 

@@ -243,21 +243,21 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
     private void playButtonEntrance() {
         // Overshoot pop: 0 to 1.1 over 240ms, then back to 1 over 120ms, 360ms in all.
         final AnimatorSet animatorSet = new AnimatorSet();
-        AnimatorSet animatorSet1 = new AnimatorSet();
+        AnimatorSet popSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 0, 1.1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 0, 1.1f);
         scaleX.setDuration(240);
         scaleY.setDuration(240);
-        animatorSet1.playTogether(scaleX, scaleY);
+        popSet.playTogether(scaleX, scaleY);
 
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 1.1f, 1f);
-        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 1.1f, 1f);
-        scaleX1.setDuration(120);
-        scaleY1.setDuration(120);
-        animatorSet2.playTogether(scaleX1, scaleY1);
+        AnimatorSet settleSet = new AnimatorSet();
+        ObjectAnimator settleScaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 1.1f, 1f);
+        ObjectAnimator settleScaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 1.1f, 1f);
+        settleScaleX.setDuration(120);
+        settleScaleY.setDuration(120);
+        settleSet.playTogether(settleScaleX, settleScaleY);
 
-        animatorSet.playSequentially(animatorSet1, animatorSet2);
+        animatorSet.playSequentially(popSet, settleSet);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -302,20 +302,20 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
         slowScaleX.setDuration(240);
         slowScaleY.setDuration(240);
 
-        ObjectAnimator slowScaleX1 = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 0.95f, 1f);
-        ObjectAnimator slowScaleY1 = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 0.95f, 1f);
-        slowScaleX1.setDuration(240);
-        slowScaleY1.setDuration(240);
+        ObjectAnimator slowReturnScaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 0.95f, 1f);
+        ObjectAnimator slowReturnScaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 0.95f, 1f);
+        slowReturnScaleX.setDuration(240);
+        slowReturnScaleY.setDuration(240);
 
         ObjectAnimator fastScaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 1f, 0.95f);
         ObjectAnimator fastScaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 1f, 0.95f);
         fastScaleX.setDuration(240);
         fastScaleY.setDuration(240);
 
-        ObjectAnimator fastScaleX1 = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 0.95f, 1f);
-        ObjectAnimator fastScaleY1 = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 0.95f, 1f);
-        fastScaleX1.setDuration(240);
-        fastScaleY1.setDuration(240);
+        ObjectAnimator fastReturnScaleX = ObjectAnimator.ofFloat(buttonLayout, "scaleX", 0.95f, 1f);
+        ObjectAnimator fastReturnScaleY = ObjectAnimator.ofFloat(buttonLayout, "scaleY", 0.95f, 1f);
+        fastReturnScaleX.setDuration(240);
+        fastReturnScaleY.setDuration(240);
 
         // Alpha goes from 1 to 1, so this step changes nothing visible and only serves as the
         // 500ms pause at the end of each cycle.
@@ -325,12 +325,12 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
         AnimatorSet slowBeat = new AnimatorSet();
         slowBeat.playTogether(slowScaleX, slowScaleY);
         AnimatorSet slowBeatReturn = new AnimatorSet();
-        slowBeatReturn.playTogether(slowScaleX1, slowScaleY1);
+        slowBeatReturn.playTogether(slowReturnScaleX, slowReturnScaleY);
 
         AnimatorSet fastBeat = new AnimatorSet();
         fastBeat.playTogether(fastScaleX, fastScaleY);
         AnimatorSet fastBeatReturn = new AnimatorSet();
-        fastBeatReturn.playTogether(fastScaleX1, fastScaleY1);
+        fastBeatReturn.playTogether(fastReturnScaleX, fastReturnScaleY);
 
         pulseAnimator.playSequentially(
                 slowBeat,
@@ -431,21 +431,21 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
         // Same 240ms + 120ms overshoot as the button. The button's entrance starts only after this
         // one ends with the dialog still showing.
         final AnimatorSet animatorSet = new AnimatorSet();
-        AnimatorSet animatorSet1 = new AnimatorSet();
+        AnimatorSet popSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(itemLayout, "scaleX", 0, 1.1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(itemLayout, "scaleY", 0, 1.1f);
         scaleX.setDuration(240);
         scaleY.setDuration(240);
-        animatorSet1.playTogether(scaleX, scaleY);
+        popSet.playTogether(scaleX, scaleY);
 
-        AnimatorSet animatorSet2 = new AnimatorSet();
-        ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(itemLayout, "scaleX", 1.1f, 1f);
-        ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(itemLayout, "scaleY", 1.1f, 1f);
-        scaleX1.setDuration(120);
-        scaleY1.setDuration(120);
-        animatorSet2.playTogether(scaleX1, scaleY1);
+        AnimatorSet settleSet = new AnimatorSet();
+        ObjectAnimator settleScaleX = ObjectAnimator.ofFloat(itemLayout, "scaleX", 1.1f, 1f);
+        ObjectAnimator settleScaleY = ObjectAnimator.ofFloat(itemLayout, "scaleY", 1.1f, 1f);
+        settleScaleX.setDuration(120);
+        settleScaleY.setDuration(120);
+        settleSet.playTogether(settleScaleX, settleScaleY);
 
-        animatorSet.playSequentially(animatorSet1, animatorSet2);
+        animatorSet.playSequentially(popSet, settleSet);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
