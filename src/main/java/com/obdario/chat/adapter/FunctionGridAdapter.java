@@ -81,8 +81,8 @@ public class FunctionGridAdapter extends BaseAdapter {
             // a number from 0 to 5; for example "3" gives change_child_icon. A non-numeric value
             // throws NumberFormatException, and a number outside 0–5 throws
             // ArrayIndexOutOfBoundsException.
-            int a = Integer.parseInt(AppConfig.getString("CHANGE_VOICE_TYPE",""));
-            holder.logoView.setImageResource(logoResIds[a]);
+            int changeVoiceType = Integer.parseInt(AppConfig.getString("CHANGE_VOICE_TYPE",""));
+            holder.logoView.setImageResource(logoResIds[changeVoiceType]);
         }else {
             // A logoResId of 0 means there is no local drawable, so the icon is loaded from
             // entity.path instead.

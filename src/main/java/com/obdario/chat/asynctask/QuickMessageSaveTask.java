@@ -65,9 +65,9 @@ public class QuickMessageSaveTask extends AsyncTask<String, Integer, BaseBean> {
             }
         }
         if (this.activityRef != null) {
-            ChatEventCallback activity2 = this.activityRef.get();
-            if (activity2 != null && (activity2 instanceof QuickMessageListActivity)) {
-                activity2.onRequestResult(2, mData);
+            ChatEventCallback activity = this.activityRef.get();
+            if (activity != null && (activity instanceof QuickMessageListActivity)) {
+                activity.onRequestResult(2, mData);
             }
         }
     }
