@@ -82,12 +82,12 @@ public class FloatingVideoChatView extends FrameLayout{
         // localContainer, which is why localVideoView is hidden above.
         AVChatManager.getInstance().setLocalVideoView(localContainer);
         AVChatManager.getInstance().setRemoteVideoView(remoteVideoContainer);
-        ObdarioAVCData uid = AVChatManager.getInstance().getCallData();
+        ObdarioAVCData callData = AVChatManager.getInstance().getCallData();
 
         if(CallActivityProvider.getInstance().useRtcEngine()){
             //设置为对方uid
-            if(uid!=null&&uid.getCode()==9){
-                AVChatManager.getInstance().getRtcEngine().setRemoteUid(uid.getUid());
+            if(callData!=null&&callData.getCode()==9){
+                AVChatManager.getInstance().getRtcEngine().setRemoteUid(callData.getUid());
             }
 
             //当前通话视频美颜重置
@@ -98,8 +98,8 @@ public class FloatingVideoChatView extends FrameLayout{
             AVChatManager.getInstance().applyRtcBeauty(null,beautyLevelData);
         }else if(CallActivityProvider.getInstance().useAvcEngine()){
             //设置为对方uid
-            if(uid!=null&&uid.getCode()==9){
-                AVChatManager.getInstance().getAvcEngine().setRemoteUser(uid.getUid(),false);
+            if(callData!=null&&callData.getCode()==9){
+                AVChatManager.getInstance().getAvcEngine().setRemoteUser(callData.getUid(),false);
             }
             //当前通话视频美颜重置
             BeautyLevelData beautyLevelData = BeautyUtils.getBeautyLevel();

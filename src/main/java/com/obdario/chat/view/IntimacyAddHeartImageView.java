@@ -115,10 +115,10 @@ public class IntimacyAddHeartImageView extends AppCompatImageView {
 
     private Direction getRandomDirection() {
         // 随机方向：左、右各40%，中20%
-        int random = this.random.nextInt(10);
-        if (random < 4) {
+        int roll = this.random.nextInt(10);
+        if (roll < 4) {
             return Direction.LEFT;
-        } else if (random < 8) {
+        } else if (roll < 8) {
             return Direction.RIGHT;
         } else {
             return Direction.CENTER;

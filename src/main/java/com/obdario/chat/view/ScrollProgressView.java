@@ -203,16 +203,16 @@ public class ScrollProgressView extends LinearLayout {
                 if (levelBean == null) {
                     continue;
                 }
-                double currValue = 0;
-                String strCurr = levelBean.getMin();
-                if (StringUtils2.isNotEmpty(strCurr)) {
-                    currValue = Double.parseDouble(strCurr);
+                double levelMin = 0;
+                String levelMinText = levelBean.getMin();
+                if (StringUtils2.isNotEmpty(levelMinText)) {
+                    levelMin = Double.parseDouble(levelMinText);
                 }
                 if (ListUtils.isNotEmpty(listQinmi)) {
                     int index = 0;
                     for (QinmiduViewConfig item : listQinmi) {
-                        double lever = Double.parseDouble(item.getMax());
-                        if (currValue < lever) {
+                        double configMax = Double.parseDouble(item.getMax());
+                        if (levelMin < configMax) {
                             item.setIndex(index);
                             levelBean.setType(item.getAnimation_type());
                             break;
