@@ -3005,7 +3005,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             if (StringUtil.isEmpty(button.getIcon())) {
                                 interHandler.centerIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.centerIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), interHandler.centerIcon, -1);
                             }
                             if (interHandler.centerFrame != null) {
                                 interHandler.centerFrame.setVisibility(View.VISIBLE);
@@ -3034,7 +3034,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             if (StringUtil.isEmpty(button.getIcon())) {
                                 interHandler.rightIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.rightIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), interHandler.rightIcon, -1);
                             }
                             if (interHandler.rightButtonLayout != null) {
                                 interHandler.rightButtonLayout.setVisibility(View.VISIBLE);
@@ -4335,7 +4335,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		switch (status) {
 		case "1":// 游戏邀请(待对方接受)
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			if (type == 1) {
@@ -4360,7 +4360,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "2":// 拒绝
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_after(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_after(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(false));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
@@ -4373,7 +4373,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "3":// 已接受
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
@@ -4382,7 +4382,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "4":// 失效
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_after(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_after(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(false));
 			if (type == 1) {
@@ -4405,7 +4405,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "5":// 游戏结束
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
@@ -4429,8 +4429,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 					}
 				}
 				if (StringUtil.isNotEmpty(avatar)) {
-					ImageLoader2.getInstance().displayImage(holder.gameWinnerHead.getContext(), (Object) avatar,
-								(ImageView) holder.gameWinnerHead,
+					ImageLoader2.getInstance().displayImage(holder.gameWinnerHead.getContext(), avatar,
+								holder.gameWinnerHead,
 							R.drawable.ms_common_def_header_square);
 				} else {
 					holder.gameWinnerHead.setImageResource(R.drawable.ms_common_def_header_square);
@@ -4439,7 +4439,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "6":// 游戏结束
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
