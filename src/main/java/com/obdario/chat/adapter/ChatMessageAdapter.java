@@ -3090,7 +3090,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 interHandler.leftIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, (Object) ((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon(), interHandler.leftIcon, -1);
+                            ImageLoader2.getInstance().loadImage(context, ((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon(), interHandler.leftIcon, -1);
                             if (interHandler.leftIconOverlay != null) {
                                 interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
                             }
@@ -3120,7 +3120,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 interHandler.rightIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, (Object) ((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon(), interHandler.rightIcon, -1);
+                            ImageLoader2.getInstance().loadImage(context, ((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon(), interHandler.rightIcon, -1);
                             if (interHandler.rightIconOverlay != null) {
                                 interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
                             }

@@ -89,7 +89,7 @@ public class FunctionGridAdapter extends BaseAdapter {
             if (entity.logoResId != 0) {
                 holder.logoView.setImageResource(entity.logoResId);
             } else {
-                ImageLoader2.getInstance().loadImage(holder.logoView.getContext(), (Object) entity.path, holder.logoView, -1);
+                ImageLoader2.getInstance().loadImage(holder.logoView.getContext(), entity.path, holder.logoView, -1);
             }
         }
         holder.titleView.setText(entity.titleName);

@@ -25,7 +25,7 @@ public class IntimacyLevelRewardAdapter extends BaseQuickAdapter<IntimacyDetails
     protected void convert(@NonNull BaseViewHolder holder, IntimacyDetailsBean.RewardListBean item) {
         ImageView rewardIconIv = holder.getView(R.id.reward_icon_iv);
         // The icon is loaded from the item's icon value, with 0 as the last argument.
-        ImageLoader2.getInstance().loadImage(mContext, (Object) item.getIcon(), rewardIconIv, 0);
+        ImageLoader2.getInstance().loadImage(mContext, item.getIcon(), rewardIconIv, 0);
         holder.setText(R.id.reward_name_tv, item.getName());
     }
 }

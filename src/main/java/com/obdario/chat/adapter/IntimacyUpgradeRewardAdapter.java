@@ -25,7 +25,7 @@ public class IntimacyUpgradeRewardAdapter extends BaseQuickAdapter<IntimacyDetai
     @Override
     protected void convert(@NonNull BaseViewHolder holder, IntimacyDetailsBean.RewardListBean item) {
         ImageView rewardIconIV = holder.getView(R.id.reward_icon_iv);
-        ImageLoader2.getInstance().loadImage(mContext, (Object) item.getIcon(), rewardIconIV, 0);
+        ImageLoader2.getInstance().loadImage(mContext, item.getIcon(), rewardIconIV, 0);
         holder.setText(R.id.reward_name_tv, item.getName());
     }
 }

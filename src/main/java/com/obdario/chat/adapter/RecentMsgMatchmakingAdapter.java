@@ -52,7 +52,7 @@ public class RecentMsgMatchmakingAdapter extends BaseQuickAdapter<RecentMsgMatch
             funcTv.setText(item.getMatch_text());
             if (StringUtils2.isNotEmpty(item.getMatch_icon())) {
                 circleIv.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().loadImage(mContext, (Object) item.getMatch_icon(), circleIv, 0);
+                ImageLoader2.getInstance().loadImage(mContext, item.getMatch_icon(), circleIv, 0);
                 // Cancel before replacing so the earlier infinite animation does not keep running
                 // without a reference.
                 if (rotationAnimator != null) {

@@ -302,7 +302,7 @@ public class ScrollProgressView extends LinearLayout {
                 sendGiftIcon.setVisibility(View.VISIBLE);
                 // 礼物icon
                 if (sendGiftIcon != null) {
-                    ImageLoader2.getInstance().load(sendGiftIcon.getContext(), (Object) sendGiftBean.getIcon(), sendGiftIcon, -1);
+                    ImageLoader2.getInstance().load(sendGiftIcon.getContext(), sendGiftBean.getIcon(), sendGiftIcon, -1);
                 }
             }
             if (sendGiftText != null) {
@@ -346,7 +346,7 @@ public class ScrollProgressView extends LinearLayout {
                 });
             }
             if (cpIcon != null) {
-                ImageLoader2.getInstance().load(cpIcon.getContext(), (Object) cpBean.getIcon(), cpIcon, -1);
+                ImageLoader2.getInstance().load(cpIcon.getContext(), cpBean.getIcon(), cpIcon, -1);
             }
             if (cpText != null) {
                 cpText.setText(StringUtils2.nullToEmpty(cpBean.getText()));

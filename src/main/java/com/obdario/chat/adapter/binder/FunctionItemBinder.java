@@ -84,7 +84,7 @@ public class FunctionItemBinder extends ItemViewBinder<FunctionEntity, FunctionI
 
     private void loadLogo(ImageView imageView, String path, String path_h) {
         if (StringUtils2.isEmpty(path_h)) {
-            ImageLoader2.getInstance().displayImage(imageView.getContext(), (Object) path, imageView, 0);
+            ImageLoader2.getInstance().displayImage(imageView.getContext(), path, imageView, 0);
         } else {//存在按压图标时，组合成StateListDrawable
             StateListDrawable drawable = new StateListDrawable();
             ImageLoader2.getInstance().loadBitmap(path, imageSize, imageSize, new LogoLoadCallback(this, imageView, drawable, path_h));

@@ -101,7 +101,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyDetailsBean.DataBean.ShowListBean entity) {
-        ImageLoader2.getInstance().displayImage(holder.titleImage.getContext(), (Object) entity.getTitle_icon(), holder.titleImage, 0);
+        ImageLoader2.getInstance().displayImage(holder.titleImage.getContext(), entity.getTitle_icon(), holder.titleImage, 0);
         if (!"1".equals(entity.getShow_day())) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
             holder.dayText.setText(StringUtils2.nullToEmpty(dayText));
@@ -112,7 +112,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
         if (entity.getMore() != null && "1".equals(entity.getMore().getShow())) {
             holder.moreLayout.setVisibility(View.VISIBLE);
             holder.moreText.setText(entity.getMore().getText());
-            ImageLoader2.getInstance().displayImage(holder.moreArrow.getContext(), (Object) entity.getMore().getIcon(), holder.moreArrow, 0);
+            ImageLoader2.getInstance().displayImage(holder.moreArrow.getContext(), entity.getMore().getIcon(), holder.moreArrow, 0);
             holder.moreLayout.setTag(entity.getMore().getTag());
             holder.moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -140,7 +140,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
             holder.dayTimeText.setVisibility(View.VISIBLE);
             holder.dayIcon.setVisibility(View.VISIBLE);
             if (StringUtils2.isNotEmpty(smallLoveImage)) {
-                ImageLoader2.getInstance().displayImage(holder.dayIcon.getContext(), (Object) smallLoveImage, holder.dayIcon, 0);
+                ImageLoader2.getInstance().displayImage(holder.dayIcon.getContext(), smallLoveImage, holder.dayIcon, 0);
             }
             if (holder.missTaLayout.getVisibility() == View.VISIBLE)
                 holder.missTaLayout.setVisibility(View.GONE);

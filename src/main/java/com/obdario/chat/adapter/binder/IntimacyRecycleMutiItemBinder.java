@@ -47,7 +47,7 @@ public class IntimacyRecycleMutiItemBinder extends ItemViewBinder<IntimacyDetail
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyDetailsBean.DataBean.ShowListBean.ListBean entity) {
-        ImageLoader2.getInstance().displayImage(holder.iconImage.getContext(), (Object) entity.getIcon(), holder.iconImage, -1);
+        ImageLoader2.getInstance().displayImage(holder.iconImage.getContext(), entity.getIcon(), holder.iconImage, -1);
         holder.contentText.setText(entity.getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class IntimacyRecycleMutiItemBinder extends ItemViewBinder<IntimacyDetail
             holder.buttonLayout.setVisibility(View.VISIBLE);
             if (StringUtils2.isNotEmpty(entity.getButton().getIcon())) {
                 holder.arrowImage.setVisibility(View.VISIBLE);
-                ImageLoader2.getInstance().displayImage(holder.arrowImage.getContext(), (Object) entity.getButton().getIcon(), holder.arrowImage, 0);
+                ImageLoader2.getInstance().displayImage(holder.arrowImage.getContext(), entity.getButton().getIcon(), holder.arrowImage, 0);
             } else {
                 holder.arrowImage.setVisibility(View.GONE);
             }

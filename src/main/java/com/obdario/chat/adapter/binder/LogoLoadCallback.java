@@ -47,7 +47,7 @@ class LogoLoadCallback implements ImageLoadCallback<Bitmap> {
 
         @Override
         public void onLoadingFailed(String imageUri, View view) {
-            ImageLoader2.getInstance().displayImage(imageView.getContext(), (Object) imageUri, imageView, 0);
+            ImageLoader2.getInstance().displayImage(imageView.getContext(), imageUri, imageView, 0);
         }
     }
 }

@@ -137,7 +137,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (userInfo != null && StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
             holder.cpLevelIcon.setVisibility(View.VISIBLE);
             holder.intimacyIcon.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadImage(holder.cpLevelIcon.getContext(), (Object) userInfo.getCp_list_icon(), holder.cpLevelIcon, 0);
+            ImageLoader2.getInstance().loadImage(holder.cpLevelIcon.getContext(), userInfo.getCp_list_icon(), holder.cpLevelIcon, 0);
         }
         
         // INVISIBLE keeps the second icon's layout space while either icon is visible; GONE drops

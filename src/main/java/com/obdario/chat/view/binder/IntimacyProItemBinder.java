@@ -79,7 +79,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyDetailsBean.DataBean.FriendlyLevelBean ownerBean) {
         // Every view is first reset to the default look, because holders are reused and the
         // branches below only override parts of it.
-        ImageLoader2.getInstance().loadImage(holder.smallHeart.getContext(), (Object) ownerBean.getBig_heart_url(), holder.smallHeart, -1);
+        ImageLoader2.getInstance().loadImage(holder.smallHeart.getContext(), ownerBean.getBig_heart_url(), holder.smallHeart, -1);
         holder.descText.setText(ownerBean.getTitle());
         holder.loveValueText.setText(ownerBean.getShow_temperature());
 
@@ -192,7 +192,7 @@ public class IntimacyProItemBinder extends ItemViewBinder<IntimacyDetailsBean.Da
             holder.viewFlipper.setVisibility(View.GONE);
             //绑定 数据等
             holder.getButtonText.setText(ownerBean.getReceive_award_button().getTitle());
-            ImageLoader2.getInstance().loadImage(holder.iconImage.getContext(), (Object) ownerBean.getReceive_award_button().getIcon(), holder.iconImage, 0);
+            ImageLoader2.getInstance().loadImage(holder.iconImage.getContext(), ownerBean.getReceive_award_button().getIcon(), holder.iconImage, 0);
             //点击事件传等级
             holder.rewardLayout.setTag(ownerBean.getLevel());
             holder.rewardLayout.setOnClickListener(new View.OnClickListener() {

@@ -131,15 +131,15 @@ public class IntimacyLevelUpgradeDialog extends BaseDialog {
 
         // My avatar goes on the right and the other user's on the left. The title is an image,
         // loaded into the top ImageView.
-        ImageLoader2.getInstance().loadImage(context, (Object) bean.getMy_avatar(), rightAvatarIv, 0);
-        ImageLoader2.getInstance().loadImage(context, (Object) bean.getTo_avatar(), leftAvatarIv, 0);
-        ImageLoader2.getInstance().loadImage(context, (Object) bean.getTitle(), topIv, 0);
+        ImageLoader2.getInstance().loadImage(context, bean.getMy_avatar(), rightAvatarIv, 0);
+        ImageLoader2.getInstance().loadImage(context, bean.getTo_avatar(), leftAvatarIv, 0);
+        ImageLoader2.getInstance().loadImage(context, bean.getTitle(), topIv, 0);
         // Level and award are optional. Their views keep their inflated content when the field is
         // null.
         if (bean.getLevel() != null) {
             levelTv.setText(bean.getLevel().getLevel_name());
             levelNameTv.setText(bean.getLevel().getLevel_text());
-            ImageLoader2.getInstance().loadImage(context, (Object) bean.getLevel().getIcon(), heartIv, 0);
+            ImageLoader2.getInstance().loadImage(context, bean.getLevel().getIcon(), heartIv, 0);
         }
         if (bean.getAward() != null) {
             titleTv.setText(bean.getAward().getTitle());
