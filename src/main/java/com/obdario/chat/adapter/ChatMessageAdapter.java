@@ -2988,7 +2988,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         // takes its space and the right slot keeps its position.
                         interHandler.leftButtonLayout.setVisibility(View.INVISIBLE);
                     }
-                    final UserExt.ButtonList button = (UserExt.ButtonList) message.getUserExt().getButton_list().get(0);
+                    final UserExt.ButtonList button = message.getUserExt().getButton_list().get(0);
                     if (button != null) {
                         // A single button goes to the center area only when is_center is exactly
                         // "1". Otherwise it goes to the right slot.
@@ -3066,7 +3066,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             public void onClick(View v) {
                                 // This reads the list again when tapped, so the tag comes from the
                                 // message's current button list, not a captured button.
-                                DeepLinkHandler.handleUrl(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getTag(), context);
+                                DeepLinkHandler.handleUrl(message.getUserExt().getButton_list().get(0).getTag(), context);
                             }
                         });
                     }
@@ -3075,7 +3075,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         interHandler.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeepLinkHandler.handleUrl(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getTag(), context);
+                                DeepLinkHandler.handleUrl(message.getUserExt().getButton_list().get(1).getTag(), context);
                             }
                         });
                     }
@@ -3084,28 +3084,28 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (interHandler.leftIconOverlay != null) {
                             interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon())) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getIcon())) {
                             interHandler.leftIcon.setVisibility(View.GONE);
                             if (interHandler.leftIconOverlay != null) {
                                 interHandler.leftIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, ((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon(), interHandler.leftIcon, -1);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(0).getIcon(), interHandler.leftIcon, -1);
                             if (interHandler.leftIconOverlay != null) {
                                 interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (interHandler.leftText != null) {
-                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText())) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getText())) {
                             interHandler.leftText.setText("");
                             if (interHandler.leftTextAlt != null) {
                                 interHandler.leftTextAlt.setText("");
                             }
                         } else {
-                            interHandler.leftText.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText());
+                            interHandler.leftText.setText(message.getUserExt().getButton_list().get(0).getText());
                             if (interHandler.leftTextAlt != null) {
-                                interHandler.leftTextAlt.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText());
+                                interHandler.leftTextAlt.setText(message.getUserExt().getButton_list().get(0).getText());
                             }
                         }
                     }
@@ -3114,28 +3114,28 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (interHandler.rightIconOverlay != null) {
                             interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon())) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getIcon())) {
                             interHandler.rightIcon.setVisibility(View.GONE);
                             if (interHandler.rightIconOverlay != null) {
                                 interHandler.rightIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, ((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon(), interHandler.rightIcon, -1);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(1).getIcon(), interHandler.rightIcon, -1);
                             if (interHandler.rightIconOverlay != null) {
                                 interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     if (interHandler.rightText != null) {
-                        if (StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText())) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getText())) {
                             interHandler.rightText.setText("");
                             if (interHandler.rightTextAlt != null) {
                                 interHandler.rightTextAlt.setText("");
                             }
                         } else {
-                            interHandler.rightText.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText());
+                            interHandler.rightText.setText(message.getUserExt().getButton_list().get(1).getText());
                             if (interHandler.rightTextAlt != null) {
-                                interHandler.rightTextAlt.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText());
+                                interHandler.rightTextAlt.setText(message.getUserExt().getButton_list().get(1).getText());
                             }
                         }
                     }
