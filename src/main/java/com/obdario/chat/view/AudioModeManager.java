@@ -98,13 +98,13 @@ public class AudioModeManager {
 		}
 
 		//厂商判断
-		String manu = android.os.Build.MANUFACTURER;
+		String manufacturer = Build.MANUFACTURER;
 		// A null MANUFACTURER becomes "", which matches no branch.
-		manu = (manu == null)?"":manu.toLowerCase();
-		if("sony".equals(manu)&&model.indexOf("v880")==-1){
+		manufacturer = (manufacturer == null)?"":manufacturer.toLowerCase();
+		if("sony".equals(manufacturer)&&model.indexOf("v880")==-1){
 			incompatibleDevice = true;
 			return;
-		}else if("unknown".equals(manu)){
+		}else if("unknown".equals(manufacturer)){
 			return;//先不处理
 		}
 	}
@@ -145,8 +145,8 @@ public class AudioModeManager {
 	public boolean speakerEnabled = false;
 	public boolean ready= true;
 	//通话铃声音量相关
-	int voiceMaxVolume =  0;
-	int voiceVolume = 0;
+	int ringMaxVolume =  0;
+	int ringVolume = 0;
 	//通话音量相关
 	int maxVolume =  0;
 	int volume = 0;
@@ -237,8 +237,8 @@ public class AudioModeManager {
 		volume= maxVolume;
 		audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 0);
 
-		voiceMaxVolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-		voiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+		ringMaxVolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+		ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 	}
 
 	/**
@@ -333,8 +333,8 @@ public class AudioModeManager {
 		volume= maxVolume;
 		audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 0);
 
-		voiceMaxVolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
-		voiceVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+		ringMaxVolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+		ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 
 		ready = true;
 		speakerEnabled = false;
