@@ -2932,17 +2932,17 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createTipsView(final int position, View cachedView) {
         View convertView = cachedView;
         final ChatMessage message = messages.get(position);
-        final MessageHolderUtil interHandler;
+        final MessageHolderUtil tipsHolder;
         if (cachedView != null && cachedView.getTag(R.layout.item_chat_new_tips_type) != null) {
-            interHandler = (MessageHolderUtil) cachedView.getTag(R.layout.item_chat_new_tips_type);
+            tipsHolder = (MessageHolderUtil) cachedView.getTag(R.layout.item_chat_new_tips_type);
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_new_tips_type, null);
-            interHandler = new MessageHolderUtil(convertView);
-            convertView.setTag(R.layout.item_chat_new_tips_type, interHandler);
+            tipsHolder = new MessageHolderUtil(convertView);
+            convertView.setTag(R.layout.item_chat_new_tips_type, tipsHolder);
         }
 
         String body = message.getBody();
-        bindDateView(interHandler.dateView, message, position);
+        bindDateView(tipsHolder.dateView, message, position);
 
         // Tip images are replaced in the body before rendering. Rendering then depends on is_cp:
         // "1" gets emoji parsing through the lazily created gifHelper, any other value gets plain
@@ -2951,65 +2951,65 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if(message.getUserExt() != null && "1".equals(message.getUserExt().getIs_cp())){
             initGifHelper();
-            gifHelper.showFaceText(message.getMsgID(), interHandler.contentText, EmojiCategory.parse(body), getFaceRenderer(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
+            gifHelper.showFaceText(message.getMsgID(), tipsHolder.contentText, EmojiCategory.parse(body), getFaceRenderer(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
         } else {
-            faceGifHelper.showText(message.getMsgID(), interHandler.contentText, body, null, null, true);
+            faceGifHelper.showText(message.getMsgID(), tipsHolder.contentText, body, null, null, true);
         }
-        if (interHandler.buttonsLayout != null) {
-            interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+        if (tipsHolder.buttonsLayout != null) {
+            tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
         }
         // Without a UserExt, no buttons are shown. With an empty or null button list, both button
         // areas are hidden.
         if (message.getUserExt() == null) {
-            if (interHandler.buttonsLayout != null) {
-                interHandler.buttonsLayout.setVisibility(View.GONE);
+            if (tipsHolder.buttonsLayout != null) {
+                tipsHolder.buttonsLayout.setVisibility(View.GONE);
             }
-            if (interHandler.centerLayout != null) {
-                interHandler.centerLayout.setVisibility(View.GONE);
+            if (tipsHolder.centerLayout != null) {
+                tipsHolder.centerLayout.setVisibility(View.GONE);
             }
         } else {
-            if (interHandler.buttonsLayout != null) {
-                interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+            if (tipsHolder.buttonsLayout != null) {
+                tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
             }
-            if (interHandler.centerLayout != null) {
-                interHandler.centerLayout.setVisibility(View.GONE);
+            if (tipsHolder.centerLayout != null) {
+                tipsHolder.centerLayout.setVisibility(View.GONE);
             }
             if (message.getUserExt().getButton_list() == null || message.getUserExt().getButton_list().size() == 0) {
-                if (interHandler.buttonsLayout != null) {
-                    interHandler.buttonsLayout.setVisibility(View.GONE);
+                if (tipsHolder.buttonsLayout != null) {
+                    tipsHolder.buttonsLayout.setVisibility(View.GONE);
                 }
-                if (interHandler.centerLayout != null) {
-                    interHandler.centerLayout.setVisibility(View.GONE);
+                if (tipsHolder.centerLayout != null) {
+                    tipsHolder.centerLayout.setVisibility(View.GONE);
                 }
             } else if (message.getUserExt().getButton_list().size() > 0) {
                 if (message.getUserExt().getButton_list().size() == 1) {
-                    if (interHandler.leftButtonLayout != null) {
+                    if (tipsHolder.leftButtonLayout != null) {
                         // With one button the left slot is made INVISIBLE, not GONE, so it still
                         // takes its space and the right slot keeps its position.
-                        interHandler.leftButtonLayout.setVisibility(View.INVISIBLE);
+                        tipsHolder.leftButtonLayout.setVisibility(View.INVISIBLE);
                     }
                     final UserExt.ButtonList button = message.getUserExt().getButton_list().get(0);
                     if (button != null) {
                         // A single button goes to the center area only when is_center is exactly
                         // "1". Otherwise it goes to the right slot.
                         if (!StringUtil.isEmpty(button.getIs_center()) && "1".equals(button.getIs_center())) {
-                            if (interHandler.buttonsLayout != null) {
-                                interHandler.buttonsLayout.setVisibility(View.GONE);
+                            if (tipsHolder.buttonsLayout != null) {
+                                tipsHolder.buttonsLayout.setVisibility(View.GONE);
                             }
-                            if (interHandler.centerLayout != null) {
-                                interHandler.centerLayout.setVisibility(View.VISIBLE);
+                            if (tipsHolder.centerLayout != null) {
+                                tipsHolder.centerLayout.setVisibility(View.VISIBLE);
                             }
                             // The icon is made visible before the check, so an icon hidden in a
                             // recycled row comes back when this button has one.
-                            interHandler.centerIcon.setVisibility(View.VISIBLE);
+                            tipsHolder.centerIcon.setVisibility(View.VISIBLE);
                             if (StringUtil.isEmpty(button.getIcon())) {
-                                interHandler.centerIcon.setVisibility(View.GONE);
+                                tipsHolder.centerIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), interHandler.centerIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), tipsHolder.centerIcon, -1);
                             }
-                            if (interHandler.centerFrame != null) {
-                                interHandler.centerFrame.setVisibility(View.VISIBLE);
-                                interHandler.centerFrame.setOnClickListener(new View.OnClickListener() {
+                            if (tipsHolder.centerFrame != null) {
+                                tipsHolder.centerFrame.setVisibility(View.VISIBLE);
+                                tipsHolder.centerFrame.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The tapped button's tag is passed to DeepLinkHandler.
@@ -3019,26 +3019,26 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 });
                             }
                             if (StringUtil.isEmpty(button.getText())) {
-                                interHandler.centerText.setText("");
+                                tipsHolder.centerText.setText("");
                             } else {
-                                interHandler.centerText.setText(button.getText());
+                                tipsHolder.centerText.setText(button.getText());
                             }
                         } else {
-                            if (interHandler.buttonsLayout != null) {
-                                interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+                            if (tipsHolder.buttonsLayout != null) {
+                                tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
                             }
-                            if (interHandler.centerLayout != null) {
-                                interHandler.centerLayout.setVisibility(View.GONE);
+                            if (tipsHolder.centerLayout != null) {
+                                tipsHolder.centerLayout.setVisibility(View.GONE);
                             }
-                            interHandler.rightIcon.setVisibility(View.VISIBLE);
+                            tipsHolder.rightIcon.setVisibility(View.VISIBLE);
                             if (StringUtil.isEmpty(button.getIcon())) {
-                                interHandler.rightIcon.setVisibility(View.GONE);
+                                tipsHolder.rightIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), interHandler.rightIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), tipsHolder.rightIcon, -1);
                             }
-                            if (interHandler.rightButtonLayout != null) {
-                                interHandler.rightButtonLayout.setVisibility(View.VISIBLE);
-                                interHandler.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
+                            if (tipsHolder.rightButtonLayout != null) {
+                                tipsHolder.rightButtonLayout.setVisibility(View.VISIBLE);
+                                tipsHolder.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DeepLinkHandler.handleUrl(button.getTag(), context);
@@ -3046,22 +3046,22 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 });
                             }
                             if (StringUtil.isEmpty(button.getText())) {
-                                interHandler.rightText.setText("");
+                                tipsHolder.rightText.setText("");
                             } else {
-                                interHandler.rightText.setText(button.getText());
+                                tipsHolder.rightText.setText(button.getText());
                             }
                         }
                     }
                 } else if (message.getUserExt().getButton_list().size() == 2) {
-                    if (interHandler.buttonsLayout != null) {
-                        interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+                    if (tipsHolder.buttonsLayout != null) {
+                        tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
                     }
-                    if (interHandler.centerLayout != null) {
-                        interHandler.centerLayout.setVisibility(View.GONE);
+                    if (tipsHolder.centerLayout != null) {
+                        tipsHolder.centerLayout.setVisibility(View.GONE);
                     }
-                    if (interHandler.leftButtonLayout != null) {
-                        interHandler.leftButtonLayout.setVisibility(View.VISIBLE);
-                        interHandler.leftButtonLayout.setOnClickListener(new View.OnClickListener() {
+                    if (tipsHolder.leftButtonLayout != null) {
+                        tipsHolder.leftButtonLayout.setVisibility(View.VISIBLE);
+                        tipsHolder.leftButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // This reads the list again when tapped, so the tag comes from the
@@ -3070,72 +3070,72 @@ public class ChatMessageAdapter extends BaseAdapter {
                             }
                         });
                     }
-                    if (interHandler.rightButtonLayout != null) {
-                        interHandler.rightButtonLayout.setVisibility(View.VISIBLE);
-                        interHandler.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
+                    if (tipsHolder.rightButtonLayout != null) {
+                        tipsHolder.rightButtonLayout.setVisibility(View.VISIBLE);
+                        tipsHolder.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 DeepLinkHandler.handleUrl(message.getUserExt().getButton_list().get(1).getTag(), context);
                             }
                         });
                     }
-                    if (interHandler.leftIcon != null) {
-                        interHandler.leftIcon.setVisibility(View.VISIBLE);
-                        if (interHandler.leftIconOverlay != null) {
-                            interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
+                    if (tipsHolder.leftIcon != null) {
+                        tipsHolder.leftIcon.setVisibility(View.VISIBLE);
+                        if (tipsHolder.leftIconOverlay != null) {
+                            tipsHolder.leftIconOverlay.setVisibility(View.VISIBLE);
                         }
                         if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getIcon())) {
-                            interHandler.leftIcon.setVisibility(View.GONE);
-                            if (interHandler.leftIconOverlay != null) {
-                                interHandler.leftIconOverlay.setVisibility(View.GONE);
+                            tipsHolder.leftIcon.setVisibility(View.GONE);
+                            if (tipsHolder.leftIconOverlay != null) {
+                                tipsHolder.leftIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(0).getIcon(), interHandler.leftIcon, -1);
-                            if (interHandler.leftIconOverlay != null) {
-                                interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(0).getIcon(), tipsHolder.leftIcon, -1);
+                            if (tipsHolder.leftIconOverlay != null) {
+                                tipsHolder.leftIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                    if (interHandler.leftText != null) {
+                    if (tipsHolder.leftText != null) {
                         if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getText())) {
-                            interHandler.leftText.setText("");
-                            if (interHandler.leftTextAlt != null) {
-                                interHandler.leftTextAlt.setText("");
+                            tipsHolder.leftText.setText("");
+                            if (tipsHolder.leftTextAlt != null) {
+                                tipsHolder.leftTextAlt.setText("");
                             }
                         } else {
-                            interHandler.leftText.setText(message.getUserExt().getButton_list().get(0).getText());
-                            if (interHandler.leftTextAlt != null) {
-                                interHandler.leftTextAlt.setText(message.getUserExt().getButton_list().get(0).getText());
+                            tipsHolder.leftText.setText(message.getUserExt().getButton_list().get(0).getText());
+                            if (tipsHolder.leftTextAlt != null) {
+                                tipsHolder.leftTextAlt.setText(message.getUserExt().getButton_list().get(0).getText());
                             }
                         }
                     }
-                    if (interHandler.rightIcon != null) {
-                        interHandler.rightIcon.setVisibility(View.VISIBLE);
-                        if (interHandler.rightIconOverlay != null) {
-                            interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
+                    if (tipsHolder.rightIcon != null) {
+                        tipsHolder.rightIcon.setVisibility(View.VISIBLE);
+                        if (tipsHolder.rightIconOverlay != null) {
+                            tipsHolder.rightIconOverlay.setVisibility(View.VISIBLE);
                         }
                         if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getIcon())) {
-                            interHandler.rightIcon.setVisibility(View.GONE);
-                            if (interHandler.rightIconOverlay != null) {
-                                interHandler.rightIconOverlay.setVisibility(View.GONE);
+                            tipsHolder.rightIcon.setVisibility(View.GONE);
+                            if (tipsHolder.rightIconOverlay != null) {
+                                tipsHolder.rightIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(1).getIcon(), interHandler.rightIcon, -1);
-                            if (interHandler.rightIconOverlay != null) {
-                                interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(1).getIcon(), tipsHolder.rightIcon, -1);
+                            if (tipsHolder.rightIconOverlay != null) {
+                                tipsHolder.rightIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                    if (interHandler.rightText != null) {
+                    if (tipsHolder.rightText != null) {
                         if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getText())) {
-                            interHandler.rightText.setText("");
-                            if (interHandler.rightTextAlt != null) {
-                                interHandler.rightTextAlt.setText("");
+                            tipsHolder.rightText.setText("");
+                            if (tipsHolder.rightTextAlt != null) {
+                                tipsHolder.rightTextAlt.setText("");
                             }
                         } else {
-                            interHandler.rightText.setText(message.getUserExt().getButton_list().get(1).getText());
-                            if (interHandler.rightTextAlt != null) {
-                                interHandler.rightTextAlt.setText(message.getUserExt().getButton_list().get(1).getText());
+                            tipsHolder.rightText.setText(message.getUserExt().getButton_list().get(1).getText());
+                            if (tipsHolder.rightTextAlt != null) {
+                                tipsHolder.rightTextAlt.setText(message.getUserExt().getButton_list().get(1).getText());
                             }
                         }
                     }
