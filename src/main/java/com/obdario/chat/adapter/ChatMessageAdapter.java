@@ -3886,56 +3886,56 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void loadAvatarImage(final ChatMessage message, final ImageView sendItemUserPicKView) {
+    private void loadAvatarImage(final ChatMessage message, final ImageView avatarView) {
         if (message.getCommType() != 0 && message.getCommType() != 11 && message.getCommType() != 7
                 && message.getCommType() != 17 && message.getCommType() != 18 && !isAccostMessage(message)
                 && message.getCommType() != 1 && message.getCommType() != 10 && message.getCommType() != 9
                 && message.getCommType() != 5 && message.getCommType() != 6) {
             if ("send".equals(message.getMsgSendType())) { // 当前客户发送的缩略
                 if (ApplicationBase.userInfo != null && !StringUtils2.isEmpty(ApplicationBase.getUserInfo().getAvatar())) {
-                    ImageLoader.getInstance().displayImage(ApplicationBase.getUserInfo().getAvatar(), sendItemUserPicKView, imageOptions);
-                    String memeryCacheKey = MemoryCacheUtils.generateKey(ApplicationBase.getUserInfo().getAvatar(), ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(sendItemUserPicKView), ApplicationBase.instance.getImageSize(0, 0)));
-                    if (!avatarKeys.contains(memeryCacheKey)) {
-                        avatarKeys.add(memeryCacheKey);
+                    ImageLoader.getInstance().displayImage(ApplicationBase.getUserInfo().getAvatar(), avatarView, imageOptions);
+                    String memoryCacheKey = MemoryCacheUtils.generateKey(ApplicationBase.getUserInfo().getAvatar(), ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(avatarView), ApplicationBase.instance.getImageSize(0, 0)));
+                    if (!avatarKeys.contains(memoryCacheKey)) {
+                        avatarKeys.add(memoryCacheKey);
                     }
                 }
             } else {
                 if (userInfo != null && !StringUtils2.isEmpty(userInfo.getAvatar())) {
-                    if (sendItemUserPicKView.getTag() == null || !userInfo.getAvatar().equals(sendItemUserPicKView.getTag())) {
+                    if (avatarView.getTag() == null || !userInfo.getAvatar().equals(avatarView.getTag())) {
                         if (bitmapCache.containsKey(userInfo.getAvatar())) {
-                            sendItemUserPicKView.setImageBitmap(bitmapCache.get(userInfo.getAvatar()));
+                            avatarView.setImageBitmap(bitmapCache.get(userInfo.getAvatar()));
                         } else {
                             ImageLoader.getInstance().loadImage(userInfo.getAvatar(), imageOptions, new ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
-                                    sendItemUserPicKView.setImageResource(R.drawable.ms_common_def_header2);
+                                    avatarView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    sendItemUserPicKView.setTag(null);
-                                    sendItemUserPicKView.setImageResource(R.drawable.ms_common_def_header2);
+                                    avatarView.setTag(null);
+                                    avatarView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                                     if (NewChatActivity.getInstance() != null && !NewChatActivity.getInstance().hasRecentMessageFlag()) {
                                         if (NewChatActivity.getInstance().isStrangerChat() && UserConstants.getchatMode() && !NewChatActivity.getInstance().isChatMode()) {
-                                            sendItemUserPicKView.setImageBitmap(BitmapUtils.blur(context, bm, 6));
+                                            avatarView.setImageBitmap(BitmapUtils.blur(context, bm, 6));
                                         } else {
-                                            sendItemUserPicKView.setImageBitmap(bm);
+                                            avatarView.setImageBitmap(bm);
                                         }
                                     } else {
-                                        sendItemUserPicKView.setImageBitmap(bm);
+                                        avatarView.setImageBitmap(bm);
                                     }
                                     bitmapCache.put(userInfo.getAvatar(), bm);
-                                    sendItemUserPicKView.setTag(userInfo.getAvatar());
+                                    avatarView.setTag(userInfo.getAvatar());
                                 }
 
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View view) {
-                                    sendItemUserPicKView.setTag(null);
+                                    avatarView.setTag(null);
                                     ImageLoader.getInstance().loadImage(userInfo.getAvatar(), imageOptions, this);
                                 }
                             });
@@ -3957,9 +3957,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                     if (!message.getGiftCancled().equals("0") && !message.getGiftCancled().equals("2")) {
-                        sendItemUserPicKView.setImageBitmap(BitmapUtils.toGray(bm));
+                        avatarView.setImageBitmap(BitmapUtils.toGray(bm));
                     } else {
-                        sendItemUserPicKView.setImageBitmap(bm);
+                        avatarView.setImageBitmap(bm);
                     }
                 }
 
@@ -3967,7 +3967,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
-            sendItemUserPicKView.setTag("local://" + gift.getImage());
+            avatarView.setTag("local://" + gift.getImage());
         }
     }
 
