@@ -1755,8 +1755,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                     primary.acceptButton.setVisibility(View.GONE);
                     primary.readButton.setVisibility(View.GONE);
                     BlogCacheLoader cacheLoader = new BlogCacheLoader();
-                    QuestionMessageEntity entity1 = cacheLoader.parseQuestion(entity.getBody());
-                    bindQuestionButtons(primary, entity, entity1);
+                    QuestionMessageEntity question = cacheLoader.parseQuestion(entity.getBody());
+                    bindQuestionButtons(primary, entity, question);
                     // A userExt of type "4" sets its own superscript and takes precedence over the
                     // question's free/charge type.
                     if (entity.getUserExt() != null && "4".equals(entity.getUserExt().getType())) {
@@ -1764,10 +1764,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                         primary.superscriptView.setBackgroundResource(R.drawable.jl_chat_common_superscript);
 
                     } else {
-                        if ("free".equals(entity1.getType())) {//免费
+                        if ("free".equals(question.getType())) {//免费
                             primary.superscriptView.setVisibility(View.VISIBLE);
                             primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_common_superscript);
-                        } else if ("charge".equals(entity1.getType())) {//收费
+                        } else if ("charge".equals(question.getType())) {//收费
                             primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_private_superscript_01);
                             primary.superscriptView.setVisibility(View.VISIBLE);
                         } else {
@@ -1775,8 +1775,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                     }
 
-                    if (entity1.getQuestion() != null) {
-                        faceGifHelper.setFaceText(entity.getMsgID(), primary.textContent, entity1.getQuestion().getQcontent(),
+                    if (question.getQuestion() != null) {
+                        faceGifHelper.setFaceText(entity.getMsgID(), primary.textContent, question.getQuestion().getQcontent(),
                                 getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                                 getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
                     }
@@ -1784,25 +1784,25 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // Answers map by index to confirm, decline, accept and read buttons. Answers
                     // after the fourth are not shown. Two answers, for example, show only confirm
                     // and decline.
-                    if (entity1.getAnswer().size() > 0) {
+                    if (question.getAnswer().size() > 0) {
 
                         primary.llAudioContainer.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < entity1.getAnswer().size(); i++) {
+                        for (int i = 0; i < question.getAnswer().size(); i++) {
                             if (i == 0) {
                                 primary.confirmButton.setVisibility(View.VISIBLE);
-                                primary.confirmButton.setText(entity1.getAnswer().get(0).getAcontent());
+                                primary.confirmButton.setText(question.getAnswer().get(0).getAcontent());
 
                             } else if (i == 1) {
                                 primary.declineButton.setVisibility(View.VISIBLE);
-                                primary.declineButton.setText(entity1.getAnswer().get(1).getAcontent());
+                                primary.declineButton.setText(question.getAnswer().get(1).getAcontent());
 
                             } else if (i == 2) {
                                 primary.acceptButton.setVisibility(View.VISIBLE);
-                                primary.acceptButton.setText(entity1.getAnswer().get(2).getAcontent());
+                                primary.acceptButton.setText(question.getAnswer().get(2).getAcontent());
 
                             } else if (i == 3) {
                                 primary.readButton.setVisibility(View.VISIBLE);
-                                primary.readButton.setText(entity1.getAnswer().get(3).getAcontent());
+                                primary.readButton.setText(question.getAnswer().get(3).getAcontent());
                             }
                         }
                     }
@@ -5327,14 +5327,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.gifPlayer = new GifAnimationDrawable(holder.foldTitle);
                     // Frame 0 comes from getImage() and later frames from nextBitmap(), each
                     // paired with its own delay by index.
-                    BitmapDrawable frame_0 = new BitmapDrawable(holder.gifView.getImage());
-                    holder.gifPlayer.addFrame(frame_0, holder.gifView.getDelay(0));
+                    BitmapDrawable firstFrame = new BitmapDrawable(holder.gifView.getImage());
+                    holder.gifPlayer.addFrame(firstFrame, holder.gifView.getDelay(0));
                     for (int i = 1; i < frameCount; i++) {
                         BitmapDrawable frame = new BitmapDrawable(holder.gifView.nextBitmap());
                         holder.gifPlayer.addFrame(frame, holder.gifView.getDelay(i));
                     }
-                    frame_0.getIntrinsicHeight();
-                    frame_0.getIntrinsicWidth();
+                    firstFrame.getIntrinsicHeight();
+                    firstFrame.getIntrinsicWidth();
                     // The drawable is forced to a 60dp square whatever the GIF's intrinsic size.
                     float realHeight = (float) DensityUtils.dp2px(context, 60.0F);
                     float realWidth = (float) DensityUtils.dp2px(context, 60.0F);
@@ -5566,11 +5566,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (currentPosition == 0) {
             return true;
         } else {
-            ChatMessage b = (ChatMessage) this.getItem(currentPosition);
-            ChatMessage prevB = (ChatMessage) this.getItem(lastPosition);
-            if (b != null && prevB != null) {
-                long nowTime = b.getCreateTime();
-                long lastTime = prevB.getCreateTime();
+            ChatMessage message = (ChatMessage) this.getItem(currentPosition);
+            ChatMessage previousMessage = (ChatMessage) this.getItem(lastPosition);
+            if (message != null && previousMessage != null) {
+                long nowTime = message.getCreateTime();
+                long lastTime = previousMessage.getCreateTime();
                 return nowTime > 0L && lastTime > 0L && nowTime >= lastTime + 300000L;
             } else {
                 return false;
