@@ -81,10 +81,10 @@ public class ForwardDialog extends BaseDialog {
         if (StringUtils2.isEmpty(this.chatMessage.getBody())) {
             return;
         }
-        Matcher m_tag = Pattern.compile("<tag url=\"obdario://userinfo\\?userid=.*?\">@.*?</tag>").matcher(this.chatMessage.getBody());
+        Matcher tagMatcher = Pattern.compile("<tag url=\"obdario://userinfo\\?userid=.*?\">@.*?</tag>").matcher(this.chatMessage.getBody());
         // The body is rewritten only if at least one user-mention tag matches. This changes
         // chatMessage itself, so the message forwarded later is stripped too.
-        if (m_tag.find()) {
+        if (tagMatcher.find()) {
             this.chatMessage.setBody(ChatStringUtils.stripTags(this.chatMessage.getBody()));
         }
     }
