@@ -501,7 +501,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (chatMessage.getCommType() ==  7) {
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime = System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_FROM_REPLY", false);
                             in.putExtra("KEY_CHAT_TEXT", StringUtils2.normalizeText(message));
@@ -523,7 +523,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (chatMessage.getCommType() ==  7) {
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime =  System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_FROM_REPLY", false);
                             in.putExtra("KEY_CHAT_TEXT", StringUtils2.normalizeText(message));
@@ -913,7 +913,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime = System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_TEXT", chatMessage.getBody());
                             in.putExtra("KEY_CHAT_FROM_REPLY", true);
