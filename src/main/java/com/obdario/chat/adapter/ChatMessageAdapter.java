@@ -455,10 +455,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 }
                 case R.id.right_avatar://点击头像
-                    Intent intent2 = new Intent(context, UserInfoDetailActivity.class);
-                    intent2.putExtra("comefrom", "message");
-                    intent2.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                    context.startActivity(intent2);
+                    Intent ownProfileIntent = new Intent(context, UserInfoDetailActivity.class);
+                    ownProfileIntent.putExtra("comefrom", "message");
+                    ownProfileIntent.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+                    context.startActivity(ownProfileIntent);
                     break;
                 case R.id.left_avatar://点击头像
                     ChatMessage chatMessage_fromAvatar = (ChatMessage) v.getTag(R.id.left_avatar);
@@ -562,12 +562,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 case R.id.right_message_pic://查看图片
-                    ChatMessage message2 = (ChatMessage) v.getTag(R.id.right_message_pic);
-                    if(!StringUtils2.isBlank(message2.getMsgID())) {
-                        Map<String, Object> imageParams2 = new HashMap<String, Object>();
-                        imageParams2.put("item", message2);
-                        imageParams2.put("linearlayout", (LinearLayout) ((RelativeLayout) ((FoldingView) ((RelativeLayout) v.getParent()).getParent()).getParent()).getParent());
-                        callback.onChatEvent(1, imageParams2);
+                    ChatMessage rightMessage = (ChatMessage) v.getTag(R.id.right_message_pic);
+                    if(!StringUtils2.isBlank(rightMessage.getMsgID())) {
+                        Map<String, Object> rightImageParams = new HashMap<String, Object>();
+                        rightImageParams.put("item", rightMessage);
+                        rightImageParams.put("linearlayout", (LinearLayout) ((RelativeLayout) ((FoldingView) ((RelativeLayout) v.getParent()).getParent()).getParent()).getParent());
+                        callback.onChatEvent(1, rightImageParams);
                     }
                     break;
 
