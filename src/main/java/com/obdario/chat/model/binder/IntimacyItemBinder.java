@@ -309,7 +309,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         // voice cache directory, built from MediaManager's cache file name for that URL.
         if (!downloadurl.startsWith("http")) {
             Message message = Message.obtain();
-            message.what = 2023;
+            message.what = DownloadTask.MSG_DONE;
             message.obj = saveUrl;
             playHandler.sendMessage(message);
         } else {
@@ -480,7 +480,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                         stopPlayAudio();
                     }
                     break;
-                case 2023:
+                case DownloadTask.MSG_DONE:
                     String saveUrl = (String) msg.obj;
                     if (currentBean != null) {
                         // The bean's sign sound is replaced by the local path. Later taps on this
@@ -494,7 +494,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                     }
                     break;
                 // 语音播放异常
-                case 2024:
+                case DownloadTask.MSG_FAILED:
                     ToastUtils.showToast("网络异常，请检查网络");
                     break;
                 default:
