@@ -90,7 +90,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyBean.IntimacyDataBean item) {
-        ImageLoader2.getInstance().loadRoundImage(ApplicationBase.appContext, com.obdario.common.util.StringUtils2.nullToEmpty(item.getAvatar()), holder.avatarView.getAvatarView(), DensityUtils.dp2px(ApplicationBase.appContext, 7.0f));
+        ImageLoader2.getInstance().loadRoundImage(ApplicationBase.appContext, StringUtils2.nullToEmpty(item.getAvatar()), holder.avatarView.getAvatarView(), DensityUtils.dp2px(ApplicationBase.appContext, 7.0f));
         holder.itemLayout.setOnClickListener(this);
         holder.itemLayout.setOnLongClickListener(this);
         holder.itemLayout.setTag(item);
@@ -101,9 +101,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (StringUtils2.isNotEmpty(item.getRemark())) {
             holder.nameText.setText(item.getRemark());
         } else {
-            holder.nameText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getNickname()));
+            holder.nameText.setText(StringUtils2.nullToEmpty(item.getNickname()));
         }
-        holder.intimacyText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getFriendly()));
+        holder.intimacyText.setText(StringUtils2.nullToEmpty(item.getFriendly()));
         int intimacyIconVisible = "1".equals(item.getFriendly_icon_show()) ? View.VISIBLE : View.GONE;
         holder.intimacyIcon.setVisibility(intimacyIconVisible);
 
@@ -119,7 +119,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         int sex = "1".equals(item.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small;
         holder.sexLayout.setBackgroundResource(sex);
 
-        holder.ageText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getAge()));
+        holder.ageText.setText(StringUtils2.nullToEmpty(item.getAge()));
         holder.friendTagText.setVisibility("1".equals(item.getIsfollowed()) ? View.VISIBLE : View.GONE);
         bindSignSound(holder, item, context);
         updatePlayAnimation(holder, item);
@@ -260,7 +260,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             // When the check flag is "1", the server check is always sent. When the
             // me_USER_PLAY_VOICE preference is false, playback starts here at once; otherwise
             // doAfterAscTask plays the sound on errno 0.
-            if (com.obdario.common.util.StringUtils2.isNotEmpty(check_signsound) && check_signsound.equals("1")) {
+            if (StringUtils2.isNotEmpty(check_signsound) && check_signsound.equals("1")) {
                 getServiceCheckSign(userid);// 判断是否通过了语音审核，若审核通过下载或播放该语音
                 if (!me_USER_PLAY_VOICE) {
                     downOrPlayVoice(signSoundUrl);
@@ -275,7 +275,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         // Refreshes all rows so a row whose playing flag was just cleared stops animating.
         getAdapter().notifyDataSetChanged();
 
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(signSoundUrl)) {
+        if (StringUtils2.isNotEmpty(signSoundUrl)) {
             DownMusic(signSoundUrl, playHandler);
         }
         checkSHowPlayToast();
@@ -401,7 +401,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                         IntimacyListActivity activity = (IntimacyListActivity) context;
                         IntimacyListActivity.RemovalTarget pendingRemoval = activity.pendingRemoval;
                         if (pendingRemoval != null) {
-                            pendingRemoval.setUserId(com.obdario.common.util.StringUtils2.nullToEmpty(bean.getUserid()));
+                            pendingRemoval.setUserId(StringUtils2.nullToEmpty(bean.getUserid()));
                             activity.pendingRemoval.setType("1");
                         }
                     }
@@ -424,13 +424,13 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         }
         list.add(bean);
         dialog.setItems(list);
-        dialog.setTitle(com.obdario.common.util.StringUtils2.nullToEmpty(item.getNickname()));
+        dialog.setTitle(StringUtils2.nullToEmpty(item.getNickname()));
         dialog.setOnItemClickListener(new OnItemClickListener<ListDialogBinder.ListDialogBean>() {
             @Override
             public void OnItemClick(View view, ListDialogBinder.ListDialogBean result) {
                 switch (result.getMenuId()) {
                     case 1: {
-                        new AddIntimacyBlackAsyncTaskNew(IntimacyItemBinder.this).execute(new String[]{com.obdario.common.util.StringUtils2.nullToEmpty(item.getUserid())});
+                        new AddIntimacyBlackAsyncTaskNew(IntimacyItemBinder.this).execute(new String[]{StringUtils2.nullToEmpty(item.getUserid())});
                         break;
                     }
                     case 2: {
@@ -563,7 +563,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 if (CollectionUtils.isNotEmpty(getAdapter().getItems())) {
                     for (int i = 0; i < getAdapter().getItems().size(); i++) {
                         if (getAdapter().getItems().get(i) instanceof IntimacyBean.IntimacyDataBean &&
-                                com.obdario.common.util.StringUtils2.nullToEmpty(((IntimacyBean.IntimacyDataBean) getAdapter().getItems().get(i)).getUserid()).equals(resultBean.getUserid())) {
+                                StringUtils2.nullToEmpty(((IntimacyBean.IntimacyDataBean) getAdapter().getItems().get(i)).getUserid()).equals(resultBean.getUserid())) {
                             //更新标题数量
                             getAdapter().getItems().remove(i);
                             getAdapter().notifyDataSetChanged();
