@@ -16,7 +16,7 @@ import com.rensavio.obdario.commonlibrary.utils.AppUtils;
  * Scales the image down while pressed and springs it back on release. It handles the touch gesture
  * itself and calls performClick only when the finger lifts inside the view.
  */
-public class ClickAnimaImageView extends androidx.appcompat.widget.AppCompatImageView {
+public class ClickAnimaImageView extends AppCompatImageView {
     private float currentScale = 1F;
     // 按压动画执行器
     private ValueAnimator pressAnimator;
