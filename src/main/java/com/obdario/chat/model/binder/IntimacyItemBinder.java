@@ -276,9 +276,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         getAdapter().notifyDataSetChanged();
 
         if (StringUtils2.isNotEmpty(signSoundUrl)) {
-            DownMusic(signSoundUrl, playHandler);
+            downloadVoice(signSoundUrl, playHandler);
         }
-        checkSHowPlayToast();
+        checkShowPlayToast();
     }
 
     /**
@@ -288,7 +288,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         // stopPlayAudio leaves the player disabled, so it is re-enabled before every play.
         audioPlayer.setEnabled(true);
         audioPlayer.play(url);
-        checkSHowPlayToast();
+        checkShowPlayToast();
     }
 
     /**
@@ -302,7 +302,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
     }
 
     //下载语音文件，非网络地址直接通知播放
-    public void DownMusic(String downloadurl, Handler playHandler) {
+    public void downloadVoice(String downloadurl, Handler playHandler) {
         String name = MediaManager.getCacheFileName(downloadurl);
         String saveUrl = PathConfig.VOICE_DIR + "/" + name;
         // A URL not starting with "http" is not downloaded. Message 2023 carries the path in the
@@ -321,7 +321,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
     }
 
     //首次播放语音时提示一次
-    public boolean checkSHowPlayToast() {
+    public boolean checkShowPlayToast() {
         if (!SharePreferenceHelp.getInstance(ApplicationBase.appContext).getBooleanValue("FirstPlay")) {
             ToastUtils.showToast("手机贴近耳朵，声音会自动内放");
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setBooleanValue("FirstPlay", true);
@@ -484,7 +484,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                     String saveUrl = (String) msg.obj;
                     if (currentBean != null) {
                         // The bean's sign sound is replaced by the local path. Later taps on this
-                        // row take the non-http branch of DownMusic and skip the download.
+                        // row take the non-http branch of downloadVoice and skip the download.
                         currentBean.setSignsound(saveUrl);
                         if (!TextUtils.isEmpty(saveUrl)) {
                             playAudio(saveUrl);
