@@ -31,7 +31,7 @@ class LogoLoadCallback implements ImageLoadCallback<Bitmap> {
     @Override
     public void onLoadingComplete(String imageUri, @NonNull Bitmap bitmap, View view) {
         BitmapDrawable bitmapDrawable = new BitmapDrawable(this.imageView.getResources(), bitmap);
-        this.drawable.addState(new int[]{-16842919}, bitmapDrawable);
+        this.drawable.addState(new int[]{-android.R.attr.state_pressed}, bitmapDrawable);
         this.imageView.setImageBitmap(bitmap);
         ImageLoader2.getInstance().loadBitmap(this.pressedUrl, binder.imageSize, binder.imageSize, new PressedLoadCallback());
     }
