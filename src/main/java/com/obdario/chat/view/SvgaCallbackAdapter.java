@@ -11,8 +11,8 @@ class SvgaCallbackAdapter implements SVGACallback {
      */
     final CrystalFlowerFrameLayout.LoadCallback loadCallback;
 
-    SvgaCallbackAdapter(CrystalFlowerFrameLayout.LoadCallback outer) {
-        this.loadCallback = outer;
+    SvgaCallbackAdapter(CrystalFlowerFrameLayout.LoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
@@ -29,7 +29,7 @@ class SvgaCallbackAdapter implements SVGACallback {
     }
 
     @Override
-    public void onStep(int i, double v) {
+    public void onStep(int frame, double percentage) {
 
     }
 
