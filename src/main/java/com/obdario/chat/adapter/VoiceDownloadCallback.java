@@ -20,7 +20,7 @@ class VoiceDownloadCallback extends DownloadCallback {
         this.listener = listener;
     }
 
-    @Override // com.obdario.common.util.download.DownloadCallback
+    @Override
     public void onFailure(int code) {
         // Clear the downloading flag first. A failed message is then in state 4 and not
         // downloading, so the next tap retries instead of being ignored.
@@ -30,7 +30,7 @@ class VoiceDownloadCallback extends DownloadCallback {
         this.listener.adapter.notifyDataSetChanged();
     }
 
-    @Override // com.obdario.common.util.download.DownloadCallback
+    @Override
     public void onSuccess(String localPath) {
         ChatImageResolver.getInstance().setDownloading(this.listener.message.getMsgID(), false);
         // Set state 5 and the local path before playing, so playback finds the downloaded file.
@@ -48,7 +48,7 @@ class VoiceDownloadCallback extends DownloadCallback {
         }
     }
 
-    @Override // com.obdario.common.util.download.DownloadCallback
+    @Override
     public void onProgress(int progress) {
     }
 }

@@ -40,7 +40,7 @@ class VoiceMessageClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Accost messages and commTypes 1, 7, 8, 9, 10, 17, 18 and 19 ignore the tap completely,
         // including the callback event.
