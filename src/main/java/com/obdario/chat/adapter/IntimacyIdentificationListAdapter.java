@@ -28,7 +28,7 @@ public class IntimacyIdentificationListAdapter
     @Override
     protected void convert(@NonNull BaseViewHolder holder, IntimacyIdentificationPageResult.ListBean item) {
         ImageView icon = holder.getView(R.id.identification_icon_iv);
-        ImageLoader2.getInstance().loadImage(mContext, (Object) item.getIcon(), icon, 0);
+        ImageLoader2.getInstance().loadImage(mContext, item.getIcon(), icon, 0);
         holder.setText(R.id.identification_title_tv, item.getTitle() == null ? "" : item.getTitle());
         holder.setText(R.id.identification_desc_tv, item.getDesc() == null ? "" : item.getDesc());
         float alpha = "1".equals(item.getStatus()) ? 1.0f : 0.4f;

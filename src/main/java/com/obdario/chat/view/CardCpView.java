@@ -23,7 +23,7 @@ public class CardCpView extends ImageView {
     public void setTagUrl(String url) {
         if (TextUtils.equals(url, tagUrl)) return;
         tagUrl = url;
-        if (!TextUtils.isEmpty(url)) ImageLoader2.getInstance().loadImage(getContext(), (Object) url, this, 0);
+        if (!TextUtils.isEmpty(url)) ImageLoader2.getInstance().loadImage(getContext(), url, this, 0);
     }
 
     public String getTagUrl() {

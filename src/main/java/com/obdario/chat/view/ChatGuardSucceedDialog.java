@@ -75,7 +75,7 @@ public class ChatGuardSucceedDialog extends BaseDialog {
         if (TextUtils.isEmpty(url)) return;
         ImageView iv = new ImageView(getContext());
         int size = (int) (64 * getContext().getResources().getDisplayMetrics().density);
-        ImageLoader2.getInstance().loadImage(getContext(), (Object) url, iv, 0);
+        ImageLoader2.getInstance().loadImage(getContext(), url, iv, 0);
         row.addView(iv, new LinearLayout.LayoutParams(size, size));
     }
 

@@ -94,7 +94,7 @@ public class ChatShowGuardianDialog extends BaseDialog {
     private void addAvatar(LinearLayout row, String url) {
         if (TextUtils.isEmpty(url)) return;
         ImageView iv = new ImageView(getContext());
-        ImageLoader2.getInstance().loadImage(getContext(), (Object) url, iv, 0);
+        ImageLoader2.getInstance().loadImage(getContext(), url, iv, 0);
         row.addView(iv, new LinearLayout.LayoutParams(dp(56), dp(56)));
     }
 

@@ -217,7 +217,7 @@ public class CircleGiftMultiView extends FrameLayout {
         Gift g = currentGift();
         if (g == null) return;
         if (g.getImage() != null) {
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) g.getImage(), giftImage);
+            ImageLoader2.getInstance().loadImage(getContext(), g.getImage(), giftImage);
         }
         showCombo();
     }

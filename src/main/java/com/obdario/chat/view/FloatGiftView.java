@@ -59,7 +59,7 @@ public class FloatGiftView extends CommonStateListenerView {
         bubbleGiftInfo = info;
         userid = info.getUserid() == null ? "" : info.getUserid();
         if (!TextUtils.isEmpty(info.getGift_image())) {
-            ImageLoader2.getInstance().loadImage(getContext(), (Object) info.getGift_image(), giftImage, 0);
+            ImageLoader2.getInstance().loadImage(getContext(), info.getGift_image(), giftImage, 0);
         }
         giftText.setText(!TextUtils.isEmpty(info.getText()) ? info.getText() : (info.getGift_name() == null ? "" : info.getGift_name()));
         setVisibility(info.isViewVisibility() ? View.VISIBLE : View.GONE);

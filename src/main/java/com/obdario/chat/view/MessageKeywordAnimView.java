@@ -68,7 +68,7 @@ public class MessageKeywordAnimView extends FrameLayout {
             final View drop;
             if (!TextUtils.isEmpty(info.getAnim_url())) {
                 ImageView iv = new ImageView(getContext());
-                ImageLoader2.getInstance().loadImage(getContext(), (Object) info.getAnim_url(), iv, 0);
+                ImageLoader2.getInstance().loadImage(getContext(), info.getAnim_url(), iv, 0);
                 drop = iv;
             } else {
                 TextView tv = new TextView(getContext());

@@ -45,7 +45,7 @@ public class CrystalFlowerDetailsDialog extends BaseDialog {
             for (String petal : data.getPedal_list()) {
                 if (TextUtils.isEmpty(petal)) continue;
                 android.widget.ImageView iv = new android.widget.ImageView(getContext());
-                com.rensavio.android.sdk.image.ImageLoader2.getInstance().loadImage(getContext(), (Object) petal, iv, 0);
+                com.rensavio.android.sdk.image.ImageLoader2.getInstance().loadImage(getContext(), petal, iv, 0);
                 row.addView(iv, new LinearLayout.LayoutParams(views.dp(32), views.dp(32)));
             }
             views.column.addView(row);

@@ -47,7 +47,7 @@ final class DialogViews {
     ImageView image(String url, int sizeDp) {
         if (TextUtils.isEmpty(url)) return null;
         ImageView iv = new ImageView(context);
-        ImageLoader2.getInstance().loadImage(context, (Object) url, iv, 0);
+        ImageLoader2.getInstance().loadImage(context, url, iv, 0);
         column.addView(iv, new LinearLayout.LayoutParams(dp(sizeDp), dp(sizeDp)));
         return iv;
     }
