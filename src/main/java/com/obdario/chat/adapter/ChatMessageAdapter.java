@@ -195,7 +195,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             int id = view.getId();
             // One span instance can serve several views, so only views carrying a retract id are
             // handled; taps from any other view are ignored.
-            if (id == com.obdario.R.id.retract || id == com.obdario.R.id.tv_retract) {
+            if (id == R.id.retract || id == R.id.tv_retract) {
                 // The tapped view's tag must hold a ChatMessage; any other tag type throws
                 // ClassCastException here.
                 ChatMessage tag = (ChatMessage) view.getTag();
@@ -281,13 +281,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 	 * Computed once when the class loads, so ApplicationBase.instance must already be set before
 	 * the adapter class is first used.
 	 */
-	private static int defaultPadding = com.obdario.common.util.DensityUtils.dip2px(ApplicationBase.instance, 4.0F);
+	private static int defaultPadding = DensityUtils.dip2px(ApplicationBase.instance, 4.0F);
     /**
      * Assigned in the static initializer, so it is non-null once the class has loaded.
      */
     public static Object LOCK;
 
-	private com.obdario.chat.utils.CountdownTimer chatUtils;
+	private CountdownTimer countdownTimer;
     /**
      * 表情
      */
@@ -344,8 +344,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     private DisplayImageOptions imageOptions = null,
-            options2 = null,
-            imageOptions2 = null;
+            roundedCornerImageOptions = null,
+            plainImageOptions = null;
     private DisplayImageOptions roundImageOptions;
     //表示正在播放的语音位置
     public int playingPosition;
@@ -455,10 +455,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 }
                 case R.id.right_avatar://点击头像
-                    Intent intent2 = new Intent(context, UserInfoDetailActivity.class);
-                    intent2.putExtra("comefrom", "message");
-                    intent2.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
-                    context.startActivity(intent2);
+                    Intent ownProfileIntent = new Intent(context, UserInfoDetailActivity.class);
+                    ownProfileIntent.putExtra("comefrom", "message");
+                    ownProfileIntent.putExtra("userid", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
+                    context.startActivity(ownProfileIntent);
                     break;
                 case R.id.left_avatar://点击头像
                     ChatMessage chatMessage_fromAvatar = (ChatMessage) v.getTag(R.id.left_avatar);
@@ -501,7 +501,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (chatMessage.getCommType() ==  7) {
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime = System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_FROM_REPLY", false);
                             in.putExtra("KEY_CHAT_TEXT", StringUtils2.normalizeText(message));
@@ -523,7 +523,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     if (chatMessage.getCommType() ==  7) {
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime =  System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_FROM_REPLY", false);
                             in.putExtra("KEY_CHAT_TEXT", StringUtils2.normalizeText(message));
@@ -562,12 +562,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                     }
                     break;
                 case R.id.right_message_pic://查看图片
-                    ChatMessage message2 = (ChatMessage) v.getTag(R.id.right_message_pic);
-                    if(!StringUtils2.isBlank(message2.getMsgID())) {
-                        Map<String, Object> imageParams2 = new HashMap<String, Object>();
-                        imageParams2.put("item", message2);
-                        imageParams2.put("linearlayout", (LinearLayout) ((RelativeLayout) ((FoldingView) ((RelativeLayout) v.getParent()).getParent()).getParent()).getParent());
-                        callback.onChatEvent(1, imageParams2);
+                    ChatMessage rightMessage = (ChatMessage) v.getTag(R.id.right_message_pic);
+                    if(!StringUtils2.isBlank(rightMessage.getMsgID())) {
+                        Map<String, Object> rightImageParams = new HashMap<String, Object>();
+                        rightImageParams.put("item", rightMessage);
+                        rightImageParams.put("linearlayout", (LinearLayout) ((RelativeLayout) ((FoldingView) ((RelativeLayout) v.getParent()).getParent()).getParent()).getParent());
+                        callback.onChatEvent(1, rightImageParams);
                     }
                     break;
 
@@ -611,10 +611,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         SparseIntArray array = new SparseIntArray();
         // Even keys hold left-side drawables and odd keys hold right-side ones: 0 and 1 for one
         // bubble style, 2 and 3 for the text style.
-        array.put(0, com.obdario.R.drawable.ms_ltq_left);
-        array.put(1, com.obdario.R.drawable.ms_ltq_right);
-        array.put(2, com.obdario.R.drawable.text_mesage_left_bg);
-        array.put(3, com.obdario.R.drawable.text_mesage_right_bg);
+        array.put(0, R.drawable.ms_ltq_left);
+        array.put(1, R.drawable.ms_ltq_right);
+        array.put(2, R.drawable.text_mesage_left_bg);
+        array.put(3, R.drawable.text_mesage_right_bg);
         // The "0" entry is filled before any adapter exists, so lookups under this key always find
         // the four defaults.
         sparseIntCache.put("0", array);
@@ -661,7 +661,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        options2 = new DisplayImageOptions.Builder()
+        roundedCornerImageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(DensityUtils.dpToPx(this.context, 4.0F)))
                 .showImageOnLoading(R.drawable.ms_common_def_header_square) // 设置图片在下载期间显示的图片
@@ -670,7 +670,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
 
-        imageOptions2 = new DisplayImageOptions.Builder()
+        plainImageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .cacheInMemory(true).cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
@@ -717,7 +717,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener actionListener18 = new OnClickListener() {
+    private OnClickListener refuseGameClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -729,7 +729,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             }
         }
     };
-    private OnClickListener actionListener19 = new OnClickListener() {
+    private OnClickListener inviteGameAgainClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -762,15 +762,15 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener onClickListenerB = new OnClickListener() {
+    private OnClickListener userProfileClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getTag() instanceof String) {
                 String fromId = (String) v.getTag();
-                Intent intent2 = new Intent(context, UserInfoDetailActivity.class);
-                intent2.putExtra("comefrom", "message");
-                intent2.putExtra("userid", fromId);
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, UserInfoDetailActivity.class);
+                intent.putExtra("comefrom", "message");
+                intent.putExtra("userid", fromId);
+                context.startActivity(intent);
             }
         }
 
@@ -804,7 +804,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private OnClickListener avatarClickListener2 = new OnClickListener() {
+    private OnClickListener failedResendClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
             if (ClickUtils.isFastClick()) {
@@ -821,7 +821,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     };
 
-    private View.OnTouchListener touchListener2 = new View.OnTouchListener() {
+    private View.OnTouchListener replyPressTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             View linearlayout = v;
@@ -858,7 +858,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             return false;
         }
     };
-    private View.OnLongClickListener longClickListener2 = new View.OnLongClickListener() {
+    private View.OnLongClickListener replyLongClickListener = new View.OnLongClickListener() {
 
         @Override
         public boolean onLongClick(View v) {
@@ -913,7 +913,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                         // 获取当前点击的时间（按照真实机器时间）
                         long currentTime = System.currentTimeMillis();
-                        if ((currentTime - chatMessage.getLastClickTime()) < 500) {
+                        if ((currentTime - chatMessage.getLastClickTime()) < DOUBLE_CLICK_INTERVAL) {
                             Intent in = new Intent(v.getContext(), TextEnlargeActivity.class);
                             in.putExtra("KEY_CHAT_TEXT", chatMessage.getBody());
                             in.putExtra("KEY_CHAT_FROM_REPLY", true);
@@ -1135,13 +1135,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (message.getCommType() == 11) {
                 if (!StringUtils2.isEmpty(message.getBody())) {
 
-                    LinearLayout.LayoutParams relParams4 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams voiceRowParams = new LinearLayout.LayoutParams(
                             holder.voiceRow.getLayoutParams());
 
-                    relParams4.gravity = Gravity.LEFT;
+                    voiceRowParams.gravity = Gravity.LEFT;
 
-                    relParams4.setMargins(170, 20, 0, 0);
-                    holder.voiceRow.setLayoutParams(relParams4);
+                    voiceRowParams.setMargins(170, 20, 0, 0);
+                    holder.voiceRow.setLayoutParams(voiceRowParams);
                     holder.voiceRow.setVisibility(View.GONE);
                     holder.secondActionButton.setVisibility(View.GONE);
                     holder.cancelButton.setVisibility(View.GONE);
@@ -1602,13 +1602,13 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (entity.getState() == 2) {
             primary.bubbleSpinner.setVisibility(View.GONE);
             primary.bubbleSpinner.clearAnimation();
-            primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.bubbleAction.setText("送达");
         } else if (entity.getState() == 4) {
             primary.bubbleSpinner.setVisibility(View.GONE);
             primary.bubbleSpinner.clearAnimation();
             primary.bubbleAction.setVisibility(View.VISIBLE);
-            primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.bubbleAction.setText("重发");
         } else {
             primary.bubbleSpinner.setVisibility(View.GONE);
@@ -1631,7 +1631,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyContent.setText(((int)(entity.getFileLength()/1000) == 0?1:(int)(entity.getFileLength()/1000)) + "''");
             startWaitAnimation(primary.replyIcon, entity);
             // 已有服务端 id 的消息重新进入发送流程
-            if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
+            if (StringUtil.isNotEmpty(entity.getServerId())) {
                 entity.setState(11);
                 MessageSendManager.getInstance().setSending(entity.getMsgID(), true);
                 getMessageDao().updateState(entity.getMsgID(), 11);
@@ -1649,7 +1649,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }else if (entity.getState() == 2) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
-            primary.bubbleSubtitle.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.bubbleSubtitle.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.bubbleSubtitle.setText("送达");
             primary.bubbleMeta.setText("");
             primary.timeText.setText("");
@@ -1660,7 +1660,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } else if (entity.getState() == 4) {
             primary.bubbleBadge.setVisibility(View.GONE);
             primary.bubbleTitle.setText("");
-            primary.bubbleSubtitle.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.bubbleSubtitle.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.bubbleSubtitle.setText("重发");
             primary.bubbleSubtitle.setVisibility(View.VISIBLE);
             primary.bubbleMeta.setText("");
@@ -1669,7 +1669,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyIcon.setVisibility(View.GONE);
             primary.replyIcon.clearAnimation();
         }
-        else if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(entity.getServerId())) {
+        else if (StringUtil.isNotEmpty(entity.getServerId())) {
             if(entity.getState() == 5){
                 primary.ivAvatarFrame.setVisibility(View.GONE);
                 primary.bubbleBadge.setVisibility(View.GONE);
@@ -1731,7 +1731,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             primary.replyIcon.clearAnimation();
             primary.textContent.setVisibility(View.VISIBLE);
 
-            primary.textContent.setBackgroundResource(com.obdario.R.drawable.text_mesage_right_bg);
+            primary.textContent.setBackgroundResource(R.drawable.text_mesage_right_bg);
             setTextMaxWidth(primary.textContent);
             // Comm type 11 is a question message with up to four answer buttons. Comm type 7 picks
             // a game animation, a blog overlay or an avatar card from userExt. Everything else is
@@ -1742,10 +1742,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // Copies the current params so width and height are kept, then sets right
                     // gravity. setMargins takes raw pixels, so 20 and 170 are not scaled by
                     // density.
-                    LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((ViewGroup.LayoutParams) primary.llAudioContainer.getLayoutParams());
-                    layoutParams2.gravity = Gravity.RIGHT;
-                    layoutParams2.setMargins(0, 20, 170, 0);
-                    primary.llAudioContainer.setLayoutParams(layoutParams2);
+                    LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(primary.llAudioContainer.getLayoutParams());
+                    containerParams.gravity = Gravity.RIGHT;
+                    containerParams.setMargins(0, 20, 170, 0);
+                    primary.llAudioContainer.setLayoutParams(containerParams);
                     // The container and all four buttons are hidden first. They become visible
                     // only for answers that exist, so a reused row never keeps buttons from an
                     // earlier question.
@@ -1755,28 +1755,28 @@ public class ChatMessageAdapter extends BaseAdapter {
                     primary.acceptButton.setVisibility(View.GONE);
                     primary.readButton.setVisibility(View.GONE);
                     BlogCacheLoader cacheLoader = new BlogCacheLoader();
-                    QuestionMessageEntity entity1 = cacheLoader.parseQuestion(entity.getBody());
-                    bindQuestionButtons(primary, entity, entity1);
+                    QuestionMessageEntity question = cacheLoader.parseQuestion(entity.getBody());
+                    bindQuestionButtons(primary, entity, question);
                     // A userExt of type "4" sets its own superscript and takes precedence over the
                     // question's free/charge type.
                     if (entity.getUserExt() != null && "4".equals(entity.getUserExt().getType())) {
                         primary.superscriptView.setVisibility(View.VISIBLE);
-                        primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.jl_chat_common_superscript);
+                        primary.superscriptView.setBackgroundResource(R.drawable.jl_chat_common_superscript);
 
                     } else {
-                        if ("free".equals(entity1.getType())) {//免费
+                        if ("free".equals(question.getType())) {//免费
                             primary.superscriptView.setVisibility(View.VISIBLE);
-                            primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.ms_chat_common_superscript);
-                        } else if ("charge".equals(entity1.getType())) {//收费
-                            primary.superscriptView.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_superscript_01);
+                            primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_common_superscript);
+                        } else if ("charge".equals(question.getType())) {//收费
+                            primary.superscriptView.setBackgroundResource(R.drawable.ms_chat_private_superscript_01);
                             primary.superscriptView.setVisibility(View.VISIBLE);
                         } else {
                             primary.superscriptView.setVisibility(View.GONE);
                         }
                     }
 
-                    if (entity1.getQuestion() != null) {
-                        faceGifHelper.setFaceText(entity.getMsgID(), primary.textContent, entity1.getQuestion().getQcontent(),
+                    if (question.getQuestion() != null) {
+                        faceGifHelper.setFaceText(entity.getMsgID(), primary.textContent, question.getQuestion().getQcontent(),
                                 getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                                 getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
                     }
@@ -1784,25 +1784,25 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // Answers map by index to confirm, decline, accept and read buttons. Answers
                     // after the fourth are not shown. Two answers, for example, show only confirm
                     // and decline.
-                    if (entity1.getAnswer().size() > 0) {
+                    if (question.getAnswer().size() > 0) {
 
                         primary.llAudioContainer.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < entity1.getAnswer().size(); i++) {
+                        for (int i = 0; i < question.getAnswer().size(); i++) {
                             if (i == 0) {
                                 primary.confirmButton.setVisibility(View.VISIBLE);
-                                primary.confirmButton.setText(entity1.getAnswer().get(0).getAcontent());
+                                primary.confirmButton.setText(question.getAnswer().get(0).getAcontent());
 
                             } else if (i == 1) {
                                 primary.declineButton.setVisibility(View.VISIBLE);
-                                primary.declineButton.setText(entity1.getAnswer().get(1).getAcontent());
+                                primary.declineButton.setText(question.getAnswer().get(1).getAcontent());
 
                             } else if (i == 2) {
                                 primary.acceptButton.setVisibility(View.VISIBLE);
-                                primary.acceptButton.setText(entity1.getAnswer().get(2).getAcontent());
+                                primary.acceptButton.setText(question.getAnswer().get(2).getAcontent());
 
                             } else if (i == 3) {
                                 primary.readButton.setVisibility(View.VISIBLE);
-                                primary.readButton.setText(entity1.getAnswer().get(3).getAcontent());
+                                primary.readButton.setText(question.getAnswer().get(3).getAcontent());
                             }
                         }
                     }
@@ -1847,13 +1847,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if (entity.getState() == 2) {//送达
                 primary.bubbleSpinner.setVisibility(View.GONE);
                 primary.bubbleSpinner.clearAnimation();
-                primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+                primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_sd);
                 primary.bubbleAction.setText("送达");
             } else if (entity.getState() == 4) {//重发
                 primary.bubbleSpinner.setVisibility(View.GONE);
                 primary.bubbleSpinner.clearAnimation();
                 primary.bubbleAction.setVisibility(View.VISIBLE);
-                primary.bubbleAction.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+                primary.bubbleAction.setBackgroundResource(R.drawable.ms_ltq_cf);
                 primary.bubbleAction.setText("重发");
             } else {
                 primary.bubbleSpinner.setVisibility(View.GONE);
@@ -1969,20 +1969,20 @@ public class ChatMessageAdapter extends BaseAdapter {
         }else if (entity.getState() == 2) {
             primary.videoSpinner.setVisibility(View.GONE);
             primary.videoSpinner.clearAnimation();
-            primary.videoStateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+            primary.videoStateText.setBackgroundResource(R.drawable.ms_ltq_sd);
             primary.videoStateText.setText("送达");
         }else if (entity.getState() == 4) {
             primary.videoSpinner.setVisibility(View.GONE);
             primary.videoSpinner.clearAnimation();
             primary.videoStateText.setVisibility(View.VISIBLE);
-            primary.videoStateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+            primary.videoStateText.setBackgroundResource(R.drawable.ms_ltq_cf);
             primary.videoStateText.setText("重发");
         }else if (entity.getState() == 6) {
             primary.playGlyph.setVisibility(View.GONE);
             primary.thumbMeta.setVisibility(View.GONE);
             primary.videoBadgeLabel.setVisibility(View.VISIBLE);
             primary.videoBadgeLabel.setText("对方已销毁");
-            Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_img_icon);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_img_icon);
             // setCompoundDrawables draws the drawable at its own bounds, so they must be set to
             // the intrinsic size first, or the icon will not appear at its natural size.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -2042,7 +2042,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // the clickable span to receive taps.
         if(strTips.contains("重新编辑")){
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(strTips);
-            ForegroundColorSpan span_color = new ForegroundColorSpan(context.getResources().getColor(com.obdario.R.color.common_c_2bb2ff));
+            ForegroundColorSpan span_color = new ForegroundColorSpan(context.getResources().getColor(R.color.common_c_2bb2ff));
             spanBuilder.setSpan(span_color, strTips.indexOf("重新编辑"), strTips.indexOf("重新编辑") + "重新编辑".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanBuilder.setSpan(retractSpan, strTips.indexOf("重新编辑"), strTips.indexOf("重新编辑") + "重新编辑".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             viewHolder.retractTipsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -2074,7 +2074,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         return messages.get(position);
     }
     
-    protected com.rensavio.obdario.commonlibrary.bean.json.GsonParse gsonParse = new com.rensavio.obdario.commonlibrary.bean.json.GsonParse();
+    protected GsonParse gsonParse = new GsonParse();
 
     private View.OnClickListener clickListener;
     private View.OnClickListener itemClickListener;
@@ -2096,7 +2096,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // recycled rows are handed back by this number, so two different layouts must never share
         // one.
         ChatMessage entity = messages.get(position);
-        if (com.obdario.chat.utils.ChatMessageUtils.isCommonMessage(entity)) {
+        if (ChatMessageUtils.isCommonMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 消息（自己）
                 return 2;
@@ -2104,7 +2104,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 消息（别人）
                 return 1;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isPlainTextMessage(entity)) {
+        } else if (ChatMessageUtils.isPlainTextMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 文本消息（自己）
                 return 5;
@@ -2112,9 +2112,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 文本消息（别人）
                 return 4;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTextTipsMessage(entity)) {// 文字提示消息
+        } else if (ChatMessageUtils.isTextTipsMessage(entity)) {// 文字提示消息
             return 3;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isGiftMessage(entity)) {
+        } else if (ChatMessageUtils.isGiftMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 礼物消息（自己）
                 return 7;
@@ -2122,7 +2122,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 礼物消息（别人）
                 return 6;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isCallMessage(entity)) {
+        } else if (ChatMessageUtils.isCallMessage(entity)) {
             if (isSelfMessage(entity)) {
                 // 通话消息（自己）
                 return 9;
@@ -2130,89 +2130,89 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // 通话消息（别人）
                 return 8;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isAvatarNoticeMessage(entity)) {// 头像相关通知
+        } else if (ChatMessageUtils.isAvatarNoticeMessage(entity)) {// 头像相关通知
             return 10;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isRedPacketMessage(entity)) {// 红包消息
+        } else if (ChatMessageUtils.isRedPacketMessage(entity)) {// 红包消息
             return 11;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVideoMessage(entity)) {// 视频消息
+        } else if (ChatMessageUtils.isVideoMessage(entity)) {// 视频消息
             if (isSelfMessage(entity)) {// 视频消息（自己）
                 return 13;
             } else {// 视频消息（别人）
                 return 12;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVoiceMessage(entity)) {// 语音消息
+        } else if (ChatMessageUtils.isVoiceMessage(entity)) {// 语音消息
             if (isSelfMessage(entity)) {// 语音消息（自己）
                 return 15;
             } else {// 语音消息（别人）
                 return MSG_TYPE_14;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isImageMessage(entity)) {// 图片消息
+        } else if (ChatMessageUtils.isImageMessage(entity)) {// 图片消息
             if (isSelfMessage(entity)) {// 图片消息（自己）
                 return 17;
             } else {// 图片消息（别人）
                 return 16;
             }
 
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTextMessage(entity)) {// 文本消息
+        } else if (ChatMessageUtils.isTextMessage(entity)) {// 文本消息
             if (isSelfMessage(entity)) {// 文本消息（自己）
                 return 19;
             } else {// 文本消息（别人）
                 return 18;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isBlogMessage(entity)) {// 动态消息
+        } else if (ChatMessageUtils.isBlogMessage(entity)) {// 动态消息
             if (isSelfMessage(entity)) {// 动态消息（自己）
                 return 21;
             } else {// 动态消息（别人）
                 return 20;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isShareMessage(entity)) {// 分享消息
+        } else if (ChatMessageUtils.isShareMessage(entity)) {// 分享消息
             if (isSelfMessage(entity)) {// 分享消息（自己）
                 return 23;
             } else {// 分享消息（别人）
                 return 22;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isVideoVoiceTipsMessage(entity)) {// 音视频提示消息
+        } else if (ChatMessageUtils.isVideoVoiceTipsMessage(entity)) {// 音视频提示消息
             return 24;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isTempGreetingMessage(entity)) {// 打招呼临时消息
+        } else if (ChatMessageUtils.isTempGreetingMessage(entity)) {// 打招呼临时消息
             return 25;
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isAccostMessage(entity)) {// 招呼消息
+        } else if (ChatMessageUtils.isAccostMessage(entity)) {// 招呼消息
             if (isSelfMessage(entity)) {// 招呼消息（自己）
                 return 27;
             } else {// 招呼消息（别人）
                 return 26;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isH5RedPacketMessage(entity)) {// H5红包
+        } else if (ChatMessageUtils.isH5RedPacketMessage(entity)) {// H5红包
             if (isSelfMessage(entity)) {// H5红包（自己）
                 return 29;
             } else {// H5红包（别人）
                 return 28;
             }
         }
-        else if (com.obdario.chat.utils.ChatMessageUtils.isSmallVideoMessage(entity)) {// 看小视频
+        else if (ChatMessageUtils.isSmallVideoMessage(entity)) {// 看小视频
             if (isSelfMessage(entity)) {// 视频消息（自己）
                 return 31;
             } else {// 视频消息（别人）
                 return 30;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isFlowerMessage(entity)) {// 送花
+        } else if (ChatMessageUtils.isFlowerMessage(entity)) {// 送花
             if (isSelfMessage(entity)) {// 送花（自己）
                 return 33;
             } else {// 送花（别人）
                 return 32;
             }
-        } else if (com.obdario.chat.utils.ChatMessageUtils.isSuperNumberMessage(entity)) {//超级数字
+        } else if (ChatMessageUtils.isSuperNumberMessage(entity)) {//超级数字
             if (isSelfMessage(entity)) {// 超级数字（自己）
                 return 35;
             } else {// 超级数字（别人）
                 return 34;
             }
-        }else if (com.obdario.chat.utils.ChatMessageUtils.isDiceMessage(entity)) {// 骰子
+        }else if (ChatMessageUtils.isDiceMessage(entity)) {// 骰子
             if (isSelfMessage(entity)) {// 骰子（自己）
                 return 37;
             } else {// 骰子（别人）
                 return 36;
             }
-        }else if (com.obdario.chat.utils.ChatMessageUtils.isFileMessage(entity)) {// 文件消息
+        }else if (ChatMessageUtils.isFileMessage(entity)) {// 文件消息
             if (isSelfMessage(entity)) {// 文件消息（自己）
                 return MSG_TYPE_39;
             } else {// 文件消息（别人）
@@ -2220,7 +2220,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // list it as 38 directly, so the three places must change together.
                 return MSG_TYPE_39-1;
             }
-        }  else if (com.obdario.chat.utils.ChatMessageUtils.isVoiceVideoMessage(entity)) {// 语音视频消息
+        }  else if (ChatMessageUtils.isVoiceVideoMessage(entity)) {// 语音视频消息
             if (isSelfMessage(entity)) {// 语音视频消息（自己）
                 return 41;
             } else {// 语音视频消息（别人）
@@ -2509,7 +2509,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      * Returns null if the message, its user extension or the game is missing. Otherwise it returns
      * the game from the extension.
      */
-    private com.obdario.chat.entity.GameEntity.Game getH5Game2(ChatMessage entity){
+    private GameEntity.Game getH5Game(ChatMessage entity){
         if(entity==null){
             return null;
         }
@@ -2735,7 +2735,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     void bindGiftMessage(MessageViewHolder holder, ChatMessage message) {
         // 获取礼物对象
-        Gift gift = com.obdario.chat.dao.GiftDao.parseGift(message.getBody());
+        Gift gift = GiftDao.parseGift(message.getBody());
         
         // 隐藏状态相关UI
         holder.statusImage.setVisibility(View.GONE);
@@ -2748,12 +2748,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                             (message.getFileLength() == 0 ? 1 : message.getFileLength()) + "</small>";
 
         // 满足条件时附加礼物价格
-        if(com.obdario.chat.utils.ChatMessageUtils.isSpecialGift(gift)){
+        if(ChatMessageUtils.isSpecialGift(gift)){
             // The price line is added only when the gift is special, price display is enabled, and
             // the price is non-empty.
-            if(com.obdario.chat.utils.ChatMessageUtils.isPriceEnabled()){
-                if (com.rensavio.android.sdk.utils.StringUtil.isNotEmpty(gift.getPrice())) {
-                    giftMessage = giftMessage + "<br><small><small>" + com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(gift.getPrice()) + "金币</small></small>";
+            if(ChatMessageUtils.isPriceEnabled()){
+                if (StringUtil.isNotEmpty(gift.getPrice())) {
+                    giftMessage = giftMessage + "<br><small><small>" + StringUtil.nullToEmpty(gift.getPrice()) + "金币</small></small>";
                 }
             }
         }
@@ -2768,7 +2768,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // 处理礼物分享逻辑
         if ("1".equals(gift.getAllow_share()) && 
             StringUtils2.toInt(gift.getPrice()) * (int)(message.getFileLength() == 0 ? 1 : message.getFileLength())
-                >= StringUtils2.toInt(com.obdario.control.init.AppConfig.getString("gift_share_price", "0"))) {
+                >= StringUtils2.toInt(AppConfig.getString("gift_share_price", "0"))) {
             
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setOnClickListener(new View.OnClickListener() {
@@ -2787,7 +2787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         
         // 分享按钮不可见时显示提示标记
-        if (com.obdario.chat.utils.ChatMessageUtils.isSpecialGift(gift) && holder.rightIcon.getVisibility() != View.VISIBLE) {
+        if (ChatMessageUtils.isSpecialGift(gift) && holder.rightIcon.getVisibility() != View.VISIBLE) {
             holder.cardHint.setVisibility(View.VISIBLE);
         } else {
             holder.cardHint.setVisibility(View.GONE);
@@ -2932,17 +2932,17 @@ public class ChatMessageAdapter extends BaseAdapter {
     private View createTipsView(final int position, View cachedView) {
         View convertView = cachedView;
         final ChatMessage message = messages.get(position);
-        final MessageHolderUtil interHandler;
+        final MessageHolderUtil tipsHolder;
         if (cachedView != null && cachedView.getTag(R.layout.item_chat_new_tips_type) != null) {
-            interHandler = (MessageHolderUtil) cachedView.getTag(R.layout.item_chat_new_tips_type);
+            tipsHolder = (MessageHolderUtil) cachedView.getTag(R.layout.item_chat_new_tips_type);
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chat_new_tips_type, null);
-            interHandler = new MessageHolderUtil(convertView);
-            convertView.setTag(R.layout.item_chat_new_tips_type, interHandler);
+            tipsHolder = new MessageHolderUtil(convertView);
+            convertView.setTag(R.layout.item_chat_new_tips_type, tipsHolder);
         }
 
         String body = message.getBody();
-        bindDateView(interHandler.dateView, message, position);
+        bindDateView(tipsHolder.dateView, message, position);
 
         // Tip images are replaced in the body before rendering. Rendering then depends on is_cp:
         // "1" gets emoji parsing through the lazily created gifHelper, any other value gets plain
@@ -2951,65 +2951,65 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if(message.getUserExt() != null && "1".equals(message.getUserExt().getIs_cp())){
             initGifHelper();
-            gifHelper.showFaceText(message.getMsgID(), interHandler.contentText, EmojiCategory.parse(body), getFaceRenderer(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
+            gifHelper.showFaceText(message.getMsgID(), tipsHolder.contentText, EmojiCategory.parse(body), getFaceRenderer(FaceUtil.FaceType.DefaultFace), getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
         } else {
-            faceGifHelper.showText(message.getMsgID(), interHandler.contentText, body, null, null, true);
+            faceGifHelper.showText(message.getMsgID(), tipsHolder.contentText, body, null, null, true);
         }
-        if (interHandler.buttonsLayout != null) {
-            interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+        if (tipsHolder.buttonsLayout != null) {
+            tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
         }
         // Without a UserExt, no buttons are shown. With an empty or null button list, both button
         // areas are hidden.
         if (message.getUserExt() == null) {
-            if (interHandler.buttonsLayout != null) {
-                interHandler.buttonsLayout.setVisibility(View.GONE);
+            if (tipsHolder.buttonsLayout != null) {
+                tipsHolder.buttonsLayout.setVisibility(View.GONE);
             }
-            if (interHandler.centerLayout != null) {
-                interHandler.centerLayout.setVisibility(View.GONE);
+            if (tipsHolder.centerLayout != null) {
+                tipsHolder.centerLayout.setVisibility(View.GONE);
             }
         } else {
-            if (interHandler.buttonsLayout != null) {
-                interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+            if (tipsHolder.buttonsLayout != null) {
+                tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
             }
-            if (interHandler.centerLayout != null) {
-                interHandler.centerLayout.setVisibility(View.GONE);
+            if (tipsHolder.centerLayout != null) {
+                tipsHolder.centerLayout.setVisibility(View.GONE);
             }
             if (message.getUserExt().getButton_list() == null || message.getUserExt().getButton_list().size() == 0) {
-                if (interHandler.buttonsLayout != null) {
-                    interHandler.buttonsLayout.setVisibility(View.GONE);
+                if (tipsHolder.buttonsLayout != null) {
+                    tipsHolder.buttonsLayout.setVisibility(View.GONE);
                 }
-                if (interHandler.centerLayout != null) {
-                    interHandler.centerLayout.setVisibility(View.GONE);
+                if (tipsHolder.centerLayout != null) {
+                    tipsHolder.centerLayout.setVisibility(View.GONE);
                 }
             } else if (message.getUserExt().getButton_list().size() > 0) {
                 if (message.getUserExt().getButton_list().size() == 1) {
-                    if (interHandler.leftButtonLayout != null) {
+                    if (tipsHolder.leftButtonLayout != null) {
                         // With one button the left slot is made INVISIBLE, not GONE, so it still
                         // takes its space and the right slot keeps its position.
-                        interHandler.leftButtonLayout.setVisibility(View.INVISIBLE);
+                        tipsHolder.leftButtonLayout.setVisibility(View.INVISIBLE);
                     }
-                    final UserExt.ButtonList button = (UserExt.ButtonList) message.getUserExt().getButton_list().get(0);
+                    final UserExt.ButtonList button = message.getUserExt().getButton_list().get(0);
                     if (button != null) {
                         // A single button goes to the center area only when is_center is exactly
                         // "1". Otherwise it goes to the right slot.
-                        if (!com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIs_center()) && "1".equals(button.getIs_center())) {
-                            if (interHandler.buttonsLayout != null) {
-                                interHandler.buttonsLayout.setVisibility(View.GONE);
+                        if (!StringUtil.isEmpty(button.getIs_center()) && "1".equals(button.getIs_center())) {
+                            if (tipsHolder.buttonsLayout != null) {
+                                tipsHolder.buttonsLayout.setVisibility(View.GONE);
                             }
-                            if (interHandler.centerLayout != null) {
-                                interHandler.centerLayout.setVisibility(View.VISIBLE);
+                            if (tipsHolder.centerLayout != null) {
+                                tipsHolder.centerLayout.setVisibility(View.VISIBLE);
                             }
                             // The icon is made visible before the check, so an icon hidden in a
                             // recycled row comes back when this button has one.
-                            interHandler.centerIcon.setVisibility(View.VISIBLE);
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIcon())) {
-                                interHandler.centerIcon.setVisibility(View.GONE);
+                            tipsHolder.centerIcon.setVisibility(View.VISIBLE);
+                            if (StringUtil.isEmpty(button.getIcon())) {
+                                tipsHolder.centerIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.centerIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), tipsHolder.centerIcon, -1);
                             }
-                            if (interHandler.centerFrame != null) {
-                                interHandler.centerFrame.setVisibility(View.VISIBLE);
-                                interHandler.centerFrame.setOnClickListener(new View.OnClickListener() {
+                            if (tipsHolder.centerFrame != null) {
+                                tipsHolder.centerFrame.setVisibility(View.VISIBLE);
+                                tipsHolder.centerFrame.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // The tapped button's tag is passed to DeepLinkHandler.
@@ -3018,124 +3018,124 @@ public class ChatMessageAdapter extends BaseAdapter {
                                     }
                                 });
                             }
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getText())) {
-                                interHandler.centerText.setText("");
+                            if (StringUtil.isEmpty(button.getText())) {
+                                tipsHolder.centerText.setText("");
                             } else {
-                                interHandler.centerText.setText(button.getText());
+                                tipsHolder.centerText.setText(button.getText());
                             }
                         } else {
-                            if (interHandler.buttonsLayout != null) {
-                                interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+                            if (tipsHolder.buttonsLayout != null) {
+                                tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
                             }
-                            if (interHandler.centerLayout != null) {
-                                interHandler.centerLayout.setVisibility(View.GONE);
+                            if (tipsHolder.centerLayout != null) {
+                                tipsHolder.centerLayout.setVisibility(View.GONE);
                             }
-                            interHandler.rightIcon.setVisibility(View.VISIBLE);
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getIcon())) {
-                                interHandler.rightIcon.setVisibility(View.GONE);
+                            tipsHolder.rightIcon.setVisibility(View.VISIBLE);
+                            if (StringUtil.isEmpty(button.getIcon())) {
+                                tipsHolder.rightIcon.setVisibility(View.GONE);
                             } else {
-                                ImageLoader2.getInstance().loadImage(context, (Object) button.getIcon(), interHandler.rightIcon, -1);
+                                ImageLoader2.getInstance().loadImage(context, button.getIcon(), tipsHolder.rightIcon, -1);
                             }
-                            if (interHandler.rightButtonLayout != null) {
-                                interHandler.rightButtonLayout.setVisibility(View.VISIBLE);
-                                interHandler.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
+                            if (tipsHolder.rightButtonLayout != null) {
+                                tipsHolder.rightButtonLayout.setVisibility(View.VISIBLE);
+                                tipsHolder.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DeepLinkHandler.handleUrl(button.getTag(), context);
                                     }
                                 });
                             }
-                            if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(button.getText())) {
-                                interHandler.rightText.setText("");
+                            if (StringUtil.isEmpty(button.getText())) {
+                                tipsHolder.rightText.setText("");
                             } else {
-                                interHandler.rightText.setText(button.getText());
+                                tipsHolder.rightText.setText(button.getText());
                             }
                         }
                     }
                 } else if (message.getUserExt().getButton_list().size() == 2) {
-                    if (interHandler.buttonsLayout != null) {
-                        interHandler.buttonsLayout.setVisibility(View.VISIBLE);
+                    if (tipsHolder.buttonsLayout != null) {
+                        tipsHolder.buttonsLayout.setVisibility(View.VISIBLE);
                     }
-                    if (interHandler.centerLayout != null) {
-                        interHandler.centerLayout.setVisibility(View.GONE);
+                    if (tipsHolder.centerLayout != null) {
+                        tipsHolder.centerLayout.setVisibility(View.GONE);
                     }
-                    if (interHandler.leftButtonLayout != null) {
-                        interHandler.leftButtonLayout.setVisibility(View.VISIBLE);
-                        interHandler.leftButtonLayout.setOnClickListener(new View.OnClickListener() {
+                    if (tipsHolder.leftButtonLayout != null) {
+                        tipsHolder.leftButtonLayout.setVisibility(View.VISIBLE);
+                        tipsHolder.leftButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // This reads the list again when tapped, so the tag comes from the
                                 // message's current button list, not a captured button.
-                                DeepLinkHandler.handleUrl(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getTag(), context);
+                                DeepLinkHandler.handleUrl(message.getUserExt().getButton_list().get(0).getTag(), context);
                             }
                         });
                     }
-                    if (interHandler.rightButtonLayout != null) {
-                        interHandler.rightButtonLayout.setVisibility(View.VISIBLE);
-                        interHandler.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
+                    if (tipsHolder.rightButtonLayout != null) {
+                        tipsHolder.rightButtonLayout.setVisibility(View.VISIBLE);
+                        tipsHolder.rightButtonLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DeepLinkHandler.handleUrl(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getTag(), context);
+                                DeepLinkHandler.handleUrl(message.getUserExt().getButton_list().get(1).getTag(), context);
                             }
                         });
                     }
-                    if (interHandler.leftIcon != null) {
-                        interHandler.leftIcon.setVisibility(View.VISIBLE);
-                        if (interHandler.leftIconOverlay != null) {
-                            interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
+                    if (tipsHolder.leftIcon != null) {
+                        tipsHolder.leftIcon.setVisibility(View.VISIBLE);
+                        if (tipsHolder.leftIconOverlay != null) {
+                            tipsHolder.leftIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon())) {
-                            interHandler.leftIcon.setVisibility(View.GONE);
-                            if (interHandler.leftIconOverlay != null) {
-                                interHandler.leftIconOverlay.setVisibility(View.GONE);
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getIcon())) {
+                            tipsHolder.leftIcon.setVisibility(View.GONE);
+                            if (tipsHolder.leftIconOverlay != null) {
+                                tipsHolder.leftIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, (Object) ((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getIcon(), interHandler.leftIcon, -1);
-                            if (interHandler.leftIconOverlay != null) {
-                                interHandler.leftIconOverlay.setVisibility(View.VISIBLE);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(0).getIcon(), tipsHolder.leftIcon, -1);
+                            if (tipsHolder.leftIconOverlay != null) {
+                                tipsHolder.leftIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                    if (interHandler.leftText != null) {
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText())) {
-                            interHandler.leftText.setText("");
-                            if (interHandler.leftTextAlt != null) {
-                                interHandler.leftTextAlt.setText("");
+                    if (tipsHolder.leftText != null) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(0).getText())) {
+                            tipsHolder.leftText.setText("");
+                            if (tipsHolder.leftTextAlt != null) {
+                                tipsHolder.leftTextAlt.setText("");
                             }
                         } else {
-                            interHandler.leftText.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText());
-                            if (interHandler.leftTextAlt != null) {
-                                interHandler.leftTextAlt.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(0)).getText());
+                            tipsHolder.leftText.setText(message.getUserExt().getButton_list().get(0).getText());
+                            if (tipsHolder.leftTextAlt != null) {
+                                tipsHolder.leftTextAlt.setText(message.getUserExt().getButton_list().get(0).getText());
                             }
                         }
                     }
-                    if (interHandler.rightIcon != null) {
-                        interHandler.rightIcon.setVisibility(View.VISIBLE);
-                        if (interHandler.rightIconOverlay != null) {
-                            interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
+                    if (tipsHolder.rightIcon != null) {
+                        tipsHolder.rightIcon.setVisibility(View.VISIBLE);
+                        if (tipsHolder.rightIconOverlay != null) {
+                            tipsHolder.rightIconOverlay.setVisibility(View.VISIBLE);
                         }
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon())) {
-                            interHandler.rightIcon.setVisibility(View.GONE);
-                            if (interHandler.rightIconOverlay != null) {
-                                interHandler.rightIconOverlay.setVisibility(View.GONE);
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getIcon())) {
+                            tipsHolder.rightIcon.setVisibility(View.GONE);
+                            if (tipsHolder.rightIconOverlay != null) {
+                                tipsHolder.rightIconOverlay.setVisibility(View.GONE);
                             }
                         } else {
-                            ImageLoader2.getInstance().loadImage(context, (Object) ((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getIcon(), interHandler.rightIcon, -1);
-                            if (interHandler.rightIconOverlay != null) {
-                                interHandler.rightIconOverlay.setVisibility(View.VISIBLE);
+                            ImageLoader2.getInstance().loadImage(context, message.getUserExt().getButton_list().get(1).getIcon(), tipsHolder.rightIcon, -1);
+                            if (tipsHolder.rightIconOverlay != null) {
+                                tipsHolder.rightIconOverlay.setVisibility(View.VISIBLE);
                             }
                         }
                     }
-                    if (interHandler.rightText != null) {
-                        if (com.rensavio.android.sdk.utils.StringUtil.isEmpty(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText())) {
-                            interHandler.rightText.setText("");
-                            if (interHandler.rightTextAlt != null) {
-                                interHandler.rightTextAlt.setText("");
+                    if (tipsHolder.rightText != null) {
+                        if (StringUtil.isEmpty(message.getUserExt().getButton_list().get(1).getText())) {
+                            tipsHolder.rightText.setText("");
+                            if (tipsHolder.rightTextAlt != null) {
+                                tipsHolder.rightTextAlt.setText("");
                             }
                         } else {
-                            interHandler.rightText.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText());
-                            if (interHandler.rightTextAlt != null) {
-                                interHandler.rightTextAlt.setText(((UserExt.ButtonList) message.getUserExt().getButton_list().get(1)).getText());
+                            tipsHolder.rightText.setText(message.getUserExt().getButton_list().get(1).getText());
+                            if (tipsHolder.rightTextAlt != null) {
+                                tipsHolder.rightTextAlt.setText(message.getUserExt().getButton_list().get(1).getText());
                             }
                         }
                     }
@@ -3167,8 +3167,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
     }
 
-    public void setEmojiProvider(CountdownTimer utils) {
-        this.chatUtils = utils;
+    public void setCountdownTimer(CountdownTimer countdownTimer) {
+        this.countdownTimer = countdownTimer;
     }
 
     /**
@@ -3186,7 +3186,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     void bindTextStatus(TextView textView, ChatMessage message) {
         if (textView != null && message != null) {
             textView.setTag(message);
-            textView.setOnClickListener(avatarClickListener2);
+            textView.setOnClickListener(failedResendClickListener);
             // ack 1 means read, and takes priority over state. State 2 shows "送达". States 0, 1, 4
             // and any other value hide the label.
             if (message.getAck() == 1) {
@@ -3231,8 +3231,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             // 发送已读消息
             com.obdario.chat.helper.ChatLogReporter.send("ReadMsg", 
                 com.obdario.chat.helper.ChatLogReporter.buildReadBody(message, 
-                    com.rensavio.obdario.commonlibrary.constants.UserManager.getInstance().getCurrentUserId()), 
-                com.rensavio.android.sdk.utils.StringUtil.nullToEmpty(userInfo.getUserid()));
+                    UserManager.getInstance().getCurrentUserId()), 
+                StringUtil.nullToEmpty(userInfo.getUserid()));
         }
 
     }
@@ -3321,14 +3321,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         // With an empty body, only the common fields are bound and the preview and ribbon stay
         // visible with no image request.
         if (!StringUtils2.isEmpty(message.getBody())) {
-            final String str = ServerConfig.getImageUrl(message.getBody());
-            AppLogs.log("chatdev", "收到的小视频预览图:" + str);
+            final String previewUrl = ServerConfig.getImageUrl(message.getBody());
+            AppLogs.log("chatdev", "收到的小视频预览图:" + previewUrl);
 
-            if (memoryCache.get(str) != null) {
-                Bitmap b = memoryCache.get(str);
+            if (memoryCache.get(previewUrl) != null) {
+                Bitmap b = memoryCache.get(previewUrl);
                 holder.cardPreview.setImageBitmap(b);
             } else {
-                ImageLoader.getInstance().loadImage(str, imageOptions, new ImageLoadingListener() {
+                ImageLoader.getInstance().loadImage(previewUrl, imageOptions, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                         // While loading, on failure and on a null result, the preview shows a
@@ -3349,8 +3349,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         if (bitmap != null) {
                             Bitmap b = createBubbleBitmap(bitmap, 1, false, true);
                             holder.cardPreview.setImageBitmap(b);
-                            memoryCache.put(str, b);
-                            avatarKeys.add(str);
+                            memoryCache.put(previewUrl, b);
+                            avatarKeys.add(previewUrl);
                         }else{
                             holder.cardPreview.setImageBitmap(createBubbleBitmap(avatarBitmap, 1, false, true));
                         }
@@ -3534,7 +3534,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // The message is stored as the tag so the shared click listener can tell which message was
         // tapped.
         sendStatusText.setTag(cm);
-        sendStatusText.setOnClickListener(avatarClickListener2);
+        sendStatusText.setOnClickListener(failedResendClickListener);
 
         // A read ack (ack == 1) takes priority over every send state.
         if (cm.getAck() == 1) {
@@ -3619,10 +3619,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // The cupid corner appears only when the message is a system accost ("1") and the
                 // global after-bean also allows the corner ("1"). In every other case it is
                 // hidden.
-                if (!com.obdario.common.util.StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
+                if (!StringUtils2.isEmpty(message.getUserExt().getSystem_accost())
                         && "1".equals(message.getUserExt().getSystem_accost())
                         && null != ApplicationBase.getAfterBean()
-                        && !com.obdario.common.util.StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
+                        && !StringUtils2.isEmpty(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())
                         && "1".equals(ApplicationBase.getAfterBean().getShow_cupid_accost_corner())) {
                     holder.bubbleIcon.setBackgroundResource(R.drawable.ms_chat_common_cupid01);
                     holder.bubbleIcon.setVisibility(View.VISIBLE);
@@ -3657,27 +3657,27 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         holder.fileCard.setBackgroundResource(R.drawable.text_mesage_right_normal_bg);
         holder.fileCard.setTag(R.id.item_position, position);
-        holder.fileCard.setOnTouchListener(touchListener2);
-        holder.fileCard.setOnLongClickListener(longClickListener2);
+        holder.fileCard.setOnTouchListener(replyPressTouchListener);
+        holder.fileCard.setOnLongClickListener(replyLongClickListener);
 
         holder.cardTitleText.setTag(R.id.item_position, position);
-        holder.cardTitleText.setOnTouchListener(touchListener2);
-        holder.cardTitleText.setOnLongClickListener(longClickListener2);
+        holder.cardTitleText.setOnTouchListener(replyPressTouchListener);
+        holder.cardTitleText.setOnLongClickListener(replyLongClickListener);
 
         // setTag(Object) and setTag(key, Object) are separate slots. The reply click listener can
         // read the message from the plain tag, while the touch and long-click listeners read the
         // position from R.id.item_position.
         holder.redPacketEmoji.setTag(cm);
         holder.redPacketEmoji.setTag(R.id.item_position, position);
-        holder.redPacketEmoji.setOnTouchListener(touchListener2);
+        holder.redPacketEmoji.setOnTouchListener(replyPressTouchListener);
         holder.redPacketEmoji.setOnClickListener(replyClickListener);
-        holder.redPacketEmoji.setOnLongClickListener(longClickListener2);
+        holder.redPacketEmoji.setOnLongClickListener(replyLongClickListener);
 
         holder.cardEmoji.setTag(cm);
         holder.cardEmoji.setTag(R.id.item_position, position);
-        holder.cardEmoji.setOnTouchListener(touchListener2);
+        holder.cardEmoji.setOnTouchListener(replyPressTouchListener);
         holder.cardEmoji.setOnClickListener(replyClickListener);
-        holder.cardEmoji.setOnLongClickListener(longClickListener2);
+        holder.cardEmoji.setOnLongClickListener(replyLongClickListener);
 
         holder.stateIcon.setVisibility(View.GONE);
         holder.stateText.setText("");
@@ -3692,11 +3692,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         holder.fileLayout.setVisibility(View.VISIBLE);
         updateViewWidth(holder.fileCard);
 
-        holder.cardTitleText.setText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyName()));
-        holder.redPacketEmoji.setRensaVioText(com.obdario.common.util.StringUtils2.safeString(reply.getBeReplyContent()));
+        holder.cardTitleText.setText(StringUtils2.safeString(reply.getBeReplyName()));
+        holder.redPacketEmoji.setRensaVioText(StringUtils2.safeString(reply.getBeReplyContent()));
         // The body is rendered only when it is non-empty. Otherwise cardEmoji keeps its previous
         // text.
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(cm.getBody())) {
+        if (StringUtils2.isNotEmpty(cm.getBody())) {
             mGifHelper.showFaceText(cm.getMsgID(), holder.cardEmoji, cm.getBody(), getFaceRenderer(FaceUtil.FaceType.DefaultFace),
                     getFaceHelper(FaceUtil.FaceType.DefaultGifFace), true);
             holder.cardEmoji.setMovementMethod(LinkMovementHelper.getInstance());
@@ -3827,7 +3827,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (retractText.contains("\u91cd\u65b0\u7f16\u8f91")) {
             SpannableStringBuilder builder = new SpannableStringBuilder(retractText);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources()
-                    .getColor(com.obdario.R.color.common_c_2bb2ff));
+                    .getColor(R.color.common_c_2bb2ff));
             int start = retractText.indexOf("\u91cd\u65b0\u7f16\u8f91");
             int end = start + 4;
             builder.setSpan(colorSpan, start, end, 33);
@@ -3865,7 +3865,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             if (message.getCommType() == 10) {
                 if (message.getState() == 1) {
                     sentItemProgressView.setVisibility(View.VISIBLE);
-                    sentItemProgressView.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+                    sentItemProgressView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
                 } else if (!VoiceMessageManager.getInstance().isUploading(message)) {
                     startWaitAnimation(sentItemProgressView, message);
                 }
@@ -3886,56 +3886,56 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
     }
 
-    private void loadAvatarImage(final ChatMessage message, final ImageView sendItemUserPicKView) {
+    private void loadAvatarImage(final ChatMessage message, final ImageView avatarView) {
         if (message.getCommType() != 0 && message.getCommType() != 11 && message.getCommType() != 7
                 && message.getCommType() != 17 && message.getCommType() != 18 && !isAccostMessage(message)
                 && message.getCommType() != 1 && message.getCommType() != 10 && message.getCommType() != 9
                 && message.getCommType() != 5 && message.getCommType() != 6) {
             if ("send".equals(message.getMsgSendType())) { // 当前客户发送的缩略
                 if (ApplicationBase.userInfo != null && !StringUtils2.isEmpty(ApplicationBase.getUserInfo().getAvatar())) {
-                    ImageLoader.getInstance().displayImage(ApplicationBase.getUserInfo().getAvatar(), sendItemUserPicKView, imageOptions);
-                    String memeryCacheKey = MemoryCacheUtils.generateKey(ApplicationBase.getUserInfo().getAvatar(), ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(sendItemUserPicKView), ApplicationBase.instance.getImageSize(0, 0)));
-                    if (!avatarKeys.contains(memeryCacheKey)) {
-                        avatarKeys.add(memeryCacheKey);
+                    ImageLoader.getInstance().displayImage(ApplicationBase.getUserInfo().getAvatar(), avatarView, imageOptions);
+                    String memoryCacheKey = MemoryCacheUtils.generateKey(ApplicationBase.getUserInfo().getAvatar(), ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(avatarView), ApplicationBase.instance.getImageSize(0, 0)));
+                    if (!avatarKeys.contains(memoryCacheKey)) {
+                        avatarKeys.add(memoryCacheKey);
                     }
                 }
             } else {
                 if (userInfo != null && !StringUtils2.isEmpty(userInfo.getAvatar())) {
-                    if (sendItemUserPicKView.getTag() == null || !userInfo.getAvatar().equals(sendItemUserPicKView.getTag())) {
+                    if (avatarView.getTag() == null || !userInfo.getAvatar().equals(avatarView.getTag())) {
                         if (bitmapCache.containsKey(userInfo.getAvatar())) {
-                            sendItemUserPicKView.setImageBitmap(bitmapCache.get(userInfo.getAvatar()));
+                            avatarView.setImageBitmap(bitmapCache.get(userInfo.getAvatar()));
                         } else {
                             ImageLoader.getInstance().loadImage(userInfo.getAvatar(), imageOptions, new ImageLoadingListener() {
 
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
-                                    sendItemUserPicKView.setImageResource(com.obdario.R.drawable.ms_common_def_header2);
+                                    avatarView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    sendItemUserPicKView.setTag(null);
-                                    sendItemUserPicKView.setImageResource(com.obdario.R.drawable.ms_common_def_header2);
+                                    avatarView.setTag(null);
+                                    avatarView.setImageResource(R.drawable.ms_common_def_header2);
                                 }
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                                     if (NewChatActivity.getInstance() != null && !NewChatActivity.getInstance().hasRecentMessageFlag()) {
                                         if (NewChatActivity.getInstance().isStrangerChat() && UserConstants.getchatMode() && !NewChatActivity.getInstance().isChatMode()) {
-                                            sendItemUserPicKView.setImageBitmap(BitmapUtils.blur(context, bm, 6));
+                                            avatarView.setImageBitmap(BitmapUtils.blur(context, bm, 6));
                                         } else {
-                                            sendItemUserPicKView.setImageBitmap(bm);
+                                            avatarView.setImageBitmap(bm);
                                         }
                                     } else {
-                                        sendItemUserPicKView.setImageBitmap(bm);
+                                        avatarView.setImageBitmap(bm);
                                     }
                                     bitmapCache.put(userInfo.getAvatar(), bm);
-                                    sendItemUserPicKView.setTag(userInfo.getAvatar());
+                                    avatarView.setTag(userInfo.getAvatar());
                                 }
 
                                 @Override
                                 public void onLoadingCancelled(String imageUri, View view) {
-                                    sendItemUserPicKView.setTag(null);
+                                    avatarView.setTag(null);
                                     ImageLoader.getInstance().loadImage(userInfo.getAvatar(), imageOptions, this);
                                 }
                             });
@@ -3944,31 +3944,30 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         } else if (message.getCommType() == 6 && !isAccostMessage(message)) { // 礼物的消息
-            Gift gift = null;
-            gift = GiftDao.parseGift(message.getBody());
+            Gift gift = GiftDao.parseGift(message.getBody());
             ImageLoader.getInstance().loadImage(gift.getImage(), imageOptions, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void onLoadingComplete(String imageUri, View arg1, Bitmap bm) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
                     if (!message.getGiftCancled().equals("0") && !message.getGiftCancled().equals("2")) {
-                        sendItemUserPicKView.setImageBitmap(BitmapUtils.toGray(bm));
+                        avatarView.setImageBitmap(BitmapUtils.toGray(bm));
                     } else {
-                        sendItemUserPicKView.setImageBitmap(bm);
+                        avatarView.setImageBitmap(bm);
                     }
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
-            sendItemUserPicKView.setTag("local://" + gift.getImage());
+            avatarView.setTag("local://" + gift.getImage());
         }
     }
 
@@ -3976,8 +3975,8 @@ public class ChatMessageAdapter extends BaseAdapter {
      * 绑定语音/视频通话消息
      */
     void bindCallMessage(MessageViewHolder holder, ChatMessage message) {
-        holder.callTypeIcon.setBackgroundResource(message.getCommType() == 3 ? com.obdario.R.drawable.ms_lt_call_small_in
-                : com.obdario.R.drawable.ms_lt_video_small_in);
+        holder.callTypeIcon.setBackgroundResource(message.getCommType() == 3 ? R.drawable.ms_lt_call_small_in
+                : R.drawable.ms_lt_video_small_in);
         boolean hasCallingMsg = StringUtils2.isNotEmpty(NewChatActivity.callMessageId);
         String callText = "";
         if (hasCallingMsg && NewChatActivity.callMessageId.equals(message.getMsgID())) {
@@ -4096,20 +4095,20 @@ public class ChatMessageAdapter extends BaseAdapter {
             return;
         }
         UserExt.Reply reply = message.getUserExt().getReply();
-        holder.replyBubble.setBackgroundResource(com.obdario.R.drawable.text_mesage_left_normal_bg);
-        holder.replyBubble.setTag(com.obdario.R.id.item_position, position);
+        holder.replyBubble.setBackgroundResource(R.drawable.text_mesage_left_normal_bg);
+        holder.replyBubble.setTag(R.id.item_position, position);
         holder.replyBubble.setOnTouchListener(touchListener);
         holder.replyBubble.setOnLongClickListener(longClickListener);
-        holder.replyNameText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyNameText.setTag(R.id.item_position, position);
         holder.replyNameText.setOnTouchListener(touchListener);
         holder.replyNameText.setOnLongClickListener(longClickListener);
         holder.replyContentText.setTag(message);
-        holder.replyContentText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyContentText.setTag(R.id.item_position, position);
         holder.replyContentText.setOnTouchListener(touchListener);
         holder.replyContentText.setOnClickListener(clickListener);
         holder.replyContentText.setOnLongClickListener(longClickListener);
         holder.replyBodyText.setTag(message);
-        holder.replyBodyText.setTag(com.obdario.R.id.item_position, position);
+        holder.replyBodyText.setTag(R.id.item_position, position);
         holder.replyBodyText.setOnTouchListener(touchListener);
         holder.replyBodyText.setOnClickListener(clickListener);
         holder.replyBodyText.setOnLongClickListener(longClickListener);
@@ -4162,22 +4161,22 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         switch (diceSwitch) {
             case 0:
-                imageView.setImageResource(com.obdario.R.drawable.dice_1);
+                imageView.setImageResource(R.drawable.dice_1);
                 break;
             case 1:
-                imageView.setImageResource(com.obdario.R.drawable.dice_2);
+                imageView.setImageResource(R.drawable.dice_2);
                 break;
             case 2:
-                imageView.setImageResource(com.obdario.R.drawable.dice_3);
+                imageView.setImageResource(R.drawable.dice_3);
                 break;
             case 3:
-                imageView.setImageResource(com.obdario.R.drawable.dice_4);
+                imageView.setImageResource(R.drawable.dice_4);
                 break;
             case 4:
-                imageView.setImageResource(com.obdario.R.drawable.dice_5);
+                imageView.setImageResource(R.drawable.dice_5);
                 break;
             case 5:
-                imageView.setImageResource(com.obdario.R.drawable.dice_6);
+                imageView.setImageResource(R.drawable.dice_6);
                 break;
             default:
                 break;
@@ -4245,7 +4244,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// 加载数据
 		this.bindDateView(holder.text, entity, position);
 		this.bindMessageAvatar(holder.avatarHeadImage, holder.avatarHeadImage.getAvatarView(), entity);
-		GameEntity.Game content = getH5Game2(entity);
+		GameEntity.Game content = getH5Game(entity);
 		// Without game content, only the date and avatar are bound, and the game views keep their
 		// reset state.
 		if (content == null) {
@@ -4299,35 +4298,35 @@ public class ChatMessageAdapter extends BaseAdapter {
 		}
 
 		if ("1".equals(status)) {
-			// With no timer, or no time left on it, l is 0 and the remaining time is recomputed
-			// from the message fields. When chatUtils is null, the computation still runs, but no
+			// With no timer, or no time left on it, remaining is 0 and is recomputed
+			// from the message fields. When countdownTimer is null, the computation still runs, but no
 			// timer is started.
-			long l = chatUtils != null ? chatUtils.getRemainingSeconds(entity) : 0L;
-			if (l == 0) {
+			long remaining = countdownTimer != null ? countdownTimer.getRemainingSeconds(entity) : 0L;
+			if (remaining == 0) {
 				long time = System.currentTimeMillis() / 1000;
 				// Elapsed seconds since the invitation. lastClickTime is added to it, and a
 				// negative sum is clamped to 0. Example: createtime 1000, now 1030, lastClickTime
-				// 0 and gametime 60 give l2 = 30 and l = 30.
-				long l2 = time - StringUtils2.toLong(content.getCreatetime());
+				// 0 and gametime 60 give elapsed = 30 and remaining = 30.
+				long elapsed = time - StringUtils2.toLong(content.getCreatetime());
 
-				if (l2 + lastClickTime < 0)
-					l2 = 0L;
+				if (elapsed + lastClickTime < 0)
+					elapsed = 0L;
 				else
-					l2 = l2 + lastClickTime;
+					elapsed = elapsed + lastClickTime;
 
-				l = StringUtils2.toLong(content.getGametime()) - l2;
+				remaining = StringUtils2.toLong(content.getGametime()) - elapsed;
 				// Once the time runs out, the invitation is persisted as expired ("4") and event
 				// 20 is posted, so the switch below renders the expired state.
-				if (l <= 0) {
+				if (remaining <= 0) {
 					content.setGamestatus("4");
 					status = "4";
 					chatDao.updateMessage(entity);
 					postEvent(20, entity);
-				} else if (null != chatUtils) {
+				} else if (null != countdownTimer) {
 					// The timer needs this row's view to update the countdown label. It is
 					// restarted with the recomputed seconds.
 					entity.setGameTimeView(holder.gameTime);
-					chatUtils.start(entity, (int) l);
+					countdownTimer.start(entity, (int) remaining);
 				}
 			}
 		}
@@ -4336,14 +4335,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 		switch (status) {
 		case "1":// 游戏邀请(待对方接受)
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			if (type == 1) {
 				holder.gameButtonLeft.setVisibility(View.VISIBLE);
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("拒绝");
-				holder.gameButtonLeft.setOnClickListener(actionListener18);
+				holder.gameButtonLeft.setOnClickListener(refuseGameClickListener);
 				holder.gameButtonRight.setText("接受");
 				holder.gameButtonRight.setOnClickListener(acceptClickListener);
 				holder.gameImage.setOnClickListener(acceptClickListener);
@@ -4353,15 +4352,15 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.gameButtonCenter.setTextColor(Color.parseColor("#888888"));
 			}
 			// The countdown label is shown only while the timer reports seconds left.
-			if (null != chatUtils && chatUtils.getRemainingSeconds(entity) > 0) {
+			if (null != countdownTimer && countdownTimer.getRemainingSeconds(entity) > 0) {
 				holder.gameTime.setVisibility(View.VISIBLE);
 				holder.gameTime
-						.setText(chatUtils.getRemainingSeconds(entity) + "s");
+						.setText(countdownTimer.getRemainingSeconds(entity) + "s");
 			}
 			break;
 		case "2":// 拒绝
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_after(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_after(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(false));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
@@ -4374,7 +4373,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "3":// 已接受
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
@@ -4383,7 +4382,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "4":// 失效
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_after(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_after(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(false));
 			if (type == 1) {
@@ -4391,29 +4390,29 @@ public class ChatMessageAdapter extends BaseAdapter {
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("已失效");
 				holder.gameButtonRight.setText("再次邀请");
-				holder.gameButtonRight.setOnClickListener(actionListener19);
-				holder.gameImage.setOnClickListener(actionListener19);
-				holder.gameButtonLeft.setOnClickListener(actionListener19);
+				holder.gameButtonRight.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameButtonLeft.setOnClickListener(inviteGameAgainClickListener);
 			} else {
 				holder.gameButtonLeft.setVisibility(View.VISIBLE);
 				holder.gameButtonRight.setVisibility(View.VISIBLE);
 				holder.gameButtonLeft.setText("对方未接受");
 				holder.gameButtonRight.setText("再次邀请");
-				holder.gameButtonRight.setOnClickListener(actionListener19);
-				holder.gameImage.setOnClickListener(actionListener19);
-				holder.gameButtonLeft.setOnClickListener(actionListener19);
+				holder.gameButtonRight.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
+				holder.gameButtonLeft.setOnClickListener(inviteGameAgainClickListener);
 			}
 			break;
 		case "5":// 游戏结束
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
 			holder.gameButtonCenter.setText("再来一局");
 			holder.gameButtonCenter.setTextColor(Color.parseColor("#2586ff"));
-			holder.gameButtonCenter.setOnClickListener(actionListener19);
-			holder.gameImage.setOnClickListener(actionListener19);
+			holder.gameButtonCenter.setOnClickListener(inviteGameAgainClickListener);
+			holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
 			GameEntity.Result result = content.getResult();
 			if (result != null && StringUtil.isNotEmpty(result.getWinId())) {
 				holder.gameWinnerLayout.setVisibility(View.VISIBLE);
@@ -4430,8 +4429,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 					}
 				}
 				if (StringUtil.isNotEmpty(avatar)) {
-					ImageLoader2.getInstance().displayImage(holder.gameWinnerHead.getContext(), (Object) avatar,
-								(ImageView) holder.gameWinnerHead,
+					ImageLoader2.getInstance().displayImage(holder.gameWinnerHead.getContext(), avatar,
+								holder.gameWinnerHead,
 							R.drawable.ms_common_def_header_square);
 				} else {
 					holder.gameWinnerHead.setImageResource(R.drawable.ms_common_def_header_square);
@@ -4440,14 +4439,14 @@ public class ChatMessageAdapter extends BaseAdapter {
 			break;
 		case "6":// 游戏结束
 			if (StringUtil.isNotEmpty(content.getBubble_before()))
-				ImageLoader2.getInstance().displayImage(context, (Object) content.getBubble_before(), (ImageView) holder.gameImage, 0);
+				ImageLoader2.getInstance().displayImage(context, content.getBubble_before(), holder.gameImage, 0);
 			else
 				holder.gameImage.setImageResource(content.getGameImage(true));
 			holder.gameButtonCenter.setVisibility(View.VISIBLE);
 			holder.gameButtonCenter.setText("再来一局");
 			holder.gameButtonCenter.setTextColor(Color.parseColor("#2586ff"));
-			holder.gameButtonCenter.setOnClickListener(actionListener19);
-			holder.gameImage.setOnClickListener(actionListener19);
+			holder.gameButtonCenter.setOnClickListener(inviteGameAgainClickListener);
+			holder.gameImage.setOnClickListener(inviteGameAgainClickListener);
 			// Status 6 shows the fail mark instead of the winner layout.
 			holder.gameFail.setVisibility(View.VISIBLE);
 			break;
@@ -4779,7 +4778,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				layout.setVisibility(View.VISIBLE);
 				layout.setTag(ChatTipsHelper.getInstance().buildTipsTag(messageTips, chatMessage.getCommType(), chatMessage.getUserExt().getType(), chatMessage.getMsgID(), userInfo));
 				layout.setOnClickListener(avatarClickListener);
-				ImageLoader.getInstance().displayImage(messageTips.getRealImage(), view, imageOptions2);
+				ImageLoader.getInstance().displayImage(messageTips.getRealImage(), view, plainImageOptions);
 				textView.setText(ChatTipsHelper.getInstance().buildTipsText(messageTips, chatMessage, userInfo));
 			}
 		}
@@ -4788,7 +4787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	private void startWaitAnimation(final ImageView progressImage, final ChatMessage chatMessage) {
 		// The message is tagged on the view so the delayed runnable can tell whether the recycled
 		// row still shows the same message when it fires.
-		progressImage.setTag(com.obdario.R.id.item_chat_message, chatMessage);
+		progressImage.setTag(R.id.item_chat_message, chatMessage);
 		final String id = chatMessage.getMsgID();
 
 		long delay = StringUtils2.parseLong(ApplicationBase.getAfterBean().getMsg_loading_delay());
@@ -4808,9 +4807,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 				@Override
 				public void run() {
 
-					if (progressImage.getTag(com.obdario.R.id.item_chat_message) instanceof ChatMessage) {
+					if (progressImage.getTag(R.id.item_chat_message) instanceof ChatMessage) {
 
-						ChatMessage message = (ChatMessage) progressImage.getTag(com.obdario.R.id.item_chat_message);
+						ChatMessage message = (ChatMessage) progressImage.getTag(R.id.item_chat_message);
 
 						String messageID = StringUtil.nullToEmpty(message.getMsgID());
 						// The message ids must match. If the row has been rebound to another
@@ -4820,7 +4819,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							// the message currently tagged on the view.
 							if ((chatMessage.getState() == 0 || chatMessage.getState() == 1) && message.getAck() != 1) {
 								progressImage.setVisibility(View.VISIBLE);
-								progressImage.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+								progressImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
 							}
 						}
 					}
@@ -4828,7 +4827,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}, interval);
 		} else {
 			progressImage.setVisibility(View.VISIBLE);
-			progressImage.startAnimation(AnimationUtils.loadAnimation(context, com.obdario.R.anim.wait_animation));
+			progressImage.startAnimation(AnimationUtils.loadAnimation(context, R.anim.wait_animation));
 		}
 	}
 
@@ -4856,7 +4855,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				// to. Buttons 1 to 4 send answer indexes 0 to 3 with event 12. A blank message id
 				// sends nothing.
 				switch (v.getId()) {
-					case com.obdario.R.id.btn_answer_1:
+					case R.id.btn_answer_1:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4864,7 +4863,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_2:
+					case R.id.btn_answer_2:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4872,7 +4871,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_3:
+					case R.id.btn_answer_3:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4880,7 +4879,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 							eventListener.onEvent(12, params);
 						}
 						break;
-					case com.obdario.R.id.btn_answer_4:
+					case R.id.btn_answer_4:
 						if (!StringUtils2.isBlank(item.getMsgID())) {
 							params = new HashMap<String, Object>();
 							params.put("item", item);
@@ -4896,19 +4895,19 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// Once this question id is in questionAsAnswer, all four buttons are greyed out and their
 		// listeners are removed, so an answer cannot be sent twice.
 		if (UserConstants.questionAsAnswer != null && UserConstants.questionAsAnswer.containsKey(questionData.getQaid())) {
-			holder.secondActionButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.cancelButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.confirmButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
-			holder.retryButton.setBackgroundResource(com.obdario.R.drawable.ms_chat_private_button01);
+			holder.secondActionButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.cancelButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.confirmButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
+			holder.retryButton.setBackgroundResource(R.drawable.ms_chat_private_button01);
 			holder.secondActionButton.setOnClickListener(null);
 			holder.cancelButton.setOnClickListener(null);
 			holder.confirmButton.setOnClickListener(null);
 			holder.retryButton.setOnClickListener(null);
 		} else {
-			holder.secondActionButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.cancelButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.confirmButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
-			holder.retryButton.setBackgroundResource(com.obdario.R.drawable.btn_question_answer_bg);
+			holder.secondActionButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.cancelButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.confirmButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
+			holder.retryButton.setBackgroundResource(R.drawable.btn_question_answer_bg);
 			holder.secondActionButton.setOnClickListener(answerOnClickListener);
 			holder.cancelButton.setOnClickListener(answerOnClickListener);
 			holder.confirmButton.setOnClickListener(answerOnClickListener);
@@ -4937,8 +4936,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// animating again. Game types other than "1" and "2" leave the view untouched.
 		if ("1".equals(message.getUserExt().getGame().getType())) { // 骰子
 			if (message.getGameState() == 0) {
-				view.setImageResource(com.obdario.R.drawable.dice_action_0);
-				FrameAnimationHelper.play(com.obdario.R.drawable.anim_dice, view, null, new Runnable() {
+				view.setImageResource(R.drawable.dice_action_0);
+				FrameAnimationHelper.play(R.drawable.anim_dice, view, null, new Runnable() {
 					@Override
 					public void run() {
 						setDiceImage(message, view);
@@ -4953,8 +4952,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 			}
 		} else if ("2".equals(message.getUserExt().getGame().getType())) { // 猜拳
 			if (message.getGameState() == 0) {
-				view.setImageResource(com.obdario.R.drawable.jsb_j);
-				FrameAnimationHelper.play(com.obdario.R.drawable.anim_finger, view, null, new Runnable() {
+				view.setImageResource(R.drawable.jsb_j);
+				FrameAnimationHelper.play(R.drawable.anim_finger, view, null, new Runnable() {
 					@Override
 					public void run() {
 						setGameIcon(message, view);
@@ -4993,13 +4992,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 			} else {
 				countdownStr = " " + countdown + "''";
 			}
-			Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_delete_icon);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_delete_icon);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			holder.destroyMessageText.setCompoundDrawables(drawable, null, null, null);
 			holder.destroyMessageText.setText("按住查看" + countdownStr);
 		}
 		if (chatMessage.getState() == 6) {
-			Drawable drawable = context.getResources().getDrawable(com.obdario.R.drawable.ms_private_img_icon);
+			Drawable drawable = context.getResources().getDrawable(R.drawable.ms_private_img_icon);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
 			holder.destroyMessageText.setCompoundDrawables(drawable, null, null, null);
@@ -5026,7 +5025,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 				sendStatusText.setVisibility(View.GONE);
 			} else {
 				sendStatusText.setVisibility(View.VISIBLE);
-				sendStatusText.setBackgroundResource(com.obdario.R.drawable.bg_read);
+				sendStatusText.setBackgroundResource(R.drawable.bg_read);
 				sendStatusText.setText("已读");
 			}
 		}
@@ -5052,20 +5051,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 		// image key.
 		if (chatMessage.getUserExt() != null && 1 == chatMessage.getUserExt().getImage_type()) {
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).topMargin = DensityUtils.dp2px(ApplicationBase.instance, 6.0F);
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 8.0F);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 			holder.imageView.getLayoutParams().width = this.imageSize;
 			holder.imageView.getLayoutParams().height = this.imageSize;
 		} else if (chatMessage.getUserExt() != null && 2 == chatMessage.getUserExt().getImage_type()) {
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).topMargin = DensityUtils.dp2px(ApplicationBase.instance, 6.0F);
 			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 8.0F);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 			holder.imageView.getLayoutParams().width = this.imageSize;
 			holder.imageView.getLayoutParams().height = this.imageSize;
 		} else if (!TextUtils.isEmpty(chatMessage.getBody()) && (chatMessage.getBody().startsWith("http://") || chatMessage.getBody().startsWith("https://"))) {
-			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(com.obdario.R.dimen.chat_item_message_read_margin);
+			((RelativeLayout.LayoutParams) holder.imageView.getLayoutParams()).leftMargin = (int) context.getResources().getDimension(R.dimen.chat_item_message_read_margin);
 			ImageLoader2.getInstance().displayImage(context, chatMessage.getBody(), holder.imageView, imageCorner);
 
 		} else if (!StringUtils2.isBlank(chatMessage.getLocalFileName())) {
@@ -5156,13 +5155,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else if (chatMessage.getState() == 2) {
 			holder.imageSendingProgress.setVisibility(View.GONE);
 			holder.imageSendingProgress.clearAnimation();
-			holder.stateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_sd);
+			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_sd);
 			holder.stateText.setText("送达");
 		} else if (chatMessage.getState() == 4) {
 			holder.imageSendingProgress.setVisibility(View.GONE);
 			holder.imageSendingProgress.clearAnimation();
 			holder.stateText.setVisibility(View.VISIBLE);
-			holder.stateText.setBackgroundResource(com.obdario.R.drawable.ms_ltq_cf);
+			holder.stateText.setBackgroundResource(R.drawable.ms_ltq_cf);
 			holder.stateText.setText("重发");
 		} else {
 			holder.imageSendingProgress.setVisibility(View.GONE);
@@ -5328,14 +5327,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                     holder.gifPlayer = new GifAnimationDrawable(holder.foldTitle);
                     // Frame 0 comes from getImage() and later frames from nextBitmap(), each
                     // paired with its own delay by index.
-                    BitmapDrawable frame_0 = new BitmapDrawable(holder.gifView.getImage());
-                    holder.gifPlayer.addFrame(frame_0, holder.gifView.getDelay(0));
+                    BitmapDrawable firstFrame = new BitmapDrawable(holder.gifView.getImage());
+                    holder.gifPlayer.addFrame(firstFrame, holder.gifView.getDelay(0));
                     for (int i = 1; i < frameCount; i++) {
                         BitmapDrawable frame = new BitmapDrawable(holder.gifView.nextBitmap());
                         holder.gifPlayer.addFrame(frame, holder.gifView.getDelay(i));
                     }
-                    frame_0.getIntrinsicHeight();
-                    frame_0.getIntrinsicWidth();
+                    firstFrame.getIntrinsicHeight();
+                    firstFrame.getIntrinsicWidth();
                     // The drawable is forced to a 60dp square whatever the GIF's intrinsic size.
                     float realHeight = (float) DensityUtils.dp2px(context, 60.0F);
                     float realWidth = (float) DensityUtils.dp2px(context, 60.0F);
@@ -5567,11 +5566,11 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (currentPosition == 0) {
             return true;
         } else {
-            ChatMessage b = (ChatMessage) this.getItem(currentPosition);
-            ChatMessage prevB = (ChatMessage) this.getItem(lastPosition);
-            if (b != null && prevB != null) {
-                long nowTime = b.getCreateTime();
-                long lastTime = prevB.getCreateTime();
+            ChatMessage message = (ChatMessage) this.getItem(currentPosition);
+            ChatMessage previousMessage = (ChatMessage) this.getItem(lastPosition);
+            if (message != null && previousMessage != null) {
+                long nowTime = message.getCreateTime();
+                long lastTime = previousMessage.getCreateTime();
                 return nowTime > 0L && lastTime > 0L && nowTime >= lastTime + 300000L;
             } else {
                 return false;

@@ -81,15 +81,15 @@ public class FunctionGridAdapter extends BaseAdapter {
             // a number from 0 to 5; for example "3" gives change_child_icon. A non-numeric value
             // throws NumberFormatException, and a number outside 0–5 throws
             // ArrayIndexOutOfBoundsException.
-            int a = Integer.parseInt(AppConfig.getString("CHANGE_VOICE_TYPE",""));
-            holder.logoView.setImageResource(logoResIds[a]);
+            int changeVoiceType = Integer.parseInt(AppConfig.getString("CHANGE_VOICE_TYPE",""));
+            holder.logoView.setImageResource(logoResIds[changeVoiceType]);
         }else {
             // A logoResId of 0 means there is no local drawable, so the icon is loaded from
             // entity.path instead.
             if (entity.logoResId != 0) {
                 holder.logoView.setImageResource(entity.logoResId);
             } else {
-                ImageLoader2.getInstance().loadImage(holder.logoView.getContext(), (Object) entity.path, holder.logoView, -1);
+                ImageLoader2.getInstance().loadImage(holder.logoView.getContext(), entity.path, holder.logoView, -1);
             }
         }
         holder.titleView.setText(entity.titleName);

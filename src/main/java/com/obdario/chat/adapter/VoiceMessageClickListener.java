@@ -33,14 +33,14 @@ class VoiceMessageClickListener implements View.OnClickListener {
     final MessageItemHolder holder;
     final int position;
 
-    VoiceMessageClickListener(ChatMessageAdapter chatMessageAdapter, ChatMessage chatMessage, MessageItemHolder viewHolder, int i) {
-        this.adapter = chatMessageAdapter;
-        this.message = chatMessage;
-        this.holder = viewHolder;
-        this.position = i;
+    VoiceMessageClickListener(ChatMessageAdapter adapter, ChatMessage message, MessageItemHolder holder, int position) {
+        this.adapter = adapter;
+        this.message = message;
+        this.holder = holder;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Accost messages and commTypes 1, 7, 8, 9, 10, 17, 18 and 19 ignore the tap completely,
         // including the callback event.

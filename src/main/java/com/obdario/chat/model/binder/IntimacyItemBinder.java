@@ -90,7 +90,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyBean.IntimacyDataBean item) {
-        ImageLoader2.getInstance().loadRoundImage(ApplicationBase.appContext, com.obdario.common.util.StringUtils2.nullToEmpty(item.getAvatar()), holder.avatarView.getAvatarView(), DensityUtils.dp2px(ApplicationBase.appContext, 7.0f));
+        ImageLoader2.getInstance().loadRoundImage(ApplicationBase.appContext, StringUtils2.nullToEmpty(item.getAvatar()), holder.avatarView.getAvatarView(), DensityUtils.dp2px(ApplicationBase.appContext, 7.0f));
         holder.itemLayout.setOnClickListener(this);
         holder.itemLayout.setOnLongClickListener(this);
         holder.itemLayout.setTag(item);
@@ -101,9 +101,9 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (StringUtils2.isNotEmpty(item.getRemark())) {
             holder.nameText.setText(item.getRemark());
         } else {
-            holder.nameText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getNickname()));
+            holder.nameText.setText(StringUtils2.nullToEmpty(item.getNickname()));
         }
-        holder.intimacyText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getFriendly()));
+        holder.intimacyText.setText(StringUtils2.nullToEmpty(item.getFriendly()));
         int intimacyIconVisible = "1".equals(item.getFriendly_icon_show()) ? View.VISIBLE : View.GONE;
         holder.intimacyIcon.setVisibility(intimacyIconVisible);
 
@@ -119,7 +119,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         int sex = "1".equals(item.getGender()) ? R.drawable.ms_male_icon_small : R.drawable.ms_female_icon_small;
         holder.sexLayout.setBackgroundResource(sex);
 
-        holder.ageText.setText(com.obdario.common.util.StringUtils2.nullToEmpty(item.getAge()));
+        holder.ageText.setText(StringUtils2.nullToEmpty(item.getAge()));
         holder.friendTagText.setVisibility("1".equals(item.getIsfollowed()) ? View.VISIBLE : View.GONE);
         bindSignSound(holder, item, context);
         updatePlayAnimation(holder, item);
@@ -137,7 +137,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         if (userInfo != null && StringUtils2.isNotEmpty(userInfo.getCp_list_icon())) {
             holder.cpLevelIcon.setVisibility(View.VISIBLE);
             holder.intimacyIcon.setVisibility(View.GONE);
-            ImageLoader2.getInstance().loadImage(holder.cpLevelIcon.getContext(), (Object) userInfo.getCp_list_icon(), holder.cpLevelIcon, 0);
+            ImageLoader2.getInstance().loadImage(holder.cpLevelIcon.getContext(), userInfo.getCp_list_icon(), holder.cpLevelIcon, 0);
         }
         
         // INVISIBLE keeps the second icon's layout space while either icon is visible; GONE drops
@@ -260,7 +260,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
             // When the check flag is "1", the server check is always sent. When the
             // me_USER_PLAY_VOICE preference is false, playback starts here at once; otherwise
             // doAfterAscTask plays the sound on errno 0.
-            if (com.obdario.common.util.StringUtils2.isNotEmpty(check_signsound) && check_signsound.equals("1")) {
+            if (StringUtils2.isNotEmpty(check_signsound) && check_signsound.equals("1")) {
                 getServiceCheckSign(userid);// 判断是否通过了语音审核，若审核通过下载或播放该语音
                 if (!me_USER_PLAY_VOICE) {
                     downOrPlayVoice(signSoundUrl);
@@ -275,10 +275,10 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         // Refreshes all rows so a row whose playing flag was just cleared stops animating.
         getAdapter().notifyDataSetChanged();
 
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(signSoundUrl)) {
-            DownMusic(signSoundUrl, playHandler);
+        if (StringUtils2.isNotEmpty(signSoundUrl)) {
+            downloadVoice(signSoundUrl, playHandler);
         }
-        checkSHowPlayToast();
+        checkShowPlayToast();
     }
 
     /**
@@ -288,7 +288,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         // stopPlayAudio leaves the player disabled, so it is re-enabled before every play.
         audioPlayer.setEnabled(true);
         audioPlayer.play(url);
-        checkSHowPlayToast();
+        checkShowPlayToast();
     }
 
     /**
@@ -302,14 +302,14 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
     }
 
     //下载语音文件，非网络地址直接通知播放
-    public void DownMusic(String downloadurl, Handler playHandler) {
+    public void downloadVoice(String downloadurl, Handler playHandler) {
         String name = MediaManager.getCacheFileName(downloadurl);
         String saveUrl = PathConfig.VOICE_DIR + "/" + name;
         // A URL not starting with "http" is not downloaded. Message 2023 carries the path in the
         // voice cache directory, built from MediaManager's cache file name for that URL.
         if (!downloadurl.startsWith("http")) {
             Message message = Message.obtain();
-            message.what = 2023;
+            message.what = DownloadTask.MSG_DONE;
             message.obj = saveUrl;
             playHandler.sendMessage(message);
         } else {
@@ -321,7 +321,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
     }
 
     //首次播放语音时提示一次
-    public boolean checkSHowPlayToast() {
+    public boolean checkShowPlayToast() {
         if (!SharePreferenceHelp.getInstance(ApplicationBase.appContext).getBooleanValue("FirstPlay")) {
             ToastUtils.showToast("手机贴近耳朵，声音会自动内放");
             SharePreferenceHelp.getInstance(ApplicationBase.appContext).setBooleanValue("FirstPlay", true);
@@ -401,7 +401,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                         IntimacyListActivity activity = (IntimacyListActivity) context;
                         IntimacyListActivity.RemovalTarget pendingRemoval = activity.pendingRemoval;
                         if (pendingRemoval != null) {
-                            pendingRemoval.setUserId(com.obdario.common.util.StringUtils2.nullToEmpty(bean.getUserid()));
+                            pendingRemoval.setUserId(StringUtils2.nullToEmpty(bean.getUserid()));
                             activity.pendingRemoval.setType("1");
                         }
                     }
@@ -424,13 +424,13 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
         }
         list.add(bean);
         dialog.setItems(list);
-        dialog.setTitle(com.obdario.common.util.StringUtils2.nullToEmpty(item.getNickname()));
+        dialog.setTitle(StringUtils2.nullToEmpty(item.getNickname()));
         dialog.setOnItemClickListener(new OnItemClickListener<ListDialogBinder.ListDialogBean>() {
             @Override
             public void OnItemClick(View view, ListDialogBinder.ListDialogBean result) {
                 switch (result.getMenuId()) {
                     case 1: {
-                        new AddIntimacyBlackAsyncTaskNew(IntimacyItemBinder.this).execute(new String[]{com.obdario.common.util.StringUtils2.nullToEmpty(item.getUserid())});
+                        new AddIntimacyBlackAsyncTaskNew(IntimacyItemBinder.this).execute(new String[]{StringUtils2.nullToEmpty(item.getUserid())});
                         break;
                     }
                     case 2: {
@@ -480,11 +480,11 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                         stopPlayAudio();
                     }
                     break;
-                case 2023:
+                case DownloadTask.MSG_DONE:
                     String saveUrl = (String) msg.obj;
                     if (currentBean != null) {
                         // The bean's sign sound is replaced by the local path. Later taps on this
-                        // row take the non-http branch of DownMusic and skip the download.
+                        // row take the non-http branch of downloadVoice and skip the download.
                         currentBean.setSignsound(saveUrl);
                         if (!TextUtils.isEmpty(saveUrl)) {
                             playAudio(saveUrl);
@@ -494,7 +494,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                     }
                     break;
                 // 语音播放异常
-                case 2024:
+                case DownloadTask.MSG_FAILED:
                     ToastUtils.showToast("网络异常，请检查网络");
                     break;
                 default:
@@ -563,7 +563,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyBean.IntimacyData
                 if (CollectionUtils.isNotEmpty(getAdapter().getItems())) {
                     for (int i = 0; i < getAdapter().getItems().size(); i++) {
                         if (getAdapter().getItems().get(i) instanceof IntimacyBean.IntimacyDataBean &&
-                                com.obdario.common.util.StringUtils2.nullToEmpty(((IntimacyBean.IntimacyDataBean) getAdapter().getItems().get(i)).getUserid()).equals(resultBean.getUserid())) {
+                                StringUtils2.nullToEmpty(((IntimacyBean.IntimacyDataBean) getAdapter().getItems().get(i)).getUserid()).equals(resultBean.getUserid())) {
                             //更新标题数量
                             getAdapter().getItems().remove(i);
                             getAdapter().notifyDataSetChanged();
