@@ -432,7 +432,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView tipText;
     public LiveRoomInfo roomInfo;
     private AirDropGiftFrameLayout airDropGiftLayout;
-    public LivePkView livePkView;
     // true 时礼物送给房间主播，否则送给连麦用户
     public boolean hasActiveAnchor;
     private FrameLayout airplaneContainer;
@@ -499,7 +498,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout zanContainer;                          //消息列表
     private TextView msIdView;
     private FrameLayout luckyCameraContainer;
-    private TextView onlineCountView, headerMessageView;
+    private TextView headerMessageView;
     private int screenWidth;
     private boolean isAirDropShowing;
     Micinguser micingUser;
@@ -507,14 +506,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int screenHeight;
     private AirDropListDialog airDropListDialog;
     private GiftLongPressView giftLongPressView;
-    private View dividerView;
     private AirDropSuspendView airDropSuspendView;                    //场观
     private ImageView giftIcon;
     private int headerMessageCount;
     public  RecordView           recordView;
     private PKDataEntity pkData;
     private RelativeLayout       rootLayout;
-    private TextView countText;
     private Timer liveTimer;
     private ZanView zanView;
     private FrameLayout pkContainer;
@@ -541,7 +538,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private ImageView actionImageView;
     private EditText inputEdit;
     private TextView headerContentText;
-    private LivePkAnimationView pkAnimationView;
     private ImageView micIcon;
     private View bottomDivider;
     private TextView giftTipText;
@@ -556,7 +552,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView pkResultText;
 
 
-    private ImageView scaleImage, screenUpImageView, cameraIcon;
+    private ImageView scaleImage, screenUpImageView;
     private boolean isLight;                              //连麦图标
     private EnterFrameLayout3 enterFrameLayout;
     private RelativeLayout pkInfoLayout;
@@ -595,7 +591,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     private RedShowCountDownView redShowCountDownView;
     private PkInviteIntercationDialog pkInviteDialog;
-    private RelativeLayout actionLayout;
     private TextView chatTipText;
     private CarGiftFrameLayout carGiftLayout;
     private LiveAsViewContainer secondAsContainer;
@@ -636,7 +631,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LiveAsViewContainer sixthAsContainer;
     OneGiftLightMedalDialog lightMedalDialog;
     private FrameLayout fireBalloonContainer;
-    private RelativeLayout chatBar;
     private String              anchorUserId         = "";
     private CommonGiftFrameLayout commonGiftLayout;
     private LiveAsViewContainer seventhAsContainer;
@@ -783,7 +777,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String               extraInfo;
 	private RelativeLayout longPressLayout;
     private LinearLayout autoHideLayout, applyLayout;
-	private FrameLayout bottomFrameLayout;
 	private TextView followButton;
 	private ImageView actionImage;
 	private CircleTextProgressbar countdownBar;
@@ -798,7 +791,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 	private boolean hasHeadImage;		 	// 进场动画
 	private ImageView adLeftImage;
 	private String medalUserName;
-	private ImageView backIcon;
 	private String avatarUserId;
 	private ImageView giftImageView;
 
@@ -1278,24 +1270,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String pkUuid;
     private ImageView avatarImage;
     private FrameLayout topDanmakuContainer;
-    private RelativeLayout anchorLayout;
     private ImageView            bannerImage;
     private FrameLayout          danmakuBottomContainer;
-    private TextView liveTitleView;
     private PkRandomView randomPkView;
     private PKNotAcceptSettingDialog notAcceptDialog;
     private ImageView connectIcon;
     private ImageView adImage;
-    private TextView titleText;
     private Button bottomButton;
 
-    private RelativeLayout bottomRelativeLayout;
-    private FrameLayout delayHandlerLayout;
     private RelativeLayout headerLayout;
 
-
-    //弹幕集合: the lines of the chat list (its adapter's chatMessages)
-    private List<ChatMessage> chatMessages3 = chatMessages;
 
     /**
      * While this stays "", both send methods drop every message.
@@ -1352,7 +1336,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 int indexTemp1 = intent.getIntExtra("index", 0);
                 if (overlayCount > 0) {
                     showPanel(0, true);
-                } else if (bottomRelativeLayout != null && bottomRelativeLayout.getVisibility() == View.VISIBLE) {
+                } else if (inputLayout != null && inputLayout.getVisibility() == View.VISIBLE) {
                     hideKeyboard();
                 } else if (autoHideLayout != null && autoHideLayout.getVisibility() == View.VISIBLE) {
                     updateAutoHideLayout(-1);
@@ -1403,7 +1387,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (selectedGift != null && StringUtils.isNotEmpty(selectedGift.getMulti()) && "1".equals(selectedGift.getMulti())) {
                         // Only for multi gifts: after 2 seconds the panel closes and the progress
                         // is set to 100.
-                        delayHandlerLayout.postDelayed(new Runnable() {
+                        giftContainer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPanel(0, true);
@@ -1550,8 +1534,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         tipObject.put("content", (StringUtils.isEmpty(liveNickname) ? "" : liveNickname) + content);
                         tipObject.put("type", "control");
                         chatMessage.setBody(tipObject.toString());
-                        if (chatMessages3 != null) {
-                            chatMessages3.add(chatMessage);
+                        if (chatMessages != null) {
+                            chatMessages.add(chatMessage);
                         }
                         if (chatAdapter != null) {
                             chatAdapter.notifyDataSetChanged();
@@ -1629,8 +1613,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roletext);
                     tipObject.put("type", "control");
                     chatMessage.setBody(tipObject.toString());
-                    if (chatMessages3 != null) {
-                        chatMessages3.add(chatMessage);
+                    if (chatMessages != null) {
+                        chatMessages.add(chatMessage);
                     }
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
@@ -1776,9 +1760,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 }
                                 // The text is cleared first and the message is stored as a tag
                                 // under tv_message before setMessageView fills the view.
-                                liveTitleView.setText("");
-                                liveTitleView.setTag(com.obdario.R.id.tv_message, chatMessage);
-                                chatAdapter.setMessageView(liveTitleView, anchorLayout, chatMessage);
+                                messageView.setText("");
+                                messageView.setTag(com.obdario.R.id.tv_message, chatMessage);
+                                chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                 chatAdapter.notifyDataSetChanged();
                                 updateNewMessageTip();
 
@@ -1828,9 +1812,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             if (!StringUtils.isEmpty(chatMessage.getTipContent()) && "visitant".equals(chatMessage.getTipContent())) {
                                 // "visitant" tips go to the head of the list. All other tips are
                                 // appended.
-                                chatMessages3.add(0, chatMessage);
+                                chatMessages.add(0, chatMessage);
                             } else {
-                                chatMessages3.add(chatMessage);
+                                chatMessages.add(chatMessage);
                             }
                             chatAdapter.notifyDataSetChanged();
                             updateNewMessageTip();
@@ -1900,9 +1884,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 e.printStackTrace();
                                             }
                                             chatMessage.setBody(tipObject.toString());
-                                            liveTitleView.setText("");
-                                            liveTitleView.setTag(com.obdario.R.id.tv_message, chatMessage);
-                                            chatAdapter.setMessageView(liveTitleView, anchorLayout, chatMessage);
+                                            messageView.setText("");
+                                            messageView.setTag(com.obdario.R.id.tv_message, chatMessage);
+                                            chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                             chatAdapter.notifyDataSetChanged();
                                             updateNewMessageTip();
 
@@ -1929,8 +1913,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 tipObject.put("content", member.nickname + "已被管理员踢出房间");
                                                 tipObject.put("type", "kick_out");
                                                 chatMessage.setBody(tipObject.toString());
-                                                if (chatMessages3 != null) {
-                                                    chatMessages3.add(chatMessage);
+                                                if (chatMessages != null) {
+                                                    chatMessages.add(chatMessage);
                                                 }
                                                 if (chatAdapter != null) {
                                                     chatAdapter.notifyDataSetChanged();
@@ -1961,8 +1945,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 tipObject.put("content", member.nickname + "已被踢出直播间");
                                                 tipObject.put("type", "kick_out");
                                                 chatMessage.setBody(tipObject.toString());
-                                                if (chatMessages3 != null) {
-                                                    chatMessages3.add(chatMessage);
+                                                if (chatMessages != null) {
+                                                    chatMessages.add(chatMessage);
                                                 }
                                                 if (chatAdapter != null) {
                                                     chatAdapter.notifyDataSetChanged();
@@ -2084,8 +2068,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     tipObject.put("content", contentTemp);
                     tipObject.put("type", "becomevip");
                     chatMessage.setBody(tipObject.toString());
-                    if (chatMessages3 != null) {
-                        chatMessages3.add(chatMessage);
+                    if (chatMessages != null) {
+                        chatMessages.add(chatMessage);
                     }
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
@@ -2474,7 +2458,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CallbackCountDownTimer barrageTimer;
     private int giftValueTotal;
     private Timer countdownTimer;
-    private LinearLayout bottomBar;
     private TimerTask countdownTask;
     private String recordUuid;
     private boolean inPkMode;
@@ -3116,8 +3099,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout redPacketRecordContainer;              //个人资料
     private FrameLayout userManagerContainer;
     private FrameLayout managerListContainer;
-    private ImageView           avatarIcon;
-    private TextView followNameView;
     private RelativeLayout bottomBarLayout;
     private ImageView ivAdLeft1;
     private FrameLayout flAd;
@@ -3180,7 +3161,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 AppLogs.log("Dana", "rel_live_content_root");
                 setLiveState(0);
                 deleteRecordFile();
-                bottomRelativeLayout.setVisibility(View.GONE);
+                inputLayout.setVisibility(View.GONE);
                 hideKeyboard();
                 showPanel(0, true);
                 // The timer is restarted only when it is not already paused. It is marked paused
@@ -3226,7 +3207,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             case R.id.fl_live_more:
                 FragmentUtils.showFragment(fragmentManager, this, liveMenuFragment, R.id.fl_live_gift_container);
-                avatarIcon.setVisibility(View.GONE);
+                newIcon.setVisibility(View.GONE);
                 // The flag records that the more menu has been opened at least once.
                 AppConfig.putBoolean("clickedFl_live_more", true);
 
@@ -3482,7 +3463,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * 嵌入fragment
      */
-    private FrameLayout frameContainerH;
     private boolean keyboardShown;
     private ImageView closeButton;
     private String liveTitle;
@@ -3505,7 +3485,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LiveAsViewContainer  rightContainer;
     private LinearLayout giftBarLayout;
     private FrameLayout contentContainer;
-    private TextView countText2;
     private boolean hasInit = false;
     private int rightVisibility = View.GONE;
     private int leftVisibility = View.GONE;
@@ -3688,7 +3667,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commitAllowingStateLoss();
-            frameContainerH.setVisibility(View.GONE);
+            visitantContainer.setVisibility(View.GONE);
             isLiveStarted = false;
             setControlsVisible(true);
             overlayCount--;
@@ -3836,7 +3815,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             userNum = StringUtils2.toInt(roomInfo.getUsernum());
         }
 
-        countText.setText(roomInfo.getNickname());
+        nicknameView.setText(roomInfo.getNickname());
         if (roomInfo.getXingguang() != null) {
             if (!StringUtils2.isEmpty(roomInfo.getXingguang().getValue())) {
                 int serverValue = StringUtils2.toInt(roomInfo.getXingguang().getValue());
@@ -3849,7 +3828,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
 
-        countText2.setText(roomInfo.getUsername());
+        usernameView.setText(roomInfo.getUsername());
         liveAnchorId = roomInfo.getUserid();
         anchorUserId = roomInfo.getUserid();
         chatAdapter.setAnchorId(liveAnchorId);
@@ -3858,7 +3837,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         if (roomInfo.getXingguang() != null && !StringUtils2.isEmpty(roomInfo.getXingguang().getIcon())) {
             hasHeadImage = true;
-            ImageLoader.getInstance().displayImage(roomInfo.getXingguang().getIcon(), cameraIcon, giftOptions);
+            ImageLoader.getInstance().displayImage(roomInfo.getXingguang().getIcon(), xingguangIcon, giftOptions);
         }else {
             hasHeadImage = false;
         }
@@ -3943,15 +3922,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (diffValue > 0 && giftValueTotal > lastStarValue) {
                 updateUpgradeText(diffValue, 1);
             } else {
-                if (cameraIcon != null) {
+                if (xingguangIcon != null) {
                     if (hasHeadImage) {
-                        cameraIcon.setVisibility(View.VISIBLE);
+                        xingguangIcon.setVisibility(View.VISIBLE);
                     }else {
-                        cameraIcon.setVisibility(View.GONE);
+                        xingguangIcon.setVisibility(View.GONE);
                     }
                 }
-                onlineCountView.setText("星光值 " + giftValueTotal);
-                bottomBar.setBackgroundResource(R.drawable.live_audience_bg_selector);
+                xingguangValueView.setText("星光值 " + giftValueTotal);
+                xingguangLayout.setBackgroundResource(R.drawable.live_audience_bg_selector);
             }
         } else {
             if (diffValue > 0) {
@@ -3967,9 +3946,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // The top bar is hidden only when show_top_global is exactly "0"; a null roomInfo shows
         // it.
         if (roomInfo != null && "0".equals(roomInfo.getShow_top_global())) {
-            bottomBar.setVisibility(View.GONE);
+            xingguangLayout.setVisibility(View.GONE);
         }else {
-            bottomBar.setVisibility(View.VISIBLE);
+            xingguangLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4094,7 +4073,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
     private AirDropListDialog airDropDialog;
     private ImageView modeIcon;
-    private FrameLayout         bottomFrame2;
     private LinearLayout applyListLayout;
     private CheckBox danmakuCheck;
     private AdLiveListener.ActionHandler liveActionHelper;
@@ -4112,18 +4090,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (pendingIndex==1){//上麦中
 
                 connectIcon.setVisibility(View.VISIBLE);
-                backIcon.setVisibility(View.GONE);
+                connectIcon.setVisibility(View.GONE);
             }else{
                 //隐藏连麦按钮
                 applyLayout.setOnClickListener(null);
 
-                backIcon.setVisibility(View.VISIBLE);
+                connectIcon.setVisibility(View.VISIBLE);
                 connectIcon.setVisibility(View.INVISIBLE);
-                bottomFrameLayout.setVisibility(View.INVISIBLE);
-                // Collapse bottomFrameLayout and connectIcon to 1 px with no right margin, and
+                pkActivityLayout.setVisibility(View.INVISIBLE);
+                // Collapse pkActivityLayout and connectIcon to 1 px with no right margin, and
                 // drop giftContainer's right margin, so the hidden controls take almost no
                 // horizontal room.
-                RelativeLayout.LayoutParams layoutParamsPk2 = (RelativeLayout.LayoutParams) bottomFrameLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParamsPk2 = (RelativeLayout.LayoutParams) pkActivityLayout.getLayoutParams();
                 layoutParamsPk2.width =1;
 
                 RelativeLayout.LayoutParams layoutParamsPk = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
@@ -4139,8 +4117,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             layoutParamsPk.width =1;
             layoutParamsPk.rightMargin = 0;
 
-            bottomFrameLayout.setVisibility(View.VISIBLE);
-            backIcon.setVisibility(View.GONE);
+            pkActivityLayout.setVisibility(View.VISIBLE);
+            connectIcon.setVisibility(View.GONE);
 
             applyLayout.setOnClickListener(this);
             // The PK button label and visibility follow the host activity's PK state. Any other
@@ -4222,7 +4200,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void closePkView() {
         resetBottomViews();
         setLiveState(0);
-        bottomRelativeLayout.setVisibility(View.GONE);
+        inputLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -4369,10 +4347,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrame = new DanmakuFrameLayout(getActivity());
                 danmakuFrame.setCallback(messageListener);
-                // Tag 1 marks frames in bottomFrame2, tag 2 marks frames in
+                // Tag 1 marks frames in topDanmakuContainer, tag 2 marks frames in
                 // danmakuBottomContainer.
                 danmakuFrame.setTag(1);
-                bottomFrame2.addView(danmakuFrame);
+                topDanmakuContainer.addView(danmakuFrame);
                 playDanmaku(danmakuFrame, chatMessage2);
                 chatMessages2.remove(0);
             }
@@ -4573,7 +4551,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     int bottom2Up = pkLocation[1] + pkView.getHeight();
 
                     int[] anchorLocation = new int[2];
-                    anchorLayout.getLocationOnScreen(anchorLocation);
+                    msgLayout.getLocationOnScreen(anchorLocation);
                     int top2Down = DensityUtils.getScreenHeight() - anchorLocation[1];
 
                     // Space between the PK view's bottom and the anchor layout's top, minus 60 dp.
@@ -4616,17 +4594,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (!"10".equals(liveType)
                 && (StringUtils2.isEmpty(anchorUserId) || !anchorUserId.equals(ApplicationBase.getUserLoginInfo().getUserid()))
                 && pendingIndex != 1) {
-            // Only for a viewer who is not on the mic: show_connect "0" hides backIcon, any other
+            // Only for a viewer who is not on the mic: show_connect "0" hides connectIcon, any other
             // value or no roomInfo shows it.
             if (roomInfo != null && "0".equals(roomInfo.getShow_connect())) {
-                backIcon.setVisibility(View.GONE);
+                connectIcon.setVisibility(View.GONE);
             } else {
-                backIcon.setVisibility(View.VISIBLE);
+                connectIcon.setVisibility(View.VISIBLE);
             }
         }
 
     }
-    private LinearLayout bottomLayout2;
     private FrameLayout redPacketSendContainer;
     private FrameLayout managerChooseContainer;
 
@@ -5243,7 +5220,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
     private ImageView goldRainIcon, animationIndicator;
-    private TextView followButtonView;
     private FrameLayout noticeRewardContainer;
     private FrameLayout topFrameLayout;
     private FrameLayout overlayContainer;
@@ -5272,9 +5248,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         @Override
                         public void run() {
                             customLayout.setVisibility(View.VISIBLE);
-                            actionLayout.setVisibility(View.VISIBLE);
+                            giftShareCloseLayout.setVisibility(View.VISIBLE);
                             bottomBarLayout.setVisibility(View.VISIBLE);
-                            chatBar.setVisibility(View.GONE);
+                            inputLayout.setVisibility(View.GONE);
                             resetBottomViews();
                         }
                     }, 10L);
@@ -5298,18 +5274,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         boolean pkPanelVisible = fragment instanceof LivePkParentFragment && fragment.isVisible();
                         if (!pkPanelVisible) {
                             customLayout.setVisibility(View.INVISIBLE);
-                            actionLayout.setVisibility(View.GONE);
+                            giftShareCloseLayout.setVisibility(View.GONE);
                             bottomBarLayout.setVisibility(View.GONE);
                             resetBottomViews();
                         }
                         // The chat bar stays invisible while the medal dialog or the PK panel is
                         // on screen. It only becomes visible when neither is shown.
                         if (medalFragment != null && !medalFragment.isHidden()) {
-                            chatBar.setVisibility(View.INVISIBLE);
+                            inputLayout.setVisibility(View.INVISIBLE);
                         } else if (pkPanelVisible) {
-                            chatBar.setVisibility(View.INVISIBLE);
+                            inputLayout.setVisibility(View.INVISIBLE);
                         } else {
-                            chatBar.setVisibility(View.VISIBLE);
+                            inputLayout.setVisibility(View.VISIBLE);
                         }
                         // Sent only when the live UI was actually hidden above, so listeners never
                         // get a shown event without the matching hide.
@@ -5495,7 +5471,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // stops repeated layout passes, and nothing here shrinks it again. The flag is set even
         // when the fragment is detached and the resize was skipped.
         if (!isListExpanded) {
-            if (chatMessages3 != null && chatMessages3.size() > 3) {
+            if (chatMessages != null && chatMessages.size() > 3) {
                 if (getActivity() != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
                     layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -5505,7 +5481,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
         // 用户未停留在列表底部时，显示新消息提示
-        if (isUserScrolling && chatMessages3 != null && chatListView.getLastVisiblePosition() < chatMessages3.size() - 1) {
+        if (isUserScrolling && chatMessages != null && chatListView.getLastVisiblePosition() < chatMessages.size() - 1) {
             // Counts messages that arrive while the user is scrolled up. For example, three
             // arrivals show "有3条新消息".
             newMessageCount++;
@@ -5927,7 +5903,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 intent.putExtra("share_roomid", roomId);
                 startActivity(intent);
             } else {
-                delayHandlerLayout.setVisibility(View.VISIBLE);
+                giftContainer.setVisibility(View.VISIBLE);
                 LiveShareFragment fragment = new LiveShareFragment();
                 fragment.setShareScene(1);
                 fragment.setRoomId(roomId);
@@ -5955,7 +5931,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             beautyParams = ((LiveAnchorActivity) getActivity()).beautyParams;
         }
         FragmentUtils.showGiftFragment(fragmentManager, this, R.id.fl_live_gift_container, beautyParams);
-        delayHandlerLayout.setVisibility(View.VISIBLE);
+        giftContainer.setVisibility(View.VISIBLE);
         overlayCount++;
     }
 
@@ -6062,7 +6038,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         gradientLayout.setLayoutParams(layoutParams);
 
         chatAdapter.notifyDataSetChanged();
-        liveTitleView.setTextSize(20.0f);
+        messageView.setTextSize(20.0f);
         bigFontNoticeView.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the bottom bar's space in the layout, unlike GONE.
         bottomBarLayout.setVisibility(View.INVISIBLE);
@@ -6496,7 +6472,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     public void hideRewardNotice() {
         FragmentUtils.removeRewardFragment(fragmentManager, ContentFragment.this);
-        delayHandlerLayout.setVisibility(View.GONE);
+        giftContainer.setVisibility(View.GONE);
         overlayCount--;
 
     }
@@ -6528,7 +6504,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         params.rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 80);
         gradientLayout.setLayoutParams(params);
         chatAdapter.notifyDataSetChanged();
-        liveTitleView.setTextSize(2, 14);
+        messageView.setTextSize(2, 14);
         bigFontNoticeView.setVisibility(View.GONE);
         bottomBarLayout.setVisibility(View.VISIBLE);
     }
@@ -6739,12 +6715,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             gradientLayout.setVisibility(View.INVISIBLE);
             enterFrame.setVisibility(View.GONE);
             enterFrameLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            xingguangLayout.setVisibility(View.GONE);
             rankLayout.setVisibility(View.GONE);
             customLayout.setVisibility(View.INVISIBLE);
             bottomBarLayout.setVisibility(View.GONE);
-            bottomRelativeLayout.setVisibility(View.GONE);
-            anchorLayout.setVisibility(View.GONE);
+            inputLayout.setVisibility(View.GONE);
+            msgLayout.setVisibility(View.GONE);
             setBottomControlsVisible(false);
         } else {
             flowerImage.setVisibility(View.GONE);
@@ -6755,7 +6731,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             enterFrame.setVisibility(View.VISIBLE);
             enterFrameLayout.setVisibility(View.VISIBLE);
             updateTopVisibility();
-            anchorLayout.setVisibility(View.VISIBLE);
+            msgLayout.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
             setBottomControlsVisible(true);
         }
@@ -7178,7 +7154,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         String forwardJson = object.getJSONArray("Forward").toString();
                         JSONArray array = new JSONArray(forwardJson);
                         String forwardUserId = array.length() > 0 ? array.getString(0) : "";
-                        livePkView.addGift(forwardUserId, StringUtil.isEmpty(giftNum) ? 1 : Integer.parseInt(giftNum), gift);
+                        pkView.addGift(forwardUserId, StringUtil.isEmpty(giftNum) ? 1 : Integer.parseInt(giftNum), gift);
                     }
                     // fillUserExt replaces the message's user ext before the message joins the
                     // chat list, so the list holds the rebuilt ext and not the one that arrived.
@@ -7274,12 +7250,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void hidePkView(boolean refreshLayout) {
-        FrameLayout layout = livePkView;
+        FrameLayout layout = pkView;
         if (layout != null) {
             // The PK layout is refreshed if the view was visible (0 is View.VISIBLE) or the caller
             // forces it. An already hidden view without the flag skips the refresh.
             boolean needUpdate = layout.getVisibility() == 0 ? true : refreshLayout;
-            livePkView.setVisibility(8);
+            pkView.setVisibility(8);
             if (needUpdate) {
                 updatePkLayout();
             }
@@ -7393,14 +7369,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showPkView(boolean playAnimation) {
         // Any exception is printed and swallowed, so the PK view can be left half updated.
         try {
-            if (livePkView != null) {
-                livePkView.setVisibility(0);
-                livePkView.refresh();
+            if (pkView != null) {
+                pkView.setVisibility(0);
+                pkView.refresh();
                 updatePkLayout();
                 setFrameVisibility(1, true);
                 // The entry animation plays only when requested and the animation view exists.
-                if (playAnimation && pkAnimationView != null) {
-                    pkAnimationView.play();
+                if (playAnimation && pkAnimView != null) {
+                    pkAnimView.play();
                 }
             }
         } catch (Exception e2) {
@@ -7742,19 +7718,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         liveStatus = "micing";
                         if (getActivity() instanceof CapStreamingActivity) {
                             //这里是主播端不做处理
-                            dividerView.setVisibility(View.GONE);
-                            bottomLayout2.setVisibility(View.GONE);
+                            viceAnchorView.setVisibility(View.GONE);
+                            viceXingguangLayout.setVisibility(View.GONE);
                         } else {
                             //这里是连麦端做如下处理
                             micingUser.setConnecting(true);
-                            dividerView.setVisibility(View.VISIBLE);
-                            bottomLayout2.setVisibility(View.VISIBLE);
+                            viceAnchorView.setVisibility(View.VISIBLE);
+                            viceXingguangLayout.setVisibility(View.VISIBLE);
                             // 更新星光值
-                            titleText.setText(micingUser.getXingguang_value());
+                            viceXingguangText.setText(micingUser.getXingguang_value());
                         }
                     } else {
-                        dividerView.setVisibility(View.GONE);
-                        bottomLayout2.setVisibility(View.GONE);
+                        viceAnchorView.setVisibility(View.GONE);
+                        viceXingguangLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // When the key is absent, the previous mic user object is kept but marked as
@@ -7762,8 +7738,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (micingUser != null) {
                         micingUser.setConnecting(false);
                     }
-                    dividerView.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    viceAnchorView.setVisibility(View.GONE);
+                    viceXingguangLayout.setVisibility(View.GONE);
                 }
 
                 //pk信息
@@ -7829,8 +7805,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 pkView.setVisibility(View.GONE);
                             }
                         }
-                        dividerView.setVisibility(View.GONE);
-                        bottomLayout2.setVisibility(View.GONE);
+                        viceAnchorView.setVisibility(View.GONE);
+                        viceXingguangLayout.setVisibility(View.GONE);
                         // pktimelong is known to be non-empty from the check above, and it must
                         // also parse as a long.
                         lastGiftTime = Long.parseLong(pkData.getPktimelong());
@@ -8398,16 +8374,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * The layout height must be a fixed pixel value, because it is added directly. For example,
      * with height 100, action bar 150 and density 2: enterFrame gets 250; enterFrameLayout gets
-     * 250+40=290, matching its 10dp top and bottom padding; bottomFrame2 gets 250+120=370.
+     * 250+40=290, matching its 10dp top and bottom padding; topDanmakuContainer gets 250+120=370.
      */
     private void updateBottomMargins(RelativeLayout.LayoutParams layoutParams) {
-        int actionBarHeight = layoutParams.height + DensityUtils.getViewHeight(actionLayout);
+        int actionBarHeight = layoutParams.height + DensityUtils.getViewHeight(giftShareCloseLayout);
         enterFrame.setMarginBottom(actionBarHeight);
         enterFrameLayout.setMarginBottom(actionBarHeight + DensityUtils.dp2px(getActivity(), 10) * 2);
         enterFrameLayout.setPadding(0, DensityUtils.dp2px(getActivity(), 10), 0, DensityUtils.dp2px(getActivity(), 10));
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomFrame2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topDanmakuContainer.getLayoutParams();
         params.bottomMargin = actionBarHeight + DensityUtils.dp2px(getActivity(), 60);
-        bottomFrame2.setLayoutParams(params);
+        topDanmakuContainer.setLayoutParams(params);
     }
 
     public void setLastMessageId(String lastMessageId) {
@@ -9440,7 +9416,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 break;
             }
             case 7: {//打开访客列表
-                frameContainerH.setVisibility(View.VISIBLE);
+                visitantContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment visitanFragment = new LiveVisitantFragment();
                 Bundle bundle1 = new Bundle();
@@ -9608,14 +9584,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (chatMessage.getCommType() == 7) {
                 attachUserExt(chatMessage);
                 if (!ChatMessageUtils.isHiddenMessage(chatMessage)) {
-                    chatMessages3.add(chatMessage);
+                    chatMessages.add(chatMessage);
                     chatAdapter.notifyDataSetChanged();
                     updateNewMessageTip();
                 }
             } else if (chatMessage.getCommType() == 0 && !StringUtils2.isEmpty(chatMessage.getFromUserid()) && !fromUserIds.contains(chatMessage.getFromUserid())) {
                 fromUserIds.add(chatMessage.getFromUserid());
                 attachUserExt(chatMessage);
-                chatMessages3.add(chatMessage);
+                chatMessages.add(chatMessage);
                 chatAdapter.notifyDataSetChanged();
                 updateNewMessageTip();
             }
@@ -9708,58 +9684,58 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void updateUpgradeText(int free, int flag) {
         if (free < 10000) {
             if (flag == 1) {
-                countText.setText("距离升级差" + free + "星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + free + "星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + free + "星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + free + "星光值升至" + targetLevel + "级主播");
             }
         } else if (free >= 10000 && free < 10000000) {
             float a;
             if (free % 10000 >= 1000) {
                 a = (float) ((free / 1000 + 1) / 10.0);
                 if (flag == 1) {
-                    countText.setText("距离升级差" + a + "万星光");
-                    bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                    nicknameView.setText("距离升级差" + a + "万星光");
+                    xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
                 } else if (flag == 0) {
-                    countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                    nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
                 }
             } else {
                 a = (float) (free / 1000 / 10.0);
             }
 
             if (flag == 1) {
-                countText.setText("距离升级差" + a + "万星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + a + "万星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
             }
         } else if (free > 10000000) {
             int a;
             if (free % 100000 >= 0) {
                 a = free / 100000 + 1;
                 if (flag == 1) {
-                    countText.setText("距离升级差" + a + "万星光");
-                    bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                    nicknameView.setText("距离升级差" + a + "万星光");
+                    xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
                 } else if (flag == 0) {
-                    countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                    nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
                 }
             } else {
                 a = free / 100000;
             }
 
             if (flag == 1) {
-                countText.setText("距离升级差" + a + "万星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + a + "万星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
             }
         }
 
-        if (cameraIcon != null) {
+        if (xingguangIcon != null) {
             if (hasHeadImage) {
-                cameraIcon.setVisibility(View.VISIBLE);
+                xingguangIcon.setVisibility(View.VISIBLE);
             } else {
-                cameraIcon.setVisibility(View.GONE);
+                xingguangIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -9781,7 +9757,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         AppLogs.debug("Milo_", "liveRoomId==" + roomId + "==split[1]==" + split[1]);
         if (StringUtils2.isNotEmpty(roomId) && roomId.equals(split[1])) {
             if (msg.getCommType() == 8) {
-                chatMessages3.add(msg);
+                chatMessages.add(msg);
                 chatAdapter.notifyDataSetChanged();
                 updateNewMessageTip();
             } else if (msg.getCommType() == 7) {
@@ -9806,7 +9782,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         show_text = msg.getUserExt().getShow_text();
                     }
                     if (!"0".equals(StringUtils2.nullToEmpty(show_text))) {
-                        chatMessages3.add(msg);
+                        chatMessages.add(msg);
                         chatAdapter.notifyDataSetChanged();
                     }
                     updateNewMessageTip();
@@ -9865,7 +9841,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 giftValueTotal = giftValueTotal + price * number;
                             }
                             updateStarValue();
-                            livePkView.onGiftReceived(forwardFrom, !StringUtils2.isEmpty(num) ? Integer.parseInt(num) : 1, gift);
+                            pkView.onGiftReceived(forwardFrom, !StringUtils2.isEmpty(num) ? Integer.parseInt(num) : 1, gift);
 
                         }
                     }
@@ -9896,7 +9872,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             } else if (msg.getCommType() == 0) {
                 if (!StringUtils2.isEmpty(msg.getFromUserid()) && fromUserIds != null && !fromUserIds.contains(msg.getFromUserid())) {
                     fromUserIds.add(msg.getFromUserid());
-                    chatMessages3.add(msg);
+                    chatMessages.add(msg);
                     chatAdapter.notifyDataSetChanged();
                     updateNewMessageTip();
                 }
@@ -10400,15 +10376,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Each finished danmaku removes the oldest child of bottomFrame2; the count check
+                // Each finished danmaku removes the oldest child of topDanmakuContainer; the count check
                 // keeps an empty frame from throwing.
-                if (bottomFrame2.getChildCount() > 0) {
-                    bottomFrame2.removeViewAt(0);
+                if (topDanmakuContainer.getChildCount() > 0) {
+                    topDanmakuContainer.removeViewAt(0);
                 }
             }
         });
     }
-    private View bottomSpaceView;
 
     @Override
     public void setPresenter(AdLiveListener.Presenter presenter) {
@@ -10985,10 +10960,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int sendGiftDelay = 0;
     private boolean isLongPressing = false;
     private final Handler giftHandler = new Handler(android.os.Looper.getMainLooper());
-    private MaskImageView maskWhite;                   //发红包头像
     public TextView nicknameView;
     private TextView applyMicCountDownView;                                     //跑马灯
-    private TextView applyMicCountView;                        //红包记录
     private TextView focusView;
     private boolean messageListReady;
     private Button sendGiftButton;
@@ -10996,12 +10969,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LinearLayout xingguangLayout;
     private FrameLayout shareBoxLayout;                 //顶部消息头部
     private FrameLayout pkActivityLayout;
-    private View xingguangArrowView;
     private boolean pendingFlag;
     private ImageView liveMoreIcon;//直播更多按钮
     private View viceAnchorView;
     private ImageView newIcon;
-    private FrameLayout danmakuTopContainer;
     private RelativeLayout msgLayout;
     private FrameLayout liveMoreLayout;
     private ImageView xingguangIcon;
@@ -11018,12 +10989,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private Button sendMessageButton;
     private TextView xingguangValueView;
     private LinearLayout applyMicAudienceLayout;
-    private GradientRelativelayout messageAreaLayout;
     private LinearLayout msIdLayout;
     private TextView closeBigTextButton;
     private FrameLayout pkCreateContainer;
     private TextView usernameView;                      //申请连麦布局
-    private RelativeLayout inputGiftShareLayout;
     private LinearLayout nicknameStarLayout = null;
     private String username = "";
     private String avatarUrl = "";
@@ -11043,7 +11012,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // This is a static reference to the newest instance. Whichever ContentFragment built its
         // view last is the one other code reaches through currentInstance.
         currentInstance = this;
-        pkView = livePkView = (LivePkView) rootView.findViewById(R.id.pkView);
+        pkView = (LivePkView) rootView.findViewById(R.id.pkView);
         pkMenuIcon = (ImageView) rootView.findViewById(R.id.menu_pk_icon);
         pkTopAdLayout = (LinearLayout) rootView.findViewById(R.id.pk_top_ad_layout);
         pkView.setPkVisibilityListener(new LivePkView.PkVisibilityListener() {
@@ -11058,7 +11027,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        pkAnimView = pkAnimationView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
+        pkAnimView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
         hotListLayout = (LinearLayout) rootView.findViewById(R.id.ll_hotlist);
         hotListLayout.setOnClickListener(this);
         hotListTextView = (TextView) rootView.findViewById(R.id.tv_hotlist);
@@ -11075,9 +11044,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         liveAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
         flAd = (FrameLayout) rootView.findViewById(R.id.fl_ad);
         flAd.setOnClickListener(this);
-        bottomSpaceView = inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
-        msgLayout = anchorLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
-        messageView = liveTitleView = (TextView) rootView.findViewById(R.id.tv_message);
+        inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
+        msgLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
+        messageView = (TextView) rootView.findViewById(R.id.tv_message);
         messageView.setOnClickListener(this);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_content_root);
         rootLayout.setOnClickListener(this);
@@ -11114,11 +11083,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         liveMoreIcon = (ImageView) rootView.findViewById(R.id.iv_live_more);
         liveMoreLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_more);
-        avatarIcon = newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
+        newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
         liveMoreRedDot = (ImageView) rootView.findViewById(R.id.live_more_red_view);
         liveMoreLayout.setVisibility(View.VISIBLE);
         liveMoreLayout.setOnClickListener(this);
-        connectIcon = backIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
+        connectIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
         connectIcon.setOnClickListener(this);
         redPacketIcon = (ImageView) rootView.findViewById(R.id.iv_redpacket);//红包按钮
         redPacketIcon.setOnClickListener(this);
@@ -11131,7 +11100,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             shareBoxLayout.setVisibility(View.GONE);
         }
         shareBoxLayout.setOnClickListener(this);
-        pkActivityLayout = bottomFrameLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
+        pkActivityLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
         pkActivityLayout.setOnClickListener(this);
         //连麦小红点
         ivPkRedDot = (ImageView) rootView.findViewById(R.id.iv_pk_red_iv);
@@ -11140,7 +11109,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeIcon2 = (ImageView) rootView.findViewById(R.id.iv_live_close2);
         flowerImage = (ImageView) rootView.findViewById(R.id.iv_live_flower);
         rankLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_rank);
-        giftShareCloseLayout = actionLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
+        giftShareCloseLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
         giftBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_gift_bar);
         recordView.setonRecordViewListener(recordListener);
@@ -11148,14 +11117,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         inputMessageView = (TextView) rootView.findViewById(R.id.tv_input_message);
         inputMessageView.setOnClickListener(this);
 
-        inputLayout = chatBar = bottomRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
+        inputLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
 
         inputEdit = (EditText) rootView.findViewById(R.id.et_input);//对话框
         inputEdit.addTextChangedListener(textLimitWatcher);//文本框监听
-        viceAnchorView = dividerView = rootView.findViewById(R.id.view_vice_anchor);
+        viceAnchorView = rootView.findViewById(R.id.view_vice_anchor);
         viceAnchorView.setOnClickListener(this);
-        viceXingguangLayout = bottomLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
-        viceXingguangText = titleText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
+        viceXingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
+        viceXingguangText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
         flexibleImage = (ImageView) rootView.findViewById(R.id.iv_flexible_img);
         flexibleImage.setOnClickListener(this);
 
@@ -11175,22 +11144,22 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         sendMessageButton = (Button) rootView.findViewById(R.id.btn_send);//发送
         sendMessageButton.setOnClickListener(this);
 
-        messageAreaLayout = gradientLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
-        messageAreaLayout.setVisibility(View.INVISIBLE);
+        gradientLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
+        gradientLayout.setVisibility(View.INVISIBLE);
 
-        inputGiftShareLayout = bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
+        bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
         customLayout = (CustomRelativeLayout) rootView.findViewById(R.id.rel_live_base_info);
         // The top padding equals the status bar height, so the base info row starts below the
         // status bar instead of under it.
         customLayout.setPadding(0, DensityUtils.getStatusBarHeight(), 0, 0);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageAreaLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         // The message area takes three quarters of the screen width. Multiplying before dividing
         // keeps integer rounding small, so a 1080 px wide screen gives 810 px. The height is fixed
         // at 140 dp.
         layoutParams.width = ApplicationBase.screenWidth * 3 / 4;
         layoutParams.height = DensityUtils.dip2px(getActivity(), 140.0F);
-        messageAreaLayout.setLayoutParams(layoutParams);
+        gradientLayout.setLayoutParams(layoutParams);
 
         //开始连麦
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viceAnchorView.getLayoutParams();
@@ -11265,7 +11234,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatAdapter = new ChatListAdapter(getActivity(), chatMessages, messageListener);
         chatListView.setAdapter(chatAdapter);
 
-        giftContainer = delayHandlerLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
+        giftContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
         pkCreateContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_pk_create);
         applyMicContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_applymic_container);
         conferenceContainer = (FrameLayout) rootView.findViewById(R.id.fl_conference);
@@ -11294,7 +11263,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 showPanel(0, true);
             }
         });
-        visitantContainer = frameContainerH = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
+        visitantContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
         visitantContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -11316,10 +11285,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         autoHideLayout.setOnClickListener(this);
         headerImageLayout = (FrameLayout) rootView.findViewById(R.id.layout_header_show_img);
         headerImageLayout.setOnClickListener(this);
-        followNameView = followNameText = (TextView) rootView.findViewById(R.id.tv_follow_name);
-        followButtonView = followButton = (TextView) rootView.findViewById(R.id.tv_follow_button);
+        followNameText = (TextView) rootView.findViewById(R.id.tv_follow_name);
+        followButton = (TextView) rootView.findViewById(R.id.tv_follow_button);
         avatarView = (ImageView) rootView.findViewById(R.id.img_header_show_img);
-        maskWhite = topMaskView = (MaskImageView) rootView.findViewById(R.id.mask_white);
+        topMaskView = (MaskImageView) rootView.findViewById(R.id.mask_white);
         maskBackground = (MaskImageView) rootView.findViewById(R.id.mask_white2);
         autoHideLayout = (LinearLayout) rootView.findViewById(R.id.layout_down_follow_tips);
         followLayout = (RelativeLayout) rootView.findViewById(R.id.layout_follow);
@@ -11327,7 +11296,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         autoHideLayout.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        followButtonView.setOnClickListener(this);
+        followButton.setOnClickListener(this);
 
         noticeRewardingContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_notice_rewarding);
         giftLongPressView = (GiftLongPressView) rootView.findViewById(R.id.fl_live_gift_right_down);//礼物长按
@@ -11419,7 +11388,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         orderListContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_orderlist_container);
 
-        xingguangLayout = bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
+        xingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
         xingguangLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -11435,7 +11404,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        xingguangArrowView = starArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
+        starArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
         hotArrowView = rootView.findViewById(R.id.iv_hot_arrow);
         switchCameraIcon = (ImageView) rootView.findViewById(R.id.iv_live_switch_camera);
         switchCameraIcon.setOnClickListener(this);
@@ -11445,7 +11414,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // after this adapter is notified.
         adapter = new LiveUsersAdapter(getContext(), liveUserList, messageListener);//在线列表
         horizontalList.setAdapter(adapter);
-        nicknameView = countText = (TextView) rootView.findViewById(R.id.tv_live_nickname);
+        nicknameView = (TextView) rootView.findViewById(R.id.tv_live_nickname);
         // nickname and username start as empty strings, so before room info arrives these views
         // show nothing rather than a placeholder.
         nicknameView.setText(StringUtils2.isEmpty(nickname) ? "" : nickname);
@@ -11455,10 +11424,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, AvatarImageOptions.AVATAR);//初始化头像
         }
 
-        xingguangIcon = cameraIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
-        xingguangValueView = onlineCountView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
+        xingguangIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
+        xingguangValueView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
         liveUsersCountView = (TextView) rootView.findViewById(R.id.tv_live_users);
-        usernameView = countText2 = (TextView) rootView.findViewById(R.id.tv_live_username);
+        usernameView = (TextView) rootView.findViewById(R.id.tv_live_username);
         usernameView.setText(!StringUtils2.isEmpty(username) ? username : "");
         msIdLayout = (LinearLayout) rootView.findViewById(R.id.ll_ms_id);
         msIdLayout.setVisibility(View.GONE);
@@ -11487,7 +11456,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);
         enterFrameLayout = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
-        danmakuTopContainer = topDanmakuContainer = bottomFrame2 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
+        topDanmakuContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
         danmakuBottomContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout2);
         shipGiftLayout = (ShipGiftFrameLayout) rootView.findViewById(R.id.live_ship_gift);
         shipGiftLayout.setCallback(messageListener);
@@ -11543,7 +11512,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         mainRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_xingguang);
         applyLayout = (LinearLayout) rootView.findViewById(R.id.ll_applymic_count_down);
         applyMicCountDownView = (TextView) rootView.findViewById(R.id.tv_applymic_count_down);
-        applyMicCountView = applyCountText = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
+        applyCountText = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
         randomPkView = (PkRandomView) rootView.findViewById(R.id.pk_random_view);
 
         // Pending input state is cleared before the keyboard listener is attached, so the first
@@ -11782,7 +11751,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     /** Whether the chat input bar is up (shown with the keyboard, see initKeyboardListener). */
     public boolean isInputShowing() {
-        return chatBar != null && chatBar.getVisibility() == View.VISIBLE;
+        return inputLayout != null && inputLayout.getVisibility() == View.VISIBLE;
     }
 
     /**
