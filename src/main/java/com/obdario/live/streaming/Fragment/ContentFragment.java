@@ -664,8 +664,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // Takes the oldest entry first, so messages reach chatMessages in the order they
                 // were buffered. ArrayList.remove(0) shifts every remaining entry, so each step
                 // costs time in proportion to the backlog.
-                ChatMessage message1 = (ChatMessage) ContentFragment.this.pendingMessages.get(0);
-                ContentFragment.this.chatMessages.add(message1);
+                ChatMessage chatMessage = (ChatMessage) ContentFragment.this.pendingMessages.get(0);
+                ContentFragment.this.chatMessages.add(chatMessage);
                 ContentFragment.this.pendingMessages.remove(0);
                 // This runs on the looper of the thread that constructed the fragment, because the
                 // no-argument Handler binds to the current thread. The fragment must therefore be
@@ -1333,7 +1333,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // layout, then the auto-hide layout, and only then leaving or ending the live. Keep
             // this order, or one press may skip a visible layer.
             if (BroadcastActions.ACTION_BACK_PRESSED.equals(action)) {
-                int indexTemp1 = intent.getIntExtra("index", 0);
                 if (overlayCount > 0) {
                     showPanel(0, true);
                 } else if (inputLayout != null && inputLayout.getVisibility() == View.VISIBLE) {
@@ -1365,9 +1364,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 }
             } else if (BroadcastActions.ACTION_ROOM_ERROR.equals(action)) {
-                int indexTemp2 = intent.getIntExtra("index", 0);
+                int errorIndex = intent.getIntExtra("index", 0);
                 // Only index 404 leaves the room.
-                if (indexTemp2 == 404) {
+                if (errorIndex == 404) {
                     exitLiveRoom(true);
                 }
             } else if (BroadcastActions.ACTION_LIGHT_FINISHED.equals(action)) {
@@ -1382,8 +1381,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 }
             } else if (BroadcastActions.ACTION_LIVE_PANEL.equals(action)) {
-                int indexTemp5 = intent.getIntExtra("index", 0);
-                if (indexTemp5 == 1) {
+                int panelIndex = intent.getIntExtra("index", 0);
+                if (panelIndex == 1) {
                     if (selectedGift != null && StringUtils.isNotEmpty(selectedGift.getMulti()) && "1".equals(selectedGift.getMulti())) {
                         // Only for multi gifts: after 2 seconds the panel closes and the progress
                         // is set to 100.
@@ -1395,29 +1394,29 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             }
                         }, 2000);
                     }
-                } else if (indexTemp5 == 2) {
+                } else if (panelIndex == 2) {
                     closeSendRedPacketFragment();
                     hideKeyboard();
                     String contentTemp = intent.getStringExtra("content");
                     if (StringUtils.isNotEmpty(contentTemp) && getActivity() != null) {
                         CommonDialogUtils.show(getActivity(), contentTemp, 3);
                     }
-                } else if (indexTemp5 == 3) {
+                } else if (panelIndex == 3) {
                     // The panel closes only when liveStateCode is 0 or 4.
                     if (liveStateCode == 0 || liveStateCode == 4) {
                         showPanel(0, true);
                     }
-                } else if (indexTemp5 == 4) {
+                } else if (panelIndex == 4) {
                     // Page 4 is refreshed only while the red packet show fragment is visible.
                     Fragment fragmentRed = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
                     if (fragmentRed != null && fragmentRed.isVisible()) {
                         showRedPacketPage(4);
                     }
-                } else if (indexTemp5 == 5) {
+                } else if (panelIndex == 5) {
                     closeSendRedPacketFragment();
                     showRedPacketPage(5);
 
-                } else if (indexTemp5 == 6) {
+                } else if (panelIndex == 6) {
                     // A missing packet extra keeps the current packet. The record view is removed
                     // before page 4 opens.
                     LiveRedPacket redTemp = (LiveRedPacket) intent.getSerializableExtra("redPacket");
@@ -1426,11 +1425,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                     removeRedPacketRecord();
                     showRedPacketPage(4);
-                } else if (indexTemp5 == 7) {
+                } else if (panelIndex == 7) {
                     removeRedPacketDetail();
-                } else if (indexTemp5 == 8) {
+                } else if (panelIndex == 8) {
                     removeRedPacketRecord();
-                } else if (indexTemp5 == 9) {
+                } else if (panelIndex == 9) {
                     // showindex 1 dismisses the red packet fragment. Any other value closes it.
                     int tempIndex = intent.getIntExtra("showindex", 0);
                     if (tempIndex == 1) {
@@ -1438,26 +1437,26 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     } else {
                         closeRedPacketFragment();
                     }
-                } else if (indexTemp5 == 10) {
+                } else if (panelIndex == 10) {
                     closeGiftSendLayout();
-                } else if (indexTemp5 == 11) { // 关闭大屏
+                } else if (panelIndex == 11) { // 关闭大屏
                     // The big screen stays while keepShowing is set. Otherwise it is removed and
                     // the PK panel returns.
                     if (!LiveScreenShareFragment.keepShowing && fragmentManager != null && fragmentManager.findFragmentByTag("fl_live_screen_show") != null && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
                         removeScreenShowFragment();
                         showPkPanel();
                     }
-                } else if (indexTemp5 == 12) { // 关闭直播资料页
+                } else if (panelIndex == 12) { // 关闭直播资料页
                     removeLiveUserInfoFragment();
-                } else if (indexTemp5 == 13) { // 关闭通告奖励详情页
+                } else if (panelIndex == 13) { // 关闭通告奖励详情页
                     removeNoticeRewardFragment();
-                } else if (indexTemp5 == 14) {
+                } else if (panelIndex == 14) {
                     closeManagerChooseFragment();
-                } else if (indexTemp5 == 15) {
+                } else if (panelIndex == 15) {
                     closeOrderListFragment();
-                } else if (indexTemp5 == 16) {
+                } else if (panelIndex == 16) {
                     canShowGift();
-                } else if (indexTemp5 == 17) {
+                } else if (panelIndex == 17) {
                     updateAutoHideLayout(-1);
                 } else {
                     showPanel(0, true);
@@ -1520,8 +1519,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (StringUtils.isNotEmpty(control)) {
                     controlCommand = control;
                 }
-                int indexTemp = intent.getIntExtra("index", 0);
-                if (indexTemp == 1) {
+                int controlIndex = intent.getIntExtra("index", 0);
+                if (controlIndex == 1) {
                     try {
                         String content = intent.getStringExtra("content");
                         String toUserID = currentUserId;
@@ -2492,10 +2491,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     // *********************************聊天消息弹幕队列***********************************************************
     // 两条队列分别在两个弹幕容器中显示
 
-    List<ChatMessage> chatMessages2 = new ArrayList<>();
+    List<ChatMessage> topDanmakuQueue = new ArrayList<>();
 
     /*待聊天信息队列*/
-    List<ChatMessage> pendingChatMessages = new ArrayList<ChatMessage>();
+    List<ChatMessage> bottomDanmakuQueue = new ArrayList<ChatMessage>();
     /*礼物队列*/
     List<LiveGift> giftQueue = new ArrayList<LiveGift>();
 
@@ -2655,15 +2654,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      * After that, the newest frame pulls from the queue through showDanmakuFromQueueOne.
      */
     private void showTopDanmaku() {
-        if (chatMessages2.size() > 0) {
-            ChatMessage chatMessage = chatMessages2.get(0);
+        if (topDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = topDanmakuQueue.get(0);
             if (topDanmakuContainer.getChildCount() <= 0 && getActivity() != null) {
                 DanmakuFrameLayout topDanmakuFrame = new DanmakuFrameLayout(getActivity());
                 topDanmakuFrame.setCallback(messageListener);
                 topDanmakuFrame.setTag(1);
                 topDanmakuContainer.addView(topDanmakuFrame);
                 showTopDanmakuMessage(topDanmakuFrame, chatMessage);
-                chatMessages2.remove(0);
+                topDanmakuQueue.remove(0);
             } else {
                 if (topDanmakuContainer.getChildCount() > 0) {
                     DanmakuFrameLayout danmakuFrameLayout = (DanmakuFrameLayout) topDanmakuContainer.getChildAt(topDanmakuContainer.getChildCount() - 1);
@@ -2679,18 +2678,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     /**
-     * Mirrors showTopDanmaku for the bottom frame (tag 2) and pendingChatMessages.
+     * Mirrors showTopDanmaku for the bottom frame (tag 2) and bottomDanmakuQueue.
      */
     private void showBottomDanmaku() {
-        if (pendingChatMessages.size() > 0) {
-            ChatMessage chatMessage = pendingChatMessages.get(0);
+        if (bottomDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = bottomDanmakuQueue.get(0);
             if (danmakuBottomContainer.getChildCount() <= 0) {
                 DanmakuFrameLayout bottomDanmakuFrame = new DanmakuFrameLayout(getActivity());
                 bottomDanmakuFrame.setCallback(messageListener);
                 bottomDanmakuFrame.setTag(2);
                 danmakuBottomContainer.addView(bottomDanmakuFrame);
                 showBottomDanmakuMessage(bottomDanmakuFrame, chatMessage);
-                pendingChatMessages.remove(0);
+                bottomDanmakuQueue.remove(0);
             } else {
                 if (danmakuBottomContainer.getChildCount() > 0) {
                     DanmakuFrameLayout danmakuFrameLayout = (DanmakuFrameLayout) danmakuBottomContainer.getChildAt(danmakuBottomContainer.getChildCount() - 1);
@@ -4342,8 +4341,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void showDanmakuFromQueueOne() {
         // The head of the queue is removed only after its frame was added and played. With no
         // activity, the message stays queued for a later call.
-        if (chatMessages2.size() > 0) {
-            ChatMessage chatMessage2 = chatMessages2.get(0);
+        if (topDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = topDanmakuQueue.get(0);
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrame = new DanmakuFrameLayout(getActivity());
                 danmakuFrame.setCallback(messageListener);
@@ -4351,8 +4350,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // danmakuBottomContainer.
                 danmakuFrame.setTag(1);
                 topDanmakuContainer.addView(danmakuFrame);
-                playDanmaku(danmakuFrame, chatMessage2);
-                chatMessages2.remove(0);
+                playDanmaku(danmakuFrame, chatMessage);
+                topDanmakuQueue.remove(0);
             }
         }
     }
@@ -4393,15 +4392,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void showDanmakuFromQueueTwo() {
-        if (pendingChatMessages.size() > 0) {
-            ChatMessage chatMessage2 = pendingChatMessages.get(0);
+        if (bottomDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = bottomDanmakuQueue.get(0);
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrame = new DanmakuFrameLayout(getActivity());
                 danmakuFrame.setCallback(messageListener);
                 danmakuFrame.setTag(2);
                 danmakuBottomContainer.addView(danmakuFrame);
-                playBottomDanmaku(danmakuFrame, chatMessage2);
-                pendingChatMessages.remove(0);
+                playBottomDanmaku(danmakuFrame, chatMessage);
+                bottomDanmakuQueue.remove(0);
             }
         }
     }
@@ -4814,11 +4813,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (animationGifts != null) {
             animationGifts.clear();
         }
-        if (chatMessages2 != null) {
-            chatMessages2.clear();
+        if (topDanmakuQueue != null) {
+            topDanmakuQueue.clear();
         }
-        if (pendingChatMessages != null) {
-            pendingChatMessages.clear();
+        if (bottomDanmakuQueue != null) {
+            bottomDanmakuQueue.clear();
         }
         if (joinedMembers != null) {
             joinedMembers.clear();
@@ -6190,13 +6189,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         return liveStatus;
     }
 
-    private void showAdDialog(String str2) {
+    private void showAdDialog(String adUrl) {
         LiveAdFragmentDialog liveAdFragmentDialog = new LiveAdFragmentDialog();
-        liveAdFragmentDialog.setAdUrl(str2);
+        liveAdFragmentDialog.setAdUrl(adUrl);
         liveAdFragmentDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveAdFragmentDialog");
     }
 
-    private void showManagerChoose(String str) {
+    private void showManagerChoose(String liveRoomId) {
         // The container is looked up lazily from rootView on first use. If both are null, nothing
         // is shown.
         if (managerChooseContainer == null && rootView != null) {
@@ -6207,7 +6206,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             Fragment liveManagerChooseFragment = new LiveManagerChooseFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("liveRoomId", str);
+            bundle.putString("liveRoomId", liveRoomId);
             bundle.putParcelableArrayList("KEY_LIVE_FRAGMENT_PROHIBIT_DATA", prohibitList);
             liveManagerChooseFragment.setArguments(bundle);
             // add, not replace, so any fragment already in the container stays beneath. The back
@@ -6236,61 +6235,61 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         });
     }
 
-    private void showRecordingPanel(String str) {
+    private void showRecordingPanel(String filePath) {
         screenShowContainer.setVisibility(View.VISIBLE);
         // recordDuration is in milliseconds and is passed in whole seconds, so 15500 becomes 15.
-        FragmentUtils.showRecordFragment(fragmentManager, this, str, (int) (recordView.recordDuration / 1000L), roomId, roomInfo);
+        FragmentUtils.showRecordFragment(fragmentManager, this, filePath, (int) (recordView.recordDuration / 1000L), roomId, roomInfo);
         overlayCount++;
         requestRoomTask();
     }
 
     // 按类型播放礼物动画，已有动画在播放时不处理
-    private void dispatchMessageType(String str) {
+    private void dispatchMessageType(String animType) {
         // While an animation is playing, the incoming type is dropped, not queued, so that gift
         // never animates.
         if (this.recordView.playingAnim != null) {
             return;
         }
-        if ("1".equals(str)) {
+        if ("1".equals(animType)) {
             playCommonGift();
-        } else if ("2".equals(str)) {
+        } else if ("2".equals(animType)) {
             showNextCarGift();
-        } else if ("3".equals(str)) {
+        } else if ("3".equals(animType)) {
             playShipGift();
-        } else if ("4".equals(str)) {
+        } else if ("4".equals(animType)) {
             playRocketGift();
-        } else if ("5".equals(str)) {
+        } else if ("5".equals(animType)) {
             playCastleGift();
-        } else if ("6".equals(str)) {
+        } else if ("6".equals(animType)) {
             playFireworksGift();
-        } else if ("7".equals(str)) {
+        } else if ("7".equals(animType)) {
             playLibgdxGift();
-        } else if ("8".equals(str)) {
+        } else if ("8".equals(animType)) {
             playFenghuangGift();
-        } else if ("9".equals(str)) {
+        } else if ("9".equals(animType)) {
             showNextAirplaneGift();
-        } else if ("10".equals(str)) {
+        } else if ("10".equals(animType)) {
             playFireCrackerGift();
-        } else if ("11".equals(str)) {
+        } else if ("11".equals(animType)) {
             playMeteorGift();
-        } else if ("12".equals(str)) {
+        } else if ("12".equals(animType)) {
             showNextBikeGift();
-        } else if ("13".equals(str)) {
+        } else if ("13".equals(animType)) {
             playSvgaGift();
-        } else if ("14".equals(str)) {
+        } else if ("14".equals(animType)) {
             playCapGiftAnim();
-        } else if ("15".equals(str)) {
+        } else if ("15".equals(animType)) {
             // Type 15 plays one of two different animations depending on the gift source switch.
             if (GiftIdRegistry.isGiftSrcSwitchOn()) {
                 playLuckyCameraGift();
             } else {
                 playFireBalloonGift();
             }
-        } else if ("16".equals(str)) {
+        } else if ("16".equals(animType)) {
             playGuardGift();
-        } else if ("17".equals(str)) {
+        } else if ("17".equals(animType)) {
             showNextAirDropGift();
-        } else if ("18".equals(str)) {
+        } else if ("18".equals(animType)) {
             // Unknown, empty or null types fall back to the common gift animation.
             playFireBalloonSvgaGift();
         } else {
@@ -8685,11 +8684,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         // Alternates between the two lanes. Sizes 0/0 go to the top, 1/0 go to the bottom, and 1/1
         // go to the top again.
-        if (chatMessages2.size() <= pendingChatMessages.size()) {
-            chatMessages2.add(msg);
+        if (topDanmakuQueue.size() <= bottomDanmakuQueue.size()) {
+            topDanmakuQueue.add(msg);
             showTopDanmaku();
         } else {
-            pendingChatMessages.add(msg);
+            bottomDanmakuQueue.add(msg);
             showBottomDanmaku();
         }
     }
