@@ -1523,9 +1523,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (controlIndex == 1) {
                     try {
                         String content = intent.getStringExtra("content");
-                        String toUserID = currentUserId;
                         ChatMessage chatMessage = new ChatMessage();
-                        chatMessage.setFromUserid(toUserID);
+                        chatMessage.setFromUserid(currentUserId);
                         chatMessage.setCommType(8);
                         JSONObject tipObject = new JSONObject();
                         // The tip text is the stored nickname, or nothing, followed by the
@@ -1605,8 +1604,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
                 try {
                     ChatMessage chatMessage = new ChatMessage();
-                    String toUserID = currentUserId;
-                    chatMessage.setFromUserid(toUserID);
+                    chatMessage.setFromUserid(currentUserId);
                     chatMessage.setCommType(8);
                     JSONObject tipObject = new JSONObject();
                     tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roletext);
@@ -1731,8 +1729,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             // task below still runs for them.
                             if (live_invisible.equals("0")) {
                                 ChatMessage chatMessage = new ChatMessage();
-                                String toUserID = chatRoomMember.userid;
-                                chatMessage.setFromUserid(toUserID);
+                                chatMessage.setFromUserid(chatRoomMember.userid);
                                 chatMessage.setCommType(8);
                                 chatMessage.setShowName(chatRoomMember.nickname);
                                 JSONObject tipObject = new JSONObject();
