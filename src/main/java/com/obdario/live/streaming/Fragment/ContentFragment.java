@@ -1245,10 +1245,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout noticeContainer;
     private RelativeLayout topInfoLayout;
 
-    private GiftFrameLayout            gift1Layout;
-    private GiftFrameLayout            gift2Layout;
     private String pendingMessage;
-    private GiftFrameLayout            gift3Layout;
     private boolean                    bottomPanelShown;           //观众列表
     private CallbackCountDownTimer countDownTimer;
     private LiveUsersAdapter adapter;
@@ -2803,10 +2800,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      * Every slot gets a chance in this order, so up to four combo gifts can show at once.
      */
     private void playGiftFrames() {
-        playNextGift(gift1Layout);
+        playNextGift(giftLayout1);
         playNextGift(giftLayout2);
-        playNextGift(gift2Layout);
-        playNextGift(gift3Layout);
+        playNextGift(giftLayout3);
+        playNextGift(giftLayout4);
     }
 
     private void playGuardGift() {
@@ -8465,14 +8462,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 animationGifts.add(gift);
             } else {
                 String key = gift.getId() + gift.getGiftSenderId();
-                if (gift1Layout.getGift() != null && key.equals(gift1Layout.getGift().getId() + gift1Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift1Layout, gift);
+                if (giftLayout1.getGift() != null && key.equals(giftLayout1.getGift().getId() + giftLayout1.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout1, gift);
                 } else if (giftLayout2.getGift() != null && key.equals(giftLayout2.getGift().getId() + giftLayout2.getGift().getGiftSenderId())) {
                     tryQueueGift(giftLayout2, gift);
-                } else if (gift2Layout.getGift() != null && key.equals(gift2Layout.getGift().getId() + gift2Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift2Layout, gift);
-                } else if (gift3Layout.getGift() != null && key.equals(gift3Layout.getGift().getId() + gift3Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift3Layout, gift);
+                } else if (giftLayout3.getGift() != null && key.equals(giftLayout3.getGift().getId() + giftLayout3.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout3, gift);
+                } else if (giftLayout4.getGift() != null && key.equals(giftLayout4.getGift().getId() + giftLayout4.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout4, gift);
                 } else if (animationGifts.size() > 0 && key.equals(animationGifts.get(animationGifts.size() - 1).getId() + animationGifts.get(animationGifts.size() - 1).getGiftSenderId())) {
                     if (pendingGiftMap.containsKey(key)) {
                         pendingGiftMap.get(key).add(gift);
@@ -8491,18 +8488,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // Because && short-circuits, it is only tried after the key and count match, and a
             // false result falls through to the next slot. getGiftNum must hold a decimal integer,
             // or parseInt throws.
-            if (gift1Layout.getGift() != null && key.equals(gift1Layout.getGift().getId() + gift1Layout.getGift().getGiftSenderId())
-                    && gift1Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift1Layout, gift)) {
+            if (giftLayout1.getGift() != null && key.equals(giftLayout1.getGift().getId() + giftLayout1.getGift().getGiftSenderId())
+                    && giftLayout1.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout1, gift)) {
             } else if (giftLayout2.getGift() != null && key.equals(giftLayout2.getGift().getId() + giftLayout2.getGift().getGiftSenderId())
                     && giftLayout2.giftNum == Integer.parseInt(gift.getGiftNum())
                     && tryQueueGift(giftLayout2, gift)) {
-            } else if (gift2Layout.getGift() != null && key.equals(gift2Layout.getGift().getId() + gift2Layout.getGift().getGiftSenderId())
-                    && gift2Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift2Layout, gift)) {
-            } else if (gift3Layout.getGift() != null && key.equals(gift3Layout.getGift().getId() + gift3Layout.getGift().getGiftSenderId())
-                    && gift3Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift3Layout, gift)) {
+            } else if (giftLayout3.getGift() != null && key.equals(giftLayout3.getGift().getId() + giftLayout3.getGift().getGiftSenderId())
+                    && giftLayout3.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout3, gift)) {
+            } else if (giftLayout4.getGift() != null && key.equals(giftLayout4.getGift().getId() + giftLayout4.getGift().getGiftSenderId())
+                    && giftLayout4.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout4, gift)) {
             } else if (animationGifts.size() > 0 && key.equals(animationGifts.get(animationGifts.size() - 1).getId() + animationGifts.get(animationGifts.size() - 1).getGiftSenderId())) {
                 if (pendingGiftMap.containsKey(key)) {
                     pendingGiftMap.get(key).add(gift);
@@ -11442,11 +11439,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         giftLayout4.setCallback(messageListener);
         giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // the banner slots as enqueueGift and playGiftFrames read them, and the effect queue that
-        // handleReceivedLiveGift fills as processGiftQueue reads it
-        gift1Layout = giftLayout1;
-        gift2Layout = giftLayout3;
-        gift3Layout = giftLayout4;
+        // the effect queue that handleReceivedLiveGift fills as processGiftQueue reads it
         animGiftQueue = giftQueue;
 
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
