@@ -1846,14 +1846,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                     // and its own intent carries it.
                                     if (StringUtils.isNotEmpty(anchorUserId) && anchorUserId.equals(member.UserID)) {
                                         //主播掉线
-                                        Intent intent4 = new Intent(getActivity(), LiveEndedActivity.class);
-                                        intent4.putExtra("roomid", roomId);
-                                        intent4.putExtra("userId", anchorUserId);
+                                        Intent endedIntent = new Intent(getActivity(), LiveEndedActivity.class);
+                                        endedIntent.putExtra("roomid", roomId);
+                                        endedIntent.putExtra("userId", anchorUserId);
                                         if (getActivity() != null && ActivityResolver.getInstance().isTracked(getActivity()) && getActivity().getIntent().hasExtra("liveListGson")) {
-                                            intent4.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
+                                            endedIntent.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
                                         }
-                                        intent4.putExtra("live_type", isPrivateRoom() ? "private" : "");
-                                        startActivity(intent4);
+                                        endedIntent.putExtra("live_type", isPrivateRoom() ? "private" : "");
+                                        startActivity(endedIntent);
                                         getActivity().finish();
                                     } else {
                                         //看客掉线
@@ -1975,21 +1975,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // A private live goes to the ending screen. Every other live goes to the ended
                 // screen, with liveListGson forwarded when present.
                 if (isPrivateLive()) {
-                    Intent intent3 = new Intent(getActivity(), LiveEndingActivity.class);
-                    intent3.putExtra("roomid", roomId);
-                    intent3.putExtra("userId", anchorUserId);
-                    intent3.putExtra("live_type", isPrivateLive() ? "private" : "");
-                    startActivity(intent3);
+                    Intent endingIntent = new Intent(getActivity(), LiveEndingActivity.class);
+                    endingIntent.putExtra("roomid", roomId);
+                    endingIntent.putExtra("userId", anchorUserId);
+                    endingIntent.putExtra("live_type", isPrivateLive() ? "private" : "");
+                    startActivity(endingIntent);
                     getActivity().finish();
                 } else {
-                    Intent intent2 = new Intent(getActivity(), LiveEndedActivity.class);
-                    intent2.putExtra("roomid", roomId);
-                    intent2.putExtra("userId", anchorUserId);
-                    intent2.putExtra("live_type", isPrivateRoom() ? "private" : "");
+                    Intent endedIntent = new Intent(getActivity(), LiveEndedActivity.class);
+                    endedIntent.putExtra("roomid", roomId);
+                    endedIntent.putExtra("userId", anchorUserId);
+                    endedIntent.putExtra("live_type", isPrivateRoom() ? "private" : "");
                     if (getActivity() != null && ActivityResolver.getInstance().isTracked(getActivity()) && getActivity().getIntent().hasExtra("liveListGson")) {
-                        intent2.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
+                        endedIntent.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
                     }
-                    startActivity(intent2);
+                    startActivity(endedIntent);
                     getActivity().finish();
                 }
             } else if (BroadcastActions.ACTION_DANMAKU.equals(action)) {
@@ -2520,9 +2520,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
                         if ("gift".equals(jsonObject.getString("MsgType")) && jsonObject.has("Message")) {
                             String message = jsonObject.getString("Message");
-                            final JSONObject jsonObject1 = new JSONObject(message);
-                            if (jsonObject1.has("gift")) {//礼物信息
-                                String gift = jsonObject1.getJSONObject("gift").toString();
+                            final JSONObject messageObject = new JSONObject(message);
+                            if (messageObject.has("gift")) {//礼物信息
+                                String gift = messageObject.getJSONObject("gift").toString();
                                 final Gift giftByJson = GiftDao.parseGift(gift);
                                 // Gifts without a price add no value. The fragment must still be
                                 // attached, because the total and the star display are changed on
@@ -2537,15 +2537,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 // Only the first Forward entry is taken as the
                                                 // receiver. If parsing fails partway, num falls back
                                                 // to "1" but a receiver already read is kept.
-                                                if (jsonObject1.has("Forward")) {
-                                                    String forward = jsonObject1.getJSONArray("Forward").toString();
+                                                if (messageObject.has("Forward")) {
+                                                    String forward = messageObject.getJSONArray("Forward").toString();
                                                     final JSONArray forwordArray = new JSONArray(forward);
                                                     if (forwordArray.length() > 0) {
                                                         to = forwordArray.getString(0);
                                                     }
                                                 }
-                                                if (jsonObject1.has("giftNum")) {
-                                                    num = jsonObject1.getString("giftNum");
+                                                if (messageObject.has("giftNum")) {
+                                                    num = messageObject.getString("giftNum");
                                                 } else {
                                                     num = "1";
                                                 }
@@ -2963,9 +2963,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * Types 1 to 7 all go to the same handler. Any other type, or a null entity, is ignored.
      */
-    private void handleADLive382Click(AdLiveEntity entity, int i2) {
+    private void handleADLive382Click(AdLiveEntity entity, int adType) {
         if (entity != null) {
-            switch (i2) {
+            switch (adType) {
                 case 1:
                     handleAdLiveClick(entity);
                     break;
@@ -4094,21 +4094,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // Collapse pkActivityLayout and connectIcon to 1 px with no right margin, and
                 // drop giftContainer's right margin, so the hidden controls take almost no
                 // horizontal room.
-                RelativeLayout.LayoutParams layoutParamsPk2 = (RelativeLayout.LayoutParams) pkActivityLayout.getLayoutParams();
-                layoutParamsPk2.width =1;
+                RelativeLayout.LayoutParams pkActivityParams = (RelativeLayout.LayoutParams) pkActivityLayout.getLayoutParams();
+                pkActivityParams.width =1;
 
-                RelativeLayout.LayoutParams layoutParamsPk = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
-                layoutParamsPk.width =1;
-                layoutParamsPk.rightMargin = 0;
+                RelativeLayout.LayoutParams connectIconParams = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
+                connectIconParams.width =1;
+                connectIconParams.rightMargin = 0;
 
                 RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
                 layoutParams.rightMargin = 0;
             }
         } else {
             connectIcon.setVisibility(View.INVISIBLE);
-            RelativeLayout.LayoutParams layoutParamsPk = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
-            layoutParamsPk.width =1;
-            layoutParamsPk.rightMargin = 0;
+            RelativeLayout.LayoutParams connectIconParams = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
+            connectIconParams.width =1;
+            connectIconParams.rightMargin = 0;
 
             pkActivityLayout.setVisibility(View.VISIBLE);
             connectIcon.setVisibility(View.GONE);
@@ -6423,7 +6423,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    private void fillGiftReceiver2(LiveGift giftMsg){
+    private void fillGiftReceiverProfile(LiveGift giftMsg){
         if(roomInfo != null){
             if(giftMsg.getGiftReceiverId().equals(roomInfo.getUserid())){
                 giftMsg.setGiftReceiverAvatar(roomInfo.getAvatar());
@@ -6489,7 +6489,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    public void applyBigFontLayout2() {//窗口变小
+    public void applyNormalFontLayout() {//窗口变小
         AppConfig.putBoolean("useBigFontInLive" + currentUserId, false);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         params.width = ApplicationBase.screenWidth * 3 / 4;
@@ -8126,9 +8126,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // commType 6 here, and "LongText" maps to 7 below. A JSONException in any entry
                 // stops all remaining entries, including the whole text array.
                 if (object.has("messages_gift")) {
-                    JSONArray messagesObject = object.getJSONArray("messages_gift");
-                    for (int i = 0; i < messagesObject.length(); i++) {
-                        JSONObject jsonObject = messagesObject.getJSONObject(i);
+                    JSONArray giftMessages = object.getJSONArray("messages_gift");
+                    for (int i = 0; i < giftMessages.length(); i++) {
+                        JSONObject jsonObject = giftMessages.getJSONObject(i);
                         JSONObject chatObject = jsonObject.getJSONObject("msgcontent");
 
                         String cmd = chatObject.getString("cmd");
@@ -8184,9 +8184,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
 
                 if (object.has("messages_text")) {
-                    JSONArray messagesObject2 = object.getJSONArray("messages_text");
-                    for (int i = 0; i < messagesObject2.length(); i++) {
-                        JSONObject jsonObject = messagesObject2.getJSONObject(i);
+                    JSONArray textMessages = object.getJSONArray("messages_text");
+                    for (int i = 0; i < textMessages.length(); i++) {
+                        JSONObject jsonObject = textMessages.getJSONObject(i);
                         JSONObject chatObject = jsonObject.getJSONObject("msgcontent");
 
                         String cmd = chatObject.getString("cmd");
@@ -9194,11 +9194,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("usermanager_container") != null && fragmentManager.findFragmentByTag("usermanager_container").isVisible()) {//管理员列表
-            Fragment f1 = fragmentManager.findFragmentByTag("usermanager_container");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("usermanager_container");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 userManagerContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9238,11 +9238,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentUtils.closeLiveMenu(fragmentManager, this);
         }
         if (isCancel && fragmentManager.findFragmentByTag("managerlist_container") != null && fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {//主播管理员管理
-            Fragment f1 = fragmentManager.findFragmentByTag("managerlist_container");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("managerlist_container");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 managerListContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9265,11 +9265,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("ApplymicUserFragment") != null && fragmentManager.findFragmentByTag("ApplymicUserFragment").isVisible()) {///申请连麦界面
-            Fragment f1 = fragmentManager.findFragmentByTag("ApplymicUserFragment");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("ApplymicUserFragment");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 applyMicContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9295,11 +9295,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("UserApplymicFragment") != null && fragmentManager.findFragmentByTag("UserApplymicFragment").isVisible()) {///申请连麦界面
-            Fragment f1 = fragmentManager.findFragmentByTag("UserApplymicFragment");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("UserApplymicFragment");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 userApplymicContainer.setVisibility(View.GONE);
                 // Closing the user apply-mic panel also resets isLiveStarted to false.
                 isLiveStarted = false;
@@ -9397,11 +9397,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 managerListContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment managerListFragment = new LiveUserFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("liveRoomId", roomId);
-                bundle1.putString("livePlayerid", liveAnchorId);
-                bundle1.putInt("from", 2);
-                managerListFragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("liveRoomId", roomId);
+                bundle.putString("livePlayerid", liveAnchorId);
+                bundle.putInt("from", 2);
+                managerListFragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.fl_live_managerlist_container, managerListFragment, "managerlist_container").addToBackStack("managerlist_container");
                 fragmentTransaction.commitAllowingStateLoss();
                 setContentVisible(false);
@@ -9412,9 +9412,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 visitantContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment visitanFragment = new LiveVisitantFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("introText", anchorId);
-                visitanFragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("introText", anchorId);
+                visitanFragment.setArguments(bundle);
                 fragmentTransaction.setCustomAnimations(R.anim.activity_down_to_up, R.anim.activity_up_to_down);
                 fragmentTransaction.add(R.id.fl_live_vistant, visitanFragment, "fl_live_vistant").addToBackStack("fl_live_vistant");
                 fragmentTransaction.commitAllowingStateLoss();
@@ -9744,8 +9744,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (StringUtils2.isEmpty(msg.getFromUserid()) || !msg.getFromUserid().contains("roomchat")) {
             return;
         }
-        String str = msg.getFromUserid();
-        String[] split = str.split("_");
+        String fromUserid = msg.getFromUserid();
+        String[] split = fromUserid.split("_");
 
         AppLogs.debug("Milo_", "liveRoomId==" + roomId + "==split[1]==" + split[1]);
         if (StringUtils2.isNotEmpty(roomId) && roomId.equals(split[1])) {
@@ -9795,35 +9795,35 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         avatar = jsonObject.getString("avatar");
                     }
 
-                    LiveGift gift1 = new LiveGift();
-                    gift1.setId(gift.getId());
-                    gift1.setPrice(gift.getPrice());
-                    gift1.setGiftSenderAvatar(avatar);
-                    gift1.setImage(gift.getImage());
-                    gift1.setGiftSender(!StringUtils2.isEmpty(msg.getShowName()) ? msg.getShowName() : "");
-                    gift1.setGiftCount(String.valueOf(msg.getFileLength()));
+                    LiveGift liveGift = new LiveGift();
+                    liveGift.setId(gift.getId());
+                    liveGift.setPrice(gift.getPrice());
+                    liveGift.setGiftSenderAvatar(avatar);
+                    liveGift.setImage(gift.getImage());
+                    liveGift.setGiftSender(!StringUtils2.isEmpty(msg.getShowName()) ? msg.getShowName() : "");
+                    liveGift.setGiftCount(String.valueOf(msg.getFileLength()));
                     if (split.length <= 2) {
                         return;
                     }
-                    gift1.setGiftSenderId(split[2]);
+                    liveGift.setGiftSenderId(split[2]);
 
-                    gift1.setName(gift.getName());
-                    gift1.setMulti(gift.getMulti());
-                    gift1.setAnim_type(gift.getAnim_type());
+                    liveGift.setName(gift.getName());
+                    liveGift.setMulti(gift.getMulti());
+                    liveGift.setAnim_type(gift.getAnim_type());
                     if (ChatMessageUtils.isBlindBoxGift(gift)) {
-                        gift1.setFromBlindBox(true);
+                        liveGift.setFromBlindBox(true);
                     }
                     String num = "1";
 
 
-                    gift1.setGiftReceiverId(forwardFrom);
-                    fillGiftReceiver2(gift1);
+                    liveGift.setGiftReceiverId(forwardFrom);
+                    fillGiftReceiverProfile(liveGift);
 
                     if (jsonObject.has("giftNum")) {
                         num = jsonObject.getString("giftNum");
                     }
                     if (jsonObject.has("version")) {
-                        gift1.setVersion(jsonObject.getString("version"));
+                        liveGift.setVersion(jsonObject.getString("version"));
                     }
 
                     if ((msg.getUserExt() == null || !"1".equals(msg.getUserExt().getNot_gift_anim()))) {
@@ -9839,24 +9839,24 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         }
                     }
                     if (!jsonObject.has("giftNum")) {
-                        addComboGift(gift1);
+                        addComboGift(liveGift);
                     } else {
                         if (!StringUtils2.isEmpty(gift.getMulti())
                                 && (StringUtils2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
                                 && "1".equals(gift.getMulti())) {
-                            gift1.setGiftNum(num);
-                            addComboGift(gift1);
+                            liveGift.setGiftNum(num);
+                            addComboGift(liveGift);
                         }
 
                     }
                     // 带特效的礼物进入特效队列
-                    if (!StringUtils2.isEmpty(gift1.getAnim_type())
-                            && !"0".equals(gift1.getAnim_type())) {
-                        gift1.setGiftNum(num);
-                        giftQueue.add(gift1);
+                    if (!StringUtils2.isEmpty(liveGift.getAnim_type())
+                            && !"0".equals(liveGift.getAnim_type())) {
+                        liveGift.setGiftNum(num);
+                        giftQueue.add(liveGift);
                         processGiftQueue();
                     }
-                    msg.setGiftReceiver(gift1.getGiftReceiver());
+                    msg.setGiftReceiver(liveGift.getGiftReceiver());
                     chatMessages.add(msg);
                     startRefresh();
                 } catch (JSONException e) {
@@ -9908,21 +9908,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
 
-    private boolean tryQueueGift(GiftFrameLayout currentGiftLayout2,
-                                 LiveGift gift2) {
+    private boolean tryQueueGift(GiftFrameLayout giftLayout,
+                                 LiveGift gift) {
         LiveGift last;
-        if (currentGiftLayout2.getGiftSendModelList().size() > 0) {
-            last = (LiveGift) currentGiftLayout2.getGiftSendModelList().get(currentGiftLayout2.getGiftSendModelList().size() - 1);
+        if (giftLayout.getGiftSendModelList().size() > 0) {
+            last = (LiveGift) giftLayout.getGiftSendModelList().get(giftLayout.getGiftSendModelList().size() - 1);
         } else {
-            last = currentGiftLayout2.getGift();
+            last = giftLayout.getGift();
         }
         if (!StringUtils2.isEmpty(last.getGiftCount())
-                && !StringUtils2.isEmpty(gift2.getGiftCount())
+                && !StringUtils2.isEmpty(gift.getGiftCount())
                 && Integer.parseInt(last.getGiftCount()) < Integer
-                .parseInt(gift2.getGiftCount())) {
-            if (!StringUtils2.isEmpty(gift2.getGiftNum())
-                    && Integer.parseInt(gift2.getGiftNum()) <= 9) {
-                currentGiftLayout2.getGiftSendModelList().add(gift2);
+                .parseInt(gift.getGiftCount())) {
+            if (!StringUtils2.isEmpty(gift.getGiftNum())
+                    && Integer.parseInt(gift.getGiftNum()) <= 9) {
+                giftLayout.getGiftSendModelList().add(gift);
                 return true;
             }
         }
@@ -10639,12 +10639,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     /**
-     * On failure the server message s1 is shown and the entry keyed by s is removed.
+     * On failure the server message is shown and the entry keyed by mode is removed.
      */
     @Override
-    public void onRequestError(String s, String s1, int i) {
-        ToastUtil.showShort(s1);
-        removeAirDrop(s);
+    public void onRequestError(String mode, String message, int code) {
+        ToastUtil.showShort(message);
+        removeAirDrop(mode);
     }
 
     /**
@@ -11070,7 +11070,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeBigTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyBigFontLayout2();
+                applyNormalFontLayout();
             }
         });
 
