@@ -6497,7 +6497,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         params.rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 80);
         gradientLayout.setLayoutParams(params);
         chatAdapter.notifyDataSetChanged();
-        messageView.setTextSize(2, 14);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         bigFontNoticeView.setVisibility(View.GONE);
         bottomBarLayout.setVisibility(View.VISIBLE);
     }
@@ -6980,7 +6980,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     // instead of throwing IllegalStateException. The added page may then be
                     // missing after a restore.
                     transaction.commitAllowingStateLoss();
-                    redPacketShowContainer.setVisibility(0);
+                    redPacketShowContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     // Every page added to the back stack in cases 2 to 6 raises this shared
                     // counter by one.
@@ -7000,7 +7000,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     transaction.add(com.obdario.R.id.fl_live_redpacket_send, fragment, "LiveSendRedPacketFragment")
                             .addToBackStack("LiveSendRedPacketFragment");
                     transaction.commitAllowingStateLoss();
-                    redPacketSendContainer.setVisibility(0);
+                    redPacketSendContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7015,7 +7015,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     transaction.add(com.obdario.R.id.fl_live_redpacket_detail, fragment, "fl_live_redpacket_detail")
                             .addToBackStack("fl_live_redpacket_detail");
                     transaction.commitAllowingStateLoss();
-                    redPacketDetailContainer.setVisibility(0);
+                    redPacketDetailContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7030,7 +7030,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     transaction.add(com.obdario.R.id.fl_live_redpacket_record, fragment, "fl_live_redpacket_record")
                             .addToBackStack("fl_live_redpacket_record");
                     transaction.commitAllowingStateLoss();
-                    redPacketRecordContainer.setVisibility(0);
+                    redPacketRecordContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7053,7 +7053,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     transaction.add(com.obdario.R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                     transaction.commitAllowingStateLoss();
-                    redPacketShowContainer.setVisibility(0);
+                    redPacketShowContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7163,7 +7163,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // The spacer is sized only once the keyboard height is known (above 0). Otherwise the
         // keyboard opens with the layout unchanged.
         if (keyboardHeight > 0) {
-            inputSpacerLayout.setVisibility(0);
+            inputSpacerLayout.setVisibility(View.VISIBLE);
             setSpacerHeight(keyboardHeight);
         }
         KeyboardUtil.showKeyboard(getActivity(), inputEdit);
@@ -7177,15 +7177,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (mode == 1) {
             FrameLayout overlayContainer = this.overlayContainer;
             if (overlayContainer != null) {
-                overlayContainer.setVisibility(0);
+                overlayContainer.setVisibility(View.VISIBLE);
             }
-            setTopLayoutsVisibility(4);
+            setTopLayoutsVisibility(View.INVISIBLE);
         } else {
             FrameLayout overlayContainer = this.overlayContainer;
             if (overlayContainer != null) {
-                overlayContainer.setVisibility(8);
+                overlayContainer.setVisibility(View.GONE);
             }
-            setTopLayoutsVisibility(0);
+            setTopLayoutsVisibility(View.VISIBLE);
         }
     }
 
@@ -7247,8 +7247,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (layout != null) {
             // The PK layout is refreshed if the view was visible (0 is View.VISIBLE) or the caller
             // forces it. An already hidden view without the flag skips the refresh.
-            boolean needUpdate = layout.getVisibility() == 0 ? true : refreshLayout;
-            pkView.setVisibility(8);
+            boolean needUpdate = layout.getVisibility() == View.VISIBLE ? true : refreshLayout;
+            pkView.setVisibility(View.GONE);
             if (needUpdate) {
                 updatePkLayout();
             }
@@ -7363,7 +7363,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // Any exception is printed and swallowed, so the PK view can be left half updated.
         try {
             if (pkView != null) {
-                pkView.setVisibility(0);
+                pkView.setVisibility(View.VISIBLE);
                 pkView.refresh();
                 updatePkLayout();
                 setFrameVisibility(1, true);
@@ -7390,7 +7390,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 RelativeLayout layout = followLayout;
                 // 8 is View.GONE. The prompt is only started while the layout is hidden, so an
                 // already visible prompt is not replayed.
-                if (layout != null && layout.getVisibility() == 8) {
+                if (layout != null && layout.getVisibility() == View.GONE) {
                     playFollowAnimation();
                     // Never reset in this class, so the prompt appears at most once per fragment
                     // instance.
@@ -7415,7 +7415,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else {
             RelativeLayout layout = followLayout;
             if (layout != null) {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         }
     }
