@@ -1097,16 +1097,16 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
             if (StringUtils2.isNotEmpty(giftList)) {
                 JSONObject jsonObject = new JSONObject(giftList);
                 goldJumpEnabled = "2".equals(jsonObject.optString("gold_jump_type"));
-                String title1 = jsonObject.optString("show_hongbao");
-                View view1 = getTabView(tabLayout.getTabAt(3));
-                if (view1 != null) {
-                    view1.setVisibility("1".equals(title1) ? View.VISIBLE : View.GONE);
+                String showRedPacket = jsonObject.optString("show_hongbao");
+                View redPacketTab = getTabView(tabLayout.getTabAt(3));
+                if (redPacketTab != null) {
+                    redPacketTab.setVisibility("1".equals(showRedPacket) ? View.VISIBLE : View.GONE);
                 }
                 if ("live".equals(sceneName) || "chat_room".equals(sceneName)) {
-                    String title2 = jsonObject.optString("show_airdrop");
-                    View view2 = getTabView(tabLayout.getTabAt(4));
-                    if (view2 != null) {
-                        view2.setVisibility("1".equals(title2) ? View.VISIBLE : View.GONE);
+                    String showAirDrop = jsonObject.optString("show_airdrop");
+                    View airDropTab = getTabView(tabLayout.getTabAt(4));
+                    if (airDropTab != null) {
+                        airDropTab.setVisibility("1".equals(showAirDrop) ? View.VISIBLE : View.GONE);
                     }
                 }
             }
@@ -2968,9 +2968,9 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                 ApplicationBase.instance.sendBroadcast(live);
                 AppConfig.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
                 if (!(Double.parseDouble(kgoldCoins) < Double.parseDouble(this.selectedGift.getPrice()) * Integer.parseInt(giftNumber2))) {
-                    final Intent intent2 = new Intent(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
-                    intent2.putExtra("process", maxSeconds);
-                    ApplicationBase.instance.sendBroadcast(intent2);
+                    final Intent comboIntent = new Intent(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
+                    comboIntent.putExtra("process", maxSeconds);
+                    ApplicationBase.instance.sendBroadcast(comboIntent);
                 }
             }
             return true;
