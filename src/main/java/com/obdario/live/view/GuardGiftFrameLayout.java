@@ -109,17 +109,17 @@ public class GuardGiftFrameLayout extends BaseGiftFramelayout {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(context.getResources(), R.drawable.guard_for_ever, options);
         guardHeight = options.outHeight * 2;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.guardView.getLayoutParams();
-        layoutParams.bottomMargin = options.outHeight/2;
-        this.guardView.setLayoutParams(layoutParams);
+        RelativeLayout.LayoutParams guardParams = (RelativeLayout.LayoutParams) this.guardView.getLayoutParams();
+        guardParams.bottomMargin = options.outHeight/2;
+        this.guardView.setLayoutParams(guardParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) xingView.getLayoutParams();
+        RelativeLayout.LayoutParams xingParams = (RelativeLayout.LayoutParams) xingView.getLayoutParams();
         if (ApplicationBase.screenWidth <= 720) {
-            layoutParams1.bottomMargin = guardHeight - DensityUtils.dp2px(context, 200.0F);
+            xingParams.bottomMargin = guardHeight - DensityUtils.dp2px(context, 200.0F);
         } else {
-            layoutParams1.bottomMargin = guardHeight - DensityUtils.dp2px(context, 100.0F);
+            xingParams.bottomMargin = guardHeight - DensityUtils.dp2px(context, 100.0F);
         }
-        xingView.setLayoutParams(layoutParams1);
+        xingView.setLayoutParams(xingParams);
 
         lightBeamView = guardView.findViewById(R.id.lightBeamView);
         addView(guardView);
@@ -241,20 +241,20 @@ public class GuardGiftFrameLayout extends BaseGiftFramelayout {
             }
         });
 
-        ValueAnimator guardAnim1 = ValueAnimator.ofFloat(DensityUtils.dp2px(context, 30.0F), 0);
-        guardAnim1.setTarget(guardView);
-        guardAnim1.setDuration(8000);
-        guardAnim1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator guardFloatAnim = ValueAnimator.ofFloat(DensityUtils.dp2px(context, 30.0F), 0);
+        guardFloatAnim.setTarget(guardView);
+        guardFloatAnim.setDuration(8000);
+        guardFloatAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 guardView.setTranslationY((Float) animation.getAnimatedValue());
             }
         });
 
-        ValueAnimator guardAnim2 = ValueAnimator.ofFloat(1, 0);
-        guardAnim2.setTarget(guardView);
-        guardAnim2.setDuration(2000);
-        guardAnim2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator guardFadeAnim = ValueAnimator.ofFloat(1, 0);
+        guardFadeAnim.setTarget(guardView);
+        guardFadeAnim.setDuration(2000);
+        guardFadeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 guardView.setAlpha((Float) animation.getAnimatedValue());
@@ -276,8 +276,8 @@ public class GuardGiftFrameLayout extends BaseGiftFramelayout {
         }, 500);
 
         animatorSet.play(guardAnim).with(petalAnim).with(petal1Anim).with(petal2Anim).with(paopaoAnim).with(paopao1Anim).with(paopao2Anim);
-        animatorSet.play(guardAnim1).after(guardAnim);
-        animatorSet.play(guardAnim2).after(guardAnim1);
+        animatorSet.play(guardFloatAnim).after(guardAnim);
+        animatorSet.play(guardFadeAnim).after(guardFloatAnim);
         animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
