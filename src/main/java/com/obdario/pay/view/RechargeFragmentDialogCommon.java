@@ -378,13 +378,13 @@ public class RechargeFragmentDialogCommon extends DialogFragment {
 
             // The old style sets the title image's top margin to 8dp and its bottom margin to 0,
             // keeping its left and right margins.
-            ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) topTextImage.getLayoutParams();
-            int                leftMargin1  = params1.leftMargin;
-            int                topMargin1   = DensityUtils.dp2px(topTextImage.getContext(), 8);
-            int                rightMargin1 = params1.rightMargin;
-            int                bottomMargin1 = 0;
-            params1.setMargins(leftMargin1, topMargin1, rightMargin1, bottomMargin1);
-            topTextImage.setLayoutParams(params1);
+            ViewGroup.MarginLayoutParams topTextParams = (ViewGroup.MarginLayoutParams) topTextImage.getLayoutParams();
+            int                topTextLeftMargin  = topTextParams.leftMargin;
+            int                topTextTopMargin   = DensityUtils.dp2px(topTextImage.getContext(), 8);
+            int                topTextRightMargin = topTextParams.rightMargin;
+            int                topTextBottomMargin = 0;
+            topTextParams.setMargins(topTextLeftMargin, topTextTopMargin, topTextRightMargin, topTextBottomMargin);
+            topTextImage.setLayoutParams(topTextParams);
 
             ViewGroup.MarginLayoutParams params   = (ViewGroup.MarginLayoutParams) textImage.getLayoutParams();
             // On the old style the second text image is moved to a 39dp left margin with no bottom
