@@ -664,7 +664,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // Takes the oldest entry first, so messages reach chatMessages in the order they
                 // were buffered. ArrayList.remove(0) shifts every remaining entry, so each step
                 // costs time in proportion to the backlog.
-                ChatMessage chatMessage = (ChatMessage) ContentFragment.this.pendingMessages.get(0);
+                ChatMessage chatMessage = ContentFragment.this.pendingMessages.get(0);
                 ContentFragment.this.chatMessages.add(chatMessage);
                 ContentFragment.this.pendingMessages.remove(0);
                 // This runs on the looper of the thread that constructed the fragment, because the
@@ -9912,7 +9912,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                  LiveGift gift) {
         LiveGift last;
         if (giftLayout.getGiftSendModelList().size() > 0) {
-            last = (LiveGift) giftLayout.getGiftSendModelList().get(giftLayout.getGiftSendModelList().size() - 1);
+            last = giftLayout.getGiftSendModelList().get(giftLayout.getGiftSendModelList().size() - 1);
         } else {
             last = giftLayout.getGift();
         }
