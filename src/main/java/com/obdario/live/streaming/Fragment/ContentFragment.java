@@ -1754,7 +1754,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 // The text is cleared first and the message is stored as a tag
                                 // under tv_message before setMessageView fills the view.
                                 messageView.setText("");
-                                messageView.setTag(com.obdario.R.id.tv_message, chatMessage);
+                                messageView.setTag(R.id.tv_message, chatMessage);
                                 chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                 chatAdapter.notifyDataSetChanged();
                                 updateNewMessageTip();
@@ -1878,7 +1878,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                             }
                                             chatMessage.setBody(tipObject.toString());
                                             messageView.setText("");
-                                            messageView.setTag(com.obdario.R.id.tv_message, chatMessage);
+                                            messageView.setTag(R.id.tv_message, chatMessage);
                                             chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                             chatAdapter.notifyDataSetChanged();
                                             updateNewMessageTip();
@@ -2118,7 +2118,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // stack so a back pop removes it. commitAllowingStateLoss lets the commit go
                 // through after state has been saved, at the cost of that state not being
                 // restored.
-                mTransaction.add(com.obdario.R.id.fl_set_gift_container, showFragment, "LiveShowRedPacketFragment")
+                mTransaction.add(R.id.fl_set_gift_container, showFragment, "LiveShowRedPacketFragment")
                         .addToBackStack("LiveShowRedPacketFragment");
                 mTransaction.commitAllowingStateLoss();
             } else if (intent.getAction().equals(BroadcastActions.ACTION_WATCH_ANGEL)) {
@@ -4865,7 +4865,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void closeSendRedPacketFragment() {
         // This runs without null checks, so fragmentManager and redPacketSendContainer must
         // already be set when it is called.
-        fragmentManager.popBackStackImmediate(com.obdario.R.id.fl_live_redpacket_send, 0);
+        fragmentManager.popBackStackImmediate(R.id.fl_live_redpacket_send, 0);
         Fragment fragment = fragmentManager.findFragmentByTag("LiveSendRedPacketFragment");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
@@ -5039,7 +5039,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragment.setArguments(bundle);
         // The tag "LiveUserFragment" is used both for lookup and as the back stack name, so a
         // later close or back press can find it.
-        transaction.add(com.obdario.R.id.fl_live_user_container, fragment, "LiveUserFragment").addToBackStack("LiveUserFragment");
+        transaction.add(R.id.fl_live_user_container, fragment, "LiveUserFragment").addToBackStack("LiveUserFragment");
         transaction.commitAllowingStateLoss();
         userInfoContainer.setVisibility(View.VISIBLE);
         isLiveStarted = true;
@@ -6974,7 +6974,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     fragment.setArguments(bundle);
                     // The tag "LiveShowRedPacketFragment" is what case 6 searches for to remove
                     // this page, so the two cases must keep the same tag.
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                     // commitAllowingStateLoss still commits after the activity has saved its state
                     // instead of throwing IllegalStateException. The added page may then be
@@ -6997,7 +6997,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putInt("userNum", userNum);
                     bundle.putString("putpackets_comefrom", "live");
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_send, fragment, "LiveSendRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_send, fragment, "LiveSendRedPacketFragment")
                             .addToBackStack("LiveSendRedPacketFragment");
                     transaction.commitAllowingStateLoss();
                     redPacketSendContainer.setVisibility(View.VISIBLE);
@@ -7012,7 +7012,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("redPacket", currentRedPacket);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_detail, fragment, "fl_live_redpacket_detail")
+                    transaction.add(R.id.fl_live_redpacket_detail, fragment, "fl_live_redpacket_detail")
                             .addToBackStack("fl_live_redpacket_detail");
                     transaction.commitAllowingStateLoss();
                     redPacketDetailContainer.setVisibility(View.VISIBLE);
@@ -7027,7 +7027,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("roomid", liveRoomId);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_record, fragment, "fl_live_redpacket_record")
+                    transaction.add(R.id.fl_live_redpacket_record, fragment, "fl_live_redpacket_record")
                             .addToBackStack("fl_live_redpacket_record");
                     transaction.commitAllowingStateLoss();
                     redPacketRecordContainer.setVisibility(View.VISIBLE);
@@ -7050,7 +7050,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putInt("showindex", 1);
                     bundle.putInt("shareReslut", shareResult);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                     transaction.commitAllowingStateLoss();
                     redPacketShowContainer.setVisibility(View.VISIBLE);
