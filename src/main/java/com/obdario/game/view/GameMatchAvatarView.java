@@ -172,16 +172,16 @@ public class GameMatchAvatarView extends RelativeLayout {
         scheduleNextSpawn();
     };
 
-    private boolean isOverlapping(int x2, int y2) { // 判断是否重叠
-        Rect rect2 = new Rect(getWidth() / 2 - (int) circleSize / 2, getHeight() / 2 - (int) circleSize / 2, getWidth() / 2 + (int) circleSize / 2, getHeight() / 2 + (int) circleSize / 2);
+    private boolean isOverlapping(int x, int y) { // 判断是否重叠
+        Rect circleRect = new Rect(getWidth() / 2 - (int) circleSize / 2, getHeight() / 2 - (int) circleSize / 2, getWidth() / 2 + (int) circleSize / 2, getHeight() / 2 + (int) circleSize / 2);
 
-        Rect rect1 = new Rect(x2, y2, x2 + avatarWidth, y2 + avatarWidth);
+        Rect avatarRect = new Rect(x, y, x + avatarWidth, y + avatarWidth);
 
-        Rect rect3 = new Rect(getWidth() / 2 - (int) usableWidth / 2, getHeight() / 2 - (int) usableWidth / 2, getWidth() / 2 + (int) usableWidth / 2, getHeight() / 2 + (int) usableWidth / 2);
+        Rect areaRect = new Rect(getWidth() / 2 - (int) usableWidth / 2, getHeight() / 2 - (int) usableWidth / 2, getWidth() / 2 + (int) usableWidth / 2, getHeight() / 2 + (int) usableWidth / 2);
 
         // Rejects a point whose avatar touches the centre circle or leaves the centred square of
         // side usableWidth.
-        return Rect.intersects(rect1, rect2) || !rect3.contains(rect1);
+        return Rect.intersects(avatarRect, circleRect) || !areaRect.contains(avatarRect);
     }
 
     /**

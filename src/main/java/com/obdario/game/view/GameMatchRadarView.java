@@ -106,9 +106,9 @@ public class GameMatchRadarView extends RelativeLayout {
         removeAllViews();
         for (int i = 0; i < this.circleViews.length; i++) {
             ImageView circleView = new ImageView(getContext());
-            RelativeLayout.LayoutParams circleViewLopy = new RelativeLayout.LayoutParams((int) circleSize, (int) circleSize);
-            circleViewLopy.addRule(RelativeLayout.CENTER_IN_PARENT);
-            circleView.setLayoutParams(circleViewLopy);
+            RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams((int) circleSize, (int) circleSize);
+            circleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            circleView.setLayoutParams(circleParams);
             circleView.setImageResource(R.drawable.game_match_radar_circle);
             addView(circleView);
             this.circleViews[i] = circleView;
