@@ -10,7 +10,7 @@ import android.view.ViewTreeObserver;
  */
 public class KeyboardHeightWatcher {
     private View rootView;
-    private int keyboardHeight;
+    private int lastVisibleBottom;
     private KeyboardHeightCallback callback;
 
     public KeyboardHeightWatcher(Activity activity) {
@@ -20,24 +20,24 @@ public class KeyboardHeightWatcher {
             public void onGlobalLayout() {
                 Rect rect = new Rect();
                 rootView.getWindowVisibleDisplayFrame(rect);
-                int h = rect.bottom;
-                if (keyboardHeight == 0) {
-                    keyboardHeight = h;
+                int visibleBottom = rect.bottom;
+                if (lastVisibleBottom == 0) {
+                    lastVisibleBottom = visibleBottom;
                     return;
                 }
-                if (keyboardHeight == h) {
+                if (lastVisibleBottom == visibleBottom) {
                     return;
                 }
-                if (keyboardHeight - h > 200) {
+                if (lastVisibleBottom - visibleBottom > 200) {
                     if (null != callback) {
-                        callback.onKeyboardHidden(keyboardHeight - h);
+                        callback.onKeyboardHidden(lastVisibleBottom - visibleBottom);
                     }
-                    keyboardHeight = h;
-                } else if (h - keyboardHeight > 200) {
+                    lastVisibleBottom = visibleBottom;
+                } else if (visibleBottom - lastVisibleBottom > 200) {
                     if (null != callback) {
-                        callback.onKeyboardShown(h - keyboardHeight);
+                        callback.onKeyboardShown(visibleBottom - lastVisibleBottom);
                     }
-                    keyboardHeight = h;
+                    lastVisibleBottom = visibleBottom;
                 }
             }
         });
