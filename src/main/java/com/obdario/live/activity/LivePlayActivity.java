@@ -1355,10 +1355,10 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                                         tipsView.setVisibility(View.GONE);
 
                                         if (StringUtils2.isNotEmpty(roomId) && StringUtils2.isNotEmpty(anchorId)) {
-                                            Intent t = new Intent(this, LiveEndedActivity.class);
-                                            t.putExtra("roomid", roomId);
-                                            t.putExtra("userId", anchorId);
-                                            startActivity(t);
+                                            Intent endedIntent = new Intent(this, LiveEndedActivity.class);
+                                            endedIntent.putExtra("roomid", roomId);
+                                            endedIntent.putExtra("userId", anchorId);
+                                            startActivity(endedIntent);
                                         }
                                         finish();
                                         break;

@@ -603,11 +603,11 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     case CODE_UPLOAD_RESULT:
-                        String re = (String) responseObject.get("resultStr");
+                        String uploadResult = (String) responseObject.get("resultStr");
                         // "tp" is the slot number, 1 to 3, that the upload was for.
                         int type = (Integer) responseObject.get("tp");
-                        if (!StringUtil2.isEmpty(re)) {
-                            JSONObject json = new JSONObject(re);
+                        if (!StringUtil2.isEmpty(uploadResult)) {
+                            JSONObject json = new JSONObject(uploadResult);
                             if (json.has("errno")) {
                                 String errno = json.getInt("errno") + "";
                                 if ("0".equals(errno)) {
@@ -687,10 +687,10 @@ public class IdentificationActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     case 104:
-                        String resultString1 = (String) responseObject.get("resultStr");
-                        AppLogs.logMessage("=====sResult===" + resultString1);
-                        if(!StringUtil2.isEmpty(resultString1)){
-                            JSONObject json = new JSONObject(resultString1);
+                        String selectResult = (String) responseObject.get("resultStr");
+                        AppLogs.logMessage("=====sResult===" + selectResult);
+                        if(!StringUtil2.isEmpty(selectResult)){
+                            JSONObject json = new JSONObject(selectResult);
                             String content = json.optString("content");
                             updateSubmitButton(0);
                             int errno = json.getInt("errno");

@@ -115,8 +115,8 @@ public class NertcStreaming extends AbstractStreaming {
         // once and reused, while beauty data is reapplied on every call.
         if (beautyEnabled || publisher) {
             FURenderer.a(ApplicationBase.instance);
-            String s = CallStateChecker.getInstance().getFilePath("model");
-            FURenderer.a(ApplicationBase.instance, s);
+            String modelPath = CallStateChecker.getInstance().getFilePath("model");
+            FURenderer.a(ApplicationBase.instance, modelPath);
             if (beautyRenderer == null) {
                 beautyRenderer = new FURenderer.Builder(ApplicationBase.instance)
                         .e(1)
