@@ -28,9 +28,9 @@ public class LiveStreamManager {
     /**
      * 构造函数，赋值并创建一个直播对象
      */
-    public LiveStreamManager(Context context, String manufacturer, boolean isAuthor, boolean vedioMirror_) {
+    public LiveStreamManager(Context context, String manufacturer, boolean isAuthor, boolean videoMirror) {
         this.context = context;
-        streamer = StreamingFactory.create(context, manufacturer, isAuthor, vedioMirror_);
+        streamer = StreamingFactory.create(context, manufacturer, isAuthor, videoMirror);
     }
 
     /**
@@ -39,14 +39,14 @@ public class LiveStreamManager {
     public void applyBeauty(BeautyConfig config, BeautyManager beautyManager) {
         if (!(streamer instanceof NertcStreaming)) {
             if (config != null) {
-                String beautyLibraye = config.getBeautifymode();
-                if (beautyLibraye == null) {
-                    beautyLibraye = DEFAULT_VALUE;
+                String beautyMode = config.getBeautifymode();
+                if (beautyMode == null) {
+                    beautyMode = DEFAULT_VALUE;
                 }
-                if ("1".equals(beautyLibraye) || "0".equals(beautyLibraye)) {
+                if ("1".equals(beautyMode) || "0".equals(beautyMode)) {
                     return;
                 }
-                beautyProcessor = BeautyProcessorFactory.create(beautyLibraye);
+                beautyProcessor = BeautyProcessorFactory.create(beautyMode);
                 beautyProcessor.init(context,beautyManager);
                 streamer.setBeautyProcessor(beautyProcessor);
             } else {
