@@ -1394,9 +1394,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 } else if (panelIndex == 2) {
                     closeSendRedPacketFragment();
                     hideKeyboard();
-                    String contentTemp = intent.getStringExtra("content");
-                    if (StringUtils.isNotEmpty(contentTemp) && getActivity() != null) {
-                        CommonDialogUtils.show(getActivity(), contentTemp, 3);
+                    String content = intent.getStringExtra("content");
+                    if (StringUtils.isNotEmpty(content) && getActivity() != null) {
+                        CommonDialogUtils.show(getActivity(), content, 3);
                     }
                 } else if (panelIndex == 3) {
                     // The panel closes only when liveStateCode is 0 or 4.
@@ -1416,9 +1416,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 } else if (panelIndex == 6) {
                     // A missing packet extra keeps the current packet. The record view is removed
                     // before page 4 opens.
-                    LiveRedPacket redTemp = (LiveRedPacket) intent.getSerializableExtra("redPacket");
-                    if (redTemp != null) {
-                        currentRedPacket = redTemp;
+                    LiveRedPacket redPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
+                    if (redPacket != null) {
+                        currentRedPacket = redPacket;
                     }
                     removeRedPacketRecord();
                     showRedPacketPage(4);
@@ -1590,8 +1590,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 String roletext = intent.getStringExtra("content");//提示
                 String room_id = intent.getStringExtra("roomid");//房间id
                 // A null room id is treated as empty, so role changes for other rooms are dropped.
-                String roomidTemp = StringUtils2.nullToEmpty(roomId);
-                if (!roomidTemp.equals(room_id)) {
+                String currentRoomId = StringUtils2.nullToEmpty(roomId);
+                if (!currentRoomId.equals(room_id)) {
                     return;
                 }
 
@@ -1626,16 +1626,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 }
 
-                String[] fromTemp = null;
+                String[] tagParts = null;
                 try {
                     // fromUserId is split on "_". Index 1 is the room id and index 2 a user id, so
                     // "roomchat_123_456" gives room "123" and user "456". Tags from other rooms
                     // are ignored.
-                    fromTemp = classifyTag.split("_");
+                    tagParts = classifyTag.split("_");
                 } catch (Exception e) {
                 }
                 int position = -1;
-                if (StringUtils2.isNotEmpty(roomId) && fromTemp != null && fromTemp.length > 1 && roomId.equals(fromTemp[1])) {
+                if (StringUtils2.isNotEmpty(roomId) && tagParts != null && tagParts.length > 1 && roomId.equals(tagParts[1])) {
                     AdLiveEntity adEntity = (AdLiveEntity) intent.getSerializableExtra("adLiveEntity");
                     if (adEntity != null && StringUtils.isNotEmpty(adEntity.position)) {
                         // Unknown positions keep -1, and showAdLive is still called with it.
@@ -1662,15 +1662,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 }
 
-                String[] fromTemp = classifyTag.split("_");
-                if (fromTemp.length > 1 && roomId.equals(fromTemp[1])) {
+                String[] tagParts = classifyTag.split("_");
+                if (tagParts.length > 1 && roomId.equals(tagParts[1])) {
                     XingguanEntity xingguangEntity = (XingguanEntity) intent.getSerializableExtra("xingguang");
                     if (xingguangEntity != null) {
                         AppLogs.log("Dax_", "xingguang_back_url==" + xingguangEntity.toString());
                         try {
                             // The icon goes to uiHandler only when the third tag segment equals
                             // the anchor id.
-                            if (StringUtils.isNotEmpty(xingguangEntity.getIcon()) && fromTemp.length > 2 && fromTemp[2].equals(anchorUserId)) {
+                            if (StringUtils.isNotEmpty(xingguangEntity.getIcon()) && tagParts.length > 2 && tagParts[2].equals(anchorUserId)) {
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.obj = xingguangEntity.getIcon();
@@ -1695,14 +1695,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (StringUtils.isEmpty(classifyTag) || !classifyTag.contains("roomchat")) {
                     return;
                 }
-                String[] fromTemp = classifyTag.split("_");
+                String[] tagParts = classifyTag.split("_");
                 // The anchor's own join is not added to the viewer count.
-                if (fromTemp.length > 2 && (!fromTemp[2].equals(anchorUserId))) {
+                if (tagParts.length > 2 && (!tagParts[2].equals(anchorUserId))) {
                     userNum += 1;
                     memberCountText = String.valueOf(userNum);
                 }
 
-                if (StringUtils.isNotEmpty(roomId) && roomId.equals(fromTemp[1])) {
+                if (StringUtils.isNotEmpty(roomId) && roomId.equals(tagParts[1])) {
                     ChatRoomMember chatRoomMember = (ChatRoomMember) intent.getSerializableExtra("chatRoomMember");
                     if (chatRoomMember != null) {
                         try {
@@ -1713,12 +1713,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             // becomes "3". Both values stay "0" when the property is absent.
                             final Iterator<String> iterator = chatRoomMember.userExt.propertys.iterator();
                             while (iterator.hasNext()) {
-                                final String s = iterator.next();
-                                if (s.contains("liveInvisible")) {
-                                    live_invisible = s.replace("liveInvisible_", "");
+                                final String property = iterator.next();
+                                if (property.contains("liveInvisible")) {
+                                    live_invisible = property.replace("liveInvisible_", "");
                                 }
-                                if (s.contains("nobleLevel")) {
-                                    noble_level_num = s.replace("nobleLevel_", "");
+                                if (property.contains("nobleLevel")) {
+                                    noble_level_num = property.replace("nobleLevel_", "");
                                 }
                             }
 
@@ -1772,7 +1772,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             if (isPrivateRoom() || isPrivateLive()) {
                                 // In private rooms or lives, a join from anyone other than
                                 // getSourceTag() starts the ping task. A quit cancels it.
-                                if (fromTemp.length > 2 && !fromTemp[2].equals(getSourceTag())) {
+                                if (tagParts.length > 2 && !tagParts[2].equals(getSourceTag())) {
                                     startPingTask();
                                 }
                             }
@@ -1960,13 +1960,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (getView() == null || !getView().isShown()) {
                     return; // the screen's other overlay, not shown, leaves the warning to the one shown
                 }
-                String warningTemp = intent.getStringExtra("desc");
+                String warning = intent.getStringExtra("desc");
                 String showType = intent.getStringExtra("key_live_warning_window");
-                showMarquee(warningTemp);
+                showMarquee(warning);
                 // The marquee is always shown. The dialog appears only when the window flag is
                 // "1".
                 if ("1".equals(showType)) {
-                    showWarningDialog(warningTemp);
+                    showWarningDialog(warning);
                 }
             } else if (BroadcastActions.ACTION_LIVE_END.equals(action)) {
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -2050,15 +2050,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     followButton.setVisibility(View.VISIBLE);
                 }
             } else if (BroadcastActions.ACTION_BECOME_VIP.equals(action)) {
-                String topMessage = intent.getStringExtra("userid");
-                String contentTemp = intent.getStringExtra("content");
+                String content = intent.getStringExtra("content");
                 try {
                     //添加到列表
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setFromUserid("");
                     chatMessage.setCommType(8);
                     JSONObject tipObject = new JSONObject();
-                    tipObject.put("content", contentTemp);
+                    tipObject.put("content", content);
                     tipObject.put("type", "becomevip");
                     chatMessage.setBody(tipObject.toString());
                     if (chatMessages != null) {
