@@ -1585,9 +1585,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             } else if (BroadcastActions.ACTION_ROLE_CHANGED.equals(action)) {
                 // 用户角色变动
-                String userid_role = intent.getStringExtra("userid_role");//用户id
-                String rorrid = intent.getStringExtra("roleid");//角色id
-                String roletext = intent.getStringExtra("content");//提示
+                String roleUserId = intent.getStringExtra("userid_role");//用户id
+                String roleId = intent.getStringExtra("roleid");//角色id
+                String roleText = intent.getStringExtra("content");//提示
                 String room_id = intent.getStringExtra("roomid");//房间id
                 // A null room id is treated as empty, so role changes for other rooms are dropped.
                 String currentRoomId = StringUtils2.nullToEmpty(roomId);
@@ -1596,15 +1596,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
 
                 // liveType changes only when the role event is for the current user.
-                if (StringUtils.isNotEmpty(userid_role) && StringUtils.isNotEmpty(currentUserId) && userid_role.equals(currentUserId) && StringUtils.isNotEmpty(rorrid)) {
-                    liveType = rorrid;
+                if (StringUtils.isNotEmpty(roleUserId) && StringUtils.isNotEmpty(currentUserId) && roleUserId.equals(currentUserId) && StringUtils.isNotEmpty(roleId)) {
+                    liveType = roleId;
                 }
                 try {
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setFromUserid(currentUserId);
                     chatMessage.setCommType(8);
                     JSONObject tipObject = new JSONObject();
-                    tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roletext);
+                    tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roleText);
                     tipObject.put("type", "control");
                     chatMessage.setBody(tipObject.toString());
                     if (chatMessages != null) {
@@ -1615,7 +1615,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                     // The role toast is not shown while liveType is "10".
                     if (getActivity() != null && !"10".equals(liveType)) {
-                        ToastManager.getInstance().show(getActivity(), roletext);
+                        ToastManager.getInstance().show(getActivity(), roleText);
                     }
                     updateNewMessageTip();
                 } catch (JSONException e) {
