@@ -346,10 +346,10 @@ public class LiveShareFragment extends BaseShareFragment {
         // key keep their new text. For example, if "content" is missing, the title is updated but
         // the content text and rewardDesc are not.
         try {
-            JSONObject jsbj = new JSONObject(AppConfig.getString("share_dialog", ""));
-            shareTitle.setText(jsbj.getJSONObject("live").getString("title"));
-            shareContent.setText(jsbj.getJSONObject("live").getString("content"));
-            rewardDesc = jsbj.getJSONObject("live").getString("reward_desc");
+            JSONObject shareDialogConfig = new JSONObject(AppConfig.getString("share_dialog", ""));
+            shareTitle.setText(shareDialogConfig.getJSONObject("live").getString("title"));
+            shareContent.setText(shareDialogConfig.getJSONObject("live").getString("content"));
+            rewardDesc = shareDialogConfig.getJSONObject("live").getString("reward_desc");
         } catch (JSONException e) {
             // 文案缺失或格式错误时忽略
         }
