@@ -109,7 +109,6 @@ public class LightBeamView extends SurfaceView implements SurfaceHolder.Callback
                         canvas = holder.lockCanvas();
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         for(int i = 0; i < beams.size(); i++) {
-                            boolean isDirty = beams.get(i).enabled;
                             beams.get(i).draw(canvas, paint);
                         }
                     }
