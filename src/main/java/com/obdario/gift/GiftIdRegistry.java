@@ -17,11 +17,11 @@ public class GiftIdRegistry {
     /** 礼物ID列表 */
     private static List<String> giftIds = new ArrayList<>();
     
-    /** 次级礼物ID列表 */
-    private static List<String> giftIdsSecondary = new ArrayList<>();
+    /** 免费礼物ID列表 */
+    private static List<String> freeGiftIds = new ArrayList<>();
     
     /** 特殊礼物ID列表 */
-    private static List<String> giftIdsSpecial = new ArrayList<>();
+    private static List<String> specialGiftIds = new ArrayList<>();
 
     /**
      * 获取礼物ID列表
@@ -68,11 +68,11 @@ public class GiftIdRegistry {
      */
     public static boolean isSpecialGift(String giftId) {
         // Filled on the first query. A null giftId matches nothing and returns false.
-        if (com.rensavio.android.data.util.CollectionUtils.isEmpty(giftIdsSpecial)) {
-            giftIdsSpecial.add("2452");
-            giftIdsSpecial.add("8273");
+        if (com.rensavio.android.data.util.CollectionUtils.isEmpty(specialGiftIds)) {
+            specialGiftIds.add("2452");
+            specialGiftIds.add("8273");
         }
-        return giftIdsSpecial.contains(giftId);
+        return specialGiftIds.contains(giftId);
     }
 
     /**
@@ -88,14 +88,14 @@ public class GiftIdRegistry {
      * 判断是否为免费类礼物
      */
     public static boolean isFreeGift(String giftId) {
-        // The free-gift IDs are kept in giftIdsSecondary and filled on the first query.
-        if (ListUtil.isEmpty(giftIdsSecondary)) {
-            giftIdsSecondary.add("788");
-            giftIdsSecondary.add("1865");
-            giftIdsSecondary.add("8287");
-            giftIdsSecondary.add("8277");
+        // The free-gift IDs are filled on the first query.
+        if (ListUtil.isEmpty(freeGiftIds)) {
+            freeGiftIds.add("788");
+            freeGiftIds.add("1865");
+            freeGiftIds.add("8287");
+            freeGiftIds.add("8277");
         }
-        return giftIdsSecondary.contains(giftId);
+        return freeGiftIds.contains(giftId);
     }
 
     /**
