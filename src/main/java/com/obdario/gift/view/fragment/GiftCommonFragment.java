@@ -2335,13 +2335,13 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
     }
 
     public void broadcastGiftSent() {
-        Intent live = new Intent(BroadcastActions.ACTION_GIFT_SENT);
-        live.putExtra("from", 10);
-        live.putExtra("gift", selectedGift);
-        live.putExtra("multiClickNum", giftNumber);
-        live.putExtra("giftScene", sceneName);
-        live.putExtra("totalMultiGiftNum", this.multiSendCount);
-        ApplicationBase.instance.sendBroadcast(live);
+        Intent sentIntent = new Intent(BroadcastActions.ACTION_GIFT_SENT);
+        sentIntent.putExtra("from", 10);
+        sentIntent.putExtra("gift", selectedGift);
+        sentIntent.putExtra("multiClickNum", giftNumber);
+        sentIntent.putExtra("giftScene", sceneName);
+        sentIntent.putExtra("totalMultiGiftNum", this.multiSendCount);
+        ApplicationBase.instance.sendBroadcast(sentIntent);
     }
 
     private void dispatchLiveGift(LiveGift gift) {
@@ -2954,18 +2954,18 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                         .putExtra("gift_number", giftNumber2);
                 this.getActivity().startService(intent);
                 this.recordGiftMessage(this.selectedGift);
-                final Intent live = new Intent(BroadcastActions.ACTION_GIFT_SENT);
-                live.putExtra("gift", this.selectedGift);
-                live.putExtra("indexFrom", 1);
+                final Intent sentIntent = new Intent(BroadcastActions.ACTION_GIFT_SENT);
+                sentIntent.putExtra("gift", this.selectedGift);
+                sentIntent.putExtra("indexFrom", 1);
                 String multiClickNum;
                 if (!StringUtil.isEmpty(giftNumber2) && !"0".equals(giftNumber2)) {
                     multiClickNum = giftNumber2;
                 } else {
                     multiClickNum = fallbackNumber;
                 }
-                live.putExtra("multiClickNum", multiClickNum);
-                live.putExtra("giftScene", this.sceneName);
-                ApplicationBase.instance.sendBroadcast(live);
+                sentIntent.putExtra("multiClickNum", multiClickNum);
+                sentIntent.putExtra("giftScene", this.sceneName);
+                ApplicationBase.instance.sendBroadcast(sentIntent);
                 AppConfig.putInt("last_sended_gift_number", Integer.parseInt(giftNumber2));
                 if (!(Double.parseDouble(kgoldCoins) < Double.parseDouble(this.selectedGift.getPrice()) * Integer.parseInt(giftNumber2))) {
                     final Intent comboIntent = new Intent(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
@@ -3058,12 +3058,12 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                 .putExtra("userId", serviceUserId)
                 .putExtra("mBlog_id", "")
                 .putExtra("gift_number", "1"));
-        Intent live = new Intent(BroadcastActions.ACTION_GIFT_SENT);
-        live.putExtra("gift", gift);
-        live.putExtra("indexFrom", 1);
-        live.putExtra("giftScene", sceneName);
-        live.putExtra("multiClickNum", "1");
-        ApplicationBase.instance.sendBroadcast(live);
+        Intent sentIntent = new Intent(BroadcastActions.ACTION_GIFT_SENT);
+        sentIntent.putExtra("gift", gift);
+        sentIntent.putExtra("indexFrom", 1);
+        sentIntent.putExtra("giftScene", sceneName);
+        sentIntent.putExtra("multiClickNum", "1");
+        ApplicationBase.instance.sendBroadcast(sentIntent);
         AppConfig.putInt("last_sended_gift_number", 1);
         if (!(StringUtil.toDouble(balance) < StringUtil.toDouble(gift.getPrice()))) {
             Intent intent = new Intent(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
