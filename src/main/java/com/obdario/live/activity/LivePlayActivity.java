@@ -1144,8 +1144,8 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     }
 
     @Override
-    public void onTaskResult(int i, Map<String, Object> map) {
-        if (102 == i) {
+    public void onTaskResult(int requestCode, Map<String, Object> map) {
+        if (102 == requestCode) {
             String resultStr = (String) map.get("resultStr");
 
             if (StringUtils2.isNotEmpty(resultStr)) {
@@ -1258,7 +1258,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                 }
             }
 
-        } else if (103 == i) {
+        } else if (103 == requestCode) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isNotEmpty(resultStr)) {
                 return;
@@ -1330,7 +1330,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                 }
             }
 
-        } else if (106 == i) {
+        } else if (106 == requestCode) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isNotEmpty(resultStr)) {
                 return;
@@ -1370,7 +1370,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
             } catch (Exception e) {
 
             }
-        } else if (i == 101) {
+        } else if (requestCode == 101) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isEmpty(resultStr)) {
                 List<LiveListEntity> liveUserList = this.liveInfoParser.parseLiveList(resultStr);
