@@ -153,7 +153,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     private LinearLayout watermarkLayout;
     public ActionCallback beautyOption;
     private BeautyManager beautyManager;
-    private int screenHeight;
+    private int screenWidth;
     private int playerHeight;
     private boolean liveInitialized;
     public boolean isMicMode;
@@ -1672,11 +1672,11 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
 
     // 记录播放器高度，并返回PK背景高度
     private int computeHeight(int width, int height) {
-        screenHeight = DensityUtils.getScreenWidth();
-        playerHeight = screenHeight * height / width;
-        float ar = DensityUtils.getScreenHeight() * 1.0f / screenHeight;
-        float scaleH = ar < 2.0f ? ActivityResolver.heightScale - (2.0f - ar) : ActivityResolver.heightScale;
-        return (int) ((screenHeight / 2) * scaleH);
+        screenWidth = DensityUtils.getScreenWidth();
+        playerHeight = screenWidth * height / width;
+        float aspectRatio = DensityUtils.getScreenHeight() * 1.0f / screenWidth;
+        float scaleH = aspectRatio < 2.0f ? ActivityResolver.heightScale - (2.0f - aspectRatio) : ActivityResolver.heightScale;
+        return (int) ((screenWidth / 2) * scaleH);
     }
 
     private void showWarning(String roomId, String backgroundUrl, String tips) {
