@@ -188,15 +188,15 @@ public class GameMatchAvatarView extends RelativeLayout {
      * 在头像所在区域内随机产生不与中心圆重叠的X，Y
      */
     private int[] getRandomXY() {
-        int ml = (int) edgeMargin; // 5  距离屏幕左侧间距
-        int mr = (int) (edgeMargin + usableWidth); // 距离屏幕右侧间距
+        int minX = (int) edgeMargin; // 5  距离屏幕左侧间距
+        int maxX = (int) (edgeMargin + usableWidth); // 距离屏幕右侧间距
 
         // The vertical range is centred and spans usableWidth, making the area a square.
-        int my = (int) (getHeight() / 2 - usableWidth / 2); // 距离屏幕顶部间距
-        int mb = (int) (getHeight() / 2 + usableWidth / 2); // 距离屏幕底部间距
+        int minY = (int) (getHeight() / 2 - usableWidth / 2); // 距离屏幕顶部间距
+        int maxY = (int) (getHeight() / 2 + usableWidth / 2); // 距离屏幕底部间距
 
-        int x = new Random().nextInt(mr - ml) + ml;
-        int y = new Random().nextInt(mb - my) + my;
+        int x = new Random().nextInt(maxX - minX) + minX;
+        int y = new Random().nextInt(maxY - minY) + minY;
 
         if (isOverlapping(x, y)) {
             // Draws again until a free point is found.

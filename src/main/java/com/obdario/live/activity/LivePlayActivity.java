@@ -726,8 +726,8 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         pkBgView.setOutTop(topMargin);
 
         int width = CommonUtils.getScreenWidth() / 2;
-        float ar = CommonUtils.getScreenHeight() * 1.0f / CommonUtils.getScreenWidth();
-        float scaleH = ar < 2.0f ? ActivityResolver.heightScale - (2.0f - ar) : ActivityResolver.heightScale;
+        float aspectRatio = CommonUtils.getScreenHeight() * 1.0f / CommonUtils.getScreenWidth();
+        float scaleH = aspectRatio < 2.0f ? ActivityResolver.heightScale - (2.0f - aspectRatio) : ActivityResolver.heightScale;
         int pkOutHeight = (int) (width * scaleH);
 
         pkBgView.setOutHeight(pkOutHeight);
@@ -1128,15 +1128,15 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     }
 
     @Override
-    public void onTaskStart(int i, Map<String, Object> map) {
+    public void onTaskStart(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onTaskProgress(int i, Map<String, Object> map) {
+    public void onTaskProgress(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onTaskCancel(int i, Map<String, Object> map) {
+    public void onTaskCancel(int requestCode, Map<String, Object> map) {
     }
 
     @Override
