@@ -172,31 +172,31 @@ public class GameMatchAvatarView extends RelativeLayout {
         scheduleNextSpawn();
     };
 
-    private boolean isOverlapping(int x2, int y2) { // 判断是否重叠
-        Rect rect2 = new Rect(getWidth() / 2 - (int) circleSize / 2, getHeight() / 2 - (int) circleSize / 2, getWidth() / 2 + (int) circleSize / 2, getHeight() / 2 + (int) circleSize / 2);
+    private boolean isOverlapping(int x, int y) { // 判断是否重叠
+        Rect circleRect = new Rect(getWidth() / 2 - (int) circleSize / 2, getHeight() / 2 - (int) circleSize / 2, getWidth() / 2 + (int) circleSize / 2, getHeight() / 2 + (int) circleSize / 2);
 
-        Rect rect1 = new Rect(x2, y2, x2 + avatarWidth, y2 + avatarWidth);
+        Rect avatarRect = new Rect(x, y, x + avatarWidth, y + avatarWidth);
 
-        Rect rect3 = new Rect(getWidth() / 2 - (int) usableWidth / 2, getHeight() / 2 - (int) usableWidth / 2, getWidth() / 2 + (int) usableWidth / 2, getHeight() / 2 + (int) usableWidth / 2);
+        Rect areaRect = new Rect(getWidth() / 2 - (int) usableWidth / 2, getHeight() / 2 - (int) usableWidth / 2, getWidth() / 2 + (int) usableWidth / 2, getHeight() / 2 + (int) usableWidth / 2);
 
         // Rejects a point whose avatar touches the centre circle or leaves the centred square of
         // side usableWidth.
-        return Rect.intersects(rect1, rect2) || !rect3.contains(rect1);
+        return Rect.intersects(avatarRect, circleRect) || !areaRect.contains(avatarRect);
     }
 
     /**
      * 在头像所在区域内随机产生不与中心圆重叠的X，Y
      */
     private int[] getRandomXY() {
-        int ml = (int) edgeMargin; // 5  距离屏幕左侧间距
-        int mr = (int) (edgeMargin + usableWidth); // 距离屏幕右侧间距
+        int minX = (int) edgeMargin; // 5  距离屏幕左侧间距
+        int maxX = (int) (edgeMargin + usableWidth); // 距离屏幕右侧间距
 
         // The vertical range is centred and spans usableWidth, making the area a square.
-        int my = (int) (getHeight() / 2 - usableWidth / 2); // 距离屏幕顶部间距
-        int mb = (int) (getHeight() / 2 + usableWidth / 2); // 距离屏幕底部间距
+        int minY = (int) (getHeight() / 2 - usableWidth / 2); // 距离屏幕顶部间距
+        int maxY = (int) (getHeight() / 2 + usableWidth / 2); // 距离屏幕底部间距
 
-        int x = new Random().nextInt(mr - ml) + ml;
-        int y = new Random().nextInt(mb - my) + my;
+        int x = new Random().nextInt(maxX - minX) + minX;
+        int y = new Random().nextInt(maxY - minY) + minY;
 
         if (isOverlapping(x, y)) {
             // Draws again until a free point is found.

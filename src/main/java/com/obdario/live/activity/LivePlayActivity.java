@@ -153,7 +153,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     private LinearLayout watermarkLayout;
     public ActionCallback beautyOption;
     private BeautyManager beautyManager;
-    private int screenHeight;
+    private int screenWidth;
     private int playerHeight;
     private boolean liveInitialized;
     public boolean isMicMode;
@@ -726,8 +726,8 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         pkBgView.setOutTop(topMargin);
 
         int width = CommonUtils.getScreenWidth() / 2;
-        float ar = CommonUtils.getScreenHeight() * 1.0f / CommonUtils.getScreenWidth();
-        float scaleH = ar < 2.0f ? ActivityResolver.heightScale - (2.0f - ar) : ActivityResolver.heightScale;
+        float aspectRatio = CommonUtils.getScreenHeight() * 1.0f / CommonUtils.getScreenWidth();
+        float scaleH = aspectRatio < 2.0f ? ActivityResolver.heightScale - (2.0f - aspectRatio) : ActivityResolver.heightScale;
         int pkOutHeight = (int) (width * scaleH);
 
         pkBgView.setOutHeight(pkOutHeight);
@@ -1128,15 +1128,15 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     }
 
     @Override
-    public void onTaskStart(int i, Map<String, Object> map) {
+    public void onTaskStart(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onTaskProgress(int i, Map<String, Object> map) {
+    public void onTaskProgress(int requestCode, Map<String, Object> map) {
     }
 
     @Override
-    public void onTaskCancel(int i, Map<String, Object> map) {
+    public void onTaskCancel(int requestCode, Map<String, Object> map) {
     }
 
     @Override
@@ -1144,8 +1144,8 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
     }
 
     @Override
-    public void onTaskResult(int i, Map<String, Object> map) {
-        if (102 == i) {
+    public void onTaskResult(int requestCode, Map<String, Object> map) {
+        if (102 == requestCode) {
             String resultStr = (String) map.get("resultStr");
 
             if (StringUtils2.isNotEmpty(resultStr)) {
@@ -1258,7 +1258,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                 }
             }
 
-        } else if (103 == i) {
+        } else if (103 == requestCode) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isNotEmpty(resultStr)) {
                 return;
@@ -1330,7 +1330,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                 }
             }
 
-        } else if (106 == i) {
+        } else if (106 == requestCode) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isNotEmpty(resultStr)) {
                 return;
@@ -1355,10 +1355,10 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                                         tipsView.setVisibility(View.GONE);
 
                                         if (StringUtils2.isNotEmpty(roomId) && StringUtils2.isNotEmpty(anchorId)) {
-                                            Intent t = new Intent(this, LiveEndedActivity.class);
-                                            t.putExtra("roomid", roomId);
-                                            t.putExtra("userId", anchorId);
-                                            startActivity(t);
+                                            Intent endedIntent = new Intent(this, LiveEndedActivity.class);
+                                            endedIntent.putExtra("roomid", roomId);
+                                            endedIntent.putExtra("userId", anchorId);
+                                            startActivity(endedIntent);
                                         }
                                         finish();
                                         break;
@@ -1370,7 +1370,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
             } catch (Exception e) {
 
             }
-        } else if (i == 101) {
+        } else if (requestCode == 101) {
             String resultStr = (String) map.get("resultStr");
             if (!StringHelper.isEmpty(resultStr)) {
                 List<LiveListEntity> liveUserList = this.liveInfoParser.parseLiveList(resultStr);
@@ -1672,11 +1672,11 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
 
     // 记录播放器高度，并返回PK背景高度
     private int computeHeight(int width, int height) {
-        screenHeight = DensityUtils.getScreenWidth();
-        playerHeight = screenHeight * height / width;
-        float ar = DensityUtils.getScreenHeight() * 1.0f / screenHeight;
-        float scaleH = ar < 2.0f ? ActivityResolver.heightScale - (2.0f - ar) : ActivityResolver.heightScale;
-        return (int) ((screenHeight / 2) * scaleH);
+        screenWidth = DensityUtils.getScreenWidth();
+        playerHeight = screenWidth * height / width;
+        float aspectRatio = DensityUtils.getScreenHeight() * 1.0f / screenWidth;
+        float scaleH = aspectRatio < 2.0f ? ActivityResolver.heightScale - (2.0f - aspectRatio) : ActivityResolver.heightScale;
+        return (int) ((screenWidth / 2) * scaleH);
     }
 
     private void showWarning(String roomId, String backgroundUrl, String tips) {

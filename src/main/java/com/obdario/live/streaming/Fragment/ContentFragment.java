@@ -432,7 +432,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView tipText;
     public LiveRoomInfo roomInfo;
     private AirDropGiftFrameLayout airDropGiftLayout;
-    public LivePkView livePkView;
     // true 时礼物送给房间主播，否则送给连麦用户
     public boolean hasActiveAnchor;
     private FrameLayout airplaneContainer;
@@ -499,7 +498,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout zanContainer;                          //消息列表
     private TextView msIdView;
     private FrameLayout luckyCameraContainer;
-    private TextView onlineCountView, headerMessageView;
+    private TextView headerMessageView;
     private int screenWidth;
     private boolean isAirDropShowing;
     Micinguser micingUser;
@@ -507,14 +506,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int screenHeight;
     private AirDropListDialog airDropListDialog;
     private GiftLongPressView giftLongPressView;
-    private View dividerView;
     private AirDropSuspendView airDropSuspendView;                    //场观
     private ImageView giftIcon;
     private int headerMessageCount;
     public  RecordView           recordView;
     private PKDataEntity pkData;
     private RelativeLayout       rootLayout;
-    private TextView countText;
     private Timer liveTimer;
     private ZanView zanView;
     private FrameLayout pkContainer;
@@ -541,7 +538,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private ImageView actionImageView;
     private EditText inputEdit;
     private TextView headerContentText;
-    private LivePkAnimationView pkAnimationView;
     private ImageView micIcon;
     private View bottomDivider;
     private TextView giftTipText;
@@ -556,7 +552,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private TextView pkResultText;
 
 
-    private ImageView scaleImage, screenUpImageView, cameraIcon;
+    private ImageView scaleImage, screenUpImageView;
     private boolean isLight;                              //连麦图标
     private EnterFrameLayout3 enterFrameLayout;
     private RelativeLayout pkInfoLayout;
@@ -595,7 +591,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     private RedShowCountDownView redShowCountDownView;
     private PkInviteIntercationDialog pkInviteDialog;
-    private RelativeLayout actionLayout;
     private TextView chatTipText;
     private CarGiftFrameLayout carGiftLayout;
     private LiveAsViewContainer secondAsContainer;
@@ -636,7 +631,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LiveAsViewContainer sixthAsContainer;
     OneGiftLightMedalDialog lightMedalDialog;
     private FrameLayout fireBalloonContainer;
-    private RelativeLayout chatBar;
     private String              anchorUserId         = "";
     private CommonGiftFrameLayout commonGiftLayout;
     private LiveAsViewContainer seventhAsContainer;
@@ -670,8 +664,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // Takes the oldest entry first, so messages reach chatMessages in the order they
                 // were buffered. ArrayList.remove(0) shifts every remaining entry, so each step
                 // costs time in proportion to the backlog.
-                ChatMessage message1 = (ChatMessage) ContentFragment.this.pendingMessages.get(0);
-                ContentFragment.this.chatMessages.add(message1);
+                ChatMessage chatMessage = ContentFragment.this.pendingMessages.get(0);
+                ContentFragment.this.chatMessages.add(chatMessage);
                 ContentFragment.this.pendingMessages.remove(0);
                 // This runs on the looper of the thread that constructed the fragment, because the
                 // no-argument Handler binds to the current thread. The fragment must therefore be
@@ -783,7 +777,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String               extraInfo;
 	private RelativeLayout longPressLayout;
     private LinearLayout autoHideLayout, applyLayout;
-	private FrameLayout bottomFrameLayout;
 	private TextView followButton;
 	private ImageView actionImage;
 	private CircleTextProgressbar countdownBar;
@@ -798,7 +791,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 	private boolean hasHeadImage;		 	// 进场动画
 	private ImageView adLeftImage;
 	private String medalUserName;
-	private ImageView backIcon;
 	private String avatarUserId;
 	private ImageView giftImageView;
 
@@ -1253,10 +1245,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout noticeContainer;
     private RelativeLayout topInfoLayout;
 
-    private GiftFrameLayout            gift1Layout;
-    private GiftFrameLayout            gift2Layout;
     private String pendingMessage;
-    private GiftFrameLayout            gift3Layout;
     private boolean                    bottomPanelShown;           //观众列表
     private CallbackCountDownTimer countDownTimer;
     private LiveUsersAdapter adapter;
@@ -1278,24 +1267,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private String pkUuid;
     private ImageView avatarImage;
     private FrameLayout topDanmakuContainer;
-    private RelativeLayout anchorLayout;
     private ImageView            bannerImage;
     private FrameLayout          danmakuBottomContainer;
-    private TextView liveTitleView;
     private PkRandomView randomPkView;
     private PKNotAcceptSettingDialog notAcceptDialog;
     private ImageView connectIcon;
     private ImageView adImage;
-    private TextView titleText;
     private Button bottomButton;
 
-    private RelativeLayout bottomRelativeLayout;
-    private FrameLayout delayHandlerLayout;
     private RelativeLayout headerLayout;
 
-
-    //弹幕集合: the lines of the chat list (its adapter's chatMessages)
-    private List<ChatMessage> chatMessages3 = chatMessages;
 
     /**
      * While this stays "", both send methods drop every message.
@@ -1349,10 +1330,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // layout, then the auto-hide layout, and only then leaving or ending the live. Keep
             // this order, or one press may skip a visible layer.
             if (BroadcastActions.ACTION_BACK_PRESSED.equals(action)) {
-                int indexTemp1 = intent.getIntExtra("index", 0);
                 if (overlayCount > 0) {
                     showPanel(0, true);
-                } else if (bottomRelativeLayout != null && bottomRelativeLayout.getVisibility() == View.VISIBLE) {
+                } else if (inputLayout != null && inputLayout.getVisibility() == View.VISIBLE) {
                     hideKeyboard();
                 } else if (autoHideLayout != null && autoHideLayout.getVisibility() == View.VISIBLE) {
                     updateAutoHideLayout(-1);
@@ -1381,9 +1361,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 }
             } else if (BroadcastActions.ACTION_ROOM_ERROR.equals(action)) {
-                int indexTemp2 = intent.getIntExtra("index", 0);
+                int errorIndex = intent.getIntExtra("index", 0);
                 // Only index 404 leaves the room.
-                if (indexTemp2 == 404) {
+                if (errorIndex == 404) {
                     exitLiveRoom(true);
                 }
             } else if (BroadcastActions.ACTION_LIGHT_FINISHED.equals(action)) {
@@ -1398,12 +1378,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     }
                 }
             } else if (BroadcastActions.ACTION_LIVE_PANEL.equals(action)) {
-                int indexTemp5 = intent.getIntExtra("index", 0);
-                if (indexTemp5 == 1) {
+                int panelIndex = intent.getIntExtra("index", 0);
+                if (panelIndex == 1) {
                     if (selectedGift != null && StringUtils.isNotEmpty(selectedGift.getMulti()) && "1".equals(selectedGift.getMulti())) {
                         // Only for multi gifts: after 2 seconds the panel closes and the progress
                         // is set to 100.
-                        delayHandlerLayout.postDelayed(new Runnable() {
+                        giftContainer.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 showPanel(0, true);
@@ -1411,42 +1391,42 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             }
                         }, 2000);
                     }
-                } else if (indexTemp5 == 2) {
+                } else if (panelIndex == 2) {
                     closeSendRedPacketFragment();
                     hideKeyboard();
-                    String contentTemp = intent.getStringExtra("content");
-                    if (StringUtils.isNotEmpty(contentTemp) && getActivity() != null) {
-                        CommonDialogUtils.show(getActivity(), contentTemp, 3);
+                    String content = intent.getStringExtra("content");
+                    if (StringUtils.isNotEmpty(content) && getActivity() != null) {
+                        CommonDialogUtils.show(getActivity(), content, 3);
                     }
-                } else if (indexTemp5 == 3) {
+                } else if (panelIndex == 3) {
                     // The panel closes only when liveStateCode is 0 or 4.
                     if (liveStateCode == 0 || liveStateCode == 4) {
                         showPanel(0, true);
                     }
-                } else if (indexTemp5 == 4) {
+                } else if (panelIndex == 4) {
                     // Page 4 is refreshed only while the red packet show fragment is visible.
                     Fragment fragmentRed = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
                     if (fragmentRed != null && fragmentRed.isVisible()) {
                         showRedPacketPage(4);
                     }
-                } else if (indexTemp5 == 5) {
+                } else if (panelIndex == 5) {
                     closeSendRedPacketFragment();
                     showRedPacketPage(5);
 
-                } else if (indexTemp5 == 6) {
+                } else if (panelIndex == 6) {
                     // A missing packet extra keeps the current packet. The record view is removed
                     // before page 4 opens.
-                    LiveRedPacket redTemp = (LiveRedPacket) intent.getSerializableExtra("redPacket");
-                    if (redTemp != null) {
-                        currentRedPacket = redTemp;
+                    LiveRedPacket redPacket = (LiveRedPacket) intent.getSerializableExtra("redPacket");
+                    if (redPacket != null) {
+                        currentRedPacket = redPacket;
                     }
                     removeRedPacketRecord();
                     showRedPacketPage(4);
-                } else if (indexTemp5 == 7) {
+                } else if (panelIndex == 7) {
                     removeRedPacketDetail();
-                } else if (indexTemp5 == 8) {
+                } else if (panelIndex == 8) {
                     removeRedPacketRecord();
-                } else if (indexTemp5 == 9) {
+                } else if (panelIndex == 9) {
                     // showindex 1 dismisses the red packet fragment. Any other value closes it.
                     int tempIndex = intent.getIntExtra("showindex", 0);
                     if (tempIndex == 1) {
@@ -1454,26 +1434,26 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     } else {
                         closeRedPacketFragment();
                     }
-                } else if (indexTemp5 == 10) {
+                } else if (panelIndex == 10) {
                     closeGiftSendLayout();
-                } else if (indexTemp5 == 11) { // 关闭大屏
+                } else if (panelIndex == 11) { // 关闭大屏
                     // The big screen stays while keepShowing is set. Otherwise it is removed and
                     // the PK panel returns.
                     if (!LiveScreenShareFragment.keepShowing && fragmentManager != null && fragmentManager.findFragmentByTag("fl_live_screen_show") != null && fragmentManager.findFragmentByTag("fl_live_screen_show").isVisible()) {
                         removeScreenShowFragment();
                         showPkPanel();
                     }
-                } else if (indexTemp5 == 12) { // 关闭直播资料页
+                } else if (panelIndex == 12) { // 关闭直播资料页
                     removeLiveUserInfoFragment();
-                } else if (indexTemp5 == 13) { // 关闭通告奖励详情页
+                } else if (panelIndex == 13) { // 关闭通告奖励详情页
                     removeNoticeRewardFragment();
-                } else if (indexTemp5 == 14) {
+                } else if (panelIndex == 14) {
                     closeManagerChooseFragment();
-                } else if (indexTemp5 == 15) {
+                } else if (panelIndex == 15) {
                     closeOrderListFragment();
-                } else if (indexTemp5 == 16) {
+                } else if (panelIndex == 16) {
                     canShowGift();
-                } else if (indexTemp5 == 17) {
+                } else if (panelIndex == 17) {
                     updateAutoHideLayout(-1);
                 } else {
                     showPanel(0, true);
@@ -1536,13 +1516,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (StringUtils.isNotEmpty(control)) {
                     controlCommand = control;
                 }
-                int indexTemp = intent.getIntExtra("index", 0);
-                if (indexTemp == 1) {
+                int controlIndex = intent.getIntExtra("index", 0);
+                if (controlIndex == 1) {
                     try {
                         String content = intent.getStringExtra("content");
-                        String toUserID = currentUserId;
                         ChatMessage chatMessage = new ChatMessage();
-                        chatMessage.setFromUserid(toUserID);
+                        chatMessage.setFromUserid(currentUserId);
                         chatMessage.setCommType(8);
                         JSONObject tipObject = new JSONObject();
                         // The tip text is the stored nickname, or nothing, followed by the
@@ -1550,8 +1529,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         tipObject.put("content", (StringUtils.isEmpty(liveNickname) ? "" : liveNickname) + content);
                         tipObject.put("type", "control");
                         chatMessage.setBody(tipObject.toString());
-                        if (chatMessages3 != null) {
-                            chatMessages3.add(chatMessage);
+                        if (chatMessages != null) {
+                            chatMessages.add(chatMessage);
                         }
                         if (chatAdapter != null) {
                             chatAdapter.notifyDataSetChanged();
@@ -1606,38 +1585,37 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             } else if (BroadcastActions.ACTION_ROLE_CHANGED.equals(action)) {
                 // 用户角色变动
-                String userid_role = intent.getStringExtra("userid_role");//用户id
-                String rorrid = intent.getStringExtra("roleid");//角色id
-                String roletext = intent.getStringExtra("content");//提示
+                String roleUserId = intent.getStringExtra("userid_role");//用户id
+                String roleId = intent.getStringExtra("roleid");//角色id
+                String roleText = intent.getStringExtra("content");//提示
                 String room_id = intent.getStringExtra("roomid");//房间id
                 // A null room id is treated as empty, so role changes for other rooms are dropped.
-                String roomidTemp = StringUtils2.nullToEmpty(roomId);
-                if (!roomidTemp.equals(room_id)) {
+                String currentRoomId = StringUtils2.nullToEmpty(roomId);
+                if (!currentRoomId.equals(room_id)) {
                     return;
                 }
 
                 // liveType changes only when the role event is for the current user.
-                if (StringUtils.isNotEmpty(userid_role) && StringUtils.isNotEmpty(currentUserId) && userid_role.equals(currentUserId) && StringUtils.isNotEmpty(rorrid)) {
-                    liveType = rorrid;
+                if (StringUtils.isNotEmpty(roleUserId) && StringUtils.isNotEmpty(currentUserId) && roleUserId.equals(currentUserId) && StringUtils.isNotEmpty(roleId)) {
+                    liveType = roleId;
                 }
                 try {
                     ChatMessage chatMessage = new ChatMessage();
-                    String toUserID = currentUserId;
-                    chatMessage.setFromUserid(toUserID);
+                    chatMessage.setFromUserid(currentUserId);
                     chatMessage.setCommType(8);
                     JSONObject tipObject = new JSONObject();
-                    tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roletext);
+                    tipObject.put("content", ApplicationBase.getUserInfo().getNickname() + roleText);
                     tipObject.put("type", "control");
                     chatMessage.setBody(tipObject.toString());
-                    if (chatMessages3 != null) {
-                        chatMessages3.add(chatMessage);
+                    if (chatMessages != null) {
+                        chatMessages.add(chatMessage);
                     }
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
                     }
                     // The role toast is not shown while liveType is "10".
                     if (getActivity() != null && !"10".equals(liveType)) {
-                        ToastManager.getInstance().show(getActivity(), roletext);
+                        ToastManager.getInstance().show(getActivity(), roleText);
                     }
                     updateNewMessageTip();
                 } catch (JSONException e) {
@@ -1648,16 +1626,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 }
 
-                String[] fromTemp = null;
+                String[] tagParts = null;
                 try {
                     // fromUserId is split on "_". Index 1 is the room id and index 2 a user id, so
                     // "roomchat_123_456" gives room "123" and user "456". Tags from other rooms
                     // are ignored.
-                    fromTemp = classifyTag.split("_");
+                    tagParts = classifyTag.split("_");
                 } catch (Exception e) {
                 }
                 int position = -1;
-                if (StringUtils2.isNotEmpty(roomId) && fromTemp != null && fromTemp.length > 1 && roomId.equals(fromTemp[1])) {
+                if (StringUtils2.isNotEmpty(roomId) && tagParts != null && tagParts.length > 1 && roomId.equals(tagParts[1])) {
                     AdLiveEntity adEntity = (AdLiveEntity) intent.getSerializableExtra("adLiveEntity");
                     if (adEntity != null && StringUtils.isNotEmpty(adEntity.position)) {
                         // Unknown positions keep -1, and showAdLive is still called with it.
@@ -1684,15 +1662,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     return;
                 }
 
-                String[] fromTemp = classifyTag.split("_");
-                if (fromTemp.length > 1 && roomId.equals(fromTemp[1])) {
+                String[] tagParts = classifyTag.split("_");
+                if (tagParts.length > 1 && roomId.equals(tagParts[1])) {
                     XingguanEntity xingguangEntity = (XingguanEntity) intent.getSerializableExtra("xingguang");
                     if (xingguangEntity != null) {
                         AppLogs.log("Dax_", "xingguang_back_url==" + xingguangEntity.toString());
                         try {
                             // The icon goes to uiHandler only when the third tag segment equals
                             // the anchor id.
-                            if (StringUtils.isNotEmpty(xingguangEntity.getIcon()) && fromTemp.length > 2 && fromTemp[2].equals(anchorUserId)) {
+                            if (StringUtils.isNotEmpty(xingguangEntity.getIcon()) && tagParts.length > 2 && tagParts[2].equals(anchorUserId)) {
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.obj = xingguangEntity.getIcon();
@@ -1717,14 +1695,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (StringUtils.isEmpty(classifyTag) || !classifyTag.contains("roomchat")) {
                     return;
                 }
-                String[] fromTemp = classifyTag.split("_");
+                String[] tagParts = classifyTag.split("_");
                 // The anchor's own join is not added to the viewer count.
-                if (fromTemp.length > 2 && (!fromTemp[2].equals(anchorUserId))) {
+                if (tagParts.length > 2 && (!tagParts[2].equals(anchorUserId))) {
                     userNum += 1;
                     memberCountText = String.valueOf(userNum);
                 }
 
-                if (StringUtils.isNotEmpty(roomId) && roomId.equals(fromTemp[1])) {
+                if (StringUtils.isNotEmpty(roomId) && roomId.equals(tagParts[1])) {
                     ChatRoomMember chatRoomMember = (ChatRoomMember) intent.getSerializableExtra("chatRoomMember");
                     if (chatRoomMember != null) {
                         try {
@@ -1735,12 +1713,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             // becomes "3". Both values stay "0" when the property is absent.
                             final Iterator<String> iterator = chatRoomMember.userExt.propertys.iterator();
                             while (iterator.hasNext()) {
-                                final String s = iterator.next();
-                                if (s.contains("liveInvisible")) {
-                                    live_invisible = s.replace("liveInvisible_", "");
+                                final String property = iterator.next();
+                                if (property.contains("liveInvisible")) {
+                                    live_invisible = property.replace("liveInvisible_", "");
                                 }
-                                if (s.contains("nobleLevel")) {
-                                    noble_level_num = s.replace("nobleLevel_", "");
+                                if (property.contains("nobleLevel")) {
+                                    noble_level_num = property.replace("nobleLevel_", "");
                                 }
                             }
 
@@ -1748,8 +1726,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             // task below still runs for them.
                             if (live_invisible.equals("0")) {
                                 ChatMessage chatMessage = new ChatMessage();
-                                String toUserID = chatRoomMember.userid;
-                                chatMessage.setFromUserid(toUserID);
+                                chatMessage.setFromUserid(chatRoomMember.userid);
                                 chatMessage.setCommType(8);
                                 chatMessage.setShowName(chatRoomMember.nickname);
                                 JSONObject tipObject = new JSONObject();
@@ -1776,9 +1753,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 }
                                 // The text is cleared first and the message is stored as a tag
                                 // under tv_message before setMessageView fills the view.
-                                liveTitleView.setText("");
-                                liveTitleView.setTag(com.obdario.R.id.tv_message, chatMessage);
-                                chatAdapter.setMessageView(liveTitleView, anchorLayout, chatMessage);
+                                messageView.setText("");
+                                messageView.setTag(R.id.tv_message, chatMessage);
+                                chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                 chatAdapter.notifyDataSetChanged();
                                 updateNewMessageTip();
 
@@ -1795,7 +1772,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             if (isPrivateRoom() || isPrivateLive()) {
                                 // In private rooms or lives, a join from anyone other than
                                 // getSourceTag() starts the ping task. A quit cancels it.
-                                if (fromTemp.length > 2 && !fromTemp[2].equals(getSourceTag())) {
+                                if (tagParts.length > 2 && !tagParts[2].equals(getSourceTag())) {
                                     startPingTask();
                                 }
                             }
@@ -1828,9 +1805,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                             if (!StringUtils.isEmpty(chatMessage.getTipContent()) && "visitant".equals(chatMessage.getTipContent())) {
                                 // "visitant" tips go to the head of the list. All other tips are
                                 // appended.
-                                chatMessages3.add(0, chatMessage);
+                                chatMessages.add(0, chatMessage);
                             } else {
-                                chatMessages3.add(chatMessage);
+                                chatMessages.add(chatMessage);
                             }
                             chatAdapter.notifyDataSetChanged();
                             updateNewMessageTip();
@@ -1869,14 +1846,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                     // and its own intent carries it.
                                     if (StringUtils.isNotEmpty(anchorUserId) && anchorUserId.equals(member.UserID)) {
                                         //主播掉线
-                                        Intent intent4 = new Intent(getActivity(), LiveEndedActivity.class);
-                                        intent4.putExtra("roomid", roomId);
-                                        intent4.putExtra("userId", anchorUserId);
+                                        Intent endedIntent = new Intent(getActivity(), LiveEndedActivity.class);
+                                        endedIntent.putExtra("roomid", roomId);
+                                        endedIntent.putExtra("userId", anchorUserId);
                                         if (getActivity() != null && ActivityResolver.getInstance().isTracked(getActivity()) && getActivity().getIntent().hasExtra("liveListGson")) {
-                                            intent4.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
+                                            endedIntent.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
                                         }
-                                        intent4.putExtra("live_type", isPrivateRoom() ? "private" : "");
-                                        startActivity(intent4);
+                                        endedIntent.putExtra("live_type", isPrivateRoom() ? "private" : "");
+                                        startActivity(endedIntent);
                                         getActivity().finish();
                                     } else {
                                         //看客掉线
@@ -1900,9 +1877,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 e.printStackTrace();
                                             }
                                             chatMessage.setBody(tipObject.toString());
-                                            liveTitleView.setText("");
-                                            liveTitleView.setTag(com.obdario.R.id.tv_message, chatMessage);
-                                            chatAdapter.setMessageView(liveTitleView, anchorLayout, chatMessage);
+                                            messageView.setText("");
+                                            messageView.setTag(R.id.tv_message, chatMessage);
+                                            chatAdapter.setMessageView(messageView, msgLayout, chatMessage);
                                             chatAdapter.notifyDataSetChanged();
                                             updateNewMessageTip();
 
@@ -1929,8 +1906,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 tipObject.put("content", member.nickname + "已被管理员踢出房间");
                                                 tipObject.put("type", "kick_out");
                                                 chatMessage.setBody(tipObject.toString());
-                                                if (chatMessages3 != null) {
-                                                    chatMessages3.add(chatMessage);
+                                                if (chatMessages != null) {
+                                                    chatMessages.add(chatMessage);
                                                 }
                                                 if (chatAdapter != null) {
                                                     chatAdapter.notifyDataSetChanged();
@@ -1961,8 +1938,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 tipObject.put("content", member.nickname + "已被踢出直播间");
                                                 tipObject.put("type", "kick_out");
                                                 chatMessage.setBody(tipObject.toString());
-                                                if (chatMessages3 != null) {
-                                                    chatMessages3.add(chatMessage);
+                                                if (chatMessages != null) {
+                                                    chatMessages.add(chatMessage);
                                                 }
                                                 if (chatAdapter != null) {
                                                     chatAdapter.notifyDataSetChanged();
@@ -1983,13 +1960,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 if (getView() == null || !getView().isShown()) {
                     return; // the screen's other overlay, not shown, leaves the warning to the one shown
                 }
-                String warningTemp = intent.getStringExtra("desc");
+                String warning = intent.getStringExtra("desc");
                 String showType = intent.getStringExtra("key_live_warning_window");
-                showMarquee(warningTemp);
+                showMarquee(warning);
                 // The marquee is always shown. The dialog appears only when the window flag is
                 // "1".
                 if ("1".equals(showType)) {
-                    showWarningDialog(warningTemp);
+                    showWarningDialog(warning);
                 }
             } else if (BroadcastActions.ACTION_LIVE_END.equals(action)) {
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -1998,21 +1975,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // A private live goes to the ending screen. Every other live goes to the ended
                 // screen, with liveListGson forwarded when present.
                 if (isPrivateLive()) {
-                    Intent intent3 = new Intent(getActivity(), LiveEndingActivity.class);
-                    intent3.putExtra("roomid", roomId);
-                    intent3.putExtra("userId", anchorUserId);
-                    intent3.putExtra("live_type", isPrivateLive() ? "private" : "");
-                    startActivity(intent3);
+                    Intent endingIntent = new Intent(getActivity(), LiveEndingActivity.class);
+                    endingIntent.putExtra("roomid", roomId);
+                    endingIntent.putExtra("userId", anchorUserId);
+                    endingIntent.putExtra("live_type", isPrivateLive() ? "private" : "");
+                    startActivity(endingIntent);
                     getActivity().finish();
                 } else {
-                    Intent intent2 = new Intent(getActivity(), LiveEndedActivity.class);
-                    intent2.putExtra("roomid", roomId);
-                    intent2.putExtra("userId", anchorUserId);
-                    intent2.putExtra("live_type", isPrivateRoom() ? "private" : "");
+                    Intent endedIntent = new Intent(getActivity(), LiveEndedActivity.class);
+                    endedIntent.putExtra("roomid", roomId);
+                    endedIntent.putExtra("userId", anchorUserId);
+                    endedIntent.putExtra("live_type", isPrivateRoom() ? "private" : "");
                     if (getActivity() != null && ActivityResolver.getInstance().isTracked(getActivity()) && getActivity().getIntent().hasExtra("liveListGson")) {
-                        intent2.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
+                        endedIntent.putExtra("liveListGson", getActivity().getIntent().getStringExtra("liveListGson"));
                     }
-                    startActivity(intent2);
+                    startActivity(endedIntent);
                     getActivity().finish();
                 }
             } else if (BroadcastActions.ACTION_DANMAKU.equals(action)) {
@@ -2073,19 +2050,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     followButton.setVisibility(View.VISIBLE);
                 }
             } else if (BroadcastActions.ACTION_BECOME_VIP.equals(action)) {
-                String topMessage = intent.getStringExtra("userid");
-                String contentTemp = intent.getStringExtra("content");
+                String content = intent.getStringExtra("content");
                 try {
                     //添加到列表
                     ChatMessage chatMessage = new ChatMessage();
                     chatMessage.setFromUserid("");
                     chatMessage.setCommType(8);
                     JSONObject tipObject = new JSONObject();
-                    tipObject.put("content", contentTemp);
+                    tipObject.put("content", content);
                     tipObject.put("type", "becomevip");
                     chatMessage.setBody(tipObject.toString());
-                    if (chatMessages3 != null) {
-                        chatMessages3.add(chatMessage);
+                    if (chatMessages != null) {
+                        chatMessages.add(chatMessage);
                     }
                     if (chatAdapter != null) {
                         chatAdapter.notifyDataSetChanged();
@@ -2141,7 +2117,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // stack so a back pop removes it. commitAllowingStateLoss lets the commit go
                 // through after state has been saved, at the cost of that state not being
                 // restored.
-                mTransaction.add(com.obdario.R.id.fl_set_gift_container, showFragment, "LiveShowRedPacketFragment")
+                mTransaction.add(R.id.fl_set_gift_container, showFragment, "LiveShowRedPacketFragment")
                         .addToBackStack("LiveShowRedPacketFragment");
                 mTransaction.commitAllowingStateLoss();
             } else if (intent.getAction().equals(BroadcastActions.ACTION_WATCH_ANGEL)) {
@@ -2474,7 +2450,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private CallbackCountDownTimer barrageTimer;
     private int giftValueTotal;
     private Timer countdownTimer;
-    private LinearLayout bottomBar;
     private TimerTask countdownTask;
     private String recordUuid;
     private boolean inPkMode;
@@ -2509,10 +2484,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     // *********************************聊天消息弹幕队列***********************************************************
     // 两条队列分别在两个弹幕容器中显示
 
-    List<ChatMessage> chatMessages2 = new ArrayList<>();
+    List<ChatMessage> topDanmakuQueue = new ArrayList<>();
 
     /*待聊天信息队列*/
-    List<ChatMessage> pendingChatMessages = new ArrayList<ChatMessage>();
+    List<ChatMessage> bottomDanmakuQueue = new ArrayList<ChatMessage>();
     /*礼物队列*/
     List<LiveGift> giftQueue = new ArrayList<LiveGift>();
 
@@ -2544,9 +2519,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
                         if ("gift".equals(jsonObject.getString("MsgType")) && jsonObject.has("Message")) {
                             String message = jsonObject.getString("Message");
-                            final JSONObject jsonObject1 = new JSONObject(message);
-                            if (jsonObject1.has("gift")) {//礼物信息
-                                String gift = jsonObject1.getJSONObject("gift").toString();
+                            final JSONObject messageObject = new JSONObject(message);
+                            if (messageObject.has("gift")) {//礼物信息
+                                String gift = messageObject.getJSONObject("gift").toString();
                                 final Gift giftByJson = GiftDao.parseGift(gift);
                                 // Gifts without a price add no value. The fragment must still be
                                 // attached, because the total and the star display are changed on
@@ -2561,15 +2536,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                                 // Only the first Forward entry is taken as the
                                                 // receiver. If parsing fails partway, num falls back
                                                 // to "1" but a receiver already read is kept.
-                                                if (jsonObject1.has("Forward")) {
-                                                    String forward = jsonObject1.getJSONArray("Forward").toString();
+                                                if (messageObject.has("Forward")) {
+                                                    String forward = messageObject.getJSONArray("Forward").toString();
                                                     final JSONArray forwordArray = new JSONArray(forward);
                                                     if (forwordArray.length() > 0) {
                                                         to = forwordArray.getString(0);
                                                     }
                                                 }
-                                                if (jsonObject1.has("giftNum")) {
-                                                    num = jsonObject1.getString("giftNum");
+                                                if (messageObject.has("giftNum")) {
+                                                    num = messageObject.getString("giftNum");
                                                 } else {
                                                     num = "1";
                                                 }
@@ -2672,15 +2647,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      * After that, the newest frame pulls from the queue through showDanmakuFromQueueOne.
      */
     private void showTopDanmaku() {
-        if (chatMessages2.size() > 0) {
-            ChatMessage chatMessage = chatMessages2.get(0);
+        if (topDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = topDanmakuQueue.get(0);
             if (topDanmakuContainer.getChildCount() <= 0 && getActivity() != null) {
                 DanmakuFrameLayout topDanmakuFrame = new DanmakuFrameLayout(getActivity());
                 topDanmakuFrame.setCallback(messageListener);
                 topDanmakuFrame.setTag(1);
                 topDanmakuContainer.addView(topDanmakuFrame);
                 showTopDanmakuMessage(topDanmakuFrame, chatMessage);
-                chatMessages2.remove(0);
+                topDanmakuQueue.remove(0);
             } else {
                 if (topDanmakuContainer.getChildCount() > 0) {
                     DanmakuFrameLayout danmakuFrameLayout = (DanmakuFrameLayout) topDanmakuContainer.getChildAt(topDanmakuContainer.getChildCount() - 1);
@@ -2696,18 +2671,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     /**
-     * Mirrors showTopDanmaku for the bottom frame (tag 2) and pendingChatMessages.
+     * Mirrors showTopDanmaku for the bottom frame (tag 2) and bottomDanmakuQueue.
      */
     private void showBottomDanmaku() {
-        if (pendingChatMessages.size() > 0) {
-            ChatMessage chatMessage = pendingChatMessages.get(0);
+        if (bottomDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = bottomDanmakuQueue.get(0);
             if (danmakuBottomContainer.getChildCount() <= 0) {
                 DanmakuFrameLayout bottomDanmakuFrame = new DanmakuFrameLayout(getActivity());
                 bottomDanmakuFrame.setCallback(messageListener);
                 bottomDanmakuFrame.setTag(2);
                 danmakuBottomContainer.addView(bottomDanmakuFrame);
                 showBottomDanmakuMessage(bottomDanmakuFrame, chatMessage);
-                pendingChatMessages.remove(0);
+                bottomDanmakuQueue.remove(0);
             } else {
                 if (danmakuBottomContainer.getChildCount() > 0) {
                     DanmakuFrameLayout danmakuFrameLayout = (DanmakuFrameLayout) danmakuBottomContainer.getChildAt(danmakuBottomContainer.getChildCount() - 1);
@@ -2824,10 +2799,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      * Every slot gets a chance in this order, so up to four combo gifts can show at once.
      */
     private void playGiftFrames() {
-        playNextGift(gift1Layout);
+        playNextGift(giftLayout1);
         playNextGift(giftLayout2);
-        playNextGift(gift2Layout);
-        playNextGift(gift3Layout);
+        playNextGift(giftLayout3);
+        playNextGift(giftLayout4);
     }
 
     private void playGuardGift() {
@@ -2987,9 +2962,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * Types 1 to 7 all go to the same handler. Any other type, or a null entity, is ignored.
      */
-    private void handleADLive382Click(AdLiveEntity entity, int i2) {
+    private void handleADLive382Click(AdLiveEntity entity, int adType) {
         if (entity != null) {
-            switch (i2) {
+            switch (adType) {
                 case 1:
                     handleAdLiveClick(entity);
                     break;
@@ -3116,8 +3091,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private FrameLayout redPacketRecordContainer;              //个人资料
     private FrameLayout userManagerContainer;
     private FrameLayout managerListContainer;
-    private ImageView           avatarIcon;
-    private TextView followNameView;
     private RelativeLayout bottomBarLayout;
     private ImageView ivAdLeft1;
     private FrameLayout flAd;
@@ -3180,7 +3153,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 AppLogs.log("Dana", "rel_live_content_root");
                 setLiveState(0);
                 deleteRecordFile();
-                bottomRelativeLayout.setVisibility(View.GONE);
+                inputLayout.setVisibility(View.GONE);
                 hideKeyboard();
                 showPanel(0, true);
                 // The timer is restarted only when it is not already paused. It is marked paused
@@ -3226,7 +3199,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
             case R.id.fl_live_more:
                 FragmentUtils.showFragment(fragmentManager, this, liveMenuFragment, R.id.fl_live_gift_container);
-                avatarIcon.setVisibility(View.GONE);
+                newIcon.setVisibility(View.GONE);
                 // The flag records that the more menu has been opened at least once.
                 AppConfig.putBoolean("clickedFl_live_more", true);
 
@@ -3482,7 +3455,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * 嵌入fragment
      */
-    private FrameLayout frameContainerH;
     private boolean keyboardShown;
     private ImageView closeButton;
     private String liveTitle;
@@ -3505,7 +3477,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LiveAsViewContainer  rightContainer;
     private LinearLayout giftBarLayout;
     private FrameLayout contentContainer;
-    private TextView countText2;
     private boolean hasInit = false;
     private int rightVisibility = View.GONE;
     private int leftVisibility = View.GONE;
@@ -3688,7 +3659,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commitAllowingStateLoss();
-            frameContainerH.setVisibility(View.GONE);
+            visitantContainer.setVisibility(View.GONE);
             isLiveStarted = false;
             setControlsVisible(true);
             overlayCount--;
@@ -3836,7 +3807,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             userNum = StringUtils2.toInt(roomInfo.getUsernum());
         }
 
-        countText.setText(roomInfo.getNickname());
+        nicknameView.setText(roomInfo.getNickname());
         if (roomInfo.getXingguang() != null) {
             if (!StringUtils2.isEmpty(roomInfo.getXingguang().getValue())) {
                 int serverValue = StringUtils2.toInt(roomInfo.getXingguang().getValue());
@@ -3849,7 +3820,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
 
-        countText2.setText(roomInfo.getUsername());
+        usernameView.setText(roomInfo.getUsername());
         liveAnchorId = roomInfo.getUserid();
         anchorUserId = roomInfo.getUserid();
         chatAdapter.setAnchorId(liveAnchorId);
@@ -3858,7 +3829,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         if (roomInfo.getXingguang() != null && !StringUtils2.isEmpty(roomInfo.getXingguang().getIcon())) {
             hasHeadImage = true;
-            ImageLoader.getInstance().displayImage(roomInfo.getXingguang().getIcon(), cameraIcon, giftOptions);
+            ImageLoader.getInstance().displayImage(roomInfo.getXingguang().getIcon(), xingguangIcon, giftOptions);
         }else {
             hasHeadImage = false;
         }
@@ -3943,15 +3914,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (diffValue > 0 && giftValueTotal > lastStarValue) {
                 updateUpgradeText(diffValue, 1);
             } else {
-                if (cameraIcon != null) {
+                if (xingguangIcon != null) {
                     if (hasHeadImage) {
-                        cameraIcon.setVisibility(View.VISIBLE);
+                        xingguangIcon.setVisibility(View.VISIBLE);
                     }else {
-                        cameraIcon.setVisibility(View.GONE);
+                        xingguangIcon.setVisibility(View.GONE);
                     }
                 }
-                onlineCountView.setText("星光值 " + giftValueTotal);
-                bottomBar.setBackgroundResource(R.drawable.live_audience_bg_selector);
+                xingguangValueView.setText("星光值 " + giftValueTotal);
+                xingguangLayout.setBackgroundResource(R.drawable.live_audience_bg_selector);
             }
         } else {
             if (diffValue > 0) {
@@ -3967,9 +3938,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // The top bar is hidden only when show_top_global is exactly "0"; a null roomInfo shows
         // it.
         if (roomInfo != null && "0".equals(roomInfo.getShow_top_global())) {
-            bottomBar.setVisibility(View.GONE);
+            xingguangLayout.setVisibility(View.GONE);
         }else {
-            bottomBar.setVisibility(View.VISIBLE);
+            xingguangLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4094,7 +4065,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
     private AirDropListDialog airDropDialog;
     private ImageView modeIcon;
-    private FrameLayout         bottomFrame2;
     private LinearLayout applyListLayout;
     private CheckBox danmakuCheck;
     private AdLiveListener.ActionHandler liveActionHelper;
@@ -4112,35 +4082,35 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (pendingIndex==1){//上麦中
 
                 connectIcon.setVisibility(View.VISIBLE);
-                backIcon.setVisibility(View.GONE);
+                connectIcon.setVisibility(View.GONE);
             }else{
                 //隐藏连麦按钮
                 applyLayout.setOnClickListener(null);
 
-                backIcon.setVisibility(View.VISIBLE);
+                connectIcon.setVisibility(View.VISIBLE);
                 connectIcon.setVisibility(View.INVISIBLE);
-                bottomFrameLayout.setVisibility(View.INVISIBLE);
-                // Collapse bottomFrameLayout and connectIcon to 1 px with no right margin, and
+                pkActivityLayout.setVisibility(View.INVISIBLE);
+                // Collapse pkActivityLayout and connectIcon to 1 px with no right margin, and
                 // drop giftContainer's right margin, so the hidden controls take almost no
                 // horizontal room.
-                RelativeLayout.LayoutParams layoutParamsPk2 = (RelativeLayout.LayoutParams) bottomFrameLayout.getLayoutParams();
-                layoutParamsPk2.width =1;
+                RelativeLayout.LayoutParams pkActivityParams = (RelativeLayout.LayoutParams) pkActivityLayout.getLayoutParams();
+                pkActivityParams.width =1;
 
-                RelativeLayout.LayoutParams layoutParamsPk = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
-                layoutParamsPk.width =1;
-                layoutParamsPk.rightMargin = 0;
+                RelativeLayout.LayoutParams connectIconParams = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
+                connectIconParams.width =1;
+                connectIconParams.rightMargin = 0;
 
                 RelativeLayout.LayoutParams layoutParams =(RelativeLayout.LayoutParams) giftContainer.getLayoutParams();
                 layoutParams.rightMargin = 0;
             }
         } else {
             connectIcon.setVisibility(View.INVISIBLE);
-            RelativeLayout.LayoutParams layoutParamsPk = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
-            layoutParamsPk.width =1;
-            layoutParamsPk.rightMargin = 0;
+            RelativeLayout.LayoutParams connectIconParams = (RelativeLayout.LayoutParams) connectIcon.getLayoutParams();
+            connectIconParams.width =1;
+            connectIconParams.rightMargin = 0;
 
-            bottomFrameLayout.setVisibility(View.VISIBLE);
-            backIcon.setVisibility(View.GONE);
+            pkActivityLayout.setVisibility(View.VISIBLE);
+            connectIcon.setVisibility(View.GONE);
 
             applyLayout.setOnClickListener(this);
             // The PK button label and visibility follow the host activity's PK state. Any other
@@ -4222,7 +4192,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void closePkView() {
         resetBottomViews();
         setLiveState(0);
-        bottomRelativeLayout.setVisibility(View.GONE);
+        inputLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -4364,17 +4334,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void showDanmakuFromQueueOne() {
         // The head of the queue is removed only after its frame was added and played. With no
         // activity, the message stays queued for a later call.
-        if (chatMessages2.size() > 0) {
-            ChatMessage chatMessage2 = chatMessages2.get(0);
+        if (topDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = topDanmakuQueue.get(0);
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrame = new DanmakuFrameLayout(getActivity());
                 danmakuFrame.setCallback(messageListener);
-                // Tag 1 marks frames in bottomFrame2, tag 2 marks frames in
+                // Tag 1 marks frames in topDanmakuContainer, tag 2 marks frames in
                 // danmakuBottomContainer.
                 danmakuFrame.setTag(1);
-                bottomFrame2.addView(danmakuFrame);
-                playDanmaku(danmakuFrame, chatMessage2);
-                chatMessages2.remove(0);
+                topDanmakuContainer.addView(danmakuFrame);
+                playDanmaku(danmakuFrame, chatMessage);
+                topDanmakuQueue.remove(0);
             }
         }
     }
@@ -4415,15 +4385,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void showDanmakuFromQueueTwo() {
-        if (pendingChatMessages.size() > 0) {
-            ChatMessage chatMessage2 = pendingChatMessages.get(0);
+        if (bottomDanmakuQueue.size() > 0) {
+            ChatMessage chatMessage = bottomDanmakuQueue.get(0);
             if (getActivity() != null) {
                 DanmakuFrameLayout danmakuFrame = new DanmakuFrameLayout(getActivity());
                 danmakuFrame.setCallback(messageListener);
                 danmakuFrame.setTag(2);
                 danmakuBottomContainer.addView(danmakuFrame);
-                playBottomDanmaku(danmakuFrame, chatMessage2);
-                pendingChatMessages.remove(0);
+                playBottomDanmaku(danmakuFrame, chatMessage);
+                bottomDanmakuQueue.remove(0);
             }
         }
     }
@@ -4573,7 +4543,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     int bottom2Up = pkLocation[1] + pkView.getHeight();
 
                     int[] anchorLocation = new int[2];
-                    anchorLayout.getLocationOnScreen(anchorLocation);
+                    msgLayout.getLocationOnScreen(anchorLocation);
                     int top2Down = DensityUtils.getScreenHeight() - anchorLocation[1];
 
                     // Space between the PK view's bottom and the anchor layout's top, minus 60 dp.
@@ -4616,17 +4586,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (!"10".equals(liveType)
                 && (StringUtils2.isEmpty(anchorUserId) || !anchorUserId.equals(ApplicationBase.getUserLoginInfo().getUserid()))
                 && pendingIndex != 1) {
-            // Only for a viewer who is not on the mic: show_connect "0" hides backIcon, any other
+            // Only for a viewer who is not on the mic: show_connect "0" hides connectIcon, any other
             // value or no roomInfo shows it.
             if (roomInfo != null && "0".equals(roomInfo.getShow_connect())) {
-                backIcon.setVisibility(View.GONE);
+                connectIcon.setVisibility(View.GONE);
             } else {
-                backIcon.setVisibility(View.VISIBLE);
+                connectIcon.setVisibility(View.VISIBLE);
             }
         }
 
     }
-    private LinearLayout bottomLayout2;
     private FrameLayout redPacketSendContainer;
     private FrameLayout managerChooseContainer;
 
@@ -4837,11 +4806,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (animationGifts != null) {
             animationGifts.clear();
         }
-        if (chatMessages2 != null) {
-            chatMessages2.clear();
+        if (topDanmakuQueue != null) {
+            topDanmakuQueue.clear();
         }
-        if (pendingChatMessages != null) {
-            pendingChatMessages.clear();
+        if (bottomDanmakuQueue != null) {
+            bottomDanmakuQueue.clear();
         }
         if (joinedMembers != null) {
             joinedMembers.clear();
@@ -4895,7 +4864,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void closeSendRedPacketFragment() {
         // This runs without null checks, so fragmentManager and redPacketSendContainer must
         // already be set when it is called.
-        fragmentManager.popBackStackImmediate(com.obdario.R.id.fl_live_redpacket_send, 0);
+        fragmentManager.popBackStackImmediate(R.id.fl_live_redpacket_send, 0);
         Fragment fragment = fragmentManager.findFragmentByTag("LiveSendRedPacketFragment");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
@@ -5069,7 +5038,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         fragment.setArguments(bundle);
         // The tag "LiveUserFragment" is used both for lookup and as the back stack name, so a
         // later close or back press can find it.
-        transaction.add(com.obdario.R.id.fl_live_user_container, fragment, "LiveUserFragment").addToBackStack("LiveUserFragment");
+        transaction.add(R.id.fl_live_user_container, fragment, "LiveUserFragment").addToBackStack("LiveUserFragment");
         transaction.commitAllowingStateLoss();
         userInfoContainer.setVisibility(View.VISIBLE);
         isLiveStarted = true;
@@ -5243,7 +5212,6 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
     private ImageView goldRainIcon, animationIndicator;
-    private TextView followButtonView;
     private FrameLayout noticeRewardContainer;
     private FrameLayout topFrameLayout;
     private FrameLayout overlayContainer;
@@ -5272,9 +5240,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         @Override
                         public void run() {
                             customLayout.setVisibility(View.VISIBLE);
-                            actionLayout.setVisibility(View.VISIBLE);
+                            giftShareCloseLayout.setVisibility(View.VISIBLE);
                             bottomBarLayout.setVisibility(View.VISIBLE);
-                            chatBar.setVisibility(View.GONE);
+                            inputLayout.setVisibility(View.GONE);
                             resetBottomViews();
                         }
                     }, 10L);
@@ -5298,18 +5266,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         boolean pkPanelVisible = fragment instanceof LivePkParentFragment && fragment.isVisible();
                         if (!pkPanelVisible) {
                             customLayout.setVisibility(View.INVISIBLE);
-                            actionLayout.setVisibility(View.GONE);
+                            giftShareCloseLayout.setVisibility(View.GONE);
                             bottomBarLayout.setVisibility(View.GONE);
                             resetBottomViews();
                         }
                         // The chat bar stays invisible while the medal dialog or the PK panel is
                         // on screen. It only becomes visible when neither is shown.
                         if (medalFragment != null && !medalFragment.isHidden()) {
-                            chatBar.setVisibility(View.INVISIBLE);
+                            inputLayout.setVisibility(View.INVISIBLE);
                         } else if (pkPanelVisible) {
-                            chatBar.setVisibility(View.INVISIBLE);
+                            inputLayout.setVisibility(View.INVISIBLE);
                         } else {
-                            chatBar.setVisibility(View.VISIBLE);
+                            inputLayout.setVisibility(View.VISIBLE);
                         }
                         // Sent only when the live UI was actually hidden above, so listeners never
                         // get a shown event without the matching hide.
@@ -5495,7 +5463,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // stops repeated layout passes, and nothing here shrinks it again. The flag is set even
         // when the fragment is detached and the resize was skipped.
         if (!isListExpanded) {
-            if (chatMessages3 != null && chatMessages3.size() > 3) {
+            if (chatMessages != null && chatMessages.size() > 3) {
                 if (getActivity() != null) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
                     layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -5505,7 +5473,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             }
         }
         // 用户未停留在列表底部时，显示新消息提示
-        if (isUserScrolling && chatMessages3 != null && chatListView.getLastVisiblePosition() < chatMessages3.size() - 1) {
+        if (isUserScrolling && chatMessages != null && chatListView.getLastVisiblePosition() < chatMessages.size() - 1) {
             // Counts messages that arrive while the user is scrolled up. For example, three
             // arrivals show "有3条新消息".
             newMessageCount++;
@@ -5927,7 +5895,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 intent.putExtra("share_roomid", roomId);
                 startActivity(intent);
             } else {
-                delayHandlerLayout.setVisibility(View.VISIBLE);
+                giftContainer.setVisibility(View.VISIBLE);
                 LiveShareFragment fragment = new LiveShareFragment();
                 fragment.setShareScene(1);
                 fragment.setRoomId(roomId);
@@ -5955,7 +5923,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             beautyParams = ((LiveAnchorActivity) getActivity()).beautyParams;
         }
         FragmentUtils.showGiftFragment(fragmentManager, this, R.id.fl_live_gift_container, beautyParams);
-        delayHandlerLayout.setVisibility(View.VISIBLE);
+        giftContainer.setVisibility(View.VISIBLE);
         overlayCount++;
     }
 
@@ -6062,7 +6030,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         gradientLayout.setLayoutParams(layoutParams);
 
         chatAdapter.notifyDataSetChanged();
-        liveTitleView.setTextSize(20.0f);
+        messageView.setTextSize(20.0f);
         bigFontNoticeView.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the bottom bar's space in the layout, unlike GONE.
         bottomBarLayout.setVisibility(View.INVISIBLE);
@@ -6214,13 +6182,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         return liveStatus;
     }
 
-    private void showAdDialog(String str2) {
+    private void showAdDialog(String adUrl) {
         LiveAdFragmentDialog liveAdFragmentDialog = new LiveAdFragmentDialog();
-        liveAdFragmentDialog.setAdUrl(str2);
+        liveAdFragmentDialog.setAdUrl(adUrl);
         liveAdFragmentDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "LiveAdFragmentDialog");
     }
 
-    private void showManagerChoose(String str) {
+    private void showManagerChoose(String liveRoomId) {
         // The container is looked up lazily from rootView on first use. If both are null, nothing
         // is shown.
         if (managerChooseContainer == null && rootView != null) {
@@ -6231,7 +6199,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
             Fragment liveManagerChooseFragment = new LiveManagerChooseFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("liveRoomId", str);
+            bundle.putString("liveRoomId", liveRoomId);
             bundle.putParcelableArrayList("KEY_LIVE_FRAGMENT_PROHIBIT_DATA", prohibitList);
             liveManagerChooseFragment.setArguments(bundle);
             // add, not replace, so any fragment already in the container stays beneath. The back
@@ -6260,61 +6228,61 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         });
     }
 
-    private void showRecordingPanel(String str) {
+    private void showRecordingPanel(String filePath) {
         screenShowContainer.setVisibility(View.VISIBLE);
         // recordDuration is in milliseconds and is passed in whole seconds, so 15500 becomes 15.
-        FragmentUtils.showRecordFragment(fragmentManager, this, str, (int) (recordView.recordDuration / 1000L), roomId, roomInfo);
+        FragmentUtils.showRecordFragment(fragmentManager, this, filePath, (int) (recordView.recordDuration / 1000L), roomId, roomInfo);
         overlayCount++;
         requestRoomTask();
     }
 
     // 按类型播放礼物动画，已有动画在播放时不处理
-    private void dispatchMessageType(String str) {
+    private void dispatchMessageType(String animType) {
         // While an animation is playing, the incoming type is dropped, not queued, so that gift
         // never animates.
         if (this.recordView.playingAnim != null) {
             return;
         }
-        if ("1".equals(str)) {
+        if ("1".equals(animType)) {
             playCommonGift();
-        } else if ("2".equals(str)) {
+        } else if ("2".equals(animType)) {
             showNextCarGift();
-        } else if ("3".equals(str)) {
+        } else if ("3".equals(animType)) {
             playShipGift();
-        } else if ("4".equals(str)) {
+        } else if ("4".equals(animType)) {
             playRocketGift();
-        } else if ("5".equals(str)) {
+        } else if ("5".equals(animType)) {
             playCastleGift();
-        } else if ("6".equals(str)) {
+        } else if ("6".equals(animType)) {
             playFireworksGift();
-        } else if ("7".equals(str)) {
+        } else if ("7".equals(animType)) {
             playLibgdxGift();
-        } else if ("8".equals(str)) {
+        } else if ("8".equals(animType)) {
             playFenghuangGift();
-        } else if ("9".equals(str)) {
+        } else if ("9".equals(animType)) {
             showNextAirplaneGift();
-        } else if ("10".equals(str)) {
+        } else if ("10".equals(animType)) {
             playFireCrackerGift();
-        } else if ("11".equals(str)) {
+        } else if ("11".equals(animType)) {
             playMeteorGift();
-        } else if ("12".equals(str)) {
+        } else if ("12".equals(animType)) {
             showNextBikeGift();
-        } else if ("13".equals(str)) {
+        } else if ("13".equals(animType)) {
             playSvgaGift();
-        } else if ("14".equals(str)) {
+        } else if ("14".equals(animType)) {
             playCapGiftAnim();
-        } else if ("15".equals(str)) {
+        } else if ("15".equals(animType)) {
             // Type 15 plays one of two different animations depending on the gift source switch.
             if (GiftIdRegistry.isGiftSrcSwitchOn()) {
                 playLuckyCameraGift();
             } else {
                 playFireBalloonGift();
             }
-        } else if ("16".equals(str)) {
+        } else if ("16".equals(animType)) {
             playGuardGift();
-        } else if ("17".equals(str)) {
+        } else if ("17".equals(animType)) {
             showNextAirDropGift();
-        } else if ("18".equals(str)) {
+        } else if ("18".equals(animType)) {
             // Unknown, empty or null types fall back to the common gift animation.
             playFireBalloonSvgaGift();
         } else {
@@ -6454,7 +6422,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    private void fillGiftReceiver2(LiveGift giftMsg){
+    private void fillGiftReceiverProfile(LiveGift giftMsg){
         if(roomInfo != null){
             if(giftMsg.getGiftReceiverId().equals(roomInfo.getUserid())){
                 giftMsg.setGiftReceiverAvatar(roomInfo.getAvatar());
@@ -6496,7 +6464,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     public void hideRewardNotice() {
         FragmentUtils.removeRewardFragment(fragmentManager, ContentFragment.this);
-        delayHandlerLayout.setVisibility(View.GONE);
+        giftContainer.setVisibility(View.GONE);
         overlayCount--;
 
     }
@@ -6520,7 +6488,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
     }
 
-    public void applyBigFontLayout2() {//窗口变小
+    public void applyNormalFontLayout() {//窗口变小
         AppConfig.putBoolean("useBigFontInLive" + currentUserId, false);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         params.width = ApplicationBase.screenWidth * 3 / 4;
@@ -6528,7 +6496,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         params.rightMargin = DensityUtils.dp2px(ApplicationBase.instance, 80);
         gradientLayout.setLayoutParams(params);
         chatAdapter.notifyDataSetChanged();
-        liveTitleView.setTextSize(2, 14);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         bigFontNoticeView.setVisibility(View.GONE);
         bottomBarLayout.setVisibility(View.VISIBLE);
     }
@@ -6739,12 +6707,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             gradientLayout.setVisibility(View.INVISIBLE);
             enterFrame.setVisibility(View.GONE);
             enterFrameLayout.setVisibility(View.GONE);
-            bottomBar.setVisibility(View.GONE);
+            xingguangLayout.setVisibility(View.GONE);
             rankLayout.setVisibility(View.GONE);
             customLayout.setVisibility(View.INVISIBLE);
             bottomBarLayout.setVisibility(View.GONE);
-            bottomRelativeLayout.setVisibility(View.GONE);
-            anchorLayout.setVisibility(View.GONE);
+            inputLayout.setVisibility(View.GONE);
+            msgLayout.setVisibility(View.GONE);
             setBottomControlsVisible(false);
         } else {
             flowerImage.setVisibility(View.GONE);
@@ -6755,7 +6723,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             enterFrame.setVisibility(View.VISIBLE);
             enterFrameLayout.setVisibility(View.VISIBLE);
             updateTopVisibility();
-            anchorLayout.setVisibility(View.VISIBLE);
+            msgLayout.setVisibility(View.VISIBLE);
             bottomBarLayout.setVisibility(View.VISIBLE);
             setBottomControlsVisible(true);
         }
@@ -7005,13 +6973,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     fragment.setArguments(bundle);
                     // The tag "LiveShowRedPacketFragment" is what case 6 searches for to remove
                     // this page, so the two cases must keep the same tag.
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                     // commitAllowingStateLoss still commits after the activity has saved its state
                     // instead of throwing IllegalStateException. The added page may then be
                     // missing after a restore.
                     transaction.commitAllowingStateLoss();
-                    redPacketShowContainer.setVisibility(0);
+                    redPacketShowContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     // Every page added to the back stack in cases 2 to 6 raises this shared
                     // counter by one.
@@ -7028,10 +6996,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putInt("userNum", userNum);
                     bundle.putString("putpackets_comefrom", "live");
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_send, fragment, "LiveSendRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_send, fragment, "LiveSendRedPacketFragment")
                             .addToBackStack("LiveSendRedPacketFragment");
                     transaction.commitAllowingStateLoss();
-                    redPacketSendContainer.setVisibility(0);
+                    redPacketSendContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7043,10 +7011,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("redPacket", currentRedPacket);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_detail, fragment, "fl_live_redpacket_detail")
+                    transaction.add(R.id.fl_live_redpacket_detail, fragment, "fl_live_redpacket_detail")
                             .addToBackStack("fl_live_redpacket_detail");
                     transaction.commitAllowingStateLoss();
-                    redPacketDetailContainer.setVisibility(0);
+                    redPacketDetailContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7058,10 +7026,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("roomid", liveRoomId);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_record, fragment, "fl_live_redpacket_record")
+                    transaction.add(R.id.fl_live_redpacket_record, fragment, "fl_live_redpacket_record")
                             .addToBackStack("fl_live_redpacket_record");
                     transaction.commitAllowingStateLoss();
-                    redPacketRecordContainer.setVisibility(0);
+                    redPacketRecordContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7081,10 +7049,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putInt("showindex", 1);
                     bundle.putInt("shareReslut", shareResult);
                     fragment.setArguments(bundle);
-                    transaction.add(com.obdario.R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
+                    transaction.add(R.id.fl_live_redpacket_show, fragment, "LiveShowRedPacketFragment")
                             .addToBackStack("LiveShowRedPacketFragment");
                     transaction.commitAllowingStateLoss();
-                    redPacketShowContainer.setVisibility(0);
+                    redPacketShowContainer.setVisibility(View.VISIBLE);
                     setBottomVisible(false);
                     redPacketPageCount++;
                     break;
@@ -7178,7 +7146,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         String forwardJson = object.getJSONArray("Forward").toString();
                         JSONArray array = new JSONArray(forwardJson);
                         String forwardUserId = array.length() > 0 ? array.getString(0) : "";
-                        livePkView.addGift(forwardUserId, StringUtil.isEmpty(giftNum) ? 1 : Integer.parseInt(giftNum), gift);
+                        pkView.addGift(forwardUserId, StringUtil.isEmpty(giftNum) ? 1 : Integer.parseInt(giftNum), gift);
                     }
                     // fillUserExt replaces the message's user ext before the message joins the
                     // chat list, so the list holds the rebuilt ext and not the one that arrived.
@@ -7194,7 +7162,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // The spacer is sized only once the keyboard height is known (above 0). Otherwise the
         // keyboard opens with the layout unchanged.
         if (keyboardHeight > 0) {
-            inputSpacerLayout.setVisibility(0);
+            inputSpacerLayout.setVisibility(View.VISIBLE);
             setSpacerHeight(keyboardHeight);
         }
         KeyboardUtil.showKeyboard(getActivity(), inputEdit);
@@ -7208,15 +7176,15 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (mode == 1) {
             FrameLayout overlayContainer = this.overlayContainer;
             if (overlayContainer != null) {
-                overlayContainer.setVisibility(0);
+                overlayContainer.setVisibility(View.VISIBLE);
             }
-            setTopLayoutsVisibility(4);
+            setTopLayoutsVisibility(View.INVISIBLE);
         } else {
             FrameLayout overlayContainer = this.overlayContainer;
             if (overlayContainer != null) {
-                overlayContainer.setVisibility(8);
+                overlayContainer.setVisibility(View.GONE);
             }
-            setTopLayoutsVisibility(0);
+            setTopLayoutsVisibility(View.VISIBLE);
         }
     }
 
@@ -7274,12 +7242,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     private void hidePkView(boolean refreshLayout) {
-        FrameLayout layout = livePkView;
+        FrameLayout layout = pkView;
         if (layout != null) {
             // The PK layout is refreshed if the view was visible (0 is View.VISIBLE) or the caller
             // forces it. An already hidden view without the flag skips the refresh.
-            boolean needUpdate = layout.getVisibility() == 0 ? true : refreshLayout;
-            livePkView.setVisibility(8);
+            boolean needUpdate = layout.getVisibility() == View.VISIBLE ? true : refreshLayout;
+            pkView.setVisibility(View.GONE);
             if (needUpdate) {
                 updatePkLayout();
             }
@@ -7393,14 +7361,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     public void showPkView(boolean playAnimation) {
         // Any exception is printed and swallowed, so the PK view can be left half updated.
         try {
-            if (livePkView != null) {
-                livePkView.setVisibility(0);
-                livePkView.refresh();
+            if (pkView != null) {
+                pkView.setVisibility(View.VISIBLE);
+                pkView.refresh();
                 updatePkLayout();
                 setFrameVisibility(1, true);
                 // The entry animation plays only when requested and the animation view exists.
-                if (playAnimation && pkAnimationView != null) {
-                    pkAnimationView.play();
+                if (playAnimation && pkAnimView != null) {
+                    pkAnimView.play();
                 }
             }
         } catch (Exception e2) {
@@ -7421,7 +7389,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 RelativeLayout layout = followLayout;
                 // 8 is View.GONE. The prompt is only started while the layout is hidden, so an
                 // already visible prompt is not replayed.
-                if (layout != null && layout.getVisibility() == 8) {
+                if (layout != null && layout.getVisibility() == View.GONE) {
                     playFollowAnimation();
                     // Never reset in this class, so the prompt appears at most once per fragment
                     // instance.
@@ -7446,7 +7414,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         } else {
             RelativeLayout layout = followLayout;
             if (layout != null) {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         }
     }
@@ -7742,19 +7710,19 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         liveStatus = "micing";
                         if (getActivity() instanceof CapStreamingActivity) {
                             //这里是主播端不做处理
-                            dividerView.setVisibility(View.GONE);
-                            bottomLayout2.setVisibility(View.GONE);
+                            viceAnchorView.setVisibility(View.GONE);
+                            viceXingguangLayout.setVisibility(View.GONE);
                         } else {
                             //这里是连麦端做如下处理
                             micingUser.setConnecting(true);
-                            dividerView.setVisibility(View.VISIBLE);
-                            bottomLayout2.setVisibility(View.VISIBLE);
+                            viceAnchorView.setVisibility(View.VISIBLE);
+                            viceXingguangLayout.setVisibility(View.VISIBLE);
                             // 更新星光值
-                            titleText.setText(micingUser.getXingguang_value());
+                            viceXingguangText.setText(micingUser.getXingguang_value());
                         }
                     } else {
-                        dividerView.setVisibility(View.GONE);
-                        bottomLayout2.setVisibility(View.GONE);
+                        viceAnchorView.setVisibility(View.GONE);
+                        viceXingguangLayout.setVisibility(View.GONE);
                     }
                 } else {
                     // When the key is absent, the previous mic user object is kept but marked as
@@ -7762,8 +7730,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     if (micingUser != null) {
                         micingUser.setConnecting(false);
                     }
-                    dividerView.setVisibility(View.GONE);
-                    bottomLayout2.setVisibility(View.GONE);
+                    viceAnchorView.setVisibility(View.GONE);
+                    viceXingguangLayout.setVisibility(View.GONE);
                 }
 
                 //pk信息
@@ -7829,8 +7797,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 pkView.setVisibility(View.GONE);
                             }
                         }
-                        dividerView.setVisibility(View.GONE);
-                        bottomLayout2.setVisibility(View.GONE);
+                        viceAnchorView.setVisibility(View.GONE);
+                        viceXingguangLayout.setVisibility(View.GONE);
                         // pktimelong is known to be non-empty from the check above, and it must
                         // also parse as a long.
                         lastGiftTime = Long.parseLong(pkData.getPktimelong());
@@ -8157,9 +8125,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 // commType 6 here, and "LongText" maps to 7 below. A JSONException in any entry
                 // stops all remaining entries, including the whole text array.
                 if (object.has("messages_gift")) {
-                    JSONArray messagesObject = object.getJSONArray("messages_gift");
-                    for (int i = 0; i < messagesObject.length(); i++) {
-                        JSONObject jsonObject = messagesObject.getJSONObject(i);
+                    JSONArray giftMessages = object.getJSONArray("messages_gift");
+                    for (int i = 0; i < giftMessages.length(); i++) {
+                        JSONObject jsonObject = giftMessages.getJSONObject(i);
                         JSONObject chatObject = jsonObject.getJSONObject("msgcontent");
 
                         String cmd = chatObject.getString("cmd");
@@ -8215,9 +8183,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
 
                 if (object.has("messages_text")) {
-                    JSONArray messagesObject2 = object.getJSONArray("messages_text");
-                    for (int i = 0; i < messagesObject2.length(); i++) {
-                        JSONObject jsonObject = messagesObject2.getJSONObject(i);
+                    JSONArray textMessages = object.getJSONArray("messages_text");
+                    for (int i = 0; i < textMessages.length(); i++) {
+                        JSONObject jsonObject = textMessages.getJSONObject(i);
                         JSONObject chatObject = jsonObject.getJSONObject("msgcontent");
 
                         String cmd = chatObject.getString("cmd");
@@ -8398,16 +8366,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     /**
      * The layout height must be a fixed pixel value, because it is added directly. For example,
      * with height 100, action bar 150 and density 2: enterFrame gets 250; enterFrameLayout gets
-     * 250+40=290, matching its 10dp top and bottom padding; bottomFrame2 gets 250+120=370.
+     * 250+40=290, matching its 10dp top and bottom padding; topDanmakuContainer gets 250+120=370.
      */
     private void updateBottomMargins(RelativeLayout.LayoutParams layoutParams) {
-        int actionBarHeight = layoutParams.height + DensityUtils.getViewHeight(actionLayout);
+        int actionBarHeight = layoutParams.height + DensityUtils.getViewHeight(giftShareCloseLayout);
         enterFrame.setMarginBottom(actionBarHeight);
         enterFrameLayout.setMarginBottom(actionBarHeight + DensityUtils.dp2px(getActivity(), 10) * 2);
         enterFrameLayout.setPadding(0, DensityUtils.dp2px(getActivity(), 10), 0, DensityUtils.dp2px(getActivity(), 10));
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomFrame2.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topDanmakuContainer.getLayoutParams();
         params.bottomMargin = actionBarHeight + DensityUtils.dp2px(getActivity(), 60);
-        bottomFrame2.setLayoutParams(params);
+        topDanmakuContainer.setLayoutParams(params);
     }
 
     public void setLastMessageId(String lastMessageId) {
@@ -8493,14 +8461,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 animationGifts.add(gift);
             } else {
                 String key = gift.getId() + gift.getGiftSenderId();
-                if (gift1Layout.getGift() != null && key.equals(gift1Layout.getGift().getId() + gift1Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift1Layout, gift);
+                if (giftLayout1.getGift() != null && key.equals(giftLayout1.getGift().getId() + giftLayout1.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout1, gift);
                 } else if (giftLayout2.getGift() != null && key.equals(giftLayout2.getGift().getId() + giftLayout2.getGift().getGiftSenderId())) {
                     tryQueueGift(giftLayout2, gift);
-                } else if (gift2Layout.getGift() != null && key.equals(gift2Layout.getGift().getId() + gift2Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift2Layout, gift);
-                } else if (gift3Layout.getGift() != null && key.equals(gift3Layout.getGift().getId() + gift3Layout.getGift().getGiftSenderId())) {
-                    tryQueueGift(gift3Layout, gift);
+                } else if (giftLayout3.getGift() != null && key.equals(giftLayout3.getGift().getId() + giftLayout3.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout3, gift);
+                } else if (giftLayout4.getGift() != null && key.equals(giftLayout4.getGift().getId() + giftLayout4.getGift().getGiftSenderId())) {
+                    tryQueueGift(giftLayout4, gift);
                 } else if (animationGifts.size() > 0 && key.equals(animationGifts.get(animationGifts.size() - 1).getId() + animationGifts.get(animationGifts.size() - 1).getGiftSenderId())) {
                     if (pendingGiftMap.containsKey(key)) {
                         pendingGiftMap.get(key).add(gift);
@@ -8519,18 +8487,18 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             // Because && short-circuits, it is only tried after the key and count match, and a
             // false result falls through to the next slot. getGiftNum must hold a decimal integer,
             // or parseInt throws.
-            if (gift1Layout.getGift() != null && key.equals(gift1Layout.getGift().getId() + gift1Layout.getGift().getGiftSenderId())
-                    && gift1Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift1Layout, gift)) {
+            if (giftLayout1.getGift() != null && key.equals(giftLayout1.getGift().getId() + giftLayout1.getGift().getGiftSenderId())
+                    && giftLayout1.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout1, gift)) {
             } else if (giftLayout2.getGift() != null && key.equals(giftLayout2.getGift().getId() + giftLayout2.getGift().getGiftSenderId())
                     && giftLayout2.giftNum == Integer.parseInt(gift.getGiftNum())
                     && tryQueueGift(giftLayout2, gift)) {
-            } else if (gift2Layout.getGift() != null && key.equals(gift2Layout.getGift().getId() + gift2Layout.getGift().getGiftSenderId())
-                    && gift2Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift2Layout, gift)) {
-            } else if (gift3Layout.getGift() != null && key.equals(gift3Layout.getGift().getId() + gift3Layout.getGift().getGiftSenderId())
-                    && gift3Layout.giftNum == Integer.parseInt(gift.getGiftNum())
-                    && tryQueueGift(gift3Layout, gift)) {
+            } else if (giftLayout3.getGift() != null && key.equals(giftLayout3.getGift().getId() + giftLayout3.getGift().getGiftSenderId())
+                    && giftLayout3.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout3, gift)) {
+            } else if (giftLayout4.getGift() != null && key.equals(giftLayout4.getGift().getId() + giftLayout4.getGift().getGiftSenderId())
+                    && giftLayout4.giftNum == Integer.parseInt(gift.getGiftNum())
+                    && tryQueueGift(giftLayout4, gift)) {
             } else if (animationGifts.size() > 0 && key.equals(animationGifts.get(animationGifts.size() - 1).getId() + animationGifts.get(animationGifts.size() - 1).getGiftSenderId())) {
                 if (pendingGiftMap.containsKey(key)) {
                     pendingGiftMap.get(key).add(gift);
@@ -8709,11 +8677,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
         // Alternates between the two lanes. Sizes 0/0 go to the top, 1/0 go to the bottom, and 1/1
         // go to the top again.
-        if (chatMessages2.size() <= pendingChatMessages.size()) {
-            chatMessages2.add(msg);
+        if (topDanmakuQueue.size() <= bottomDanmakuQueue.size()) {
+            topDanmakuQueue.add(msg);
             showTopDanmaku();
         } else {
-            pendingChatMessages.add(msg);
+            bottomDanmakuQueue.add(msg);
             showBottomDanmaku();
         }
     }
@@ -9225,11 +9193,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("usermanager_container") != null && fragmentManager.findFragmentByTag("usermanager_container").isVisible()) {//管理员列表
-            Fragment f1 = fragmentManager.findFragmentByTag("usermanager_container");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("usermanager_container");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 userManagerContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9269,11 +9237,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             FragmentUtils.closeLiveMenu(fragmentManager, this);
         }
         if (isCancel && fragmentManager.findFragmentByTag("managerlist_container") != null && fragmentManager.findFragmentByTag("managerlist_container").isVisible()) {//主播管理员管理
-            Fragment f1 = fragmentManager.findFragmentByTag("managerlist_container");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("managerlist_container");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 managerListContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9296,11 +9264,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("ApplymicUserFragment") != null && fragmentManager.findFragmentByTag("ApplymicUserFragment").isVisible()) {///申请连麦界面
-            Fragment f1 = fragmentManager.findFragmentByTag("ApplymicUserFragment");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("ApplymicUserFragment");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 applyMicContainer.setVisibility(View.GONE);
                 setContentVisible(true);
                 overlayCount -= 1;
@@ -9326,11 +9294,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         }
 
         if (isCancel && fragmentManager.findFragmentByTag("UserApplymicFragment") != null && fragmentManager.findFragmentByTag("UserApplymicFragment").isVisible()) {///申请连麦界面
-            Fragment f1 = fragmentManager.findFragmentByTag("UserApplymicFragment");
-            if (f1 != null) {
-                FragmentTransaction f1Transaction = fragmentManager.beginTransaction();
-                f1Transaction.remove(f1);
-                f1Transaction.commitAllowingStateLoss();
+            Fragment fragment = fragmentManager.findFragmentByTag("UserApplymicFragment");
+            if (fragment != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
                 userApplymicContainer.setVisibility(View.GONE);
                 // Closing the user apply-mic panel also resets isLiveStarted to false.
                 isLiveStarted = false;
@@ -9428,11 +9396,11 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 managerListContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment managerListFragment = new LiveUserFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("liveRoomId", roomId);
-                bundle1.putString("livePlayerid", liveAnchorId);
-                bundle1.putInt("from", 2);
-                managerListFragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("liveRoomId", roomId);
+                bundle.putString("livePlayerid", liveAnchorId);
+                bundle.putInt("from", 2);
+                managerListFragment.setArguments(bundle);
                 fragmentTransaction.add(R.id.fl_live_managerlist_container, managerListFragment, "managerlist_container").addToBackStack("managerlist_container");
                 fragmentTransaction.commitAllowingStateLoss();
                 setContentVisible(false);
@@ -9440,12 +9408,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 break;
             }
             case 7: {//打开访客列表
-                frameContainerH.setVisibility(View.VISIBLE);
+                visitantContainer.setVisibility(View.VISIBLE);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Fragment visitanFragment = new LiveVisitantFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("introText", anchorId);
-                visitanFragment.setArguments(bundle1);
+                Bundle bundle = new Bundle();
+                bundle.putString("introText", anchorId);
+                visitanFragment.setArguments(bundle);
                 fragmentTransaction.setCustomAnimations(R.anim.activity_down_to_up, R.anim.activity_up_to_down);
                 fragmentTransaction.add(R.id.fl_live_vistant, visitanFragment, "fl_live_vistant").addToBackStack("fl_live_vistant");
                 fragmentTransaction.commitAllowingStateLoss();
@@ -9608,14 +9576,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (chatMessage.getCommType() == 7) {
                 attachUserExt(chatMessage);
                 if (!ChatMessageUtils.isHiddenMessage(chatMessage)) {
-                    chatMessages3.add(chatMessage);
+                    chatMessages.add(chatMessage);
                     chatAdapter.notifyDataSetChanged();
                     updateNewMessageTip();
                 }
             } else if (chatMessage.getCommType() == 0 && !StringUtils2.isEmpty(chatMessage.getFromUserid()) && !fromUserIds.contains(chatMessage.getFromUserid())) {
                 fromUserIds.add(chatMessage.getFromUserid());
                 attachUserExt(chatMessage);
-                chatMessages3.add(chatMessage);
+                chatMessages.add(chatMessage);
                 chatAdapter.notifyDataSetChanged();
                 updateNewMessageTip();
             }
@@ -9708,58 +9676,58 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private void updateUpgradeText(int free, int flag) {
         if (free < 10000) {
             if (flag == 1) {
-                countText.setText("距离升级差" + free + "星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + free + "星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + free + "星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + free + "星光值升至" + targetLevel + "级主播");
             }
         } else if (free >= 10000 && free < 10000000) {
             float a;
             if (free % 10000 >= 1000) {
                 a = (float) ((free / 1000 + 1) / 10.0);
                 if (flag == 1) {
-                    countText.setText("距离升级差" + a + "万星光");
-                    bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                    nicknameView.setText("距离升级差" + a + "万星光");
+                    xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
                 } else if (flag == 0) {
-                    countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                    nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
                 }
             } else {
                 a = (float) (free / 1000 / 10.0);
             }
 
             if (flag == 1) {
-                countText.setText("距离升级差" + a + "万星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + a + "万星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
             }
         } else if (free > 10000000) {
             int a;
             if (free % 100000 >= 0) {
                 a = free / 100000 + 1;
                 if (flag == 1) {
-                    countText.setText("距离升级差" + a + "万星光");
-                    bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                    nicknameView.setText("距离升级差" + a + "万星光");
+                    xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
                 } else if (flag == 0) {
-                    countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                    nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
                 }
             } else {
                 a = free / 100000;
             }
 
             if (flag == 1) {
-                countText.setText("距离升级差" + a + "万星光");
-                bottomBar.setBackgroundResource(R.drawable.live_xg_bg_normal);
+                nicknameView.setText("距离升级差" + a + "万星光");
+                xingguangLayout.setBackgroundResource(R.drawable.live_xg_bg_normal);
             } else if (flag == 0) {
-                countText.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
+                nicknameView.setText("还差" + a + "万星光值升至" + targetLevel + "级主播");
             }
         }
 
-        if (cameraIcon != null) {
+        if (xingguangIcon != null) {
             if (hasHeadImage) {
-                cameraIcon.setVisibility(View.VISIBLE);
+                xingguangIcon.setVisibility(View.VISIBLE);
             } else {
-                cameraIcon.setVisibility(View.GONE);
+                xingguangIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -9775,13 +9743,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (StringUtils2.isEmpty(msg.getFromUserid()) || !msg.getFromUserid().contains("roomchat")) {
             return;
         }
-        String str = msg.getFromUserid();
-        String[] split = str.split("_");
+        String fromUserid = msg.getFromUserid();
+        String[] split = fromUserid.split("_");
 
         AppLogs.debug("Milo_", "liveRoomId==" + roomId + "==split[1]==" + split[1]);
         if (StringUtils2.isNotEmpty(roomId) && roomId.equals(split[1])) {
             if (msg.getCommType() == 8) {
-                chatMessages3.add(msg);
+                chatMessages.add(msg);
                 chatAdapter.notifyDataSetChanged();
                 updateNewMessageTip();
             } else if (msg.getCommType() == 7) {
@@ -9806,7 +9774,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         show_text = msg.getUserExt().getShow_text();
                     }
                     if (!"0".equals(StringUtils2.nullToEmpty(show_text))) {
-                        chatMessages3.add(msg);
+                        chatMessages.add(msg);
                         chatAdapter.notifyDataSetChanged();
                     }
                     updateNewMessageTip();
@@ -9826,35 +9794,35 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                         avatar = jsonObject.getString("avatar");
                     }
 
-                    LiveGift gift1 = new LiveGift();
-                    gift1.setId(gift.getId());
-                    gift1.setPrice(gift.getPrice());
-                    gift1.setGiftSenderAvatar(avatar);
-                    gift1.setImage(gift.getImage());
-                    gift1.setGiftSender(!StringUtils2.isEmpty(msg.getShowName()) ? msg.getShowName() : "");
-                    gift1.setGiftCount(String.valueOf(msg.getFileLength()));
+                    LiveGift liveGift = new LiveGift();
+                    liveGift.setId(gift.getId());
+                    liveGift.setPrice(gift.getPrice());
+                    liveGift.setGiftSenderAvatar(avatar);
+                    liveGift.setImage(gift.getImage());
+                    liveGift.setGiftSender(!StringUtils2.isEmpty(msg.getShowName()) ? msg.getShowName() : "");
+                    liveGift.setGiftCount(String.valueOf(msg.getFileLength()));
                     if (split.length <= 2) {
                         return;
                     }
-                    gift1.setGiftSenderId(split[2]);
+                    liveGift.setGiftSenderId(split[2]);
 
-                    gift1.setName(gift.getName());
-                    gift1.setMulti(gift.getMulti());
-                    gift1.setAnim_type(gift.getAnim_type());
+                    liveGift.setName(gift.getName());
+                    liveGift.setMulti(gift.getMulti());
+                    liveGift.setAnim_type(gift.getAnim_type());
                     if (ChatMessageUtils.isBlindBoxGift(gift)) {
-                        gift1.setFromBlindBox(true);
+                        liveGift.setFromBlindBox(true);
                     }
                     String num = "1";
 
 
-                    gift1.setGiftReceiverId(forwardFrom);
-                    fillGiftReceiver2(gift1);
+                    liveGift.setGiftReceiverId(forwardFrom);
+                    fillGiftReceiverProfile(liveGift);
 
                     if (jsonObject.has("giftNum")) {
                         num = jsonObject.getString("giftNum");
                     }
                     if (jsonObject.has("version")) {
-                        gift1.setVersion(jsonObject.getString("version"));
+                        liveGift.setVersion(jsonObject.getString("version"));
                     }
 
                     if ((msg.getUserExt() == null || !"1".equals(msg.getUserExt().getNot_gift_anim()))) {
@@ -9865,29 +9833,29 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                                 giftValueTotal = giftValueTotal + price * number;
                             }
                             updateStarValue();
-                            livePkView.onGiftReceived(forwardFrom, !StringUtils2.isEmpty(num) ? Integer.parseInt(num) : 1, gift);
+                            pkView.onGiftReceived(forwardFrom, !StringUtils2.isEmpty(num) ? Integer.parseInt(num) : 1, gift);
 
                         }
                     }
                     if (!jsonObject.has("giftNum")) {
-                        addComboGift(gift1);
+                        addComboGift(liveGift);
                     } else {
                         if (!StringUtils2.isEmpty(gift.getMulti())
                                 && (StringUtils2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type()))
                                 && "1".equals(gift.getMulti())) {
-                            gift1.setGiftNum(num);
-                            addComboGift(gift1);
+                            liveGift.setGiftNum(num);
+                            addComboGift(liveGift);
                         }
 
                     }
                     // 带特效的礼物进入特效队列
-                    if (!StringUtils2.isEmpty(gift1.getAnim_type())
-                            && !"0".equals(gift1.getAnim_type())) {
-                        gift1.setGiftNum(num);
-                        giftQueue.add(gift1);
+                    if (!StringUtils2.isEmpty(liveGift.getAnim_type())
+                            && !"0".equals(liveGift.getAnim_type())) {
+                        liveGift.setGiftNum(num);
+                        giftQueue.add(liveGift);
                         processGiftQueue();
                     }
-                    msg.setGiftReceiver(gift1.getGiftReceiver());
+                    msg.setGiftReceiver(liveGift.getGiftReceiver());
                     chatMessages.add(msg);
                     startRefresh();
                 } catch (JSONException e) {
@@ -9896,7 +9864,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             } else if (msg.getCommType() == 0) {
                 if (!StringUtils2.isEmpty(msg.getFromUserid()) && fromUserIds != null && !fromUserIds.contains(msg.getFromUserid())) {
                     fromUserIds.add(msg.getFromUserid());
-                    chatMessages3.add(msg);
+                    chatMessages.add(msg);
                     chatAdapter.notifyDataSetChanged();
                     updateNewMessageTip();
                 }
@@ -9939,21 +9907,21 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
 
-    private boolean tryQueueGift(GiftFrameLayout currentGiftLayout2,
-                                 LiveGift gift2) {
+    private boolean tryQueueGift(GiftFrameLayout giftLayout,
+                                 LiveGift gift) {
         LiveGift last;
-        if (currentGiftLayout2.getGiftSendModelList().size() > 0) {
-            last = (LiveGift) currentGiftLayout2.getGiftSendModelList().get(currentGiftLayout2.getGiftSendModelList().size() - 1);
+        if (giftLayout.getGiftSendModelList().size() > 0) {
+            last = giftLayout.getGiftSendModelList().get(giftLayout.getGiftSendModelList().size() - 1);
         } else {
-            last = currentGiftLayout2.getGift();
+            last = giftLayout.getGift();
         }
         if (!StringUtils2.isEmpty(last.getGiftCount())
-                && !StringUtils2.isEmpty(gift2.getGiftCount())
+                && !StringUtils2.isEmpty(gift.getGiftCount())
                 && Integer.parseInt(last.getGiftCount()) < Integer
-                .parseInt(gift2.getGiftCount())) {
-            if (!StringUtils2.isEmpty(gift2.getGiftNum())
-                    && Integer.parseInt(gift2.getGiftNum()) <= 9) {
-                currentGiftLayout2.getGiftSendModelList().add(gift2);
+                .parseInt(gift.getGiftCount())) {
+            if (!StringUtils2.isEmpty(gift.getGiftNum())
+                    && Integer.parseInt(gift.getGiftNum()) <= 9) {
+                giftLayout.getGiftSendModelList().add(gift);
                 return true;
             }
         }
@@ -10400,15 +10368,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Each finished danmaku removes the oldest child of bottomFrame2; the count check
+                // Each finished danmaku removes the oldest child of topDanmakuContainer; the count check
                 // keeps an empty frame from throwing.
-                if (bottomFrame2.getChildCount() > 0) {
-                    bottomFrame2.removeViewAt(0);
+                if (topDanmakuContainer.getChildCount() > 0) {
+                    topDanmakuContainer.removeViewAt(0);
                 }
             }
         });
     }
-    private View bottomSpaceView;
 
     @Override
     public void setPresenter(AdLiveListener.Presenter presenter) {
@@ -10671,12 +10638,12 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     }
 
     /**
-     * On failure the server message s1 is shown and the entry keyed by s is removed.
+     * On failure the server message is shown and the entry keyed by mode is removed.
      */
     @Override
-    public void onRequestError(String s, String s1, int i) {
-        ToastUtil.showShort(s1);
-        removeAirDrop(s);
+    public void onRequestError(String mode, String message, int code) {
+        ToastUtil.showShort(message);
+        removeAirDrop(mode);
     }
 
     /**
@@ -10985,10 +10952,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private int sendGiftDelay = 0;
     private boolean isLongPressing = false;
     private final Handler giftHandler = new Handler(android.os.Looper.getMainLooper());
-    private MaskImageView maskWhite;                   //发红包头像
     public TextView nicknameView;
     private TextView applyMicCountDownView;                                     //跑马灯
-    private TextView applyMicCountView;                        //红包记录
     private TextView focusView;
     private boolean messageListReady;
     private Button sendGiftButton;
@@ -10996,12 +10961,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private LinearLayout xingguangLayout;
     private FrameLayout shareBoxLayout;                 //顶部消息头部
     private FrameLayout pkActivityLayout;
-    private View xingguangArrowView;
     private boolean pendingFlag;
     private ImageView liveMoreIcon;//直播更多按钮
     private View viceAnchorView;
     private ImageView newIcon;
-    private FrameLayout danmakuTopContainer;
     private RelativeLayout msgLayout;
     private FrameLayout liveMoreLayout;
     private ImageView xingguangIcon;
@@ -11018,12 +10981,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     private Button sendMessageButton;
     private TextView xingguangValueView;
     private LinearLayout applyMicAudienceLayout;
-    private GradientRelativelayout messageAreaLayout;
     private LinearLayout msIdLayout;
     private TextView closeBigTextButton;
     private FrameLayout pkCreateContainer;
     private TextView usernameView;                      //申请连麦布局
-    private RelativeLayout inputGiftShareLayout;
     private LinearLayout nicknameStarLayout = null;
     private String username = "";
     private String avatarUrl = "";
@@ -11043,7 +11004,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // This is a static reference to the newest instance. Whichever ContentFragment built its
         // view last is the one other code reaches through currentInstance.
         currentInstance = this;
-        pkView = livePkView = (LivePkView) rootView.findViewById(R.id.pkView);
+        pkView = (LivePkView) rootView.findViewById(R.id.pkView);
         pkMenuIcon = (ImageView) rootView.findViewById(R.id.menu_pk_icon);
         pkTopAdLayout = (LinearLayout) rootView.findViewById(R.id.pk_top_ad_layout);
         pkView.setPkVisibilityListener(new LivePkView.PkVisibilityListener() {
@@ -11058,7 +11019,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        pkAnimView = pkAnimationView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
+        pkAnimView = (LivePkAnimationView) rootView.findViewById(R.id.pk_start_anim);    // 开始PK 动画
         hotListLayout = (LinearLayout) rootView.findViewById(R.id.ll_hotlist);
         hotListLayout.setOnClickListener(this);
         hotListTextView = (TextView) rootView.findViewById(R.id.tv_hotlist);
@@ -11075,9 +11036,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         liveAdLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_ad_new);
         flAd = (FrameLayout) rootView.findViewById(R.id.fl_ad);
         flAd.setOnClickListener(this);
-        bottomSpaceView = inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
-        msgLayout = anchorLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
-        messageView = liveTitleView = (TextView) rootView.findViewById(R.id.tv_message);
+        inputSpacer = rootView.findViewById(R.id.view_keyboard_height);
+        msgLayout = (RelativeLayout) rootView.findViewById(R.id.rel_msg);
+        messageView = (TextView) rootView.findViewById(R.id.tv_message);
         messageView.setOnClickListener(this);
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_content_root);
         rootLayout.setOnClickListener(this);
@@ -11108,17 +11069,17 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeBigTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyBigFontLayout2();
+                applyNormalFontLayout();
             }
         });
 
         liveMoreIcon = (ImageView) rootView.findViewById(R.id.iv_live_more);
         liveMoreLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_more);
-        avatarIcon = newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
+        newIcon = (ImageView) rootView.findViewById(R.id.iv_new_icon);
         liveMoreRedDot = (ImageView) rootView.findViewById(R.id.live_more_red_view);
         liveMoreLayout.setVisibility(View.VISIBLE);
         liveMoreLayout.setOnClickListener(this);
-        connectIcon = backIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
+        connectIcon = (ImageView) rootView.findViewById(R.id.iv_connect);//连麦按钮
         connectIcon.setOnClickListener(this);
         redPacketIcon = (ImageView) rootView.findViewById(R.id.iv_redpacket);//红包按钮
         redPacketIcon.setOnClickListener(this);
@@ -11131,7 +11092,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             shareBoxLayout.setVisibility(View.GONE);
         }
         shareBoxLayout.setOnClickListener(this);
-        pkActivityLayout = bottomFrameLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
+        pkActivityLayout = (FrameLayout) rootView.findViewById(R.id.pk_activity_layout);
         pkActivityLayout.setOnClickListener(this);
         //连麦小红点
         ivPkRedDot = (ImageView) rootView.findViewById(R.id.iv_pk_red_iv);
@@ -11140,7 +11101,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         closeIcon2 = (ImageView) rootView.findViewById(R.id.iv_live_close2);
         flowerImage = (ImageView) rootView.findViewById(R.id.iv_live_flower);
         rankLayout = (RelativeLayout) rootView.findViewById(R.id.rl_live_rank);
-        giftShareCloseLayout = actionLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
+        giftShareCloseLayout = (RelativeLayout) rootView.findViewById(R.id.rel_gift_share_close);
         recordView = (RecordView) rootView.findViewById(R.id.recordView);
         giftBarLayout = (LinearLayout) rootView.findViewById(R.id.ll_gift_bar);
         recordView.setonRecordViewListener(recordListener);
@@ -11148,14 +11109,14 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         inputMessageView = (TextView) rootView.findViewById(R.id.tv_input_message);
         inputMessageView.setOnClickListener(this);
 
-        inputLayout = chatBar = bottomRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
+        inputLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
 
         inputEdit = (EditText) rootView.findViewById(R.id.et_input);//对话框
         inputEdit.addTextChangedListener(textLimitWatcher);//文本框监听
-        viceAnchorView = dividerView = rootView.findViewById(R.id.view_vice_anchor);
+        viceAnchorView = rootView.findViewById(R.id.view_vice_anchor);
         viceAnchorView.setOnClickListener(this);
-        viceXingguangLayout = bottomLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
-        viceXingguangText = titleText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
+        viceXingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_vice_xingguang);
+        viceXingguangText = (TextView) rootView.findViewById(R.id.tv_xingguang_vice);
         flexibleImage = (ImageView) rootView.findViewById(R.id.iv_flexible_img);
         flexibleImage.setOnClickListener(this);
 
@@ -11175,22 +11136,22 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         sendMessageButton = (Button) rootView.findViewById(R.id.btn_send);//发送
         sendMessageButton.setOnClickListener(this);
 
-        messageAreaLayout = gradientLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
-        messageAreaLayout.setVisibility(View.INVISIBLE);
+        gradientLayout = (GradientRelativelayout) rootView.findViewById(R.id.fl_area_message);
+        gradientLayout.setVisibility(View.INVISIBLE);
 
-        inputGiftShareLayout = bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
+        bottomBarLayout = (RelativeLayout) rootView.findViewById(R.id.fl_input_gift_share);
         customLayout = (CustomRelativeLayout) rootView.findViewById(R.id.rel_live_base_info);
         // The top padding equals the status bar height, so the base info row starts below the
         // status bar instead of under it.
         customLayout.setPadding(0, DensityUtils.getStatusBarHeight(), 0, 0);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageAreaLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gradientLayout.getLayoutParams();
         // The message area takes three quarters of the screen width. Multiplying before dividing
         // keeps integer rounding small, so a 1080 px wide screen gives 810 px. The height is fixed
         // at 140 dp.
         layoutParams.width = ApplicationBase.screenWidth * 3 / 4;
         layoutParams.height = DensityUtils.dip2px(getActivity(), 140.0F);
-        messageAreaLayout.setLayoutParams(layoutParams);
+        gradientLayout.setLayoutParams(layoutParams);
 
         //开始连麦
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) viceAnchorView.getLayoutParams();
@@ -11265,7 +11226,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         chatAdapter = new ChatListAdapter(getActivity(), chatMessages, messageListener);
         chatListView.setAdapter(chatAdapter);
 
-        giftContainer = delayHandlerLayout = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
+        giftContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_gift_container);
         pkCreateContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_pk_create);
         applyMicContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_applymic_container);
         conferenceContainer = (FrameLayout) rootView.findViewById(R.id.fl_conference);
@@ -11294,7 +11255,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 showPanel(0, true);
             }
         });
-        visitantContainer = frameContainerH = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
+        visitantContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_vistant);
         visitantContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -11316,10 +11277,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         autoHideLayout.setOnClickListener(this);
         headerImageLayout = (FrameLayout) rootView.findViewById(R.id.layout_header_show_img);
         headerImageLayout.setOnClickListener(this);
-        followNameView = followNameText = (TextView) rootView.findViewById(R.id.tv_follow_name);
-        followButtonView = followButton = (TextView) rootView.findViewById(R.id.tv_follow_button);
+        followNameText = (TextView) rootView.findViewById(R.id.tv_follow_name);
+        followButton = (TextView) rootView.findViewById(R.id.tv_follow_button);
         avatarView = (ImageView) rootView.findViewById(R.id.img_header_show_img);
-        maskWhite = topMaskView = (MaskImageView) rootView.findViewById(R.id.mask_white);
+        topMaskView = (MaskImageView) rootView.findViewById(R.id.mask_white);
         maskBackground = (MaskImageView) rootView.findViewById(R.id.mask_white2);
         autoHideLayout = (LinearLayout) rootView.findViewById(R.id.layout_down_follow_tips);
         followLayout = (RelativeLayout) rootView.findViewById(R.id.layout_follow);
@@ -11327,7 +11288,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         autoHideLayout.setOnClickListener(this);
         avatarView.setOnClickListener(this);
-        followButtonView.setOnClickListener(this);
+        followButton.setOnClickListener(this);
 
         noticeRewardingContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_notice_rewarding);
         giftLongPressView = (GiftLongPressView) rootView.findViewById(R.id.fl_live_gift_right_down);//礼物长按
@@ -11419,7 +11380,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
         orderListContainer = (FrameLayout) rootView.findViewById(R.id.fl_live_orderlist_container);
 
-        xingguangLayout = bottomBar = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
+        xingguangLayout = (LinearLayout) rootView.findViewById(R.id.ll_live_xingguang);
         xingguangLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -11435,7 +11396,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 }
             }
         });
-        xingguangArrowView = starArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
+        starArrowView = rootView.findViewById(R.id.iv_xinguang_arrow);//星光榜右箭头
         hotArrowView = rootView.findViewById(R.id.iv_hot_arrow);
         switchCameraIcon = (ImageView) rootView.findViewById(R.id.iv_live_switch_camera);
         switchCameraIcon.setOnClickListener(this);
@@ -11445,7 +11406,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         // after this adapter is notified.
         adapter = new LiveUsersAdapter(getContext(), liveUserList, messageListener);//在线列表
         horizontalList.setAdapter(adapter);
-        nicknameView = countText = (TextView) rootView.findViewById(R.id.tv_live_nickname);
+        nicknameView = (TextView) rootView.findViewById(R.id.tv_live_nickname);
         // nickname and username start as empty strings, so before room info arrives these views
         // show nothing rather than a placeholder.
         nicknameView.setText(StringUtils2.isEmpty(nickname) ? "" : nickname);
@@ -11455,10 +11416,10 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             ImageLoader.getInstance().displayImage(avatarUrl, avatarImage, AvatarImageOptions.AVATAR);//初始化头像
         }
 
-        xingguangIcon = cameraIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
-        xingguangValueView = onlineCountView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
+        xingguangIcon = (ImageView) rootView.findViewById(R.id.iv_lvie_xingguang);
+        xingguangValueView = (TextView) rootView.findViewById(R.id.tv_live_xingguang_value);
         liveUsersCountView = (TextView) rootView.findViewById(R.id.tv_live_users);
-        usernameView = countText2 = (TextView) rootView.findViewById(R.id.tv_live_username);
+        usernameView = (TextView) rootView.findViewById(R.id.tv_live_username);
         usernameView.setText(!StringUtils2.isEmpty(username) ? username : "");
         msIdLayout = (LinearLayout) rootView.findViewById(R.id.ll_ms_id);
         msIdLayout.setVisibility(View.GONE);
@@ -11477,17 +11438,13 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         giftLayout4 = (GiftFrameLayout) rootView.findViewById(R.id.live_gift_layout4);
         giftLayout4.setCallback(messageListener);
         giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        // the banner slots as enqueueGift and playGiftFrames read them, and the effect queue that
-        // handleReceivedLiveGift fills as processGiftQueue reads it
-        gift1Layout = giftLayout1;
-        gift2Layout = giftLayout3;
-        gift3Layout = giftLayout4;
+        // the effect queue that handleReceivedLiveGift fills as processGiftQueue reads it
         animGiftQueue = giftQueue;
 
         enterFrame = (EnterFrameLayout) rootView.findViewById(R.id.live_enter_layout);
         enterFrame.setCallBack(messageListener);
         enterFrameLayout = (EnterFrameLayout3) rootView.findViewById(R.id.live_enter_layout2);
-        danmakuTopContainer = topDanmakuContainer = bottomFrame2 = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
+        topDanmakuContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout1);
         danmakuBottomContainer = (FrameLayout) rootView.findViewById(R.id.live_danmaku_layout2);
         shipGiftLayout = (ShipGiftFrameLayout) rootView.findViewById(R.id.live_ship_gift);
         shipGiftLayout.setCallback(messageListener);
@@ -11543,7 +11500,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         mainRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.rel_live_xingguang);
         applyLayout = (LinearLayout) rootView.findViewById(R.id.ll_applymic_count_down);
         applyMicCountDownView = (TextView) rootView.findViewById(R.id.tv_applymic_count_down);
-        applyMicCountView = applyCountText = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
+        applyCountText = (TextView) rootView.findViewById(R.id.tv_apply_mic_count);
         randomPkView = (PkRandomView) rootView.findViewById(R.id.pk_random_view);
 
         // Pending input state is cleared before the keyboard listener is attached, so the first
@@ -11782,7 +11739,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
 
     /** Whether the chat input bar is up (shown with the keyboard, see initKeyboardListener). */
     public boolean isInputShowing() {
-        return chatBar != null && chatBar.getVisibility() == View.VISIBLE;
+        return inputLayout != null && inputLayout.getVisibility() == View.VISIBLE;
     }
 
     /**
