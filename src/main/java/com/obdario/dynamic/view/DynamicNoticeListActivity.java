@@ -196,12 +196,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             requestParams.addBodyParameter("replyto_userid", replyToUserId);//被回复人的userid
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {
+                public void onCancelled(Callback.CancelledException cex) {
                     sending = false;
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean arg1) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     ApiModels.handleError(throwable);
                     getLoadingDialog(true).setFinishable(true);
                     getLoadingDialog(true).setMessage("").show(3);

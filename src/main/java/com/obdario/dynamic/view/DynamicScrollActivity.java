@@ -573,11 +573,11 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String text = charSequence.toString().trim();
                 if (StringUtils2.isEmpty(text)) {
                     sendText.setVisibility(View.GONE);
@@ -960,7 +960,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 p.addBodyParameter("replyto_userid", replyToUserId);
                 x.http().post(p, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
                         commenting = false;
                     }
 
@@ -1286,8 +1286,8 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         customDialogs.setButtonText(getString(R.string.dialog_ok), null, null);
         customDialogs.setCallback(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogCallback() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick e, CustomObdarioDialogs dialog, Object obj1, Object obj2) {
-                if (DialogEnum.DialogPick.ok.equals(e)) {
+            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data1, Object data2) {
+                if (DialogEnum.DialogPick.ok.equals(pick)) {
 
                 }
             }
@@ -1695,7 +1695,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         p.addBodyParameter("blog_id", blogid);
         x.http().post(p, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 

@@ -1611,7 +1611,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 		dialogs.setButtonText("\u786e\u5b9a\u5220\u9664", "\u53d6\u6d88", null);
 		dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.OnDialogEventListener() {
 			@Override
-			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object arg1, Object arg2) {
+			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data1, Object data2) {
 				if (DialogEnum.DialogPick.ok.equals(pick)) {
 					Dynamic_Details_Activity activity = Dynamic_Details_Activity.this;
 					activity.deleteBlog(activity.blogEntity.getId());
@@ -1742,7 +1742,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 		dialogs.setButtonText(getString(com.obdario.R.string.dialog_ok), null, null);
 		dialogs.setDialogType(DialogEnum.DialogType.ok, new CustomObdarioDialogs.OnDialogEventListener() {
 			@Override
-			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object arg1, Object arg2) {
+			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data1, Object data2) {
 				DialogEnum.DialogPick.ok.equals(pick);
 			}
 		});
@@ -2519,7 +2519,7 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 		dialogs.setButtonText("\u786e\u5b9a", "\u53d6\u6d88", null);
 		dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.OnDialogEventListener() {
 			@Override
-			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object arg1, Object arg2) {
+			public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data1, Object data2) {
 				if (DialogEnum.DialogPick.ok.equals(pick)) {
 					Dynamic_Details_Activity.this.deleteComment(commentId);
 				}

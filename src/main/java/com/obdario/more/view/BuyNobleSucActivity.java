@@ -52,7 +52,7 @@ public class BuyNobleSucActivity extends BaseActivity{
 		goMainBtn = (Button) findViewById(R.id.go_main_btn);
 		goSettingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PageNavigator.openNobleSetting(BuyNobleSucActivity.this);
 			}
 		});

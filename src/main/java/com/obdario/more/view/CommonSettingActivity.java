@@ -90,7 +90,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                                 customObdarioDialogs.setButtonText(StringUtil.nullToEmpty(tips.getButton()), null, null);
                                 customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogCallback() {
                                     @Override
-                                    public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs customObdarioDialogs1, Object param1, Object param2) {
+                                    public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs dialog, Object data1, Object data2) {
                                         if (DialogEnum.DialogPick.ok.equals(which)) {
                                         }
                                     }
@@ -109,7 +109,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                                 customObdarioDialogs.setButtonText(StringUtil.nullToEmpty(tips.getButton()), null, null);
                                 customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogCallback() {
                                     @Override
-                                    public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs customObdarioDialogs1, Object param1, Object param2) {
+                                    public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs dialog, Object data1, Object data2) {
                                         if (DialogEnum.DialogPick.ok.equals(which)) {
                                         }
                                     }
@@ -163,7 +163,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                     customObdarioDialogs.setButtonText("我知道了", null, null);
                     customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogCallback() {
                         @Override
-                        public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs customObdarioDialogs1, Object param1, Object param2) {
+                        public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs dialog, Object data1, Object data2) {
                             if (DialogEnum.DialogPick.ok.equals(which)) {
                             }
                         }
@@ -299,7 +299,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                             customObdarioDialogs.setButtonText("取消", "确定", null);
                             customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                                 @Override
-                                public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs customObdarioDialogs1, Object param1, Object param2) {
+                                public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs dialog, Object data1, Object data2) {
                                     if (DialogEnum.DialogPick.cancel.equals(which)) {
                                         setSysAccostAccept(false);
                                     }
@@ -327,7 +327,7 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
                             customObdarioDialogs.setButtonText("取消", "确定", null);
                             customObdarioDialogs.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                                 @Override
-                                public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs customObdarioDialogs1, Object param1, Object param2) {
+                                public void EventActivated(DialogEnum.DialogPick which, CustomObdarioDialogs dialog, Object data1, Object data2) {
                                     if (DialogEnum.DialogPick.cancel.equals(which)) {
                                         setTodayLuckAccept(false);
                                     }

@@ -55,8 +55,8 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     // 接口返回的信息
-    public void onMessage(Context context, String s, String s1) {
-        Log.i(TAG, "onMessage " + s + " platformExtra " + s1);
+    public void onMessage(Context context, String message, String platformExtra) {
+        Log.i(TAG, "onMessage " + message + " platformExtra " + platformExtra);
     }
 
     @Override

@@ -404,16 +404,16 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean,MeTopBinder.ViewHolder
         }
         ImageLoader2.getInstance().displayImage(holder.civ_avatar.getContext(),avatar_large, holder.civ_avatar.getAvatarView(), false, new ImageLoadingListener2() {
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
             }
 
             @Override
-            public void onLoadingFailed(String imageUri, View arg1) {
+            public void onLoadingFailed(String imageUri, View view) {
                 Logger.debug("imageUri_onLoadingFailed==" + imageUri);
                 MyHandler.ObjBean objBean = new MyHandler.ObjBean();
                 objBean.setIv_image(holder.civ_avatar.getAvatarView());
@@ -427,7 +427,7 @@ public class MeTopBinder extends ItemViewBinder<MeTopBean,MeTopBinder.ViewHolder
             }
 
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
         });
     }

@@ -37,13 +37,13 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
 
 	// 长度过滤
 	InputFilter lengthFilter = new InputFilter() {
-		public CharSequence filter(CharSequence arg0, int arg1, int arg2, Spanned arg3, int arg4, int arg5) {
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 			try {
 				// The current text without the replaced range, plus the inserted text, is measured in GB18030 bytes,
 				// where ASCII takes 1 byte and common Chinese characters take 2. The limit is
 				// max_custom_length * 2 bytes, so a limit of 5 allows 5 Chinese characters or 10
 				// ASCII letters. Input over the limit is dropped.
-				if (arg3.toString().getBytes("GB18030").length - arg3.subSequence(arg4, arg5).toString().getBytes("GB18030").length + arg0.toString().getBytes("GB18030").length > customLabel.getMax_custom_length() * 2) {
+				if (dest.toString().getBytes("GB18030").length - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length > customLabel.getMax_custom_length() * 2) {
 					ToastUtils.showToast("超过字数上限");
 					return "";
 				}
@@ -55,10 +55,10 @@ public class CustomLabelActivity extends FragmentActivity implements TextWatcher
 			// On a deletion the replacement is the deleted range minus its last character, so each
 			// edit removes one character. A single-character delete gives an empty replacement and
 			// goes through unchanged.
-			if (arg0.length() < 1 && (arg5 - arg4) >= 1) {
-				return arg3.subSequence(arg4, arg5 - 1);
+			if (source.length() < 1 && (dend - dstart) >= 1) {
+				return dest.subSequence(dstart, dend - 1);
 			}
-			return arg0;
+			return source;
 		}
 	};
 

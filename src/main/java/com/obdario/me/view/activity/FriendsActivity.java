@@ -155,7 +155,7 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         viewPager = (ViewPager) findViewById(com.obdario.R.id.vp_friends);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -84,7 +84,7 @@ public class MallFragment extends BaseCommonFragment implements MallContract.Mal
         itemRecyclerView = (RecyclerView) view.findViewById(R.id.rv_data);
         categoryRecyclerView = (RecyclerView) view.findViewById(R.id.rv_category);
         searchLayout = (RelativeLayout) view.findViewById(R.id.rl_search);
-        searchLayout.setOnClickListener(view1 -> {
+        searchLayout.setOnClickListener(v -> {
             Intent intent = new Intent(getContext(), MallSearchActivity.class);
             if (getContext() instanceof MallActivity) {
                 String title = ((MallActivity) getContext()).title;

@@ -450,17 +450,17 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         })
         editextPublic.setOnTouchListener(ParentTouchInterceptListener)
         editextPublic.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(arg0: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
 
-            override fun beforeTextChanged(arg0: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(arg0: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 val editable: Editable = editextPublic.text
                 val len = editable.length
 
-                if (arg0.isNotEmpty()) {
+                if (s.isNotEmpty()) {
 
-                    if (arg0.length > maxTextLength) {
+                    if (s.length > maxTextLength) {
                         val selEndIndex = Selection.getSelectionEnd(editable)
                         val str = editable.toString()
                         //截取新字符串
@@ -476,7 +476,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                         Selection.setSelection(newEditable, selectionIndex)
                         textViewLimit.text = "${maxTextLength}/${maxTextLength}"
                     } else {
-                        textViewLimit.text = "${arg0.length}/${maxTextLength}"
+                        textViewLimit.text = "${s.length}/${maxTextLength}"
                     }
                 } else {
                     textViewLimit.text = "${maxTextLength}"
