@@ -1168,14 +1168,14 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         view.setPivotY(60);
 
         // Bounce: grows 6%, shrinks 4% below normal, then settles, on both axes together.
-        ObjectAnimator scaleDownX1 = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.06f, 0.96f, 1);
-        ObjectAnimator scaleDownY1 = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.06f, 0.96f, 1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.06f, 0.96f, 1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.06f, 0.96f, 1);
 
-        AnimatorSet scaleDown1 = new AnimatorSet();
-        scaleDown1.setInterpolator(new AccelerateInterpolator());
+        AnimatorSet likeAnimatorSet = new AnimatorSet();
+        likeAnimatorSet.setInterpolator(new AccelerateInterpolator());
         //同时执行
-        scaleDown1.play(scaleDownX1).with(scaleDownY1);
-        scaleDown1.setDuration(225);
+        likeAnimatorSet.play(scaleX).with(scaleY);
+        likeAnimatorSet.setDuration(225);
 
         // Wobble: 0 → -10 → 10 → 0 degrees at 0%, 30%, 70% and 100% of the animation.
         ObjectAnimator rotate = ObjectAnimator.ofPropertyValuesHolder(view,
@@ -1185,8 +1185,8 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                         Keyframe.ofFloat(0.7f, 10),
                         Keyframe.ofFloat(1, 0)
                 )).setDuration(300);
-        scaleDown1.play(rotate);
-        scaleDown1.start();
+        likeAnimatorSet.play(rotate);
+        likeAnimatorSet.start();
     }
 
     /**

@@ -1585,22 +1585,22 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 	private ObjectAnimator setLikeAnimation(View view) {
 		view.setPivotX(0.0F);
 		// The pivot is at the left edge, 60 px down. Scale goes 1 → 1.06 → 0.96 → 1 while rotation
-		// swings 0 → −10° → 10° → 0 at 30% and 70%. Both run together because animator2 is added
+		// swings 0 → −10° → 10° → 0 at 30% and 70%. Both run together because rotationAnimator is added
 		// with play() and no ordering.
 		view.setPivotY(60.0F);
-		ObjectAnimator animator = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0F, 1.06F, 0.96F, 1.0F});
-		ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0F, 1.06F, 0.96F, 1.0F});
+		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0F, 1.06F, 0.96F, 1.0F});
+		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", new float[]{1.0F, 1.06F, 0.96F, 1.0F});
 		AnimatorSet set = new AnimatorSet();
 		set.setInterpolator(new AccelerateInterpolator());
-		set.play(animator).with(animator1);
+		set.play(scaleXAnimator).with(scaleYAnimator);
 		set.setDuration(225L);
-		ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(view,
+		ObjectAnimator rotationAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
 				PropertyValuesHolder.ofKeyframe("rotation", Keyframe.ofFloat(0.0F, 0.0F),
 						Keyframe.ofFloat(0.3F, -10.0F), Keyframe.ofFloat(0.7F, 10.0F), Keyframe.ofFloat(1.0F, 0.0F)))
 				.setDuration(300L);
-		set.play(animator2);
+		set.play(rotationAnimator);
 		set.start();
-		return animator2;
+		return rotationAnimator;
 	}
 
 	private void showDeleteBlogDialog() {
@@ -1846,12 +1846,12 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 			unregisterReceiver(actionReceiver);
 		}
 		this.receiver = null;
-		org.xutils.common.Callback.Cancelable cancelable = listRequest;
-		if (cancelable != null && !cancelable.isCancelled()) {
+		org.xutils.common.Callback.Cancelable listCancelable = listRequest;
+		if (listCancelable != null && !listCancelable.isCancelled()) {
 			listRequest.cancel();
 		}
-		org.xutils.common.Callback.Cancelable cancelable1 = otherRequest;
-		if (cancelable1 != null && !cancelable1.isCancelled()) {
+		org.xutils.common.Callback.Cancelable otherCancelable = otherRequest;
+		if (otherCancelable != null && !otherCancelable.isCancelled()) {
 			otherRequest.cancel();
 		}
 		listRequest = null;
@@ -2874,13 +2874,13 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 	}
 
 	private void showCommentTab(int state, String message) {
-		LinearLayout layout = commentTabLayout;
-		if (layout != null) {
-			layout.setVisibility(View.VISIBLE);
+		LinearLayout commentLayout = commentTabLayout;
+		if (commentLayout != null) {
+			commentLayout.setVisibility(View.VISIBLE);
 		}
-		LinearLayout layout1 = praiseTabLayout;
-		if (layout1 != null) {
-			layout1.setVisibility(View.GONE);
+		LinearLayout praiseLayout = praiseTabLayout;
+		if (praiseLayout != null) {
+			praiseLayout.setVisibility(View.GONE);
 		}
 		if (state == 1) {
 			LinearLayout listLayout = this.pullCommentList;
@@ -3119,13 +3119,13 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 	}
 
 	private void showPraiseTab(int state, int from) {
-		LinearLayout layout = commentTabLayout;
-		if (layout != null) {
-			layout.setVisibility(View.GONE);
+		LinearLayout commentLayout = commentTabLayout;
+		if (commentLayout != null) {
+			commentLayout.setVisibility(View.GONE);
 		}
-		LinearLayout layout1 = praiseTabLayout;
-		if (layout1 != null) {
-			layout1.setVisibility(View.VISIBLE);
+		LinearLayout praiseLayout = praiseTabLayout;
+		if (praiseLayout != null) {
+			praiseLayout.setVisibility(View.VISIBLE);
 		}
 		if (state == 1) {
 			LinearLayout listLayout = pullPraiseList;

@@ -94,9 +94,9 @@ public class BuyNobleSucActivity extends BaseActivity{
 			layoutParams.topMargin = 0;
 			layoutParams.bottomMargin = 0;
 			goSettingButton.setLayoutParams(layoutParams);
-			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) goMainBtn.getLayoutParams();
-			layoutParams2.topMargin = DensityUtils.dip2px(this, 44.0F);
-			goMainBtn.setLayoutParams(layoutParams2);
+			RelativeLayout.LayoutParams mainButtonParams = (RelativeLayout.LayoutParams) goMainBtn.getLayoutParams();
+			mainButtonParams.topMargin = DensityUtils.dip2px(this, 44.0F);
+			goMainBtn.setLayoutParams(mainButtonParams);
 		}
 		if (fromSelf==0) {//个人开通
 			rightsNameView.setText("恭喜您成为"+nobleLevel.getTitle()+"!");

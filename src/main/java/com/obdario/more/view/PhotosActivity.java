@@ -380,10 +380,10 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
                     long albumId = (Long) taskMessage.getData();
                     UserAlbumInfo tag = (UserAlbumInfo) taskMessage.getData2();
                     if (tag != null) {
-                        TaskMessage taskMessage2 = AlbumApi.praise(albumId, tag.m_praiseCount+1, 0, true, currentAlbumInfo.userid);
+                        TaskMessage praiseResult = AlbumApi.praise(albumId, tag.m_praiseCount+1, 0, true, currentAlbumInfo.userid);
                         Message message = new Message();
-                        if (!(Boolean) taskMessage2.getData()) {
-                            message.obj = (String) taskMessage2.getData2();
+                        if (!(Boolean) praiseResult.getData()) {
+                            message.obj = (String) praiseResult.getData2();
                             message.what = 2;
                         } else {
                             if(-1 == albumId) {
@@ -441,17 +441,17 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
                     }
                     break;
                 case 5:
-                    String msg2 = (String) message.obj;
-                    ToastManager.getInstance().show(PhotosActivity.this, msg2);
+                    String unlockedText = (String) message.obj;
+                    ToastManager.getInstance().show(PhotosActivity.this, unlockedText);
                     updatePagerAdapter();
                     break;
                 case 6:
-                    String msg5 = (String) message.obj;
-                    showMessage(msg5);
+                    String refusedText = (String) message.obj;
+                    showMessage(refusedText);
                     break;
                 case 7:
-                    String msg6 = (String) message.obj;
-                    ToastManager.getInstance().show(PhotosActivity.this, msg6);
+                    String failedText = (String) message.obj;
+                    ToastManager.getInstance().show(PhotosActivity.this, failedText);
                     break;
                 default:
                     break;
@@ -813,23 +813,23 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
             String userId = (String) taskMessage.getData();
             long albumId = (Long) taskMessage.getData2();
             Integer index = (Integer) taskMessage.getData3();
-            TaskMessage message = AlbumApi.unlock(userId, albumId);
-            String msg = (String) message.getData3();
-            int code = (Integer) message.getData2();
+            TaskMessage unlockResult = AlbumApi.unlock(userId, albumId);
+            String msg = (String) unlockResult.getData3();
+            int code = (Integer) unlockResult.getData2();
 
-            Message message2 = new Message();
+            Message uiMessage = new Message();
             if (code == 0) {
                 userPhotos.getAlbumInfos().get(index).status = "1";
-                message2.obj = msg;
-                message2.what = 5;
+                uiMessage.obj = msg;
+                uiMessage.what = 5;
             } else if (code == 619) {
-                message2.what = 6;
-                message2.obj = msg;
+                uiMessage.what = 6;
+                uiMessage.obj = msg;
             } else {
-                message2.obj = msg;
-                message2.what = 7;
+                uiMessage.obj = msg;
+                uiMessage.what = 7;
             }
-            uiHandler.sendMessage(message2);
+            uiHandler.sendMessage(uiMessage);
         }
     };
 

@@ -173,8 +173,8 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
         // String items are group names shown as section titles.
         typeAdapter.register(String.class, viewBinderTitle);
         // 1 is the vertical orientation.
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, 1, false);
-        taskRecycler.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        taskRecycler.setLayoutManager(layoutManager);
         taskRecycler.setAdapter(typeAdapter);
     }
 

@@ -147,16 +147,16 @@ public class FitDegreeBestResultView extends RelativeLayout {
     public void scaleLayout(int avatarWidth) {
         float scalePoint = avatarWidth / (float)DensityUtils.dp2px(ApplicationBase.instance, 117);
         if (scalePoint <= 1) return;
-        ViewGroup.LayoutParams bgLayoutParams1 = bgView.getLayoutParams();
-        bgLayoutParams1.width = (int) (DensityUtils.dp2px(getContext(), 117) * scalePoint);
-        bgLayoutParams1.height = (int) (DensityUtils.dp2px(getContext(), 146) * scalePoint);
-        bgView.setLayoutParams(bgLayoutParams1);
-        MarginLayoutParams avatarLayoutParams1 = (MarginLayoutParams) avatarView.getLayoutParams();
-        avatarLayoutParams1.width = (int) (DensityUtils.dp2px(getContext(), 87) * scalePoint);
-        avatarLayoutParams1.height = (int) (DensityUtils.dp2px(getContext(), 116) * scalePoint);
-        avatarView.setLayoutParams(avatarLayoutParams1);
-        MarginLayoutParams lockLayoutParams1 = (MarginLayoutParams) lockIcon.getLayoutParams();
-        lockLayoutParams1.topMargin = (int) (DensityUtils.dp2px(getContext(), 52) * scalePoint);
-        lockIcon.setLayoutParams(lockLayoutParams1);
+        ViewGroup.LayoutParams bgLayoutParams = bgView.getLayoutParams();
+        bgLayoutParams.width = (int) (DensityUtils.dp2px(getContext(), 117) * scalePoint);
+        bgLayoutParams.height = (int) (DensityUtils.dp2px(getContext(), 146) * scalePoint);
+        bgView.setLayoutParams(bgLayoutParams);
+        MarginLayoutParams avatarLayoutParams = (MarginLayoutParams) avatarView.getLayoutParams();
+        avatarLayoutParams.width = (int) (DensityUtils.dp2px(getContext(), 87) * scalePoint);
+        avatarLayoutParams.height = (int) (DensityUtils.dp2px(getContext(), 116) * scalePoint);
+        avatarView.setLayoutParams(avatarLayoutParams);
+        MarginLayoutParams lockLayoutParams = (MarginLayoutParams) lockIcon.getLayoutParams();
+        lockLayoutParams.topMargin = (int) (DensityUtils.dp2px(getContext(), 52) * scalePoint);
+        lockIcon.setLayoutParams(lockLayoutParams);
     }
 }
