@@ -2303,10 +2303,8 @@ public class Dynamic_Details_Activity extends BaseActivity implements View.OnCli
 			// Flips the play state. Message 2 swaps the icon and the animation, then message 3
 			// starts or stops playback with the same value.
 			soundPlaying ^= true;
-			Handler handler = this.messageHandler;
-			handler.sendMessage(handler.obtainMessage(2, Boolean.valueOf(soundPlaying)));
-			Handler handler1 = this.messageHandler;
-			handler1.sendMessage(handler1.obtainMessage(3, Boolean.valueOf(soundPlaying)));
+			messageHandler.sendMessage(messageHandler.obtainMessage(2, Boolean.valueOf(soundPlaying)));
+			messageHandler.sendMessage(messageHandler.obtainMessage(3, Boolean.valueOf(soundPlaying)));
 		}
 	}
 

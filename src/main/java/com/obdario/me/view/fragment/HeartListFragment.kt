@@ -339,8 +339,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
             "goldcoin",
             "0"
         )
-        val gift_info1 = accostInfo.gift_info
-        val gift_price_int = StringUtils2.parseInt(gift_info1.price)
+        val gift_price_int = StringUtils2.parseInt(gift_info.price)
         val gift_number_int = 1
         // Balance is the stored "goldcoin" string, with "0" if absent. For example, 50 coins
         // against a price of 100 × 1 opens the charge dialog and sends nothing.
@@ -351,12 +350,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         }
 
         //发送消息
-        val msg_info1 = accostInfo.msg_info
-        val content = msg_info1.content
-        val gift_info2 = accostInfo.gift_info
+        val content = msg_info.content
         val messageTips = accostInfo.message_tips
 
-        sendContainTextGiftMessage(content, gift_info2, info, messageTips)
+        sendContainTextGiftMessage(content, gift_info, info, messageTips)
 
         val userInfo = ApplicationBase.getUserInfo()
         // The accost is uploaded only when the target is not the current user.
