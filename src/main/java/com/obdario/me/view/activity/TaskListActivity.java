@@ -129,7 +129,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
     }
 
     private void setupLooper() {
-        SpeedLinearLayoutValueManager layoutManager = new SpeedLinearLayoutValueManager(this, 1, false);
+        SpeedLinearLayoutValueManager layoutManager = new SpeedLinearLayoutValueManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setScrollSpeed(500.0F);
         looperAdapter = new TaskLooperAdapter(this, this.feedList);
         looperRecycler.setLayoutManager(layoutManager);
@@ -172,8 +172,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
         typeAdapter.register(TaskListBean.DataBean.AdInfoBean.class, viewBinderImage);
         // String items are group names shown as section titles.
         typeAdapter.register(String.class, viewBinderTitle);
-        // 1 is the vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         taskRecycler.setLayoutManager(layoutManager);
         taskRecycler.setAdapter(typeAdapter);
     }
