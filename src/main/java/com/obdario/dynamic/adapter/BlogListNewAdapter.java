@@ -488,7 +488,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
             mIv_ms_accosted.setVisibility(View.GONE);
             mAccostAnimView.setVisibility(View.VISIBLE);
 
-            accostShowType = com.obdario.control.init.AppConfig.getString("accost_show_type", "1");
+            accostShowType = AppConfig.getString("accost_show_type", "1");
         }
 
         // Delete is offered only in list mode 2, for the logged-in user's own posts that are not
@@ -752,7 +752,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
      * < 43200000, so true. A stamp in the future gives a negative difference and is also true.
      */
     public boolean isWithinAccostWindow(long callTimes) {
-        return System.currentTimeMillis() - callTimes < com.obdario.control.init.AppConfig.getLong("blog_accost_expired", 43200000L);
+        return System.currentTimeMillis() - callTimes < AppConfig.getLong("blog_accost_expired", 43200000L);
     }
 
     @Override
@@ -888,7 +888,7 @@ public class BlogListNewAdapter extends BaseMultiItemQuickAdapter<BlogEntity, Bl
         viewHolders = new ArrayList<>();
         // 50dp minus the status bar height. At density 3 with a 72px status bar this is 150 - 72 =
         // 78 pixels.
-        contentWidth = (com.obdario.common.util.DensityUtils.dp2px(ApplicationBase.instance, 50f)) - com.obdario.common.util.DensityUtils.getStatusBarHeight();
+        contentWidth = (DensityUtils.dp2px(ApplicationBase.instance, 50f)) - DensityUtils.getStatusBarHeight();
         imageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.common_def_image_default)
                 .showImageOnLoading(R.drawable.common_def_image_default)

@@ -266,7 +266,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> imageVideoResults = PictureSelector.obtainMultipleResult(data);
             if (imageVideoResults != null && imageVideoResults.size() > 0) {
-                if (com.luck.picture.lib.config.PictureMimeType.ofVideo() == imageVideoResults.get(0).getMimeType()) {// 获取视频路径
+                if (PictureMimeType.ofVideo() == imageVideoResults.get(0).getMimeType()) {// 获取视频路径
                     Intent dynamicIntent = new Intent(this, Dynamic_PublicActivity.class);
                     dynamicIntent.putExtra("videPath", imageVideoResults.get(0).getPath());
                     startActivity(dynamicIntent);

@@ -1370,7 +1370,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 // API 23 and later need runtime permission checks; older versions start recording
                 // at once. If the first check fails, it opens the permission screen and returns,
                 // so the requests below run only when it passes.
-                if (android.os.Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > 22) {
 
                     if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE + "-" + Manifest.permission.RECORD_AUDIO)) {
                         com.alibaba.android.arouter.c.a_2.f().a("/app/PermissionsActivity")
@@ -1839,7 +1839,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         updateShareStyle(1);
         updateShareStyle(2);
         updateShareStyle(3);
-        shareMomentsText.setOnClickListener(new android.view.View.OnClickListener() {
+        shareMomentsText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1847,7 +1847,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 updateShareStyle(1);
             }
         });
-        shareQzoneText.setOnClickListener(new android.view.View.OnClickListener() {
+        shareQzoneText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1855,7 +1855,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 updateShareStyle(2);
             }
         });
-        shareWeiboText.setOnClickListener(new android.view.View.OnClickListener() {
+        shareWeiboText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -1992,26 +1992,26 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_pyq_pressed);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils.dp2px(this,
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils.dp2px(this,
                         30f));
 
                 shareMomentsText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareMomentsText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareMomentsText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
             } else {
                 shareMomentsText.setTextColor(NetworkUtils.getColor(R.color.defaultcolor));
 
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_pyq_n);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils.dp2px(this,
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils.dp2px(this,
                         30f));
 
                 shareMomentsText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareMomentsText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareMomentsText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
 
             }
         } else if (index == 2) {
@@ -2022,13 +2022,13 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_qqkj_pressed);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils.dp2px(this,
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils.dp2px(this,
                         30f));
 
                 shareQzoneText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareQzoneText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareQzoneText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
 
             } else {
                 shareQzoneText.setTextColor(NetworkUtils.getColor(R.color.defaultcolor));
@@ -2036,13 +2036,13 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_qqkj_n);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils
                         .dp2px(this, 30f));
 
                 shareQzoneText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareQzoneText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareQzoneText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
 
             }
 
@@ -2054,26 +2054,26 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_weibo_pressed);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils.dp2px(this,
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils.dp2px(this,
                         30f));
 
                 shareWeiboText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareWeiboText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareWeiboText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
             } else {
                 shareWeiboText.setTextColor(NetworkUtils.getColor(R.color.defaultcolor));
 
                 Drawable drawable = getResources().getDrawable(
                         R.drawable.ms_dynamic_release_share_weibo_n);
 
-                drawable.setBounds(0, 0, com.obdario.common.util.DensityUtils
-                        .dp2px(this, 30f), com.obdario.common.util.DensityUtils.dp2px(this,
+                drawable.setBounds(0, 0, DensityUtils
+                        .dp2px(this, 30f), DensityUtils.dp2px(this,
                         30f));
 
                 shareWeiboText.setCompoundDrawables(
                         drawable, null, null, null);
-                shareWeiboText.setCompoundDrawablePadding(com.obdario.common.util.DensityUtils.dp2px(this, 4f));
+                shareWeiboText.setCompoundDrawablePadding(DensityUtils.dp2px(this, 4f));
             }
         }
     }
@@ -2512,7 +2512,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
         item.setThumb(videoInfo.split("#")[0]);
         item.setLarge(videoInfo.split("#")[0]);
         item.setLocal(videoInfo.split("#")[0]);
-        item.setPicture_size(new Pic_Size(com.obdario.common.util.DensityUtils.getScreenWidth() + "", com.obdario.common.util.DensityUtils.getScreenHeight() + ""));
+        item.setPicture_size(new Pic_Size(DensityUtils.getScreenWidth() + "", DensityUtils.getScreenHeight() + ""));
         list.add(item);
         entity.setPictures(list);
         String text = contentEdit.getText().toString();

@@ -199,9 +199,9 @@ public class CommonSettingActivity extends BaseFragmentActivity implements Compo
 
         titleView.getIv_left().setVisibility(View.VISIBLE);
         titleView.getIv_left().setImageResource(com.obdario.R.drawable.selector_return_icon);
-        titleView.getIv_left().setOnClickListener(new android.view.View.OnClickListener() {
+        titleView.getIv_left().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -405,7 +405,7 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
     @SuppressLint("HandlerLeak")
     private Handler uiHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message message) {
+        public void handleMessage(Message message) {
             switch (message.what) {
                 case 2:
                     String msg = (String) message.obj;

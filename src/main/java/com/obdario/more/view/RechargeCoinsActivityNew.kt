@@ -167,11 +167,11 @@ open class RechargeCoinsActivityNew : BaseObdaRioActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                com.obdario.common.util.DensityUtils.dip2px(
+                DensityUtils.dip2px(
                     ApplicationBase.appContext,
                     8f
                 ),
-                com.obdario.common.util.DensityUtils.dip2px(
+                DensityUtils.dip2px(
                     ApplicationBase.appContext,
                     11f
                 ),

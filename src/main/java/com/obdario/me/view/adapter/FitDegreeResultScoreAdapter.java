@@ -56,7 +56,7 @@ public class FitDegreeResultScoreAdapter extends BaseQuickAdapter<FitDegreeMeasu
                 socre_tv.setTextColor(Color.parseColor(item.getValue_text_color()));
             }
             if (StringUtils2.isNotEmpty(item.getValue_text_size())) {
-                socre_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, com.obdario.common.util.StringUtils2.parseNumber(item.getValue_text_size()));
+                socre_tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, StringUtils2.parseNumber(item.getValue_text_size()));
             }
             // Only exactly "1" means bold. Anything else, null included, resets to normal so a
             // recycled view does not stay bold.

@@ -117,7 +117,7 @@ class HeartListDataAdapter(data: MutableList<HeartListDataBean.DataBean>?, var h
         // accostClickListener reads this back to find the clicked user.
         accostAnimView.tag = item
         accostAnimView.setAccostComeFrom(comeFrom)
-        accostAnimView.setUserId(com.obdario.common.util.StringUtils2.toNonNull(item.userid))
+        accostAnimView.setUserId(StringUtils2.toNonNull(item.userid))
         accostAnimView.setOnAccostClickListener(accostClickListener)
         accostAnimView.setCurPosition(helper.adapterPosition)
         //heartType=mylike时 为我点过赞的列表，全部按已搭讪显示，其他按搭讪时间是否过期判断

@@ -359,7 +359,7 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
         String msgId = accostInfo.getMsg_info().getId();
         // A balance equal to the price is enough. When the balance is lower, no gift is sent, and
         // the rows are redrawn after the charge dialog.
-        if (com.obdario.common.util.StringUtils2.parseNumber(AppConfig.getString("goldcoin", "0")) < com.obdario.common.util.StringUtils2.parseNumber(accostInfo.getGift_info().getPrice())) {
+        if (StringUtils2.parseNumber(AppConfig.getString("goldcoin", "0")) < StringUtils2.parseNumber(accostInfo.getGift_info().getPrice())) {
             CommonUtils.showChargeDialog(getActivity(), "");
             adapter.notifyDataSetChanged();
             return;

@@ -692,7 +692,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         }
         // The sign info is cached per user. A null bean stores "", which loadSignInfoFromCache
         // treats as nothing cached.
-        AccostGiftCache.forUser(UserManager.getInstance().getUserId()).putString("KEY_GET_SIGNIN_INFO", returnBean == null ? "" : com.obdario.common.util.StringUtils2.nullToEmpty(new GsonParse().toJson(returnBean)));
+        AccostGiftCache.forUser(UserManager.getInstance().getUserId()).putString("KEY_GET_SIGNIN_INFO", returnBean == null ? "" : StringUtils2.nullToEmpty(new GsonParse().toJson(returnBean)));
     }
 
     /**
@@ -702,7 +702,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         // The cache is read only while the sign-in entrance is enabled.
         if ("1".equals(ApplicationBase.getAfterBean().getShow_signin_entrance())) {
             String signinInfo = AccostGiftCache.forUser(UserManager.getInstance().getUserId()).getString("KEY_GET_SIGNIN_INFO");
-            if (!com.obdario.common.util.StringUtils2.isEmpty(signinInfo)) {
+            if (!StringUtils2.isEmpty(signinInfo)) {
                 SignInfoResultBean signInfoBean = new GsonParse().fromJson(signinInfo, SignInfoResultBean.class);
                 onSignInfoLoaded(signInfoBean);
             }
@@ -979,7 +979,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         if ("1".equals(ApplicationBase.getAfterBean().getShow_signin_entrance())) {
             // Sign info is requested again when the last request failed or the calendar date has
             // changed since it was made.
-            if (UserManager.getInstance().getSignInfoState() != 1 || !com.obdario.common.util.StringUtils2.nullToEmpty(currentDate).equals(lastSignDate)) {
+            if (UserManager.getInstance().getSignInfoState() != 1 || !StringUtils2.nullToEmpty(currentDate).equals(lastSignDate)) {
                 //签到信息未加载或日期已变化时重新请求
                 requestSignInInfo();
             }
@@ -1072,9 +1072,9 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
                                 // is present, and null strings become "".
                                 if (newCountBean != null && newCountBean.getShare_sub() != null) {
                                     meMenuBean.setSubicon(
-                                            com.obdario.common.util.StringUtils2.nullToEmpty(newCountBean.getShare_sub().getSubicon()));
+                                            StringUtils2.nullToEmpty(newCountBean.getShare_sub().getSubicon()));
                                     meMenuBean.setSubtext(
-                                            com.obdario.common.util.StringUtils2.nullToEmpty(newCountBean.getShare_sub().getSubtext()));
+                                            StringUtils2.nullToEmpty(newCountBean.getShare_sub().getSubtext()));
                                 }
                                 break;
                             case "task":
