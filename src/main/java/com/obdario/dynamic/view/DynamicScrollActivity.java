@@ -543,9 +543,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         // onKeyboardChange keep the input row open instead of closing everything.
         expressCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 expressToggled = true;
-                if (b) {
+                if (isChecked) {
                     // Posted with zero delay so the emoji panel is shown after this callback
                     // returns. The keyboard is hidden on the next line in the meantime.
                     expressCheckBox.postDelayed(new Runnable() {
@@ -828,7 +828,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
 
             }
 
@@ -858,7 +858,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
 
             }
         });

@@ -35,8 +35,8 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     @Deprecated
-    public void onUnRegister(Context context, boolean b) {
-        Log.i(TAG, "onUnRegister " + b);
+    public void onUnRegister(Context context, boolean success) {
+        Log.i(TAG, "onUnRegister " + success);
     }
 
     @Override

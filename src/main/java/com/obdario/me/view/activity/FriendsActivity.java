@@ -159,9 +159,9 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (tabs.size() > i) {
-                    FriendTabBean tab = tabs.get(i);
+            public void onPageSelected(int position) {
+                if (tabs.size() > position) {
+                    FriendTabBean tab = tabs.get(position);
                     if ("intimacy".equals(tab.getName())) {
                         titleView.getIv_right().setVisibility(View.VISIBLE);
                     } else {
@@ -171,7 +171,7 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Tabs must exist before the adapter is built. Tab 0 is "recent_contacts" in share, send

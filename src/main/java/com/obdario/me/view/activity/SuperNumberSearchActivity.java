@@ -112,8 +112,8 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
         });
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     startSearch();
                     return true;
                 }
@@ -126,11 +126,11 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
         hotAdapter.bindToRecyclerView(hotRecycler);
         hotAdapter.setActionCallback(new ActionCallback() {
             @Override
-            public void onAction(int i, Object o) {
+            public void onAction(int action, Object data) {
                 // Action 0 with a hot term fills the box and searches. setText goes through the
                 // length filter, so a term longer than the current limit is cut before the search.
-                if (i == 0 && o instanceof SuperNumHotInitResult.ListBean) {
-                    SuperNumHotInitResult.ListBean item = (SuperNumHotInitResult.ListBean) o;
+                if (action == 0 && data instanceof SuperNumHotInitResult.ListBean) {
+                    SuperNumHotInitResult.ListBean item = (SuperNumHotInitResult.ListBean) data;
                     if (StringUtil.isNotEmpty(item.getValue())) {
                         searchInput.setText(item.getValue());
                         // Puts the cursor after the filled-in text.
@@ -141,7 +141,7 @@ public class SuperNumberSearchActivity extends SuperNumberBaseActivity implement
             }
 
             @Override
-            public void onAction(int i, Object o, Object o1, Object o2) {
+            public void onAction(int action, Object data, Object data2, Object data3) {
 
             }
         });

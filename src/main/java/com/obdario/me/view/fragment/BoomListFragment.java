@@ -89,7 +89,7 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
         adapter.setComeFrom("lightlist");
         adapter.setFastCallBack(new ActionCallback() {
             @Override
-            public void onAction(int i, Object o) {
+            public void onAction(int action, Object data) {
             }
 
             @Override

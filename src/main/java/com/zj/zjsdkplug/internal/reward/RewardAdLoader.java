@@ -235,10 +235,10 @@ public class RewardAdLoader implements VoiceAdLoadListener, AdLoadCallback<IRed>
             }
 
             @Override
-            public void onAdError(int i) {
+            public void onAdError(int code) {
                 if (!rewarded && eventListener != null) {
-                    eventListener.onError(adInfo, i, EMPTY);
-                    AdStats.trackError(adInfo, 4, i, EMPTY);
+                    eventListener.onError(adInfo, code, EMPTY);
+                    AdStats.trackError(adInfo, 4, code, EMPTY);
                 }
             }
 
