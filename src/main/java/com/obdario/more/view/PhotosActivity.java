@@ -992,9 +992,9 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
                         break;
                     case 2:
                         if(fromIndex == 8){
-                            accostAlbumView.shareMarriageClick((DragUserAlbumInfo)userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
+                            accostAlbumView.shareMarriageClick(userPhotos.getAlbumInfos().get(currentIndex), currentIndex, userInfo);
                         }else {
-                            accostAlbumView.shareClick((DragUserAlbumInfo)userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
+                            accostAlbumView.shareClick(userPhotos.getAlbumInfos().get(currentIndex), currentIndex);
                         }
                         break;
                     case 3:

@@ -704,7 +704,7 @@ public class RingInfoActivity extends BaseRingActivity implements View.OnClickLi
         // A bitmap cached under the image_bg_detail URL is used directly. Only a cache miss goes
         // through the image loader.
         if (null != RingBitmapCache.getInstance().getBitmapMap() && null != RingBitmapCache.getInstance().getBitmapMap().get(bean.getImage_bg_detail())) {
-            contentImageView.setImageBitmap((Bitmap) RingBitmapCache.getInstance().getBitmapMap().get(bean.getImage_bg_detail()));
+            contentImageView.setImageBitmap(RingBitmapCache.getInstance().getBitmapMap().get(bean.getImage_bg_detail()));
         } else {
             ImageLoader2.getInstance().loadImage(RingInfoActivity.this,
                     bean.getImage_bg_detail(),

@@ -1114,7 +1114,7 @@ public class MeFragment extends BaseLazyFragment implements AsyncTaskCallback, V
         if (topBinder.getHolder() != null && topBinder.getHolder().getMeNavBeanLists() != null
                 && topBinder.getHolder().getMeNavBeanLists().size() > 0) {
             for (int i = 0; i < topBinder.getHolder().getMeNavBeanLists().size(); i++) {
-                MeNavBean meNavBean = (MeNavBean) topBinder.getHolder().getMeNavBeanLists().get(i);
+                MeNavBean meNavBean = topBinder.getHolder().getMeNavBeanLists().get(i);
                 if (!TextUtils.isEmpty(meNavBean.getType())) {
                     switch (meNavBean.getType()) {
                         case "watchman":
