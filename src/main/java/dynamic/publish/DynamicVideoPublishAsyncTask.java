@@ -208,8 +208,8 @@ public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer,
 
         //校验文件大小，异常时使用原文件
         try {
-            File file1 = new File(videoPath);
-            long fileSize = PathConfig.getInstance().getFileSize(file1);
+            File videoFile = new File(videoPath);
+            long fileSize = PathConfig.getInstance().getFileSize(videoFile);
             // Anything under 5 bytes, or any error reading the size, falls back to the original
             // path.
             if (fileSize < 5) {
@@ -255,9 +255,9 @@ public class DynamicVideoPublishAsyncTask extends BaseAsyncTask<String, Integer,
         // The photo is optional. Once given, a failed upload fails the whole publish, even though
         // the video is already uploaded.
         if (StringUtils2.isNotEmpty(weddingPhotoPath)) {
-            String weddingtName = AliOssHelper.getInstance().generateFileName(weddingPhotoPath);
-            Logger.d(TAG, "订婚照片或者结婚照片上传", weddingPhotoPath + "," + "图上传" + weddingtName);
-            wedding_photo = AliOssHelper.getInstance().uploadFile("type_blog", weddingtName, weddingPhotoPath);
+            String weddingPhotoName = AliOssHelper.getInstance().generateFileName(weddingPhotoPath);
+            Logger.d(TAG, "订婚照片或者结婚照片上传", weddingPhotoPath + "," + "图上传" + weddingPhotoName);
+            wedding_photo = AliOssHelper.getInstance().uploadFile("type_blog", weddingPhotoName, weddingPhotoPath);
             if (StringUtils2.isEmpty(wedding_photo)) {
                 Logger.d(TAG, "订婚照片或者结婚照片上传失败");
                 return null;

@@ -210,17 +210,17 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
      */
     private BlogEntity getCurrentBlog() {
         if (blogs.size() == 0) {
-            BlogEntity tmp = new BlogEntity();
-            tmp.setId(blogIdFromIntent);
-            tmp.setUserid(userid);
+            BlogEntity placeholderBlog = new BlogEntity();
+            placeholderBlog.setId(blogIdFromIntent);
+            placeholderBlog.setUserid(userid);
             ArrayList<BlogImageEntity> pics = new ArrayList<>();
             BlogImageEntity entity = new BlogImageEntity();
             entity.setLarge(picture);
             entity.setThumb(picture);
             pics.add(entity);
-            tmp.setPositions(0);
-            tmp.setPictures(pics);
-            return tmp;
+            placeholderBlog.setPositions(0);
+            placeholderBlog.setPictures(pics);
+            return placeholderBlog;
         }
         return blogs.get(currentPosition);
     }
@@ -447,9 +447,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         if (StringUtils2.isNotEmpty(userid)) {
             boomlightUserId = userid;
         }
-        BlogEntity tBlog = getCurrentBlog();
-        if (tBlog != null && StringUtils2.isEmpty(boomlightUserId)) {
-            boomlightUserId = tBlog.getUserid();
+        BlogEntity currentBlog = getCurrentBlog();
+        if (currentBlog != null && StringUtils2.isEmpty(boomlightUserId)) {
+            boomlightUserId = currentBlog.getUserid();
         }
         if (StringUtils2.isNotEmpty(boomlightUserId) && boomlightUserId.equals(ApplicationBase.getUserInfo().getUserid())) {
             shareLayout.setVisibility(View.VISIBLE);
@@ -523,9 +523,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             if (StringUtils2.isNotEmpty(userid)) {
                 fullUrl = "&userid=" + userid;
             }
-            BlogEntity tmp = getCurrentBlog();
-            if (tmp != null && StringUtils2.isEmpty(fullUrl)) {
-                fullUrl = "&userid=" + tmp.getUserid();
+            BlogEntity currentBlog = getCurrentBlog();
+            if (currentBlog != null && StringUtils2.isEmpty(fullUrl)) {
+                fullUrl = "&userid=" + currentBlog.getUserid();
             }
             if (StringUtils2.isNotEmpty(lightTagBlog)) {
                 DeepLinkHandler.handleUrl(lightTagBlog + fullUrl, this);
@@ -920,15 +920,15 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         if (StringUtil.isNotBlank(msg) && !commenting) {
             msg = EmojiManager.getInstance().encodeEmoji(msg);
             commenting = true;
-            String replayTo = null;
-            String replayTo_space = null;
+            String replyPrefix = null;
+            String replyTag = null;
             if (StringUtil.isNotBlank(replyToNickname)) {
-                replayTo = "@" + replyToNickname + ":";
-                replayTo_space = "@" + replyToNickname;
+                replyPrefix = "@" + replyToNickname + ":";
+                replyTag = "@" + replyToNickname;
             }
             // A message that is only the reply mention, "@nick:" or "@nick", counts as empty.
-            if ((!StringUtil.isBlank(replayTo) && replayTo.equals(msg))
-                    || !StringUtil.isBlank(replayTo_space) && replayTo_space.equals(msg)) {
+            if ((!StringUtil.isBlank(replyPrefix) && replyPrefix.equals(msg))
+                    || !StringUtil.isBlank(replyTag) && replyTag.equals(msg)) {
                 ToastUtils.show("请填写评论内容");
                 commenting = false;
                 return;
@@ -997,9 +997,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                                 CommonUtils.handleBlogGuideMessage(DynamicScrollActivity.this, obj, getCurrentBlog(), "2");
-                                BlogEntity tmp = findBlogById(blogId);
-                                if (tmp != null) {
-                                    tmp.setComments(commentCount);
+                                BlogEntity commentedBlog = findBlogById(blogId);
+                                if (commentedBlog != null) {
+                                    commentedBlog.setComments(commentCount);
                                 }
                                 hideInputPanels();
                                 ToastUtil.showToast(content);
@@ -1539,9 +1539,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
      */
     private void appendBlogs(List<BlogEntity> blogList) {
         // Only the last path segment is compared: "a/b/c.jpg" gives "c.jpg".
-        String targerPicName = picture;
-        if (!StringUtils2.isEmpty(targerPicName) && picture.contains("/")) {
-            targerPicName = picture.substring(picture.lastIndexOf("/") + 1, picture.length());
+        String targetPicName = picture;
+        if (!StringUtils2.isEmpty(targetPicName) && picture.contains("/")) {
+            targetPicName = picture.substring(picture.lastIndexOf("/") + 1, picture.length());
         }
         int offset = -1;
         int start = blogs.size();
@@ -1552,13 +1552,13 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                     offset += 1;
                     // Each page gets its own copy through a JSON round trip. One shared instance
                     // would make every page report the last picture index set.
-                    BlogEntity temp = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
-                    String _pic = temp.getPictures().get(j).getThumb();
-                    if (!StringUtils2.isEmpty(picture) && _pic.endsWith(targerPicName)) {
+                    BlogEntity pageBlog = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
+                    String thumb = pageBlog.getPictures().get(j).getThumb();
+                    if (!StringUtils2.isEmpty(picture) && thumb.endsWith(targetPicName)) {
                         currentPosition = offset;
                     }
-                    temp.setPositions(j);
-                    blogs.add(temp);
+                    pageBlog.setPositions(j);
+                    blogs.add(pageBlog);
                 }
             } else {
                 offset += 1;
@@ -1590,9 +1590,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 // Pictures are also inserted last to first, so they end up in ascending order.
                 for (int j = blogEntity.getPictures().size() - 1; j >= 0; j--) {
                     offset += 1;
-                    BlogEntity temp = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
-                    temp.setPositions(j);
-                    blogs.add(0, temp);
+                    BlogEntity pageBlog = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
+                    pageBlog.setPositions(j);
+                    blogs.add(0, pageBlog);
                 }
             } else {
                 offset += 1;

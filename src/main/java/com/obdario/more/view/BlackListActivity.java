@@ -166,7 +166,7 @@ public class BlackListActivity extends BaseActivity implements ChatEventCallback
     }
 
     @Override
-    public void onTaskStart(int i, Map<String, Object> map) {
+    public void onTaskStart(int type, Map<String, Object> map) {
 
     }
 

@@ -159,14 +159,14 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
     private void initEmptyView() {
         emptyView = View.inflate(mContext, com.obdario.R.layout.layout_empty_heart_list, null);
 
-        ImageView tvTips = emptyView.findViewById(com.obdario.R.id.iv_tips);
+        ImageView ivTips = emptyView.findViewById(com.obdario.R.id.iv_tips);
         TextView tvTip = emptyView.findViewById(R.id.tv_tips);
         if (TYPE_LIGHT_ME.equals(type)) {
-            SpannableStringBuilder ssc = new SpannableStringBuilder(TIPS_NO_ONE_LIGHTED_ME);
+            SpannableStringBuilder tipsText = new SpannableStringBuilder(TIPS_NO_ONE_LIGHTED_ME);
             // The range 13..17 covers 主动出击 (ACTION_LABEL) in TIPS_NO_ONE_LIGHTED_ME, which has 12
             // characters plus a newline in front of it. Editing the text means recounting these
             // indices.
-            ssc.setSpan(new ClickableSpan() {
+            tipsText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     tipsClick();
@@ -178,13 +178,13 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
                     ds.setColor(Color.parseColor("#ff7151"));
                 }
             }, 13, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvTip.setText(ssc);
+            tvTip.setText(tipsText);
 
         } else {
-            SpannableStringBuilder ssc = new SpannableStringBuilder(TIPS_NOT_LIGHTED_YET);
+            SpannableStringBuilder tipsText = new SpannableStringBuilder(TIPS_NOT_LIGHTED_YET);
             // The prefix in TIPS_NOT_LIGHTED_YET is one character shorter (11 plus the newline),
             // so the same label spans 12..16.
-            ssc.setSpan(new ClickableSpan() {
+            tipsText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View view) {
                     tipsClick();
@@ -196,9 +196,9 @@ public class BoomListFragment extends BaseCommonFragment implements HeartListCon
                     ds.setColor(Color.parseColor("#ff7151"));
                 }
             }, 12, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tvTip.setText(ssc);
+            tvTip.setText(tipsText);
         }
-        tvTips.setImageResource(com.obdario.R.drawable.empty_shoudaoliwu);
+        ivTips.setImageResource(com.obdario.R.drawable.empty_shoudaoliwu);
         // Without a movement method on the TextView, the ClickableSpan gets no taps.
         tvTip.setMovementMethod(LinkTouchMovementMethod.getInstance());
         adapter.setEmptyView(emptyView);

@@ -104,8 +104,8 @@ public class IntimacyListFragment extends BaseLazyFragment implements AsyncTaskC
      * it is used only when errno is 0 and the data is non-empty.
      */
     private void loadCachedList(){
-        AccostGiftCache co = AccostGiftCache.getInstance(UserManager.getInstance().getUserId());
-        String listJson = co.getString("key_intimacy_list");
+        AccostGiftCache cache = AccostGiftCache.getInstance(UserManager.getInstance().getUserId());
+        String listJson = cache.getString("key_intimacy_list");
         if(!TextUtils.isEmpty(listJson)){
             IntimacyBean listBean = new GsonParse().fromJson(listJson, IntimacyBean.class);
             if(listBean!=null && listBean.getErrno()==0 && CollectionUtils.isNotEmpty(listBean.getData())){

@@ -113,9 +113,9 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
     /**
      * 显示列表空布局或加载更多
      */
-    private void showEmptyState(PointListDetailBean pointListDetailBeanl) {
-        if (StringUtils2.isNotEmpty(pointListDetailBeanl.getData().getEmpty_tips())) {
-            emptyText.setText(pointListDetailBeanl.getData().getEmpty_tips());
+    private void showEmptyState(PointListDetailBean pointListDetailBean) {
+        if (StringUtils2.isNotEmpty(pointListDetailBean.getData().getEmpty_tips())) {
+            emptyText.setText(pointListDetailBean.getData().getEmpty_tips());
         }
         if (CollectionUtils.isEmpty(items)) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -196,14 +196,14 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
             return;
         }
         GsonParse gsonParse = new GsonParse();
-        PointListDetailBean pointListDetailBeanl = gsonParse.fromJson(cache, PointListDetailBean.class);
-        if (pointListDetailBeanl != null) {
-            if (pointListDetailBeanl.getData() != null && pointListDetailBeanl.getData().getList() != null) {
+        PointListDetailBean pointListDetailBean = gsonParse.fromJson(cache, PointListDetailBean.class);
+        if (pointListDetailBean != null) {
+            if (pointListDetailBean.getData() != null && pointListDetailBean.getData().getList() != null) {
                 items.clear();
-                items.addAll(pointListDetailBeanl.getData().getList());
+                items.addAll(pointListDetailBean.getData().getList());
                 adapter.notifyDataSetChanged();
-                showEmptyState(pointListDetailBeanl);
-                updateTitle(pointListDetailBeanl.getData());
+                showEmptyState(pointListDetailBean);
+                updateTitle(pointListDetailBean.getData());
             }
         }
     }
@@ -288,23 +288,23 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
     }
 
     @Override
-    public void showPointDetail(PointListDetailBean pointListDetailBeanl) {
+    public void showPointDetail(PointListDetailBean pointListDetailBean) {
         loading = false;
-        if (pointListDetailBeanl != null ) {
-            if (pointListDetailBeanl.getData()!=null && pointListDetailBeanl.getData().getList()!=null){
-                updateTitle(pointListDetailBeanl.getData());
+        if (pointListDetailBean != null ) {
+            if (pointListDetailBean.getData()!=null && pointListDetailBean.getData().getList()!=null){
+                updateTitle(pointListDetailBean.getData());
                 // Only the first page is cached, and it replaces the current rows. Later pages are
                 // appended.
                 if (page == 1) {
                     items.clear();
                     String CACHE_KEY = "KEY_POINT_LIST_DETAIL_DATA_" + type;
                     GsonParse gsonParse = new GsonParse();
-                    String cacheJson = gsonParse.toJson(pointListDetailBeanl);
+                    String cacheJson = gsonParse.toJson(pointListDetailBean);
                     CacheSetup.getInstance().putString(CACHE_KEY, cacheJson);
                 }
-                items.addAll(pointListDetailBeanl.getData().getList());
+                items.addAll(pointListDetailBean.getData().getList());
                 // An empty page marks the end: the footer is hidden and page does not advance.
-                if (CollectionUtils.isEmpty(pointListDetailBeanl.getData().getList())) {
+                if (CollectionUtils.isEmpty(pointListDetailBean.getData().getList())) {
                     if (footerView != null) {
                         footerView.setVisibility(View.GONE);
                     }
@@ -315,8 +315,8 @@ public class PointListFragment extends BaseCommonFragment implements MallContrac
                     page++;
                 }
                 adapter.notifyDataSetChanged();
-                showHeader(pointListDetailBeanl);
-                showEmptyState(pointListDetailBeanl);
+                showHeader(pointListDetailBean);
+                showEmptyState(pointListDetailBean);
             }
         }
     }
