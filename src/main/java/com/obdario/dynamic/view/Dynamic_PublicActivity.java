@@ -169,7 +169,7 @@ public class Dynamic_PublicActivity extends BaseActivity implements View.OnClick
      * Holds STATE_HIDDEN, STATE_RECORD, STATE_PAUSE or STATE_PLAYING, as set by updateRecordUi. A
      * tap on the record area uses it to choose between toggling recording and toggling playback.
      */
-    private int recordState = 0;
+    private int recordState = STATE_HIDDEN;
     /**
      * Recording cap in seconds; 180 s is three minutes.
      */

@@ -175,7 +175,7 @@ public class BlackListActivity extends BaseActivity implements ChatEventCallback
         // A null or empty load result leaves the cached list on screen. Otherwise the list the
         // adapter holds is refilled in place and shown, and each user's dateline is updated before
         // the user is written to the cache.
-        if (1 == type) {
+        if (REQUEST_LOAD == type) {
             ArrayList<UserBaseInfo> userBaseInfos = new ArrayList<>();
             userBaseInfos = ((ArrayList<UserBaseInfo>) map.get("list"));
             if (userBaseInfos != null && userBaseInfos.size() > 0) {

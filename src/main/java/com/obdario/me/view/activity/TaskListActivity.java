@@ -64,7 +64,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
     private static final String VIDEO_AD_NEW_BOY = "video_ad_new_boy";
     private static final String VIDEO_AD = "video_ad";
     /**
-     * Same value as the literal 100 that the timer task and LooperHandler use.
+     * The message the timer task sends and LooperHandler handles to scroll the looper one step.
      */
     public static final int MSG_SCROLL = 100;
 
@@ -117,10 +117,10 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
                 if (TaskListActivity.this.resumed && TaskListActivity.this.feedList.size() > 1 && TaskListActivity.this.handler != null) {
                     // A pending scroll that is not yet handled blocks a new one, so ticks never
                     // pile up.
-                    if (TaskListActivity.this.handler.hasMessages(100)) {
+                    if (TaskListActivity.this.handler.hasMessages(MSG_SCROLL)) {
                         return;
                     }
-                    TaskListActivity.this.handler.sendEmptyMessage(100);
+                    TaskListActivity.this.handler.sendEmptyMessage(MSG_SCROLL);
                 }
             }
         };
@@ -472,7 +472,7 @@ public class TaskListActivity extends BaseObdaRioActivity implements TaskListCon
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 100 && this.activityRef != null) {
+            if (msg.what == MSG_SCROLL && this.activityRef != null) {
                 TaskListActivity activity = this.activityRef.get();
                 if (activity != null) {
                     activity.scrollLooperNext();
