@@ -13,11 +13,11 @@ class HeartListPagerAdapter : BaseFragmentPagerAdapter<CustomTabItem> {
     }
 
     override fun generateFragment(position: Int, data: CustomTabItem): BaseCommonFragment {
-        val typefragment = Bundle()
+        val args = Bundle()
         // Each page's fragment receives its tab name under "KEY_TYPE".
-        typefragment.putString("KEY_TYPE", data.name)
+        args.putString("KEY_TYPE", data.name)
         // The last argument is true only for the first tab.
-        return BasePagerFragment.newInstance(mContext, HeartListFragment::class.java, typefragment, position == 0)
+        return BasePagerFragment.newInstance(mContext, HeartListFragment::class.java, args, position == 0)
     }
 
     override fun getPageTitle(position: Int, data: CustomTabItem): CharSequence {

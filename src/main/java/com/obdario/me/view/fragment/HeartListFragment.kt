@@ -145,10 +145,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         var tv_tips: TextView? = emptyView?.findViewById(R.id.tv_tips)
 
         if (type == TYPE_LIKE_ME) {
-            val ss = SpannableStringBuilder(LIKE_ME_EMPTY_TEXT)
+            val tipsText = SpannableStringBuilder(LIKE_ME_EMPTY_TEXT)
             // The span end adds 4 because HIGHLIGHT_TEXT is four characters long. Both empty texts
             // must contain HIGHLIGHT_TEXT, and the 4 must change if it does.
-            ss.setSpan(object : ClickableSpan() {
+            tipsText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     tipsClick()
                 }
@@ -159,7 +159,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 }
 
             }, LIKE_ME_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT), LIKE_ME_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT) + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            tv_tips?.text = ss
+            tv_tips?.text = tipsText
             var userInfo = ApplicationBase.userInfo
             if ("1" == userInfo.gender) {
                 tips?.setImageResource(com.obdario.R.drawable.img_loveme_gg)
@@ -167,8 +167,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 tips?.setImageResource(com.obdario.R.drawable.img_loveme_mm)
             }
         } else {
-            val ss = SpannableStringBuilder(MY_LIKE_EMPTY_TEXT)
-            ss.setSpan(object : ClickableSpan() {
+            val tipsText = SpannableStringBuilder(MY_LIKE_EMPTY_TEXT)
+            tipsText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     tipsClick()
                 }
@@ -179,7 +179,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 }
 
             }, MY_LIKE_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT), MY_LIKE_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT) + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            tv_tips?.text = ss
+            tv_tips?.text = tipsText
             var userInfo = ApplicationBase.userInfo
             if ("1" == userInfo.gender) {
                 tips?.setImageResource(com.obdario.R.drawable.img_ilove_gg)

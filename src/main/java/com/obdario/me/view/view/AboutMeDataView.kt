@@ -196,17 +196,17 @@ class AboutMeDataView : RelativeLayout {
             // Align the video container and the boom light with the first picture item
             recyclerView?.post(object : Runnable {
                 override fun run() {
-                    val uvh: RecyclerView.ViewHolder? =
+                    val firstHolder: RecyclerView.ViewHolder? =
                         recyclerView?.findViewHolderForLayoutPosition(0)
-                    if (uvh != null) {
+                    if (firstHolder != null) {
                         videoParent?.setPadding(
-                            uvh.itemView.paddingLeft,
-                            uvh.itemView.paddingTop,
-                            uvh.itemView.paddingRight,
-                            uvh.itemView.paddingBottom
+                            firstHolder.itemView.paddingLeft,
+                            firstHolder.itemView.paddingTop,
+                            firstHolder.itemView.paddingRight,
+                            firstHolder.itemView.paddingBottom
                         )
                         val videoCoverLayout: View =
-                            uvh.itemView.findViewById(R.id.item)
+                            firstHolder.itemView.findViewById(R.id.item)
                         if (boomLightView != null) {
                             val layoutParams = boomLightView
                                 ?.layoutParams as LayoutParams

@@ -221,7 +221,7 @@ interface LoveHistoryContract {
          * @param shareUrl String
          * @param shareTitle String
          */
-        fun showTipsDialog(context: Context, titl: String, content: String)
+        fun showTipsDialog(context: Context, title: String, content: String)
 
         /**
          * 删除评论
@@ -256,7 +256,7 @@ interface LoveHistoryContract {
          */
         fun getDynamicLoveHistoryList(
             type: String,
-            offse: Int,
+            offset: Int,
             limit: Int,
             timestamp: String?
         )
@@ -278,6 +278,6 @@ interface LoveHistoryContract {
          * @param mExpressView
          * @param activity
          */
-        fun attachFragment(expressView: ExpressView, activiey: LoveHistoryDetailActivity)
+        fun attachFragment(expressView: ExpressView, activity: LoveHistoryDetailActivity)
     }
 }

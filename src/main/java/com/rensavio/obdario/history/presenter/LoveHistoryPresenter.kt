@@ -101,8 +101,8 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         iObdarioModuleSeivice = ARouter.getInstance().build("/app/ObdarioModuleServiceImple").navigation() as IObdarioModuleSeivice
     }
 
-    override fun getDynamicLoveHistoryList(type: String, offse: Int, limit: Int, timestamp: String?) {
-        iObdarioModuleSeivice?.getDynamicLoveHistoryList(type, offse, limit, timestamp, object : ModuleCallback<LoveHistoryResult> {
+    override fun getDynamicLoveHistoryList(type: String, offset: Int, limit: Int, timestamp: String?) {
+        iObdarioModuleSeivice?.getDynamicLoveHistoryList(type, offset, limit, timestamp, object : ModuleCallback<LoveHistoryResult> {
             override fun onFailure(error: ErrorItem?) {
                 viewFragment?.showError(error)
             }
@@ -175,8 +175,8 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         return iObdarioModuleSeivice?.getAppMsUserInfoBean()
     }
 
-    override fun attachFragment(expressView: ExpressView, activiey: LoveHistoryDetailActivity) {
-        iObdarioModuleSeivice?.attachFragment(expressView, activiey)
+    override fun attachFragment(expressView: ExpressView, activity: LoveHistoryDetailActivity) {
+        iObdarioModuleSeivice?.attachFragment(expressView, activity)
     }
 
     override fun converPhotoSizeByLocal(local: String): PhotoBean {
@@ -326,8 +326,8 @@ class LoveHistoryPresenter : LoveHistoryContract.Presenter {
         })
     }
 
-    override fun showTipsDialog(context: Context, titl: String, content: String) {
-        iObdarioModuleSeivice?.showTipsDialog(context, titl, content)
+    override fun showTipsDialog(context: Context, title: String, content: String) {
+        iObdarioModuleSeivice?.showTipsDialog(context, title, content)
     }
 
     override fun canToNextStep(userId: String, status: String, comefrom: String) {

@@ -86,7 +86,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
     private var keyBoardHeight = 0
     private var textWatcher: TextWatcher? = null
     private var textLength = 0
-    private var isReauestSendComment: Boolean = false
+    private var isRequestingSendComment: Boolean = false
 
     private var stopAnim = false
     private fun canPlayAnimation() {
@@ -427,12 +427,12 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
             if (StringUtils.isEmpty(toSend)) {
                 return@setOnClickListener
             }
-            if (isReauestSendComment) {
+            if (isRequestingSendComment) {
                 return@setOnClickListener
             }
             // This flag blocks a second send while one is in flight. Every response path must
             // clear it: it is cleared in onSuccessCommentSend and getError.
-            isReauestSendComment = true
+            isRequestingSendComment = true
 
             val content = EmojiManager.getInstance().parse(toSend)
             mPresenter?.loveHistoryCommentPublish(loveHistoryBlog?.id, content)
@@ -525,11 +525,11 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
         if (mExpressCheckBox != null) mExpressCheckBox!!.isChecked = false
         hideInputMethod(this, et_input_text)
         EventBusManager.getInstance().sendEvent(MessageEvent<Any>("EVENT_CODE_0030", loveHistoryBlog?.id))
-        isReauestSendComment = false
+        isRequestingSendComment = false
     }
 
     override fun getError(errorItem: ErrorItem?) {
-        isReauestSendComment = false
+        isRequestingSendComment = false
         handleErrorAction(errorItem)
     }
 

@@ -94,7 +94,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
 
     var videoTimes = 0
 
-    var vidoConfig: VideoConfig? = null
+    var videoConfig: VideoConfig? = null
     /**
      * 照片
      */
@@ -129,7 +129,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
     private var rotation = 0
     private var bitrate = 0
     private fun initConfig() {
-        vidoConfig = VideoConfig(if (StringUtils2.isNotEmpty(loveHistoryInitEntity?.video_time_min)) {
+        videoConfig = VideoConfig(if (StringUtils2.isNotEmpty(loveHistoryInitEntity?.video_time_min)) {
             loveHistoryInitEntity!!.video_time_min!!.toInt()
         } else {
             3
@@ -138,17 +138,17 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         } else {
             60
         })
-        val initEntity1 = loveHistoryInitEntity
-        if (initEntity1 != null) {
-            maxTextLength = initEntity1.text_max!!.toInt()
-            minTextLength = initEntity1.text_min!!.toInt()
-            placeholderEditext = initEntity1.default_text
-            maxVideoTime = initEntity1.video_time_max!!.toInt() * 1000
+        val initEntity = loveHistoryInitEntity
+        if (initEntity != null) {
+            maxTextLength = initEntity.text_max!!.toInt()
+            minTextLength = initEntity.text_min!!.toInt()
+            placeholderEditext = initEntity.default_text
+            maxVideoTime = initEntity.video_time_max!!.toInt() * 1000
             editextPublic.hint = placeholderEditext
             textViewLimit.text = "${maxTextLength}"
-            textViewSlogon.text = initEntity1.push_slogan
-            minPhotoNumber = initEntity1.photo_min!!.toInt()
-            minPhotoToast = initEntity1.push_toast
+            textViewSlogon.text = initEntity.push_slogan
+            minPhotoNumber = initEntity.photo_min!!.toInt()
+            minPhotoToast = initEntity.push_toast
 
 
             if (editextPublic.text.toString().isNotEmpty()) {
@@ -228,7 +228,7 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                                 .selectionMedia(null)//是否传入已选图片
                                 .minimumCompressSize(100)//大于100kb的图片才会被压缩
                                 .fromActivity(fromActivity)
-                                .forMultiResult(188, vidoConfig)//结果回调onActivityResult code
+                                .forMultiResult(188, videoConfig)//结果回调onActivityResult code
                     } else {
                         PictureSelector.create(this@LoveHistoryPublishActivity)
                                 .openGallery(PictureMimeType.ofImage())
@@ -592,20 +592,20 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
         this.videoPath = path
         Logger.debug(TAG, "传过来的视频信息:$videoPath")
         try {
-            val retr = MediaMetadataRetriever()
-            retr.setDataSource(videoPath?.split("#")!![2])
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(videoPath?.split("#")!![2])
 
 
-            rotation = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
+            rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)!!.toInt()
 
-            bitrate = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
+            bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
 
             if (rotation == 90 || rotation == 270) {
-                videoWidth = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))!!.toInt()
-                videoHeight = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))!!.toInt()
+                videoWidth = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))!!.toInt()
+                videoHeight = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))!!.toInt()
             } else {
-                videoHeight = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))!!.toInt()
-                videoWidth = (retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))!!.toInt()
+                videoHeight = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))!!.toInt()
+                videoWidth = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))!!.toInt()
             }
             Logger.debug(TAG, "height:$videoHeight,width:$videoWidth,rotation:$rotation")
 
