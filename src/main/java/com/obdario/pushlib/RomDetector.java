@@ -141,8 +141,7 @@ public class RomDetector {
             Method getMethod = clazz.getMethod("get", String.class,
                     String.class);
             // get is static, so the receiver passed to invoke is ignored.
-            String ret = (String) getMethod.invoke(clazz, key, defaultValue);
-            return ret;
+            return (String) getMethod.invoke(clazz, key, defaultValue);
         } catch (Exception e) {
         }
         return defaultValue;
@@ -154,9 +153,9 @@ public class RomDetector {
     private static String getSystemPropertyValue(String key) {
         String value = "";
         try {
-            Class<?> clzz = Class.forName("android.os.SystemProperties");
-            Method m = clzz.getDeclaredMethod("get", String.class);
-            value = (String) m.invoke(clzz, key);
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method getMethod = clazz.getDeclaredMethod("get", String.class);
+            value = (String) getMethod.invoke(clazz, key);
         } catch (Exception ignore) {
         }
         return value;

@@ -114,7 +114,6 @@ public class AuthenticationCenterBinder extends ItemBinder<GetVerifyinfoAsyncTas
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_authentication_center, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }

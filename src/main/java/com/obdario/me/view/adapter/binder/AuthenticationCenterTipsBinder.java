@@ -75,7 +75,6 @@ public class AuthenticationCenterTipsBinder extends ItemBinder<AuthenticationCen
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_authentication_center_tips, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }

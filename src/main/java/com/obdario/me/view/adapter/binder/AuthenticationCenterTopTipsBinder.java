@@ -64,7 +64,6 @@ public class AuthenticationCenterTopTipsBinder extends ItemBinder<Authentication
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_authentication_center_top_tips, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }
