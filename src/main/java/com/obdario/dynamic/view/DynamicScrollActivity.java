@@ -976,10 +976,10 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String result) {
                         commenting = false;
-                        if (StringUtil.isNotBlank(str)) {
-                            JSONObject obj = JsonUtils.parseJsonObject(str, false);
+                        if (StringUtil.isNotBlank(result)) {
+                            JSONObject obj = JsonUtils.parseJsonObject(result, false);
                             // A missing or unparsable errno reads as -1 and is treated as a
                             // failure.
                             int errno = JsonUtils.getInt(obj, "errno", -1);
@@ -1710,9 +1710,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String str) {
-                if (StringUtil.isNotBlank(str)) {
-                    JSONObject obj = JsonUtils.parseJsonObject(str, false);
+            public void onSuccess(String result) {
+                if (StringUtil.isNotBlank(result)) {
+                    JSONObject obj = JsonUtils.parseJsonObject(result, false);
                     if (obj != null) {
                         // optInt returns 0 when errno is missing, so a reply without errno is
                         // taken as success.

@@ -29,8 +29,8 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
      */
     @Override
     // 接收服务器推送的透传消息
-    public void onMessage(Context context, String s) {
-        DebugLogger.i(TAG, "onMessage " + s);
+    public void onMessage(Context context, String message) {
+        DebugLogger.i(TAG, "onMessage " + message);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
 
     @Override
     @Deprecated
-    public void onRegister(Context context, String s) {
+    public void onRegister(Context context, String pushId) {
         // Deprecated path, yet it still overwrites pushToken with no empty check.
-        PushRegister.pushToken = s;
+        PushRegister.pushToken = pushId;
     }
 
     @Override
@@ -103,10 +103,10 @@ public class MzPushMsgReceiver extends MzPushMessageReceiver {
     /**
      * 通知栏消息到达回调
      * @param context
-     * @param s
+     * @param message
      */
-    public void onNotifyMessageArrived(Context context, String s) {
-        Log.i(TAG, "onNotifyMessageArrived messsage " + s);
+    public void onNotifyMessageArrived(Context context, String message) {
+        Log.i(TAG, "onNotifyMessageArrived messsage " + message);
     }
 
     @Override

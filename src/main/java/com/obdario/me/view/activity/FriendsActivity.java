@@ -421,10 +421,10 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         }
     }
 
-    public void requestNearbyRecent(String str) {
+    public void requestNearbyRecent(String userId) {
         Double[] location = ApplicationBase.getLocation();
         NearbyUserTask nearbyUserTask = new NearbyUserTask(this, "recent");
         // Arguments are the user ID followed by location[0] and location[1] as strings.
-        nearbyUserTask.executeTask(new String[]{str, String.valueOf(location[0]), String.valueOf(location[1])});
+        nearbyUserTask.executeTask(new String[]{userId, String.valueOf(location[0]), String.valueOf(location[1])});
     }
 }

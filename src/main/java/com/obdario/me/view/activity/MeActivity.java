@@ -73,13 +73,13 @@ public class MeActivity extends BaseFragmentActivity {
             photoEditorDialog = new MePhotoEditorDialog(MainTabActivity.instance);
             photoEditorDialog.setOnDialogListener(new BaseDialog.OnDialogListener() {
                 @Override
-                public void onConfirm(int position, Object o) {
+                public void onConfirm(int code, Object data) {
                     int size = ApplicationBase.getCropSize();
                     AlbumLauncher.openAlbum(MeActivity.this, size , size);
                 }
 
                 @Override
-                public void onCancel(int position) {
+                public void onCancel(int code) {
 
                 }
             });

@@ -58,8 +58,8 @@ public class FitDegreeResultInfoAdapter extends BaseQuickAdapter<FitDegreeMeasur
      * Only text containing "<img_xing_icon>" gets the listener. Null, empty or other text clears
      * it, so a recycled row never keeps an earlier row's handler.
      */
-    private void setXingClick(String str, TextView tv) {
-        if(StringUtils2.isNotEmpty(str) && str.contains("<img_xing_icon>")){
+    private void setXingClick(String text, TextView tv) {
+        if(StringUtils2.isNotEmpty(text) && text.contains("<img_xing_icon>")){
             tv.setOnClickListener(xingClickListener);
         }else{
             tv.setOnClickListener(null);

@@ -109,24 +109,24 @@ public class FitDegreeAvatarView extends RelativeLayout {
         avatar.setPadding(avatarPadding, avatarPadding, avatarPadding, avatarPadding);
         ImageLoader2.getInstance().displayImageWithListener(getContext(), url, avatar, 0, 0, ImageLoader2.AVATAR_OPTION, 0, new ImageLoadingListener2() {
             @Override
-            public void onLoadingStarted(String s, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view) {
+            public void onLoadingFailed(String imageUri, View view) {
 
             }
 
             @Override
-            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 // The white background is set only after a successful load, so failed images stay
                 // transparent.
                 avatar.setBackground(getResources().getDrawable(R.drawable.bg_white_50));
             }
 
             @Override
-            public void onLoadingCancelled(String s, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });

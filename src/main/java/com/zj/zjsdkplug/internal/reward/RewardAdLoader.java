@@ -82,7 +82,7 @@ public class RewardAdLoader implements VoiceAdLoadListener, AdLoadCallback<IRed>
     }
 
     @Override
-    public void onAdLoadSuccess(String s) {
+    public void onAdLoadSuccess(String info) {
         if (requester == null) return;
         rewardAd = new RewardAd(activity, adInfo, slotId, userId, listener);
         requester.onLoadSuccess(adInfo, this);
