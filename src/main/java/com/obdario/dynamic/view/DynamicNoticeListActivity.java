@@ -164,13 +164,13 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             content = EmojiManager.getInstance().formatForSend(content);
             sending = true;
 
-            String atstring = null, atsstring = null;
+            String replyPrefix = null, replyTag = null;
             if (StringUtils2.isNotEmpty(replyToNickname)) {
-                atstring = "@" + replyToNickname + ":";
-                atsstring = "@" + replyToNickname;
+                replyPrefix = "@" + replyToNickname + ":";
+                replyTag = "@" + replyToNickname;
             }
-            if (!StringUtils2.isEmpty(atstring) && atstring.equals(content) ||
-                    !StringUtils2.isEmpty(atsstring) && atsstring.equals(content)) {
+            if (!StringUtils2.isEmpty(replyPrefix) && replyPrefix.equals(content) ||
+                    !StringUtils2.isEmpty(replyTag) && replyTag.equals(content)) {
                 CommonDialogUtils.showMessage(this, "", 1);
                 sending = false;
                 return;
