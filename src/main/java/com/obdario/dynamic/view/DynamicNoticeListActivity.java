@@ -164,13 +164,13 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             content = EmojiManager.getInstance().formatForSend(content);
             sending = true;
 
-            String atstring = null, atsstring = null;
+            String replyPrefix = null, replyTag = null;
             if (StringUtils2.isNotEmpty(replyToNickname)) {
-                atstring = "@" + replyToNickname + ":";
-                atsstring = "@" + replyToNickname;
+                replyPrefix = "@" + replyToNickname + ":";
+                replyTag = "@" + replyToNickname;
             }
-            if (!StringUtils2.isEmpty(atstring) && atstring.equals(content) ||
-                    !StringUtils2.isEmpty(atsstring) && atsstring.equals(content)) {
+            if (!StringUtils2.isEmpty(replyPrefix) && replyPrefix.equals(content) ||
+                    !StringUtils2.isEmpty(replyTag) && replyTag.equals(content)) {
                 CommonDialogUtils.showMessage(this, "", 1);
                 sending = false;
                 return;
@@ -196,12 +196,12 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
             requestParams.addBodyParameter("replyto_userid", replyToUserId);//被回复人的userid
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onCancelled(Callback.CancelledException arg0) {
+                public void onCancelled(Callback.CancelledException cex) {
                     sending = false;
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean arg1) {
+                public void onError(Throwable throwable, boolean isOnCallback) {
                     ApiModels.handleError(throwable);
                     getLoadingDialog(true).setFinishable(true);
                     getLoadingDialog(true).setMessage("").show(3);
@@ -266,7 +266,7 @@ public class DynamicNoticeListActivity extends BaseDynamicActivity implements
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> imageVideoResults = PictureSelector.obtainMultipleResult(data);
             if (imageVideoResults != null && imageVideoResults.size() > 0) {
-                if (com.luck.picture.lib.config.PictureMimeType.ofVideo() == imageVideoResults.get(0).getMimeType()) {// 获取视频路径
+                if (PictureMimeType.ofVideo() == imageVideoResults.get(0).getMimeType()) {// 获取视频路径
                     Intent dynamicIntent = new Intent(this, Dynamic_PublicActivity.class);
                     dynamicIntent.putExtra("videPath", imageVideoResults.get(0).getPath());
                     startActivity(dynamicIntent);

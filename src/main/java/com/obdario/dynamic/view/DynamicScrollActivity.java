@@ -210,17 +210,17 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
      */
     private BlogEntity getCurrentBlog() {
         if (blogs.size() == 0) {
-            BlogEntity tmp = new BlogEntity();
-            tmp.setId(blogIdFromIntent);
-            tmp.setUserid(userid);
+            BlogEntity placeholderBlog = new BlogEntity();
+            placeholderBlog.setId(blogIdFromIntent);
+            placeholderBlog.setUserid(userid);
             ArrayList<BlogImageEntity> pics = new ArrayList<>();
             BlogImageEntity entity = new BlogImageEntity();
             entity.setLarge(picture);
             entity.setThumb(picture);
             pics.add(entity);
-            tmp.setPositions(0);
-            tmp.setPictures(pics);
-            return tmp;
+            placeholderBlog.setPositions(0);
+            placeholderBlog.setPictures(pics);
+            return placeholderBlog;
         }
         return blogs.get(currentPosition);
     }
@@ -447,9 +447,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         if (StringUtils2.isNotEmpty(userid)) {
             boomlightUserId = userid;
         }
-        BlogEntity tBlog = getCurrentBlog();
-        if (tBlog != null && StringUtils2.isEmpty(boomlightUserId)) {
-            boomlightUserId = tBlog.getUserid();
+        BlogEntity currentBlog = getCurrentBlog();
+        if (currentBlog != null && StringUtils2.isEmpty(boomlightUserId)) {
+            boomlightUserId = currentBlog.getUserid();
         }
         if (StringUtils2.isNotEmpty(boomlightUserId) && boomlightUserId.equals(ApplicationBase.getUserInfo().getUserid())) {
             shareLayout.setVisibility(View.VISIBLE);
@@ -523,9 +523,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             if (StringUtils2.isNotEmpty(userid)) {
                 fullUrl = "&userid=" + userid;
             }
-            BlogEntity tmp = getCurrentBlog();
-            if (tmp != null && StringUtils2.isEmpty(fullUrl)) {
-                fullUrl = "&userid=" + tmp.getUserid();
+            BlogEntity currentBlog = getCurrentBlog();
+            if (currentBlog != null && StringUtils2.isEmpty(fullUrl)) {
+                fullUrl = "&userid=" + currentBlog.getUserid();
             }
             if (StringUtils2.isNotEmpty(lightTagBlog)) {
                 DeepLinkHandler.handleUrl(lightTagBlog + fullUrl, this);
@@ -543,9 +543,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         // onKeyboardChange keep the input row open instead of closing everything.
         expressCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 expressToggled = true;
-                if (b) {
+                if (isChecked) {
                     // Posted with zero delay so the emoji panel is shown after this callback
                     // returns. The keyboard is hidden on the next line in the meantime.
                     expressCheckBox.postDelayed(new Runnable() {
@@ -573,11 +573,11 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String text = charSequence.toString().trim();
                 if (StringUtils2.isEmpty(text)) {
                     sendText.setVisibility(View.GONE);
@@ -828,7 +828,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
+            public void onLoadingProgress(int percent, float netSpeed) {
 
             }
 
@@ -858,7 +858,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
 
         player.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
+            public void onStateChanged(int newState) {
 
             }
         });
@@ -920,15 +920,15 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         if (StringUtil.isNotBlank(msg) && !commenting) {
             msg = EmojiManager.getInstance().encodeEmoji(msg);
             commenting = true;
-            String replayTo = null;
-            String replayTo_space = null;
+            String replyPrefix = null;
+            String replyTag = null;
             if (StringUtil.isNotBlank(replyToNickname)) {
-                replayTo = "@" + replyToNickname + ":";
-                replayTo_space = "@" + replyToNickname;
+                replyPrefix = "@" + replyToNickname + ":";
+                replyTag = "@" + replyToNickname;
             }
             // A message that is only the reply mention, "@nick:" or "@nick", counts as empty.
-            if ((!StringUtil.isBlank(replayTo) && replayTo.equals(msg))
-                    || !StringUtil.isBlank(replayTo_space) && replayTo_space.equals(msg)) {
+            if ((!StringUtil.isBlank(replyPrefix) && replyPrefix.equals(msg))
+                    || !StringUtil.isBlank(replyTag) && replyTag.equals(msg)) {
                 ToastUtils.show("请填写评论内容");
                 commenting = false;
                 return;
@@ -960,7 +960,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 p.addBodyParameter("replyto_userid", replyToUserId);
                 x.http().post(p, new Callback.CommonCallback<String>() {
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
                         commenting = false;
                     }
 
@@ -976,10 +976,10 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onSuccess(String str) {
+                    public void onSuccess(String result) {
                         commenting = false;
-                        if (StringUtil.isNotBlank(str)) {
-                            JSONObject obj = JsonUtils.parseJsonObject(str, false);
+                        if (StringUtil.isNotBlank(result)) {
+                            JSONObject obj = JsonUtils.parseJsonObject(result, false);
                             // A missing or unparsable errno reads as -1 and is treated as a
                             // failure.
                             int errno = JsonUtils.getInt(obj, "errno", -1);
@@ -997,9 +997,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                                     }
                                 }
                                 CommonUtils.handleBlogGuideMessage(DynamicScrollActivity.this, obj, getCurrentBlog(), "2");
-                                BlogEntity tmp = findBlogById(blogId);
-                                if (tmp != null) {
-                                    tmp.setComments(commentCount);
+                                BlogEntity commentedBlog = findBlogById(blogId);
+                                if (commentedBlog != null) {
+                                    commentedBlog.setComments(commentCount);
                                 }
                                 hideInputPanels();
                                 ToastUtil.showToast(content);
@@ -1168,14 +1168,14 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         view.setPivotY(60);
 
         // Bounce: grows 6%, shrinks 4% below normal, then settles, on both axes together.
-        ObjectAnimator scaleDownX1 = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.06f, 0.96f, 1);
-        ObjectAnimator scaleDownY1 = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.06f, 0.96f, 1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.06f, 0.96f, 1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.06f, 0.96f, 1);
 
-        AnimatorSet scaleDown1 = new AnimatorSet();
-        scaleDown1.setInterpolator(new AccelerateInterpolator());
+        AnimatorSet likeAnimatorSet = new AnimatorSet();
+        likeAnimatorSet.setInterpolator(new AccelerateInterpolator());
         //同时执行
-        scaleDown1.play(scaleDownX1).with(scaleDownY1);
-        scaleDown1.setDuration(225);
+        likeAnimatorSet.play(scaleX).with(scaleY);
+        likeAnimatorSet.setDuration(225);
 
         // Wobble: 0 → -10 → 10 → 0 degrees at 0%, 30%, 70% and 100% of the animation.
         ObjectAnimator rotate = ObjectAnimator.ofPropertyValuesHolder(view,
@@ -1185,8 +1185,8 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                         Keyframe.ofFloat(0.7f, 10),
                         Keyframe.ofFloat(1, 0)
                 )).setDuration(300);
-        scaleDown1.play(rotate);
-        scaleDown1.start();
+        likeAnimatorSet.play(rotate);
+        likeAnimatorSet.start();
     }
 
     /**
@@ -1286,8 +1286,8 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         customDialogs.setButtonText(getString(R.string.dialog_ok), null, null);
         customDialogs.setCallback(DialogEnum.DialogType.ok, new CustomObdarioDialogs.DialogCallback() {
             @Override
-            public void EventActivated(DialogEnum.DialogPick e, CustomObdarioDialogs dialog, Object obj1, Object obj2) {
-                if (DialogEnum.DialogPick.ok.equals(e)) {
+            public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dialog, Object data1, Object data2) {
+                if (DialogEnum.DialogPick.ok.equals(pick)) {
 
                 }
             }
@@ -1539,9 +1539,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
      */
     private void appendBlogs(List<BlogEntity> blogList) {
         // Only the last path segment is compared: "a/b/c.jpg" gives "c.jpg".
-        String targerPicName = picture;
-        if (!StringUtils2.isEmpty(targerPicName) && picture.contains("/")) {
-            targerPicName = picture.substring(picture.lastIndexOf("/") + 1, picture.length());
+        String targetPicName = picture;
+        if (!StringUtils2.isEmpty(targetPicName) && picture.contains("/")) {
+            targetPicName = picture.substring(picture.lastIndexOf("/") + 1, picture.length());
         }
         int offset = -1;
         int start = blogs.size();
@@ -1552,13 +1552,13 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                     offset += 1;
                     // Each page gets its own copy through a JSON round trip. One shared instance
                     // would make every page report the last picture index set.
-                    BlogEntity temp = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
-                    String _pic = temp.getPictures().get(j).getThumb();
-                    if (!StringUtils2.isEmpty(picture) && _pic.endsWith(targerPicName)) {
+                    BlogEntity pageBlog = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
+                    String thumb = pageBlog.getPictures().get(j).getThumb();
+                    if (!StringUtils2.isEmpty(picture) && thumb.endsWith(targetPicName)) {
                         currentPosition = offset;
                     }
-                    temp.setPositions(j);
-                    blogs.add(temp);
+                    pageBlog.setPositions(j);
+                    blogs.add(pageBlog);
                 }
             } else {
                 offset += 1;
@@ -1590,9 +1590,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
                 // Pictures are also inserted last to first, so they end up in ascending order.
                 for (int j = blogEntity.getPictures().size() - 1; j >= 0; j--) {
                     offset += 1;
-                    BlogEntity temp = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
-                    temp.setPositions(j);
-                    blogs.add(0, temp);
+                    BlogEntity pageBlog = blogCopier.fromJson(blogCopier.toJson(blogEntity), BlogEntity.class);
+                    pageBlog.setPositions(j);
+                    blogs.add(0, pageBlog);
                 }
             } else {
                 offset += 1;
@@ -1695,7 +1695,7 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
         p.addBodyParameter("blog_id", blogid);
         x.http().post(p, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
 
@@ -1710,9 +1710,9 @@ public class DynamicScrollActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(String str) {
-                if (StringUtil.isNotBlank(str)) {
-                    JSONObject obj = JsonUtils.parseJsonObject(str, false);
+            public void onSuccess(String result) {
+                if (StringUtil.isNotBlank(result)) {
+                    JSONObject obj = JsonUtils.parseJsonObject(result, false);
                     if (obj != null) {
                         // optInt returns 0 when errno is missing, so a reply without errno is
                         // taken as success.

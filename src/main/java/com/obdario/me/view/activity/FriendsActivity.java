@@ -155,13 +155,13 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         viewPager = (ViewPager) findViewById(com.obdario.R.id.vp_friends);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (tabs.size() > i) {
-                    FriendTabBean tab = tabs.get(i);
+            public void onPageSelected(int position) {
+                if (tabs.size() > position) {
+                    FriendTabBean tab = tabs.get(position);
                     if ("intimacy".equals(tab.getName())) {
                         titleView.getIv_right().setVisibility(View.VISIBLE);
                     } else {
@@ -171,7 +171,7 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Tabs must exist before the adapter is built. Tab 0 is "recent_contacts" in share, send
@@ -421,10 +421,10 @@ public class FriendsActivity extends BaseActivity implements AsyncTaskCallback {
         }
     }
 
-    public void requestNearbyRecent(String str) {
+    public void requestNearbyRecent(String userId) {
         Double[] location = ApplicationBase.getLocation();
         NearbyUserTask nearbyUserTask = new NearbyUserTask(this, "recent");
         // Arguments are the user ID followed by location[0] and location[1] as strings.
-        nearbyUserTask.executeTask(new String[]{str, String.valueOf(location[0]), String.valueOf(location[1])});
+        nearbyUserTask.executeTask(new String[]{userId, String.valueOf(location[0]), String.valueOf(location[1])});
     }
 }

@@ -143,10 +143,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         var tv_tips: TextView? = emptyView?.findViewById(R.id.tv_tips)
 
         if (type == TYPE_LIKE_ME) {
-            val ss = SpannableStringBuilder(LIKE_ME_EMPTY_TEXT)
+            val tipsText = SpannableStringBuilder(LIKE_ME_EMPTY_TEXT)
             // The span end adds 4 because HIGHLIGHT_TEXT is four characters long. Both empty texts
             // must contain HIGHLIGHT_TEXT, and the 4 must change if it does.
-            ss.setSpan(object : ClickableSpan() {
+            tipsText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     tipsClick()
                 }
@@ -157,7 +157,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 }
 
             }, LIKE_ME_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT), LIKE_ME_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT) + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            tv_tips?.text = ss
+            tv_tips?.text = tipsText
             var userInfo = ApplicationBase.userInfo
             if ("1" == userInfo.gender) {
                 tips?.setImageResource(com.obdario.R.drawable.img_loveme_gg)
@@ -165,8 +165,8 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 tips?.setImageResource(com.obdario.R.drawable.img_loveme_mm)
             }
         } else {
-            val ss = SpannableStringBuilder(MY_LIKE_EMPTY_TEXT)
-            ss.setSpan(object : ClickableSpan() {
+            val tipsText = SpannableStringBuilder(MY_LIKE_EMPTY_TEXT)
+            tipsText.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     tipsClick()
                 }
@@ -177,7 +177,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
                 }
 
             }, MY_LIKE_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT), MY_LIKE_EMPTY_TEXT.indexOf(HIGHLIGHT_TEXT) + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-            tv_tips?.text = ss
+            tv_tips?.text = tipsText
             var userInfo = ApplicationBase.userInfo
             if ("1" == userInfo.gender) {
                 tips?.setImageResource(com.obdario.R.drawable.img_ilove_gg)
@@ -337,8 +337,7 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
             "goldcoin",
             "0"
         )
-        val gift_info1 = accostInfo.gift_info
-        val gift_price_int = StringUtils2.parseInt(gift_info1.price)
+        val gift_price_int = StringUtils2.parseInt(gift_info.price)
         val gift_number_int = 1
         // Balance is the stored "goldcoin" string, with "0" if absent. For example, 50 coins
         // against a price of 100 × 1 opens the charge dialog and sends nothing.
@@ -349,12 +348,10 @@ class HeartListFragment : BaseCommonFragment(), HeartListContract.ViewHeartListF
         }
 
         //发送消息
-        val msg_info1 = accostInfo.msg_info
-        val content = msg_info1.content
-        val gift_info2 = accostInfo.gift_info
+        val content = msg_info.content
         val messageTips = accostInfo.message_tips
 
-        sendContainTextGiftMessage(content, gift_info2, info, messageTips)
+        sendContainTextGiftMessage(content, gift_info, info, messageTips)
 
         val userInfo = ApplicationBase.getUserInfo()
         // The accost is uploaded only when the target is not the current user.
