@@ -1096,7 +1096,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter.getMessages().size() <= chatAdapter.playingPosition) {
                         return;
                     }
-                    ChatMessage cm = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                    ChatMessage cm = chatAdapter.getMessages().get(chatAdapter.playingPosition);
                     if (cm != null) {
                         cm.setPlayFlag(false);
                     }
@@ -1106,7 +1106,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter != null)
                         refreshMessageList();
                     for (int position = i + 1; position < chatAdapter.getMessages().size(); position++) {
-                        final ChatMessage cm1 = (ChatMessage) chatAdapter.getMessages().get(position);
+                        final ChatMessage cm1 = chatAdapter.getMessages().get(position);
                         //从上至下找到处于未播放状态的语音并播放
                         if (cm1 != null && cm1.getState() == 4 && cm1.getCommType() == 2) {
                             downloadVoice(position, cm1);
@@ -1986,7 +1986,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // Clicking the entry that is playing stops it. The flag is cleared on the
                 // adapter's entry at playPosition and on the clicked message, and playPosition
                 // drops to -1, meaning nothing is playing.
-                ChatMessage playingMessage = (ChatMessage) adapter.getMessageList().get(adapter.playPosition);
+                ChatMessage playingMessage = adapter.getMessageList().get(adapter.playPosition);
                 playingMessage.setPlayFlag(false);
                 if ((ChatRoomChatActivity.this.chatController != null)
                         && (ChatRoomChatActivity.this.isPlayingFlag)) {
@@ -2642,12 +2642,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 						((GiftChatRoomFragment) giftFragment).isNotified = false;
 						((GiftChatRoomFragment) giftFragment).refreshGoldCoin();
 						circleProgressBar.restart();
-						playScaleAnimation((TextView) giftCountText);
+						playScaleAnimation(giftCountText);
 					} else if (giftFragment instanceof GiftCommonFragment) {
 						((GiftCommonFragment) giftFragment).isNotified = false;
 						((GiftCommonFragment) giftFragment).canSendGift();
 						circleProgressBar.restart();
-						playScaleAnimation((TextView) giftCountText);
+						playScaleAnimation(giftCountText);
 					}
 				}
 			}
@@ -2731,7 +2731,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 						((GiftChatRoomFragment) giftFragment).refreshGoldCoin();
 					}
 					circleProgressBar.restart();
-					playScaleAnimation((TextView) giftCountText);
+					playScaleAnimation(giftCountText);
 					handler.postDelayed(pendingRunnable, pageSize);
 				}
 			}
@@ -4903,7 +4903,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if(currentMessage.getCommType() == 8){
                     if(chatAdapter!=null && chatAdapter.getItems()!=null && chatAdapter.getItems().size()>0) {
                         for (int i = chatAdapter.getItems().size() - 1; i >= 0; i--) {
-                            ChatMessage message = (ChatMessage) chatAdapter.getItems().get(i);
+                            ChatMessage message = chatAdapter.getItems().get(i);
                             if (message.getCommType() != 8) {
                                 if (checkFamilyJoinLimit(message.getCreateTime())){
                                     Intent intent = new Intent(BroadcastActions.ROOM_MESSAGE);
@@ -5456,7 +5456,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			// Any exception while reading the playing row, such as a stale position, is swallowed,
 			// so this method never throws.
 			if (chatAdapter.playingPosition != -1 && (chatAdapter.getData() != null || chatAdapter.getData().size() > 0)) {
-				ChatMessage old = (ChatMessage) chatAdapter.getData().get(chatAdapter.playingPosition);
+				ChatMessage old = chatAdapter.getData().get(chatAdapter.playingPosition);
 				if (old != null) {
 					old.setPlayFlag(false);
 					if (chatController != null && isPlayingFlag) {
@@ -6478,9 +6478,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         UserPhotos userPhotos = new UserPhotos();
                         ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
                         while (index < chatAdapter.getItems().size()) {
-                            if (((ChatMessage) chatAdapter.getItems().get(index)).getCommType() == 1) {
-                                if (chatMessage.getMsgID() != null && ((ChatMessage) chatAdapter.getItems().get(index)).getMsgID() != null &&
-                                        chatMessage.getMsgID().equals(((ChatMessage) chatAdapter.getItems().get(index)).getMsgID())) {
+                            if (chatAdapter.getItems().get(index).getCommType() == 1) {
+                                if (chatMessage.getMsgID() != null && chatAdapter.getItems().get(index).getMsgID() != null &&
+                                        chatMessage.getMsgID().equals(chatAdapter.getItems().get(index).getMsgID())) {
                                     currentIndex = imageIndex;
                                 }
                                 DragUserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
@@ -6488,14 +6488,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 String imgSrc;
                                 // A local file is preferred. Otherwise the thumbnail and full
                                 // image URLs are built from the body with "1" and "0".
-                                if (StringUtils2.isEmpty(((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName())) {
-                                    imgThumb = ServerConfig.getImageUrl(((ChatMessage) chatAdapter.getItems().get(index)).getBody(), "1");
-                                    imgSrc = ServerConfig.getImageUrl(((ChatMessage) chatAdapter.getItems().get(index)).getBody(), "0");
+                                if (StringUtils2.isEmpty(chatAdapter.getItems().get(index).getLocalFileName())) {
+                                    imgThumb = ServerConfig.getImageUrl(chatAdapter.getItems().get(index).getBody(), "1");
+                                    imgSrc = ServerConfig.getImageUrl(chatAdapter.getItems().get(index).getBody(), "0");
                                 } else {
-                                    imgThumb = "file:/" + ((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName();
-                                    imgSrc = "file:/" + ((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName();
+                                    imgThumb = "file:/" + chatAdapter.getItems().get(index).getLocalFileName();
+                                    imgSrc = "file:/" + chatAdapter.getItems().get(index).getLocalFileName();
                                 }
-                                dragUserAlbumInfo.userid = ((ChatMessage) chatAdapter.getItems().get(index)).getFromUserid();
+                                dragUserAlbumInfo.userid = chatAdapter.getItems().get(index).getFromUserid();
                                 dragUserAlbumInfo.m_icoNetWorkUrl = imgThumb;
                                 dragUserAlbumInfo.m_id = 0;
                                 dragUserAlbumInfo.m_imageNetWorkUrl = imgSrc;
@@ -6506,8 +6506,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 dragUserAlbumInfo.m_ord = index;
                                 dragUserAlbumInfo.m_praiseCount = 0;
                                 dragUserAlbumInfo.status = "1";
-                                dragUserAlbumInfo.message_state = ((ChatMessage) chatAdapter.getItems().get(index)).getState();
-                                dragUserAlbumInfo.message_mid = ((ChatMessage) chatAdapter.getItems().get(index)).getBody();
+                                dragUserAlbumInfo.message_state = chatAdapter.getItems().get(index).getState();
+                                dragUserAlbumInfo.message_mid = chatAdapter.getItems().get(index).getBody();
                                 albumInfos.add(dragUserAlbumInfo);
 
                                 imageIndex++;
@@ -6545,7 +6545,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // 长按头像，@
             case 8: {
                 int index = (int) eventData.get("position");
-                ChatMessage chatMessage = (ChatMessage) chatAdapter.getItems().get(index);
+                ChatMessage chatMessage = chatAdapter.getItems().get(index);
                 // The watcher is detached while the @mention is inserted, then reattached. The
                 // clear button is recomputed here because the text changed while the watcher was
                 // off.
@@ -6575,7 +6575,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // 显示与此人相关的menu
             case 10: {
                 int index = (int) eventData.get("position");
-                ChatMessage message = (ChatMessage) chatAdapter.getItems().get(index);
+                ChatMessage message = chatAdapter.getItems().get(index);
                 if (message != null) {
                     // The avatar falls back to "" when the message has no user ext.
                     String avatar = message.getUserExt() != null ? message.getUserExt().avatar : "";
@@ -6775,10 +6775,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     return;
                 }
                 String answerText = "问：" + questionMessageEntity.getQuestion().getQcontent() + "\n" +
-                        "答：" + ((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAcontent();
+                        "答：" + questionMessageEntity.getAnswer().get(select).getAcontent();
 
                 if(presenter != null){
-                    presenter.queryUserStatus(questionMessageEntity.getQaid(),((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAid());
+                    presenter.queryUserStatus(questionMessageEntity.getQaid(),questionMessageEntity.getAnswer().get(select).getAid());
                 }
 
                 // 记录已回答过的真心话问题的qaid
@@ -9579,7 +9579,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			if(message.getCommType() == 7){
 				addBarrageMessage(message);
 				if(ChatMessageUtils.isAirDropMessage(message)){
-					AirDropEntity airDrop=(AirDropEntity) message.getUserExt().getAirDrop();
+					AirDropEntity airDrop=message.getUserExt().getAirDrop();
 					airDrop.setCall_avatar(message.getUserExt().avatar);
 					airDrop.setCall_nickname(message.getShowName());
 					// Status "2" means the airdrop is shown as already played and clickable.
@@ -9689,7 +9689,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				// userInfoById is keyed by the JSON text of the whole Forward array (for example
 				// ["34"]), not by one user id. The async branch below stores under the same key.
 				if(memberCache != null && CollectionUtils.isNotEmpty(memberCache.userInfoById) && memberCache.userInfoById.containsKey(forwardStr)){
-					MsUserInfoBean userInfo = (UserInfo) memberCache.userInfoById.get(forwardStr);
+					MsUserInfoBean userInfo = memberCache.userInfoById.get(forwardStr);
 					liveGift.setGiftReceiverAvatar(userInfo.getAvatar());
 					liveGift.setGiftReceiver(userInfo.getNickname());
 					userInfo.setUserid(forwardStr);
@@ -10316,7 +10316,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private boolean tryAppendCombo(GiftFrameLayout layout, LiveGift gift) {
         LiveGift lastGift;
         if (layout.getGiftSendModelList().size() > 0) {
-            lastGift = (LiveGift) layout.getGiftSendModelList().get(layout.getGiftSendModelList().size() - 1);
+            lastGift = layout.getGiftSendModelList().get(layout.getGiftSendModelList().size() - 1);
         } else {
             lastGift = layout.getGift();
         }
@@ -10538,7 +10538,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // opens only for messages that carry position info.
         if (pos instanceof Integer) {
             int position = (Integer) pos;
-            ChatMessage message = (ChatMessage) this.chatAdapter.getData().get(position);
+            ChatMessage message = this.chatAdapter.getData().get(position);
             if (message.getUserExt() != null && message.getUserExt().getPositionInfo() != null) {
                 ARouter.getInstance()
                         .build("/app/LocationDetailActivity")
