@@ -973,7 +973,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         // A stale position after the list has shrunk leaves familyMember null
                         // instead of crashing.
                         try {
-                            familyMember = (FamilyMember) members.get(position);
+                            familyMember = members.get(position);
                         } catch (Exception ignored) {
                         }
                         if (familyMember != null) {
@@ -1012,7 +1012,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     if (members != null) {
                         FamilyMember familyMember = null;
                         try {
-                            familyMember = (FamilyMember) members.get(position);
+                            familyMember = members.get(position);
                         } catch (Exception ignored) {
                         }
                         if (familyMember != null) {

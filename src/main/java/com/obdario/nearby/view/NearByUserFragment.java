@@ -1375,7 +1375,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                     if (adapter != null && CollectionUtils.isNotEmpty(adapter.getData())) {
                         UserInfo userInfo = (UserInfo) event.getData();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            UserBaseInfo item = (UserBaseInfo) adapter.getData().get(i);
+                            UserBaseInfo item = adapter.getData().get(i);
                             if (StringUtils2.nullToEmpty(userInfo.getUserid()).equals(item.getUserid())) {
                                 adapter.notifyItemChanged(i, "GUIDE_ANIM");
                                 break;

@@ -1157,7 +1157,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
         UserExtBean ext = null;
         String extString = UserServerDataCache.getInstance().getData(StringUtils.nullToEmpty(userId), "userinfo");
         if (StringUtils.isNotEmpty(extString)) {
-            ext = (UserExtBean) jsonHelper.fromJson(extString, UserExtBean.class);
+            ext = jsonHelper.fromJson(extString, UserExtBean.class);
         }
         bindMessageSection(info, ext);
         if (ext != null) {
@@ -1336,7 +1336,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
     private void loadMedalCache() {
         String extString = UserServerDataCache.getInstance().getData(StringUtils.nullToEmpty(userId), "medal");
         if (!StringUtils.isEmpty(extString)) {
-            GetMedalListUserAsyncTask.MedalListBean bean = (GetMedalListUserAsyncTask.MedalListBean) jsonHelper.fromJson(extString, GetMedalListUserAsyncTask.MedalListBean.class);
+            GetMedalListUserAsyncTask.MedalListBean bean = jsonHelper.fromJson(extString, GetMedalListUserAsyncTask.MedalListBean.class);
             if (bean != null) {
                 bindMedalSection(bean);
             }
@@ -2223,7 +2223,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
                             headerView.getUserinfoHeaderBean().setAvatar_large(StringUtils2.nullToEmpty(editUserInfo.getAvatar_large()));
                             headerView.getUserinfoHeaderBean().setAvatar(StringUtils2.nullToEmpty(editUserInfo.getAvatar()));
                             if (ListUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
-                                NetWorkImageInfoBase imageInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                NetWorkImageInfoBase imageInfo = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 imageInfo.m_icoNetWorkUrl = StringUtils2.nullToEmpty(editUserInfo.getAvatar());
                                 imageInfo.m_imageNetWorkUrl = StringUtils2.nullToEmpty(editUserInfo.getAvatar_large());
                             }

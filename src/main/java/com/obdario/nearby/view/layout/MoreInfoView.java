@@ -532,7 +532,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         // Only status "1" counts as invisible. id must be non-null because equals is called on it.
         if (this.userInfo.getInvisible_list() != null && this.userInfo.getInvisible_list().size() > 0) {
             for (int i = 0; i < this.userInfo.getInvisible_list().size(); i++) {
-                Privacy instance = (Privacy) this.userInfo.getInvisible_list().get(i);
+                Privacy instance = this.userInfo.getInvisible_list().get(i);
                 if (id.equals(instance.getId())) {
                     if ("1".equals(instance.getStatus())) {
                         return true;
