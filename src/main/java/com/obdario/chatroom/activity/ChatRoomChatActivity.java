@@ -3265,12 +3265,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 body = body.replace(this.pendingMessageTexts.get(i), this.mentionNames.get(i));
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(body);
-            for (int i2 = 0; i2 < this.mentionNames.size(); i2++) {
-                String str = this.mentionNames.get(i2);
+            for (int i = 0; i < this.mentionNames.size(); i++) {
+                String mentionName = this.mentionNames.get(i);
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the name
                 // is not colored. indexOf finds the first place the name appears in the rewritten
                 // body.
-                spannableStringBuilder.setSpan(new BlueLinkSpan(), body.indexOf(str), body.indexOf(str) + str.length(), 33);
+                spannableStringBuilder.setSpan(new BlueLinkSpan(), body.indexOf(mentionName), body.indexOf(mentionName) + mentionName.length(), 33);
             }
             this.inputEditText.setText(spannableStringBuilder);
             // Puts the cursor after the prefilled share text so the user's typing continues from
@@ -3482,8 +3482,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             public void EventActivated(
                     DialogEnum.DialogPick dialogPick,
                     CustomObdarioDialogs dialog,
-                    Object arg1,
-                    Object arg2) {
+                    Object dialogState,
+                    Object dialogExtras) {
 
             }
         });
@@ -4066,19 +4066,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // text is replaced by the pendingMessageTexts entry at the same index. So
                 // mentionNames must be non-null and at least as long as pendingMessageTexts.
                 if (this.shareEntity != null) {
-                    String str = this.inputEditText.getText().toString();
+                    String inputText = this.inputEditText.getText().toString();
                     if (this.pendingMessageTexts != null && this.pendingMessageTexts.size() > 0) {
                         for(i = 0; i < this.pendingMessageTexts.size(); ++i) {
                             String nameReplace = this.pendingMessageTexts.get(i);
                             String nickname = this.mentionNames.get(i);
-                            if (str.contains(nickname)) {
-                                str = str.replace(nickname, nameReplace);
+                            if (inputText.contains(nickname)) {
+                                inputText = inputText.replace(nickname, nameReplace);
                             }
                         }
 
                         // Written back so the send below reads the replaced text rather than the
                         // displayed nicknames.
-                        this.inputEditText.setText(str);
+                        this.inputEditText.setText(inputText);
                     }
                 }
 
@@ -4689,7 +4689,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (atUserMap != null && atUserMap.size() > 0){
             Set<String> keySet = atUserMap.keySet();
             //@人id拼接成string
-            StringBuilder str = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
             int index = 0;
             for (String key: keySet) {
                 // Keys that yield no user id are skipped and contribute neither a name nor an id.
@@ -4719,13 +4719,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // and 34 give "12","34". The result is stored again after each id, so it
                     // always holds the full list so far.
                     if(index == 0) {
-                        str.append("\"" + userid + "\"");
+                        ids.append("\"" + userid + "\"");
                         index++;
                     }else {
-                        str.append(",\"" + userid + "\"");
+                        ids.append(",\"" + userid + "\"");
                     }
                     names.add(atUserMap.get(userid) + "#" + tag);
-                    atData.setIds(str.toString());
+                    atData.setIds(ids.toString());
                 }
             }
         }
@@ -5203,7 +5203,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void openMessageCenter(String str) {
+    private void openMessageCenter(String content) {
         CommonUtils.openLink(this, "");
     }
 
@@ -5541,17 +5541,17 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				alphaOutAnim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						v.clearAnimation();
 						v.setVisibility(View.GONE);
 					}
@@ -5863,7 +5863,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void showAddUserPopup(String str, String str2, String str3) {
+    private void showAddUserPopup(String nickname, String avatarUrl, String sex) {
 
         // All earlier popups are cleared first, so at most one add-user popup is shown at a time.
         for (int i = 0; i < this.addLayout.getChildCount(); i++) {
@@ -5881,11 +5881,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             this.rightInAnim = AnimationUtils.loadAnimation(this, R.anim.right_in);
             this.rightInAnim.setDuration(350);
         }
-        // str3 "1" selects the male background; any other value selects the female one.
-        linearLayout.setBackgroundResource("1".equals(str3) ? R.drawable.room_add_man : R.drawable.room_add_woman);
+        // sex "1" selects the male background; any other value selects the female one.
+        linearLayout.setBackgroundResource("1".equals(sex) ? R.drawable.room_add_man : R.drawable.room_add_woman);
         ImageView imageView = inflate.findViewById(R.id.iv_add);
-        loadAvatar(imageView, str2);
-        ((TextView) inflate.findViewById(R.id.tv_add_name)).setText(str);
+        loadAvatar(imageView, avatarUrl);
+        ((TextView) inflate.findViewById(R.id.tv_add_name)).setText(nickname);
 
         inflate.startAnimation(this.rightInAnim);
         inflate.setVisibility(View.VISIBLE);
@@ -5923,15 +5923,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     }
 
-    private void updateFamilyHandleHint(int i) {
+    private void updateFamilyHandleHint(int visibility) {
         if (this.applyLayout == null || this.glideView == null || this.avatarView == null) {
             return;
         }
-        this.applyLayout.setVisibility(i);
+        this.applyLayout.setVisibility(visibility);
         // When the apply bar is shown, the avatar is always hidden. Otherwise, outside chat and
         // hall rooms, it is shown only when this user's pending join and quit counts add up to
         // more than 0. For example, join 0 plus quit 2 shows it.
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             this.avatarView.setVisibility(View.GONE);
         } else if (ChatRoomManager.getInstance().isChatOrHallType(this.roomType)) {
             this.avatarView.setVisibility(View.GONE);
@@ -5947,34 +5947,34 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     /**
      * Every char at or above U+0080 counts as 2 and ASCII counts as 1, so "ab中" gives 1 + 1 + 2 =
-     * 4. Counting is per UTF-16 unit, so an emoji stored as a surrogate pair counts 4. A null str
+     * 4. Counting is per UTF-16 unit, so an emoji stored as a surrogate pair counts 4. A null text
      * throws.
      */
-    private int countDisplayLength(String str) {
-        char[] toCharArray = str.toCharArray();
-        int i = 0;
-        for (int i2 = 0; i2 < toCharArray.length; i2++) {
-            if ((toCharArray[i2] >= '\u2e80' && toCharArray[i2] <= '\ufe4f') || ((toCharArray[i2] >= '\ua13f' && toCharArray[i2] <= '\uaa40') || toCharArray[i2] >= '\u0080')) {
-                i += 2;
+    private int countDisplayLength(String text) {
+        char[] chars = text.toCharArray();
+        int length = 0;
+        for (int i = 0; i < chars.length; i++) {
+            if ((chars[i] >= '\u2e80' && chars[i] <= '\ufe4f') || ((chars[i] >= '\ua13f' && chars[i] <= '\uaa40') || chars[i] >= '\u0080')) {
+                length += 2;
             } else {
-                i++;
+                length++;
             }
         }
-        return i;
+        return length;
     }
 
 
-    public void sendWebpEmoji(String str, String str2) {
+    public void sendWebpEmoji(String name, String webpUrl) {
 
         MessageExt messageExt = new MessageExt();
         // Image type 1 marks a webp emoji. The same URL is stored as both the webp and the image
         // URL, and the message goes out as type 7.
         messageExt.setImage_type(1);
-        messageExt.setWebp_name(TextUtil.toText(str));
-        messageExt.setWebp(str2);
-        messageExt.setImage_url(str2);
+        messageExt.setWebp_name(TextUtil.toText(name));
+        messageExt.setWebp(webpUrl);
+        messageExt.setImage_url(webpUrl);
 
-        buildAndSendMessage(TextUtil.toText(str), 7, "", 0, messageExt, false);
+        buildAndSendMessage(TextUtil.toText(name), 7, "", 0, messageExt, false);
     }
 
     private void handleForwardMessage(ChatMessage chatMessage) {
@@ -6119,16 +6119,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void sendTextMessage(String str) {
-        if (!StringUtil.isEmpty(str)) {
+    private void sendTextMessage(String text) {
+        if (!StringUtil.isEmpty(text)) {
             ChatMessage chatMessage = new ChatMessage();
             // This type 8 message is only added to the adapter list and redrawn; nothing here
-            // sends it. An empty str adds nothing.
+            // sends it. An empty text adds nothing.
             chatMessage.setMsgID(ChatMessageManager.getInstance().createMsgId());
             chatMessage.setCommType(8);
             // With no room id the message gets "" rather than null.
             chatMessage.setRoomID(TextUtil.isNotEmpty(this.roomId) ? this.roomId : "");
-            chatMessage.setBody(str);
+            chatMessage.setBody(text);
 
             if (chatAdapter != null) {
                 chatAdapter.getMessages().add(chatMessage);
@@ -6151,8 +6151,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void toggleAirDrop(boolean z) {
-        updateAirDropState(z, (AirDropEntity) null);
+    private void toggleAirDrop(boolean isAdd) {
+        updateAirDropState(isAdd, null);
     }
 
 
@@ -7470,9 +7470,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             // The switch is turned off, saved for the current user and broadcast
                             // before the activity finishes.
                             ApplicationBase.getAfterBean().setMyroom_switch("0");
-                            String str = new GsonParse().toJson(ApplicationBase.getAfterBean());
-                            if (StringUtil.isNotEmpty(str)) {
-                                AccostGiftCache.forUser(UserManager.getInstance().getUserId()).save(str);
+                            String afterBeanJson = new GsonParse().toJson(ApplicationBase.getAfterBean());
+                            if (StringUtil.isNotEmpty(afterBeanJson)) {
+                                AccostGiftCache.forUser(UserManager.getInstance().getUserId()).save(afterBeanJson);
                             }
                             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.MY_ROOM_SWITCH_CHANGED));
                         } else if (errno == 109) {
@@ -9086,12 +9086,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             if(ListUtil.isNotEmpty(names)){
                                 // names 中每一项为“原文#替换文本”
                                 for(int i = 0 ; i < names.size(); i++){
-                                    String str = names.get(i);
-                                    if(TextUtil.isNotEmpty(str)){
-                                        int index = str.indexOf("#");
+                                    String nameEntry = names.get(i);
+                                    if(TextUtil.isNotEmpty(nameEntry)){
+                                        int index = nameEntry.indexOf("#");
                                         if(index != -1){
-                                            String pattern = "(?<!\">)"+StringUtils2.escapeRegex(str.substring(0,index));
-                                            String replacement =  str.substring(index + 1);
+                                            String pattern = "(?<!\">)"+StringUtils2.escapeRegex(nameEntry.substring(0,index));
+                                            String replacement =  nameEntry.substring(index + 1);
                                             content = content.replaceAll(pattern,replacement);
 
                                         }else{
@@ -9149,9 +9149,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void sendRequest(String actionType, String str2) {
+    private void sendRequest(String targetUserId, String actionType) {
         TagTask request = new TagTask(this, 83, roomType == 2);
-        request.start(new String[]{str2, actionType});
+        request.start(new String[]{actionType, targetUserId});
     }
 
     private void retractMessage(String msgId, String toR, String meR) {
@@ -10108,8 +10108,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     /**
      * Plain text goes out as message type 1.
      */
-    private void sendMessage(String str, long j) {
-        buildAndSendMessage("", 1, str, j, null, false);
+    private void sendMessage(String imagePath, long length) {
+        buildAndSendMessage("", 1, imagePath, length, null, false);
     }
 
     private void updateUnbanMenuItem(int index, int menuId) {
