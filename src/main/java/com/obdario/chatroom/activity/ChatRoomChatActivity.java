@@ -3454,7 +3454,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 overlayView.setVisibility(View.VISIBLE);
                 AnimationUtil.startAnimation(this,
                         overlayView,
-                        com.obdario.R.anim.slide_up_in,
+                        R.anim.slide_up_in,
                         true,
                         true,
                         new AnimationUtil.AnimationEndListener() {
@@ -3474,7 +3474,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private void showExpressMaxDialog() {
         CustomObdarioDialogs tipsDialog = new CustomObdarioDialogs(this);
         tipsDialog.setTitle("温馨提醒");
-        tipsDialog.setMessage(ResUtil.getString(com.obdario.R.string.express_max_number_tips));
+        tipsDialog.setMessage(ResUtil.getString(R.string.express_max_number_tips));
         tipsDialog.setCancelable(true);
         tipsDialog.setButtonTexts("确认", "取消", null);
         tipsDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogListener() {
@@ -3938,7 +3938,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case com.obdario.R.id.airdrop_suspend:
+            case R.id.airdrop_suspend:
                 // Only the first queued airdrop opens; an empty list ignores the tap.
                 if (this.airDropList.size() == 0) {
                     return;
@@ -3946,7 +3946,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
                 this.onAirDropClicked(this.airDropList.get(0));
                 break;
-            case com.obdario.R.id.backButton:
+            case R.id.backButton:
                 if (this.countText.getVisibility() == View.VISIBLE) {
                     this.showVoiceInput();
                 } else {
@@ -3958,14 +3958,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // The panel height is reset to 0 on both paths.
                 this.autoHeightLayout.setAutoViewHeight(0);
                 break;
-            case com.obdario.R.id.btn_function:
+            case R.id.btn_function:
                 this.showInputPanel(true);
                 break;
-            case com.obdario.R.id.btn_gif:
+            case R.id.btn_gif:
                 this.showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
                 break;
-            case com.obdario.R.id.button_right:
-            case com.obdario.R.id.iv_tag:
+            case R.id.button_right:
+            case R.id.iv_tag:
                 Intent intent;
                 // roomMode 1 opens the user list and needs room_id plus loaded member groups. Mode
                 // 2 opens the member list with a settings bean and needs room_id and role. Any
@@ -4004,7 +4004,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     this.startActivity(intent);
                 }
                 break;
-            case com.obdario.R.id.fl_at_me:
+            case R.id.fl_at_me:
                 if (this.sendBean == null || this.sendBean.init == null || this.memberCache.membersById == null) {
                     return;
                 }
@@ -4016,19 +4016,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // returns.
                 this.removeAtMeMessage();
                 break;
-            case com.obdario.R.id.fl_container:
+            case R.id.fl_container:
                 this.handleFragmentBack();
                 break;
-            case com.obdario.R.id.iv_back:
+            case R.id.iv_back:
                 this.finish();
                 break;
-            case com.obdario.R.id.iv_reply_close:
+            case R.id.iv_reply_close:
                 this.resetAndReload();
                 break;
-            case com.obdario.R.id.ll_apply:
+            case R.id.ll_apply:
                 this.startActivity(new Intent(this, ApplyListActivity.class));
                 break;
-            case com.obdario.R.id.sendButton:
+            case R.id.sendButton:
                 // Sending is blocked while hasPendingGift is true, unless forbiddenTip is
                 // non-empty and wordLimitEnabled is on. The blocked toast shows forbiddenTip when
                 // it is set, otherwise a fixed muted notice.
@@ -4099,7 +4099,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
                 this.hideRecyclerView();
                 break;
-            case com.obdario.R.id.send_gift_btn:
+            case R.id.send_gift_btn:
                 // Hiding the keyboard is posted to the next frame, while the gift panel is shown
                 // right away.
                 this.inputEditText.post(new Runnable() {
@@ -4110,7 +4110,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 });
                 this.showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
                 break;
-            case com.obdario.R.id.view_mask:
+            case R.id.view_mask:
                 this.resetInputState();
         }
 
@@ -4121,7 +4121,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // Assigned before super.onCreate so the base setup runs with this value in place.
         this.initFullStatusBar = this.autoScrollEnabled2;
         super.onCreate(savedInstanceState);
-        this.setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
+        this.setContentView(R.layout.chatroom_chat_message_layout);
         new HomePresenter(this);
         // These static selections are shared by every gift panel, so each room entry starts on the
         // first tab, page and gift.
@@ -4132,11 +4132,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         activeInstance = this;
         ChatRoomState.isShowing = true;
         this.chatPresenter = new RoomPresenter(this);
-        this.autoHeightLayout = (AutoHeightLayout)this.findViewById(com.obdario.R.id.rootView);
-        this.bottomPanelView = this.findViewById(com.obdario.R.id.view_mask);
-        this.bannerView = (ChatRoomBannerView)this.findViewById(com.obdario.R.id.chatRoomBannerView);
+        this.autoHeightLayout = (AutoHeightLayout)this.findViewById(R.id.rootView);
+        this.bottomPanelView = this.findViewById(R.id.view_mask);
+        this.bannerView = (ChatRoomBannerView)this.findViewById(R.id.chatRoomBannerView);
         this.bottomPanelView.setOnClickListener(this);
-        this.blurBackgroundImage = (ImageView)this.findViewById(com.obdario.R.id.root_box);
+        this.blurBackgroundImage = (ImageView)this.findViewById(R.id.root_box);
         AvatarFrameManager.getInstance().init();
         this.initRoomData();
         this.loadShowIcon();
@@ -6835,7 +6835,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // image_type 2 on a commType 7 message is what onChatEvent type 1 opens in the expression
         // preview.
         messageExt.setImage_type(2);
-        messageExt.setWebp_name(getResources().getString(com.obdario.R.string.common_expression_name));
+        messageExt.setWebp_name(getResources().getString(R.string.common_expression_name));
         messageExt.setWebp(emojiUrl);
         messageExt.setImage_url(emojiUrl);
         messageExt.setImage_md5(emojiMd5);
