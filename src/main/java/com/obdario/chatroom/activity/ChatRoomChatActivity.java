@@ -3909,8 +3909,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (StringUtils2.isNotEmpty(userId)) {
                         GiftChatRoomFragment.GiftChatRoomParams param = new GiftChatRoomFragment.GiftChatRoomParams();
                         param.setUserid(userId);
-                        param.setNickanme(com.obdario.common.util.StringUtils2.nullToEmpty(nickname));
-                        param.setAvatar(com.obdario.common.util.StringUtils2.nullToEmpty(avatar));
+                        param.setNickanme(StringUtils2.nullToEmpty(nickname));
+                        param.setAvatar(StringUtils2.nullToEmpty(avatar));
                         this.showGiftPanel(param);
                     }
                 } else if (type == 3) {
@@ -3971,7 +3971,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // 2 opens the member list with a settings bean and needs room_id and role. Any
                 // other value opens family details when familyid is set.
                 if (ChatLogReporter.roomMode == 1) {
-                    if (this.memberCache == null || this.memberCache.memberGroups == null || this.sendBean == null || this.sendBean.init == null || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.room_id)) {
+                    if (this.memberCache == null || this.memberCache.memberGroups == null || this.sendBean == null || this.sendBean.init == null || StringUtils2.isEmpty(this.sendBean.init.room_id)) {
                         return;
                     }
 
@@ -3980,13 +3980,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     intent.putExtra("ROOM_ID", this.sendBean.init.room_id);
                     this.startActivity(intent);
                 } else if (ChatLogReporter.roomMode != 2) {
-                    if (this.sendBean != null && this.sendBean.init != null && com.obdario.common.util.StringUtils2.isNotEmpty(this.sendBean.init.familyid)) {
+                    if (this.sendBean != null && this.sendBean.init != null && StringUtils2.isNotEmpty(this.sendBean.init.familyid)) {
                         intent = new Intent(this, FamilyInfoDetailActivity.class);
                         intent.putExtra("familyId", this.sendBean.init.familyid);
                         this.startActivity(intent);
                     }
                 } else {
-                    if (this.sendBean == null || this.sendBean.init == null || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.room_id) || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.role)) {
+                    if (this.sendBean == null || this.sendBean.init == null || StringUtils2.isEmpty(this.sendBean.init.room_id) || StringUtils2.isEmpty(this.sendBean.init.role)) {
                         return;
                     }
 
@@ -4184,7 +4184,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             PreferenceHelper.getInstance().putString("family_key_recentmsg_atme_receivegift_" + this.sendBean.init.room_id + "_" + UserManager.getInstance().getUserId(), "0");
             // The saved medal animation plays once, and the stored value is then cleared.
             String medaObject = AppConfig.getString("addfamilymedal_Anim", "");
-            if (com.obdario.common.util.StringUtils2.isNotEmpty(medaObject)) {
+            if (StringUtils2.isNotEmpty(medaObject)) {
                 this.medalAnimEntity = new Gson().fromJson(medaObject, MedalAnimEntity.class);
                 this.showMedalAnim(this.medalAnimEntity);
                 AppConfig.putString("addfamilymedal_Anim", "");
@@ -7900,7 +7900,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             userExt.setImage_md5(messageExt.getImage_md5());
             userExt.setImage_id(messageExt.getImage_id());
         } else if (messageExt.getImage_type() == 1) {
-            userExt.setWebp_name(com.obdario.common.util.StringUtils2.toSafeString(messageExt.getWebp_name()));
+            userExt.setWebp_name(StringUtils2.toSafeString(messageExt.getWebp_name()));
             userExt.setIs_gif("1");
             userExt.setImage_type(1);
             userExt.setImage_url(messageExt.getImage_url());
@@ -8013,11 +8013,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // current count, so the combo keeps rising. For example, if 3 is showing and 1
             // arrives, it is queued as 4. This only happens while a gift is animating or the new
             // count is above 1.
-            int toCount = com.obdario.common.util.StringUtils2.parseInt(liveGift.getGiftCount());
+            int toCount = StringUtils2.parseInt(liveGift.getGiftCount());
 
             LiveGift curGift = giftAnimView.getCurLiveGift();
             if (curGift != null && (giftAnimView.isAnimating() || toCount > 1)) {
-                int fromCount = com.obdario.common.util.StringUtils2.parseInt(curGift.getGiftCount());
+                int fromCount = StringUtils2.parseInt(curGift.getGiftCount());
                 if(StringUtils2.nullToEmpty(curGift.getId()).equals(liveGift.getId())
                         && toCount <= fromCount) {
                     toCount = fromCount + 1;

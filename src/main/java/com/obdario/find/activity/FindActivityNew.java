@@ -536,7 +536,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
     /** 有首次开播公告且未展示过时弹出公告，确认后发送开播广播；否则直接发送开播广播 */
     private void showFirstLiveAnnounce() {
         // When interception is on, no announcement is shown and no START_LIVE broadcast is sent.
-        if (com.obdario.common.util.CommonUtils.isInterceptEnabled()) {
+        if (CommonUtils.isInterceptEnabled()) {
             return;
         }
         String sAnnounce = AppConfig.getString("first_live", "");
@@ -696,7 +696,7 @@ public class FindActivityNew extends BaseFragmentActivity implements View.OnClic
         // The timer starts on every resume and stops in onPause, so refresh broadcasts are sent
         // only while the Activity is resumed.
         startRefreshTimer();
-        com.obdario.common.util.CommonUtils.markCurrentPage((Activity) this, "live");
+        CommonUtils.markCurrentPage((Activity) this, "live");
         clearFollowRedDot();
         isResumed = true;
     }

@@ -395,12 +395,12 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == REQUEST_SEARCH && resultCode == RESULT_OK) {
             // With no stored sex the default is "2". The age default "18|80" means is_set_age is
             // false only when an empty age string was stored.
-            int new_gender = com.obdario.common.util.StringUtils2.toInt(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("sex" + UserManager.getInstance().getUserId(), "2"));
+            int new_gender = StringUtils2.toInt(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("sex" + UserManager.getInstance().getUserId(), "2"));
             String age = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_age_selected_" + UserManager.getInstance().getUserId(), "18|80");
             String new_myphoto_id = SharePreferenceHelp.getInstance(ApplicationBase.instance).getIntValue("avatarstatus", 0) + "";
             String location = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("key_search_area_" + UserManager.getInstance().getUserId(), "");
 
-            if (!com.obdario.common.util.StringUtils2.isEmpty(age)) {
+            if (!StringUtils2.isEmpty(age)) {
                 is_set_age = true;
             } else {
                 is_set_age = false;
@@ -457,7 +457,7 @@ public class MianMianHomeActivity extends BaseActivity implements View.OnClickLi
                 }, 2500L);
                 reportAdTask();
                 ChatSessionManager.getInstance().load();
-                EmojiManager.getInstance().setEmojiType(com.obdario.common.util.StringUtils2.toInt(ApplicationBase.getAfterBean().getEmoji_type()));
+                EmojiManager.getInstance().setEmojiType(StringUtils2.toInt(ApplicationBase.getAfterBean().getEmoji_type()));
                 ApplicationBase.getUserSet().setLocalFamilyNotDisturb(ApplicationBase.getAfterBean().getShow_family_not_disturb_user());
                 AvSignalManager.getInstance().start();
                 sendBroadcast(new Intent(BroadcastActions.ACTION_AFTER_BEAN_LOADED));

@@ -11,7 +11,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** The profile's photo / post strip: its title, the count and the pictures. */
 public class UserinfoAlbumBlogBinder extends ItemViewBinder<UserinfoAlbumBlogBinder.UserinfoAlbumBlogBean, UserinfoAlbumBlogBinder.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoAlbumBlogBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoAlbumBlogBean extends UserinfoBase {
         private String value;
         private java.util.ArrayList<Object> userinfoImageBeans = new java.util.ArrayList<>();
 

@@ -174,9 +174,9 @@ public class UserinfoAuthBinder extends ItemViewBinder<UserinfoAuthBinder.Userin
 
             int columnNum = 4;
             gridLayoutManager = new GridLayoutManager(itemView.getContext(), columnNum);
-            gridLayoutManager.setOrientation(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-            linearLayoutManager = new LinearLayoutManager(itemView.getContext(), androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false);
+            linearLayoutManager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
             recyclerView.setLayoutManager(gridLayoutManager);
             int itemWidth = computeItemWidth(itemView.getContext());

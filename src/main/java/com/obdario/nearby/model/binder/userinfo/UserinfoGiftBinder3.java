@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** The profile's gift wall: the gifts the user received. */
 public class UserinfoGiftBinder3 extends ItemViewBinder<UserinfoGiftBinder3.UserinfoGiftBean, UserinfoGiftBinder3.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoGiftBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoGiftBean extends UserinfoBase {
         private String show_giftwall;
         private java.util.List<MyGift> myGifts;
 

@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** The profile's guardian section. */
 public class UserinfoGuardBinder3 extends ItemViewBinder<UserinfoGuardBinder3.UserinfoGuardBean, UserinfoGuardBinder3.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoGuardBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoGuardBean extends UserinfoBase {
         private GuardBean guardBean;
 
         public GuardBean getGuardBean() {

@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** The profile's "about me" section (text introduction). */
 public class UserinfoIntroduceBinder extends ItemViewBinder<UserinfoIntroduceBinder.UserinfoIntroduceBean, UserinfoIntroduceBinder.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoIntroduceBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoIntroduceBean extends UserinfoBase {
         private String userId;
         private boolean self;
         private UserAboutMeInfoAsyncTask.UserAboutMeInfo userAboutMeInfo;

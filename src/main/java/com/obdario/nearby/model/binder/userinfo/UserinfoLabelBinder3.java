@@ -11,7 +11,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** A profile section of labels (tags or hobbies), shown in at most showLines lines. */
 public class UserinfoLabelBinder3 extends ItemViewBinder<UserinfoLabelBinder3.UserinfoLabelBean, UserinfoLabelBinder3.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoLabelBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoLabelBean extends UserinfoBase {
         private int type;
         private int showLines;
         private boolean self;

@@ -12,7 +12,7 @@ import me.drakeet.multitype.ItemViewBinder;
 /** The profile's medal wall: how many medals and which. */
 public class UserinfoMedalBinder3 extends ItemViewBinder<UserinfoMedalBinder3.UserinfoMedalBean, UserinfoMedalBinder3.ViewHolder> {
     /** The data of this section of the profile. */
-    public static class UserinfoMedalBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class UserinfoMedalBean extends UserinfoBase {
         private String count;
         private java.util.ArrayList<MedalEntity> medalEntities = new java.util.ArrayList<>();
 

@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddleBinder3.ViewHolder> {
 
     /** The user's live status: isliver "1" for anchors, isliveing "1" while live. */
-    public static class LiveBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class LiveBean extends UserinfoBase {
         private String isliveing;
         private String isliver;
         private XingguanEntity xingguang;
@@ -49,7 +49,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
     }
 
     /** The user's nobility. */
-    public static class NobleBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class NobleBean extends UserinfoBase {
         private String userid;
         private UserInfo.NobilityInfo nobility_info;
 
@@ -72,7 +72,7 @@ public class UserinfoMiddleBinder3 extends ItemViewBinder<Object, UserinfoMiddle
     }
 
     /** The family the user belongs to. */
-    public static class FamilyBean extends com.obdario.nearby.model.binder.userinfo.UserinfoBase {
+    public static class FamilyBean extends UserinfoBase {
         private String id;
         private String name;
         private String logo;
