@@ -299,7 +299,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         this.msIdLayout.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 String mMobileName = msIdText.getText().toString();
                 if (!TextUtils.isEmpty(mMobileName)) {
                     DensityUtils.copyText(context, mMobileName);
@@ -415,9 +415,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                             if (userInfo != null) {
                                 if (StringUtils2.isNotEmpty(userInfo.getUserid())) {
                                     // the avatar entry is prepended, so album positions shift by one
-                                    int i2 = position + 1;
-                                    if (i2 < photoList.size()) {
-                                        position = i2;
+                                    int shiftedPosition = position + 1;
+                                    if (shiftedPosition < photoList.size()) {
+                                        position = shiftedPosition;
                                         if (isSelf()) {
                                             position--;
                                         }
@@ -728,9 +728,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // The family page opens only for a non-empty family id; otherwise the click is
                 // ignored.
                 if (this.userInfo != null && this.userInfo.getFamily() != null && !StringUtils2.isEmpty(this.userInfo.getFamily().getId())) {
-                    Intent intent2 = new Intent(context, FamilyInfoDetailActivity.class);
-                    intent2.putExtra("familyId", this.userInfo.getFamily().getId());
-                    context.startActivity(intent2);
+                    Intent familyIntent = new Intent(context, FamilyInfoDetailActivity.class);
+                    familyIntent.putExtra("familyId", this.userInfo.getFamily().getId());
+                    context.startActivity(familyIntent);
                     return;
                 }
                 return;
@@ -745,26 +745,26 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 }
                 return;
             case R.id.noble_level_layout:
-                Intent intent1 = new Intent(context, PrivilegeActivity.class);
+                Intent privilegeIntent = new Intent(context, PrivilegeActivity.class);
                 // toLevel is added only for a non-"0" level, so without it the privilege screen
                 // opens with no target level.
                 if (this.userInfo.getNobility_info() != null) {
                     if (this.userInfo.getNobility_info().getNobility_level() != null && !this.userInfo.getNobility_info().getNobility_level().equals("0")) {
-                        intent1.putExtra("toLevel", this.userInfo.getNobility_info().getNobility_level());
+                        privilegeIntent.putExtra("toLevel", this.userInfo.getNobility_info().getNobility_level());
                     }
                 }
-                context.startActivity(intent1);
+                context.startActivity(privilegeIntent);
                 return;
             case R.id.rl_blog:
-                Intent intent3 = new Intent(context, DynamicListActivity.class);
-                intent3.putExtra("indexFrom", 1);
+                Intent blogIntent = new Intent(context, DynamicListActivity.class);
+                blogIntent.putExtra("indexFrom", 1);
                 // The intent uses userId from setUserId or hideForSecretary, not userInfo's own
                 // id.
-                intent3.putExtra("userid", userId);
-                intent3.putExtra("userName", userInfo.getNickname());
-                intent3.putExtra("userRemarkName", userInfo.getRemark());
-                intent3.putExtra("isfollowed", userInfo.getIsfollowed());
-                context.startActivity(intent3);
+                blogIntent.putExtra("userid", userId);
+                blogIntent.putExtra("userName", userInfo.getNickname());
+                blogIntent.putExtra("userRemarkName", userInfo.getRemark());
+                blogIntent.putExtra("isfollowed", userInfo.getIsfollowed());
+                context.startActivity(blogIntent);
                 return;
             case R.id.rl_picture:
                 // Set before any check, so it stays true even when no screen opens.
@@ -801,18 +801,18 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                     CommonDialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent5 = new Intent(context, SetHelpActivity.class);
-                intent5.putExtra("helpName", "voice_value");
-                context.startActivity(intent5);
+                Intent voiceValueIntent = new Intent(context, SetHelpActivity.class);
+                voiceValueIntent.putExtra("helpName", "voice_value");
+                context.startActivity(voiceValueIntent);
                 return;
             case R.id.star_layout:
                 if (!NetState.checkNetConnection()) {
                     CommonDialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent6 = new Intent(context, SetHelpActivity.class);
-                intent6.putExtra("helpName", "star");
-                context.startActivity(intent6);
+                Intent starIntent = new Intent(context, SetHelpActivity.class);
+                starIntent.putExtra("helpName", "star");
+                context.startActivity(starIntent);
                 return;
             default:
                 return;
