@@ -147,11 +147,11 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
          * Registers itself at construction, replacing any earlier task at this position, so
          * callers cancel the old task first.
          */
-        public DelayedShakeTask(int i) {
+        public DelayedShakeTask(int position) {
             this.position = -1;
             this.cancelled = false;
-            this.position = i;
-            tasksByPosition.put(Integer.valueOf(i), this);
+            this.position = position;
+            tasksByPosition.put(Integer.valueOf(position), this);
         }
 
         public int getPosition() {
@@ -169,12 +169,12 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         public void run() {
         }
 
-        public void setCancelled(boolean z) {
-            this.cancelled = z;
+        public void setCancelled(boolean cancelled) {
+            this.cancelled = cancelled;
         }
 
-        public void setPosition(int i) {
-            this.position = i;
+        public void setPosition(int position) {
+            this.position = position;
         }
     }
 
@@ -617,14 +617,14 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
     protected void convertPayloads(@NonNull BaseViewHolder baseViewHolder, UserBaseInfo userBaseInfo, @NonNull List<Object> list) {
         super.convertPayloads(baseViewHolder, userBaseInfo, list);
         if (ListUtils.isNotEmpty(list) && (list.get(0) instanceof String)) {
-            String l = StringUtil.nonNull((String) list.get(0));
-            char c2 = 65535;
+            String payload = StringUtil.nonNull((String) list.get(0));
+            char payloadCase = 65535;
             // The hash check is followed by equals, so only the exact GUIDE_ANIM_PAYLOAD string
             // continues; any other payload returns.
-            if (l.hashCode() == 579639700 && l.equals("GUIDE_ANIM")) {
-                c2 = 0;
+            if (payload.hashCode() == 579639700 && payload.equals("GUIDE_ANIM")) {
+                payloadCase = 0;
             }
-            if (c2 != 0) {
+            if (payloadCase != 0) {
                 return;
             }
             AccostAnimViewNew accostAnimViewNew = (AccostAnimViewNew) baseViewHolder.getView(R.id.accostAnimView);
@@ -638,13 +638,13 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
     }
 
     /** "nearlist" or "searchlist": where an accost from this list comes from. */
-    public void setListType(String str) {
-        setComeFrom(str);
+    public void setListType(String listType) {
+        setComeFrom(listType);
     }
 
     /** The list's tag is its source type. */
-    public void setTag(String str) {
-        setSourceType(str);
+    public void setTag(String tag) {
+        setSourceType(tag);
     }
 
     /** Taps on a row's album photos. */
@@ -652,33 +652,33 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         setItemClickListener(onItemClickListener);
     }
 
-    public void setComeFrom(String str) {
-        this.comeFrom = str;
+    public void setComeFrom(String comeFrom) {
+        this.comeFrom = comeFrom;
     }
 
     public void setItemClickListener(BaseQuickAdapter.OnItemClickListener onItemClickListener) {
         this.itemClickListener = onItemClickListener;
     }
 
-    public void setSourceType(String str) {
-        this.sourceType = str;
+    public void setSourceType(String sourceType) {
+        this.sourceType = sourceType;
     }
 
-    public void setTabType(String str) {
-        this.tabType = str;
+    public void setTabType(String tabType) {
+        this.tabType = tabType;
     }
 
     /** The list's user type (NearColorManager's type) is what this adapter keeps as tabType. */
-    public void setUserType(String str) {
-        setTabType(str);
+    public void setUserType(String userType) {
+        setTabType(userType);
     }
 
     /**
      * One pending shake per position in this adapter: any earlier task of this adapter is
      * cancelled and removed before a new one is posted.
      */
-    final void scheduleShakeAnim(BaseViewHolder baseViewHolder, AccostAnimViewNew accostAnimViewNew, int i) {
-        DelayedShakeTask oldTask = this.ownShakeTasks.get(Integer.valueOf(i));
+    final void scheduleShakeAnim(BaseViewHolder baseViewHolder, AccostAnimViewNew accostAnimViewNew, int position) {
+        DelayedShakeTask oldTask = this.ownShakeTasks.get(Integer.valueOf(position));
         if (oldTask != null) {
             // The flag makes the old task a no-op even if it has already left the handler queue.
             oldTask.setCancelled(true);
@@ -686,8 +686,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         }
         // The delay comes from preference "common_key_shake_animation_time", and the default "0"
         // posts immediately. The new task registers itself in tasksByPosition.
-        DelayedShakeTask newTask = new ShakeAnimTask(this, i, accostAnimViewNew, baseViewHolder, i);
-        this.ownShakeTasks.put(Integer.valueOf(i), newTask);
+        DelayedShakeTask newTask = new ShakeAnimTask(this, position, accostAnimViewNew, baseViewHolder, position);
+        this.ownShakeTasks.put(Integer.valueOf(position), newTask);
         this.handler.postDelayed(newTask, StringUtil.parseLong(PreferenceHelper.getInstance().getString("common_key_shake_animation_time", "0")));
     }
 
@@ -696,17 +696,17 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         if (CollectionUtils.isEmpty(list)) {
             return arrayList;
         }
-        for (String str : list) {
+        for (String entry : list) {
             // format: width|height|url
-            String[] split = str.split("\\|");
+            String[] split = entry.split("\\|");
             if (split.length == 3) {
-                int parseInt = Integer.parseInt(split[0]);
-                int parseInt2 = Integer.parseInt(split[1]);
-                String str2 = split[2];
+                int width = Integer.parseInt(split[0]);
+                int height = Integer.parseInt(split[1]);
+                String url = split[2];
                 IconEntity iconEntity = new IconEntity();
-                iconEntity.setWidth(parseInt);
-                iconEntity.setHeight(parseInt2);
-                iconEntity.setUrl(str2);
+                iconEntity.setWidth(width);
+                iconEntity.setHeight(height);
+                iconEntity.setUrl(url);
                 arrayList.add(iconEntity);
             }
         }

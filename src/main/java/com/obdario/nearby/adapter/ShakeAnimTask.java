@@ -13,12 +13,12 @@ class ShakeAnimTask extends NearByNewListAdapter.DelayedShakeTask {
     final AccostAnimViewNew animView;
     final BaseViewHolder holder;
 
-    ShakeAnimTask(NearByNewListAdapter nearByNewListAdapter, int i, AccostAnimViewNew accostAnimViewNew, BaseViewHolder baseViewHolder, int i2) {
-        super(i);
-        this.adapter = nearByNewListAdapter;
-        this.animView = accostAnimViewNew;
-        this.holder = baseViewHolder;
-        this.adapterPosition = i2;
+    ShakeAnimTask(NearByNewListAdapter adapter, int position, AccostAnimViewNew animView, BaseViewHolder holder, int adapterPosition) {
+        super(position);
+        this.adapter = adapter;
+        this.animView = animView;
+        this.holder = holder;
+        this.adapterPosition = adapterPosition;
     }
 
     @Override
