@@ -621,7 +621,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             char payloadCase = 65535;
             // The hash check is followed by equals, so only the exact GUIDE_ANIM_PAYLOAD string
             // continues; any other payload returns.
-            if (payload.hashCode() == 579639700 && payload.equals("GUIDE_ANIM")) {
+            if (payload.hashCode() == 579639700 && payload.equals(GUIDE_ANIM_PAYLOAD)) {
                 payloadCase = 0;
             }
             if (payloadCase != 0) {

@@ -1377,7 +1377,7 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             UserBaseInfo item = adapter.getData().get(i);
                             if (StringUtils2.nullToEmpty(userInfo.getUserid()).equals(item.getUserid())) {
-                                adapter.notifyItemChanged(i, "GUIDE_ANIM");
+                                adapter.notifyItemChanged(i, NearByNewListAdapter.GUIDE_ANIM_PAYLOAD);
                                 break;
                             }
                         }
