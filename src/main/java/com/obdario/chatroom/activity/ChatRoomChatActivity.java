@@ -2994,7 +2994,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.glideView.setmChatRoomMembersAddMap(this.memberCache.membersById);
         this.glideView.setShowIcon(this.showIcon);
         // 8 is the value of View.GONE.
-        updateFamilyHandleHint(8);
+        updateFamilyHandleHint(View.GONE);
         setGlideViewVisibility(8);
         this.atCountContainer = (FrameLayout) findViewById(R.id.fl_at_me);
         this.haoqibangBox = (RelativeLayout) findViewById(R.id.haoqibang_box);
@@ -4291,7 +4291,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 transaction.commitAllowingStateLoss();
                 FrameLayout container = fragmentContainer;
                 if (container != null) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                     setBannerAndGiftVisibility(View.VISIBLE);
                 }
                 return true;

@@ -529,25 +529,25 @@ public class FamilyInfoDetailActivity extends BaseActivity
      * again once shown.
      */
     private void updateRedDot() {
-        this.redDotImage.setVisibility(8);
+        this.redDotImage.setVisibility(View.GONE);
         // Pending counts are stored per user, keyed by user id plus suffix. Both are added
         // together, so either one being above 0 shows the dot.
         int pendingCount = AppConfig.getInt(UserManager.getInstance().getUserId() + "_joinHandleFamilyNum", 0) + AppConfig.getInt(UserManager.getInstance().getUserId() + "_quitHandleFamilyNum", 0);
         boolean openFamilyShown = PreferenceHelper.getInstance().getBoolean("login_key_user_open_family", false);
         boolean forbiddenShown = PreferenceHelper.getInstance().getBoolean("login_key_user_family_forbidden", false);
         if (pendingCount > 0) {
-            this.redDotImage.setVisibility(0);
+            this.redDotImage.setVisibility(View.VISIBLE);
         } else {
             if (!openFamilyShown) {
                 FamilyDetailInfo info = this.familyInfo;
                 if (!(info == null || info.getJoin_room_setting() == null || !TextUtils.equals(this.familyInfo.getJoin_room_setting().getIs_show(), "1"))) {
-                    this.redDotImage.setVisibility(0);
+                    this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
             if (!forbiddenShown) {
                 FamilyDetailInfo info = this.familyInfo;
                 if (info != null && StringUtil.isNotEmpty(info.getVisitor_forbidden_status())) {
-                    this.redDotImage.setVisibility(0);
+                    this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -556,7 +556,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                 FamilyDetailInfo info = this.familyInfo;
                 if (info != null) {
                     if ("15".equals(info.getRole()) || "10".equals(this.familyInfo.getRole())) {
-                        this.redDotImage.setVisibility(0);
+                        this.redDotImage.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -566,7 +566,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             return;
         }
         if (!PreferenceHelper.getInstance().getBoolean("login_key_family_focus", false)) {
-            this.redDotImage.setVisibility(0);
+            this.redDotImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -754,7 +754,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
         // The edit icon is shown only for roles "10" and "15".
         if (StringUtils2.isNotEmpty(this.role)) {
             if ("10".equals(this.role) || "15".equals(this.role)) {
-                iv_edit.setVisibility(0);
+                iv_edit.setVisibility(View.VISIBLE);
                 iv_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -766,10 +766,10 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     }
                 });
             } else {
-                iv_edit.setVisibility(8);
+                iv_edit.setVisibility(View.GONE);
             }
         } else {
-            iv_edit.setVisibility(8);
+            iv_edit.setVisibility(View.GONE);
         }
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1121,7 +1121,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             case R.id.layout_tips:
                 // Dismissal is stored, so the invite tip does not return on later loads.
                 AppConfig.putBoolean("family_invite_tips", true);
-                this.tipsLayout.setVisibility(8);
+                this.tipsLayout.setVisibility(View.GONE);
                 return;
             case R.id.leftButton:
                 finish();
@@ -1140,7 +1140,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     shareIntent.putExtra("share_obdario_public", this.familyInfo.getShare_obdario_public());
                     shareIntent.putExtra("familyId", this.familyId);
                     startActivity(shareIntent);
-                    this.tipsLayout.setVisibility(8);
+                    this.tipsLayout.setVisibility(View.GONE);
                     AppConfig.putBoolean("family_invite_tips", true);
                     return;
                 }
@@ -1509,12 +1509,12 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     refreshMemberList();
                     // refreshMemberList has just created familyMemberList if it was null, so it is
                     // safe to use here.
-                    this.familyMemberList.setVisibility(0);
+                    this.familyMemberList.setVisibility(View.VISIBLE);
                 } else {
                     // An empty list only hides the row. familyMembers keeps its previous entries.
                     HorizontalListView memberListView = this.familyMemberList;
                     if (memberListView != null) {
-                        memberListView.setVisibility(8);
+                        memberListView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1525,11 +1525,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     this.liverMembers.clear();
                     this.liverMembers.addAll(this.familyInfo.getLiver_list());
                     refreshLiverList();
-                    this.liverMemberList.setVisibility(0);
+                    this.liverMemberList.setVisibility(View.VISIBLE);
                 } else {
                     HorizontalListView liverListView = this.liverMemberList;
                     if (liverListView != null) {
-                        liverListView.setVisibility(8);
+                        liverListView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1575,49 +1575,49 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         this.medalListBox.addView(this.medalLayout.getContentView(), new LinearLayout.LayoutParams(-1, -2));
                         this.medalListBox.getParent().requestDisallowInterceptTouchEvent(true);
                     }
-                    this.medalTopLayout.setVisibility(0);
-                    this.medalContentLayout.setVisibility(0);
+                    this.medalTopLayout.setVisibility(View.VISIBLE);
+                    this.medalContentLayout.setVisibility(View.VISIBLE);
                     UserInfo visibilityUser = ApplicationBase.userInfo;
                     // The medal section stays visible for viewers with no family or in this
                     // family. For viewers from another family, it shows only when at least one
                     // medal is owned.
                     if (visibilityUser == null || visibilityUser.getFamily() == null || StringUtils2.isEmpty(ApplicationBase.userInfo.getFamily().getId()) || ApplicationBase.userInfo.getFamily().getId().equals(this.familyInfo.getId())) {
-                        this.medalTotalLayout.setVisibility(0);
+                        this.medalTotalLayout.setVisibility(View.VISIBLE);
                     } else if (ownedCount <= 0) {
-                        this.medalTotalLayout.setVisibility(8);
+                        this.medalTotalLayout.setVisibility(View.GONE);
                     } else {
-                        this.medalTotalLayout.setVisibility(0);
+                        this.medalTotalLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.medalTotalLayout.setVisibility(8);
+                    this.medalTotalLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.medalTotalLayout.setVisibility(8);
+                this.medalTotalLayout.setVisibility(View.GONE);
             }
             if (isMember()) {
-                this.signInInviteLayout.setVisibility(0);
-                this.joinLayout.setVisibility(8);
-                this.rightButton.setVisibility(0);
+                this.signInInviteLayout.setVisibility(View.VISIBLE);
+                this.joinLayout.setVisibility(View.GONE);
+                this.rightButton.setVisibility(View.VISIBLE);
                 this.rightButton.setText("设置");
                 // The invite tip shows at most until it is dismissed or the invite row is tapped,
                 // both of which set family_invite_tips. It never shows for cached data.
                 if (!AppConfig.getBoolean("family_invite_tips", false) && !fromCache) {
-                    this.tipsLayout.setVisibility(0);
+                    this.tipsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.tipsLayout.setVisibility(8);
+                    this.tipsLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.signInInviteLayout.setVisibility(8);
-                this.joinLayout.setVisibility(0);
-                this.rightButton.setVisibility(0);
+                this.signInInviteLayout.setVisibility(View.GONE);
+                this.joinLayout.setVisibility(View.VISIBLE);
+                this.rightButton.setVisibility(View.VISIBLE);
                 this.rightButton.setText("操作");
                 // Families open to strangers show the visitors row and return here. The close
                 // notice below is then skipped.
                 if (TextUtils.equals(this.familyInfo.getIs_stranger(), "1")) {
-                    this.visitorsLayout.setVisibility(0);
+                    this.visitorsLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.visitorsLayout.setVisibility(8);
+                this.visitorsLayout.setVisibility(View.GONE);
                 // The close notice is shown only for fresh data, and only when the page was opened
                 // with indexFrom 1.
                 if (!fromCache && this.indexFrom == 1 && StringUtil.isNotEmpty(this.familyInfo.getClose_notice_info())) {
@@ -1808,9 +1808,9 @@ public class FamilyInfoDetailActivity extends BaseActivity
                                         String content = resultJson.getString("content");
                                         if (!StringUtils2.isEmpty(content)) {
                                             ToastUtils.show(content);
-                                            this.signInInviteLayout.setVisibility(8);
-                                            this.joinLayout.setVisibility(0);
-                                            this.rightButton.setVisibility(8);
+                                            this.signInInviteLayout.setVisibility(View.GONE);
+                                            this.joinLayout.setVisibility(View.VISIBLE);
+                                            this.rightButton.setVisibility(View.GONE);
                                         }
                                     }
                                 } else {

@@ -210,15 +210,15 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         NearColorManager.getInstance().applyGrayscale(baseViewHolder.itemView, "4".equals(this.tabType) && "5".equals(this.sourceType) && "1".equals(userBaseInfo.getShow_grey()));
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_banner);
         if (userBaseInfo.getNearbyBannerBean() != null) {
-            if (imageView.getVisibility() != 0) {
-                imageView.setVisibility(0);
+            if (imageView.getVisibility() != View.VISIBLE) {
+                imageView.setVisibility(View.VISIBLE);
             }
             ImageLoader2.getInstance().loadRoundImage(imageView.getContext(), StringUtils2.nullToEmpty(userBaseInfo.getNearbyBannerBean().getPic()), imageView, this.imageSizePx, 0);
             return;
         }
         // Cleared so a recycled holder does not keep showing the previous banner.
         imageView.setImageResource(0);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 
     private void bindNoticeInfo(BaseViewHolder baseViewHolder, UserBaseInfo userBaseInfo) {
@@ -226,7 +226,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         if (userBaseInfo.getNoticeInfoBean() != null) {
             // Reset to visible because this recycled view may have been hidden by an earlier item
             // without a notice.
-            baseViewHolder.itemView.setVisibility(0);
+            baseViewHolder.itemView.setVisibility(View.VISIBLE);
             RensaVioEmojiTextView rensaVioEmojiTextView = (RensaVioEmojiTextView) baseViewHolder.getView(R.id.tv_notice_info_msg);
             TextView textView = (TextView) baseViewHolder.getView(R.id.tv_notice_info_btn);
             rensaVioEmojiTextView.setText(StringUtils2.nullToEmpty(userBaseInfo.getNoticeInfoBean().getMessage()));
@@ -236,7 +236,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             linearLayout.setOnClickListener(this.noticeClickListener);
             return;
         }
-        baseViewHolder.itemView.setVisibility(8);
+        baseViewHolder.itemView.setVisibility(View.GONE);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
     protected void bindUser(final BaseViewHolder baseViewHolder, final UserBaseInfo userBaseInfo) {
         NearColorManager.getInstance().applyGrayscale(baseViewHolder.itemView, "4".equals(this.tabType) && "5".equals(this.sourceType) && "1".equals(userBaseInfo.getShow_grey()));
         RelativeLayout middleLayout = (RelativeLayout) baseViewHolder.getView(R.id.layout_middle_item);
-        middleLayout.setVisibility(0);
+        middleLayout.setVisibility(View.VISIBLE);
         ((LinearLayout) baseViewHolder.getView(R.id.item_layout)).setBackgroundDrawable(SelectorUtil.createSelector(new ColorDrawable(-1), new ColorDrawable(Color.parseColor("#fff444"))));
         RelativeLayout headerLayout = (RelativeLayout) baseViewHolder.getView(R.id.rel_header);
         ImageView iconImageView = (ImageView) baseViewHolder.getView(R.id.iv_icon_image);
@@ -300,24 +300,24 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             accostAnimView.setLayoutParams(layoutParams);
         }
         SuperIconManager.getInstance().showSuperIcon(userBaseInfo.getSuper_num_level(), superIconImageView);
-        accostAnimView.setVisibility(0);
+        accostAnimView.setVisibility(View.VISIBLE);
         ImageView realNameImageView = (ImageView) baseViewHolder.getView(R.id.ms_yourself_realname_sp_ok);
         // Hidden first so recycled rows start clean, and shown below only when the new-user
         // conditions hold.
-        newPeopleLayout.setVisibility(8);
+        newPeopleLayout.setVisibility(View.GONE);
         ImageView carImageView = (ImageView) baseViewHolder.getView(R.id.user_car);
         if (StringUtils2.isNotEmpty(userBaseInfo.getCar_icon())) {
-            carImageView.setVisibility(0);
+            carImageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(userBaseInfo.getCar_icon(), carImageView, AvatarImageOptions.CAR_ICON_OPTIONS);
         } else {
-            carImageView.setVisibility(8);
+            carImageView.setVisibility(View.GONE);
         }
         NewPeopleConfBean newPeopleConfBean = this.newPeopleConf;
         // newPeopleConf is read once in the constructor; config changes after that are not seen
         // here.
         if (newPeopleConfBean != null && "1".equals(newPeopleConfBean.getNearlist())
                 && CommonUtils.isWithinDays(StringUtil.toLong(userBaseInfo.getRegistertime()), StringUtil.toInt(this.newPeopleConf.getRegister_day()))) {
-            newPeopleLayout.setVisibility(0);
+            newPeopleLayout.setVisibility(View.VISIBLE);
         }
         // onAccostClick reads this tag back, so it must be set on each bind before a click can
         // happen.
@@ -334,8 +334,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // flash in.
         avatarFrameView.getAvatarView().setImageBitmap(null);
         if (this.layoutMode == 0) {
-            recyclerView.setVisibility(8);
-            middleLayout.setVisibility(0);
+            recyclerView.setVisibility(View.GONE);
+            middleLayout.setVisibility(View.VISIBLE);
         }
         long accostTime = AccostTimeDao.getInstance(SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"))
                 .getAccostTime(userBaseInfo.getUserid());
@@ -347,12 +347,12 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             accostAnimView.setAccosted(true);
         }
         if ("0".equals(userBaseInfo.getAvatar_verify())) {
-            avatarVerifyImageView.setVisibility(8);
+            avatarVerifyImageView.setVisibility(View.GONE);
         } else if ("1".equals(userBaseInfo.getAvatar_verify())) {
-            avatarVerifyImageView.setVisibility(0);
+            avatarVerifyImageView.setVisibility(View.VISIBLE);
             avatarVerifyImageView.setBackgroundResource(R.drawable.attestation_real_icon);
         } else {
-            avatarVerifyImageView.setVisibility(8);
+            avatarVerifyImageView.setVisibility(View.GONE);
         }
         if (!StringHelper.isEmpty(userBaseInfo.getAvatar())) {
             ImageLoader2.getInstance().loadRoundImage(this.mContext, userBaseInfo.getAvatar(), avatarFrameView.getAvatarView(), this.imageSizePx, R.drawable.common_def_image_header_square);
@@ -370,15 +370,15 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             accostAnimView.setOnWindowListener(null);
         }
         if ("1".equals(userBaseInfo.getTruenameverify())) {
-            realNameImageView.setVisibility(0);
+            realNameImageView.setVisibility(View.VISIBLE);
             realNameImageView.setBackgroundResource(GenderUtil.getVerifyIconRes(userBaseInfo.getGender()));
         } else {
-            realNameImageView.setVisibility(8);
+            realNameImageView.setVisibility(View.GONE);
         }
         // labelMode 1 shows the "new" badge; any other mode shows the live badge instead.
         if (this.labelMode == 1) {
             if (!StringHelper.isEmpty(userBaseInfo.getIsnew()) && "1".equals(userBaseInfo.getIsnew())) {
-                orderImageView.setVisibility(0);
+                orderImageView.setVisibility(View.VISIBLE);
                 Bitmap newBitmap = BitmapUtils.drawableToBitmap(this.mContext.getResources().getDrawable(R.drawable.ms_friends_list_new), 0, 0);
                 // The background is scaled to the new-icon bitmap's size before merging, so both
                 // layers line up.
@@ -386,16 +386,16 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                         newBitmap.getWidth(), newBitmap.getHeight());
                 orderImageView.setBackgroundDrawable(new BitmapDrawable(this.mContext.getResources(), BitmapUtils.mergeBitmaps(newBitmap, backgroundBitmap)));
             } else {
-                orderImageView.setVisibility(8);
+                orderImageView.setVisibility(View.GONE);
             }
         } else if (!StringHelper.isEmpty(userBaseInfo.getIsliveing()) && "1".equals(userBaseInfo.getIsliveing())) {
-            liveIconLayout.setVisibility(0);
-            orderImageView.setVisibility(0);
+            liveIconLayout.setVisibility(View.VISIBLE);
+            orderImageView.setVisibility(View.VISIBLE);
             orderImageView.setImageResource(R.drawable.home_page_livebroadcast_icon);
             signTextView.setTextColor(ResourceUtil.getColor(R.color.nearbu_liveing_sign_textcolor));
         } else {
-            orderImageView.setVisibility(8);
-            liveIconLayout.setVisibility(8);
+            orderImageView.setVisibility(View.GONE);
+            liveIconLayout.setVisibility(View.GONE);
             signTextView.setTextColor(ResourceUtil.getColor(R.color.defaultcolor));
         }
         if (!StringHelper.isEmpty(userBaseInfo.getSigntext())) {
@@ -408,29 +408,29 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // Live status wins over the voice signature. The voice row needs the show flag "1" and a
         // non-empty sound.
         if ("1".equals(userBaseInfo.getIsliveing())) {
-            signSoundLayout.setVisibility(8);
-            signTextView.setVisibility(0);
+            signSoundLayout.setVisibility(View.GONE);
+            signTextView.setVisibility(View.VISIBLE);
         } else if ("1".equals(userBaseInfo.getSignsound_show()) && !StringUtils2.isEmpty(userBaseInfo.getSignsound())) {
-            signSoundLayout.setVisibility(0);
+            signSoundLayout.setVisibility(View.VISIBLE);
             String signsoundtime = userBaseInfo.getSignsoundtime();
             if (!StringHelper.isEmpty(userBaseInfo.getSignsoundtime())) {
-                signSoundTextView.setVisibility(0);
+                signSoundTextView.setVisibility(View.VISIBLE);
                 signSoundTextView.setText(this.mContext.getString(R.string.format_audio_sign_text, signsoundtime));
             } else {
-                signSoundTextView.setVisibility(8);
+                signSoundTextView.setVisibility(View.GONE);
             }
-            signTextView.setVisibility(8);
+            signTextView.setVisibility(View.GONE);
         } else {
-            signSoundLayout.setVisibility(8);
-            signTextView.setVisibility(0);
+            signSoundLayout.setVisibility(View.GONE);
+            signTextView.setVisibility(View.VISIBLE);
         }
         // Medal and nobility views are reset on every bind; the showIcon block further down may
         // hide them again.
-        medalImageView.setVisibility(8);
+        medalImageView.setVisibility(View.GONE);
         medalImageView.setImageBitmap(null);
-        nobleTextView.setVisibility(8);
+        nobleTextView.setVisibility(View.GONE);
         if (StringHelper.isNotEmpty(userBaseInfo.getNobility_level()) && !"0".equals(userBaseInfo.getNobility_level())) {
-            nobleTextView.setVisibility(0);
+            nobleTextView.setVisibility(View.VISIBLE);
             CommonUtils.setBackgroundAndText(nobleTextView.getContext(), nobleTextView, userBaseInfo.getNobility_level());
             ShowIcon currentShowIcon = this.showIcon;
             // A red nickname by nobility level applies only when the config enables nickname_red;
@@ -442,7 +442,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             }
         } else {
             nameTextView.setTextColor(Color.parseColor("#000000"));
-            nobleTextView.setVisibility(8);
+            nobleTextView.setVisibility(View.GONE);
         }
         StringUtils2.isNotEmpty(userBaseInfo.getCar_icon());
         if (!StringHelper.isEmpty(userBaseInfo.getNickname())) {
@@ -488,7 +488,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                         signSoundSvgaView.setImageDrawable(drawable);
                         signSoundSvgaView.startPlay();
                         signSoundBgLayout.setBackgroundResource(R.drawable.shape_signsound_play_bg);
-                        signSoundImageView.setVisibility(4);
+                        signSoundImageView.setVisibility(View.INVISIBLE);
                         signSoundTextView.setTextColor(ApplicationBase.instance.getResources().getColor(R.color.white));
                         // When playback finishes, the idle background, icon and text color are
                         // restored.
@@ -496,7 +496,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                             @Override
                             public void onFinished() {
                                 signSoundBgLayout.setBackgroundResource(R.drawable.shape_signsound_bg);
-                                signSoundImageView.setVisibility(0);
+                                signSoundImageView.setVisibility(View.VISIBLE);
                                 signSoundTextView.setTextColor(ApplicationBase.instance.getResources()
                                         .getColor(R.color.nearlist_signsound_color));
                             }
@@ -546,16 +546,16 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         ShowIcon iconConfig = this.showIcon;
         if (iconConfig != null) {
             if (iconConfig.getMingren() == 0) {
-                medalImageView.setVisibility(8);
+                medalImageView.setVisibility(View.GONE);
             }
             if (this.showIcon.getNobility() == 0) {
-                nobleTextView.setVisibility(8);
+                nobleTextView.setVisibility(View.GONE);
             }
         }
         if ("1".equals(userBaseInfo.getCrown())) {
-            crownImageView.setVisibility(0);
+            crownImageView.setVisibility(View.VISIBLE);
         } else {
-            crownImageView.setVisibility(8);
+            crownImageView.setVisibility(View.GONE);
         }
         RelativeLayout watchLayout = (RelativeLayout) baseViewHolder.getView(R.id.layoutWatch);
         CircleBorderImageView watchImageView = (CircleBorderImageView) baseViewHolder.getView(R.id.imageWatch);
@@ -564,7 +564,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         // The watch badge is shown only with an avatar and anonymity "0".
         if (userBaseInfo.getWatchangle() != null && StringUtils2.isNotEmpty(userBaseInfo.getWatchangle().getAvatar())
                 && "0".equals(userBaseInfo.getWatchangle().getAnonymity())) {
-            watchLayout.setVisibility(0);
+            watchLayout.setVisibility(View.VISIBLE);
             ImageLoader2.getInstance().loadImage(this.mContext, (Object) userBaseInfo.getWatchangle().getAvatar(), (ImageView) watchImageView);
             watchTextView.setText(userBaseInfo.getWatchangle().getWatch_honor());
             Integer honorLevel = Integer.valueOf(userBaseInfo.getWatchangle().getWatch_honor_level());
@@ -581,11 +581,11 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 watchLevelImageView.setImageResource(R.drawable.min_details_angel_label_level);
             }
         } else {
-            watchLayout.setVisibility(8);
+            watchLayout.setVisibility(View.GONE);
         }
         // The album replaces the sign and voice rows and is never shown for a live user.
         if (CollectionUtils.isNotEmpty(userBaseInfo.getPhotos_list()) && !"1".equals(userBaseInfo.getIsliveing())) {
-            albumRecyclerView.setVisibility(0);
+            albumRecyclerView.setVisibility(View.VISIBLE);
             // A recycled holder reuses its album adapter. The item click listener is only attached
             // when the album adapter is created, so a later setItemClickListener call does not
             // reach existing ones.
@@ -602,10 +602,10 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 // Orientation 0 is horizontal, not reversed.
                 albumRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
             }
-            signTextView.setVisibility(8);
-            signSoundLayout.setVisibility(8);
+            signTextView.setVisibility(View.GONE);
+            signSoundLayout.setVisibility(View.GONE);
         } else {
-            albumRecyclerView.setVisibility(8);
+            albumRecyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -628,7 +628,7 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                 return;
             }
             AccostAnimViewNew accostAnimViewNew = (AccostAnimViewNew) baseViewHolder.getView(R.id.accostAnimView);
-            accostAnimViewNew.setVisibility(0);
+            accostAnimViewNew.setVisibility(View.VISIBLE);
             // The guide animation plays only when no shake is pending, meaning the shake flag is
             // off or the user is already accosted.
             if (!"1".equals(userBaseInfo.getShake_animation()) || accostAnimViewNew.isAccosted()) {

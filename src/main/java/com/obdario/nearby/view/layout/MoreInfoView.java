@@ -180,10 +180,10 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         if (this.userInfo.getFamily() != null) {
             if (StringUtils2.isEmpty(this.userInfo.getFamily().getId())) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.familyLayout.setVisibility(8);
+                this.familyLayout.setVisibility(View.GONE);
                 return;
             }
-            this.familyLayout.setVisibility(0);
+            this.familyLayout.setVisibility(View.VISIBLE);
             // Concatenating with "" turns a null icon URL into the string "null" instead of
             // passing null to the loader.
             ImageLoader.getInstance().displayImage(this.userInfo.getFamily().getLevel_icon() + "", this.familyGradeImage, AvatarImageOptions.defaultOptions);
@@ -331,7 +331,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         }
         ArrayList<BlogBaseEntity> arrayList = this.blogList;
         if (arrayList != null && arrayList.size() > 0) {
-            this.blogLayout.setVisibility(0);
+            this.blogLayout.setVisibility(View.VISIBLE);
             this.blogAlbumView = (MyHorizontalScrollView) findViewById(R.id.view_blog_album);
             this.blogAdapter = new BlogAlbumAdapter(this.context, this.blogList, isSelf());
             this.blogAlbumView.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
@@ -833,12 +833,12 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         this.userId = uid;
         // Matching uses contains on UserConstants.secretaryID against the given uid.
         if (UserConstants.secretaryID.contains(this.userId)) {
-            this.soundLayout.setVisibility(8);
-            this.calltimeLayout.setVisibility(8);
-            this.lineStarImage.setVisibility(8);
-            this.starLayout.setVisibility(8);
-            this.pictureLayout.setVisibility(8);
-            this.soundLayout_line.setVisibility(8);
+            this.soundLayout.setVisibility(View.GONE);
+            this.calltimeLayout.setVisibility(View.GONE);
+            this.lineStarImage.setVisibility(View.GONE);
+            this.starLayout.setVisibility(View.GONE);
+            this.pictureLayout.setVisibility(View.GONE);
+            this.soundLayout_line.setVisibility(View.GONE);
         }
     }
 
