@@ -8342,8 +8342,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      */
     private int getCursorPosition(EditText editText) {
         // The value is -1 when the field has no cursor or selection.
-        int index = editText.getSelectionStart();
-        return index;
+        return editText.getSelectionStart();
     }
 
     /**

@@ -325,13 +325,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
      */
     @SuppressLint({"NewApi"})
     private void initView() {
-        Drawable drawable = getResources().getDrawable(R.drawable.ms_data_top_bg);
-        this.titleBarBackground = drawable;
+        this.titleBarBackground = getResources().getDrawable(R.drawable.ms_data_top_bg);
         // The title background starts fully transparent, and onScrollChanged raises its alpha.
-        drawable.setAlpha(0);
-        XScrollView sl_content = (XScrollView) findViewById(R.id.sl_content);
-        this.scrollView = sl_content;
-        sl_content.setScrollEnableWhenChildAdded(false);
+        this.titleBarBackground.setAlpha(0);
+        this.scrollView = (XScrollView) findViewById(R.id.sl_content);
+        this.scrollView.setScrollEnableWhenChildAdded(false);
         this.scrollView.setScrollChangeCallback(this);
         this.scrollView.setOnScrollToBottomLintener(new XScrollView.OnScrollToBottomListener() {
             @Override
@@ -344,9 +342,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
         this.familyLevelImage = (ImageView) findViewById(R.id.img_family_level_img);
         this.titleText = (TextView) findViewById(R.id.titleTextView);
         this.familyIdText = (TextView) findViewById(R.id.tv_familyid);
-        MyLinearTextView introTextView2 = (MyLinearTextView) findViewById(R.id.tv_family_info_text);
-        this.introTextView = introTextView2;
-        introTextView2.setOnLongClickListener(new View.OnLongClickListener() {
+        this.introTextView = (MyLinearTextView) findViewById(R.id.tv_family_info_text);
+        this.introTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (!(FamilyInfoDetailActivity.this.familyInfo == null) && !StringUtils2.isEmpty(FamilyInfoDetailActivity.this.familyInfo.getIntroduce())) {
