@@ -666,7 +666,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
         if (!(info == null || !StringUtils2.isNotEmpty(info.getIntroduce()))) {
             this.introTextView.setContent(this.familyInfo.getIntroduce(), new ActionCallback() {
                 @Override
-                public void onAction(int type, Object arg1, Object arg2, Object arg3) {
+                public void onAction(int type, Object data, Object data2, Object data3) {
                 }
 
                 @Override
@@ -1648,7 +1648,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             ButtonDialogHelper buttonDialogHelper = new ButtonDialogHelper();
             buttonDialogHelper.setCallback(new ActionCallback() {
                 @Override
-                public void onAction(int type, Object arg1, Object arg2, Object button) {
+                public void onAction(int type, Object data, Object data2, Object button) {
                     // The quit is sent only when the pressed button's text is exactly "确定", so the
                     // server dialog must use that label.
                     if (type == 1 && ((DialogButton) button).getText().equals("确定")) {

@@ -922,7 +922,7 @@ public class BoySearchingActivity extends BaseActivity implements ChatEventCallb
 
                     @Override
                     public void EventActivated(DialogEnum.DialogPick pick, CustomObdarioDialogs dailog,
-                                               Object param1, Object param2) {
+                                               Object data1, Object data2) {
                         if (pick.equals(DialogEnum.DialogPick.ok)) {
                             CommonUtils.openRechargeActivity(BoySearchingActivity.this);
                             dialog.dismiss();

@@ -149,9 +149,9 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
     private RadarView radarView;
     private ActionCallback dialogCallback = new ActionCallback() {
         @Override
-        public void onAction(int action, Object param1, Object param2, Object param3) {
+        public void onAction(int action, Object data, Object data2, Object data3) {
             if (action == 100) {
-                DialogButton button = (DialogButton) param3;
+                DialogButton button = (DialogButton) data3;
                 if (button != null && button.getTag() != null) {
                     //当返回的动作是关闭弹窗
                     "obdario://close".equals(button.getTag());
