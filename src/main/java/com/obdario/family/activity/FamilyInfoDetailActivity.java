@@ -671,7 +671,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
 
                 @Override
                 public void onAction(int type, Object arg) {
-                    if (type == 1001) {
+                    if (type == MyLinearTextView.ACTION_SHOW_ALL) {
                         FamilyInfoDetailActivity.this.showIntroDialog();
                     }
                 }
