@@ -712,7 +712,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private int scrollState = -1;
     private List items = new ArrayList<>();
     private int giftNumber = 11;//进入房间用户的缓存
-    private int                    pageSize         = 10;
+    private int                    giftSendDelay         = 10;
     private boolean isLoadingAirDrop = false;
     private boolean autoScrollEnabled = true;
     private List<CustomTabItem> tabItems = new ArrayList<>();
@@ -873,15 +873,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private TextView             tipTextView;
     private ImageView            attachmentIcon;
     private View                 overlayView;
-    private Button               actionButton2;
+    private Button               recordMoveButton;
     /**
      * 输入框监听类
      */
     private KeyboardHeightWatcher inputHelper;
     private        RoomPresenter                 chatPresenter;
-    private RelativeLayout         bottomLayout2;
+    private RelativeLayout         recordBottomLayout;
     private ImageView                backButton3; //功能面板高度
-    private TextView hintView2;
+    private TextView recordHintView;
     private TextView             clearInputView;
     private TextView             titleTextView;
 
@@ -892,7 +892,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * Holds -1 except while the delete key is held down.
      */
     private int lastKeyCode = -1;
-    private boolean            autoScrollEnabled2                 = true;
+    private boolean            immersiveStatusBar                 = true;
 
     SimpleTextWatcher inputTextWatcher = new SimpleTextWatcher() {
         @Override
@@ -1232,9 +1232,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // Places the press indicator up and left of the emoji button. For example,
                         // with the button at (600, 1800) and size 80×80, it lands at (550, 1720).
                         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, location[0] - emojiButton.getWidth() / 2 - 10, location[1] - emojiButton.getHeight() / 2 - 40);
-                        actionButton2.setLayoutParams(params);
+                        recordMoveButton.setLayoutParams(params);
                         bottomBox.setVisibility(View.GONE);
-                        actionButton2.setVisibility(View.VISIBLE);
+                        recordMoveButton.setVisibility(View.VISIBLE);
                         lastDownTime = System.currentTimeMillis();
                         showRecordPanel();
                         isPressing = true;
@@ -1257,9 +1257,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             Toast.makeText(ChatRoomChatActivity.this, "长按录制语音", Toast.LENGTH_SHORT).show();
                         }
                         chatController.stop();
-                        actionButton2.setVisibility(View.GONE);
-                        bottomLayout2.clearAnimation();
-                        bottomLayout2.setVisibility(View.GONE);
+                        recordMoveButton.setVisibility(View.GONE);
+                        recordBottomLayout.clearAnimation();
+                        recordBottomLayout.setVisibility(View.GONE);
                         overlayView.setVisibility(View.VISIBLE);
                         bottomInputView.setInterceptClick(false);
                         lastDownTime = 0;
@@ -2310,8 +2310,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     private void initRecordViews() {
         recordTimeText = findViewById(R.id.tv_record_time);
-        hintView2 = findViewById(R.id.tv_record_hint);
-        bottomLayout2 = findViewById(R.id.rl_bottom_layout);
+        recordHintView = findViewById(R.id.tv_record_hint);
+        recordBottomLayout = findViewById(R.id.rl_bottom_layout);
         waveView = findViewById(R.id.waveViewSquare2);
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.from_buttom_tomiddle);
 
@@ -2621,7 +2621,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		multiTypeAdapter.register(MatchQuickMessageBean.class, mQuickMsgBinder);
 		expressRecyclerView.setAdapter(multiTypeAdapter);
     }
-	private boolean hasMoreMessages2 = false;
+	private boolean longPressSending = false;
 	private void initGiftLongPress() {
 		giftLongPressView = (GiftLongPressView) findViewById(R.id.fl_live_gift_right_down);
 		actionButton = (Button) findViewById(R.id.btn_gift_right_down);
@@ -2629,8 +2629,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		// fails, the defaults of 11 gifts and a 10 ms delay stay in force.
 		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().live != null) {
 			giftNumber = ApplicationBase.getAppConfig().getSend_gift_conf().room.getNum();
-			pageSize = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
-			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + pageSize);
+			giftSendDelay = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
+			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + giftSendDelay);
 		}
 		giftLongPressView.setLongPressListener(new GiftLongPressView.LongPressListener() {
 			@Override
@@ -2654,37 +2654,37 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
 			@Override
 			public void onLongPressTriggered() {
-				hasMoreMessages2 = true;
+				longPressSending = true;
 				// A configured count or delay of zero turns the long press into a no-op, and no
 				// repeating send is scheduled.
-				if (giftNumber == 0 || pageSize == 0) {
-					hasMoreMessages2 = false;
+				if (giftNumber == 0 || giftSendDelay == 0) {
+					longPressSending = false;
 				}else{
 					if(giftFragment instanceof GiftCommonFragment){
 						// If the panel is already flagged isNotified, the long press is abandoned;
 						// only onClick clears this flag again.
 						if (((GiftCommonFragment) giftFragment).isNotified) {
-							hasMoreMessages2 = false;
+							longPressSending = false;
 							return;
 						}
 						((GiftCommonFragment) giftFragment).setSendMode(((GiftCommonFragment) giftFragment).getGiftNumber());
 					}else{
 						if (((GiftChatRoomFragment) giftFragment).isNotified) {
-							hasMoreMessages2 = false;
+							longPressSending = false;
 							return;
 						}
 						((GiftChatRoomFragment) giftFragment).setSendMode(((GiftChatRoomFragment) giftFragment).getGiftNumber());
 					}
 					// setSendMode saved the current count just above so onLongPressCancel can
-					// restore it. The repeat starts after pageSize milliseconds; with the defaults
+					// restore it. The repeat starts after giftSendDelay milliseconds; with the defaults
 					// of 11 and 10 that is 11 gifts every 10 ms until the press ends.
-					handler.postDelayed(pendingRunnable, pageSize);
+					handler.postDelayed(pendingRunnable, giftSendDelay);
 				}
 			}
 
 			@Override
 			public void onLongPressCancel() {
-				hasMoreMessages2 = false;
+				longPressSending = false;
 				// Both steps are needed to stop the loop: removeCallbacks drops the queued run,
 				// and the cleared flag stops any run that still executes from sending or
 				// re-posting.
@@ -2716,13 +2716,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		circleProgressBar.setOutLineColor(NetworkUtils.getColor(R.color.translucent_white_40));
 		circleProgressBar.setProgressColor(NetworkUtils.getColor(R.color.live_right_gift_process));
 
-		// Re-posts itself for as long as hasMoreMessages2 stays true. Each run replaces the
+		// Re-posts itself for as long as longPressSending stays true. Each run replaces the
 		// panel's gift number with giftNumber before calling it.
 		pendingRunnable = new Runnable() {
 			@Override
 			public void run() {
-				Logger.info("ChatRoomChatActivity", "送礼物", "run 长按触发" + pageSize + "毫秒之后发送礼物一次，一次发礼物" + giftNumber + "个");
-				if (hasMoreMessages2) {
+				Logger.info("ChatRoomChatActivity", "送礼物", "run 长按触发" + giftSendDelay + "毫秒之后发送礼物一次，一次发礼物" + giftNumber + "个");
+				if (longPressSending) {
 					if (giftFragment instanceof GiftCommonFragment) {
 						((GiftCommonFragment) giftFragment).setGiftNumber(String.valueOf(giftNumber));
 						((GiftCommonFragment) giftFragment).canSendGift();
@@ -2732,7 +2732,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 					}
 					circleProgressBar.restart();
 					playScaleAnimation(giftCountText);
-					handler.postDelayed(pendingRunnable, pageSize);
+					handler.postDelayed(pendingRunnable, giftSendDelay);
 				}
 			}
 		};
@@ -3091,7 +3091,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         defaultMarginPx = DensityUtils.dp2px(this, 15.0f);
         this.descriptionView = (TextView) findViewById(R.id.tv_description);
         setupTips();
-        this.hintView2 = (TextView) findViewById(R.id.tv_record_hint);
+        this.recordHintView = (TextView) findViewById(R.id.tv_record_hint);
         this.roomNameView = (TextView) findViewById(R.id.tv_title_center);
         this.roomNameView.setTextColor(getResources().getColor(R.color.white));
         this.roomNameView.setText(!StringUtils2.isEmpty(this.sendBean.init.name) ? this.sendBean.init.name : "");
@@ -3234,7 +3234,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.recordButton = this.emojiButton; // the record panel's button floats over it
         this.emojiButton.setOnClickListener(null);
         this.titleTextView = (TextView) findViewById(R.id.waveCircleBall_tip);
-        this.actionButton2 = (Button) findViewById(R.id.btn_record_move);
+        this.recordMoveButton = (Button) findViewById(R.id.btn_record_move);
         this.backButton2 = (ImageButton) findViewById(R.id.btn_function);
         this.chatController.listener = this.recordListener;
         registerChatReceivers();
@@ -3530,9 +3530,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // term keeps panelHeight above zero, so the division below is never by zero.
         float panelHeight = messageListView.getHeight() / 2.0F + ScreenUtil.dip2px(this, 108.0F);
         int waveHeight = (int) panelHeight;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout2.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recordBottomLayout.getLayoutParams();
         layoutParams.height = ScreenUtil.dip2px(this, 48.0F) + waveHeight;
-        bottomLayout2.setLayoutParams(layoutParams);
+        recordBottomLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
         waveParams.height = waveHeight;
         waveView.setLayoutParams(waveParams);
@@ -3551,11 +3551,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         buttonX - 10,
                         buttonY - 40);
-        actionButton2.setLayoutParams(params);
+        recordMoveButton.setLayoutParams(params);
         // slideAnimation starts as null, so it must be assigned before this panel is shown.
         slideAnimation.setDuration(300L);
-        bottomLayout2.setVisibility(View.VISIBLE);
-        bottomLayout2.startAnimation(slideAnimation);
+        recordBottomLayout.setVisibility(View.VISIBLE);
+        recordBottomLayout.startAnimation(slideAnimation);
         // Recording starts only after the panel is visible and its animation has begun.
         chatController.startRecord();
     }
@@ -3580,35 +3580,35 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     lastClickTime = 0;
                     isPressing = false;
                     chatController.stopRecord();
-                    actionButton2.setVisibility(View.GONE);
-                    bottomLayout2.clearAnimation();
-                    bottomLayout2.setVisibility(View.GONE);
+                    recordMoveButton.setVisibility(View.GONE);
+                    recordBottomLayout.clearAnimation();
+                    recordBottomLayout.setVisibility(View.GONE);
                 }
                 if (!isPressing) {
                     break;
                 }
                 int[] location = new int[2];
-                hintView2.getLocationInWindow(location);
+                recordHintView.getLocationInWindow(location);
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
                 int showViewTopY = location[1];
                 // The ball is centred under the finger, shifted by the same -10 and -40 offsets
                 // that showRecordPanel uses to place it over the record button. Keep both pairs of
                 // offsets in step.
-                int ballX = x - actionButton2.getWidth() / 2 - 10;
-                int ballY = y - actionButton2.getHeight() / 2 - 40;
+                int ballX = x - recordMoveButton.getWidth() / 2 - 10;
+                int ballY = y - recordMoveButton.getHeight() / 2 - 40;
                 // A drag counts as cancel once the ball's top is more than 5 px above the hint's
                 // top. For example, hint top 900 and ball top 890 gives 900 > 895, so it cancels.
                 // autoScrollEnabled follows the send/cancel state.
                 if (showViewTopY > ballY + 5) {
-                    hintView2.setTextColor(Color.RED);
-                    hintView2.setText("松开手指，取消发送");
-                    actionButton2.setText("松手\n取消");
+                    recordHintView.setTextColor(Color.RED);
+                    recordHintView.setText("松开手指，取消发送");
+                    recordMoveButton.setText("松手\n取消");
                     autoScrollEnabled = false;
                 } else {
-                    hintView2.setTextColor(Color.WHITE);
-                    hintView2.setText("手指上滑，取消发送");
-                    actionButton2.setText("松手\n发送");
+                    recordHintView.setTextColor(Color.WHITE);
+                    recordHintView.setText("手指上滑，取消发送");
+                    recordMoveButton.setText("松手\n发送");
                     autoScrollEnabled = true;
                 }
                 AbsoluteLayout.LayoutParams params =
@@ -3617,7 +3617,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ballX,
                                 ballY);
-                actionButton2.setLayoutParams(params);
+                recordMoveButton.setLayoutParams(params);
                 break;
             default:
                 break;
@@ -4119,7 +4119,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base setup runs with this value in place.
-        this.initFullStatusBar = this.autoScrollEnabled2;
+        this.initFullStatusBar = this.immersiveStatusBar;
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.chatroom_chat_message_layout);
         new HomePresenter(this);
@@ -4144,7 +4144,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // it.
         this.roomId = this.sendBean.init.room_id;
         this.initImageOptions();
-        if (this.autoScrollEnabled2) {
+        if (this.immersiveStatusBar) {
             this.inputHelper = new KeyboardHeightWatcher(this);
             this.inputHelper.setListener(this);
             ActivityHelper.applyImmersiveStatusBar(this);
