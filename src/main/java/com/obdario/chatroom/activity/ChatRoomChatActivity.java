@@ -4700,21 +4700,21 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // The display text is looked up with the extracted id as the key. With no
                     // entry, both text placeholders become empty.
                     String value = StringUtils2.nullToEmpty(atUserMap.get(userid));
-                    String value2 = "";
+                    String nickname = "";
                     try {
                         // Drops a single leading '@' only when something follows it: "@Ann"
                         // becomes "Ann", and a lone "@" stays as it is. The visible username keeps
                         // the '@'.
                         if (value.length() > 1 && value.charAt(0) == '@') {
-                            value2 = value.substring(1);
+                            nickname = value.substring(1);
                         } else {
-                            value2 = value;
+                            nickname = value;
                         }
                     } catch (Exception e) {
-                        value2 = value;
+                        nickname = value;
                     }
                     tag = tag.replace("username", value);
-                    tag = tag.replace("nicknamestring", value2);
+                    tag = tag.replace("nicknamestring", nickname);
                     // Ids are written as a comma-separated list of quoted strings. Example: ids 12
                     // and 34 give "12","34". The result is stored again after each id, so it
                     // always holds the full list so far.
@@ -6704,14 +6704,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             case 21: {
 
                 //送礼消息，送给指定人的消息
-                final ChatMessage temp = (ChatMessage)eventData.get("chatMessage");
+                final ChatMessage giftMessage = (ChatMessage)eventData.get("chatMessage");
                 // eventData must carry a Boolean under "isSendSelf" because it is unboxed
                 // directly.
                 final boolean _isSendSelf = (boolean)eventData.get("isSendSelf");
                 JSONObject object = null;
                 // A body that is not a JSON object leaves object null, so the event does nothing.
                 try {
-                    object = new JSONObject(temp.getBody());
+                    object = new JSONObject(giftMessage.getBody());
                 } catch (JSONException e) {
                 }
                 if (object != null && object.has("gift") && object.has("Forward")) {
@@ -6722,9 +6722,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // "123".
                     String giftTarget = object.optJSONArray("Forward").toString();
                     if(_isSendSelf){
-                        giftTarget = temp.getFromUserid();
+                        giftTarget = giftMessage.getFromUserid();
                         if(StringUtil.nullToEmpty(giftTarget).contains("roomchat_")){
-                            giftTarget = giftTarget.replace("roomchat_" + temp.getRoomID() + "_","");
+                            giftTarget = giftTarget.replace("roomchat_" + giftMessage.getRoomID() + "_","");
                         }
                     }
                     // A comma means more than one recipient, and that case is skipped. Otherwise
@@ -6738,21 +6738,21 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // A cached member opens the gift panel. The target user and gift are
                         // preselected only when the current user sent the gift or isSendSelf is
                         // set. An unknown id goes to presenter.sendGift instead.
-                        final ChatRoomMember temp2 = memberCache.membersById.get(giftTarget);
-                        if(temp2!=null) {
+                        final ChatRoomMember targetMember = memberCache.membersById.get(giftTarget);
+                        if(targetMember!=null) {
                             GiftChatRoomFragment.GiftChatRoomParams params = new GiftChatRoomFragment.GiftChatRoomParams();
-                            params.setNickanme(StringUtils2.nullToEmpty(temp2.nickname));
-                            params.setAvatar(StringUtils2.nullToEmpty(temp2.avatar));
+                            params.setNickanme(StringUtils2.nullToEmpty(targetMember.nickname));
+                            params.setAvatar(StringUtils2.nullToEmpty(targetMember.avatar));
                             if(giftOne != null && !StringUtils2.isEmpty(giftOne.getId())
-                                    && (UserManager.getInstance().getUserId().equals(temp.getFromUserid()) || _isSendSelf)){//自己送的礼物
-                                params.setUserid(temp2.userid);
+                                    && (UserManager.getInstance().getUserId().equals(giftMessage.getFromUserid()) || _isSendSelf)){//自己送的礼物
+                                params.setUserid(targetMember.userid);
                                 params.setGiftid(giftOne.getId());
                             }
                             showGiftPanel(params);
                             return;
                         }else {
                             if (!StringUtil.isEmpty(giftTarget)) {
-                                presenter.sendGift(giftTarget,giftOne,StringUtil.nullToEmpty(temp.getFromUserid()),_isSendSelf);
+                                presenter.sendGift(giftTarget,giftOne,StringUtil.nullToEmpty(giftMessage.getFromUserid()),_isSendSelf);
                             }
                         }
                     }
@@ -6793,9 +6793,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 PreferenceHelper.getInstance().putString("chat_quesition_list", gson.toJson(idList));
 
                 MessageExt extBean = new MessageExt();
-                QuestionMessageEntity temp = new QuestionMessageEntity();
-                temp.setAnswerContent(answerText);
-                extBean.setSincerewords(temp);
+                QuestionMessageEntity sincereWords = new QuestionMessageEntity();
+                sincereWords.setAnswerContent(answerText);
+                extBean.setSincerewords(sincereWords);
                 // The body text is what clients see if they cannot show the sincerewords ext.
                 buildAndSendMessage("发送了一条真心话消息，您当前版本暂不支持，请升级最新版本", 7, "", 0l, extBean, true);
                 break;
@@ -7056,16 +7056,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             chatMessage.setState(0);
             if (chatMessage.getCommType() == 7 && chatMessage.getUserExt() != null && chatMessage.getUserExt().getGame() != null) {
                 chatMessage.setGameState(0);
-                int temp = 1;
+                int gameValue = 1;
                 if ("1".equals(chatMessage.getUserExt().getGame().getType())) {
                     // Math.random() is in [0, 1), so the cast gives 1 to 6 for type "1" and 1 to 3
                     // for type "2"; any other type keeps 1. The value is rolled here, before
                     // sending.
-                    temp = (int) (Math.random() * 6 + 1);
+                    gameValue = (int) (Math.random() * 6 + 1);
                 } else if ("2".equals(chatMessage.getUserExt().getGame().getType())) {
-                    temp = (int) (Math.random() * 3 + 1);
+                    gameValue = (int) (Math.random() * 3 + 1);
                 }
-                chatMessage.getUserExt().getGame().setValue(temp + "");
+                chatMessage.getUserExt().getGame().setValue(gameValue + "");
             }
             if (chatAdapter != null) {
                 refreshChatList();
@@ -9621,17 +9621,17 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				String avatar = "";
 				String giftNum = "";
 				String forwardStr = jsonObject.getJSONArray("Forward").toString();
-				String strToRoomId = "";
+				String receiverId = "";
 
 				JSONArray forwardArray = new JSONArray(forwardStr);
 				if(forwardArray.length() > 0){
-					strToRoomId = forwardArray.getString(0);
+					receiverId = forwardArray.getString(0);
 					// Only a gift to a single receiver triggers a lookup, and only when that
 					// receiver is not yet in membersById.
 					if(forwardArray.length() == 1){
-						if (!memberCache.membersById.containsKey(strToRoomId)){
+						if (!memberCache.membersById.containsKey(receiverId)){
 							//从后台获取该用户的相关信息
-							requestNearbyUsers(strToRoomId);
+							requestNearbyUsers(receiverId);
 						}
 					}
 				}
@@ -9661,7 +9661,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				if(ChatMessageUtils.isBlindBoxGift(gift)){
 					liveGift.setFromBlindBox(true);
 				}
-				liveGift.setGiftReceiverId(strToRoomId);
+				liveGift.setGiftReceiverId(receiverId);
 				fillGiftReceiver2(liveGift);
 
 				if(jsonObject.has("giftNum")){
