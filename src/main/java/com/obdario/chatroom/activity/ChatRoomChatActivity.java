@@ -992,7 +992,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // A cursor at 0 is skipped so that selectionStart - 1 is never negative on
                         // the first delete.
                         if (!TextUtils.isEmpty(inputEditText.getText()) && selectionStart != 0 && pendingCount != 0) {
-                            String temp2 = inputEditText.getText().toString().trim();
                             try {
                                 // Removes the character before the cursor, plus any selected range
                                 // on the first pass, until the counted length fits. Any exception
