@@ -524,20 +524,20 @@ public class UserinfoHeaderView3 extends FrameLayout implements View.OnClickList
             ArrayList<DragUserAlbumInfo> albumInfoArrayList = new ArrayList<>();
             for (int i = 0; i < albumInfos.size(); i++) {
                 DragUserAlbumInfo dragInfo = new DragUserAlbumInfo();
-                UserAlbumInfo     temp     = albumInfos.get(i);
+                UserAlbumInfo     albumInfo = albumInfos.get(i);
                 dragInfo.userid = activity.userInfo.getUserid();
-                dragInfo.m_icoNetWorkUrl = temp.m_icoNetWorkUrl;
-                dragInfo.m_id = temp.m_id;
-                dragInfo.m_imageNetWorkUrl = temp.m_imageNetWorkUrl;
-                dragInfo.m_myPraiseCount = temp.m_myPraiseCount;
-                dragInfo.m_myTreadCount = temp.m_myTreadCount;
-                dragInfo.m_ord = temp.m_ord;
-                dragInfo.m_praiseCount = temp.m_praiseCount;
-                dragInfo.status = temp.status;
-                dragInfo.price = temp.price;
-                dragInfo.share = temp.share;
-                dragInfo.is_praise = temp.is_praise;
-                dragInfo.unlock_times = temp.unlock_times;
+                dragInfo.m_icoNetWorkUrl = albumInfo.m_icoNetWorkUrl;
+                dragInfo.m_id = albumInfo.m_id;
+                dragInfo.m_imageNetWorkUrl = albumInfo.m_imageNetWorkUrl;
+                dragInfo.m_myPraiseCount = albumInfo.m_myPraiseCount;
+                dragInfo.m_myTreadCount = albumInfo.m_myTreadCount;
+                dragInfo.m_ord = albumInfo.m_ord;
+                dragInfo.m_praiseCount = albumInfo.m_praiseCount;
+                dragInfo.status = albumInfo.status;
+                dragInfo.price = albumInfo.price;
+                dragInfo.share = albumInfo.share;
+                dragInfo.is_praise = albumInfo.is_praise;
+                dragInfo.unlock_times = albumInfo.unlock_times;
                 albumInfoArrayList.add(dragInfo);
             }
             userPhotos.setAlbumInfos(albumInfoArrayList);

@@ -1597,8 +1597,8 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
                         int checkedCount = 0;
                         for (int j = userList.size() - 1; j > 0; j--) {
                             if (checkedCount <= 4) {
-                                UserBaseInfo temp = userList.get(j);
-                                if (temp != null && info.getUserid().equals(temp.getUserid())) {
+                                UserBaseInfo shownUser = userList.get(j);
+                                if (shownUser != null && info.getUserid().equals(shownUser.getUserid())) {
                                     checkedCount = -1;
                                     break;
                                 }
