@@ -1301,25 +1301,25 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private ActionCallback giftEventListener = new ActionCallback() {
         // the gift panel answers through onAction(code, data): it reaches the room's handler below
         @Override
-        public void onAction(int i, Object obj) {
-            onEvent(i, obj);
+        public void onAction(int eventCode, Object obj) {
+            onEvent(eventCode, obj);
         }
 
         @Override
-        public void onEvent(int i, Object obj) {
-            Logger.log("ChatRoomChatActivity", "送礼物", "eventModel:" + i);
-            if (i == 1008) {
+        public void onEvent(int eventCode, Object obj) {
+            Logger.log("ChatRoomChatActivity", "送礼物", "eventModel:" + eventCode);
+            if (eventCode == 1008) {
                 // Makes sure the view exists before refresh, since giftAnimView may still be null.
                 ensureGiftAnimView();
                 giftAnimView.refresh();
-            } else if (i == 1012) {
+            } else if (eventCode == 1012) {
                 // obj must be a LiveGift for 1012 and a ChatMessage for 1013, or the cast throws.
                 LiveGift liveGift = (LiveGift) obj;
                 showGiftAnimation(liveGift);
-            } else if (i == 1013) {
+            } else if (eventCode == 1013) {
                 ChatMessage message = (ChatMessage) obj;
                 appendMessage(message);
-            } else if(i == 1015){
+            } else if(eventCode == 1015){
                 // The fragment is closed before the air drop action runs.
                 handleFragmentBack();
                 onAirDropClicked();
@@ -3100,10 +3100,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.giftContainer = (FrameLayout) findViewById(R.id.toolPanel);
         this.autoHeightLayout.setAutoHeightLayoutView(this.giftContainer);
         this.autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.OnResizeListener() {
-            @Override  // com.obdario.common.view.AutoHeightLayout.AutoHeightLayout.OnResizeListener
-            public void onKeyboardShown(int h) {
+            @Override
+            public void onKeyboardShown(int height) {
                 Logger.log("ChatRoomChatActivity", "弹出");
-                super.onKeyboardShown(h);
+                super.onKeyboardShown(height);
                 // Opening the keyboard hides panels 3 and 4 so the keyboard and the panels are not
                 // shown at the same time.
                 ChatRoomChatActivity.this.bottomInputView.setPanelShown(false, 3);
@@ -3112,9 +3112,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 ChatRoomChatActivity.this.bottomPanelView.setVisibility(View.VISIBLE);
             }
 
-            @Override // com.obdario.common.view.AutoHeightLayout.AutoHeightLayout.OnResizeListener
-            public void onKeyboardHidden(int h) {
-                super.onKeyboardHidden(h);
+            @Override
+            public void onKeyboardHidden(int height) {
+                super.onKeyboardHidden(height);
                 Logger.log("ChatRoomChatActivity", "关闭");
                 ChatRoomChatActivity.this.refreshTopViews(true);
                 ChatRoomChatActivity.this.inputEditText.clearFocus();
@@ -3209,9 +3209,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             this.cbTop.setOnClickListener(null);
             this.cbTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ChatLogReporter.topChecked = b;
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    ChatLogReporter.topChecked = isChecked;
+                    if (isChecked) {
                         // The hint shows a price only when the price parses to a value above 0.
                         // For example, topmsg_price "5" gives 置顶消息：5金币/条, while an empty, missing
                         // or 0 price leaves the hint blank.
@@ -5487,9 +5487,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	}
 
 	/**
-	 * s is shown as the nickname and s1 is passed to loadAvatar.
+	 * userName is shown as the nickname and avatarUrl is passed to loadAvatar.
 	 */
-	private void showAddPrivilegeBanner(String s, String s1) {
+	private void showAddPrivilegeBanner(String userName, String avatarUrl) {
 		int i;
 		for (i = 0; i < addLayout.getChildCount(); i++) {
 			View view = addLayout.getChildAt(i);
@@ -5509,7 +5509,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		}
 		relAdd.setBackgroundResource(R.drawable.room_add_gold_icon);
 		ImageView kingIcon = (ImageView) v.findViewById(R.id.iv_add);
-		loadAvatar(kingIcon, s1);
+		loadAvatar(kingIcon, avatarUrl);
 		StrokeTextView title = (StrokeTextView) v.findViewById(R.id.tv_title);
 		title.setText("金钻用户");
 		title.setStrokColor(Color.parseColor("#ef9200"));
@@ -5517,13 +5517,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		TextView nickname = (TextView) v.findViewById(R.id.tv_add_name);
 		// Names of 1 to 4 characters get a fixed 80dp width and centered gravity (17 is
 		// Gravity.CENTER).
-		if (!StringUtils.isEmpty(s) && s.length() <= 4) {
+		if (!StringUtils.isEmpty(userName) && userName.length() <= 4) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nickname.getLayoutParams();
 			params.width = DensityUtils.dip2px(getApplicationContext(), 80.0F);
 			nickname.setGravity(17);
 			nickname.setLayoutParams(params);
 		}
-		nickname.setText(s);
+		nickname.setText(userName);
 
 		v.startAnimation(rightInAnim);
 		v.setVisibility(View.VISIBLE);
@@ -5809,12 +5809,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     /**
-     * Returns true when the current user may act against the member whose id ends s. Role "1" may
+     * Returns true when the current user may act against the member whose id ends memberKey. Role "1" may
      * always act. Roles "15", "10" and "5" may act only on a cached member whose numeric role is
      * lower than their own and is not "1". Anything else, including a missing sendBean, returns
      * false.
      */
-    private boolean isUserRestricted(String s) {
+    private boolean isUserRestricted(String memberKey) {
         if (sendBean == null || sendBean.init == null || TextUtil.isEmpty(sendBean.init.role))
             return false;
 
@@ -5823,10 +5823,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         } else if (("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role)
                 || "5".equals(sendBean.init.role))
                 && memberCache.membersById != null
-                && !TextUtil.isEmpty(s)) {
+                && !TextUtil.isEmpty(memberKey)) {
             // The id is the text after the last "_", so "room_123" gives "123". With no "_",
             // lastIndexOf is -1 and the whole string is used.
-            String userid = s.substring(s.lastIndexOf("_") + 1);
+            String userid = memberKey.substring(memberKey.lastIndexOf("_") + 1);
             ChatRoomMember chatRoomMember = memberCache.membersById.get(userid);
             if (chatRoomMember != null && !TextUtil.isEmpty(chatRoomMember.role)) {
                 int role1 = Integer.parseInt(sendBean.init.role);
@@ -6136,7 +6136,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void onFunctionClicked(int i, FunctionEntity functionEntity) {
+    private void onFunctionClicked(int position, FunctionEntity functionEntity) {
         // Only functions still flagged as new are marked read. Room type 0 uses key "2" and other
         // types use "1".
         if (functionEntity.isNew) {
@@ -6144,7 +6144,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             Fragment fragment = currentFragment;
             // The panel item is updated only while the function panel is the fragment on screen.
             if (fragment instanceof FunctionPanelFragment) {
-                ((FunctionPanelFragment) fragment).updateFunctionItem(i, functionEntity);
+                ((FunctionPanelFragment) fragment).updateFunctionItem(position, functionEntity);
             }
             refreshBottomRedPoints();
         }
@@ -10060,7 +10060,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * crop activity can be started, nothing happens and no result comes back. The output is a
      * maxSize by maxSize square at quality 85.
      */
-    public void startCrop(Uri uri, int i) {
+    public void startCrop(Uri uri, int requestCode) {
         int maxSize = ApplicationBase.getImageMaxSize();
         Intent intent = null;
         try {
@@ -10076,7 +10076,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             intent.putExtra("quality", 85);
             intent.putExtra("confirmBtnText", "发送");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropOutputPath)));
-            startActivityForResult(intent, i);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException unused) {
         }
     }
