@@ -1312,11 +1312,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // Makes sure the view exists before refresh, since giftAnimView may still be null.
                 ensureGiftAnimView();
                 giftAnimView.refresh();
-            } else if (eventCode == 1012) {
+            } else if (eventCode == LiveUtils.EVENT_GIFT_ANIMATION) {
                 // obj must be a LiveGift for 1012 and a ChatMessage for 1013, or the cast throws.
                 LiveGift liveGift = (LiveGift) obj;
                 showGiftAnimation(liveGift);
-            } else if (eventCode == 1013) {
+            } else if (eventCode == LiveUtils.EVENT_GIFT_MESSAGE) {
                 ChatMessage message = (ChatMessage) obj;
                 appendMessage(message);
             } else if(eventCode == 1015){
