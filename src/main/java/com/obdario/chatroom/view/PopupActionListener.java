@@ -19,9 +19,9 @@ class PopupActionListener implements ActionCallback {
     }
 
     @Override
-    public void onResult(int i, Object o) {
-        if (o instanceof String) {
-            String target = (String) o;
+    public void onResult(int action, Object data) {
+        if (data instanceof String) {
+            String target = (String) data;
             //确认后不带check标记重新请求
             if (target.startsWith("obdario://tag_confirm")) {
                 callback.presenter.requestKickUser(callback.roomId, callback.gameType, "");
@@ -35,7 +35,7 @@ class PopupActionListener implements ActionCallback {
     }
 
     @Override
-    public void onResultExtra(int i, Object o, Object o2, Object o3) {
+    public void onResultExtra(int action, Object data, Object data2, Object data3) {
 
     }
 
