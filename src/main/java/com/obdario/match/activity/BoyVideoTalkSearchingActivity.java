@@ -768,16 +768,16 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
         ImageLoader.getInstance().displayImage(matchedUser.getAvatar(), avatarImage, avatarOptions);
 
         ImageLoader.getInstance().loadImage(matchedUser.getAvatar().replace("avatar/s", "avatar/l"), avatarOptions, new ImageLoadingListener() {
-            @Override public void onLoadingStarted(String s, View view) {
+            @Override public void onLoadingStarted(String imageUri, View view) {
             }
 
-            @Override public void onLoadingFailed(String s, View view, FailReason failReason) {
+            @Override public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             }
 
-            @Override public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+            @Override public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             }
 
-            @Override public void onLoadingCancelled(String s, View view) {
+            @Override public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 
