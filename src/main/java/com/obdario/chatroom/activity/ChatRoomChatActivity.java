@@ -3507,7 +3507,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // They are fetched from the server only while none are held. Otherwise the held list
             // is shown without a request.
             if (ListUtil.isEmpty(quickMessages)) {
-                presenter.requestRoomDetail(ApiConstants.QUICK_MESSAGE);
+                presenter.requestQuickMessages(ApiConstants.QUICK_MESSAGE);
             } else {
                 showQuickMessages(quickMessages);
             }
@@ -5995,7 +5995,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void startGameInvite(String userId) {
+    private void startGameInvite(String gameType) {
         if (isH5GameRunning()) {
             ToastUtil.show("还有未失效的游戏邀请，快和大家一起玩吧~");
         } else if (BoyVideoTalkSearchingActivity.isMatching) {
@@ -6004,7 +6004,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             ToastUtil.show("正在语音速配，暂无法游戏");
         } else if (!this.gameInvitePending) {
             this.gameInvitePending = true;
-            this.presenter.requestKickUser(this.roomId, userId, "check");
+            this.presenter.requestGameCheck(this.roomId, gameType, "check");
         }
     }
 
@@ -9052,7 +9052,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (gameInvitePending) return;
 
         gameInvitePending = true;
-        presenter.requestKickUser(roomId, h5Game.getGametype(), "check");
+        presenter.requestGameCheck(roomId, h5Game.getGametype(), "check");
     }
     ChatRoomMessageDao messageDao;
     private ImageView roomImageView;
@@ -9463,7 +9463,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             } else {
                 keyIndex = "roomchat";
             }
-            presenter.sendMessage(keyIndex, roomId);
+            presenter.requestBottomMenus(keyIndex, roomId);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 

@@ -90,7 +90,7 @@ public interface ChatRoomContract {
 		 */
 		void requestAirDrop(@NonNull CallAirDropRequest callAirDropRequest);
 
-		void requestKickUser(String userId, String nickName, String reason);
+		void requestGameCheck(String roomId, String gameType, String action);
 
 		void queryUserStatus(String toUserId, String roomId);
 
@@ -102,7 +102,7 @@ public interface ChatRoomContract {
 
 		void sendRedPacket(String itemType, LiveRedPacket redPacket);
 
-		void sendMessage(String content, String itemType);
+		void requestBottomMenus(String menuType, String roomId);
 
 		void requestRoomInvite(String placeId, String originId, String targetId, String tipMsg);
 
@@ -114,7 +114,7 @@ public interface ChatRoomContract {
 
 		void requestUpdateRoom(String messagetype, String role, String intentType);
 
-		void requestRoomDetail(String place_id);
+		void requestQuickMessages(String roomId);
 
 		void requestRoomSearch(String search_type, String room_id, String role);
 

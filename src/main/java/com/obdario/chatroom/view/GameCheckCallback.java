@@ -9,8 +9,7 @@ import com.obdario.chat.entity.GameEntity;
 import com.obdario.common.util.CommonUtils;
 
 /**
- * Callback for requestKickUser. The field named action holds the userId argument, and the field
- * named gameType holds the actionType argument.
+ * Callback for requestGameCheck.
  */
 class GameCheckCallback implements AsyncCallback<GameEntity> {
     final HomePresenter presenter;
@@ -18,11 +17,11 @@ class GameCheckCallback implements AsyncCallback<GameEntity> {
     final String roomId;
     final String gameType;
 
-    GameCheckCallback(HomePresenter presenter, String userId, String roomId, String actionType) {
+    GameCheckCallback(HomePresenter presenter, String action, String roomId, String gameType) {
         this.presenter = presenter;
-        this.action = userId;
+        this.action = action;
         this.roomId = roomId;
-        this.gameType = actionType;
+        this.gameType = gameType;
     }
 
     @Override
@@ -51,7 +50,7 @@ class GameCheckCallback implements AsyncCallback<GameEntity> {
                     }
                     // Reached when there is no popup or no live top activity, so the confirm step
                     // is skipped.
-                    presenter.requestKickUser(roomId, gameType, "");
+                    presenter.requestGameCheck(roomId, gameType, "");
                 } else {
                     GameEntity.Game data = result.getData();
                     // Marks the game with status "1" and the requested type before handing it to

@@ -80,7 +80,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
      * bound.
      */
     @Override
-    public void requestRoomDetail(String roomID){
+    public void requestQuickMessages(String roomID){
         QuickMsgTask quickMsgTask = new QuickMsgTask(new AsyncCallback<MatchQuickMsgListData>() {
             @Override
             public void dobeforeAscTask() {
@@ -291,12 +291,12 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     /**
-     * The userId passed here becomes GameCheckCallback's action marker. Passing "check" starts the
+     * The action passed here becomes GameCheckCallback's action marker. Passing "check" starts the
      * confirm flow, and any other value shows the game directly.
      */
     @Override
-    public void requestKickUser(String roomId,final String actionType,final String userId) {
-        GameInfoTask2 task = new GameInfoTask2("room", actionType,roomId, userId, new GameCheckCallback(this, userId, roomId, actionType));
+    public void requestGameCheck(String roomId,final String gameType,final String action) {
+        GameInfoTask2 task = new GameInfoTask2("room", gameType,roomId, action, new GameCheckCallback(this, action, roomId, gameType));
         task.b(new String[]{});
 
     }
@@ -377,7 +377,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void sendMessage(String roomid, String gameType) {
+    public void requestBottomMenus(String menuType, String roomId) {
         BottomMenuTask bottomMenuTask = new BottomMenuTask(new AsyncCallback<BottomMenuBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -396,7 +396,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             public void onFailure(ErrorItem errorItem) {
             }
 
-        }, roomid, gameType, true);
+        }, menuType, roomId, true);
         bottomMenuTask.b(new String[]{});
     }
 

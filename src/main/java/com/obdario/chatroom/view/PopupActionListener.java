@@ -24,7 +24,7 @@ class PopupActionListener implements ActionCallback {
             String target = (String) data;
             //确认后不带check标记重新请求
             if (target.startsWith("obdario://tag_confirm")) {
-                callback.presenter.requestKickUser(callback.roomId, callback.gameType, "");
+                callback.presenter.requestGameCheck(callback.roomId, callback.gameType, "");
             } else {
                 // Any other string is handed to the deep-link handler with the activity that
                 // showed the popup.
