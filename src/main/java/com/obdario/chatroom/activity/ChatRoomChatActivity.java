@@ -6437,7 +6437,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             case 15:
                 AirDropEntity entivity = (AirDropEntity) eventData.get("data");
                 if (entivity != null) {
-                    presenter.requestMuteUser(entivity.getAirdrop_id());
+                    presenter.requestOpenAirDrop(entivity.getAirdrop_id());
                 }
                 break;
             case 16:
@@ -6777,7 +6777,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         "答：" + questionMessageEntity.getAnswer().get(select).getAcontent();
 
                 if(presenter != null){
-                    presenter.queryUserStatus(questionMessageEntity.getQaid(),questionMessageEntity.getAnswer().get(select).getAid());
+                    presenter.reportAnswer(questionMessageEntity.getQaid(),questionMessageEntity.getAnswer().get(select).getAid());
                 }
 
                 // 记录已回答过的真心话问题的qaid
@@ -7709,7 +7709,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         } else {
             // A non-positive timeLeft means the airdrop is open, so the request is sent with the
             // airdrop id.
-            presenter.requestMuteUser(entity.getAirdrop_id());
+            presenter.requestOpenAirDrop(entity.getAirdrop_id());
         }
     }
 
@@ -8846,7 +8846,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         userInfo.setAvatar("");
 
         if (presenter != null) {
-            presenter.requestJoinRoom(roomId, userId);
+            presenter.requestMemberStatus(roomId, userId);
         }
 
         // A user who is not in membersById is treated as role "0" when the menu items are built.

@@ -92,9 +92,9 @@ public interface ChatRoomContract {
 
 		void requestGameCheck(String roomId, String gameType, String action);
 
-		void queryUserStatus(String toUserId, String roomId);
+		void reportAnswer(String questionId, String answerId);
 
-		void requestJoinRoom(String affirmTips, String roomId);
+		void requestMemberStatus(String roomId, String userId);
 
 		void sendGift(String itemType, Gift gift, String touids, boolean isSelected);
 
@@ -106,9 +106,9 @@ public interface ChatRoomContract {
 
 		void requestRoomInvite(String placeId, String originId, String targetId, String tipMsg);
 
-		void requestExitRoom(String failMsg);
+		void requestRoomAd(String activityTag);
 
-		void requestMuteUser(String room_id);
+		void requestOpenAirDrop(String airdropId);
 
 		void requestSetRole(String role, String userId);
 

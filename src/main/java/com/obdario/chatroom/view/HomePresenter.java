@@ -106,7 +106,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void requestExitRoom(String activityTag){
+    public void requestRoomAd(String activityTag){
         AdTask adTask = new AdTask(new ChatEventCallback() {
             @Override
             public void onStart(int taskId, Map<String, Object> resultMap) {
@@ -138,7 +138,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void queryUserStatus(final String roomId,final String userId){
+    public void reportAnswer(final String questionId,final String answerId){
         GameInfoListTask gameTask = new GameInfoListTask(new ChatEventCallback() {
             @Override
             public void onStart(int taskId, Map<String, Object> resultMap) {
@@ -161,11 +161,11 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
 
             }
         });
-        gameTask.b(new String[]{roomId,userId});
+        gameTask.b(new String[]{questionId,answerId});
     }
 
     @Override
-    public void requestJoinRoom(final String ownerId,final String roomId){
+    public void requestMemberStatus(final String roomId,final String userId){
         RoomUserStatusTask roomTask = new RoomUserStatusTask(new AsyncCallback<RoomUserStatusBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -187,7 +187,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             public void onFailure(ErrorItem errorItem) {
 
             }
-        },ownerId, roomId);
+        },roomId, userId);
 
         roomTask.b(new Void[]{});
     }
@@ -259,7 +259,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void requestMuteUser(final String userId){
+    public void requestOpenAirDrop(final String airdropId){
         UserProfileTask userProfileTask = new UserProfileTask(new AsyncCallback<BaseBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -269,23 +269,23 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             @Override
             public void onSuccess(BaseBean result) {
                 if(view!=null){
-                    view.showResult(userId,result);
+                    view.showResult(airdropId,result);
                 }
             }
 
             @Override
             public void onFailure(ErrorItem errorItem) {
                 if(view!=null){
-                    // Codes strictly above 5000 go to showRoomEvent with the user id. 5000 and
+                    // Codes strictly above 5000 go to showRoomEvent with the air drop id. 5000 and
                     // below, including exactly 5000, fall back to the generic showError.
                     if(errorItem.getCode()>5000){
-                        view.showRoomEvent(userId,errorItem.getMessage(),errorItem.getCode());
+                        view.showRoomEvent(airdropId,errorItem.getMessage(),errorItem.getCode());
                     }else{
                         view.showError(errorItem);
                     }
                 }
             }
-        },userId);
+        },airdropId);
 
         userProfileTask.b(new String[]{});
     }
