@@ -329,8 +329,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         if (isSelf()) {
             this.blogList.add(0, new BlogBaseEntity());
         }
-        ArrayList<BlogBaseEntity> arrayList = this.blogList;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.blogList != null && this.blogList.size() > 0) {
             this.blogLayout.setVisibility(View.VISIBLE);
             this.blogAlbumView = (MyHorizontalScrollView) findViewById(R.id.view_blog_album);
             this.blogAdapter = new BlogAlbumAdapter(this.context, this.blogList, isSelf());
@@ -354,9 +353,8 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
     }
 
     public void refreshLookAlbum() {
-        ArrayList<UserAlbumInfo> arrayList = this.albumList;
         // An empty or null album list returns without touching the row's visibility.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.albumList == null || this.albumList.size() <= 0) {
             return;
         }
         MyHorizontalScrollView myHorizontalScrollView = this.lookFriendAlbumView;
