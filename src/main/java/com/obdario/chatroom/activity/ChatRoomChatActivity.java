@@ -2770,27 +2770,26 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		dialog.setCanceledOnTouchOutside(true);
 		View dialog_view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_layout_giftnum, null, false);
 		final TextView title = (TextView) dialog_view.findViewById(R.id.tv_num);
-		final EditText num = (EditText) dialog_view.findViewById(R.id.et_num);
-		final Button btn_cancel = (Button) dialog_view.findViewById(R.id.btn_ensure);
+		final EditText reasonEdit = (EditText) dialog_view.findViewById(R.id.et_num);
+		final Button submitButton = (Button) dialog_view.findViewById(R.id.btn_ensure);
 		final ImageView iv_delete = (ImageView) dialog_view.findViewById(R.id.iv_delete);
 		title.setText("申请理由");
-		num.setHint("请输入申请理由");
-		num.setInputType(InputType.TYPE_CLASS_TEXT);
-		num.requestFocus();
-		btn_cancel.setOnClickListener(new View.OnClickListener() {
+		reasonEdit.setHint("请输入申请理由");
+		reasonEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+		reasonEdit.requestFocus();
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The reason is submitted as typed, empty text included, and the dialog closes
 				// after joinFamily is called.
-				String applyReason = "",strNum = num.getText().toString();
-				applyReason = strNum;
+				String applyReason = reasonEdit.getText().toString();
 				joinFamily(applyReason);
 				if (dialog != null) {
 					dialog.cancel();
 				}
 			}
 		});
-		btn_cancel.setText("提交申请");
+		submitButton.setText("提交申请");
 		iv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -5980,14 +5979,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (chatMessage.getCommType() == 6) {
 
             try {
-                JSONObject jSONObject = new JSONObject(chatMessage.getBody());
-                String string = new JSONArray(jSONObject.getJSONArray("Forward").toString()).getString(0);
+                JSONObject bodyJson = new JSONObject(chatMessage.getBody());
+                String receiverId = new JSONArray(bodyJson.getJSONArray("Forward").toString()).getString(0);
 
                 // A user lookup is requested only for a single-recipient forward whose id is not
                 // cached. Bad JSON, an empty Forward array or a null member map throws here and is
                 // swallowed, so the message is left as it is.
-                if (new JSONArray(jSONObject.getJSONArray("Forward").toString()).length() == 1 && !memberCache.membersById.containsKey(string)) {
-                    requestNearbyUsers(string);
+                if (new JSONArray(bodyJson.getJSONArray("Forward").toString()).length() == 1 && !memberCache.membersById.containsKey(receiverId)) {
+                    requestNearbyUsers(receiverId);
                 }
 
             } catch (Exception e) {}
