@@ -418,12 +418,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
 
     private void showAvatarPicker() {
         this.menuDialog = new CustomizeDialogMenu(this);
-        CustomizeDialogMenu customizeDialogMenu = this.menuDialog;
         // subtitle is the file the camera writes to, and caption is the file the crop writes to.
         // onActivityResult, cropPhoto and onNetResult all read these two paths later, so the
         // dialog must outlive the camera and crop round trips.
-        customizeDialogMenu.subtitle = MediaManager.createPhotoPath();
-        customizeDialogMenu.caption = MediaManager.createPhotoPath();
+        this.menuDialog.subtitle = MediaManager.createPhotoPath();
+        this.menuDialog.caption = MediaManager.createPhotoPath();
         // The crop target file is created before the cropper is asked to write into it.
         ImageFileHelper.ensureFile(this.menuDialog.caption);
         List<MenuItem> menuItems = new ArrayList<>();
@@ -536,23 +535,20 @@ public class FamilyInfoDetailActivity extends BaseActivity
             this.redDotImage.setVisibility(View.VISIBLE);
         } else {
             if (!openFamilyShown) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (!(info == null || info.getJoin_room_setting() == null || !TextUtils.equals(this.familyInfo.getJoin_room_setting().getIs_show(), "1"))) {
+                if (!(this.familyInfo == null || this.familyInfo.getJoin_room_setting() == null || !TextUtils.equals(this.familyInfo.getJoin_room_setting().getIs_show(), "1"))) {
                     this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
             if (!forbiddenShown) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (info != null && StringUtil.isNotEmpty(info.getVisitor_forbidden_status())) {
+                if (this.familyInfo != null && StringUtil.isNotEmpty(this.familyInfo.getVisitor_forbidden_status())) {
                     this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
         }
         if (isMember()) {
             if (!PreferenceHelper.getInstance().getBoolean("login_key_user_join_family_limit", false)) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (info != null) {
-                    if ("15".equals(info.getRole()) || "10".equals(this.familyInfo.getRole())) {
+                if (this.familyInfo != null) {
+                    if ("15".equals(this.familyInfo.getRole()) || "10".equals(this.familyInfo.getRole())) {
                         this.redDotImage.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -568,9 +564,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
     }
 
     private void dismissLoading() {
-        CustomizecLoadingProgress customizecLoadingProgress = this.loadingDialog;
-        if (customizecLoadingProgress != null) {
-            customizecLoadingProgress.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -1094,9 +1089,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
             // The join check goes through the presenter. A pass opens the apply dialog in
             // onCheckJoinFamily, which then sends task 2.
             case R.id.btn_join:
-                FamilyInfoContract.Presenter familyPresenter = this.presenter;
-                if (familyPresenter != null) {
-                    familyPresenter.checkJoin(StringUtils2.nullToEmpty(this.familyId));
+                if (this.presenter != null) {
+                    this.presenter.checkJoin(StringUtils2.nullToEmpty(this.familyId));
                     return;
                 }
                 return;
@@ -1278,18 +1272,16 @@ public class FamilyInfoDetailActivity extends BaseActivity
         super.onDestroy();
         // cancel is wrapped because the dialog's window may already be gone by the time the
         // activity is destroyed.
-        CustomizecLoadingProgress customizecLoadingProgress = this.loadingDialog;
-        if (customizecLoadingProgress != null) {
+        if (this.loadingDialog != null) {
             try {
-                customizecLoadingProgress.cancel();
+                this.loadingDialog.cancel();
             } catch (Exception ignored) {
             }
             this.loadingDialog = null;
         }
         this.familyInfo = null;
-        FamilyInfoReceiver familyInfoReceiver = this.familyReceiver;
-        if (familyInfoReceiver != null) {
-            unregisterReceiver(familyInfoReceiver);
+        if (this.familyReceiver != null) {
+            unregisterReceiver(this.familyReceiver);
             this.familyReceiver = null;
         }
         this.vipImageMap = null;
