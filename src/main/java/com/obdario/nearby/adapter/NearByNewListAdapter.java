@@ -312,10 +312,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
         } else {
             carImageView.setVisibility(View.GONE);
         }
-        NewPeopleConfBean newPeopleConfBean = this.newPeopleConf;
         // newPeopleConf is read once in the constructor; config changes after that are not seen
         // here.
-        if (newPeopleConfBean != null && "1".equals(newPeopleConfBean.getNearlist())
+        if (this.newPeopleConf != null && "1".equals(this.newPeopleConf.getNearlist())
                 && CommonUtils.isWithinDays(StringUtil.toLong(userBaseInfo.getRegistertime()), StringUtil.toInt(this.newPeopleConf.getRegister_day()))) {
             newPeopleLayout.setVisibility(View.VISIBLE);
         }
@@ -594,9 +593,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             } else {
                 BaseQuickAdapter<UserInfoPhotoBean, BaseViewHolder> albumAdapter = new NearByUserAlbumAdapter(userBaseInfo,
                         userBaseInfo.getPhotos_list());
-                BaseQuickAdapter.OnItemClickListener onItemClickListener = this.itemClickListener;
-                if (onItemClickListener != null) {
-                    albumAdapter.setOnItemClickListener(onItemClickListener);
+                if (this.itemClickListener != null) {
+                    albumAdapter.setOnItemClickListener(this.itemClickListener);
                 }
                 albumRecyclerView.setAdapter(albumAdapter);
                 // Orientation 0 is horizontal, not reversed.
@@ -745,10 +743,9 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
             trackTabEvent();
             return;
         }
-        ActionCallback callback = this.actionCallback;
-        if (callback == null || accostInfo == null) {
+        if (this.actionCallback == null || accostInfo == null) {
             return;
         }
-        callback.onAction(102, userBaseInfo, accostInfo, null);
+        this.actionCallback.onAction(102, userBaseInfo, accostInfo, null);
     }
 }

@@ -16,8 +16,7 @@ class ShakeAttachListener implements AccostAnimViewNew.OnWindowListener {
     @Override
     public void onAttachedToWindow() {
         // reschedule the shake once the view is attached again
-        ShakeAnimTask shakeAnimTask = this.task;
-        shakeAnimTask.adapter.scheduleShakeAnim(shakeAnimTask.holder, shakeAnimTask.animView, shakeAnimTask.adapterPosition);
+        this.task.adapter.scheduleShakeAnim(this.task.holder, this.task.animView, this.task.adapterPosition);
     }
 
     @Override

@@ -171,8 +171,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
     }
 
     private void refreshFamilyInfo() {
-        LinearLayout linearLayout = this.familyLayout;
-        if (linearLayout == null || this.userInfo == null) {
+        if (this.familyLayout == null || this.userInfo == null) {
             return;
         }
         // A null family returns here without changing familyLayout's visibility, so it keeps its
@@ -736,9 +735,8 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             case R.id.ll_medal_title:
                 // Guard and medal title clicks are only handed to the listener; with no listener
                 // set, they do nothing.
-                OnMoreInfoClickListener onMoreInfoClickListener = this.listener;
-                if (onMoreInfoClickListener != null) {
-                    onMoreInfoClickListener.OnMoreInfoClick(v);
+                if (this.listener != null) {
+                    this.listener.OnMoreInfoClick(v);
                     return;
                 }
                 return;
