@@ -597,8 +597,8 @@ public class NearByNewListAdapter extends BaseMultiItemQuickAdapter<UserBaseInfo
                     albumAdapter.setOnItemClickListener(this.itemClickListener);
                 }
                 albumRecyclerView.setAdapter(albumAdapter);
-                // Orientation 0 is horizontal, not reversed.
-                albumRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, 0, false));
+                // Horizontal, not reversed.
+                albumRecyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false));
             }
             signTextView.setVisibility(View.GONE);
             signSoundLayout.setVisibility(View.GONE);
