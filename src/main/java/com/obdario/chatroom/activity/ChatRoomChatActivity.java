@@ -177,6 +177,7 @@ import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import com.rensavio.android.data.db.kv.cache.DataCache;
@@ -3020,16 +3021,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.giftLayout1.setCallback(this.giftEventListener);
         // 1 is View.LAYER_TYPE_SOFTWARE, so each of the four gift layouts is drawn in a software
         // layer.
-        this.giftLayout1.setLayerType(1, null);
+        this.giftLayout1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout2 = (GiftFrameLayout) findViewById(R.id.live_gift_layout2);
         this.giftLayout2.setCallback(this.giftEventListener);
-        this.giftLayout2.setLayerType(1, null);
+        this.giftLayout2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout3 = (GiftFrameLayout) findViewById(R.id.live_gift_layout3);
         this.giftLayout3.setCallback(this.giftEventListener);
-        this.giftLayout3.setLayerType(1, null);
+        this.giftLayout3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout4 = (GiftFrameLayout) findViewById(R.id.live_gift_layout4);
         this.giftLayout4.setCallback(this.giftEventListener);
-        this.giftLayout4.setLayerType(1, null);
+        this.giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.enterFrameLayout = (EnterFrameLayout) findViewById(R.id.live_enter_layout);
         this.enterFrameLayout3 = (EnterFrameLayout3) findViewById(R.id.live_enter_layout2);
         this.enterFrameLayout.setEnterIndex(1);
@@ -3077,7 +3078,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // The header params and view are created once and reused if they already exist. The 168dp
         // blank header keeps the first messages clear of the top overlay.
         if (this.headerLayoutParams == null) {
-            this.headerLayoutParams = new AbsListView.LayoutParams(-1, DensityUtils.dp2px(this, 168.0f));
+            this.headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 168.0f));
         }
         if (this.headerView == null) {
             this.headerView = new LinearLayout(this);
@@ -5242,7 +5243,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			return;
 		}
 		giftAnimView = new VideoChatGiftAnimView(this, true);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		giftLayout.addView(giftAnimView, params);
 		giftAnimView.setmFragmentManager(getSupportFragmentManager());
 	}
@@ -5519,7 +5520,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		if (!StringUtils.isEmpty(userName) && userName.length() <= 4) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nickname.getLayoutParams();
 			params.width = DensityUtils.dip2px(getApplicationContext(), 80.0F);
-			nickname.setGravity(17);
+			nickname.setGravity(Gravity.CENTER);
 			nickname.setLayoutParams(params);
 		}
 		nickname.setText(userName);

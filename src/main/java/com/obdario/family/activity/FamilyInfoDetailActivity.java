@@ -1561,7 +1561,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         medalBox.removeAllViews();
                         // The medal box is emptied first so a rebind does not stack a second medal
                         // layout.
-                        this.medalListBox.addView(this.medalLayout.getContentView(), new LinearLayout.LayoutParams(-1, -2));
+                        this.medalListBox.addView(this.medalLayout.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         this.medalListBox.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                     this.medalTopLayout.setVisibility(View.VISIBLE);

@@ -2419,7 +2419,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
                         if (fl_userinfodetail_container.getParent() != null) {
                             ((ViewGroup) fl_userinfodetail_container.getParent()).removeView(fl_userinfodetail_container);
                         }
-                        activity.addContentView(fl_userinfodetail_container, new FrameLayout.LayoutParams(-1, -1));
+                        activity.addContentView(fl_userinfodetail_container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         isRedPacketShowing = true;
                     }
                 } catch (Exception e) {

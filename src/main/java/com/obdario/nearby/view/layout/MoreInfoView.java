@@ -497,7 +497,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         // loadingLayout is made visible only when a signature row is actually added.
         if (!StringUtils2.isEmpty(this.userInfo.getSigntext())) {
             item.setShowArrow(false);
-            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(-1, -2));
+            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.loadingLayout.setVisibility(View.VISIBLE);
             if (isSelf()) {
                 item.setShowArrow(true);
@@ -508,7 +508,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             item.setShowArrow(false);
             // The arrow is set twice; the later true value is what remains.
             item.setShowArrow(true);
-            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(-1, -2));
+            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.loadingLayout.setVisibility(View.VISIBLE);
         }
         refreshFamilyInfo();

@@ -214,13 +214,13 @@ public class UserinfoTagBinder extends ItemViewBinder<UserinfoTagBinder.Userinfo
             textView.setTextSize(13);
             textView.setTextColor(Color.parseColor("#888888"));
             textView.setText("展开");
-            expandView.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+            expandView.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
             ImageView iconView = new ImageView(context);
             iconView.setImageResource(R.drawable.edit_introduce_arrow_icon);
             int size = DensityUtils.dp2px(context, 13);
             // Width wraps content (-2) and height is fixed at 13dp.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, size);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, size);
             params.leftMargin = DensityUtils.dp2px(context, 2);
             params.topMargin = DensityUtils.dp2px(context, 1);
             expandView.addView(iconView, params);
