@@ -881,7 +881,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private KeyboardHeightWatcher inputHelper;
     private        RoomPresenter                 chatPresenter;
     private RelativeLayout         recordBottomLayout;
-    private ImageView                backButton3; //功能面板高度
+    private ImageView                voiceToggleButton; //功能面板高度
     private TextView recordHintView;
     private TextView             clearInputView;
     private TextView             titleTextView;
@@ -1096,9 +1096,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter.getMessages().size() <= chatAdapter.playingPosition) {
                         return;
                     }
-                    ChatMessage cm = chatAdapter.getMessages().get(chatAdapter.playingPosition);
-                    if (cm != null) {
-                        cm.setPlayFlag(false);
+                    ChatMessage finishedMessage = chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                    if (finishedMessage != null) {
+                        finishedMessage.setPlayFlag(false);
                     }
                     int i = chatAdapter.playingPosition;
                     // Cleared before refreshing so the finished row redraws as idle.
@@ -1106,20 +1106,20 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter != null)
                         refreshMessageList();
                     for (int position = i + 1; position < chatAdapter.getMessages().size(); position++) {
-                        final ChatMessage cm1 = chatAdapter.getMessages().get(position);
+                        final ChatMessage nextMessage = chatAdapter.getMessages().get(position);
                         //从上至下找到处于未播放状态的语音并播放
-                        if (cm1 != null && cm1.getState() == 4 && cm1.getCommType() == 2) {
-                            downloadVoice(position, cm1);
+                        if (nextMessage != null && nextMessage.getState() == 4 && nextMessage.getCommType() == 2) {
+                            downloadVoice(position, nextMessage);
                             break;
                             //以播放后面的音频
-                        } else if (cm1 != null && cm1.getState() == 5 && cm1.getCommType() == 2 && !(chatAdapter.footerView == null)
-                                && cm.getCreateTime() / (1000 * 60 * 60 * 24) == cm1.getCreateTime() / (1000 * 60 * 60 * 24)) {
+                        } else if (nextMessage != null && nextMessage.getState() == 5 && nextMessage.getCommType() == 2 && !(chatAdapter.footerView == null)
+                                && finishedMessage.getCreateTime() / (1000 * 60 * 60 * 24) == nextMessage.getCreateTime() / (1000 * 60 * 60 * 24)) {
                             final int position1 = position;
                             // The 450 ms delay separates the next clip from the refresh above.
                             messageListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageListener.playVoice(cm1, position1, chatAdapter);
+                                    messageListener.playVoice(nextMessage, position1, chatAdapter);
                                 }
                             }, 450);
                             break;
@@ -2080,7 +2080,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         countText.setVisibility(View.VISIBLE);
         inputEditText.setVisibility(View.GONE);
         cbTop.setVisibility(View.GONE);
-        backButton3.setImageResource(R.drawable.selector_keyboard_open);
+        voiceToggleButton.setImageResource(R.drawable.selector_keyboard_open);
         // The typed text is cleared when switching to voice input, so it is not kept for later.
         if (inputEditText != null) {
             inputEditText.setText("");
@@ -2161,7 +2161,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         countText.setVisibility(View.GONE);
         inputEditText.setVisibility(View.VISIBLE);
         cbTop.setVisibility(View.VISIBLE);
-        backButton3.setImageResource(R.drawable.selector_voice_open);
+        voiceToggleButton.setImageResource(R.drawable.selector_voice_open);
 
     }
 
@@ -2322,8 +2322,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         bottomInputView.setModel(1);
 
 
-        backButton3 = (ImageView) bottomInputView.findViewById(R.id.backButton);
-        backButton3.setOnClickListener(this);
+        voiceToggleButton = (ImageView) bottomInputView.findViewById(R.id.backButton);
+        voiceToggleButton.setOnClickListener(this);
         sendButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
         sendButton.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
@@ -4881,11 +4881,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     private void setupInputMode() {
-        // Audio mode shows the text input but keeps the edit field disabled and hides backButton3.
+        // Audio mode shows the text input but keeps the edit field disabled and hides voiceToggleButton.
         if ("audio".equals(sendBean.init.inputmode)) {
             showTextInput();
             inputEditText.setEnabled(false);
-            backButton3.setVisibility(View.GONE);
+            voiceToggleButton.setVisibility(View.GONE);
         } else {
             showVoiceInput();
         }
