@@ -2010,7 +2010,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private int                panelButtonCount;
     private ImageView                giftImageView;
     private Button defaultInputView;
-    private TextView      countText;
+    private TextView      speakText;
     private FrameLayout     giftFrameLayout;
     private Map<String, List<LiveGift>> giftBatchMap     = new HashMap<>();
     /**
@@ -2076,8 +2076,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         panelState = 1;
     }
 
-    private void showTextInput() {
-        countText.setVisibility(View.VISIBLE);
+    private void showVoiceInput() {
+        speakText.setVisibility(View.VISIBLE);
         inputEditText.setVisibility(View.GONE);
         cbTop.setVisibility(View.GONE);
         voiceToggleButton.setImageResource(R.drawable.selector_keyboard_open);
@@ -2157,8 +2157,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void showVoiceInput() {
-        countText.setVisibility(View.GONE);
+    private void showTextInput() {
+        speakText.setVisibility(View.GONE);
         inputEditText.setVisibility(View.VISIBLE);
         cbTop.setVisibility(View.VISIBLE);
         voiceToggleButton.setImageResource(R.drawable.selector_voice_open);
@@ -2332,8 +2332,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
         cbTop = bottomInputView.getCbTop();
 
-        countText = (TextView) bottomInputView.findViewById(R.id.tv_speak);
-        countText.setOnTouchListener(speakTouchListener);
+        speakText = (TextView) bottomInputView.findViewById(R.id.tv_speak);
+        speakText.setOnTouchListener(speakTouchListener);
         bannerLayout = bottomInputView.getEditTextBox();
 
         // These replace the field defaults with resource sizes in pixels. The int cast truncates
@@ -3363,9 +3363,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     private void resetInputState() {
-        // Audio input is switched back to text before the panels and keyboard are hidden.
+        // In audio mode the hold-to-talk input is shown again before the panels and keyboard are hidden.
         if ("audio".equals(sendBean.init.inputmode)) {
-            showTextInput();
+            showVoiceInput();
         }
         autoHeightLayout.hideAutoView();
         bottomInputView.setPanelVisible(false, 3, true);
@@ -3946,10 +3946,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 this.onAirDropClicked(this.airDropList.get(0));
                 break;
             case R.id.backButton:
-                if (this.countText.getVisibility() == View.VISIBLE) {
-                    this.showVoiceInput();
-                } else {
+                if (this.speakText.getVisibility() == View.VISIBLE) {
                     this.showTextInput();
+                } else {
+                    this.showVoiceInput();
                     KeyboardUtil.hideKeyboard(this, this.inputEditText);
                     this.resetAndReload();
                 }
@@ -4881,13 +4881,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     private void setupInputMode() {
-        // Audio mode shows the text input but keeps the edit field disabled and hides voiceToggleButton.
+        // Audio mode shows the hold-to-talk input, keeps the edit field disabled and hides voiceToggleButton.
         if ("audio".equals(sendBean.init.inputmode)) {
-            showTextInput();
+            showVoiceInput();
             inputEditText.setEnabled(false);
             voiceToggleButton.setVisibility(View.GONE);
         } else {
-            showVoiceInput();
+            showTextInput();
         }
     }
 
@@ -5015,7 +5015,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
 
         } else {
-            showVoiceInput();
+            showTextInput();
         }
         refreshTopViews(true);
     }
@@ -5565,12 +5565,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		if ("audio".equals(sendBean.init.inputmode)) {
 			if (isShow) {
 				ExpressionCollectManager.getInstance().refresh();
-				showVoiceInput();
+				showTextInput();
 				autoHeightLayout.setAutoViewHeight(emojiPanelHeight);
 				switchPanelFragment(EmojiFragment.class);
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
 			} else {
-				showTextInput();
+				showVoiceInput();
 				autoHeightLayout.setAutoViewHeight(0);
 			}
 		} else {
@@ -5579,8 +5579,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				autoHeightLayout.showAutoView(emojiPanelHeight);
 				switchPanelFragment(EmojiFragment.class);
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
-				if (countText.getVisibility() == View.VISIBLE) {
-					showVoiceInput();
+				if (speakText.getVisibility() == View.VISIBLE) {
+					showTextInput();
 				}
 			} else {
 				KeyboardUtil.showSoftInput(ChatRoomChatActivity.this, inputEditText);
@@ -5592,7 +5592,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
 	private void switchToFunctionPanel(boolean isShow) {
 		if ("audio".equals(sendBean.init.inputmode)) {
-			showTextInput();
+			showVoiceInput();
 			if (isShow) {
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
 
@@ -5617,8 +5617,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 					public void run() {
 						adjustInputHeight();
 						switchPanelFragment(FunctionPanelFragment.class);
-						if (countText.getVisibility() == View.VISIBLE) {
-							showVoiceInput();
+						if (speakText.getVisibility() == View.VISIBLE) {
+							showTextInput();
 						}
 					}
 				}, 100);
@@ -5798,8 +5798,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         clearInputView.setVisibility(inputEditText.length() == 0 ? View.GONE : View.VISIBLE);
         inputEditText.addTextChangedListener(inputTextWatcher);
 
-        if (countText.getVisibility() == View.VISIBLE) {
-            showVoiceInput();
+        if (speakText.getVisibility() == View.VISIBLE) {
+            showTextInput();
         }
 
         inputEditText.requestFocus();
