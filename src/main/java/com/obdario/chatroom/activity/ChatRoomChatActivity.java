@@ -1080,7 +1080,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (msg.obj != null) {
                         Object[] objArray = (Object[]) msg.obj;
                         if (autoScrollEnabled) {
-                            sendRedEnvelope(objArray[0].toString(), ((Long)objArray[1]).longValue());
+                            sendVoiceMessage(objArray[0].toString(), ((Long)objArray[1]).longValue());
                             hideRecyclerView();
                         }
                     }
@@ -8369,11 +8369,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     /**
-     * 发送红包消息
+     * 发送语音消息
      */
-    private void sendRedEnvelope(String key, long redEnvelopId) {
-        // A red-envelope message has an empty body; only the key and the envelope id are carried.
-        buildAndSendMessage("", 2, key, redEnvelopId, null, false);
+    private void sendVoiceMessage(String filePath, long duration) {
+        // A voice message has an empty body; only the recorded file's path and its length are carried.
+        buildAndSendMessage("", 2, filePath, duration, null, false);
     }
 
     /**
