@@ -177,6 +177,7 @@ import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import com.rensavio.android.data.db.kv.cache.DataCache;
@@ -712,7 +713,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private int scrollState = -1;
     private List items = new ArrayList<>();
     private int giftNumber = 11;//进入房间用户的缓存
-    private int                    pageSize         = 10;
+    private int                    giftSendDelay         = 10;
     private boolean isLoadingAirDrop = false;
     private boolean autoScrollEnabled = true;
     private List<CustomTabItem> tabItems = new ArrayList<>();
@@ -873,15 +874,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private TextView             tipTextView;
     private ImageView            attachmentIcon;
     private View                 overlayView;
-    private Button               actionButton2;
+    private Button               recordMoveButton;
     /**
      * 输入框监听类
      */
     private KeyboardHeightWatcher inputHelper;
     private        RoomPresenter                 chatPresenter;
-    private RelativeLayout         bottomLayout2;
-    private ImageView                backButton3; //功能面板高度
-    private TextView hintView2;
+    private RelativeLayout         recordBottomLayout;
+    private ImageView                voiceToggleButton; //功能面板高度
+    private TextView recordHintView;
     private TextView             clearInputView;
     private TextView             titleTextView;
 
@@ -892,7 +893,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * Holds -1 except while the delete key is held down.
      */
     private int lastKeyCode = -1;
-    private boolean            autoScrollEnabled2                 = true;
+    private boolean            immersiveStatusBar                 = true;
 
     SimpleTextWatcher inputTextWatcher = new SimpleTextWatcher() {
         @Override
@@ -992,7 +993,6 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // A cursor at 0 is skipped so that selectionStart - 1 is never negative on
                         // the first delete.
                         if (!TextUtils.isEmpty(inputEditText.getText()) && selectionStart != 0 && pendingCount != 0) {
-                            String temp2 = inputEditText.getText().toString().trim();
                             try {
                                 // Removes the character before the cursor, plus any selected range
                                 // on the first pass, until the counted length fits. Any exception
@@ -1080,7 +1080,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (msg.obj != null) {
                         Object[] objArray = (Object[]) msg.obj;
                         if (autoScrollEnabled) {
-                            sendRedEnvelope(objArray[0].toString(), ((Long)objArray[1]).longValue());
+                            sendVoiceMessage(objArray[0].toString(), ((Long)objArray[1]).longValue());
                             hideRecyclerView();
                         }
                     }
@@ -1096,9 +1096,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter.getMessages().size() <= chatAdapter.playingPosition) {
                         return;
                     }
-                    ChatMessage cm = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
-                    if (cm != null) {
-                        cm.setPlayFlag(false);
+                    ChatMessage finishedMessage = chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                    if (finishedMessage != null) {
+                        finishedMessage.setPlayFlag(false);
                     }
                     int i = chatAdapter.playingPosition;
                     // Cleared before refreshing so the finished row redraws as idle.
@@ -1106,20 +1106,20 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (chatAdapter != null)
                         refreshMessageList();
                     for (int position = i + 1; position < chatAdapter.getMessages().size(); position++) {
-                        final ChatMessage cm1 = (ChatMessage) chatAdapter.getMessages().get(position);
+                        final ChatMessage nextMessage = chatAdapter.getMessages().get(position);
                         //从上至下找到处于未播放状态的语音并播放
-                        if (cm1 != null && cm1.getState() == 4 && cm1.getCommType() == 2) {
-                            downloadVoice(position, cm1);
+                        if (nextMessage != null && nextMessage.getState() == 4 && nextMessage.getCommType() == 2) {
+                            downloadVoice(position, nextMessage);
                             break;
                             //以播放后面的音频
-                        } else if (cm1 != null && cm1.getState() == 5 && cm1.getCommType() == 2 && !(chatAdapter.footerView == null)
-                                && cm.getCreateTime() / (1000 * 60 * 60 * 24) == cm1.getCreateTime() / (1000 * 60 * 60 * 24)) {
+                        } else if (nextMessage != null && nextMessage.getState() == 5 && nextMessage.getCommType() == 2 && !(chatAdapter.footerView == null)
+                                && finishedMessage.getCreateTime() / (1000 * 60 * 60 * 24) == nextMessage.getCreateTime() / (1000 * 60 * 60 * 24)) {
                             final int position1 = position;
                             // The 450 ms delay separates the next clip from the refresh above.
                             messageListView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    messageListener.playVoice(cm1, position1, chatAdapter);
+                                    messageListener.playVoice(nextMessage, position1, chatAdapter);
                                 }
                             }, 450);
                             break;
@@ -1232,9 +1232,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // Places the press indicator up and left of the emoji button. For example,
                         // with the button at (600, 1800) and size 80×80, it lands at (550, 1720).
                         AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.WRAP_CONTENT, location[0] - emojiButton.getWidth() / 2 - 10, location[1] - emojiButton.getHeight() / 2 - 40);
-                        actionButton2.setLayoutParams(params);
+                        recordMoveButton.setLayoutParams(params);
                         bottomBox.setVisibility(View.GONE);
-                        actionButton2.setVisibility(View.VISIBLE);
+                        recordMoveButton.setVisibility(View.VISIBLE);
                         lastDownTime = System.currentTimeMillis();
                         showRecordPanel();
                         isPressing = true;
@@ -1257,9 +1257,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             Toast.makeText(ChatRoomChatActivity.this, "长按录制语音", Toast.LENGTH_SHORT).show();
                         }
                         audioPlayer.stop();
-                        actionButton2.setVisibility(View.GONE);
-                        bottomLayout2.clearAnimation();
-                        bottomLayout2.setVisibility(View.GONE);
+                        recordMoveButton.setVisibility(View.GONE);
+                        recordBottomLayout.clearAnimation();
+                        recordBottomLayout.setVisibility(View.GONE);
                         overlayView.setVisibility(View.VISIBLE);
                         bottomInputView.setInterceptClick(false);
                         lastDownTime = 0;
@@ -1302,25 +1302,25 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private ActionCallback giftEventListener = new ActionCallback() {
         // the gift panel answers through onAction(code, data): it reaches the room's handler below
         @Override
-        public void onAction(int i, Object obj) {
-            onEvent(i, obj);
+        public void onAction(int eventCode, Object obj) {
+            onEvent(eventCode, obj);
         }
 
         @Override
-        public void onEvent(int i, Object obj) {
-            Logger.log("ChatRoomChatActivity", "送礼物", "eventModel:" + i);
-            if (i == 1008) {
+        public void onEvent(int eventCode, Object obj) {
+            Logger.log("ChatRoomChatActivity", "送礼物", "eventModel:" + eventCode);
+            if (eventCode == 1008) {
                 // Makes sure the view exists before refresh, since giftAnimView may still be null.
                 ensureGiftAnimView();
                 giftAnimView.refresh();
-            } else if (i == 1012) {
+            } else if (eventCode == LiveUtils.EVENT_GIFT_ANIMATION) {
                 // obj must be a LiveGift for 1012 and a ChatMessage for 1013, or the cast throws.
                 LiveGift liveGift = (LiveGift) obj;
                 showGiftAnimation(liveGift);
-            } else if (i == 1013) {
+            } else if (eventCode == LiveUtils.EVENT_GIFT_MESSAGE) {
                 ChatMessage message = (ChatMessage) obj;
                 appendMessage(message);
-            } else if(i == 1015){
+            } else if(eventCode == 1015){
                 // The fragment is closed before the air drop action runs.
                 handleFragmentBack();
                 onAirDropClicked();
@@ -1986,7 +1986,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // Clicking the entry that is playing stops it. The flag is cleared on the
                 // adapter's entry at playPosition and on the clicked message, and playPosition
                 // drops to -1, meaning nothing is playing.
-                ChatMessage playingMessage = (ChatMessage) adapter.getMessageList().get(adapter.playPosition);
+                ChatMessage playingMessage = adapter.getMessageList().get(adapter.playPosition);
                 playingMessage.setPlayFlag(false);
                 if ((ChatRoomChatActivity.this.audioPlayer != null)
                         && (ChatRoomChatActivity.this.isPlayingFlag)) {
@@ -2010,7 +2010,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private int                panelButtonCount;
     private ImageView                giftImageView;
     private Button defaultInputView;
-    private TextView      countText;
+    private TextView      speakText;
     private FrameLayout     giftFrameLayout;
     private Map<String, List<LiveGift>> giftBatchMap     = new HashMap<>();
     /**
@@ -2076,11 +2076,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         panelState = 1;
     }
 
-    private void showTextInput() {
-        countText.setVisibility(View.VISIBLE);
+    private void showVoiceInput() {
+        speakText.setVisibility(View.VISIBLE);
         inputEditText.setVisibility(View.GONE);
         cbTop.setVisibility(View.GONE);
-        backButton3.setImageResource(R.drawable.selector_keyboard_open);
+        voiceToggleButton.setImageResource(R.drawable.selector_keyboard_open);
         // The typed text is cleared when switching to voice input, so it is not kept for later.
         if (inputEditText != null) {
             inputEditText.setText("");
@@ -2157,11 +2157,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void showVoiceInput() {
-        countText.setVisibility(View.GONE);
+    private void showTextInput() {
+        speakText.setVisibility(View.GONE);
         inputEditText.setVisibility(View.VISIBLE);
         cbTop.setVisibility(View.VISIBLE);
-        backButton3.setImageResource(R.drawable.selector_voice_open);
+        voiceToggleButton.setImageResource(R.drawable.selector_voice_open);
 
     }
 
@@ -2310,8 +2310,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     private void initRecordViews() {
         recordTimeText = findViewById(R.id.tv_record_time);
-        hintView2 = findViewById(R.id.tv_record_hint);
-        bottomLayout2 = findViewById(R.id.rl_bottom_layout);
+        recordHintView = findViewById(R.id.tv_record_hint);
+        recordBottomLayout = findViewById(R.id.rl_bottom_layout);
         waveView = findViewById(R.id.waveViewSquare2);
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.from_buttom_tomiddle);
 
@@ -2322,8 +2322,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         bottomInputView.setModel(1);
 
 
-        backButton3 = (ImageView) bottomInputView.findViewById(R.id.backButton);
-        backButton3.setOnClickListener(this);
+        voiceToggleButton = (ImageView) bottomInputView.findViewById(R.id.backButton);
+        voiceToggleButton.setOnClickListener(this);
         sendButton = (TextView) bottomInputView.findViewById(R.id.sendButton);
         sendButton.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
@@ -2332,8 +2332,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
         cbTop = bottomInputView.getCbTop();
 
-        countText = (TextView) bottomInputView.findViewById(R.id.tv_speak);
-        countText.setOnTouchListener(speakTouchListener);
+        speakText = (TextView) bottomInputView.findViewById(R.id.tv_speak);
+        speakText.setOnTouchListener(speakTouchListener);
         bannerLayout = bottomInputView.getEditTextBox();
 
         // These replace the field defaults with resource sizes in pixels. The int cast truncates
@@ -2621,7 +2621,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		multiTypeAdapter.register(MatchQuickMessageBean.class, mQuickMsgBinder);
 		expressRecyclerView.setAdapter(multiTypeAdapter);
     }
-	private boolean hasMoreMessages2 = false;
+	private boolean longPressSending = false;
 	private void initGiftLongPress() {
 		giftLongPressView = (GiftLongPressView) findViewById(R.id.fl_live_gift_right_down);
 		actionButton = (Button) findViewById(R.id.btn_gift_right_down);
@@ -2629,8 +2629,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		// fails, the defaults of 11 gifts and a 10 ms delay stay in force.
 		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().live != null) {
 			giftNumber = ApplicationBase.getAppConfig().getSend_gift_conf().room.getNum();
-			pageSize = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
-			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + pageSize);
+			giftSendDelay = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
+			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + giftSendDelay);
 		}
 		giftLongPressView.setLongPressListener(new GiftLongPressView.LongPressListener() {
 			@Override
@@ -2642,49 +2642,49 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 						((GiftChatRoomFragment) giftFragment).isNotified = false;
 						((GiftChatRoomFragment) giftFragment).refreshGoldCoin();
 						circleProgressBar.restart();
-						playScaleAnimation((TextView) giftCountText);
+						playScaleAnimation(giftCountText);
 					} else if (giftFragment instanceof GiftCommonFragment) {
 						((GiftCommonFragment) giftFragment).isNotified = false;
 						((GiftCommonFragment) giftFragment).canSendGift();
 						circleProgressBar.restart();
-						playScaleAnimation((TextView) giftCountText);
+						playScaleAnimation(giftCountText);
 					}
 				}
 			}
 
 			@Override
 			public void onLongPressTriggered() {
-				hasMoreMessages2 = true;
+				longPressSending = true;
 				// A configured count or delay of zero turns the long press into a no-op, and no
 				// repeating send is scheduled.
-				if (giftNumber == 0 || pageSize == 0) {
-					hasMoreMessages2 = false;
+				if (giftNumber == 0 || giftSendDelay == 0) {
+					longPressSending = false;
 				}else{
 					if(giftFragment instanceof GiftCommonFragment){
 						// If the panel is already flagged isNotified, the long press is abandoned;
 						// only onClick clears this flag again.
 						if (((GiftCommonFragment) giftFragment).isNotified) {
-							hasMoreMessages2 = false;
+							longPressSending = false;
 							return;
 						}
 						((GiftCommonFragment) giftFragment).setSendMode(((GiftCommonFragment) giftFragment).getGiftNumber());
 					}else{
 						if (((GiftChatRoomFragment) giftFragment).isNotified) {
-							hasMoreMessages2 = false;
+							longPressSending = false;
 							return;
 						}
 						((GiftChatRoomFragment) giftFragment).setSendMode(((GiftChatRoomFragment) giftFragment).getGiftNumber());
 					}
 					// setSendMode saved the current count just above so onLongPressCancel can
-					// restore it. The repeat starts after pageSize milliseconds; with the defaults
+					// restore it. The repeat starts after giftSendDelay milliseconds; with the defaults
 					// of 11 and 10 that is 11 gifts every 10 ms until the press ends.
-					handler.postDelayed(pendingRunnable, pageSize);
+					handler.postDelayed(pendingRunnable, giftSendDelay);
 				}
 			}
 
 			@Override
 			public void onLongPressCancel() {
-				hasMoreMessages2 = false;
+				longPressSending = false;
 				// Both steps are needed to stop the loop: removeCallbacks drops the queued run,
 				// and the cleared flag stops any run that still executes from sending or
 				// re-posting.
@@ -2716,13 +2716,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		circleProgressBar.setOutLineColor(NetworkUtils.getColor(R.color.translucent_white_40));
 		circleProgressBar.setProgressColor(NetworkUtils.getColor(R.color.live_right_gift_process));
 
-		// Re-posts itself for as long as hasMoreMessages2 stays true. Each run replaces the
+		// Re-posts itself for as long as longPressSending stays true. Each run replaces the
 		// panel's gift number with giftNumber before calling it.
 		pendingRunnable = new Runnable() {
 			@Override
 			public void run() {
-				Logger.info("ChatRoomChatActivity", "送礼物", "run 长按触发" + pageSize + "毫秒之后发送礼物一次，一次发礼物" + giftNumber + "个");
-				if (hasMoreMessages2) {
+				Logger.info("ChatRoomChatActivity", "送礼物", "run 长按触发" + giftSendDelay + "毫秒之后发送礼物一次，一次发礼物" + giftNumber + "个");
+				if (longPressSending) {
 					if (giftFragment instanceof GiftCommonFragment) {
 						((GiftCommonFragment) giftFragment).setGiftNumber(String.valueOf(giftNumber));
 						((GiftCommonFragment) giftFragment).canSendGift();
@@ -2731,8 +2731,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 						((GiftChatRoomFragment) giftFragment).refreshGoldCoin();
 					}
 					circleProgressBar.restart();
-					playScaleAnimation((TextView) giftCountText);
-					handler.postDelayed(pendingRunnable, pageSize);
+					playScaleAnimation(giftCountText);
+					handler.postDelayed(pendingRunnable, giftSendDelay);
 				}
 			}
 		};
@@ -2771,27 +2771,26 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		dialog.setCanceledOnTouchOutside(true);
 		View dialog_view = LayoutInflater.from(this).inflate(R.layout.alert_dialog_layout_giftnum, null, false);
 		final TextView title = (TextView) dialog_view.findViewById(R.id.tv_num);
-		final EditText num = (EditText) dialog_view.findViewById(R.id.et_num);
-		final Button btn_cancel = (Button) dialog_view.findViewById(R.id.btn_ensure);
+		final EditText reasonEdit = (EditText) dialog_view.findViewById(R.id.et_num);
+		final Button submitButton = (Button) dialog_view.findViewById(R.id.btn_ensure);
 		final ImageView iv_delete = (ImageView) dialog_view.findViewById(R.id.iv_delete);
 		title.setText("申请理由");
-		num.setHint("请输入申请理由");
-		num.setInputType(InputType.TYPE_CLASS_TEXT);
-		num.requestFocus();
-		btn_cancel.setOnClickListener(new View.OnClickListener() {
+		reasonEdit.setHint("请输入申请理由");
+		reasonEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+		reasonEdit.requestFocus();
+		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The reason is submitted as typed, empty text included, and the dialog closes
 				// after joinFamily is called.
-				String applyReason = "",strNum = num.getText().toString();
-				applyReason = strNum;
+				String applyReason = reasonEdit.getText().toString();
 				joinFamily(applyReason);
 				if (dialog != null) {
 					dialog.cancel();
 				}
 			}
 		});
-		btn_cancel.setText("提交申请");
+		submitButton.setText("提交申请");
 		iv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2994,7 +2993,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.glideView.setmChatRoomMembersAddMap(this.memberCache.membersById);
         this.glideView.setShowIcon(this.showIcon);
         // 8 is the value of View.GONE.
-        updateFamilyHandleHint(8);
+        updateFamilyHandleHint(View.GONE);
         setGlideViewVisibility(8);
         this.atCountContainer = (FrameLayout) findViewById(R.id.fl_at_me);
         this.haoqibangBox = (RelativeLayout) findViewById(R.id.haoqibang_box);
@@ -3022,16 +3021,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.giftLayout1.setCallback(this.giftEventListener);
         // 1 is View.LAYER_TYPE_SOFTWARE, so each of the four gift layouts is drawn in a software
         // layer.
-        this.giftLayout1.setLayerType(1, null);
+        this.giftLayout1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout2 = (GiftFrameLayout) findViewById(R.id.live_gift_layout2);
         this.giftLayout2.setCallback(this.giftEventListener);
-        this.giftLayout2.setLayerType(1, null);
+        this.giftLayout2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout3 = (GiftFrameLayout) findViewById(R.id.live_gift_layout3);
         this.giftLayout3.setCallback(this.giftEventListener);
-        this.giftLayout3.setLayerType(1, null);
+        this.giftLayout3.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.giftLayout4 = (GiftFrameLayout) findViewById(R.id.live_gift_layout4);
         this.giftLayout4.setCallback(this.giftEventListener);
-        this.giftLayout4.setLayerType(1, null);
+        this.giftLayout4.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.enterFrameLayout = (EnterFrameLayout) findViewById(R.id.live_enter_layout);
         this.enterFrameLayout3 = (EnterFrameLayout3) findViewById(R.id.live_enter_layout2);
         this.enterFrameLayout.setEnterIndex(1);
@@ -3079,7 +3078,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // The header params and view are created once and reused if they already exist. The 168dp
         // blank header keeps the first messages clear of the top overlay.
         if (this.headerLayoutParams == null) {
-            this.headerLayoutParams = new AbsListView.LayoutParams(-1, DensityUtils.dp2px(this, 168.0f));
+            this.headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 168.0f));
         }
         if (this.headerView == null) {
             this.headerView = new LinearLayout(this);
@@ -3091,7 +3090,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         defaultMarginPx = DensityUtils.dp2px(this, 15.0f);
         this.descriptionView = (TextView) findViewById(R.id.tv_description);
         setupTips();
-        this.hintView2 = (TextView) findViewById(R.id.tv_record_hint);
+        this.recordHintView = (TextView) findViewById(R.id.tv_record_hint);
         this.roomNameView = (TextView) findViewById(R.id.tv_title_center);
         this.roomNameView.setTextColor(getResources().getColor(R.color.white));
         this.roomNameView.setText(!StringUtils2.isEmpty(this.sendBean.init.name) ? this.sendBean.init.name : "");
@@ -3101,10 +3100,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.giftContainer = (FrameLayout) findViewById(R.id.toolPanel);
         this.autoHeightLayout.setAutoHeightLayoutView(this.giftContainer);
         this.autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.OnResizeListener() {
-            @Override  // com.obdario.common.view.AutoHeightLayout.AutoHeightLayout.OnResizeListener
-            public void onKeyboardShown(int h) {
+            @Override
+            public void onKeyboardShown(int height) {
                 Logger.log("ChatRoomChatActivity", "弹出");
-                super.onKeyboardShown(h);
+                super.onKeyboardShown(height);
                 // Opening the keyboard hides panels 3 and 4 so the keyboard and the panels are not
                 // shown at the same time.
                 ChatRoomChatActivity.this.bottomInputView.setPanelShown(false, 3);
@@ -3113,9 +3112,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 ChatRoomChatActivity.this.bottomPanelView.setVisibility(View.VISIBLE);
             }
 
-            @Override // com.obdario.common.view.AutoHeightLayout.AutoHeightLayout.OnResizeListener
-            public void onKeyboardHidden(int h) {
-                super.onKeyboardHidden(h);
+            @Override
+            public void onKeyboardHidden(int height) {
+                super.onKeyboardHidden(height);
                 Logger.log("ChatRoomChatActivity", "关闭");
                 ChatRoomChatActivity.this.refreshTopViews(true);
                 ChatRoomChatActivity.this.inputEditText.clearFocus();
@@ -3210,9 +3209,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             this.cbTop.setOnClickListener(null);
             this.cbTop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    ChatLogReporter.topChecked = b;
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    ChatLogReporter.topChecked = isChecked;
+                    if (isChecked) {
                         // The hint shows a price only when the price parses to a value above 0.
                         // For example, topmsg_price "5" gives 置顶消息：5金币/条, while an empty, missing
                         // or 0 price leaves the hint blank.
@@ -3234,7 +3233,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.recordButton = this.emojiButton; // the record panel's button floats over it
         this.emojiButton.setOnClickListener(null);
         this.titleTextView = (TextView) findViewById(R.id.waveCircleBall_tip);
-        this.actionButton2 = (Button) findViewById(R.id.btn_record_move);
+        this.recordMoveButton = (Button) findViewById(R.id.btn_record_move);
         this.backButton2 = (ImageButton) findViewById(R.id.btn_function);
         this.audioPlayer.listener = this.recordListener;
         registerChatReceivers();
@@ -3265,12 +3264,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 body = body.replace(this.pendingMessageTexts.get(i), this.mentionNames.get(i));
             }
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(body);
-            for (int i2 = 0; i2 < this.mentionNames.size(); i2++) {
-                String str = this.mentionNames.get(i2);
+            for (int i = 0; i < this.mentionNames.size(); i++) {
+                String mentionName = this.mentionNames.get(i);
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the name
                 // is not colored. indexOf finds the first place the name appears in the rewritten
                 // body.
-                spannableStringBuilder.setSpan(new BlueLinkSpan(), body.indexOf(str), body.indexOf(str) + str.length(), 33);
+                spannableStringBuilder.setSpan(new BlueLinkSpan(), body.indexOf(mentionName), body.indexOf(mentionName) + mentionName.length(), 33);
             }
             this.inputEditText.setText(spannableStringBuilder);
             // Puts the cursor after the prefilled share text so the user's typing continues from
@@ -3364,9 +3363,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     private void resetInputState() {
-        // Audio input is switched back to text before the panels and keyboard are hidden.
+        // In audio mode the hold-to-talk input is shown again before the panels and keyboard are hidden.
         if ("audio".equals(sendBean.init.inputmode)) {
-            showTextInput();
+            showVoiceInput();
         }
         autoHeightLayout.hideAutoView();
         bottomInputView.setPanelVisible(false, 3, true);
@@ -3454,7 +3453,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 overlayView.setVisibility(View.VISIBLE);
                 AnimationUtil.startAnimation(this,
                         overlayView,
-                        com.obdario.R.anim.slide_up_in,
+                        R.anim.slide_up_in,
                         true,
                         true,
                         new AnimationUtil.AnimationEndListener() {
@@ -3474,7 +3473,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private void showExpressMaxDialog() {
         CustomObdarioDialogs tipsDialog = new CustomObdarioDialogs(this);
         tipsDialog.setTitle("温馨提醒");
-        tipsDialog.setMessage(ResUtil.getString(com.obdario.R.string.express_max_number_tips));
+        tipsDialog.setMessage(ResUtil.getString(R.string.express_max_number_tips));
         tipsDialog.setCancelable(true);
         tipsDialog.setButtonTexts("确认", "取消", null);
         tipsDialog.setDialogType(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogListener() {
@@ -3482,8 +3481,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             public void EventActivated(
                     DialogEnum.DialogPick dialogPick,
                     CustomObdarioDialogs dialog,
-                    Object arg1,
-                    Object arg2) {
+                    Object dialogState,
+                    Object dialogExtras) {
 
             }
         });
@@ -3508,7 +3507,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // They are fetched from the server only while none are held. Otherwise the held list
             // is shown without a request.
             if (ListUtil.isEmpty(quickMessages)) {
-                presenter.requestRoomDetail(ApiConstants.QUICK_MESSAGE);
+                presenter.requestQuickMessages(ApiConstants.QUICK_MESSAGE);
             } else {
                 showQuickMessages(quickMessages);
             }
@@ -3530,9 +3529,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // term keeps panelHeight above zero, so the division below is never by zero.
         float panelHeight = messageListView.getHeight() / 2.0F + ScreenUtil.dip2px(this, 108.0F);
         int waveHeight = (int) panelHeight;
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomLayout2.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recordBottomLayout.getLayoutParams();
         layoutParams.height = ScreenUtil.dip2px(this, 48.0F) + waveHeight;
-        bottomLayout2.setLayoutParams(layoutParams);
+        recordBottomLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
         waveParams.height = waveHeight;
         waveView.setLayoutParams(waveParams);
@@ -3551,11 +3550,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         buttonX - 10,
                         buttonY - 40);
-        actionButton2.setLayoutParams(params);
+        recordMoveButton.setLayoutParams(params);
         // slideAnimation starts as null, so it must be assigned before this panel is shown.
         slideAnimation.setDuration(300L);
-        bottomLayout2.setVisibility(View.VISIBLE);
-        bottomLayout2.startAnimation(slideAnimation);
+        recordBottomLayout.setVisibility(View.VISIBLE);
+        recordBottomLayout.startAnimation(slideAnimation);
         // Recording starts only after the panel is visible and its animation has begun.
         audioPlayer.startRecord();
     }
@@ -3580,35 +3579,35 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     lastClickTime = 0;
                     isPressing = false;
                     audioPlayer.stopRecord();
-                    actionButton2.setVisibility(View.GONE);
-                    bottomLayout2.clearAnimation();
-                    bottomLayout2.setVisibility(View.GONE);
+                    recordMoveButton.setVisibility(View.GONE);
+                    recordBottomLayout.clearAnimation();
+                    recordBottomLayout.setVisibility(View.GONE);
                 }
                 if (!isPressing) {
                     break;
                 }
                 int[] location = new int[2];
-                hintView2.getLocationInWindow(location);
+                recordHintView.getLocationInWindow(location);
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
                 int showViewTopY = location[1];
                 // The ball is centred under the finger, shifted by the same -10 and -40 offsets
                 // that showRecordPanel uses to place it over the record button. Keep both pairs of
                 // offsets in step.
-                int ballX = x - actionButton2.getWidth() / 2 - 10;
-                int ballY = y - actionButton2.getHeight() / 2 - 40;
+                int ballX = x - recordMoveButton.getWidth() / 2 - 10;
+                int ballY = y - recordMoveButton.getHeight() / 2 - 40;
                 // A drag counts as cancel once the ball's top is more than 5 px above the hint's
                 // top. For example, hint top 900 and ball top 890 gives 900 > 895, so it cancels.
                 // autoScrollEnabled follows the send/cancel state.
                 if (showViewTopY > ballY + 5) {
-                    hintView2.setTextColor(Color.RED);
-                    hintView2.setText("松开手指，取消发送");
-                    actionButton2.setText("松手\n取消");
+                    recordHintView.setTextColor(Color.RED);
+                    recordHintView.setText("松开手指，取消发送");
+                    recordMoveButton.setText("松手\n取消");
                     autoScrollEnabled = false;
                 } else {
-                    hintView2.setTextColor(Color.WHITE);
-                    hintView2.setText("手指上滑，取消发送");
-                    actionButton2.setText("松手\n发送");
+                    recordHintView.setTextColor(Color.WHITE);
+                    recordHintView.setText("手指上滑，取消发送");
+                    recordMoveButton.setText("松手\n发送");
                     autoScrollEnabled = true;
                 }
                 AbsoluteLayout.LayoutParams params =
@@ -3617,7 +3616,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ballX,
                                 ballY);
-                actionButton2.setLayoutParams(params);
+                recordMoveButton.setLayoutParams(params);
                 break;
             default:
                 break;
@@ -3909,8 +3908,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     if (StringUtils2.isNotEmpty(userId)) {
                         GiftChatRoomFragment.GiftChatRoomParams param = new GiftChatRoomFragment.GiftChatRoomParams();
                         param.setUserid(userId);
-                        param.setNickanme(com.obdario.common.util.StringUtils2.nullToEmpty(nickname));
-                        param.setAvatar(com.obdario.common.util.StringUtils2.nullToEmpty(avatar));
+                        param.setNickanme(StringUtils2.nullToEmpty(nickname));
+                        param.setAvatar(StringUtils2.nullToEmpty(avatar));
                         this.showGiftPanel(param);
                     }
                 } else if (type == 3) {
@@ -3938,7 +3937,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     public void onClick(View v) {
         switch(v.getId()) {
-            case com.obdario.R.id.airdrop_suspend:
+            case R.id.airdrop_suspend:
                 // Only the first queued airdrop opens; an empty list ignores the tap.
                 if (this.airDropList.size() == 0) {
                     return;
@@ -3946,11 +3945,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
                 this.onAirDropClicked(this.airDropList.get(0));
                 break;
-            case com.obdario.R.id.backButton:
-                if (this.countText.getVisibility() == View.VISIBLE) {
-                    this.showVoiceInput();
-                } else {
+            case R.id.backButton:
+                if (this.speakText.getVisibility() == View.VISIBLE) {
                     this.showTextInput();
+                } else {
+                    this.showVoiceInput();
                     KeyboardUtil.hideKeyboard(this, this.inputEditText);
                     this.resetAndReload();
                 }
@@ -3958,20 +3957,20 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // The panel height is reset to 0 on both paths.
                 this.autoHeightLayout.setAutoViewHeight(0);
                 break;
-            case com.obdario.R.id.btn_function:
+            case R.id.btn_function:
                 this.showInputPanel(true);
                 break;
-            case com.obdario.R.id.btn_gif:
+            case R.id.btn_gif:
                 this.showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
                 break;
-            case com.obdario.R.id.button_right:
-            case com.obdario.R.id.iv_tag:
+            case R.id.button_right:
+            case R.id.iv_tag:
                 Intent intent;
                 // roomMode 1 opens the user list and needs room_id plus loaded member groups. Mode
                 // 2 opens the member list with a settings bean and needs room_id and role. Any
                 // other value opens family details when familyid is set.
                 if (ChatLogReporter.roomMode == 1) {
-                    if (this.memberCache == null || this.memberCache.memberGroups == null || this.sendBean == null || this.sendBean.init == null || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.room_id)) {
+                    if (this.memberCache == null || this.memberCache.memberGroups == null || this.sendBean == null || this.sendBean.init == null || StringUtils2.isEmpty(this.sendBean.init.room_id)) {
                         return;
                     }
 
@@ -3980,13 +3979,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     intent.putExtra("ROOM_ID", this.sendBean.init.room_id);
                     this.startActivity(intent);
                 } else if (ChatLogReporter.roomMode != 2) {
-                    if (this.sendBean != null && this.sendBean.init != null && com.obdario.common.util.StringUtils2.isNotEmpty(this.sendBean.init.familyid)) {
+                    if (this.sendBean != null && this.sendBean.init != null && StringUtils2.isNotEmpty(this.sendBean.init.familyid)) {
                         intent = new Intent(this, FamilyInfoDetailActivity.class);
                         intent.putExtra("familyId", this.sendBean.init.familyid);
                         this.startActivity(intent);
                     }
                 } else {
-                    if (this.sendBean == null || this.sendBean.init == null || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.room_id) || com.obdario.common.util.StringUtils2.isEmpty(this.sendBean.init.role)) {
+                    if (this.sendBean == null || this.sendBean.init == null || StringUtils2.isEmpty(this.sendBean.init.room_id) || StringUtils2.isEmpty(this.sendBean.init.role)) {
                         return;
                     }
 
@@ -4004,7 +4003,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     this.startActivity(intent);
                 }
                 break;
-            case com.obdario.R.id.fl_at_me:
+            case R.id.fl_at_me:
                 if (this.sendBean == null || this.sendBean.init == null || this.memberCache.membersById == null) {
                     return;
                 }
@@ -4016,19 +4015,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // returns.
                 this.removeAtMeMessage();
                 break;
-            case com.obdario.R.id.fl_container:
+            case R.id.fl_container:
                 this.handleFragmentBack();
                 break;
-            case com.obdario.R.id.iv_back:
+            case R.id.iv_back:
                 this.finish();
                 break;
-            case com.obdario.R.id.iv_reply_close:
+            case R.id.iv_reply_close:
                 this.resetAndReload();
                 break;
-            case com.obdario.R.id.ll_apply:
+            case R.id.ll_apply:
                 this.startActivity(new Intent(this, ApplyListActivity.class));
                 break;
-            case com.obdario.R.id.sendButton:
+            case R.id.sendButton:
                 // Sending is blocked while hasPendingGift is true, unless forbiddenTip is
                 // non-empty and wordLimitEnabled is on. The blocked toast shows forbiddenTip when
                 // it is set, otherwise a fixed muted notice.
@@ -4066,19 +4065,19 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 // text is replaced by the pendingMessageTexts entry at the same index. So
                 // mentionNames must be non-null and at least as long as pendingMessageTexts.
                 if (this.shareEntity != null) {
-                    String str = this.inputEditText.getText().toString();
+                    String inputText = this.inputEditText.getText().toString();
                     if (this.pendingMessageTexts != null && this.pendingMessageTexts.size() > 0) {
                         for(i = 0; i < this.pendingMessageTexts.size(); ++i) {
                             String nameReplace = this.pendingMessageTexts.get(i);
                             String nickname = this.mentionNames.get(i);
-                            if (str.contains(nickname)) {
-                                str = str.replace(nickname, nameReplace);
+                            if (inputText.contains(nickname)) {
+                                inputText = inputText.replace(nickname, nameReplace);
                             }
                         }
 
                         // Written back so the send below reads the replaced text rather than the
                         // displayed nicknames.
-                        this.inputEditText.setText(str);
+                        this.inputEditText.setText(inputText);
                     }
                 }
 
@@ -4099,7 +4098,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
                 this.hideRecyclerView();
                 break;
-            case com.obdario.R.id.send_gift_btn:
+            case R.id.send_gift_btn:
                 // Hiding the keyboard is posted to the next frame, while the gift panel is shown
                 // right away.
                 this.inputEditText.post(new Runnable() {
@@ -4110,7 +4109,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 });
                 this.showGiftPanel(new GiftChatRoomFragment.GiftChatRoomParams());
                 break;
-            case com.obdario.R.id.view_mask:
+            case R.id.view_mask:
                 this.resetInputState();
         }
 
@@ -4119,9 +4118,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate so the base setup runs with this value in place.
-        this.initFullStatusBar = this.autoScrollEnabled2;
+        this.initFullStatusBar = this.immersiveStatusBar;
         super.onCreate(savedInstanceState);
-        this.setContentView(com.obdario.R.layout.chatroom_chat_message_layout);
+        this.setContentView(R.layout.chatroom_chat_message_layout);
         new HomePresenter(this);
         // These static selections are shared by every gift panel, so each room entry starts on the
         // first tab, page and gift.
@@ -4132,11 +4131,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         activeInstance = this;
         ChatRoomState.isShowing = true;
         this.chatPresenter = new RoomPresenter(this);
-        this.autoHeightLayout = (AutoHeightLayout)this.findViewById(com.obdario.R.id.rootView);
-        this.bottomPanelView = this.findViewById(com.obdario.R.id.view_mask);
-        this.bannerView = (ChatRoomBannerView)this.findViewById(com.obdario.R.id.chatRoomBannerView);
+        this.autoHeightLayout = (AutoHeightLayout)this.findViewById(R.id.rootView);
+        this.bottomPanelView = this.findViewById(R.id.view_mask);
+        this.bannerView = (ChatRoomBannerView)this.findViewById(R.id.chatRoomBannerView);
         this.bottomPanelView.setOnClickListener(this);
-        this.blurBackgroundImage = (ImageView)this.findViewById(com.obdario.R.id.root_box);
+        this.blurBackgroundImage = (ImageView)this.findViewById(R.id.root_box);
         AvatarFrameManager.getInstance().init();
         this.initRoomData();
         this.loadShowIcon();
@@ -4144,7 +4143,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // it.
         this.roomId = this.sendBean.init.room_id;
         this.initImageOptions();
-        if (this.autoScrollEnabled2) {
+        if (this.immersiveStatusBar) {
             this.inputHelper = new KeyboardHeightWatcher(this);
             this.inputHelper.setListener(this);
             ActivityHelper.applyImmersiveStatusBar(this);
@@ -4184,7 +4183,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             PreferenceHelper.getInstance().putString("family_key_recentmsg_atme_receivegift_" + this.sendBean.init.room_id + "_" + UserManager.getInstance().getUserId(), "0");
             // The saved medal animation plays once, and the stored value is then cleared.
             String medaObject = AppConfig.getString("addfamilymedal_Anim", "");
-            if (com.obdario.common.util.StringUtils2.isNotEmpty(medaObject)) {
+            if (StringUtils2.isNotEmpty(medaObject)) {
                 this.medalAnimEntity = new Gson().fromJson(medaObject, MedalAnimEntity.class);
                 this.showMedalAnim(this.medalAnimEntity);
                 AppConfig.putString("addfamilymedal_Anim", "");
@@ -4291,7 +4290,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 transaction.commitAllowingStateLoss();
                 FrameLayout container = fragmentContainer;
                 if (container != null) {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                     setBannerAndGiftVisibility(View.VISIBLE);
                 }
                 return true;
@@ -4689,7 +4688,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (atUserMap != null && atUserMap.size() > 0){
             Set<String> keySet = atUserMap.keySet();
             //@人id拼接成string
-            StringBuilder str = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
             int index = 0;
             for (String key: keySet) {
                 // Keys that yield no user id are skipped and contribute neither a name nor an id.
@@ -4700,32 +4699,32 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // The display text is looked up with the extracted id as the key. With no
                     // entry, both text placeholders become empty.
                     String value = StringUtils2.nullToEmpty(atUserMap.get(userid));
-                    String value2 = "";
+                    String nickname = "";
                     try {
                         // Drops a single leading '@' only when something follows it: "@Ann"
                         // becomes "Ann", and a lone "@" stays as it is. The visible username keeps
                         // the '@'.
                         if (value.length() > 1 && value.charAt(0) == '@') {
-                            value2 = value.substring(1);
+                            nickname = value.substring(1);
                         } else {
-                            value2 = value;
+                            nickname = value;
                         }
                     } catch (Exception e) {
-                        value2 = value;
+                        nickname = value;
                     }
                     tag = tag.replace("username", value);
-                    tag = tag.replace("nicknamestring", value2);
+                    tag = tag.replace("nicknamestring", nickname);
                     // Ids are written as a comma-separated list of quoted strings. Example: ids 12
                     // and 34 give "12","34". The result is stored again after each id, so it
                     // always holds the full list so far.
                     if(index == 0) {
-                        str.append("\"" + userid + "\"");
+                        ids.append("\"" + userid + "\"");
                         index++;
                     }else {
-                        str.append(",\"" + userid + "\"");
+                        ids.append(",\"" + userid + "\"");
                     }
                     names.add(atUserMap.get(userid) + "#" + tag);
-                    atData.setIds(str.toString());
+                    atData.setIds(ids.toString());
                 }
             }
         }
@@ -4882,13 +4881,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     private void setupInputMode() {
-        // Audio mode shows the text input but keeps the edit field disabled and hides backButton3.
+        // Audio mode shows the hold-to-talk input, keeps the edit field disabled and hides voiceToggleButton.
         if ("audio".equals(sendBean.init.inputmode)) {
-            showTextInput();
-            inputEditText.setEnabled(false);
-            backButton3.setVisibility(View.GONE);
-        } else {
             showVoiceInput();
+            inputEditText.setEnabled(false);
+            voiceToggleButton.setVisibility(View.GONE);
+        } else {
+            showTextInput();
         }
     }
 
@@ -4903,7 +4902,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 if(currentMessage.getCommType() == 8){
                     if(chatAdapter!=null && chatAdapter.getItems()!=null && chatAdapter.getItems().size()>0) {
                         for (int i = chatAdapter.getItems().size() - 1; i >= 0; i--) {
-                            ChatMessage message = (ChatMessage) chatAdapter.getItems().get(i);
+                            ChatMessage message = chatAdapter.getItems().get(i);
                             if (message.getCommType() != 8) {
                                 if (checkFamilyJoinLimit(message.getCreateTime())){
                                     Intent intent = new Intent(BroadcastActions.ROOM_MESSAGE);
@@ -5016,7 +5015,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
 
         } else {
-            showVoiceInput();
+            showTextInput();
         }
         refreshTopViews(true);
     }
@@ -5203,7 +5202,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void openMessageCenter(String str) {
+    private void openMessageCenter(String content) {
         CommonUtils.openLink(this, "");
     }
 
@@ -5244,7 +5243,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			return;
 		}
 		giftAnimView = new VideoChatGiftAnimView(this, true);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		giftLayout.addView(giftAnimView, params);
 		giftAnimView.setmFragmentManager(getSupportFragmentManager());
 	}
@@ -5456,7 +5455,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			// Any exception while reading the playing row, such as a stale position, is swallowed,
 			// so this method never throws.
 			if (chatAdapter.playingPosition != -1 && (chatAdapter.getData() != null || chatAdapter.getData().size() > 0)) {
-				ChatMessage old = (ChatMessage) chatAdapter.getData().get(chatAdapter.playingPosition);
+				ChatMessage old = chatAdapter.getData().get(chatAdapter.playingPosition);
 				if (old != null) {
 					old.setPlayFlag(false);
 					if (audioPlayer != null && isPlayingFlag) {
@@ -5488,9 +5487,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 	}
 
 	/**
-	 * s is shown as the nickname and s1 is passed to loadAvatar.
+	 * userName is shown as the nickname and avatarUrl is passed to loadAvatar.
 	 */
-	private void showAddPrivilegeBanner(String s, String s1) {
+	private void showAddPrivilegeBanner(String userName, String avatarUrl) {
 		int i;
 		for (i = 0; i < addLayout.getChildCount(); i++) {
 			View view = addLayout.getChildAt(i);
@@ -5510,7 +5509,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		}
 		relAdd.setBackgroundResource(R.drawable.room_add_gold_icon);
 		ImageView kingIcon = (ImageView) v.findViewById(R.id.iv_add);
-		loadAvatar(kingIcon, s1);
+		loadAvatar(kingIcon, avatarUrl);
 		StrokeTextView title = (StrokeTextView) v.findViewById(R.id.tv_title);
 		title.setText("金钻用户");
 		title.setStrokColor(Color.parseColor("#ef9200"));
@@ -5518,13 +5517,13 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		TextView nickname = (TextView) v.findViewById(R.id.tv_add_name);
 		// Names of 1 to 4 characters get a fixed 80dp width and centered gravity (17 is
 		// Gravity.CENTER).
-		if (!StringUtils.isEmpty(s) && s.length() <= 4) {
+		if (!StringUtils.isEmpty(userName) && userName.length() <= 4) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) nickname.getLayoutParams();
 			params.width = DensityUtils.dip2px(getApplicationContext(), 80.0F);
-			nickname.setGravity(17);
+			nickname.setGravity(Gravity.CENTER);
 			nickname.setLayoutParams(params);
 		}
-		nickname.setText(s);
+		nickname.setText(userName);
 
 		v.startAnimation(rightInAnim);
 		v.setVisibility(View.VISIBLE);
@@ -5541,17 +5540,17 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				alphaOutAnim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
-					public void onAnimationStart(Animation arg0) {
+					public void onAnimationStart(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationRepeat(Animation arg0) {
+					public void onAnimationRepeat(Animation animation) {
 
 					}
 
 					@Override
-					public void onAnimationEnd(Animation arg0) {
+					public void onAnimationEnd(Animation animation) {
 						v.clearAnimation();
 						v.setVisibility(View.GONE);
 					}
@@ -5566,12 +5565,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		if ("audio".equals(sendBean.init.inputmode)) {
 			if (isShow) {
 				ExpressionCollectManager.getInstance().refresh();
-				showVoiceInput();
+				showTextInput();
 				autoHeightLayout.setAutoViewHeight(emojiPanelHeight);
 				switchPanelFragment(EmojiFragment.class);
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
 			} else {
-				showTextInput();
+				showVoiceInput();
 				autoHeightLayout.setAutoViewHeight(0);
 			}
 		} else {
@@ -5580,8 +5579,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				autoHeightLayout.showAutoView(emojiPanelHeight);
 				switchPanelFragment(EmojiFragment.class);
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
-				if (countText.getVisibility() == View.VISIBLE) {
-					showVoiceInput();
+				if (speakText.getVisibility() == View.VISIBLE) {
+					showTextInput();
 				}
 			} else {
 				KeyboardUtil.showSoftInput(ChatRoomChatActivity.this, inputEditText);
@@ -5593,7 +5592,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
 	private void switchToFunctionPanel(boolean isShow) {
 		if ("audio".equals(sendBean.init.inputmode)) {
-			showTextInput();
+			showVoiceInput();
 			if (isShow) {
 				KeyboardUtil.hideSoftInput(ChatRoomChatActivity.this, inputEditText);
 
@@ -5618,8 +5617,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 					public void run() {
 						adjustInputHeight();
 						switchPanelFragment(FunctionPanelFragment.class);
-						if (countText.getVisibility() == View.VISIBLE) {
-							showVoiceInput();
+						if (speakText.getVisibility() == View.VISIBLE) {
+							showTextInput();
 						}
 					}
 				}, 100);
@@ -5799,8 +5798,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         clearInputView.setVisibility(inputEditText.length() == 0 ? View.GONE : View.VISIBLE);
         inputEditText.addTextChangedListener(inputTextWatcher);
 
-        if (countText.getVisibility() == View.VISIBLE) {
-            showVoiceInput();
+        if (speakText.getVisibility() == View.VISIBLE) {
+            showTextInput();
         }
 
         inputEditText.requestFocus();
@@ -5810,12 +5809,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     /**
-     * Returns true when the current user may act against the member whose id ends s. Role "1" may
+     * Returns true when the current user may act against the member whose id ends memberKey. Role "1" may
      * always act. Roles "15", "10" and "5" may act only on a cached member whose numeric role is
      * lower than their own and is not "1". Anything else, including a missing sendBean, returns
      * false.
      */
-    private boolean isUserRestricted(String s) {
+    private boolean isUserRestricted(String memberKey) {
         if (sendBean == null || sendBean.init == null || TextUtil.isEmpty(sendBean.init.role))
             return false;
 
@@ -5824,10 +5823,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         } else if (("15".equals(sendBean.init.role) || "10".equals(sendBean.init.role)
                 || "5".equals(sendBean.init.role))
                 && memberCache.membersById != null
-                && !TextUtil.isEmpty(s)) {
+                && !TextUtil.isEmpty(memberKey)) {
             // The id is the text after the last "_", so "room_123" gives "123". With no "_",
             // lastIndexOf is -1 and the whole string is used.
-            String userid = s.substring(s.lastIndexOf("_") + 1);
+            String userid = memberKey.substring(memberKey.lastIndexOf("_") + 1);
             ChatRoomMember chatRoomMember = memberCache.membersById.get(userid);
             if (chatRoomMember != null && !TextUtil.isEmpty(chatRoomMember.role)) {
                 int role1 = Integer.parseInt(sendBean.init.role);
@@ -5863,7 +5862,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void showAddUserPopup(String str, String str2, String str3) {
+    private void showAddUserPopup(String nickname, String avatarUrl, String sex) {
 
         // All earlier popups are cleared first, so at most one add-user popup is shown at a time.
         for (int i = 0; i < this.addLayout.getChildCount(); i++) {
@@ -5881,11 +5880,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             this.rightInAnim = AnimationUtils.loadAnimation(this, R.anim.right_in);
             this.rightInAnim.setDuration(350);
         }
-        // str3 "1" selects the male background; any other value selects the female one.
-        linearLayout.setBackgroundResource("1".equals(str3) ? R.drawable.room_add_man : R.drawable.room_add_woman);
+        // sex "1" selects the male background; any other value selects the female one.
+        linearLayout.setBackgroundResource("1".equals(sex) ? R.drawable.room_add_man : R.drawable.room_add_woman);
         ImageView imageView = inflate.findViewById(R.id.iv_add);
-        loadAvatar(imageView, str2);
-        ((TextView) inflate.findViewById(R.id.tv_add_name)).setText(str);
+        loadAvatar(imageView, avatarUrl);
+        ((TextView) inflate.findViewById(R.id.tv_add_name)).setText(nickname);
 
         inflate.startAnimation(this.rightInAnim);
         inflate.setVisibility(View.VISIBLE);
@@ -5923,15 +5922,15 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     }
 
-    private void updateFamilyHandleHint(int i) {
+    private void updateFamilyHandleHint(int visibility) {
         if (this.applyLayout == null || this.glideView == null || this.avatarView == null) {
             return;
         }
-        this.applyLayout.setVisibility(i);
+        this.applyLayout.setVisibility(visibility);
         // When the apply bar is shown, the avatar is always hidden. Otherwise, outside chat and
         // hall rooms, it is shown only when this user's pending join and quit counts add up to
         // more than 0. For example, join 0 plus quit 2 shows it.
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             this.avatarView.setVisibility(View.GONE);
         } else if (ChatRoomManager.getInstance().isChatOrHallType(this.roomType)) {
             this.avatarView.setVisibility(View.GONE);
@@ -5947,48 +5946,48 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     /**
      * Every char at or above U+0080 counts as 2 and ASCII counts as 1, so "ab中" gives 1 + 1 + 2 =
-     * 4. Counting is per UTF-16 unit, so an emoji stored as a surrogate pair counts 4. A null str
+     * 4. Counting is per UTF-16 unit, so an emoji stored as a surrogate pair counts 4. A null text
      * throws.
      */
-    private int countDisplayLength(String str) {
-        char[] toCharArray = str.toCharArray();
-        int i = 0;
-        for (int i2 = 0; i2 < toCharArray.length; i2++) {
-            if ((toCharArray[i2] >= '\u2e80' && toCharArray[i2] <= '\ufe4f') || ((toCharArray[i2] >= '\ua13f' && toCharArray[i2] <= '\uaa40') || toCharArray[i2] >= '\u0080')) {
-                i += 2;
+    private int countDisplayLength(String text) {
+        char[] chars = text.toCharArray();
+        int length = 0;
+        for (int i = 0; i < chars.length; i++) {
+            if ((chars[i] >= '\u2e80' && chars[i] <= '\ufe4f') || ((chars[i] >= '\ua13f' && chars[i] <= '\uaa40') || chars[i] >= '\u0080')) {
+                length += 2;
             } else {
-                i++;
+                length++;
             }
         }
-        return i;
+        return length;
     }
 
 
-    public void sendWebpEmoji(String str, String str2) {
+    public void sendWebpEmoji(String name, String webpUrl) {
 
         MessageExt messageExt = new MessageExt();
         // Image type 1 marks a webp emoji. The same URL is stored as both the webp and the image
         // URL, and the message goes out as type 7.
         messageExt.setImage_type(1);
-        messageExt.setWebp_name(TextUtil.toText(str));
-        messageExt.setWebp(str2);
-        messageExt.setImage_url(str2);
+        messageExt.setWebp_name(TextUtil.toText(name));
+        messageExt.setWebp(webpUrl);
+        messageExt.setImage_url(webpUrl);
 
-        buildAndSendMessage(TextUtil.toText(str), 7, "", 0, messageExt, false);
+        buildAndSendMessage(TextUtil.toText(name), 7, "", 0, messageExt, false);
     }
 
     private void handleForwardMessage(ChatMessage chatMessage) {
         if (chatMessage.getCommType() == 6) {
 
             try {
-                JSONObject jSONObject = new JSONObject(chatMessage.getBody());
-                String string = new JSONArray(jSONObject.getJSONArray("Forward").toString()).getString(0);
+                JSONObject bodyJson = new JSONObject(chatMessage.getBody());
+                String receiverId = new JSONArray(bodyJson.getJSONArray("Forward").toString()).getString(0);
 
                 // A user lookup is requested only for a single-recipient forward whose id is not
                 // cached. Bad JSON, an empty Forward array or a null member map throws here and is
                 // swallowed, so the message is left as it is.
-                if (new JSONArray(jSONObject.getJSONArray("Forward").toString()).length() == 1 && !memberCache.membersById.containsKey(string)) {
-                    requestNearbyUsers(string);
+                if (new JSONArray(bodyJson.getJSONArray("Forward").toString()).length() == 1 && !memberCache.membersById.containsKey(receiverId)) {
+                    requestNearbyUsers(receiverId);
                 }
 
             } catch (Exception e) {}
@@ -5996,7 +5995,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void startGameInvite(String userId) {
+    private void startGameInvite(String gameType) {
         if (isH5GameRunning()) {
             ToastUtil.show("还有未失效的游戏邀请，快和大家一起玩吧~");
         } else if (BoyVideoTalkSearchingActivity.isMatching) {
@@ -6005,7 +6004,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             ToastUtil.show("正在语音速配，暂无法游戏");
         } else if (!this.gameInvitePending) {
             this.gameInvitePending = true;
-            this.presenter.requestKickUser(this.roomId, userId, "check");
+            this.presenter.requestGameCheck(this.roomId, gameType, "check");
         }
     }
 
@@ -6119,16 +6118,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void sendTextMessage(String str) {
-        if (!StringUtil.isEmpty(str)) {
+    private void sendTextMessage(String text) {
+        if (!StringUtil.isEmpty(text)) {
             ChatMessage chatMessage = new ChatMessage();
             // This type 8 message is only added to the adapter list and redrawn; nothing here
-            // sends it. An empty str adds nothing.
+            // sends it. An empty text adds nothing.
             chatMessage.setMsgID(ChatMessageManager.getInstance().createMsgId());
             chatMessage.setCommType(8);
             // With no room id the message gets "" rather than null.
             chatMessage.setRoomID(TextUtil.isNotEmpty(this.roomId) ? this.roomId : "");
-            chatMessage.setBody(str);
+            chatMessage.setBody(text);
 
             if (chatAdapter != null) {
                 chatAdapter.getMessages().add(chatMessage);
@@ -6137,7 +6136,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void onFunctionClicked(int i, FunctionEntity functionEntity) {
+    private void onFunctionClicked(int position, FunctionEntity functionEntity) {
         // Only functions still flagged as new are marked read. Room type 0 uses key "2" and other
         // types use "1".
         if (functionEntity.isNew) {
@@ -6145,14 +6144,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             Fragment fragment = currentFragment;
             // The panel item is updated only while the function panel is the fragment on screen.
             if (fragment instanceof FunctionPanelFragment) {
-                ((FunctionPanelFragment) fragment).updateFunctionItem(i, functionEntity);
+                ((FunctionPanelFragment) fragment).updateFunctionItem(position, functionEntity);
             }
             refreshBottomRedPoints();
         }
     }
 
-    private void toggleAirDrop(boolean z) {
-        updateAirDropState(z, (AirDropEntity) null);
+    private void toggleAirDrop(boolean isAdd) {
+        updateAirDropState(isAdd, null);
     }
 
 
@@ -6438,7 +6437,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             case 15:
                 AirDropEntity entivity = (AirDropEntity) eventData.get("data");
                 if (entivity != null) {
-                    presenter.requestMuteUser(entivity.getAirdrop_id());
+                    presenter.requestOpenAirDrop(entivity.getAirdrop_id());
                 }
                 break;
             case 16:
@@ -6478,9 +6477,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         UserPhotos userPhotos = new UserPhotos();
                         ArrayList<DragUserAlbumInfo> albumInfos = new ArrayList<>();
                         while (index < chatAdapter.getItems().size()) {
-                            if (((ChatMessage) chatAdapter.getItems().get(index)).getCommType() == 1) {
-                                if (chatMessage.getMsgID() != null && ((ChatMessage) chatAdapter.getItems().get(index)).getMsgID() != null &&
-                                        chatMessage.getMsgID().equals(((ChatMessage) chatAdapter.getItems().get(index)).getMsgID())) {
+                            if (chatAdapter.getItems().get(index).getCommType() == 1) {
+                                if (chatMessage.getMsgID() != null && chatAdapter.getItems().get(index).getMsgID() != null &&
+                                        chatMessage.getMsgID().equals(chatAdapter.getItems().get(index).getMsgID())) {
                                     currentIndex = imageIndex;
                                 }
                                 DragUserAlbumInfo dragUserAlbumInfo = new DragUserAlbumInfo();
@@ -6488,14 +6487,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 String imgSrc;
                                 // A local file is preferred. Otherwise the thumbnail and full
                                 // image URLs are built from the body with "1" and "0".
-                                if (StringUtils2.isEmpty(((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName())) {
-                                    imgThumb = ServerConfig.getImageUrl(((ChatMessage) chatAdapter.getItems().get(index)).getBody(), "1");
-                                    imgSrc = ServerConfig.getImageUrl(((ChatMessage) chatAdapter.getItems().get(index)).getBody(), "0");
+                                if (StringUtils2.isEmpty(chatAdapter.getItems().get(index).getLocalFileName())) {
+                                    imgThumb = ServerConfig.getImageUrl(chatAdapter.getItems().get(index).getBody(), "1");
+                                    imgSrc = ServerConfig.getImageUrl(chatAdapter.getItems().get(index).getBody(), "0");
                                 } else {
-                                    imgThumb = "file:/" + ((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName();
-                                    imgSrc = "file:/" + ((ChatMessage) chatAdapter.getItems().get(index)).getLocalFileName();
+                                    imgThumb = "file:/" + chatAdapter.getItems().get(index).getLocalFileName();
+                                    imgSrc = "file:/" + chatAdapter.getItems().get(index).getLocalFileName();
                                 }
-                                dragUserAlbumInfo.userid = ((ChatMessage) chatAdapter.getItems().get(index)).getFromUserid();
+                                dragUserAlbumInfo.userid = chatAdapter.getItems().get(index).getFromUserid();
                                 dragUserAlbumInfo.m_icoNetWorkUrl = imgThumb;
                                 dragUserAlbumInfo.m_id = 0;
                                 dragUserAlbumInfo.m_imageNetWorkUrl = imgSrc;
@@ -6506,8 +6505,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                 dragUserAlbumInfo.m_ord = index;
                                 dragUserAlbumInfo.m_praiseCount = 0;
                                 dragUserAlbumInfo.status = "1";
-                                dragUserAlbumInfo.message_state = ((ChatMessage) chatAdapter.getItems().get(index)).getState();
-                                dragUserAlbumInfo.message_mid = ((ChatMessage) chatAdapter.getItems().get(index)).getBody();
+                                dragUserAlbumInfo.message_state = chatAdapter.getItems().get(index).getState();
+                                dragUserAlbumInfo.message_mid = chatAdapter.getItems().get(index).getBody();
                                 albumInfos.add(dragUserAlbumInfo);
 
                                 imageIndex++;
@@ -6545,7 +6544,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // 长按头像，@
             case 8: {
                 int index = (int) eventData.get("position");
-                ChatMessage chatMessage = (ChatMessage) chatAdapter.getItems().get(index);
+                ChatMessage chatMessage = chatAdapter.getItems().get(index);
                 // The watcher is detached while the @mention is inserted, then reattached. The
                 // clear button is recomputed here because the text changed while the watcher was
                 // off.
@@ -6575,7 +6574,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // 显示与此人相关的menu
             case 10: {
                 int index = (int) eventData.get("position");
-                ChatMessage message = (ChatMessage) chatAdapter.getItems().get(index);
+                ChatMessage message = chatAdapter.getItems().get(index);
                 if (message != null) {
                     // The avatar falls back to "" when the message has no user ext.
                     String avatar = message.getUserExt() != null ? message.getUserExt().avatar : "";
@@ -6704,14 +6703,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             case 21: {
 
                 //送礼消息，送给指定人的消息
-                final ChatMessage temp = (ChatMessage)eventData.get("chatMessage");
+                final ChatMessage giftMessage = (ChatMessage)eventData.get("chatMessage");
                 // eventData must carry a Boolean under "isSendSelf" because it is unboxed
                 // directly.
                 final boolean _isSendSelf = (boolean)eventData.get("isSendSelf");
                 JSONObject object = null;
                 // A body that is not a JSON object leaves object null, so the event does nothing.
                 try {
-                    object = new JSONObject(temp.getBody());
+                    object = new JSONObject(giftMessage.getBody());
                 } catch (JSONException e) {
                 }
                 if (object != null && object.has("gift") && object.has("Forward")) {
@@ -6722,9 +6721,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // "123".
                     String giftTarget = object.optJSONArray("Forward").toString();
                     if(_isSendSelf){
-                        giftTarget = temp.getFromUserid();
+                        giftTarget = giftMessage.getFromUserid();
                         if(StringUtil.nullToEmpty(giftTarget).contains("roomchat_")){
-                            giftTarget = giftTarget.replace("roomchat_" + temp.getRoomID() + "_","");
+                            giftTarget = giftTarget.replace("roomchat_" + giftMessage.getRoomID() + "_","");
                         }
                     }
                     // A comma means more than one recipient, and that case is skipped. Otherwise
@@ -6738,21 +6737,21 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         // A cached member opens the gift panel. The target user and gift are
                         // preselected only when the current user sent the gift or isSendSelf is
                         // set. An unknown id goes to presenter.sendGift instead.
-                        final ChatRoomMember temp2 = memberCache.membersById.get(giftTarget);
-                        if(temp2!=null) {
+                        final ChatRoomMember targetMember = memberCache.membersById.get(giftTarget);
+                        if(targetMember!=null) {
                             GiftChatRoomFragment.GiftChatRoomParams params = new GiftChatRoomFragment.GiftChatRoomParams();
-                            params.setNickanme(StringUtils2.nullToEmpty(temp2.nickname));
-                            params.setAvatar(StringUtils2.nullToEmpty(temp2.avatar));
+                            params.setNickanme(StringUtils2.nullToEmpty(targetMember.nickname));
+                            params.setAvatar(StringUtils2.nullToEmpty(targetMember.avatar));
                             if(giftOne != null && !StringUtils2.isEmpty(giftOne.getId())
-                                    && (UserManager.getInstance().getUserId().equals(temp.getFromUserid()) || _isSendSelf)){//自己送的礼物
-                                params.setUserid(temp2.userid);
+                                    && (UserManager.getInstance().getUserId().equals(giftMessage.getFromUserid()) || _isSendSelf)){//自己送的礼物
+                                params.setUserid(targetMember.userid);
                                 params.setGiftid(giftOne.getId());
                             }
                             showGiftPanel(params);
                             return;
                         }else {
                             if (!StringUtil.isEmpty(giftTarget)) {
-                                presenter.sendGift(giftTarget,giftOne,StringUtil.nullToEmpty(temp.getFromUserid()),_isSendSelf);
+                                presenter.sendGift(giftTarget,giftOne,StringUtil.nullToEmpty(giftMessage.getFromUserid()),_isSendSelf);
                             }
                         }
                     }
@@ -6775,10 +6774,10 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     return;
                 }
                 String answerText = "问：" + questionMessageEntity.getQuestion().getQcontent() + "\n" +
-                        "答：" + ((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAcontent();
+                        "答：" + questionMessageEntity.getAnswer().get(select).getAcontent();
 
                 if(presenter != null){
-                    presenter.queryUserStatus(questionMessageEntity.getQaid(),((AnswerEntity) questionMessageEntity.getAnswer().get(select)).getAid());
+                    presenter.reportAnswer(questionMessageEntity.getQaid(),questionMessageEntity.getAnswer().get(select).getAid());
                 }
 
                 // 记录已回答过的真心话问题的qaid
@@ -6793,9 +6792,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                 PreferenceHelper.getInstance().putString("chat_quesition_list", gson.toJson(idList));
 
                 MessageExt extBean = new MessageExt();
-                QuestionMessageEntity temp = new QuestionMessageEntity();
-                temp.setAnswerContent(answerText);
-                extBean.setSincerewords(temp);
+                QuestionMessageEntity sincereWords = new QuestionMessageEntity();
+                sincereWords.setAnswerContent(answerText);
+                extBean.setSincerewords(sincereWords);
                 // The body text is what clients see if they cannot show the sincerewords ext.
                 buildAndSendMessage("发送了一条真心话消息，您当前版本暂不支持，请升级最新版本", 7, "", 0l, extBean, true);
                 break;
@@ -6835,7 +6834,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // image_type 2 on a commType 7 message is what onChatEvent type 1 opens in the expression
         // preview.
         messageExt.setImage_type(2);
-        messageExt.setWebp_name(getResources().getString(com.obdario.R.string.common_expression_name));
+        messageExt.setWebp_name(getResources().getString(R.string.common_expression_name));
         messageExt.setWebp(emojiUrl);
         messageExt.setImage_url(emojiUrl);
         messageExt.setImage_md5(emojiMd5);
@@ -7056,16 +7055,16 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             chatMessage.setState(0);
             if (chatMessage.getCommType() == 7 && chatMessage.getUserExt() != null && chatMessage.getUserExt().getGame() != null) {
                 chatMessage.setGameState(0);
-                int temp = 1;
+                int gameValue = 1;
                 if ("1".equals(chatMessage.getUserExt().getGame().getType())) {
                     // Math.random() is in [0, 1), so the cast gives 1 to 6 for type "1" and 1 to 3
                     // for type "2"; any other type keeps 1. The value is rolled here, before
                     // sending.
-                    temp = (int) (Math.random() * 6 + 1);
+                    gameValue = (int) (Math.random() * 6 + 1);
                 } else if ("2".equals(chatMessage.getUserExt().getGame().getType())) {
-                    temp = (int) (Math.random() * 3 + 1);
+                    gameValue = (int) (Math.random() * 3 + 1);
                 }
-                chatMessage.getUserExt().getGame().setValue(temp + "");
+                chatMessage.getUserExt().getGame().setValue(gameValue + "");
             }
             if (chatAdapter != null) {
                 refreshChatList();
@@ -7470,9 +7469,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             // The switch is turned off, saved for the current user and broadcast
                             // before the activity finishes.
                             ApplicationBase.getAfterBean().setMyroom_switch("0");
-                            String str = new GsonParse().toJson(ApplicationBase.getAfterBean());
-                            if (StringUtil.isNotEmpty(str)) {
-                                AccostGiftCache.forUser(UserManager.getInstance().getUserId()).save(str);
+                            String afterBeanJson = new GsonParse().toJson(ApplicationBase.getAfterBean());
+                            if (StringUtil.isNotEmpty(afterBeanJson)) {
+                                AccostGiftCache.forUser(UserManager.getInstance().getUserId()).save(afterBeanJson);
                             }
                             ApplicationBase.instance.sendBroadcast(new Intent(BroadcastActions.MY_ROOM_SWITCH_CHANGED));
                         } else if (errno == 109) {
@@ -7710,7 +7709,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         } else {
             // A non-positive timeLeft means the airdrop is open, so the request is sent with the
             // airdrop id.
-            presenter.requestMuteUser(entity.getAirdrop_id());
+            presenter.requestOpenAirDrop(entity.getAirdrop_id());
         }
     }
 
@@ -7900,7 +7899,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             userExt.setImage_md5(messageExt.getImage_md5());
             userExt.setImage_id(messageExt.getImage_id());
         } else if (messageExt.getImage_type() == 1) {
-            userExt.setWebp_name(com.obdario.common.util.StringUtils2.toSafeString(messageExt.getWebp_name()));
+            userExt.setWebp_name(StringUtils2.toSafeString(messageExt.getWebp_name()));
             userExt.setIs_gif("1");
             userExt.setImage_type(1);
             userExt.setImage_url(messageExt.getImage_url());
@@ -8013,11 +8012,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             // current count, so the combo keeps rising. For example, if 3 is showing and 1
             // arrives, it is queued as 4. This only happens while a gift is animating or the new
             // count is above 1.
-            int toCount = com.obdario.common.util.StringUtils2.parseInt(liveGift.getGiftCount());
+            int toCount = StringUtils2.parseInt(liveGift.getGiftCount());
 
             LiveGift curGift = giftAnimView.getCurLiveGift();
             if (curGift != null && (giftAnimView.isAnimating() || toCount > 1)) {
-                int fromCount = com.obdario.common.util.StringUtils2.parseInt(curGift.getGiftCount());
+                int fromCount = StringUtils2.parseInt(curGift.getGiftCount());
                 if(StringUtils2.nullToEmpty(curGift.getId()).equals(liveGift.getId())
                         && toCount <= fromCount) {
                     toCount = fromCount + 1;
@@ -8342,8 +8341,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      */
     private int getCursorPosition(EditText editText) {
         // The value is -1 when the field has no cursor or selection.
-        int index = editText.getSelectionStart();
-        return index;
+        return editText.getSelectionStart();
     }
 
     /**
@@ -8371,11 +8369,11 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     }
 
     /**
-     * 发送红包消息
+     * 发送语音消息
      */
-    private void sendRedEnvelope(String key, long redEnvelopId) {
-        // A red-envelope message has an empty body; only the key and the envelope id are carried.
-        buildAndSendMessage("", 2, key, redEnvelopId, null, false);
+    private void sendVoiceMessage(String filePath, long duration) {
+        // A voice message has an empty body; only the recorded file's path and its length are carried.
+        buildAndSendMessage("", 2, filePath, duration, null, false);
     }
 
     /**
@@ -8848,7 +8846,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         userInfo.setAvatar("");
 
         if (presenter != null) {
-            presenter.requestJoinRoom(roomId, userId);
+            presenter.requestMemberStatus(roomId, userId);
         }
 
         // A user who is not in membersById is treated as role "0" when the menu items are built.
@@ -9054,7 +9052,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         if (gameInvitePending) return;
 
         gameInvitePending = true;
-        presenter.requestKickUser(roomId, h5Game.getGametype(), "check");
+        presenter.requestGameCheck(roomId, h5Game.getGametype(), "check");
     }
     ChatRoomMessageDao messageDao;
     private ImageView roomImageView;
@@ -9086,12 +9084,12 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                             if(ListUtil.isNotEmpty(names)){
                                 // names 中每一项为“原文#替换文本”
                                 for(int i = 0 ; i < names.size(); i++){
-                                    String str = names.get(i);
-                                    if(TextUtil.isNotEmpty(str)){
-                                        int index = str.indexOf("#");
+                                    String nameEntry = names.get(i);
+                                    if(TextUtil.isNotEmpty(nameEntry)){
+                                        int index = nameEntry.indexOf("#");
                                         if(index != -1){
-                                            String pattern = "(?<!\">)"+StringUtils2.escapeRegex(str.substring(0,index));
-                                            String replacement =  str.substring(index + 1);
+                                            String pattern = "(?<!\">)"+StringUtils2.escapeRegex(nameEntry.substring(0,index));
+                                            String replacement =  nameEntry.substring(index + 1);
                                             content = content.replaceAll(pattern,replacement);
 
                                         }else{
@@ -9149,9 +9147,9 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         }
     }
 
-    private void sendRequest(String actionType, String str2) {
+    private void sendRequest(String targetUserId, String actionType) {
         TagTask request = new TagTask(this, 83, roomType == 2);
-        request.start(new String[]{str2, actionType});
+        request.start(new String[]{actionType, targetUserId});
     }
 
     private void retractMessage(String msgId, String toR, String meR) {
@@ -9465,7 +9463,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             } else {
                 keyIndex = "roomchat";
             }
-            presenter.sendMessage(keyIndex, roomId);
+            presenter.requestBottomMenus(keyIndex, roomId);
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
@@ -9579,7 +9577,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			if(message.getCommType() == 7){
 				addBarrageMessage(message);
 				if(ChatMessageUtils.isAirDropMessage(message)){
-					AirDropEntity airDrop=(AirDropEntity) message.getUserExt().getAirDrop();
+					AirDropEntity airDrop=message.getUserExt().getAirDrop();
 					airDrop.setCall_avatar(message.getUserExt().avatar);
 					airDrop.setCall_nickname(message.getShowName());
 					// Status "2" means the airdrop is shown as already played and clickable.
@@ -9622,17 +9620,17 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				String avatar = "";
 				String giftNum = "";
 				String forwardStr = jsonObject.getJSONArray("Forward").toString();
-				String strToRoomId = "";
+				String receiverId = "";
 
 				JSONArray forwardArray = new JSONArray(forwardStr);
 				if(forwardArray.length() > 0){
-					strToRoomId = forwardArray.getString(0);
+					receiverId = forwardArray.getString(0);
 					// Only a gift to a single receiver triggers a lookup, and only when that
 					// receiver is not yet in membersById.
 					if(forwardArray.length() == 1){
-						if (!memberCache.membersById.containsKey(strToRoomId)){
+						if (!memberCache.membersById.containsKey(receiverId)){
 							//从后台获取该用户的相关信息
-							requestNearbyUsers(strToRoomId);
+							requestNearbyUsers(receiverId);
 						}
 					}
 				}
@@ -9662,7 +9660,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				if(ChatMessageUtils.isBlindBoxGift(gift)){
 					liveGift.setFromBlindBox(true);
 				}
-				liveGift.setGiftReceiverId(strToRoomId);
+				liveGift.setGiftReceiverId(receiverId);
 				fillGiftReceiver2(liveGift);
 
 				if(jsonObject.has("giftNum")){
@@ -9689,7 +9687,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				// userInfoById is keyed by the JSON text of the whole Forward array (for example
 				// ["34"]), not by one user id. The async branch below stores under the same key.
 				if(memberCache != null && CollectionUtils.isNotEmpty(memberCache.userInfoById) && memberCache.userInfoById.containsKey(forwardStr)){
-					MsUserInfoBean userInfo = (UserInfo) memberCache.userInfoById.get(forwardStr);
+					MsUserInfoBean userInfo = memberCache.userInfoById.get(forwardStr);
 					liveGift.setGiftReceiverAvatar(userInfo.getAvatar());
 					liveGift.setGiftReceiver(userInfo.getNickname());
 					userInfo.setUserid(forwardStr);
@@ -10062,7 +10060,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
      * crop activity can be started, nothing happens and no result comes back. The output is a
      * maxSize by maxSize square at quality 85.
      */
-    public void startCrop(Uri uri, int i) {
+    public void startCrop(Uri uri, int requestCode) {
         int maxSize = ApplicationBase.getImageMaxSize();
         Intent intent = null;
         try {
@@ -10078,7 +10076,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             intent.putExtra("quality", 85);
             intent.putExtra("confirmBtnText", "发送");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cropOutputPath)));
-            startActivityForResult(intent, i);
+            startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException unused) {
         }
     }
@@ -10108,8 +10106,8 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     /**
      * Plain text goes out as message type 1.
      */
-    private void sendMessage(String str, long j) {
-        buildAndSendMessage("", 1, str, j, null, false);
+    private void sendMessage(String imagePath, long length) {
+        buildAndSendMessage("", 1, imagePath, length, null, false);
     }
 
     private void updateUnbanMenuItem(int index, int menuId) {
@@ -10316,7 +10314,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private boolean tryAppendCombo(GiftFrameLayout layout, LiveGift gift) {
         LiveGift lastGift;
         if (layout.getGiftSendModelList().size() > 0) {
-            lastGift = (LiveGift) layout.getGiftSendModelList().get(layout.getGiftSendModelList().size() - 1);
+            lastGift = layout.getGiftSendModelList().get(layout.getGiftSendModelList().size() - 1);
         } else {
             lastGift = layout.getGift();
         }
@@ -10538,7 +10536,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // opens only for messages that carry position info.
         if (pos instanceof Integer) {
             int position = (Integer) pos;
-            ChatMessage message = (ChatMessage) this.chatAdapter.getData().get(position);
+            ChatMessage message = this.chatAdapter.getData().get(position);
             if (message.getUserExt() != null && message.getUserExt().getPositionInfo() != null) {
                 ARouter.getInstance()
                         .build("/app/LocationDetailActivity")

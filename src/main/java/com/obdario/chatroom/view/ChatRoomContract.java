@@ -90,11 +90,11 @@ public interface ChatRoomContract {
 		 */
 		void requestAirDrop(@NonNull CallAirDropRequest callAirDropRequest);
 
-		void requestKickUser(String userId, String nickName, String reason);
+		void requestGameCheck(String roomId, String gameType, String action);
 
-		void queryUserStatus(String toUserId, String roomId);
+		void reportAnswer(String questionId, String answerId);
 
-		void requestJoinRoom(String affirmTips, String roomId);
+		void requestMemberStatus(String roomId, String userId);
 
 		void sendGift(String itemType, Gift gift, String touids, boolean isSelected);
 
@@ -102,19 +102,19 @@ public interface ChatRoomContract {
 
 		void sendRedPacket(String itemType, LiveRedPacket redPacket);
 
-		void sendMessage(String content, String itemType);
+		void requestBottomMenus(String menuType, String roomId);
 
 		void requestRoomInvite(String placeId, String originId, String targetId, String tipMsg);
 
-		void requestExitRoom(String failMsg);
+		void requestRoomAd(String activityTag);
 
-		void requestMuteUser(String room_id);
+		void requestOpenAirDrop(String airdropId);
 
 		void requestSetRole(String role, String userId);
 
 		void requestUpdateRoom(String messagetype, String role, String intentType);
 
-		void requestRoomDetail(String place_id);
+		void requestQuickMessages(String roomId);
 
 		void requestRoomSearch(String search_type, String room_id, String role);
 

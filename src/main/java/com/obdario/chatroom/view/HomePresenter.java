@@ -80,7 +80,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
      * bound.
      */
     @Override
-    public void requestRoomDetail(String roomID){
+    public void requestQuickMessages(String roomID){
         QuickMsgTask quickMsgTask = new QuickMsgTask(new AsyncCallback<MatchQuickMsgListData>() {
             @Override
             public void dobeforeAscTask() {
@@ -106,7 +106,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void requestExitRoom(String activityTag){
+    public void requestRoomAd(String activityTag){
         AdTask adTask = new AdTask(new ChatEventCallback() {
             @Override
             public void onStart(int taskId, Map<String, Object> resultMap) {
@@ -138,7 +138,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void queryUserStatus(final String roomId,final String userId){
+    public void reportAnswer(final String questionId,final String answerId){
         GameInfoListTask gameTask = new GameInfoListTask(new ChatEventCallback() {
             @Override
             public void onStart(int taskId, Map<String, Object> resultMap) {
@@ -161,11 +161,11 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
 
             }
         });
-        gameTask.b(new String[]{roomId,userId});
+        gameTask.b(new String[]{questionId,answerId});
     }
 
     @Override
-    public void requestJoinRoom(final String ownerId,final String roomId){
+    public void requestMemberStatus(final String roomId,final String userId){
         RoomUserStatusTask roomTask = new RoomUserStatusTask(new AsyncCallback<RoomUserStatusBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -187,7 +187,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             public void onFailure(ErrorItem errorItem) {
 
             }
-        },ownerId, roomId);
+        },roomId, userId);
 
         roomTask.b(new Void[]{});
     }
@@ -259,7 +259,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void requestMuteUser(final String userId){
+    public void requestOpenAirDrop(final String airdropId){
         UserProfileTask userProfileTask = new UserProfileTask(new AsyncCallback<BaseBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -269,34 +269,34 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             @Override
             public void onSuccess(BaseBean result) {
                 if(view!=null){
-                    view.showResult(userId,result);
+                    view.showResult(airdropId,result);
                 }
             }
 
             @Override
             public void onFailure(ErrorItem errorItem) {
                 if(view!=null){
-                    // Codes strictly above 5000 go to showRoomEvent with the user id. 5000 and
+                    // Codes strictly above 5000 go to showRoomEvent with the air drop id. 5000 and
                     // below, including exactly 5000, fall back to the generic showError.
                     if(errorItem.getCode()>5000){
-                        view.showRoomEvent(userId,errorItem.getMessage(),errorItem.getCode());
+                        view.showRoomEvent(airdropId,errorItem.getMessage(),errorItem.getCode());
                     }else{
                         view.showError(errorItem);
                     }
                 }
             }
-        },userId);
+        },airdropId);
 
         userProfileTask.b(new String[]{});
     }
 
     /**
-     * The userId passed here becomes GameCheckCallback's action marker. Passing "check" starts the
+     * The action passed here becomes GameCheckCallback's action marker. Passing "check" starts the
      * confirm flow, and any other value shows the game directly.
      */
     @Override
-    public void requestKickUser(String roomId,final String actionType,final String userId) {
-        GameInfoTask2 task = new GameInfoTask2("room", actionType,roomId, userId, new GameCheckCallback(this, userId, roomId, actionType));
+    public void requestGameCheck(String roomId,final String gameType,final String action) {
+        GameInfoTask2 task = new GameInfoTask2("room", gameType,roomId, action, new GameCheckCallback(this, action, roomId, gameType));
         task.b(new String[]{});
 
     }
@@ -377,7 +377,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     }
 
     @Override
-    public void sendMessage(String roomid, String gameType) {
+    public void requestBottomMenus(String menuType, String roomId) {
         BottomMenuTask bottomMenuTask = new BottomMenuTask(new AsyncCallback<BottomMenuBean>() {
             @Override
             public void dobeforeAscTask() {
@@ -396,7 +396,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             public void onFailure(ErrorItem errorItem) {
             }
 
-        }, roomid, gameType, true);
+        }, menuType, roomId, true);
         bottomMenuTask.b(new String[]{});
     }
 

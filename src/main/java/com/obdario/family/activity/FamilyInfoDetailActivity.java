@@ -325,13 +325,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
      */
     @SuppressLint({"NewApi"})
     private void initView() {
-        Drawable drawable = getResources().getDrawable(R.drawable.ms_data_top_bg);
-        this.titleBarBackground = drawable;
+        this.titleBarBackground = getResources().getDrawable(R.drawable.ms_data_top_bg);
         // The title background starts fully transparent, and onScrollChanged raises its alpha.
-        drawable.setAlpha(0);
-        XScrollView sl_content = (XScrollView) findViewById(R.id.sl_content);
-        this.scrollView = sl_content;
-        sl_content.setScrollEnableWhenChildAdded(false);
+        this.titleBarBackground.setAlpha(0);
+        this.scrollView = (XScrollView) findViewById(R.id.sl_content);
+        this.scrollView.setScrollEnableWhenChildAdded(false);
         this.scrollView.setScrollChangeCallback(this);
         this.scrollView.setOnScrollToBottomLintener(new XScrollView.OnScrollToBottomListener() {
             @Override
@@ -344,9 +342,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
         this.familyLevelImage = (ImageView) findViewById(R.id.img_family_level_img);
         this.titleText = (TextView) findViewById(R.id.titleTextView);
         this.familyIdText = (TextView) findViewById(R.id.tv_familyid);
-        MyLinearTextView introTextView2 = (MyLinearTextView) findViewById(R.id.tv_family_info_text);
-        this.introTextView = introTextView2;
-        introTextView2.setOnLongClickListener(new View.OnLongClickListener() {
+        this.introTextView = (MyLinearTextView) findViewById(R.id.tv_family_info_text);
+        this.introTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (!(FamilyInfoDetailActivity.this.familyInfo == null) && !StringUtils2.isEmpty(FamilyInfoDetailActivity.this.familyInfo.getIntroduce())) {
@@ -421,12 +418,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
 
     private void showAvatarPicker() {
         this.menuDialog = new CustomizeDialogMenu(this);
-        CustomizeDialogMenu customizeDialogMenu = this.menuDialog;
         // cameraPhotoPath is the file the camera writes to, and croppedPhotoPath is the file the crop writes to.
         // onActivityResult, cropPhoto and onNetResult all read these two paths later, so the
         // dialog must outlive the camera and crop round trips.
-        customizeDialogMenu.cameraPhotoPath = MediaManager.createPhotoPath();
-        customizeDialogMenu.croppedPhotoPath = MediaManager.createPhotoPath();
+        this.menuDialog.cameraPhotoPath = MediaManager.createPhotoPath();
+        this.menuDialog.croppedPhotoPath = MediaManager.createPhotoPath();
         // The crop target file is created before the cropper is asked to write into it.
         ImageFileHelper.ensureFile(this.menuDialog.croppedPhotoPath);
         List<MenuItem> menuItems = new ArrayList<>();
@@ -529,34 +525,31 @@ public class FamilyInfoDetailActivity extends BaseActivity
      * again once shown.
      */
     private void updateRedDot() {
-        this.redDotImage.setVisibility(8);
+        this.redDotImage.setVisibility(View.GONE);
         // Pending counts are stored per user, keyed by user id plus suffix. Both are added
         // together, so either one being above 0 shows the dot.
         int pendingCount = AppConfig.getInt(UserManager.getInstance().getUserId() + "_joinHandleFamilyNum", 0) + AppConfig.getInt(UserManager.getInstance().getUserId() + "_quitHandleFamilyNum", 0);
         boolean openFamilyShown = PreferenceHelper.getInstance().getBoolean("login_key_user_open_family", false);
         boolean forbiddenShown = PreferenceHelper.getInstance().getBoolean("login_key_user_family_forbidden", false);
         if (pendingCount > 0) {
-            this.redDotImage.setVisibility(0);
+            this.redDotImage.setVisibility(View.VISIBLE);
         } else {
             if (!openFamilyShown) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (!(info == null || info.getJoin_room_setting() == null || !TextUtils.equals(this.familyInfo.getJoin_room_setting().getIs_show(), "1"))) {
-                    this.redDotImage.setVisibility(0);
+                if (!(this.familyInfo == null || this.familyInfo.getJoin_room_setting() == null || !TextUtils.equals(this.familyInfo.getJoin_room_setting().getIs_show(), "1"))) {
+                    this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
             if (!forbiddenShown) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (info != null && StringUtil.isNotEmpty(info.getVisitor_forbidden_status())) {
-                    this.redDotImage.setVisibility(0);
+                if (this.familyInfo != null && StringUtil.isNotEmpty(this.familyInfo.getVisitor_forbidden_status())) {
+                    this.redDotImage.setVisibility(View.VISIBLE);
                 }
             }
         }
         if (isMember()) {
             if (!PreferenceHelper.getInstance().getBoolean("login_key_user_join_family_limit", false)) {
-                FamilyDetailInfo info = this.familyInfo;
-                if (info != null) {
-                    if ("15".equals(info.getRole()) || "10".equals(this.familyInfo.getRole())) {
-                        this.redDotImage.setVisibility(0);
+                if (this.familyInfo != null) {
+                    if ("15".equals(this.familyInfo.getRole()) || "10".equals(this.familyInfo.getRole())) {
+                        this.redDotImage.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
@@ -566,14 +559,13 @@ public class FamilyInfoDetailActivity extends BaseActivity
             return;
         }
         if (!PreferenceHelper.getInstance().getBoolean("login_key_family_focus", false)) {
-            this.redDotImage.setVisibility(0);
+            this.redDotImage.setVisibility(View.VISIBLE);
         }
     }
 
     private void dismissLoading() {
-        CustomizecLoadingProgress customizecLoadingProgress = this.loadingDialog;
-        if (customizecLoadingProgress != null) {
-            customizecLoadingProgress.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
         }
     }
 
@@ -669,12 +661,12 @@ public class FamilyInfoDetailActivity extends BaseActivity
         if (!(info == null || !StringUtils2.isNotEmpty(info.getIntroduce()))) {
             this.introTextView.setContent(this.familyInfo.getIntroduce(), new ActionCallback() {
                 @Override
-                public void onAction(int type, Object arg1, Object arg2, Object arg3) {
+                public void onAction(int type, Object data, Object data2, Object data3) {
                 }
 
                 @Override
                 public void onAction(int type, Object arg) {
-                    if (type == 1001) {
+                    if (type == MyLinearTextView.ACTION_SHOW_ALL) {
                         FamilyInfoDetailActivity.this.showIntroDialog();
                     }
                 }
@@ -754,7 +746,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
         // The edit icon is shown only for roles "10" and "15".
         if (StringUtils2.isNotEmpty(this.role)) {
             if ("10".equals(this.role) || "15".equals(this.role)) {
-                iv_edit.setVisibility(0);
+                iv_edit.setVisibility(View.VISIBLE);
                 iv_edit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -766,10 +758,10 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     }
                 });
             } else {
-                iv_edit.setVisibility(8);
+                iv_edit.setVisibility(View.GONE);
             }
         } else {
-            iv_edit.setVisibility(8);
+            iv_edit.setVisibility(View.GONE);
         }
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -973,7 +965,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         // A stale position after the list has shrunk leaves familyMember null
                         // instead of crashing.
                         try {
-                            familyMember = (FamilyMember) members.get(position);
+                            familyMember = members.get(position);
                         } catch (Exception ignored) {
                         }
                         if (familyMember != null) {
@@ -1012,7 +1004,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     if (members != null) {
                         FamilyMember familyMember = null;
                         try {
-                            familyMember = (FamilyMember) members.get(position);
+                            familyMember = members.get(position);
                         } catch (Exception ignored) {
                         }
                         if (familyMember != null) {
@@ -1097,9 +1089,8 @@ public class FamilyInfoDetailActivity extends BaseActivity
             // The join check goes through the presenter. A pass opens the apply dialog in
             // onCheckJoinFamily, which then sends task 2.
             case R.id.btn_join:
-                FamilyInfoContract.Presenter familyPresenter = this.presenter;
-                if (familyPresenter != null) {
-                    familyPresenter.checkJoin(StringUtils2.nullToEmpty(this.familyId));
+                if (this.presenter != null) {
+                    this.presenter.checkJoin(StringUtils2.nullToEmpty(this.familyId));
                     return;
                 }
                 return;
@@ -1121,7 +1112,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             case R.id.layout_tips:
                 // Dismissal is stored, so the invite tip does not return on later loads.
                 AppConfig.putBoolean("family_invite_tips", true);
-                this.tipsLayout.setVisibility(8);
+                this.tipsLayout.setVisibility(View.GONE);
                 return;
             case R.id.leftButton:
                 finish();
@@ -1140,7 +1131,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     shareIntent.putExtra("share_obdario_public", this.familyInfo.getShare_obdario_public());
                     shareIntent.putExtra("familyId", this.familyId);
                     startActivity(shareIntent);
-                    this.tipsLayout.setVisibility(8);
+                    this.tipsLayout.setVisibility(View.GONE);
                     AppConfig.putBoolean("family_invite_tips", true);
                     return;
                 }
@@ -1281,18 +1272,16 @@ public class FamilyInfoDetailActivity extends BaseActivity
         super.onDestroy();
         // cancel is wrapped because the dialog's window may already be gone by the time the
         // activity is destroyed.
-        CustomizecLoadingProgress customizecLoadingProgress = this.loadingDialog;
-        if (customizecLoadingProgress != null) {
+        if (this.loadingDialog != null) {
             try {
-                customizecLoadingProgress.cancel();
+                this.loadingDialog.cancel();
             } catch (Exception ignored) {
             }
             this.loadingDialog = null;
         }
         this.familyInfo = null;
-        FamilyInfoReceiver familyInfoReceiver = this.familyReceiver;
-        if (familyInfoReceiver != null) {
-            unregisterReceiver(familyInfoReceiver);
+        if (this.familyReceiver != null) {
+            unregisterReceiver(this.familyReceiver);
             this.familyReceiver = null;
         }
         this.vipImageMap = null;
@@ -1509,12 +1498,12 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     refreshMemberList();
                     // refreshMemberList has just created familyMemberList if it was null, so it is
                     // safe to use here.
-                    this.familyMemberList.setVisibility(0);
+                    this.familyMemberList.setVisibility(View.VISIBLE);
                 } else {
                     // An empty list only hides the row. familyMembers keeps its previous entries.
                     HorizontalListView memberListView = this.familyMemberList;
                     if (memberListView != null) {
-                        memberListView.setVisibility(8);
+                        memberListView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1525,11 +1514,11 @@ public class FamilyInfoDetailActivity extends BaseActivity
                     this.liverMembers.clear();
                     this.liverMembers.addAll(this.familyInfo.getLiver_list());
                     refreshLiverList();
-                    this.liverMemberList.setVisibility(0);
+                    this.liverMemberList.setVisibility(View.VISIBLE);
                 } else {
                     HorizontalListView liverListView = this.liverMemberList;
                     if (liverListView != null) {
-                        liverListView.setVisibility(8);
+                        liverListView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1572,52 +1561,52 @@ public class FamilyInfoDetailActivity extends BaseActivity
                         medalBox.removeAllViews();
                         // The medal box is emptied first so a rebind does not stack a second medal
                         // layout.
-                        this.medalListBox.addView(this.medalLayout.getContentView(), new LinearLayout.LayoutParams(-1, -2));
+                        this.medalListBox.addView(this.medalLayout.getContentView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         this.medalListBox.getParent().requestDisallowInterceptTouchEvent(true);
                     }
-                    this.medalTopLayout.setVisibility(0);
-                    this.medalContentLayout.setVisibility(0);
+                    this.medalTopLayout.setVisibility(View.VISIBLE);
+                    this.medalContentLayout.setVisibility(View.VISIBLE);
                     UserInfo visibilityUser = ApplicationBase.userInfo;
                     // The medal section stays visible for viewers with no family or in this
                     // family. For viewers from another family, it shows only when at least one
                     // medal is owned.
                     if (visibilityUser == null || visibilityUser.getFamily() == null || StringUtils2.isEmpty(ApplicationBase.userInfo.getFamily().getId()) || ApplicationBase.userInfo.getFamily().getId().equals(this.familyInfo.getId())) {
-                        this.medalTotalLayout.setVisibility(0);
+                        this.medalTotalLayout.setVisibility(View.VISIBLE);
                     } else if (ownedCount <= 0) {
-                        this.medalTotalLayout.setVisibility(8);
+                        this.medalTotalLayout.setVisibility(View.GONE);
                     } else {
-                        this.medalTotalLayout.setVisibility(0);
+                        this.medalTotalLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    this.medalTotalLayout.setVisibility(8);
+                    this.medalTotalLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.medalTotalLayout.setVisibility(8);
+                this.medalTotalLayout.setVisibility(View.GONE);
             }
             if (isMember()) {
-                this.signInInviteLayout.setVisibility(0);
-                this.joinLayout.setVisibility(8);
-                this.rightButton.setVisibility(0);
+                this.signInInviteLayout.setVisibility(View.VISIBLE);
+                this.joinLayout.setVisibility(View.GONE);
+                this.rightButton.setVisibility(View.VISIBLE);
                 this.rightButton.setText("设置");
                 // The invite tip shows at most until it is dismissed or the invite row is tapped,
                 // both of which set family_invite_tips. It never shows for cached data.
                 if (!AppConfig.getBoolean("family_invite_tips", false) && !fromCache) {
-                    this.tipsLayout.setVisibility(0);
+                    this.tipsLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.tipsLayout.setVisibility(8);
+                    this.tipsLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.signInInviteLayout.setVisibility(8);
-                this.joinLayout.setVisibility(0);
-                this.rightButton.setVisibility(0);
+                this.signInInviteLayout.setVisibility(View.GONE);
+                this.joinLayout.setVisibility(View.VISIBLE);
+                this.rightButton.setVisibility(View.VISIBLE);
                 this.rightButton.setText("操作");
                 // Families open to strangers show the visitors row and return here. The close
                 // notice below is then skipped.
                 if (TextUtils.equals(this.familyInfo.getIs_stranger(), "1")) {
-                    this.visitorsLayout.setVisibility(0);
+                    this.visitorsLayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.visitorsLayout.setVisibility(8);
+                this.visitorsLayout.setVisibility(View.GONE);
                 // The close notice is shown only for fresh data, and only when the page was opened
                 // with indexFrom 1.
                 if (!fromCache && this.indexFrom == 1 && StringUtil.isNotEmpty(this.familyInfo.getClose_notice_info())) {
@@ -1651,7 +1640,7 @@ public class FamilyInfoDetailActivity extends BaseActivity
             ButtonDialogHelper buttonDialogHelper = new ButtonDialogHelper();
             buttonDialogHelper.setCallback(new ActionCallback() {
                 @Override
-                public void onAction(int type, Object arg1, Object arg2, Object button) {
+                public void onAction(int type, Object data, Object data2, Object button) {
                     // The quit is sent only when the pressed button's text is exactly "确定", so the
                     // server dialog must use that label.
                     if (type == 1 && ((DialogButton) button).getText().equals("确定")) {
@@ -1808,9 +1797,9 @@ public class FamilyInfoDetailActivity extends BaseActivity
                                         String content = resultJson.getString("content");
                                         if (!StringUtils2.isEmpty(content)) {
                                             ToastUtils.show(content);
-                                            this.signInInviteLayout.setVisibility(8);
-                                            this.joinLayout.setVisibility(0);
-                                            this.rightButton.setVisibility(8);
+                                            this.signInInviteLayout.setVisibility(View.GONE);
+                                            this.joinLayout.setVisibility(View.VISIBLE);
+                                            this.rightButton.setVisibility(View.GONE);
                                         }
                                     }
                                 } else {

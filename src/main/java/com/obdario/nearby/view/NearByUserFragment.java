@@ -1376,9 +1376,9 @@ public class NearByUserFragment extends BaseNearbyUserFragment implements
                     if (adapter != null && CollectionUtils.isNotEmpty(adapter.getData())) {
                         UserInfo userInfo = (UserInfo) event.getData();
                         for (int i = 0; i < adapter.getData().size(); i++) {
-                            UserBaseInfo item = (UserBaseInfo) adapter.getData().get(i);
+                            UserBaseInfo item = adapter.getData().get(i);
                             if (StringUtils2.nullToEmpty(userInfo.getUserid()).equals(item.getUserid())) {
-                                adapter.notifyItemChanged(i, "GUIDE_ANIM");
+                                adapter.notifyItemChanged(i, NearByNewListAdapter.GUIDE_ANIM_PAYLOAD);
                                 break;
                             }
                         }

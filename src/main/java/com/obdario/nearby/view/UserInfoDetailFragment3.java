@@ -1157,7 +1157,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
         UserExtBean ext = null;
         String extString = UserServerDataCache.getInstance().getData(StringUtils.nullToEmpty(userId), "userinfo");
         if (StringUtils.isNotEmpty(extString)) {
-            ext = (UserExtBean) jsonHelper.fromJson(extString, UserExtBean.class);
+            ext = jsonHelper.fromJson(extString, UserExtBean.class);
         }
         bindMessageSection(info, ext);
         if (ext != null) {
@@ -1336,7 +1336,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
     private void loadMedalCache() {
         String extString = UserServerDataCache.getInstance().getData(StringUtils.nullToEmpty(userId), "medal");
         if (!StringUtils.isEmpty(extString)) {
-            GetMedalListUserAsyncTask.MedalListBean bean = (GetMedalListUserAsyncTask.MedalListBean) jsonHelper.fromJson(extString, GetMedalListUserAsyncTask.MedalListBean.class);
+            GetMedalListUserAsyncTask.MedalListBean bean = jsonHelper.fromJson(extString, GetMedalListUserAsyncTask.MedalListBean.class);
             if (bean != null) {
                 bindMedalSection(bean);
             }
@@ -2223,7 +2223,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
                             headerView.getUserinfoHeaderBean().setAvatar_large(StringUtils2.nullToEmpty(editUserInfo.getAvatar_large()));
                             headerView.getUserinfoHeaderBean().setAvatar(StringUtils2.nullToEmpty(editUserInfo.getAvatar()));
                             if (ListUtils.isNotEmpty(headerView.getUserinfoHeaderBean().getPhotos())) {
-                                NetWorkImageInfoBase imageInfo = (UserAlbumInfo) headerView.getUserinfoHeaderBean().getPhotos().get(0);
+                                NetWorkImageInfoBase imageInfo = headerView.getUserinfoHeaderBean().getPhotos().get(0);
                                 imageInfo.m_icoNetWorkUrl = StringUtils2.nullToEmpty(editUserInfo.getAvatar());
                                 imageInfo.m_imageNetWorkUrl = StringUtils2.nullToEmpty(editUserInfo.getAvatar_large());
                             }
@@ -2419,7 +2419,7 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
                         if (fl_userinfodetail_container.getParent() != null) {
                             ((ViewGroup) fl_userinfodetail_container.getParent()).removeView(fl_userinfodetail_container);
                         }
-                        activity.addContentView(fl_userinfodetail_container, new FrameLayout.LayoutParams(-1, -1));
+                        activity.addContentView(fl_userinfodetail_container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         isRedPacketShowing = true;
                     }
                 } catch (Exception e) {

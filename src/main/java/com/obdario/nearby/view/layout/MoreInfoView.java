@@ -171,8 +171,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
     }
 
     private void refreshFamilyInfo() {
-        LinearLayout linearLayout = this.familyLayout;
-        if (linearLayout == null || this.userInfo == null) {
+        if (this.familyLayout == null || this.userInfo == null) {
             return;
         }
         // A null family returns here without changing familyLayout's visibility, so it keeps its
@@ -180,10 +179,10 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         if (this.userInfo.getFamily() != null) {
             if (StringUtils2.isEmpty(this.userInfo.getFamily().getId())) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.familyLayout.setVisibility(8);
+                this.familyLayout.setVisibility(View.GONE);
                 return;
             }
-            this.familyLayout.setVisibility(0);
+            this.familyLayout.setVisibility(View.VISIBLE);
             // Concatenating with "" turns a null icon URL into the string "null" instead of
             // passing null to the loader.
             ImageLoader.getInstance().displayImage(this.userInfo.getFamily().getLevel_icon() + "", this.familyGradeImage, AvatarImageOptions.defaultOptions);
@@ -299,7 +298,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         this.msIdLayout.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 String mMobileName = msIdText.getText().toString();
                 if (!TextUtils.isEmpty(mMobileName)) {
                     DensityUtils.copyText(context, mMobileName);
@@ -329,9 +328,8 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         if (isSelf()) {
             this.blogList.add(0, new BlogBaseEntity());
         }
-        ArrayList<BlogBaseEntity> arrayList = this.blogList;
-        if (arrayList != null && arrayList.size() > 0) {
-            this.blogLayout.setVisibility(0);
+        if (this.blogList != null && this.blogList.size() > 0) {
+            this.blogLayout.setVisibility(View.VISIBLE);
             this.blogAlbumView = (MyHorizontalScrollView) findViewById(R.id.view_blog_album);
             this.blogAdapter = new BlogAlbumAdapter(this.context, this.blogList, isSelf());
             this.blogAlbumView.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
@@ -354,9 +352,8 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
     }
 
     public void refreshLookAlbum() {
-        ArrayList<UserAlbumInfo> arrayList = this.albumList;
         // An empty or null album list returns without touching the row's visibility.
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.albumList == null || this.albumList.size() <= 0) {
             return;
         }
         MyHorizontalScrollView myHorizontalScrollView = this.lookFriendAlbumView;
@@ -415,9 +412,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                             if (userInfo != null) {
                                 if (StringUtils2.isNotEmpty(userInfo.getUserid())) {
                                     // the avatar entry is prepended, so album positions shift by one
-                                    int i2 = position + 1;
-                                    if (i2 < photoList.size()) {
-                                        position = i2;
+                                    int shiftedPosition = position + 1;
+                                    if (shiftedPosition < photoList.size()) {
+                                        position = shiftedPosition;
                                         if (isSelf()) {
                                             position--;
                                         }
@@ -500,7 +497,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         // loadingLayout is made visible only when a signature row is actually added.
         if (!StringUtils2.isEmpty(this.userInfo.getSigntext())) {
             item.setShowArrow(false);
-            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(-1, -2));
+            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.loadingLayout.setVisibility(View.VISIBLE);
             if (isSelf()) {
                 item.setShowArrow(true);
@@ -511,7 +508,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             item.setShowArrow(false);
             // The arrow is set twice; the later true value is what remains.
             item.setShowArrow(true);
-            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(-1, -2));
+            this.userDetailOtherBox.addView(item.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.loadingLayout.setVisibility(View.VISIBLE);
         }
         refreshFamilyInfo();
@@ -532,7 +529,7 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         // Only status "1" counts as invisible. id must be non-null because equals is called on it.
         if (this.userInfo.getInvisible_list() != null && this.userInfo.getInvisible_list().size() > 0) {
             for (int i = 0; i < this.userInfo.getInvisible_list().size(); i++) {
-                Privacy instance = (Privacy) this.userInfo.getInvisible_list().get(i);
+                Privacy instance = this.userInfo.getInvisible_list().get(i);
                 if (id.equals(instance.getId())) {
                     if ("1".equals(instance.getStatus())) {
                         return true;
@@ -728,9 +725,9 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                 // The family page opens only for a non-empty family id; otherwise the click is
                 // ignored.
                 if (this.userInfo != null && this.userInfo.getFamily() != null && !StringUtils2.isEmpty(this.userInfo.getFamily().getId())) {
-                    Intent intent2 = new Intent(context, FamilyInfoDetailActivity.class);
-                    intent2.putExtra("familyId", this.userInfo.getFamily().getId());
-                    context.startActivity(intent2);
+                    Intent familyIntent = new Intent(context, FamilyInfoDetailActivity.class);
+                    familyIntent.putExtra("familyId", this.userInfo.getFamily().getId());
+                    context.startActivity(familyIntent);
                     return;
                 }
                 return;
@@ -738,33 +735,32 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
             case R.id.ll_medal_title:
                 // Guard and medal title clicks are only handed to the listener; with no listener
                 // set, they do nothing.
-                OnMoreInfoClickListener onMoreInfoClickListener = this.listener;
-                if (onMoreInfoClickListener != null) {
-                    onMoreInfoClickListener.OnMoreInfoClick(v);
+                if (this.listener != null) {
+                    this.listener.OnMoreInfoClick(v);
                     return;
                 }
                 return;
             case R.id.noble_level_layout:
-                Intent intent1 = new Intent(context, PrivilegeActivity.class);
+                Intent privilegeIntent = new Intent(context, PrivilegeActivity.class);
                 // toLevel is added only for a non-"0" level, so without it the privilege screen
                 // opens with no target level.
                 if (this.userInfo.getNobility_info() != null) {
                     if (this.userInfo.getNobility_info().getNobility_level() != null && !this.userInfo.getNobility_info().getNobility_level().equals("0")) {
-                        intent1.putExtra("toLevel", this.userInfo.getNobility_info().getNobility_level());
+                        privilegeIntent.putExtra("toLevel", this.userInfo.getNobility_info().getNobility_level());
                     }
                 }
-                context.startActivity(intent1);
+                context.startActivity(privilegeIntent);
                 return;
             case R.id.rl_blog:
-                Intent intent3 = new Intent(context, DynamicListActivity.class);
-                intent3.putExtra("indexFrom", 1);
+                Intent blogIntent = new Intent(context, DynamicListActivity.class);
+                blogIntent.putExtra("indexFrom", 1);
                 // The intent uses userId from setUserId or hideForSecretary, not userInfo's own
                 // id.
-                intent3.putExtra("userid", userId);
-                intent3.putExtra("userName", userInfo.getNickname());
-                intent3.putExtra("userRemarkName", userInfo.getRemark());
-                intent3.putExtra("isfollowed", userInfo.getIsfollowed());
-                context.startActivity(intent3);
+                blogIntent.putExtra("userid", userId);
+                blogIntent.putExtra("userName", userInfo.getNickname());
+                blogIntent.putExtra("userRemarkName", userInfo.getRemark());
+                blogIntent.putExtra("isfollowed", userInfo.getIsfollowed());
+                context.startActivity(blogIntent);
                 return;
             case R.id.rl_picture:
                 // Set before any check, so it stays true even when no screen opens.
@@ -801,18 +797,18 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
                     CommonDialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent5 = new Intent(context, SetHelpActivity.class);
-                intent5.putExtra("helpName", "voice_value");
-                context.startActivity(intent5);
+                Intent voiceValueIntent = new Intent(context, SetHelpActivity.class);
+                voiceValueIntent.putExtra("helpName", "voice_value");
+                context.startActivity(voiceValueIntent);
                 return;
             case R.id.star_layout:
                 if (!NetState.checkNetConnection()) {
                     CommonDialogUtils.showMessage(context, "网络异常，请检查网络", 1);
                     return;
                 }
-                Intent intent6 = new Intent(context, SetHelpActivity.class);
-                intent6.putExtra("helpName", "star");
-                context.startActivity(intent6);
+                Intent starIntent = new Intent(context, SetHelpActivity.class);
+                starIntent.putExtra("helpName", "star");
+                context.startActivity(starIntent);
                 return;
             default:
                 return;
@@ -833,12 +829,12 @@ public class MoreInfoView extends FrameLayout implements View.OnClickListener {
         this.userId = uid;
         // Matching uses contains on UserConstants.secretaryID against the given uid.
         if (UserConstants.secretaryID.contains(this.userId)) {
-            this.soundLayout.setVisibility(8);
-            this.calltimeLayout.setVisibility(8);
-            this.lineStarImage.setVisibility(8);
-            this.starLayout.setVisibility(8);
-            this.pictureLayout.setVisibility(8);
-            this.soundLayout_line.setVisibility(8);
+            this.soundLayout.setVisibility(View.GONE);
+            this.calltimeLayout.setVisibility(View.GONE);
+            this.lineStarImage.setVisibility(View.GONE);
+            this.starLayout.setVisibility(View.GONE);
+            this.pictureLayout.setVisibility(View.GONE);
+            this.soundLayout_line.setVisibility(View.GONE);
         }
     }
 
