@@ -2106,7 +2106,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
     UserInfo targetUserInfo = null;
     private boolean isBlocked;
-    private TextView hintText2;
+    private TextView speakButton;
     private ImageView likeImage;
     private ImageView settingImage;
     private TextView levelText;
@@ -2505,10 +2505,10 @@ public class NewChatActivity extends NewChatBaseActivity
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
         changeIcon = hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
         hintIcon.setOnClickListener(this);
-        inputView = hintText2 = (TextView) bottomInputView.findViewById(R.id.tv_speak);
+        inputView = speakButton = (TextView) bottomInputView.findViewById(R.id.tv_speak);
         chatBallView = (SVGAImageView) bottomInputView.findViewById(R.id.svga);
 
-        hintText2.setOnTouchListener(recordTouchListener);
+        speakButton.setOnTouchListener(recordTouchListener);
         // 读取表情面板和功能面板的高度
         bottomInputView.post(new Runnable() {
             @Override
@@ -3161,7 +3161,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private int listItemsHeight;
     private ChatMessage selectedMessage;
     private MediaHelper chatHelper;
-    private com.obdario.chat.dao.ChatUnreadDao chatDao2;
+    private com.obdario.chat.dao.ChatUnreadDao unreadDao;
     /**
      * 头像。
      */
@@ -3171,7 +3171,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Distance text with "<", ">" and "km" stripped before being written to the recent-message
      * row.
      */
-    private String distanceText2 = "0km";
+    private String distanceValue = "0km";
 
     // ===== 聊天模式 =====
     private int chatMode = 0;
@@ -3530,8 +3530,8 @@ public class NewChatActivity extends NewChatBaseActivity
             chatBallView.setVisibility(View.GONE);
             return;
         }
-        // The chat ball stays hidden while hintText2 is visible, so the two never show together.
-        if (hintText2.getVisibility() == View.VISIBLE) {
+        // The chat ball stays hidden while speakButton is visible, so the two never show together.
+        if (speakButton.getVisibility() == View.VISIBLE) {
             chatBallView.setVisibility(View.GONE);
             return;
         }
@@ -3624,7 +3624,7 @@ public class NewChatActivity extends NewChatBaseActivity
             });
             // The room flag is reset only outside chat mode 1 and outside call mode.
             if (chatMode != 1 && !isCallMode) {
-                chatDao2.updateRoomFlag(NewChatActivity.chatUserId, 0);
+                unreadDao.updateRoomFlag(NewChatActivity.chatUserId, 0);
             }
             // The call message is written to the chat table and the recent-message list before it
             // is appended to the adapter. The list refresh then shows a row that already has a
@@ -3898,7 +3898,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private TextView checkInfoText;
     private TextView titleView;
     private TextView messageInputText; /*搜索时记录的ID*/
-    private ImageView                headerImageView2;
+    private ImageView                privateImageProgress;
     private View          viewInputBar;
 
     private ImageView flowerImage5;
@@ -3906,7 +3906,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public  RelativeLayout           animContainer;
     private ImageView flowerImage3;
     private ImageView flowerImage1;
-    private                          FrameLayout fragmentContainer2;
+    private                          FrameLayout redPacketContainer;
 
     private CountdownTimer chatGameHelper;
     ImageView animationView;
@@ -3916,7 +3916,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private ImageView headerImageView3;
 
     private FrameLayout frameQuickMsgContainer;
-    private UserRelationDao chatPresenter2;
+    private UserRelationDao userRelationDao;
     /**
      * A non-empty value means a call is pending, and finish() will ask before closing.
      */
@@ -4049,13 +4049,13 @@ public class NewChatActivity extends NewChatBaseActivity
         callStatusText = ((TextView) findViewById(R.id.waveCircleBall_tip));
         callHintText = ((TextView) findViewById(R.id.waveCircleBall_tip0));
         callButton = ((Button) findViewById(R.id.btn_call));
-        inputLayout2 = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
+        bottomBoxView = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
         messageInputText = ((TextView) findViewById(R.id.timeShower));
         speakerToggle = voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
         bottomLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
         animationView = (ImageView) findViewById(R.id.private_image);
 
-        headerImageView2 = (ImageView) findViewById(R.id.private_image_progress);
+        privateImageProgress = (ImageView) findViewById(R.id.private_image_progress);
         voiceToggle.setOnClickListener(this);
         muteToggle = (ToggleButton) findViewById(R.id.btn_mute);
         muteToggle.setOnClickListener(this);
@@ -4078,7 +4078,7 @@ public class NewChatActivity extends NewChatBaseActivity
         NewChatBaseActivity.currentChatActivity = this;
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         // Local chat store opened on the database of the logged-in user id.
-        chatDao2 = new LocalChatDao(DatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
+        unreadDao = new LocalChatDao(DatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
 
         messageListView = (XListView) findViewById(R.id.list);
         messageListView.setOnTouchListener(new View.OnTouchListener() {
@@ -4232,7 +4232,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.rootView);
-        recordTipView = bottomPanelView = inputLayout3 = findViewById(R.id.editTextPanel);
+        recordTipView = bottomPanelView = editTextPanelView = findViewById(R.id.editTextPanel);
         autoHeightLayout.setAutoHeightLayoutView(findViewById(R.id.toolPanel));
 
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.ResizeListener() {
@@ -4287,9 +4287,9 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
 
-        chatPresenter2 = UserRelationDao.getInstance(currentUserId);
-        fragmentContainer2 = (FrameLayout) findViewById(R.id.fl_container);
-        fragmentContainer2.setVisibility(View.GONE);
+        userRelationDao = UserRelationDao.getInstance(currentUserId);
+        redPacketContainer = (FrameLayout) findViewById(R.id.fl_container);
+        redPacketContainer.setVisibility(View.GONE);
         frameQuickMsgContainer = (FrameLayout) findViewById(R.id.fl_container_halfgift);
         frameQuickMsgContainer.setVisibility(View.GONE);
         // Both intimacy values fall back to "-1" when never stored.
@@ -4409,7 +4409,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean hasInitialized = false;
     private boolean saveBehaviorEnabled = true;
     private int maxRecordSeconds;
-    private long  lastActionTime2;
+    private long  lastFlowerSendTime;
 
     /**
      * Restores the input layout first, and only when the bottom panel was shown. Then it collapses
@@ -4749,7 +4749,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void switchToVoiceMode() {
-        this.hintText2.setVisibility(8);
+        this.speakButton.setVisibility(8);
         if (this.backButton != null) {
             this.backButton.setImageResource(com.obdario.R.drawable.selector_voice_open);
         }
@@ -4786,7 +4786,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Switching to keyboard mode clears any typed text and always hides the SVGA view.
      */
     private void switchToKeyboardMode() {
-        this.hintText2.setVisibility(0);
+        this.speakButton.setVisibility(0);
         if (this.inputEditText != null) {
             this.inputEditText.setText("");
         }
@@ -4939,7 +4939,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Display text passed unchanged as the red-packet minimum, not a parsed number.
      */
     private static String minGold = "20金币起";
-    public static List<MatchQuickMessageBean> quickMessages2;
+    public static List<MatchQuickMessageBean> cachedQuickMessages;
     /**
      * This is static and read on every finger lift in dispatchTouchEvent to decide whether the
      * overlay is closed.
@@ -5035,12 +5035,12 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void showQuickAccost() {
         if ("1".equals(ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show()) && !hasAccostMessage) {
-            // quickMessages2 is static, so a list loaded by an earlier chat screen is reused and
+            // cachedQuickMessages is static, so a list loaded by an earlier chat screen is reused and
             // the request is only sent while it is empty.
-            if (ListUtils.isEmpty(quickMessages2)) {
+            if (ListUtils.isEmpty(cachedQuickMessages)) {
                 chatPresenter.sendQuickAccost(chatUserId, QuickMsgTask.QUICK_ACCOST_TYPE);
             } else {
-                refreshQuickMessages(quickMessages2);
+                refreshQuickMessages(cachedQuickMessages);
             }
         }
     }
@@ -5191,17 +5191,17 @@ public class NewChatActivity extends NewChatBaseActivity
                 setTitleVisible(false);
                 minGold = this.userInfo.getMingold();
                 giftMultiView.setmUserInfo(this.userInfo);
-                distanceText2 = userInfo.getDistance();
+                distanceValue = userInfo.getDistance();
                 // A null distance falls back to "0.0" so the replace calls below and the text view
                 // never see null.
-                if (distanceText2 == null) {
-                    distanceText2 = "0.0";
+                if (distanceValue == null) {
+                    distanceValue = "0.0";
                 }
-                AppLogs.debug("NewChatActivity", "distance:" + distanceText2);
+                AppLogs.debug("NewChatActivity", "distance:" + distanceValue);
                 Logger.info("NewChatActivity", "查询接口返回的亲密度:" + this.userInfo.getFriendly());
                 // The stored distance has its "<", ">" and "km" markers stripped, e.g. ">1.2km"
                 // becomes "1.2".
-                getRecentMessageDao().updateUserField(chatUserId, distanceText2.replace(">", "").replace("<", "").replaceAll("km", ""));
+                getRecentMessageDao().updateUserField(chatUserId, distanceValue.replace(">", "").replace("<", "").replaceAll("km", ""));
                 if (StringUtils2.isValid(this.userInfo.getFriendly())) {
                     String friendlyText = getFriendlyText();
                     updateFriendlyDisplay(this.userInfo.getFriendly(), friendlyText);
@@ -5246,7 +5246,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 } else {
                     setTitleNickname(chatSubject);
                 }
-                distanceText.setText(distanceText2);
+                distanceText.setText(distanceValue);
                 chatMode = 1;
                 if (chatMode == 1 || isCallMode) {
                     callStatusText.setVisibility(View.GONE);
@@ -5657,8 +5657,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 // A new call starts only while no call is active; activeCallUserId is static and
                 // is cleared back to "" in onDestroy.
                 if (StringUtils2.isEmpty(activeCallUserId)) {
-                    hintText2.clearAnimation();
-                    hintText2.setVisibility(View.GONE);
+                    speakButton.clearAnimation();
+                    speakButton.setVisibility(View.GONE);
                     hintText.clearAnimation();
                     hintText.setVisibility(View.GONE);
                     // The button is re-enabled after 1000 ms.
@@ -5674,7 +5674,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     // The call flag for this user is reset to 0 only outside chat mode 1 and
                     // outside call mode.
                     if (chatMode != 1 && !isCallMode) {
-                        chatDao2.updateCallFlag(chatUserId, 0);
+                        unreadDao.updateCallFlag(chatUserId, 0);
                     }
                     break;
                 }
@@ -5689,15 +5689,15 @@ public class NewChatActivity extends NewChatBaseActivity
                                 .showCenterToast(this, "通话" + getUnlockMinutes() + "分钟后再试");
                         break;
                     }
-                    hintText2.clearAnimation();
-                    hintText2.setVisibility(View.GONE);
+                    speakButton.clearAnimation();
+                    speakButton.setVisibility(View.GONE);
                     hintText.clearAnimation();
                     hintText.setVisibility(View.GONE);
                     showFunctionPanel(true);
                     break;
                 }
-                hintText2.clearAnimation();
-                hintText2.setVisibility(View.GONE);
+                speakButton.clearAnimation();
+                speakButton.setVisibility(View.GONE);
                 hintText.clearAnimation();
                 hintText.setVisibility(View.GONE);
                 showFunctionPanel(true);
@@ -7197,8 +7197,8 @@ public class NewChatActivity extends NewChatBaseActivity
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha_scale_rotate_privateimage);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation anim) {
-                NewChatActivity.this.headerImageView2.setVisibility(View.GONE);
-                NewChatActivity.this.headerImageView2.clearAnimation();
+                NewChatActivity.this.privateImageProgress.setVisibility(View.GONE);
+                NewChatActivity.this.privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setVisibility(View.GONE);
                 NewChatActivity.this.bottomLayout.setVisibility(View.GONE);
                 NewChatActivity.this.updateFirstLoadState();
@@ -8284,8 +8284,8 @@ public class NewChatActivity extends NewChatBaseActivity
     private int unreadMsgCount = 0;
     private Bitmap avatarBitmap2 = null;
     private org.xutils.common.Callback.Cancelable pendingRequest = null;
-    private View inputLayout2;
-    private View inputLayout3;
+    private View bottomBoxView;
+    private View editTextPanelView;
     private ImageView flowerImage2;
     private String tag;
     public boolean isPageVisible = false;
@@ -8410,12 +8410,12 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void loadInitialData() {
         if (unreadMsgCount == 0) {
-            unreadMsgCount = chatDao2.getUnreadCount(chatUserId);
+            unreadMsgCount = unreadDao.getUnreadCount(chatUserId);
             if (unreadMsgCount == -1) {
                 // 初始化
                 int size = chatDao.getUnreadMessages(chatUserId).size();
                 if (size > 0) {
-                    chatDao2.saveUnreadCount(chatUserId, size);
+                    unreadDao.saveUnreadCount(chatUserId, size);
                 }
                 unreadMsgCount = size;
             }
@@ -8593,8 +8593,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * tip.
      */
     private void showInputPanel(boolean moveCursorEnd) {
-        inputLayout2.setVisibility(View.GONE);
-        inputLayout3.setVisibility(View.VISIBLE);
+        bottomBoxView.setVisibility(View.GONE);
+        editTextPanelView.setVisibility(View.VISIBLE);
         hideFunctionPanel();
         bottomLayout.setVisibility(View.GONE);
         showWaveTip(0);
@@ -8750,7 +8750,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isFirstShow = true;
     private RelativeLayout contentLayout;
     private RelativeLayout tipsLayout;
-    private CustomizecLoadingProgress loadingProgress2;
+    private CustomizecLoadingProgress recallProgress;
     private View.OnTouchListener inputTouchListener;
     public static int bottomOffset;
     /**
@@ -8973,10 +8973,10 @@ public class NewChatActivity extends NewChatBaseActivity
             startActivity(intent);
         });
 
-        distanceText2 = StringUtils2.nullToEmpty(getIntent().getStringExtra("distance"));
+        distanceValue = StringUtils2.nullToEmpty(getIntent().getStringExtra("distance"));
         // Only the exact string "0.0km" is replaced, so a zero distance reads as 0.01km.
-        if ("0.0km".equals(distanceText2)) {
-            distanceText2 = "0.01km";
+        if ("0.0km".equals(distanceValue)) {
+            distanceValue = "0.01km";
         }
         // Null when the extra is absent.
         chatSubject = getIntent().getStringExtra("friendShowName");
@@ -9042,7 +9042,7 @@ public class NewChatActivity extends NewChatBaseActivity
         } else {
             setTitleNickname(chatSubject);
         }
-        distanceText.setText(distanceText2);
+        distanceText.setText(distanceValue);
         updateTitleBar();
 
         // Clears the room flag for this partner and tells other screens to recount unread
@@ -9084,9 +9084,9 @@ public class NewChatActivity extends NewChatBaseActivity
      * The field is nulled, so a second call does nothing.
      */
     public void dismissLoadingProgress() {
-        if (loadingProgress2 != null) {
-            loadingProgress2.dismiss();
-            loadingProgress2 = null;
+        if (recallProgress != null) {
+            recallProgress.dismiss();
+            recallProgress = null;
         }
     }
 
@@ -9590,9 +9590,9 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     public void showRecallProgress() {
-        loadingProgress2  = new CustomizecLoadingProgress(this);
-        loadingProgress2.init();
-        loadingProgress2.showProgress("消息撤回中...", true);
+        recallProgress  = new CustomizecLoadingProgress(this);
+        recallProgress.init();
+        recallProgress.showProgress("消息撤回中...", true);
     }
     public void showBlockDialog() {
         // Returns without showing the dialog while interception is enabled.
@@ -9650,14 +9650,14 @@ public class NewChatActivity extends NewChatBaseActivity
         transaction.add(R.id.fl_container, fragment, currentFragmentTag)
                 .addToBackStack(currentFragmentTag);
         transaction.commitAllowingStateLoss();
-        fragmentContainer2.setVisibility(View.VISIBLE);
+        redPacketContainer.setVisibility(View.VISIBLE);
         // Marks that the red-packet panel is open; it is set after the container becomes visible.
         lastScrollPosition = 1;
     }
 
     public void refreshCallPermission() {
         // Caches the unread count for this chat; it is only logged here.
-        this.unreadMsgCount = chatDao2.getUnreadCount(chatUserId);
+        this.unreadMsgCount = unreadDao.getUnreadCount(chatUserId);
         AppLogs.log("chat_debug", "当前呼叫权限:" + this.unreadMsgCount);
         // result is not used
         StringUtils2.isEmpty(activeCallUserId);
@@ -10183,7 +10183,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			ft.remove(fragment);
 			// The commit is allowed to run after the state has been saved.
 			ft.commitAllowingStateLoss();
-			fragmentContainer2.setVisibility(View.GONE);
+			redPacketContainer.setVisibility(View.GONE);
 			lastScrollPosition = 0;
 			// redPackets is a queue: the dismissed head is dropped, and the next packet, if any,
 			// is shown. The method returns true only when a red packet fragment was removed.
@@ -10247,7 +10247,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 fragmentManager.popBackStack();
             } catch (Exception e) {
             }
-            fragmentContainer2.setVisibility(View.GONE);
+            redPacketContainer.setVisibility(View.GONE);
             redPacketState = 0;
         }
 
@@ -10642,7 +10642,7 @@ public class NewChatActivity extends NewChatBaseActivity
         chatReplyView.setReplyContent(SdkStringUtil.emptyIfNull(message.getBody()));
         showReplyView();
         // Leaves voice input mode first, so the reply can be typed.
-        if (hintText2.getVisibility() == View.VISIBLE) {
+        if (speakButton.getVisibility() == View.VISIBLE) {
             switchToVoiceMode();
         }
         inputEditText.requestFocus();
@@ -11328,7 +11328,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
             // Unread count is reset only outside chat mode 1 and outside call mode.
             if (chatMode != 1&&!isCallMode) {
-                chatDao2.updateUnreadCount(chatUserId, 0);
+                unreadDao.updateUnreadCount(chatUserId, 0);
             }
 
             restoreInputLayout(1);
@@ -11348,7 +11348,7 @@ public class NewChatActivity extends NewChatBaseActivity
             callHintText.setVisibility(View.GONE);
             startCpTask(1, "video");
             if (chatMode != 1&&!isCallMode) {
-                chatDao2.updateUnreadCount(chatUserId, 0);
+                unreadDao.updateUnreadCount(chatUserId, 0);
             }
         }else if (msgData.getCommType() == 6) {
             // Received accost messages end here without opening gift details.
@@ -12445,20 +12445,20 @@ public class NewChatActivity extends NewChatBaseActivity
         this.chatDraftHelper.record(NewChatActivity.class.getName(), chatMessage.getMsgID());
         ImageLoader.getInstance().loadImage(url, avatarDisplayOptions, new ImageLoadingListener() {
             public void onLoadingStarted(String arg0, View arg1) {
-                headerImageView2.setVisibility(View.VISIBLE);
+                privateImageProgress.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wait_animation);
-                headerImageView2.startAnimation(animation);
+                privateImageProgress.startAnimation(animation);
             }
 
             public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
             }
 
             public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageBitmap(arg2);
                 // The countdown starts only after the image has loaded, and at most once per
                 // message id. A failed or cancelled load therefore never starts the expiry.
@@ -12470,8 +12470,8 @@ public class NewChatActivity extends NewChatBaseActivity
             }
 
             public void onLoadingCancelled(String arg0, View arg1) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
             }
         });
@@ -12914,7 +12914,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             }
                             //显示键盘
                             KeyboardUtil.showSoftInput(this, inputEditText);
-                            if (hintText2.getVisibility() == View.VISIBLE) {
+                            if (speakButton.getVisibility() == View.VISIBLE) {
                                 switchToVoiceMode();
                             }
                         }
@@ -13710,7 +13710,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     public void setHintVisible(boolean visible) {
         if (visible) {
-            if (this.hintText2.getVisibility() == View.VISIBLE) {
+            if (this.speakButton.getVisibility() == View.VISIBLE) {
                 this.hintIcon.setVisibility(View.GONE);
             } else {
                 this.hintIcon.setVisibility(View.VISIBLE);
@@ -14100,7 +14100,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // then the transaction is not kept if the activity is restored.
         ft.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
         ft.commitAllowingStateLoss();
-        fragmentContainer2.setVisibility(View.VISIBLE);
+        redPacketContainer.setVisibility(View.VISIBLE);
         // Only the first entry of redPackets is marked "played" here; the redPacket argument is
         // not used for this update.
         if (ListUtils.isNotEmpty(redPackets)) {
@@ -14909,11 +14909,11 @@ public class NewChatActivity extends NewChatBaseActivity
         // updated when a send goes through, so repeated taps cannot keep pushing the window
         // forward.
         if (msg.getCommType() == 5) {
-            if (System.currentTimeMillis() - lastActionTime2 <= 2500) {
+            if (System.currentTimeMillis() - lastFlowerSendTime <= 2500) {
                 AppLogs.log("chatlog", "阻止重复送花一次==");
                 return;
             }
-            lastActionTime2 = System.currentTimeMillis();
+            lastFlowerSendTime = System.currentTimeMillis();
         }
 
         // A resend only updates the stored state. The message is already in the list and the
@@ -15444,11 +15444,11 @@ public class NewChatActivity extends NewChatBaseActivity
         // 保存最近聊天信息
         getRecentMessageDao().updateUnreadCount(chatUserId, 0);
         // A null distance is replaced before the string calls below, which would otherwise throw.
-        if (distanceText2 == null) {
-            distanceText2 = "0.0";
+        if (distanceValue == null) {
+            distanceValue = "0.0";
         }
         // Comparison signs and "km" are stripped before saving, e.g. ">1.5km" is stored as "1.5".
-        getRecentMessageDao().updateDistance(chatUserId, distanceText2.replace(">", "").replace("<", "").replaceAll("km", ""));
+        getRecentMessageDao().updateDistance(chatUserId, distanceValue.replace(">", "").replace("<", "").replaceAll("km", ""));
 
         sendBroadcast(new Intent(BroadcastActions.ACTION_CHAT_LIST_REFRESH));
 
@@ -16360,7 +16360,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         // These fields are static, so the latest load is shared by every instance of this
         // activity.
-        quickMessages2 = messages;
+        cachedQuickMessages = messages;
         quickMessageTitle = title;
         ChatImageResolver.getInstance().setHotList(hotList);
         ChatImageResolver.getInstance().setImages(images);
@@ -16650,9 +16650,9 @@ public class NewChatActivity extends NewChatBaseActivity
                 KeyboardUtils.showSoftInput(inputEditText);
             }
         } else {
-            // Voice mode is switched first while hintText2 is visible, before the emoji is
+            // Voice mode is switched first while speakButton is visible, before the emoji is
             // inserted.
-            if (hintText2.getVisibility() == View.VISIBLE) {
+            if (speakButton.getVisibility() == View.VISIBLE) {
                 switchToVoiceMode();
             }
             if (rensaVioEmojiData == null) {
