@@ -938,7 +938,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private Bitmap rightAvatarBitmap = null;
     private int inputStateCount                  = 0; // 表情(或其他Panel)
     private String isOpenMore;
-    private boolean isFirstLoad = true, hasLayoutReady = false; /*消息列表视图*/
+    private boolean releaseSendsVoice = true, hasLayoutReady = false; /*消息列表视图*/
     private TextView                 onlineStatusView;
     boolean isBubbleShown = false;
     private boolean isAutoScroll = true;
@@ -2242,9 +2242,9 @@ public class NewChatActivity extends NewChatBaseActivity
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) animLayout.getLayoutParams();
         lp.height = intHeight + DensityUtils.dp2px(this, 48);
         animLayout.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
-        lp2.height = intHeight;
-        waveView.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
+        waveParams.height = intHeight;
+        waveView.setLayoutParams(waveParams);
         // The amplitude is the share of the height left after 30dp, scaled to 100. With the 716px
         // height above, that is 100 * (716 - 60) / 716, about 91.6.
         float fAmplitude = 100 * (fHeight - DensityUtils.dp2px(this, 30)) / fHeight;
@@ -2579,8 +2579,8 @@ public class NewChatActivity extends NewChatBaseActivity
                     case 2:
                         // Unlike the emoji flag, the gallery flag is keyed by both the signed-in
                         // user and the chat partner, so it resets for each conversation.
-                        String lastShowTime1 = PreferenceHelper.getInstance().getString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "0");
-                        if ("0".equals(lastShowTime1)) {
+                        String galleryPointShown = PreferenceHelper.getInstance().getString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "0");
+                        if ("0".equals(galleryPointShown)) {
                             PreferenceHelper.getInstance().putString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "1");
                             updateBottomRedPoints();
                         }
@@ -3400,12 +3400,12 @@ public class NewChatActivity extends NewChatBaseActivity
             // the load ends, because there is no anchor to query from.
             if (message.getDbLongId() <= 0) {
                 Logger.info("NewChatActivity", "消息排序", "数据库ID 没有");
-                ChatMessage msg2 = getChatDao().findByMsgId(message.getMsgID());
-                if (msg2 == null) {
+                ChatMessage storedMessage = getChatDao().findByMsgId(message.getMsgID());
+                if (storedMessage == null) {
                     messageListView.finishLoading();
                     return;
                 } else {
-                    searchLongId = msg2.getDbLongId();
+                    searchLongId = storedMessage.getDbLongId();
                 }
             } else {
                 searchLongId = message.getDbLongId();
@@ -5139,30 +5139,30 @@ public class NewChatActivity extends NewChatBaseActivity
                 int moveX = (int) event.getX();
                 int moveY = (int) event.getY();
                 // The bubble is placed relative to the finger. For example, a touch at y=300 with
-                // an 80 px high bubble gives y1 = 300 - 40 - 40 = 220.
+                // an 80 px high bubble gives bubbleY = 300 - 40 - 40 = 220.
                 int x = moveX - recordBubbleButton.getWidth() / 2 - 10;
-                int y1 = moveY - recordBubbleButton.getHeight() / 2 - 40;
+                int bubbleY = moveY - recordBubbleButton.getHeight() / 2 - 40;
 
                 // Once the bubble's top is more than 5 px above the top of callTimeText in window
-                // coordinates, releasing cancels the send. isFirstLoad records that choice: false
+                // coordinates, releasing cancels the send. releaseSendsVoice records that choice: false
                 // means cancel, true means send.
-                if (y > y1 + 5) {
+                if (y > bubbleY + 5) {
                     // -65536 is opaque red (0xFFFF0000) and -1 is opaque white, as ARGB ints.
                     callTimeText.setTextColor(-65536);
                     callTimeText.setText("松开手指，取消发送");
                     recordBubbleButton.setText("松手\n取消");
-                    isFirstLoad = false;
+                    releaseSendsVoice = false;
                 } else {
                     callTimeText.setTextColor(-1);
                     callTimeText.setText("手指上滑，取消发送");
                     recordBubbleButton.setText("松手\n发送");
-                    isFirstLoad = true;
+                    releaseSendsVoice = true;
                 }
                 // 更新 recordBubbleButton 的位置
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
                         AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                         AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                        x, y1);
+                        x, bubbleY);
                 recordBubbleButton.setLayoutParams(params);
 
             }
@@ -6636,8 +6636,8 @@ public class NewChatActivity extends NewChatBaseActivity
             case "chat_EVENT_CODE_046":
                 if (event.getData() instanceof CpMessageUpdate) {
                     CpMessageUpdate messageUpdate = (CpMessageUpdate) event.getData();
-                    String sendUserId2 = messageUpdate.getUserId();
-                    if (TextUtil.isNotEmpty(getTargetUserId()) && getTargetUserId().equals(sendUserId2)
+                    String senderUserId = messageUpdate.getUserId();
+                    if (TextUtil.isNotEmpty(getTargetUserId()) && getTargetUserId().equals(senderUserId)
                             && ListUtils.isNotEmpty(messageAdapter.getMessages())) {
                         for (int i = 0; i < messageAdapter.getMessages().size(); i++) {
                             ChatMessage msg = messageAdapter.getMessages().get(i);
@@ -6878,12 +6878,12 @@ public class NewChatActivity extends NewChatBaseActivity
             if (PermissionChecker2.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {//如果有麦克风权限
                 checkRecordAudioPermission();
             } else {
-                Intent intent1 = new Intent(this, AlertDialogActivity.class);
-                intent1.putExtra("from", "MainTabActivity");
-                intent1.putExtra("title", "权限申请");
-                intent1.putExtra("content", "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限");
-                intent1.putExtra("ok_text", "去设置");
-                startActivity(intent1);
+                Intent alertIntent = new Intent(this, AlertDialogActivity.class);
+                alertIntent.putExtra("from", "MainTabActivity");
+                alertIntent.putExtra("title", "权限申请");
+                alertIntent.putExtra("content", "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限");
+                alertIntent.putExtra("ok_text", "去设置");
+                startActivity(alertIntent);
             }
 
         }
@@ -8651,9 +8651,9 @@ public class NewChatActivity extends NewChatBaseActivity
     private void showWaveTip(int msgTextChangeCnt) {
         if (msgTextChangeCnt == 1) {
             //第一次出现
-            boolean setp1 = callHintText != null && !isCallMode
+            boolean isFirstTip = callHintText != null && !isCallMode
                     && SharePreferenceHelp.getInstance(ApplicationBase.instance).getBooleanValue(currentUserId + "firstOutWaveTip", true);
-            if (setp1) {
+            if (isFirstTip) {
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue(currentUserId + "firstOutWaveTip", false);
                 callHintText.postDelayed(new Runnable() {
                     @Override
@@ -8721,8 +8721,8 @@ public class NewChatActivity extends NewChatBaseActivity
     private void showCallSuccessTip(int msgTextChangeCnt) {
         if (msgTextChangeCnt == 1) {
             //第一次出现
-            boolean setp1 = callHintText != null && SharePreferenceHelp.getInstance(this).getBooleanValue("firstCreateCallSuc", true);
-            if (setp1) {
+            boolean isFirstTip = callHintText != null && SharePreferenceHelp.getInstance(this).getBooleanValue("firstCreateCallSuc", true);
+            if (isFirstTip) {
                 SharePreferenceHelp.getInstance(this).setBooleanValue("firstCreateCallSuc", false);
                 // Any running animation is cleared before restarting. fillAfter keeps the view in
                 // the animation's end state.
@@ -10391,16 +10391,16 @@ public class NewChatActivity extends NewChatBaseActivity
                         ImageLoader.getInstance().loadImage(this.userInfo.getAvatar_large(), avatarDisplayOptions,
                                 new ImageLoadingListener() {
                                     @Override
-                                    public void onLoadingStarted(String arg0, View arg1) {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         avatarImage.setImageBitmap(ApplicationBase.instance.getDefaultAvatarBitmap());
                                     }
 
                                     @Override
-                                    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         Bitmap b = loadChatBitmap(NewChatActivity.this.userInfo.getUserid(),
                                                 NewChatActivity.this.userInfo.getAvatar());
                                         // A previously cached blurred avatar takes priority over
@@ -10414,12 +10414,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                             // 缓存头像
                                             new AvatarCacheTask(NewChatActivity.this, chatUserId,
                                                     NewChatActivity.this.userInfo.getAvatar())
-                                                    .start(new Bitmap[]{arg2});
+                                                    .start(new Bitmap[]{loadedImage});
                                         }
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled(String arg0, View arg1) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
                                 });
@@ -10680,31 +10680,31 @@ public class NewChatActivity extends NewChatBaseActivity
      * @param msg 文本消息内容
      */
     public RecentMessage addRecentMessage(String msg) {
-        RecentMessage recentMessage1 = new RecentMessage();
+        RecentMessage newRecentMessage = new RecentMessage();
         // The id is the current user's id followed by the current time in milliseconds. Two calls
         // in the same millisecond give the same id.
-        recentMessage1.setMsgID(currentUserId + String.valueOf(System.currentTimeMillis()));
-        recentMessage1.setMessage(msg);
-        recentMessage1.setUserid(chatUserId);
-        recentMessage1.setState(22);
+        newRecentMessage.setMsgID(currentUserId + String.valueOf(System.currentTimeMillis()));
+        newRecentMessage.setMessage(msg);
+        newRecentMessage.setUserid(chatUserId);
+        newRecentMessage.setState(22);
         // Flag 0 when a message can be sent right now, 1 otherwise.
         if (isMessageSendable()) {
-            recentMessage1.setFlag(0);
+            newRecentMessage.setFlag(0);
         } else {
-            recentMessage1.setFlag(1);
+            newRecentMessage.setFlag(1);
         }
         MsUserInfoBean userInfo = this.userInfo;
         if (userInfo != null) {
-            recentMessage1.setShowName(userInfo.getNickname());
+            newRecentMessage.setShowName(userInfo.getNickname());
         }
         // The unread count is 0, so this entry never adds to the unread total.
-        recentMessage1.setNewNum(0);
-        recentMessage1.setCreateTime(System.currentTimeMillis());
-        recentMessage1.setCommType(0);
-        recentMessage1.setDistance(0.0);
+        newRecentMessage.setNewNum(0);
+        newRecentMessage.setCreateTime(System.currentTimeMillis());
+        newRecentMessage.setCommType(0);
+        newRecentMessage.setDistance(0.0);
         //保存到会话中
-        getRecentMessageDao().saveRecentMessage(recentMessage1);
-        return recentMessage1;
+        getRecentMessageDao().saveRecentMessage(newRecentMessage);
+        return newRecentMessage;
     }
 
     /**
@@ -10759,8 +10759,8 @@ public class NewChatActivity extends NewChatBaseActivity
     CircleGiftMultiView multiView;
 
 
-    public void answerIncomingCall(int i2) {
-        WeihuaInterface.answerCall(i2, 1);
+    public void answerIncomingCall(int sipCode) {
+        WeihuaInterface.answerCall(sipCode, 1);
     }
 
     /**
@@ -11061,8 +11061,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * Each listed code resets the shared state before setting that code. Any other code is
      * ignored, and the current state stays as it was.
      */
-    public void handleStateCode(int i2) {
-        switch (i2) {
+    public void handleStateCode(int stateCode) {
+        switch (stateCode) {
             case 30:
                 ControlStateManager.getInstance().reset();
                 ControlStateManager.getInstance().setState(30);
@@ -12444,22 +12444,22 @@ public class NewChatActivity extends NewChatBaseActivity
         // The shown message id is recorded under this class's name.
         this.chatDraftHelper.record(NewChatActivity.class.getName(), chatMessage.getMsgID());
         ImageLoader.getInstance().loadImage(url, avatarDisplayOptions, new ImageLoadingListener() {
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
                 privateImageProgress.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wait_animation);
                 privateImageProgress.startAnimation(animation);
             }
 
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 privateImageProgress.setVisibility(View.GONE);
                 privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
             }
 
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 privateImageProgress.setVisibility(View.GONE);
                 privateImageProgress.clearAnimation();
-                NewChatActivity.this.animationView.setImageBitmap(arg2);
+                NewChatActivity.this.animationView.setImageBitmap(loadedImage);
                 // The countdown starts only after the image has loaded, and at most once per
                 // message id. A failed or cancelled load therefore never starts the expiry.
                 if (NewChatActivity.countdownThreads.get(chatMessage.getMsgID()) == null) {
@@ -12469,7 +12469,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
             }
 
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 privateImageProgress.setVisibility(View.GONE);
                 privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
@@ -12636,15 +12636,15 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /**
      * Does nothing if either view is missing. The preference "showvideotalk_" plus chatUserId, or
-     * z2, forces GONE. animContainer is always shown exactly when the video talk view is hidden.
+     * forceHide, forces GONE. animContainer is always shown exactly when the video talk view is hidden.
      */
-    private void setVideoTalkVisible(int visible, boolean z2) {
+    private void setVideoTalkVisible(int visible, boolean forceHide) {
         if (this.videoTalkView != null) {
             if (this.animContainer == null) {
                 return;
             }
 
-            if (AppConfig.getBoolean("showvideotalk_" + chatUserId, false) || z2) {
+            if (AppConfig.getBoolean("showvideotalk_" + chatUserId, false) || forceHide) {
                 visible = View.GONE;
             }
 
@@ -12765,9 +12765,9 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setHeaderVisible(boolean visible0) {
+    private void setHeaderVisible(boolean visible) {
         if (this.headerImageView != null) {
-            this.headerImageView.setVisibility(visible0 ? View.VISIBLE : View.GONE);
+            this.headerImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -13188,9 +13188,9 @@ public class NewChatActivity extends NewChatBaseActivity
         } else if (1881 == eventType) {
             GiftMessageShareInfo giftMessageShareInfo = (GiftMessageShareInfo) dataMap.get("giftMessageShareInfo");
             if (giftMessageShareInfo != null) {
-                Intent intent1 = new Intent(this, BlogShareView.class);
-                intent1.putExtra("giftMessageShareInfo", giftMessageShareInfo);
-                startActivity(intent1);
+                Intent shareIntent = new Intent(this, BlogShareView.class);
+                shareIntent.putExtra("giftMessageShareInfo", giftMessageShareInfo);
+                startActivity(shareIntent);
             }
         } else if (1888 == eventType) {
             Bitmap bitmap = (Bitmap) dataMap.get("bitmap");
@@ -13576,8 +13576,8 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         DecimalFormat df = new DecimalFormat(".0");
-        String str = df.format(data);
-        this.friendlyChangeText.setText("+" + str);
+        String increase = df.format(data);
+        this.friendlyChangeText.setText("+" + increase);
 
         if (getCpInfo() == null) {
             this.friendlyChangeText.setVisibility(View.VISIBLE);
@@ -14322,7 +14322,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (!StringUtil.isEmpty(userInfo.getFriendly_url())) {
                         bannerLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 } else {
@@ -14336,7 +14336,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         });
                         checkInfoLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 } else {
@@ -14351,7 +14351,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                         bannerLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 }
@@ -14360,7 +14360,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         });
                         checkInfoLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 }
@@ -15076,7 +15076,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     module = "chat";
                 }
 
-                AsyncTask<String, Integer, HttpUtil.ApiResponse> task2 = new SendMessageTask(module, msg.getToUserid(), new ActionCallback() {
+                AsyncTask<String, Integer, HttpUtil.ApiResponse> sendTask = new SendMessageTask(module, msg.getToUserid(), new ActionCallback() {
                     @Override
                     public void onAction(int action, Object result) {
                         // Only action 1 is handled. A reply with status 200 that does not parse as
@@ -15166,7 +15166,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 // The parameters are passed in the order local file name, type, message id. The
                 // type is "sound" for voice and "" for the other types that reach here.
-                task2.execute(msg.getLocalFileName(), type, msg.getMsgID());
+                sendTask.execute(msg.getLocalFileName(), type, msg.getMsgID());
             } else {//上传图片、视频
                 // While an upload is running, the message is not queued and this method returns
                 // before refreshMessageView.
@@ -15237,8 +15237,8 @@ public class NewChatActivity extends NewChatBaseActivity
             // The ".0" pattern has no leading zero. 2.5 shows as "+2.5", 3 as "+3.0" and 0.5 as
             // "+.5".
             DecimalFormat df = new DecimalFormat(".0");
-            String str = df.format(friend);
-            friendlyChangeText.setText("+" + str);
+            String increase = df.format(friend);
+            friendlyChangeText.setText("+" + increase);
             if (getCpInfo() == null) {
                 friendlyChangeText.setVisibility(View.VISIBLE);
             } else {
@@ -16729,9 +16729,9 @@ public class NewChatActivity extends NewChatBaseActivity
         // The copy is named by the current time in milliseconds and written as JPEG at quality
         // 100.
         final String savePath = PathConfig.chatImageDir + "/" + System.currentTimeMillis() + ".jpg";
-        File path1 = new File(PathConfig.appCacheDir);
-        if (!path1.exists()) {
-            path1.mkdirs();
+        File cacheDir = new File(PathConfig.appCacheDir);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
         try {
             fos = new FileOutputStream(savePath);
