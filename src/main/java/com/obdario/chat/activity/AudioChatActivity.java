@@ -263,9 +263,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     private void updateControlsVisibility(int vis) {
         selectorLayout.setVisibility(vis);
         if (!canMinimizeCall()) {
-            collapseImage.setVisibility(8);
+            collapseImage.setVisibility(View.GONE);
         } else if (isSmallAudioEnabled()) {
-            collapseImage.setVisibility(0);
+            collapseImage.setVisibility(View.VISIBLE);
         } else {
             collapseImage.setVisibility(vis == View.VISIBLE ? 8 : 0);
         }

@@ -2680,7 +2680,7 @@ public class NewChatActivity extends NewChatBaseActivity
         manager.setOrientation(0);
         quickMsgRecyclerView.setLayoutManager(manager);
         quickMsgRecyclerView.setAdapter(quickMsgAdapter);
-        quickMsgRecyclerView.setVisibility(0);
+        quickMsgRecyclerView.setVisibility(View.VISIBLE);
         quickMsgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -2761,8 +2761,8 @@ public class NewChatActivity extends NewChatBaseActivity
             public void onClick(View view) {
                 // Reverses the "more" action: shows the horizontal row again, collapses the
                 // vertical list and reopens the keyboard.
-                NewChatActivity.this.quickMsgHorizontalLayout.setVisibility(0);
-                NewChatActivity.this.quickMsgVerticalLayout.setVisibility(8);
+                NewChatActivity.this.quickMsgHorizontalLayout.setVisibility(View.VISIBLE);
+                NewChatActivity.this.quickMsgVerticalLayout.setVisibility(View.GONE);
                 NewChatActivity.this.setQuickMsgExpanded(false);
                 NewChatActivity activity = NewChatActivity.this;
                 KeyboardUtil.showSoftInput(activity, activity.quickMsgMoreText);
@@ -2824,7 +2824,7 @@ public class NewChatActivity extends NewChatBaseActivity
         manager.setOrientation(1);
         quickMsgVerticalRecyclerView.setLayoutManager(manager);
         quickMsgVerticalRecyclerView.setAdapter(quickMsgVerticalAdapter);
-        quickMsgVerticalRecyclerView.setVisibility(0);
+        quickMsgVerticalRecyclerView.setVisibility(View.VISIBLE);
         quickMsgVerticalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -2855,9 +2855,9 @@ public class NewChatActivity extends NewChatBaseActivity
         // before the new call starts.
         if (StringUtils2.v(callMessageId)) {
             callHintText.clearAnimation();
-            callHintText.setVisibility(8);
+            callHintText.setVisibility(View.GONE);
             callStatusText.clearAnimation();
-            callStatusText.setVisibility(8);
+            callStatusText.setVisibility(View.GONE);
             // Blocks the button for 1000 ms, so a quick second tap cannot start another call.
             callButton.setEnabled(false);
             callButton.postDelayed(new Runnable() {
@@ -2997,7 +2997,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     return;
                 }
                 NewChatActivity.this.callStatusText.clearAnimation();
-                NewChatActivity.this.callStatusText.setVisibility(8);
+                NewChatActivity.this.callStatusText.setVisibility(View.GONE);
                 NewChatActivity.this.finish();
             }
         });
@@ -3021,7 +3021,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     NewChatActivity.this.startActivity(intent);
                     // Opening settings while the red point is visible records it as clicked, so it
                     // stays hidden afterwards.
-                    if (NewChatActivity.this.rightRedPointImage != null && NewChatActivity.this.rightRedPointImage.getVisibility() == 0) {
+                    if (NewChatActivity.this.rightRedPointImage != null && NewChatActivity.this.rightRedPointImage.getVisibility() == View.VISIBLE) {
                         PreferenceHelper.getInstance().putBoolean("common_KEY_CHAT_RED_POINT_IS_CLICK", true);
                         NewChatActivity.this.hideRedPoint();
                     }
@@ -3110,12 +3110,12 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void hideKeyboardAndShowPanel() {
         if (showMask) {
-            maskView.setVisibility(0);
+            maskView.setVisibility(View.VISIBLE);
         }
         setInputMode(1);
         KeyboardUtil.hideSoftInput(this, inputEditText);
         showBottomPanel();
-        inputIconImage.setVisibility(8);
+        inputIconImage.setVisibility(View.GONE);
         setPanelOpen(true);
     }
 
@@ -3146,11 +3146,11 @@ public class NewChatActivity extends NewChatBaseActivity
             boomLightImage.setInterceptDetachedFromWindow(true);
             boomLightImage.setLoops(-1);
             SvgaResourceManager.getInstance().load(this, boomLightImage, "boom/bt_baodeng_s.svga", null);
-            boomLightImage.setVisibility(0);
+            boomLightImage.setVisibility(View.VISIBLE);
             boomLightImage.setOnClickListener(view -> playKickAnimation());
         } else {
-            boomLightImage.setVisibility(8);
-            boomLightDownImage.setVisibility(8);
+            boomLightImage.setVisibility(View.GONE);
+            boomLightDownImage.setVisibility(View.GONE);
         }
     }
     /**
@@ -4486,10 +4486,10 @@ public class NewChatActivity extends NewChatBaseActivity
             if (this.chatMode != 1) {
                 resetCallHint();
             } else {
-                this.callStatusText.setVisibility(8);
+                this.callStatusText.setVisibility(View.GONE);
                 this.callHintText.clearAnimation();
-                this.callHintText.setVisibility(8);
-                this.callButton.setVisibility(0);
+                this.callHintText.setVisibility(View.GONE);
+                this.callButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -4634,8 +4634,8 @@ public class NewChatActivity extends NewChatBaseActivity
         if (this.unReadMsgView != null && this.floatGiftView != null) {
             if (this.circleGiftMultiView != null && this.circleGiftMultiView.contentView != null && this.chatRoomBanner != null && this.videoTalkView != null) {
                 if (this.chatHelper != null && this.chatHelper.getView() != null && this.recyclerView != null) {
-                    if (this.circleGiftMultiView.contentView.getVisibility() != 0 && this.chatRoomBanner.getVisibility() != 0
-                            && this.videoTalkView.getVisibility() != 0 && this.recyclerView.getVisibility() != 0) {
+                    if (this.circleGiftMultiView.contentView.getVisibility() != View.VISIBLE && this.chatRoomBanner.getVisibility() != View.VISIBLE
+                            && this.videoTalkView.getVisibility() != View.VISIBLE && this.recyclerView.getVisibility() != View.VISIBLE) {
                         this.floatGiftView.setAlpha(1.0f);
                         this.floatGiftView.setEnabled(true);
                     } else {
@@ -4656,7 +4656,7 @@ public class NewChatActivity extends NewChatBaseActivity
             UserBehaviorDao presenter = new UserBehaviorDao(DatabaseManager.getInstance().getDatabase(this.currentUserId), this);
             UserBehavior userBehavior = new UserBehavior();
             userBehavior.setToUserId(chatUserId);
-            userBehavior.setInputWay(this.bottomPanelView.getVisibility() == 0 ? 1 : 0);
+            userBehavior.setInputWay(this.bottomPanelView.getVisibility() == View.VISIBLE ? 1 : 0);
             userBehavior.setDraft(this.inputEditText.getText().toString());
             if (this.callPending) {
                 String replyName = this.chatReplyView.getReplyName();
@@ -4749,7 +4749,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void switchToVoiceMode() {
-        this.speakButton.setVisibility(8);
+        this.speakButton.setVisibility(View.GONE);
         if (this.backButton != null) {
             this.backButton.setImageResource(com.obdario.R.drawable.selector_voice_open);
         }
@@ -4768,14 +4768,14 @@ public class NewChatActivity extends NewChatBaseActivity
         if (this.loveTreeImage != null && this.floatGiftView != null) {
             if (this.circleGiftMultiView != null && this.circleGiftMultiView.contentView != null && this.chatRoomBanner != null && this.videoTalkView != null) {
                 if (this.chatHelper != null && this.chatHelper.getView() != null && this.recyclerView != null) {
-                    if (this.circleGiftMultiView.contentView.getVisibility() != 0 && this.chatRoomBanner.getVisibility() != 0
-                            && this.videoTalkView.getVisibility() != 0 && this.recyclerView.getVisibility() != 0
-                            && this.floatGiftView.getVisibility() != 0) {
+                    if (this.circleGiftMultiView.contentView.getVisibility() != View.VISIBLE && this.chatRoomBanner.getVisibility() != View.VISIBLE
+                            && this.videoTalkView.getVisibility() != View.VISIBLE && this.recyclerView.getVisibility() != View.VISIBLE
+                            && this.floatGiftView.getVisibility() != View.VISIBLE) {
                         if (hasLoveTreeActImg()) {
-                            this.loveTreeImage.setVisibility(0);
+                            this.loveTreeImage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.loveTreeImage.setVisibility(8);
+                        this.loveTreeImage.setVisibility(View.GONE);
                     }
                 }
             }
@@ -4786,7 +4786,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Switching to keyboard mode clears any typed text and always hides the SVGA view.
      */
     private void switchToKeyboardMode() {
-        this.speakButton.setVisibility(0);
+        this.speakButton.setVisibility(View.VISIBLE);
         if (this.inputEditText != null) {
             this.inputEditText.setText("");
         }
@@ -4893,11 +4893,11 @@ public class NewChatActivity extends NewChatBaseActivity
         if (CpConfig.getInstance().isEnabled() && getCpInfo() != null) {
             if (this.cpCardView != null) {
                 this.cpCardView.setTagUrl(getCpInfo().getCp_level_tag());
-                this.cpCardView.setVisibility(0);
+                this.cpCardView.setVisibility(View.VISIBLE);
                 this.cpCardView.playAnimation();
             }
         } else if (getCpInfo() == null && this.cpCardView != null) {
-            this.cpCardView.setVisibility(8);
+            this.cpCardView.setVisibility(View.GONE);
         }
     }
 
@@ -4933,7 +4933,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void showSvgaAnimation() {
-        this.chatBallView.setVisibility(0);
+        this.chatBallView.setVisibility(View.VISIBLE);
     }
     /**
      * Display text passed unchanged as the red-packet minimum, not a parsed number.
