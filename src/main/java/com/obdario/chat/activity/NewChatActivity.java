@@ -258,6 +258,7 @@ import com.obdario.dynamic.view.MyBlogActivity;
 import com.obdario.quickmsg.task.QuickMsgTask;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -5147,13 +5148,12 @@ public class NewChatActivity extends NewChatBaseActivity
                 // coordinates, releasing cancels the send. releaseSendsVoice records that choice: false
                 // means cancel, true means send.
                 if (y > bubbleY + 5) {
-                    // -65536 is opaque red (0xFFFF0000) and -1 is opaque white, as ARGB ints.
-                    callTimeText.setTextColor(-65536);
+                    callTimeText.setTextColor(Color.RED);
                     callTimeText.setText("松开手指，取消发送");
                     recordBubbleButton.setText("松手\n取消");
                     releaseSendsVoice = false;
                 } else {
-                    callTimeText.setTextColor(-1);
+                    callTimeText.setTextColor(Color.WHITE);
                     callTimeText.setText("手指上滑，取消发送");
                     recordBubbleButton.setText("松手\n发送");
                     releaseSendsVoice = true;
