@@ -636,18 +636,18 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
                 }
                 break;
             case 2771:
-                List<LocalMedia> medias1 = obj.medias;
+                List<LocalMedia> selectedMedias = obj.medias;
                 // An empty list is ignored. Compression runs only when the first item is an image;
                 // the flag is applied to each item first.
-                if (medias1.size() > 0) {
-                    String pictureType = medias1.get(0).getPictureType();
-                    for (LocalMedia media : medias1) {
+                if (selectedMedias.size() > 0) {
+                    String pictureType = selectedMedias.get(0).getPictureType();
+                    for (LocalMedia media : selectedMedias) {
                         media.setCheckPrivate(isReadCheck);
                     }
                     if (config.isCompress && pictureType.startsWith("image")) {
-                        compressImage(medias1);
+                        compressImage(selectedMedias);
                     } else {
-                        onResult(medias1);
+                        onResult(selectedMedias);
                     }
                 }
 
@@ -862,12 +862,12 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
                                     // Packs cover, duration and video path separated by '#'. For
                                     // example, "/c.jpg#15000#/v.mp4".
                                     String fileNameAndDuration = cover + "#" + media.getDuration() + "#" + videoPath;
-                                    List<LocalMedia> list2 = new ArrayList<>();
+                                    List<LocalMedia> videoResult = new ArrayList<>();
                                     LocalMedia localMedia = new LocalMedia();
                                     localMedia.setPath(fileNameAndDuration);
                                     localMedia.setMimeType(2);
-                                    list2.add(localMedia);
-                                    onResult(list2);
+                                    videoResult.add(localMedia);
+                                    onResult(videoResult);
                                 }
                                 return;
                             }
@@ -1081,16 +1081,16 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
                 } else {
                     ChatPictureSelectorFragment chatPictureSelectorFragment = getCurrentItem();
                     if (null != chatPictureSelectorFragment && chatPictureSelectorFragment.getAdapter() != null) {
-                        List<LocalMedia> list1 = chatPictureSelectorFragment.getAdapter().getSelectedImages();
+                        List<LocalMedia> selectedImages = chatPictureSelectorFragment.getAdapter().getSelectedImages();
                         // ImagesObservable receives the list the preview pages through: the
                         // selection for bottom preview, otherwise the whole grid. The selection is
                         // always passed separately.
                         if (bottomSelectList) {
-                            ImagesObservable.getInstance().saveLocalMedia(list1);
+                            ImagesObservable.getInstance().saveLocalMedia(selectedImages);
                         } else {
                             ImagesObservable.getInstance().saveLocalMedia(list);
                         }
-                        bundle.putSerializable("selectList", (Serializable) list1);
+                        bundle.putSerializable("selectList", (Serializable) selectedImages);
                         bundle.putInt("position", index);
                         bundle.putBoolean("bottom_preview", false);
                         bundle.putBoolean("bottom_select_preview", bottomSelectList);
@@ -1122,14 +1122,14 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
                         }
                         ChatPictureSelectorFragment chatPictureSelectorFragment = getCurrentItem();
                         if (null != chatPictureSelectorFragment && chatPictureSelectorFragment.getAdapter() != null) {
-                            List<LocalMedia> list2 = chatPictureSelectorFragment.getAdapter().getSelectedImages();
+                            List<LocalMedia> selectedImages = chatPictureSelectorFragment.getAdapter().getSelectedImages();
                             if (bottomSelectList) {
-                                ImagesObservable.getInstance().saveLocalMedia(list2);
+                                ImagesObservable.getInstance().saveLocalMedia(selectedImages);
                             } else {
                                 ImagesObservable.getInstance().saveLocalMedia(list);
                             }
                             ARouter.getInstance().build("/app/PlaySelectVideoActivity")
-                                    .withSerializable("selectList", (Serializable) list2)
+                                    .withSerializable("selectList", (Serializable) selectedImages)
                                     .withSerializable("common_key_video_config", videoConfig)
                                     .withInt("position", index)
                                     .withBoolean("bottom_preview", false)

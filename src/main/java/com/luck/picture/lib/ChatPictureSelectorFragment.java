@@ -379,8 +379,8 @@ public class ChatPictureSelectorFragment extends BaseLazyFragment implements
                                         for (LocalMedia image : localImg) {
                                             Iterator<LocalMedia> iterator = local.iterator();
                                             while (iterator.hasNext()) {
-                                                LocalMedia local1 = iterator.next();
-                                                if (image.getPath().equals(local1.getPath())) {
+                                                LocalMedia existing = iterator.next();
+                                                if (image.getPath().equals(existing.getPath())) {
                                                     iterator.remove();
                                                 }
                                             }

@@ -193,7 +193,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             audioService = ((AudioChatService.LocalBinder) binder).getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
         }
     };
 

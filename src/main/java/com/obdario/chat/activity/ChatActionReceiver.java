@@ -37,8 +37,8 @@ import com.obdario.live.utils.LiveStateHelper;
 class ChatActionReceiver extends BroadcastReceiver {
     final NewChatActivity activity;
 
-    ChatActionReceiver(NewChatActivity activity1) {
-        this.activity = activity1;
+    ChatActionReceiver(NewChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -674,9 +674,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftDetailContra
                         mGift.setBlind_box_image(temp_image);
                     }
                     if (!hasEnoughCoins(mGift, giftNumber, goldCoin)) {
-                        Intent intent2 = new Intent(this, CommonDialogActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent2);
+                        Intent rechargeIntent = new Intent(this, CommonDialogActivity.class);
+                        rechargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(rechargeIntent);
                     } else {
                         Intent broadcast = new Intent(BroadcastActions.ACTION_GIFT_LIVE_SEND);
                         broadcast.putExtra("gift", mGift);
@@ -710,9 +710,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftDetailContra
                 if (((mGift.getAnim_type().equals("0") || mGift.getAnim_type().equals("1")) && AppConfig.getString("window_type", "1").equals("1")) || (!mGift.getAnim_type().equals("0") && !mGift.getAnim_type().equals("1"))) {
                     LocalBroadcastManager.getInstance(ApplicationBase.instance).sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SHOP_CLOSE));
                 }
-                Intent intent3 = new Intent(BroadcastActions.ACTION_SWITCH_TAB);
-                intent3.putExtra("index", 1);
-                ApplicationBase.instance.sendBroadcast(intent3);
+                Intent switchTabIntent = new Intent(BroadcastActions.ACTION_SWITCH_TAB);
+                switchTabIntent.putExtra("index", 1);
+                ApplicationBase.instance.sendBroadcast(switchTabIntent);
             } else {
                 if (Double.parseDouble(goldCoin) < Double.parseDouble(mGift.getPrice()) * Integer.parseInt(giftNumber)) {
                     return;
@@ -722,9 +722,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftDetailContra
                 ApplicationBase.instance.sendBroadcast(intent);
             }
         } else {
-            Intent intent2 = new Intent(this, CommonDialogActivity.class);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            Intent rechargeIntent = new Intent(this, CommonDialogActivity.class);
+            rechargeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(rechargeIntent);
             finish();
         }
     }
@@ -875,9 +875,9 @@ public class GiftDetailActivity extends BaseActivity implements GiftDetailContra
             if (mGift != null && mGift.getIndexFrom() == 10) {
 
                 LocalBroadcastManager.getInstance(ApplicationBase.instance).sendBroadcast(new Intent(BroadcastActions.ACTION_GIFT_SHOP_CLOSE));
-                Intent intent3 = new Intent(BroadcastActions.ACTION_SWITCH_TAB);
-                intent3.putExtra("index", 1);
-                ApplicationBase.instance.sendBroadcast(intent3);
+                Intent switchTabIntent = new Intent(BroadcastActions.ACTION_SWITCH_TAB);
+                switchTabIntent.putExtra("index", 1);
+                ApplicationBase.instance.sendBroadcast(switchTabIntent);
             } else {
                 if (Double.parseDouble(goldCoin) < Double.parseDouble(mGift.getPrice()) * Integer.parseInt(giftNumber)) {
                     return;

@@ -960,13 +960,13 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
      * clears currentFragmentTag.
      */
     public boolean closeGiftFragment() {
-        Fragment fragment1 = fragmentManager.findFragmentByTag(GIFT_CHAT_FRAGMENT_TAG);
-        if (fragment1 != null && fragment1.isAdded()) {
-            FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-            transaction1.remove(fragment1);
+        Fragment giftFragment = fragmentManager.findFragmentByTag(GIFT_CHAT_FRAGMENT_TAG);
+        if (giftFragment != null && giftFragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(giftFragment);
             // The pop matches the back-stack entry added in openGiftFragment.
             fragmentManager.popBackStack();
-            transaction1.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
             halfGiftContainer.setVisibility(View.GONE);
             currentFragmentTag = "";
             return true;

@@ -250,8 +250,8 @@ public class IntimacyChatIdentificationActivity extends BaseObdaRioActivity impl
         // userId. Events for other users are ignored.
         if ("chat_EVENT_CODE_056".equals(event.getEventCode())) {
             if (event.getData() instanceof String) {
-                String userId1 = StringUtils2.nullToEmpty((String) event.getData());
-                if (userId1.equals(userId)) {
+                String eventUserId = StringUtils2.nullToEmpty((String) event.getData());
+                if (eventUserId.equals(userId)) {
                     presenter.getUserInfo(userId);
                     presenter.getIdentificationPage(userId);
                 }

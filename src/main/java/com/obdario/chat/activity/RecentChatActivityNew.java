@@ -184,12 +184,12 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -246,7 +246,7 @@ public class RecentChatActivityNew extends BaseFragmentActivity implements View.
         cleanIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sendBroadcast(new Intent(BroadcastActions.ACTION_IGNORE_UNREAD));
             }
         });

@@ -461,8 +461,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             } else if (action.equals(BroadcastActions.ACTION_LIVE_PANEL_INDEX)) {
                 int index = intent.getIntExtra("index", 0);
                 if (index == 1) {
-                    Gift gift1 = giftView.selectedGift;
-                    if (gift1 != null && StringUtils2.isNotEmpty(gift1.getMulti())) {
+                    Gift selectedGift = giftView.selectedGift;
+                    if (selectedGift != null && StringUtils2.isNotEmpty(selectedGift.getMulti())) {
                         if ("1".equals(giftView.selectedGift.getMulti())) {
                             giftView.postDelayed(new Runnable() {
                                 @Override
@@ -506,12 +506,12 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                     if (pendingRedPackets.size() > 0) {
                         currentRedPacket = pendingRedPackets.get(0);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        Fragment fragment3 = new LiveRedPacketShowFragment();
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("redPacket", currentRedPacket);
-                        bundle3.putSerializable("roomid", liveRoom.roomid);
-                        fragment3.setArguments(bundle3);
-                        fragmentTransaction.add(R.id.fl_content_container, fragment3, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
+                        Fragment redPacketFragment = new LiveRedPacketShowFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putSerializable("redPacket", currentRedPacket);
+                        arguments.putSerializable("roomid", liveRoom.roomid);
+                        redPacketFragment.setArguments(arguments);
+                        fragmentTransaction.add(R.id.fl_content_container, redPacketFragment, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
                         fragmentTransaction.commitAllowingStateLoss();
 
                         pendingRedPackets.remove(0);
@@ -542,22 +542,22 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         }
                     } else {
                         getSupportFragmentManager().popBackStack();
-                        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
-                        if (fragment2 != null) {
+                        Fragment sendFragment = getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+                        if (sendFragment != null) {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                            fragmentTransaction.remove(fragment2);
+                            fragmentTransaction.remove(sendFragment);
                             fragmentTransaction.commitAllowingStateLoss();
                         }
                         currentRedPacket = liveRedPacket;
-                        FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-                        Fragment fragment3 = new LiveRedPacketShowFragment();
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("redPacket", currentRedPacket);
-                        bundle3.putSerializable("roomid", liveRoom.roomid);
-                        fragment3.setArguments(bundle3);
-                        fragmentTransaction1.add(R.id.fl_content_container, fragment3, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
-                        fragmentTransaction1.commitAllowingStateLoss();
+                        FragmentTransaction showTransaction = getSupportFragmentManager().beginTransaction();
+                        Fragment redPacketFragment = new LiveRedPacketShowFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putSerializable("redPacket", currentRedPacket);
+                        arguments.putSerializable("roomid", liveRoom.roomid);
+                        redPacketFragment.setArguments(arguments);
+                        showTransaction.add(R.id.fl_content_container, redPacketFragment, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
+                        showTransaction.commitAllowingStateLoss();
                         redPacketState = 3;
                     }
                 }
@@ -1223,8 +1223,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
     private void setStatusBarHeight(View view) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        int statusBarHeight2 = CallActivityProvider.isFloatWindowEnabled() ? com.obdario.common.util.DensityUtils.dp2px(this, 12) : 0;
-        layoutParams.topMargin = DensityUtils.getStatusBarHeight() - statusBarHeight2;
+        int floatWindowOffset = CallActivityProvider.isFloatWindowEnabled() ? DensityUtils.dp2px(this, 12) : 0;
+        layoutParams.topMargin = DensityUtils.getStatusBarHeight() - floatWindowOffset;
         view.setLayoutParams(layoutParams);
     }
 
@@ -1234,7 +1234,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         } else {
             view.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX",
-                    new float[]{0.0F, com.obdario.common.util.DensityUtils.dp2px(this, 10), 0.0F});
+                    new float[]{0.0F, DensityUtils.dp2px(this, 10), 0.0F});
             animator.setRepeatCount(-1);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(animator);
@@ -2481,8 +2481,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         }
     }
 
-    public void setNoMoneyData(TalkTimeResult.NoMoneyData noMoneyData2) {
-        noMoneyData = noMoneyData2;
+    public void setNoMoneyData(TalkTimeResult.NoMoneyData noMoneyData) {
+        this.noMoneyData = noMoneyData;
     }
 
     public void setTimeListener(TimeTickListener listener) {
