@@ -3506,7 +3506,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if ("0".equals(isshowred)) {
             PreferenceHelper.getInstance().saveString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserid(), "1");
         }
-        showPicturePopTips2();
+        showPicturePopTips();
     }
 
     private boolean checkNoHeartClick() {
@@ -3971,7 +3971,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // Taps do nothing while the list is disabled. After a send, the list and the guide
                 // are both hidden.
                 if (recyclerView.isEnabled()) {
-                    sendTextMessage2(StringUtils2.nullToEmpty(matchQuickMessageBean.getContent()));
+                    sendTextAndClearInput(StringUtils2.nullToEmpty(matchQuickMessageBean.getContent()));
                     setListVisibility(View.GONE);
                     quickMsgGuideView.setVisibility(View.GONE);
                 }
@@ -5747,7 +5747,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             chatReplyView.getReplyName(), chatReplyView.getReplyContent());
                     break;
                 }
-                sendTextMessage2(inputEditText.getText().toString().trim());
+                sendTextAndClearInput(inputEditText.getText().toString().trim());
                 break;
             case com.obdario.R.id.send_gift_btn:
                 {
@@ -7669,10 +7669,10 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 openGiftShop();
                                                 break;
                                             case 2:
-                                                showPicturePopTips2();
+                                                showPicturePopTips();
                                                 break;
                                             case 3:
-                                                showPicturePopTips2();
+                                                showPicturePopTips();
                                                 break;
                                             default:
                                                 break;
@@ -7703,10 +7703,10 @@ public class NewChatActivity extends NewChatBaseActivity
                                                     openGiftShop();
                                                     break;
                                                 case 2:
-                                                    showPicturePopTips2();
+                                                    showPicturePopTips();
                                                     break;
                                                 case 3:
-                                                    showPicturePopTips2();
+                                                    showPicturePopTips();
                                                     break;
                                                 default:
                                                     break;
@@ -10468,7 +10468,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return userInfo != null ? userInfo.getUserid() : chatUserId;
     }
 
-    public void sendTextMessage2(String text) {
+    public void sendTextAndClearInput(String text) {
         String value = text;
         if (!StringUtils2.isEmpty(this.shareBody)) {
             // A pending share body is sent in place of the typed text, and the typed text is
@@ -10506,7 +10506,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return this.inputEditText;
     }
 
-    public void showPicturePopTips2() {
+    public void showPicturePopTips() {
         boolean isGuidePop = true;
         // The server setting replaces the default (show) only when private_popup is non-empty. "1"
         // means show.
@@ -11502,7 +11502,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             // when it has an extension. Any other combination sends nothing.
                             if(forwardMessage.getCommType()==7&&(forwardMessage.getUserExt()==null||
                                     forwardMessage.getUserExt().getImage_type()==0)) {//文本
-                                sendTextMessage2(forwardMessage.getBody());
+                                sendTextAndClearInput(forwardMessage.getBody());
                             }else if((forwardMessage.getCommType() == 7 || forwardMessage.getCommType() == 1)&&
                                     forwardMessage.getUserExt()!=null&&forwardMessage.getUserExt().getImage_type()==2)
                             {//发送表情图片
@@ -13123,7 +13123,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (item.type == 1){
             inputEditText.setText(item.value);
         }else {
-            sendTextMessage2(item.value);
+            sendTextAndClearInput(item.value);
         }
     }
 
