@@ -14717,8 +14717,8 @@ public class NewChatActivity extends NewChatBaseActivity
         String currentUserName = ApplicationBase.userInfo != null ? ApplicationBase.userInfo.getNickname() : "";
         if (!StringUtils2.isEmpty(currentUserId)) {
             String messageId = currentUserId + String.valueOf(System.currentTimeMillis());
-            // Text (commType 0) is sent only when not empty. The branch at 352 sends even an empty
-            // message.
+            // Text (commType 0) is sent only when not empty. The last branch, for the other types,
+            // sends even an empty message.
             if (commType == 0) {
                 if (!StringUtils2.isEmpty(message)) {
                     ChatMessage cm = ChatLogReporter.createSendMessage(currentUserId, chatUserId, currentUserName, messageId, message, commType, serverId, createTime, 0, "send");
