@@ -483,12 +483,12 @@ public class ChatMultiPictureSelectorActivity extends PictureBaseActivity implem
         // arrow clears both sides.
         if (fragments.size() > 1) {
             if (null == drawableDown) {
-                ((MyTabItem) pictureTitle).getTv_picture_title().setCompoundDrawables(null, null, drawableDown, null);
+                pictureTitle.getTv_picture_title().setCompoundDrawables(null, null, drawableDown, null);
             } else {
-                ((MyTabItem) pictureTitle).getTv_picture_title().setCompoundDrawables(leftDrawable, null, drawableDown, null);
+                pictureTitle.getTv_picture_title().setCompoundDrawables(leftDrawable, null, drawableDown, null);
             }
         } else {
-            ((MyTabItem) pictureTitle).getTv_picture_title().setCompoundDrawables(null, null, drawableDown, null);
+            pictureTitle.getTv_picture_title().setCompoundDrawables(null, null, drawableDown, null);
         }
         // A null listener together with View.GONE removes the folder toggle from this tab.
         pictureTitle.getView_click().setOnClickListener(onClickListener);

@@ -54,7 +54,6 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
 import com.obdario.chat.data.bean.TalkTimeResult;
-import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.chat.manager.ChatRouter;
 import com.obdario.chat.utils.ChatMessageUtils;
@@ -769,8 +768,8 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 && hangupRetainConf.getPopup_info().getButton().size() == 2) {
             // Button 1 fills the first text slot and button 0 the second. Only the cancel pick
             // hangs up. With any count other than two, no listener is set and no choice hangs up.
-            dialogs.setButtonTexts(((DialogButton) hangupRetainConf.getPopup_info().getButton().get(1)).getText(),
-                    ((DialogButton) hangupRetainConf.getPopup_info().getButton().get(0)).getText(), "");
+            dialogs.setButtonTexts(hangupRetainConf.getPopup_info().getButton().get(1).getText(),
+                    hangupRetainConf.getPopup_info().getButton().get(0).getText(), "");
             dialogs.setDialogListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                 @Override
                 public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {

@@ -202,11 +202,11 @@ class ChatActionReceiver extends BroadcastReceiver {
             // An empty path gets a tip and no crop. Cropping starts only for chatType 2 (request
             // 3) or 5 (request 6); other types just keep the path.
             if (TextUtil.isNotEmpty(path)) {
-                ((NewChatActivity) this.activity).pendingText = path;
-                if (((NewChatActivity) this.activity).chatType == 2) {
-                    ((NewChatActivity) this.activity).startCropActivity(Uri.parse("file://" + path), 3);
-                } else if (((NewChatActivity) this.activity).chatType == 5) {
-                    ((NewChatActivity) this.activity).startCropActivity(Uri.parse("file://" + path), 6);
+                this.activity.pendingText = path;
+                if (this.activity.chatType == 2) {
+                    this.activity.startCropActivity(Uri.parse("file://" + path), 3);
+                } else if (this.activity.chatType == 5) {
+                    this.activity.startCropActivity(Uri.parse("file://" + path), 6);
                 }
             } else {
                 ToastManager.getInstance().showTip(this.activity, "拍照图片路径返回为空");

@@ -415,7 +415,6 @@ import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.dynamic.view.BlogShareView;
-import com.obdario.model.entity.AnswerEntity;
 import com.obdario.model.entity.QuestionMessageEntity;
 import com.obdario.model.net.parser.ParserBase;
 import android.content.res.Resources;
@@ -1691,7 +1690,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         if (size <= chatAdapter.playingPosition) {
                             return;
                         }
-                        ChatMessage playMessage = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                        ChatMessage playMessage = chatAdapter.getMessages().get(chatAdapter.playingPosition);
                         if (playMessage != null) {
                             playMessage.setPlayFlag(false);
                         }
@@ -1709,7 +1708,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         // same day as the one that just finished. Days are whole 86400000 ms spans
                         // since the epoch (UTC), so 23:59 and 00:01 UTC are different days.
                         for (int i = currentIndex + 1; i < chatAdapter.getMessages().size(); i++) {
-                            ChatMessage next = (ChatMessage) chatAdapter.getMessages().get(i);
+                            ChatMessage next = chatAdapter.getMessages().get(i);
                             if (next != null && !chatAdapter.selectedIds.contains(next.getMsgID()) && next.getState() == 5
                                     && next.getCommType() == 2 && chatAdapter.listener != null
                                     && playMessage.getCreateTime() / 86400000L == next.getCreateTime() / 86400000L) {
@@ -1774,7 +1773,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     markMessageRead(message);
                 } else {
                     // 再次点击正在播放的语音则停止
-                    ((ChatMessage) adapter.getMessages().get(adapter.playingPosition)).setPlayFlag(false);
+                    adapter.getMessages().get(adapter.playingPosition).setPlayFlag(false);
                     if (audioRecorder != null && isPlayingVoice) {
                         message.setPlayFlag(false);
                         stopAudioPlayback();
@@ -3126,7 +3125,7 @@ public class NewChatActivity extends NewChatBaseActivity
         boolean found = false;
         if (adapter != null && adapter.getMessageList() != null && chatAdapter.getMessageList().size() > 0) {
             for (int index = chatAdapter.getMessageList().size() - 1; index >= 0; index--) {
-                if (19 != ((ChatMessage) chatAdapter.getMessageList().get(index)).getCommType()) {
+                if (19 != chatAdapter.getMessageList().get(index).getCommType()) {
                     found = true;
                 }
             }
@@ -3678,7 +3677,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         ChatMessage updatedMsg = (ChatMessage) eventMsg.getMsg();
                         if (updatedMsg != null && chatAdapter != null && chatAdapter.getMessages() != null) {
                             for (int i = 0; i < chatAdapter.getMessages().size(); i++) {
-                                ChatMessage msg = (ChatMessage) chatAdapter.getMessages().get(i);
+                                ChatMessage msg = chatAdapter.getMessages().get(i);
                                 // Messages with an empty ID are never matched. The loop keeps
                                 // going after a hit, so every entry with the same ID is swapped
                                 // for the updated message and the list is redrawn each time.
@@ -7788,7 +7787,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 // stays first. For example, [header, m5, m6] plus [m3, m4] gives
                                 // [header, m3, m4, m5, m6].
                                 int serviceIndex = data.isService() && ListUtils.isNotEmpty(chatAdapter.getMessages()) &&
-                                        ChatMessageUtils.isServiceHeader((ChatMessage) chatAdapter.getMessages().get(0)) ? 1 : 0;
+                                        ChatMessageUtils.isServiceHeader(chatAdapter.getMessages().get(0)) ? 1 : 0;
                                 chatAdapter.getMessages().addAll(serviceIndex, list);
                             } else {
                                 chatAdapter.getMessages().addAll(0, list);
@@ -7983,7 +7982,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (chatAdapter == null) {
             return;
         }
-        List<ChatMessage> messages = (List<ChatMessage>) chatAdapter.getMessages();
+        List<ChatMessage> messages = chatAdapter.getMessages();
         if (messages == null) {
             return;
         }
@@ -8121,7 +8120,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // lastActionTime takes the create time of the first, oldest adapter message, or the
         // current time when the adapter is empty.
         if (chatAdapter.getMessages() != null && chatAdapter.getMessages().size() > 0) {
-            this.lastActionTime = ((ChatMessage) chatAdapter.getMessages().get(0)).getCreateTime();
+            this.lastActionTime = chatAdapter.getMessages().get(0).getCreateTime();
         } else {
             this.lastActionTime = System.currentTimeMillis();
         }
@@ -8352,7 +8351,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (chatAdapter != null && chatAdapter.getMessages() != null && chatAdapter.getMessages().size() > 0) {
             // 从尾部向头部遍历
             for (int i = chatAdapter.getMessages().size() - 1; i >= 0; i--) {
-                ChatMessage msg = (ChatMessage) chatAdapter.getMessages().get(i);
+                ChatMessage msg = chatAdapter.getMessages().get(i);
                 if (msg != null && msg.getCommType() != 8 && msg.getCommType() != 19) {
                     // Received messages of type 3 or 16 move from state 5 to 6. Any other state is
                     // left alone.
@@ -8618,7 +8617,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // Requires the switch to be "1", between 1 and 5 messages, and the first message to be an
         // info card.
         return "1".equals(show_chat_info_card) && ListUtils.isNotEmpty(chatAdapter.getMessages()) && chatAdapter.getMessages().size() > 0 && chatAdapter.getMessages().size() <= 5
-                && ChatMessageUtils.isInfoCardMessage((ChatMessage) chatAdapter.getMessages().get(0));
+                && ChatMessageUtils.isInfoCardMessage(chatAdapter.getMessages().get(0));
     }
 
     private void setListVisibility(int visibility) {
@@ -11774,7 +11773,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void handleEnteringMessage(ChatMessage msg) {
         if (msg != null && !TextUtils.isEmpty(msg.getBody())) {
-            EnteringContentEntity content = (EnteringContentEntity) this.gson.fromJson(msg.getBody(), EnteringContentEntity.class);
+            EnteringContentEntity content = this.gson.fromJson(msg.getBody(), EnteringContentEntity.class);
             if (content != null) {
                 // Any pending hide callback is cancelled first, so only one timer drives the
                 // typing indicator.
@@ -12197,7 +12196,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // For example, with [received A, hint, sent B=msgId], B counts as the first message, A
             // is received, and the tip uses B's time.
             for (int position = messageAdapter.getMessages().size() - 1; position >= 0; position--) {
-                itemData = (ChatMessage) messageAdapter.getMessages().get(position);
+                itemData = messageAdapter.getMessages().get(position);
                 if (itemData != null) {
                     if (msgId.equals(itemData.getMsgID())) {
                         createTime = itemData.getCreateTime();
@@ -12226,7 +12225,7 @@ public class NewChatActivity extends NewChatBaseActivity
         } else {
             // Without animation, only the second-to-last item is checked, and the tip takes that
             // item's time when it was received.
-            ChatMessage preItemData = (ChatMessage) messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 2);
+            ChatMessage preItemData = messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 2);
             if (preItemData == null) {
                 return;
             }
@@ -12847,7 +12846,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 int position = (int) map.get("position");
                 // position indexes the adapter's message list directly and must be within its
                 // bounds.
-                handleMessageDelete((ChatMessage) chatAdapter.getMessages().get(position));
+                handleMessageDelete(chatAdapter.getMessages().get(position));
                 break;
             case 7:
                 // 防止重复点击
@@ -12874,8 +12873,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 // backslash-n pair into the JSON body, which decodes to a newline. Every
                 // occurrence of "answer" in the body becomes "null".
                 String newChatMessage = chatMessage.getBody().replace(questionMessageEntity.getQuestion().getQcontent(), "问："
-                        + questionMessageEntity.getQuestion().getQcontent() + "\\n" + "答：" + ((AnswerEntity) questionMessageEntity.getAnswer().get(answerIndex)).getAcontent()).replace("answer", "null");
-                runPairTask(questionMessageEntity.getQaid(), ((AnswerEntity) questionMessageEntity.getAnswer().get(answerIndex)).getAid());
+                        + questionMessageEntity.getQuestion().getQcontent() + "\\n" + "答：" + questionMessageEntity.getAnswer().get(answerIndex).getAcontent()).replace("answer", "null");
+                runPairTask(questionMessageEntity.getQaid(), questionMessageEntity.getAnswer().get(answerIndex).getAid());
                 // The qaid is marked answered in memory and then persisted to AppConfig as JSON
                 // after sending.
                 UserConstants.questionAsAnswer.put(questionMessageEntity.getQaid(), true);
@@ -13336,7 +13335,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 return;
             }
             if (ListUtils.isNotEmpty(chatAdapter.getMessages())) {
-                ChatMessage chatMessage = (ChatMessage) chatAdapter.getMessages().get(0);
+                ChatMessage chatMessage = chatAdapter.getMessages().get(0);
                 // A head card with no bean, an empty user id, or the current chat id is kept and
                 // nothing is inserted. A card for another user is deleted through the presenter
                 // and then replaced.
@@ -13370,7 +13369,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (transcriptMessageList != null && (firstvisibleposition < maxRecordSeconds
                     || height > 0)) {
                 if (ListUtils.isNotEmpty(chatAdapter.getMessages())) {
-                    ChatMessage chatMessage = (ChatMessage) chatAdapter.getMessages().get(0);
+                    ChatMessage chatMessage = chatAdapter.getMessages().get(0);
                     if (ChatMessageUtils.isInfoCardMessage(chatMessage)) {
                         if (chatMessage.getUserExt().getInfoCardBean() == null
                                 || !StringUtil.isNotEmpty(chatMessage.getUserExt().getInfoCardBean().getUserId())
@@ -13432,7 +13431,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 Object obj = map.get("position");
                 if (obj != null && obj instanceof Integer) {
                     int position = (int) obj;
-                    ChatMessage msg = (ChatMessage) messageAdapter.getMessages().get(position);
+                    ChatMessage msg = messageAdapter.getMessages().get(position);
                     chatPresenter.requestMessageDetail(msg.getMsgID(), currentChatId);
                 }
                 break;
@@ -15549,7 +15548,7 @@ public class NewChatActivity extends NewChatBaseActivity
             messageListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (((ChatMessage) messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 1)).isShowDate()) {
+                    if (messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 1).isShowDate()) {
                         layoutRadialMenu(animationX / 2.0F, (float) (animationY + DensityUtils.dp2px(NewChatActivity.this, 15.0f) / 2));
                     } else {
                         layoutRadialMenu(animationX / 2.0F, (float) animationY);
@@ -15818,7 +15817,7 @@ public class NewChatActivity extends NewChatBaseActivity
             public void run() {
                 int offset = 0;
                 for (int i = start; i <= start + end; i++) {
-                    ChatMessage message = (ChatMessage) messageAdapter.getMessages().get(start);
+                    ChatMessage message = messageAdapter.getMessages().get(start);
                     if (i == start || i == start + end) {
                         offset += message.isShowDate() ? dateItemHeight / 2 : bottomOffset / 2;
                     } else {
@@ -16837,7 +16836,7 @@ public class NewChatActivity extends NewChatBaseActivity
         final Object position = data.get("position");
         // A missing or non-Integer position does nothing.
         if (position instanceof Integer) {
-            ChatMessage message = (ChatMessage) chatAdapter.getMessages().get((Integer) position);
+            ChatMessage message = chatAdapter.getMessages().get((Integer) position);
             if (!ChatMessageUtils.isChatBoxMessage(message)) { return; }
             // Only a received chat box, never one's own, with status "0" can be requested.
             if (ChatMessageUtils.isOwnMessage(message)) {

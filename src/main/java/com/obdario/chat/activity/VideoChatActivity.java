@@ -69,7 +69,6 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.VideoCallBean;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.VoipConfig;
@@ -1346,8 +1345,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
                 if (talkHangupRetainConf.getPopup_info().getButton() != null
                         && talkHangupRetainConf.getPopup_info().getButton().size() == 2) {
-                    obdarioDialogs.setButtonText(((DialogButton) talkHangupRetainConf.getPopup_info().getButton().get(1)).getText(),
-                            ((DialogButton) talkHangupRetainConf.getPopup_info().getButton().get(0)).getText(), "");
+                    obdarioDialogs.setButtonText(talkHangupRetainConf.getPopup_info().getButton().get(1).getText(),
+                            talkHangupRetainConf.getPopup_info().getButton().get(0).getText(), "");
                     obdarioDialogs.setDialogCallback(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick dialog_pick, CustomObdarioDialogs dialog, Object obj, Object obj2) {
