@@ -211,7 +211,7 @@ public class ChatPictureSelectorFragment extends BaseLazyFragment implements
         // When the permission is already held, the request still goes through RxPermissions and
         // loads on grant. Otherwise the permission screen is opened with request code 9911, and
         // nothing is loaded on this path.
-        if (PermissionUtils.hasPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -240,7 +240,7 @@ public class ChatPictureSelectorFragment extends BaseLazyFragment implements
             });
         } else {
             ARouter.getInstance().build("/app/PermissionsActivity")
-                    .withString("KEY_PERMISSION", android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .withString("KEY_PERMISSION", Manifest.permission.READ_EXTERNAL_STORAGE)
                     .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .navigation(getActivity(), 9911);
         }

@@ -755,7 +755,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         AfterBean.TalkHangupRetainConf hangupRetainConf = ApplicationBase.getAfterBean().getTalk_hangup_retain_conf();
         boolean needDialog = hangupRetainConf != null && hangupRetainConf.getPopup_info() != null
                 && "1".equals(hangupRetainConf.getSwitchX())
-                && intentBean.getRealTime() < com.obdario.common.util.StringUtils2.parseInt(hangupRetainConf.getTalk_time());
+                && intentBean.getRealTime() < StringUtils2.parseInt(hangupRetainConf.getTalk_time());
         if (!needDialog) {
             return false;
         }
@@ -806,7 +806,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {
                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, REQUEST_CODE_OVERLAY);
                     } else {
                         enterFloatingMode();
@@ -819,7 +819,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!android.provider.Settings.canDrawOverlays(AudioChatActivity.this) && hideCheckBox != null) {
+                    if (!Settings.canDrawOverlays(AudioChatActivity.this) && hideCheckBox != null) {
                         hideCheckBox.setChecked(false);
                     }
                 }
@@ -1357,7 +1357,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!android.provider.Settings.canDrawOverlays(this)) {
+            if (!Settings.canDrawOverlays(this)) {
                 if (volumeToast) {
                     return;
                 }

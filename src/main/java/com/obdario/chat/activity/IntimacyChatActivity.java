@@ -939,7 +939,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
         lastClickTime = System.currentTimeMillis();
         // This Handler binds to the calling thread's looper, which is the receiver's main thread
         // here. The activity state is checked again when the delay ends.
-        new android.os.Handler().postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             // 延迟后再次检查Activity状态，确保Context有效
             if (AppUtils.isContextDestroyed(this)) {
                 return;
@@ -1351,7 +1351,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
             dialog.bindData(result.getData());
             dialog.show();
             // 延迟刷新详情
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (presenter != null) {

@@ -554,7 +554,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public static final int CHAT_STATE_3 = 3;
     public static final int REQUEST_CODE_1881 = 1881;
     public static final int CHAT_STATE_4 = 4;
-    private static final int VIDEO_RECORDER_CONTAINER_ID = com.obdario.R.id.videoRecorderContainer;
+    private static final int VIDEO_RECORDER_CONTAINER_ID = R.id.videoRecorderContainer;
     public static final int CHAT_STATE_5 = 5;
     private static final int MAGIC_ID = 123456789;
     public static final int CHAT_STATE_6 = 6;
@@ -914,8 +914,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * failure, and images are cached in memory and on disk.
      */
     private DisplayImageOptions roundAvatarOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header)
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.ms_common_def_header)
+            .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(ApplicationBase.appContext, 6.0F))).imageScaleType(ImageScaleType.EXACTLY)
             .build();
     /**
@@ -923,8 +923,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * rounded-corner displayer.
      */
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header)
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.ms_common_def_header)
+            .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
     /**
      * Counts upcoming scrollListToTail calls that should be skipped. Each skipped call decrements
@@ -946,7 +946,7 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Null until a request is started. Callers have to check for null before cancelling.
      */
-    private org.xutils.common.Callback.Cancelable requestCancelable = null;
+    private Callback.Cancelable requestCancelable = null;
     boolean isCallAccepted = false;
 
     /**
@@ -1072,7 +1072,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private long searchLongId;
     private ChatMessageAdapter.MessageClickListener adapterListener;
 
-    private media.audio.player.AudioPlayer.AudioPlayerListener animationListener;
+    private AudioPlayer.AudioPlayerListener animationListener;
     private ActionCallback actionCallback;
     private Runnable pendingRunnable;
     private Gson gson;
@@ -1162,8 +1162,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * disk.
      */
     private DisplayImageOptions avatarDisplayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header) // 加载图片时的图片
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header) // 加载失败时的图片
+            .showImageOnLoading(R.drawable.ms_common_def_header) // 加载图片时的图片
+            .showImageOnFail(R.drawable.ms_common_def_header) // 加载失败时的图片
             .cacheInMemory(true) // 是否緩存都內存中
             .cacheOnDisk(true) // 是否緩存到sd卡上
             .imageScaleType(ImageScaleType.EXACTLY) // 设置图片以如何的编码方式显示
@@ -1181,7 +1181,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isAnimationEnabled;
     private String chargeLevel;
 
-    private com.rensavio.obdario.commonlibrary.bean.json.GsonParse jsonParser;
+    private GsonParse jsonParser;
     private boolean cpInfoDirty;//关键词弹幕的宽度
     private int keywordViewHeight;
     InputFilter inputLengthFilter;
@@ -1245,7 +1245,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     return;
                 }
                 EmojiTextUtils.setEmojiSize(inputEditText,
-                        getResources().getDimension(com.obdario.R.dimen.emoji_size_edittext));
+                        getResources().getDimension(R.dimen.emoji_size_edittext));
                 // Whitespace-only text counts as blank, so the send button stays hidden for it.
                 boolean isBlank = StringHelper.isEmpty(text.trim()) || text.length() == 0;
                 sendTextView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
@@ -1308,7 +1308,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            if (view.getId() != com.obdario.R.id.btn_record && view.getId() != com.obdario.R.id.tv_speak) {
+                            if (view.getId() != R.id.btn_record && view.getId() != R.id.tv_speak) {
                                 return true;
                             }
                             AppLogs.debug("recordButton", "MotionEvent.ACTION_MOVE");
@@ -1318,7 +1318,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             return true;
                         }
                     }
-                    if (view.getId() == com.obdario.R.id.btn_record || view.getId() == com.obdario.R.id.tv_speak) {
+                    if (view.getId() == R.id.btn_record || view.getId() == R.id.tv_speak) {
                         // 按下时间过短，取消本次录音
                         if (System.currentTimeMillis() - pressStartTime < 700L) {
                             Toast.makeText(NewChatActivity.this, "\u957f\u6309\u5f55\u5236\u8bed\u97f3", Toast.LENGTH_SHORT).show();
@@ -1352,7 +1352,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else if (System.currentTimeMillis() - lastRecordTouchTime < 100L) {
                         return false;
                     }
-                    if (view.getId() == com.obdario.R.id.btn_record || view.getId() == com.obdario.R.id.tv_speak) {
+                    if (view.getId() == R.id.btn_record || view.getId() == R.id.tv_speak) {
                         AppLogs.debug("recordButton", "MotionEvent.ACTION_DOWN");
                         int[] location = new int[2];
                         recordButton.getLocationInWindow(location);
@@ -1405,7 +1405,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             if (cachedBitmap != null) {
                                 recordButton.setImageBitmap(BitmapUtils.createRoundBitmap(false, cachedBitmap,
                                         Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                                        getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width),
+                                        getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width),
                                         -1));
                             } else if (userInfo != null) {
                                 ImageLoader.getInstance().loadImage(userInfo.getAvatar(), avatarDisplayOptions,
@@ -1415,7 +1415,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 if (bitmap != null) {
                                                     recordButton.setImageBitmap(BitmapUtils.createRoundBitmap(false, bitmap,
                                                             Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                                                            getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width),
+                                                            getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width),
                                                             -1));
                                                 }
                                             }
@@ -1531,7 +1531,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            if (view.getId() == com.obdario.R.id.callUserHead) {
+                            if (view.getId() == R.id.callUserHead) {
                                 int rawY = (int) event.getRawY();
                                 if (rawY >= lastY) {
                                     callUserHeadLayout.layout(callUserHeadLayout.getLeft(),
@@ -1550,11 +1550,11 @@ public class NewChatActivity extends NewChatBaseActivity
                                                     answerCallLayout.getRight() + step,
                                                     answerCallLayout.getBottom() + step);
                                         } else {
-                                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer_zi);
+                                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer_zi);
                                         }
                                     } else {
                                         if (refuseCallLayout.getWidth() <= DensityUtils.dp2px(NewChatActivity.this, 50.0F)) {
-                                            refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end);
+                                            refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end);
                                         }
                                         if (refuseCallLayout.getWidth() > minSize) {
                                             refuseCallLayout.layout(refuseCallLayout.getLeft() + step,
@@ -1573,7 +1573,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                     if (callUserHeadLayout.getBottom() - callUserHeadLayout.getHeight() / 2
                                             > callRootLayout.getHeight() / 2) {
                                         if (answerCallLayout.getWidth() <= DensityUtils.dp2px(NewChatActivity.this, 50.0F)) {
-                                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer);
+                                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer);
                                         }
                                         if (answerCallLayout.getWidth() > minSize) {
                                             answerCallLayout.layout(answerCallLayout.getLeft() + step,
@@ -1587,15 +1587,15 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 refuseCallLayout.getRight() + step,
                                                 refuseCallLayout.getBottom() + step);
                                     } else {
-                                        refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end_zi);
+                                        refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end_zi);
                                     }
                                 }
                                 lastY = (int) event.getRawY();
-                            } else if (view.getId() == com.obdario.R.id.incomeCallingBoxShadow) {
+                            } else if (view.getId() == R.id.incomeCallingBoxShadow) {
                                 return true;
                             }
                         }
-                    } else if (view.getId() == com.obdario.R.id.callUserHead) {
+                    } else if (view.getId() == R.id.callUserHead) {
                         // On release, an avatar lying fully between the two buttons snaps back to
                         // the vertical centre. The refuse check comes before the answer check, so
                         // an avatar overlapping both declines.
@@ -1608,8 +1608,8 @@ public class NewChatActivity extends NewChatBaseActivity
                                     callRootLayout.getHeight() / 2 + callUserHeadLayout.getHeight() / 2);
                             refuseCallLayout.setLayoutParams(refuseParams);
                             answerCallLayout.setLayoutParams(answerParams);
-                            refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end);
-                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer);
+                            refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end);
+                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer);
                         } else if (callUserHeadLayout.getTop() < refuseCallLayout.getBottom()) {
                             // 拒接
                             answerIncomingCall(486);
@@ -1635,7 +1635,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             refuseCallLayout.setVisibility(View.GONE);
                             answerCallLayout.setVisibility(View.GONE);
                             callAnimView.setBackgroundDrawable(null);
-                            callButton.setBackgroundResource(com.obdario.R.drawable.endcall_button_bg);
+                            callButton.setBackgroundResource(R.drawable.endcall_button_bg);
                             callButton.setText("\u7ed3\u675f");
                             callButton.setVisibility(View.VISIBLE);
                             recordButton.setOnTouchListener(null);
@@ -1647,14 +1647,14 @@ public class NewChatActivity extends NewChatBaseActivity
                                     if (CommonUtils.isCallBusyWithTip("2")) {
                                         return;
                                     }
-                                    if (view.getId() == com.obdario.R.id.btn_call) {
+                                    if (view.getId() == R.id.btn_call) {
                                         endCallAndExit();
                                     }
                                 }
                             });
                             startPingTimer();
                         }
-                    } else if (view.getId() == com.obdario.R.id.incomeCallingBoxShadow) {
+                    } else if (view.getId() == R.id.incomeCallingBoxShadow) {
                         return true;
                     }
                 } else {
@@ -1665,7 +1665,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         refuseParams = (RelativeLayout.LayoutParams) refuseCallLayout.getLayoutParams();
                         answerParams = (RelativeLayout.LayoutParams) answerCallLayout.getLayoutParams();
                     }
-                    if (view.getId() == com.obdario.R.id.callUserHead) {
+                    if (view.getId() == R.id.callUserHead) {
                         lastY = (int) event.getRawY();
                     }
                 }
@@ -1811,7 +1811,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 } else {
                     Message message = new Message();
                     message.what = 8;
-                    message.obj = ResourceUtils.getString(com.obdario.R.string.chating_recording_text2);
+                    message.obj = ResourceUtils.getString(R.string.chating_recording_text2);
                     if (voiceHandler != null) {
                         voiceHandler.sendMessage(message);
                     }
@@ -2660,7 +2660,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean showMask = false;
     private TextView titlePointText = null;
     boolean isSystemChat = false;
-    private org.xutils.common.Callback.Cancelable httpRequest = null;
+    private Callback.Cancelable httpRequest = null;
     private float lastTouchY = 0.0F;
     private int scrollPosition = 0;
     private String shareBody = "";
@@ -2739,12 +2739,12 @@ public class NewChatActivity extends NewChatBaseActivity
      * found here.
      */
     private void initQuickMsgViews() {
-        quickMsgRecyclerView = (RecyclerView) findViewById(com.obdario.R.id.recyclerViewQuickMsg);
-        quickMsgVerticalRecyclerView = (RecyclerView) findViewById(com.obdario.R.id.recyclerViewQuickMsgV);
-        quickMsgMoreText = (TextView) findViewById(com.obdario.R.id.textQuickMsgActionMore);
-        quickMsgHiddenText = (TextView) findViewById(com.obdario.R.id.textViewQuickMsgHidden);
-        quickMsgVerticalLayout = (LinearLayout) findViewById(com.obdario.R.id.layoutQuickMsgVertical);
-        quickMsgHorizontalLayout = (RelativeLayout) findViewById(com.obdario.R.id.layoutQuickMsgHorizontal);
+        quickMsgRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuickMsg);
+        quickMsgVerticalRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuickMsgV);
+        quickMsgMoreText = (TextView) findViewById(R.id.textQuickMsgActionMore);
+        quickMsgHiddenText = (TextView) findViewById(R.id.textViewQuickMsgHidden);
+        quickMsgVerticalLayout = (LinearLayout) findViewById(R.id.layoutQuickMsgVertical);
+        quickMsgHorizontalLayout = (RelativeLayout) findViewById(R.id.layoutQuickMsgHorizontal);
         quickMsgMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2909,9 +2909,9 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         ArrayList<TipsItem> list = new ArrayList<>();
-        list.add(new TipsItem(1, "\u56fe\u7247", com.obdario.R.drawable.voice_picture_icon, 1));
+        list.add(new TipsItem(1, "\u56fe\u7247", R.drawable.voice_picture_icon, 1));
         list.add(new TipsItem(2, "\u5c0f\u89c6\u9891",
-                com.obdario.R.drawable.voice_video_icon, 1));
+                R.drawable.voice_video_icon, 1));
         DataTipsFragmentDialog dialog = new DataTipsFragmentDialog();
         dialog.setItems(list);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -3041,7 +3041,7 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         if (!NetworkHelper.isConnected(this)) {
-            ToastUtil.show(getString(com.obdario.R.string.http_network_error));
+            ToastUtil.show(getString(R.string.http_network_error));
             return;
         }
         sendCallRequest("free", chatUserId);
@@ -3161,7 +3161,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private int listItemsHeight;
     private ChatMessage selectedMessage;
     private MediaHelper chatHelper;
-    private com.obdario.chat.dao.ChatUnreadDao unreadDao;
+    private ChatUnreadDao unreadDao;
     /**
      * 头像。
      */
@@ -3433,7 +3433,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         DeepLinkHandler.handleUrl(getCpInfo().getCp_level_tag(), this);
         // The slide transition is applied right after the deep link starts its screen.
-        overridePendingTransition(com.obdario.R.anim.slide_out_left, com.obdario.R.anim.slide_in_right);
+        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
     }
 
     /**
@@ -3441,7 +3441,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void hideWaveTip() {
         callStatusText.clearAnimation();
-        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.wavetip_in);
+        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wavetip_in);
         callStatusText.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3472,7 +3472,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void showWaveTip() {
         callHintText.clearAnimation();
-        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.wavetip_int_no_tdismiss);
+        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wavetip_int_no_tdismiss);
         // Fill-after keeps the hint in the animation's end state instead of snapping back.
         animation.setFillAfter(true);
         callHintText.startAnimation(animation);
@@ -3590,10 +3590,10 @@ public class NewChatActivity extends NewChatBaseActivity
             activeCallUserId = currentUserId + String.valueOf(System.currentTimeMillis());
             ChatMessage message = ChatLogReporter.createMessage(currentUserId, NewChatActivity.chatUserId, ApplicationBase.userInfo.getNickname(), activeCallUserId, "一对一语音", 3, "", 0L, 13, "receiver");
 
-            recordButton.setImageResource(com.obdario.R.drawable.ms_lt_voice_no);
+            recordButton.setImageResource(R.drawable.ms_lt_voice_no);
             recordButton.setOnTouchListener(null);
             callButton.setText("结束");
-            callButton.setBackgroundResource(com.obdario.R.drawable.endcall_button_bg);
+            callButton.setBackgroundResource(R.drawable.endcall_button_bg);
             callButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -3603,7 +3603,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (CommonUtils.isCallBusyWithTip("2")) {
                         return;
                     }
-                    if (v.getId() == com.obdario.R.id.btn_call) {
+                    if (v.getId() == R.id.btn_call) {
                         callButton.setEnabled(false);
                         // The end-call button is disabled for 1000 ms after a tap. This stops a
                         // quick second tap from calling endCall and finishVoiceRecording again.
@@ -3731,7 +3731,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
                                 emitter.onNext(loadPreviousMessages());
                             }
-                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ChatMessageListData>() {
                                     @Override
@@ -4751,7 +4751,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private void switchToVoiceMode() {
         this.speakButton.setVisibility(View.GONE);
         if (this.backButton != null) {
-            this.backButton.setImageResource(com.obdario.R.drawable.selector_voice_open);
+            this.backButton.setImageResource(R.drawable.selector_voice_open);
         }
         if (isChatKitValid()) {
             showSvgaAnimation();
@@ -4791,7 +4791,7 @@ public class NewChatActivity extends NewChatBaseActivity
             this.inputEditText.setText("");
         }
         if (this.backButton != null) {
-            this.backButton.setImageResource(com.obdario.R.drawable.selector_keyboard_open);
+            this.backButton.setImageResource(R.drawable.selector_keyboard_open);
         }
         hideSvgaView();
     }
@@ -4990,7 +4990,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // marked visible only after the animation ends.
         bottomPanelView.setVisibility(View.VISIBLE);
         hideFunctionPanel();
-        ViewAnimator.slideIn(this, bottomPanelView, com.obdario.R.anim.slide_up_in, true, true, endListener);
+        ViewAnimator.slideIn(this, bottomPanelView, R.anim.slide_up_in, true, true, endListener);
     }
 
     private void resetTouchPanels() {
@@ -5634,7 +5634,7 @@ public class NewChatActivity extends NewChatBaseActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.obdario.R.id.backButton:
+            case R.id.backButton:
                 // The back button toggles the input mode: when inputView is visible it switches to
                 // voice and hides the keyboard, otherwise it switches to text and closes panels
                 // and the reply bar.
@@ -5649,7 +5649,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 closeInputPanels();
                 hideReplyView();
                 break;
-            case com.obdario.R.id.btn_call:
+            case R.id.btn_call:
                 if (CommonUtils.isForbidden("2")) {
                     return;
                 }
@@ -5679,7 +5679,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 ToastManager.getInstance(this).showToast(this, "正在通话中");
                 break;
-            case com.obdario.R.id.btn_function:
+            case R.id.btn_function:
                 // In call mode with UserConstants.getchatMode() set, the panel stays locked until
                 // the call is unlocked or the required call time has been reached.
                 if (isCallMode && UserConstants.getchatMode()) {
@@ -5701,7 +5701,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 hintText.setVisibility(View.GONE);
                 showFunctionPanel(true);
                 break;
-            case com.obdario.R.id.btn_mute:
+            case R.id.btn_mute:
                 // A ToggleButton flips its checked state before onClick runs, so isChecked() is
                 // the state just chosen.
                 if (muteToggle.isChecked()) {
@@ -5710,14 +5710,14 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 WeihuaInterface.setMicMute(false);
                 break;
-            case com.obdario.R.id.btn_speakon:
+            case R.id.btn_speakon:
                 if (speakerToggle.isChecked()) {
                     setSpeakerOn(true);
                     break;
                 }
                 setSpeakerOn(false);
                 break;
-            case com.obdario.R.id.iv_love_tree:
+            case R.id.iv_love_tree:
                 {
                     UserInfo info = this.userInfo;
                     // The love tree link is opened only when user info and its love tree are both
@@ -5727,17 +5727,17 @@ public class NewChatActivity extends NewChatBaseActivity
                     }
                     break;
                 }
-            case com.obdario.R.id.iv_reply_close:
+            case R.id.iv_reply_close:
                 hideReplyView();
                 break;
-            case com.obdario.R.id.quick_message_btn:
+            case R.id.quick_message_btn:
                 {
                     Intent intent = new Intent(this, QuickMessageListActivity.class);
                     intent.putExtra("KEY_CHAT_USER_ID", chatUserId);
                     startActivity(intent);
                     break;
                 }
-            case com.obdario.R.id.sendButton:
+            case R.id.sendButton:
                 UmengTracker.onEvent(UmengTracker.EVENT_SEND_MESSAGE);
                 // While the reply bar is visible, the text goes out as a reply quoting the shown
                 // name and content.
@@ -5748,7 +5748,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 sendTextAndClearInput(inputEditText.getText().toString().trim());
                 break;
-            case com.obdario.R.id.send_gift_btn:
+            case R.id.send_gift_btn:
                 {
                     // The keyboard is closed in a posted runnable, while the gift panel is shown
                     // right away.
@@ -5761,7 +5761,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     showGiftFragment();
                     break;
                 }
-            case com.obdario.R.id.unread_msg_view:
+            case R.id.unread_msg_view:
                 loadHistoryAsync(false);
                 break;
             default:
@@ -5801,7 +5801,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         isActive = false;
 
-        setContentView(com.obdario.R.layout.activity_newchat_new);
+        setContentView(R.layout.activity_newchat_new);
 
         // The keyboard height watcher exists only with an immersive status bar, so gestureHelper
         // stays null otherwise.
@@ -8282,7 +8282,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isInitialized = false;
     private int unreadMsgCount = 0;
     private Bitmap avatarBitmap2 = null;
-    private org.xutils.common.Callback.Cancelable pendingRequest = null;
+    private Callback.Cancelable pendingRequest = null;
     private View bottomBoxView;
     private View editTextPanelView;
     private ImageView flowerImage2;
@@ -11596,7 +11596,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             crystalFlowerLayout.setLayoutParams(layoutParams);
             if (svgaContainer == null) {
-                svgaContainer = findViewById(com.obdario.R.id.svgaLayout);
+                svgaContainer = findViewById(R.id.svgaLayout);
             }
             svgaContainer.addView(crystalFlowerLayout);
         }
@@ -14661,7 +14661,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private void setAvatarBitmap(Bitmap bitmap, boolean isSDKResult) {
         // The round size is the smaller view side, so the circle fits inside the view.
         avatarView.setImageBitmap(BitmapUtils.toRoundBitmap(false, bitmap, Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width), -1));
+                getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width), -1));
         if (userInfo == null) {
             return;
         }
@@ -15246,11 +15246,11 @@ public class NewChatActivity extends NewChatBaseActivity
             // The colour is picked from the value before this increment. Values of exactly 100 or
             // 1000 fall through to white.
             if (userInfo != null && !StringUtils2.isEmpty(userInfo.getFriendly()) && Double.parseDouble(userInfo.getFriendly()) > 100 && Double.parseDouble(userInfo.getFriendly()) < 1000) {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.friendly_color_100));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.friendly_color_100));
             } else if (userInfo != null && !StringUtils2.isEmpty(userInfo.getFriendly()) && Double.parseDouble(userInfo.getFriendly()) > 1000) {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.redTxt));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.redTxt));
             } else {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.white));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.white));
             }
             float f = 0.0f;
             if (userInfo != null) {
@@ -15261,7 +15261,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 userInfo.setFriendly(String.valueOf(f));
             }
 
-            Animation anim = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.my_scale_action);
+            Animation anim = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.my_scale_action);
             final float finalFriendly = f;
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -15401,7 +15401,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotifyUtil.isChannelEnabled(NewChatActivity.this, ActivityStack.defaultChannelId)) {
                     CallUtils.playSound(NewChatActivity.this, R.raw.new_message, false);
                 } else {
-                    if (com.obdario.control.init.ApplicationBase.getServerSettings().getMessage_conf() != null) {
+                    if (ApplicationBase.getServerSettings().getMessage_conf() != null) {
                         String front_chat = CommonUtils.safeString(ApplicationBase.getServerSettings().getMessage_conf().getFront_chat());
                         if ("1".equals(front_chat)) {
                             CallUtils.playSound(NewChatActivity.this, R.raw.new_message, false);
@@ -15425,7 +15425,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 if (vibrator != null) {// 判断是否是静音或者震动模式
 
-                    Context context = com.obdario.control.init.ApplicationBase.instance;
+                    Context context = ApplicationBase.instance;
                     SharePreferenceHelp preferenceHelp = SharePreferenceHelp.getInstance(context);
                     // The vibrate preference counts as on when it was never stored.
                     boolean isVibrate = preferenceHelp.getBooleanValue("set2VibratorMode", true);
@@ -15655,8 +15655,8 @@ public class NewChatActivity extends NewChatBaseActivity
             liveGift.setMulti(mGift.getMulti());
             liveGift.setAnim_type(mGift.getAnim_type());
             liveGift.setGiftReceiverId(msg.getToUserid());
-            liveGift.setGiftReceiverAvatar(com.obdario.control.init.ApplicationBase.getUserInfo().getAvatar());
-            liveGift.setGiftReceiver(com.obdario.control.init.ApplicationBase.getUserInfo().getNickname());
+            liveGift.setGiftReceiverAvatar(ApplicationBase.getUserInfo().getAvatar());
+            liveGift.setGiftReceiver(ApplicationBase.getUserInfo().getNickname());
             if (object.has("giftNum")) {
                 giftNum = object.getString("giftNum");
             }
@@ -16031,7 +16031,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     @Override
-    public void onFunctionSelected(int position, com.obdario.chat.entity.FunctionEntity function) {
+    public void onFunctionSelected(int position, FunctionEntity function) {
         clearFunctionNewFlags(position, function);
         UmengTracker.onEvent(UmengTracker.CHAT_FUNCTION_EVENT_PREFIX + function.key);
         String url = function.tag;
@@ -16317,7 +16317,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // An image span is inserted only for panel position 1 and ids listed in
             // internal_emoji_strings. Everything else inserts the plain face text. Both insert at
             // the selection start and leave any selected text in place.
-            if (position == 1 && Arrays.asList(getResources().getStringArray(com.obdario.R.array.internal_emoji_strings)).contains(expressionImageInfo.faceId)) {
+            if (position == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(expressionImageInfo.faceId)) {
                 SpannableString str = EmojiSpanUtil.createSpan(this, FaceUtil.getFaceResource(expressionImageInfo.faceId, FaceUtil.FaceType.WXFace), tag);
                 inputEditText.getText().insert(inputEditText.getSelectionStart(), str);
             } else {
@@ -16622,17 +16622,17 @@ public class NewChatActivity extends NewChatBaseActivity
 
     public void onTitleDradDismiss(final View view, final int dismissType) {
         switch (view.getId()) {
-            case com.obdario.R.id.chatRoomBannerView:
-            case com.obdario.R.id.fl_live_gift_right_down:
-            case com.obdario.R.id.videoTalkView:
+            case R.id.chatRoomBannerView:
+            case R.id.fl_live_gift_right_down:
+            case R.id.videoTalkView:
                 updateBubbleGiftVisibility();
                 updateFloatGiftVisibility();
                 // Only the right-down gift view and the float gift also update the unread marker.
-                if (view.getId() == com.obdario.R.id.fl_live_gift_right_down) {
+                if (view.getId() == R.id.fl_live_gift_right_down) {
                     updateUnReadVisibility();
                 }
                 break;
-            case com.obdario.R.id.float_gift:
+            case R.id.float_gift:
                 updateFloatGiftVisibility();
                 updateUnReadVisibility();
                 break;
@@ -17288,7 +17288,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Routes call audio to the loudspeaker (true) or the earpiece (false). */
     private void setSpeakerOn(boolean on) {
-        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.setSpeakerphoneOn(on);
         }
@@ -17408,7 +17408,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Turns the volume of the playing stream up one step with the system volume panel. */
     private void adjustVolume() {
-        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.adjustSuggestedStreamVolume(AudioManager.ADJUST_RAISE, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.FLAG_SHOW_UI);
         }
@@ -17465,7 +17465,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     public void run() {
                         freeRequestRunning = false;
                         if (response == null || !response.success) {
-                            ToastUtil.show(getString(com.obdario.R.string.http_network_error));
+                            ToastUtil.show(getString(R.string.http_network_error));
                         }
                     }
                 });
@@ -17693,7 +17693,7 @@ public class NewChatActivity extends NewChatBaseActivity
     /** Shares a received gift (giftId, sent by fromUserId): its share card opens as REQUEST_CODE_1881 (BlogShareView). */
     public void shareGift(String giftId, final String fromUserId) {
         final String id = giftId == null ? "" : giftId;
-        new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
+        new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
             @Override
             public void onSuccess(com.obdario.chat.data.bean.GiftResult result) {
                 Gift gift = result == null ? null : result.data;
@@ -17704,7 +17704,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 info.setTitle(gift.getName());
                 info.setContent(gift.getDesc());
                 info.setImage(gift.getImage());
-                info.setUrl(com.obdario.network.api.ServerConfig.getGiftShareUrl(id, fromUserId));
+                info.setUrl(ServerConfig.getGiftShareUrl(id, fromUserId));
                 Map<String, Object> data = new HashMap<>();
                 data.put("giftMessageShareInfo", info);
                 onChatResult(REQUEST_CODE_1881, data);

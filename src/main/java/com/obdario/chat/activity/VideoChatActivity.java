@@ -298,7 +298,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                             if (!callOut && liveRoom != null) {
                                 new LiveRoomExitTask(VideoChatActivity.this, 1, callId).startTask(new String[]{liveRoom.roomid});
                             }
-                            if (null != CallActivityProvider.getInstance().getMessageHandler() && com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                            if (null != CallActivityProvider.getInstance().getMessageHandler() && StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                                 CallActivityProvider.getInstance().getMessageHandler().onHangup(timeText.getText().toString());
                             }
                         } else {
@@ -360,7 +360,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                                 }
                                 String roomid = AVChatManager.getInstance().getRoomData().getMsgRoomId();
                                 liveRoom.roomid = DensityUtils.decodeRoomId(roomid);
-                                if (com.obdario.common.util.StringUtils2.isNotEmpty(liveRoom.roomid)) {
+                                if (StringUtils2.isNotEmpty(liveRoom.roomid)) {
                                     onRoomJoined(liveRoom.roomid, true);
                                     AvSignalManager.getInstance().joinRoom(liveRoom.roomid);
                                 }
@@ -405,7 +405,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                     Logger.info(LOG_TAG, "", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空");
                     if (getCallUser() != null) {
                         gift.setGiftReceiverAvatar(getCallUser().getAvatar());
-                        gift.setGiftReceiver(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+                        gift.setGiftReceiver(StringUtils2.nullToEmpty(getCallUser().getNickname()));
                     }
 
                     if (!StringUtils2.isEmpty(gift.getMulti()) && (StringUtils2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type())) && "1".equals(gift.getMulti())) {
@@ -736,7 +736,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 : R.drawable.ms_female_icon_small);
         ageText.setText(getCallUser().getAge());
         ImageLoader.getInstance().displayImage(getCallUser().getAvatar(), avatarView, AVATAR_OPTIONS);
-        nicknameView.setText(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+        nicknameView.setText(StringUtils2.nullToEmpty(getCallUser().getNickname()));
         if (callOut) {
             answerView.setVisibility(View.GONE);
             answerLayout.setVisibility(View.GONE);
@@ -749,7 +749,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     private void saveMatchCallRecord() {
         MsUserInfoBean userInfoBean = CallActivityProvider.getInstance().getCallUser();
 
-        if (userInfoBean == null || com.obdario.common.util.StringUtils2.isEmpty((userInfoBean.getUserid())) || CallActivityProvider.getInstance().getMessageHandler() == null) {
+        if (userInfoBean == null || StringUtils2.isEmpty((userInfoBean.getUserid())) || CallActivityProvider.getInstance().getMessageHandler() == null) {
             return;
         }
         if (fromMatch && !CallActivityProvider.getInstance().getMessageHandler().isRecordSaved()) {
@@ -791,7 +791,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     private void handleCallOperate() {
         String operate = getIntent().getStringExtra("KEY_CALL_OPERATE");
 
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(operate)) {
+        if (StringUtils2.isNotEmpty(operate)) {
             if ("answer".equals(operate)) {
                 answerCall();
             }
@@ -866,7 +866,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
             @Override
             public void onRoomReady() {
-                if (com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getLiveRoom().roomid)) {
+                if (StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getLiveRoom().roomid)) {
                     onRoomJoined(CallActivityProvider.getInstance().getLiveRoom().roomid, false);
                 }
             }
@@ -1197,7 +1197,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             public void onClick(View view) {
                 if (noMoneyData != null) {
                     closeReason = 3;
-                    if (com.obdario.common.util.StringUtils2.isNotEmpty(noMoneyData.getNew_charge_popup())) {
+                    if (StringUtils2.isNotEmpty(noMoneyData.getNew_charge_popup())) {
                         CommonUtils.openNewChargePopup(VideoChatActivity.this, noMoneyData.getNew_charge_popup(), false);
                     } else {
                         CommonUtils.openChargePopup(false, VideoChatActivity.this, noMoneyData.getPopup_conf() == null ? "" : new GsonParse().toJson(noMoneyData.getPopup_conf()), false);
@@ -1340,8 +1340,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 CustomObdarioDialogs obdarioDialogs = new CustomObdarioDialogs(this);
                 obdarioDialogs.setCanceledOnTouchOutside(false);
                 obdarioDialogs.setCancelable(false);
-                obdarioDialogs.setTitle(com.obdario.common.util.StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getText()));
-                obdarioDialogs.setMessage(com.obdario.common.util.StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getContent()));
+                obdarioDialogs.setTitle(StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getText()));
+                obdarioDialogs.setMessage(StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getContent()));
 
                 if (talkHangupRetainConf.getPopup_info().getButton() != null
                         && talkHangupRetainConf.getPopup_info().getButton().size() == 2) {
@@ -1419,7 +1419,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     }
 
     public void reportNoResponse() {
-        if (com.obdario.common.util.StringUtils2.isEmpty(callId)) {
+        if (StringUtils2.isEmpty(callId)) {
             callId = SipManager.currentCallId;
             ErrorLogger.log("CallID为空跟踪记录", "=====================视频通话callId为空,使用缓存:" + callId);
         }
@@ -1495,7 +1495,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 if (!TextUtils.isEmpty(timeText.getText().toString())) {
                     callTime = timeText.getText().toString();
                 }
-                if (null != CallActivityProvider.getInstance().getMessageHandler() && com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                if (null != CallActivityProvider.getInstance().getMessageHandler() && StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                     CallActivityProvider.getInstance().getMessageHandler().onHangup(callTime);
                 }
                 if (getCallUser() != null && !TextUtils.isEmpty(getCallUser().getUserid())) {
@@ -2169,7 +2169,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
                         bean.setUserid(getCallUser().getUserid());
                         bean.setAvatar(getCallUser().getAvatar());
-                        bean.setNickname(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+                        bean.setNickname(StringUtils2.nullToEmpty(getCallUser().getNickname()));
                         bean.setVoip_switch(getCallUser().getVoip_switch());
                         bean.setCallOut(true);
                         bean.setDirectCallVoip(true);
@@ -2221,7 +2221,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             UserInfo friendUser = (UserInfo) data.get("userInfo");
 
             if (friendUser != null) {
-                if (com.obdario.common.util.StringUtils2.isEmpty(friendUser.getAvatar()) && getCallUser() != null) {
+                if (StringUtils2.isEmpty(friendUser.getAvatar()) && getCallUser() != null) {
                     friendUser.setVoip_switch(getCallUser().getVoip_switch());
                 }
                 updateUserInfo(friendUser);
@@ -2309,7 +2309,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
             if (fromMatch) {
                 if (isSmallWindowEnabled()) {
-                    if (CallActivityProvider.getInstance().getMessageHandler() != null && com.obdario.common.util.StringUtils2.isEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                    if (CallActivityProvider.getInstance().getMessageHandler() != null && StringUtils2.isEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                         autoAnswerIfNeeded();
                     }
                 } else {
@@ -2449,7 +2449,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         liveGift.setAnim_type(gift.getAnim_type());
                         liveGift.setGiftReceiverId(receiverId);
                         liveGift.setGiftReceiverAvatar(ApplicationBase.getUserInfo().getAvatar());
-                        liveGift.setGiftReceiver(com.obdario.common.util.StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getNickname()));
+                        liveGift.setGiftReceiver(StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getNickname()));
 
                         String giftNum = "1";
 
