@@ -13757,8 +13757,7 @@ public class NewChatActivity extends NewChatBaseActivity
         Resources resources = context.getResources();
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (id > 0) {
-            int height = resources.getDimensionPixelSize(id);
-            return height;
+            return resources.getDimensionPixelSize(id);
         }
         return 0;
     }
