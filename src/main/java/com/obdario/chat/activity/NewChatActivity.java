@@ -3929,7 +3929,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private List<MatchQuickMessageBean> quickMessageList = new ArrayList<>();
     private GsonParse gsonParse;
     SimpleTextWatcher inputTextWatcher;
-    private boolean isFirstLoad3;
+    private boolean keyboardScrollPending;
 
     /**
      * Binds views, sets up the message list, input panel and listeners, then loads chat data.
@@ -4263,7 +4263,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // showing.
                 bottomInputView.setPanelShown(false, 3);
                 bottomInputView.setPanelShown(false, 4);
-                isFirstLoad3 = true;
+                keyboardScrollPending = true;
                 setKeyboardShowing(true);
                 // 红包视图变化
                 if ("ChatRedPacketSendFragment_TAG".equals(currentFragmentTag)) {
@@ -10792,10 +10792,10 @@ public class NewChatActivity extends NewChatBaseActivity
      * The view is enabled only at exactly 1.0f, so any partial fade also blocks taps. The other
      * set*Alpha helpers follow the same rule.
      */
-    private void setVideoTalkAlpha(float f) {
+    private void setVideoTalkAlpha(float alpha) {
         if (this.videoTalkView != null) {
-            this.videoTalkView.setAlpha(f);
-            this.videoTalkView.setEnabled(f == 1.0f);
+            this.videoTalkView.setAlpha(alpha);
+            this.videoTalkView.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -11023,14 +11023,14 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
 
-    public void scrollListToTail(boolean z) {
+    public void scrollListToTail(boolean immediate) {
         // When the last visible row is more than four items before the tail, only the first such
-        // call goes on. It clears isFirstLoad3, and later calls return without scrolling.
+        // call goes on. It clears keyboardScrollPending, and later calls return without scrolling.
         if (this.chatAdapter.getMessages() != null && this.messageListView.getLastVisiblePosition() < this.chatAdapter.getMessages().size() - 4) {
-            if (!this.isFirstLoad3) {
+            if (!this.keyboardScrollPending) {
                 return;
             }
-            this.isFirstLoad3 = false;
+            this.keyboardScrollPending = false;
         }
         AppLogs.log("Orin", "scollListToTail");
         // Uses up one pending skip and returns; see loadType.
@@ -11040,7 +11040,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         AppLogs.log("Orin", "scollListToTail " + this.loadType);
         if (this.isFirstLoad2) {
-            if (z) {
+            if (immediate) {
                 Logger.d("NewChatActivity", "scollListToTail__setSelection");
                 this.messageListView.setSelection(this.messageListView.getBottom());
                 adjustListLayout();
@@ -11107,18 +11107,18 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setGiftAlpha(float f) {
+    private void setGiftAlpha(float alpha) {
         if (this.multiView != null) {
-            this.multiView.setAlpha(f);
+            this.multiView.setAlpha(alpha);
             // Only giftButton is disabled at partial alpha; the rest of multiView stays enabled.
-            this.multiView.giftButton.setEnabled(f == 1.0f);
+            this.multiView.giftButton.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setRecyclerAlpha(float f) {
+    private void setRecyclerAlpha(float alpha) {
         if (this.recyclerView != null) {
-            this.recyclerView.setAlpha(f);
-            this.recyclerView.setEnabled(f == 1.0f);
+            this.recyclerView.setAlpha(alpha);
+            this.recyclerView.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -11130,10 +11130,10 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setBannerAlpha(float f) {
+    private void setBannerAlpha(float alpha) {
         if (this.chatRoomBanner != null) {
-            this.chatRoomBanner.setAlpha(f);
-            this.chatRoomBanner.setEnabled(f == 1.0f);
+            this.chatRoomBanner.setAlpha(alpha);
+            this.chatRoomBanner.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -16589,7 +16589,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }    // 底部输入栏状态栏高度
     @Override
-    public void onKeyboardHeightChanged(boolean z, int height) {
+    public void onKeyboardHeightChanged(boolean isShow, int height) {
         if (GiftPanelHelper.getInstance().isDialogShowing()) {
             return;
         }
@@ -16597,7 +16597,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (lastScrollPosition == 1) {
             return;
         }
-        Logger.debug("NewChatActivity", "keyboardHeight:" + height + ",isShow:" + z );
+        Logger.debug("NewChatActivity", "keyboardHeight:" + height + ",isShow:" + isShow );
         if (height > 0 && StatusBarUtils.isNavigationBarShown(this)) {
             // The navigation bar height is measured once and cached. A result of 0 leaves the
             // cache empty, so it is measured again next time.
@@ -16612,7 +16612,7 @@ public class NewChatActivity extends NewChatBaseActivity
             Logger.debug("NewChatActivity", "onKeyboardChange 隐藏");
             chatPollInterval = height;
         }
-        if (z) {
+        if (isShow) {
             autoHeightLayout.onSoftKeyboardShown(chatPollInterval);
         } else {
             autoHeightLayout.onSoftKeyboardHidden(chatPollInterval);
@@ -17196,8 +17196,8 @@ public class NewChatActivity extends NewChatBaseActivity
         return isRedHeartIconShown();
     }
 
-    private void scrollToBottom(boolean z) {
-        scrollListToTail(z);
+    private void scrollToBottom(boolean immediate) {
+        scrollListToTail(immediate);
     }
 
     private int resolveColor(int defaultColor) {
@@ -17210,24 +17210,24 @@ public class NewChatActivity extends NewChatBaseActivity
 
     // Fades used while the reply view is open; like the other set*Alpha helpers, a view takes
     // taps only at full alpha.
-    private void setFrameAlpha(float f) {
+    private void setFrameAlpha(float alpha) {
         if (this.contentFrame != null) {
-            this.contentFrame.setAlpha(f);
-            this.contentFrame.setEnabled(f == 1.0f);
+            this.contentFrame.setAlpha(alpha);
+            this.contentFrame.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setChatAlpha(float f) {
+    private void setChatAlpha(float alpha) {
         if (this.messageListView != null) {
-            this.messageListView.setAlpha(f);
-            this.messageListView.setEnabled(f == 1.0f);
+            this.messageListView.setAlpha(alpha);
+            this.messageListView.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setTitleAlpha(float f) {
+    private void setTitleAlpha(float alpha) {
         if (this.titleBar != null) {
-            this.titleBar.setAlpha(f);
-            this.titleBar.setEnabled(f == 1.0f);
+            this.titleBar.setAlpha(alpha);
+            this.titleBar.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -17297,8 +17297,8 @@ public class NewChatActivity extends NewChatBaseActivity
         return isFriendlyIconShown();
     }
 
-    private void scrollToLastMessage(boolean z) {
-        scrollListToTail(z);
+    private void scrollToLastMessage(boolean immediate) {
+        scrollListToTail(immediate);
     }
 
     /** Collapses the emoji and function panels under the input bar. */
