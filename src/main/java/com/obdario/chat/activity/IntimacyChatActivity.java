@@ -725,7 +725,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
     /**
      * The text argument is not used. A notice is shown only while the page is in the foreground.
      */
-    public void onGiftNotify(String str) {
+    public void onGiftNotify(String text) {
         if (!isForeground) {
             return;
         }

@@ -9488,10 +9488,10 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     public void updateQuickAccostVisibility() {
-        String string = ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show();
+        String quickAccostShow = ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show();
         // The server flag must be exactly "1", and userInfo must be loaded, before any
         // quick-accost content is shown.
-        if ("1".equals(string) && userInfo != null) {
+        if ("1".equals(quickAccostShow) && userInfo != null) {
             if (chatAdapter != null && ListUtils.isNotEmpty(chatAdapter.getMessages()) && !isBlocked) {
                 checkAccostMessages(chatAdapter.getMessages());
             }
@@ -11122,7 +11122,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    public void onBindMobileTip(String str) {
+    public void onBindMobileTip(String tip) {
         // The popup shows only while the activity is resumed. A call made in the background is
         // dropped and is not queued for later.
         if (this.resumed) {
@@ -11605,7 +11605,7 @@ public class NewChatActivity extends NewChatBaseActivity
         titleBarAnimation.post(new CrystalFlowerRunnable(this, isResume));
     }
 
-    private void sendGameInvite(String string) {
+    private void sendGameInvite(String gameType) {
 
         // A still-valid H5 game invite blocks a new one with a toast.
         if (isH5GameActive()) {
@@ -11618,7 +11618,7 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         gameInviteSent = true;
-        chatPresenter.inviteGame(chatUserId, string, "check");
+        chatPresenter.inviteGame(chatUserId, gameType, "check");
     }
 
     private void handleGameResult(final GameH5ResultData gameH5ResultData) {
@@ -11658,13 +11658,13 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * The message is built as coming from the peer to the current user, with type 8.
      */
-    private ChatMessage createTextMessage(String str) {
+    private ChatMessage createTextMessage(String text) {
         ChatMessage chatMessage = new ChatMessage();
         // The id is a digest of the current milliseconds plus the own user id, so two calls in the
         // same millisecond give the same id.
         chatMessage.setMsgID(DigestUtil.digest(System.currentTimeMillis() + UserManager.getInstance().getUserId()));
         chatMessage.setCommType(8);
-        chatMessage.setBody(str);
+        chatMessage.setBody(text);
         chatMessage.setFromUserid(chatUserId);
         chatMessage.setToUserid(UserManager.getInstance().getUserId());
         return chatMessage;
@@ -15915,8 +15915,8 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void sendSystemMessage(String str, long startOrder) {
-        sendMessage("", 1, str, startOrder, null, null);
+    private void sendSystemMessage(String msgBody, long startOrder) {
+        sendMessage("", 1, msgBody, startOrder, null, null);
     }
 
     public void startCropActivity(Uri uri, int savePath) {
@@ -16317,8 +16317,8 @@ public class NewChatActivity extends NewChatBaseActivity
             // internal_emoji_strings. Everything else inserts the plain face text. Both insert at
             // the selection start and leave any selected text in place.
             if (position == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(expressionImageInfo.faceId)) {
-                SpannableString str = EmojiSpanUtil.createSpan(this, FaceUtil.getFaceResource(expressionImageInfo.faceId, FaceUtil.FaceType.WXFace), tag);
-                inputEditText.getText().insert(inputEditText.getSelectionStart(), str);
+                SpannableString emojiSpan = EmojiSpanUtil.createSpan(this, FaceUtil.getFaceResource(expressionImageInfo.faceId, FaceUtil.FaceType.WXFace), tag);
+                inputEditText.getText().insert(inputEditText.getSelectionStart(), emojiSpan);
             } else {
                 inputEditText.getText().insert(inputEditText.getSelectionStart(), tag);
             }

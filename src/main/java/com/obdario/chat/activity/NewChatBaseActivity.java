@@ -117,11 +117,11 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements Activit
      * <p>显示一个Toast提示之字符串</p>
      */
     @Override
-    public void showShortToast(String str) {
+    public void showShortToast(String text) {
         if (ApplicationBase.useCustomToast) {
-            ToastManager.getInstance().showToast(this, str);
+            ToastManager.getInstance().showToast(this, text);
         } else {
-            Toast toast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
@@ -136,8 +136,8 @@ public class NewChatBaseActivity extends BaseFragmentActivity implements Activit
     /**
      * <p>显示一个Toast提示之字符串,将会显示更长的时间</p>
      */
-    public void showLongToast(String str) {
-        Toast toast = Toast.makeText(this, str, Toast.LENGTH_LONG);
+    public void showLongToast(String text) {
+        Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
