@@ -26,7 +26,7 @@ class CallButtonClickListener implements View.OnClickListener {
                 }
             }, 1000L);
             WeihuaInterface.endCall(1);
-            receiver.activity.finishVoiceRecording(0x10);
+            receiver.activity.finishVoiceCall(0x10);
             // Only in call mode does the click also leave chat mode and close the activity.
             if (receiver.activity.isCallMode) {
                 ActivityReporter.report("");

@@ -55,7 +55,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             // Teardown runs whether or not the screen is in call mode. Only in call mode is the
             // user told and the screen closed.
             this.activity.endWeihuaCall();
-            this.activity.finishVoiceRecording(17);
+            this.activity.finishVoiceCall(17);
             // callTimer can be null, so it is checked before cancel.
             if (this.activity.callTimer != null) {
                 this.activity.callTimer.cancel();

@@ -3157,7 +3157,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Static, so one value is shared by every instance. When it is empty, ensureRoomLoaded plays
      * pending gifts.
      */
-    public static String activeCallUserId = "";
+    public static String activeCallMessageId = "";
     private int listItemsHeight;
     private ChatMessage selectedMessage;
     private MediaHelper chatHelper;
@@ -3587,8 +3587,8 @@ public class NewChatActivity extends NewChatBaseActivity
             // The call record ID is the current user ID followed directly by the current time in
             // milliseconds, with no separator. For example, user "42" at 1234 ms gives "421234".
             // The same value is passed as the message ID of the call log entry created next.
-            activeCallUserId = currentUserId + String.valueOf(System.currentTimeMillis());
-            ChatMessage message = ChatLogReporter.createMessage(currentUserId, NewChatActivity.chatUserId, ApplicationBase.userInfo.getNickname(), activeCallUserId, "一对一语音", 3, "", 0L, 13, "receiver");
+            activeCallMessageId = currentUserId + String.valueOf(System.currentTimeMillis());
+            ChatMessage message = ChatLogReporter.createMessage(currentUserId, NewChatActivity.chatUserId, ApplicationBase.userInfo.getNickname(), activeCallMessageId, "一对一语音", 3, "", 0L, 13, "receiver");
 
             recordButton.setImageResource(R.drawable.ms_lt_voice_no);
             recordButton.setOnTouchListener(null);
@@ -3606,7 +3606,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (v.getId() == R.id.btn_call) {
                         callButton.setEnabled(false);
                         // The end-call button is disabled for 1000 ms after a tap. This stops a
-                        // quick second tap from calling endCall and finishVoiceRecording again.
+                        // quick second tap from calling endCall and finishVoiceCall again.
                         callButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3614,7 +3614,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             }
                         }, 1000L);
                         WeihuaInterface.endCall(1);
-                        finishVoiceRecording(13);
+                        finishVoiceCall(13);
                         if (isCallMode) {
                             ActivityReporter.report("");
                             exitChatMode();
@@ -4743,7 +4743,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void ensureRoomLoaded() {
-        if (StringUtils2.isEmpty(activeCallUserId)) {
+        if (StringUtils2.isEmpty(activeCallMessageId)) {
             playPendingGifts();
         }
     }
@@ -5390,7 +5390,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         } else {
                             WeihuaInterface.endCall(1);
                             AppLogs.debug("Tomas", "===waitToFinish3===");
-                            finishVoiceRecording(16);
+                            finishVoiceCall(16);
                             if (isCallMode) {
                                 ActivityReporter.reportCallEnd("");
                             }
@@ -5653,9 +5653,9 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (CommonUtils.isForbidden("2")) {
                     return;
                 }
-                // A new call starts only while no call is active; activeCallUserId is static and
+                // A new call starts only while no call is active; activeCallMessageId is static and
                 // is cleared back to "" in onDestroy.
-                if (StringUtils2.isEmpty(activeCallUserId)) {
+                if (StringUtils2.isEmpty(activeCallMessageId)) {
                     speakButton.clearAnimation();
                     speakButton.setVisibility(View.GONE);
                     hintText.clearAnimation();
@@ -5880,7 +5880,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // These statics are shared by every instance and are reset here, so a later page does not
         // see this one's call.
         isChatActivityShowing = false;
-        activeCallUserId = "";
+        activeCallMessageId = "";
         // 关闭通知
         NotifyUtil.cancelNotification(261);
         isBubbleShown = false;
@@ -6916,9 +6916,9 @@ public class NewChatActivity extends NewChatBaseActivity
 
         ensureRoomLoaded();
         ActivityStack.getInstance().refresh();
-        // Voice mode is restored only while activeCallUserId is set. sendTextMessage sets that
+        // Voice mode is restored only while activeCallMessageId is set. sendTextMessage sets that
         // field.
-        if (!StringUtil.isEmpty(activeCallUserId)) {
+        if (!StringUtil.isEmpty(activeCallMessageId)) {
 
             if (voiceToggle != null && voiceToggle.isChecked()) {
                 setSpeakerOn(true);
@@ -7108,7 +7108,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // at 1234 ms gives "421234".
         final String localID = currentUserId + String.valueOf(System.currentTimeMillis());
         // onResume reads this shared static to decide whether to restore voice mode.
-        activeCallUserId = localID;
+        activeCallMessageId = localID;
         String nickName = userInfo != null ? userInfo.getNickname() : "";
         message = ChatLogReporter.create(msgCont, currentUserId, nickName, localID, "", 3, "", 0, 12,"receiver");
 
@@ -7257,11 +7257,11 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Shows an incoming message and switches the screen to the calling panel. The chat id is the
      * current user id followed by the current millisecond time, so user "1001" at 123456 ms gives
-     * "1001123456". That same id is also stored in activeCallUserId.
+     * "1001123456". That same id is also stored in activeCallMessageId.
      */
     private void sendChatMessage(String msg) {
 		String chatId = currentUserId+String.valueOf(System.currentTimeMillis());
-        activeCallUserId = chatId;
+        activeCallMessageId = chatId;
 		ChatMessage message = ChatLogReporter.createMessage(msg, currentUserId,
 				targetUserInfo != null ? targetUserInfo.getNickname() : "", chatId, "", 3, "", 0L, 12, "receiver");
 		// The message goes to the DAO and the recent-message list at once. The adapter list only
@@ -9659,7 +9659,7 @@ public class NewChatActivity extends NewChatBaseActivity
         this.unreadMsgCount = unreadDao.getUnreadCount(chatUserId);
         AppLogs.log("chat_debug", "当前呼叫权限:" + this.unreadMsgCount);
         // result is not used
-        StringUtils2.isEmpty(activeCallUserId);
+        StringUtils2.isEmpty(activeCallMessageId);
     }
 
     public void rotateFunctionButton() {
@@ -9903,11 +9903,11 @@ public class NewChatActivity extends NewChatBaseActivity
 		cancelCallTasks();
 
 		// The call message is marked with state 15 in both the DAO and the adapter.
-		chatDao.updateState(activeCallUserId, 15);
+		chatDao.updateState(activeCallMessageId, 15);
 		// The body is read from the input before the delayed runnable below clears it, so this
 		// order has to stay.
-		chatDao.updateBody(activeCallUserId, messageInputText.getText().toString());
-		messageAdapter.findMessageById(activeCallUserId).setBody(messageInputText.getText().toString());
+		chatDao.updateBody(activeCallMessageId, messageInputText.getText().toString());
+		messageAdapter.findMessageById(activeCallMessageId).setBody(messageInputText.getText().toString());
 		// The input, voice toggle and mute toggle are cleared 500 ms later, after the body has
 		// already been copied into the DAO and the adapter.
 		messageInputText.postDelayed(new Runnable() {
@@ -9918,10 +9918,10 @@ public class NewChatActivity extends NewChatBaseActivity
 			}
 		}, 500);
 
-		messageAdapter.findMessageById(activeCallUserId).setState(15);
-		// activeCallUserId is static and shared. It may be reset only after every DAO and adapter
+		messageAdapter.findMessageById(activeCallMessageId).setState(15);
+		// activeCallMessageId is static and shared. It may be reset only after every DAO and adapter
 		// lookup above has used it.
-		activeCallUserId = "";
+		activeCallMessageId = "";
 
 		refreshChatAdapter(messageAdapter);
 		// Chat mode 1 hides the status and hint and shows the call button. Other modes reset the
@@ -9988,7 +9988,7 @@ public class NewChatActivity extends NewChatBaseActivity
 	public void clearChatHistory() {
 		// With no active call, the session, the recent-message entry and the in-memory list for
 		// chatUserId are all removed.
-		if (activeCallUserId.equals("")) {
+		if (activeCallMessageId.equals("")) {
 			if (chatDao != null) {
 				CommonUtils.removeChatSession(chatDao, chatUserId);
 			}
@@ -10008,7 +10008,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			}
 
 			refreshChatAdapter(messageAdapter);
-			chatDao.clearRoomMessages(activeCallUserId);
+			chatDao.clearRoomMessages(activeCallMessageId);
 		}
 	}
 
@@ -10044,7 +10044,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		callRootLayout.setVisibility(View.GONE);
 		callingPanelLayout.setVisibility(View.GONE);
 		callButton.setOnClickListener(this);
-		chatDao.updateBody(activeCallUserId, messageInputText.getText().toString());
+		chatDao.updateBody(activeCallMessageId, messageInputText.getText().toString());
 		if (lastMessage != null)
 			lastMessage.setBody(messageInputText.getText().toString());
 
@@ -10072,8 +10072,8 @@ public class NewChatActivity extends NewChatBaseActivity
 					// The stored state moves from 14 to 16 only when the stored message is still
 					// in state 14. The length is the elapsed time in whole seconds: a message
 					// created 90500 ms ago gives 90.
-					if ((chatDao.getMessageById(activeCallUserId) != null) && (chatDao.getMessageById(activeCallUserId).getState() == 14)) {
-						chatDao.updateStateAndLength(activeCallUserId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+					if ((chatDao.getMessageById(activeCallMessageId) != null) && (chatDao.getMessageById(activeCallMessageId).getState() == 14)) {
+						chatDao.updateStateAndLength(activeCallMessageId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 						lastMessage.setState(16);
 					}
 					lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
@@ -10082,24 +10082,24 @@ public class NewChatActivity extends NewChatBaseActivity
 					lastMessage.setCreateTime(System.currentTimeMillis());
 					messageAdapter.getMessages().add(lastMessage);
 					refreshChatAdapter(messageAdapter);
-					chatDao.saveMessage(activeCallUserId);
+					chatDao.saveMessage(activeCallMessageId);
 				}
 			}
 		} else {
 			if (lastMessage != null) {
-				if ((chatDao.getMessageById(activeCallUserId) != null) && (chatDao.getMessageById(activeCallUserId).getState() == 14)) {
-					chatDao.updateStateAndLength(activeCallUserId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+				if ((chatDao.getMessageById(activeCallMessageId) != null) && (chatDao.getMessageById(activeCallMessageId).getState() == 14)) {
+					chatDao.updateStateAndLength(activeCallMessageId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 					lastMessage.setState(16);
 				}
 				lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 				lastMessage.setCreateTime(System.currentTimeMillis());
 				messageAdapter.getMessages().add(lastMessage);
 				refreshChatAdapter(messageAdapter);
-				chatDao.saveMessage(activeCallUserId);
+				chatDao.saveMessage(activeCallMessageId);
 			}
 		}
 		// Everything after this point no longer uses the call id.
-		activeCallUserId = "";
+		activeCallMessageId = "";
 
 		refreshChatAdapter(messageAdapter);
 		setCallTitleVisible(false);
@@ -10444,10 +10444,10 @@ public class NewChatActivity extends NewChatBaseActivity
                 getRecentMessageDao().updateRoomFlag(userId, 0);
                 refreshCallTimeDisplay();
                 // A plain open switches chats only when both ids are non-empty, they differ, and
-                // no call is active (activeCallUserId is empty). This way an ongoing call is never
+                // no call is active (activeCallMessageId is empty). This way an ongoing call is never
                 // taken over by a chat switch.
                 if (StringUtils2.isNotEmpty(userId) && StringUtils2.isNotEmpty(chatUserId) && !userId.equals(chatUserId)
-                        && StringUtils2.isEmpty(activeCallUserId)) {
+                        && StringUtils2.isEmpty(activeCallMessageId)) {
 
                     initChat(userId);
                     resetCallState();
@@ -11308,13 +11308,13 @@ public class NewChatActivity extends NewChatBaseActivity
             flowerPlaying = true;
             refreshChatAdapter(messageAdapter);
         } else if(msgData.getCommType()==3){//音频通话
-            // The busy check comes first. An active call recorded in activeCallUserId then blocks
+            // The busy check comes first. An active call recorded in activeCallMessageId then blocks
             // a second call with a toast.
             if (CommonUtils.isCallBusyWithTip("2")) {
                 return;
             }
 
-            if (!StringUtils2.isEmpty(activeCallUserId)) {
+            if (!StringUtils2.isEmpty(activeCallMessageId)) {
                 //正在通话中
                 ToastManager.getInstance(this).show(this, "正在通话中");
                 return;
@@ -11336,7 +11336,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 return;
             }
 
-            if (!StringUtils2.isEmpty(activeCallUserId)) {
+            if (!StringUtils2.isEmpty(activeCallMessageId)) {
                 //正在通话中
                 ToastManager.getInstance(this).show(this, "正在通话中");
                 return;
@@ -11478,8 +11478,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * Does nothing when no call user is set or no message matches that id.
      */
     private void setCallMessageState(int callMessageState) {
-        if (!TextUtils.isEmpty(activeCallUserId)) {
-            ChatMessage chatMessage = messageAdapter.findMessageById(activeCallUserId);
+        if (!TextUtils.isEmpty(activeCallMessageId)) {
+            ChatMessage chatMessage = messageAdapter.findMessageById(activeCallMessageId);
             if (chatMessage != null) {
                 chatMessage.setState(callMessageState);
             }
@@ -12013,10 +12013,10 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Ends a voice call and resets its UI. If lastMessage is set, the call record gets its
      * duration and end state and is moved to the end of the list. If not, the adapter item and row
-     * for activeCallUserId get the new state. The field is blanked only after the last write that
+     * for activeCallMessageId get the new state. The field is blanked only after the last write that
      * uses it.
      */
-    public void finishVoiceRecording(int state) {
+    public void finishVoiceCall(int state) {
         callHintText.clearAnimation();
         callHintText.setVisibility(View.GONE);
         resetCallViews();
@@ -12038,7 +12038,7 @@ public class NewChatActivity extends NewChatBaseActivity
         avatarView.setVisibility(View.GONE);
         callButton.setOnClickListener(NewChatActivity.this);
         if (lastMessage != null) {
-            chatDao.updateMessageBody(activeCallUserId, messageInputText.getText().toString());
+            chatDao.updateMessageBody(activeCallMessageId, messageInputText.getText().toString());
             lastMessage.setBody(messageInputText.getText().toString());
         }
         callButton.setText("");
@@ -12067,9 +12067,9 @@ public class NewChatActivity extends NewChatBaseActivity
             // VIP. Otherwise the stored call state is left as it is.
             if (canRetryCall || isVipUser) {
                 if (lastMessage != null) {
-                    ChatMessage prevCtrlMsg = chatDao.getMessage(activeCallUserId);
+                    ChatMessage prevCtrlMsg = chatDao.getMessage(activeCallMessageId);
                     if (prevCtrlMsg != null && prevCtrlMsg.getState() == 14) {
-                        chatDao.updateCallState(activeCallUserId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+                        chatDao.updateCallState(activeCallMessageId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                     }
                     // setFileLength must run before setCreateTime, because the duration comes from
                     // the original start time. For example, a call that began 95,000 ms ago stores
@@ -12079,19 +12079,19 @@ public class NewChatActivity extends NewChatBaseActivity
                     lastMessage.setCreateTime(System.currentTimeMillis());
                     messageAdapter.getMessages().add(lastMessage);
                     refreshChatAdapter(messageAdapter);
-                    // The old row keyed by activeCallUserId is removed after lastMessage is
+                    // The old row keyed by activeCallMessageId is removed after lastMessage is
                     // appended to the adapter, so the list shows the record under its new time.
-                    chatDao.removeMessage(activeCallUserId);
+                    chatDao.removeMessage(activeCallMessageId);
                 } else {
-                    messageAdapter.findMessageById(activeCallUserId).setState(state);
-                    chatDao.updateState(activeCallUserId, state);
+                    messageAdapter.findMessageById(activeCallMessageId).setState(state);
+                    chatDao.updateState(activeCallMessageId, state);
                 }
             }
 
         } else {
             if (lastMessage != null) {
-                if (chatDao.getMessage(activeCallUserId) != null && chatDao.getMessage(activeCallUserId).getState() == 14) {
-                    chatDao.updateCallState(activeCallUserId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+                if (chatDao.getMessage(activeCallMessageId) != null && chatDao.getMessage(activeCallMessageId).getState() == 14) {
+                    chatDao.updateCallState(activeCallMessageId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                 }
                 lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                 lastMessage.setState(state);
@@ -12099,13 +12099,13 @@ public class NewChatActivity extends NewChatBaseActivity
                 messageAdapter.getMessages().add(lastMessage);
 
                 refreshChatAdapter(messageAdapter);
-                chatDao.removeMessage(activeCallUserId);
+                chatDao.removeMessage(activeCallMessageId);
             } else {
-                messageAdapter.findMessageById(activeCallUserId).setState(state);
-                chatDao.updateState(activeCallUserId, state);
+                messageAdapter.findMessageById(activeCallMessageId).setState(state);
+                chatDao.updateState(activeCallMessageId, state);
             }
         }
-        activeCallUserId = "";
+        activeCallMessageId = "";
         refreshChatAdapter(messageAdapter);
         setInCall(false);
 
@@ -17593,7 +17593,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Shows the call time line only while a call runs. */
     private void refreshCallTimeDisplay() {
-        callTimeText.setVisibility(StringUtils2.isEmpty(activeCallUserId) ? View.GONE : View.VISIBLE);
+        callTimeText.setVisibility(StringUtils2.isEmpty(activeCallMessageId) ? View.GONE : View.VISIBLE);
     }
 
     /** Plays the gift animations that waited for the screen. */
@@ -17608,7 +17608,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** A message can go now unless the partner is blocked or a call is running. */
     private boolean isMessageSendable() {
-        return !isBlocked && StringUtils2.isEmpty(activeCallUserId);
+        return !isBlocked && StringUtils2.isEmpty(activeCallMessageId);
     }
 
     /**
