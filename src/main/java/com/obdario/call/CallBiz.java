@@ -201,11 +201,11 @@ public class CallBiz {
         // new one.
         if (!shouldNotify()) {
             ComponentName cn = new ComponentName(ApplicationBase.instance.getPackageName(), AppStartPager.class.getName());
-            Intent mLunchInent = new Intent("android.intent.action.MAIN").setComponent(cn);
-            mLunchInent.addCategory(Intent.CATEGORY_LAUNCHER);
-            mLunchInent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mLunchInent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            ApplicationBase.instance.startActivity(mLunchInent);
+            Intent launchIntent = new Intent(Intent.ACTION_MAIN).setComponent(cn);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            ApplicationBase.instance.startActivity(launchIntent);
         }
         //缘分速配 来电直接接听
         if (!isAudioMatchCall) {

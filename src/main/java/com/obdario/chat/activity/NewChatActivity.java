@@ -1335,9 +1335,9 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (CommonUtils.isCallBusy()) {
                         return true;
                     }
-                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO")) {
+                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(NewChatActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
-                                .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO").navigation();
+                                .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
                         return true;
                     }
                     stopAudioPlayback();
@@ -2704,7 +2704,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (rxPermissions == null) {
                 rxPermissions = new RxPermissions(this);
             }
-            rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onNext(Boolean granted) {
                     AppLogs.log("Dana", "aBoolean==" + granted);
@@ -2715,7 +2715,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else {
                         PermissionChecker2.showPermissionDeniedDialog(NewChatActivity.this, 1,
                                 "\u9762\u9762\u9700\u8981\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u624d\u80fd\u5f55\u97f3\u3002\n\n\u8bf7\u5728\u8bbe\u7f6e-\u5e94\u7528-\u9762\u9762-\u6743\u9650\u4e2d\u5f00\u542f\u76f8\u5173\u6743\u9650",
-                                new String[]{"android.permission.RECORD_AUDIO"});
+                                new String[]{Manifest.permission.RECORD_AUDIO});
                     }
                 }
 
@@ -2940,12 +2940,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                 // Recording needs both camera and microphone granted (0 is
                                 // PERMISSION_GRANTED); otherwise they are requested with request
                                 // code 2, the same value as PERMISSION_REQUEST_CODE.
-                                if (PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO") == 0
-                                        && PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.CAMERA") == 0) {
+                                if (PermissionChecker2.checkSelfPermission(NewChatActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                                        && PermissionChecker2.checkSelfPermission(NewChatActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     NewChatActivity.this.startSmallVideoIfAllowed();
                                 } else {
                                     PermissionChecker2.requestPermissions(NewChatActivity.this,
-                                            new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"},
+                                            new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                                             2);
                                 }
                             } else {
@@ -4500,8 +4500,8 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void handleCallOut() {
         AppLogs.log("Jordan_", "handleCallOut");
-        if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
-            ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO").navigation();
+        if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
         } else {
             loadInitialData();
         }
@@ -6874,7 +6874,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // Code 10 checks the current microphone permission instead of reading grantResults. If it
         // is still missing, a dialog points the user to the system settings.
         if (requestCode == 10) {
-            if (PermissionChecker2.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {//如果有麦克风权限
+            if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {//如果有麦克风权限
                 checkRecordAudioPermission();
             } else {
                 Intent alertIntent = new Intent(this, AlertDialogActivity.class);
@@ -8767,59 +8767,59 @@ public class NewChatActivity extends NewChatBaseActivity
         // granted, the same as PackageManager.PERMISSION_GRANTED.
         switch (lastRequestCode) {
             case 1:
-                if (PermissionChecker2.checkPermission(this, "android.permission.CAMERA") == 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     DensityUtils.takePhoto(this, pendingText, callType);
                 } else {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.CAMERA"});
+                            new String[]{Manifest.permission.CAMERA});
                 }
                 break;
             case 2:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") == 0 && PermissionChecker2.checkPermission(this, "android.permission.CAMERA") == 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startSmallVideoIfAllowed();
                 } else {
                     // The microphone is checked first, so only one dialog is shown. The camera
                     // dialog appears only once the microphone is granted.
-                    if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                    if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                                new String[]{"android.permission.RECORD_AUDIO"});
-                    } else if (PermissionChecker2.checkPermission(this, "android.permission.CAMERA") != 0) {
+                                new String[]{Manifest.permission.RECORD_AUDIO});
+                    } else if (PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
-                                new String[]{"android.permission.CAMERA"});
+                                new String[]{Manifest.permission.CAMERA});
                     }
                 }
                 break;
             case 3:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
                     loadInitialData();
                 }
                 break;
             case 4:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
                     showBottomLayout();
                 }
                 break;
             case 5:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 }
                 break;
             case 6:
                 if (PermissionChecker2.checkPermission(this,
-                        "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     selectLocation();
                 } else {
                     // When the rationale can still be shown, nothing happens here and the user
                     // stays on the screen.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                            "android.permission.ACCESS_COARSE_LOCATION")) {// 勾选不再询问
+                            Manifest.permission.ACCESS_COARSE_LOCATION)) {// 勾选不再询问
                         CommonUtils.openPermissionSettings(this);
                     }
                 }
@@ -11896,8 +11896,8 @@ public class NewChatActivity extends NewChatBaseActivity
         // Runtime permissions exist only from API 23. Below that, the permission is granted at
         // install. 0 is PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT > 22) {
-            if (PermissionChecker2.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                PermissionChecker2.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 DensityUtils.open(this, pendingText, callType);
             }
@@ -14048,8 +14048,8 @@ public class NewChatActivity extends NewChatBaseActivity
         if (isMe) {
             openVideoPreview(chatMessage);
         } else {
-            if (!PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE").navigation();
+            if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation();
                 // With no storage permission, this returns before the message id is recorded.
                 // chatDraftHelper therefore only records messages whose preview was actually
                 // opened.

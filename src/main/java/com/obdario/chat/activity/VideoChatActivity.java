@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
@@ -1261,8 +1262,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             CallUtils.playRing(this, R.raw.ring, true);
             return;
         }
-        rxPermissions.request("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean granted) {
                 hasMediaPermission = granted;
