@@ -684,7 +684,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private AbsListView.LayoutParams listItemLayoutParams;
 
     //UI操作
-    private ImageView hintIcon;
+    private ImageView quickMessageIcon;
     private FrameLayout               fragmentContainer;
     private ImageView giftIcon;
     private FrameLayout cpLevelContainer;
@@ -770,7 +770,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private TextView friendlyText;
     int chatType;
     private BigExpressPopWindow      expressPopWindow;
-    private TextView hintText;
+    private TextView lastOnlineText;
     private ChangeVoicePopWindow     changeVoicePopWindow;
     public RecentMessage recentMessage;
     View headerView;
@@ -939,7 +939,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private int inputStateCount                  = 0; // 表情(或其他Panel)
     private String isOpenMore;
     private boolean releaseSendsVoice = true, hasLayoutReady = false; /*消息列表视图*/
-    private TextView                 onlineStatusView;
+    private TextView                 sendButtonView;
     boolean isBubbleShown = false;
     private boolean isAutoScroll = true;
     private boolean canRefresh = true;
@@ -2445,30 +2445,30 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void updateHintText() {
         if (StringUtils2.isNotEmpty(lastOnlineTitle)) {
-            hintText.setVisibility(View.VISIBLE);
-            hintText.setText(lastOnlineTitle);
+            lastOnlineText.setVisibility(View.VISIBLE);
+            lastOnlineText.setText(lastOnlineTitle);
         } else {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
 
 
         if ((!isBlocked() && subtitleText != null && subtitleText.getVisibility() == View.GONE)
                 || (isBlocked() && headerView != null && headerView.getVisibility() == View.GONE)) {
             if (StringUtils2.isNotEmpty(lastOnlineTitle)) {
-                hintText.setVisibility(View.VISIBLE);
-                hintText.setText(lastOnlineTitle);
+                lastOnlineText.setVisibility(View.VISIBLE);
+                lastOnlineText.setText(lastOnlineTitle);
             } else {
-                hintText.setVisibility(View.GONE);
+                lastOnlineText.setVisibility(View.GONE);
             }
 
         } else {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
         // A visible heart layout in the title bar always hides the hint, whatever the checks above
         // decided.
         if (titleBarAnimation != null && titleBarAnimation.getLayoutHeart() != null
                 && titleBarAnimation.getLayoutHeart().getVisibility() != View.GONE) {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
 
     }
@@ -2500,11 +2500,11 @@ public class NewChatActivity extends NewChatBaseActivity
         bottomInputView.setModel(0);
         backButton = (ImageView) bottomInputView.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        sendTextView = onlineStatusView = (TextView) bottomInputView.findViewById(R.id.sendButton);
-        onlineStatusView.setOnClickListener(this);
+        sendTextView = sendButtonView = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        sendButtonView.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
-        changeIcon = hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
-        hintIcon.setOnClickListener(this);
+        changeIcon = quickMessageIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
+        quickMessageIcon.setOnClickListener(this);
         inputView = speakButton = (TextView) bottomInputView.findViewById(R.id.tv_speak);
         chatBallView = (SVGAImageView) bottomInputView.findViewById(R.id.svga);
 
@@ -2557,7 +2557,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             switchPanelFragment(EmojiFragment.class);
                             KeyboardUtil.hideKeyboard(NewChatActivity.this, inputEditText);
                             switchToVoiceMode();
-                            hintIcon.setVisibility(View.VISIBLE);
+                            quickMessageIcon.setVisibility(View.VISIBLE);
                             ExpressionCollectManager.getInstance().loadCollections();
                         } else {
                             KeyboardUtil.showKeyboard(NewChatActivity.this, inputEditText);
@@ -2567,7 +2567,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     case 4:
                         if (isUse) {
                             switchToVoiceMode();
-                            hintIcon.setVisibility(View.VISIBLE);
+                            quickMessageIcon.setVisibility(View.VISIBLE);
                             autoHeightLayout.setPanelHeight(minBarHeight);
                             switchPanelFragment(FunctionPanelFragment.class);
                             KeyboardUtil.hideKeyboard(NewChatActivity.this, inputEditText);
@@ -2974,7 +2974,7 @@ public class NewChatActivity extends NewChatBaseActivity
         cancelImageView = enteringImage = titleBar.getIvEntering();
         bannerContainer = enteringLayout = titleBar.getFlEntering();
         friendlyText = friendValueText = titleBar.getTextFriendValue();
-        hintText = onlineTimeText = titleBar.getOnlineTimeTv();
+        lastOnlineText = onlineTimeText = titleBar.getOnlineTimeTv();
         rightRedPointImage = titleBar.getIvRightRedPoint();
         idleAnimView = boomLightImage = titleBar.getIvBoomLight();
         kickAnimView = boomLightDownImage = titleBar.getIvBoomLightDown();
@@ -5658,8 +5658,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (StringUtils2.isEmpty(activeCallMessageId)) {
                     speakButton.clearAnimation();
                     speakButton.setVisibility(View.GONE);
-                    hintText.clearAnimation();
-                    hintText.setVisibility(View.GONE);
+                    lastOnlineText.clearAnimation();
+                    lastOnlineText.setVisibility(View.GONE);
                     // The button is re-enabled after 1000 ms.
                     callButton.setEnabled(false);
                     // 防止连续点击拨打
@@ -5690,15 +5690,15 @@ public class NewChatActivity extends NewChatBaseActivity
                     }
                     speakButton.clearAnimation();
                     speakButton.setVisibility(View.GONE);
-                    hintText.clearAnimation();
-                    hintText.setVisibility(View.GONE);
+                    lastOnlineText.clearAnimation();
+                    lastOnlineText.setVisibility(View.GONE);
                     showFunctionPanel(true);
                     break;
                 }
                 speakButton.clearAnimation();
                 speakButton.setVisibility(View.GONE);
-                hintText.clearAnimation();
-                hintText.setVisibility(View.GONE);
+                lastOnlineText.clearAnimation();
+                lastOnlineText.setVisibility(View.GONE);
                 showFunctionPanel(true);
                 break;
             case R.id.btn_mute:
@@ -8848,7 +8848,7 @@ public class NewChatActivity extends NewChatBaseActivity
             bottomPanelView.setVisibility(View.GONE);
         } else {
             switchToKeyboardMode();
-            hintIcon.setVisibility(View.GONE);
+            quickMessageIcon.setVisibility(View.GONE);
         }
         scrollToBottom(true);
     }
@@ -13710,12 +13710,12 @@ public class NewChatActivity extends NewChatBaseActivity
     public void setHintVisible(boolean visible) {
         if (visible) {
             if (this.speakButton.getVisibility() == View.VISIBLE) {
-                this.hintIcon.setVisibility(View.GONE);
+                this.quickMessageIcon.setVisibility(View.GONE);
             } else {
-                this.hintIcon.setVisibility(View.VISIBLE);
+                this.quickMessageIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            this.hintIcon.setVisibility(View.GONE);
+            this.quickMessageIcon.setVisibility(View.GONE);
         }
     }
 
