@@ -556,7 +556,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public static final int CHAT_STATE_4 = 4;
     private static final int VIDEO_RECORDER_CONTAINER_ID = R.id.videoRecorderContainer;
     public static final int CHAT_STATE_5 = 5;
-    private static final int MAGIC_ID = 123456789;
+    private static final int CALL_NOTIFICATION_ID = 123456789;
     public static final int CHAT_STATE_6 = 6;
     /**
      * Key string. Every writer and reader of this entry has to use the same value.
@@ -1466,10 +1466,10 @@ public class NewChatActivity extends NewChatBaseActivity
                         // The same notification id is used to show and to cancel, so each tick
                         // replaces the previous call notification.
                         if (showCallNotification) {
-                            NotifyUtil.showCallNotification(123456789, timeText, cachedBitmap, chatUserId);
+                            NotifyUtil.showCallNotification(CALL_NOTIFICATION_ID, timeText, cachedBitmap, chatUserId);
                             break;
                         }
-                        NotifyUtil.cancelNotification(123456789);
+                        NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
                         break;
                     }
                     case 4:
@@ -9972,7 +9972,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		// Releasing a WakeLock that is not held throws, so the release is guarded.
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 
 		// The toggles are reset and the microphone unmuted so the next call starts unmuted.
 		voiceToggle.setChecked(false);
@@ -10111,7 +10111,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			callButton.setVisibility(View.VISIBLE);
 		} else
 			resetCallHint();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 		if (isCallMode && UserConstants.getchatMode() && lastMessage != null) {
 			if (canRetryCall || isVipUser) {
 				// A call lasting 60 seconds or more adds a gift prompt, which is stored and shown
@@ -10164,7 +10164,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		AppLogs.log("xiaoming", "fromMatch:" + isCallMode);
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 
 		voiceToggle.setChecked(false);
 		muteToggle.setChecked(false);
@@ -12164,7 +12164,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
-        NotifyUtil.cancel(123456789);
+        NotifyUtil.cancel(CALL_NOTIFICATION_ID);
         voiceToggle.setChecked(false);
         muteToggle.setChecked(false);
         WeihuaInterface.setMicMute(false);
