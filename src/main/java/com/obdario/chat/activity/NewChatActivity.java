@@ -552,7 +552,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public static final int CHAT_STATE_2 = 2;
     public static final int REQUEST_CODE_1888 = 1888;
     public static final int CHAT_STATE_3 = 3;
-    public static final int REQUEST_CODE_1881 = 1881;
+    public static final int EVENT_GIFT_SHARE = 1881;
     public static final int CHAT_STATE_4 = 4;
     private static final int VIDEO_RECORDER_CONTAINER_ID = R.id.videoRecorderContainer;
     public static final int CHAT_STATE_5 = 5;
@@ -13184,7 +13184,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 } catch (JSONException e) {
                 }
             }
-        } else if (1881 == eventType) {
+        } else if (EVENT_GIFT_SHARE == eventType) {
             GiftMessageShareInfo giftMessageShareInfo = (GiftMessageShareInfo) dataMap.get("giftMessageShareInfo");
             if (giftMessageShareInfo != null) {
                 Intent shareIntent = new Intent(this, BlogShareView.class);
@@ -17689,7 +17689,7 @@ public class NewChatActivity extends NewChatBaseActivity
         refreshChatAdapter(chatAdapter);
     }
 
-    /** Shares a received gift (giftId, sent by fromUserId): its share card opens as REQUEST_CODE_1881 (BlogShareView). */
+    /** Shares a received gift (giftId, sent by fromUserId): its share card opens as EVENT_GIFT_SHARE (BlogShareView). */
     public void shareGift(String giftId, final String fromUserId) {
         final String id = giftId == null ? "" : giftId;
         new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
@@ -17706,7 +17706,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 info.setUrl(ServerConfig.getGiftShareUrl(id, fromUserId));
                 Map<String, Object> data = new HashMap<>();
                 data.put("giftMessageShareInfo", info);
-                onChatResult(REQUEST_CODE_1881, data);
+                onChatResult(EVENT_GIFT_SHARE, data);
             }
         }).start();
     }
