@@ -7649,12 +7649,12 @@ public class NewChatActivity extends NewChatBaseActivity
                             // a toast shows the minutes left until the avatar unlocks.
                             if(!isCallMode || !UserConstants.getchatMode()) {
                                 ArrayList<ListDialogBinder.ListDialogBean> listDatas = new ArrayList<>();
-                                ListDialogBinder.ListDialogBean bean = new ListDialogBinder.ListDialogBean(1, "送礼物");
-                                ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2,"本地图片");
-                                ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3,"手机照片");
-                                listDatas.add(bean);
-                                listDatas.add(bean2);
-                                listDatas.add(bean3);
+                                ListDialogBinder.ListDialogBean giftItem = new ListDialogBinder.ListDialogBean(1, "送礼物");
+                                ListDialogBinder.ListDialogBean localImageItem = new ListDialogBinder.ListDialogBean(2,"本地图片");
+                                ListDialogBinder.ListDialogBean phonePhotoItem = new ListDialogBinder.ListDialogBean(3,"手机照片");
+                                listDatas.add(giftItem);
+                                listDatas.add(localImageItem);
+                                listDatas.add(phonePhotoItem);
                                 CustomObdarioListDialogs customListMenuDialog = new CustomObdarioListDialogs(NewChatActivity.this);
                                 customListMenuDialog.setCanceledOnTouchOutside(true);
                                 customListMenuDialog.setData(listDatas);
@@ -7685,12 +7685,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                 if (canRetryCall || isVipUser) {
 
                                     ArrayList<ListDialogBinder.ListDialogBean> listDatas = new ArrayList<>();
-                                    ListDialogBinder.ListDialogBean bean = new ListDialogBinder.ListDialogBean(1, "送礼物");
-                                    ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2,"本地图片");
-                                    ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3,"手机照片");
-                                    listDatas.add(bean);
-                                    listDatas.add(bean2);
-                                    listDatas.add(bean3);
+                                    ListDialogBinder.ListDialogBean giftItem = new ListDialogBinder.ListDialogBean(1, "送礼物");
+                                    ListDialogBinder.ListDialogBean localImageItem = new ListDialogBinder.ListDialogBean(2,"本地图片");
+                                    ListDialogBinder.ListDialogBean phonePhotoItem = new ListDialogBinder.ListDialogBean(3,"手机照片");
+                                    listDatas.add(giftItem);
+                                    listDatas.add(localImageItem);
+                                    listDatas.add(phonePhotoItem);
                                     CustomObdarioListDialogs customListMenuDialog = new CustomObdarioListDialogs(NewChatActivity.this);
                                     customListMenuDialog.setCanceledOnTouchOutside(true);
                                     customListMenuDialog.setData(listDatas);
@@ -9524,16 +9524,16 @@ public class NewChatActivity extends NewChatBaseActivity
     public void showReportReasonDialog() {
         CustomObdarioListDialogs listDialogs = new CustomObdarioListDialogs(this);
         List<ListDialogBinder.ListDialogBean> menus = new ArrayList<ListDialogBinder.ListDialogBean>();
-        ListDialogBinder.ListDialogBean bean1 = new ListDialogBinder.ListDialogBean(1, "恶意骚扰");
-        ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2, "色情信息");
-        ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3, "性别不符");
-        ListDialogBinder.ListDialogBean bean4 = new ListDialogBinder.ListDialogBean(4, "垃圾广告");
-        ListDialogBinder.ListDialogBean bean5 = new ListDialogBinder.ListDialogBean(5, "诈骗欺诈");
-        menus.add(bean1);
-        menus.add(bean2);
-        menus.add(bean3);
-        menus.add(bean4);
-        menus.add(bean5);
+        ListDialogBinder.ListDialogBean harassmentItem = new ListDialogBinder.ListDialogBean(1, "恶意骚扰");
+        ListDialogBinder.ListDialogBean pornItem = new ListDialogBinder.ListDialogBean(2, "色情信息");
+        ListDialogBinder.ListDialogBean wrongGenderItem = new ListDialogBinder.ListDialogBean(3, "性别不符");
+        ListDialogBinder.ListDialogBean spamItem = new ListDialogBinder.ListDialogBean(4, "垃圾广告");
+        ListDialogBinder.ListDialogBean fraudItem = new ListDialogBinder.ListDialogBean(5, "诈骗欺诈");
+        menus.add(harassmentItem);
+        menus.add(pornItem);
+        menus.add(wrongGenderItem);
+        menus.add(spamItem);
+        menus.add(fraudItem);
         listDialogs.setItems(menus);
         listDialogs.setTitle("选择举报的原因");
         listDialogs.setOnItemClickListener(new ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean>() {

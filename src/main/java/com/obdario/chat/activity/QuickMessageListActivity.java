@@ -99,12 +99,12 @@ public class QuickMessageListActivity extends BaseActivity implements AsyncTaskC
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 List<ListDialogBinder.ListDialogBean> list = new ArrayList<>();
-                ListDialogBinder.ListDialogBean bean1 = new ListDialogBinder.ListDialogBean(SEND_ACTION, "发送");
-                ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(DELETE_ACTION, "删除");
-                list.add(bean1);
+                ListDialogBinder.ListDialogBean sendItem = new ListDialogBinder.ListDialogBean(SEND_ACTION, "发送");
+                ListDialogBinder.ListDialogBean deleteItem = new ListDialogBinder.ListDialogBean(DELETE_ACTION, "删除");
+                list.add(sendItem);
                 // Delete is offered only for entries of type "0"; other entries can only be sent.
                 if (adapter.getMessages().get(position).getType().equals("0"))
-                    list.add(bean2);
+                    list.add(deleteItem);
                 CustomObdarioListDialogs dialogs = new CustomObdarioListDialogs(QuickMessageListActivity.this);
                 dialogs.setCanceledOnTouchOutside(true);
                 dialogs.setItems(list);
