@@ -142,7 +142,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             alertIntent.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
             this.activity.startActivity(alertIntent);
         } else if (BroadcastActions.ACTION_UPDATE_STATE.equals(intent.getAction())) {
-            this.activity.setListPosition(2);
+            this.activity.launchChatAlbum(2);
         } else if (BroadcastActions.ACTION_RESET_STATE.equals(intent.getAction())) {
             this.activity.requestCameraPermission(1);
         } else if (BroadcastActions.ACTION_RELOAD_MESSAGES.equals(intent.getAction())) {

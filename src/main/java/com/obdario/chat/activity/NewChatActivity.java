@@ -9189,12 +9189,12 @@ public class NewChatActivity extends NewChatBaseActivity
             intent.putExtra("opentype", "1");
             startActivity(intent);
         } else {
-            setListPosition(2);
+            launchChatAlbum(2);
         }
     }
 
     public void onVoiceRecordClick() {
-        setListPosition(5);
+        launchChatAlbum(5);
     }
 
     public void onPrivatePictureClick() {
@@ -11382,23 +11382,23 @@ public class NewChatActivity extends NewChatBaseActivity
      * The chosen value is stored in chatType before the album opens, so it is available when the
      * result returns.
      */
-    void setListPosition(int ii) {
-        chatType=ii;
-        AlbumLauncher.launch(this, ii);
+    void launchChatAlbum(int type) {
+        chatType=type;
+        AlbumLauncher.launch(this, type);
     }
 
     private void translateVoice(ChatMessage chatMessage) {
 
         VoiceTranslator.getInstance().translate(chatMessage, getTargetUserId(), "", new VoiceTranslator.TranslateCallback() {
             @Override
-            public void onSuccess(String s, boolean b) {
+            public void onSuccess(String text, boolean fromServer) {
                 // Every callback returns early once the activity is gone, so late results never
                 // touch a destroyed adapter.
                 if (AppUtils.isContextDestroyed(NewChatActivity.this)) {
                     return;
                 }
                 chatMessage.setTranslate(false);
-                chatMessage.setSoundTranslateContent(s);
+                chatMessage.setSoundTranslateContent(text);
                 // Only messages from the peer that are not already in state 6 are marked read. The
                 // state is saved locally and a ReadMsg command is sent to the other side.
                 if (chatMessage.getState() != 6) {

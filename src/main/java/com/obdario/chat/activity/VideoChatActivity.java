@@ -888,7 +888,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             }
 
             @Override
-            public void onVideoStateChanged(boolean b, boolean b2) {
+            public void onVideoStateChanged(boolean videoOn, boolean frontCamera) {
 
             }
 
