@@ -54,7 +54,6 @@ import com.google.gson.Gson;
 import com.luck.picture.lib.permissions.RxPermissions;
 import com.obdario.R;
 import com.obdario.chat.data.bean.TalkTimeResult;
-import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.VoipConfig;
 import com.obdario.chat.manager.ChatRouter;
 import com.obdario.chat.utils.ChatMessageUtils;
@@ -193,7 +192,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             audioService = ((AudioChatService.LocalBinder) binder).getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
         }
     };
 
@@ -263,9 +262,9 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
     private void updateControlsVisibility(int vis) {
         selectorLayout.setVisibility(vis);
         if (!canMinimizeCall()) {
-            collapseImage.setVisibility(8);
+            collapseImage.setVisibility(View.GONE);
         } else if (isSmallAudioEnabled()) {
-            collapseImage.setVisibility(0);
+            collapseImage.setVisibility(View.VISIBLE);
         } else {
             collapseImage.setVisibility(vis == View.VISIBLE ? 8 : 0);
         }
@@ -756,7 +755,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
         AfterBean.TalkHangupRetainConf hangupRetainConf = ApplicationBase.getAfterBean().getTalk_hangup_retain_conf();
         boolean needDialog = hangupRetainConf != null && hangupRetainConf.getPopup_info() != null
                 && "1".equals(hangupRetainConf.getSwitchX())
-                && intentBean.getRealTime() < com.obdario.common.util.StringUtils2.parseInt(hangupRetainConf.getTalk_time());
+                && intentBean.getRealTime() < StringUtils2.parseInt(hangupRetainConf.getTalk_time());
         if (!needDialog) {
             return false;
         }
@@ -769,8 +768,8 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
                 && hangupRetainConf.getPopup_info().getButton().size() == 2) {
             // Button 1 fills the first text slot and button 0 the second. Only the cancel pick
             // hangs up. With any count other than two, no listener is set and no choice hangs up.
-            dialogs.setButtonTexts(((DialogButton) hangupRetainConf.getPopup_info().getButton().get(1)).getText(),
-                    ((DialogButton) hangupRetainConf.getPopup_info().getButton().get(0)).getText(), "");
+            dialogs.setButtonTexts(hangupRetainConf.getPopup_info().getButton().get(1).getText(),
+                    hangupRetainConf.getPopup_info().getButton().get(0).getText(), "");
             dialogs.setDialogListener(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                 @Override
                 public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {
@@ -807,7 +806,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             public void EventActivated(DialogEnum.DialogPick dialogPick, CustomObdarioDialogs customObdarioDialogs, Object o, Object o1) {
                 if (DialogEnum.DialogPick.ok.equals(dialogPick)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                         startActivityForResult(intent, REQUEST_CODE_OVERLAY);
                     } else {
                         enterFloatingMode();
@@ -820,7 +819,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!android.provider.Settings.canDrawOverlays(AudioChatActivity.this) && hideCheckBox != null) {
+                    if (!Settings.canDrawOverlays(AudioChatActivity.this) && hideCheckBox != null) {
                         hideCheckBox.setChecked(false);
                     }
                 }
@@ -1358,7 +1357,7 @@ public class AudioChatActivity extends BaseFragmentActivity implements View.OnCl
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (!android.provider.Settings.canDrawOverlays(this)) {
+            if (!Settings.canDrawOverlays(this)) {
                 if (volumeToast) {
                     return;
                 }

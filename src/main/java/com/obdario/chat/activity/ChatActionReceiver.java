@@ -37,8 +37,8 @@ import com.obdario.live.utils.LiveStateHelper;
 class ChatActionReceiver extends BroadcastReceiver {
     final NewChatActivity activity;
 
-    ChatActionReceiver(NewChatActivity activity1) {
-        this.activity = activity1;
+    ChatActionReceiver(NewChatActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -55,7 +55,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             // Teardown runs whether or not the screen is in call mode. Only in call mode is the
             // user told and the screen closed.
             this.activity.endWeihuaCall();
-            this.activity.finishVoiceRecording(17);
+            this.activity.finishVoiceCall(17);
             // callTimer can be null, so it is checked before cancel.
             if (this.activity.callTimer != null) {
                 this.activity.callTimer.cancel();
@@ -142,7 +142,7 @@ class ChatActionReceiver extends BroadcastReceiver {
             alertIntent.putExtra("ok_url", ((DialogButton) intent.getSerializableExtra("button_ok")).getTag());
             this.activity.startActivity(alertIntent);
         } else if (BroadcastActions.ACTION_UPDATE_STATE.equals(intent.getAction())) {
-            this.activity.setListPosition(2);
+            this.activity.launchChatAlbum(2);
         } else if (BroadcastActions.ACTION_RESET_STATE.equals(intent.getAction())) {
             this.activity.requestCameraPermission(1);
         } else if (BroadcastActions.ACTION_RELOAD_MESSAGES.equals(intent.getAction())) {
@@ -202,11 +202,11 @@ class ChatActionReceiver extends BroadcastReceiver {
             // An empty path gets a tip and no crop. Cropping starts only for chatType 2 (request
             // 3) or 5 (request 6); other types just keep the path.
             if (TextUtil.isNotEmpty(path)) {
-                ((NewChatActivity) this.activity).pendingText = path;
-                if (((NewChatActivity) this.activity).chatType == 2) {
-                    ((NewChatActivity) this.activity).startCropActivity(Uri.parse("file://" + path), 3);
-                } else if (((NewChatActivity) this.activity).chatType == 5) {
-                    ((NewChatActivity) this.activity).startCropActivity(Uri.parse("file://" + path), 6);
+                this.activity.pendingText = path;
+                if (this.activity.chatType == 2) {
+                    this.activity.startCropActivity(Uri.parse("file://" + path), 3);
+                } else if (this.activity.chatType == 5) {
+                    this.activity.startCropActivity(Uri.parse("file://" + path), 6);
                 }
             } else {
                 ToastManager.getInstance().showTip(this.activity, "拍照图片路径返回为空");

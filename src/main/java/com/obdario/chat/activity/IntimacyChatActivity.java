@@ -725,7 +725,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
     /**
      * The text argument is not used. A notice is shown only while the page is in the foreground.
      */
-    public void onGiftNotify(String str) {
+    public void onGiftNotify(String text) {
         if (!isForeground) {
             return;
         }
@@ -939,7 +939,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
         lastClickTime = System.currentTimeMillis();
         // This Handler binds to the calling thread's looper, which is the receiver's main thread
         // here. The activity state is checked again when the delay ends.
-        new android.os.Handler().postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             // 延迟后再次检查Activity状态，确保Context有效
             if (AppUtils.isContextDestroyed(this)) {
                 return;
@@ -960,13 +960,13 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
      * clears currentFragmentTag.
      */
     public boolean closeGiftFragment() {
-        Fragment fragment1 = fragmentManager.findFragmentByTag(GIFT_CHAT_FRAGMENT_TAG);
-        if (fragment1 != null && fragment1.isAdded()) {
-            FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-            transaction1.remove(fragment1);
+        Fragment giftFragment = fragmentManager.findFragmentByTag(GIFT_CHAT_FRAGMENT_TAG);
+        if (giftFragment != null && giftFragment.isAdded()) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(giftFragment);
             // The pop matches the back-stack entry added in openGiftFragment.
             fragmentManager.popBackStack();
-            transaction1.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
             halfGiftContainer.setVisibility(View.GONE);
             currentFragmentTag = "";
             return true;
@@ -1351,7 +1351,7 @@ public class IntimacyChatActivity extends BaseActivity implements IntimacyContra
             dialog.bindData(result.getData());
             dialog.show();
             // 延迟刷新详情
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (presenter != null) {

@@ -258,6 +258,7 @@ import com.obdario.dynamic.view.MyBlogActivity;
 import com.obdario.quickmsg.task.QuickMsgTask;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -414,7 +415,6 @@ import com.obdario.common.activity.CommonDialogActivity;
 import com.obdario.common.util.JsonUtils;
 import com.obdario.control.tools.ButtonDialogHelper;
 import com.obdario.dynamic.view.BlogShareView;
-import com.obdario.model.entity.AnswerEntity;
 import com.obdario.model.entity.QuestionMessageEntity;
 import com.obdario.model.net.parser.ParserBase;
 import android.content.res.Resources;
@@ -552,11 +552,11 @@ public class NewChatActivity extends NewChatBaseActivity
     public static final int CHAT_STATE_2 = 2;
     public static final int REQUEST_CODE_1888 = 1888;
     public static final int CHAT_STATE_3 = 3;
-    public static final int REQUEST_CODE_1881 = 1881;
+    public static final int EVENT_GIFT_SHARE = 1881;
     public static final int CHAT_STATE_4 = 4;
-    private static final int VIDEO_RECORDER_CONTAINER_ID = com.obdario.R.id.videoRecorderContainer;
+    private static final int VIDEO_RECORDER_CONTAINER_ID = R.id.videoRecorderContainer;
     public static final int CHAT_STATE_5 = 5;
-    private static final int MAGIC_ID = 123456789;
+    private static final int CALL_NOTIFICATION_ID = 123456789;
     public static final int CHAT_STATE_6 = 6;
     /**
      * Key string. Every writer and reader of this entry has to use the same value.
@@ -684,7 +684,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private AbsListView.LayoutParams listItemLayoutParams;
 
     //UI操作
-    private ImageView hintIcon;
+    private ImageView quickMessageIcon;
     private FrameLayout               fragmentContainer;
     private ImageView giftIcon;
     private FrameLayout cpLevelContainer;
@@ -770,7 +770,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private TextView friendlyText;
     int chatType;
     private BigExpressPopWindow      expressPopWindow;
-    private TextView hintText;
+    private TextView lastOnlineText;
     private ChangeVoicePopWindow     changeVoicePopWindow;
     public RecentMessage recentMessage;
     View headerView;
@@ -914,8 +914,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * failure, and images are cached in memory and on disk.
      */
     private DisplayImageOptions roundAvatarOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header)
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.ms_common_def_header)
+            .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .displayer(new RoundedBitmapDisplayer(DensityUtils.dp2px(ApplicationBase.appContext, 6.0F))).imageScaleType(ImageScaleType.EXACTLY)
             .build();
     /**
@@ -923,8 +923,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * rounded-corner displayer.
      */
     private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header)
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.drawable.ms_common_def_header)
+            .showImageOnFail(R.drawable.ms_common_def_header).cacheInMemory(true).cacheOnDisk(true)
             .imageScaleType(ImageScaleType.EXACTLY).build();
     /**
      * Counts upcoming scrollListToTail calls that should be skipped. Each skipped call decrements
@@ -938,15 +938,15 @@ public class NewChatActivity extends NewChatBaseActivity
     private Bitmap rightAvatarBitmap = null;
     private int inputStateCount                  = 0; // 表情(或其他Panel)
     private String isOpenMore;
-    private boolean isFirstLoad = true, hasLayoutReady = false; /*消息列表视图*/
-    private TextView                 onlineStatusView;
+    private boolean releaseSendsVoice = true, hasLayoutReady = false; /*消息列表视图*/
+    private TextView                 sendButtonView;
     boolean isBubbleShown = false;
     private boolean isAutoScroll = true;
     private boolean canRefresh = true;
     /**
      * Null until a request is started. Callers have to check for null before cancelling.
      */
-    private org.xutils.common.Callback.Cancelable requestCancelable = null;
+    private Callback.Cancelable requestCancelable = null;
     boolean isCallAccepted = false;
 
     /**
@@ -1072,7 +1072,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private long searchLongId;
     private ChatMessageAdapter.MessageClickListener adapterListener;
 
-    private media.audio.player.AudioPlayer.AudioPlayerListener animationListener;
+    private AudioPlayer.AudioPlayerListener animationListener;
     private ActionCallback actionCallback;
     private Runnable pendingRunnable;
     private Gson gson;
@@ -1162,8 +1162,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * disk.
      */
     private DisplayImageOptions avatarDisplayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(com.obdario.R.drawable.ms_common_def_header) // 加载图片时的图片
-            .showImageOnFail(com.obdario.R.drawable.ms_common_def_header) // 加载失败时的图片
+            .showImageOnLoading(R.drawable.ms_common_def_header) // 加载图片时的图片
+            .showImageOnFail(R.drawable.ms_common_def_header) // 加载失败时的图片
             .cacheInMemory(true) // 是否緩存都內存中
             .cacheOnDisk(true) // 是否緩存到sd卡上
             .imageScaleType(ImageScaleType.EXACTLY) // 设置图片以如何的编码方式显示
@@ -1181,7 +1181,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isAnimationEnabled;
     private String chargeLevel;
 
-    private com.rensavio.obdario.commonlibrary.bean.json.GsonParse jsonParser;
+    private GsonParse jsonParser;
     private boolean cpInfoDirty;//关键词弹幕的宽度
     private int keywordViewHeight;
     InputFilter inputLengthFilter;
@@ -1245,7 +1245,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     return;
                 }
                 EmojiTextUtils.setEmojiSize(inputEditText,
-                        getResources().getDimension(com.obdario.R.dimen.emoji_size_edittext));
+                        getResources().getDimension(R.dimen.emoji_size_edittext));
                 // Whitespace-only text counts as blank, so the send button stays hidden for it.
                 boolean isBlank = StringHelper.isEmpty(text.trim()) || text.length() == 0;
                 sendTextView.setVisibility(isBlank ? View.GONE : View.VISIBLE);
@@ -1308,7 +1308,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            if (view.getId() != com.obdario.R.id.btn_record && view.getId() != com.obdario.R.id.tv_speak) {
+                            if (view.getId() != R.id.btn_record && view.getId() != R.id.tv_speak) {
                                 return true;
                             }
                             AppLogs.debug("recordButton", "MotionEvent.ACTION_MOVE");
@@ -1318,7 +1318,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             return true;
                         }
                     }
-                    if (view.getId() == com.obdario.R.id.btn_record || view.getId() == com.obdario.R.id.tv_speak) {
+                    if (view.getId() == R.id.btn_record || view.getId() == R.id.tv_speak) {
                         // 按下时间过短，取消本次录音
                         if (System.currentTimeMillis() - pressStartTime < 700L) {
                             Toast.makeText(NewChatActivity.this, "\u957f\u6309\u5f55\u5236\u8bed\u97f3", Toast.LENGTH_SHORT).show();
@@ -1335,9 +1335,9 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (CommonUtils.isCallBusy()) {
                         return true;
                     }
-                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO")) {
+                    if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(NewChatActivity.this, Manifest.permission.RECORD_AUDIO)) {
                         ARouter.getInstance().build("/app/PermissionsActivity")
-                                .withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO").navigation();
+                                .withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
                         return true;
                     }
                     stopAudioPlayback();
@@ -1352,7 +1352,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else if (System.currentTimeMillis() - lastRecordTouchTime < 100L) {
                         return false;
                     }
-                    if (view.getId() == com.obdario.R.id.btn_record || view.getId() == com.obdario.R.id.tv_speak) {
+                    if (view.getId() == R.id.btn_record || view.getId() == R.id.tv_speak) {
                         AppLogs.debug("recordButton", "MotionEvent.ACTION_DOWN");
                         int[] location = new int[2];
                         recordButton.getLocationInWindow(location);
@@ -1405,7 +1405,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             if (cachedBitmap != null) {
                                 recordButton.setImageBitmap(BitmapUtils.createRoundBitmap(false, cachedBitmap,
                                         Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                                        getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width),
+                                        getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width),
                                         -1));
                             } else if (userInfo != null) {
                                 ImageLoader.getInstance().loadImage(userInfo.getAvatar(), avatarDisplayOptions,
@@ -1415,7 +1415,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 if (bitmap != null) {
                                                     recordButton.setImageBitmap(BitmapUtils.createRoundBitmap(false, bitmap,
                                                             Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                                                            getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width),
+                                                            getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width),
                                                             -1));
                                                 }
                                             }
@@ -1466,10 +1466,10 @@ public class NewChatActivity extends NewChatBaseActivity
                         // The same notification id is used to show and to cancel, so each tick
                         // replaces the previous call notification.
                         if (showCallNotification) {
-                            NotifyUtil.showCallNotification(123456789, timeText, cachedBitmap, chatUserId);
+                            NotifyUtil.showCallNotification(CALL_NOTIFICATION_ID, timeText, cachedBitmap, chatUserId);
                             break;
                         }
-                        NotifyUtil.cancelNotification(123456789);
+                        NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
                         break;
                     }
                     case 4:
@@ -1531,7 +1531,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action != MotionEvent.ACTION_UP) {
                         if (action == MotionEvent.ACTION_MOVE) {
-                            if (view.getId() == com.obdario.R.id.callUserHead) {
+                            if (view.getId() == R.id.callUserHead) {
                                 int rawY = (int) event.getRawY();
                                 if (rawY >= lastY) {
                                     callUserHeadLayout.layout(callUserHeadLayout.getLeft(),
@@ -1550,11 +1550,11 @@ public class NewChatActivity extends NewChatBaseActivity
                                                     answerCallLayout.getRight() + step,
                                                     answerCallLayout.getBottom() + step);
                                         } else {
-                                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer_zi);
+                                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer_zi);
                                         }
                                     } else {
                                         if (refuseCallLayout.getWidth() <= DensityUtils.dp2px(NewChatActivity.this, 50.0F)) {
-                                            refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end);
+                                            refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end);
                                         }
                                         if (refuseCallLayout.getWidth() > minSize) {
                                             refuseCallLayout.layout(refuseCallLayout.getLeft() + step,
@@ -1573,7 +1573,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                     if (callUserHeadLayout.getBottom() - callUserHeadLayout.getHeight() / 2
                                             > callRootLayout.getHeight() / 2) {
                                         if (answerCallLayout.getWidth() <= DensityUtils.dp2px(NewChatActivity.this, 50.0F)) {
-                                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer);
+                                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer);
                                         }
                                         if (answerCallLayout.getWidth() > minSize) {
                                             answerCallLayout.layout(answerCallLayout.getLeft() + step,
@@ -1587,15 +1587,15 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 refuseCallLayout.getRight() + step,
                                                 refuseCallLayout.getBottom() + step);
                                     } else {
-                                        refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end_zi);
+                                        refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end_zi);
                                     }
                                 }
                                 lastY = (int) event.getRawY();
-                            } else if (view.getId() == com.obdario.R.id.incomeCallingBoxShadow) {
+                            } else if (view.getId() == R.id.incomeCallingBoxShadow) {
                                 return true;
                             }
                         }
-                    } else if (view.getId() == com.obdario.R.id.callUserHead) {
+                    } else if (view.getId() == R.id.callUserHead) {
                         // On release, an avatar lying fully between the two buttons snaps back to
                         // the vertical centre. The refuse check comes before the answer check, so
                         // an avatar overlapping both declines.
@@ -1608,8 +1608,8 @@ public class NewChatActivity extends NewChatBaseActivity
                                     callRootLayout.getHeight() / 2 + callUserHeadLayout.getHeight() / 2);
                             refuseCallLayout.setLayoutParams(refuseParams);
                             answerCallLayout.setLayoutParams(answerParams);
-                            refuseCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_end);
-                            answerCallLayout.setBackgroundResource(com.obdario.R.drawable.ms_lt_call_answer);
+                            refuseCallLayout.setBackgroundResource(R.drawable.ms_lt_call_end);
+                            answerCallLayout.setBackgroundResource(R.drawable.ms_lt_call_answer);
                         } else if (callUserHeadLayout.getTop() < refuseCallLayout.getBottom()) {
                             // 拒接
                             answerIncomingCall(486);
@@ -1635,7 +1635,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             refuseCallLayout.setVisibility(View.GONE);
                             answerCallLayout.setVisibility(View.GONE);
                             callAnimView.setBackgroundDrawable(null);
-                            callButton.setBackgroundResource(com.obdario.R.drawable.endcall_button_bg);
+                            callButton.setBackgroundResource(R.drawable.endcall_button_bg);
                             callButton.setText("\u7ed3\u675f");
                             callButton.setVisibility(View.VISIBLE);
                             recordButton.setOnTouchListener(null);
@@ -1647,14 +1647,14 @@ public class NewChatActivity extends NewChatBaseActivity
                                     if (CommonUtils.isCallBusyWithTip("2")) {
                                         return;
                                     }
-                                    if (view.getId() == com.obdario.R.id.btn_call) {
+                                    if (view.getId() == R.id.btn_call) {
                                         endCallAndExit();
                                     }
                                 }
                             });
                             startPingTimer();
                         }
-                    } else if (view.getId() == com.obdario.R.id.incomeCallingBoxShadow) {
+                    } else if (view.getId() == R.id.incomeCallingBoxShadow) {
                         return true;
                     }
                 } else {
@@ -1665,7 +1665,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         refuseParams = (RelativeLayout.LayoutParams) refuseCallLayout.getLayoutParams();
                         answerParams = (RelativeLayout.LayoutParams) answerCallLayout.getLayoutParams();
                     }
-                    if (view.getId() == com.obdario.R.id.callUserHead) {
+                    if (view.getId() == R.id.callUserHead) {
                         lastY = (int) event.getRawY();
                     }
                 }
@@ -1690,7 +1690,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         if (size <= chatAdapter.playingPosition) {
                             return;
                         }
-                        ChatMessage playMessage = (ChatMessage) chatAdapter.getMessages().get(chatAdapter.playingPosition);
+                        ChatMessage playMessage = chatAdapter.getMessages().get(chatAdapter.playingPosition);
                         if (playMessage != null) {
                             playMessage.setPlayFlag(false);
                         }
@@ -1708,7 +1708,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         // same day as the one that just finished. Days are whole 86400000 ms spans
                         // since the epoch (UTC), so 23:59 and 00:01 UTC are different days.
                         for (int i = currentIndex + 1; i < chatAdapter.getMessages().size(); i++) {
-                            ChatMessage next = (ChatMessage) chatAdapter.getMessages().get(i);
+                            ChatMessage next = chatAdapter.getMessages().get(i);
                             if (next != null && !chatAdapter.selectedIds.contains(next.getMsgID()) && next.getState() == 5
                                     && next.getCommType() == 2 && chatAdapter.listener != null
                                     && playMessage.getCreateTime() / 86400000L == next.getCreateTime() / 86400000L) {
@@ -1773,7 +1773,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     markMessageRead(message);
                 } else {
                     // 再次点击正在播放的语音则停止
-                    ((ChatMessage) adapter.getMessages().get(adapter.playingPosition)).setPlayFlag(false);
+                    adapter.getMessages().get(adapter.playingPosition).setPlayFlag(false);
                     if (audioRecorder != null && isPlayingVoice) {
                         message.setPlayFlag(false);
                         stopAudioPlayback();
@@ -1811,7 +1811,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 } else {
                     Message message = new Message();
                     message.what = 8;
-                    message.obj = ResourceUtils.getString(com.obdario.R.string.chating_recording_text2);
+                    message.obj = ResourceUtils.getString(R.string.chating_recording_text2);
                     if (voiceHandler != null) {
                         voiceHandler.sendMessage(message);
                     }
@@ -2106,7 +2106,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
     UserInfo targetUserInfo = null;
     private boolean isBlocked;
-    private TextView hintText2;
+    private TextView speakButton;
     private ImageView likeImage;
     private ImageView settingImage;
     private TextView levelText;
@@ -2242,9 +2242,9 @@ public class NewChatActivity extends NewChatBaseActivity
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) animLayout.getLayoutParams();
         lp.height = intHeight + DensityUtils.dp2px(this, 48);
         animLayout.setLayoutParams(lp);
-        RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
-        lp2.height = intHeight;
-        waveView.setLayoutParams(lp2);
+        RelativeLayout.LayoutParams waveParams = (RelativeLayout.LayoutParams) waveView.getLayoutParams();
+        waveParams.height = intHeight;
+        waveView.setLayoutParams(waveParams);
         // The amplitude is the share of the height left after 30dp, scaled to 100. With the 716px
         // height above, that is 100 * (716 - 60) / 716, about 91.6.
         float fAmplitude = 100 * (fHeight - DensityUtils.dp2px(this, 30)) / fHeight;
@@ -2445,30 +2445,30 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void updateHintText() {
         if (StringUtils2.isNotEmpty(lastOnlineTitle)) {
-            hintText.setVisibility(View.VISIBLE);
-            hintText.setText(lastOnlineTitle);
+            lastOnlineText.setVisibility(View.VISIBLE);
+            lastOnlineText.setText(lastOnlineTitle);
         } else {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
 
 
         if ((!isBlocked() && subtitleText != null && subtitleText.getVisibility() == View.GONE)
                 || (isBlocked() && headerView != null && headerView.getVisibility() == View.GONE)) {
             if (StringUtils2.isNotEmpty(lastOnlineTitle)) {
-                hintText.setVisibility(View.VISIBLE);
-                hintText.setText(lastOnlineTitle);
+                lastOnlineText.setVisibility(View.VISIBLE);
+                lastOnlineText.setText(lastOnlineTitle);
             } else {
-                hintText.setVisibility(View.GONE);
+                lastOnlineText.setVisibility(View.GONE);
             }
 
         } else {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
         // A visible heart layout in the title bar always hides the hint, whatever the checks above
         // decided.
         if (titleBarAnimation != null && titleBarAnimation.getLayoutHeart() != null
                 && titleBarAnimation.getLayoutHeart().getVisibility() != View.GONE) {
-            hintText.setVisibility(View.GONE);
+            lastOnlineText.setVisibility(View.GONE);
         }
 
     }
@@ -2500,15 +2500,15 @@ public class NewChatActivity extends NewChatBaseActivity
         bottomInputView.setModel(0);
         backButton = (ImageView) bottomInputView.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        sendTextView = onlineStatusView = (TextView) bottomInputView.findViewById(R.id.sendButton);
-        onlineStatusView.setOnClickListener(this);
+        sendTextView = sendButtonView = (TextView) bottomInputView.findViewById(R.id.sendButton);
+        sendButtonView.setOnClickListener(this);
         inputEditText = (EditText) bottomInputView.findViewById(com.mianmian.liao.R.id.editText);
-        changeIcon = hintIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
-        hintIcon.setOnClickListener(this);
-        inputView = hintText2 = (TextView) bottomInputView.findViewById(R.id.tv_speak);
+        changeIcon = quickMessageIcon = (ImageView) bottomInputView.findViewById(R.id.quick_message_btn);
+        quickMessageIcon.setOnClickListener(this);
+        inputView = speakButton = (TextView) bottomInputView.findViewById(R.id.tv_speak);
         chatBallView = (SVGAImageView) bottomInputView.findViewById(R.id.svga);
 
-        hintText2.setOnTouchListener(recordTouchListener);
+        speakButton.setOnTouchListener(recordTouchListener);
         // 读取表情面板和功能面板的高度
         bottomInputView.post(new Runnable() {
             @Override
@@ -2557,7 +2557,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             switchPanelFragment(EmojiFragment.class);
                             KeyboardUtil.hideKeyboard(NewChatActivity.this, inputEditText);
                             switchToVoiceMode();
-                            hintIcon.setVisibility(View.VISIBLE);
+                            quickMessageIcon.setVisibility(View.VISIBLE);
                             ExpressionCollectManager.getInstance().loadCollections();
                         } else {
                             KeyboardUtil.showKeyboard(NewChatActivity.this, inputEditText);
@@ -2567,7 +2567,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     case 4:
                         if (isUse) {
                             switchToVoiceMode();
-                            hintIcon.setVisibility(View.VISIBLE);
+                            quickMessageIcon.setVisibility(View.VISIBLE);
                             autoHeightLayout.setPanelHeight(minBarHeight);
                             switchPanelFragment(FunctionPanelFragment.class);
                             KeyboardUtil.hideKeyboard(NewChatActivity.this, inputEditText);
@@ -2579,8 +2579,8 @@ public class NewChatActivity extends NewChatBaseActivity
                     case 2:
                         // Unlike the emoji flag, the gallery flag is keyed by both the signed-in
                         // user and the chat partner, so it resets for each conversation.
-                        String lastShowTime1 = PreferenceHelper.getInstance().getString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "0");
-                        if ("0".equals(lastShowTime1)) {
+                        String galleryPointShown = PreferenceHelper.getInstance().getString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "0");
+                        if ("0".equals(galleryPointShown)) {
                             PreferenceHelper.getInstance().putString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserId() + "_" + chatUserId, "1");
                             updateBottomRedPoints();
                         }
@@ -2660,7 +2660,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean showMask = false;
     private TextView titlePointText = null;
     boolean isSystemChat = false;
-    private org.xutils.common.Callback.Cancelable httpRequest = null;
+    private Callback.Cancelable httpRequest = null;
     private float lastTouchY = 0.0F;
     private int scrollPosition = 0;
     private String shareBody = "";
@@ -2680,7 +2680,7 @@ public class NewChatActivity extends NewChatBaseActivity
         manager.setOrientation(0);
         quickMsgRecyclerView.setLayoutManager(manager);
         quickMsgRecyclerView.setAdapter(quickMsgAdapter);
-        quickMsgRecyclerView.setVisibility(0);
+        quickMsgRecyclerView.setVisibility(View.VISIBLE);
         quickMsgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -2704,7 +2704,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (rxPermissions == null) {
                 rxPermissions = new RxPermissions(this);
             }
-            rxPermissions.request("android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+            rxPermissions.request(Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onNext(Boolean granted) {
                     AppLogs.log("Dana", "aBoolean==" + granted);
@@ -2715,7 +2715,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else {
                         PermissionChecker2.showPermissionDeniedDialog(NewChatActivity.this, 1,
                                 "\u9762\u9762\u9700\u8981\u83b7\u53d6\u9ea6\u514b\u98ce\u6743\u9650\uff0c\u624d\u80fd\u5f55\u97f3\u3002\n\n\u8bf7\u5728\u8bbe\u7f6e-\u5e94\u7528-\u9762\u9762-\u6743\u9650\u4e2d\u5f00\u542f\u76f8\u5173\u6743\u9650",
-                                new String[]{"android.permission.RECORD_AUDIO"});
+                                new String[]{Manifest.permission.RECORD_AUDIO});
                     }
                 }
 
@@ -2739,12 +2739,12 @@ public class NewChatActivity extends NewChatBaseActivity
      * found here.
      */
     private void initQuickMsgViews() {
-        quickMsgRecyclerView = (RecyclerView) findViewById(com.obdario.R.id.recyclerViewQuickMsg);
-        quickMsgVerticalRecyclerView = (RecyclerView) findViewById(com.obdario.R.id.recyclerViewQuickMsgV);
-        quickMsgMoreText = (TextView) findViewById(com.obdario.R.id.textQuickMsgActionMore);
-        quickMsgHiddenText = (TextView) findViewById(com.obdario.R.id.textViewQuickMsgHidden);
-        quickMsgVerticalLayout = (LinearLayout) findViewById(com.obdario.R.id.layoutQuickMsgVertical);
-        quickMsgHorizontalLayout = (RelativeLayout) findViewById(com.obdario.R.id.layoutQuickMsgHorizontal);
+        quickMsgRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuickMsg);
+        quickMsgVerticalRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewQuickMsgV);
+        quickMsgMoreText = (TextView) findViewById(R.id.textQuickMsgActionMore);
+        quickMsgHiddenText = (TextView) findViewById(R.id.textViewQuickMsgHidden);
+        quickMsgVerticalLayout = (LinearLayout) findViewById(R.id.layoutQuickMsgVertical);
+        quickMsgHorizontalLayout = (RelativeLayout) findViewById(R.id.layoutQuickMsgHorizontal);
         quickMsgMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2761,8 +2761,8 @@ public class NewChatActivity extends NewChatBaseActivity
             public void onClick(View view) {
                 // Reverses the "more" action: shows the horizontal row again, collapses the
                 // vertical list and reopens the keyboard.
-                NewChatActivity.this.quickMsgHorizontalLayout.setVisibility(0);
-                NewChatActivity.this.quickMsgVerticalLayout.setVisibility(8);
+                NewChatActivity.this.quickMsgHorizontalLayout.setVisibility(View.VISIBLE);
+                NewChatActivity.this.quickMsgVerticalLayout.setVisibility(View.GONE);
                 NewChatActivity.this.setQuickMsgExpanded(false);
                 NewChatActivity activity = NewChatActivity.this;
                 KeyboardUtil.showSoftInput(activity, activity.quickMsgMoreText);
@@ -2824,7 +2824,7 @@ public class NewChatActivity extends NewChatBaseActivity
         manager.setOrientation(1);
         quickMsgVerticalRecyclerView.setLayoutManager(manager);
         quickMsgVerticalRecyclerView.setAdapter(quickMsgVerticalAdapter);
-        quickMsgVerticalRecyclerView.setVisibility(0);
+        quickMsgVerticalRecyclerView.setVisibility(View.VISIBLE);
         quickMsgVerticalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -2855,9 +2855,9 @@ public class NewChatActivity extends NewChatBaseActivity
         // before the new call starts.
         if (StringUtils2.v(callMessageId)) {
             callHintText.clearAnimation();
-            callHintText.setVisibility(8);
+            callHintText.setVisibility(View.GONE);
             callStatusText.clearAnimation();
-            callStatusText.setVisibility(8);
+            callStatusText.setVisibility(View.GONE);
             // Blocks the button for 1000 ms, so a quick second tap cannot start another call.
             callButton.setEnabled(false);
             callButton.postDelayed(new Runnable() {
@@ -2909,9 +2909,9 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         ArrayList<TipsItem> list = new ArrayList<>();
-        list.add(new TipsItem(1, "\u56fe\u7247", com.obdario.R.drawable.voice_picture_icon, 1));
+        list.add(new TipsItem(1, "\u56fe\u7247", R.drawable.voice_picture_icon, 1));
         list.add(new TipsItem(2, "\u5c0f\u89c6\u9891",
-                com.obdario.R.drawable.voice_video_icon, 1));
+                R.drawable.voice_video_icon, 1));
         DataTipsFragmentDialog dialog = new DataTipsFragmentDialog();
         dialog.setItems(list);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2940,12 +2940,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                 // Recording needs both camera and microphone granted (0 is
                                 // PERMISSION_GRANTED); otherwise they are requested with request
                                 // code 2, the same value as PERMISSION_REQUEST_CODE.
-                                if (PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.RECORD_AUDIO") == 0
-                                        && PermissionChecker2.checkSelfPermission(NewChatActivity.this, "android.permission.CAMERA") == 0) {
+                                if (PermissionChecker2.checkSelfPermission(NewChatActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+                                        && PermissionChecker2.checkSelfPermission(NewChatActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                                     NewChatActivity.this.startSmallVideoIfAllowed();
                                 } else {
                                     PermissionChecker2.requestPermissions(NewChatActivity.this,
-                                            new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"},
+                                            new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO},
                                             2);
                                 }
                             } else {
@@ -2974,7 +2974,7 @@ public class NewChatActivity extends NewChatBaseActivity
         cancelImageView = enteringImage = titleBar.getIvEntering();
         bannerContainer = enteringLayout = titleBar.getFlEntering();
         friendlyText = friendValueText = titleBar.getTextFriendValue();
-        hintText = onlineTimeText = titleBar.getOnlineTimeTv();
+        lastOnlineText = onlineTimeText = titleBar.getOnlineTimeTv();
         rightRedPointImage = titleBar.getIvRightRedPoint();
         idleAnimView = boomLightImage = titleBar.getIvBoomLight();
         kickAnimView = boomLightDownImage = titleBar.getIvBoomLightDown();
@@ -2997,7 +2997,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     return;
                 }
                 NewChatActivity.this.callStatusText.clearAnimation();
-                NewChatActivity.this.callStatusText.setVisibility(8);
+                NewChatActivity.this.callStatusText.setVisibility(View.GONE);
                 NewChatActivity.this.finish();
             }
         });
@@ -3021,7 +3021,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     NewChatActivity.this.startActivity(intent);
                     // Opening settings while the red point is visible records it as clicked, so it
                     // stays hidden afterwards.
-                    if (NewChatActivity.this.rightRedPointImage != null && NewChatActivity.this.rightRedPointImage.getVisibility() == 0) {
+                    if (NewChatActivity.this.rightRedPointImage != null && NewChatActivity.this.rightRedPointImage.getVisibility() == View.VISIBLE) {
                         PreferenceHelper.getInstance().putBoolean("common_KEY_CHAT_RED_POINT_IS_CLICK", true);
                         NewChatActivity.this.hideRedPoint();
                     }
@@ -3041,7 +3041,7 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         if (!NetworkHelper.isConnected(this)) {
-            ToastUtil.show(getString(com.obdario.R.string.http_network_error));
+            ToastUtil.show(getString(R.string.http_network_error));
             return;
         }
         sendCallRequest("free", chatUserId);
@@ -3110,12 +3110,12 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void hideKeyboardAndShowPanel() {
         if (showMask) {
-            maskView.setVisibility(0);
+            maskView.setVisibility(View.VISIBLE);
         }
         setInputMode(1);
         KeyboardUtil.hideSoftInput(this, inputEditText);
         showBottomPanel();
-        inputIconImage.setVisibility(8);
+        inputIconImage.setVisibility(View.GONE);
         setPanelOpen(true);
     }
 
@@ -3125,7 +3125,7 @@ public class NewChatActivity extends NewChatBaseActivity
         boolean found = false;
         if (adapter != null && adapter.getMessageList() != null && chatAdapter.getMessageList().size() > 0) {
             for (int index = chatAdapter.getMessageList().size() - 1; index >= 0; index--) {
-                if (19 != ((ChatMessage) chatAdapter.getMessageList().get(index)).getCommType()) {
+                if (19 != chatAdapter.getMessageList().get(index).getCommType()) {
                     found = true;
                 }
             }
@@ -3146,22 +3146,22 @@ public class NewChatActivity extends NewChatBaseActivity
             boomLightImage.setInterceptDetachedFromWindow(true);
             boomLightImage.setLoops(-1);
             SvgaResourceManager.getInstance().load(this, boomLightImage, "boom/bt_baodeng_s.svga", null);
-            boomLightImage.setVisibility(0);
+            boomLightImage.setVisibility(View.VISIBLE);
             boomLightImage.setOnClickListener(view -> playKickAnimation());
         } else {
-            boomLightImage.setVisibility(8);
-            boomLightDownImage.setVisibility(8);
+            boomLightImage.setVisibility(View.GONE);
+            boomLightDownImage.setVisibility(View.GONE);
         }
     }
     /**
      * Static, so one value is shared by every instance. When it is empty, ensureRoomLoaded plays
      * pending gifts.
      */
-    public static String activeCallUserId = "";
+    public static String activeCallMessageId = "";
     private int listItemsHeight;
     private ChatMessage selectedMessage;
     private MediaHelper chatHelper;
-    private com.obdario.chat.dao.ChatUnreadDao chatDao2;
+    private ChatUnreadDao unreadDao;
     /**
      * 头像。
      */
@@ -3171,7 +3171,7 @@ public class NewChatActivity extends NewChatBaseActivity
      * Distance text with "<", ">" and "km" stripped before being written to the recent-message
      * row.
      */
-    private String distanceText2 = "0km";
+    private String distanceValue = "0km";
 
     // ===== 聊天模式 =====
     private int chatMode = 0;
@@ -3400,12 +3400,12 @@ public class NewChatActivity extends NewChatBaseActivity
             // the load ends, because there is no anchor to query from.
             if (message.getDbLongId() <= 0) {
                 Logger.info("NewChatActivity", "消息排序", "数据库ID 没有");
-                ChatMessage msg2 = getChatDao().findByMsgId(message.getMsgID());
-                if (msg2 == null) {
+                ChatMessage storedMessage = getChatDao().findByMsgId(message.getMsgID());
+                if (storedMessage == null) {
                     messageListView.finishLoading();
                     return;
                 } else {
-                    searchLongId = msg2.getDbLongId();
+                    searchLongId = storedMessage.getDbLongId();
                 }
             } else {
                 searchLongId = message.getDbLongId();
@@ -3433,7 +3433,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         DeepLinkHandler.handleUrl(getCpInfo().getCp_level_tag(), this);
         // The slide transition is applied right after the deep link starts its screen.
-        overridePendingTransition(com.obdario.R.anim.slide_out_left, com.obdario.R.anim.slide_in_right);
+        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
     }
 
     /**
@@ -3441,7 +3441,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void hideWaveTip() {
         callStatusText.clearAnimation();
-        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.wavetip_in);
+        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wavetip_in);
         callStatusText.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -3472,7 +3472,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void showWaveTip() {
         callHintText.clearAnimation();
-        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.wavetip_int_no_tdismiss);
+        Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wavetip_int_no_tdismiss);
         // Fill-after keeps the hint in the animation's end state instead of snapping back.
         animation.setFillAfter(true);
         callHintText.startAnimation(animation);
@@ -3505,7 +3505,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if ("0".equals(isshowred)) {
             PreferenceHelper.getInstance().saveString("chat_KEY_CHAT_BOTTOM_POINT_GALLERY_" + UserManager.getInstance().getUserid(), "1");
         }
-        showPicturePopTips2();
+        showPicturePopTips();
     }
 
     private boolean checkNoHeartClick() {
@@ -3530,8 +3530,8 @@ public class NewChatActivity extends NewChatBaseActivity
             chatBallView.setVisibility(View.GONE);
             return;
         }
-        // The chat ball stays hidden while hintText2 is visible, so the two never show together.
-        if (hintText2.getVisibility() == View.VISIBLE) {
+        // The chat ball stays hidden while speakButton is visible, so the two never show together.
+        if (speakButton.getVisibility() == View.VISIBLE) {
             chatBallView.setVisibility(View.GONE);
             return;
         }
@@ -3587,13 +3587,13 @@ public class NewChatActivity extends NewChatBaseActivity
             // The call record ID is the current user ID followed directly by the current time in
             // milliseconds, with no separator. For example, user "42" at 1234 ms gives "421234".
             // The same value is passed as the message ID of the call log entry created next.
-            activeCallUserId = currentUserId + String.valueOf(System.currentTimeMillis());
-            ChatMessage message = ChatLogReporter.createMessage(currentUserId, NewChatActivity.chatUserId, ApplicationBase.userInfo.getNickname(), activeCallUserId, "一对一语音", 3, "", 0L, 13, "receiver");
+            activeCallMessageId = currentUserId + String.valueOf(System.currentTimeMillis());
+            ChatMessage message = ChatLogReporter.createMessage(currentUserId, NewChatActivity.chatUserId, ApplicationBase.userInfo.getNickname(), activeCallMessageId, "一对一语音", 3, "", 0L, 13, "receiver");
 
-            recordButton.setImageResource(com.obdario.R.drawable.ms_lt_voice_no);
+            recordButton.setImageResource(R.drawable.ms_lt_voice_no);
             recordButton.setOnTouchListener(null);
             callButton.setText("结束");
-            callButton.setBackgroundResource(com.obdario.R.drawable.endcall_button_bg);
+            callButton.setBackgroundResource(R.drawable.endcall_button_bg);
             callButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -3603,10 +3603,10 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (CommonUtils.isCallBusyWithTip("2")) {
                         return;
                     }
-                    if (v.getId() == com.obdario.R.id.btn_call) {
+                    if (v.getId() == R.id.btn_call) {
                         callButton.setEnabled(false);
                         // The end-call button is disabled for 1000 ms after a tap. This stops a
-                        // quick second tap from calling endCall and finishVoiceRecording again.
+                        // quick second tap from calling endCall and finishVoiceCall again.
                         callButton.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -3614,7 +3614,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             }
                         }, 1000L);
                         WeihuaInterface.endCall(1);
-                        finishVoiceRecording(13);
+                        finishVoiceCall(13);
                         if (isCallMode) {
                             ActivityReporter.report("");
                             exitChatMode();
@@ -3624,7 +3624,7 @@ public class NewChatActivity extends NewChatBaseActivity
             });
             // The room flag is reset only outside chat mode 1 and outside call mode.
             if (chatMode != 1 && !isCallMode) {
-                chatDao2.updateRoomFlag(NewChatActivity.chatUserId, 0);
+                unreadDao.updateRoomFlag(NewChatActivity.chatUserId, 0);
             }
             // The call message is written to the chat table and the recent-message list before it
             // is appended to the adapter. The list refresh then shows a row that already has a
@@ -3677,7 +3677,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         ChatMessage updatedMsg = (ChatMessage) eventMsg.getMsg();
                         if (updatedMsg != null && chatAdapter != null && chatAdapter.getMessages() != null) {
                             for (int i = 0; i < chatAdapter.getMessages().size(); i++) {
-                                ChatMessage msg = (ChatMessage) chatAdapter.getMessages().get(i);
+                                ChatMessage msg = chatAdapter.getMessages().get(i);
                                 // Messages with an empty ID are never matched. The loop keeps
                                 // going after a hit, so every entry with the same ID is swapped
                                 // for the updated message and the list is redrawn each time.
@@ -3731,7 +3731,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
                                 emitter.onNext(loadPreviousMessages());
                             }
-                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ChatMessageListData>() {
                                     @Override
@@ -3898,7 +3898,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private TextView checkInfoText;
     private TextView titleView;
     private TextView messageInputText; /*搜索时记录的ID*/
-    private ImageView                headerImageView2;
+    private ImageView                privateImageProgress;
     private View          viewInputBar;
 
     private ImageView flowerImage5;
@@ -3906,7 +3906,7 @@ public class NewChatActivity extends NewChatBaseActivity
     public  RelativeLayout           animContainer;
     private ImageView flowerImage3;
     private ImageView flowerImage1;
-    private                          FrameLayout fragmentContainer2;
+    private                          FrameLayout redPacketContainer;
 
     private CountdownTimer chatGameHelper;
     ImageView animationView;
@@ -3916,7 +3916,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private ImageView headerImageView3;
 
     private FrameLayout frameQuickMsgContainer;
-    private UserRelationDao chatPresenter2;
+    private UserRelationDao userRelationDao;
     /**
      * A non-empty value means a call is pending, and finish() will ask before closing.
      */
@@ -3929,7 +3929,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private List<MatchQuickMessageBean> quickMessageList = new ArrayList<>();
     private GsonParse gsonParse;
     SimpleTextWatcher inputTextWatcher;
-    private boolean isFirstLoad3;
+    private boolean keyboardScrollPending;
 
     /**
      * Binds views, sets up the message list, input panel and listeners, then loads chat data.
@@ -3970,7 +3970,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // Taps do nothing while the list is disabled. After a send, the list and the guide
                 // are both hidden.
                 if (recyclerView.isEnabled()) {
-                    sendTextMessage2(StringUtils2.nullToEmpty(matchQuickMessageBean.getContent()));
+                    sendTextAndClearInput(StringUtils2.nullToEmpty(matchQuickMessageBean.getContent()));
                     setListVisibility(View.GONE);
                     quickMsgGuideView.setVisibility(View.GONE);
                 }
@@ -4049,13 +4049,13 @@ public class NewChatActivity extends NewChatBaseActivity
         callStatusText = ((TextView) findViewById(R.id.waveCircleBall_tip));
         callHintText = ((TextView) findViewById(R.id.waveCircleBall_tip0));
         callButton = ((Button) findViewById(R.id.btn_call));
-        inputLayout2 = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
+        bottomBoxView = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
         messageInputText = ((TextView) findViewById(R.id.timeShower));
         speakerToggle = voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
         bottomLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
         animationView = (ImageView) findViewById(R.id.private_image);
 
-        headerImageView2 = (ImageView) findViewById(R.id.private_image_progress);
+        privateImageProgress = (ImageView) findViewById(R.id.private_image_progress);
         voiceToggle.setOnClickListener(this);
         muteToggle = (ToggleButton) findViewById(R.id.btn_mute);
         muteToggle.setOnClickListener(this);
@@ -4078,7 +4078,7 @@ public class NewChatActivity extends NewChatBaseActivity
         NewChatBaseActivity.currentChatActivity = this;
         String userid = SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid");
         // Local chat store opened on the database of the logged-in user id.
-        chatDao2 = new LocalChatDao(DatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
+        unreadDao = new LocalChatDao(DatabaseManager.getInstance().getDatabase(userid), ApplicationBase.instance);
 
         messageListView = (XListView) findViewById(R.id.list);
         messageListView.setOnTouchListener(new View.OnTouchListener() {
@@ -4232,7 +4232,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
         autoHeightLayout = (AutoHeightLayout) findViewById(R.id.rootView);
-        recordTipView = bottomPanelView = inputLayout3 = findViewById(R.id.editTextPanel);
+        recordTipView = bottomPanelView = editTextPanelView = findViewById(R.id.editTextPanel);
         autoHeightLayout.setAutoHeightLayoutView(findViewById(R.id.toolPanel));
 
         autoHeightLayout.setOnResizeListener2(new AutoHeightLayout.ResizeListener() {
@@ -4263,7 +4263,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 // showing.
                 bottomInputView.setPanelShown(false, 3);
                 bottomInputView.setPanelShown(false, 4);
-                isFirstLoad3 = true;
+                keyboardScrollPending = true;
                 setKeyboardShowing(true);
                 // 红包视图变化
                 if ("ChatRedPacketSendFragment_TAG".equals(currentFragmentTag)) {
@@ -4287,9 +4287,9 @@ public class NewChatActivity extends NewChatBaseActivity
         }
 
 
-        chatPresenter2 = UserRelationDao.getInstance(currentUserId);
-        fragmentContainer2 = (FrameLayout) findViewById(R.id.fl_container);
-        fragmentContainer2.setVisibility(View.GONE);
+        userRelationDao = UserRelationDao.getInstance(currentUserId);
+        redPacketContainer = (FrameLayout) findViewById(R.id.fl_container);
+        redPacketContainer.setVisibility(View.GONE);
         frameQuickMsgContainer = (FrameLayout) findViewById(R.id.fl_container_halfgift);
         frameQuickMsgContainer.setVisibility(View.GONE);
         // Both intimacy values fall back to "-1" when never stored.
@@ -4409,7 +4409,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean hasInitialized = false;
     private boolean saveBehaviorEnabled = true;
     private int maxRecordSeconds;
-    private long  lastActionTime2;
+    private long  lastFlowerSendTime;
 
     /**
      * Restores the input layout first, and only when the bottom panel was shown. Then it collapses
@@ -4486,10 +4486,10 @@ public class NewChatActivity extends NewChatBaseActivity
             if (this.chatMode != 1) {
                 resetCallHint();
             } else {
-                this.callStatusText.setVisibility(8);
+                this.callStatusText.setVisibility(View.GONE);
                 this.callHintText.clearAnimation();
-                this.callHintText.setVisibility(8);
-                this.callButton.setVisibility(0);
+                this.callHintText.setVisibility(View.GONE);
+                this.callButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -4500,8 +4500,8 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void handleCallOut() {
         AppLogs.log("Jordan_", "handleCallOut");
-        if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
-            ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.RECORD_AUDIO").navigation();
+        if (Build.VERSION.SDK_INT > 22 && !PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO)) {
+            ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.RECORD_AUDIO).navigation();
         } else {
             loadInitialData();
         }
@@ -4634,8 +4634,8 @@ public class NewChatActivity extends NewChatBaseActivity
         if (this.unReadMsgView != null && this.floatGiftView != null) {
             if (this.circleGiftMultiView != null && this.circleGiftMultiView.contentView != null && this.chatRoomBanner != null && this.videoTalkView != null) {
                 if (this.chatHelper != null && this.chatHelper.getView() != null && this.recyclerView != null) {
-                    if (this.circleGiftMultiView.contentView.getVisibility() != 0 && this.chatRoomBanner.getVisibility() != 0
-                            && this.videoTalkView.getVisibility() != 0 && this.recyclerView.getVisibility() != 0) {
+                    if (this.circleGiftMultiView.contentView.getVisibility() != View.VISIBLE && this.chatRoomBanner.getVisibility() != View.VISIBLE
+                            && this.videoTalkView.getVisibility() != View.VISIBLE && this.recyclerView.getVisibility() != View.VISIBLE) {
                         this.floatGiftView.setAlpha(1.0f);
                         this.floatGiftView.setEnabled(true);
                     } else {
@@ -4656,7 +4656,7 @@ public class NewChatActivity extends NewChatBaseActivity
             UserBehaviorDao presenter = new UserBehaviorDao(DatabaseManager.getInstance().getDatabase(this.currentUserId), this);
             UserBehavior userBehavior = new UserBehavior();
             userBehavior.setToUserId(chatUserId);
-            userBehavior.setInputWay(this.bottomPanelView.getVisibility() == 0 ? 1 : 0);
+            userBehavior.setInputWay(this.bottomPanelView.getVisibility() == View.VISIBLE ? 1 : 0);
             userBehavior.setDraft(this.inputEditText.getText().toString());
             if (this.callPending) {
                 String replyName = this.chatReplyView.getReplyName();
@@ -4743,15 +4743,15 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void ensureRoomLoaded() {
-        if (StringUtils2.isEmpty(activeCallUserId)) {
+        if (StringUtils2.isEmpty(activeCallMessageId)) {
             playPendingGifts();
         }
     }
 
     private void switchToVoiceMode() {
-        this.hintText2.setVisibility(8);
+        this.speakButton.setVisibility(View.GONE);
         if (this.backButton != null) {
-            this.backButton.setImageResource(com.obdario.R.drawable.selector_voice_open);
+            this.backButton.setImageResource(R.drawable.selector_voice_open);
         }
         if (isChatKitValid()) {
             showSvgaAnimation();
@@ -4768,14 +4768,14 @@ public class NewChatActivity extends NewChatBaseActivity
         if (this.loveTreeImage != null && this.floatGiftView != null) {
             if (this.circleGiftMultiView != null && this.circleGiftMultiView.contentView != null && this.chatRoomBanner != null && this.videoTalkView != null) {
                 if (this.chatHelper != null && this.chatHelper.getView() != null && this.recyclerView != null) {
-                    if (this.circleGiftMultiView.contentView.getVisibility() != 0 && this.chatRoomBanner.getVisibility() != 0
-                            && this.videoTalkView.getVisibility() != 0 && this.recyclerView.getVisibility() != 0
-                            && this.floatGiftView.getVisibility() != 0) {
+                    if (this.circleGiftMultiView.contentView.getVisibility() != View.VISIBLE && this.chatRoomBanner.getVisibility() != View.VISIBLE
+                            && this.videoTalkView.getVisibility() != View.VISIBLE && this.recyclerView.getVisibility() != View.VISIBLE
+                            && this.floatGiftView.getVisibility() != View.VISIBLE) {
                         if (hasLoveTreeActImg()) {
-                            this.loveTreeImage.setVisibility(0);
+                            this.loveTreeImage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        this.loveTreeImage.setVisibility(8);
+                        this.loveTreeImage.setVisibility(View.GONE);
                     }
                 }
             }
@@ -4786,12 +4786,12 @@ public class NewChatActivity extends NewChatBaseActivity
      * Switching to keyboard mode clears any typed text and always hides the SVGA view.
      */
     private void switchToKeyboardMode() {
-        this.hintText2.setVisibility(0);
+        this.speakButton.setVisibility(View.VISIBLE);
         if (this.inputEditText != null) {
             this.inputEditText.setText("");
         }
         if (this.backButton != null) {
-            this.backButton.setImageResource(com.obdario.R.drawable.selector_keyboard_open);
+            this.backButton.setImageResource(R.drawable.selector_keyboard_open);
         }
         hideSvgaView();
     }
@@ -4893,11 +4893,11 @@ public class NewChatActivity extends NewChatBaseActivity
         if (CpConfig.getInstance().isEnabled() && getCpInfo() != null) {
             if (this.cpCardView != null) {
                 this.cpCardView.setTagUrl(getCpInfo().getCp_level_tag());
-                this.cpCardView.setVisibility(0);
+                this.cpCardView.setVisibility(View.VISIBLE);
                 this.cpCardView.playAnimation();
             }
         } else if (getCpInfo() == null && this.cpCardView != null) {
-            this.cpCardView.setVisibility(8);
+            this.cpCardView.setVisibility(View.GONE);
         }
     }
 
@@ -4933,13 +4933,13 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     private void showSvgaAnimation() {
-        this.chatBallView.setVisibility(0);
+        this.chatBallView.setVisibility(View.VISIBLE);
     }
     /**
      * Display text passed unchanged as the red-packet minimum, not a parsed number.
      */
     private static String minGold = "20金币起";
-    public static List<MatchQuickMessageBean> quickMessages2;
+    public static List<MatchQuickMessageBean> cachedQuickMessages;
     /**
      * This is static and read on every finger lift in dispatchTouchEvent to decide whether the
      * overlay is closed.
@@ -4990,7 +4990,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // marked visible only after the animation ends.
         bottomPanelView.setVisibility(View.VISIBLE);
         hideFunctionPanel();
-        ViewAnimator.slideIn(this, bottomPanelView, com.obdario.R.anim.slide_up_in, true, true, endListener);
+        ViewAnimator.slideIn(this, bottomPanelView, R.anim.slide_up_in, true, true, endListener);
     }
 
     private void resetTouchPanels() {
@@ -5035,12 +5035,12 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void showQuickAccost() {
         if ("1".equals(ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show()) && !hasAccostMessage) {
-            // quickMessages2 is static, so a list loaded by an earlier chat screen is reused and
+            // cachedQuickMessages is static, so a list loaded by an earlier chat screen is reused and
             // the request is only sent while it is empty.
-            if (ListUtils.isEmpty(quickMessages2)) {
+            if (ListUtils.isEmpty(cachedQuickMessages)) {
                 chatPresenter.sendQuickAccost(chatUserId, QuickMsgTask.QUICK_ACCOST_TYPE);
             } else {
-                refreshQuickMessages(quickMessages2);
+                refreshQuickMessages(cachedQuickMessages);
             }
         }
     }
@@ -5139,30 +5139,29 @@ public class NewChatActivity extends NewChatBaseActivity
                 int moveX = (int) event.getX();
                 int moveY = (int) event.getY();
                 // The bubble is placed relative to the finger. For example, a touch at y=300 with
-                // an 80 px high bubble gives y1 = 300 - 40 - 40 = 220.
+                // an 80 px high bubble gives bubbleY = 300 - 40 - 40 = 220.
                 int x = moveX - recordBubbleButton.getWidth() / 2 - 10;
-                int y1 = moveY - recordBubbleButton.getHeight() / 2 - 40;
+                int bubbleY = moveY - recordBubbleButton.getHeight() / 2 - 40;
 
                 // Once the bubble's top is more than 5 px above the top of callTimeText in window
-                // coordinates, releasing cancels the send. isFirstLoad records that choice: false
+                // coordinates, releasing cancels the send. releaseSendsVoice records that choice: false
                 // means cancel, true means send.
-                if (y > y1 + 5) {
-                    // -65536 is opaque red (0xFFFF0000) and -1 is opaque white, as ARGB ints.
-                    callTimeText.setTextColor(-65536);
+                if (y > bubbleY + 5) {
+                    callTimeText.setTextColor(Color.RED);
                     callTimeText.setText("松开手指，取消发送");
                     recordBubbleButton.setText("松手\n取消");
-                    isFirstLoad = false;
+                    releaseSendsVoice = false;
                 } else {
-                    callTimeText.setTextColor(-1);
+                    callTimeText.setTextColor(Color.WHITE);
                     callTimeText.setText("手指上滑，取消发送");
                     recordBubbleButton.setText("松手\n发送");
-                    isFirstLoad = true;
+                    releaseSendsVoice = true;
                 }
                 // 更新 recordBubbleButton 的位置
                 AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
                         AbsoluteLayout.LayoutParams.WRAP_CONTENT,
                         AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-                        x, y1);
+                        x, bubbleY);
                 recordBubbleButton.setLayoutParams(params);
 
             }
@@ -5191,17 +5190,17 @@ public class NewChatActivity extends NewChatBaseActivity
                 setTitleVisible(false);
                 minGold = this.userInfo.getMingold();
                 giftMultiView.setmUserInfo(this.userInfo);
-                distanceText2 = userInfo.getDistance();
+                distanceValue = userInfo.getDistance();
                 // A null distance falls back to "0.0" so the replace calls below and the text view
                 // never see null.
-                if (distanceText2 == null) {
-                    distanceText2 = "0.0";
+                if (distanceValue == null) {
+                    distanceValue = "0.0";
                 }
-                AppLogs.debug("NewChatActivity", "distance:" + distanceText2);
+                AppLogs.debug("NewChatActivity", "distance:" + distanceValue);
                 Logger.info("NewChatActivity", "查询接口返回的亲密度:" + this.userInfo.getFriendly());
                 // The stored distance has its "<", ">" and "km" markers stripped, e.g. ">1.2km"
                 // becomes "1.2".
-                getRecentMessageDao().updateUserField(chatUserId, distanceText2.replace(">", "").replace("<", "").replaceAll("km", ""));
+                getRecentMessageDao().updateUserField(chatUserId, distanceValue.replace(">", "").replace("<", "").replaceAll("km", ""));
                 if (StringUtils2.isValid(this.userInfo.getFriendly())) {
                     String friendlyText = getFriendlyText();
                     updateFriendlyDisplay(this.userInfo.getFriendly(), friendlyText);
@@ -5246,7 +5245,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 } else {
                     setTitleNickname(chatSubject);
                 }
-                distanceText.setText(distanceText2);
+                distanceText.setText(distanceValue);
                 chatMode = 1;
                 if (chatMode == 1 || isCallMode) {
                     callStatusText.setVisibility(View.GONE);
@@ -5391,7 +5390,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         } else {
                             WeihuaInterface.endCall(1);
                             AppLogs.debug("Tomas", "===waitToFinish3===");
-                            finishVoiceRecording(16);
+                            finishVoiceCall(16);
                             if (isCallMode) {
                                 ActivityReporter.reportCallEnd("");
                             }
@@ -5635,7 +5634,7 @@ public class NewChatActivity extends NewChatBaseActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.obdario.R.id.backButton:
+            case R.id.backButton:
                 // The back button toggles the input mode: when inputView is visible it switches to
                 // voice and hides the keyboard, otherwise it switches to text and closes panels
                 // and the reply bar.
@@ -5650,17 +5649,17 @@ public class NewChatActivity extends NewChatBaseActivity
                 closeInputPanels();
                 hideReplyView();
                 break;
-            case com.obdario.R.id.btn_call:
+            case R.id.btn_call:
                 if (CommonUtils.isForbidden("2")) {
                     return;
                 }
-                // A new call starts only while no call is active; activeCallUserId is static and
+                // A new call starts only while no call is active; activeCallMessageId is static and
                 // is cleared back to "" in onDestroy.
-                if (StringUtils2.isEmpty(activeCallUserId)) {
-                    hintText2.clearAnimation();
-                    hintText2.setVisibility(View.GONE);
-                    hintText.clearAnimation();
-                    hintText.setVisibility(View.GONE);
+                if (StringUtils2.isEmpty(activeCallMessageId)) {
+                    speakButton.clearAnimation();
+                    speakButton.setVisibility(View.GONE);
+                    lastOnlineText.clearAnimation();
+                    lastOnlineText.setVisibility(View.GONE);
                     // The button is re-enabled after 1000 ms.
                     callButton.setEnabled(false);
                     // 防止连续点击拨打
@@ -5674,13 +5673,13 @@ public class NewChatActivity extends NewChatBaseActivity
                     // The call flag for this user is reset to 0 only outside chat mode 1 and
                     // outside call mode.
                     if (chatMode != 1 && !isCallMode) {
-                        chatDao2.updateCallFlag(chatUserId, 0);
+                        unreadDao.updateCallFlag(chatUserId, 0);
                     }
                     break;
                 }
                 ToastManager.getInstance(this).showToast(this, "正在通话中");
                 break;
-            case com.obdario.R.id.btn_function:
+            case R.id.btn_function:
                 // In call mode with UserConstants.getchatMode() set, the panel stays locked until
                 // the call is unlocked or the required call time has been reached.
                 if (isCallMode && UserConstants.getchatMode()) {
@@ -5689,20 +5688,20 @@ public class NewChatActivity extends NewChatBaseActivity
                                 .showCenterToast(this, "通话" + getUnlockMinutes() + "分钟后再试");
                         break;
                     }
-                    hintText2.clearAnimation();
-                    hintText2.setVisibility(View.GONE);
-                    hintText.clearAnimation();
-                    hintText.setVisibility(View.GONE);
+                    speakButton.clearAnimation();
+                    speakButton.setVisibility(View.GONE);
+                    lastOnlineText.clearAnimation();
+                    lastOnlineText.setVisibility(View.GONE);
                     showFunctionPanel(true);
                     break;
                 }
-                hintText2.clearAnimation();
-                hintText2.setVisibility(View.GONE);
-                hintText.clearAnimation();
-                hintText.setVisibility(View.GONE);
+                speakButton.clearAnimation();
+                speakButton.setVisibility(View.GONE);
+                lastOnlineText.clearAnimation();
+                lastOnlineText.setVisibility(View.GONE);
                 showFunctionPanel(true);
                 break;
-            case com.obdario.R.id.btn_mute:
+            case R.id.btn_mute:
                 // A ToggleButton flips its checked state before onClick runs, so isChecked() is
                 // the state just chosen.
                 if (muteToggle.isChecked()) {
@@ -5711,14 +5710,14 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 WeihuaInterface.setMicMute(false);
                 break;
-            case com.obdario.R.id.btn_speakon:
+            case R.id.btn_speakon:
                 if (speakerToggle.isChecked()) {
                     setSpeakerOn(true);
                     break;
                 }
                 setSpeakerOn(false);
                 break;
-            case com.obdario.R.id.iv_love_tree:
+            case R.id.iv_love_tree:
                 {
                     UserInfo info = this.userInfo;
                     // The love tree link is opened only when user info and its love tree are both
@@ -5728,17 +5727,17 @@ public class NewChatActivity extends NewChatBaseActivity
                     }
                     break;
                 }
-            case com.obdario.R.id.iv_reply_close:
+            case R.id.iv_reply_close:
                 hideReplyView();
                 break;
-            case com.obdario.R.id.quick_message_btn:
+            case R.id.quick_message_btn:
                 {
                     Intent intent = new Intent(this, QuickMessageListActivity.class);
                     intent.putExtra("KEY_CHAT_USER_ID", chatUserId);
                     startActivity(intent);
                     break;
                 }
-            case com.obdario.R.id.sendButton:
+            case R.id.sendButton:
                 UmengTracker.onEvent(UmengTracker.EVENT_SEND_MESSAGE);
                 // While the reply bar is visible, the text goes out as a reply quoting the shown
                 // name and content.
@@ -5747,9 +5746,9 @@ public class NewChatActivity extends NewChatBaseActivity
                             chatReplyView.getReplyName(), chatReplyView.getReplyContent());
                     break;
                 }
-                sendTextMessage2(inputEditText.getText().toString().trim());
+                sendTextAndClearInput(inputEditText.getText().toString().trim());
                 break;
-            case com.obdario.R.id.send_gift_btn:
+            case R.id.send_gift_btn:
                 {
                     // The keyboard is closed in a posted runnable, while the gift panel is shown
                     // right away.
@@ -5762,7 +5761,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     showGiftFragment();
                     break;
                 }
-            case com.obdario.R.id.unread_msg_view:
+            case R.id.unread_msg_view:
                 loadHistoryAsync(false);
                 break;
             default:
@@ -5802,7 +5801,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         isActive = false;
 
-        setContentView(com.obdario.R.layout.activity_newchat_new);
+        setContentView(R.layout.activity_newchat_new);
 
         // The keyboard height watcher exists only with an immersive status bar, so gestureHelper
         // stays null otherwise.
@@ -5881,7 +5880,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // These statics are shared by every instance and are reset here, so a later page does not
         // see this one's call.
         isChatActivityShowing = false;
-        activeCallUserId = "";
+        activeCallMessageId = "";
         // 关闭通知
         NotifyUtil.cancelNotification(261);
         isBubbleShown = false;
@@ -6636,8 +6635,8 @@ public class NewChatActivity extends NewChatBaseActivity
             case "chat_EVENT_CODE_046":
                 if (event.getData() instanceof CpMessageUpdate) {
                     CpMessageUpdate messageUpdate = (CpMessageUpdate) event.getData();
-                    String sendUserId2 = messageUpdate.getUserId();
-                    if (TextUtil.isNotEmpty(getTargetUserId()) && getTargetUserId().equals(sendUserId2)
+                    String senderUserId = messageUpdate.getUserId();
+                    if (TextUtil.isNotEmpty(getTargetUserId()) && getTargetUserId().equals(senderUserId)
                             && ListUtils.isNotEmpty(messageAdapter.getMessages())) {
                         for (int i = 0; i < messageAdapter.getMessages().size(); i++) {
                             ChatMessage msg = messageAdapter.getMessages().get(i);
@@ -6875,15 +6874,15 @@ public class NewChatActivity extends NewChatBaseActivity
         // Code 10 checks the current microphone permission instead of reading grantResults. If it
         // is still missing, a dialog points the user to the system settings.
         if (requestCode == 10) {
-            if (PermissionChecker2.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {//如果有麦克风权限
+            if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {//如果有麦克风权限
                 checkRecordAudioPermission();
             } else {
-                Intent intent1 = new Intent(this, AlertDialogActivity.class);
-                intent1.putExtra("from", "MainTabActivity");
-                intent1.putExtra("title", "权限申请");
-                intent1.putExtra("content", "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限");
-                intent1.putExtra("ok_text", "去设置");
-                startActivity(intent1);
+                Intent alertIntent = new Intent(this, AlertDialogActivity.class);
+                alertIntent.putExtra("from", "MainTabActivity");
+                alertIntent.putExtra("title", "权限申请");
+                alertIntent.putExtra("content", "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限");
+                alertIntent.putExtra("ok_text", "去设置");
+                startActivity(alertIntent);
             }
 
         }
@@ -6917,9 +6916,9 @@ public class NewChatActivity extends NewChatBaseActivity
 
         ensureRoomLoaded();
         ActivityStack.getInstance().refresh();
-        // Voice mode is restored only while activeCallUserId is set. sendTextMessage sets that
+        // Voice mode is restored only while activeCallMessageId is set. sendTextMessage sets that
         // field.
-        if (!StringUtil.isEmpty(activeCallUserId)) {
+        if (!StringUtil.isEmpty(activeCallMessageId)) {
 
             if (voiceToggle != null && voiceToggle.isChecked()) {
                 setSpeakerOn(true);
@@ -7109,7 +7108,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // at 1234 ms gives "421234".
         final String localID = currentUserId + String.valueOf(System.currentTimeMillis());
         // onResume reads this shared static to decide whether to restore voice mode.
-        activeCallUserId = localID;
+        activeCallMessageId = localID;
         String nickName = userInfo != null ? userInfo.getNickname() : "";
         message = ChatLogReporter.create(msgCont, currentUserId, nickName, localID, "", 3, "", 0, 12,"receiver");
 
@@ -7197,8 +7196,8 @@ public class NewChatActivity extends NewChatBaseActivity
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.alpha_scale_rotate_privateimage);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation anim) {
-                NewChatActivity.this.headerImageView2.setVisibility(View.GONE);
-                NewChatActivity.this.headerImageView2.clearAnimation();
+                NewChatActivity.this.privateImageProgress.setVisibility(View.GONE);
+                NewChatActivity.this.privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setVisibility(View.GONE);
                 NewChatActivity.this.bottomLayout.setVisibility(View.GONE);
                 NewChatActivity.this.updateFirstLoadState();
@@ -7258,11 +7257,11 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Shows an incoming message and switches the screen to the calling panel. The chat id is the
      * current user id followed by the current millisecond time, so user "1001" at 123456 ms gives
-     * "1001123456". That same id is also stored in activeCallUserId.
+     * "1001123456". That same id is also stored in activeCallMessageId.
      */
     private void sendChatMessage(String msg) {
 		String chatId = currentUserId+String.valueOf(System.currentTimeMillis());
-        activeCallUserId = chatId;
+        activeCallMessageId = chatId;
 		ChatMessage message = ChatLogReporter.createMessage(msg, currentUserId,
 				targetUserInfo != null ? targetUserInfo.getNickname() : "", chatId, "", 3, "", 0L, 12, "receiver");
 		// The message goes to the DAO and the recent-message list at once. The adapter list only
@@ -7650,12 +7649,12 @@ public class NewChatActivity extends NewChatBaseActivity
                             // a toast shows the minutes left until the avatar unlocks.
                             if(!isCallMode || !UserConstants.getchatMode()) {
                                 ArrayList<ListDialogBinder.ListDialogBean> listDatas = new ArrayList<>();
-                                ListDialogBinder.ListDialogBean bean = new ListDialogBinder.ListDialogBean(1, "送礼物");
-                                ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2,"本地图片");
-                                ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3,"手机照片");
-                                listDatas.add(bean);
-                                listDatas.add(bean2);
-                                listDatas.add(bean3);
+                                ListDialogBinder.ListDialogBean giftItem = new ListDialogBinder.ListDialogBean(1, "送礼物");
+                                ListDialogBinder.ListDialogBean localImageItem = new ListDialogBinder.ListDialogBean(2,"本地图片");
+                                ListDialogBinder.ListDialogBean phonePhotoItem = new ListDialogBinder.ListDialogBean(3,"手机照片");
+                                listDatas.add(giftItem);
+                                listDatas.add(localImageItem);
+                                listDatas.add(phonePhotoItem);
                                 CustomObdarioListDialogs customListMenuDialog = new CustomObdarioListDialogs(NewChatActivity.this);
                                 customListMenuDialog.setCanceledOnTouchOutside(true);
                                 customListMenuDialog.setData(listDatas);
@@ -7669,10 +7668,10 @@ public class NewChatActivity extends NewChatBaseActivity
                                                 openGiftShop();
                                                 break;
                                             case 2:
-                                                showPicturePopTips2();
+                                                showPicturePopTips();
                                                 break;
                                             case 3:
-                                                showPicturePopTips2();
+                                                showPicturePopTips();
                                                 break;
                                             default:
                                                 break;
@@ -7686,12 +7685,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                 if (canRetryCall || isVipUser) {
 
                                     ArrayList<ListDialogBinder.ListDialogBean> listDatas = new ArrayList<>();
-                                    ListDialogBinder.ListDialogBean bean = new ListDialogBinder.ListDialogBean(1, "送礼物");
-                                    ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2,"本地图片");
-                                    ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3,"手机照片");
-                                    listDatas.add(bean);
-                                    listDatas.add(bean2);
-                                    listDatas.add(bean3);
+                                    ListDialogBinder.ListDialogBean giftItem = new ListDialogBinder.ListDialogBean(1, "送礼物");
+                                    ListDialogBinder.ListDialogBean localImageItem = new ListDialogBinder.ListDialogBean(2,"本地图片");
+                                    ListDialogBinder.ListDialogBean phonePhotoItem = new ListDialogBinder.ListDialogBean(3,"手机照片");
+                                    listDatas.add(giftItem);
+                                    listDatas.add(localImageItem);
+                                    listDatas.add(phonePhotoItem);
                                     CustomObdarioListDialogs customListMenuDialog = new CustomObdarioListDialogs(NewChatActivity.this);
                                     customListMenuDialog.setCanceledOnTouchOutside(true);
                                     customListMenuDialog.setData(listDatas);
@@ -7703,10 +7702,10 @@ public class NewChatActivity extends NewChatBaseActivity
                                                     openGiftShop();
                                                     break;
                                                 case 2:
-                                                    showPicturePopTips2();
+                                                    showPicturePopTips();
                                                     break;
                                                 case 3:
-                                                    showPicturePopTips2();
+                                                    showPicturePopTips();
                                                     break;
                                                 default:
                                                     break;
@@ -7788,7 +7787,7 @@ public class NewChatActivity extends NewChatBaseActivity
                                 // stays first. For example, [header, m5, m6] plus [m3, m4] gives
                                 // [header, m3, m4, m5, m6].
                                 int serviceIndex = data.isService() && ListUtils.isNotEmpty(chatAdapter.getMessages()) &&
-                                        ChatMessageUtils.isServiceHeader((ChatMessage) chatAdapter.getMessages().get(0)) ? 1 : 0;
+                                        ChatMessageUtils.isServiceHeader(chatAdapter.getMessages().get(0)) ? 1 : 0;
                                 chatAdapter.getMessages().addAll(serviceIndex, list);
                             } else {
                                 chatAdapter.getMessages().addAll(0, list);
@@ -7983,7 +7982,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (chatAdapter == null) {
             return;
         }
-        List<ChatMessage> messages = (List<ChatMessage>) chatAdapter.getMessages();
+        List<ChatMessage> messages = chatAdapter.getMessages();
         if (messages == null) {
             return;
         }
@@ -8121,7 +8120,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // lastActionTime takes the create time of the first, oldest adapter message, or the
         // current time when the adapter is empty.
         if (chatAdapter.getMessages() != null && chatAdapter.getMessages().size() > 0) {
-            this.lastActionTime = ((ChatMessage) chatAdapter.getMessages().get(0)).getCreateTime();
+            this.lastActionTime = chatAdapter.getMessages().get(0).getCreateTime();
         } else {
             this.lastActionTime = System.currentTimeMillis();
         }
@@ -8283,9 +8282,9 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isInitialized = false;
     private int unreadMsgCount = 0;
     private Bitmap avatarBitmap2 = null;
-    private org.xutils.common.Callback.Cancelable pendingRequest = null;
-    private View inputLayout2;
-    private View inputLayout3;
+    private Callback.Cancelable pendingRequest = null;
+    private View bottomBoxView;
+    private View editTextPanelView;
     private ImageView flowerImage2;
     private String tag;
     public boolean isPageVisible = false;
@@ -8352,7 +8351,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (chatAdapter != null && chatAdapter.getMessages() != null && chatAdapter.getMessages().size() > 0) {
             // 从尾部向头部遍历
             for (int i = chatAdapter.getMessages().size() - 1; i >= 0; i--) {
-                ChatMessage msg = (ChatMessage) chatAdapter.getMessages().get(i);
+                ChatMessage msg = chatAdapter.getMessages().get(i);
                 if (msg != null && msg.getCommType() != 8 && msg.getCommType() != 19) {
                     // Received messages of type 3 or 16 move from state 5 to 6. Any other state is
                     // left alone.
@@ -8410,12 +8409,12 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void loadInitialData() {
         if (unreadMsgCount == 0) {
-            unreadMsgCount = chatDao2.getUnreadCount(chatUserId);
+            unreadMsgCount = unreadDao.getUnreadCount(chatUserId);
             if (unreadMsgCount == -1) {
                 // 初始化
                 int size = chatDao.getUnreadMessages(chatUserId).size();
                 if (size > 0) {
-                    chatDao2.saveUnreadCount(chatUserId, size);
+                    unreadDao.saveUnreadCount(chatUserId, size);
                 }
                 unreadMsgCount = size;
             }
@@ -8593,8 +8592,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * tip.
      */
     private void showInputPanel(boolean moveCursorEnd) {
-        inputLayout2.setVisibility(View.GONE);
-        inputLayout3.setVisibility(View.VISIBLE);
+        bottomBoxView.setVisibility(View.GONE);
+        editTextPanelView.setVisibility(View.VISIBLE);
         hideFunctionPanel();
         bottomLayout.setVisibility(View.GONE);
         showWaveTip(0);
@@ -8618,7 +8617,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // Requires the switch to be "1", between 1 and 5 messages, and the first message to be an
         // info card.
         return "1".equals(show_chat_info_card) && ListUtils.isNotEmpty(chatAdapter.getMessages()) && chatAdapter.getMessages().size() > 0 && chatAdapter.getMessages().size() <= 5
-                && ChatMessageUtils.isInfoCardMessage((ChatMessage) chatAdapter.getMessages().get(0));
+                && ChatMessageUtils.isInfoCardMessage(chatAdapter.getMessages().get(0));
     }
 
     private void setListVisibility(int visibility) {
@@ -8651,9 +8650,9 @@ public class NewChatActivity extends NewChatBaseActivity
     private void showWaveTip(int msgTextChangeCnt) {
         if (msgTextChangeCnt == 1) {
             //第一次出现
-            boolean setp1 = callHintText != null && !isCallMode
+            boolean isFirstTip = callHintText != null && !isCallMode
                     && SharePreferenceHelp.getInstance(ApplicationBase.instance).getBooleanValue(currentUserId + "firstOutWaveTip", true);
-            if (setp1) {
+            if (isFirstTip) {
                 SharePreferenceHelp.getInstance(ApplicationBase.instance).setBooleanValue(currentUserId + "firstOutWaveTip", false);
                 callHintText.postDelayed(new Runnable() {
                     @Override
@@ -8721,8 +8720,8 @@ public class NewChatActivity extends NewChatBaseActivity
     private void showCallSuccessTip(int msgTextChangeCnt) {
         if (msgTextChangeCnt == 1) {
             //第一次出现
-            boolean setp1 = callHintText != null && SharePreferenceHelp.getInstance(this).getBooleanValue("firstCreateCallSuc", true);
-            if (setp1) {
+            boolean isFirstTip = callHintText != null && SharePreferenceHelp.getInstance(this).getBooleanValue("firstCreateCallSuc", true);
+            if (isFirstTip) {
                 SharePreferenceHelp.getInstance(this).setBooleanValue("firstCreateCallSuc", false);
                 // Any running animation is cleared before restarting. fillAfter keeps the view in
                 // the animation's end state.
@@ -8750,7 +8749,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private boolean isFirstShow = true;
     private RelativeLayout contentLayout;
     private RelativeLayout tipsLayout;
-    private CustomizecLoadingProgress loadingProgress2;
+    private CustomizecLoadingProgress recallProgress;
     private View.OnTouchListener inputTouchListener;
     public static int bottomOffset;
     /**
@@ -8768,59 +8767,59 @@ public class NewChatActivity extends NewChatBaseActivity
         // granted, the same as PackageManager.PERMISSION_GRANTED.
         switch (lastRequestCode) {
             case 1:
-                if (PermissionChecker2.checkPermission(this, "android.permission.CAMERA") == 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     DensityUtils.takePhoto(this, pendingText, callType);
                 } else {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.CAMERA"});
+                            new String[]{Manifest.permission.CAMERA});
                 }
                 break;
             case 2:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") == 0 && PermissionChecker2.checkPermission(this, "android.permission.CAMERA") == 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startSmallVideoIfAllowed();
                 } else {
                     // The microphone is checked first, so only one dialog is shown. The camera
                     // dialog appears only once the microphone is granted.
-                    if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                    if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                                new String[]{"android.permission.RECORD_AUDIO"});
-                    } else if (PermissionChecker2.checkPermission(this, "android.permission.CAMERA") != 0) {
+                                new String[]{Manifest.permission.RECORD_AUDIO});
+                    } else if (PermissionChecker2.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
-                                new String[]{"android.permission.CAMERA"});
+                                new String[]{Manifest.permission.CAMERA});
                     }
                 }
                 break;
             case 3:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
                     loadInitialData();
                 }
                 break;
             case 4:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
                     showBottomLayout();
                 }
                 break;
             case 5:
-                if (PermissionChecker2.checkPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                if (PermissionChecker2.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
-                            new String[]{"android.permission.RECORD_AUDIO"});
+                            new String[]{Manifest.permission.RECORD_AUDIO});
                 }
                 break;
             case 6:
                 if (PermissionChecker2.checkPermission(this,
-                        "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                        Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     selectLocation();
                 } else {
                     // When the rationale can still be shown, nothing happens here and the user
                     // stays on the screen.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                            "android.permission.ACCESS_COARSE_LOCATION")) {// 勾选不再询问
+                            Manifest.permission.ACCESS_COARSE_LOCATION)) {// 勾选不再询问
                         CommonUtils.openPermissionSettings(this);
                     }
                 }
@@ -8849,7 +8848,7 @@ public class NewChatActivity extends NewChatBaseActivity
             bottomPanelView.setVisibility(View.GONE);
         } else {
             switchToKeyboardMode();
-            hintIcon.setVisibility(View.GONE);
+            quickMessageIcon.setVisibility(View.GONE);
         }
         scrollToBottom(true);
     }
@@ -8973,10 +8972,10 @@ public class NewChatActivity extends NewChatBaseActivity
             startActivity(intent);
         });
 
-        distanceText2 = StringUtils2.nullToEmpty(getIntent().getStringExtra("distance"));
+        distanceValue = StringUtils2.nullToEmpty(getIntent().getStringExtra("distance"));
         // Only the exact string "0.0km" is replaced, so a zero distance reads as 0.01km.
-        if ("0.0km".equals(distanceText2)) {
-            distanceText2 = "0.01km";
+        if ("0.0km".equals(distanceValue)) {
+            distanceValue = "0.01km";
         }
         // Null when the extra is absent.
         chatSubject = getIntent().getStringExtra("friendShowName");
@@ -9042,7 +9041,7 @@ public class NewChatActivity extends NewChatBaseActivity
         } else {
             setTitleNickname(chatSubject);
         }
-        distanceText.setText(distanceText2);
+        distanceText.setText(distanceValue);
         updateTitleBar();
 
         // Clears the room flag for this partner and tells other screens to recount unread
@@ -9084,9 +9083,9 @@ public class NewChatActivity extends NewChatBaseActivity
      * The field is nulled, so a second call does nothing.
      */
     public void dismissLoadingProgress() {
-        if (loadingProgress2 != null) {
-            loadingProgress2.dismiss();
-            loadingProgress2 = null;
+        if (recallProgress != null) {
+            recallProgress.dismiss();
+            recallProgress = null;
         }
     }
 
@@ -9190,12 +9189,12 @@ public class NewChatActivity extends NewChatBaseActivity
             intent.putExtra("opentype", "1");
             startActivity(intent);
         } else {
-            setListPosition(2);
+            launchChatAlbum(2);
         }
     }
 
     public void onVoiceRecordClick() {
-        setListPosition(5);
+        launchChatAlbum(5);
     }
 
     public void onPrivatePictureClick() {
@@ -9489,10 +9488,10 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     public void updateQuickAccostVisibility() {
-        String string = ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show();
+        String quickAccostShow = ApplicationBase.getAfterBean().getPrivate_chat_quickaccost_show();
         // The server flag must be exactly "1", and userInfo must be loaded, before any
         // quick-accost content is shown.
-        if ("1".equals(string) && userInfo != null) {
+        if ("1".equals(quickAccostShow) && userInfo != null) {
             if (chatAdapter != null && ListUtils.isNotEmpty(chatAdapter.getMessages()) && !isBlocked) {
                 checkAccostMessages(chatAdapter.getMessages());
             }
@@ -9525,16 +9524,16 @@ public class NewChatActivity extends NewChatBaseActivity
     public void showReportReasonDialog() {
         CustomObdarioListDialogs listDialogs = new CustomObdarioListDialogs(this);
         List<ListDialogBinder.ListDialogBean> menus = new ArrayList<ListDialogBinder.ListDialogBean>();
-        ListDialogBinder.ListDialogBean bean1 = new ListDialogBinder.ListDialogBean(1, "恶意骚扰");
-        ListDialogBinder.ListDialogBean bean2 = new ListDialogBinder.ListDialogBean(2, "色情信息");
-        ListDialogBinder.ListDialogBean bean3 = new ListDialogBinder.ListDialogBean(3, "性别不符");
-        ListDialogBinder.ListDialogBean bean4 = new ListDialogBinder.ListDialogBean(4, "垃圾广告");
-        ListDialogBinder.ListDialogBean bean5 = new ListDialogBinder.ListDialogBean(5, "诈骗欺诈");
-        menus.add(bean1);
-        menus.add(bean2);
-        menus.add(bean3);
-        menus.add(bean4);
-        menus.add(bean5);
+        ListDialogBinder.ListDialogBean harassmentItem = new ListDialogBinder.ListDialogBean(1, "恶意骚扰");
+        ListDialogBinder.ListDialogBean pornItem = new ListDialogBinder.ListDialogBean(2, "色情信息");
+        ListDialogBinder.ListDialogBean wrongGenderItem = new ListDialogBinder.ListDialogBean(3, "性别不符");
+        ListDialogBinder.ListDialogBean spamItem = new ListDialogBinder.ListDialogBean(4, "垃圾广告");
+        ListDialogBinder.ListDialogBean fraudItem = new ListDialogBinder.ListDialogBean(5, "诈骗欺诈");
+        menus.add(harassmentItem);
+        menus.add(pornItem);
+        menus.add(wrongGenderItem);
+        menus.add(spamItem);
+        menus.add(fraudItem);
         listDialogs.setItems(menus);
         listDialogs.setTitle("选择举报的原因");
         listDialogs.setOnItemClickListener(new ItemBinder.OnItemClickListener<ListDialogBinder.ListDialogBean>() {
@@ -9590,9 +9589,9 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     public void showRecallProgress() {
-        loadingProgress2  = new CustomizecLoadingProgress(this);
-        loadingProgress2.init();
-        loadingProgress2.showProgress("消息撤回中...", true);
+        recallProgress  = new CustomizecLoadingProgress(this);
+        recallProgress.init();
+        recallProgress.showProgress("消息撤回中...", true);
     }
     public void showBlockDialog() {
         // Returns without showing the dialog while interception is enabled.
@@ -9650,17 +9649,17 @@ public class NewChatActivity extends NewChatBaseActivity
         transaction.add(R.id.fl_container, fragment, currentFragmentTag)
                 .addToBackStack(currentFragmentTag);
         transaction.commitAllowingStateLoss();
-        fragmentContainer2.setVisibility(View.VISIBLE);
+        redPacketContainer.setVisibility(View.VISIBLE);
         // Marks that the red-packet panel is open; it is set after the container becomes visible.
         lastScrollPosition = 1;
     }
 
     public void refreshCallPermission() {
         // Caches the unread count for this chat; it is only logged here.
-        this.unreadMsgCount = chatDao2.getUnreadCount(chatUserId);
+        this.unreadMsgCount = unreadDao.getUnreadCount(chatUserId);
         AppLogs.log("chat_debug", "当前呼叫权限:" + this.unreadMsgCount);
         // result is not used
-        StringUtils2.isEmpty(activeCallUserId);
+        StringUtils2.isEmpty(activeCallMessageId);
     }
 
     public void rotateFunctionButton() {
@@ -9904,11 +9903,11 @@ public class NewChatActivity extends NewChatBaseActivity
 		cancelCallTasks();
 
 		// The call message is marked with state 15 in both the DAO and the adapter.
-		chatDao.updateState(activeCallUserId, 15);
+		chatDao.updateState(activeCallMessageId, 15);
 		// The body is read from the input before the delayed runnable below clears it, so this
 		// order has to stay.
-		chatDao.updateBody(activeCallUserId, messageInputText.getText().toString());
-		messageAdapter.findMessageById(activeCallUserId).setBody(messageInputText.getText().toString());
+		chatDao.updateBody(activeCallMessageId, messageInputText.getText().toString());
+		messageAdapter.findMessageById(activeCallMessageId).setBody(messageInputText.getText().toString());
 		// The input, voice toggle and mute toggle are cleared 500 ms later, after the body has
 		// already been copied into the DAO and the adapter.
 		messageInputText.postDelayed(new Runnable() {
@@ -9919,10 +9918,10 @@ public class NewChatActivity extends NewChatBaseActivity
 			}
 		}, 500);
 
-		messageAdapter.findMessageById(activeCallUserId).setState(15);
-		// activeCallUserId is static and shared. It may be reset only after every DAO and adapter
+		messageAdapter.findMessageById(activeCallMessageId).setState(15);
+		// activeCallMessageId is static and shared. It may be reset only after every DAO and adapter
 		// lookup above has used it.
-		activeCallUserId = "";
+		activeCallMessageId = "";
 
 		refreshChatAdapter(messageAdapter);
 		// Chat mode 1 hides the status and hint and shows the call button. Other modes reset the
@@ -9973,7 +9972,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		// Releasing a WakeLock that is not held throws, so the release is guarded.
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 
 		// The toggles are reset and the microphone unmuted so the next call starts unmuted.
 		voiceToggle.setChecked(false);
@@ -9989,7 +9988,7 @@ public class NewChatActivity extends NewChatBaseActivity
 	public void clearChatHistory() {
 		// With no active call, the session, the recent-message entry and the in-memory list for
 		// chatUserId are all removed.
-		if (activeCallUserId.equals("")) {
+		if (activeCallMessageId.equals("")) {
 			if (chatDao != null) {
 				CommonUtils.removeChatSession(chatDao, chatUserId);
 			}
@@ -10009,7 +10008,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			}
 
 			refreshChatAdapter(messageAdapter);
-			chatDao.clearRoomMessages(activeCallUserId);
+			chatDao.clearRoomMessages(activeCallMessageId);
 		}
 	}
 
@@ -10045,7 +10044,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		callRootLayout.setVisibility(View.GONE);
 		callingPanelLayout.setVisibility(View.GONE);
 		callButton.setOnClickListener(this);
-		chatDao.updateBody(activeCallUserId, messageInputText.getText().toString());
+		chatDao.updateBody(activeCallMessageId, messageInputText.getText().toString());
 		if (lastMessage != null)
 			lastMessage.setBody(messageInputText.getText().toString());
 
@@ -10073,8 +10072,8 @@ public class NewChatActivity extends NewChatBaseActivity
 					// The stored state moves from 14 to 16 only when the stored message is still
 					// in state 14. The length is the elapsed time in whole seconds: a message
 					// created 90500 ms ago gives 90.
-					if ((chatDao.getMessageById(activeCallUserId) != null) && (chatDao.getMessageById(activeCallUserId).getState() == 14)) {
-						chatDao.updateStateAndLength(activeCallUserId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+					if ((chatDao.getMessageById(activeCallMessageId) != null) && (chatDao.getMessageById(activeCallMessageId).getState() == 14)) {
+						chatDao.updateStateAndLength(activeCallMessageId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 						lastMessage.setState(16);
 					}
 					lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
@@ -10083,24 +10082,24 @@ public class NewChatActivity extends NewChatBaseActivity
 					lastMessage.setCreateTime(System.currentTimeMillis());
 					messageAdapter.getMessages().add(lastMessage);
 					refreshChatAdapter(messageAdapter);
-					chatDao.saveMessage(activeCallUserId);
+					chatDao.saveMessage(activeCallMessageId);
 				}
 			}
 		} else {
 			if (lastMessage != null) {
-				if ((chatDao.getMessageById(activeCallUserId) != null) && (chatDao.getMessageById(activeCallUserId).getState() == 14)) {
-					chatDao.updateStateAndLength(activeCallUserId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+				if ((chatDao.getMessageById(activeCallMessageId) != null) && (chatDao.getMessageById(activeCallMessageId).getState() == 14)) {
+					chatDao.updateStateAndLength(activeCallMessageId, 16, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 					lastMessage.setState(16);
 				}
 				lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
 				lastMessage.setCreateTime(System.currentTimeMillis());
 				messageAdapter.getMessages().add(lastMessage);
 				refreshChatAdapter(messageAdapter);
-				chatDao.saveMessage(activeCallUserId);
+				chatDao.saveMessage(activeCallMessageId);
 			}
 		}
 		// Everything after this point no longer uses the call id.
-		activeCallUserId = "";
+		activeCallMessageId = "";
 
 		refreshChatAdapter(messageAdapter);
 		setCallTitleVisible(false);
@@ -10112,7 +10111,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			callButton.setVisibility(View.VISIBLE);
 		} else
 			resetCallHint();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 		if (isCallMode && UserConstants.getchatMode() && lastMessage != null) {
 			if (canRetryCall || isVipUser) {
 				// A call lasting 60 seconds or more adds a gift prompt, which is stored and shown
@@ -10165,7 +10164,7 @@ public class NewChatActivity extends NewChatBaseActivity
 		AppLogs.log("xiaoming", "fromMatch:" + isCallMode);
 		if (wakeLock.isHeld())
 			wakeLock.release();
-		NotifyUtil.cancelNotification(123456789);
+		NotifyUtil.cancelNotification(CALL_NOTIFICATION_ID);
 
 		voiceToggle.setChecked(false);
 		muteToggle.setChecked(false);
@@ -10183,7 +10182,7 @@ public class NewChatActivity extends NewChatBaseActivity
 			ft.remove(fragment);
 			// The commit is allowed to run after the state has been saved.
 			ft.commitAllowingStateLoss();
-			fragmentContainer2.setVisibility(View.GONE);
+			redPacketContainer.setVisibility(View.GONE);
 			lastScrollPosition = 0;
 			// redPackets is a queue: the dismissed head is dropped, and the next packet, if any,
 			// is shown. The method returns true only when a red packet fragment was removed.
@@ -10247,7 +10246,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 fragmentManager.popBackStack();
             } catch (Exception e) {
             }
-            fragmentContainer2.setVisibility(View.GONE);
+            redPacketContainer.setVisibility(View.GONE);
             redPacketState = 0;
         }
 
@@ -10391,16 +10390,16 @@ public class NewChatActivity extends NewChatBaseActivity
                         ImageLoader.getInstance().loadImage(this.userInfo.getAvatar_large(), avatarDisplayOptions,
                                 new ImageLoadingListener() {
                                     @Override
-                                    public void onLoadingStarted(String arg0, View arg1) {
+                                    public void onLoadingStarted(String imageUri, View view) {
                                     }
 
                                     @Override
-                                    public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+                                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                         avatarImage.setImageBitmap(ApplicationBase.instance.getDefaultAvatarBitmap());
                                     }
 
                                     @Override
-                                    public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+                                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         Bitmap b = loadChatBitmap(NewChatActivity.this.userInfo.getUserid(),
                                                 NewChatActivity.this.userInfo.getAvatar());
                                         // A previously cached blurred avatar takes priority over
@@ -10414,12 +10413,12 @@ public class NewChatActivity extends NewChatBaseActivity
                                             // 缓存头像
                                             new AvatarCacheTask(NewChatActivity.this, chatUserId,
                                                     NewChatActivity.this.userInfo.getAvatar())
-                                                    .start(new Bitmap[]{arg2});
+                                                    .start(new Bitmap[]{loadedImage});
                                         }
                                     }
 
                                     @Override
-                                    public void onLoadingCancelled(String arg0, View arg1) {
+                                    public void onLoadingCancelled(String imageUri, View view) {
 
                                     }
                                 });
@@ -10445,10 +10444,10 @@ public class NewChatActivity extends NewChatBaseActivity
                 getRecentMessageDao().updateRoomFlag(userId, 0);
                 refreshCallTimeDisplay();
                 // A plain open switches chats only when both ids are non-empty, they differ, and
-                // no call is active (activeCallUserId is empty). This way an ongoing call is never
+                // no call is active (activeCallMessageId is empty). This way an ongoing call is never
                 // taken over by a chat switch.
                 if (StringUtils2.isNotEmpty(userId) && StringUtils2.isNotEmpty(chatUserId) && !userId.equals(chatUserId)
-                        && StringUtils2.isEmpty(activeCallUserId)) {
+                        && StringUtils2.isEmpty(activeCallMessageId)) {
 
                     initChat(userId);
                     resetCallState();
@@ -10468,7 +10467,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return userInfo != null ? userInfo.getUserid() : chatUserId;
     }
 
-    public void sendTextMessage2(String text) {
+    public void sendTextAndClearInput(String text) {
         String value = text;
         if (!StringUtils2.isEmpty(this.shareBody)) {
             // A pending share body is sent in place of the typed text, and the typed text is
@@ -10506,7 +10505,7 @@ public class NewChatActivity extends NewChatBaseActivity
         return this.inputEditText;
     }
 
-    public void showPicturePopTips2() {
+    public void showPicturePopTips() {
         boolean isGuidePop = true;
         // The server setting replaces the default (show) only when private_popup is non-empty. "1"
         // means show.
@@ -10642,7 +10641,7 @@ public class NewChatActivity extends NewChatBaseActivity
         chatReplyView.setReplyContent(SdkStringUtil.emptyIfNull(message.getBody()));
         showReplyView();
         // Leaves voice input mode first, so the reply can be typed.
-        if (hintText2.getVisibility() == View.VISIBLE) {
+        if (speakButton.getVisibility() == View.VISIBLE) {
             switchToVoiceMode();
         }
         inputEditText.requestFocus();
@@ -10680,31 +10679,31 @@ public class NewChatActivity extends NewChatBaseActivity
      * @param msg 文本消息内容
      */
     public RecentMessage addRecentMessage(String msg) {
-        RecentMessage recentMessage1 = new RecentMessage();
+        RecentMessage newRecentMessage = new RecentMessage();
         // The id is the current user's id followed by the current time in milliseconds. Two calls
         // in the same millisecond give the same id.
-        recentMessage1.setMsgID(currentUserId + String.valueOf(System.currentTimeMillis()));
-        recentMessage1.setMessage(msg);
-        recentMessage1.setUserid(chatUserId);
-        recentMessage1.setState(22);
+        newRecentMessage.setMsgID(currentUserId + String.valueOf(System.currentTimeMillis()));
+        newRecentMessage.setMessage(msg);
+        newRecentMessage.setUserid(chatUserId);
+        newRecentMessage.setState(22);
         // Flag 0 when a message can be sent right now, 1 otherwise.
         if (isMessageSendable()) {
-            recentMessage1.setFlag(0);
+            newRecentMessage.setFlag(0);
         } else {
-            recentMessage1.setFlag(1);
+            newRecentMessage.setFlag(1);
         }
         MsUserInfoBean userInfo = this.userInfo;
         if (userInfo != null) {
-            recentMessage1.setShowName(userInfo.getNickname());
+            newRecentMessage.setShowName(userInfo.getNickname());
         }
         // The unread count is 0, so this entry never adds to the unread total.
-        recentMessage1.setNewNum(0);
-        recentMessage1.setCreateTime(System.currentTimeMillis());
-        recentMessage1.setCommType(0);
-        recentMessage1.setDistance(0.0);
+        newRecentMessage.setNewNum(0);
+        newRecentMessage.setCreateTime(System.currentTimeMillis());
+        newRecentMessage.setCommType(0);
+        newRecentMessage.setDistance(0.0);
         //保存到会话中
-        getRecentMessageDao().saveRecentMessage(recentMessage1);
-        return recentMessage1;
+        getRecentMessageDao().saveRecentMessage(newRecentMessage);
+        return newRecentMessage;
     }
 
     /**
@@ -10759,8 +10758,8 @@ public class NewChatActivity extends NewChatBaseActivity
     CircleGiftMultiView multiView;
 
 
-    public void answerIncomingCall(int i2) {
-        WeihuaInterface.answerCall(i2, 1);
+    public void answerIncomingCall(int sipCode) {
+        WeihuaInterface.answerCall(sipCode, 1);
     }
 
     /**
@@ -10793,10 +10792,10 @@ public class NewChatActivity extends NewChatBaseActivity
      * The view is enabled only at exactly 1.0f, so any partial fade also blocks taps. The other
      * set*Alpha helpers follow the same rule.
      */
-    private void setVideoTalkAlpha(float f) {
+    private void setVideoTalkAlpha(float alpha) {
         if (this.videoTalkView != null) {
-            this.videoTalkView.setAlpha(f);
-            this.videoTalkView.setEnabled(f == 1.0f);
+            this.videoTalkView.setAlpha(alpha);
+            this.videoTalkView.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -11024,14 +11023,14 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
 
-    public void scrollListToTail(boolean z) {
+    public void scrollListToTail(boolean immediate) {
         // When the last visible row is more than four items before the tail, only the first such
-        // call goes on. It clears isFirstLoad3, and later calls return without scrolling.
+        // call goes on. It clears keyboardScrollPending, and later calls return without scrolling.
         if (this.chatAdapter.getMessages() != null && this.messageListView.getLastVisiblePosition() < this.chatAdapter.getMessages().size() - 4) {
-            if (!this.isFirstLoad3) {
+            if (!this.keyboardScrollPending) {
                 return;
             }
-            this.isFirstLoad3 = false;
+            this.keyboardScrollPending = false;
         }
         AppLogs.log("Orin", "scollListToTail");
         // Uses up one pending skip and returns; see loadType.
@@ -11041,7 +11040,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
         AppLogs.log("Orin", "scollListToTail " + this.loadType);
         if (this.isFirstLoad2) {
-            if (z) {
+            if (immediate) {
                 Logger.d("NewChatActivity", "scollListToTail__setSelection");
                 this.messageListView.setSelection(this.messageListView.getBottom());
                 adjustListLayout();
@@ -11061,8 +11060,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * Each listed code resets the shared state before setting that code. Any other code is
      * ignored, and the current state stays as it was.
      */
-    public void handleStateCode(int i2) {
-        switch (i2) {
+    public void handleStateCode(int stateCode) {
+        switch (stateCode) {
             case 30:
                 ControlStateManager.getInstance().reset();
                 ControlStateManager.getInstance().setState(30);
@@ -11108,22 +11107,22 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setGiftAlpha(float f) {
+    private void setGiftAlpha(float alpha) {
         if (this.multiView != null) {
-            this.multiView.setAlpha(f);
+            this.multiView.setAlpha(alpha);
             // Only giftButton is disabled at partial alpha; the rest of multiView stays enabled.
-            this.multiView.giftButton.setEnabled(f == 1.0f);
+            this.multiView.giftButton.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setRecyclerAlpha(float f) {
+    private void setRecyclerAlpha(float alpha) {
         if (this.recyclerView != null) {
-            this.recyclerView.setAlpha(f);
-            this.recyclerView.setEnabled(f == 1.0f);
+            this.recyclerView.setAlpha(alpha);
+            this.recyclerView.setEnabled(alpha == 1.0f);
         }
     }
 
-    public void onBindMobileTip(String str) {
+    public void onBindMobileTip(String tip) {
         // The popup shows only while the activity is resumed. A call made in the background is
         // dropped and is not queued for later.
         if (this.resumed) {
@@ -11131,10 +11130,10 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setBannerAlpha(float f) {
+    private void setBannerAlpha(float alpha) {
         if (this.chatRoomBanner != null) {
-            this.chatRoomBanner.setAlpha(f);
-            this.chatRoomBanner.setEnabled(f == 1.0f);
+            this.chatRoomBanner.setAlpha(alpha);
+            this.chatRoomBanner.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -11309,13 +11308,13 @@ public class NewChatActivity extends NewChatBaseActivity
             flowerPlaying = true;
             refreshChatAdapter(messageAdapter);
         } else if(msgData.getCommType()==3){//音频通话
-            // The busy check comes first. An active call recorded in activeCallUserId then blocks
+            // The busy check comes first. An active call recorded in activeCallMessageId then blocks
             // a second call with a toast.
             if (CommonUtils.isCallBusyWithTip("2")) {
                 return;
             }
 
-            if (!StringUtils2.isEmpty(activeCallUserId)) {
+            if (!StringUtils2.isEmpty(activeCallMessageId)) {
                 //正在通话中
                 ToastManager.getInstance(this).show(this, "正在通话中");
                 return;
@@ -11328,7 +11327,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
             // Unread count is reset only outside chat mode 1 and outside call mode.
             if (chatMode != 1&&!isCallMode) {
-                chatDao2.updateUnreadCount(chatUserId, 0);
+                unreadDao.updateUnreadCount(chatUserId, 0);
             }
 
             restoreInputLayout(1);
@@ -11337,7 +11336,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 return;
             }
 
-            if (!StringUtils2.isEmpty(activeCallUserId)) {
+            if (!StringUtils2.isEmpty(activeCallMessageId)) {
                 //正在通话中
                 ToastManager.getInstance(this).show(this, "正在通话中");
                 return;
@@ -11348,7 +11347,7 @@ public class NewChatActivity extends NewChatBaseActivity
             callHintText.setVisibility(View.GONE);
             startCpTask(1, "video");
             if (chatMode != 1&&!isCallMode) {
-                chatDao2.updateUnreadCount(chatUserId, 0);
+                unreadDao.updateUnreadCount(chatUserId, 0);
             }
         }else if (msgData.getCommType() == 6) {
             // Received accost messages end here without opening gift details.
@@ -11383,23 +11382,23 @@ public class NewChatActivity extends NewChatBaseActivity
      * The chosen value is stored in chatType before the album opens, so it is available when the
      * result returns.
      */
-    void setListPosition(int ii) {
-        chatType=ii;
-        AlbumLauncher.launch(this, ii);
+    void launchChatAlbum(int type) {
+        chatType=type;
+        AlbumLauncher.launch(this, type);
     }
 
     private void translateVoice(ChatMessage chatMessage) {
 
         VoiceTranslator.getInstance().translate(chatMessage, getTargetUserId(), "", new VoiceTranslator.TranslateCallback() {
             @Override
-            public void onSuccess(String s, boolean b) {
+            public void onSuccess(String text, boolean fromServer) {
                 // Every callback returns early once the activity is gone, so late results never
                 // touch a destroyed adapter.
                 if (AppUtils.isContextDestroyed(NewChatActivity.this)) {
                     return;
                 }
                 chatMessage.setTranslate(false);
-                chatMessage.setSoundTranslateContent(s);
+                chatMessage.setSoundTranslateContent(text);
                 // Only messages from the peer that are not already in state 6 are marked read. The
                 // state is saved locally and a ReadMsg command is sent to the other side.
                 if (chatMessage.getState() != 6) {
@@ -11479,8 +11478,8 @@ public class NewChatActivity extends NewChatBaseActivity
      * Does nothing when no call user is set or no message matches that id.
      */
     private void setCallMessageState(int callMessageState) {
-        if (!TextUtils.isEmpty(activeCallUserId)) {
-            ChatMessage chatMessage = messageAdapter.findMessageById(activeCallUserId);
+        if (!TextUtils.isEmpty(activeCallMessageId)) {
+            ChatMessage chatMessage = messageAdapter.findMessageById(activeCallMessageId);
             if (chatMessage != null) {
                 chatMessage.setState(callMessageState);
             }
@@ -11502,7 +11501,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             // when it has an extension. Any other combination sends nothing.
                             if(forwardMessage.getCommType()==7&&(forwardMessage.getUserExt()==null||
                                     forwardMessage.getUserExt().getImage_type()==0)) {//文本
-                                sendTextMessage2(forwardMessage.getBody());
+                                sendTextAndClearInput(forwardMessage.getBody());
                             }else if((forwardMessage.getCommType() == 7 || forwardMessage.getCommType() == 1)&&
                                     forwardMessage.getUserExt()!=null&&forwardMessage.getUserExt().getImage_type()==2)
                             {//发送表情图片
@@ -11597,7 +11596,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             crystalFlowerLayout.setLayoutParams(layoutParams);
             if (svgaContainer == null) {
-                svgaContainer = findViewById(com.obdario.R.id.svgaLayout);
+                svgaContainer = findViewById(R.id.svgaLayout);
             }
             svgaContainer.addView(crystalFlowerLayout);
         }
@@ -11606,7 +11605,7 @@ public class NewChatActivity extends NewChatBaseActivity
         titleBarAnimation.post(new CrystalFlowerRunnable(this, isResume));
     }
 
-    private void sendGameInvite(String string) {
+    private void sendGameInvite(String gameType) {
 
         // A still-valid H5 game invite blocks a new one with a toast.
         if (isH5GameActive()) {
@@ -11619,7 +11618,7 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         gameInviteSent = true;
-        chatPresenter.inviteGame(chatUserId, string, "check");
+        chatPresenter.inviteGame(chatUserId, gameType, "check");
     }
 
     private void handleGameResult(final GameH5ResultData gameH5ResultData) {
@@ -11659,13 +11658,13 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * The message is built as coming from the peer to the current user, with type 8.
      */
-    private ChatMessage createTextMessage(String str) {
+    private ChatMessage createTextMessage(String text) {
         ChatMessage chatMessage = new ChatMessage();
         // The id is a digest of the current milliseconds plus the own user id, so two calls in the
         // same millisecond give the same id.
         chatMessage.setMsgID(DigestUtil.digest(System.currentTimeMillis() + UserManager.getInstance().getUserId()));
         chatMessage.setCommType(8);
-        chatMessage.setBody(str);
+        chatMessage.setBody(text);
         chatMessage.setFromUserid(chatUserId);
         chatMessage.setToUserid(UserManager.getInstance().getUserId());
         return chatMessage;
@@ -11774,7 +11773,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     private void handleEnteringMessage(ChatMessage msg) {
         if (msg != null && !TextUtils.isEmpty(msg.getBody())) {
-            EnteringContentEntity content = (EnteringContentEntity) this.gson.fromJson(msg.getBody(), EnteringContentEntity.class);
+            EnteringContentEntity content = this.gson.fromJson(msg.getBody(), EnteringContentEntity.class);
             if (content != null) {
                 // Any pending hide callback is cancelled first, so only one timer drives the
                 // typing indicator.
@@ -11897,8 +11896,8 @@ public class NewChatActivity extends NewChatBaseActivity
         // Runtime permissions exist only from API 23. Below that, the permission is granted at
         // install. 0 is PERMISSION_GRANTED.
         if (Build.VERSION.SDK_INT > 22) {
-            if (PermissionChecker2.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                PermissionChecker2.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+            if (PermissionChecker2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                PermissionChecker2.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
             } else {
                 DensityUtils.open(this, pendingText, callType);
             }
@@ -12014,10 +12013,10 @@ public class NewChatActivity extends NewChatBaseActivity
     /**
      * Ends a voice call and resets its UI. If lastMessage is set, the call record gets its
      * duration and end state and is moved to the end of the list. If not, the adapter item and row
-     * for activeCallUserId get the new state. The field is blanked only after the last write that
+     * for activeCallMessageId get the new state. The field is blanked only after the last write that
      * uses it.
      */
-    public void finishVoiceRecording(int state) {
+    public void finishVoiceCall(int state) {
         callHintText.clearAnimation();
         callHintText.setVisibility(View.GONE);
         resetCallViews();
@@ -12039,7 +12038,7 @@ public class NewChatActivity extends NewChatBaseActivity
         avatarView.setVisibility(View.GONE);
         callButton.setOnClickListener(NewChatActivity.this);
         if (lastMessage != null) {
-            chatDao.updateMessageBody(activeCallUserId, messageInputText.getText().toString());
+            chatDao.updateMessageBody(activeCallMessageId, messageInputText.getText().toString());
             lastMessage.setBody(messageInputText.getText().toString());
         }
         callButton.setText("");
@@ -12068,9 +12067,9 @@ public class NewChatActivity extends NewChatBaseActivity
             // VIP. Otherwise the stored call state is left as it is.
             if (canRetryCall || isVipUser) {
                 if (lastMessage != null) {
-                    ChatMessage prevCtrlMsg = chatDao.getMessage(activeCallUserId);
+                    ChatMessage prevCtrlMsg = chatDao.getMessage(activeCallMessageId);
                     if (prevCtrlMsg != null && prevCtrlMsg.getState() == 14) {
-                        chatDao.updateCallState(activeCallUserId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+                        chatDao.updateCallState(activeCallMessageId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                     }
                     // setFileLength must run before setCreateTime, because the duration comes from
                     // the original start time. For example, a call that began 95,000 ms ago stores
@@ -12080,19 +12079,19 @@ public class NewChatActivity extends NewChatBaseActivity
                     lastMessage.setCreateTime(System.currentTimeMillis());
                     messageAdapter.getMessages().add(lastMessage);
                     refreshChatAdapter(messageAdapter);
-                    // The old row keyed by activeCallUserId is removed after lastMessage is
+                    // The old row keyed by activeCallMessageId is removed after lastMessage is
                     // appended to the adapter, so the list shows the record under its new time.
-                    chatDao.removeMessage(activeCallUserId);
+                    chatDao.removeMessage(activeCallMessageId);
                 } else {
-                    messageAdapter.findMessageById(activeCallUserId).setState(state);
-                    chatDao.updateState(activeCallUserId, state);
+                    messageAdapter.findMessageById(activeCallMessageId).setState(state);
+                    chatDao.updateState(activeCallMessageId, state);
                 }
             }
 
         } else {
             if (lastMessage != null) {
-                if (chatDao.getMessage(activeCallUserId) != null && chatDao.getMessage(activeCallUserId).getState() == 14) {
-                    chatDao.updateCallState(activeCallUserId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
+                if (chatDao.getMessage(activeCallMessageId) != null && chatDao.getMessage(activeCallMessageId).getState() == 14) {
+                    chatDao.updateCallState(activeCallMessageId, state, (System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                 }
                 lastMessage.setFileLength((System.currentTimeMillis() - lastMessage.getCreateTime()) / 1000);
                 lastMessage.setState(state);
@@ -12100,13 +12099,13 @@ public class NewChatActivity extends NewChatBaseActivity
                 messageAdapter.getMessages().add(lastMessage);
 
                 refreshChatAdapter(messageAdapter);
-                chatDao.removeMessage(activeCallUserId);
+                chatDao.removeMessage(activeCallMessageId);
             } else {
-                messageAdapter.findMessageById(activeCallUserId).setState(state);
-                chatDao.updateState(activeCallUserId, state);
+                messageAdapter.findMessageById(activeCallMessageId).setState(state);
+                chatDao.updateState(activeCallMessageId, state);
             }
         }
-        activeCallUserId = "";
+        activeCallMessageId = "";
         refreshChatAdapter(messageAdapter);
         setInCall(false);
 
@@ -12165,7 +12164,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (wakeLock.isHeld()) {
             wakeLock.release();
         }
-        NotifyUtil.cancel(123456789);
+        NotifyUtil.cancel(CALL_NOTIFICATION_ID);
         voiceToggle.setChecked(false);
         muteToggle.setChecked(false);
         WeihuaInterface.setMicMute(false);
@@ -12197,7 +12196,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // For example, with [received A, hint, sent B=msgId], B counts as the first message, A
             // is received, and the tip uses B's time.
             for (int position = messageAdapter.getMessages().size() - 1; position >= 0; position--) {
-                itemData = (ChatMessage) messageAdapter.getMessages().get(position);
+                itemData = messageAdapter.getMessages().get(position);
                 if (itemData != null) {
                     if (msgId.equals(itemData.getMsgID())) {
                         createTime = itemData.getCreateTime();
@@ -12226,7 +12225,7 @@ public class NewChatActivity extends NewChatBaseActivity
         } else {
             // Without animation, only the second-to-last item is checked, and the tip takes that
             // item's time when it was received.
-            ChatMessage preItemData = (ChatMessage) messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 2);
+            ChatMessage preItemData = messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 2);
             if (preItemData == null) {
                 return;
             }
@@ -12444,22 +12443,22 @@ public class NewChatActivity extends NewChatBaseActivity
         // The shown message id is recorded under this class's name.
         this.chatDraftHelper.record(NewChatActivity.class.getName(), chatMessage.getMsgID());
         ImageLoader.getInstance().loadImage(url, avatarDisplayOptions, new ImageLoadingListener() {
-            public void onLoadingStarted(String arg0, View arg1) {
-                headerImageView2.setVisibility(View.VISIBLE);
+            public void onLoadingStarted(String imageUri, View view) {
+                privateImageProgress.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.wait_animation);
-                headerImageView2.startAnimation(animation);
+                privateImageProgress.startAnimation(animation);
             }
 
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
             }
 
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
-                NewChatActivity.this.animationView.setImageBitmap(arg2);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
+                NewChatActivity.this.animationView.setImageBitmap(loadedImage);
                 // The countdown starts only after the image has loaded, and at most once per
                 // message id. A failed or cancelled load therefore never starts the expiry.
                 if (NewChatActivity.countdownThreads.get(chatMessage.getMsgID()) == null) {
@@ -12469,9 +12468,9 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
             }
 
-            public void onLoadingCancelled(String arg0, View arg1) {
-                headerImageView2.setVisibility(View.GONE);
-                headerImageView2.clearAnimation();
+            public void onLoadingCancelled(String imageUri, View view) {
+                privateImageProgress.setVisibility(View.GONE);
+                privateImageProgress.clearAnimation();
                 NewChatActivity.this.animationView.setImageResource(R.drawable.ms_common_def_header);
             }
         });
@@ -12636,15 +12635,15 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /**
      * Does nothing if either view is missing. The preference "showvideotalk_" plus chatUserId, or
-     * z2, forces GONE. animContainer is always shown exactly when the video talk view is hidden.
+     * forceHide, forces GONE. animContainer is always shown exactly when the video talk view is hidden.
      */
-    private void setVideoTalkVisible(int visible, boolean z2) {
+    private void setVideoTalkVisible(int visible, boolean forceHide) {
         if (this.videoTalkView != null) {
             if (this.animContainer == null) {
                 return;
             }
 
-            if (AppConfig.getBoolean("showvideotalk_" + chatUserId, false) || z2) {
+            if (AppConfig.getBoolean("showvideotalk_" + chatUserId, false) || forceHide) {
                 visible = View.GONE;
             }
 
@@ -12765,9 +12764,9 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void setHeaderVisible(boolean visible0) {
+    private void setHeaderVisible(boolean visible) {
         if (this.headerImageView != null) {
-            this.headerImageView.setVisibility(visible0 ? View.VISIBLE : View.GONE);
+            this.headerImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -12847,7 +12846,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 int position = (int) map.get("position");
                 // position indexes the adapter's message list directly and must be within its
                 // bounds.
-                handleMessageDelete((ChatMessage) chatAdapter.getMessages().get(position));
+                handleMessageDelete(chatAdapter.getMessages().get(position));
                 break;
             case 7:
                 // 防止重复点击
@@ -12874,8 +12873,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 // backslash-n pair into the JSON body, which decodes to a newline. Every
                 // occurrence of "answer" in the body becomes "null".
                 String newChatMessage = chatMessage.getBody().replace(questionMessageEntity.getQuestion().getQcontent(), "问："
-                        + questionMessageEntity.getQuestion().getQcontent() + "\\n" + "答：" + ((AnswerEntity) questionMessageEntity.getAnswer().get(answerIndex)).getAcontent()).replace("answer", "null");
-                runPairTask(questionMessageEntity.getQaid(), ((AnswerEntity) questionMessageEntity.getAnswer().get(answerIndex)).getAid());
+                        + questionMessageEntity.getQuestion().getQcontent() + "\\n" + "答：" + questionMessageEntity.getAnswer().get(answerIndex).getAcontent()).replace("answer", "null");
+                runPairTask(questionMessageEntity.getQaid(), questionMessageEntity.getAnswer().get(answerIndex).getAid());
                 // The qaid is marked answered in memory and then persisted to AppConfig as JSON
                 // after sending.
                 UserConstants.questionAsAnswer.put(questionMessageEntity.getQaid(), true);
@@ -12914,7 +12913,7 @@ public class NewChatActivity extends NewChatBaseActivity
                             }
                             //显示键盘
                             KeyboardUtil.showSoftInput(this, inputEditText);
-                            if (hintText2.getVisibility() == View.VISIBLE) {
+                            if (speakButton.getVisibility() == View.VISIBLE) {
                                 switchToVoiceMode();
                             }
                         }
@@ -13123,7 +13122,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (item.type == 1){
             inputEditText.setText(item.value);
         }else {
-            sendTextMessage2(item.value);
+            sendTextAndClearInput(item.value);
         }
     }
 
@@ -13185,12 +13184,12 @@ public class NewChatActivity extends NewChatBaseActivity
                 } catch (JSONException e) {
                 }
             }
-        } else if (1881 == eventType) {
+        } else if (EVENT_GIFT_SHARE == eventType) {
             GiftMessageShareInfo giftMessageShareInfo = (GiftMessageShareInfo) dataMap.get("giftMessageShareInfo");
             if (giftMessageShareInfo != null) {
-                Intent intent1 = new Intent(this, BlogShareView.class);
-                intent1.putExtra("giftMessageShareInfo", giftMessageShareInfo);
-                startActivity(intent1);
+                Intent shareIntent = new Intent(this, BlogShareView.class);
+                shareIntent.putExtra("giftMessageShareInfo", giftMessageShareInfo);
+                startActivity(shareIntent);
             }
         } else if (1888 == eventType) {
             Bitmap bitmap = (Bitmap) dataMap.get("bitmap");
@@ -13336,7 +13335,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 return;
             }
             if (ListUtils.isNotEmpty(chatAdapter.getMessages())) {
-                ChatMessage chatMessage = (ChatMessage) chatAdapter.getMessages().get(0);
+                ChatMessage chatMessage = chatAdapter.getMessages().get(0);
                 // A head card with no bean, an empty user id, or the current chat id is kept and
                 // nothing is inserted. A card for another user is deleted through the presenter
                 // and then replaced.
@@ -13370,7 +13369,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (transcriptMessageList != null && (firstvisibleposition < maxRecordSeconds
                     || height > 0)) {
                 if (ListUtils.isNotEmpty(chatAdapter.getMessages())) {
-                    ChatMessage chatMessage = (ChatMessage) chatAdapter.getMessages().get(0);
+                    ChatMessage chatMessage = chatAdapter.getMessages().get(0);
                     if (ChatMessageUtils.isInfoCardMessage(chatMessage)) {
                         if (chatMessage.getUserExt().getInfoCardBean() == null
                                 || !StringUtil.isNotEmpty(chatMessage.getUserExt().getInfoCardBean().getUserId())
@@ -13432,7 +13431,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 Object obj = map.get("position");
                 if (obj != null && obj instanceof Integer) {
                     int position = (int) obj;
-                    ChatMessage msg = (ChatMessage) messageAdapter.getMessages().get(position);
+                    ChatMessage msg = messageAdapter.getMessages().get(position);
                     chatPresenter.requestMessageDetail(msg.getMsgID(), currentChatId);
                 }
                 break;
@@ -13576,8 +13575,8 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         DecimalFormat df = new DecimalFormat(".0");
-        String str = df.format(data);
-        this.friendlyChangeText.setText("+" + str);
+        String increase = df.format(data);
+        this.friendlyChangeText.setText("+" + increase);
 
         if (getCpInfo() == null) {
             this.friendlyChangeText.setVisibility(View.VISIBLE);
@@ -13710,13 +13709,13 @@ public class NewChatActivity extends NewChatBaseActivity
 
     public void setHintVisible(boolean visible) {
         if (visible) {
-            if (this.hintText2.getVisibility() == View.VISIBLE) {
-                this.hintIcon.setVisibility(View.GONE);
+            if (this.speakButton.getVisibility() == View.VISIBLE) {
+                this.quickMessageIcon.setVisibility(View.GONE);
             } else {
-                this.hintIcon.setVisibility(View.VISIBLE);
+                this.quickMessageIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            this.hintIcon.setVisibility(View.GONE);
+            this.quickMessageIcon.setVisibility(View.GONE);
         }
     }
 
@@ -13758,8 +13757,7 @@ public class NewChatActivity extends NewChatBaseActivity
         Resources resources = context.getResources();
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (id > 0) {
-            int height = resources.getDimensionPixelSize(id);
-            return height;
+            return resources.getDimensionPixelSize(id);
         }
         return 0;
     }
@@ -14050,8 +14048,8 @@ public class NewChatActivity extends NewChatBaseActivity
         if (isMe) {
             openVideoPreview(chatMessage);
         } else {
-            if (!PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", "android.permission.WRITE_EXTERNAL_STORAGE").navigation();
+            if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ARouter.getInstance().build("/app/PermissionsActivity").withString("KEY_PERMISSION", Manifest.permission.WRITE_EXTERNAL_STORAGE).navigation();
                 // With no storage permission, this returns before the message id is recorded.
                 // chatDraftHelper therefore only records messages whose preview was actually
                 // opened.
@@ -14100,7 +14098,7 @@ public class NewChatActivity extends NewChatBaseActivity
         // then the transaction is not kept if the activity is restored.
         ft.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
         ft.commitAllowingStateLoss();
-        fragmentContainer2.setVisibility(View.VISIBLE);
+        redPacketContainer.setVisibility(View.VISIBLE);
         // Only the first entry of redPackets is marked "played" here; the redPacket argument is
         // not used for this update.
         if (ListUtils.isNotEmpty(redPackets)) {
@@ -14322,7 +14320,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (!StringUtil.isEmpty(userInfo.getFriendly_url())) {
                         bannerLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 } else {
@@ -14336,7 +14334,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         });
                         checkInfoLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 } else {
@@ -14351,7 +14349,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     } else if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                         bannerLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 }
@@ -14360,7 +14358,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         });
                         checkInfoLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 if (StringUtils2.isNotEmpty(shoeDeeplink)) {
                                     DeepLinkHandler.handleUrl(shoeDeeplink, NewChatActivity.this);
                                 }
@@ -14662,7 +14660,7 @@ public class NewChatActivity extends NewChatBaseActivity
     private void setAvatarBitmap(Bitmap bitmap, boolean isSDKResult) {
         // The round size is the smaller view side, so the circle fits inside the view.
         avatarView.setImageBitmap(BitmapUtils.toRoundBitmap(false, bitmap, Math.min(avatarView.getWidth(), avatarView.getHeight()),
-                getResources().getDimensionPixelSize(com.obdario.R.dimen.head_image_pop_round_stroke_width), -1));
+                getResources().getDimensionPixelSize(R.dimen.head_image_pop_round_stroke_width), -1));
         if (userInfo == null) {
             return;
         }
@@ -14717,8 +14715,8 @@ public class NewChatActivity extends NewChatBaseActivity
         String currentUserName = ApplicationBase.userInfo != null ? ApplicationBase.userInfo.getNickname() : "";
         if (!StringUtils2.isEmpty(currentUserId)) {
             String messageId = currentUserId + String.valueOf(System.currentTimeMillis());
-            // Text (commType 0) is sent only when not empty. The branch at 352 sends even an empty
-            // message.
+            // Text (commType 0) is sent only when not empty. The last branch, for the other types,
+            // sends even an empty message.
             if (commType == 0) {
                 if (!StringUtils2.isEmpty(message)) {
                     ChatMessage cm = ChatLogReporter.createSendMessage(currentUserId, chatUserId, currentUserName, messageId, message, commType, serverId, createTime, 0, "send");
@@ -14909,11 +14907,11 @@ public class NewChatActivity extends NewChatBaseActivity
         // updated when a send goes through, so repeated taps cannot keep pushing the window
         // forward.
         if (msg.getCommType() == 5) {
-            if (System.currentTimeMillis() - lastActionTime2 <= 2500) {
+            if (System.currentTimeMillis() - lastFlowerSendTime <= 2500) {
                 AppLogs.log("chatlog", "阻止重复送花一次==");
                 return;
             }
-            lastActionTime2 = System.currentTimeMillis();
+            lastFlowerSendTime = System.currentTimeMillis();
         }
 
         // A resend only updates the stored state. The message is already in the list and the
@@ -15076,7 +15074,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     module = "chat";
                 }
 
-                AsyncTask<String, Integer, HttpUtil.ApiResponse> task2 = new SendMessageTask(module, msg.getToUserid(), new ActionCallback() {
+                AsyncTask<String, Integer, HttpUtil.ApiResponse> sendTask = new SendMessageTask(module, msg.getToUserid(), new ActionCallback() {
                     @Override
                     public void onAction(int action, Object result) {
                         // Only action 1 is handled. A reply with status 200 that does not parse as
@@ -15166,7 +15164,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 // The parameters are passed in the order local file name, type, message id. The
                 // type is "sound" for voice and "" for the other types that reach here.
-                task2.execute(msg.getLocalFileName(), type, msg.getMsgID());
+                sendTask.execute(msg.getLocalFileName(), type, msg.getMsgID());
             } else {//上传图片、视频
                 // While an upload is running, the message is not queued and this method returns
                 // before refreshMessageView.
@@ -15237,8 +15235,8 @@ public class NewChatActivity extends NewChatBaseActivity
             // The ".0" pattern has no leading zero. 2.5 shows as "+2.5", 3 as "+3.0" and 0.5 as
             // "+.5".
             DecimalFormat df = new DecimalFormat(".0");
-            String str = df.format(friend);
-            friendlyChangeText.setText("+" + str);
+            String increase = df.format(friend);
+            friendlyChangeText.setText("+" + increase);
             if (getCpInfo() == null) {
                 friendlyChangeText.setVisibility(View.VISIBLE);
             } else {
@@ -15247,11 +15245,11 @@ public class NewChatActivity extends NewChatBaseActivity
             // The colour is picked from the value before this increment. Values of exactly 100 or
             // 1000 fall through to white.
             if (userInfo != null && !StringUtils2.isEmpty(userInfo.getFriendly()) && Double.parseDouble(userInfo.getFriendly()) > 100 && Double.parseDouble(userInfo.getFriendly()) < 1000) {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.friendly_color_100));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.friendly_color_100));
             } else if (userInfo != null && !StringUtils2.isEmpty(userInfo.getFriendly()) && Double.parseDouble(userInfo.getFriendly()) > 1000) {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.redTxt));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.redTxt));
             } else {
-                friendlyChangeText.setTextColor(getResources().getColor(com.obdario.R.color.white));
+                friendlyChangeText.setTextColor(getResources().getColor(R.color.white));
             }
             float f = 0.0f;
             if (userInfo != null) {
@@ -15262,7 +15260,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 userInfo.setFriendly(String.valueOf(f));
             }
 
-            Animation anim = AnimationUtils.loadAnimation(NewChatActivity.this, com.obdario.R.anim.my_scale_action);
+            Animation anim = AnimationUtils.loadAnimation(NewChatActivity.this, R.anim.my_scale_action);
             final float finalFriendly = f;
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -15402,7 +15400,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotifyUtil.isChannelEnabled(NewChatActivity.this, ActivityStack.defaultChannelId)) {
                     CallUtils.playSound(NewChatActivity.this, R.raw.new_message, false);
                 } else {
-                    if (com.obdario.control.init.ApplicationBase.getServerSettings().getMessage_conf() != null) {
+                    if (ApplicationBase.getServerSettings().getMessage_conf() != null) {
                         String front_chat = CommonUtils.safeString(ApplicationBase.getServerSettings().getMessage_conf().getFront_chat());
                         if ("1".equals(front_chat)) {
                             CallUtils.playSound(NewChatActivity.this, R.raw.new_message, false);
@@ -15426,7 +15424,7 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
                 if (vibrator != null) {// 判断是否是静音或者震动模式
 
-                    Context context = com.obdario.control.init.ApplicationBase.instance;
+                    Context context = ApplicationBase.instance;
                     SharePreferenceHelp preferenceHelp = SharePreferenceHelp.getInstance(context);
                     // The vibrate preference counts as on when it was never stored.
                     boolean isVibrate = preferenceHelp.getBooleanValue("set2VibratorMode", true);
@@ -15444,11 +15442,11 @@ public class NewChatActivity extends NewChatBaseActivity
         // 保存最近聊天信息
         getRecentMessageDao().updateUnreadCount(chatUserId, 0);
         // A null distance is replaced before the string calls below, which would otherwise throw.
-        if (distanceText2 == null) {
-            distanceText2 = "0.0";
+        if (distanceValue == null) {
+            distanceValue = "0.0";
         }
         // Comparison signs and "km" are stripped before saving, e.g. ">1.5km" is stored as "1.5".
-        getRecentMessageDao().updateDistance(chatUserId, distanceText2.replace(">", "").replace("<", "").replaceAll("km", ""));
+        getRecentMessageDao().updateDistance(chatUserId, distanceValue.replace(">", "").replace("<", "").replaceAll("km", ""));
 
         sendBroadcast(new Intent(BroadcastActions.ACTION_CHAT_LIST_REFRESH));
 
@@ -15549,7 +15547,7 @@ public class NewChatActivity extends NewChatBaseActivity
             messageListView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (((ChatMessage) messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 1)).isShowDate()) {
+                    if (messageAdapter.getMessages().get(messageAdapter.getMessages().size() - 1).isShowDate()) {
                         layoutRadialMenu(animationX / 2.0F, (float) (animationY + DensityUtils.dp2px(NewChatActivity.this, 15.0f) / 2));
                     } else {
                         layoutRadialMenu(animationX / 2.0F, (float) animationY);
@@ -15656,8 +15654,8 @@ public class NewChatActivity extends NewChatBaseActivity
             liveGift.setMulti(mGift.getMulti());
             liveGift.setAnim_type(mGift.getAnim_type());
             liveGift.setGiftReceiverId(msg.getToUserid());
-            liveGift.setGiftReceiverAvatar(com.obdario.control.init.ApplicationBase.getUserInfo().getAvatar());
-            liveGift.setGiftReceiver(com.obdario.control.init.ApplicationBase.getUserInfo().getNickname());
+            liveGift.setGiftReceiverAvatar(ApplicationBase.getUserInfo().getAvatar());
+            liveGift.setGiftReceiver(ApplicationBase.getUserInfo().getNickname());
             if (object.has("giftNum")) {
                 giftNum = object.getString("giftNum");
             }
@@ -15818,7 +15816,7 @@ public class NewChatActivity extends NewChatBaseActivity
             public void run() {
                 int offset = 0;
                 for (int i = start; i <= start + end; i++) {
-                    ChatMessage message = (ChatMessage) messageAdapter.getMessages().get(start);
+                    ChatMessage message = messageAdapter.getMessages().get(start);
                     if (i == start || i == start + end) {
                         offset += message.isShowDate() ? dateItemHeight / 2 : bottomOffset / 2;
                     } else {
@@ -15917,8 +15915,8 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }
 
-    private void sendSystemMessage(String str, long startOrder) {
-        sendMessage("", 1, str, startOrder, null, null);
+    private void sendSystemMessage(String msgBody, long startOrder) {
+        sendMessage("", 1, msgBody, startOrder, null, null);
     }
 
     public void startCropActivity(Uri uri, int savePath) {
@@ -16032,7 +16030,7 @@ public class NewChatActivity extends NewChatBaseActivity
     }
 
     @Override
-    public void onFunctionSelected(int position, com.obdario.chat.entity.FunctionEntity function) {
+    public void onFunctionSelected(int position, FunctionEntity function) {
         clearFunctionNewFlags(position, function);
         UmengTracker.onEvent(UmengTracker.CHAT_FUNCTION_EVENT_PREFIX + function.key);
         String url = function.tag;
@@ -16318,9 +16316,9 @@ public class NewChatActivity extends NewChatBaseActivity
             // An image span is inserted only for panel position 1 and ids listed in
             // internal_emoji_strings. Everything else inserts the plain face text. Both insert at
             // the selection start and leave any selected text in place.
-            if (position == 1 && Arrays.asList(getResources().getStringArray(com.obdario.R.array.internal_emoji_strings)).contains(expressionImageInfo.faceId)) {
-                SpannableString str = EmojiSpanUtil.createSpan(this, FaceUtil.getFaceResource(expressionImageInfo.faceId, FaceUtil.FaceType.WXFace), tag);
-                inputEditText.getText().insert(inputEditText.getSelectionStart(), str);
+            if (position == 1 && Arrays.asList(getResources().getStringArray(R.array.internal_emoji_strings)).contains(expressionImageInfo.faceId)) {
+                SpannableString emojiSpan = EmojiSpanUtil.createSpan(this, FaceUtil.getFaceResource(expressionImageInfo.faceId, FaceUtil.FaceType.WXFace), tag);
+                inputEditText.getText().insert(inputEditText.getSelectionStart(), emojiSpan);
             } else {
                 inputEditText.getText().insert(inputEditText.getSelectionStart(), tag);
             }
@@ -16360,7 +16358,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
         // These fields are static, so the latest load is shared by every instance of this
         // activity.
-        quickMessages2 = messages;
+        cachedQuickMessages = messages;
         quickMessageTitle = title;
         ChatImageResolver.getInstance().setHotList(hotList);
         ChatImageResolver.getInstance().setImages(images);
@@ -16591,7 +16589,7 @@ public class NewChatActivity extends NewChatBaseActivity
         }
     }    // 底部输入栏状态栏高度
     @Override
-    public void onKeyboardHeightChanged(boolean z, int height) {
+    public void onKeyboardHeightChanged(boolean isShow, int height) {
         if (GiftPanelHelper.getInstance().isDialogShowing()) {
             return;
         }
@@ -16599,7 +16597,7 @@ public class NewChatActivity extends NewChatBaseActivity
         if (lastScrollPosition == 1) {
             return;
         }
-        Logger.debug("NewChatActivity", "keyboardHeight:" + height + ",isShow:" + z );
+        Logger.debug("NewChatActivity", "keyboardHeight:" + height + ",isShow:" + isShow );
         if (height > 0 && StatusBarUtils.isNavigationBarShown(this)) {
             // The navigation bar height is measured once and cached. A result of 0 leaves the
             // cache empty, so it is measured again next time.
@@ -16614,7 +16612,7 @@ public class NewChatActivity extends NewChatBaseActivity
             Logger.debug("NewChatActivity", "onKeyboardChange 隐藏");
             chatPollInterval = height;
         }
-        if (z) {
+        if (isShow) {
             autoHeightLayout.onSoftKeyboardShown(chatPollInterval);
         } else {
             autoHeightLayout.onSoftKeyboardHidden(chatPollInterval);
@@ -16623,17 +16621,17 @@ public class NewChatActivity extends NewChatBaseActivity
 
     public void onTitleDradDismiss(final View view, final int dismissType) {
         switch (view.getId()) {
-            case com.obdario.R.id.chatRoomBannerView:
-            case com.obdario.R.id.fl_live_gift_right_down:
-            case com.obdario.R.id.videoTalkView:
+            case R.id.chatRoomBannerView:
+            case R.id.fl_live_gift_right_down:
+            case R.id.videoTalkView:
                 updateBubbleGiftVisibility();
                 updateFloatGiftVisibility();
                 // Only the right-down gift view and the float gift also update the unread marker.
-                if (view.getId() == com.obdario.R.id.fl_live_gift_right_down) {
+                if (view.getId() == R.id.fl_live_gift_right_down) {
                     updateUnReadVisibility();
                 }
                 break;
-            case com.obdario.R.id.float_gift:
+            case R.id.float_gift:
                 updateFloatGiftVisibility();
                 updateUnReadVisibility();
                 break;
@@ -16650,9 +16648,9 @@ public class NewChatActivity extends NewChatBaseActivity
                 KeyboardUtils.showSoftInput(inputEditText);
             }
         } else {
-            // Voice mode is switched first while hintText2 is visible, before the emoji is
+            // Voice mode is switched first while speakButton is visible, before the emoji is
             // inserted.
-            if (hintText2.getVisibility() == View.VISIBLE) {
+            if (speakButton.getVisibility() == View.VISIBLE) {
                 switchToVoiceMode();
             }
             if (rensaVioEmojiData == null) {
@@ -16729,9 +16727,9 @@ public class NewChatActivity extends NewChatBaseActivity
         // The copy is named by the current time in milliseconds and written as JPEG at quality
         // 100.
         final String savePath = PathConfig.chatImageDir + "/" + System.currentTimeMillis() + ".jpg";
-        File path1 = new File(PathConfig.appCacheDir);
-        if (!path1.exists()) {
-            path1.mkdirs();
+        File cacheDir = new File(PathConfig.appCacheDir);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
         try {
             fos = new FileOutputStream(savePath);
@@ -16837,7 +16835,7 @@ public class NewChatActivity extends NewChatBaseActivity
         final Object position = data.get("position");
         // A missing or non-Integer position does nothing.
         if (position instanceof Integer) {
-            ChatMessage message = (ChatMessage) chatAdapter.getMessages().get((Integer) position);
+            ChatMessage message = chatAdapter.getMessages().get((Integer) position);
             if (!ChatMessageUtils.isChatBoxMessage(message)) { return; }
             // Only a received chat box, never one's own, with status "0" can be requested.
             if (ChatMessageUtils.isOwnMessage(message)) {
@@ -17198,8 +17196,8 @@ public class NewChatActivity extends NewChatBaseActivity
         return isRedHeartIconShown();
     }
 
-    private void scrollToBottom(boolean z) {
-        scrollListToTail(z);
+    private void scrollToBottom(boolean immediate) {
+        scrollListToTail(immediate);
     }
 
     private int resolveColor(int defaultColor) {
@@ -17212,24 +17210,24 @@ public class NewChatActivity extends NewChatBaseActivity
 
     // Fades used while the reply view is open; like the other set*Alpha helpers, a view takes
     // taps only at full alpha.
-    private void setFrameAlpha(float f) {
+    private void setFrameAlpha(float alpha) {
         if (this.contentFrame != null) {
-            this.contentFrame.setAlpha(f);
-            this.contentFrame.setEnabled(f == 1.0f);
+            this.contentFrame.setAlpha(alpha);
+            this.contentFrame.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setChatAlpha(float f) {
+    private void setChatAlpha(float alpha) {
         if (this.messageListView != null) {
-            this.messageListView.setAlpha(f);
-            this.messageListView.setEnabled(f == 1.0f);
+            this.messageListView.setAlpha(alpha);
+            this.messageListView.setEnabled(alpha == 1.0f);
         }
     }
 
-    private void setTitleAlpha(float f) {
+    private void setTitleAlpha(float alpha) {
         if (this.titleBar != null) {
-            this.titleBar.setAlpha(f);
-            this.titleBar.setEnabled(f == 1.0f);
+            this.titleBar.setAlpha(alpha);
+            this.titleBar.setEnabled(alpha == 1.0f);
         }
     }
 
@@ -17289,7 +17287,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Routes call audio to the loudspeaker (true) or the earpiece (false). */
     private void setSpeakerOn(boolean on) {
-        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.setSpeakerphoneOn(on);
         }
@@ -17299,8 +17297,8 @@ public class NewChatActivity extends NewChatBaseActivity
         return isFriendlyIconShown();
     }
 
-    private void scrollToLastMessage(boolean z) {
-        scrollListToTail(z);
+    private void scrollToLastMessage(boolean immediate) {
+        scrollListToTail(immediate);
     }
 
     /** Collapses the emoji and function panels under the input bar. */
@@ -17409,7 +17407,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Turns the volume of the playing stream up one step with the system volume panel. */
     private void adjustVolume() {
-        AudioManager audioManager = (AudioManager) getSystemService(android.content.Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             audioManager.adjustSuggestedStreamVolume(AudioManager.ADJUST_RAISE, AudioManager.USE_DEFAULT_STREAM_TYPE, AudioManager.FLAG_SHOW_UI);
         }
@@ -17466,7 +17464,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     public void run() {
                         freeRequestRunning = false;
                         if (response == null || !response.success) {
-                            ToastUtil.show(getString(com.obdario.R.string.http_network_error));
+                            ToastUtil.show(getString(R.string.http_network_error));
                         }
                     }
                 });
@@ -17595,7 +17593,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** Shows the call time line only while a call runs. */
     private void refreshCallTimeDisplay() {
-        callTimeText.setVisibility(StringUtils2.isEmpty(activeCallUserId) ? View.GONE : View.VISIBLE);
+        callTimeText.setVisibility(StringUtils2.isEmpty(activeCallMessageId) ? View.GONE : View.VISIBLE);
     }
 
     /** Plays the gift animations that waited for the screen. */
@@ -17610,7 +17608,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
     /** A message can go now unless the partner is blocked or a call is running. */
     private boolean isMessageSendable() {
-        return !isBlocked && StringUtils2.isEmpty(activeCallUserId);
+        return !isBlocked && StringUtils2.isEmpty(activeCallMessageId);
     }
 
     /**
@@ -17691,10 +17689,10 @@ public class NewChatActivity extends NewChatBaseActivity
         refreshChatAdapter(chatAdapter);
     }
 
-    /** Shares a received gift (giftId, sent by fromUserId): its share card opens as REQUEST_CODE_1881 (BlogShareView). */
+    /** Shares a received gift (giftId, sent by fromUserId): its share card opens as EVENT_GIFT_SHARE (BlogShareView). */
     public void shareGift(String giftId, final String fromUserId) {
         final String id = giftId == null ? "" : giftId;
-        new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new com.rensavio.obdario.commonlibrary.asynctask.AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
+        new com.obdario.chat.asynctask.GiftInfoAsyncTask(id, new AsyncCallback<com.obdario.chat.data.bean.GiftResult>() {
             @Override
             public void onSuccess(com.obdario.chat.data.bean.GiftResult result) {
                 Gift gift = result == null ? null : result.data;
@@ -17705,10 +17703,10 @@ public class NewChatActivity extends NewChatBaseActivity
                 info.setTitle(gift.getName());
                 info.setContent(gift.getDesc());
                 info.setImage(gift.getImage());
-                info.setUrl(com.obdario.network.api.ServerConfig.getGiftShareUrl(id, fromUserId));
+                info.setUrl(ServerConfig.getGiftShareUrl(id, fromUserId));
                 Map<String, Object> data = new HashMap<>();
                 data.put("giftMessageShareInfo", info);
-                onChatResult(REQUEST_CODE_1881, data);
+                onChatResult(EVENT_GIFT_SHARE, data);
             }
         }).start();
     }

@@ -1,5 +1,6 @@
 package com.obdario.chat.activity;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
@@ -70,7 +71,6 @@ import com.obdario.chat.dao.RecentMessageDao;
 import com.obdario.chat.data.VideoCallBean;
 import com.obdario.chat.data.bean.TalkTimeResult;
 import com.obdario.chat.entity.ChatMessage;
-import com.obdario.chat.entity.DialogButton;
 import com.obdario.chat.entity.Gift;
 import com.obdario.chat.entity.RecentMessage;
 import com.obdario.chat.entity.VoipConfig;
@@ -300,7 +300,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                             if (!callOut && liveRoom != null) {
                                 new LiveRoomExitTask(VideoChatActivity.this, 1, callId).startTask(new String[]{liveRoom.roomid});
                             }
-                            if (null != CallActivityProvider.getInstance().getMessageHandler() && com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                            if (null != CallActivityProvider.getInstance().getMessageHandler() && StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                                 CallActivityProvider.getInstance().getMessageHandler().onHangup(timeText.getText().toString());
                             }
                         } else {
@@ -362,7 +362,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                                 }
                                 String roomid = AVChatManager.getInstance().getRoomData().getMsgRoomId();
                                 liveRoom.roomid = DensityUtils.decodeRoomId(roomid);
-                                if (com.obdario.common.util.StringUtils2.isNotEmpty(liveRoom.roomid)) {
+                                if (StringUtils2.isNotEmpty(liveRoom.roomid)) {
                                     onRoomJoined(liveRoom.roomid, true);
                                     AvSignalManager.getInstance().joinRoom(liveRoom.roomid);
                                 }
@@ -407,7 +407,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                     Logger.info(LOG_TAG, "", "收到广播 ACTION_LIVE_GIFT_ANIMATION gift 礼物不为空");
                     if (getCallUser() != null) {
                         gift.setGiftReceiverAvatar(getCallUser().getAvatar());
-                        gift.setGiftReceiver(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+                        gift.setGiftReceiver(StringUtils2.nullToEmpty(getCallUser().getNickname()));
                     }
 
                     if (!StringUtils2.isEmpty(gift.getMulti()) && (StringUtils2.isEmpty(gift.getAnim_type()) || "0".equals(gift.getAnim_type())) && "1".equals(gift.getMulti())) {
@@ -462,8 +462,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             } else if (action.equals(BroadcastActions.ACTION_LIVE_PANEL_INDEX)) {
                 int index = intent.getIntExtra("index", 0);
                 if (index == 1) {
-                    Gift gift1 = giftView.selectedGift;
-                    if (gift1 != null && StringUtils2.isNotEmpty(gift1.getMulti())) {
+                    Gift selectedGift = giftView.selectedGift;
+                    if (selectedGift != null && StringUtils2.isNotEmpty(selectedGift.getMulti())) {
                         if ("1".equals(giftView.selectedGift.getMulti())) {
                             giftView.postDelayed(new Runnable() {
                                 @Override
@@ -507,12 +507,12 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                     if (pendingRedPackets.size() > 0) {
                         currentRedPacket = pendingRedPackets.get(0);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        Fragment fragment3 = new LiveRedPacketShowFragment();
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("redPacket", currentRedPacket);
-                        bundle3.putSerializable("roomid", liveRoom.roomid);
-                        fragment3.setArguments(bundle3);
-                        fragmentTransaction.add(R.id.fl_content_container, fragment3, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
+                        Fragment redPacketFragment = new LiveRedPacketShowFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putSerializable("redPacket", currentRedPacket);
+                        arguments.putSerializable("roomid", liveRoom.roomid);
+                        redPacketFragment.setArguments(arguments);
+                        fragmentTransaction.add(R.id.fl_content_container, redPacketFragment, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
                         fragmentTransaction.commitAllowingStateLoss();
 
                         pendingRedPackets.remove(0);
@@ -543,22 +543,22 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         }
                     } else {
                         getSupportFragmentManager().popBackStack();
-                        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
-                        if (fragment2 != null) {
+                        Fragment sendFragment = getSupportFragmentManager().findFragmentByTag("LiveSendRedPacketFragment");
+                        if (sendFragment != null) {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                            fragmentTransaction.remove(fragment2);
+                            fragmentTransaction.remove(sendFragment);
                             fragmentTransaction.commitAllowingStateLoss();
                         }
                         currentRedPacket = liveRedPacket;
-                        FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
-                        Fragment fragment3 = new LiveRedPacketShowFragment();
-                        Bundle bundle3 = new Bundle();
-                        bundle3.putSerializable("redPacket", currentRedPacket);
-                        bundle3.putSerializable("roomid", liveRoom.roomid);
-                        fragment3.setArguments(bundle3);
-                        fragmentTransaction1.add(R.id.fl_content_container, fragment3, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
-                        fragmentTransaction1.commitAllowingStateLoss();
+                        FragmentTransaction showTransaction = getSupportFragmentManager().beginTransaction();
+                        Fragment redPacketFragment = new LiveRedPacketShowFragment();
+                        Bundle arguments = new Bundle();
+                        arguments.putSerializable("redPacket", currentRedPacket);
+                        arguments.putSerializable("roomid", liveRoom.roomid);
+                        redPacketFragment.setArguments(arguments);
+                        showTransaction.add(R.id.fl_content_container, redPacketFragment, "LiveShowRedPacketFragment").addToBackStack("LiveShowRedPacketFragment");
+                        showTransaction.commitAllowingStateLoss();
                         redPacketState = 3;
                     }
                 }
@@ -738,7 +738,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 : R.drawable.ms_female_icon_small);
         ageText.setText(getCallUser().getAge());
         ImageLoader.getInstance().displayImage(getCallUser().getAvatar(), avatarView, AVATAR_OPTIONS);
-        nicknameView.setText(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+        nicknameView.setText(StringUtils2.nullToEmpty(getCallUser().getNickname()));
         if (callOut) {
             answerView.setVisibility(View.GONE);
             answerLayout.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     private void saveMatchCallRecord() {
         MsUserInfoBean userInfoBean = CallActivityProvider.getInstance().getCallUser();
 
-        if (userInfoBean == null || com.obdario.common.util.StringUtils2.isEmpty((userInfoBean.getUserid())) || CallActivityProvider.getInstance().getMessageHandler() == null) {
+        if (userInfoBean == null || StringUtils2.isEmpty((userInfoBean.getUserid())) || CallActivityProvider.getInstance().getMessageHandler() == null) {
             return;
         }
         if (fromMatch && !CallActivityProvider.getInstance().getMessageHandler().isRecordSaved()) {
@@ -793,7 +793,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     private void handleCallOperate() {
         String operate = getIntent().getStringExtra("KEY_CALL_OPERATE");
 
-        if (com.obdario.common.util.StringUtils2.isNotEmpty(operate)) {
+        if (StringUtils2.isNotEmpty(operate)) {
             if ("answer".equals(operate)) {
                 answerCall();
             }
@@ -868,7 +868,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
             @Override
             public void onRoomReady() {
-                if (com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getLiveRoom().roomid)) {
+                if (StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getLiveRoom().roomid)) {
                     onRoomJoined(CallActivityProvider.getInstance().getLiveRoom().roomid, false);
                 }
             }
@@ -889,7 +889,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             }
 
             @Override
-            public void onVideoStateChanged(boolean b, boolean b2) {
+            public void onVideoStateChanged(boolean videoOn, boolean frontCamera) {
 
             }
 
@@ -1199,7 +1199,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             public void onClick(View view) {
                 if (noMoneyData != null) {
                     closeReason = 3;
-                    if (com.obdario.common.util.StringUtils2.isNotEmpty(noMoneyData.getNew_charge_popup())) {
+                    if (StringUtils2.isNotEmpty(noMoneyData.getNew_charge_popup())) {
                         CommonUtils.openNewChargePopup(VideoChatActivity.this, noMoneyData.getNew_charge_popup(), false);
                     } else {
                         CommonUtils.openChargePopup(false, VideoChatActivity.this, noMoneyData.getPopup_conf() == null ? "" : new GsonParse().toJson(noMoneyData.getPopup_conf()), false);
@@ -1224,8 +1224,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
     private void setStatusBarHeight(View view) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        int statusBarHeight2 = CallActivityProvider.isFloatWindowEnabled() ? com.obdario.common.util.DensityUtils.dp2px(this, 12) : 0;
-        layoutParams.topMargin = DensityUtils.getStatusBarHeight() - statusBarHeight2;
+        int floatWindowOffset = CallActivityProvider.isFloatWindowEnabled() ? DensityUtils.dp2px(this, 12) : 0;
+        layoutParams.topMargin = DensityUtils.getStatusBarHeight() - floatWindowOffset;
         view.setLayoutParams(layoutParams);
     }
 
@@ -1235,7 +1235,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         } else {
             view.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX",
-                    new float[]{0.0F, com.obdario.common.util.DensityUtils.dp2px(this, 10), 0.0F});
+                    new float[]{0.0F, DensityUtils.dp2px(this, 10), 0.0F});
             animator.setRepeatCount(-1);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.play(animator);
@@ -1263,8 +1263,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             CallUtils.playRing(this, R.raw.ring, true);
             return;
         }
-        rxPermissions.request("android.permission.CAMERA",
-                "android.permission.RECORD_AUDIO").subscribe(new Observer<Boolean>() {
+        rxPermissions.request(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean granted) {
                 hasMediaPermission = granted;
@@ -1342,13 +1342,13 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 CustomObdarioDialogs obdarioDialogs = new CustomObdarioDialogs(this);
                 obdarioDialogs.setCanceledOnTouchOutside(false);
                 obdarioDialogs.setCancelable(false);
-                obdarioDialogs.setTitle(com.obdario.common.util.StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getText()));
-                obdarioDialogs.setMessage(com.obdario.common.util.StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getContent()));
+                obdarioDialogs.setTitle(StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getText()));
+                obdarioDialogs.setMessage(StringUtils2.nullToEmpty(talkHangupRetainConf.getPopup_info().getContent()));
 
                 if (talkHangupRetainConf.getPopup_info().getButton() != null
                         && talkHangupRetainConf.getPopup_info().getButton().size() == 2) {
-                    obdarioDialogs.setButtonText(((DialogButton) talkHangupRetainConf.getPopup_info().getButton().get(1)).getText(),
-                            ((DialogButton) talkHangupRetainConf.getPopup_info().getButton().get(0)).getText(), "");
+                    obdarioDialogs.setButtonText(talkHangupRetainConf.getPopup_info().getButton().get(1).getText(),
+                            talkHangupRetainConf.getPopup_info().getButton().get(0).getText(), "");
                     obdarioDialogs.setDialogCallback(DialogEnum.DialogType.ok_cancel, new CustomObdarioDialogs.DialogCallback() {
                         @Override
                         public void EventActivated(DialogEnum.DialogPick dialog_pick, CustomObdarioDialogs dialog, Object obj, Object obj2) {
@@ -1421,7 +1421,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
     }
 
     public void reportNoResponse() {
-        if (com.obdario.common.util.StringUtils2.isEmpty(callId)) {
+        if (StringUtils2.isEmpty(callId)) {
             callId = SipManager.currentCallId;
             ErrorLogger.log("CallID为空跟踪记录", "=====================视频通话callId为空,使用缓存:" + callId);
         }
@@ -1497,7 +1497,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                 if (!TextUtils.isEmpty(timeText.getText().toString())) {
                     callTime = timeText.getText().toString();
                 }
-                if (null != CallActivityProvider.getInstance().getMessageHandler() && com.obdario.common.util.StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                if (null != CallActivityProvider.getInstance().getMessageHandler() && StringUtils2.isNotEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                     CallActivityProvider.getInstance().getMessageHandler().onHangup(callTime);
                 }
                 if (getCallUser() != null && !TextUtils.isEmpty(getCallUser().getUserid())) {
@@ -2171,7 +2171,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         AudioChatActivity.IntentBean bean = new AudioChatActivity.IntentBean();
                         bean.setUserid(getCallUser().getUserid());
                         bean.setAvatar(getCallUser().getAvatar());
-                        bean.setNickname(com.obdario.common.util.StringUtils2.nullToEmpty(getCallUser().getNickname()));
+                        bean.setNickname(StringUtils2.nullToEmpty(getCallUser().getNickname()));
                         bean.setVoip_switch(getCallUser().getVoip_switch());
                         bean.setCallOut(true);
                         bean.setDirectCallVoip(true);
@@ -2223,7 +2223,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
             UserInfo friendUser = (UserInfo) data.get("userInfo");
 
             if (friendUser != null) {
-                if (com.obdario.common.util.StringUtils2.isEmpty(friendUser.getAvatar()) && getCallUser() != null) {
+                if (StringUtils2.isEmpty(friendUser.getAvatar()) && getCallUser() != null) {
                     friendUser.setVoip_switch(getCallUser().getVoip_switch());
                 }
                 updateUserInfo(friendUser);
@@ -2311,7 +2311,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
 
             if (fromMatch) {
                 if (isSmallWindowEnabled()) {
-                    if (CallActivityProvider.getInstance().getMessageHandler() != null && com.obdario.common.util.StringUtils2.isEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
+                    if (CallActivityProvider.getInstance().getMessageHandler() != null && StringUtils2.isEmpty(CallActivityProvider.getInstance().getMessageHandler().getCallMessageId())) {
                         autoAnswerIfNeeded();
                     }
                 } else {
@@ -2451,7 +2451,7 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
                         liveGift.setAnim_type(gift.getAnim_type());
                         liveGift.setGiftReceiverId(receiverId);
                         liveGift.setGiftReceiverAvatar(ApplicationBase.getUserInfo().getAvatar());
-                        liveGift.setGiftReceiver(com.obdario.common.util.StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getNickname()));
+                        liveGift.setGiftReceiver(StringUtils2.nullToEmpty(ApplicationBase.getUserInfo().getNickname()));
 
                         String giftNum = "1";
 
@@ -2482,8 +2482,8 @@ public class VideoChatActivity extends BaseFragmentActivity implements ChatEvent
         }
     }
 
-    public void setNoMoneyData(TalkTimeResult.NoMoneyData noMoneyData2) {
-        noMoneyData = noMoneyData2;
+    public void setNoMoneyData(TalkTimeResult.NoMoneyData noMoneyData) {
+        this.noMoneyData = noMoneyData;
     }
 
     public void setTimeListener(TimeTickListener listener) {
