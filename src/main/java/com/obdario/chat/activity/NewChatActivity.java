@@ -2782,7 +2782,7 @@ public class NewChatActivity extends NewChatBaseActivity
             // touches views.
             @Override
             public void run() {
-                if (!StringUtils2.v(NewChatActivity.callMessageId) && !StringUtils2.v(callMessage.getMsgID())) {
+                if (!StringUtils2.isEmpty(NewChatActivity.callMessageId) && !StringUtils2.isEmpty(callMessage.getMsgID())) {
                     ChatMessage message = callMessage;
                     if (message != null) {
                         // A message addressed to the chat partner is the outgoing side and reacts
@@ -2804,7 +2804,7 @@ public class NewChatActivity extends NewChatBaseActivity
         };
         // Nothing is scheduled without a call message that has a recipient, so the task then never
         // runs.
-        if (!StringUtils2.v(callMessageId) && callMessage != null && callMessage.getToUserid() != null) {
+        if (!StringUtils2.isEmpty(callMessageId) && callMessage != null && callMessage.getToUserid() != null) {
             // Calls to the chat partner time out after 67 s, calls from them after 60 s
             if (callMessage.getToUserid() != null && callMessage.getToUserid().equals(chatUserId)) {
                 callTimeoutTimer.schedule(callTimeoutTask, 67000L);
@@ -2853,7 +2853,7 @@ public class NewChatActivity extends NewChatBaseActivity
         prepareCall();
         // Nothing below runs unless this check on callMessageId passes. The hints are cleared
         // before the new call starts.
-        if (StringUtils2.v(callMessageId)) {
+        if (StringUtils2.isEmpty(callMessageId)) {
             callHintText.clearAnimation();
             callHintText.setVisibility(View.GONE);
             callStatusText.clearAnimation();
@@ -2882,7 +2882,7 @@ public class NewChatActivity extends NewChatBaseActivity
         int defaultLimit = 400;
         maxInputBytes = 400;
         if (ApplicationBase.getAppConfig().getWord_limit() != null) {
-            maxInputBytes = StringUtils2.f(ApplicationBase.getAppConfig().getWord_limit().getOther()) * 2;
+            maxInputBytes = StringUtils2.parseInt(ApplicationBase.getAppConfig().getWord_limit().getOther()) * 2;
         }
         int limit = maxInputBytes;
         maxInputBytes = limit > 0 ? limit : defaultLimit;
@@ -3009,12 +3009,12 @@ public class NewChatActivity extends NewChatBaseActivity
                 if (NewChatActivity.this.userInfo != null) {
                     Intent intent = new Intent(NewChatActivity.this, ChatSettingActivity.class);
                     ChatSettingActivity.IntentBean bean = new ChatSettingActivity.IntentBean();
-                    bean.setUserid(StringUtils2.l(NewChatActivity.this.userInfo.getUserid()));
-                    bean.setNickname(StringUtils2.l(NewChatActivity.this.userInfo.getNickname()));
-                    bean.setAvatar(StringUtils2.l(NewChatActivity.this.userInfo.getAvatar()));
-                    bean.setIsfollowed(StringUtils2.l(NewChatActivity.this.userInfo.getIsfollowed()));
-                    bean.setAvatar_verify(StringUtils2.l(NewChatActivity.this.userInfo.getAvatar_verify()));
-                    bean.setRemark(StringUtils2.l(NewChatActivity.this.userInfo.getRemark()));
+                    bean.setUserid(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getUserid()));
+                    bean.setNickname(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getNickname()));
+                    bean.setAvatar(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getAvatar()));
+                    bean.setIsfollowed(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getIsfollowed()));
+                    bean.setAvatar_verify(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getAvatar_verify()));
+                    bean.setRemark(StringUtils2.nullToEmpty(NewChatActivity.this.userInfo.getRemark()));
                     bean.setIntimacyConf(NewChatActivity.this.userInfo.getIntimacy_conf());
                     bean.setOnlineTime(NewChatActivity.this.onlineTime);
                     intent.putExtra("KEY_CHATSETTING", bean);
@@ -12858,7 +12858,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     if (System.currentTimeMillis() - lastGiftClickTime > 1500L) {
                         lastGiftClickTime = System.currentTimeMillis();
                     } else {
-                        AppLogs.a("zhaopei", "阻止重复送花动画一次：");
+                        AppLogs.log("zhaopei", "阻止重复送花动画一次：");
                     }
                 }
                 break;
@@ -15526,7 +15526,7 @@ public class NewChatActivity extends NewChatBaseActivity
             if (msg.getCommType() != 8 && msg.getCommType() != 19 && (msg.getUserExt() == null || msg.getUserExt().retract == 0)) {
                 ChatLogReporter.report("ReadMsg", logJsonStr, chatUserId);
             }
-            AppLogs.a("zhaopei", "error 6");
+            AppLogs.log("zhaopei", "error 6");
             msg.setState(6);
             getChatDao().updateState(msg.getMsgID(), 6);
         }

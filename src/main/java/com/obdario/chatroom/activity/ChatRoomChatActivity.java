@@ -4508,7 +4508,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             }
         }
         if (StringUtils2.nullToEmpty(sendBean.init.room_id).equals(toUserid)) {
-            AppLogs.a("ChatRoomChatActivity",
+            AppLogs.log("ChatRoomChatActivity",
                     "onMessageStatus() fromUserid " + fromUserid + "\uff0c toUserid " + toUserid + "\uff0c msgID " + msgId
                     + "\uff0cstatus " + status + "\uff0c msgState " + msgState);
             super.onMessageStatus(fromUserid, toUserid, msgId, status, msgState, extra);
@@ -9912,14 +9912,14 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				messageListView.setSelection(chatMessages.size()+1);
 			}
 		} catch (JSONException e) {
-			AppLogs.a("Ryan","e:"+e.getLocalizedMessage());
+			AppLogs.log("Ryan","e:"+e.getLocalizedMessage());
 		}
 	}
 	/**
 	 * With no avatar URL, the placeholder drawable is shown instead.
 	 */
 	public void setHaoqiAvatar(boolean hasHaoqiUser,String avatar) {
-		AppLogs.a("Ryan","avatar==="+avatar);
+		AppLogs.log("Ryan","avatar==="+avatar);
 		if (hasHaoqiUser){
 			haoqibangBox.setVisibility(View.VISIBLE);
 			if (!StringUtils2.isEmpty(avatar)){
@@ -9963,7 +9963,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 				try {
 					oldUserExt = gson.fromJson(userExt, UserExt.class);
 				}catch (Exception e){
-					AppLogs.a("ChatRoomChatActivity","error--"+e.getLocalizedMessage());
+					AppLogs.log("ChatRoomChatActivity","error--"+e.getLocalizedMessage());
 				}
 				if (oldUserExt != null) {
 					message.setUserExt(oldUserExt);

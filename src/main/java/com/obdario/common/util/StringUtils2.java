@@ -30,11 +30,6 @@ public final class StringUtils2 {
         return isEmpty(s);
     }
 
-    /** Short form of {@link #isEmpty(CharSequence)}. */
-    public static boolean v(CharSequence s) {
-        return isEmpty(s);
-    }
-
     /** Holds text that is not blank and not the literal "null". */
     public static boolean isValid(CharSequence s) {
         return !isBlank(s) && !"null".equalsIgnoreCase(s.toString().trim());
@@ -77,11 +72,6 @@ public final class StringUtils2 {
     }
 
     public static String nonNull(Object s) {
-        return nullToEmpty(s);
-    }
-
-    /** Short form of {@link #nullToEmpty(Object)}. */
-    public static String l(Object s) {
         return nullToEmpty(s);
     }
 
@@ -201,11 +191,6 @@ public final class StringUtils2 {
     }
 
     public static int toInt(Object s) {
-        return parseInt(s);
-    }
-
-    /** Short form of {@link #parseInt(Object)}. */
-    public static int f(Object s) {
         return parseInt(s);
     }
 

@@ -34,10 +34,6 @@ public final class AppLogs {
         Log.d(TAG, text(msg));
     }
 
-    public static void a(String tag, String msg) {
-        Log.d(tag(tag), text(msg));
-    }
-
     public static void debug(String msg) {
         Log.d(TAG, text(msg));
     }
