@@ -23,11 +23,6 @@ public class AirDropTask extends BaseAsyncTask<String, Void, CallAirDropResult> 
         this.request = request;
     }
 
-    /** Starts the task. */
-    public void b(String... params) {
-        executeTask(params);
-    }
-
     private static String nz(String s) {
         return s == null ? "" : s;
     }

@@ -26,10 +26,6 @@ public class UserProfileTask extends BaseAsyncTask<String, Void, BaseBean> {
         this.airdropId = airdropId;
     }
 
-    public void b(String[] params) {
-        executeTask(params);
-    }
-
     @Override
     protected BaseBean runInBackground(String... params) {
         JSONObject json = CommonUtils.request(PATH, new ApiModels.ParamBuilder()

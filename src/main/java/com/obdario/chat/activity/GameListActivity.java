@@ -57,7 +57,7 @@ public class GameListActivity extends BaseActivity {
                         com.rensavio.android.sdk.utils.toast.ToastUtil.showToast(result.getContent());
                     }
                 }
-            }).b());
+            }).executeTask());
             listLayout.addView(row);
         }
     }

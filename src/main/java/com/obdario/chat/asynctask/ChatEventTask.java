@@ -33,11 +33,6 @@ abstract class ChatEventTask extends AsyncTask<String, Void, Map<String, Object>
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
-    /** Same as start. */
-    public void b(String[] params) {
-        start(params);
-    }
-
     static String param(String[] params, int i) {
         return params != null && params.length > i && params[i] != null ? params[i] : "";
     }

@@ -55,6 +55,6 @@ public class VoiceTranslator {
                 callback.error();
             }
         }, message.getBody() == null ? "" : message.getBody(), targetUserId, language == null ? "" : language,
-                UserManager.getInstance().getUserId(), targetUserId).b();
+                UserManager.getInstance().getUserId(), targetUserId).executeTask();
     }
 }

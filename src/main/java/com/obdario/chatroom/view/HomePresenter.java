@@ -102,7 +102,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
         },roomID);
 
-        quickMsgTask.b(new String[]{});
+        quickMsgTask.executeTask(new String[]{});
     }
 
     @Override
@@ -133,7 +133,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
         },11);
 
         // String.valueOf turns a null activityTag into the text "null" rather than passing null.
-        adTask.b(new String[]{String.valueOf(activityTag)});
+        adTask.startTask(new String[]{String.valueOf(activityTag)});
 
     }
 
@@ -161,7 +161,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
 
             }
         });
-        gameTask.b(new String[]{questionId,answerId});
+        gameTask.start(new String[]{questionId,answerId});
     }
 
     @Override
@@ -189,7 +189,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
         },roomId, userId);
 
-        roomTask.b(new Void[]{});
+        roomTask.executeTask(new Void[]{});
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
         }, 81 );
 
         // The title goes first in this array, ahead of roomId and userName.
-        tagTask.b(new String[]{title,roomId,userName});
+        tagTask.start(new String[]{title,roomId,userName});
     }
 
     @Override
@@ -253,7 +253,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
 
             }
         });
-        roomTask.b(new String[]{userId,"0","1000",roomId});
+        roomTask.start(new String[]{userId,"0","1000",roomId});
 
 
     }
@@ -287,7 +287,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
         },airdropId);
 
-        userProfileTask.b(new String[]{});
+        userProfileTask.executeTask(new String[]{});
     }
 
     /**
@@ -297,7 +297,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
     @Override
     public void requestGameCheck(String roomId,final String gameType,final String action) {
         GameInfoTask2 task = new GameInfoTask2("room", gameType,roomId, action, new GameCheckCallback(this, action, roomId, gameType));
-        task.b(new String[]{});
+        task.executeTask(new String[]{});
 
     }
 
@@ -324,7 +324,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
         },request);
 
-        task.b(new String[]{});
+        task.executeTask(new String[]{});
 
     }
 
@@ -397,7 +397,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
 
         }, menuType, roomId, true);
-        bottomMenuTask.b(new String[]{});
+        bottomMenuTask.executeTask(new String[]{});
     }
 
     @Override
@@ -431,7 +431,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
                 }
             }
         });
-        gameTask.b(new String[]{});
+        gameTask.executeTask(new String[]{});
     }
 
     @Override
@@ -461,7 +461,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             }
         }, 9);
 
-        roomTask.b(new String[]{uid,eventType,actionType,contentEntity});
+        roomTask.startTask(new String[]{uid,eventType,actionType,contentEntity});
     }
 
     @Override
@@ -493,7 +493,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
                 }
             }
         }, redPacket.getPacketsid(), roomId);
-        checkRedPacketAsynacTask.b(new String[]{});
+        checkRedPacketAsynacTask.executeTask(new String[]{});
 
     }
 
@@ -521,7 +521,7 @@ public class HomePresenter implements ChatRoomContract.ChatRoomPresenter {
             });
             // Indexes 0 and 1 of the location are sent as strings. A null Double element becomes
             // "null".
-            nearbyUserTask.b(new String[]{userId, String.valueOf(location2[0]), String.valueOf(location2[1])});
+            nearbyUserTask.executeTask(new String[]{userId, String.valueOf(location2[0]), String.valueOf(location2[1])});
         }
     }
 

@@ -67,12 +67,7 @@ public class RoomActionTask extends AsyncTask<String, Integer, String> {
     }
 
     /** Runs the task with these parameters (on the thread pool). */
-    public void b(String[] params) {
-        executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
-    }
-
-    /** The same as {@link #b(String[])}, under the name callers use. */
     public void startTask(String[] params) {
-        b(params);
+        executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 }

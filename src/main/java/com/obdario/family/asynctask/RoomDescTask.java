@@ -26,7 +26,7 @@ public class RoomDescTask extends AsyncTask<String, Integer, Map<String, Object>
         this.callbackRef = new WeakReference<>(callback);
     }
 
-    public void b(String[] params) {
+    public void start(String[] params) {
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 

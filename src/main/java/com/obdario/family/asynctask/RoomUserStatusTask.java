@@ -24,10 +24,6 @@ public class RoomUserStatusTask extends BaseAsyncTask<Void, Void, RoomUserStatus
         this.roomId = roomId;
     }
 
-    public void b(Void[] params) {
-        executeTask(params);
-    }
-
     @Override
     protected RoomUserStatusBean runInBackground(Void... params) {
         JSONObject json = CommonUtils.request(PATH, new ApiModels.ParamBuilder()

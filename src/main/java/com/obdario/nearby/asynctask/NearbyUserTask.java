@@ -49,9 +49,4 @@ public class NearbyUserTask extends ContextTask<String, Integer, UserInfo> {
             return null;
         }
     }
-
-    /** Runs the task with these parameters (as executeTask). */
-    public void b(String[] params) {
-        executeTask(params);
-    }
 }

@@ -25,11 +25,6 @@ public class QuickMsgTask extends CallbackAsyncTask<String, Integer, MatchQuickM
         this.roomId = roomId;
     }
 
-    /** Starts the task (its arguments are not used). */
-    public void b(String[] params) {
-        executeTask(params);
-    }
-
     @Override
     protected MatchQuickMsgListData doInBackground(String... params) {
         ApiModels.ApiResponse response = ServerConfig.post("/quick_message.php",

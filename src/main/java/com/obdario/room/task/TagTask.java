@@ -42,10 +42,6 @@ public class TagTask extends AsyncTask<String, Integer, Map<String, Object>> {
         executeTask(params);
     }
 
-    public void b(String[] params) {
-        executeTask(params);
-    }
-
     @Override
     protected Map<String, Object> doInBackground(String... params) {
         ApiModels.ParamBuilder form = new ApiModels.ParamBuilder()

@@ -100,9 +100,9 @@ public class SoundTranslateTaskTest extends AppTest {
                         done.add(e);
                     }
                 };
-        new SoundTranslateTask(cb, "r1.amr", "roomchat_x_123", "", "1", "2").b();
-        new SoundTranslateTask(cb, "r2.amr", "roomchat_123", "", "1", "2").b();
-        new SoundTranslateTask(cb, "r3.amr", "456", "", "1", "2").b();
+        new SoundTranslateTask(cb, "r1.amr", "roomchat_x_123", "", "1", "2").executeTask();
+        new SoundTranslateTask(cb, "r2.amr", "roomchat_123", "", "1", "2").executeTask();
+        new SoundTranslateTask(cb, "r3.amr", "456", "", "1", "2").executeTask();
         assertTrue(LoginState.await(device, () -> done.size() == 3));
         Map<String, String> byVoice = new java.util.HashMap<>();
         for (Map<String, String> sent : server.posted("sound_translate")) {
