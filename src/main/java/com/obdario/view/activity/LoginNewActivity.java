@@ -174,8 +174,8 @@ public class LoginNewActivity extends BaseObdaRioActivity implements b_2, ViewPa
         }
         lastPosition = position;
         LottieImageView lottieImageView = view.findViewById(R.id.lottieImage);
-        lottieImageView.h();
-        lottieImageView.a(new AnimatorListenerAdapter() {
+        lottieImageView.playAnimation();
+        lottieImageView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -163,10 +163,10 @@ public class ButtomShareDialog extends BaseDialog {
                 }
                 CustomObdarioDialogs dialogs = new CustomObdarioDialogs(context);
                 dialogs.setTitle(popupInfo.getTitle());
-                dialogs.c(popupInfo.getTitle_sub());
+                dialogs.setSubTitle(popupInfo.getTitle_sub());
                 dialogs.setCancelable(true);
-                dialogs.a(popupInfo.getButton().get(0).getText(), null, null);
-                dialogs.a(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
+                dialogs.setButtonText(popupInfo.getButton().get(0).getText(), null, null);
+                dialogs.setDialogType(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
                     if (DialogEnum.DialogPick.ok.equals(pick)) {
                         dialogs.dismiss();
                     }
@@ -184,13 +184,13 @@ public class ButtomShareDialog extends BaseDialog {
                 }
                 final CustomObdarioDialogs dialogs = new CustomObdarioDialogs(context);
                 dialogs.setTitle(popupInfo.getTitle());
-                dialogs.c(popupInfo.getTitle_sub());
+                dialogs.setSubTitle(popupInfo.getTitle_sub());
                 dialogs.setCancelable(true);
                 // With one button, only an ok choice is offered. With two or more, the second
                 // entry's text is passed before the first, and any later entries are ignored.
                 if (popupInfo.getButton().size() == 1) {
-                    dialogs.a(popupInfo.getButton().get(0).getText(), null, null);
-                    dialogs.a(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
+                    dialogs.setButtonText(popupInfo.getButton().get(0).getText(), null, null);
+                    dialogs.setDialogType(DialogEnum.DialogType.ok, (pick, dialog, cancelCallback, isDestory) -> {
                         if (DialogEnum.DialogPick.ok.equals(pick)) {
                             try {
                                 Uri uri = Uri.parse("snssdk1128://home");
@@ -207,8 +207,8 @@ public class ButtomShareDialog extends BaseDialog {
                     });
                     dialogs.show();
                 } else {
-                    dialogs.a(popupInfo.getButton().get(1).getText(), popupInfo.getButton().get(0).getText(), null);
-                    dialogs.a(DialogEnum.DialogType.ok_cancel, (pick, dialog, cancelCallback, isDestory) -> {
+                    dialogs.setButtonText(popupInfo.getButton().get(1).getText(), popupInfo.getButton().get(0).getText(), null);
+                    dialogs.setDialogType(DialogEnum.DialogType.ok_cancel, (pick, dialog, cancelCallback, isDestory) -> {
                         if (DialogEnum.DialogPick.ok.equals(pick)) {
                             try {
                                 Uri uri = Uri.parse("snssdk1128://home");

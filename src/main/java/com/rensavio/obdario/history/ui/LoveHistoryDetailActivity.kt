@@ -306,7 +306,7 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
             // -1 repeats without end. onAnimationRepeat cuts it short once stopAnim turns true.
             iv_right_lottie.setRepeatCount(-1)
         }
-        iv_right_lottie.a()
+        iv_right_lottie.resumeAnimation()
         // The listener is built once and reused across repeated playAnimation calls, for example
         // on each EVENT_CODE_0054.
         if (animatorListenerAdapter == null) {
@@ -322,14 +322,14 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                     // loop is switched to a single further run from 0.8 progress.
                     if (stopAnim) {
                         iv_right_lottie.setRepeatCount(1)
-                        iv_right_lottie.a()
+                        iv_right_lottie.resumeAnimation()
                         iv_right_lottie.setProgress(0.8f)
                     }
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    iv_right_lottie.b(animatorListenerAdapter)
+                    iv_right_lottie.removeAnimatorListener(animatorListenerAdapter)
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
@@ -338,9 +338,9 @@ class LoveHistoryDetailActivity : BaseLoveHistoryActivity(), LoveHistoryContract
                 }
             }
         }
-        iv_right_lottie.a(animatorListenerAdapter)
+        iv_right_lottie.addAnimatorListener(animatorListenerAdapter)
         iv_right_lottie.setMaxProgress(1f)
-        iv_right_lottie.h()
+        iv_right_lottie.playAnimation()
     }
 
     override fun setPresenter(presenter: LoveHistoryContract.Presenter?) {

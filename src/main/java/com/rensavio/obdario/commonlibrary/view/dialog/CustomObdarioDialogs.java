@@ -199,10 +199,6 @@ public class CustomObdarioDialogs extends Dialog {
         setButtonText(okText, cancelText, setText);
     }
 
-    public void a(String okText, String cancelText, String setText) {
-        setButtonText(okText, cancelText, setText);
-    }
-
     public void setOkButtonTextColor(int color) {
         okButton.setTextColor(color);
     }
@@ -224,10 +220,6 @@ public class CustomObdarioDialogs extends Dialog {
     }
 
     public void setDialogCallback(DialogEnum.DialogType type, DialogCallback callback) {
-        setDialogType(type, callback);
-    }
-
-    public void a(DialogEnum.DialogType type, DialogCallback callback) {
         setDialogType(type, callback);
     }
 
@@ -263,10 +255,6 @@ public class CustomObdarioDialogs extends Dialog {
     public void setSubTitle(CharSequence subTitle) {
         subTitleView.setText(subTitle);
         subTitleView.setVisibility(TextUtils.isEmpty(subTitle) ? View.GONE : View.VISIBLE);
-    }
-
-    public void c(String subTitle) {
-        setSubTitle(subTitle);
     }
 
     /** Text added under the message. */

@@ -73,10 +73,6 @@ public class LottieImageView extends ImageView {
         animator.start();
     }
 
-    public void h() {
-        playAnimation();
-    }
-
     /** Goes on playing from the current progress (starts the timeline if it is not running). */
     public void resumeAnimation() {
         if (!animator.isRunning()) {
@@ -84,10 +80,6 @@ public class LottieImageView extends ImageView {
             animator.start();
             animator.setCurrentFraction(resumeFrom);
         }
-    }
-
-    public void a() {
-        resumeAnimation();
     }
 
     /** Where the timeline ends (0..1 of the animation). */
@@ -134,17 +126,9 @@ public class LottieImageView extends ImageView {
         }
     }
 
-    public void a(Animator.AnimatorListener listener) {
-        addAnimatorListener(listener);
-    }
-
     public void removeAnimatorListener(Animator.AnimatorListener listener) {
         listeners.remove(listener);
         animator.removeListener(listener);
-    }
-
-    public void b(Animator.AnimatorListener listener) {
-        removeAnimatorListener(listener);
     }
 
     /**
