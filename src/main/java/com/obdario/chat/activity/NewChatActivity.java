@@ -5461,14 +5461,14 @@ public class NewChatActivity extends NewChatBaseActivity
                 cropImage(Uri.fromFile(new File(photoPath)), 6);
                 return;
             }
-            // The crop output is read from cropPhotoPath, not from the returned intent; the intent
-            // only has to be non-null.
+            // The crop output is read from cropFilePath, where the crop screen wrote it, not from
+            // the returned intent; the intent only has to be non-null.
             if (requestCode == 3 || requestCode == 6) {
                 if (intent != null) {
-                    if (Uri.fromFile(new File(cropPhotoPath)) == null) {
+                    if (Uri.fromFile(new File(cropFilePath)) == null) {
                         return;
                     }
-                    Bitmap bitmap = BitmapFactory.decodeFile(cropPhotoPath);
+                    Bitmap bitmap = BitmapFactory.decodeFile(cropFilePath);
                     // Each send gets a fresh file named by the current time in milliseconds, as in
                     // <chatImagePath>/<millis>.jpg, so repeated sends never overwrite each other.
                     final String imagePath = PathConfig.chatImagePath + "/" + System.currentTimeMillis() + ".jpg";

@@ -122,4 +122,33 @@ public class NewChatActivityTest extends ChatTest {
         device.tap("backButton");
         assertEquals(null, device.find("tv_speak"));
     }
+
+    /** A photo on the phone, as the camera leaves it. */
+    private java.io.File photo() throws Exception {
+        java.io.File photo = new java.io.File(device.app().getFilesDir(), "DCIM/shot.png");
+        photo.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** The picture this user's app uploaded for her, once it came. */
+    private boolean pictureSentToHer() {
+        return server.posted("send_file_message").stream().anyMatch(p -> her.userid.equals(p.get("touserid"))
+                && "image".equals(p.get("type")) && server.files.get(p.get("file")).length > 0);
+    }
+
+    @Test
+    public void aTakenPhotoIsCroppedAndSent() throws Exception {
+        NewChatActivity chat = openChat();
+        chat.chatType = 2; // the picture album was opened last
+        // the camera screen announces its photo; the chat crops it and sends the crop
+        device.app().sendBroadcast(new Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_PHOTO_TAKEN)
+                .putExtra("path", photo().getPath()));
+        device.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the send waits 250 ms
+        assertTrue(LoginState.await(device, this::pictureSentToHer));
+    }
 }
