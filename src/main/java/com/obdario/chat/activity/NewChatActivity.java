@@ -5450,15 +5450,14 @@ public class NewChatActivity extends NewChatBaseActivity
             return;
         }
         try {
-            // Request 1 re-crops the shot at photoPath and comes back as request 3; request 4 does
-            // the same and comes back as 6. Both need photoPath to have been set before the camera
-            // was started.
+            // Request 1 re-crops the shot at pendingText, where the camera wrote it, and comes back
+            // as request 3; request 4 does the same and comes back as 6.
             if (requestCode == 1) {
-                cropImage(Uri.fromFile(new File(photoPath)), 3);
+                cropImage(Uri.fromFile(new File(pendingText)), 3);
                 return;
             }
             if (requestCode == 4) {
-                cropImage(Uri.fromFile(new File(photoPath)), 6);
+                cropImage(Uri.fromFile(new File(pendingText)), 6);
                 return;
             }
             // The crop output is read from cropFilePath, where the crop screen wrote it, not from

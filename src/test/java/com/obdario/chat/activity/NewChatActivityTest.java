@@ -151,4 +151,15 @@ public class NewChatActivityTest extends ChatTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the send waits 250 ms
         assertTrue(LoginState.await(device, this::pictureSentToHer));
     }
+
+    @Test
+    public void aCameraShotIsCroppedAndSent() throws Exception {
+        server.load("{\"pictures\": [\"" + photo().getPath() + "\"]}"); // what the camera sees
+        org.robolectric.Shadows.shadowOf(device.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        NewChatActivity chat = openChat();
+        chat.requestCameraPermission(1); // 手机照片 in the chat's menu, once its tip was seen
+        device.settle();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the send waits 250 ms
+        assertTrue(LoginState.await(device, this::pictureSentToHer));
+    }
 }
