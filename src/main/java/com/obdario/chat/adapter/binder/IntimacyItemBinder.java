@@ -102,7 +102,7 @@ public class IntimacyItemBinder extends ItemViewBinder<IntimacyDetailsBean.DataB
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull IntimacyDetailsBean.DataBean.ShowListBean entity) {
         ImageLoader2.getInstance().displayImage(holder.titleImage.getContext(), entity.getTitle_icon(), holder.titleImage, 0);
-        if (!"1".equals(entity.getShow_day())) {
+        if ("1".equals(entity.getShow_day())) {
             holder.bottomLayout.setVisibility(View.VISIBLE);
             holder.dayText.setText(StringUtils2.nullToEmpty(dayText));
             holder.dayTimeText.setText(StringUtils2.nullToEmpty(dayTimeText));

@@ -61,6 +61,24 @@ public class IntimacyItemBinderTest extends AppTest {
         assertSame(SetHelpActivity.class, device.current().getClass());
     }
 
+    @Test
+    public void theDaysRowShowsWhenTheRowAsksForIt() {
+        LoginState.loginAs(server, "13800008603", "pw");
+        StandInServer.User her = new StandInServer.User();
+        her.mobile = "13800008604";
+        her.nickname = "Lily";
+        her.gender = "2";
+        server.addUser(her);
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        DeepLinkHandler.handle("obdario://native_intimacy?userid=" + her.userid, device.current());
+        device.settle();
+        IntimacyChatActivity page = (IntimacyChatActivity) device.current();
+        // the server's row of the intimate people's actions has show_day "1"
+        assertTrue(LoginState.await(device, () -> device.find("戒指") != null || layOut(page)));
+        ViewGroup list = page.findViewById(R.id.recycle_middle);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.buttom_ll).getVisibility());
+    }
+
     /** Lays the page's list out once its rows came, so that their cells are drawn. */
     private static boolean layOut(IntimacyChatActivity page) {
         ViewGroup list = page.findViewById(R.id.recycle_middle);
