@@ -91,7 +91,7 @@ public class IntimacyRecycleMutiItemBinder extends ItemViewBinder<IntimacyDetail
             gd.setShape(GradientDrawable.RECTANGLE);
             int radius = DensityUtils.dp2px(holder.layout.getContext(), 10);
             gd.setCornerRadius(radius);
-            int[] colors = {};
+            int[] colors = {ColorUtils.parseColor(entity.getBg_top_color()), ColorUtils.parseColor(entity.getBg_bottom_color())};
             gd.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             // 为GradientDrawable对象设置颜色类表
             gd.setColors(colors);

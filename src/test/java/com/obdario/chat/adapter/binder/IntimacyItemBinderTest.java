@@ -79,6 +79,23 @@ public class IntimacyItemBinderTest extends AppTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.buttom_ll).getVisibility());
     }
 
+    @Test
+    public void aDoneItemIsFilledWithItsTwoColours() {
+        IntimacyRecycleMutiItemBinder binder = new IntimacyRecycleMutiItemBinder();
+        android.widget.FrameLayout parent = new android.widget.FrameLayout(device.app());
+        IntimacyRecycleMutiItemBinder.ViewHolder holder = binder.onCreateViewHolder(
+                android.view.LayoutInflater.from(device.app()), parent);
+        com.obdario.chat.model.bean.IntimacyDetailsBean.DataBean.ShowListBean.ListBean item =
+                new com.obdario.chat.model.bean.IntimacyDetailsBean.DataBean.ShowListBean.ListBean();
+        item.setTitle("戒指");
+        item.setStatus("1");
+        item.setBg_top_color("#ffeeee");
+        item.setBg_bottom_color("#ff8899");
+        binder.onBindViewHolder(holder, item);
+        android.graphics.drawable.GradientDrawable bg = (android.graphics.drawable.GradientDrawable) holder.layout.getBackground();
+        org.junit.Assert.assertArrayEquals(new int[]{0xffffeeee, 0xffff8899}, bg.getColors());
+    }
+
     /** Lays the page's list out once its rows came, so that their cells are drawn. */
     private static boolean layOut(IntimacyChatActivity page) {
         ViewGroup list = page.findViewById(R.id.recycle_middle);
