@@ -103,7 +103,7 @@ public class IntimacyRecycleMutiItemBinder extends ItemViewBinder<IntimacyDetail
             int radius = DensityUtils.dp2px(holder.layout.getContext(), 10);
             gd.setCornerRadius(radius);
             gd.setColor(Color.TRANSPARENT);
-            gd.setStroke(DensityUtils.dp2px(holder.layout.getContext(), 1), Color.parseColor(""));
+            gd.setStroke(DensityUtils.dp2px(holder.layout.getContext(), 1), ColorUtils.parseColor(entity.getBg_top_color()));
             holder.layout.setBackground(gd);
         }
     }

@@ -96,6 +96,20 @@ public class IntimacyItemBinderTest extends AppTest {
         org.junit.Assert.assertArrayEquals(new int[]{0xffffeeee, 0xffff8899}, bg.getColors());
     }
 
+    @Test
+    public void anItemNotDoneIsOutlined() {
+        IntimacyRecycleMutiItemBinder binder = new IntimacyRecycleMutiItemBinder();
+        IntimacyRecycleMutiItemBinder.ViewHolder holder = binder.onCreateViewHolder(
+                android.view.LayoutInflater.from(device.app()), new android.widget.FrameLayout(device.app()));
+        com.obdario.chat.model.bean.IntimacyDetailsBean.DataBean.ShowListBean.ListBean item =
+                new com.obdario.chat.model.bean.IntimacyDetailsBean.DataBean.ShowListBean.ListBean();
+        item.setTitle("语音");
+        item.setStatus("0");
+        item.setBg_top_color("#ff8899");
+        binder.onBindViewHolder(holder, item);
+        assertTrue(holder.layout.getBackground() instanceof android.graphics.drawable.GradientDrawable);
+    }
+
     /** Lays the page's list out once its rows came, so that their cells are drawn. */
     private static boolean layOut(IntimacyChatActivity page) {
         ViewGroup list = page.findViewById(R.id.recycle_middle);
