@@ -117,6 +117,26 @@ public class ChatMessageAdapterTest extends AppTest {
     }
 
     @Test
+    public void aVideoRowWithoutSizeInfoLoadsItsCover() {
+        ChatMessage m = new ChatMessage();
+        m.setCommType(10);
+        m.setMsgID("v1");
+        m.setBody("clip.mp4");
+        me.drakeet.multitype.MultiTypeAdapter videos = new me.drakeet.multitype.MultiTypeAdapter();
+        videos.register(ChatMessage.class, new com.obdario.chat.adapter.binder.ChatVideoBinder(screen));
+        videos.setItems(java.util.Collections.singletonList(m));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                videos.createViewHolder(new android.widget.FrameLayout(screen), videos.getItemViewType(0));
+        videos.bindViewHolder(holder, 0);
+        videos.onViewAttachedToWindow(holder);
+        // the cover is shown, and its picture asked for from the server
+        android.widget.ImageView cover = ((com.obdario.chat.adapter.binder.ChatVideoBinder.ViewHolder) holder).bgImage;
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        String loading = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView(cover);
+        assertTrue(String.valueOf(loading), String.valueOf(loading).startsWith(com.obdario.network.api.ServerConfig.getVideoCoverUrl("clip.mp4")));
+    }
+
+    @Test
     public void aReceivedMessageShowsTheTipsItCarries() {
         UserExt tips = new UserExt();
         tips.setMsgTips("{\"content\":\"+5 points\"}");

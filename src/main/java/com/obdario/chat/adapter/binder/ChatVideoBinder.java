@@ -136,8 +136,8 @@ public class ChatVideoBinder extends ItemBinder<ChatMessage, ChatVideoBinder.Vie
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     }
                     holder.bgImage.setLayoutParams(params);
-                    ImageLoader2.getInstance().displayImage(holder.bgImage.getContext(), videoUrl, holder.bgImage, 0);
                 }
+                ImageLoader2.getInstance().displayImage(holder.bgImage.getContext(), videoUrl, holder.bgImage, 0);
             }
         }
     }
