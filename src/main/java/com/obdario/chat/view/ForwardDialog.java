@@ -270,13 +270,13 @@ public class ForwardDialog extends BaseDialog {
 
     private void sendMessage() {
         if (recentMessage != null) {
-            // Any non-empty room id sends to the current user's family message room, not to the
-            // recent message's room id. Without a family or message room id, nothing happens.
+            // A non-empty room id sends to that room, the recent message's own. Without a family
+            // or message room id, nothing happens.
             if (StringUtils2.isNotEmpty(recentMessage.getRoomID())) {//发送消息至群聊
                 if (ApplicationBase.getCurrentUser().getFamily() != null && StringUtils2.isNotEmpty(ApplicationBase.getCurrentUser().getFamily().getMessageroomid())) {
                     Intent intent = new Intent(context, ChatRoomChatActivity.class);
                     intent.putExtra("SEND_MSG_DATA", chatMessage);
-                    intent.putExtra("room_id", ApplicationBase.getCurrentUser().getFamily().getMessageroomid());
+                    intent.putExtra("room_id", recentMessage.getRoomID());
                     intent.putExtra("familyid", ApplicationBase.getCurrentUser().getFamily().getId());
                     intent.putExtra("chatroom_name", ChatStringUtils.safeText(ApplicationBase.getCurrentUser().getFamily().getName()));
                     intent.putExtra("pic_background", ChatStringUtils.safeText(ApplicationBase.getCurrentUser().getFamily().getLogo()));

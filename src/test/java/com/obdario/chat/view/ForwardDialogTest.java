@@ -90,4 +90,41 @@ public class ForwardDialogTest extends AppTest {
         assertTrue("the text goes to Cleo", LoginState.await(device, () -> server.takeMessages(cleo.userid).stream()
                 .anyMatch(m -> "meet at nine".equals(m.get("body").getAsString()))));
     }
+
+    @Test
+    public void aTextForwardedToAGroupGoesToThatGroup() throws Exception {
+        StandInServer.User me = LoginState.loginAs(server, "13800007504", "pw");
+        StandInServer.User lily = user("13800007505", "Lily");
+        server.load("{\"families\": [{\"id\": \"F75\", \"name\": \"Sun75\", \"messageroomid\": \"r75\", \"members\": {\""
+                + me.userid + "\": \"15\"}}, {\"id\": \"F76\", \"name\": \"Moon76\", \"messageroomid\": \"r76\", \"members\": {\""
+                + lily.userid + "\": \"15\"}}]}");
+        device.launch();
+        assertTrue(LoginState.await(device, () -> "r75".equals(ApplicationBase.getFamilyRoomId()))); // my own family's room
+        // I looked into the other family's room: its conversation is among my recent ones
+        device.start(new Intent(device.app(), com.obdario.chatroom.activity.ChatRoomChatActivity.class).putExtra("room_id", "r76"));
+        device.back();
+        says(lily, me, "76", "see you there");
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", lily.userid));
+        assertTrue(LoginState.await(device, () -> device.find("see you there") != null));
+        device.hold("see you there");
+        LoginState.tapInDialog(device, "转发");
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        int moonRow = -1;
+        for (int i = 0; i < pick.getListView().getAdapter().getCount(); i++) {
+            moonRow = "Moon76".equals(String.valueOf(pick.getListView().getAdapter().getItem(i))) ? i : moonRow;
+        }
+        assertTrue("the group's conversation is offered", moonRow >= 0);
+        Shadows.shadowOf(pick).clickOnItem(moonRow);
+        device.settle();
+
+        ForwardDialog preview = (ForwardDialog) LoginState.dialog();
+        assertEquals("Moon76", ((TextView) preview.findViewById(R.id.tv_user_name)).getText().toString());
+        preview.findViewById(R.id.tv_send).performClick();
+        device.settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the room sends a forwarded message after 600 ms
+        assertSame(com.obdario.chatroom.activity.ChatRoomChatActivity.class, device.current().getClass());
+        assertEquals("r76", device.current().getIntent().getStringExtra("room_id"));
+        assertTrue("the text goes to that group", LoginState.await(device, () -> server.posted("im_send").stream()
+                .anyMatch(m -> m.getOrDefault("body", "").contains("see you there") && m.get("body").contains("\"roomID\":\"r76\""))));
+    }
 }
