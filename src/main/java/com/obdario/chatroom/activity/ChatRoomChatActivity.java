@@ -5398,7 +5398,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		filter.addAction(BroadcastActions.ACTION_VOICE_PLAY_START);
 		filter.addAction(BroadcastActions.ACTION_WALLET_UPDATE);
 		filter.addAction(BroadcastActions.ACTION_AT_ME);
-		this.registerReceiver(this.chatReceiver, filter);
+		ContextCompat.registerReceiver(this, this.chatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	public void releaseRoomResources() {

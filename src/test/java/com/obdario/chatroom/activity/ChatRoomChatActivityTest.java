@@ -415,6 +415,23 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("nor come in again", ask(other, "room_init", "roomid=" + me.userid).contains("踢出"));
     }
 
+    /** The room's receiver of the app's broadcasts is not open to other apps. */
+    @Test
+    public void theRoomListensToTheAppItselfOnly() {
+        StandInServer.User head = user("13900125019", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125019", "pw");
+        family("19", head, me, "0");
+        enterFamilyRoom("19", me);
+        int registered = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(device.app()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(com.obdario.broadcast.action.BroadcastActions.ACTION_CHATROOM_MESSAGE)) {
+                registered++;
+                assertTrue("not exported", (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(registered > 0);
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {

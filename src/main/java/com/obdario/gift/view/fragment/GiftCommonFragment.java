@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -539,7 +540,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadcastActions.ACTION_CHAT_GIFT_SELECTED);
         intentFilter.addAction(BroadcastActions.ACTION_LIVE_GIFT_SELECTED);
-        getActivity().registerReceiver(giftReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), giftReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void resetNumberIfNeeded() {

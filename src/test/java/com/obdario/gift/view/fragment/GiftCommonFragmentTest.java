@@ -55,6 +55,30 @@ public class GiftCommonFragmentTest extends AppTest {
         assertTrue(device.current().getClass().getSimpleName().startsWith("RechargeCoinsActivity"));
     }
 
+    /** The panel listens for the gift picked on its own pages only: its receiver is not open to other apps. */
+    @Test
+    public void thePanelTakesThePickOnlyFromTheAppItself() {
+        server.load("{\"gifts\": [{\"id\": \"g6\", \"name\": \"hug\", \"price\": \"20\", \"multi\": \"1\", \"anim_type\": \"0\"},"
+                + " {\"id\": \"g7\", \"name\": \"pat\", \"price\": \"10\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
+        StandInServer.User her = LoginState.loginAs(server, "13900001003", "pw");
+        StandInServer.User me = LoginState.loginAs(server, "13900001004", "pw");
+        server.load("{\"coins\": {\"" + me.userid + "\": 100}}");
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+
+        device.tap("send_gift_btn");
+        assertTrue(LoginState.await(device, () -> panel() != null && device.find("pat") != null));
+        int registered = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(device.app()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(com.obdario.broadcast.action.BroadcastActions.ACTION_CHAT_GIFT_SELECTED)) {
+                registered++;
+                assertTrue("not exported", (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(registered > 0);
+        device.tap("pat"); // the app's own pick still reaches the panel
+        assertEquals("g7", panel().getSelectedGift().getId());
+    }
+
     private GiftCommonFragment panel() {
         for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof GiftCommonFragment && f.getView() != null) {
