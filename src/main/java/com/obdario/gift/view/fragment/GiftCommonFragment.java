@@ -1793,6 +1793,11 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
             } else {
                 giftNumber = "1";
                 numberView.setNumber(giftNumber);
+                if (isNobleTabSelected()) {
+                    sendNobleGiftCheck("1");
+                } else {
+                    sendGiftDirect(false);
+                }
             }
             goldCoinText.setText(String.valueOf(goldCoins));
         } else {

@@ -75,6 +75,20 @@ public class ContentFragmentGiftTest extends AppTest {
         assertEquals("the coins are kept", "100", com.obdario.control.init.AppConfig.getString("goldcoin", ""));
     }
 
+    @Test
+    public void aGiftSentOneAtATimeGoesToTheAnchorToo() throws Exception {
+        server.load("{\"gifts\": [{\"id\": \"g8\", \"name\": \"kiss\", \"price\": \"20\", \"multi\": \"0\", \"anim_type\": \"0\"}]}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000977", "pw");
+        StandInServer.User viewer = enterRoomOf(anchor, "13900000978");
+
+        sendFromPanel("kiss");
+        assertTrue(LoginState.await(device, () -> sentGift(viewer) != null));
+        org.json.JSONObject message = new org.json.JSONObject(new org.json.JSONObject(sentGift(viewer).get("body")).getString("body"));
+        assertEquals("g8", message.getJSONObject("gift").getString("id"));
+        assertTrue("the balance the server answers after the gift", LoginState.await(device, () -> "80".equals(
+                ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString())));
+    }
+
     /** The viewer (with 100 coins) in the anchor's live room. */
     private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
