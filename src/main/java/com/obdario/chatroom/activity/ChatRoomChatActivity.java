@@ -5398,6 +5398,27 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		filter.addAction(BroadcastActions.ACTION_VOICE_PLAY_START);
 		filter.addAction(BroadcastActions.ACTION_WALLET_UPDATE);
 		filter.addAction(BroadcastActions.ACTION_AT_ME);
+		filter.addAction(BroadcastActions.ACTION_ROOM_CHAT_MESSAGE);
+		filter.addAction(BroadcastActions.ACTION_MEMBER_JOIN);
+		filter.addAction(BroadcastActions.ACTION_GIFT_LINES_CHANGED);
+		filter.addAction(BroadcastActions.ACTION_FORBIDDEN_STATE);
+		filter.addAction(BroadcastActions.ACTION_MEMBER_ACTION);
+		filter.addAction(BroadcastActions.ACTION_OPEN_ALBUM);
+		filter.addAction(BroadcastActions.ACTION_OPEN_CAMERA);
+		filter.addAction(BroadcastActions.ACTION_CLEAR_MESSAGES);
+		filter.addAction(BroadcastActions.ACTION_PANEL_CLOSED);
+		filter.addAction(BroadcastActions.ACTION_ROOM_STATE);
+		filter.addAction(BroadcastActions.ACTION_GIFT_ANIMATION);
+		filter.addAction(BroadcastActions.ACTION_GIFT_LIVE_SEND);
+		filter.addAction(BroadcastActions.ACTION_ANNOUNCEMENT_UPDATED);
+		filter.addAction(BroadcastActions.ACTION_MEDAL_ANIM);
+		filter.addAction(BroadcastActions.ACTION_GIFT_SELECTED);
+		filter.addAction(BroadcastActions.ACTION_RED_PACKET_RECEIVED);
+		filter.addAction(BroadcastActions.ACTION_GIFT_PROGRESS);
+		filter.addAction(BroadcastActions.ACTION_MESSAGE_CONTENT);
+		filter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);
+		filter.addAction(BroadcastActions.ACTION_START_CAMERA_ACTIVITY);
+		filter.addAction(BroadcastActions.ACTION_ROLE_CHANGED);
 		ContextCompat.registerReceiver(this, this.chatReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 

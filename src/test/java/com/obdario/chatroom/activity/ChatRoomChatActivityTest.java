@@ -415,6 +415,23 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("nor come in again", ask(other, "room_init", "roomid=" + me.userid).contains("踢出"));
     }
 
+    /** The room takes the app's own broadcasts it handles: a red packet for it opens there. */
+    @Test
+    public void aRedPacketTheAppBroadcastsForTheRoomOpensThere() {
+        StandInServer.User head = user("13900125018", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125018", "pw");
+        family("18", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("18", me);
+        com.obdario.live.entity.LiveRedPacket packet = new com.obdario.live.entity.LiveRedPacket();
+        packet.setPacketsid("p18");
+        packet.setUserid(head.userid);
+        packet.setNickname("Mona");
+        device.app().sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_RED_PACKET_RECEIVED)
+                .putExtra("redPacket", packet).putExtra("roomid", "r18"));
+        device.settle();
+        assertNotNull("the packet shows in the room", room.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment"));
+    }
+
     /** The room's receiver of the app's broadcasts is not open to other apps. */
     @Test
     public void theRoomListensToTheAppItselfOnly() {
