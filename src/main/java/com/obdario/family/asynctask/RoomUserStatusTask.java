@@ -18,7 +18,7 @@ public class RoomUserStatusTask extends BaseAsyncTask<Void, Void, RoomUserStatus
     private final String userId;
     private final String roomId;
 
-    public RoomUserStatusTask(AsyncCallback<RoomUserStatusBean> callback, String userId, String roomId) {
+    public RoomUserStatusTask(AsyncCallback<RoomUserStatusBean> callback, String roomId, String userId) {
         super(callback);
         this.userId = userId;
         this.roomId = roomId;

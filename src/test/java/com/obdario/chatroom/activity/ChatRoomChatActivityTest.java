@@ -415,6 +415,29 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("nor come in again", ask(other, "room_init", "roomid=" + me.userid).contains("踢出"));
     }
 
+    /** A member's menu, opened from the member's link in the room, asks the server for that member's standing there. */
+    @Test
+    public void theMemberMenuAsksForTheMembersStandingInTheRoom() throws Exception {
+        StandInServer.User other = user("13900125017", "Guest");
+        StandInServer.User me = LoginState.loginAs(server, "13800125017", "pw");
+        enterRoom(me.userid, me);
+        ask(other, "room_init", "roomid=" + me.userid); // the guest's app comes in too
+        // the menu's double-tap guard keeps the last tap's time, which may be another test's, on that test's clock
+        java.lang.reflect.Field lastTap = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        try {
+            DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + other.userid + "&nickname=Guest&open_dialog=1", device.current());
+            device.settle();
+            assertTrue(LoginState.await(device, () -> server.posted("room_user_status").stream().anyMatch(m -> me.userid.equals(m.get("_userid")))));
+            Map<String, String> asked = server.posted("room_user_status").stream().filter(m -> me.userid.equals(m.get("_userid"))).findFirst().get();
+            assertEquals(other.userid, asked.get("userid"));
+            assertEquals(me.userid, asked.get("roomid"));
+        } finally {
+            lastTap.setLong(null, 0L);
+        }
+    }
+
     /** The room takes the app's own broadcasts it handles: a red packet for it opens there. */
     @Test
     public void aRedPacketTheAppBroadcastsForTheRoomOpensThere() {
