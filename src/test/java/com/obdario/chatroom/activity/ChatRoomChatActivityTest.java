@@ -415,6 +415,63 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue("nor come in again", ask(other, "room_init", "roomid=" + me.userid).contains("踢出"));
     }
 
+    /** A member's menu, opened from the member's link in the room, asks the server for that member's standing there. */
+    @Test
+    public void theMemberMenuAsksForTheMembersStandingInTheRoom() throws Exception {
+        StandInServer.User other = user("13900125017", "Guest");
+        StandInServer.User me = LoginState.loginAs(server, "13800125017", "pw");
+        enterRoom(me.userid, me);
+        ask(other, "room_init", "roomid=" + me.userid); // the guest's app comes in too
+        // the menu's double-tap guard keeps the last tap's time, which may be another test's, on that test's clock
+        java.lang.reflect.Field lastTap = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        try {
+            DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + other.userid + "&nickname=Guest&open_dialog=1", device.current());
+            device.settle();
+            assertTrue(LoginState.await(device, () -> server.posted("room_user_status").stream().anyMatch(m -> me.userid.equals(m.get("_userid")))));
+            Map<String, String> asked = server.posted("room_user_status").stream().filter(m -> me.userid.equals(m.get("_userid"))).findFirst().get();
+            assertEquals(other.userid, asked.get("userid"));
+            assertEquals(me.userid, asked.get("roomid"));
+        } finally {
+            lastTap.setLong(null, 0L);
+        }
+    }
+
+    /** The room takes the app's own broadcasts it handles: a red packet for it opens there. */
+    @Test
+    public void aRedPacketTheAppBroadcastsForTheRoomOpensThere() {
+        StandInServer.User head = user("13900125018", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125018", "pw");
+        family("18", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("18", me);
+        com.obdario.live.entity.LiveRedPacket packet = new com.obdario.live.entity.LiveRedPacket();
+        packet.setPacketsid("p18");
+        packet.setUserid(head.userid);
+        packet.setNickname("Mona");
+        device.app().sendBroadcast(new android.content.Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_RED_PACKET_RECEIVED)
+                .putExtra("redPacket", packet).putExtra("roomid", "r18"));
+        device.settle();
+        assertNotNull("the packet shows in the room", room.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment"));
+    }
+
+    /** The room's receiver of the app's broadcasts is not open to other apps. */
+    @Test
+    public void theRoomListensToTheAppItselfOnly() {
+        StandInServer.User head = user("13900125019", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125019", "pw");
+        family("19", head, me, "0");
+        enterFamilyRoom("19", me);
+        int registered = 0;
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(device.app()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(com.obdario.broadcast.action.BroadcastActions.ACTION_CHATROOM_MESSAGE)) {
+                registered++;
+                assertTrue("not exported", (w.flags & android.content.Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertTrue(registered > 0);
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
