@@ -154,6 +154,7 @@ public class PointListActivity extends BaseObdaRioActivity implements MallContra
         if (intent == null) {
             return;
         }
+        setIntent(intent);
         String tempTitle = getIntent().getStringExtra("KEY_TITLE_COMMON");
         String newDefaultTab = getIntent().getStringExtra("default_tab");
         if(StringUtils2.isNotEmpty(tempTitle)){

@@ -54,4 +54,25 @@ public class PointListActivityTest extends AppTest {
         }
         assertEquals(java.util.Arrays.asList("1", "2"), earnPages);
     }
+
+    @Test
+    public void aNewIntentShowsItsTitleAndAsksForItsTab() {
+        LoginState.loginAs(server, "13800001322", "pw");
+        server.load("{\"point_tabs\": {\"title\": \"My points\", \"tag_list\": ["
+                + "{\"title\": \"Earned\", \"type\": \"earn\", \"page_type\": \"1\", \"default\": \"1\"},"
+                + "{\"title\": \"Spent\", \"type\": \"spend\", \"page_type\": \"1\"}]}}");
+
+        device.start(new Intent(device.app(), PointListActivity.class)
+                .putExtra("KEY_TITLE_COMMON", "Points").putExtra("default_tab", "earn"));
+        assertEquals(PointListActivity.class, device.current().getClass());
+        assertTrue(LoginState.await(device, () -> device.find("Earned") != null));
+
+        // the open page is brought to the front with another title and tab
+        device.start(new Intent(device.app(), PointListActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("KEY_TITLE_COMMON", "Spent points").putExtra("default_tab", "spend"));
+        assertEquals(PointListActivity.class, device.current().getClass());
+        assertNotNull(device.find("Spent points"));
+        java.util.List<java.util.Map<String, String>> asked = server.posted("point_list");
+        assertEquals("spend", asked.get(asked.size() - 1).get("key_id"));
+    }
 }
