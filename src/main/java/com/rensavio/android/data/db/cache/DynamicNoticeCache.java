@@ -47,7 +47,7 @@ public class DynamicNoticeCache extends BaseDao<DynamicNoticeEntity> {
         }
         DynamicNoticeEntity entityDB = getNoticeById(notice.getNotice_id());
         if (entityDB != null) {
-            notice = entityDB;
+            notice.set_id(entityDB.get_id());
         }
         return noticeDao.insertOrReplace(notice);
     }

@@ -187,7 +187,7 @@ public class ExpressionCache extends BaseDao<ExpressionEntity> {
             ExpressionEntity findResult = getExpressionById(entity.getExpressId());
             if (findResult != null) {
                 entity.set_id(findResult.get_id());
-                findResult.setCreateTime(findResult.getCreateTime());
+                entity.setCreateTime(findResult.getCreateTime());
                 findResult.setUpdateTime(System.currentTimeMillis());
                 if (entity.getTime() <= 0)
                     entity.setTime(findResult.getUpdateTime());
