@@ -151,6 +151,7 @@ public class ButtomShareDialog extends BaseDialog {
                     }
                     data.setFrom(InviteFriendActivity.class.getName());
                     data.setWxShareKey(AppConfig.getString("wx_share_key", ""));
+                    data.start(ApplicationBase.getLoginUser().getUserid(), "");
                 }
             } else if ("copy".equals(configBean.getType())) {
                 // 复制链接

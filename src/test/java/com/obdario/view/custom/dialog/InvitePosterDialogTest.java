@@ -82,4 +82,27 @@ public class InvitePosterDialogTest extends AppTest {
         device.tap("保存海报");
         assertTrue(LoginState.await(device, () -> "图片已保存到相册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void theShareSheetSharesAPosterLink() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        com.obdario.view.model.bean.InviteFriendBean.DataBean.ShareConfigBean config =
+                new com.obdario.view.model.bean.InviteFriendBean.DataBean.ShareConfigBean();
+        config.setName("微信好友");
+        config.setTag("obdario://poster_share?tips=Join%20me&method=weixin_friend&x=1");
+        ButtomShareDialog sheet = new ButtomShareDialog(screen);
+        sheet.setShareConfigs(java.util.Collections.singletonList(config));
+        sheet.show();
+        View row = null;
+        for (long end = System.currentTimeMillis() + 10_000; row == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            device.settle();
+            row = find(sheet.getWindow().getDecorView(), "微信好友");
+        }
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertTrue("share started", chooser != null);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
