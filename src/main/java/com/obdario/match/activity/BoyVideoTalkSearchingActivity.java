@@ -974,7 +974,7 @@ public class BoyVideoTalkSearchingActivity extends BaseActivity implements Async
             }
         }
         webView.initSettings();
-        webView.loadUrl("http://chat." + ServerConfig.getHost() + "/matchlist.php?_userid=" + SharePreferenceHelp.getInstance(BoyVideoTalkSearchingActivity.this).getStringValue("userid") + "&_token=" + SharePreferenceHelp.getInstance(BoyVideoTalkSearchingActivity.this).getStringValue("token") + "&count=5&comefrom=video");
+        webView.loadUrl("https://chat." + ServerConfig.getHost() + "/matchlist.php?_userid=" + SharePreferenceHelp.getInstance(BoyVideoTalkSearchingActivity.this).getStringValue("userid") + "&_token=" + SharePreferenceHelp.getInstance(BoyVideoTalkSearchingActivity.this).getStringValue("token") + "&count=5&comefrom=video");
         webView.setRensaVioWebViewClient(new RensaVioWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(View view, WebRequest request) {

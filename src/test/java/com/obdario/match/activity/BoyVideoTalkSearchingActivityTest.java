@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
+import com.obdario.R;
 import com.obdario.common.call.CallActivityProvider;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
+import com.obdario.web.RensaVioWebView;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import org.junit.After;
@@ -60,6 +62,17 @@ public class BoyVideoTalkSearchingActivityTest extends AppTest {
         assertEquals(her.userid, invite.get("target"));
         assertEquals("video_match", invite.get("media"));
         assertEquals(CallActivityProvider.getVideoCallActivity(), device.current().getClass());
+    }
+
+    /** The match list page below the radar is asked for over https: its address carries the user's token. */
+    @Test
+    public void theMatchListPageIsAskedForOverHttps() {
+        device.start(device.intentFor("obdario://video_match"));
+        assertTrue(LoginState.await(device, () -> !server.posted("video_match_start").isEmpty()));
+
+        RensaVioWebView page = device.current().findViewById(R.id.bottom_tv);
+        String url = Shadows.shadowOf(page.getAndroidWebView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://") && url.contains("/matchlist.php?"));
     }
 
     @Test
