@@ -986,11 +986,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                     @Override
                     public void onSuccess(DynamicResult result) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
                     }
 
                     @Override
                     public void onError(ErrorItem errorItem) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onError(errorItem);
+                        }
                     }
                 }).execute();
         } else {
@@ -1010,11 +1016,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                     @Override
                     public void onSuccess(DynamicResult result) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
                     }
 
                     @Override
                     public void onError(ErrorItem errorItem) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onError(errorItem);
+                        }
                     }
                 }).execute();
         }
@@ -1049,11 +1061,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                     @Override
                     public void onSuccess(DynamicResult result) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
                     }
 
                     @Override
                     public void onError(ErrorItem errorItem) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onError(errorItem);
+                        }
                     }
                 }).execute();
         } else {
@@ -1073,11 +1091,17 @@ public class ObdarioModuleServiceImpl implements IObdarioModuleSeivice {
                     @Override
                     public void onSuccess(DynamicResult result) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
                     }
 
                     @Override
                     public void onError(ErrorItem errorItem) {
                         UserManager.getInstance().setLoading(false);
+                        if (callback != null) {
+                            callback.onError(errorItem);
+                        }
                     }
                 }).execute();
         }
