@@ -97,6 +97,7 @@ public class AdManager {
                 isLoadingAd = false;
                 isShowing = false;
                 releaseIfReady();
+                adListener = this; // the retry or the other platform below loads with this listener
 
                 String pt = String.valueOf(adPlatform);
                 if ("3".equals(pt)) {
