@@ -103,6 +103,7 @@ public class CustomizeDialogMenu extends CustomizeDialogBase {
 			headerTitle = (TextView) contentView.findViewById(R.id.control_dialogmenu_title);
 			titleBar = (RelativeLayout) contentView.findViewById(R.id.control_dialog_menu_title);
 			centerText = (TextView) contentView.findViewById(R.id.control_dialogmenu_list_center_text);
+			messageText = (TextView) contentView.findViewById(R.id.control_dialogmenu_list_center_text);
 			listView = (ListView) contentView.findViewById(R.id.control_dialogmenu_list);
 			titleText = (TextView) contentView.findViewById(R.id.control_dialogmenu_title);
 			titleText.setText(R.string.dial_menu_list_title);

@@ -75,6 +75,19 @@ public class ChoosePictureDialogActivityTest extends AppTest {
         assertEquals(200, BitmapFactory.decodeFile(cropped).getWidth());
     }
 
+    /** The menu's line of text shows what its caller puts there. */
+    @Test
+    public void theMenusMessageLineShowsItsText() {
+        device.launch();
+        ChoosePictureDialogActivity picker = (ChoosePictureDialogActivity) device.start(
+                new Intent(device.app(), ChoosePictureDialogActivity.class));
+
+        picker.dialogMenu.setMessageText("请上传本人清晰正脸照片");
+        picker.dialogMenu.setMessageVisible(true);
+        device.settle();
+        assertNotNull(device.find("请上传本人清晰正脸照片"));
+    }
+
     @Test
     public void aPictureFromTheGalleryComesBackCropped() throws Exception {
         File picture = phone.newFile("beach.png");
