@@ -185,7 +185,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
     public static String                sendChatMessageHeader="";    // 发布聊天信息，是否带Header
 
     public static UserLoginInfo userLoginInfo           = new UserLoginInfo();
-    public static UserInfo      userInfo                = new UserInfo();
+    public static UserInfo      userInfo                = null;
     public static float            density                 = 0.0F;
     public static final Double ZERO_DOUBLE             = 0.0D;
     public static Double longitude;
@@ -812,7 +812,7 @@ public class ApplicationBase extends MultiDexApplication implements ChatEventCal
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         ToastUtils.init(this);
         if (userInfo == null) {
-            userInfo = new UserInfo();
+            getUserInfo();
         }
 
         isTabletDevice = DensityUtils.isTablet(this); // 平板设备判定
