@@ -30,12 +30,12 @@ public class KeyboardHeightWatcher {
                 }
                 if (lastVisibleBottom - visibleBottom > 200) {
                     if (null != callback) {
-                        callback.onKeyboardHidden(lastVisibleBottom - visibleBottom);
+                        callback.onKeyboardShown(lastVisibleBottom - visibleBottom);
                     }
                     lastVisibleBottom = visibleBottom;
                 } else if (visibleBottom - lastVisibleBottom > 200) {
                     if (null != callback) {
-                        callback.onKeyboardShown(visibleBottom - lastVisibleBottom);
+                        callback.onKeyboardHidden(visibleBottom - lastVisibleBottom);
                     }
                     lastVisibleBottom = visibleBottom;
                 }

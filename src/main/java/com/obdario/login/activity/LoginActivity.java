@@ -254,14 +254,14 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
         boolean openShanYan = "1".equals(shanYanSwitch);
         KeyboardHeightWatcher.attach(this, new KeyboardHeightWatcher.KeyboardHeightCallback() {
             @Override
-            public void onKeyboardShown(int height) {
+            public void onKeyboardHidden(int height) {
                 RelativeLayout.LayoutParams tlp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
                 tlp.topMargin = 0;
                 titleView.setLayoutParams(tlp);
             }
 
             @Override
-            public void onKeyboardHidden(int height) {
+            public void onKeyboardShown(int height) {
                 // 键盘遮挡下一步按钮时把标题区域上移
                 int gapBelowButton = rootLayout.getBottom() - nextButton.getBottom();
                 int neededGap = height + DensityUtils.dip2px(ApplicationBase.instance, 10.0f);

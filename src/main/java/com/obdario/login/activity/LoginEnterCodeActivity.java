@@ -145,14 +145,14 @@ public class LoginEnterCodeActivity extends BaseLoginActivity implements View.On
 
         KeyboardHeightWatcher.attach(this, new KeyboardHeightWatcher.KeyboardHeightCallback() {
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
                 layoutParams.topMargin = 0;
                 titleView.setLayoutParams(layoutParams);
             }
 
             @Override
-            public void onKeyboardHidden(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 int btnBottom = rootLayout.getBottom() - getCodeButton.getBottom();
                 keyboardHeight += DensityUtils.dp2px(ApplicationBase.instance, 10.0F);
                 if (btnBottom < keyboardHeight) {

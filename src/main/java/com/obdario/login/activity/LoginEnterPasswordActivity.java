@@ -186,7 +186,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
         applyTypeLayout();
         KeyboardHeightWatcher.attach(this, new KeyboardHeightWatcher.KeyboardHeightCallback() {
             @Override
-            public void onKeyboardShown(int keyboardHeight) {
+            public void onKeyboardHidden(int keyboardHeight) {
                 //恢复标题位置
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
                 params.topMargin = 0;
@@ -194,7 +194,7 @@ public class LoginEnterPasswordActivity extends BaseLoginActivity implements Vie
             }
 
             @Override
-            public void onKeyboardHidden(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 //按钮距底部的距离不足键盘高度加10dp时，上移标题
                 int nextButtonBottomMargin = 0;
                 if(type == TYPE_LOGIN_PASSWORD){

@@ -117,6 +117,38 @@ public class ContentFragmentTest extends AppTest {
     }
 
     /**
+     * J96: the keyboard that opens over the room brings the input row up in place of the bottom bar; once the line is
+     * sent and the keyboard closes, the bottom bar is back and the input row gone.
+     */
+    @Test
+    public void theInputRowGoesWhenTheKeyboardCloses() {
+        enterPlayingRoom("13900000969", "13900000970", "{}");
+        View overlay = room().getView();
+        device.tap("tv_input_message");
+        keyboard(300);
+        assertTrue("the keyboard is up: the input row shows", overlay.findViewById(R.id.rel_input).getVisibility() == View.VISIBLE);
+        assertTrue("and the bottom bar is gone", overlay.findViewById(R.id.rel_gift_share_close).getVisibility() == View.GONE);
+        device.type("et_input", "good evening");
+        device.tap("btn_send");
+        keyboard(0);
+        assertTrue("the keyboard is down: the bottom bar is back", overlay.findViewById(R.id.rel_gift_share_close).getVisibility() == View.VISIBLE);
+        assertTrue("and the input row gone", overlay.findViewById(R.id.rel_input).getVisibility() == View.GONE);
+    }
+
+    /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
+    private void keyboard(int height) {
+        android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
+        if (screenHeight == 0) {
+            screenHeight = display.getHeight();
+        }
+        org.robolectric.Shadows.shadowOf(display).setHeight(screenHeight - height);
+        device.current().getWindow().getDecorView().requestLayout();
+        device.settle();
+    }
+
+    private int screenHeight;
+
+    /**
      * The viewer (with 100 coins) in a live room whose stream plays (the room's overlay in the pager is the one on
      * screen), once the main screen has fetched the viewer's profile; extra: the tester's data for this case.
      */
