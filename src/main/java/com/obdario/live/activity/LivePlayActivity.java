@@ -1221,7 +1221,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                     finish();
                 } else if ("connected".equals(roomInfo.getStatus())) {
                     if (!liveInitialized) {
-                        liveModel = "";
+                        liveModel = "1";
                         pullMethod = StreamMode.CDN.getValue();
                         startPlayer();
                     }

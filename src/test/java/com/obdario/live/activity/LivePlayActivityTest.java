@@ -110,6 +110,22 @@ public class LivePlayActivityTest extends AppTest {
         assertTrue(LoginState.await(device, () -> device.current() instanceof com.obdario.find.activity.FindActivityNew));
     }
 
+    /** J95: a room whose join answer names no stream model or pull method plays on the defaults, and shows. */
+    @Test
+    public void aRoomWithoutAStreamModelStillPlays() {
+        server.load("{\"live_config\": {}}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000949", "pw");
+        ServerConfig.startLive(anchor.userid, "room", "", "", "normal", "");
+        LoginState.loginAs(server, "13900000950", "pw");
+        Intent intent = new Intent(device.app(), LivePlayActivity.class);
+        intent.putExtra("liveRoomId", anchor.userid);
+        intent.putExtra("liveAnchorId", anchor.userid);
+        device.start(intent);
+        assertTrue(LoginState.await(device, () -> !server.posted("live_join").isEmpty()));
+        assertTrue("the stream plays and the room shows", LoginState.await(device,
+                () -> device.find("vp_live_audience_content") != null && device.find("vp_live_audience_content").isShown()));
+    }
+
     /** An anchor whose app has started a live (the live list's one tab). */
     private StandInServer.User liveAnchor(String mobile) throws Exception {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
