@@ -1561,7 +1561,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         // 重新拉流
         startPlay();
         if (fragments[1] instanceof ContentFragment) {
-            ((ContentFragment) fragments[1]).pausePk();
+            ((ContentFragment) fragments[1]).resumePk();
         }
         isWarningShown = false;
     }
@@ -1717,7 +1717,7 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
         warningTipsView.setVisibility(View.VISIBLE);
         this.restartPlayStream();
         if (fragments[1] instanceof ContentFragment) {
-            ((ContentFragment) fragments[1]).resumePk();
+            ((ContentFragment) fragments[1]).pausePk();
         }
         isWarningShown = true;
 

@@ -126,6 +126,32 @@ public class LivePlayActivityTest extends AppTest {
                 () -> device.find("vp_live_audience_content") != null && device.find("vp_live_audience_content").isShown()));
     }
 
+    /**
+     * J95: a room hidden by the server's warning holds its PK clock while hidden and runs it again once the room
+     * resumes.
+     */
+    @Test
+    public void aRoomHiddenByAWarningHoldsThePkClockTillItResumes() throws Exception {
+        StandInServer.User anchor = liveAnchor("13900000947");
+        LoginState.loginAs(server, "13900000948", "pw");
+        openFromTheList(anchor);
+        com.obdario.live.streaming.view.LivePkView pk = ((ContentFragment) ((Fragment[]) org.robolectric.util.ReflectionHelpers
+                .getField(device.current(), "fragments"))[1]).pkView;
+        long now = System.currentTimeMillis() / 1000;
+        pk.setPk_start_time(String.valueOf(now - 10));
+        pk.setPk_end_time(String.valueOf(now + 300));
+        pk.startTimer();
+
+        device.app().sendBroadcast(new Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_WARNING)
+                .putExtra("roomId", anchor.userid).putExtra("tips", "直播间暂时隐藏"));
+        device.settle();
+        assertTrue("hidden: the PK clock holds", !(Boolean) org.robolectric.util.ReflectionHelpers.getField(pk, "timerRunning"));
+        device.app().sendBroadcast(new Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_LIVE_WARNING_RESUME)
+                .putExtra("roomId", anchor.userid));
+        device.settle();
+        assertTrue("resumed: the PK clock runs", (Boolean) org.robolectric.util.ReflectionHelpers.getField(pk, "timerRunning"));
+    }
+
     /** An anchor whose app has started a live (the live list's one tab). */
     private StandInServer.User liveAnchor(String mobile) throws Exception {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
