@@ -1467,9 +1467,9 @@ public class LiveAnchorActivity extends BaseShareActivity implements ChatEventCa
 
     }
 
-    // 推流地址模式下销毁当前 LiveManager，切换为 RTC 模式后重新推流
+    // 推流地址模式下（备有 RTC 引擎时）销毁当前 LiveManager，切换为 RTC 模式后重新推流
     public void resetToRtcMode() {
-        if (BeautyModeUtils.isPushUrlMode(liveModel)) {
+        if (BeautyModeUtils.isPushUrlMode(liveModel) && zegoLiveManager != null) {
             liveManager.release();
             liveManager = null;
             StreamManagerHolder.setInstance(null);

@@ -63,6 +63,33 @@ public class LiveAnchorActivityTest extends AppTest {
         assertEquals(1, LiveBeautyConfigFragment.getSelectedLevel());
     }
 
+    /**
+     * J94: an anchor streaming to the room's push address (live model "2") with no second engine at hand joins a PK
+     * stream: the live keeps its publisher and plays the other stream on it.
+     */
+    @Test
+    public void aPkStreamInPushAddressModeKeepsThePublisher() {
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"{anchor_name} is live\", \"body\": \"come and see\","
+                + " \"url\": \"/live_share.php?roomid={roomid}\"}}, \"beauty_config\": {\"beautifymode\": \"3\"},"
+                + " \"after_login\": {\"live_model\": \"2\", \"anchor_join_zego\": \"0\"}}");
+        try {
+            StandInServer.User anchor = LoginState.loginAs(server, "13900000945", "pw");
+            grantAndOpenMain();
+            openLiveScreen();
+            device.type("et_live_title", "晚间聊天");
+            device.tap("btn__live_start");
+            assertTrue(LoginState.await(device, () -> started(anchor) != null));
+            device.settle();
+            device.app().sendBroadcast(new Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_JOIN_PK_STREAM)
+                    .putExtra("stream_id", "13900000946"));
+            device.settle();
+            assertTrue("the live goes on", device.current() instanceof LiveAnchorActivity);
+            assertTrue("with its publisher", com.obdario.live.stream.StreamManagerHolder.getInstance() != null);
+        } finally {
+            server.load("{\"after_login\": {}}");
+        }
+    }
+
     private Map<String, String> started(StandInServer.User anchor) {
         return server.posted("live_start").stream().filter(p -> anchor.userid.equals(p.get("userid"))).findFirst().orElse(null);
     }
