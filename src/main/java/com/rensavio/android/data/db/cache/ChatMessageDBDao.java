@@ -21,8 +21,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Access to tab_message through greenDAO's ChatMessageEntityDao. Rows are keyed by _id. Lookups by
- * msgID or roomID expect one row but delete surplus duplicates when they find them. Conversation
- * queries require RoomID to be the empty string.
+ * msgID expect one row but delete surplus duplicates when they find them; a lookup by roomID gives
+ * the room's newest row. Conversation queries require RoomID to be the empty string.
  */
 public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
 
@@ -373,10 +373,11 @@ public class ChatMessageDBDao extends BaseDao<ChatMessageEntity> {
         try {
             messageEntity = chatMessageDao.queryBuilder()
                     .where(ChatMessageEntityDao.Properties.RoomID.eq(roomID))
+                    .orderDesc(ChatMessageEntityDao.Properties._id).limit(1)
                     .unique();
         } catch (Exception e) {
-            // Same handling as getMessageByMsgId: with several rows for one roomID, the lowest _id
-            // is deleted and the highest is returned.
+            // A room holds many messages: the lookup gives its newest (highest _id) and deletes
+            // none. Failing that, the same handling as getMessageByMsgId.
             if (e instanceof DaoException) {
                 dataList = chatMessageDao.queryBuilder()
                         .where(ChatMessageEntityDao.Properties.RoomID.eq(roomID))

@@ -73,4 +73,15 @@ public class ChatMessageDBDaoTest {
         dao.deleteByMsgId("m1");
         assertFalse(dao.hasMessage("m1"));
     }
+
+    @Test
+    public void aRoomLookupGivesItsNewestMessageAndKeepsTheRest() {
+        for (long id = 1; id <= 3; id++) {
+            ChatMessageEntity e = message(id, "2002", "1001");
+            e.setRoomID("r1");
+            dao.save(e);
+        }
+        assertEquals("m3", dao.getMessageByRoomId("r1").getMsgID());
+        assertEquals(3, dao.countMessagesByRoomId("r1"));
+    }
 }
