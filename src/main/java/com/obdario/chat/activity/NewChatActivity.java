@@ -4052,10 +4052,10 @@ public class NewChatActivity extends NewChatBaseActivity
         bottomBoxView = inputLayout = ((LinearLayout) findViewById(R.id.bottomBox));
         messageInputText = ((TextView) findViewById(R.id.timeShower));
         speakerToggle = voiceToggle = (ToggleButton) findViewById(R.id.btn_speakon);
-        bottomLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
+        bottomLayout = burnImageLayout = (LinearLayout) findViewById(R.id.private_image_black_bg);
         animationView = (ImageView) findViewById(R.id.private_image);
 
-        privateImageProgress = (ImageView) findViewById(R.id.private_image_progress);
+        privateImageProgress = overlayImage = (ImageView) findViewById(R.id.private_image_progress);
         voiceToggle.setOnClickListener(this);
         muteToggle = (ToggleButton) findViewById(R.id.btn_mute);
         muteToggle.setOnClickListener(this);

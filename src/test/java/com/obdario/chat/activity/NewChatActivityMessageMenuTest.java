@@ -141,6 +141,22 @@ public class NewChatActivityMessageMenuTest extends ChatTest {
         }
     }
 
+    @Test
+    public void aPressedBurnAfterReadingPictureShowsOverTheChat() {
+        ChatMessage burn = stored(her.userid, me.userid, 9, "burn.png", "receiver", null);
+        NewChatActivity chat = (NewChatActivity) device.start(
+                new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        Map<String, Object> pressed = new java.util.HashMap<>();
+        pressed.put("item", burn);
+        chat.onChatEvent(9, pressed); // the picture's row pressed, as the list hands it to the chat
+        device.settle();
+        assertEquals(android.view.View.VISIBLE, chat.findViewById(com.obdario.R.id.private_image_black_bg).getVisibility());
+        assertEquals(1, ChatMessageDao.getInstance(me.userid).getMessage(burn.getMsgID()).getAck()); // seen
+        // the finger lifted: the picture closes
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(android.view.View.GONE, chat.findViewById(com.obdario.R.id.private_image_black_bg).getVisibility());
+    }
+
     private Map<String, String> retract() {
         for (Map<String, String> p : new java.util.ArrayList<>(server.posted("im_signal"))) {
             if ("Retract".equals(p.get("kind"))) {
