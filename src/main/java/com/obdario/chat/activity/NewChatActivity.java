@@ -2967,7 +2967,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void initTitleBar() {
         subtitleTextView = subtitleText = tvTitleFriendly = friendlyTitleText = titleBar.getTv_title_friendly();
-        titlePointText = titleBar.getTextViewPoint();
+        titlePointText = subtitleView = titleBar.getTextViewPoint();
         bannerLayout = layoutCenter = titleBar.getLayoutCenter();
         imageLeftUserAvatar = leftAvatarImage = titleBar.getImageLeftUserAvatarImage();
         giftIcon = rightAvatarImage = titleBar.getImageRightUserAvatarImage();
@@ -9374,9 +9374,9 @@ public class NewChatActivity extends NewChatBaseActivity
         // Counts unread messages in every session except the current chat.
         int totalUnreadExcept = this.chatSessionDao.getTotalUnreadExcept(chatUserId);
         if (totalUnreadExcept > 99) {
-            this.subtitleView.setText("");
+            this.subtitleView.setText("99+");
         } else {
-            this.subtitleView.setText("");
+            this.subtitleView.setText(String.valueOf(totalUnreadExcept));
         }
         // The view is visible only while other sessions hold at least one unread message.
         if (totalUnreadExcept > 0) {

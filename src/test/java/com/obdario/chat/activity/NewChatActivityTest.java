@@ -93,6 +93,23 @@ public class NewChatActivityTest extends ChatTest {
     }
 
     @Test
+    public void theTitleCountsTheOtherChatsUnreadMessages() throws Exception {
+        device.launch(); // the app as it starts for a signed-in user, with its IM connection
+        StandInServer.User mia = ChatUsers.user(server, "Mia", "3");
+        ChatUsers.sends(server, mia, me, "Text", 0, "hello");
+        ChatUsers.sends(server, mia, me, "Text", 0, "you there?");
+        assertTrue(LoginState.await(device, () -> RecentMessageDao.getInstance(me.userid).getRecentMessage(mia.userid) != null
+                && RecentMessageDao.getInstance(me.userid).getRecentMessage(mia.userid).getNewNum() == 2));
+        openChat();
+        com.rensavio.obdario.commonlibrary.event.EventBusManager.getInstance().sendEvent(
+                new com.rensavio.obdario.commonlibrary.event.EventMessage<>("chat_EVENT_CODE_009", null));
+        device.settle();
+        android.widget.TextView count = (android.widget.TextView) device.find("newMeaasgeCount");
+        assertEquals("2", count.getText().toString());
+        assertEquals(android.view.View.VISIBLE, count.getVisibility());
+    }
+
+    @Test
     public void openingTheChatReportsNothing() throws InterruptedException {
         openChat();
         assertTrue(LoginState.await(device, () -> !server.posted("chat_info").isEmpty()));
