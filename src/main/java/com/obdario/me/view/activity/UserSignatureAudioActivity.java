@@ -825,6 +825,7 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                                     Object[] rawParams = new Object[]{path, recordedTime};
                                     uiHandler.sendMessage(uiHandler.obtainMessage(UiHandler.MSG_RECORD_DONE, rawParams));
                                 } else {
+                                    voiceEncoding = false;
                                     PermissionChecker2.showPermissionDialog(UserSignatureAudioActivity.this, 2,
                                             "面面需要获取麦克风权限，才能录音。" +
                                             (DensityUtils.isRomType(5) ? "\n\n请在安全中心-应用权限管理-面面-权限中开启相关权限" : "\n\n请在设置-应用-面面-权限中开启相关权限"), null);
@@ -981,8 +982,8 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
                 if (rxPermissionsGranted) {
                     rxPermissionsGranted = false;
                     isRecording = false;
-                    // Marks the file as still being finalized until MSG_RECORD_DONE arrives. Back,
-                    // restart, play and upload are deferred until then.
+                    // Marks the file as still being finalized until MSG_RECORD_DONE (or a failed take)
+                    // arrives. Back, restart, play and upload are deferred until then.
                     voiceEncoding = true;
                     progressBar.setProgress(maxTime);
                     startOrStopRecording(false);
@@ -1088,14 +1089,15 @@ public class UserSignatureAudioActivity extends BaseObdaRioActivity implements S
 
         @Override
         public void RecordEventActivated(AudioPlayer.RecordEvent event, boolean enough) {
-            // A result that is not "enough" is treated as a microphone permission problem, and no
-            // voice is kept.
+            // A result that is not "enough" is treated as a microphone permission problem: no voice
+            // is kept, and the take is no longer being finalized.
             if (enough) {
                 // recordedTime holds the last value from RecordTimerChange, and it becomes the
                 // duration in MSG_RECORD_DONE.
                 Object[] rawParams = new Object[]{event.getPath(), recordedTime};
                 uiHandler.sendMessage(uiHandler.obtainMessage(UiHandler.MSG_RECORD_DONE, rawParams));
             } else {
+                voiceEncoding = false;
                 PermissionChecker2.showPermissionDialog(UserSignatureAudioActivity.this, 2,
                         "面面需要获取麦克风权限，才能录音。" +
                         (DensityUtils.isRomType(5) ? "\n\n请在安全中心-应用权限管理-面面-权限中开启相关权限" : "\n\n请在设置-应用-面面-权限中开启相关权限"), null);
