@@ -1391,7 +1391,7 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
         if(currentAlbumInfo == null) {
             return;
         }
-        if (currentAlbumInfo.userid.equals(ApplicationBase.getCurrentUser().getUserid())) {
+        if (StringUtil.nullToEmpty(currentAlbumInfo.userid).equals(ApplicationBase.getCurrentUser().getUserid())) {
             currentAlbumInfo.is_praise = "1";
             if (!currentAlbumInfo.status.equals("1")) {
                 reportLayout.setVisibility(View.GONE);
@@ -1407,7 +1407,7 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
             }
         }
         titleText.setText((currentIndex + 1) + "" + "/" + userPhotos.getAlbumInfos().size());
-        if (currentAlbumInfo.userid.equals(ApplicationBase.getCurrentUser().getUserid())) {
+        if (StringUtil.nullToEmpty(currentAlbumInfo.userid).equals(ApplicationBase.getCurrentUser().getUserid())) {
             praiseCountText.setText("" + userPhotos.getAlbumInfos().get(position).m_praiseCount + ")");
         } else {
             praiseCountText.setText("" + userPhotos.getAlbumInfos().get(currentIndex).m_praiseCount + ")");
@@ -1430,7 +1430,7 @@ public class PhotosActivity extends BaseActivity implements ChatEventCallback, V
         }
 
         titleLayout.setVisibility(View.VISIBLE);
-        if(!currentAlbumInfo.userid.equals(ApplicationBase.getCurrentUser().getUserid())) {
+        if(!StringUtil.nullToEmpty(currentAlbumInfo.userid).equals(ApplicationBase.getCurrentUser().getUserid())) {
             AccostInfoTask task = new AccostInfoTask(this);
             task.execute(currentAlbumInfo.userid, "", "", getPhotoTypeTag(currentAlbumInfo));
         }

@@ -66,4 +66,21 @@ public class PhotosActivityTest extends AppTest {
         device.swipe("pager", "left");
         assertEquals("2/2", title.getText().toString());
     }
+
+    @Test
+    public void aPreviewWithoutItsUserSwipes() {
+        LoginState.loginAs(server, "13800001382", "pw");
+        java.util.ArrayList<com.rensavio.obdario.commonlibrary.bean.PhotoBean> preview = new java.util.ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            com.rensavio.obdario.commonlibrary.bean.PhotoBean photo = new com.rensavio.obdario.commonlibrary.bean.PhotoBean();
+            photo.setThumb("http://img.example/" + i + "_s.jpg");
+            photo.setLarge("http://img.example/" + i + ".jpg");
+            preview.add(photo);
+        }
+        device.start(new Intent(device.app(), PhotosActivity.class).putExtra("previewSelectList", preview));
+        TextView title = (TextView) device.find("look_img_back_title");
+        device.swipe("pager", "left");
+        assertTrue(device.current() instanceof PhotosActivity);
+        assertEquals("2/2", title.getText().toString());
+    }
 }
