@@ -559,12 +559,14 @@ class LoveHistoryPublishActivity : BaseLoveHistoryActivity(), LoveHistoryContrac
                         .map {
                             Luban.with(baseContext).setTargetDir(AppConstants.authenticityDir).ignoreBy(100).load(it).get()[0]
                         }.observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             picturePath = it.absolutePath
                             FileUtils.clearPath(pictureTempPath)
                             ImageLoader2.getInstance().loadRemoteImage(this, picturePath, iv_picture_image, 0)
                             iv_picture_edit.visibility = View.VISIBLE
-                        }
+                        }, {
+                            // the picture could not be kept: none is shown, and the user takes it again
+                        })
             } else if (requestCode == SELECT_PICTURE_CODE) {
                 val images = PictureSelector.obtainMultipleResult(data)
                 if (CollectionUtils.isNotEmpty(images)) {

@@ -69,6 +69,24 @@ public class LoveHistoryPublishActivityTest extends AppTest {
         assertTrue(device.current() instanceof LoveHistoryPublishActivity);
     }
 
+    @Test
+    public void aTakenPhotoThatCannotBeCompressedLeavesTheStoryOpen() throws Exception {
+        login(user("13800000161", "Lou"));
+        java.util.List<Throwable> unhandled = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            LoveHistoryPublishActivity screen = (LoveHistoryPublishActivity) device.start(new android.content.Intent(
+                    device.app(), LoveHistoryPublishActivity.class).putExtra("LOVE_HISTORY_KEY_LOVE_STORY_STATUS", "4"));
+            screen.setPictureTempPath(new java.io.File(device.app().getCacheDir(), "gone.jpg").getPath()); // the camera's file is missing
+            screen.onActivityResult(screen.getTAKE_PICTURE_CODE(), android.app.Activity.RESULT_OK, null);
+            await(() -> !unhandled.isEmpty());
+            assertTrue(String.valueOf(unhandled), unhandled.isEmpty());
+            assertEquals(screen, device.current());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
     /** A story with two photos published by a signed-in user, who stays signed in; its id. */
     private String storyToEdit(String partnerMobile, String myMobile) throws Exception {
         StandInServer.User partner = user(partnerMobile, "Kim");
