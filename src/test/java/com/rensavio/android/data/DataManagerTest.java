@@ -84,4 +84,20 @@ public class DataManagerTest extends AppTest {
         assertEquals(1000L, ExpressionCache.getInstance().getExpressionById("e1").getCreateTime());
         assertEquals(2000L, ExpressionCache.getInstance().getExpressionById("e1").getTime());
     }
+
+    @Test
+    public void theSecondPageOfNoticesFollowsTheFirst() {
+        DynamicNoticeCache.getInstance().clearAll(); // only this test's notices
+        for (int i = 1; i <= 4; i++) {
+            DynamicNoticeEntity notice = new DynamicNoticeEntity();
+            notice.setNotice_id("p" + i);
+            notice.setTime(1000L * i);
+            DynamicNoticeCache.getInstance().insertNotice(notice);
+        }
+        assertEquals("p2", DynamicNoticeCache.getInstance().getNoticePage(1, 2).get(0).getNotice_id());
+        assertEquals("p2", DynamicNoticeCache.getInstance().getNoticePageById(1, 2).get(0).getNotice_id());
+        DynamicNoticeCache.getInstance().deleteNoticePage(1, 2);
+        assertEquals(2, DynamicNoticeCache.getInstance().getNoticePageById(0, 4).size());
+        assertEquals("p3", DynamicNoticeCache.getInstance().getNoticePageById(0, 4).get(1).getNotice_id());
+    }
 }

@@ -88,7 +88,7 @@ public class DynamicNoticeCache extends BaseDao<DynamicNoticeEntity> {
     }
 
     public List<DynamicNoticeEntity> getNoticePage(int pageNo, int pageSize) {
-        return noticeDao.queryBuilder().offset(pageNo).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties.Time).build().list();
+        return noticeDao.queryBuilder().offset(pageNo * pageSize).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties.Time).build().list();
     }
 
     public void insertNotices(List<DynamicNoticeEntity> list) {
@@ -98,11 +98,11 @@ public class DynamicNoticeCache extends BaseDao<DynamicNoticeEntity> {
     }
 
     public List<DynamicNoticeEntity> getNoticePageById(int pageNo, int pageSize) {
-        return noticeDao.queryBuilder().offset(pageNo).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties._id).build().list();
+        return noticeDao.queryBuilder().offset(pageNo * pageSize).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties._id).build().list();
     }
 
     public List<DynamicNoticeEntity> getNoticePageBefore(int pageNo, int pageSize, long before) {
-        return noticeDao.queryBuilder().where(DynamicNoticeEntityDao.Properties.Time.lt(before)).offset(pageNo).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties.Time).build().list();
+        return noticeDao.queryBuilder().where(DynamicNoticeEntityDao.Properties.Time.lt(before)).offset(pageNo * pageSize).limit(pageSize).orderDesc(DynamicNoticeEntityDao.Properties.Time).build().list();
     }
 
     public DynamicNoticeEntity getOldestNotice() {
@@ -114,7 +114,7 @@ public class DynamicNoticeCache extends BaseDao<DynamicNoticeEntity> {
     }
 
     public void deleteNoticePage(int pageNo, int pageSize) {
-        List<DynamicNoticeEntity> list = noticeDao.queryBuilder().limit(pageSize).offset(pageNo).orderDesc(DynamicNoticeEntityDao.Properties._id).list();
+        List<DynamicNoticeEntity> list = noticeDao.queryBuilder().limit(pageSize).offset(pageNo * pageSize).orderDesc(DynamicNoticeEntityDao.Properties._id).list();
         if (DataCollectionUtils.isNotEmpty(list)) {
             noticeDao.deleteInTx(list);
         }
