@@ -100,4 +100,13 @@ public class DataManagerTest extends AppTest {
         assertEquals(2, DynamicNoticeCache.getInstance().getNoticePageById(0, 4).size());
         assertEquals("p3", DynamicNoticeCache.getInstance().getNoticePageById(0, 4).get(1).getNotice_id());
     }
+
+    @Test
+    public void aMergedExpressionNotYetKeptIsAdded() {
+        ExpressionEntity incoming = new ExpressionEntity();
+        incoming.setExpressId("e2");
+        incoming.setTime(3000L);
+        ExpressionCache.getInstance().mergeExpressions(java.util.Collections.singletonList(incoming));
+        assertEquals(3000L, ExpressionCache.getInstance().getExpressionById("e2").getTime());
+    }
 }

@@ -193,7 +193,7 @@ public class ExpressionCache extends BaseDao<ExpressionEntity> {
                     entity.setTime(findResult.getUpdateTime());
             }
         }
-        expressionDao.updateInTx(entityList);
+        expressionDao.insertOrReplaceInTx(entityList);
     }
 
     public boolean deleteById(long _id) {
