@@ -6940,18 +6940,20 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                 {
                     redPacketTimerState = 1;
                     updateRedPacketView(0);
-                    fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     LiveRedPacketTimerFragment fragment = new LiveRedPacketTimerFragment();
                     fragment.setMessageListener(messageListener);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("redPacket", currentRedPacket);
                     fragment.setArguments(bundle);
+                    transaction.add(R.id.fl_live_redpacket, fragment, "LiveRedPacketTimerFragment");
+                    transaction.commitAllowingStateLoss();
                     setBottomVisible(false);
                     break;
                 }
             case 1:
                 {
-                    fragmentManager.beginTransaction();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     updateRedPacketView(0);
                     LiveRedPacketFragment fragment = new LiveRedPacketFragment();
                     Bundle bundle = new Bundle();
@@ -6959,6 +6961,8 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
                     bundle.putInt("from", 0);
                     fragment.setArguments(bundle);
                     fragment.setMessageListener(messageListener);
+                    transaction.add(R.id.fl_live_redpacket, fragment, "LiveRedPacketFragment");
+                    transaction.commitAllowingStateLoss();
                     setBottomVisible(false);
                     break;
                 }

@@ -135,6 +135,16 @@ public class ContentFragmentTest extends AppTest {
         assertTrue("and the input row gone", overlay.findViewById(R.id.rel_input).getVisibility() == View.GONE);
     }
 
+    /** J98: when the red packet countdown ends (its callback 120), the room's red packet list opens. */
+    @Test
+    public void theRedPacketListOpensWhenTheCountdownEnds() {
+        enterPlayingRoom("13900000931", "13900000932", "{}");
+        com.obdario.common.interfaces.ActionCallback countdown = org.robolectric.util.ReflectionHelpers.getField(room(), "messageListener");
+        countdown.onAction(120, null, null, null);
+        device.settle();
+        assertTrue("the list shows", device.find("Red packets") != null);
+    }
+
     /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
     private void keyboard(int height) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
