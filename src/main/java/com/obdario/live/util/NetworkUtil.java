@@ -55,7 +55,7 @@ public class NetworkUtil {
             }
             int length = connection.getContentLength();
             if (length <= 0) {
-                length = 16 * 1024;
+                length = Integer.MAX_VALUE;
             }
             InputStream inputStream = connection.getInputStream();
             int chunkSize = Math.min(length, 16 * 1024);

@@ -152,6 +152,25 @@ public class LivePlayActivityTest extends AppTest {
         assertTrue("resumed: the PK clock runs", (Boolean) org.robolectric.util.ReflectionHelpers.getField(pk, "timerRunning"));
     }
 
+    /** NetworkUtil: a body the server sends without a length (chunked), longer than 16 KB, comes back whole. */
+    @Test
+    public void aChunkedBodyLongerThan16KbComesBackWhole() throws Exception {
+        String body = "x".repeat(20 * 1024);
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0); // no length given: chunked
+            try (java.io.OutputStream out = ex.getResponseBody()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        });
+        http.start();
+        try {
+            assertEquals(body, com.obdario.live.util.NetworkUtil.httpGet("http://127.0.0.1:" + http.getAddress().getPort() + "/"));
+        } finally {
+            http.stop(0);
+        }
+    }
+
     /** An anchor whose app has started a live (the live list's one tab). */
     private StandInServer.User liveAnchor(String mobile) throws Exception {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"},"
