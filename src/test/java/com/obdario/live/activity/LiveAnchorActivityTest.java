@@ -90,6 +90,24 @@ public class LiveAnchorActivityTest extends AppTest {
         }
     }
 
+    /** J94: a PK refresh reaching the anchor's live room reloads the room's PK state from the server. */
+    @Test
+    public void aPkRefreshReloadsThePkState() {
+        server.load("{\"live_config\": {\"live_share_main\": {\"title\": \"{anchor_name} is live\", \"body\": \"come and see\","
+                + " \"url\": \"/live_share.php?roomid={roomid}\"}}, \"beauty_config\": {\"beautifymode\": \"3\"}}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000933", "pw");
+        grantAndOpenMain();
+        openLiveScreen();
+        device.type("et_live_title", "晚间聊天");
+        device.tap("btn__live_start");
+        assertTrue(LoginState.await(device, () -> started(anchor) != null));
+        device.settle();
+        Object room = ((Object[]) org.robolectric.util.ReflectionHelpers.getField(device.current(), "fragments"))[1];
+        android.content.BroadcastReceiver receiver = org.robolectric.util.ReflectionHelpers.getField(room, "actionReceiver");
+        receiver.onReceive(device.current(), new Intent(com.obdario.broadcast.action.BroadcastActions.ACTION_PK_REFRESH));
+        assertTrue(LoginState.await(device, () -> !server.posted("pk_info").isEmpty()));
+    }
+
     private Map<String, String> started(StandInServer.User anchor) {
         return server.posted("live_start").stream().filter(p -> anchor.userid.equals(p.get("userid"))).findFirst().orElse(null);
     }

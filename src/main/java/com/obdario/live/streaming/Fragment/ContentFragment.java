@@ -10384,6 +10384,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     @Override
     public void setPresenter(AdLiveListener.Presenter presenter) {
         this.liveActionHelper = presenter;
+        this.pkPresenter = presenter;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
