@@ -3509,7 +3509,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         clearQueues();
 
         // The receiver is nulled after unregistering so it is never unregistered twice.
-        if (!hasInit && actionReceiver != null) {
+        if (actionReceiver != null) {
             getActivity().unregisterReceiver(actionReceiver);
             actionReceiver = null;
         }

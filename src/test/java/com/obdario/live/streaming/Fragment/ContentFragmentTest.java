@@ -145,6 +145,21 @@ public class ContentFragmentTest extends AppTest {
         assertTrue("the list shows", device.find("Red packets") != null);
     }
 
+    /** J95: once the room has had its audience list, closing it takes the room's broadcast receivers off the screen. */
+    @Test
+    public void aClosedRoomLeavesNoReceiverBehind() {
+        enterPlayingRoom("13900000934", "13900000935", "{}");
+        assertTrue(LoginState.await(device, () -> (Boolean) org.robolectric.util.ReflectionHelpers.getField(room(), "hasInit")));
+        java.util.List<Object> receivers = new java.util.ArrayList<>();
+        for (Fragment f : ((FragmentActivity) device.current()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContentFragment) receivers.add(org.robolectric.util.ReflectionHelpers.getField(f, "actionReceiver"));
+        }
+        device.tap("iv_live_close");
+        assertTrue(LoginState.await(device, () -> !(device.current() instanceof LivePlayActivity)));
+        assertTrue("no receiver of the closed room is left", org.robolectric.Shadows.shadowOf(device.app()).getRegisteredReceivers()
+                .stream().noneMatch(w -> receivers.contains(w.getBroadcastReceiver())));
+    }
+
     /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
     private void keyboard(int height) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
