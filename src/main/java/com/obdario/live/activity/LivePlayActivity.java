@@ -513,11 +513,11 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                         PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     startMicPublish(streamId);
                 } else if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
-                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 1,
+                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 2,
                             "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.RECORD_AUDIO});
                 } else if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 1,
+                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 2,
                             "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.CAMERA});
                 }
@@ -528,11 +528,11 @@ public class LivePlayActivity extends LiveBaseActivity implements ChatEventCallb
                         PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     ((ContentFragment) fragments[1]).joinLiveWithRoom();
                 } else if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
-                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 1,
+                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 3,
                             "面面需要获取麦克风权限，才能直播。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.RECORD_AUDIO});
                 } else if (PermissionChecker2.checkPermission(LivePlayActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 1,
+                    PermissionChecker2.showPermissionDialog(LivePlayActivity.this, 3,
                             "面面需要获取照相机权限，才能拍照。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.CAMERA});
                 }
