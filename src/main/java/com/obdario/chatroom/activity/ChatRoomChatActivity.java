@@ -3041,6 +3041,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.enterFrameLayout.setMarginBottom(((ApplicationBase.screenHeight - DensityUtils.dp2px(this, 70.0f)) - DensityUtils.dp2px(this, 30.0f)) - getStatusBarHeight(this));
         this.enterFrameLayout3.setMarginBottom(((ApplicationBase.screenHeight - DensityUtils.dp2px(this, 70.0f)) - DensityUtils.dp2px(this, 30.0f)) - getStatusBarHeight(this));
         this.airDropFrameLayout = (FrameLayout) findViewById(R.id.video_chat_gift_anim_layout);
+        this.giftLayout = this.airDropFrameLayout;
         this.familyUpgradeLayout = (FamilyUpGradeFrameLayout) findViewById(R.id.family_up_framelayout);
         this.fragmentContainer = (FrameLayout) findViewById(R.id.fl_container);
         this.fragmentContainer.setOnClickListener(this);

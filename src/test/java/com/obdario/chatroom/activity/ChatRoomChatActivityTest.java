@@ -331,6 +331,34 @@ public class ChatRoomChatActivityTest extends AppTest {
                 .anyMatch(m -> "gift".equals(m.get("kind")) && m.getOrDefault("body", "").contains("\\\"Forward\\\":[" + head.userid + "]"))));
     }
 
+    /** Opens the room's gift panel and picks the receivers among the room's members. */
+    private void giftTo(String... names) {
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        LoginState.await(device, () -> !server.posted("gift_list").isEmpty());
+        device.tap("btn_live_send_gift");
+        for (String name : names) {
+            LoginState.await(device, () -> device.find(name) != null);
+            device.tap(name);
+        }
+        device.tap("确定");
+    }
+
+    /** A gift with a full-screen animation plays big over the room as it is sent. */
+    @Test
+    public void aFullScreenGiftPlaysOverTheRoom() {
+        StandInServer.User head = user("13900125020", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125020", "pw");
+        family("20", head, me, "0");
+        server.load("{\"gifts\": [{\"id\": \"g20\", \"name\": \"rocket\", \"price\": \"50\", \"multi\": \"1\", \"anim_type\": \"4\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        enterFamilyRoom("20", me);
+        giftTo("Mona");
+        device.tap("rocket");
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), device.find(me.nickname + " 送 Mona rocket") != null);
+    }
+
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
     @Test
     public void diceFromTheFunctionPanelIsSent() {
