@@ -1769,7 +1769,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // The gift fragment is created once and reused for later sends. Anything that
                     // is not a GiftCommonFragment is treated as a GiftChatRoomFragment.
                     if (giftFragment == null) {
-                        giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
+                        fragment = giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
                         if (giftFragment instanceof GiftCommonFragment) {
                             ((GiftCommonFragment) giftFragment).setRoomId(roomId);
                             ((GiftCommonFragment) giftFragment).prepare();
@@ -1914,7 +1914,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         showRedPacketShowFragment(currentRedPacket);
                     }
                 }
-            } else if (BroadcastActions.ACTION_GIFT_PROGRESS.equals(intent.getAction())) {
+            } else if (BroadcastActions.ACTION_GIFT_COMBO_PROCESS.equals(intent.getAction())) {
                 if (!isForeground() && NewChatBaseActivity.currentChatActivity != null)
                     return;
                 // A missing progress extra is treated as 100. The reply view is hidden and the
@@ -5415,7 +5415,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		filter.addAction(BroadcastActions.ACTION_MEDAL_ANIM);
 		filter.addAction(BroadcastActions.ACTION_GIFT_SELECTED);
 		filter.addAction(BroadcastActions.ACTION_RED_PACKET_RECEIVED);
-		filter.addAction(BroadcastActions.ACTION_GIFT_PROGRESS);
+		filter.addAction(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
 		filter.addAction(BroadcastActions.ACTION_MESSAGE_CONTENT);
 		filter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);
 		filter.addAction(BroadcastActions.ACTION_START_CAMERA_ACTIVITY);
@@ -8492,7 +8492,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // A null params object leaves the panel closed and the UI unchanged.
         if (params == null) return;
 
-        giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
+        fragment = giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
 
         // Any fragment the helper returns that is not a GiftCommonFragment must be a
         // GiftChatRoomFragment, or the cast in the else branch throws.

@@ -359,6 +359,24 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(device.describe(), device.find(me.nickname + " 送 Mona rocket") != null);
     }
 
+    /** A combo gift sent in the room, its panel closed while the combo runs: the room's combo button goes on with the gift's count. */
+    @Test
+    public void aSentComboGiftShowsTheComboButton() {
+        StandInServer.User head = user("13900125021", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125021", "pw");
+        family("21", head, me, "0");
+        server.load("{\"gifts\": [{\"id\": \"g21\", \"name\": \"rose\", \"price\": \"12\", \"multi\": \"1\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        ChatRoomChatActivity room = enterFamilyRoom("21", me);
+        giftTo("Mona");
+        device.tap("rose");
+        device.tap("btn_live_send_gift");
+        device.waitSeconds(1);
+        device.back();
+        assertEquals(View.VISIBLE, room.findViewById(com.obdario.R.id.fl_live_gift_right_down).getVisibility());
+        assertEquals("x1", ((TextView) room.findViewById(com.obdario.R.id.tv_x)).getText().toString());
+    }
+
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
     @Test
     public void diceFromTheFunctionPanelIsSent() {
