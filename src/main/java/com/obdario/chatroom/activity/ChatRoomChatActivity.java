@@ -2064,6 +2064,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         bundle.putString("putpackets_comefrom", isCurrentUserRoom() || isFamilyChat ? "family" : "room");
         fragment.setArguments(bundle);
         currentFragmentTag = "LiveSendRedPacketFragment";
+        isFragmentShowing = true;
         // One tag serves as both the fragment tag and the back-stack name, and currentFragmentTag
         // keeps it for later lookup.
         tran.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
@@ -3386,6 +3387,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     private void showGiftFragment() {
         currentFragmentTag = "GiftFragment";
+        isFragmentShowing = true;
         fragmentContainer.setVisibility(View.VISIBLE);
     }
 
@@ -8019,6 +8021,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         args.putSerializable("redPacket", redPacket);
         fragment.setArguments(args);
         currentFragmentTag = "LiveRedPacketDetail";
+        isFragmentShowing = true;
         transaction.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
         transaction.commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.VISIBLE);

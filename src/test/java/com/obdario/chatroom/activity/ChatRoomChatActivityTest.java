@@ -377,6 +377,21 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertEquals("x1", ((TextView) room.findViewById(com.obdario.R.id.tv_x)).getText().toString());
     }
 
+    /** A tap outside the open gift panel closes it. */
+    @Test
+    public void aTapOutsideClosesTheGiftPanel() {
+        StandInServer.User head = user("13900125022", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125022", "pw");
+        family("22", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("22", me);
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("GiftFragment").isVisible());
+        device.tap("fl_container");
+        assertFalse(room.getSupportFragmentManager().findFragmentByTag("GiftFragment").isVisible());
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.fl_container).getVisibility());
+    }
+
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
     @Test
     public void diceFromTheFunctionPanelIsSent() {
