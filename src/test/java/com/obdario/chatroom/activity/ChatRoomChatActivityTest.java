@@ -392,6 +392,28 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertEquals(View.GONE, room.findViewById(com.obdario.R.id.fl_container).getVisibility());
     }
 
+    /** A combo to two receivers costs the gift twice: with coins for one only, it is not sent and the balance stays. */
+    @Test
+    public void aComboToTwoMembersNeedsCoinsForBoth() {
+        StandInServer.User head = user("13900125023", "Mona");
+        StandInServer.User nina = user("13900125024", "Nina");
+        StandInServer.User me = LoginState.loginAs(server, "13800125023", "pw");
+        server.load("{\"families\": [{\"id\": \"F23\", \"name\": \"Sun23\", \"messageroomid\": \"r23\", \"members\": {\""
+                + head.userid + "\": \"15\", \"" + nina.userid + "\": \"0\", \"" + me.userid + "\": \"0\"}}],"
+                + " \"gifts\": [{\"id\": \"g23\", \"name\": \"rose\", \"price\": \"30\", \"multi\": \"1\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        enterFamilyRoom("23", me);
+        giftTo("Mona", "Nina");
+        device.tap("rose");
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), LoginState.await(device, () -> "40".contentEquals(((TextView) device.find("tv_live_goldcoin")).getText())));
+        device.back();
+        long gifts = server.posted("im_send").stream().filter(m -> "gift".equals(m.get("kind"))).count();
+        device.tap("fl_live_gift_right_down"); // the combo: one more rose each, which 40 coins can't pay
+        assertEquals("40", com.obdario.control.init.AppConfig.getString("goldcoin", ""));
+        assertEquals(gifts, server.posted("im_send").stream().filter(m -> "gift".equals(m.get("kind"))).count());
+    }
+
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
     @Test
     public void diceFromTheFunctionPanelIsSent() {

@@ -1485,7 +1485,7 @@ public class GiftCommonFragment extends BaseFragment implements ChatEventCallbac
                 return false;
             }
 
-            if (goldCoins > 0 && goldCoins >= StringUtil.toInt(selectedGift.getPrice()) * StringUtil.toInt(giftNumber)) {
+            if (goldCoins > 0 && goldCoins >= StringUtil.toInt(selectedGift.getPrice()) * StringUtil.toInt(giftNumber) * StringUtils2.nullToEmpty(targetUserId).split(",").length) {
                 if (GiftPanelHelper.getInstance().warnIfBalanceShort(mContext, selectedGift, giftNumber, "" + goldCoins)) {
                     return false;
                 }
