@@ -1769,7 +1769,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                     // The gift fragment is created once and reused for later sends. Anything that
                     // is not a GiftCommonFragment is treated as a GiftChatRoomFragment.
                     if (giftFragment == null) {
-                        giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
+                        fragment = giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
                         if (giftFragment instanceof GiftCommonFragment) {
                             ((GiftCommonFragment) giftFragment).setRoomId(roomId);
                             ((GiftCommonFragment) giftFragment).prepare();
@@ -1914,7 +1914,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                         showRedPacketShowFragment(currentRedPacket);
                     }
                 }
-            } else if (BroadcastActions.ACTION_GIFT_PROGRESS.equals(intent.getAction())) {
+            } else if (BroadcastActions.ACTION_GIFT_COMBO_PROCESS.equals(intent.getAction())) {
                 if (!isForeground() && NewChatBaseActivity.currentChatActivity != null)
                     return;
                 // A missing progress extra is treated as 100. The reply view is hidden and the
@@ -2064,6 +2064,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         bundle.putString("putpackets_comefrom", isCurrentUserRoom() || isFamilyChat ? "family" : "room");
         fragment.setArguments(bundle);
         currentFragmentTag = "LiveSendRedPacketFragment";
+        isFragmentShowing = true;
         // One tag serves as both the fragment tag and the back-stack name, and currentFragmentTag
         // keeps it for later lookup.
         tran.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
@@ -3041,6 +3042,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         this.enterFrameLayout.setMarginBottom(((ApplicationBase.screenHeight - DensityUtils.dp2px(this, 70.0f)) - DensityUtils.dp2px(this, 30.0f)) - getStatusBarHeight(this));
         this.enterFrameLayout3.setMarginBottom(((ApplicationBase.screenHeight - DensityUtils.dp2px(this, 70.0f)) - DensityUtils.dp2px(this, 30.0f)) - getStatusBarHeight(this));
         this.airDropFrameLayout = (FrameLayout) findViewById(R.id.video_chat_gift_anim_layout);
+        this.giftLayout = this.airDropFrameLayout;
         this.familyUpgradeLayout = (FamilyUpGradeFrameLayout) findViewById(R.id.family_up_framelayout);
         this.fragmentContainer = (FrameLayout) findViewById(R.id.fl_container);
         this.fragmentContainer.setOnClickListener(this);
@@ -3385,6 +3387,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 
     private void showGiftFragment() {
         currentFragmentTag = "GiftFragment";
+        isFragmentShowing = true;
         fragmentContainer.setVisibility(View.VISIBLE);
     }
 
@@ -5414,7 +5417,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		filter.addAction(BroadcastActions.ACTION_MEDAL_ANIM);
 		filter.addAction(BroadcastActions.ACTION_GIFT_SELECTED);
 		filter.addAction(BroadcastActions.ACTION_RED_PACKET_RECEIVED);
-		filter.addAction(BroadcastActions.ACTION_GIFT_PROGRESS);
+		filter.addAction(BroadcastActions.ACTION_GIFT_COMBO_PROCESS);
 		filter.addAction(BroadcastActions.ACTION_MESSAGE_CONTENT);
 		filter.addAction(BroadcastActions.ACTION_PHOTO_TAKEN);
 		filter.addAction(BroadcastActions.ACTION_START_CAMERA_ACTIVITY);
@@ -8018,6 +8021,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         args.putSerializable("redPacket", redPacket);
         fragment.setArguments(args);
         currentFragmentTag = "LiveRedPacketDetail";
+        isFragmentShowing = true;
         transaction.add(R.id.fl_container, fragment, currentFragmentTag).addToBackStack(currentFragmentTag);
         transaction.commitAllowingStateLoss();
         fragmentContainer.setVisibility(View.VISIBLE);
@@ -8491,7 +8495,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         // A null params object leaves the panel closed and the UI unchanged.
         if (params == null) return;
 
-        giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
+        fragment = giftFragment = GiftPanelHelper.getInstance().createGiftFragment("chat_room");
 
         // Any fragment the helper returns that is not a GiftCommonFragment must be a
         // GiftChatRoomFragment, or the cast in the else branch throws.

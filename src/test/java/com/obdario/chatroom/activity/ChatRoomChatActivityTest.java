@@ -331,6 +331,89 @@ public class ChatRoomChatActivityTest extends AppTest {
                 .anyMatch(m -> "gift".equals(m.get("kind")) && m.getOrDefault("body", "").contains("\\\"Forward\\\":[" + head.userid + "]"))));
     }
 
+    /** Opens the room's gift panel and picks the receivers among the room's members. */
+    private void giftTo(String... names) {
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        LoginState.await(device, () -> !server.posted("gift_list").isEmpty());
+        device.tap("btn_live_send_gift");
+        for (String name : names) {
+            LoginState.await(device, () -> device.find(name) != null);
+            device.tap(name);
+        }
+        device.tap("确定");
+    }
+
+    /** A gift with a full-screen animation plays big over the room as it is sent. */
+    @Test
+    public void aFullScreenGiftPlaysOverTheRoom() {
+        StandInServer.User head = user("13900125020", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125020", "pw");
+        family("20", head, me, "0");
+        server.load("{\"gifts\": [{\"id\": \"g20\", \"name\": \"rocket\", \"price\": \"50\", \"multi\": \"1\", \"anim_type\": \"4\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        enterFamilyRoom("20", me);
+        giftTo("Mona");
+        device.tap("rocket");
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), device.find(me.nickname + " 送 Mona rocket") != null);
+    }
+
+    /** A combo gift sent in the room, its panel closed while the combo runs: the room's combo button goes on with the gift's count. */
+    @Test
+    public void aSentComboGiftShowsTheComboButton() {
+        StandInServer.User head = user("13900125021", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125021", "pw");
+        family("21", head, me, "0");
+        server.load("{\"gifts\": [{\"id\": \"g21\", \"name\": \"rose\", \"price\": \"12\", \"multi\": \"1\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        ChatRoomChatActivity room = enterFamilyRoom("21", me);
+        giftTo("Mona");
+        device.tap("rose");
+        device.tap("btn_live_send_gift");
+        device.waitSeconds(1);
+        device.back();
+        assertEquals(View.VISIBLE, room.findViewById(com.obdario.R.id.fl_live_gift_right_down).getVisibility());
+        assertEquals("x1", ((TextView) room.findViewById(com.obdario.R.id.tv_x)).getText().toString());
+    }
+
+    /** A tap outside the open gift panel closes it. */
+    @Test
+    public void aTapOutsideClosesTheGiftPanel() {
+        StandInServer.User head = user("13900125022", "Mona");
+        StandInServer.User me = LoginState.loginAs(server, "13800125022", "pw");
+        family("22", head, me, "0");
+        ChatRoomChatActivity room = enterFamilyRoom("22", me);
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(room.getSupportFragmentManager().findFragmentByTag("GiftFragment").isVisible());
+        device.tap("fl_container");
+        assertFalse(room.getSupportFragmentManager().findFragmentByTag("GiftFragment").isVisible());
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.fl_container).getVisibility());
+    }
+
+    /** A combo to two receivers costs the gift twice: with coins for one only, it is not sent and the balance stays. */
+    @Test
+    public void aComboToTwoMembersNeedsCoinsForBoth() {
+        StandInServer.User head = user("13900125023", "Mona");
+        StandInServer.User nina = user("13900125024", "Nina");
+        StandInServer.User me = LoginState.loginAs(server, "13800125023", "pw");
+        server.load("{\"families\": [{\"id\": \"F23\", \"name\": \"Sun23\", \"messageroomid\": \"r23\", \"members\": {\""
+                + head.userid + "\": \"15\", \"" + nina.userid + "\": \"0\", \"" + me.userid + "\": \"0\"}}],"
+                + " \"gifts\": [{\"id\": \"g23\", \"name\": \"rose\", \"price\": \"30\", \"multi\": \"1\", \"anim_type\": \"0\"}],"
+                + " \"coins\": {\"" + me.userid + "\": 100}}");
+        enterFamilyRoom("23", me);
+        giftTo("Mona", "Nina");
+        device.tap("rose");
+        device.tap("btn_live_send_gift");
+        assertTrue(device.describe(), LoginState.await(device, () -> "40".contentEquals(((TextView) device.find("tv_live_goldcoin")).getText())));
+        device.back();
+        long gifts = server.posted("im_send").stream().filter(m -> "gift".equals(m.get("kind"))).count();
+        device.tap("fl_live_gift_right_down"); // the combo: one more rose each, which 40 coins can't pay
+        assertEquals("40", com.obdario.control.init.AppConfig.getString("goldcoin", ""));
+        assertEquals(gifts, server.posted("im_send").stream().filter(m -> "gift".equals(m.get("kind"))).count());
+    }
+
     /** The function panel holds the server's menu for a family room; its dice goes into the room. */
     @Test
     public void diceFromTheFunctionPanelIsSent() {
