@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.obdario.network.api.ServerConfig;
-import com.rensavio.obdario.commonlibrary.constants.UserManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,7 +31,7 @@ public class NetworkUtil {
     }
 
     public static String createMicroRoom(String token) {
-        return httpRequest("POST", "http://live." + ServerConfig.getDomain() + "/crtmicroom.php?userid=" + UserManager.getInstance().getUserId() + "&roomid=" + token);
+        return httpRequest("POST", "http://live." + ServerConfig.getDomain() + "/crtmicroom.php?userid=" + "111119" + "&roomid=" + "z1.demotest.demo2");
     }
 
     private static String getPushAddress(String token) {
