@@ -2088,7 +2088,13 @@ public class YinYuanFragment extends BaseLazyFragment implements ChatEventCallba
         new AccostRequest(getContext(), userId, "card").send(new AccostCallback() {
             @Override
             public void onSuccess(Object o) {
-                requestFavoriteStatus(null, currentUserId);
+                UserBaseInfo accosted = null;
+                for (UserBaseInfo info : userList) {
+                    if (info != null && userId.equals(info.getUserid())) {
+                        accosted = info;
+                    }
+                }
+                requestFavoriteStatus(accosted, userId);
                 cardSlidePanel.vanishOnBtnClick(1);
             }
 

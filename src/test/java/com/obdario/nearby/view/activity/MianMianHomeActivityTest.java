@@ -44,6 +44,23 @@ public class MianMianHomeActivityTest extends AppTest {
         assertEquals("Yunyun", server.user(server.posted("user_detail").get(0).get("userid")).nickname);
     }
 
+    /** J110: a card's greet button likes the user it greets, not the one signed in. */
+    @Test
+    public void aCardsGreetButtonLikesTheUserItGreets() {
+        server.load("{\"users\": [{\"mobile\": \"13600000041\", \"password\": \"x\", \"nickname\": \"Wanwan\", \"gender\": \"2\"},"
+                + " {\"mobile\": \"13600000042\", \"password\": \"x\", \"nickname\": \"Lingling\", \"gender\": \"2\"}],"
+                + " \"gifts\": [{\"id\": \"g1\", \"price\": \"0\"}], \"accost\": {\"giftid\": \"g1\", \"messages\": [{\"id\": \"m1\", \"content\": \"你好呀\"}]}}");
+        LoginState.loginAs(server, "13800000041", "pw");
+        device.launch();
+        device.start(device.intentFor("MianMianHomeActivity"));
+        LoginState.await(device, () -> device.find("Wanwan") != null);
+
+        device.tap("打招呼");
+        assertTrue(LoginState.await(device, () -> !server.posted("like_user").isEmpty()));
+
+        assertEquals(server.posted("accost").get(0).get("userid"), server.posted("like_user").get(0).get("zuid"));
+    }
+
     /** J111: the search page opened from the cards' tab of the main screen reloads the cards with the sex chosen. */
     @Test
     public void aSearchFromTheCardsTabReloadsTheCardsWithItsSex() {
