@@ -481,7 +481,6 @@ public class UserInfoDetailFragment3 extends BaseFragment implements ChatEventCa
                     }
                 }
             }
-            sections.add(introduceBean);
 
             if ("3".equals(pageStyle)) {
                 sections.add(signTextBean);

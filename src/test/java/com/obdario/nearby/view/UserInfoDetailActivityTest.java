@@ -105,6 +105,21 @@ public class UserInfoDetailActivityTest extends AppTest {
                 && device.find("玫瑰 x2\n棒棒糖 x1") != null)); // newest first
     }
 
+    /** Her "about me" shows once on her profile, in a style other than the fifth too. */
+    @Test
+    public void aboutMeShowsOnce() {
+        server.load("{\"after_login\": {\"userinfo_page_style\": \"3\"}, \"users\": [{\"mobile\": \"13900000006\","
+                + " \"password\": \"x\", \"nickname\": \"Tingting\", \"gender\": \"2\"}]}");
+        LoginState.loginAs(server, "13900000006", "x");
+        com.obdario.network.api.ServerConfig.post(com.obdario.me.asynctask.AboutMeAsyncTask.PATH,
+                new com.obdario.network.api.ApiModels.ParamBuilder().add("content", "喜欢看海"));
+
+        openProfileOf("13900000006", "Tingting");
+
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("喜欢看海") != null));
+        assertEquals(device.describe(), null, device.find("喜欢看海#2"));
+    }
+
     /** One's own profile has nothing to follow: no follow label. */
     @Test
     public void ownProfileHasNoFollowLabel() {
