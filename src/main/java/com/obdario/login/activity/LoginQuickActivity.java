@@ -497,7 +497,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.login_layout) {
+        if (v.getId() == R.id.login_layout || v.getId() == R.id.login_tv) {
             if (loginTextSwitcher.getTag() == null || !(loginTextSwitcher.getTag() instanceof String)) return;
             if (TextUtils.equals(loginTextSwitcher.getTag().toString(), EMPTY_TAG_A)) {
                 UmengTracker.onEvent(UmengTracker.QUICK_LOGIN_CLICK);
@@ -522,7 +522,7 @@ public class LoginQuickActivity extends BaseObdaRioActivity implements View.OnCl
                 }
                 openLoginActivity();
             }
-        } else if (v.getId() == R.id.other_phone_rl) {
+        } else if (v.getId() == R.id.other_phone_rl || v.getId() == R.id.other_phone_tv) {
             if (otherPhoneTv.getTag() == null || !(otherPhoneTv.getTag() instanceof String)) return;
             if (TextUtils.equals(otherPhoneTv.getTag().toString(), OTHER_LOGIN_TAG)) {
                 if (fastLoginEnabled && !LoginPreferences.getInstance().isEnabled()) {

@@ -56,4 +56,26 @@ public class LoginQuickActivityTest extends AppTest {
         device.start(new Intent(device.app(), LoginQuickActivity.class));
         assertTrue(device.describe(), LoginState.await(device, () -> device.find("其他手机号/账号登录") != null));
     }
+
+    /** J2: a tap on the other-number text itself opens the login page once the agreement is accepted, as a tap beside it does. */
+    @Test
+    public void theOtherNumberTextOpensTheLoginPage() {
+        AppConfig.putBoolean("agreement_dialog_show", true);
+        device.start(new Intent(device.app(), LoginQuickActivity.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("其他手机号/账号登录") != null));
+        device.tap("其他手机号/账号登录");
+        device.tap("tv_yes");
+        assertTrue(device.describe(), device.current() instanceof LoginActivity);
+    }
+
+    /** J2 without a SIM: a tap on the one-tap button's own text opens the login page too, as a tap beside it does. */
+    @Test
+    public void theOneTapButtonsTextOpensTheLoginPage() {
+        AppConfig.putBoolean("agreement_dialog_show", true);
+        device.start(new Intent(device.app(), LoginQuickActivity.class));
+        assertTrue(device.describe(), LoginState.await(device, () -> device.find("login_tv") != null));
+        device.tap("login_tv");
+        device.tap("tv_yes");
+        assertTrue(device.describe(), device.current() instanceof LoginActivity);
+    }
 }
