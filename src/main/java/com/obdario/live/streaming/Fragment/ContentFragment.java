@@ -3556,6 +3556,16 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             giftTimer.cancel();
             giftTimer = null;
         }
+
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
         // The static list is left null, not just emptied. Code that reads it after this point has
         // to handle null until something assigns a new list.
         if (liveUserList != null) {

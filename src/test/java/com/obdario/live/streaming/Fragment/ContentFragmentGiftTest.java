@@ -89,6 +89,37 @@ public class ContentFragmentGiftTest extends AppTest {
                 ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString())));
     }
 
+    /** J95, J97: once the room closes, its audience poll and its chat refresh (started by a gift line) stop. */
+    @Test
+    public void aClosedRoomStopsItsTimers() {
+        server.load("{\"gifts\": [{\"id\": \"g7\", \"name\": \"rose\", \"price\": \"10\", \"multi\": \"1\", \"anim_type\": \"0\"}]}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000979", "pw");
+        enterRoomOf(anchor, "13900000980");
+        sendFromPanel("rose");
+        ContentFragment room = room();
+        assertTrue(LoginState.await(device, () -> org.robolectric.util.ReflectionHelpers.getField(room, "refreshTimer") != null));
+        java.util.Timer poll = org.robolectric.util.ReflectionHelpers.getField(room, "countdownTimer");
+        java.util.Timer refresh = org.robolectric.util.ReflectionHelpers.getField(room, "refreshTimer");
+        device.tap("iv_live_close");
+        assertTrue(LoginState.await(device, () -> !(device.current() instanceof LivePlayActivity)));
+        assertTrue("the audience poll stopped", cancelled(poll));
+        assertTrue("the chat refresh stopped", cancelled(refresh));
+    }
+
+    /** Whether the timer was cancelled (a cancelled timer takes no more tasks). */
+    private static boolean cancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
     /** The viewer (with 100 coins) in the anchor's live room. */
     private StandInServer.User enterRoomOf(StandInServer.User anchor, String mobile) {
         server.load("{\"live_config\": {\"live_model\": \"1\", \"pull_method\": \"rtc\"}}");
