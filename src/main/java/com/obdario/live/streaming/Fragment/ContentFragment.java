@@ -11038,6 +11038,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         hotListLayout = (LinearLayout) rootView.findViewById(R.id.ll_hotlist);
         hotListLayout.setOnClickListener(this);
         hotListTextView = (TextView) rootView.findViewById(R.id.tv_hotlist);
+        cmdTextView = hotListTextView;
         redShowCountdownLeft = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_left);
         redShowCountdownRight = (FrameLayout) rootView.findViewById(R.id.fl_red_show_countdown_right);
         longPressLayout = (RelativeLayout) rootView.findViewById(R.id.layoutSendGiftTip);

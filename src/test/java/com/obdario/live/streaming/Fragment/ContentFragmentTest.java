@@ -160,6 +160,19 @@ public class ContentFragmentTest extends AppTest {
                 .stream().noneMatch(w -> receivers.contains(w.getBroadcastReceiver())));
     }
 
+    /** J95: room info that carries a hot-list command (display 1) shows its text in the room's hot-list bar. */
+    @Test
+    public void theRoomInfosHotListShowsItsText() {
+        enterPlayingRoom("13900000938", "13900000939", "{}");
+        com.obdario.live.entity.LiveRoomInfo info = room().getRoomInfo();
+        com.obdario.common.model.bean.CmdBean hotlist = new com.obdario.common.model.bean.CmdBean();
+        hotlist.setDisplay(1);
+        hotlist.setContent("Top 3 tonight");
+        info.setHotlist(hotlist);
+        room().setLiveRoomInfo(info);
+        assertTrue(device.find("Top 3 tonight") != null);
+    }
+
     /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
     private void keyboard(int height) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
