@@ -11485,6 +11485,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         guardGiftFrame = (GuardGiftFrameLayout) rootView.findViewById(R.id.live_guard_gift);
         guardGiftFrame.setCallback(messageListener);
         giftAnimationLayout = (FrameLayout) rootView.findViewById(R.id.giftAnimationPlayerLayout);
+        bottomFrame = giftAnimationLayout;
         fireBalloonSvgaGiftLayout = (FireBalloonSvgaGiftFrameLayout) rootView.findViewById(R.id.fireBalloonSvga);
         fireBalloonSvgaGiftLayout.setCallback(messageListener);
         luckyCameraGiftLayout = (LuckyCameraGiftFrameLayout) rootView.findViewById(R.id.luckyCamera);

@@ -89,6 +89,27 @@ public class ContentFragmentGiftTest extends AppTest {
                 ((TextView) panel().getView().findViewById(R.id.tv_live_goldcoin)).getText().toString())));
     }
 
+    /** J97: with the gift source switch off, a gift of animation 15 plays the balloon in the room's effect layer. */
+    @Test
+    public void aBalloonGiftPlaysTheBalloon() {
+        com.rensavio.obdario.commonlibrary.helper.SpHelper.getInstance().putString(com.obdario.gift.constant.GiftSrcSwitchKey.KEY, "0");
+        server.load("{\"gifts\": [{\"id\": \"g15\", \"name\": \"balloon\", \"price\": \"10\", \"multi\": \"1\", \"anim_type\": \"15\"}]}");
+        StandInServer.User anchor = LoginState.loginAs(server, "13900000984", "pw");
+        StandInServer.User viewer = enterRoomOf(anchor, "13900000985");
+        java.io.File files = new java.io.File(com.obdario.common.util.PathConfig.ANIM_CACHE_DIR + "anim_gift_g15");
+        files.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(files, "balloon.png"))) {
+            out.write(1); // the gift's downloaded animation
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        sendFromPanel("balloon");
+        assertTrue(LoginState.await(device, () -> sentGift(viewer) != null));
+        android.view.ViewGroup layer = room().getView().findViewById(R.id.giftAnimationPlayerLayout);
+        assertTrue(LoginState.await(device, () -> layer.getChildCount() == 1
+                && layer.getChildAt(0) instanceof com.obdario.live.view.FireBalloonGiftFrameLayout));
+    }
+
     /** J95, J97: once the room closes, its audience poll and its chat refresh (started by a gift line) stop. */
     @Test
     public void aClosedRoomStopsItsTimers() {
