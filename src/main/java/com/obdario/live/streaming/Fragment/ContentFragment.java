@@ -11016,6 +11016,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_content, container, false);
+        adRootView = rootView;
         // This is a static reference to the newest instance. Whichever ContentFragment built its
         // view last is the one other code reaches through currentInstance.
         currentInstance = this;
