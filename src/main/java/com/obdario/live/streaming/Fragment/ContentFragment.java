@@ -4952,9 +4952,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         if (needDel >=0 && needDel < airDropList.size()){
             airDropList.remove(needDel);
         }
-        // The holder and badge count are refreshed even when no id matched. The count shows the
+        // The manager and badge count are refreshed even when no id matched. The count shows the
         // list size after removal.
-        airDropListHolder.setData(airDropList);
+        airDropAdapter.setData(airDropList);
         airDropSuspendView.setCount(airDropList.size());
         // State 2 is applied only when an entry was actually removed and the new first entry has
         // status "1".

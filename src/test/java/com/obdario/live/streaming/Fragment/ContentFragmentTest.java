@@ -173,6 +173,15 @@ public class ContentFragmentTest extends AppTest {
         assertTrue(device.find("Top 3 tonight") != null);
     }
 
+    /** J98: an air drop request that fails shows the server's message and leaves the room as it was. */
+    @Test
+    public void aFailedAirDropRequestShowsTheServersMessage() {
+        enterPlayingRoom("13900000940", "13900000942", "{}");
+        room().onRequestError("a1", "空投已结束", 1);
+        device.settle();
+        assertTrue(device.describe().contains("空投已结束"));
+    }
+
     /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
     private void keyboard(int height) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
