@@ -11127,6 +11127,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
         inputMessageView.setOnClickListener(this);
 
         inputLayout = (RelativeLayout) rootView.findViewById(R.id.rel_input);
+        inputSpacerLayout = inputLayout;
 
         inputEdit = (EditText) rootView.findViewById(R.id.et_input);//对话框
         inputEdit.addTextChangedListener(textLimitWatcher);//文本框监听

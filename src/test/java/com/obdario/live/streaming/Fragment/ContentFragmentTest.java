@@ -160,6 +160,18 @@ public class ContentFragmentTest extends AppTest {
                 .stream().noneMatch(w -> receivers.contains(w.getBroadcastReceiver())));
     }
 
+    /** J96: once the keyboard's height is known, a tap on the input line brings the input row up with the keyboard. */
+    @Test
+    public void theInputRowComesBackOnTheNextTap() {
+        enterPlayingRoom("13900000936", "13900000937", "{}");
+        View overlay = room().getView();
+        device.tap("tv_input_message");
+        keyboard(300);
+        keyboard(0);
+        device.tap("tv_input_message");
+        assertTrue("the input row shows", overlay.findViewById(R.id.rel_input).getVisibility() == View.VISIBLE);
+    }
+
     /** J95: room info that carries a hot-list command (display 1) shows its text in the room's hot-list bar. */
     @Test
     public void theRoomInfosHotListShowsItsText() {
