@@ -2597,7 +2597,7 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
      */
     private int keyboardHeight = 0;
 
-    private InputTextWatcher textLimitWatcher = new InputTextWatcher();
+    private TextLimitWatcher textLimitWatcher = new TextLimitWatcher();
 
     /**
      * Bridges the record control to this fragment. Cancelling tears down the PK view and the
@@ -10577,8 +10577,9 @@ public class ContentFragment extends BaseContentFragment implements View.OnClick
             if (!TextUtils.isEmpty(inputEdit.getText())) {
                 String str = inputEdit.getText().toString().trim();
                 // Deletes one character before the cursor on each pass until the text fits, so the
-                // most recent input is removed first.
-                while (weightedLength(s.toString()) > maxWeight) {//当输入字符个数超过限制的大小时，进行截断操作
+                // most recent input is removed first. With the cursor at the start (setText reports
+                // its text so) nothing is cut, and Send refuses the over-long line.
+                while (weightedLength(s.toString()) > maxWeight && selStart > 0) {//当输入字符个数超过限制的大小时，进行截断操作
                     s.delete(selStart - 1, selEnd);
                     selStart--;
                     selEnd--;

@@ -172,6 +172,18 @@ public class ContentFragmentTest extends AppTest {
         assertTrue("the input row shows", overlay.findViewById(R.id.rel_input).getVisibility() == View.VISIBLE);
     }
 
+    /** J96: a line past the input's limit, put in at once (as a paste or an @ does), stays whole and Send refuses it. */
+    @Test
+    public void aLinePastTheLimitIsNotSent() {
+        enterPlayingRoom("13900000986", "13900000987", "{}");
+        device.tap("tv_input_message");
+        String line = new String(new char[101]).replace('\0', 'a');
+        device.type("et_input", line);
+        device.tap("btn_send");
+        assertTrue(device.describe().contains("最多只能输入50个字"));
+        assertTrue("nothing sent", sent(line.substring(0, 100)) == null);
+    }
+
     /** J95: room info that carries a hot-list command (display 1) shows its text in the room's hot-list bar. */
     @Test
     public void theRoomInfosHotListShowsItsText() {
