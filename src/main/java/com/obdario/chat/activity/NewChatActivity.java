@@ -1366,7 +1366,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         recordBubbleButton.setVisibility(View.VISIBLE);
                         pressStartTime = System.currentTimeMillis();
                         showBottomLayout();
-                        isRecordingStarted = true;
+                        releaseSendsVoice = isRecordingStarted = true;
                     }
                     // The typing state is sent on every press, even from views other than the two
                     // record views.
@@ -1736,9 +1736,9 @@ public class NewChatActivity extends NewChatBaseActivity
                     Object obj = message.obj;
                     if (obj != null) {
                         Object[] objs = (Object[]) obj;
-                        // The recorded file is sent only while shouldSendVoice is set, but
+                        // The recorded file is sent only while releaseSendsVoice is set, but
                         // cancelRecording runs either way.
-                        if (shouldSendVoice) {
+                        if (releaseSendsVoice) {
                             sendSystemMessage2(objs[0].toString(), (Long) objs[1]);
                         }
                         resetChatState();

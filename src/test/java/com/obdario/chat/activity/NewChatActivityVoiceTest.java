@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obdario.chat.dao.ChatMessageDao;
 import com.obdario.chat.entity.ChatMessage;
@@ -78,6 +81,30 @@ public class NewChatActivityVoiceTest extends ChatTest {
         }));
         List<ChatMessage> all = ChatMessageDao.getInstance(me.userid).queryConversation(her.userid);
         assertEquals(sent.get("file"), all.get(all.size() - 1).getBody());
+    }
+
+    @Test
+    public void recordSlidUpBeforeReleaseIsNotSent() throws InterruptedException {
+        int sent = server.posted("send_file_message").size();
+        device.hold("tv_speak"); // the first press asks for the microphone
+        device.tap("确定");
+        device.allow();
+        NewChatActivity chat = (NewChatActivity) device.current();
+        View speak = device.find("tv_speak");
+        int[] at = new int[2];
+        speak.getLocationInWindow(at);
+        float x = at[0] + speak.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, at[1] + speak.getHeight() / 2f, 0));
+        Thread.sleep(1500); // the user speaks (the recording is timed by the wall clock), then slides the finger to
+        device.waitSeconds(0.5); // the top ("松开手指，取消发送") and lets go
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 0, 0));
+        chat.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 0, 0));
+        device.waitSeconds(2);
+        device.hold("tv_speak", 1.5); // the next one is released where it was pressed
+        assertTrue(LoginState.await(device, () -> server.posted("send_file_message").size() > sent));
+        device.waitSeconds(2);
+        assertEquals(sent + 1, server.posted("send_file_message").size());
     }
 
     @Test
