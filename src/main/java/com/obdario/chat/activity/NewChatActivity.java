@@ -8761,7 +8761,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void checkPendingPermission() {
         // Request codes: 1 camera then take a photo; 2 microphone and camera then small video; 3
-        // microphone then loadInitialData; 4 microphone then record; 5 microphone with no
+        // microphone then loadInitialData; 4 microphone then answer the call; 5 microphone with no
         // follow-up action; 6 coarse location then select a location. A result of 0 counts as
         // granted, the same as PackageManager.PERMISSION_GRANTED.
         switch (lastRequestCode) {
@@ -8801,7 +8801,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
-                    showBottomLayout();
+                    answerIncomingCall(200);
                 }
                 break;
             case 5:
