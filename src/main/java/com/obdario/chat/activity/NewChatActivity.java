@@ -15311,7 +15311,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private float topDanmakuContainer = 0.0F;
     /**
-     * Queue of received red packets; the first entry is the one shown.
+     * Not read: received red packets are queued in redPackets.
      */
     private List<RedPacket> guardGiftLayout = new ArrayList<>();
     private boolean panelShowing;
@@ -15563,17 +15563,17 @@ public class NewChatActivity extends NewChatBaseActivity
             String imageUrl = ServerConfig.getUrl(msg.getBody());
             ImageLoader.getInstance().loadImage(imageUrl, avatarDisplayOptions, null);
         }
-        // Red packets are queued in guardGiftLayout; a fragment is opened with the oldest queued
+        // Red packets are queued in redPackets; a fragment is opened with the oldest queued
         // packet only when none is already added.
         if (msg.getCommType() == 17) {
             GsonParse gsonParse = new GsonParse();
             RedPacket redPacket = gsonParse.fromJson(msg.getBody(), RedPacket.class);
             if (redPacket != null) {
                 redPacket.setMsgId(msg.getMsgID());
-                guardGiftLayout.add(redPacket);
+                redPackets.add(redPacket);
                 Fragment redPacketFragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
                 if (redPacketFragment == null || !redPacketFragment.isAdded()) {
-                    showRedPacketFragment(guardGiftLayout.get(0));
+                    showRedPacketFragment(redPackets.get(0));
                 }
             }
         }

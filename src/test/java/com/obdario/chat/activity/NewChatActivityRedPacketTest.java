@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.obdario.chat.dao.ChatMessageDao;
@@ -12,6 +15,8 @@ import com.obdario.launcher.LoginState;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import server.standin.StandInServer;
 
@@ -47,5 +52,36 @@ public class NewChatActivityRedPacketTest extends ChatTest {
         assertEquals("rp9", server.posted("red_packet_check").get(0).get("packetsid"));
         assertTrue(LoginState.await(device,
                 () -> chat.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment") != null));
+    }
+
+    @Test
+    public void aPacketArrivingAfterOneWasClosedIsTheOneShown() throws Exception {
+        device.launch();
+        NewChatActivity chat = (NewChatActivity) device.start(
+                new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid));
+        ChatUsers.sends(server, her, me, "RedPacket", 17, packet("rp1", "first wish"));
+        assertTrue(device.describe(), LoginState.await(device, () -> shown(chat, "first wish")));
+        device.back(); // the user closes it
+        ChatUsers.sends(server, her, me, "RedPacket", 17, packet("rp2", "second wish"));
+        assertTrue(device.describe(), LoginState.await(device, () -> shown(chat, "second wish")));
+    }
+
+    private static String packet(String id, String wish) {
+        RedPacket packet = new RedPacket();
+        packet.setPacketsid(id);
+        packet.setGoldnum("10");
+        packet.setNum("1");
+        packet.setContent(wish);
+        return new Gson().toJson(packet);
+    }
+
+    /** Whether the open red packet shows the text. */
+    private static boolean shown(NewChatActivity chat, String text) {
+        Fragment f = chat.getSupportFragmentManager().findFragmentByTag("LiveShowRedPacketFragment");
+        ArrayList<View> found = new ArrayList<>();
+        if (f != null && f.isAdded() && f.getView() != null) {
+            f.getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
     }
 }
