@@ -3962,7 +3962,7 @@ public class NewChatActivity extends NewChatBaseActivity
         recyclerView.addItemDecoration(CommItemDecoration.create(ApplicationBase.instance, 0, DensityUtils.dp2px(ApplicationBase.instance, 4.0F)));
         // Backed by messageList; beans of type MatchQuickMessageBean render through
         // QuickMsgBinder, registered below.
-        multiTypeAdapter = new MultiTypeAdapter(messageList);
+        quickMessageAdapter = multiTypeAdapter = new MultiTypeAdapter(messageList);
         ItemBinder itemBinder = new QuickMsgBinder();
         itemBinder.setOnItemClickListener(new ItemBinder.OnItemClickListener<MatchQuickMessageBean>() {
             @Override
@@ -12328,8 +12328,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
             }
             // Replaces the previous suggestions rather than appending to them.
-            quickMessages.clear();
-            quickMessages.addAll(quickMessageList);
+            messageList.clear();
+            messageList.addAll(quickMessageList);
             quickMessageAdapter.notifyDataSetChanged();
         }
     }
