@@ -5208,7 +5208,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
                 if (StringUtils2.hasContent(getFriendlyText())) {
 
-                    if (!StringUtils2.hasContent(this.userInfo.getTop_desc())) {
+                    if (StringUtils2.hasContent(this.userInfo.getTop_desc())) {
                         headerView.setVisibility(View.GONE);
                         // 有情侣信息时不显示置顶的用户信息
                         if (getCpInfo() == null) {

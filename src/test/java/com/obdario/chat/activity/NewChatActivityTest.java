@@ -179,4 +179,18 @@ public class NewChatActivityTest extends ChatTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS); // the send waits 250 ms
         assertTrue(LoginState.await(device, this::pictureSentToHer));
     }
+
+    @Test
+    public void herProfilesTopDescriptionShowsInTheTitle() {
+        // her profile as the tester's server gives it: an intimacy text and a top description
+        server.load("{\"intimacy_heart\":{\"friendly_ext\":\"亲密度\",\"top_desc\":\"同城 25岁\"}}");
+        try {
+            device.launch();
+            openChat();
+            assertTrue(device.describe(), LoginState.await(device,
+                    () -> device.find("同城 25岁") != null && device.find("同城 25岁").isShown()));
+        } finally {
+            server.load("{\"intimacy_heart\":{}}");
+        }
+    }
 }
