@@ -193,4 +193,14 @@ public class NewChatActivityTest extends ChatTest {
             server.load("{\"intimacy_heart\":{}}");
         }
     }
+
+    @Test
+    public void herIncomingCallRingsInTheChat() {
+        device.launch();
+        // her voice call handed to the chat, as the call's intent carries it
+        device.start(new Intent(device.app(), NewChatActivity.class).putExtra("userid", her.userid)
+                .putExtra("called_callid", "c-" + her.userid).putExtra("called_userid", her.userid));
+        device.waitSeconds(1);
+        assertTrue(device.describe(), device.find("answerCall").isShown());
+    }
 }
