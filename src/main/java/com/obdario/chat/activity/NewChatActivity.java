@@ -1366,7 +1366,7 @@ public class NewChatActivity extends NewChatBaseActivity
                         recordBubbleButton.setVisibility(View.VISIBLE);
                         pressStartTime = System.currentTimeMillis();
                         showBottomLayout();
-                        isRecordingStarted = true;
+                        releaseSendsVoice = isRecordingStarted = true;
                     }
                     // The typing state is sent on every press, even from views other than the two
                     // record views.
@@ -1736,9 +1736,9 @@ public class NewChatActivity extends NewChatBaseActivity
                     Object obj = message.obj;
                     if (obj != null) {
                         Object[] objs = (Object[]) obj;
-                        // The recorded file is sent only while shouldSendVoice is set, but
+                        // The recorded file is sent only while releaseSendsVoice is set, but
                         // cancelRecording runs either way.
-                        if (shouldSendVoice) {
+                        if (releaseSendsVoice) {
                             sendSystemMessage2(objs[0].toString(), (Long) objs[1]);
                         }
                         resetChatState();
@@ -3962,7 +3962,7 @@ public class NewChatActivity extends NewChatBaseActivity
         recyclerView.addItemDecoration(CommItemDecoration.create(ApplicationBase.instance, 0, DensityUtils.dp2px(ApplicationBase.instance, 4.0F)));
         // Backed by messageList; beans of type MatchQuickMessageBean render through
         // QuickMsgBinder, registered below.
-        multiTypeAdapter = new MultiTypeAdapter(messageList);
+        quickMessageAdapter = multiTypeAdapter = new MultiTypeAdapter(messageList);
         ItemBinder itemBinder = new QuickMsgBinder();
         itemBinder.setOnItemClickListener(new ItemBinder.OnItemClickListener<MatchQuickMessageBean>() {
             @Override
@@ -5208,7 +5208,7 @@ public class NewChatActivity extends NewChatBaseActivity
 
                 if (StringUtils2.hasContent(getFriendlyText())) {
 
-                    if (!StringUtils2.hasContent(this.userInfo.getTop_desc())) {
+                    if (StringUtils2.hasContent(this.userInfo.getTop_desc())) {
                         headerView.setVisibility(View.GONE);
                         // 有情侣信息时不显示置顶的用户信息
                         if (getCpInfo() == null) {
@@ -8761,7 +8761,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private void checkPendingPermission() {
         // Request codes: 1 camera then take a photo; 2 microphone and camera then small video; 3
-        // microphone then loadInitialData; 4 microphone then record; 5 microphone with no
+        // microphone then loadInitialData; 4 microphone then answer the call; 5 microphone with no
         // follow-up action; 6 coarse location then select a location. A result of 0 counts as
         // granted, the same as PackageManager.PERMISSION_GRANTED.
         switch (lastRequestCode) {
@@ -8801,7 +8801,7 @@ public class NewChatActivity extends NewChatBaseActivity
                     PermissionChecker2.showPermissionDialog(this, 1, "面面需要获取麦克风权限，才能录音。\n\n请在设置-应用-面面-权限中开启相关权限",
                             new String[]{Manifest.permission.RECORD_AUDIO});
                 } else {
-                    showBottomLayout();
+                    answerIncomingCall(200);
                 }
                 break;
             case 5:
@@ -12328,8 +12328,8 @@ public class NewChatActivity extends NewChatBaseActivity
                 }
             }
             // Replaces the previous suggestions rather than appending to them.
-            quickMessages.clear();
-            quickMessages.addAll(quickMessageList);
+            messageList.clear();
+            messageList.addAll(quickMessageList);
             quickMessageAdapter.notifyDataSetChanged();
         }
     }
@@ -15311,7 +15311,7 @@ public class NewChatActivity extends NewChatBaseActivity
      */
     private float topDanmakuContainer = 0.0F;
     /**
-     * Queue of received red packets; the first entry is the one shown.
+     * Not read: received red packets are queued in redPackets.
      */
     private List<RedPacket> guardGiftLayout = new ArrayList<>();
     private boolean panelShowing;
@@ -15563,17 +15563,17 @@ public class NewChatActivity extends NewChatBaseActivity
             String imageUrl = ServerConfig.getUrl(msg.getBody());
             ImageLoader.getInstance().loadImage(imageUrl, avatarDisplayOptions, null);
         }
-        // Red packets are queued in guardGiftLayout; a fragment is opened with the oldest queued
+        // Red packets are queued in redPackets; a fragment is opened with the oldest queued
         // packet only when none is already added.
         if (msg.getCommType() == 17) {
             GsonParse gsonParse = new GsonParse();
             RedPacket redPacket = gsonParse.fromJson(msg.getBody(), RedPacket.class);
             if (redPacket != null) {
                 redPacket.setMsgId(msg.getMsgID());
-                guardGiftLayout.add(redPacket);
+                redPackets.add(redPacket);
                 Fragment redPacketFragment = fragmentManager.findFragmentByTag("LiveShowRedPacketFragment");
                 if (redPacketFragment == null || !redPacketFragment.isAdded()) {
-                    showRedPacketFragment(guardGiftLayout.get(0));
+                    showRedPacketFragment(redPackets.get(0));
                 }
             }
         }
