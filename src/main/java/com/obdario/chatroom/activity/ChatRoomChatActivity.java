@@ -2628,7 +2628,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		actionButton = (Button) findViewById(R.id.btn_gift_right_down);
 		// Count and delay are read from the room entry of the gift-sending config. When the check
 		// fails, the defaults of 11 gifts and a 10 ms delay stay in force.
-		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().live != null) {
+		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().room != null) {
 			giftNumber = ApplicationBase.getAppConfig().getSend_gift_conf().room.getNum();
 			giftSendDelay = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
 			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + giftSendDelay);

@@ -555,6 +555,14 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(registered > 0);
     }
 
+    /** Gift settings with an entry for live rooms and none for chat rooms: the room opens all the same. */
+    @Test
+    public void theRoomOpensWithGiftSettingsForLiveRoomsOnly() {
+        server.load("{\"after_login\": {\"send_gift_conf\": {\"live\": {\"num\": 5, \"time\": 20}}}}");
+        StandInServer.User me = LoginState.loginAs(server, "13800125053", "pw");
+        enterRoom("5053", me);
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
