@@ -9115,7 +9115,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                         if(index != -1){
                                             String pattern = "(?<!\">)"+StringUtils2.escapeRegex(nameEntry.substring(0,index));
                                             String replacement =  nameEntry.substring(index + 1);
-                                            content = content.replaceAll(pattern,replacement);
+                                            content = content.replaceAll(pattern,Matcher.quoteReplacement(replacement));
 
                                         }else{
                                             ErrorLogger.log("");

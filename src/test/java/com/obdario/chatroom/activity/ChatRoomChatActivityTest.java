@@ -563,6 +563,20 @@ public class ChatRoomChatActivityTest extends AppTest {
         enterRoom("5053", me);
     }
 
+    /** A member whose nickname holds a dollar sign, mentioned from his avatar: the mention goes out in the text. */
+    @Test
+    public void aMentionOfANicknameWithADollarSignIsSent() throws Exception {
+        StandInServer.User bob = user("13900125057", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125057", "pw");
+        enterRoom("5057", me);
+        says(bob, "5057", "1", "hi", ",\"showName\":\"B$1\""); // his name as his app shows it
+        assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
+        device.hold("left_avatar");
+        device.type("editText", ((EditText) device.find("editText")).getText() + "hi");
+        device.tap("sendButton");
+        assertTrue(device.describe(), rows().stream().anyMatch(m -> m.getBody().contains("nickname=B$1&open_dialog=1\">@B$1</tag>")));
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
