@@ -8874,7 +8874,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             presenter.requestMemberStatus(roomId, userId);
         }
 
-        // A user who is not in membersById is treated as role "0" when the menu items are built.
+        // A user who is not in membersById is passed as role "0"; the mute and kick items go by the user id.
         String role = "0";
         ChatRoomMember member = null;
         HashMap<String, ChatRoomMember> map = memberCache.membersById;
@@ -9280,7 +9280,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         list.add(new ListDialogBinder.ListDialogBean(2, ""));
         list.add(new ListDialogBinder.ListDialogBean(3, ""));
         if (isCurrentUserRoom()) {
-            if (isUserRestricted(operateUserId)) {
+            if (isUserRestricted(userId)) {
                 if ("1".equals(status)) {
                     list.add(new ListDialogBinder.ListDialogBean(8, ""));
                 } else {

@@ -577,6 +577,33 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(device.describe(), rows().stream().anyMatch(m -> m.getBody().contains("nickname=B$1&open_dialog=1\">@B$1</tag>")));
     }
 
+    /** The head of a family in its room opens a member's menu: he may mute the member, as he may kick him. */
+    @Test
+    public void theHeadsMemberMenuOffersMuting() throws Exception {
+        StandInServer.User bob = user("13900125061", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125061", "pw");
+        server.load("{\"families\": [{\"id\": \"F61\", \"name\": \"Sun61\", \"messageroomid\": \"" + me.userid + "\","
+                + " \"members\": {\"" + me.userid + "\": \"15\", \"" + bob.userid + "\": \"0\"}}]}");
+        enterFamilyRoom("61", me, me.userid);
+        // the menu's double-tap guard keeps the last tap's time, on this test's clock
+        java.lang.reflect.Field lastTap = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        try {
+            DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + bob.userid + "&nickname=Bob&open_dialog=1", device.current());
+            LoginState.await(device, () -> !server.posted("room_user_status").isEmpty());
+            device.settle();
+            List<Integer> ids = new ArrayList<>();
+            for (com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean item
+                    : ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) LoginState.dialog()).getItems()) {
+                ids.add(item.getMenuId());
+            }
+            assertTrue("kick and mute: " + ids, ids.contains(5) && ids.contains(4));
+        } finally {
+            lastTap.setLong(null, 0L);
+        }
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
