@@ -11182,6 +11182,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private void resetAndReload() {
         if (replyView != null) {
             hideReplyView();
+            isLoadingMore = false;
         }
         refreshMessageList();
     }

@@ -604,6 +604,25 @@ public class ChatRoomChatActivityTest extends AppTest {
         }
     }
 
+    /** A reply sent: the gift panel opened after it leaves the reply bar closed when a tap outside closes it. */
+    @Test
+    public void theReplyBarStaysClosedOnceTheReplyIsSent() throws Exception {
+        StandInServer.User bob = user("13900125064", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125064", "pw");
+        ChatRoomChatActivity room = enterRoom("5064", me);
+        says(bob, "5064", "1", "reply to me", "");
+        assertTrue(LoginState.await(device, () -> device.find("reply to me") != null));
+        device.hold("reply to me");
+        device.tap("回复");
+        device.type("editText", ((EditText) device.find("editText")).getText() + "sure");
+        device.tap("sendButton");
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.layout_reply).getVisibility());
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        device.tap("fl_container"); // a tap outside closes it
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.layout_reply).getVisibility());
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
