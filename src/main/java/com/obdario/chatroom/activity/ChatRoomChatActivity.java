@@ -9625,7 +9625,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			}
         }else if(message.getCommType() == 2){
 			uploadAndSend(message);
-		}else if(message.getCommType() == 13 && !memberCache.membersById.containsKey(idStrings[2])){
+		}else if(message.getCommType() == 13 && idStrings.length > 2 && !memberCache.membersById.containsKey(idStrings[2])){
 			loadRoomMessages(); // a member new to the room came in: its members again, in the roles the member menus go by
 		}
 

@@ -623,6 +623,19 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertEquals(View.GONE, room.findViewById(com.obdario.R.id.layout_reply).getVisibility());
     }
 
+    /** A join message whose sender id holds only the room (the sender part empty) is taken without a crash. */
+    @Test
+    public void aJoinWithoutASenderIsTaken() {
+        StandInServer.User me = LoginState.loginAs(server, "13800125066", "pw");
+        ChatRoomChatActivity room = enterRoom("5066", me);
+        ChatMessage join = new ChatMessage();
+        join.setMsgID("j66");
+        join.setCommType(13);
+        join.setRoomID("5066");
+        join.setFromUserid("roomchat_5066_");
+        room.onReceiveMessage(join);
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
