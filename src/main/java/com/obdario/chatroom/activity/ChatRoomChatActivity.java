@@ -2628,7 +2628,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 		actionButton = (Button) findViewById(R.id.btn_gift_right_down);
 		// Count and delay are read from the room entry of the gift-sending config. When the check
 		// fails, the defaults of 11 gifts and a 10 ms delay stay in force.
-		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().live != null) {
+		if(ApplicationBase.getAppConfig().getSend_gift_conf() != null && ApplicationBase.getAppConfig().getSend_gift_conf().room != null) {
 			giftNumber = ApplicationBase.getAppConfig().getSend_gift_conf().room.getNum();
 			giftSendDelay = ApplicationBase.getAppConfig().getSend_gift_conf().room.getTime();
 			Logger.info("ChatRoomChatActivity", "sendGiftNumber:" + giftNumber + ",sendGiftDelay:" + giftSendDelay);
@@ -8874,7 +8874,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
             presenter.requestMemberStatus(roomId, userId);
         }
 
-        // A user who is not in membersById is treated as role "0" when the menu items are built.
+        // A user who is not in membersById is passed as role "0"; the mute and kick items go by the user id.
         String role = "0";
         ChatRoomMember member = null;
         HashMap<String, ChatRoomMember> map = memberCache.membersById;
@@ -9115,7 +9115,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
                                         if(index != -1){
                                             String pattern = "(?<!\">)"+StringUtils2.escapeRegex(nameEntry.substring(0,index));
                                             String replacement =  nameEntry.substring(index + 1);
-                                            content = content.replaceAll(pattern,replacement);
+                                            content = content.replaceAll(pattern,Matcher.quoteReplacement(replacement));
 
                                         }else{
                                             ErrorLogger.log("");
@@ -9280,7 +9280,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
         list.add(new ListDialogBinder.ListDialogBean(2, ""));
         list.add(new ListDialogBinder.ListDialogBean(3, ""));
         if (isCurrentUserRoom()) {
-            if (isUserRestricted(operateUserId)) {
+            if (isUserRestricted(userId)) {
                 if ("1".equals(status)) {
                     list.add(new ListDialogBinder.ListDialogBean(8, ""));
                 } else {
@@ -9625,7 +9625,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
 			}
         }else if(message.getCommType() == 2){
 			uploadAndSend(message);
-		}else if(message.getCommType() == 13 && !memberCache.membersById.containsKey(idStrings[2])){
+		}else if(message.getCommType() == 13 && idStrings.length > 2 && !memberCache.membersById.containsKey(idStrings[2])){
 			loadRoomMessages(); // a member new to the room came in: its members again, in the roles the member menus go by
 		}
 
@@ -11182,6 +11182,7 @@ public class ChatRoomChatActivity extends ChatRoomChatBaseActivity implements Ch
     private void resetAndReload() {
         if (replyView != null) {
             hideReplyView();
+            isLoadingMore = false;
         }
         refreshMessageList();
     }

@@ -555,6 +555,87 @@ public class ChatRoomChatActivityTest extends AppTest {
         assertTrue(registered > 0);
     }
 
+    /** Gift settings with an entry for live rooms and none for chat rooms: the room opens all the same. */
+    @Test
+    public void theRoomOpensWithGiftSettingsForLiveRoomsOnly() {
+        server.load("{\"after_login\": {\"send_gift_conf\": {\"live\": {\"num\": 5, \"time\": 20}}}}");
+        StandInServer.User me = LoginState.loginAs(server, "13800125053", "pw");
+        enterRoom("5053", me);
+    }
+
+    /** A member whose nickname holds a dollar sign, mentioned from his avatar: the mention goes out in the text. */
+    @Test
+    public void aMentionOfANicknameWithADollarSignIsSent() throws Exception {
+        StandInServer.User bob = user("13900125057", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125057", "pw");
+        enterRoom("5057", me);
+        says(bob, "5057", "1", "hi", ",\"showName\":\"B$1\""); // his name as his app shows it
+        assertTrue(LoginState.await(device, () -> device.find("left_avatar") != null));
+        device.hold("left_avatar");
+        device.type("editText", ((EditText) device.find("editText")).getText() + "hi");
+        device.tap("sendButton");
+        assertTrue(device.describe(), rows().stream().anyMatch(m -> m.getBody().contains("nickname=B$1&open_dialog=1\">@B$1</tag>")));
+    }
+
+    /** The head of a family in its room opens a member's menu: he may mute the member, as he may kick him. */
+    @Test
+    public void theHeadsMemberMenuOffersMuting() throws Exception {
+        StandInServer.User bob = user("13900125061", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125061", "pw");
+        server.load("{\"families\": [{\"id\": \"F61\", \"name\": \"Sun61\", \"messageroomid\": \"" + me.userid + "\","
+                + " \"members\": {\"" + me.userid + "\": \"15\", \"" + bob.userid + "\": \"0\"}}]}");
+        enterFamilyRoom("61", me, me.userid);
+        // the menu's double-tap guard keeps the last tap's time, on this test's clock
+        java.lang.reflect.Field lastTap = com.rensavio.obdario.commonlibrary.utils.ClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        try {
+            DeepLinkHandler.handleUrl("obdario://userinfo?userid=" + bob.userid + "&nickname=Bob&open_dialog=1", device.current());
+            LoginState.await(device, () -> !server.posted("room_user_status").isEmpty());
+            device.settle();
+            List<Integer> ids = new ArrayList<>();
+            for (com.rensavio.obdario.commonlibrary.view.dialog.ListDialogBinder.ListDialogBean item
+                    : ((com.rensavio.obdario.commonlibrary.view.dialog.CustomObdarioListDialogs) LoginState.dialog()).getItems()) {
+                ids.add(item.getMenuId());
+            }
+            assertTrue("kick and mute: " + ids, ids.contains(5) && ids.contains(4));
+        } finally {
+            lastTap.setLong(null, 0L);
+        }
+    }
+
+    /** A reply sent: the gift panel opened after it leaves the reply bar closed when a tap outside closes it. */
+    @Test
+    public void theReplyBarStaysClosedOnceTheReplyIsSent() throws Exception {
+        StandInServer.User bob = user("13900125064", "Bob");
+        StandInServer.User me = LoginState.loginAs(server, "13800125064", "pw");
+        ChatRoomChatActivity room = enterRoom("5064", me);
+        says(bob, "5064", "1", "reply to me", "");
+        assertTrue(LoginState.await(device, () -> device.find("reply to me") != null));
+        device.hold("reply to me");
+        device.tap("回复");
+        device.type("editText", ((EditText) device.find("editText")).getText() + "sure");
+        device.tap("sendButton");
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.layout_reply).getVisibility());
+        device.tap("礼物");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        device.tap("fl_container"); // a tap outside closes it
+        assertEquals(View.GONE, room.findViewById(com.obdario.R.id.layout_reply).getVisibility());
+    }
+
+    /** A join message whose sender id holds only the room (the sender part empty) is taken without a crash. */
+    @Test
+    public void aJoinWithoutASenderIsTaken() {
+        StandInServer.User me = LoginState.loginAs(server, "13800125066", "pw");
+        ChatRoomChatActivity room = enterRoom("5066", me);
+        ChatMessage join = new ChatMessage();
+        join.setMsgID("j66");
+        join.setCommType(13);
+        join.setRoomID("5066");
+        join.setFromUserid("roomchat_5066_");
+        room.onReceiveMessage(join);
+    }
+
     /** The menu's row at index (its list laid out as the screen would). */
     private static View row(View v, int index) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
