@@ -251,6 +251,10 @@ public class RensaVioWebView extends FrameLayout {
         engine.addJavascriptInterface(object, name);
     }
 
+    public void removeJavascriptInterface(String name) {
+        engine.removeJavascriptInterface(name);
+    }
+
     public void evaluateJs(String script, final WebValueCallback<String> callback) {
         engine.evaluateJavascript(script, value -> {
             if (callback != null) {

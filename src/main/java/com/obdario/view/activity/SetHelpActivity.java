@@ -523,8 +523,7 @@ public class SetHelpActivity extends BaseActivity {
             loadUrl( "http://m." + AppUtils.getWebDomain() + "/points_mall/index.php");
         }
         jsInterface = new JsAndroidInterface(webView,jsCallback);
-        webView.addJavascriptInterface(jsInterface, "android");
-        webView.addJavascriptInterface(new com.rensavio.obdario.commonlibrary.constants.JsBridge(), com.rensavio.obdario.commonlibrary.constants.JsBridge.jsInterfaceName);
+        showJsBridge();
         initWebViewClient();
     }
 
@@ -589,6 +588,7 @@ public class SetHelpActivity extends BaseActivity {
     public void share(final ShareEntity shareEntity){
     }
     JsAndroidInterface jsInterface;
+    private boolean appPage = false;   // 当前加载的是否本应用域名的页面
     String jsCallbackName = "";
     private JsCallback jsCallback = new JsCallback() {
         @Override
@@ -934,11 +934,28 @@ public class SetHelpActivity extends BaseActivity {
         Map<String, String> headersMap = new HashMap<String, String>();
         headersMap.put("User-Agent", ApiModels.getUserAgent());
         headersMap.put("X-API-UA", ApiModels.getUserAgent());
-        if (isAppHost(url)) {
+        appPage = isAppHost(url);
+        if (appPage) {
             headersMap.put("X-API-USERID", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("userid"));
             headersMap.put("X-API-TOKEN", SharePreferenceHelp.getInstance(ApplicationBase.instance).getStringValue("token"));
         }
+        if (jsInterface != null) {
+            showJsBridge();
+        }
         webView.loadUrl(StringUtil2.isEmpty(url) ? "" : ServerConfig.resolveUrl(url), headersMap);
+    }
+
+    /**
+     * 原生接口只给本应用域名下的页面，外部页面加载前移除
+     */
+    private void showJsBridge() {
+        if (appPage) {
+            webView.addJavascriptInterface(jsInterface, "android");
+            webView.addJavascriptInterface(new com.rensavio.obdario.commonlibrary.constants.JsBridge(), com.rensavio.obdario.commonlibrary.constants.JsBridge.jsInterfaceName);
+        } else {
+            webView.removeJavascriptInterface("android");
+            webView.removeJavascriptInterface(com.rensavio.obdario.commonlibrary.constants.JsBridge.jsInterfaceName);
+        }
     }
 
     private boolean isAppHost(String url) {
@@ -958,7 +975,7 @@ public class SetHelpActivity extends BaseActivity {
         if (StringUtil2.isEmpty(domain)) {
             return false;
         }
-        String d = domain.toLowerCase();
+        String d = domain.toLowerCase().replaceFirst(":\\d+$", ""); // 域名可带端口，host不带
         return host.equals(d) || host.endsWith("." + d);
     }
 }

@@ -61,6 +61,17 @@ public class SetHelpActivityTest extends AppTest {
         assertTrue(webView(device.current().getWindow().getDecorView()) != null);
     }
 
+    /** The page's native bridge ("android") is given to the app's own pages, not to a page of another host. */
+    @Test
+    public void bridgeOnlyForTheAppsOwnPages() {
+        device.start(new Intent(device.app(), SetHelpActivity.class).putExtra("helpName", "agree"));
+        WebView own = webView(device.current().getWindow().getDecorView());
+        assertTrue(Shadows.shadowOf(own).getJavascriptInterface("android") != null);
+        device.start(new Intent(device.app(), SetHelpActivity.class).putExtra("url", "https://example.org/page"));
+        WebView outside = webView(device.current().getWindow().getDecorView());
+        assertEquals(null, Shadows.shadowOf(outside).getJavascriptInterface("android"));
+    }
+
     /** Opens the main screen with a "my" menu row of the user's settings (after login) and taps it. */
     private void openMyRow(String text, String tag) {
         server.load("{\"after_login\":{\"my_menu_new\":"
