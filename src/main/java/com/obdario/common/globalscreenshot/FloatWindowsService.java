@@ -12,11 +12,12 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+
+import androidx.core.content.FileProvider;
 
 import com.obdario.common.util.PathConfig;
 
@@ -112,7 +113,8 @@ public class FloatWindowsService extends Service {
         Intent send = new Intent(Intent.ACTION_SEND);
         if (file != null) {
             send.setType("image/png");
-            send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
+            send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             send.setType("text/plain");
         }
