@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
 import com.obdario.common.AppStateManager;
 
 import java.io.File;
@@ -367,7 +368,7 @@ public final class DensityUtils {
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file));
         }
         try {
             activity.startActivityForResult(intent, requestCode);

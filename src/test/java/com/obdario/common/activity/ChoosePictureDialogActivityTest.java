@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import com.obdario.common.util.DensityUtils;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 
@@ -52,6 +55,16 @@ public class ChoosePictureDialogActivityTest extends AppTest {
         assertEquals(200, square.getWidth());
         assertEquals(200, square.getHeight());
         assertNull("the menu closed", device.find("请选择上传头像方式"));
+    }
+
+    /** The camera app gets the photo's file as a content uri: a plain file uri can't leave the app on Android 7 and up. */
+    @Test
+    public void theCameraIsHandedAContentUri() {
+        device.launch();
+        Activity picker = device.start(new Intent(device.app(), ChoosePictureDialogActivity.class));
+        DensityUtils.openCamera(picker, phone.getRoot() + "/shot.jpg", 1);
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     /** With the menu closed, the page's own camera line opens the camera too. */
