@@ -1,9 +1,13 @@
 package com.obdario.common.globalscreenshot;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.display.DisplayManager;
@@ -12,6 +16,7 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -56,6 +61,13 @@ public class FloatWindowsService extends Service {
             return START_NOT_STICKY;
         }
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                // from Android 10 the capture is handed only to a foreground service of the screen capture type
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel("screenshot", "截屏", NotificationManager.IMPORTANCE_LOW));
+                startForeground(0x5c07, new Notification.Builder(this, "screenshot").setContentTitle("截屏")
+                        .setSmallIcon(android.R.drawable.ic_menu_camera).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
+            }
             projection = mpm.getMediaProjection(Activity.RESULT_OK, resultData);
         } catch (RuntimeException e) {
             projection = null;

@@ -1,8 +1,11 @@
 package com.obdario.live.streaming.Fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obdario.R;
+import com.obdario.common.globalscreenshot.FloatWindowsService;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.obdario.live.activity.LivePlayActivity;
@@ -19,6 +23,7 @@ import com.rensavio.obdario.commonlibrary.constants.UserManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -84,6 +89,14 @@ public class ContentFragmentTest extends AppTest {
         // the server gave no live share page (live_share_user): the channel tells so, and the room stays
         device.tap("layout_weixin_friend");
         assertTrue(device.describe().contains("分享失败(3)"));
+    }
+
+    /** J96: the room's screenshot runs as a foreground screen capture, as Android 10 and up ask before they hand one out. */
+    @Test
+    public void theScreenshotRunsAsAForegroundScreenCapture() {
+        FloatWindowsService.setResultData(new Intent());
+        Service screenshot = Robolectric.buildService(FloatWindowsService.class).create().startCommand(0, 1).get();
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION, screenshot.getForegroundServiceType());
     }
 
     /**
