@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdario.broadcast.action.BroadcastActions;
@@ -169,6 +171,7 @@ public final class ShareStats {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, image);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(Intent.createChooser(intent, "分享到"), REQUEST_SHARE);
         report(channel);
     }
@@ -177,7 +180,10 @@ public final class ShareStats {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        return path.startsWith("content:") || path.startsWith("file:") ? Uri.parse(path) : Uri.fromFile(new File(path));
+        // another app is handed a file through the app's FileProvider: a file uri throws on Android 7 and later
+        Context context = ApplicationBase.instance;
+        return path.startsWith("content:") ? Uri.parse(path) : FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                new File(path.startsWith("file:") ? Uri.parse(path).getPath() : path));
     }
 
     public static void shareToQQ(Activity activity, String url, String imageUrl, String title, String body) {

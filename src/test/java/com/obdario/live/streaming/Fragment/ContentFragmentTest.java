@@ -206,6 +206,18 @@ public class ContentFragmentTest extends AppTest {
         assertTrue(device.describe().contains("空投已结束"));
     }
 
+    /** J96: a saved share picture goes to the share sheet as the app's content uri, with the right to read it. */
+    @Test
+    public void aSavedPictureIsSharedAsAReadableContentUri() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("poster", ".jpg");
+        com.obdario.live.Fragment.LiveShareFragment.shareLocalImage(device.launch(), 1, null, picture.getPath());
+        Intent send = org.robolectric.Shadows.shadowOf(device.app()).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        android.net.Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue("a file uri throws on Android 7 and later", "content".equals(stream.getScheme()));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue("the app's provider serves it", "image/jpeg".equals(device.app().getContentResolver().getType(stream)));
+    }
+
     /** The soft keyboard of that height (0: closed) over the screen, as the window's visible frame shows it. */
     private void keyboard(int height) {
         android.view.Display display = org.robolectric.shadows.ShadowDisplay.getDefaultDisplay();
