@@ -16,9 +16,9 @@ import server.standin.StandInServer;
 
 /**
  * J116: the gift wall's presenter loads the gifts a user received: their count, the gifts (named and priced from the
- * gift catalogue) and who sent them.
+ * gift catalogue) and who sent them; the wall's gift cell shows how many of the gift were received.
  * (GiftWallActivity's endless sender-avatar animation keeps Robolectric's looper from ever idling, so the page is
- * tested up to its presenter.)
+ * tested up to its presenter and its gift cell.)
  */
 public class GiftWallPresenterTest extends AppTest {
 
@@ -66,5 +66,11 @@ public class GiftWallPresenterTest extends AppTest {
         assertEquals("棒棒糖", loaded.getData().get(0).getName());
         assertEquals("10", loaded.getData().get(0).getPrice());
         assertEquals(me.userid, loaded.getSend_gift_ranking().get(0).getUserid_from());
+        // the wall's cell of the gift shows how many she received
+        me.drakeet.multitype.MultiTypeAdapter wall = new me.drakeet.multitype.MultiTypeAdapter(loaded.getData());
+        wall.register(com.obdario.nearby.entity.MyGift.class, new com.obdario.nearby.adapter.binder.GiftBinder());
+        androidx.recyclerview.widget.RecyclerView.ViewHolder cell = wall.createViewHolder(new android.widget.FrameLayout(device.app()), wall.getItemViewType(0));
+        wall.bindViewHolder(cell, 0);
+        assertEquals("3", ((android.widget.TextView) ((android.view.ViewGroup) cell.itemView).getChildAt(1)).getText().toString());
     }
 }

@@ -22,7 +22,7 @@ public class GiftBinder extends ItemBinder<MyGift, GiftBinder.ViewHolder> {
     @Override
     protected void onBindViewHolder(ViewHolder holder, final MyGift item) {
         holder.title.setText(item.getName() == null ? "" : item.getName());
-        holder.content.setText(item.getPrice() == null ? "" : item.getPrice());
+        holder.content.setText(item.getMulti() == null ? "" : item.getMulti());
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.OnItemClick(v, item);
