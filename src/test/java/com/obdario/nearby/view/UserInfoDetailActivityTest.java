@@ -120,6 +120,17 @@ public class UserInfoDetailActivityTest extends AppTest {
         assertEquals(device.describe(), null, device.find("喜欢看海#2"));
     }
 
+    /** The second style's chat button opens the chat with the user too. */
+    @Test
+    public void secondStyleChatButtonOpensTheChat() {
+        StandInServer.User her = openProfileOf("13900000007", "Yaya");
+
+        ((android.view.ViewGroup) device.current().findViewById(com.obdario.R.id.userinfoBottomView2)).getChildAt(0).performClick();
+
+        assertTrue(LoginState.await(device, () -> device.current() instanceof NewChatActivity));
+        assertEquals(her.userid, device.current().getIntent().getStringExtra("userid"));
+    }
+
     /** One's own profile has nothing to follow: no follow label. */
     @Test
     public void ownProfileHasNoFollowLabel() {

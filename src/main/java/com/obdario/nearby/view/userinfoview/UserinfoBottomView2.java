@@ -1,21 +1,26 @@
 package com.obdario.nearby.view.userinfoview;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdario.accost.AccostCallback;
+import com.obdario.accost.AccostRequest;
+import com.obdario.chat.activity.NewChatActivity;
 import com.obdario.network.api.ApiModels.ApiResponse;
 import com.obdario.network.api.ServerConfig;
 import com.obdario.user.model.UserInfo;
+import com.rensavio.android.sdk.utils.toast.ToastUtil;
 
 import org.json.JSONObject;
 
 /**
  * The bottom buttons of a profile, second style (chat and greet).
  * getAccost asks the server whether the viewer already greeted this user and labels the
- * greeting button accordingly.
+ * greeting button accordingly. The chat button opens the chat with the user, the greeting button greets.
  */
 public class UserinfoBottomView2 extends LinearLayout {
     private final TextView chatButton;
@@ -36,6 +41,28 @@ public class UserinfoBottomView2 extends LinearLayout {
         accostButton.setText("搭讪");
         addView(chatButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(accostButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        chatButton.setOnClickListener(v -> {
+            if (info != null) {
+                getContext().startActivity(new Intent(getContext(), NewChatActivity.class).putExtra("userid", info.getUserid()));
+            }
+        });
+        accostButton.setOnClickListener(v -> {
+            if (info == null) {
+                return;
+            }
+            // the greeting the match cards send; the label then follows the server's answer
+            new AccostRequest(getContext(), info.getUserid(), "card").send(new AccostCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    getAccost();
+                }
+
+                @Override
+                public void onFailed(int code, String cause) {
+                    ToastUtil.show(cause);
+                }
+            });
+        });
     }
 
     public void setData(UserInfo info) {
