@@ -162,6 +162,9 @@ public class FaceGifHelper {
                 cache.put(key + "|" + text, shown);
             }
         }
+        if (key == null || !cacheEnabled) {
+            drop(view.getText());
+        }
         applyStyle(view);
         view.setText(shown);
     }
@@ -198,6 +201,18 @@ public class FaceGifHelper {
         }
         if (backgroundColorRes != 0) {
             view.setBackgroundResource(backgroundColorRes);
+        }
+    }
+
+    /** Stops and lets go of the animated faces of a text the view shows no more (one not cached). */
+    private void drop(CharSequence text) {
+        if (!(text instanceof Spanned)) {
+            return;
+        }
+        for (ImageSpan span : ((Spanned) text).getSpans(0, text.length(), ImageSpan.class)) {
+            if (animated.remove(span.getDrawable())) {
+                ((Animatable) span.getDrawable()).stop();
+            }
         }
     }
 

@@ -1,12 +1,19 @@
 package com.obdario.me.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.TextView;
 
+import com.obdario.chat.view.face.FaceGifHelper;
+import com.obdario.chat.view.face.FaceUtil;
 import com.obdario.launcher.AppTest;
 import com.obdario.launcher.LoginState;
 import com.rensavio.obdario.commonlibrary.constants.UserManager;
@@ -74,5 +81,29 @@ public class PointListActivityTest extends AppTest {
         assertNotNull(device.find("Spent points"));
         java.util.List<java.util.Map<String, String>> asked = server.posted("point_list");
         assertEquals("spend", asked.get(asked.size() - 1).get("key_id"));
+    }
+
+    @Test
+    public void aRecordRowBoundAgainPlaysOnlyTheFacesItShows() {
+        // the record rows draw their texts uncached; a recycled row must let its former faces go
+        java.util.List<AnimationDrawable> faces = new java.util.ArrayList<>();
+        FaceUtil.FaceDrawer gif = new FaceUtil.FaceDrawer(true) {
+            @Override
+            public Drawable getDrawable(String source) {
+                AnimationDrawable face = new AnimationDrawable();
+                face.addFrame(new ColorDrawable(), 100);
+                face.addFrame(new ColorDrawable(), 100);
+                faces.add(face);
+                return face;
+            }
+        };
+        FaceGifHelper helper = new FaceGifHelper(device.app());
+        helper.setCacheEnabled(false);
+        TextView row = new TextView(device.app());
+        helper.setFaceText("[f001]", row, "[f001]", null, gif, true);
+        helper.setFaceText("[f002]", row, "[f002]", null, gif, true);
+        helper.start();
+        assertFalse(faces.get(0).isRunning());
+        assertTrue(faces.get(1).isRunning());
     }
 }
